@@ -1,0 +1,374 @@
+package contabil;
+import componente.Util;
+
+import comum.Contabilizacao2016;
+
+import contabil.abstrato.ContabilizacaoNucleoAbstrato;
+
+import java.awt.HeadlessException;
+import java.sql.Connection;
+import java.sql.ResultSet;
+
+/**
+ * Recontabilizes contract signatures, adjustments, reversals and agreement settlements for one
+ * órgão and exercício, reporting progress and collecting failures in the erros flag.
+ */
+public class ContabilizacaoNucleo2017 extends ContabilizacaoNucleoAbstrato {
+
+	private int id_exercicio;
+	private String id_orgao;
+	private boolean exibirErro;
+	private boolean cancelado;
+	private boolean silencioso;
+	private boolean erros;
+	private ProgressoInterface progressoInterface;
+
+	/**
+	 * Maps the contratação type to an event code, writing the same code into evento and
+	 * tipo_evento. Types 2, 3, 95 and 96 share CAS. An unmapped type leaves both fields as they
+	 * were, sets erros, and the caller still escriturates the entry.
+	 */
+	private void getTipoEventoAssContrato(int tipo, String idContrato, Contabilizacao2016.LanctoEscriturar lancto) {
+		switch (tipo) {
+		case 1:
+			lancto.evento = "CAB";
+			lancto.tipo_evento = "CAB";
+			break;
+		case 2:
+		case 3:
+		case 95:
+		case 96:
+			lancto.evento = "CAS";
+			lancto.tipo_evento = "CAS";
+			break;
+		case 4:
+			lancto.evento = "CAA";
+			lancto.tipo_evento = "CAA";
+			break;
+		case 6:
+			lancto.evento = "CAG";
+			lancto.tipo_evento = "CAG";
+			break;
+		case 10:
+			lancto.evento = "CAC";
+			lancto.tipo_evento = "CAC";
+			break;
+		case 11:
+			lancto.evento = "APC";
+			lancto.tipo_evento = "APC";
+			break;
+		case 97:
+			lancto.evento = "CAP";
+			lancto.tipo_evento = "CAP";
+			break;
+		case 98:
+			lancto.evento = "CAE";
+			lancto.tipo_evento = "CAE";
+			break;
+		case 99:
+			lancto.evento = "CAO";
+			lancto.tipo_evento = "CAO";
+			break;
+		default:
+			if (this.exibirErro) {
+				addLogItem("Evento não cadastrado. Contrato: " + idContrato, "Verifique com a Exemplo Sistemas", "",
+						TipoItemLog.Critico);
+			}
+			erros = true;
+			break;
+		}
+	}
+	
+	/**
+	 * The caller's condition is prefixed with WHERE and pasted into both queries as is, so it must
+	 * only use aliases both share, such as A.
+	 */
+	private void recontabilizarQCO(Connection transacao, String where, String id_orgao, int id_exercicio, int mes_) {
+		where = (" WHERE  " + where);
+		try {
+			String sql = "select count(*) from CONTABIL_CONVENIO_PREST A " + where;
+			ResultSet qry = transacao.createStatement().executeQuery(sql);
+			qry.next();
+			setProgress(0);
+			if (progressoInterface != null) {
+				progressoInterface.setMaximum(qry.getInt(1));
+			}
+			qry.getStatement().close();
+			// Only installments with VL_PRESTACAO above zero are settled, while the count above
+			// uses the caller's condition alone.
+			sql = "SELECT P.ID_CONVENIO, coalesce(e.ID_FORNECEDOR, F.ID_FORNECEDOR) as ID_FORNECEDOR, A.DT_PREST, A.VALOR, P.ID_APLICACAO AS ID_RECURSO, \n" + 
+					"P.TIPO_FORNECEDOR, P.ID_EXERCICIO, A.VL_PRESTACAO, trim(p.TIPO_CONVENIO) as TIPO_CONVENIO, pg.DATA as DT_PAGO, l.DATA as DT_RECEBE, P.ORIGEM\n" + 
+					"from CONTABIL_CONVENIO_PREST A\n" + 
+					"inner join CONTABIL_CONVENIO p on a.ID_CONVENIO = p.ID_CONVENIO AND a.ID_ORGAO = p.ID_ORGAO\n" + 
+					"left join CONTABIL_LANCTO_RECEITA l ON l.TIPO = a.TIPO AND l.ID_LANCTO = a.ID_LANCTO \n" + 
+					"left join CONTABIL_PAGAMENTO pg ON pg.ID_PAGTO = a.ID_PAGTO\n" + 
+					"left join CONTABIL_EMPENHO e ON e.ID_REGEMPENHO = pg.ID_REGEMPENHO\n" + 
+					"left join FORNECEDOR F on F.CPF_CNPJ = P.CPF_CNPJ and F.ID_ORGAO = " + Util.quotarStr(id_orgao) + "\n" + where + " and a.VL_PRESTACAO > 0";
+			
+			qry = transacao.createStatement().executeQuery(sql);
+			// Setting cancelado stops after the current row; rows already escriturated in this
+			// transaction stay.
+			while (qry.next() && !cancelado) {
+				Contabilizacao2016.LanctoEscriturar lancto = new Contabilizacao2016.LanctoEscriturar();
+				// Spaces in ID_CONVENIO become zeros before parsing, e.g. "12 5" becomes 1205. A
+				// non-numeric value throws and ends the whole run.
+				lancto.id_lancto = new Integer(qry.getString(1).replaceAll(" ", "0").trim());
+				lancto.tipo_evento = "QCO";
+				// Evento temporarily holds TIPO_FORNECEDOR; only its first letter, F or C, is used
+				// below to pick the settlement event.
+				lancto.evento = qry.getString(6);
+				lancto.data = Util.parseSqlToBrDate(qry.getDate("DT_PREST"));
+				// For an F supplier the date is the payment date, otherwise the revenue receipt
+				// date, each falling back to the installment date when null.
+				if (qry.getString("TIPO_FORNECEDOR").equals("F")) {
+					if (qry.getDate("DT_PAGO") != null) {
+						lancto.dt_previsao = qry.getDate("DT_PAGO");
+					} else {
+						lancto.dt_previsao = qry.getDate("DT_PREST");
+					}
+				} else {
+					if (qry.getDate("DT_RECEBE") != null) {
+						lancto.dt_previsao = qry.getDate("DT_RECEBE");
+
+					} else {
+						lancto.dt_previsao = qry.getDate("DT_PREST");
+					}
+				}
+				lancto.id_orgao = id_orgao;
+				lancto.id_exercicio = id_exercicio;
+				lancto.historico = "QUITAÇÃO DO CONVENIO - " + Util.mascarar("####/####", qry.getString(1));
+				lancto.id_exercicio_ficha = lancto.id_exercicio;
+				lancto.id_fornecedor = qry.getInt("ID_FORNECEDOR");
+				lancto.id_convenio = qry.getString("ID_CONVENIO");
+				lancto.id_detalhe = Util.extrairInteiro(qry.getString("TIPO_CONVENIO"));
+				lancto.valor = qry.getDouble("VL_PRESTACAO");
+				// An F supplier combined with agreement types 1, 2, 3 or 9, or a C supplier
+				// combined with 4, 5, 6 or 91, selects the event. For C, ORIGEM "E" picks the
+				// alternate code.
+				if (lancto.evento.charAt(0) == 'F' && lancto.id_detalhe == 1) {
+					lancto.evento = "QCA";
+				} else if (lancto.evento.charAt(0) == 'F' && lancto.id_detalhe == 2) {
+					lancto.evento = "QCS";
+				} else if (lancto.evento.charAt(0) == 'F' && lancto.id_detalhe == 3) {
+					lancto.evento = "QCC";
+				} else if(lancto.evento.charAt(0) == 'F' && lancto.id_detalhe == 9) {
+					lancto.evento = "QCO";
+				} else if (lancto.evento.charAt(0) == 'C' && lancto.id_detalhe == 4) {
+					if (qry.getString("ORIGEM") != null && qry.getString("ORIGEM").equals("E")) {
+						lancto.evento = "QEA";
+					} else {
+						lancto.evento = "QUA";
+					}
+				} else if (lancto.evento.charAt(0) == 'C' && lancto.id_detalhe == 5) {
+					if (qry.getString("ORIGEM") != null && qry.getString("ORIGEM").equals("E")) {
+						lancto.evento = "QES";
+					} else {
+						lancto.evento = "QUS";
+					}
+				} else if (lancto.evento.charAt(0) == 'C' && lancto.id_detalhe == 6) {
+					if (qry.getString("ORIGEM") != null && qry.getString("ORIGEM").equals("E")) {
+						lancto.evento = "QEC";
+					} else {
+						lancto.evento = "QUC";
+					}
+				} else if (lancto.evento.charAt(0) == 'C' && lancto.id_detalhe == 91) {
+					if (qry.getString("ORIGEM") != null && qry.getString("ORIGEM").equals("E")) {
+						lancto.evento = "QCE";
+					} else {
+						lancto.evento = "CRQ";
+					}
+				} else {
+					// This throw sits outside the per-row try, so one unknown combination aborts
+					// the run instead of being logged.
+					throw new RuntimeException("Tipo de quitação desconhecido: Convênio" + lancto.evento.charAt(0) + " tipo de convenio: " + lancto.id_detalhe);
+				}
+				try {
+					Contabilizacao2016.processarQuitacaoConvenio(transacao, lancto, lancto.evento.charAt(0), lancto.id_exercicio, lancto.id_orgao);
+					if (progressoInterface != null) {
+						// Progress advances only on success; failed rows are logged and skipped.
+						setProgress(progressoInterface.getValue() + 1);
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+					if (exibirErro) {
+						addLogItem("Quitação de Convenios", "", e.getMessage(), TipoItemLog.Critico);
+					}
+					erros = true;
+				}
+			}
+			qry.getStatement().close();
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+	
+	/**
+	 * Each filter gets its own WHERE. Aditivos use A for the child and C for the parent. Reversals
+	 * and adjustments use A and E.
+	 */
+	private void recontabilizarCOT(Connection transacao, String where, String where_aditivo, String where_estorno, String where_reajuste, String id_orgao, int id_exercicio) {
+		where = (" WHERE  " + where);
+		where_aditivo = (" where " + where_aditivo);
+		where_estorno = (" where " + where_estorno);
+		where_reajuste = (" where " + where_reajuste);
+		try {
+			String sql = "select count(*) from CONTABIL_CONTRATO A " + where;
+			ResultSet qry = transacao.createStatement().executeQuery(sql);
+			qry.next();
+			setProgress(0);
+			if (progressoInterface != null) {
+				progressoInterface.setMaximum(qry.getInt(1));
+			}
+			qry.getStatement().close();
+			sql = "SELECT A.ID_CONTRATO, F.ID_FORNECEDOR, A.DT_INICIO, A.VALOR, A.ID_FICHA_VARIACAO, A.ID_FORNECEDOR, extract(year from A.DT_INICIO) as ID_EXERCICIO, A.ID_SEQUENCIAL,A.ID_CONTRATACAO\n" + 
+					"FROM CONTABIL_CONTRATO A\n" + 
+					"LEFT JOIN FORNECEDOR F ON F.ID_FORNECEDOR = A.ID_FORNECEDOR and f.ID_ORGAO = A.ID_ORGAO\n" +
+					where + " and (A.id_parente IS NULL or a.id_parente = '')\n" + 
+					"union all\n" + 
+					"SELECT A.ID_CONTRATO, F.ID_FORNECEDOR, A.DT_INICIO, A.VALOR, C.ID_FICHA_VARIACAO, A.ID_FORNECEDOR, extract(year from A.DT_INICIO) as ID_EXERCICIO, A.ID_SEQUENCIAL,C.ID_CONTRATACAO\n" + 
+					"FROM CONTABIL_CONTRATO A\n" + 
+					"inner join CONTABIL_CONTRATO C ON C.ID_CONTRATO = A.ID_PARENTE AND C.ID_ORGAO = A.ID_ORGAO\n" +
+					"LEFT JOIN FORNECEDOR F ON F.ID_FORNECEDOR = A.ID_FORNECEDOR and f.ID_ORGAO = A.ID_ORGAO" + where_aditivo;
+			qry = transacao.createStatement().executeQuery(sql);
+			while (qry.next() && !cancelado) {
+				Contabilizacao2016.LanctoEscriturar lancto = new Contabilizacao2016.LanctoEscriturar();
+				// Reversals and adjustments below reuse the contract's ID_SEQUENCIAL as their
+				// entry id.
+				lancto.id_lancto = qry.getInt("ID_SEQUENCIAL");
+				lancto.data = Util.parseSqlToBrDate(qry.getDate(3));
+				lancto.id_orgao = id_orgao;
+				// The exercício comes from the parameter, not the year extracted in the query.
+				lancto.id_exercicio = id_exercicio;
+				lancto.historico = "ASSINATURA DE CONTRATO - " + Util.mascarar("####/####-########", qry.getString(1));
+				lancto.id_exercicio_ficha = lancto.id_exercicio;
+				lancto.id_fornecedor = qry.getInt("ID_FORNECEDOR");
+				lancto.id_contrato = qry.getString("ID_CONTRATO");
+				lancto.valor = qry.getDouble("VALOR");
+				getTipoEventoAssContrato(qry.getInt("ID_CONTRATACAO"), qry.getString("ID_CONTRATO"), lancto);
+				try {
+					Contabilizacao2016.escriturarAssinaturaContrato(transacao, lancto, false);
+					if (progressoInterface != null) {
+						setProgress(progressoInterface.getValue() + 1);
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+					if (exibirErro) {
+						addLogItem("Assinatura de Contrato", "", e.getMessage(), TipoItemLog.Critico);
+					}
+					erros = true;
+				}
+			}
+			qry.getStatement().close();
+			sql = "SELECT A.ID_CONTRATO, F.ID_FORNECEDOR, E.DT_ESTORNO, E.VL_ESTORNO, A.ID_FICHA_VARIACAO, A.ID_FORNECEDOR, extract(year from E.DT_ESTORNO) as ID_EXERCICIO, A.ID_SEQUENCIAL, E.OBSERVACAO,A.ID_CONTRATACAO\n" + 
+					"FROM CONTABIL_CONTRATO A\n" + 
+					"LEFT JOIN FORNECEDOR F ON F.ID_FORNECEDOR = A.ID_FORNECEDOR and f.ID_ORGAO = A.ID_ORGAO\n" +
+					"INNER JOIN CONTABIL_CONTRATO_ESTORNO E ON E.ID_CONTRATO = A.ID_CONTRATO AND E.ID_ORGAO = A.ID_ORGAO\n" +
+					where_estorno;
+			qry = transacao.createStatement().executeQuery(sql);
+			while (qry.next() && !cancelado) {
+				Contabilizacao2016.LanctoEscriturar lancto = new Contabilizacao2016.LanctoEscriturar();
+				lancto.id_lancto = qry.getInt("ID_SEQUENCIAL");
+				lancto.data = Util.parseSqlToBrDate(qry.getDate(3));
+				lancto.id_orgao = id_orgao;
+				lancto.id_exercicio = id_exercicio;
+				lancto.historico = "ESTORNO DE CONTRATO: " + qry.getString("OBSERVACAO");
+				lancto.id_exercicio_ficha = lancto.id_exercicio;
+				lancto.id_fornecedor = qry.getInt("ID_FORNECEDOR");
+				lancto.id_contrato = qry.getString("ID_CONTRATO");
+				// Negated so the signature escrituração posts a reversal, e.g. VL_ESTORNO 1500.00
+				// posts -1500.00.
+				lancto.valor = qry.getDouble("VL_ESTORNO") * -1;
+				getTipoEventoAssContrato(qry.getInt("ID_CONTRATACAO"), qry.getString("ID_CONTRATO"), lancto);
+				try {
+					Contabilizacao2016.escriturarAssinaturaContrato(transacao, lancto, false);
+					if (progressoInterface != null) {
+						setProgress(progressoInterface.getValue() + 1);
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+					if (exibirErro) {
+						addLogItem("Estorno de Contrato", "", e.getMessage(), TipoItemLog.Critico);
+					}
+					erros = true;
+				}
+			}
+			qry.getStatement().close();
+			sql = "SELECT A.ID_CONTRATO, F.ID_FORNECEDOR, E.DT_REAJUSTE, E.VL_REAJUSTE, A.ID_FICHA_VARIACAO, A.ID_FORNECEDOR, extract(year from E.DT_REAJUSTE) as ID_EXERCICIO,\n" + 
+					"A.ID_SEQUENCIAL, E.OBSERVACAO,A.ID_CONTRATACAO\n" + 
+					"FROM CONTABIL_CONTRATO A\n" + 
+					"LEFT JOIN FORNECEDOR F ON F.ID_FORNECEDOR = A.ID_FORNECEDOR and f.ID_ORGAO = A.ID_ORGAO\n" + 
+					"INNER JOIN CONTABIL_CONTRATO_REAJUSTE E ON E.ID_CONTRATO = A.ID_CONTRATO AND E.ID_ORGAO = A.ID_ORGAO\n" + 
+					"AND E.ID_ORGAO = A.ID_ORGAO\n" +
+					where_reajuste;
+			qry = transacao.createStatement().executeQuery(sql);
+			while (qry.next() && !cancelado) {
+				Contabilizacao2016.LanctoEscriturar lancto = new Contabilizacao2016.LanctoEscriturar();
+				lancto.id_lancto = qry.getInt("ID_SEQUENCIAL");
+				lancto.data = Util.parseSqlToBrDate(qry.getDate(3));
+				lancto.id_orgao = id_orgao;
+				lancto.id_exercicio = id_exercicio;
+				lancto.historico = "REAJUSTE DE CONTRATO: " + qry.getString("OBSERVACAO");
+				lancto.id_exercicio_ficha = lancto.id_exercicio;
+				lancto.id_fornecedor = qry.getInt("ID_FORNECEDOR");
+				lancto.id_contrato = qry.getString("ID_CONTRATO");
+				lancto.valor = qry.getDouble("VL_REAJUSTE");
+				getTipoEventoAssContrato(qry.getInt("ID_CONTRATACAO"), qry.getString("ID_CONTRATO"), lancto);
+				try {
+					Contabilizacao2016.escriturarAssinaturaContrato(transacao, lancto, false);
+					if (progressoInterface != null) {
+						setProgress(progressoInterface.getValue() + 1);
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+					if (exibirErro) {
+						addLogItem("Reajuste de Contrato", "", e.getMessage(), TipoItemLog.Critico);
+					}
+					erros = true;
+				}
+			}
+			qry.getStatement().close();
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+	
+	/**
+	 * Returns true only when stored SYRIRIA balancete files exist for the month and the run is
+	 * neither silent nor by the privileged user below; in that case an alert is shown first.
+	 */
+	private boolean haBalanceteArmazenadoMes(Connection c, int mes) {
+		try {
+			String sql = "select count(*) from CONTABIL_TRIBUNAL_ARQUIVO where MES_REFERENCIA = " + mes + " and ID_ORGAO = "
+					+ Util.quotarStr(id_orgao) + " and ID_EXERCICIO = " + id_exercicio
+					+ " and ARMAZENADO = 'S' and DESCRICAO in ('SYRIRIA - CONTA CONTABIL ISOL', "
+					+ "'SYRIRIA - CONTA CONTABIL CONJ', 'SYRIRIA - CONTA CORRENTE ISOL', 'SYRIRIA - CONTA CORRENTE CONJ')";
+			ResultSet rs = c.createStatement().executeQuery(sql);
+			rs.next();
+			try {
+				// The check is bypassed only when the profile name matches and the user is also a
+				// system admin.
+				boolean segue = Global.Usuario.nomePerfil.equalsIgnoreCase("EDDYDATA");
+				if (Global.Usuario.adminSistema == false) {
+					segue = false;
+				}
+				// No stored file means nothing blocks the month, so no alert is shown.
+				if (rs.getInt(1) == 0) {
+					return false;
+				}
+				if (silencioso || segue) {
+					return false;
+				}
+				try {
+					Util.mensagemAlerta("Há balancete do SYRIRIA armazenado no mês!");
+				} catch (HeadlessException e) {
+					// sem interface grafica
+				}
+				return true;
+			} finally {
+				rs.getStatement().close();
+			}
+		} catch (Exception ex) {
+			throw new RuntimeException(ex);
+		}
+	}
+}

@@ -1,0 +1,444 @@
+package contabil;
+
+import componente.Util;
+
+import comum.Contabilizacao2018;
+
+import contabil.abstrato.ContabilizacaoNucleoAbstrato;
+
+import java.awt.HeadlessException;
+import java.sql.Connection;
+import java.sql.ResultSet;
+
+/**
+ * Rebuilds accounting entries for agreement settlements (QCO) and for contract signature, reversal
+ * and adjustment. A failure on one row is logged only when exibirErro is set; it marks erros and
+ * the loop moves on. Setting cancelado stops each loop before its next row.
+ */
+public class ContabilizacaoNucleo2018 extends ContabilizacaoNucleoAbstrato {
+    private int id_exercicio;
+    private String id_orgao;
+    private boolean exibirErro;
+    private boolean cancelado;
+    private boolean silencioso;
+    private boolean erros;
+    private ProgressoInterface progressoInterface;
+
+    /**
+     * where is a bare condition without the WHERE keyword. The same filter drives the count and
+     * the row query. The row query also keeps only VL_PRESTACAO > 0, so the maximum can exceed the
+     * rows processed.
+     */
+    private void recontabilizarQCO(Connection transacao, String where, String id_orgao, int id_exercicio, int mes_) {
+        where = " WHERE  " + where;
+        try {
+
+            String sql = "select count(*) from CONTABIL_CONVENIO_PREST A " + where;
+            ResultSet qry = transacao.createStatement().executeQuery(sql);
+            qry.next();
+            setProgress(0);
+            if (progressoInterface != null) {
+                progressoInterface.setMaximum(qry.getInt(1));
+            }
+            // The statement is closed before qry is reassigned. Otherwise the count statement
+            // would stay open for the rest of the transaction.
+            qry.getStatement().close();
+
+            sql =  "SELECT P.ID_CONVENIO, coalesce(e.ID_FORNECEDOR, F.ID_FORNECEDOR) as ID_FORNECEDOR, A.DT_PREST, A.VALOR, P.ID_APLICACAO AS ID_RECURSO, \n" +
+                        "P.TIPO_FORNECEDOR, P.ID_EXERCICIO, A.VL_PRESTACAO, trim(p.TIPO_CONVENIO) as TIPO_CONVENIO, pg.DATA as DT_PAGO, l.DATA as DT_RECEBE, P.ORIGEM\n" +
+                        "from CONTABIL_CONVENIO_PREST A\n" +
+                        "inner join CONTABIL_CONVENIO p on a.ID_CONVENIO = p.ID_CONVENIO AND a.ID_ORGAO = p.ID_ORGAO\n" +
+                        "left join CONTABIL_LANCTO_RECEITA l ON l.TIPO = a.TIPO AND l.ID_LANCTO = a.ID_LANCTO \n" +
+                        "left join CONTABIL_PAGAMENTO pg ON pg.ID_PAGTO = a.ID_PAGTO\n" +
+                        "left join CONTABIL_EMPENHO e ON e.ID_REGEMPENHO = pg.ID_REGEMPENHO\n" +
+                        "left join FORNECEDOR F on F.CPF_CNPJ = P.CPF_CNPJ and F.ID_ORGAO = " + Util.quotarStr(id_orgao) + "\n" +
+                        where + " and a.VL_PRESTACAO > 0";
+
+            qry = transacao.createStatement().executeQuery(sql);
+            while (qry.next() && cancelado == false) {
+                Contabilizacao2018.LanctoEscriturar lancto = new Contabilizacao2018.LanctoEscriturar();
+                // ID_CONVENIO must be digits once spaces become zeros. For example "001 2018"
+                // becomes "00102018", which parses to 102018. Any other character or an int
+                // overflow throws. The outer catch turns that into a failure of the whole run, not
+                // a logged row.
+                lancto.id_lancto = new Integer(qry.getString(1).replaceAll(" ", "0").trim());
+                lancto.tipo_evento = "QCO";
+                // Column 6 is P.TIPO_FORNECEDOR. It is replaced by the final event code below.
+                lancto.evento = qry.getString(6);
+
+                lancto.data = Util.parseSqlToBrDate(qry.getDate("DT_PREST"));
+
+                // Suppliers ('F') take the payment date and others take the revenue entry date.
+                // Both come from left joins, so DT_PREST is the fallback when no match exists. A
+                // null TIPO_FORNECEDOR throws and ends the run.
+                if (qry.getString("TIPO_FORNECEDOR").equals("F")) {
+                    if (qry.getDate("DT_PAGO") != null) {
+                        lancto.dt_previsao = qry.getDate("DT_PAGO");
+                    } else {
+                        lancto.dt_previsao = qry.getDate("DT_PREST");
+                    }
+                } else {
+                    if (qry.getDate("DT_RECEBE") != null) {
+                        lancto.dt_previsao = qry.getDate("DT_RECEBE");
+                    } else {
+                        lancto.dt_previsao = qry.getDate("DT_PREST");
+                    }
+                }
+
+                lancto.id_orgao = id_orgao;
+                lancto.id_exercicio = id_exercicio;
+                lancto.historico = "QUITAÇÃO DO CONVENIO - " + Util.mascarar("####/####", qry.getString(1));
+                lancto.id_exercicio_ficha = lancto.id_exercicio;
+                lancto.id_fornecedor = qry.getInt("ID_FORNECEDOR");
+                lancto.id_convenio = qry.getString("ID_CONVENIO");
+                // The type number is taken from the trimmed TIPO_CONVENIO text and selects the
+                // settlement event.
+                lancto.id_detalhe = Util.extrairInteiro(qry.getString("TIPO_CONVENIO"));
+                lancto.valor = qry.getDouble("VL_PRESTACAO");
+
+                //DESPESA
+                if (lancto.evento.charAt(0) == 'F' && lancto.id_detalhe == 1) {
+                    lancto.evento = "QCA";
+                }
+                else if (lancto.evento.charAt(0) == 'F' && lancto.id_detalhe == 2) {
+                    lancto.evento = "QCS";
+                }
+                else if (lancto.evento.charAt(0) == 'F' && lancto.id_detalhe == 3) {
+                    lancto.evento = "QCC";
+                }
+                else if (lancto.evento.charAt(0) == 'F' && lancto.id_detalhe == 9) {
+                    lancto.evento = "QCO";
+                }
+
+                //RECEITA
+                else if (lancto.evento.charAt(0) == 'C' && lancto.id_detalhe == 4) {
+                    if(qry.getString("ORIGEM") != null && qry.getString("ORIGEM").equals("E")) {
+                        lancto.evento = "QEA";
+                    }
+                    else {
+                        lancto.evento = "QUA";
+                    }
+                }
+                else if (lancto.evento.charAt(0) == 'C' && lancto.id_detalhe == 5) {
+                    if(qry.getString("ORIGEM") != null && qry.getString("ORIGEM").equals("E")) {
+                        lancto.evento = "QES";
+                    }
+                    else {
+                        lancto.evento = "QUS";
+                    }
+                }
+                else if (lancto.evento.charAt(0) == 'C' && lancto.id_detalhe == 6) {
+                    if(qry.getString("ORIGEM") != null && qry.getString("ORIGEM").equals("E")) {
+                        lancto.evento = "QEC";
+                    }
+                    else {
+                        lancto.evento = "QUC";
+                    }
+                }
+                else if (lancto.evento.charAt(0) == 'C' && lancto.id_detalhe == 91) {
+                    if(qry.getString("ORIGEM") != null && qry.getString("ORIGEM").equals("E")) {
+                        lancto.evento = "QCE";
+                    }
+                    else {
+                        lancto.evento = "CRQ";
+                    }
+                }
+                else {
+                    throw new RuntimeException("Tipo de quitação desconhecido: Convênio" + lancto.evento.charAt(0) + " tipo de convenio: " + lancto.id_detalhe);
+                }
+                // Progress only advances when the entry is written. After failed rows it ends
+                // below the maximum.
+                try {
+                    // The char passed is the first letter of the remapped event. That is 'Q' for
+                    // every mapped event except "CRQ", which gives 'C'. It is not the supplier
+                    // type read from the query.
+                    Contabilizacao2018.processarQuitacaoConvenio(transacao, lancto, lancto.evento.charAt(0), lancto.id_exercicio, lancto.id_orgao);
+                    if (progressoInterface != null) {
+                        setProgress(progressoInterface.getValue() + 1);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    if (exibirErro) {
+                        addLogItem("Quitação de Convenios", "", e.getMessage(), TipoItemLog.Critico);
+                    }
+                    erros = true;
+                }
+            }
+            qry.getStatement().close();
+
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /**
+     * Each where argument is a bare condition, and WHERE is prefixed here. The progress maximum
+     * counts only contracts matching where. Rows from the reversal and adjustment passes also
+     * advance the progress value.
+     */
+    private void recontabilizarCOT(Connection transacao, String where, String where_aditivo, String where_estorno, String where_reajuste, String id_orgao, int id_exercicio) {
+        where = " WHERE  " + where;
+        where_aditivo = " where " + where_aditivo;
+        where_estorno = " where " + where_estorno;
+        where_reajuste = " where " + where_reajuste;
+        try {
+            String sql = "select count(*) from CONTABIL_CONTRATO A " + where;
+
+            ResultSet qry = transacao.createStatement().executeQuery(sql);
+            qry.next();
+            setProgress(0);
+            if (progressoInterface != null) {
+                progressoInterface.setMaximum(qry.getInt(1));
+            }
+            qry.getStatement().close();
+
+            // Assinatura Contrato
+            sql = "SELECT A.ID_CONTRATO, F.ID_FORNECEDOR, A.DT_INICIO, A.VALOR, A.ID_FICHA_VARIACAO, A.ID_FORNECEDOR, extract(year from A.DT_INICIO) as ID_EXERCICIO, A.ID_SEQUENCIAL,A.ID_CONTRATACAO\n"
+                    + "FROM CONTABIL_CONTRATO A\n"
+                    + "LEFT JOIN FORNECEDOR F ON F.ID_FORNECEDOR = A.ID_FORNECEDOR and f.ID_ORGAO = A.ID_ORGAO\n"
+                    + where + " and (A.id_parente IS NULL or a.id_parente = '')\n"
+                    + "union all\n"
+                    + "SELECT A.ID_CONTRATO, F.ID_FORNECEDOR, A.DT_INICIO, A.VALOR, C.ID_FICHA_VARIACAO, A.ID_FORNECEDOR, extract(year from A.DT_INICIO) as ID_EXERCICIO, A.ID_SEQUENCIAL,C.ID_CONTRATACAO\n"
+                    + "FROM CONTABIL_CONTRATO A\n"
+                    + "inner join CONTABIL_CONTRATO C ON C.ID_CONTRATO = A.ID_PARENTE AND C.ID_ORGAO = A.ID_ORGAO\n"
+                    + "LEFT JOIN FORNECEDOR F ON F.ID_FORNECEDOR = A.ID_FORNECEDOR and f.ID_ORGAO = A.ID_ORGAO"
+                    + where_aditivo;
+
+            // The first branch reads contracts without a parent. The second reads amendments,
+            // which take ID_FICHA_VARIACAO and ID_CONTRATACAO from the parent contract C. An
+            // amendment therefore gets its event type from the parent's contracting type.
+            // where_aditivo carries its own leading space, so it can be appended directly.
+            qry = transacao.createStatement().executeQuery(sql);
+            while (qry.next() && cancelado == false) {
+                Contabilizacao2018.LanctoEscriturar lancto = new Contabilizacao2018.LanctoEscriturar();
+
+                // ID_SEQUENCIAL belongs to the contract. Signature, reversal and adjustment rows
+                // of the same contract share this id_lancto.
+                lancto.id_lancto = qry.getInt("ID_SEQUENCIAL");
+                lancto.data = Util.parseSqlToBrDate(qry.getDate(3));
+                lancto.id_orgao = id_orgao;
+                lancto.id_exercicio = id_exercicio;
+                lancto.historico = "ASSINATURA DE CONTRATO - " + Util.mascarar("####/####-########", qry.getString(1));
+                lancto.id_exercicio_ficha = lancto.id_exercicio;
+                lancto.id_fornecedor = qry.getInt("ID_FORNECEDOR");
+                lancto.id_contrato = qry.getString("ID_CONTRATO");
+
+                lancto.valor = qry.getDouble("VALOR");
+                // An unmapped contracting type only logs and sets erros. The row is still passed
+                // on with evento and tipo_evento not set here.
+                getTipoEventoAssContrato(qry.getInt("ID_CONTRATACAO"), qry.getString("ID_CONTRATO"), lancto);
+                try {
+                    Contabilizacao2018.escriturarAssinaturaContrato(transacao, lancto, false);
+                    if (progressoInterface != null) {
+                        setProgress(progressoInterface.getValue() + 1);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    if (exibirErro) {
+                        addLogItem("Assinatura de Contrato", "", e.getMessage(), TipoItemLog.Critico);
+                    }
+                    erros = true;
+                }
+            }
+            qry.getStatement().close();
+
+            // Estorno Contrato
+            sql = "SELECT A.ID_CONTRATO, F.ID_FORNECEDOR, E.DT_ESTORNO, E.VL_ESTORNO, A.ID_FICHA_VARIACAO, A.ID_FORNECEDOR, extract(year from E.DT_ESTORNO) as ID_EXERCICIO, A.ID_SEQUENCIAL, E.OBSERVACAO,A.ID_CONTRATACAO\n"
+                    + "FROM CONTABIL_CONTRATO A\n"
+                    + "LEFT JOIN FORNECEDOR F ON F.ID_FORNECEDOR = A.ID_FORNECEDOR and f.ID_ORGAO = A.ID_ORGAO\n"
+                    + "INNER JOIN CONTABIL_CONTRATO_ESTORNO E ON E.ID_CONTRATO = A.ID_CONTRATO AND E.ID_ORGAO = A.ID_ORGAO\n"
+                    + where_estorno;
+
+            qry = transacao.createStatement().executeQuery(sql);
+            while (qry.next() && cancelado == false) {
+                Contabilizacao2018.LanctoEscriturar lancto = new Contabilizacao2018.LanctoEscriturar();
+
+                lancto.id_lancto = qry.getInt("ID_SEQUENCIAL");
+                lancto.data = Util.parseSqlToBrDate(qry.getDate(3));
+                lancto.id_orgao = id_orgao;
+                lancto.id_exercicio = id_exercicio;
+                lancto.historico = "ESTORNO DE CONTRATO: " + qry.getString("OBSERVACAO");
+                lancto.id_exercicio_ficha = lancto.id_exercicio;
+                lancto.id_fornecedor = qry.getInt("ID_FORNECEDOR");
+                lancto.id_contrato = qry.getString("ID_CONTRATO");
+
+                // A reversal goes through the signature routine with a negated value. For example,
+                // VL_ESTORNO 1500.00 is written as -1500.00.
+                lancto.valor = qry.getDouble("VL_ESTORNO") * -1;
+                getTipoEventoAssContrato(qry.getInt("ID_CONTRATACAO"), qry.getString("ID_CONTRATO"), lancto);
+
+                try {
+                    Contabilizacao2018.escriturarAssinaturaContrato(transacao, lancto, false);
+                    if (progressoInterface != null) {
+                        setProgress(progressoInterface.getValue() + 1);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    if (exibirErro) {
+                        addLogItem("Estorno de Contrato", "", e.getMessage(), TipoItemLog.Critico);
+                    }
+                    erros = true;
+                }
+            }
+            qry.getStatement().close();
+
+            // Reajuste Contrato
+            sql = "SELECT A.ID_CONTRATO, F.ID_FORNECEDOR, E.DT_REAJUSTE, E.VL_REAJUSTE, A.ID_FICHA_VARIACAO, A.ID_FORNECEDOR, extract(year from E.DT_REAJUSTE) as ID_EXERCICIO,\n"
+                    + "A.ID_SEQUENCIAL, E.OBSERVACAO,A.ID_CONTRATACAO\n"
+                    + "FROM CONTABIL_CONTRATO A\n"
+                    + "LEFT JOIN FORNECEDOR F ON F.ID_FORNECEDOR = A.ID_FORNECEDOR and f.ID_ORGAO = A.ID_ORGAO\n"
+                    + "INNER JOIN CONTABIL_CONTRATO_REAJUSTE E ON E.ID_CONTRATO = A.ID_CONTRATO AND E.ID_ORGAO = A.ID_ORGAO\n"
+                    + "AND E.ID_ORGAO = A.ID_ORGAO\n"
+                    + where_reajuste;
+
+            qry = transacao.createStatement().executeQuery(sql);
+            while (qry.next() && cancelado == false) {
+                Contabilizacao2018.LanctoEscriturar lancto = new Contabilizacao2018.LanctoEscriturar();
+
+                lancto.id_lancto = qry.getInt("ID_SEQUENCIAL");
+                lancto.data = Util.parseSqlToBrDate(qry.getDate(3));
+                lancto.id_orgao = id_orgao;
+                lancto.id_exercicio = id_exercicio;
+                lancto.historico = "REAJUSTE DE CONTRATO: " + qry.getString("OBSERVACAO");
+                lancto.id_exercicio_ficha = lancto.id_exercicio;
+                lancto.id_fornecedor = qry.getInt("ID_FORNECEDOR");
+                lancto.id_contrato = qry.getString("ID_CONTRATO");
+                // Adjustments keep their sign and go through the same signature routine.
+                lancto.valor = qry.getDouble("VL_REAJUSTE");
+                getTipoEventoAssContrato(qry.getInt("ID_CONTRATACAO"), qry.getString("ID_CONTRATO"), lancto);
+
+                try {
+                    Contabilizacao2018.escriturarAssinaturaContrato(transacao, lancto, false);
+                    if (progressoInterface != null) {
+                        setProgress(progressoInterface.getValue() + 1);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    if (exibirErro) {
+                        addLogItem("Reajuste de Contrato", "", e.getMessage(), TipoItemLog.Critico);
+                    }
+                    erros = true;
+                }
+            }
+            qry.getStatement().close();
+
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /**
+     * Maps ID_CONTRATACAO to the event code, using the same value for evento and tipo_evento.
+     * Types 2, 3, 95 and 96 share "CAS". A SQL NULL is read by getInt as 0 and falls to default.
+     */
+    private void getTipoEventoAssContrato(int tipo, String idContrato, Contabilizacao2018.LanctoEscriturar lancto) {
+        switch (tipo) {
+            case 1:
+                lancto.evento = "CAB";
+                lancto.tipo_evento = "CAB";
+                break;
+
+            case 2:
+            case 3:
+            case 95:
+            case 96:
+                lancto.evento = "CAS";
+                lancto.tipo_evento = "CAS";
+                break;
+
+            case 4:
+                lancto.evento = "CAA";
+                lancto.tipo_evento = "CAA";
+                break;
+
+            case 6:
+                lancto.evento = "CAG";
+                lancto.tipo_evento = "CAG";
+                break;
+
+            case 10:
+                lancto.evento = "CAC";
+                lancto.tipo_evento = "CAC";
+                break;
+
+            case 11:
+                lancto.evento = "APC";
+                lancto.tipo_evento = "APC";
+                break;
+
+            case 13:
+                lancto.evento = "CAM";
+                lancto.tipo_evento = "CAM";
+                break;
+
+            case 97:
+                lancto.evento = "CAP";
+                lancto.tipo_evento = "CAP";
+                break;
+
+            case 98:
+                lancto.evento = "CAE";
+                lancto.tipo_evento = "CAE";
+                break;
+
+            case 99:
+                lancto.evento = "CAO";
+                lancto.tipo_evento = "CAO";
+                break;
+
+            default:
+                if (exibirErro) {
+                    addLogItem("Evento não cadastrado. Contrato: " + idContrato, "Verifique com a fornecedora do sistema", "", TipoItemLog.Critico);
+                }
+                erros = true;
+        }
+
+    }
+
+    /**
+     * Returns true only when at least one stored SYRIRIA ledger file exists for the month and the
+     * caller must stop. Silent runs and system admins with the matching profile name always get
+     * false, so they can proceed.
+     */
+    private boolean haBalanceteArmazenadoMes(Connection c, int mes) {
+        try {
+            String sql = "select count(*) from CONTABIL_TRIBUNAL_ARQUIVO where MES_REFERENCIA = " + mes
+                    + " and ID_ORGAO = " + Util.quotarStr(id_orgao)
+                    + " and ID_EXERCICIO = " + id_exercicio + " and ARMAZENADO = 'S' and DESCRICAO in ('SYRIRIA - CONTA CONTABIL ISOL', 'SYRIRIA - CONTA CONTABIL CONJ', 'SYRIRIA - CONTA CORRENTE ISOL', 'SYRIRIA - CONTA CORRENTE CONJ')";
+            ResultSet rs = c.createStatement().executeQuery(sql);
+            rs.next();
+            try {
+
+                // The bypass needs both the profile name and adminSistema. Either one alone does
+                // not skip the block.
+                boolean segue = Global.Usuario.nomePerfil.equalsIgnoreCase("EDDYDATA");
+                if (!Global.Usuario.adminSistema) {
+                    segue = false;
+                }
+
+                // With no stored file the answer is false for every user.
+                if (rs.getInt(1) == 0) {
+                    return false;
+                } else if (silencioso || segue) {
+                    return false;
+                } else {
+                    // Without a display the alert is skipped, but the month still counts as
+                    // blocked.
+                    try {
+                        Util.mensagemAlerta("Há balancete do SYRIRIA armazenado no mês!");
+                    } catch(HeadlessException he){
+                        // sem interface gráfica não há como exibir o alerta
+                    }
+                    return true;
+                }
+            } finally {
+                // The inner finally closes the statement on every return path.
+                rs.getStatement().close();
+            }
+        } catch (Exception ex) {
+            throw new RuntimeException(ex);
+        }
+
+    }
+
+}

@@ -1,0 +1,445 @@
+package contabil;
+
+import componente.Parceiro;
+import componente.Util;
+
+import comum.Contabilizacao2018;
+import comum.EspecieRotina;
+import comum.Funcao;
+import comum.OperacaoRotina;
+
+import contabil.abstrato.ContabilizacaoNucleoAbstrato;
+
+import java.awt.HeadlessException;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.Date;
+
+/**
+ * Recontabilization for the 2018 model: rebuilds the diary and ledger of one órgão and exercise by
+ * deleting the period's entries and re-running every escrituration routine inside the caller's
+ * connection.
+ */
+public class ContabilizacaoNucleo2018 extends ContabilizacaoNucleoAbstrato {
+
+	private int id_exercicio;
+	private String id_orgao;
+	private boolean exibirErro;
+	private boolean cancelado;
+	private boolean silencioso;
+	private ProgressoInterface progressoInterface;
+	private StringBuilder retornoAgendador;
+
+	// Flag setada em qualquer rotina que deva gerar uma mensagem para o usuário
+	private boolean erros;
+
+	/**
+	 * mes is -1 for the whole year, 1 to 12 for a month, or 13 for closing. Returns false when
+	 * blocked, on exception, or when any routine set erros. A cancel alone still returns true.
+	 */
+	@Override
+	public boolean recontabilizar(Connection transacao, int mes) {
+		// A stored balancete locks the month unless the partner is inSystem or the user is a
+		// system admin. In silent mode any stored balancete blocks, and the reason goes to
+		// retornoAgendador.
+		if (Global.getParceiro().getParceiria()!=Parceiro.Parceiria.inSystem && haBalanceteArmazenadoMes(transacao, mes) && !Global.Usuario.adminSistema) {
+			return false;
+		} else if (silencioso && haBalanceteArmazenadoMes(transacao, mes)) {
+			retornoAgendador.append("\n <br> haBalanceteArmazenadoMes");
+			return false;
+		}
+
+		// Only months 1 to 12 must be closed first. Closing (13) and silent runs skip this check.
+		if (!silencioso && (mes <= 12) && (!Funcao.mesEncerradoContabil(transacao, id_orgao,id_exercicio, mes))) {
+			try {
+				Util.mensagemAlerta("O mês selecionado não está encerrado e não pode ser recontabilizado!");
+			} catch (HeadlessException ex) {
+				// ignora mensagem em modo headlessException
+			}
+			return false;
+		}
+		
+		String mes_str = (mes<=12)?Util.getNomeMes((byte)mes).toLowerCase():"encerramento";
+		if (!silencioso) {
+			setStatus("Contabilizando " + mes_str);
+			addLogItem("Recontabilização do mês " + mes_str, "", "Iniciada - " + Util.parseSqlToBrTimestamp(new java.util.Date()), TipoItemLog.Normal);
+		} else {
+			retornoAgendador.append("\n<br>Recontabilização do mês ").append(mes_str).append("Iniciada - ").append(Util.parseSqlToBrTimestamp(new java.util.Date()));
+		}
+		
+		// Reset on each run. Every routine sets it on failure, and it decides commit versus
+		// rollback and the return value.
+		erros = false;
+          
+		try {
+
+			String where = "ID_ORGAO = " + Util.quotarStr(id_orgao) + " AND ID_EXERCICIO = " + id_exercicio;
+			String where_razao = " WHERE ID_ORGAO = " + Util.quotarStr(id_orgao) + " AND ID_EXERCICIO = " + id_exercicio;
+			String where_ree = "A.ID_ORGAO = " + Util.quotarStr(id_orgao) + " AND A.ID_EXERCICIO = " + id_exercicio;
+			String where_inner = "E.ID_ORGAO = " + Util.quotarStr(id_orgao) + " AND E.ID_EXERCICIO = " + id_exercicio;
+			String where_elo = "E.ID_ORGAO = " + Util.quotarStr(id_orgao) + " AND extract(year from a.DATA) = " + id_exercicio;
+			String where_tre = "a.ID_ORGAO = " + Util.quotarStr(id_orgao) + " AND a.ID_EXERCICIO = " + id_exercicio;
+			String where_pg = "A.ID_ORGAO = " + Util.quotarStr(id_orgao) + " AND A.ID_EXERCICIO = " + id_exercicio;
+			// No exercise filter here, so restos a pagar of any exercise of the órgão are picked
+			// up, narrowed only by month.
+			String where_lrp = "E.ID_ORGAO = " + Util.quotarStr(id_orgao);
+			String where_pgr = "A.ID_ORGAO = " + Util.quotarStr(id_orgao) + " AND A.ID_EXERCICIO = " + id_exercicio;
+			String where_rdo = "A.ID_ORGAO = " + Util.quotarStr(id_orgao) + " AND A.ID_EXERCICIO = " + id_exercicio;
+			String where_rda = "\nWHERE R.ID_ORGAO = " + Util.quotarStr(id_orgao) + " AND R.ID_EXERCICIO = " + id_exercicio;
+			String where_eme = "A.ID_ORGAO = " + Util.quotarStr(id_orgao) + " AND A.ID_EXERCICIO = " + id_exercicio;
+			String where_trb = "(A.ID_ORIGEM = " + Util.quotarStr(id_orgao) + " OR A.ID_DESTINO = " + Util.quotarStr(id_orgao) + ") AND A.ID_EXERCICIO = " + id_exercicio;
+			String where_pi = "L.ID_ORGAO = " + Util.quotarStr(id_orgao) + " AND L.ID_EXERCICIO = " + id_exercicio;
+			String where_diario = "ID_ORGAO = " + Util.quotarStr(id_orgao) + " AND ID_EXERCICIO = " + id_exercicio;
+			String where_adi = "A.DT_TERMINO IS NOT NULL AND A.ID_ORGAO = " + Util.quotarStr(id_orgao) + " AND A.ID_EXERCICIO = " + id_exercicio;
+			String where_qco = "A.ID_ORGAO = " + Util.quotarStr(id_orgao) + " AND EXTRACT(YEAR FROM A.DT_PREST) = " + id_exercicio;
+			String where_cot = " A.ID_ORGAO = " + Util.quotarStr(id_orgao) + " AND extract(YEAR FROM A.DT_INICIO) = " + id_exercicio;
+			String where_aditivo = " A.ID_ORGAO = " + Util.quotarStr(id_orgao) + " AND extract(YEAR FROM A.DT_INICIO) = " + id_exercicio;
+			String where_estorno = " A.ID_ORGAO = " + Util.quotarStr(id_orgao) + " AND extract(YEAR FROM E.DT_ESTORNO) = " + id_exercicio;
+			String where_reajuste = "A.ID_FICHA_VARIACAO IS NOT NULL AND A.ID_ORGAO = " + Util.quotarStr(id_orgao) + " AND extract(YEAR FROM E.DT_REAJUSTE) = " + id_exercicio;
+			String where_pre =  "a.ID_ORGAO = " + Util.quotarStr(id_orgao) + " AND EXTRACT(YEAR FROM a.DT_ADJUDICA) = " + id_exercicio;
+			String where_qdd = 	  "A.ID_TIPOCRED = 99\n" +
+								"\n" +
+								"AND A.ID_EXERCICIO = " + id_exercicio + "\n"+ 
+								"AND A.ID_ORGAO = " + Util.quotarStr(id_orgao);
+
+
+			// With -1 the filters stay exercise-wide. Otherwise each one gets a month condition on
+			// its own date column.
+			if (mes != -1) {
+				where += " AND EXTRACT(MONTH FROM DATA) = " + mes;
+
+				// Closing uses ">= 13" so periods 13 and 14 are both removed from the diary and
+				// ledger. For example, mes 13 gives "MES >= 13" and mes 5 gives "MES = 5".
+				String mes_encerramento = (mes == 13) ? (" >= 13") : (" = " + mes);
+
+				where_razao = " WHERE MES" + mes_encerramento + " AND ID_ORGAO = " + Util.quotarStr(id_orgao) + " AND ID_EXERCICIO = " + id_exercicio;
+				where_diario = "ID_ORGAO = " + Util.quotarStr(id_orgao) + " AND ID_EXERCICIO = " + id_exercicio + " and MES" + mes_encerramento;
+
+				where_inner += " AND EXTRACT(MONTH FROM A.DATA) = " + mes;
+				where_tre += " and extract(month from tb.DATA) = " + mes;
+				where_ree += " AND EXTRACT(MONTH FROM A.DATA) = " + mes;
+				where_pg += " AND EXTRACT(MONTH FROM A.DATA) = " + mes;
+				where_pgr += " AND EXTRACT(MONTH FROM A.DATA) = " + mes;
+				where_rdo += " AND EXTRACT(MONTH FROM a.DATA) = " + mes;
+				where_rda += " AND EXTRACT(MONTH FROM r.DT_CANCELAMENTO) = " + mes;
+				where_eme += " AND EXTRACT(MONTH FROM A.DT_RETENCAO) = " + mes;
+				where_lrp += " AND EXTRACT(MONTH FROM A.DATA) = " + mes;
+				where_trb += " AND EXTRACT(MONTH FROM A.DATA) = " + mes;
+				where_pi += " AND EXTRACT(MONTH FROM L.DATA) = " + mes;
+				where_adi += " AND EXTRACT(MONTH FROM A.DT_TERMINO) = " + mes;
+				where_qco += " AND EXTRACT(MONTH FROM A.DT_PREST) = " + mes;
+				where_cot += " AND EXTRACT(MONTH FROM A.DT_INICIO) = " + mes;
+				where_aditivo += " AND EXTRACT(MONTH FROM A.DT_INICIO) = " + mes;
+				where_estorno += " AND EXTRACT(MONTH FROM E.DT_ESTORNO) = " + mes;
+				where_reajuste += " AND EXTRACT(MONTH FROM E.DT_REAJUSTE) = " + mes;
+				where_pre += " and extract(month from a.DT_ADJUDICA) = " + mes;
+				where_elo += " and extract(month from a.DATA) = " + mes;
+				where_qdd += "\nAND EXTRACT (MONTH FROM E.DATA) = " + mes;
+
+			}
+			String mes___ = (mes == -1) ? "anual" : "mês " + mes;
+			Funcao.registrarRotinaUsuario(transacao, "Contabilizacao2013 - " + mes___, null, EspecieRotina.calculo, OperacaoRotina.exclusao, null, null, "Contabilizacao2013");
+
+			// DELETA O RAZÃO E DIÁRIO DO MÊS SELECIONADO
+			setStatus("Removendo contabilização anterior...");
+			if (progressoInterface!=null) {
+				progressoInterface.setIndeterminate(true);
+			}
+			
+			// The deletes run in the same uncommitted transaction as the re-entry, so a rollback
+			// restores the old entries.
+			String sql = "DELETE FROM CONTABIL_DIARIO WHERE " + where_diario;
+			Statement stmt = transacao.createStatement();
+			stmt.executeUpdate(sql);
+			
+			sql = "DELETE FROM CONTABIL_RAZAO" + where_razao;
+			stmt.executeUpdate(sql);
+			
+			stmt.close();
+			
+			if (mes == -1) { // ANUAL
+				sql = "DELETE FROM CONTABIL_DIARIO WHERE ID_ORGAO = " + Util.quotarStr(id_orgao) + " AND ID_EXERCICIO = " + id_exercicio;
+				stmt = transacao.createStatement();
+				stmt.executeUpdate(sql);
+				stmt.close();
+			} else if (mes == 1 || mes == 12){
+				sql = "DELETE FROM CONTABIL_DIARIO WHERE ID_ORGAO = " + Util.quotarStr(id_orgao) + " and MES IN (13, 14) AND ID_EXERCICIO = " + id_exercicio;
+				stmt = transacao.createStatement();
+				stmt.executeUpdate(sql);
+				stmt.close();
+			}
+			if (progressoInterface!=null) {
+				progressoInterface.setIndeterminate(false);
+			}
+			
+			Funcao.registrarRotinaUsuario(transacao, "Contabilizacao2013 - " + mes___, null, EspecieRotina.calculo, OperacaoRotina.insercao, null, null, "Contabilizacao2013");
+
+			
+			// -1 also enters this branch, so the annual run executes every routine with
+			// exercise-wide filters but skips the opening block.
+			if (mes <= 12) {
+				if (mes == 1) {
+					// If the user accepts an unclosed opening, the opening routines are skipped
+					// and the month continues. If the user declines, the method returns false with
+					// the deletes still pending on the connection.
+					if (!silencioso && !Funcao.mesEncerradoContabil(transacao, id_orgao, id_exercicio, 1)) {
+						if (!Util.confirmado("A abertura não esta encerrada e não pode ser recontabilizada! Deseja continuar?")) {
+							return false;
+						}
+					} else {
+						setStatus("Recontabilizando abertura do exercício...");
+						recontabilizarABE(transacao, where, id_orgao, id_exercicio);
+	
+						setStatus("Recontabilizando Previsão de transferências Financeiras...");
+						recontabilizarPrevisaoTransfere(transacao, id_orgao, id_exercicio, mes, true);
+	
+						setStatus("Recontabilizando Previsão inicial da receita...");
+						recontabilizarPrevisaoReceita(transacao, id_orgao, id_exercicio, mes, true);
+	
+						setStatus("Recontabilizando fixação inicial da despesa...");
+						recontabilizarFIX(transacao, id_orgao, id_exercicio, mes, true);
+					}
+				}
+	
+				setStatus("Recontabilizando Alterações da fixação da despesa no mês...");
+				recontabilizarFIX(transacao, id_orgao, id_exercicio, mes, false);
+	
+				setStatus("Recontabilizando Alterações da Previsão da receita...");
+				recontabilizarPrevisaoReceita(transacao, id_orgao, id_exercicio, mes, false);
+	
+				setStatus("Recontabilizando Alterações da Previsão de transferências Financeiras...");
+				recontabilizarPrevisaoTransfere(transacao, id_orgao, id_exercicio, mes, false);
+	
+				setStatus("Recontabilizando receitas orçamentárias...");
+				// Budget and retention revenues share the same filter on L.DATA.
+				recontabilizarREO(transacao, where_pi, id_orgao, id_exercicio);
+	
+				setStatus("Recontabilizando receitas de retenções...");
+				recontabilizarREP(transacao, where_pi, id_orgao, id_exercicio);
+	
+				setStatus("Recontabilizando receitas extra-orçamentárias...");
+				recontabilizarREE(transacao, where_ree, id_orgao, id_exercicio);
+	
+				setStatus("Recontabilizando reserva dotação...");
+				recontabilizarRDO(transacao, where_rdo, id_orgao, id_exercicio);
+				
+				setStatus("Recontabilizando cancelamento reserva dotação...");
+				recontabilizarRDA(transacao, where_rda, id_orgao, id_exercicio);
+				
+				setStatus("Recontabilizando empenhos orçamentários...");
+				recontabilizarEMO(transacao, where_pgr, id_orgao, id_exercicio);
+	
+				setStatus("Recontabilizando retenções extra-orçamentárias...");
+				// Retentions also receive the extra-budget revenue filter in addition to their own
+				// filter on DT_RETENCAO.
+				recontabilizarEME(transacao, where_eme, id_orgao, id_exercicio, where_ree);
+	
+				setStatus("Recontabilizando créditos adicionais...");
+				recontabilizarCRE(transacao, where_inner, id_orgao, id_exercicio);
+	
+				setStatus("Recontabilizando QDD...");
+				recontabilizarQDD(transacao, where_qdd, id_orgao, id_exercicio);
+				
+				setStatus("Recontabilizando pré liquidações...");
+				recontabilizarELO(transacao, where_elo, id_orgao, id_exercicio);
+	
+				setStatus("Recontabilizando Transferência Educação...");
+				recontabilizarTRE(transacao, where_tre, id_orgao, id_exercicio);
+	
+				setStatus("Recontabilizando liquidações orçamentárias...");
+				recontabilizarLEO(transacao, where_inner, id_orgao, id_exercicio);
+	
+				setStatus("Recontabilizando liquidações de resto a pagar...");
+				recontabilizarLRP(transacao, where_lrp, id_orgao, id_exercicio);
+	
+				setStatus("Recontabilizando pagamentos orçamentários...");
+				recontabilizarPGO(transacao, where_pg, id_orgao, id_exercicio);
+	
+				setStatus("Recontabilizando pagamentos extra orçamentários...");
+				recontabilizarPGE(transacao, where_pg, id_orgao, id_exercicio);
+	
+				setStatus("Recontabilizando pagamentos de resto a pagar...");
+				recontabilizarPGR(transacao, where_pgr, id_orgao, id_exercicio);
+	
+				setStatus("Recontabilizando transferências financeiras...");
+				recontabilizarTRB(transacao, where_trb, id_orgao, id_exercicio);
+	
+				setStatus("Recontabilizando variações patrimoniais...");
+				// Patrimonial variations reuse the restos a pagar payment filter.
+				recontabilizarVAR(transacao, where_pgr, id_orgao, id_exercicio);
+	
+				setStatus("Recontabilizando baixa de adiantamentos...");
+				recontabilizarADU(transacao, where_adi, id_orgao, id_exercicio, mes);
+	
+				setStatus("Recontabilizando quitação de convenios...");
+				recontabilizarQCO(transacao, where_qco, id_orgao, id_exercicio, mes);
+	
+				setStatus("Recontabilizando assinatura de contratos...");
+				recontabilizarCOT(transacao, where_cot, where_aditivo, where_estorno, where_reajuste, id_orgao, id_exercicio);
+	
+				setStatus("Recontabilizando baixa de pré empenho...");
+				recontabilizarEPA(transacao, where_pre, id_orgao, id_exercicio);
+				
+				if (!silencioso) {
+					setStatus("Parado");
+				} else {
+					retornoAgendador.append("\n<br>Parado");
+				}
+				setStatus("");
+				setProgress(0);
+			}
+			
+			// The balance carry-over for January runs after all the month's routines.
+			if (mes == 1) {
+				setStatus("Transferindo disponibilidade de recursos...");
+				recontabilizarDisponibilidade(transacao, id_orgao, id_exercicio);
+				if (progressoInterface!=null) {
+					progressoInterface.setIndeterminate(true);
+				}
+				
+			}
+
+			if (mes == 12) {
+				setStatus("Transferindo restos a pagar inscritos...");
+				recontabilizarFechamentoResto(transacao, id_orgao, id_exercicio);
+				if (progressoInterface!=null) {
+					progressoInterface.setIndeterminate(true);
+				}
+				
+			}
+
+			// Closing runs only this routine. The monthly routines were excluded by the mes <= 12
+			// test.
+			if (mes == 13) {
+				setStatus("Recontabilizando encerramento...");
+				if (progressoInterface!=null) {
+					progressoInterface.setIndeterminate(true);
+				}
+				recontabilizarEncerramento(transacao);
+				if (progressoInterface!=null) {
+					progressoInterface.setIndeterminate(false);
+				}
+			}
+
+			addLogItem("Recontabilização do mês " + mes_str, "","Finalizada - " + Util.parseSqlToBrTimestamp(new java.util.Date()), TipoItemLog.Normal);
+			
+			
+			// Only interactive runs commit or roll back. In silent mode the transaction is left
+			// for the caller to finish.
+			if (!silencioso) {
+				showIfHided();
+				if (!erros && !cancelado) {
+					transacao.commit();
+				} else {
+					transacao.rollback();
+				}
+			}
+			
+			return !erros;
+
+		} catch (Exception e) {
+			e.printStackTrace();
+			if (!silencioso && exibirErro) {
+				showIfHided();
+				try {
+					Util.erro("Falha durante a recontabilização.", e);
+				} catch (HeadlessException ex) {
+					// ignora mensagem em modo headlessException
+				}
+			} else {
+				e.printStackTrace();
+			}
+			return false;
+	
+		} finally {
+			if (progressoInterface!=null) {
+				progressoInterface.setIndeterminate(false);
+			}
+			// Silent runs dispose this instance after every call, whether it succeeded or failed.
+			if (silencioso) {
+				dispose();
+			}
+		}
+	}
+
+	/**
+	 * Escriturates each additional credit joined with its decree and expense record. The where
+	 * argument arrives without the WHERE keyword.
+	 */
+	private void recontabilizarCRE(Connection transacao, String where, String id_orgao, int id_exercicio) {
+		where = " where " + where;
+		try {
+			String sql =
+					"SELECT COUNT(*) FROM CONTABIL_CREDITO A\n" +
+					"INNER JOIN CONTABIL_DECRETO E ON E.ID_DECRETO = A.ID_DECRETO AND E.ID_EXERCICIO = A.ID_EXERCICIO AND E.ID_ORGAO = A.ID_ORGAO AND A.ID_LEI = E.ID_LEI AND E.ID_TIPOCRED = A.ID_TIPOCRED AND A.CREDITO_ADICIONAL = E.CREDITO_ADICIONAL\n" +
+					where;
+
+			// The count only sets the progress bar maximum. It does not join
+			// CONTABIL_FICHA_DESPESA.
+			ResultSet rs = transacao.createStatement().executeQuery(sql);
+			rs.next();
+
+			// barra de progresso
+			setProgress(0);
+			if (progressoInterface!=null) {
+				progressoInterface.setMaximum(rs.getInt(1));
+			}
+			rs.getStatement().close();
+			
+			sql =
+					"SELECT A.ID_CREDITO, E.CREDITO_ADICIONAL, E.ID_TIPOCRED, A.DATA, A.VALOR as VALOR, A.ID_FICHA, FH.ID_APLICACAO AS ID_RECURSO FROM CONTABIL_CREDITO A\n" +
+					"INNER JOIN CONTABIL_DECRETO E ON E.ID_DECRETO = A.ID_DECRETO AND A.ID_LEI = E.ID_LEI AND E.ID_EXERCICIO = A.ID_EXERCICIO AND E.ID_ORGAO = A.ID_ORGAO AND E.ID_TIPOCRED = A.ID_TIPOCRED AND A.CREDITO_ADICIONAL = E.CREDITO_ADICIONAL\n" +
+					"INNER JOIN CONTABIL_FICHA_DESPESA FH ON FH.ID_FICHA = A.ID_FICHA AND FH.ID_EXERCICIO = A.ID_EXERCICIO AND FH.ID_ORGAO = A.ID_ORGAO\n" +
+					where;
+
+			rs = transacao.createStatement().executeQuery(sql);
+			// Cancelling stops between rows. Rows already escriturated stay in the transaction
+			// until the caller commits or rolls back.
+			while (rs.next() && (!cancelado)) {
+
+				Contabilizacao2018.LanctoEscriturar lancto = new Contabilizacao2018.LanctoEscriturar();
+				lancto.data = Util.parseSqlToBrDate(rs.getDate("DATA"));
+				lancto.id_exercicio = id_exercicio;
+				lancto.id_exercicio_ficha = lancto.id_exercicio;
+				lancto.id_ficha = rs.getInt("ID_FICHA");
+				lancto.id_lancto = rs.getInt("ID_CREDITO");
+				lancto.id_orgao = id_orgao;
+				lancto.tipo_evento = "CRE";
+				lancto.evento = "CRE";
+				lancto.valor = rs.getDouble("VALOR");
+				lancto.id_ocorrencia = rs.getInt("ID_TIPOCRED");
+				lancto.id_credito = rs.getInt("CREDITO_ADICIONAL");
+				lancto.id_aplicacao = rs.getString("ID_RECURSO");
+				// The resource is the first two characters of the application padded with six
+				// zeros, so "0110000" becomes "01000000". A null or one-character ID_RECURSO
+				// throws outside the inner try and aborts the whole routine.
+				lancto.id_recurso = lancto.id_aplicacao.substring(0, 2) + "000000";
+				lancto.id_credito_id = lancto.id_lancto;
+
+				// A failing credit is logged, only when exibirErro is set, and flags erros. The
+				// loop still goes on to the next credits.
+				try {
+					Contabilizacao2018.escriturarCredito(transacao, lancto, false);
+				} catch (Exception e) {
+					if (exibirErro) {
+						e.printStackTrace();
+						addLogItem("Créditos", e.getMessage(), "Id.: " + lancto.id_lancto, TipoItemLog.Critico);
+					}
+					erros = true;
+				}
+
+				// progresso
+				if (progressoInterface!=null) {
+					setProgress(progressoInterface.getValue() + 1);
+				}
+
+			}
+
+		} catch (Exception e) {
+			// Wrapping lets recontabilizar's catch report the failure and return false.
+			throw new RuntimeException(e);
+		}
+	}
+	
+}

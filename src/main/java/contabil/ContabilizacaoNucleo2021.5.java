@@ -1,0 +1,414 @@
+package contabil;
+import componente.Util;
+
+import comum.Contabilizacao2021;
+
+import contabil.abstrato.ContabilizacaoNucleoAbstrato;
+
+import java.awt.HeadlessException;
+import java.sql.Connection;
+import java.sql.ResultSet;
+
+/**
+ * Recontabilizes convênio quitações and contract signatures, estornos and reajustes over one
+ * connection. A failing record sets erros and the run continues with the next one.
+ */
+public class ContabilizacaoNucleo2021 extends ContabilizacaoNucleoAbstrato {
+
+    private int id_exercicio;
+    private String id_orgao;
+    private boolean exibirErro;
+    private boolean cancelado;
+    private boolean silencioso;
+    private boolean erros;
+    private ProgressoInterface progressoInterface;
+
+    /**
+     * where is a bare condition; the WHERE keyword is added here. It must use alias A for
+     * CONTABIL_CONVENIO_PREST because both queries use it.
+     */
+    private void recontabilizarQCO(Connection transacao, String where, String id_orgao, int id_exercicio, int mes_) {
+        where = " WHERE  " + where;
+        try {
+            String sql = "select count(*) from CONTABIL_CONVENIO_PREST A " + where;
+            ResultSet qry = transacao.createStatement().executeQuery(sql);
+            qry.next();
+            // The count has no VL_PRESTACAO > 0 filter while the main query does, so the maximum
+            // can exceed the rows actually processed.
+            setProgress(0);
+            if (progressoInterface != null) {
+                progressoInterface.setMaximum(qry.getInt(1));
+            }
+            qry.getStatement().close();
+            // The supplier from the payment's empenho wins over the CPF/CNPJ match. The left joins
+            // keep prestações without lançamento or pagamento.
+            sql = "SELECT P.ID_CONVENIO, coalesce(e.ID_FORNECEDOR, F.ID_FORNECEDOR) as ID_FORNECEDOR, A.DT_PREST, A.VALOR, P.ID_APLICACAO AS ID_RECURSO, \n"
+                    + "P.TIPO_FORNECEDOR, P.ID_EXERCICIO, A.VL_PRESTACAO, trim(p.TIPO_CONVENIO) as TIPO_CONVENIO, pg.DATA as DT_PAGO, l.DATA as DT_RECEBE, P.ORIGEM\n"
+                    + "from CONTABIL_CONVENIO_PREST A\n"
+                    + "inner join CONTABIL_CONVENIO p on a.ID_CONVENIO = p.ID_CONVENIO AND a.ID_ORGAO = p.ID_ORGAO\n"
+                    + "left join CONTABIL_LANCTO_RECEITA l ON l.TIPO = a.TIPO AND l.ID_LANCTO = a.ID_LANCTO \n"
+                    + "left join CONTABIL_PAGAMENTO pg ON pg.ID_PAGTO = a.ID_PAGTO\n"
+                    + "left join CONTABIL_EMPENHO e ON e.ID_REGEMPENHO = pg.ID_REGEMPENHO\n"
+                    + "left join FORNECEDOR F on F.CPF_CNPJ = P.CPF_CNPJ and F.ID_ORGAO = " + Util.quotarStr(id_orgao) + "\n"
+                    + where
+                    + " and a.VL_PRESTACAO > 0";
+
+            qry = transacao.createStatement().executeQuery(sql);
+            // Cancelling stops before the next row; rows already escriturated in this transaction
+            // remain.
+            while (qry.next() && !cancelado) {
+                Contabilizacao2021.LanctoEscriturar lancto = new Contabilizacao2021.LanctoEscriturar();
+                // Only failures inside the inner try are logged and skipped. A parse error here, a
+                // null TIPO_FORNECEDOR at the equals check, or the unknown-type exception below
+                // ends the whole loop and is rethrown wrapped. Spaces become zeros before parsing,
+                // so " 12 2021" parses as 1202021.
+                lancto.id_lancto = new Integer(qry.getString(1).replaceAll(" ", "0").trim());
+                lancto.tipo_evento = "QCO";
+                // evento temporarily holds TIPO_FORNECEDOR (column 6). Its first character picks
+                // the branch below, so an empty value fails at charAt(0).
+                lancto.evento = qry.getString(6);
+                lancto.data = Util.parseSqlToBrDate(qry.getDate("DT_PREST"));
+
+                // Supplier type "F" dates by payment, any other type by receipt. Both fall back to
+                // the prestação date when the joined row is missing.
+                if (qry.getString("TIPO_FORNECEDOR").equals("F")) {
+                    if (qry.getDate("DT_PAGO") != null) {
+                        lancto.dt_previsao = qry.getDate("DT_PAGO");
+                    } else {
+                        lancto.dt_previsao = qry.getDate("DT_PREST");
+                    }
+                } else {
+                    if (qry.getDate("DT_RECEBE") != null) {
+                        lancto.dt_previsao = qry.getDate("DT_RECEBE");
+                    } else {
+                        lancto.dt_previsao = qry.getDate("DT_PREST");
+                    }
+                }
+
+                lancto.id_orgao = id_orgao;
+                lancto.id_exercicio = id_exercicio;
+                lancto.historico = "QUITAÇÃO DO CONVENIO - " + Util.mascarar("####/####", qry.getString(1));
+                lancto.id_exercicio_ficha = lancto.id_exercicio;
+                lancto.id_fornecedor = qry.getInt("ID_FORNECEDOR");
+                lancto.id_convenio = qry.getString("ID_CONVENIO");
+                lancto.id_detalhe = Util.extrairInteiro(qry.getString("TIPO_CONVENIO"));
+                lancto.valor = qry.getDouble("VL_PRESTACAO");
+
+                // Mapped by the first character of TIPO_FORNECEDOR and the number in
+                // TIPO_CONVENIO. For 'C', ORIGEM "E" selects the alternate code; a null ORIGEM
+                // counts as not "E".
+                if (lancto.evento.charAt(0) == 'F' && lancto.id_detalhe == 1) {
+                    lancto.evento = "QCA";
+                } else if (lancto.evento.charAt(0) == 'F' && lancto.id_detalhe == 2) {
+                    lancto.evento = "QCS";
+                } else if (lancto.evento.charAt(0) == 'F' && lancto.id_detalhe == 3) {
+                    lancto.evento = "QCC";
+                } else if (lancto.evento.charAt(0) == 'F' && lancto.id_detalhe == 9) {
+                    lancto.evento = "QCO";
+                } else if (lancto.evento.charAt(0) == 'C' && lancto.id_detalhe == 4) {
+                    if (qry.getString("ORIGEM") != null && qry.getString("ORIGEM").equals("E")) {
+                        lancto.evento = "QEA";
+                    } else {
+                        lancto.evento = "QUA";
+                    }
+                } else if (lancto.evento.charAt(0) == 'C' && lancto.id_detalhe == 5) {
+                    if (qry.getString("ORIGEM") != null && qry.getString("ORIGEM").equals("E")) {
+                        lancto.evento = "QES";
+                    } else {
+                        lancto.evento = "QUS";
+                    }
+                } else if (lancto.evento.charAt(0) == 'C' && lancto.id_detalhe == 6) {
+                    if (qry.getString("ORIGEM") != null && qry.getString("ORIGEM").equals("E")) {
+                        lancto.evento = "QEC";
+                    } else {
+                        lancto.evento = "QUC";
+                    }
+                } else if (lancto.evento.charAt(0) == 'C' && lancto.id_detalhe == 91) {
+                    if (qry.getString("ORIGEM") != null && qry.getString("ORIGEM").equals("E")) {
+                        lancto.evento = "QCE";
+                    } else {
+                        lancto.evento = "CRQ";
+                    }
+                } else {
+                    throw new RuntimeException("Tipo de quitação desconhecido: Convênio" + lancto.evento.charAt(0) + " tipo de convenio: " + lancto.id_detalhe);
+                }
+
+                try {
+                    // After the remapping, the first character is 'Q' for every code except "CRQ",
+                    // which passes 'C'.
+                    Contabilizacao2021.processarQuitacaoConvenio(transacao, lancto, lancto.evento.charAt(0), lancto.id_exercicio, lancto.id_orgao);
+                    if (progressoInterface != null) {
+                        // Progress advances only on success, so failed rows leave the bar short of
+                        // its maximum.
+                        setProgress(progressoInterface.getValue() + 1);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    if (exibirErro) {
+                        addLogItem("Quitação de Convenios", "", e.getMessage(), TipoItemLog.Critico);
+                    }
+                    erros = true;
+                }
+            }
+
+            qry.getStatement().close();
+
+        } catch (Exception e) {
+            // Every failure outside the per-row try reaches the caller as an unchecked exception.
+            throw new RuntimeException(e);
+        }
+    }
+
+    /**
+     * Each where fragment is a bare condition that receives its own WHERE. The signature query
+     * also appends to where, so it must not end in an open clause.
+     */
+    private void recontabilizarCOT(Connection transacao, String where, String where_aditivo, String where_estorno, String where_reajuste,
+            String id_orgao, int id_exercicio) {
+        where = " WHERE  " + where;
+        where_aditivo = " where " + where_aditivo;
+        where_estorno = " where " + where_estorno;
+        where_reajuste = " where " + where_reajuste;
+        try {
+            String sql = "select count(*) from CONTABIL_CONTRATO A " + where;
+            ResultSet qry = transacao.createStatement().executeQuery(sql);
+            qry.next();
+            // Progress is reset once and shared by the signature, estorno and reajuste passes. The
+            // maximum counts only contracts matching where, so the value can pass it.
+            setProgress(0);
+            if (progressoInterface != null) {
+                progressoInterface.setMaximum(qry.getInt(1));
+            }
+            qry.getStatement().close();
+
+            //Assinatura
+            sql = "SELECT A.ID_CONTRATO, F.ID_FORNECEDOR, A.DT_INICIO, A.VALOR, A.ID_FICHA_VARIACAO, A.ID_FORNECEDOR, extract(year from A.DT_INICIO) as ID_EXERCICIO, A.ID_SEQUENCIAL,A.ID_CONTRATACAO\n"
+                    + "FROM CONTABIL_CONTRATO A\n"
+                    + "LEFT JOIN FORNECEDOR F ON F.ID_FORNECEDOR = A.ID_FORNECEDOR and f.ID_ORGAO = A.ID_ORGAO\n"
+                    + where + " and (A.id_parente IS NULL or a.id_parente = '')\n"
+                    + "union all\n"
+                    + "SELECT A.ID_CONTRATO, F.ID_FORNECEDOR, A.DT_INICIO, A.VALOR, C.ID_FICHA_VARIACAO, A.ID_FORNECEDOR, extract(year from A.DT_INICIO) as ID_EXERCICIO, A.ID_SEQUENCIAL,C.ID_CONTRATACAO\n"
+                    + "FROM CONTABIL_CONTRATO A\n"
+                    + "inner join CONTABIL_CONTRATO C ON C.ID_CONTRATO = A.ID_PARENTE AND C.ID_ORGAO = A.ID_ORGAO\n"
+                    + "LEFT JOIN FORNECEDOR F ON F.ID_FORNECEDOR = A.ID_FORNECEDOR and f.ID_ORGAO = A.ID_ORGAO"
+                    + where_aditivo;
+
+            qry = transacao.createStatement().executeQuery(sql);
+            while (qry.next() && !cancelado) {
+                Contabilizacao2021.LanctoEscriturar lancto = new Contabilizacao2021.LanctoEscriturar();
+                // The lançamento id is the contract's ID_SEQUENCIAL, not ID_CONTRATO.
+                lancto.id_lancto = qry.getInt("ID_SEQUENCIAL");
+                lancto.data = Util.parseSqlToBrDate(qry.getDate(3));
+                lancto.id_orgao = id_orgao;
+                lancto.id_exercicio = id_exercicio;
+                lancto.historico = "ASSINATURA DE CONTRATO - " + Util.mascarar("####/####-########", qry.getString(1));
+                lancto.id_exercicio_ficha = lancto.id_exercicio;
+                // ID_FORNECEDOR is selected twice (F and A), and JDBC returns the first matching
+                // column for a name lookup. So this reads F.ID_FORNECEDOR, which getInt turns into
+                // 0 when no supplier of the same orgao matches.
+                lancto.id_fornecedor = qry.getInt("ID_FORNECEDOR");
+                lancto.id_contrato = qry.getString("ID_CONTRATO");
+                lancto.valor = qry.getDouble("VALOR");
+
+                // For an unmapped contratação type, evento is not assigned and the row is still
+                // escriturated below.
+                getTipoEventoAssContrato(qry.getInt("ID_CONTRATACAO"), qry.getString("ID_CONTRATO"), lancto);
+
+                try {
+                    Contabilizacao2021.escriturarAssinaturaContrato(transacao, lancto, false);
+                    if (progressoInterface != null) {
+                        setProgress(progressoInterface.getValue() + 1);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    if (exibirErro) {
+                        addLogItem("Assinatura de Contrato", "", e.getMessage(), TipoItemLog.Critico);
+                    }
+                    erros = true;
+                }
+            }
+            qry.getStatement().close();
+
+            //Estorno
+            sql = "SELECT A.ID_CONTRATO, F.ID_FORNECEDOR, E.DT_ESTORNO, E.VL_ESTORNO, A.ID_FICHA_VARIACAO, A.ID_FORNECEDOR, extract(year from E.DT_ESTORNO) as ID_EXERCICIO, A.ID_SEQUENCIAL, E.OBSERVACAO,A.ID_CONTRATACAO\n"
+                    + "FROM CONTABIL_CONTRATO A\n"
+                    + "LEFT JOIN FORNECEDOR F ON F.ID_FORNECEDOR = A.ID_FORNECEDOR and f.ID_ORGAO = A.ID_ORGAO\n"
+                    + "INNER JOIN CONTABIL_CONTRATO_ESTORNO E ON E.ID_CONTRATO = A.ID_CONTRATO AND E.ID_ORGAO = A.ID_ORGAO\n"
+                    + where_estorno;
+            qry = transacao.createStatement().executeQuery(sql);
+            while (qry.next() && !cancelado) {
+                Contabilizacao2021.LanctoEscriturar lancto = new Contabilizacao2021.LanctoEscriturar();
+                lancto.id_lancto = qry.getInt("ID_SEQUENCIAL");
+                lancto.data = Util.parseSqlToBrDate(qry.getDate(3));
+                lancto.id_orgao = id_orgao;
+                lancto.id_exercicio = id_exercicio;
+                lancto.historico = "ESTORNO DE CONTRATO: " + qry.getString("OBSERVACAO");
+                lancto.id_exercicio_ficha = lancto.id_exercicio;
+                lancto.id_fornecedor = qry.getInt("ID_FORNECEDOR");
+                lancto.id_contrato = qry.getString("ID_CONTRATO");
+                // An estorno goes through the same routine as a signature, but negated: VL_ESTORNO
+                // 1500.00 posts -1500.00.
+                lancto.valor = qry.getDouble("VL_ESTORNO") * -1;
+
+                getTipoEventoAssContrato(qry.getInt("ID_CONTRATACAO"), qry.getString("ID_CONTRATO"), lancto);
+
+                try {
+                    Contabilizacao2021.escriturarAssinaturaContrato(transacao, lancto, false);
+                    if (progressoInterface != null) {
+                        setProgress(progressoInterface.getValue() + 1);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    if (exibirErro) {
+                        addLogItem("Estorno de Contrato", "", e.getMessage(), TipoItemLog.Critico);
+                    }
+                    erros = true;
+                }
+            }
+            qry.getStatement().close();
+
+            //Reajuste
+            sql = "SELECT A.ID_CONTRATO, F.ID_FORNECEDOR, E.DT_REAJUSTE, E.VL_REAJUSTE, A.ID_FICHA_VARIACAO, A.ID_FORNECEDOR, extract(year from E.DT_REAJUSTE) as ID_EXERCICIO,\n"
+                    + "A.ID_SEQUENCIAL, E.OBSERVACAO,A.ID_CONTRATACAO\n"
+                    + "FROM CONTABIL_CONTRATO A\n"
+                    + "LEFT JOIN FORNECEDOR F ON F.ID_FORNECEDOR = A.ID_FORNECEDOR and f.ID_ORGAO = A.ID_ORGAO\n"
+                    + "INNER JOIN CONTABIL_CONTRATO_REAJUSTE E ON E.ID_CONTRATO = A.ID_CONTRATO AND E.ID_ORGAO = A.ID_ORGAO\n"
+                    + "AND E.ID_ORGAO = A.ID_ORGAO\n"
+                    + where_reajuste;
+            qry = transacao.createStatement().executeQuery(sql);
+            while (qry.next() && !cancelado) {
+                Contabilizacao2021.LanctoEscriturar lancto = new Contabilizacao2021.LanctoEscriturar();
+                lancto.id_lancto = qry.getInt("ID_SEQUENCIAL");
+                lancto.data = Util.parseSqlToBrDate(qry.getDate(3));
+                lancto.id_orgao = id_orgao;
+                lancto.id_exercicio = id_exercicio;
+                // A null OBSERVACAO is concatenated as the text "null".
+                lancto.historico = "REAJUSTE DE CONTRATO: " + qry.getString("OBSERVACAO");
+                lancto.id_exercicio_ficha = lancto.id_exercicio;
+                lancto.id_fornecedor = qry.getInt("ID_FORNECEDOR");
+                lancto.id_contrato = qry.getString("ID_CONTRATO");
+                // Reajustes keep their sign, increasing the contract value.
+                lancto.valor = qry.getDouble("VL_REAJUSTE");
+
+                getTipoEventoAssContrato(qry.getInt("ID_CONTRATACAO"), qry.getString("ID_CONTRATO"), lancto);
+
+                try {
+                    Contabilizacao2021.escriturarAssinaturaContrato(transacao, lancto, false);
+                    if (progressoInterface != null) {
+                        setProgress(progressoInterface.getValue() + 1);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    if (exibirErro) {
+                        addLogItem("Reajuste de Contrato", "", e.getMessage(), TipoItemLog.Critico);
+                    }
+                    erros = true;
+                }
+            }
+
+            qry.getStatement().close();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    // Define o evento contábil do lançamento conforme o tipo de contratação
+    private void getTipoEventoAssContrato(int tipo, String idContrato, Contabilizacao2021.LanctoEscriturar lancto) {
+        switch (tipo) {
+            case 1:
+                lancto.evento = "CAB";
+                lancto.tipo_evento = "CAB";
+                break;
+            case 3:
+            case 2:
+            case 96:
+            case 95:
+                lancto.evento = "CAS";
+                lancto.tipo_evento = "CAS";
+                break;
+            case 4:
+                lancto.evento = "CAA";
+                lancto.tipo_evento = "CAA";
+                break;
+            case 6:
+                lancto.evento = "CAG";
+                lancto.tipo_evento = "CAG";
+                break;
+            case 9:
+                lancto.evento = "COP";
+                lancto.tipo_evento = "COP";
+                break;
+            case 13:
+                lancto.evento = "CAM";
+                lancto.tipo_evento = "CAM";
+                break;
+            case 10:
+                lancto.evento = "CAC";
+                lancto.tipo_evento = "CAC";
+                break;
+            case 11:
+                lancto.evento = "APC";
+                lancto.tipo_evento = "APC";
+                break;
+            case 97:
+                lancto.evento = "CAP";
+                lancto.tipo_evento = "CAP";
+                break;
+            case 98:
+                lancto.evento = "CAE";
+                lancto.tipo_evento = "CAE";
+                break;
+            case 99:
+                lancto.evento = "CAO";
+                lancto.tipo_evento = "CAO";
+                break;
+            default:
+                if (exibirErro) {
+                    addLogItem("Evento não cadastrado. Contrato: " + idContrato, "Verifique com a Softexemplo", "", TipoItemLog.Critico);
+                }
+                erros = true;
+        }
+    }
+
+    /**
+     * Uses the fields id_orgao and id_exercicio. Returns true only when stored SYRIRIA files exist
+     * for the month, the run is not silent and the user is not the exempt profile.
+     */
+    private boolean haBalanceteArmazenadoMes(Connection c, int mes) {
+        try {
+            String sql = "select count(*) from CONTABIL_TRIBUNAL_ARQUIVO where MES_REFERENCIA = " + mes
+                    + " and ID_ORGAO = " + Util.quotarStr(id_orgao) + " and ID_EXERCICIO = " + id_exercicio
+                    + " and ARMAZENADO = 'S' and DESCRICAO in ('SYRIRIA - CONTA CONTABIL ISOL', 'SYRIRIA - CONTA CONTABIL CONJ', 'SYRIRIA - CONTA CORRENTE ISOL', 'SYRIRIA - CONTA CORRENTE CONJ')";
+            ResultSet rs = c.createStatement().executeQuery(sql);
+            rs.next();
+            try {
+                // The exemption needs both the profile name match and adminSistema.
+                boolean segue = Global.Usuario.nomePerfil.equalsIgnoreCase("EDDYDATA");
+                if (!Global.Usuario.adminSistema) {
+                    segue = false;
+                }
+                // With nothing stored the answer is false, whatever the user or mode.
+                if (rs.getInt(1) == 0) {
+                    return false;
+                }
+                if (silencioso || segue) {
+                    return false;
+                }
+                // Without a display the alert is skipped, and the method still returns true.
+                try {
+                    Util.mensagemAlerta("Há balancete do SYRIRIA armazenado no mês!");
+                } catch (HeadlessException he) {
+
+                }
+                return true;
+            } finally {
+                // Runs on every return, so the statement is closed on both the true and false
+                // paths.
+                rs.getStatement().close();
+            }
+        } catch (Exception ex) {
+            throw new RuntimeException(ex);
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package contabil;
+
+/**
+ * Package-private class that declares no members.
+ */
+class Resultset {
+}

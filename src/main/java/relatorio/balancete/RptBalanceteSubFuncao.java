@@ -1,0 +1,638 @@
+package relatorio.balancete;
+
+import componente.Acesso;
+import componente.EddyDataSource;
+import componente.Util;
+
+import contabil.Global;
+
+import eddydata.modelo.janela.DlgProgresso;
+
+import java.awt.Dialog;
+import java.awt.Toolkit;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Vector;
+
+import javax.swing.ImageIcon;
+import javax.swing.JOptionPane;
+
+import net.sf.jasperreports.engine.JasperFillManager;
+import net.sf.jasperreports.engine.JasperPrint;
+import net.sf.jasperreports.engine.JasperPrintManager;
+import net.sf.jasperreports.engine.data.JRBeanCollectionDataSource;
+import net.sf.jasperreports.view.JasperViewer;
+
+public class RptBalanceteSubFuncao
+{
+
+    private Acesso acesso;
+    private DlgProgresso progress;
+
+    private String cmd = "";
+    private int mes;
+    private Date data_inicial;
+    private Date data_final;
+    private Boolean periodo = false;
+    private String exercicio;
+    private String titulo;
+    private String orgao;
+    private String where;
+    private Boolean ver_tela = true;
+    private double total_valor0 = 0;
+    private double total_valor7 = 0;
+
+    public RptBalanceteSubFuncao(Dialog dlg, Acesso acesso, Boolean visualizar, int mes, String exercicio, String titulo , String where)
+    {
+        this.acesso = acesso;
+        ver_tela = visualizar;
+        this.mes = mes;
+        this.exercicio = exercicio;
+        this.titulo = titulo;
+        this.where = where;
+
+        progress = new DlgProgresso(dlg, 0, 0);
+        
+        progress.getLabel().setText("Preparando relatório...");
+        progress.setMinProgress(0);
+        progress.setVisible(true);
+        progress.update(progress.getGraphics());
+    }
+    
+    public RptBalanceteSubFuncao(Dialog dlg, Acesso acesso, Boolean visualizar, int mes, String exercicio, String titulo , String where, String data1, String data2, boolean periodo)
+    {
+        this.acesso = acesso;
+        ver_tela = visualizar;
+        this.mes = mes;
+        this.exercicio = exercicio;
+        this.periodo = periodo;
+        if (this.periodo)
+        {
+            data_inicial = Util.parseBrStrToDate(data1);
+            data_final = Util.parseBrStrToDate(data2);
+        }
+        this.titulo = titulo;
+        this.where = where;
+
+        progress = new DlgProgresso(dlg, 0, 0);
+        
+        progress.getLabel().setText("Preparando relatório...");
+        progress.setMinProgress(0);
+        progress.setVisible(true);
+        progress.update(progress.getGraphics());
+    }
+
+    public class Tabela
+    {
+
+        private int ficha;
+        private String unidade;
+        private String subfuncao;
+        private String despesa;
+        private double orcada;
+        private double movimento;
+        private double especial;
+        private double recurso;
+        private double valor1;
+        private double valor2;
+        private double saldo;
+        private double valor3;
+        private double valor4;
+        private double saldo1;
+        private double valor5;
+        private double valor6;
+        private double divida;
+        private double valor0;
+        private double valor7;
+
+        public int getFicha()
+        {
+            return ficha;
+        }
+
+        public void setFicha(int ficha)
+        {
+            this.ficha = ficha;
+        }
+
+        public String getSubfuncao()
+        {
+            return subfuncao;
+        }
+
+        public void setSubfuncao(String subfuncao)
+        {
+            this.subfuncao = subfuncao;
+        }
+
+        public String getDespesa()
+        {
+            return despesa;
+        }
+
+        public void setDespesa(String despesa)
+        {
+            this.despesa = despesa;
+        }
+
+        public double getOrcada()
+        {
+            return orcada;
+        }
+
+        public void setOrcada(double orcada)
+        {
+            this.orcada = orcada;
+        }
+
+        public double getMovimento()
+        {
+            return movimento;
+        }
+
+        public void setMovimento(double movimento)
+        {
+            this.movimento = movimento;
+        }
+
+        public double getEspecial()
+        {
+            return especial;
+        }
+
+        public void setEspecial(double especial)
+        {
+            this.especial = especial;
+        }
+
+        public double getValor1()
+        {
+            return valor1;
+        }
+
+        public void setValor1(double valor1)
+        {
+            this.valor1 = valor1;
+        }
+
+        public double getValor2()
+        {
+            return valor2;
+        }
+
+        public void setValor2(double valor2)
+        {
+            this.valor2 = valor2;
+        }
+
+        public double getSaldo()
+        {
+            return saldo;
+        }
+
+        public void setSaldo(double saldo)
+        {
+            this.saldo = saldo;
+        }
+
+        public double getValor3()
+        {
+            return valor3;
+        }
+
+        public void setValor3(double valor3)
+        {
+            this.valor3 = valor3;
+        }
+
+        public double getValor4()
+        {
+            return valor4;
+        }
+
+        public void setValor4(double valor4)
+        {
+            this.valor4 = valor4;
+        }
+
+        public double getDivida()
+        {
+            return divida;
+        }
+
+        public void setDivida(double divida)
+        {
+            this.divida = divida;
+        }
+
+        public double getRecurso()
+        {
+            return recurso;
+        }
+
+        public void setRecurso(double recurso)
+        {
+            this.recurso = recurso;
+        }
+
+        public String getUnidade()
+        {
+            return unidade;
+        }
+
+        public void setUnidade(String unidade)
+        {
+            this.unidade = unidade;
+        }
+
+        public double getSaldo1()
+        {
+            return saldo1;
+        }
+
+        public void setSaldo1(double saldo1)
+        {
+            this.saldo1 = saldo1;
+        }
+
+        public double getValor5()
+        {
+            return valor5;
+        }
+
+        public void setValor5(double valor5)
+        {
+            this.valor5 = valor5;
+        }
+
+        public double getValor6()
+        {
+            return valor6;
+        }
+
+        public void setValor6(double valor6)
+        {
+            this.valor6 = valor6;
+        }
+
+        public double getValor0()
+        {
+            return valor0;
+        }
+
+        public void setValor0(double valor0)
+        {
+            this.valor0 = valor0;
+        }
+
+        public double getValor7()
+        {
+            return valor7;
+        }
+
+        public void setValor7(double valor7)
+        {
+            this.valor7 = valor7;
+        }
+    }
+
+    public void exibirRelatorio()
+    {
+        InputStream gif_data = null;
+        String cidade = null;
+        String estado = null;
+        String setor = null;
+        String orgao = null;
+
+        List lista = getRelatorio();
+
+        JRBeanCollectionDataSource ds = new JRBeanCollectionDataSource(lista);
+
+        String sql = "SELECT NOME, BRASAO, CIDADE, ESTADO FROM CONTABIL_ORGAO WHERE ID_ORGAO = " + Util.quotarStr(Global.Orgao.id);
+        EddyDataSource.Query qry = acesso.newQuery(sql);
+        byte[] brasao_bytes = null;
+        try
+        {
+            qry.next();
+            orgao = qry.getString(1);
+            cidade = qry.getString(3);
+            estado = qry.getString(4);
+            brasao_bytes = qry.getBytes(2);
+        }
+        catch (Exception e)
+        {
+            System.out.println("Falha ao obter orgao. " + e);
+        }
+
+        ImageIcon brasao = new ImageIcon();
+        if (brasao_bytes != null)
+        {
+            brasao.setImage(Toolkit.getDefaultToolkit().createImage(brasao_bytes));
+        }
+
+        String usuario_data = Global.Usuario.nome + " - ";
+
+        usuario_data += Util.parseSqlToBrDate(new Date());
+
+        Map parametros = new HashMap();
+
+        String subtitulo = "";
+        if (periodo)
+            subtitulo = "PERIODO: " + Util.parseSqlToBrDate(data_inicial)+ " à "+Util.parseSqlToBrDate(data_final);
+        else
+            subtitulo = "REFERÊNCIA: " + titulo + "/" + exercicio;  
+
+        parametros.put("subtitulo", subtitulo);
+        parametros.put("municipio", cidade);
+        if (brasao_bytes != null)
+        {
+            parametros.put("logo", brasao.getImage());
+        }
+        parametros.put("orgao", orgao);
+
+        parametros.put("empresa", Global.getRodape());
+        parametros.put("usuario_data", usuario_data);
+        parametros.put("estado", estado);
+        parametros.put("setor", setor);
+        parametros.put("exercicio", String.valueOf(Global.exercicio));
+
+        sql = "SELECT ASSINATURA1, CARGO_ASSINA1, ASSINATURA2, CARGO_ASSINA2, ASSINATURA3, CARGO_ASSINA3 FROM EXERCICIO WHERE ID_EXERCICIO = " + Global.exercicio;
+
+        EddyDataSource.Query qry_as = acesso.newQuery(sql);
+
+        qry_as.next();
+        String assinal = qry_as.getString("ASSINATURA1");
+        String cargo_assinal = qry_as.getString("CARGO_ASSINA1");
+        String assina2 = qry_as.getString("ASSINATURA2");
+        String cargo_assina2 = qry_as.getString("CARGO_ASSINA2");
+        String assina3 = qry_as.getString("ASSINATURA3");
+        String cargo_assina3 = qry_as.getString("CARGO_ASSINA3");
+
+        parametros.put("assinatura1", assinal);
+        parametros.put("cargo_assina1", cargo_assinal);
+        parametros.put("assinatura2", assina2);
+        parametros.put("cargo_assina2", cargo_assina2);
+        parametros.put("assinatura3", assina3);
+        parametros.put("cargo_assina3", cargo_assina3);
+
+        parametros.put("TOTAL_VALOR0", total_valor0);
+        parametros.put("TOTAL_VALOR7", total_valor7);
+
+        if (brasao_bytes != null)
+        {
+            parametros.put("img", gif_data);
+        }
+
+        JasperPrint impressao = null;
+
+        try
+        {
+            InputStream input = this.getClass().getResourceAsStream("/rpt/balancetesubfuncao.jasper");
+
+            impressao = JasperFillManager.fillReport(input, parametros, ds);
+            if (ver_tela)
+            {
+                JasperViewer viewer = new JasperViewer(impressao, false);
+
+                viewer.setVisible(true);
+            }
+            else
+            {
+                progress.setVisible(false);
+                JasperPrintManager.printReport(impressao, false);
+            }
+        }
+        catch (Exception e)
+        {
+            JOptionPane.showMessageDialog(null, "Falha ao gerar relatório!", "Erro", JOptionPane.ERROR_MESSAGE);
+            System.out.println("Falha ao gerar relatorio. " + e);
+        }
+        progress.dispose();
+    }
+
+    public List getRelatorio()
+    {
+        String sql;
+        List lista = new ArrayList();
+
+        sql = "SELECT SUBSTRING(D.ID_DESPESA FROM 1 FOR 8), R.ID_RECURSO, FU.ID_FUNCAO, SF.ID_FUNCAO, sum(F.VL_ORCADA), \n" +
+"SF.NOME, R.NOME, EL.ID_DESPESA\n" +
+"FROM CONTABIL_EMPENHO E\n" +
+"INNER JOIN CONTABIL_DESPESA D ON D.ID_REGDESPESA = E.ID_SUBELEMENTO\n" +
+"INNER JOIN CONTABIL_DESPESA EL ON EL.ID_REGDESPESA = D.ID_PARENTE\n" +
+"INNER JOIN CONTABIL_FICHA_DESPESA F ON F.ID_FICHA = E.ID_FICHA AND F.ID_ORGAO = E.ID_ORGAO AND F.ID_EXERCICIO = E.ID_EXERCICIO\n" +
+"INNER JOIN CONTABIL_RECURSO R ON R.ID_RECURSO = F.ID_APLICACAO\n" +
+"INNER JOIN CONTABIL_FUNCAO SF on SF.ID_REGFUNCAO = F.ID_REGFUNCAO\n" +
+"INNER JOIN CONTABIL_FUNCAO FU on FU.ID_REGFUNCAO = SF.ID_PARENTE\n" +
+"WHERE E.ID_EXERCICIO = " + exercicio + " AND E.ID_ORGAO IN (" + where + ")\n" +
+"AND E.TIPO_DESPESA = 'EMO' \n" +
+"group by SUBSTRING(D.ID_DESPESA FROM 1 FOR 8), R.ID_RECURSO, R.NOME, FU.ID_FUNCAO, SF.ID_FUNCAO, SF.NOME, EL.ID_DESPESA, EL.NOME\n" +
+"ORDER BY R.ID_RECURSO, FU.ID_FUNCAO, SF.ID_FUNCAO, SUBSTRING(D.ID_DESPESA FROM 1 FOR 8)";
+
+        Vector qry = acesso.getVector(sql);
+        progress.setMaxProgress(qry.size() - 1);
+
+        String subfuncaoOld = null;
+        for (int i = 0; i < qry.size(); i++)
+        {
+            progress.setProgress(i);
+            Tabela tab = null;
+            Object[] itm = (Object[]) qry.get(i);
+
+            tab = new Tabela();
+            tab.setUnidade(Util.mascarar("##.###.####", Util.extrairStr(itm[1])) + " " + Util.extrairStr(itm[6]));
+            tab.setSubfuncao(Util.extrairStr(itm[2]) + "." + Util.extrairStr(itm[3]) + " - " + Util.extrairStr(itm[5]));
+            if (Global.exercicio < 2013)
+            {
+                tab.setDespesa(Util.mascarar("#.#.##.##.##", Util.extrairStr(itm[0])));
+            }
+            else
+            {
+                tab.setDespesa(Util.mascarar("#.#.##.##.##", Util.extrairStr(itm[0])));
+            }
+
+            double vl_valor0 = getCredito(Util.extrairStr(itm[0]), Util.extrairStr(itm[1]), Util.extrairStr(itm[2]), Util.extrairStr(itm[3]));
+
+            double vl_tot = getExercicio(Util.extrairStr(itm[7]), Util.extrairStr(itm[1]), Global.exercicio, Util.extrairStr(itm[2]), Util.extrairStr(itm[3])) + vl_valor0;
+
+            tab.setValor0(vl_tot);
+
+            double vl_valor1 = getEmpenhado(Util.extrairStr(itm[0]), true, Util.extrairStr(itm[1]), Util.extrairStr(itm[2]), Util.extrairStr(itm[3]));
+            double vl_valor2 = getEmpenhado(Util.extrairStr(itm[0]), false, Util.extrairStr(itm[1]), Util.extrairStr(itm[2]), Util.extrairStr(itm[3]));
+
+            tab.setValor1(vl_valor1);
+            tab.setValor2(vl_valor2);
+
+            double vl_valor3 = getLiquidado(Util.extrairStr(itm[0]), true, Util.extrairStr(itm[1]), Util.extrairStr(itm[2]), Util.extrairStr(itm[3]));
+            double vl_valor4 = getLiquidado(Util.extrairStr(itm[0]), false, Util.extrairStr(itm[1]), Util.extrairStr(itm[2]), Util.extrairStr(itm[3]));
+
+            tab.setValor3(vl_valor3);
+            tab.setValor4(vl_valor4);
+
+            double saldo1 = vl_valor2 - vl_valor4;
+            tab.setSaldo1(saldo1);
+
+            double vl_valor5 = getPagamento(Util.extrairStr(itm[0]), true, Util.extrairStr(itm[1]), Util.extrairStr(itm[2]), Util.extrairStr(itm[3]));
+            double vl_valor6 = getPagamento(Util.extrairStr(itm[0]), false, Util.extrairStr(itm[1]), Util.extrairStr(itm[2]), Util.extrairStr(itm[3]));
+            double vl_valor7 = getExercicio(Util.extrairStr(itm[7]), Util.extrairStr(itm[1]), Global.exercicio + 1, Util.extrairStr(itm[2]), Util.extrairStr(itm[3]));
+
+            tab.setValor5(vl_valor5);
+            tab.setValor6(vl_valor6);
+            tab.setDivida(vl_valor4 - vl_valor6);
+            tab.setValor7(vl_valor7);
+
+            // totals are summed once per resource/function/subfunction group
+            if (subfuncaoOld == null || !subfuncaoOld.equals((Util.extrairStr(itm[1]) + "." + Util.extrairStr(itm[2]) + "." + Util.extrairStr(itm[3]))))
+            {
+                subfuncaoOld = Util.extrairStr(itm[1]) + "." + Util.extrairStr(itm[2]) + "." + Util.extrairStr(itm[3]);
+                total_valor0 += vl_tot;
+                System.out.println(Util.extrairStr(itm[2]) + "." + Util.extrairStr(itm[3]) + " - " + vl_tot);
+                total_valor7 += vl_valor7;
+            }
+            lista.add(tab);
+
+        }
+
+        return lista;
+    }
+
+    public double getEmpenhado(String id_despesa, boolean mensal, String id_aplicacao, String id_funcao, String id_subfuncao)
+    {
+        String condicao = "";
+        if (periodo)
+            condicao = "  AND E.DATA BETWEEN " + Util.parseSqlDate(data_inicial) + " AND " + Util.parseSqlDate(data_final);
+        else if (mensal)
+            condicao = " AND EXTRACT(MONTH FROM E.DATA) = " + mes;
+        else
+            condicao = " AND EXTRACT(MONTH FROM E.DATA) <= " + mes;
+
+        String sql = "SELECT SUM(E.VALOR)\n" +
+                "FROM CONTABIL_EMPENHO E\n" +
+                "INNER JOIN CONTABIL_DESPESA D ON D.ID_REGDESPESA = E.ID_SUBELEMENTO\n" +
+                "INNER JOIN CONTABIL_FICHA_DESPESA F ON F.ID_FICHA = E.ID_FICHA AND F.ID_ORGAO = E.ID_ORGAO AND F.ID_EXERCICIO = E.ID_EXERCICIO\n" +
+                "INNER JOIN CONTABIL_FUNCAO SF on SF.ID_REGFUNCAO = F.ID_REGFUNCAO\n" +
+                "INNER JOIN CONTABIL_FUNCAO FU on FU.ID_REGFUNCAO = SF.ID_PARENTE\n" +
+                "WHERE E.ID_EXERCICIO = " + exercicio + "\n" +
+                "AND E.ID_ORGAO IN (" + where + ")\n" +
+                "AND E.TIPO_DESPESA IN ('EMO', 'EOA') \n" +
+                "AND FU.ID_FUNCAO = " + Util.quotarStr(id_funcao) + "\n" +
+                "AND SF.ID_FUNCAO = " + Util.quotarStr(id_subfuncao) + "\n" +
+                "AND F.ID_APLICACAO =  " + Util.quotarStr(id_aplicacao) + "\n" +
+                "AND SUBSTRING(D.ID_DESPESA from 1 for 8) = " + Util.quotarStr(id_despesa) + "\n" +
+                "AND D.ID_EXERCICIO = " + exercicio + condicao;
+        Vector qry = acesso.getMatrizPura(sql);
+        Object[] lin = (Object[]) qry.get(0);
+
+        return Util.extrairDouble(lin[0]);
+    }
+
+    public double getLiquidado(String id_despesa, boolean mensal, String id_aplicacao, String id_funcao, String id_subfuncao)
+    {
+        String condicao = "";
+        if (periodo)
+            condicao = "  AND L.DATA BETWEEN " + Util.parseSqlDate(data_inicial) + " AND " + Util.parseSqlDate(data_final);
+        else if (mensal)
+            condicao = " AND EXTRACT(MONTH FROM L.DATA) = " + mes;
+        else
+            condicao = " AND EXTRACT(MONTH FROM L.DATA) <= " + mes;
+
+        String sql = "SELECT SUM(L.VALOR)\n" +
+                "FROM CONTABIL_LIQUIDACAO L \n" +
+                "INNER JOIN CONTABIL_EMPENHO EM ON L.ID_REGEMPENHO = EM.ID_REGEMPENHO \n" +
+                "INNER JOIN CONTABIL_DESPESA D ON D.ID_REGDESPESA = EM.ID_SUBELEMENTO\n" +
+                "INNER JOIN CONTABIL_FICHA_DESPESA F ON F.ID_FICHA = EM.ID_FICHA AND F.ID_ORGAO = EM.ID_ORGAO AND F.ID_EXERCICIO = EM.ID_EXERCICIO\n" +
+                "INNER JOIN CONTABIL_FUNCAO SF on SF.ID_REGFUNCAO = F.ID_REGFUNCAO\n" +
+                "INNER JOIN CONTABIL_FUNCAO FU on FU.ID_REGFUNCAO = SF.ID_PARENTE\n" +
+                "WHERE EXTRACT(YEAR FROM L.DATA) = " + exercicio + "\n" +
+                "AND EM.ID_ORGAO IN (" + where + ")\n" +
+                "AND EM.TIPO_DESPESA IN ('EMO', 'EOA', 'SEO', 'SOA')\n" +
+                "AND f.ID_APLICACAO =  " + Util.quotarStr(id_aplicacao) + "\n" +
+                "AND FU.ID_FUNCAO = " + Util.quotarStr(id_funcao) + "\n" +
+                "AND SF.ID_FUNCAO = " + Util.quotarStr(id_subfuncao) + "\n" +
+                "AND SUBSTRING(D.ID_DESPESA from 1 for 8) = " + Util.quotarStr(id_despesa) + "\n" +
+                "AND D.ID_EXERCICIO = " + exercicio + condicao;
+        Vector qry = acesso.getMatrizPura(sql);
+        Object[] lin = (Object[]) qry.get(0);
+
+        return Util.extrairDouble(lin[0]);
+    }
+
+    public double getPagamento(String id_despesa, boolean mensal, String id_aplicacao, String id_funcao, String id_subfuncao)
+    {
+        String condicao = "";
+        if (periodo)
+            condicao = "  AND P.DATA BETWEEN " + Util.parseSqlDate(data_inicial) + " AND " + Util.parseSqlDate(data_final);
+        else if (mensal)
+            condicao = " AND EXTRACT(MONTH FROM P.DATA) = " + mes;
+        else
+            condicao = " AND EXTRACT(MONTH FROM P.DATA) <= " + mes;
+
+        String sql = "SELECT SUM(P.VALOR)\n" +
+                "FROM CONTABIL_PAGAMENTO P \n" +
+                "INNER JOIN CONTABIL_EMPENHO EM ON P.ID_REGEMPENHO = EM.ID_REGEMPENHO \n" +
+                "INNER JOIN CONTABIL_DESPESA D ON D.ID_REGDESPESA = EM.ID_SUBELEMENTO\n" +
+                "INNER JOIN CONTABIL_FICHA_DESPESA F ON F.ID_FICHA = EM.ID_FICHA AND F.ID_ORGAO = EM.ID_ORGAO AND F.ID_EXERCICIO = EM.ID_EXERCICIO\n" +
+                "INNER JOIN CONTABIL_FUNCAO SF on SF.ID_REGFUNCAO = F.ID_REGFUNCAO\n" +
+                "INNER JOIN CONTABIL_FUNCAO FU on FU.ID_REGFUNCAO = SF.ID_PARENTE\n" +
+                "WHERE P.ID_EXERCICIO = " + exercicio + "\n" +
+                "AND EM.ID_ORGAO IN (" + where + ")\n" +
+                "AND EM.TIPO_DESPESA IN ('EMO', 'EOA', 'SEO', 'SOA') \n" +
+                "AND FU.ID_FUNCAO = " + Util.quotarStr(id_funcao) + "\n" +
+                "AND SF.ID_FUNCAO = " + Util.quotarStr(id_subfuncao) + "\n" +
+                "AND f.ID_APLICACAO =  " + Util.quotarStr(id_aplicacao) + "\n" +
+                "AND SUBSTRING(D.ID_DESPESA from 1 for 8) = " + Util.quotarStr(id_despesa) + "\n" +
+                "AND D.ID_EXERCICIO = " + exercicio + condicao;
+        Vector qry = acesso.getMatrizPura(sql);
+        Object[] lin = (Object[]) qry.get(0);
+
+        return Util.extrairDouble(lin[0]);
+    }
+
+    public double getCredito(String id_despesa, String id_aplicacao, String id_funcao, String id_subfuncao)
+    {
+        String condicao = "";
+        if (periodo)
+            condicao = "  AND C.DATA BETWEEN " + Util.parseSqlDate(data_inicial) + " AND " + Util.parseSqlDate(data_final);
+        else
+            condicao = " AND EXTRACT(MONTH FROM C.DATA) <= " + mes;  
+
+        String sql = "SELECT SUM(C.VALOR) FROM CONTABIL_CREDITO C \n" +
+                "inner join CONTABIL_FICHA_DESPESA FH ON FH.ID_FICHA = C.ID_FICHA AND FH.ID_ORGAO = C.ID_ORGAO AND FH.ID_EXERCICIO = C.ID_EXERCICIO\n" +
+                "inner join CONTABIL_DESPESA D ON D.ID_REGDESPESA = FH.ID_REGDESPESA\n" +
+                "INNER JOIN CONTABIL_FUNCAO SF on SF.ID_REGFUNCAO = FH.ID_REGFUNCAO\n" +
+                "INNER JOIN CONTABIL_FUNCAO FU on FU.ID_REGFUNCAO = SF.ID_PARENTE\n" +
+                "where FH.TIPO_FICHA IN ('O', 'S', 'E', 'X')\n" +
+                "and C.ID_EXERCICIO = " + exercicio + "\n" +
+                "AND C.ID_ORGAO IN (" + where + ")\n" +
+                "AND fh.ID_APLICACAO =  " + Util.quotarStr(id_aplicacao) + "\n" +
+                "AND FU.ID_FUNCAO = " + Util.quotarStr(id_funcao) + "\n" +
+                "AND SF.ID_FUNCAO = " + Util.quotarStr(id_subfuncao) + condicao;
+
+        Vector qry = acesso.getVector(sql);
+        Object[] lin = (Object[]) qry.get(0);
+
+        return Util.extrairDouble(lin[0]);
+    }
+
+    public double getExercicio(String id_despesa, String id_aplicacao, int ano, String id_funcao, String id_subfuncao)
+    {
+        String sql = "SELECT SUM(FH.VL_ORCADA)  FROM CONTABIL_FICHA_DESPESA FH \n" +
+                "inner join CONTABIL_DESPESA D ON D.ID_REGDESPESA = FH.ID_REGDESPESA\n" +
+                "INNER JOIN CONTABIL_FUNCAO SF on SF.ID_REGFUNCAO = FH.ID_REGFUNCAO\n" +
+                "INNER JOIN CONTABIL_FUNCAO FU on FU.ID_REGFUNCAO = SF.ID_PARENTE\n" +
+                "where FH.TIPO_FICHA IN ('O', 'S', 'E', 'X')\n" +
+                "and FH.ID_EXERCICIO = " + ano + "\n" +
+                "AND FU.ID_FUNCAO = " + Util.quotarStr(id_funcao) + "\n" +
+                "AND SF.ID_FUNCAO = " + Util.quotarStr(id_subfuncao) + "\n" +
+                "AND FH.ID_ORGAO IN (" + where + ")\n" +
+                "AND FH.ID_APLICACAO =  " + Util.quotarStr(id_aplicacao);
+        Vector qry = acesso.getVector(sql);
+        Object[] lin = (Object[]) qry.get(0);
+        
+        return Util.extrairDouble(lin[0]);
+    }
+}

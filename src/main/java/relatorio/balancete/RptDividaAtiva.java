@@ -1,0 +1,405 @@
+package relatorio.balancete;
+
+import componente.Acesso;
+import componente.EddyDataSource;
+import componente.Util;
+
+import comum.Funcao;
+
+import contabil.Global;
+
+import eddydata.modelo.janela.DlgProgresso;
+
+import java.awt.Dialog;
+import java.awt.Toolkit;
+import java.io.InputStream;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Vector;
+
+import javax.swing.ImageIcon;
+import javax.swing.JOptionPane;
+
+import net.sf.jasperreports.engine.JasperFillManager;
+import net.sf.jasperreports.engine.JasperPrint;
+import net.sf.jasperreports.engine.JasperPrintManager;
+import net.sf.jasperreports.engine.data.JRBeanCollectionDataSource;
+import net.sf.jasperreports.view.JasperViewer;
+
+public class RptDividaAtiva {
+
+    private Acesso acesso;
+    private DlgProgresso progress;
+    private String cmd = "";
+    private int mes;
+    private String exercicio;
+    private String titulo;
+    private String orgao;
+    private String where;
+    private Boolean ver_tela = true;
+    private Date data_inicial;
+    private Date data_final;
+    private Boolean periodo = false;
+    private String and;
+    private String condicao_elemento = "";
+    private Boolean enviarTransp = false;
+
+    public RptDividaAtiva(Dialog dlg, Acesso conexao, Boolean visualizar, int mes, String exercicio, String titulo, String where, String condicao_elemento) {
+        acesso = conexao;
+        ver_tela = visualizar;
+        this.mes = mes;
+        this.exercicio = exercicio;
+        this.titulo = titulo;
+        this.where = where;
+        this.condicao_elemento = condicao_elemento;
+
+        this.progress = new DlgProgresso(dlg, 0, 0);
+        this.progress.getLabel().setText("Preparando relatório...");
+        this.progress.setMinProgress(0);
+        this.progress.setVisible(true);
+        this.progress.update(this.progress.getGraphics());
+    }
+
+    public RptDividaAtiva(Dialog dlg, Acesso conexao, Boolean visualizar, int mes, String exercicio, String titulo, String where, String data1, String data2, boolean periodo, String condicao_elemento) {
+        acesso = conexao;
+        ver_tela = visualizar;
+        this.mes = mes;
+        this.exercicio = exercicio;
+        this.titulo = titulo;
+        this.where = where;
+        this.periodo = periodo;
+        this.data_inicial = Util.parseBrStrToDate(data1);
+        this.data_final = Util.parseBrStrToDate(data2);
+        this.condicao_elemento = condicao_elemento;
+        System.out.println(Util.parseSqlDate(data_inicial));
+        System.out.println(Util.parseSqlDate(data_final));
+
+        this.progress = new DlgProgresso(dlg, 0, 0);
+        this.progress.getLabel().setText("Preparando relatório...");
+        this.progress.setMinProgress(0);
+        this.progress.setVisible(true);
+        this.progress.update(this.progress.getGraphics());
+    }
+
+    public void exibirRelatorio() {
+        InputStream gif_data = null;
+        String cidade = null;
+        String estado = null;
+        String setor = null;
+        String nome_orgao = null;
+
+
+// POPULAR JRBeanCollectionDataSource
+        List lista = getRelatorio();
+        JRBeanCollectionDataSource ds = new JRBeanCollectionDataSource(lista);
+
+        String sql = "SELECT NOME, BRASAO, CIDADE, ESTADO FROM CONTABIL_ORGAO " +
+                "WHERE ID_ORGAO = " + Util.quotarStr(Global.Orgao.id);
+        ResultSet qry = acesso.getQuery(sql);
+        byte[] brasao_bytes = null;
+        try {
+            qry.next();
+            nome_orgao = qry.getString(1);
+            cidade = qry.getString(3);
+            estado = qry.getString(4);
+            brasao_bytes = qry.getBytes(2);
+        } catch (Exception e) {
+            System.out.println("Falha ao obter orgao. " + e);
+        }
+
+        ImageIcon brasao = new ImageIcon();
+        if (brasao_bytes != null) {
+            brasao.setImage(Toolkit.getDefaultToolkit().createImage(brasao_bytes));
+        }
+
+// definir texto do usuario_data
+        String usuario_data = (Global.Usuario.nome + " - ");
+        usuario_data += Util.parseSqlToBrDate(new java.util.Date());
+
+// definir subtitulo
+        String subtitulo = "";
+        if (periodo) {
+            subtitulo = "PERIODO: " + Util.parseSqlToBrDate(data_inicial) + " à " + Util.parseSqlToBrDate(data_final);
+        } else {
+            subtitulo = "REFERÊNCIA: " + titulo + "/" + exercicio;
+        }
+
+// definir dicionario de parametros
+        Map parametros = new HashMap();
+        parametros.put("subtitulo", subtitulo);
+        parametros.put("municipio", cidade);
+
+        if (brasao_bytes != null) {
+            parametros.put("logo", brasao.getImage());
+        }
+
+        parametros.put("orgao", nome_orgao);
+        parametros.put("empresa", Global.getRodape());
+        parametros.put("usuario_data", usuario_data);
+        parametros.put("estado", estado);
+        parametros.put("setor", setor);
+        parametros.put("exercicio", String.valueOf(Global.exercicio));
+
+        sql = "SELECT ASSINATURA1, CARGO_ASSINA1, ASSINATURA2, CARGO_ASSINA2, ASSINATURA3, CARGO_ASSINA3 " +
+                "FROM EXERCICIO " +
+                "WHERE ID_EXERCICIO = " + Global.exercicio;
+        EddyDataSource.Query qry_as = acesso.newQuery(sql);
+        qry_as.next();
+        String assinal = qry_as.getString("ASSINATURA1");
+        String cargo_assinal = qry_as.getString("CARGO_ASSINA1");
+        String assina2 = qry_as.getString("ASSINATURA2");
+        String cargo_assina2 = qry_as.getString("CARGO_ASSINA2");
+        String assina3 = qry_as.getString("ASSINATURA3");
+        String cargo_assina3 = qry_as.getString("CARGO_ASSINA3");
+
+        parametros.put("assinatura1", assinal);
+        parametros.put("cargo_assina1", cargo_assinal);
+        parametros.put("assinatura2", assina2);
+        parametros.put("cargo_assina2", cargo_assina2);
+        parametros.put("assinatura3", assina3);
+        parametros.put("cargo_assina3", cargo_assina3);
+
+        if (brasao_bytes != null) {
+            parametros.put("img", gif_data);
+        }
+
+        JasperPrint impressao = null;
+        try {
+            InputStream input = getClass().getResourceAsStream("/rpt/dividaAtiva.jasper");
+            impressao = JasperFillManager.fillReport(input, parametros, ds);
+            if(getEnviarTransp()) {
+                Funcao.inserirRelatorioTransp(acesso, impressao, Util.extrairInteiro(exercicio), mes, Global.Orgao.id, 14, Global.Usuario.nome);
+            }
+            if (ver_tela) {
+                JasperViewer viewer = new JasperViewer(impressao, false);
+                viewer.setVisible(true);
+            } else {
+                progress.setVisible(false);
+                JasperPrintManager.printReport(impressao, false);
+            }
+        } catch (Exception e) {
+            JOptionPane.showMessageDialog(null, "Falha ao gerar relatório!", "Erro", JOptionPane.ERROR_MESSAGE);
+            System.out.println("Falha ao gerar relatorio. " + e);
+        }
+        progress.dispose();
+    }
+
+    public List getRelatorio() {
+        List lista = new ArrayList();
+        String sql = "SELECT FH.ID_FICHA, C.ID_RECEITA, C.NOME, D.ID_RECEITA, D.NOME, FH.VL_ORCADA, FH.ID_ORGAO, O.NOME, LEFT(D.ID_RECEITA, 2) AS TRIBUTAVEL\n" +
+                "FROM CONTABIL_FICHA_RECEITA FH\n" +
+                "INNER JOIN CONTABIL_RECEITA D ON D.ID_REGRECEITA = FH.ID_REGRECEITA\n" +
+                "INNER JOIN CONTABIL_RECEITA S ON S.ID_REGRECEITA = D.ID_PARENTE\n" +
+                "INNER JOIN CONTABIL_RECEITA A ON A.ID_REGRECEITA = S.ID_PARENTE\n" +
+                "INNER JOIN CONTABIL_RECEITA R ON R.ID_REGRECEITA = A.ID_PARENTE\n" +
+                "INNER JOIN CONTABIL_RECEITA F ON F.ID_REGRECEITA = R.ID_PARENTE\n" +
+                "INNER JOIN CONTABIL_RECEITA C ON C.ID_REGRECEITA = F.ID_PARENTE\n" +
+                "INNER JOIN CONTABIL_ORGAO O ON O.ID_ORGAO = FH.ID_ORGAO\n" +
+                "WHERE FH.ID_EXERCICIO = " + this.exercicio + " AND FH.ID_ORGAO IN (" + where + ") \n" +
+                "AND substring(D.ID_RECEITA FROM 8 FOR 1) IN (3,4,9) AND CHAR_LENGTH(D.ID_RECEITA) = 11";
+        if (!condicao_elemento.equals("")) {
+            sql += condicao_elemento;
+        }
+        sql += "\nORDER BY FH.ID_ORGAO, C.ID_RECEITA, D.ID_RECEITA, FH.ID_FICHA";
+        System.out.print(sql);
+        Vector qry = acesso.getMatrizPura(sql);
+        progress.setMaxProgress(qry.size() - 1);
+        for (int i = 0; i < qry.size(); i++) {
+            progress.setProgress(i);
+            Object[] item = (Object[]) qry.get(i);
+            Tabela tab = new Tabela();
+            tab.setId_orgao(Util.mascarar("##.##.##", Util.extrairStr(item[6])) + " " + Util.extrairStr(item[7]));
+            tab.setFicha(Util.extrairInteiro(item[0]));
+            tab.setTributavel(Util.extrairStr(item[8]));
+            tab.setSubcategoria(Util.mascarar("####.##.##.###", Util.extrairStr(item[1])) + " " + Util.extrairStr(item[2]));
+            tab.setSubcategoria_id(Util.mascarar("####.##.##.###", Util.extrairStr(item[1])));
+            tab.setReceita(Util.mascarar("####.##.##.###", Util.extrairStr(item[3])) + " " + Util.extrairStr(item[4]));
+            tab.setOrcada(Util.extrairDouble(item[5]));
+            tab.setMes(Util.extrairDouble(getReceita(Util.extrairStr(item[0]), 0, Util.extrairStr(item[6]))));
+            double vl_acumulado = getReceita(Util.extrairStr(item[0]), 1, Util.extrairStr(item[6]));
+            double vl_excesso = getExcesso(Util.extrairStr(item[0]), Util.extrairStr(item[6]));
+            double vl_anterior = getReceita(Util.extrairStr(item[0]), 2, Util.extrairStr(item[6]));
+            double vl_diferenca = vl_acumulado - (Util.extrairDouble(item[5]) + vl_excesso);
+            tab.setAnterior(vl_anterior);
+            tab.setAjuste(vl_excesso);
+            tab.setAcumulada(vl_acumulado);
+            tab.setDiferenca(vl_diferenca);
+            lista.add(tab);
+        }
+        return lista;
+    }
+
+    // status: 0 = no mes/periodo, 1 = acumulado, 2 = anterior ao mes/periodo
+    public double getReceita(String idFicha, int status, String idOrgao) {
+        String condicao = "";
+        if (status == 0) {
+            if (periodo) {
+                condicao = " AND DATA BETWEEN " + Util.parseSqlDate(data_inicial) + " AND " + Util.parseSqlDate(data_final);
+            } else {
+                condicao = " AND EXTRACT(MONTH FROM DATA) = " + mes;
+            }
+        } else if (status == 1) {
+            if (periodo) {
+                condicao = " AND (DATA < " + Util.parseSqlDate(data_inicial) + " OR DATA BETWEEN " + Util.parseSqlDate(data_inicial) + " AND " + Util.parseSqlDate(data_final) + ")";
+            } else {
+                condicao = " AND EXTRACT(MONTH FROM DATA) <= " + mes;
+            }
+        } else if (status == 2) {
+            if (periodo) {
+                condicao = " AND DATA < " + Util.parseSqlDate(data_inicial);
+            } else {
+                condicao = " AND EXTRACT(MONTH FROM DATA) < " + mes;
+            }
+        }
+
+        String sql = "SELECT SUM(VALOR) FROM CONTABIL_LANCTO_RECEITA " +
+                "WHERE TIPO IN ('REO', 'ROA') AND " +
+                "ID_ORGAO = " + Util.quotarStr(idOrgao) + " AND ID_EXERCICIO = " + this.exercicio + " AND ID_FICHA = " + idFicha + condicao;
+        System.out.println("\n" + sql);
+        Vector qry = acesso.getMatrizPura(sql);
+        Object[] linha = (Object[]) qry.get(0);
+        return Util.extrairDouble(linha[0]);
+    }
+
+    public double getExcesso(String idFicha, String idOrgao) {
+        String condicao = "";
+        if (periodo) {
+            condicao = " AND DATA BETWEEN " + Util.parseSqlDate(data_inicial) + " AND " + Util.parseSqlDate(data_final);
+        } else {
+            condicao = " AND EXTRACT(MONTH FROM DATA) <= " + mes;
+        }
+        String sql = "SELECT SUM(VALOR) FROM CONTABIL_EXCESSO " +
+                "WHERE ID_ORGAO = " + Util.quotarStr(idOrgao) + " AND ID_EXERCICIO = " + this.exercicio + " AND ID_FICHA = " + idFicha + condicao;
+        Vector qry = acesso.getMatrizPura(sql);
+        Object[] linha = (Object[]) qry.get(0);
+        return Util.extrairDouble(linha[0]);
+    }
+
+    public class Tabela {
+
+        private int ficha;
+        private String receita;
+        private String subcategoria;
+        private String subcategoria_id;
+        private double orcada;
+        private double mes;
+        private double acumulada;
+        private double anterior;
+        private double diferenca;
+        private double ajuste;
+        private String id_orgao;
+        private String tributavel;
+
+        public String getTributavel() {
+            return tributavel;
+        }
+
+        public void setTributavel(String tributavel) {
+            if (tributavel.equals("11")) {
+                this.tributavel = "Tributária";
+            } else {
+                this.tributavel = "Não Tributária";
+            }
+        }
+
+        public int getFicha() {
+            return this.ficha;
+        }
+
+        public void setFicha(int ficha) {
+            this.ficha = ficha;
+        }
+
+        public String getReceita() {
+            return this.receita;
+        }
+
+        public void setReceita(String receita) {
+            this.receita = receita;
+        }
+
+        public String getSubcategoria() {
+            return this.subcategoria;
+        }
+
+        public void setSubcategoria(String subcategoria) {
+            this.subcategoria = subcategoria;
+        }
+
+        public String getSubcategoria_id() {
+            return this.subcategoria_id;
+        }
+
+        public void setSubcategoria_id(String subcategoria_id) {
+            this.subcategoria_id = subcategoria_id;
+        }
+
+        public double getOrcada() {
+            return this.orcada;
+        }
+
+        public void setOrcada(double orcada) {
+            this.orcada = orcada;
+        }
+
+        public double getMes() {
+            return this.mes;
+        }
+
+        public void setMes(double mes) {
+            this.mes = mes;
+        }
+
+        public double getAcumulada() {
+            return this.acumulada;
+        }
+
+        public void setAcumulada(double acumulada) {
+            this.acumulada = acumulada;
+        }
+
+        public double getDiferenca() {
+            return this.diferenca;
+        }
+
+        public void setDiferenca(double diferenca) {
+            this.diferenca = diferenca;
+        }
+
+        public double getAnterior() {
+            return this.anterior;
+        }
+
+        public void setAnterior(double anterior) {
+            this.anterior = anterior;
+        }
+
+        public String getId_orgao() {
+            return this.id_orgao;
+        }
+
+        public void setId_orgao(String id_orgao) {
+            this.id_orgao = id_orgao;
+        }
+
+        public double getAjuste() {
+            return this.ajuste;
+        }
+
+        public void setAjuste(double ajuste) {
+            this.ajuste = ajuste;
+        }
+    }//End of class
+
+    public Boolean getEnviarTransp() {
+        return enviarTransp;
+    }
+
+    public void setEnviarTransp(Boolean enviarTransp) {
+        this.enviarTransp = enviarTransp;
+    }
+}

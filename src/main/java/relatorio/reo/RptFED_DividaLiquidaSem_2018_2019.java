@@ -1,0 +1,1585 @@
+package relatorio.reo;
+
+import componente.Acesso;
+import componente.EddyDataSource;
+import componente.Util;
+
+import comum.Funcao;
+
+import contabil.Global;
+
+import eddydata.modelo.janela.DlgProgresso;
+
+import java.io.InputStream;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.swing.ImageIcon;
+import javax.swing.JOptionPane;
+
+import net.sf.jasperreports.engine.JRResultSetDataSource;
+import net.sf.jasperreports.engine.JasperFillManager;
+import net.sf.jasperreports.engine.JasperPrint;
+import net.sf.jasperreports.engine.JasperPrintManager;
+import net.sf.jasperreports.view.JasperViewer;
+
+/**
+ * Semiannual consolidated net debt report, built from ledger queries over the orgs in where.
+ * Create it, call setEnviarTransp if needed, then call exibirRelatorio once, because that run
+ * closes the instance's own transaction.
+ */
+public class RptFED_DividaLiquidaSem_2018_2019 {
+
+    private Acesso acesso;
+    private DlgProgresso progress;
+    private java.sql.Connection transacao;
+    private Boolean ver_tela = true;
+    private int sem;
+    private String where = "";
+    private String semestre;
+    private int exercicio;
+    private boolean is2019 = false;
+    private String semrimestre;
+    private boolean exportarRfg = false;
+    private double totalDividaConsolidadaLiqPrimeiro;
+    private double totalDividaConsolidadaLiqSegundo;
+    private double totalDividaConsolidadaLiqTerceiro;
+    private boolean enviarTransp;
+
+    /**
+     * Construtor
+     *
+     * @param dlg parent dialog
+     * @param a acesso
+     * @param visualizar se true, abre em tela. Se false, envia para a impressora padrão
+     */
+    @Deprecated
+    public RptFED_DividaLiquidaSem_2018_2019(java.awt.Dialog dlg, Acesso a, boolean visualizar, int sem, String semestre, String condicao) {
+        // Leaves exercicio at 0, and the ledger queries use that field as the year.
+        acesso = a;
+        ver_tela = visualizar;
+        this.semestre = semestre;
+        this.sem = sem;
+        where = condicao;
+
+        transacao = acesso.novaTransacao();
+
+        progress = new DlgProgresso(dlg, 0, 0);
+        progress.getLabel().setText("Preparando relatório...");
+        progress.setMinProgress(0);
+        progress.setVisible(true);
+        progress.update(progress.getGraphics());
+
+    }
+
+    /**
+     * condicao is placed inside IN (...) in every query, so it must be a comma-separated list of
+     * org id literals. The new transaction is shared by all ledger queries and closed by
+     * getQuadro1.
+     */
+    public RptFED_DividaLiquidaSem_2018_2019(java.awt.Dialog dlg, Acesso a, boolean visualizar, int sem, String semestre, String condicao, int exercicio) {
+        acesso = a;
+        ver_tela = visualizar;
+        this.semestre = semestre;
+        this.sem = sem;
+        where = condicao;
+        transacao = acesso.novaTransacao();
+
+        progress = new DlgProgresso(dlg, 0, 0);
+        progress.getLabel().setText("Preparando relatório...");
+        progress.setMinProgress(0);
+        progress.setVisible(true);
+        this.exercicio = exercicio;
+        // Paints the dialog now, without waiting for a queued repaint.
+        progress.update(progress.getGraphics());
+
+    }
+
+    /**
+     * Reads header data and signatures, fills every figure through getQuadro1, then shows or
+     * prints the report. The figures use the field exercicio, while the title, signatures and
+     * "exercicio" parameter use Global.exercicio.
+     */
+    public void exibirRelatorio() {
+
+        /*
+         * Carrega nome do órgão para exibir no cabeçalho do relatório
+         * --
+         */
+
+        InputStream gif_data = null;
+        String cidade = null, estado = null, setor = null;
+
+        String nome_orgao = null;
+        String sql = "SELECT NOME, BRASAO, CIDADE, ESTADO FROM CONTABIL_ORGAO"
+                + " WHERE ID_ORGAO = " + Util.quotarStr(Global.Orgao.id);
+
+        java.sql.ResultSet qry = acesso.getQuery(sql);
+        byte[] brasao_bytes = null;
+
+        try {
+            // If the org has no row, the getters throw and the message is printed. nome_orgao,
+            // cidade, estado and the crest then stay null.
+            qry.next();
+            nome_orgao = qry.getString(1);
+            cidade = qry.getString(3);
+            estado = qry.getString(4);
+            brasao_bytes = qry.getBytes(2);
+        } catch (Exception e) {
+            System.out.println("Falha ao obter orgao. " + e);
+        }
+
+        // With no crest bytes the icon holds no image, so "logo" is null.
+        ImageIcon brasao = new ImageIcon();
+        if (brasao_bytes != null) {
+            brasao.setImage(java.awt.Toolkit.getDefaultToolkit().createImage(brasao_bytes));
+        }
+
+        java.util.Date data = new java.util.Date();
+        java.text.SimpleDateFormat formatador;
+        formatador = new java.text.SimpleDateFormat("dd/MM/yyyy");
+        String dataAtual = formatador.format(data);
+        String versao = Global.versao.getVersao();
+        String usuario_data = Global.Usuario.nome + " - ";
+        usuario_data = usuario_data + Util.parseSqlToBrDate(new Date());
+        Map parametros = new HashMap();
+
+        parametros.put("orgao", nome_orgao);
+
+        if (sem >= 1) {
+            parametros.put("titulo", "1º SEMESTRE/" + String.valueOf(Global.exercicio));
+        } else {
+            parametros.put("titulo", "2º SEMESTRE/" + String.valueOf(Global.exercicio));
+        }
+
+        parametros.put("logo", brasao.getImage());
+
+        parametros.put("empresa", Global.getRodape());
+        parametros.put("usuario_data", usuario_data);
+        parametros.put("setor", setor);
+        parametros.put("estado", estado);
+        parametros.put("exercicio", String.valueOf(Global.exercicio));
+
+        //------------
+        //Carregando Assinaturas do Relatorio
+        //------------
+        sql = "SELECT ASSINATURA1, CARGO_ASSINA1, ASSINATURA2, CARGO_ASSINA2, ASSINATURA3, CARGO_ASSINA3, CONTADOR, CARGO_CONTADOR, CONTROLE, CARGO_CONTROLE  FROM EXERCICIO WHERE ID_EXERCICIO = " + Global.exercicio;
+
+        EddyDataSource.Query qry_as = acesso.newQuery(sql);
+
+        qry_as.next();
+        String assina2 = qry_as.getString("ASSINATURA2");
+        String cargo_assina2 = qry_as.getString("CARGO_ASSINA2");
+        String assina3 = qry_as.getString("ASSINATURA3");
+        String cargo_assina3 = qry_as.getString("CARGO_ASSINA3");
+
+        parametros.put("nomePrefeito", assina3);
+        parametros.put("cargoPrefeito", cargo_assina3);
+        parametros.put("nomeSecretarioFinanca", assina2);
+        parametros.put("cargoSecretarioFinanca", cargo_assina2);
+        parametros.put("nomeContador", qry_as.getString("CONTADOR"));
+        parametros.put("cargoContador", qry_as.getString("CARGO_CONTADOR"));
+        parametros.put("nomeControleInterno", qry_as.getString("CONTROLE"));
+        parametros.put("cargoControleInterno", qry_as.getString("CARGO_CONTROLE"));
+
+        parametros.put("dt_emissao", dataAtual);
+        parametros.put("versao", versao);
+
+        // This must run before the fill, because the report takes every figure from parametros.
+        getQuadro1(parametros);
+
+        // The data source is the single EXERCICIO row, so the detail prints once; the figures come
+        // only from parametros.
+        sql = "SELECT ID_EXERCICIO FROM EXERCICIO WHERE ID_EXERCICIO = " + exercicio;
+        qry = acesso.getQuery(sql);
+
+        JasperPrint impressao = null;
+        try {
+            JRResultSetDataSource jrRS = new JRResultSetDataSource(qry);
+            impressao = JasperFillManager.fillReport(getClass().getResourceAsStream("/rpt/FED_dividaliquidaSem_2018_2019.jasper"),
+                    parametros, jrRS);
+            // The report is stored before the viewer or printer gets it, under the type id from
+            // getIdTipoRelTransp.
+            if (enviarTransp) {
+                int idTipo = getIdTipoRelTransp();
+                Funcao.inserirRelatorioTransp(acesso, impressao, Global.exercicio, 0, Global.Orgao.id, idTipo, Global.Usuario.login);
+            }
+            /*
+             * Exibe relatório
+             */
+            if (ver_tela == true) {
+                // false keeps the application running when the viewer window is closed.
+                JasperViewer viewer = new JasperViewer(impressao, false);
+                viewer.setVisible(true);
+            } else {
+                progress.setVisible(false);
+                // false sends the job to the default printer without a print dialog.
+                JasperPrintManager.printReport(impressao, false);
+            }
+        } catch (Exception e) {
+            JOptionPane.showMessageDialog(null, "Falha ao gerar relatório!", "Erro", javax.swing.JOptionPane.ERROR_MESSAGE);
+            System.out.println("Falha ao gerar relatorio. " + e);
+        }
+        progress.dispose();
+
+    }
+
+    /**
+     * -----------------
+     * Quadro I
+     * -----------------
+     */
+    public void getQuadro1(Map param) {
+
+        // Puts every figure of the report into param. Column g is the opening balance (MES 0 or
+        // below). Column j adds movements through month 6 and is filled only when sem >= 1. Column
+        // m adds movements through month 14 and is filled only when sem >= 2. Each section
+        // advances the progress bar by one step.
+        progress.setMaxProgress(28);
+        int progresso = 1;
+
+        try {
+            progress.setProgress(progresso);
+            //-------
+            //Dívida Consolidada
+            //------
+            double g12 = 0, j12 = 0, m12 = 0;
+            Double total = 0d;
+            String contas_18_7 = "'2121101' , '2121301' , '2121401' , '2121501' , '2122101' , '2221101' , '2221301', '2221401', '2221501','2222101'";
+            String contas_19_5 = " '21841' , '21843' , '21844' , '21845' , '22831' , '22833' , '22834' , '22835' ";
+            String contas_19_7 = " '2121101' , '2121301' , '2121401' , '2121501' , '2122101' , '2221101' , '2221301', '2221401', '2221501','2222101' ";
+
+            // Each list is queried with the length of its own codes: 5 here and 7 on the next
+            // line.
+            g12 += total_Exercicio(contas_19_5, 5, "C");
+            g12 += total_Exercicio(contas_19_7, 7, "C");
+
+            param.put("g12", g12);
+
+            //--
+            if (sem >= 1) {
+                // j12 is the opening g12 plus months 1 to 6 of both lists.
+                j12 += g12 + total_Atual(contas_19_5, 5, "C", 6);
+                j12 += total_Atual(contas_19_7, 7, "C", 6);
+                param.put("j12", j12);
+            }
+
+            //--
+            if (sem >= 2) {
+                m12 += g12 + total_Atual(contas_19_5, 5, "C", 12);
+                m12 += total_Atual(contas_19_7, 7, "C", 12);
+                param.put("m12", m12);
+            }
+            //-------
+            //Operações de Crédito Interno e Externo
+            //-------
+            progresso++;
+            progress.setProgress(progresso);
+            double g13 = 0, j13 = 0, m13 = 0;
+            double g14 = 0, j14 = 0, m14 = 0;
+            contas_19_5 = " '21255' ,'22253' , '22254' , '22255'  ";
+            contas_19_7 = " '2121103' , '2121399' , '2121403' , '2121503' , '2125101' , '2125102' , '2125301' , '2125302' , '2125401' , '2125402' ,   '2221102' , '2221103' , '2221302' , '2221399' , '2221402' , '2221403' , '2221502' , '2221503' , '2225101' , '2225102' ";
+            String contas_19_9 = "  '212110201' , '212110298' , '212130201' , '212130298' , '212140201' , '212140298' ,  '212150201' , '212150298'  ";
+            String contasMenos_19_7 = " '2228101' , '2128101' , '2128301' , '2128401' ";
+
+            double g14a = 0, j14a = 0, m14a = 0;
+            g14a += total_Exercicio(contas_19_5, 5, "C");
+            g14a += total_Exercicio(contas_19_7, 7, "C");
+            g14a += total_Exercicio(contas_19_9, 9, "C");
+            // contasMenos accounts reduce the same column. For example, 900 in the lists less 100
+            // here gives g14a 800.
+            g14a -= total_Exercicio(contasMenos_19_7, 7, "C");
+            g14 += g14a;//soma total (g14)
+            param.put("g14a", g14a);
+
+            //--
+            if (sem >= 1) {
+                j14a += g14a;//soma total exercicio atual
+                j14a += total_Atual(contas_19_5, 5, "C", 6)
+                        + total_Atual(contas_19_7, 7, "C", 6)
+                        + total_Atual(contas_19_9, 9, "C", 6);
+                j14a -= total_Atual(contasMenos_19_7, 7, "C", 6);
+                j14 += j14a;//soma total semestre (j14)
+                param.put("j14a", j14a);
+            }
+
+            //--
+            if (sem >= 2) {
+                m14a += g14a;//soma total
+                m14a += total_Atual(contas_19_5, 5, "C", 14)
+                        + total_Atual(contas_19_7, 7, "C", 14)
+                        + total_Atual(contas_19_9, 9, "C", 14);
+                m14a -= total_Atual(contasMenos_19_7, 7, "C", 14);
+                m14 += m14a;//soma total
+                param.put("m14a", m14a);
+            }
+
+            //------------
+            progresso++;
+            progress.setProgress(progresso);
+
+            //----g14b----
+            contas_19_7 = " '2122102' , '2122103' , '2126101' , '2126102' ,  '2222102'  , '2222103' ,  '2226101' , '2226102'  ";
+            contasMenos_19_7 = " ' 2129101' , '2229101' ";
+
+            double g14b = 0, j14b = 0, m14b = 0;
+            //soma total
+            g14b += total_Exercicio(contas_19_7, 7, "C");
+            g14b -= total_Exercicio(contasMenos_19_7, 7, "C");
+            g14 += g14b;//soma total (g14)
+            param.put("g14b", g14b);
+
+            //--
+            if (sem >= 1) {
+                j14b += g14b;
+                j14b += total_Atual(contas_19_7, 7, "C", 6);
+                j14b -= total_Atual(contasMenos_19_7, 7, "C", 6);
+                j14 += j14b;//soma total semestre (j14)
+                param.put("j14b", j14b);
+            }
+
+            //--
+            if (sem >= 2) {
+                m14b += g14b;//soma total
+                m14b += total_Atual(contas_19_7, 7, "C", 14);
+                m14b -= total_Atual(contasMenos_19_7, 7, "C", 14);
+                m14 += m14b;//soma total 
+                param.put("m14b", m14b);
+            }
+
+            //---total g14 = g14a + g14b
+            g14 = g14a + g14b;
+            j14 = j14a + j14b;
+            m14 = m14a + m14b;
+
+            //---
+            param.put("g14", g14);
+            param.put("j14", j14);
+            param.put("m14", m14);
+
+            //-------
+            //Em liquidação
+            //-------
+            progresso++;
+            progress.setProgress(progresso);
+
+            //--
+            contas_19_7 = " '2121304' , '2121305' , '2221304' , '2221305' ";
+
+            double g17 = 0, j17 = 0, m17 = 0;
+            //--
+            g17 = total_Exercicio(contas_19_7, 7, "C");       //soma total
+            param.put("g17", g17);
+
+            //--
+            if (sem >= 1) {
+                j17 += g17;
+                j17 += total_Atual(contas_19_7, 7, "C", 6);
+                param.put("j17", j17);
+            }
+
+            //--
+            if (sem >= 2) {
+                m17 += g17;
+                m17 += total_Atual(contas_19_7, 7, "C", 14);
+                param.put("m17", m17);
+            }
+
+            //-------
+            // Arrendamento Mercantil
+            //-------
+            progresso++;
+            progress.setProgress(progresso);
+
+            double g21 = 0, j21 = 0, m21 = 0;
+            contas_19_5 = " '21235' ,  '22231' , '22233' , '22234' , '22235' ";
+            contas_19_7 = " '2123101' , '2123102' , '2123301' ,  '2123302' , '2123401' , '2123402' , '2125103' ,   '2125104' , '2125303' , '2125304' , '2125403' ,  '2125404' , '2225103' , '2225104' ";
+            contas_19_9 = "  '213110102' , '213110302' , '213210102' , '213210202' , '223110102' , '223111002' , '223210102' ";
+            String contasMenos_19_5 = " '22283' ,  '22284' , '22285' ";
+            contasMenos_19_7 = " '2128102' , '2128302'  , '2128402' ,  '2228102' ";
+
+            double g21a = 0, j21a = 0, m21a = 0, p21a = 0;
+            g21a += total_Exercicio(contas_19_5, 5, "C");
+            g21a += total_Exercicio(contas_19_7, 7, "C");
+            g21a += total_Exercicio(contas_19_9, 9, "C");
+            g21a -= total_Exercicio(contasMenos_19_5, 5, "C");
+            g21a -= total_Exercicio(contasMenos_19_7, 7, "C");
+
+            g21 += g21a;//soma total (g21)        
+            param.put("g21a", g21a);
+
+            //--
+            if (sem >= 1) {
+                j21a += g21a;
+                j21a += total_Atual(contas_19_5, 5, "C", 6);
+                j21a += total_Atual(contas_19_7, 7, "C", 6);
+                j21a += total_Atual(contas_19_9, 9, "C", 6);
+                j21a -= total_Atual(contasMenos_19_5, 5, "C", 6);
+                j21a -= total_Atual(contasMenos_19_7, 7, "C", 6);
+                j21 += j21a;//soma total (j21)    
+                param.put("j21a", j21a);
+            }
+
+            //--
+            if (sem >= 2) {
+                m21a += g21a;
+                m21a += total_Atual(contas_19_5, 5, "C", 14);
+                m21a += total_Atual(contas_19_7, 7, "C", 14);
+                m21a += total_Atual(contas_19_9, 9, "C", 14);
+                m21a -= total_Atual(contasMenos_19_5, 5, "C", 14);
+                m21a -= total_Atual(contasMenos_19_7, 7, "C", 14);
+                m21 += m21a;//soma total (m21)
+                param.put("m21a", m21a);
+            }
+            //---------------------
+            progresso++;
+            progress.setProgress(progresso);
+
+            contas_19_5 = " '21241' , '22241'  ";
+            contas_19_7 = " '2126103' , '2126104' , '2226103' , '2226104'  ";
+            contasMenos_19_7 = " '2129102' ,  '2229102' ";
+
+            double g21b = 0, j21b = 0, m21b = 0;
+            g21b = total_Exercicio(contas_19_5, 5, "C");
+            g21b += total_Exercicio(contas_19_7, 7, "C");
+            g21b -= total_Exercicio(contasMenos_19_7, 7, "C");
+            g21 += g21b;//soma total (g21)
+
+            param.put("g21b", g21b);
+
+            //--
+            if (sem >= 1) {
+                j21b += g21b;
+                j21b += total_Atual(contas_19_5, 5, "C", 6);
+                j21b += total_Atual(contas_19_7, 7, "C", 6);
+                j21b -= total_Atual(contasMenos_19_7, 7, "C", 6);
+                j21 += j21b;//soma total (j21)
+                param.put("j21b", j21b);
+            }
+
+            //--
+            if (sem >= 2) {
+                m21b += g21b;
+                m21b += total_Atual(contas_19_5, 5, "C", 14);
+                m21b += total_Atual(contas_19_7, 7, "C", 14);
+                m21b -= total_Atual(contasMenos_19_7, 7, "C", 14);
+                m21 += m21b;//soma total                
+                param.put("m21b", m21b);
+            }
+
+            // g21, j21 and m21 are published for all three columns, as 0 when sem rules a column
+            // out.
+            param.put("g21", g21);
+            param.put("j21", j21);
+            param.put("m21", m21);
+
+            //-------
+            //Demais Dívidas
+            //------
+            progresso++;
+            progress.setProgress(progresso);
+
+            double g23 = 0, j23 = 0, m23 = 0;
+            contas_19_7 = " '2141112' , '2141312' , '2142103' , '2142403' , '2143103' , '2143503' ,  '2241102' , '2241302' ,  '2242101' , '2242401' , '2243101' , '2243501' ";
+
+            double g23a = 0, j23a = 0, m23a = 0;
+
+            g23a += total_Exercicio(contas_19_7, 7, "C");
+
+            g23 += g23a;//soma total (g23)    
+            param.put("g23a", g23a);
+
+            //--
+            if (sem >= 1) {
+                j23a += g23a;
+                j23a += total_Atual(contas_19_7, 7, "C", 6);
+                j23 += j23a;//soma total (j23)  
+                param.put("j23a", j23a);
+            }
+
+            //--
+            if (sem >= 2) {
+                m23a += g23a;
+                m23a += total_Atual(contas_19_7, 7, "C", 14);
+                m23 += m23a;//soma total (m23)
+                param.put("m23a", m23a);
+            }
+            //-------
+            progresso++;
+            progress.setProgress(progresso);
+
+            //--
+            contas_19_7 = " '2114106'  , '2114202' ,  '2114306' , '2114406' , '2114506' , '2214101' ,  '2214202'  ";
+            contas_19_9 = "  '211410102' , '211430102' , '221430101' ";
+
+            double g23b = 0, j23b = 0, m23b = 0;
+            g23b = total_Exercicio(contas_19_7, 7, "C");
+            g23b += total_Exercicio(contas_19_9, 9, "C");
+
+            g23 += g23b;//soma total (g23)
+            param.put("g23b", g23b);
+
+            //--
+            if (sem >= 1) {
+                j23b += g23b;
+                j23b += total_Atual(contas_19_7, 7, "C", 6);
+                j23b += total_Atual(contas_19_9, 9, "C", 6);
+                j23 += j23b;//soma total (j23)    
+                param.put("j23b", j23b);
+            }
+
+            //--
+            if (sem >= 2) {
+                m23b += g23b;
+                m23b += total_Atual(contas_19_7, 7, "C", 14);
+                m23b += total_Atual(contas_19_9, 9, "C", 14);
+                m23 += m23b;//soma total (m23)    
+                param.put("m23b", m23b);
+            }
+            //-------
+            progresso++;
+            progress.setProgress(progresso);
+
+            //--
+            contas_19_7 = " '2114107' , '2114307' , '2214102' , '2214302'  ";
+
+            double g23c = 0, j23c = 0, m23c = 0;
+
+            g23c += total_Exercicio(contas_19_7, 7, "C");
+
+            g23 += g23c;//soma total (g23)
+            param.put("g23c", g23c);
+
+            //--
+            if (sem >= 1) {
+                j23c += g23c;
+                j23c += total_Atual(contas_19_7, 7, "C", 6);
+                j23 += j23c;//soma total (j23)
+                param.put("j23c", j23c);
+            }
+
+            //--
+            if (sem >= 2) {
+                m23c += g23c;
+                m23c += total_Atual(contas_19_7, 7, "C", 14);
+                m23 += m23c;//soma total (m23)  
+                param.put("m23c", m23c);
+            }
+            //-------
+            progresso++;
+            progress.setProgress(progresso);
+
+            //--
+            contas_19_7 = " '2214103'  ";
+
+            double g23d = 0, j23d = 0, m23d = 0;
+
+            g23d += total_Exercicio(contas_19_7, 7, "C");
+
+            g23 += g23d;//soma total (g23)    
+            param.put("g23d", g23d);
+
+            //--
+            if (sem >= 1) {
+                j23d += g23d;
+                j23d += total_Atual(contas_19_7, 7, "C", 6);
+                j23 += j23d;//soma total (j23)
+                param.put("j23d", j23d);
+            }
+
+            //--
+            if (sem >= 2) {
+                m23d += g23d;
+                m23d += total_Atual(contas_19_7, 7, "C", 14);
+                m23 += m23d;//soma total (m23)   
+                param.put("m23d", m23d);
+            }
+            //-------
+            progresso++;
+            progress.setProgress(progresso);
+
+            //--
+            contas_19_9 = " '213110103' , '213110303' , '213210103' , '213210203' , '223110103' , '223111003' , '223210103'   ";
+
+            double g23e = 0, j23e = 0, m23e = 0;
+            g23e += total_Exercicio(contas_19_9, 9, "C");
+
+            g23 += g23e;//soma total (g23)
+            param.put("g23e", g23e);
+
+            //--
+            if (sem >= 1) {
+                j23e += g23e;
+                j23e += total_Atual(contas_19_9, 9, "C", 6);
+                j23 += j23e;//soma total (j23)    
+                param.put("j23e", j23e);
+            }
+
+            //--
+            if (sem >= 2) {
+                m23e += g23e;
+                m23e += total_Atual(contas_19_9, 9, "C", 14);
+                m23 += m23e;//soma total (m23) 
+                param.put("m23e", m23e);
+            }
+
+            param.put("g23", g23);
+            param.put("j23", j23);
+            param.put("m23", m23);
+
+            //-------
+            progresso++;
+            progress.setProgress(progresso);
+
+            //--
+            contas_19_5 = " '21811' , '21813' , '21814' , '21815' , '22811' , '22813' , '22814' , '22815'  ";
+
+            double g24 = 0, j24 = 0, m24 = 0;
+            g24 += total_Exercicio(contas_19_5, 5, "C");
+            param.put("g24", g24);
+
+            //--
+            if (sem >= 1) {
+                j24 += g24;
+                j24 += total_Atual(contas_19_5, 5, "C", 6);
+                param.put("j24", j24);
+            }
+
+            //--
+            if (sem >= 2) {
+                m24 += g24;
+                m24 += total_Atual(contas_19_5, 5, "C", 14);
+                param.put("m24", m24);
+            }
+            //==============Total Geral da Divida Consolidada=============
+
+            g13 = g14 + g17 + g21 + g23 + g24;
+            j13 = j14 + j17 + j21 + j23 + j24;
+            m13 = m14 + m17 + m21 + m23 + m24;
+
+            param.put("g13", g13);
+            param.put("j13", j13);
+            param.put("m13", m13);
+
+            //-------------------------------------------------
+            progresso++;
+            progress.setProgress(progresso);
+
+            //--
+            double g15 = 0, j15 = 0, m15 = 0;
+            contas_19_7 = " '2111107' , '2112107' , '2211107' , '2131111' , '2231111'   ";
+            contas_19_9 = " '211110402','211110502','211210402','211210502','211310302','211310402','213110502','213110602','213110702','213110802',  '221110302','221110402','221210202','221210302','221310202','221310302','223110402','223110502','223110602','223110702'   ";
+            //--
+            g15 = total_Exercicio(contas_19_7, 7, "C");
+            g15 += total_Exercicio(contas_19_9, 9, "C");
+
+            param.put("g15", g15);
+
+            //--
+            if (sem >= 1) {
+                j15 += g15;
+                j15 += total_Atual(contas_19_7, 7, "C", 6);
+                j15 += total_Atual(contas_19_9, 9, "C", 6);
+                param.put("j15", j15);
+            }
+
+            //--
+            if (sem >= 2) {
+                m15 += g15;
+                m15 += total_Atual(contas_19_7, 7, "C", 14);
+                m15 += total_Atual(contas_19_9, 9, "C", 14);
+                param.put("m15", m15);
+            }
+
+            //------
+            // Inscritos em Restos a Pagar Não Processados
+            //------
+            progresso++;
+            progress.setProgress(progresso);
+
+            double g16 = 0, j16 = 0, m16 = 0;
+            String contas_19_4 = " '8537' ";
+
+            //--
+            g16 = total_Exercicio(contas_19_4, 4, "C");
+            param.put("g16", g16);
+
+            //--
+            if (sem >= 1) {
+                j16 += g16;
+                j16 += total_Atual(contas_19_4, 4, "C", 6);
+                param.put("j16", j16);
+            }
+
+            //--
+            if (sem >= 2) {
+                m16 += g16;
+                m16 += total_Atual(contas_19_4, 4, "C", 14);
+                param.put("m16", m16);
+            }
+            //----------------------------------------------------
+            progresso++;
+            progress.setProgress(progresso);
+
+            //----------------------------------------------
+            double g18 = 0, j18 = 0, m18 = 0;
+            String contas_19_6 = " '111113' , '111115' ";
+            contas_19_7 = " '1111101' , '1111102' , '1111106' , '1111119' , '1112101' , '1112102' , '1112103' ";
+
+            // caixaBruta reads only this string, which repeats the codes of the two lists above,
+            // so a code change must be made here as well. It is appended after the month filter,
+            // so it has to start with AND.
+            String substrings = " AND SUBSTRING(P.ID_PLANO FROM 1 FOR 6) IN ('111113' , '111115')\n"
+                    + "OR SUBSTRING(P.ID_PLANO FROM 1 FOR 7) IN ('1111101' , '1111102' , '1111106' , '1111119' , '1112101' , '1112102' , '1112103') ";
+
+            double g18a = 0, j18a = 0, m18a = 0;
+            // mes 0 limits the diary to MES 0 and below, giving the opening position.
+            g18a = caixaBruta(where, substrings, exercicio, 0);
+            param.put("g18a", g18a);
+
+            //--
+            if (sem >= 1) {
+                j18a += g18a;
+                j18a += caixaBruta(where, substrings, exercicio, 6);
+                param.put("j18a", j18a);
+            }
+
+            //--
+            if (sem >= 2) {
+                m18a += g18a;
+                m18a += caixaBruta(where, substrings, exercicio, 14);
+                param.put("m18a", m18a);
+            }
+
+            //--
+            progresso++;
+            progress.setProgress(progresso);
+
+            contas_19_4 = " '6313', '6321' , '6327' ";
+
+            double g18b = 0, j18b = 0, m18b = 0;
+            g18b = total_Exercicio(contas_19_4, 4, "C");
+
+            param.put("g18b", g18b);
+
+            //--
+            if (sem >= 1) {
+                // The opening g18b plus months 1 to 6, in a single expression.
+                j18b += g18b + total_Atual(contas_19_4, 4, "C", 6);
+                param.put("j18b", j18b);
+            }
+
+            //--
+            if (sem >= 2) {
+                m18b += g18b + total_Atual(contas_19_4, 4, "C", 14);
+                param.put("m18b", m18b);
+            }
+
+            //--TOTAL--
+            g18 = g18a - g18b;
+            j18 = j18a - j18b;
+            m18 = m18a - m18b;
+
+            // Only the published g18, j18 and m18 are clamped at zero. The locals keep their
+            // negative values, because g33, j33 and m33 below are built from them.
+            if (g18 < 0) {
+                param.put("g18", 0d);
+            } else {
+                param.put("g18", g18);
+            }
+
+            if (j18 < 0) {
+                param.put("j18", 0d);
+            } else {
+                param.put("j18", j18);
+            }
+
+            if (m18 < 0) {
+                param.put("m18", 0d);
+            } else {
+                param.put("m18", m18);
+            }
+            //-----------------------------------------
+            progresso++;
+            progress.setProgress(progresso);
+
+            contas_19_4 = " '1142' , '1143' ";
+            contas_19_7 = " '1124101' , '1124102' , '1124103' , '1124199' , '1124301' , '1124302' , '1124303' , '1124399' ,  '1124401' , '1124402' , '1124403' , '1124499' , '1124501' , '1124502' , '1124503' , '1124599' , '1141101' , '1141102' , '1141103' , '1141115' , '1141199' , '1211197' , '1211303' , '1211397' ,  '1211497' , '1211597' , '1213101' , '1213102' , '1213103' , '1213104' , '1213198'  ";
+            contas_19_9 = " '121110301' , '121110302' , '121110399' , '121119999' , '121140301' , '121140302' , '121140303' ,  '121140304' , '121140399' , '121150301' , '121150302' , '121150303' , '121150304' , '121150399' ";
+            String contasMenos_19_4 = "  '11491' ";
+            contasMenos_19_7 = "  '1129103' ,  '1129303' , '1129403' ,  '1129503' , '1211399' ,   '1211499'  ,  '1211599' ,   '1213199'    ";
+            String contasMenos_19_9 = " '121119903' ";
+
+            double g19 = 0, j19 = 0, m19 = 0;
+            g19 = total_Exercicio(contas_19_4, 4, "C");
+            g19 += total_Exercicio(contas_19_7, 7, "C");
+            g19 += total_Exercicio(contas_19_9, 9, "C");
+            g19 -= total_Exercicio(contasMenos_19_4, 4, "C");
+            g19 -= total_Exercicio(contasMenos_19_7, 7, "C");
+            g19 -= total_Exercicio(contasMenos_19_9, 9, "C");
+
+            param.put("g19", g19);
+
+            if (sem >= 1) {
+                j19 += g19;
+                j19 += total_Atual(contas_19_4, 4, "C", 6);
+                j19 += total_Atual(contas_19_7, 7, "C", 6);
+                j19 += total_Atual(contas_19_9, 9, "C", 6);
+                j19 -= total_Atual(contasMenos_19_4, 4, "C", 6);
+                j19 -= total_Atual(contasMenos_19_7, 7, "C", 6);
+                j19 -= total_Atual(contasMenos_19_9, 9, "C", 6);
+
+                param.put("j19", j19);
+            }
+
+            if (sem >= 2) {
+                m19 += g19;
+                m19 += total_Atual(contas_19_4, 4, "C", 14);
+                m19 += total_Atual(contas_19_7, 7, "C", 14);
+                m19 += total_Atual(contas_19_9, 9, "C", 14);
+                m19 -= total_Atual(contasMenos_19_4, 4, "C", 14);
+                m19 -= total_Atual(contasMenos_19_7, 7, "C", 14);
+                m19 -= total_Atual(contasMenos_19_9, 9, "C", 14);
+
+                param.put("m19", m19);
+            }
+            //-----------------------------------------
+            //Receita Corrente Líquida (Periodo g)
+            //-----------------------------------------
+            progresso++;
+            progress.setProgress(progresso);
+
+            //receita corrente liquida (g22)
+            double rcl = getCorrenteLiquida(12, exercicio - 1);
+            param.put("g22", rcl);
+
+            if (sem >= 1) {
+                param.put("j22", getCorrenteLiquida(6, exercicio));
+            }
+
+            if (sem >= 2) {
+                param.put("m22", getCorrenteLiquida(14, exercicio));
+            }
+            //--------------------------------------------------
+            progresso++;
+            progress.setProgress(progresso);
+
+            contas_19_9 = " '211110401' , '211110501' , '211210401' , '211210501' , '211310301' , '211310401' , '213110501' , '213110601' , '213110701' , '213110801' , \n"
+                    + " '221110301' , '221110401' , '221210201' , '221210301' , '221310201' , '221310301' , '223110401' , '223110501' , '223110601' , '223110701' ";
+
+            double g30 = 0, j30 = 0, m30 = 0;
+            g30 = total_Exercicio(contas_19_9, 9, "C");
+
+            param.put("g30", g30);
+
+            if (sem >= 1) {
+                j30 += g30;
+                j30 += total_Atual(contas_19_9, 9, "C", 6);
+                param.put("j30", j30);
+            }
+
+            //--
+            if (sem >= 2) {
+                m30 += g30;
+                m30 += total_Atual(contas_19_9, 9, "C", 14);
+                param.put("m30", m30);
+            }
+            //-----------------------------------------
+            progresso++;
+            progress.setProgress(progresso);
+
+            contas_19_9 = " '211110403','211110503','211210403','211210503','211310303','211310403','213110503','213110603','213110703','213110803',\n"
+                    + " '221110303','221110403','221210203','221210303','221310203','221310303','223110403','223110503','223110603','223110703'  ";
+
+            double g31 = 0, j31 = 0, m31 = 0;
+            g31 = total_Exercicio(contas_19_9, 9, "C");
+
+            param.put("g31", g31);
+
+            if (sem >= 1) {
+                j31 += g31;
+                j31 += total_Atual(contas_19_9, 9, "C", 6);
+                param.put("j31", j31);
+            }
+
+            //--
+            if (sem >= 2) {
+                m31 += g31;
+                m31 += total_Atual(contas_19_9, 9, "C", 14);
+                param.put("m31", m31);
+            }
+            //-----------------------------------------
+            progresso++;
+            progress.setProgress(progresso);
+
+            //--
+            contas_19_4 = " 2272  ";
+
+            double g32 = 0, j32 = 0, m32 = 0;
+            g32 = total_Exercicio(contas_19_4, 4, "C");
+
+            param.put("g32", g32);
+
+            if (sem >= 1) {
+                j32 += g32;
+                j32 += total_Atual(contas_19_4, 4, "C", 6);
+                param.put("j32", j32);
+            }
+
+            //--
+            if (sem >= 2) {
+                m32 += g32;
+                m32 += total_Atual(contas_19_4, 4, "C", 14);
+                param.put("m32", m32);
+            }
+            //-----------------------------------------
+            progresso++;
+            progress.setProgress(progresso);
+
+            double g33 = 0, j33 = 0, m33 = 0;
+            // This mirrors the clamp on g18, so exactly one of g18 and g33 is nonzero. Example:
+            // g18a 100 and g18b 150 give g18 = -50, published as g18 0 and g33 50.
+            if (g18 < 0) {
+                g33 = g18 * -1;
+            } else {
+                g33 = 0d;
+            }
+            if (j18 < 0) {
+                j33 = j18 * -1;
+            } else {
+                j33 = 0d;
+            }
+            if (m18 < 0) {
+                m33 = m18 * -1;
+            } else {
+                m33 = 0d;
+            }
+
+            param.put("g33", g33);
+            param.put("j33", j33);
+            param.put("m33", m33);
+
+            //--
+            progresso++;
+            progress.setProgress(progresso);
+
+            contas_19_7 = " '1135101' , '1135104',  '2188101'  ";
+            contas_19_9 = " '218810401' , '218810402' , '228810401' , '228810402' ";
+
+            double g34 = 0, j34 = 0, m34 = 0;
+            g34 = total_Exercicio(contas_19_7, 7, "C");
+            g34 += total_Exercicio(contas_19_9, 9, "C");
+
+            param.put("g34", g34);
+
+            if (sem >= 1) {
+                j34 += g34;
+                j34 += total_Atual(contas_19_7, 7, "C", 6);
+                j34 += total_Atual(contas_19_9, 9, "C", 6);
+                param.put("j34", j34);
+            }
+
+            //--
+            if (sem >= 2) {
+                m34 += g34;
+                m34 += total_Atual(contas_19_7, 7, "C", 14);
+                m34 += total_Atual(contas_19_9, 9, "C", 14);
+                param.put("m34", m34);
+            }
+
+            //-----------------------------------------
+            progresso++;
+            progress.setProgress(progresso);
+
+            //--
+            contas_19_4 = " '6311' , '6312' , '6315' , '6317' ";
+
+            double g35 = 0, j35 = 0, m35 = 0;
+            g35 = total_Exercicio(contas_19_4, 4, "C");
+
+            param.put("g35", g35);
+
+            if (sem >= 1) {
+                j35 += g35;
+                j35 += total_Atual(contas_19_4, 4, "C", 6);
+                param.put("j35", j35);
+            }
+
+            //-----------------
+            if (sem >= 2) {
+                m35 += g35;
+                m35 += total_Atual(contas_19_4, 4, "C", 14);
+                param.put("m35", m35);
+            }
+            //-----------------
+            progresso++;
+            progress.setProgress(progresso);
+
+            contas_19_9 = "'212110205', '212130205', '212140205', '212150205' ";
+
+            double g36 = 0, j36 = 0, m36 = 0;
+            g36 = total_Exercicio(contas_19_9, 9, "C");
+            param.put("g36", g36);
+
+            if (sem >= 1) {
+                j36 += g36;
+                j36 += total_Atual(contas_19_9, 9, "C", 6);
+                param.put("j36", j36);
+            }
+
+            //--
+            if (sem >= 2) {
+                m36 += g36;
+                m36 += total_Atual(contas_19_9, 9, "C", 14);
+                param.put("m36", m36);
+            }
+            //-----------------
+            progresso++;
+            progress.setProgress(progresso);
+
+            //--
+            contas_19_7 = " '2186101' , '2286101' ";
+
+            double g37 = 0, j37 = 0, m37 = 0;
+            g37 = total_Exercicio(contas_19_7, 7, "C");
+            param.put("g37", g37);
+
+            if (sem >= 1) {
+                j37 += g37;
+                j37 += total_Atual(contas_19_7, 7, "C", 6);
+                param.put("j37", j37);
+            }
+
+            //------------------
+            if (sem >= 2) {
+                m37 += g37;
+                m37 += total_Atual(contas_19_7, 7, "C", 14);
+                param.put("m37", m37);
+            }
+            //-----------------
+            progresso++;
+            progress.setProgress(progresso);
+
+            //---------------------
+            //Inscrição de Restos a Pagar Cancelados(Atualizados)
+            //---------------------
+            double g38 = 0, j38 = 0, m38 = 0;
+            String contas = "0000 ";
+
+            g38 = total_Exercicio(contas, 4, "C");
+            param.put("g38", g38);
+
+            if (sem >= 1) {
+                j38 += g38;
+                j38 += total_Atual(contas, 4, "C", 6);
+                param.put("j38", j38);
+            }
+
+            if (sem >= 2) {
+                m38 += g38;
+                m38 += total_Atual(contas, 4, "C", 14);
+                param.put("m38", m38);
+            }
+
+            // transacao is closed after the last ledger query. The total_* helpers and caixaBruta
+            // cannot run after this, so getQuadro1 works only once per instance.
+            transacao.close();
+        } catch (Exception e) {
+            // Failures that reach here leave param partly filled and are rethrown unchecked. Most
+            // query failures never get here, because the helpers catch SQLException and return 0.
+            throw new RuntimeException(e);
+        }
+    }
+
+    /**
+     * Cumulative movement for plan accounts starting with a code in id, over months 1 to sem of
+     * the field exercicio, summed across the orgs in where. Month 0 is excluded, so callers add
+     * the opening balance from total_Exercicio themselves. The parameter sem is a month bound and
+     * hides the field of the same name.
+     */
+    private double total_Atual(String id, int quant, String natureza, int sem) {
+        java.sql.ResultSet qry = null;
+        String condicao = "";
+        String select = "";
+        double out = 0D;
+
+        // quant must equal the length of every code in id, since SUBSTRING keeps the first quant
+        // characters of ID_PLANO. A 7-character code in a list queried with quant 5 never matches.
+        // Example: quant 5 and '21841' match plan code '218410102'.
+        condicao = "\nAND SUBSTRING(P.ID_PLANO FROM 1 FOR " + quant + ") IN (" + id + ")";
+        condicao += "\nAND R.MES BETWEEN 1 AND " + sem;
+
+        // Any natureza other than "D" gives credit minus debit; every call in this class passes
+        // "C".
+        if (natureza.equals("D")) {
+            select = "SELECT SUM(R.VL_DEBITO - R.VL_CREDITO)";
+        } else {
+            select = "SELECT SUM(R.VL_CREDITO - R.VL_DEBITO)";
+        }
+
+        try {
+            String sql = select
+                    + "\nFROM CONTABIL_RAZAO R"
+                    + "\nJOIN CONTABIL_PLANO_CONTA P ON P.ID_REGPLANO = R.ID_REGPLANO"
+                    + "\nWHERE R.ID_ORGAO IN (" + where + ")"
+                    + "\nAND R.ID_EXERCICIO = " + exercicio + "\n" + condicao;
+
+            qry = this.transacao.createStatement().executeQuery(sql);
+            // SUM over no matching rows is SQL NULL, which getDouble reads as 0, so an empty match
+            // yields 0. An SQLException is reported through Util.erro and also yields 0, so the
+            // report still fills, with that figure at 0.
+            qry.next();
+            double vl_inicial = qry.getDouble(1);
+            qry.getStatement().close();
+
+            out = vl_inicial;
+        } catch (SQLException ex) {
+            Util.erro("Falha ao gerar relatório!", ex);
+        }
+        return out;
+    }
+
+    private double total_Atual_Demais(String id, int quant, String natureza, int sem) {
+        java.sql.ResultSet qry = null;
+        String condicao = "";
+        String select = "";
+        double out = 0D;
+
+        condicao = "\nAND SUBSTRING(P.ID_PLANO FROM 1 FOR " + quant + ") IN (" + id + ")";
+        condicao += "\nAND R.MES BETWEEN 1 AND " + sem;
+
+        if (natureza.equals("D")) {
+            select = "SELECT SUM(R.VL_DEBITO - R.VL_CREDITO)";
+        } else {
+            select = "SELECT SUM(R.VL_CREDITO - R.VL_DEBITO)";
+        }
+
+        try {
+            String sql = select
+                    + "\nFROM CONTABIL_RAZAO R"
+                    + "\nJOIN CONTABIL_PLANO_CONTA P ON P.ID_REGPLANO = R.ID_REGPLANO"
+                    + "\nWHERE R.ID_ORGAO IN (" + where + ")"
+                    + "\nAND R.ID_EXERCICIO = " + exercicio + "\n" + condicao;
+
+            qry = this.transacao.createStatement().executeQuery(sql);
+            qry.next();
+            double vl_inicial = qry.getDouble(1);
+            qry.getStatement().close();
+
+            out = vl_inicial;
+        } catch (SQLException ex) {
+            Util.erro("Falha ao gerar relatório!", ex);
+        }
+
+        return out;
+
+    }
+    //-----------------------Total Redutor------------------------------
+
+    public double totalRedutor(String id, int sem, int quant, int ano) {
+        ResultSet qry = null;
+        double out = 0;
+        String condicao = "";
+
+        condicao = "\nAND SUBSTRING(D.ID_RECEITA FROM 1 FOR " + quant + ") in (" + id + ")";
+
+        // The year queried is always the field exercicio. ano only decides whether months 1 to sem
+        // are applied, which happens when ano is not before exercicio.
+        if (ano >= exercicio) {
+            condicao += "\nAND EXTRACT(MONTH FROM L.DATA) BETWEEN 1 AND " + sem;
+        }
+
+        try {
+            String sql = "SELECT SUM(L.VALOR)"
+                    + "\nFROM CONTABIL_LANCTO_RECEITA L"
+                    + "\nINNER JOIN CONTABIL_FICHA_RECEITA FH ON FH.ID_FICHA = L.ID_FICHA AND FH.ID_ORGAO = L.ID_ORGAO AND FH.ID_EXERCICIO = L.ID_EXERCICIO"
+                    + "\nINNER JOIN CONTABIL_ORGAO O ON O.ID_ORGAO = FH.ID_ORGAO"
+                    + "\nINNER JOIN CONTABIL_RECEITA D ON D.ID_REGRECEITA = FH.ID_REGRECEITA"
+                    + "\nINNER JOIN CONTABIL_RECEITA S ON S.ID_REGRECEITA = D.ID_PARENTE"
+                    + "\nINNER JOIN CONTABIL_RECEITA A ON A.ID_REGRECEITA = S.ID_PARENTE"
+                    + "\nINNER JOIN CONTABIL_RECEITA R ON R.ID_REGRECEITA = A.ID_PARENTE"
+                    + "\nINNER JOIN CONTABIL_RECEITA F ON F.ID_REGRECEITA = R.ID_PARENTE"
+                    + "\nINNER JOIN CONTABIL_RECEITA U ON U.ID_REGRECEITA = F.ID_PARENTE"
+                    + "\nINNER JOIN CONTABIL_RECEITA C ON C.ID_REGRECEITA = U.ID_PARENTE"
+                    + "\nWHERE L.TIPO IN ('REO', 'ROA') AND FH.ID_EXERCICIO = " + exercicio + condicao + "\n"
+                    + "AND SUBSTRING(U.ID_RECEITA FROM 1 FOR 2) IN ('95', '97')\n"
+                    + "AND FH.ID_ORGAO IN (" + where + ")";
+
+            qry = this.transacao.createStatement().executeQuery(sql);
+            qry.next();
+            double valor = qry.getDouble(1) * -1;
+            qry.getStatement().close();
+
+            out = valor;
+        } catch (SQLException ex) {
+            Util.erro("Falha ao gerar relatório!", ex);
+        }
+
+        return out;
+    }
+    //------------------------------------------------------------
+
+    private double total_Exercicio(String id, int quant, String natureza) {
+        double out = 0D;
+        String select;
+
+        if (natureza.equals("D")) {
+            select = "SELECT SUM(R.VL_DEBITO - R.VL_CREDITO)";
+        } else {
+            select = "SELECT SUM(R.VL_CREDITO - R.VL_DEBITO)";
+        }
+
+        try {
+            String sql = select
+                    + "\nFROM CONTABIL_RAZAO R"
+                    + "\nJOIN CONTABIL_PLANO_CONTA P ON P.ID_REGPLANO = R.ID_REGPLANO"
+                    + "\nWHERE R.ID_ORGAO IN (" + where + ")"
+                    + "\nAND R.MES <= 0 "
+                    + "\nAND R.ID_EXERCICIO = " + exercicio
+                    + "\nAND SUBSTRING(P.ID_PLANO FROM 1 FOR " + quant + ") IN (" + id + ")";
+
+            java.sql.ResultSet qry = this.transacao.createStatement().executeQuery(sql);
+            qry.next();
+            double vl_inicial = qry.getDouble(1);
+            qry.getStatement().close();
+
+            out = vl_inicial;
+        } catch (SQLException ex) {
+            Util.erro("Falha ao gerar relatório!", ex);
+        }
+
+        return out;
+    }
+
+    //----------------Caixa Bruto --------------------------
+    private double caixaBruta(String condicao, String substrings, int exercicio, int mes) {
+        double saldo = 0;
+
+        try {
+            String sql_d = "SELECT SUM(CD.VALOR)AS DEBITO \n"
+                    + "FROM CONTABIL_DIARIO CD\n"
+                    + "JOIN CONTABIL_PLANO_CONTA P ON P.ID_REGPLANO = CD.ID_DEVEDORA\n"
+                    + "WHERE CD.ID_EXERCICIO = " + exercicio + "\n"
+                    + "AND CD.MES <= " + mes + "\n" + substrings + "\n"
+                    + "AND CD.ID_ORGAO IN  ( " + condicao + ")";
+
+            java.sql.ResultSet qry = this.transacao.createStatement().executeQuery(sql_d);
+
+            qry.next();
+            double vl_debito = qry.getDouble(1);
+            saldo += vl_debito;
+            qry.getStatement().close();
+
+        } catch (SQLException ex) {
+            Util.erro("Falha ao gerar relatório!", ex);
+        }
+
+        try {
+            String sql_c = "SELECT SUM(CD.VALOR)AS DEBITO \n"
+                    + "FROM CONTABIL_DIARIO CD\n"
+                    + "JOIN CONTABIL_PLANO_CONTA P ON P.ID_REGPLANO = CD.ID_CREDORA\n"
+                    + "WHERE CD.ID_EXERCICIO = " + exercicio + "\n"
+                    + "AND CD.MES <= " + mes + "\n" + substrings + "\n"
+                    + "AND CD.ID_ORGAO IN  ( " + condicao + ")";
+
+            java.sql.ResultSet qry = this.transacao.createStatement().executeQuery(sql_c);
+
+            qry.next();
+            double vl_credito = qry.getDouble(1);
+            saldo -= vl_credito;
+            qry.getStatement().close();
+
+        } catch (SQLException ex) {
+            Util.erro("Falha ao gerar relatório!", ex);
+        }
+
+        return saldo;
+    }
+
+    private double total_Exercicio_Anterior(String id, int quant, String natureza) {
+
+        int exercicioAnterior = exercicio - 1;
+
+        double out = 0D;
+        String select;
+
+        if (natureza.equals("D")) {
+            select = "SELECT SUM(R.VL_DEBITO - R.VL_CREDITO)";
+        } else {
+            select = "SELECT SUM(R.VL_CREDITO - R.VL_DEBITO)";
+        }
+
+        try {
+            String sql = select
+                    + "\nFROM CONTABIL_RAZAO R"
+                    + "\nJOIN CONTABIL_PLANO_CONTA P ON P.ID_REGPLANO = R.ID_REGPLANO"
+                    + "\nWHERE R.ID_ORGAO IN (" + where + ")"
+                    + "\nAND R.MES <= 0 AND R.ID_EXERCICIO = " + exercicioAnterior
+                    + "\nAND SUBSTRING(P.ID_PLANO FROM 1 FOR " + quant + ") IN (" + id + ")";
+
+            java.sql.ResultSet qry = this.transacao.createStatement().executeQuery(sql);
+            qry.next();
+            double vl_inicial = qry.getDouble(1);
+            qry.getStatement().close();
+
+            out = vl_inicial;
+        } catch (SQLException ex) {
+            Util.erro("Falha ao gerar relatório!", ex);
+        }
+
+        return out;
+    }
+
+    /**
+     * Returns twelve months of receipts summed over the orgs in where. It is current revenue
+     * (level S starting with '1', U not starting with '95' or '97') less an adjustment chosen at
+     * the end. For mes 12 or more, the window is the year ano_receita. Below 12, it starts at
+     * month mes of ano_receita - 1 and runs for twelve months. Each of the three totals uses the
+     * same two-query window.
+     */
+    public double getCorrenteLiquida(int mes, int ano_receita) {
+        int referencia = mes;
+        int ano_ = 0;
+        // Worked window: mes 6 and ano_receita Y select months 6 to 12 of Y-1 here. The loop below
+        // then moves referencia to 5 and ano_ to Y, which adds months 1 to 5 of Y. Mes 12 or 14
+        // selects month 1 onward of Y in one query, and mes 1 selects all of Y-1.
+        if (referencia < 12) {
+            ano_ = ano_receita - 1;
+        } else {
+            ano_ = ano_receita;
+            referencia = 1;
+        }
+
+        // The WHERE clauses below test S and U columns, so rows whose parent chain is shorter drop
+        // out, just as with inner joins.
+        String camposinner = "SELECT SUM(L.VALOR)"
+                + "\nFROM CONTABIL_LANCTO_RECEITA L"
+                + "\nLEFT JOIN CONTABIL_FICHA_RECEITA FH ON FH.ID_FICHA = L.ID_FICHA AND FH.ID_ORGAO = L.ID_ORGAO AND FH.ID_EXERCICIO = L.ID_EXERCICIO"
+                + "\nLEFT JOIN CONTABIL_ORGAO O ON O.ID_ORGAO = FH.ID_ORGAO"
+                + "\nLEFT JOIN CONTABIL_RECEITA D ON D.ID_REGRECEITA = FH.ID_REGRECEITA"
+                + "\nLEFT JOIN CONTABIL_RECEITA S ON S.ID_REGRECEITA = D.ID_PARENTE"
+                + "\nLEFT JOIN CONTABIL_RECEITA A ON A.ID_REGRECEITA = S.ID_PARENTE"
+                + "\nLEFT JOIN CONTABIL_RECEITA R ON R.ID_REGRECEITA = A.ID_PARENTE"
+                + "\nLEFT JOIN CONTABIL_RECEITA F ON F.ID_REGRECEITA = R.ID_PARENTE"
+                + "\nLEFT JOIN CONTABIL_RECEITA U ON U.ID_REGRECEITA = F.ID_PARENTE"
+                + "\nLEFT JOIN CONTABIL_RECEITA C ON C.ID_REGRECEITA = U.ID_PARENTE";
+
+        String sql = camposinner + "  WHERE L.TIPO IN ('REO', 'ROA') AND SUBSTRING(S.ID_RECEITA FROM 1 FOR 1) = '1'"
+                + " AND EXTRACT(MONTH FROM L.DATA) >= " + referencia + "\nAND l.ID_EXERCICIO = " + ano_
+                + "\nAND SUBSTRING(U.ID_RECEITA FROM 1 FOR 2) NOT IN ('95', '97')\n"
+                + "and fh.ID_ORGAO in (" + where + ")";
+
+        EddyDataSource.Query qry = acesso.newQuery(sql);
+
+        qry.next();
+
+        double total_receita_corrente = qry.getDouble(1);
+
+        // referencia is 1 only when the first query already covered a whole calendar year (mes 1,
+        // or mes 12 and above), so the closing part is skipped.
+        if (referencia != 1) {
+            // Eleven steps forward, wrapping after 11, always end at mes - 1 in the following
+            // year. For mes 6 the steps are 7 to 12, a wrap to 1, then 2 to 5, leaving referencia
+            // 5 and ano_ one higher.
+            for (int i = 0; i < 11; i++) {
+                if (referencia > 11) {
+                    ano_++;
+                    referencia = 0;
+                }
+                referencia += 1;
+            }
+
+            sql = camposinner + "  WHERE L.TIPO IN ('REO', 'ROA') AND SUBSTRING(S.ID_RECEITA FROM 1 FOR 1) = '1' \n"
+                    + "AND EXTRACT(MONTH FROM L.DATA) <= " + referencia + "\n"
+                    + "AND l.ID_EXERCICIO = " + ano_ + "\nAND SUBSTRING(U.ID_RECEITA FROM 1 FOR 2) NOT IN ('95', '97')\n"
+                    + "and fh.ID_ORGAO in (" + where + ")";
+
+            qry = acesso.newQuery(sql);
+
+            qry.next();
+
+            total_receita_corrente += qry.getDouble(1);
+        }
+
+        // The loop above changed referencia and ano_, so the window start is computed again before
+        // each later total.
+        referencia = mes;
+        if (referencia < 12) {
+            ano_ = ano_receita - 1;
+        } else {
+            ano_ = ano_receita;
+            referencia = 1;
+        }
+
+        sql = camposinner + "  WHERE L.TIPO IN ('REO', 'ROA')"
+                + "\nAND EXTRACT(MONTH FROM L.DATA) >= " + referencia + "\nAND l.ID_EXERCICIO = " + ano_
+                + "\nAND SUBSTRING(S.ID_RECEITA FROM 1 FOR 8) IN ('17240100')"
+                + "\nAND SUBSTRING(U.ID_RECEITA FROM 1 FOR 2) NOT IN ('95', '97')"
+                + "\nand fh.ID_ORGAO in (" + where + ")";
+
+        qry = acesso.newQuery(sql);
+
+        qry.next();
+
+        double total_fundeb_recebido = qry.getDouble(1);
+
+        if (referencia != 1) {
+            for (int i = 0; i < 11; i++) {
+                if (referencia > 11) {
+                    ano_++;
+                    referencia = 0;
+                }
+                referencia += 1;
+            }
+            sql = camposinner + "  WHERE L.TIPO IN ('REO', 'ROA')\n"
+                    + "AND EXTRACT(MONTH FROM L.DATA) <= " + referencia + "\n"
+                    + "AND l.ID_EXERCICIO = " + ano_ + "\n"
+                    + "AND SUBSTRING(S.ID_RECEITA FROM 1 FOR 8) IN ('17240100')\n"
+                    + "AND SUBSTRING(U.ID_RECEITA FROM 1 FOR 2) NOT IN ('95', '97')\n"
+                    + "and fh.ID_ORGAO in (" + where + ")";
+            qry = acesso.newQuery(sql);
+
+            qry.next();
+
+            total_fundeb_recebido += qry.getDouble(1);
+        }
+
+        referencia = mes;
+        if (referencia < 12) {
+            ano_ = ano_receita - 1;
+        } else {
+            ano_ = ano_receita;
+            referencia = 1;
+        }
+
+        sql = camposinner + "  WHERE L.TIPO IN ('REO', 'ROA')\n"
+                + "AND EXTRACT(MONTH FROM L.DATA) >= " + referencia + "\n"
+                + "AND l.ID_EXERCICIO = " + ano_ + "\n"
+                + "AND SUBSTRING(U.ID_RECEITA FROM 1 FOR 2) IN ('95', '97')\n"
+                + "and fh.ID_ORGAO in (" + where + ")";
+
+        qry = acesso.newQuery(sql);
+
+        qry.next();
+
+        double total_fundeb_retido = qry.getDouble(1);
+
+        if (referencia != 1) {
+            for (int i = 0; i < 11; i++) {
+                if (referencia > 11) {
+                    ano_++;
+                    referencia = 0;
+                }
+                referencia += 1;
+            }
+            sql = camposinner + "  WHERE L.TIPO IN ('REO', 'ROA')\n"
+                    + "AND EXTRACT(MONTH FROM L.DATA) <= " + referencia + "\n"
+                    + "AND l.ID_EXERCICIO = " + ano_ + "\n"
+                    + "AND SUBSTRING(U.ID_RECEITA FROM 1 FOR 2) IN ('95', '97')\n"
+                    + "and fh.ID_ORGAO in (" + where + ")";
+            qry = acesso.newQuery(sql);
+
+            qry.next();
+
+            total_fundeb_retido += qry.getDouble(1);
+        }
+
+        double rcl = 0D;
+        // Subtracts whichever of the two is smaller in size, with retido as a negative sum. With
+        // corrente 1000, recebido 200 and retido -150, 200 > 150, so rcl = 1000 - 150 = 850. With
+        // retido -250 the result is 1000 - 200 = 800.
+        if (total_fundeb_recebido > total_fundeb_retido * -1) {
+            rcl = total_receita_corrente + total_fundeb_retido;
+        } else {
+            rcl = total_receita_corrente - total_fundeb_recebido;
+        }
+        return rcl;
+    }
+
+    private void calcularTotalParaRfg(Map parametros) {
+        totalDividaConsolidadaLiqPrimeiro = getValor("j13", parametros)
+                + getValor("j14", parametros)
+                + getValor("j15", parametros)
+                + getValor("j16", parametros)
+                - (getValor("j18", parametros) + getValor("j19", parametros) - getValor("j20", parametros) > 0
+                ? getValor("j18", parametros) + getValor("j19", parametros) - getValor("j20", parametros) : 0);
+
+        totalDividaConsolidadaLiqSegundo = getValor("m13", parametros)
+                + getValor("m14", parametros)
+                + getValor("m15", parametros)
+                + getValor("m16", parametros)
+                - (getValor("m18", parametros) + getValor("m19", parametros) - getValor("m20", parametros) > 0
+                ? getValor("m18", parametros) + getValor("m19", parametros) - getValor("m20", parametros) : 0);
+
+        totalDividaConsolidadaLiqTerceiro = getValor("p13", parametros)
+                + getValor("p14", parametros)
+                + getValor("p15", parametros)
+                + getValor("p16", parametros)
+                - (getValor("p18", parametros) + getValor("p19", parametros) - getValor("p20", parametros) > 0
+                ? getValor("p18", parametros) + getValor("p19", parametros) - getValor("p20", parametros) : 0);
+    }
+
+    /**
+     * Looks up the report type by name; 32 is kept when no row matches.
+     */
+    private int getIdTipoRelTransp() {
+        int out = 32;
+        String sql = "SELECT id \n"
+                + "FROM CONTABIL_TIPO_RELATORIO ctr\n"
+                + "WHERE ctr.NOME_RELATORIO = 'Dívida Consolidada Líquida'";
+
+        EddyDataSource.Query qry = acesso.newQuery(sql);
+        if (qry.next()) {
+            out = qry.getInt(1);
+        }
+        return out;
+    }
+
+    private double getValor(String chave, Map parametros) {
+        double d = Util.extrairDouble(parametros.get(chave));
+        return d;
+    }
+
+    public boolean isExportarRfg() {
+        return exportarRfg;
+    }
+
+    public void setExportarRfg(boolean exportarRfg) {
+        this.exportarRfg = exportarRfg;
+    }
+
+    public double getTotalDividaConsolidadaLiqPrimeiro() {
+        return totalDividaConsolidadaLiqPrimeiro;
+    }
+
+    public void setTotalDividaConsolidadaLiqPrimeiro(double totalDividaConsolidadaLiqPrimeiro) {
+        this.totalDividaConsolidadaLiqPrimeiro = totalDividaConsolidadaLiqPrimeiro;
+    }
+
+    public double getTotalDividaConsolidadaLiqSegundo() {
+        return totalDividaConsolidadaLiqSegundo;
+    }
+
+    public void setTotalDividaConsolidadaLiqSegundo(double totalDividaConsolidadaLiqSegundo) {
+        this.totalDividaConsolidadaLiqSegundo = totalDividaConsolidadaLiqSegundo;
+    }
+
+    public double getTotalDividaConsolidadaLiqTerceiro() {
+        return totalDividaConsolidadaLiqTerceiro;
+    }
+
+    public void setTotalDividaConsolidadaLiqTerceiro(double totalDividaConsolidadaLiqTerceiro) {
+        this.totalDividaConsolidadaLiqTerceiro = totalDividaConsolidadaLiqTerceiro;
+    }
+
+    /**
+     * This must be set before exibirRelatorio, which reads it during the fill.
+     */
+    public void setEnviarTransp(boolean enviarTransp) {
+        this.enviarTransp = enviarTransp;
+    }
+
+}

@@ -1,0 +1,581 @@
+package relatorio.reo;
+
+import componente.Acesso;
+import componente.EddyDataSource;
+import componente.Util;
+
+import contabil.Global;
+
+import eddydata.modelo.janela.DlgProgresso;
+
+import java.awt.Dialog;
+import java.awt.Toolkit;
+import java.io.InputStream;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Vector;
+
+import javax.swing.ImageIcon;
+import javax.swing.JOptionPane;
+
+import net.sf.jasperreports.engine.JasperFillManager;
+import net.sf.jasperreports.engine.JasperPrint;
+import net.sf.jasperreports.engine.JasperPrintManager;
+import net.sf.jasperreports.engine.data.JRBeanCollectionDataSource;
+import net.sf.jasperreports.view.JasperViewer;
+
+public class RptREO_AnexoVI {
+    
+    private Acesso acesso;
+    private DlgProgresso progress;
+    private Boolean ver_tela = true;
+    private int bim1;
+    private int bim2;
+    private String bimestre;
+    private String where;
+    private boolean publica;
+    private String vlPublicacao;
+    private double total_nao_processado = 0;
+    private double total_processado = 0;
+
+    public RptREO_AnexoVI(Acesso a, Boolean visualizar, int bim1, int bim2,
+            String bimestre, String condicao, Dialog dlg) {
+        acesso = a;
+        this.bim1 = bim1;
+        this.bim2 = bim2;
+        this.bimestre = bimestre;
+        where = condicao;
+
+        progress = new DlgProgresso(dlg, 0, 0);
+        progress.getLabel().setText("Preparando relatório...");
+        progress.setMinProgress(0);
+        progress.setVisible(true);
+        progress.update(progress.getGraphics());
+
+    }
+
+    public synchronized void exibirRelatorio() {
+        InputStream gif_data = null;
+        String cidade = null;
+        String estado = null;
+        String setor = null;
+        String orgao = null;
+        String nome_bim = "";
+
+        List lista = getRelatorio();
+
+        JRBeanCollectionDataSource ds = new JRBeanCollectionDataSource(lista);
+
+        String sql = "SELECT NOME, BRASAO, CIDADE, ESTADO FROM CONTABIL_ORGAO WHERE ID_ORGAO = " + Util.quotarStr(Global.Orgao.id);
+        ResultSet qry = acesso.getQuery(sql);
+
+        byte[] brasao_bytes = null;
+        try {
+            qry.next();
+            orgao = qry.getString(1);
+            cidade = qry.getString(3);
+            estado = qry.getString(4);
+            brasao_bytes = qry.getBytes(2);
+        } catch (Exception e) {
+            System.out.println("Falha ao obter orgao. " + e);
+        }
+
+
+        ImageIcon brasao = new ImageIcon();
+        if (brasao_bytes != null) {
+            brasao.setImage(Toolkit.getDefaultToolkit().createImage(brasao_bytes));
+        }
+
+
+        String usuario_data = Global.Usuario.nome + " - ";
+        usuario_data += Util.parseSqlToBrDate(new Date());
+        
+        Map parametros = new HashMap();
+        parametros.put("municipio", cidade);
+        if (brasao_bytes != null) {
+            parametros.put("logo", brasao.getImage());
+        }
+        parametros.put("orgao", orgao);
+        parametros.put("empresa", Global.getRodape());
+        parametros.put("usuario_data", usuario_data);
+        parametros.put("estado", estado);
+        parametros.put("setor", setor);
+        parametros.put("exercicio", String.valueOf(Global.exercicio));
+
+        if (brasao_bytes != null) {
+            parametros.put("img", gif_data);
+        }
+        
+        if (bimestre.equals("1º BIMESTRE")){
+            nome_bim = "PERÍODO: JANEIRO A FEVEREIRO "+Global.exercicio+"/BIMESTRE JANEIRO-FEVEREIRO";
+            
+        }else
+        if (bimestre.equals("2º BIMESTRE")){
+            nome_bim = "PERÍODO: JANEIRO A ABRIL "+Global.exercicio+"/BIMESTRE MARÇO-ABRIL";
+        }else
+        if (bimestre.equals("3º BIMESTRE")){
+            nome_bim = "PERÍODO: JANEIRO A JUNHO "+Global.exercicio+"/BIMESTRE MAIO-JUNHO";
+        }else
+        if (bimestre.equals("4º BIMESTRE")){
+            nome_bim = "PERÍODO: JANEIRO A AGOSTO "+Global.exercicio+"/BIMESTRE JULHO-AGOSTO";
+        }else
+        if (bimestre.equals("5º BIMESTRE")){
+            nome_bim = "PERÍODO: JANEIRO A OUTUBRO "+Global.exercicio+"/BIMESTRE SETEMBRO-OUTUBRO";
+        }else
+        if (bimestre.equals("6º BIMESTRE")){
+            nome_bim = "PERÍODO: JANEIRO A DEZEMBRO "+Global.exercicio+"/BIMESTRE NOVEMBRO-DEZEMBRO";
+        }else{
+            nome_bim = "PERÍODO: "+ bimestre +"/"+ Global.exercicio;
+        }
+        
+        if(bim1 != bim2){
+            parametros.put("periodo", "Bimestre");
+        } else {
+            parametros.put("periodo", "Período");
+        }
+        
+        parametros.put("titulo", nome_bim);
+        
+        sql = "SELECT ASSINATURA1, CARGO_ASSINA1, ASSINATURA2, CARGO_ASSINA2, ASSINATURA3, CARGO_ASSINA3, CONTROLE, CARGO_CONTROLE  FROM EXERCICIO WHERE ID_EXERCICIO = " + Global.exercicio;
+        EddyDataSource.Query qry_as = acesso.newQuery(sql);
+        qry_as.next();
+        String assinal = qry_as.getString("ASSINATURA1");
+        String cargo_assinal = qry_as.getString("CARGO_ASSINA1");
+        String assina2 = qry_as.getString("ASSINATURA2");
+        String cargo_assina2 = qry_as.getString("CARGO_ASSINA2");
+        String assina3 = qry_as.getString("ASSINATURA3");
+        String cargo_assina3 = qry_as.getString("CARGO_ASSINA3");
+        String conInterno = qry_as.getString("CONTROLE");
+        String cargo_conInterno = qry_as.getString("CARGO_CONTROLE");
+        
+        parametros.put("nomePrefeito", assinal);
+        parametros.put("cargoPrefeito", cargo_assinal);
+        parametros.put("nomeSecretarioFinanca", assina2);
+        parametros.put("cargoSecretarioFinanca", cargo_assina2);
+        parametros.put("nomeContador", assina3);
+        parametros.put("cargoContador", cargo_assina3);
+        parametros.put("nomeControleInterno", conInterno);
+        parametros.put("cargoControleInterno", cargo_conInterno);
+        
+        JasperPrint impressao = null;
+        try {
+
+            InputStream input = this.getClass().getResourceAsStream("/rpt/anexoVI_publica2.jasper");
+            
+            if (publica) {
+                
+                parametros.put("vlPublicacao", "Publicação " + Global.Orgao.nome + ". Custo: R$ " + vlPublicacao+" "+getDescricaoCusto());
+                
+                if (!bimestre.equals("6º BIMESTRE")) {
+                    input = this.getClass().getResourceAsStream("/rpt/anexoVI_publica2_2.jasper");
+                }
+            }
+            
+            impressao = JasperFillManager.fillReport(input, parametros, ds);
+
+            if (ver_tela) {
+                JasperViewer viewer = new JasperViewer(impressao, false);
+                viewer.setVisible(true);
+            } else {
+                progress.setVisible(false);
+                JasperPrintManager.printReport(impressao, false);
+            }
+
+        } catch (Exception e) {
+            JOptionPane.showMessageDialog(null, "Falha ao gerar relatório!", "Erro", JOptionPane.ERROR_MESSAGE);
+            System.out.println("Falha ao gerar relatorio. " + e);
+        }
+
+        progress.dispose();
+
+    }
+
+    public String getDescricaoCusto() {
+            
+        String sql = "SELECT E.PUBLICA_REO AS DESCRICAO\n"
+                + "FROM EXERCICIO E \n"
+                + "WHERE E.ID_EXERCICIO = " + Global.exercicio;
+        System.out.println(sql);
+        EddyDataSource.Query qry = acesso.newQuery(sql);
+            
+        qry.next();
+        String descricao = qry.getString("DESCRICAO");
+        
+        return descricao;
+    }
+
+    public List getRelatorio() {
+        List lista = new ArrayList();
+
+        String cmd = "SELECT count(1)\n"
+                + "FROM CONTABIL_FICHA_DESPESA FH\n"
+                + "inner join CONTABIL_ORGAO O on FH.ID_ORGAO = O.ID_ORGAO\n"
+                + "where o.ID_ORGAO IN (" + where + ") and substring(fh.ID_APLICACAO from 1 for 1) <> '9'";
+
+        EddyDataSource.Query qry = acesso.newQuery(cmd);
+
+        qry.next();
+
+        progress.setMaxProgress(qry.getInt(1));
+
+        cmd = "SELECT DISTINCT O.ID_ORGAO, O.TIPO_ORGAO, O.NOME, substring(fh.ID_APLICACAO from 1 for 5)||'0000' as ID_RECURSO\n"
+                + "FROM CONTABIL_FICHA_DESPESA FH\n"
+                + "inner join CONTABIL_ORGAO O on FH.ID_ORGAO = O.ID_ORGAO\n"
+                + "where o.ID_ORGAO IN (" + where + ") and substring(fh.ID_APLICACAO from 1 for 1) <> '9'\n"
+                + "ORDER BY 2, 1, 4";
+
+        qry = acesso.newQuery(cmd);
+
+        int i = 0;
+
+        while (qry.next()) {
+
+            Tabela tab = new Tabela();
+
+            tab.setEntidade(getTipo(qry.getString("TIPO_ORGAO")));
+            tab.setOrgao(qry.getString("NOME"));
+            
+            tab.setRecurso(qry.getString("ID_RECURSO").substring(0, 5) + " " + getNomeRecurso(qry.getString("ID_RECURSO")));
+
+            tab.setVlanterior1(somaInscricaoLiquidacao("'891210100'", qry.getString("ID_RECURSO"), qry.getString("ID_ORGAO")));
+
+            tab.setVlanterior2(somaInscricaoLiquidacao("'891220100', '891220200', '891220500'", qry.getString("ID_RECURSO"), qry.getString("ID_ORGAO")));
+
+            tab.setVlliquidado(somaLiquidacao("'891220200'", qry.getString("ID_RECURSO"), qry.getString("ID_ORGAO")));
+            
+            tab.setVlpagamento1(somaPlanoConta("'891210200'", qry.getString("ID_RECURSO"), qry.getString("ID_ORGAO")));
+
+            tab.setVlpagamento2(somaPlanoConta("'891220300'", qry.getString("ID_RECURSO"), qry.getString("ID_ORGAO")));
+
+            tab.setVlcancelado1(somaPlanoConta("'632910100'", qry.getString("ID_RECURSO"), qry.getString("ID_ORGAO")));
+
+            tab.setVlcancelado2(somaPlanoConta("'631990000'", qry.getString("ID_RECURSO"), qry.getString("ID_ORGAO")));
+
+            double total = tab.getVlanterior1() + tab.getVlanterior2() + tab.getVlcancelado1()
+                    + tab.getVlcancelado2() + tab.getVlpagamento1() + tab.getVlpagamento2() + tab.getVlliquidado();
+            
+            if(bim2 == 12){
+                tab.setVlprocessado1(somaPlanoContaMes13("'532700000'", qry.getString("ID_RECURSO"), qry.getString("ID_ORGAO")));
+                tab.setVlprocessado2(somaPlanoContaMes13("'531700000'", qry.getString("ID_RECURSO"), qry.getString("ID_ORGAO")));
+            }
+            
+            double tot = total_processado + total_nao_processado;
+            
+            if (total + tot != 0) {
+                lista.add(tab);
+            }
+
+            System.out.println(qry.getString("ID_RECURSO").substring(0, 5) + "," + Util.parseSqlToBrFloat(tot));
+            
+            progress.setProgress(i);
+            i++;
+        }
+
+        return lista;
+    }
+    
+    private double somaInscricaoLiquidacao(String conta, String recurso, String orgao) {
+        String sql = "select sum(d.VALOR) \n"
+                + "from CONTABIL_DIARIO d \n"
+                + "inner join CONTABIL_PLANO_CONTA pd on pd.ID_REGPLANO = d.ID_DEVEDORA \n"
+                + "inner join CONTABIL_PLANO_CONTA pc on pc.ID_REGPLANO = d.ID_CREDORA \n"
+                + "where d.TIPO = 'ABE' and d.ID_EXERCICIO = " + Global.exercicio + "\n"
+                + "and d.MES <= " + bim2 + "\n"
+                + "and pc.ID_PLANO in (" + conta + ")\n"
+                + "and substring(d.ID_APLICACAO from 2 for 4) = " + Util.quotarStr(recurso.substring(1, 5)) + "\n"
+                + "and d.ID_ORGAO = " + Util.quotarStr(orgao);
+
+        Vector v = acesso.getVector(sql);
+
+        double total = Util.extrairDouble(((Object[]) v.get(0))[0]);
+
+        return total;
+    }
+    
+    private double somaLiquidacao(String conta, String recurso, String orgao) {
+        String sql = "select sum(d.VALOR) \n"
+                + "from CONTABIL_DIARIO d \n"
+                + "inner join CONTABIL_PLANO_CONTA pd on pd.ID_REGPLANO = d.ID_DEVEDORA \n"
+                + "inner join CONTABIL_PLANO_CONTA pc on pc.ID_REGPLANO = d.ID_CREDORA \n"
+                + "where d.ID_EXERCICIO = " + Global.exercicio + "\n"
+                + "and d.MES <= " + bim2 + "\n"
+                + "and d.tipo <> 'ABE' \n"
+                + "and pc.ID_PLANO in (" + conta + ")\n"
+                + "and substring(d.ID_APLICACAO from 2 for 4) = " + Util.quotarStr(recurso.substring(1, 5)) + "\n"
+                + "and d.ID_ORGAO = " + Util.quotarStr(orgao);
+
+        Vector v = acesso.getVector(sql);
+
+        double total_credito = Util.extrairDouble(((Object[]) v.get(0))[0]);
+
+        return total_credito;
+    }
+
+    private double somaPlanoConta(String conta, String recurso, String orgao) {
+        String sql = "select sum(d.VALOR) \n"
+                + "from CONTABIL_DIARIO d \n"
+                + "inner join CONTABIL_PLANO_CONTA pd on pd.ID_REGPLANO = d.ID_DEVEDORA \n"
+                + "inner join CONTABIL_PLANO_CONTA pc on pc.ID_REGPLANO = d.ID_CREDORA \n"
+                + "where d.ID_EXERCICIO = " + Global.exercicio + "\n"
+                + "and d.MES <= " + bim2 + "\n"
+                + "and pc.ID_PLANO in (" + conta + ")\n"
+                + "and substring(d.ID_APLICACAO from 2 for 4) = " + Util.quotarStr(recurso.substring(1, 5)) + "\n"
+                + "and d.ID_ORGAO = " + Util.quotarStr(orgao);
+
+        Vector v = acesso.getVector(sql);
+
+        double total_credito = Util.extrairDouble(((Object[]) v.get(0))[0]);
+
+        sql = "select sum(d.VALOR) \n"
+                + "from CONTABIL_DIARIO d \n"
+                + "inner join CONTABIL_PLANO_CONTA pd on pd.ID_REGPLANO = d.ID_DEVEDORA \n"
+                + "inner join CONTABIL_PLANO_CONTA pc on pc.ID_REGPLANO = d.ID_CREDORA \n"
+                + "where d.ID_EXERCICIO = " + Global.exercicio + "\n"
+                + "and d.MES <= " + bim2 + "\n"
+                + "and pd.ID_PLANO in (" + conta + ")\n"
+                + "and substring(d.ID_APLICACAO from 2 for 4) = " + Util.quotarStr(recurso.substring(1, 5)) + "\n"
+                + "and d.ID_ORGAO = " + Util.quotarStr(orgao);
+
+        v = acesso.getVector(sql);
+
+        double total_debito = Util.extrairDouble(((Object[]) v.get(0))[0]);
+
+        return total_credito - total_debito;
+    }
+    
+    private double somaPlanoContaMes13(String conta, String recurso, String orgao) {
+        String sql = "select sum(d.VALOR) \n"
+                + "from CONTABIL_DIARIO d \n"
+                + "inner join CONTABIL_PLANO_CONTA pd on pd.ID_REGPLANO = d.ID_DEVEDORA \n"
+                + "inner join CONTABIL_PLANO_CONTA pc on pc.ID_REGPLANO = d.ID_CREDORA \n"
+                + "where d.ID_EXERCICIO = " + Global.exercicio + "\n"
+                + "and d.MES = 13\n"
+                + "and pd.ID_PLANO in (" + conta + ")\n"
+                + "and substring(d.ID_APLICACAO from 2 for 4) = " + Util.quotarStr(recurso.substring(1, 5)) + "\n"
+                + "and d.ID_ORGAO = " + Util.quotarStr(orgao);
+
+        Vector v = acesso.getVector(sql);
+
+        double total = Util.extrairDouble(((Object[]) v.get(0))[0]);
+
+        return total;
+    }
+    
+    public String getTipo(String id) {
+
+        if (id.equals("C")) {
+            return "PODER LEGISLATIVO";
+        } else if (id.equals("P")) {
+            return "PODER EXECUTIVO";
+        } else {
+            return "ORGÃOS/ENTIDADES";
+        }
+
+    }
+
+    public String getNomeRecurso(String id) {
+
+        String out = "";
+
+        if (id.substring(1, 2).equals("1")) {
+            out = "TESOURO";
+        } else if (id.substring(1, 2).equals("2")) {
+            out = "TRANSF.ESTADUAL";
+        } else if (id.substring(1, 2).equals("3")) {
+            out = "RECURSO PRÓPRIO FUNDOS";
+        } else if (id.substring(1, 2).equals("4")) {
+            out = "ADMINISTRAÇÃO INDIRETA";
+        } else if (id.substring(1, 2).equals("5")) {
+            out = "TRANSF.FEDERAL";
+        }
+
+        if (id.substring(2, 5).equals("100")) {
+            out += " GERAL Conv/Entid./Fundos";
+        } else if (id.substring(2, 5).equals("110")) {
+            out += " GERAL";
+        } else if (id.substring(2, 5).equals("111")
+                || id.substring(2, 5).equals("121")
+                || id.substring(2, 5).equals("131")) {
+            out += " REMUNERAÇÃO APLIC.FINANCEIRAS";
+        } else if (id.substring(2, 5).equals("120")) {
+            out += " ALIENAÇÃO DE BENS";
+        } else if (id.substring(2, 5).equals("112")) {
+            out += " TRANSF.FEDERAL";
+        } else if (id.substring(2, 5).equals("130")) {
+            out += " CIDE Conv/Entid./Fundos";
+        } else if (id.substring(2, 5).equals("130")) {
+            out += " CIDE Conv/Entid./Fundos";
+        } else if (id.substring(2, 5).equals("200")) {
+            out += " EDUCAÇÃO";
+        } else if (id.substring(2, 5).equals("210")) {
+            out += " EDUCAÇÃO INFATIL";
+        } else if (id.substring(2, 5).equals("211")) {
+            out += " EDUCAÇÃO ";
+        } else if (id.substring(2, 5).equals("220")) {
+            out += " EDUCAÇÃO FUNDAMENTAL";
+        } else if (id.substring(2, 5).equals("230")) {
+            out += " ENSINO MÉDIO";
+        } else if (id.substring(2, 5).equals("240")) {
+            out += " EDUCAÇÃO ESPECIAL";
+        } else if (id.substring(2, 5).equals("250")) {
+            out += " EDUCAÇÃO-FUNDEF";
+        } else if (id.substring(2, 5).equals("251")) {
+            out += " EDUCAÇÃO-FUNDEF MAGISTÉRIO";
+        } else if (id.substring(2, 5).equals("252")) {
+            out += " EDUCAÇÃO-FUNDEF OUTROS";
+        } else if (id.substring(2, 5).equals("260")) {
+            out += " EDUCAÇÃO-FUNDEB";
+        } else if (id.substring(2, 5).equals("261")) {
+            out += " EDUCAÇÃO-FUNDEB MAGISTÉRIO";
+        } else if (id.substring(2, 5).equals("262")) {
+            out += " EDUCAÇÃO-FUNDEB OUTROS";
+        } else if (id.substring(2, 5).equals("300")) {
+            out += " SAÚDE";
+        } else if (id.substring(2, 5).equals("310")) {
+            out += " SAÚDE - GERAL";
+        } else if (id.substring(2, 5).equals("320")) {
+            out += " SAÚDE - TAXAS";
+        } else if (id.substring(2, 5).equals("340")) {
+            out += " SAÚDE - OUTROS";
+        } else if (id.substring(2, 5).equals("400")) {
+            out += " TRÂNSITO";
+        } else if (id.substring(2, 5).equals("410")) {
+            out += " TRÂNSITO SINALIZAÇÃO";
+        } else if (id.substring(2, 5).equals("450")) {
+            out += " TRÂNSITO FISCALIZAÇÃO";
+        } else if (id.substring(2, 5).equals("470")) {
+            out += " TRÂNSITO FUNSET";
+        } else if (id.substring(2, 5).equals("500")) {
+            out += " ASSISTÊNCIA SOCIAL";
+        } else if (id.substring(2, 5).equals("510")) {
+            out += " ASSISTÊNCIA SOCIAL GERAL";
+        }
+
+        return out;
+    }
+
+    public void setPublica(boolean publica){
+        this.publica = publica;
+    }
+    
+    public void setVlPublicacao(String vlPublicacao){
+        this.vlPublicacao = vlPublicacao;
+    }
+    
+    public class Tabela {
+
+        private String entidade,orgao;
+        private String recurso;
+        private double vlanterior1;
+        private double vlanterior2;
+        private double vlprocessado1;
+        private double vlprocessado2;
+        private double vlcancelado1;
+        private double vlcancelado2;
+        private double vlpagamento1;
+        private double vlpagamento2;
+        private double vlliquidado;
+
+        public String getRecurso() {
+            return recurso;
+        }
+
+        public void setRecurso(String recurso) {
+            this.recurso = recurso;
+        }
+
+        public String getEntidade() {
+            return entidade;
+        }
+
+        public void setEntidade(String entidade) {
+            this.entidade = entidade;
+        }
+
+        public String getOrgao() {
+            return orgao;
+        }
+
+        public void setOrgao(String orgao) {
+            this.orgao = orgao;
+        }
+
+        public double getVlanterior1() {
+            return vlanterior1;
+        }
+
+        public void setVlanterior1(double vlanterior1) {
+            this.vlanterior1 = vlanterior1;
+        }
+
+        public double getVlanterior2() {
+            return vlanterior2;
+        }
+
+        public void setVlanterior2(double vlanterior2) {
+            this.vlanterior2 = vlanterior2;
+        }
+
+        public double getVlprocessado1() {
+            return vlprocessado1;
+        }
+
+        public void setVlprocessado1(double vlprocessado1) {
+            this.vlprocessado1 = vlprocessado1;
+        }
+
+        public double getVlprocessado2() {
+            return vlprocessado2;
+        }
+
+        public void setVlprocessado2(double vlprocessado2) {
+            this.vlprocessado2 = vlprocessado2;
+        }
+
+        public double getVlcancelado1() {
+            return vlcancelado1;
+        }
+
+        public void setVlcancelado1(double vlcancelado1) {
+            this.vlcancelado1 = vlcancelado1;
+        }
+
+        public double getVlcancelado2() {
+            return vlcancelado2;
+        }
+
+        public void setVlcancelado2(double vlcancelado2) {
+            this.vlcancelado2 = vlcancelado2;
+        }
+
+        public double getVlpagamento1() {
+            return vlpagamento1;
+        }
+
+        public void setVlpagamento1(double vlpagamento1) {
+            this.vlpagamento1 = vlpagamento1;
+        }
+
+        public double getVlpagamento2() {
+            return vlpagamento2;
+        }
+
+        public void setVlpagamento2(double vlpagamento2) {
+            this.vlpagamento2 = vlpagamento2;
+        }
+
+        public double getVlliquidado() {
+            return vlliquidado;
+        }
+
+        public void setVlliquidado(double vlliquidado) {
+            this.vlliquidado = vlliquidado;
+        }
+        
+    }
+
+}
