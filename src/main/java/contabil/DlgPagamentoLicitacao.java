@@ -2,6 +2,7 @@ package contabil;
 
 import componente.Acesso;
 import componente.CampoValor;
+import componente.HotkeyDialog;
 import componente.Util;
 
 import java.util.Vector;

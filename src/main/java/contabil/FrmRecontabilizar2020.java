@@ -54,7 +54,7 @@ import org.jdesktop.layout.LayoutStyle;
  */
 public class FrmRecontabilizar2020 extends HotkeyFrame implements Processo, LogInterface {
 
-    private Acesso acesso;
+    protected Acesso acesso;
 
     private boolean erros;
     private ThreadRecontabilizar thread;
@@ -123,8 +123,7 @@ public class FrmRecontabilizar2020 extends HotkeyFrame implements Processo, LogI
                 // The boolean arguments are copied by value at this point. Later cancellation
                 // reaches the run by stopping the thread, and progress and log calls come back
                 // through progressoInterface.
-                ContabilizacaoNucleo2020 contabilizacaoNucleo = new ContabilizacaoNucleo2020(Global.exercicio, Global.Orgao.id, exibirErro, cancelado, silencioso, progressoInterface);
-                contabilizacaoNucleo.setAcesso(acesso);
+                Nucleo contabilizacaoNucleo = criarNucleo(exibirErro, cancelado, silencioso);
                 int mes;
 
                 if (rdoMes.isSelected()) {
@@ -249,12 +248,32 @@ public class FrmRecontabilizar2020 extends HotkeyFrame implements Processo, LogI
         thread.start();
     }
 
+    /** The recontabilization of one month by the engine of the window's year. */
+    protected interface Nucleo {
+
+        boolean recontabilizar(Connection transacao, int mes);
+    }
+
     /**
-     * Adapter through which ContabilizacaoNucleo2020 sends progress, status and log lines into
-     * this form's widgets. Its setAndamento writes the label directly, without the silent or
-     * cancelled filter of the form's own setAndamento.
+     * The engine of the year this window recontabilizes; the windows of the other years
+     * (FrmRecontabilizar, FrmRecontabilizar2013...2023) extend this one and override it.
      */
-    private ContabilizacaoNucleo2020.ProgressoInterface progressoInterface = new ContabilizacaoNucleo2020.ProgressoInterface() {
+    protected Nucleo criarNucleo(boolean exibirErro, boolean cancelado, boolean silencioso) {
+        ContabilizacaoNucleo2020 contabilizacaoNucleo = new ContabilizacaoNucleo2020(Global.exercicio, Global.Orgao.id, exibirErro, cancelado, silencioso, progressoInterface);
+        contabilizacaoNucleo.setAcesso(acesso);
+        return contabilizacaoNucleo::recontabilizar;
+    }
+
+    /**
+     * Adapter through which the engine sends progress, status and log lines into this form's
+     * widgets. Its setAndamento writes the label directly, without the silent or cancelled filter
+     * of the form's own setAndamento. The ProgressoInterface of every year's engine is the same,
+     * so one adapter serves them all (2020's is 2021's).
+     */
+    protected class Progresso implements ContabilizacaoNucleo.ProgressoInterface, ContabilizacaoNucleo2013.ProgressoInterface,
+            ContabilizacaoNucleo2014.ProgressoInterface, ContabilizacaoNucleo2015.ProgressoInterface, ContabilizacaoNucleo2016.ProgressoInterface,
+            ContabilizacaoNucleo2017.ProgressoInterface, ContabilizacaoNucleo2018.ProgressoInterface, ContabilizacaoNucleo2019.ProgressoInterface,
+            ContabilizacaoNucleo2021.ProgressoInterface, ContabilizacaoNucleo2022.ProgressoInterface, ContabilizacaoNucleo2023.ProgressoInterface {
 
         @Override
         public void setMaximum(int maximum) {
@@ -300,7 +319,9 @@ public class FrmRecontabilizar2020 extends HotkeyFrame implements Processo, LogI
         public void setProgress(int progress) {
             mudarProgresso(progress);
         }
-    };
+    }
+
+    protected final Progresso progressoInterface = new Progresso();
     /**
      * Sticky within a run: any Critico log item sets it, and only the start of the next run clears
      * it.

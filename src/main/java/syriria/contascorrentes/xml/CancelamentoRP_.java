@@ -1,0 +1,85 @@
+package syriria.contascorrentes.xml;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import syriria.contascorrentes.ContaCorrente;
+import syriria.ppl.xml.Entidade_;
+import syriria.ppl.xml.MovimentoContabil_;
+import syriria.ppl.xml.Numero_;
+
+/**
+ * Entry of an empenho of the entity by Cancelamento.
+ */
+public class CancelamentoRP_ extends ContaCorrente {
+
+    private Entidade_ EntidadeOrcamentaria = new Entidade_();
+    private Numero_ NumeroEmpenho = new Numero_();
+    private String DataCancelamento;
+    private String ContaContabil;
+    private MovimentoContabil_ MovimentoContabil = new MovimentoContabil_();
+
+    @Override
+    protected String[] getContasCorrentes() {
+        return new String[]{String.valueOf(EntidadeOrcamentaria), String.valueOf(NumeroEmpenho), DataCancelamento};
+    }
+
+    @Override
+    public String getIdCorrente() {
+        return ContaContabil + EntidadeOrcamentaria.getId() + NumeroEmpenho.getId() + DataCancelamento;
+    }
+
+    @Override
+    public int getOrdemExportacao() {
+        return 17;
+    }
+
+    @Override
+    public int getCodTribunalOrgao() {
+        return EntidadeOrcamentaria.getOrgao();
+    }
+
+    public Entidade_ getEntidadeOrcamentaria() {
+        return EntidadeOrcamentaria;
+    }
+
+    public Numero_ getNumeroEmpenho() {
+        return NumeroEmpenho;
+    }
+
+    public void setDataCancelamento(Date DataCancelamento) {
+        this.DataCancelamento = format(DataCancelamento);
+    }
+
+    @Override
+    public String getContaContabil() {
+        return ContaContabil;
+    }
+
+    @Override
+    public void setContaContabil(String ContaContabil) {
+        this.ContaContabil = ContaContabil;
+    }
+
+    @Override
+    public MovimentoContabil_ getMovimentoContabil() {
+        return MovimentoContabil;
+    }
+
+    @Override
+    public void setMovimentoContabil(MovimentoContabil_ MovimentoContabil) {
+        this.MovimentoContabil = MovimentoContabil;
+    }
+
+    private static String format(Date d) {
+        return d == null ? null : new SimpleDateFormat("yyyy-MM-dd").format(d);
+    }
+
+    private static Date parse(String s) {
+        try {
+            return s == null ? null : new SimpleDateFormat("yyyy-MM-dd").parse(s);
+        } catch (ParseException ex) {
+            throw new RuntimeException(ex);
+        }
+    }
+}

@@ -1,0 +1,92 @@
+package syriria.contascorrentes.xml;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import syriria.cadastroscontabeis.HistoricoEmpenho;
+import syriria.contascorrentes.ContaCorrente;
+import syriria.ppl.xml.Entidade_;
+import syriria.ppl.xml.MovimentoContabil_;
+import syriria.ppl.xml.Numero_;
+
+/**
+ * Due date of an empenho of the entity.
+ */
+public class VencimentoEmpenho_ extends ContaCorrente implements HistoricoEmpenho {
+
+    private Entidade_ EntidadeOrcamentaria = new Entidade_();
+    private Numero_ NumeroEmpenho = new Numero_();
+    private String DataVencimento;
+    private String ContaContabil;
+    private MovimentoContabil_ MovimentoContabil = new MovimentoContabil_();
+
+    @Override
+    protected String[] getContasCorrentes() {
+        return new String[]{String.valueOf(EntidadeOrcamentaria), String.valueOf(NumeroEmpenho), DataVencimento};
+    }
+
+    @Override
+    public String getIdCorrente() {
+        return ContaContabil + EntidadeOrcamentaria.getId() + NumeroEmpenho.getId() + DataVencimento;
+    }
+
+    @Override
+    public int getOrdemExportacao() {
+        return 15;
+    }
+
+    @Override
+    public int getCodTribunalOrgao() {
+        return EntidadeOrcamentaria.getOrgao();
+    }
+
+    @Override
+    public Entidade_ getEntidadeOrcamentaria() {
+        return EntidadeOrcamentaria;
+    }
+
+    @Override
+    public Numero_ getNumeroEmpenho() {
+        return NumeroEmpenho;
+    }
+
+    public Date getDataVencimento() {
+        return parse(DataVencimento);
+    }
+
+    public void setDataVencimento(Date DataVencimento) {
+        this.DataVencimento = format(DataVencimento);
+    }
+
+    @Override
+    public String getContaContabil() {
+        return ContaContabil;
+    }
+
+    @Override
+    public void setContaContabil(String ContaContabil) {
+        this.ContaContabil = ContaContabil;
+    }
+
+    @Override
+    public MovimentoContabil_ getMovimentoContabil() {
+        return MovimentoContabil;
+    }
+
+    @Override
+    public void setMovimentoContabil(MovimentoContabil_ MovimentoContabil) {
+        this.MovimentoContabil = MovimentoContabil;
+    }
+
+    private static String format(Date d) {
+        return d == null ? null : new SimpleDateFormat("yyyy-MM-dd").format(d);
+    }
+
+    private static Date parse(String s) {
+        try {
+            return s == null ? null : new SimpleDateFormat("yyyy-MM-dd").parse(s);
+        } catch (ParseException ex) {
+            throw new RuntimeException(ex);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package syriria.validar;
+
+/**
+ * Valid codes of the expense classification (despesa executiva) for 2022. The official table of that year could not be rebuilt from the program's
+ * sources: this class takes the codes of the nearest existing year's table, ClassificacaoDespesaExecutiva2020.
+ */
+public class ClassificacaoDespesaExecutiva2022 extends ClassificacaoDespesaExecutiva2020 {
+}

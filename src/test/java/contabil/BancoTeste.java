@@ -1,0 +1,104 @@
+package contabil;
+
+import comum.basedados.Atualizacoes2;
+import componente.Acesso;
+import java.awt.AWTEvent;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Toolkit;
+import java.awt.event.WindowEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+import org.firebirdsql.management.FBManager;
+
+/** Test helper: a fresh Firebird database built by the program's own structure update. */
+public final class BancoTeste {
+
+    public static final String ORGAO = "010000";
+
+    /** Messages of the modal dialogs the program opened; each is closed as soon as it opens, as a user would. */
+    public static final List<String> MENSAGENS = new CopyOnWriteArrayList<String>();
+
+    static {
+        Toolkit.getDefaultToolkit().addAWTEventListener(e -> {
+            if (e.getID() == WindowEvent.WINDOW_OPENED && e.getSource() instanceof JDialog && ((JDialog) e.getSource()).isModal()) {
+                JDialog d = (JDialog) e.getSource();
+                JOptionPane op = campoDoTipo(d.getContentPane(), JOptionPane.class);
+                MENSAGENS.add(op != null ? String.valueOf(op.getMessage()) : d.getTitle());
+                SwingUtilities.invokeLater(d::dispose);
+            }
+        }, AWTEvent.WINDOW_EVENT_MASK);
+    }
+
+    private BancoTeste() {
+    }
+
+    static <T> T campoDoTipo(Container root, Class<T> tipo) {
+        for (Component c : root.getComponents()) {
+            if (tipo.isInstance(c)) {
+                return tipo.cast(c);
+            }
+            if (c instanceof Container) {
+                T t = campoDoTipo((Container) c, tipo);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    static String senha() throws Exception {
+        String s = System.getenv("FIREBIRD_PASSWORD");
+        if (s != null) {
+            return s;
+        }
+        Matcher m = Pattern.compile("ISC_PASSWORD=\"?([^\"\\s]+)").matcher(
+                new String(Files.readAllBytes(Paths.get("/etc/firebird/3.0/SYSDBA.password"))));
+        return m.find() ? m.group(1) : "masterkey";
+    }
+
+    /** Creates an empty database, connects and runs comum.basedados.Atualizacoes2 on it. */
+    public static Acesso novoBanco() throws Exception {
+        File pasta = new File("/tmp/contabil-testes");
+        pasta.mkdirs();
+        pasta.setWritable(true, false);
+        String caminho = pasta + "/t" + System.nanoTime() + ".fdb";
+        FBManager m = new FBManager();
+        m.setServer("localhost");
+        m.setPort(3050);
+        m.setDefaultCharacterSet("UTF8");
+        m.start();
+        m.createDatabase(caminho, "SYSDBA", senha());
+        m.stop();
+        Acesso acesso = new Acesso(Acesso.montarUrl("localhost", 3050, caminho), "SYSDBA", senha());
+        acesso.conectar();
+        new Atualizacoes2(acesso);
+        return acesso;
+    }
+
+    /** The first component with this name (the column a form field is bound to) under root. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Component> T campo(Container root, String nome) {
+        for (Component c : root.getComponents()) {
+            if (nome.equals(c.getName())) {
+                return (T) c;
+            }
+            if (c instanceof Container) {
+                T t = campo((Container) c, nome);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+}

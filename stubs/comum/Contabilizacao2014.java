@@ -1,0 +1,12 @@
+/*
+ * Replacement written for this program: the 2014 version of the maker's posting engine. It posts
+ * by the same event rules as Contabilizacao2013 (CONTABIL_EVENTO / CONTABIL_EVENTO_ITEM into
+ * CONTABIL_DIARIO and CONTABIL_RAZAO) and has its own movement record.
+ */
+package comum;
+
+public class Contabilizacao2014 extends Contabilizacao2013 {
+
+    public static class LanctoEscriturar extends Contabilizacao2013.LanctoEscriturar {
+    }
+}
