@@ -15,6 +15,7 @@ import java.util.List;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
@@ -43,7 +44,8 @@ class CadastroSimples extends ModeloCadastro {
     private final JButton btnFechar = new JButton("Fechar");
 
     /**
-     * @param campos one {label, column} per field, the first one required
+     * @param campos one {label, column} per field, the first one required; {label, column, "S/N"} is a
+     * check box saved as S or N
      * @param chaveGerada numeric key column given by max + 1 on insertion (null: none)
      * @param condicaoChave SQL condition of the key numbering (null: whole table)
      * @param fixos columns written with every save
@@ -81,10 +83,16 @@ class CadastroSimples extends ModeloCadastro {
         for (String[] d : descricao) {
             JLabel lbl = new JLabel(d[0] + ":");
             lbl.setFont(new Font("Dialog", 0, 11));
-            JTextField txt = new JTextField();
+            javax.swing.JComponent txt;
+            if (d.length > 2 && d[2].equals("S/N")) {
+                txt = new JCheckBox();
+                ((JCheckBox) txt).setOpaque(false);
+            } else {
+                txt = new JTextField();
+                campos.add((JTextField) txt);
+            }
             txt.setName(d[1]);
             txt.setFont(new Font("Dialog", 0, 11));
-            campos.add(txt);
             rotulos.add(lbl);
             valores.add(txt, GroupLayout.DEFAULT_SIZE, 400, Short.MAX_VALUE);
             linhas.add(layout.createParallelGroup(GroupLayout.BASELINE).add(lbl).add(txt, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE))

@@ -189,6 +189,9 @@ public class EmpenhoOrcamentarioCad extends ModeloCadastro {
         txtSubelemento.removeAllItems();
         txtData.setText(data);
         txtTipo.setSelectedIndex(0);
+        txtAno.setText(String.valueOf(exercicio));
+        txtNumero.setEditable(isResto());
+        txtAno.setEditable(isResto());
         txtFicha.requestFocus();
     }
 

@@ -13,9 +13,6 @@ public class EmpenhoRestoCad extends EmpenhoOrcamentarioCad {
 
     public EmpenhoRestoCad(Acesso acesso, String[] chave) {
         super(acesso, chave, chave == null ? Global.exercicio - 1 : exercicioDe(acesso, chave[0]), "EMR");
-        if (chave == null) {
-            txtAno.setText(String.valueOf(exercicio));
-        }
     }
 
     private static int exercicioDe(Acesso acesso, String id_regempenho) {

@@ -25,7 +25,11 @@ public class OrdemPagto extends ModeloAbstratoBusca {
     private final Callback callback;
 
     public OrdemPagto(Acesso acesso, Callback callback) {
-        super(acesso, "ORDEM DE PAGAMENTO");
+        this(acesso, callback, "ORDEM DE PAGAMENTO");
+    }
+
+    protected OrdemPagto(Acesso acesso, Callback callback, String titulo) {
+        super(acesso, titulo);
         this.acesso = acesso;
         this.callback = callback;
         preencherGrid();
@@ -123,9 +127,16 @@ public class OrdemPagto extends ModeloAbstratoBusca {
 
     @Override
     protected boolean remover(String[] chave) {
-        Object baixado = acesso.getPrimeiroValorStr(getTransacao(), "SELECT BAIXADO FROM CONTABIL_ORDEM_PAGTO WHERE ID_ORDEM = " + Integer.parseInt(chave[0])
-                + " AND ID_EXERCICIO = " + Global.exercicio + " AND ID_ORGAO = " + Util.quotarStr(Global.Orgao.id));
-        if ("S".equals(baixado)) {
+        boolean baixada;
+        try (PreparedStatement ps = getTransacao().prepareStatement("SELECT 1 FROM CONTABIL_ORDEM_PAGTO WHERE BAIXADO = 'S' AND ID_ORDEM = ? AND ID_EXERCICIO = ? AND ID_ORGAO = ?")) {
+            ps.setInt(1, Integer.parseInt(chave[0]));
+            ps.setInt(2, Global.exercicio);
+            ps.setString(3, Global.Orgao.id);
+            baixada = ps.executeQuery().next();
+        } catch (SQLException ex) {
+            throw new RuntimeException(ex);
+        }
+        if (baixada) {
             Util.mensagemAlerta("A ordem de pagamento já foi baixada!");
             return false;
         }

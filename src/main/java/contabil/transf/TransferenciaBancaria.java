@@ -46,10 +46,30 @@ public class TransferenciaBancaria extends ModeloAbstratoBusca {
     private final Callback callback;
 
     public TransferenciaBancaria(Acesso acesso, Callback callback) {
-        super(acesso, "TRANSFERÊNCIA BANCÁRIA");
+        this(acesso, callback, "TRANSFERÊNCIA BANCÁRIA");
+    }
+
+    protected TransferenciaBancaria(Acesso acesso, Callback callback, String titulo) {
+        super(acesso, titulo);
         this.acesso = acesso;
         this.callback = callback;
+        addSubmenu(criarMenu());
         preencherGrid();
+    }
+
+    /** Side menu: prints the transfers of the day of the selected one (or of today). */
+    private JPanel criarMenu() {
+        JPanel mnu = new JPanel(new FlowLayout(FlowLayout.LEFT));
+        JButton btn = new JButton("Imprimir transferências");
+        btn.addActionListener(e -> {
+            String[] chave = getChaveSelecao();
+            String data = chave == null ? Util.hoje() : Util.parseSqlToBrDate(TransferenciaAutoriza.consultar(getTransacao(), acesso,
+                    "SELECT DATA FROM CONTABIL_TRANSF_BANCARIA WHERE ID_TRANSFERE = ? AND ID_ORGAO = ?", Integer.parseInt(chave[0]), Global.Orgao.id).get(0)[0]);
+            DlgTransferenciaFinanceira dlg = new DlgTransferenciaFinanceira(acesso, data);
+            dlg.setVisible(true);
+        });
+        mnu.add(btn);
+        return mnu;
     }
 
     @Override
@@ -275,6 +295,7 @@ public class TransferenciaBancaria extends ModeloAbstratoBusca {
             l.tipo_evento = "TRB";
             l.evento = txtTipo.getText().trim();
             l.valor = Util.parseBrStrToDouble(txtValor.getText());
+            l.incorporar = ((CampoValor) txtFinalidade.getSelectedItem()).getId();
             l.id_orgao = l.id_origem = l.id_destino = l.id_orgao_conta = Global.Orgao.id;
             l.id_exercicio = l.id_exercicio_ficha = Global.exercicio;
             try {
@@ -346,11 +367,18 @@ public class TransferenciaBancaria extends ModeloAbstratoBusca {
             txtDocumento.setName("DOCUMENTO");
             txtValor = new EddyNumericField();
             txtValor.setName("VALOR");
+            txtFinalidade = new JComboBox();
+            txtFinalidade.setName("DUODECIMO");
+            String[][] finalidades = {{"NORMAL", "NORMAL"}, {"EDUCAÇÃO", "EDUCAÇÃO"}, {"SAÚDE", "SAÚDE"}, {"ASSISTÊNCIA", "ASSISTÊNCIA"},
+                {"CONTRA-PARTIDA", "CONTRA"}, {"OUTRAS", "OUTRAS"}, {"DEVOLUÇÃO DUODÉCIMO", "DEVOLUÇÃO"}};
+            for (String[] f : finalidades) {
+                txtFinalidade.addItem(new CampoValor(f[0], f[1]));
+            }
             txtHistorico = new JTextArea(4, 40);
             txtHistorico.setName("HISTORICO");
             txtHistorico.setLineWrap(true);
-            String[] rotulos = {"Data:", "Conta origem:", "Conta destino:", "Tipo:", "Documento:", "Valor:", "Histórico:"};
-            JComponent[] campos = {txtData, txtOrigem, txtDestino, txtTipo, txtDocumento, txtValor, new JScrollPane(txtHistorico)};
+            String[] rotulos = {"Data:", "Conta origem:", "Conta destino:", "Tipo:", "Finalidade:", "Documento:", "Valor:", "Histórico:"};
+            JComponent[] campos = {txtData, txtOrigem, txtDestino, txtTipo, txtFinalidade, txtDocumento, txtValor, new JScrollPane(txtHistorico)};
             GroupLayout layout = new GroupLayout(pnlCorpo);
             pnlCorpo.setLayout(layout);
             layout.setAutoCreateGaps(true);
@@ -381,7 +409,7 @@ public class TransferenciaBancaria extends ModeloAbstratoBusca {
 
         private JPanel pnlCorpo;
         private EddyFormattedTextField txtData;
-        private JComboBox txtOrigem, txtDestino;
+        private JComboBox txtOrigem, txtDestino, txtFinalidade;
         private JTextField txtTipo, txtDocumento;
         private EddyNumericField txtValor;
         private JTextArea txtHistorico;

@@ -140,8 +140,8 @@ public class TransferenciaRecurso extends ModeloAbstratoBusca {
 
     @Override
     protected boolean remover(String[] chave) {
-        if ("S".equals(acesso.getPrimeiroValorStr(getTransacao(), "SELECT BAIXADO FROM CONTABIL_TRANSF_RECURSO WHERE ID_TRANSFERE = " + Integer.parseInt(chave[0])
-                + " AND ID_EXERCICIO = " + Global.exercicio + " AND ID_ORGAO = " + Util.quotarStr(Global.Orgao.id)))) {
+        if (!TransferenciaAutoriza.consultar(getTransacao(), acesso, "SELECT 1 FROM CONTABIL_TRANSF_RECURSO WHERE BAIXADO = 'S' AND ID_TRANSFERE = ? AND ID_EXERCICIO = ? AND ID_ORGAO = ?",
+                Integer.parseInt(chave[0]), Global.exercicio, Global.Orgao.id).isEmpty()) {
             Util.mensagemAlerta("A transferência já foi baixada!");
             return false;
         }

@@ -1,0 +1,45 @@
+package contabil.empenho;
+
+import componente.Acesso;
+import componente.Callback;
+
+import contabil.Global;
+
+import javax.swing.JPanel;
+
+/**
+ * Consultation of the anulações of restos a pagar and their sub-empenhos (ERA, SRA) made in the exercise.
+ */
+public class PesquisarAnulacaoER extends PesquisarMovimento {
+
+    public PesquisarAnulacaoER(Callback callback, Acesso acesso) {
+        super(callback, acesso, "ANULAÇÕES DE RESTOS A PAGAR");
+    }
+
+    @Override
+    protected String[] getColunas() {
+        return new String[]{"Data", "Empenho", "Número", "Exercício", "Fornecedor", "Valor", "Histórico"};
+    }
+
+    @Override
+    protected String[] getCampos() {
+        return new String[]{"A.DATA", "A.ID_EMPENHO", "A.NUMERO", "A.ID_EXERCICIO", "F.NOME", "A.VALOR", "A.HISTORICO"};
+    }
+
+    @Override
+    protected String getSql() {
+        return "SELECT A.DATA, A.ID_EMPENHO, A.NUMERO, A.ID_EXERCICIO, F.NOME, A.VALOR, A.HISTORICO, A.ID_REGEMPENHO AS ID FROM CONTABIL_EMPENHO A\n"
+                + "LEFT JOIN FORNECEDOR F ON F.ID_FORNECEDOR = A.ID_FORNECEDOR AND F.ID_ORGAO = A.ID_ORGAO\n"
+                + "WHERE A.TIPO_DESPESA IN ('ERA', 'SRA') AND " + orgaoExercicio("A") + " AND EXTRACT(YEAR FROM A.DATA) = " + Global.exercicio;
+    }
+
+    @Override
+    protected String getOrdem() {
+        return "A.DATA, A.ID_EXERCICIO, A.ID_EMPENHO, A.NUMERO";
+    }
+
+    @Override
+    protected JPanel getCadastro(String[] chave) {
+        return new EmpenhoRestoAnulaCad(acesso, chave);
+    }
+}
