@@ -211,7 +211,7 @@ public class CadastroTabelaCad extends ModeloCadastro {
             lbl.setFont(new Font("Dialog", 1, 11));
             JComponent comp = criarCampo(c);
             campos.put(c.coluna, comp);
-            int largura = Math.max(60, Math.min(450, c.tamanho));
+            int largura = Math.max(comp instanceof JComboBox ? 90 : 60, Math.min(450, c.tamanho));
             rotulos.addComponent(lbl);
             valores.addComponent(comp, GroupLayout.PREFERRED_SIZE, largura, GroupLayout.PREFERRED_SIZE);
             linhas.addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(lbl)
