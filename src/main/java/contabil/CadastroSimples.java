@@ -10,12 +10,17 @@ import eddydata.modelo.ModeloCadastro;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Font;
-import java.util.ArrayList;
-import java.util.List;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
@@ -36,7 +41,8 @@ class CadastroSimples extends ModeloCadastro {
     private final String chaveGerada;
     private final String condicaoChave;
     private final CampoValor[] fixos;
-    protected final List<JTextField> campos = new ArrayList<JTextField>();
+    private final Map<String, JComponent> campos = new LinkedHashMap<String, JComponent>();
+    private String primeiroNome;
     private Callback callback;
     private Callback callbackNovoRegistro;
     protected final JPanel pnlCorpo = new JPanel();
@@ -45,7 +51,9 @@ class CadastroSimples extends ModeloCadastro {
 
     /**
      * @param campos one {label, column} per field, the first one required; {label, column, "S/N"} is a
-     * check box saved as S or N
+     * check box saved as S or N; {label, column, "id=Nome;id=Nome"} offers those values in a list, and
+     * {label, column, "SELECT id, nome ..."} the rows of that SQL (its :orgao and :exercicio taking the
+     * current ones)
      * @param chaveGerada numeric key column given by max + 1 on insertion (null: none)
      * @param condicaoChave SQL condition of the key numbering (null: whole table)
      * @param fixos columns written with every save
@@ -83,14 +91,19 @@ class CadastroSimples extends ModeloCadastro {
         for (String[] d : descricao) {
             JLabel lbl = new JLabel(d[0] + ":");
             lbl.setFont(new Font("Dialog", 0, 11));
-            javax.swing.JComponent txt;
+            JComponent txt;
             if (d.length > 2 && d[2].equals("S/N")) {
                 txt = new JCheckBox();
                 ((JCheckBox) txt).setOpaque(false);
+            } else if (d.length > 2) {
+                txt = lista(d[2]);
             } else {
                 txt = new JTextField();
-                campos.add((JTextField) txt);
             }
+            if (primeiroNome == null) {
+                primeiroNome = d[0];
+            }
+            campos.put(d[1].toUpperCase(), txt);
             txt.setName(d[1]);
             txt.setFont(new Font("Dialog", 0, 11));
             rotulos.add(lbl);
@@ -112,11 +125,43 @@ class CadastroSimples extends ModeloCadastro {
         add(pnlBaixo, BorderLayout.SOUTH);
     }
 
+    /** A list of the (id, name) pairs of fonte: an SQL or "id=Nome;id=Nome". */
+    private JComboBox lista(String fonte) {
+        JComboBox cmb = new JComboBox();
+        if (fonte.startsWith("SELECT")) {
+            java.util.List<Object> parametros = new java.util.ArrayList<Object>();
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile(":orgao|:exercicio").matcher(fonte);
+            while (m.find()) {
+                parametros.add(m.group().equals(":orgao") ? (Object) Global.Orgao.id : (Object) Global.exercicio);
+            }
+            try (PreparedStatement ps = getTransacao().prepareStatement(m.replaceAll("?"))) {
+                for (int i = 0; i < parametros.size(); i++) {
+                    ps.setObject(i + 1, parametros.get(i));
+                }
+                try (ResultSet rs = ps.executeQuery()) {
+                    while (rs.next()) {
+                        cmb.addItem(new CampoValor(rs.getString(1).trim() + " - " + rs.getString(2), rs.getString(1).trim()));
+                    }
+                }
+            } catch (SQLException e) {
+                Util.erro("Falha ao preencher a lista.", e);
+            }
+        } else {
+            for (String item : fonte.split(";")) {
+                String[] par = item.split("=", 2);
+                cmb.addItem(new CampoValor(par[0] + " - " + par[1], par[0]));
+            }
+        }
+        cmb.setSelectedIndex(-1);
+        return cmb;
+    }
+
     @Override
     protected boolean salvar() {
-        if (!campos.isEmpty() && campos.get(0).getText().trim().isEmpty()) {
-            Util.mensagemAlerta("Preencha o campo " + campos.get(0).getName() + "!");
-            campos.get(0).requestFocus();
+        String primeiro = campos.keySet().iterator().next();
+        if (getTexto(primeiro).isEmpty()) {
+            Util.mensagemAlerta("Preencha o campo " + primeiroNome + "!");
+            campos.get(primeiro).requestFocus();
             return false;
         }
         return true;
@@ -158,14 +203,25 @@ class CadastroSimples extends ModeloCadastro {
         }
     }
 
-    /** The value the user typed in the field of the column. */
+    /** The value the user gave to the column: the text, the id chosen in a list, or S/N. */
     protected String getTexto(String coluna) {
-        for (JTextField t : campos) {
-            if (t.getName().equalsIgnoreCase(coluna)) {
-                return t.getText().trim();
-            }
+        JComponent c = campos.get(coluna.toUpperCase());
+        if (c instanceof JCheckBox) {
+            return ((JCheckBox) c).isSelected() ? "S" : "N";
+        } else if (c instanceof JComboBox) {
+            Object item = ((JComboBox) c).getSelectedItem();
+            return item instanceof CampoValor ? ((CampoValor) item).getId() : "";
         }
-        return null;
+        return ((JTextField) c).getText().trim();
+    }
+
+    protected void setTexto(String coluna, String texto) {
+        ((JTextField) campos.get(coluna.toUpperCase())).setText(texto);
+    }
+
+    /** The field of the column. */
+    protected JComponent getCampo(String coluna) {
+        return campos.get(coluna.toUpperCase());
     }
 
     private void sair() {

@@ -28,14 +28,14 @@ public class CaixaCad extends CadastroSimples {
 
     /** The date of the day to open. */
     public void setData(String data) {
-        campos.get(0).setText(data);
+        setTexto("DATA", data);
     }
 
     /** Shows the saved day of this key (DATA, ID_EXERCICIO, ID_ORGAO) to close or reopen it. */
     void setChave(String[] chave) {
         setChaveValor(chave);
         preencherCampos(false);
-        campos.get(0).setEditable(false);
+        getCampo("DATA").setEnabled(false);
     }
 
     @Override

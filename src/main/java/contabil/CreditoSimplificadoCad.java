@@ -16,8 +16,11 @@ public class CreditoSimplificadoCad extends CadastroSimples {
 
     public CreditoSimplificadoCad(Acesso acesso, String[] chave) {
         super(acesso, "Crédito Adicional", "CONTABIL_DECRETO", new String[]{"ID_DECRETO", "ID_EXERCICIO", "ID_ORGAO", "ID_TIPOCRED", "CREDITO_ADICIONAL", "ID_LEI"},
-                chave, new String[][]{{"Decreto", "ID_DECRETO"}, {"Data", "DATA"}, {"Lei", "ID_LEI"}, {"Tipo de crédito (código)", "ID_TIPOCRED"},
-                    {"Crédito adicional (1 suplementar, 2 especial, 3 extraordinário)", "CREDITO_ADICIONAL"}, {"Ficha de despesa", "FICHA"},
+                chave, new String[][]{{"Decreto", "ID_DECRETO"}, {"Data", "DATA"}, {"Lei", "ID_LEI", "SELECT ID_LEI, 'Lei ' || ID_LEI FROM CONTABIL_LEI ORDER BY ID_LEI"},
+                    {"Tipo de crédito", "ID_TIPOCRED", "SELECT ID_TIPOCRED, NOME FROM CONTABIL_TIPO_CREDITO ORDER BY ID_TIPOCRED"},
+                    {"Crédito adicional", "CREDITO_ADICIONAL", "1=Suplementar;2=Especial;3=Extraordinário"},
+                    {"Ficha de despesa", "FICHA", "SELECT FD.ID_FICHA, COALESCE(D.ID_DESPESA || ' ' || D.NOME, '') FROM CONTABIL_FICHA_DESPESA FD\n"
+                        + "LEFT JOIN CONTABIL_DESPESA D ON D.ID_REGDESPESA = FD.ID_REGDESPESA WHERE FD.ID_ORGAO = :orgao AND FD.ID_EXERCICIO = :exercicio ORDER BY FD.ID_FICHA"},
                     {"Valor", "VALOR_CREDITO"}}, null, null,
                 new CampoValor(Global.Orgao.id, "ID_ORGAO"), new CampoValor(String.valueOf(Global.exercicio), "ID_EXERCICIO"));
     }

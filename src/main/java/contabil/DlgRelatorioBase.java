@@ -46,6 +46,7 @@ public abstract class DlgRelatorioBase extends HotkeyDialog {
     protected JButton btnVisualizar;
     protected JButton btnCancelar;
     protected JPanel pnlCorpo;
+    protected EddyFormattedTextField dtInicial, dtFinal;
     private final List<JComponent[]> linhas = new ArrayList<JComponent[]>();
 
     protected DlgRelatorioBase(Window dono, Acesso acesso, String titulo) {
@@ -229,6 +230,24 @@ public abstract class DlgRelatorioBase extends HotkeyDialog {
         return f.getText();
     }
 
+    /** The usual pair of period fields, from 01/01 of the exercise to today. */
+    protected void adicionarPeriodo() {
+        dtInicial = adicionar("Data inicial:", campoData(primeiroDia()));
+        dtFinal = adicionar("Data final:", campoData(hojeNoExercicio()));
+    }
+
+    protected java.sql.Date data1() {
+        return new java.sql.Date(Util.parseBrStrToDate(data(dtInicial, "a data inicial")).getTime());
+    }
+
+    protected java.sql.Date data2() {
+        return new java.sql.Date(Util.parseBrStrToDate(data(dtFinal, "a data final")).getTime());
+    }
+
+    protected String periodo() {
+        return "Período: " + dtInicial.getText() + " a " + dtFinal.getText();
+    }
+
     protected static String primeiroDia() {
         return "01/01/" + Global.exercicio;
     }
@@ -283,6 +302,60 @@ public abstract class DlgRelatorioBase extends HotkeyDialog {
             }
             return ps.executeUpdate();
         }
+    }
+
+    // ------------------------------------------------------------ execution queries
+
+    private static final String EMP_FICHA = "FROM CONTABIL_EMPENHO E WHERE E.ID_FICHA = FH.ID_FICHA AND E.ID_ORGAO = FH.ID_ORGAO AND E.ID_EXERCICIO = FH.ID_EXERCICIO";
+    private static final String TIPOS_ORC = " AND E.TIPO_DESPESA IN ('EMO', 'EOA', 'SEO', 'SOA')";
+
+    /**
+     * Budget execution of the expense fichas of the órgão grouped by chave/nome (expressions over
+     * FH = ficha, D = despesa and the joins): ORCADO, EMPENHADO, LIQUIDADO, PAGO and A_PAGAR in the
+     * period. Parameters: data1, data2 three times, then órgão and exercício ({@link #paramDespesa}).
+     */
+    protected static String sqlExecucaoDespesa(String chave, String nome, String joins, String filtro) {
+        return "SELECT CODIGO, DESCRICAO, SUM(ORCADO) AS ORCADO, SUM(EMPENHADO) AS EMPENHADO, SUM(LIQUIDADO) AS LIQUIDADO, SUM(PAGO) AS PAGO,"
+                + " SUM(EMPENHADO) - SUM(PAGO) AS A_PAGAR FROM (\n"
+                + "SELECT " + chave + " AS CODIGO, " + nome + " AS DESCRICAO, FH.VL_ORCADA AS ORCADO,\n"
+                + "(SELECT COALESCE(SUM(E.VALOR), 0) " + EMP_FICHA + " AND E.TIPO_DESPESA IN ('EMO', 'EOA') AND E.DATA BETWEEN ? AND ?) AS EMPENHADO,\n"
+                + "(SELECT COALESCE(SUM(L.VALOR), 0) FROM CONTABIL_LIQUIDACAO L JOIN CONTABIL_EMPENHO E ON E.ID_REGEMPENHO = L.ID_REGEMPENHO"
+                + " WHERE E.ID_FICHA = FH.ID_FICHA AND E.ID_ORGAO = FH.ID_ORGAO AND E.ID_EXERCICIO = FH.ID_EXERCICIO" + TIPOS_ORC + " AND L.DATA BETWEEN ? AND ?) AS LIQUIDADO,\n"
+                + "(SELECT COALESCE(SUM(P.VALOR), 0) FROM CONTABIL_PAGAMENTO P JOIN CONTABIL_EMPENHO E ON E.ID_REGEMPENHO = P.ID_REGEMPENHO"
+                + " WHERE E.ID_FICHA = FH.ID_FICHA AND E.ID_ORGAO = FH.ID_ORGAO AND E.ID_EXERCICIO = FH.ID_EXERCICIO" + TIPOS_ORC + " AND P.DATA BETWEEN ? AND ?) AS PAGO\n"
+                + "FROM CONTABIL_FICHA_DESPESA FH JOIN CONTABIL_DESPESA D ON D.ID_REGDESPESA = FH.ID_REGDESPESA " + joins + "\n"
+                + "WHERE FH.ID_ORGAO = ? AND FH.ID_EXERCICIO = ? " + filtro + ") X\nGROUP BY CODIGO, DESCRICAO ORDER BY CODIGO";
+    }
+
+    protected Object[] paramDespesa(Object... extras) {
+        java.sql.Date d1 = data1(), d2 = data2();
+        Object[] p = new Object[8 + extras.length];
+        Object[] base = {d1, d2, d1, d2, d1, d2, Global.Orgao.id, Global.exercicio};
+        System.arraycopy(base, 0, p, 0, 8);
+        System.arraycopy(extras, 0, p, 8, extras.length);
+        return p;
+    }
+
+    /**
+     * Revenue of the revenue fichas of the órgão grouped by chave/nome (over FR = ficha, R =
+     * receita): PREVISTO, ARRECADADO in the period and DIFERENCA. Parameters: data1, data2, órgão,
+     * exercício ({@link #paramReceita}).
+     */
+    protected static String sqlExecucaoReceita(String chave, String nome, String filtro) {
+        return "SELECT CODIGO, DESCRICAO, SUM(PREVISTO) AS PREVISTO, SUM(ARRECADADO) AS ARRECADADO, SUM(PREVISTO) - SUM(ARRECADADO) AS DIFERENCA FROM (\n"
+                + "SELECT " + chave + " AS CODIGO, " + nome + " AS DESCRICAO, FR.VL_ORCADA AS PREVISTO,\n"
+                + "(SELECT COALESCE(SUM(L.VALOR), 0) FROM CONTABIL_LANCTO_RECEITA L WHERE L.ID_FICHA = FR.ID_FICHA AND L.ID_ORGAO = FR.ID_ORGAO"
+                + " AND L.ID_EXERCICIO = FR.ID_EXERCICIO AND L.TIPO IN ('REO', 'ROA') AND L.DATA BETWEEN ? AND ?) AS ARRECADADO\n"
+                + "FROM CONTABIL_FICHA_RECEITA FR JOIN CONTABIL_RECEITA R ON R.ID_REGRECEITA = FR.ID_REGRECEITA\n"
+                + "WHERE FR.ID_ORGAO = ? AND FR.ID_EXERCICIO = ? " + filtro + ") X\nGROUP BY CODIGO, DESCRICAO ORDER BY CODIGO";
+    }
+
+    protected Object[] paramReceita(Object... extras) {
+        Object[] p = new Object[4 + extras.length];
+        Object[] base = {data1(), data2(), Global.Orgao.id, Global.exercicio};
+        System.arraycopy(base, 0, p, 0, 4);
+        System.arraycopy(extras, 0, p, 4, extras.length);
+        return p;
     }
 
     // ------------------------------------------------------------ plain listing report

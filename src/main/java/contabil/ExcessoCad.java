@@ -28,7 +28,8 @@ public class ExcessoCad extends BuscaCadastro {
     @Override
     protected JPanel criarCadastro(String[] chave, Callback aoFechar) {
         CadastroSimples cad = new CadastroSimples(acesso, "Excesso de arrecadação", "CONTABIL_EXCESSO", new String[]{"ID_CREDITO", "ID_FICHA"}, chave,
-                new String[][]{{"Ficha de receita", "ID_FICHA"}, {"Data", "DATA"}, {"Valor", "VALOR"}}, null, null,
+                new String[][]{{"Ficha de receita", "ID_FICHA", "SELECT F.ID_FICHA, COALESCE(R.ID_RECEITA || ' ' || R.NOME, '') FROM CONTABIL_FICHA_RECEITA F\n"
+                    + "LEFT JOIN CONTABIL_RECEITA R ON R.ID_REGRECEITA = F.ID_REGRECEITA WHERE F.ID_ORGAO = :orgao AND F.ID_EXERCICIO = :exercicio ORDER BY F.ID_FICHA"}, {"Data", "DATA"}, {"Valor", "VALOR"}}, null, null,
                 new CampoValor(String.valueOf(id_credito), "ID_CREDITO"), new CampoValor(Global.Orgao.id, "ID_ORGAO"),
                 new CampoValor(String.valueOf(Global.exercicio), "ID_EXERCICIO")) {
             @Override
@@ -49,7 +50,7 @@ public class ExcessoCad extends BuscaCadastro {
                 return true;
             }
         };
-        cad.campos.get(0).setEditable(chave == null);
+        cad.getCampo("ID_FICHA").setEnabled(chave == null);
         cad.setCallback(aoFechar);
         return cad;
     }

@@ -48,7 +48,7 @@ abstract class ExportacaoPlanilha extends JPanel {
         this.acesso = acesso;
         this.callback = callback;
         this.csv = csv;
-        txtArquivo.setText(new File(System.getProperty("user.home"), titulo.replaceAll("\\W+", "_").toLowerCase() + (csv ? ".csv" : ".xls")).getPath());
+        txtArquivo.setText(new File(System.getProperty("user.home"), java.text.Normalizer.normalize(titulo, java.text.Normalizer.Form.NFD).replaceAll("\\p{M}", "").replaceAll("\\W+", "_").toLowerCase() + (csv ? ".csv" : ".xls")).getPath());
         initComponents(titulo);
     }
 

@@ -50,7 +50,8 @@ import org.jdesktop.layout.LayoutStyle;
 /**
  * Window that reruns the SYRIRIA PCASP accounting for Global.exercicio and Global.Orgao.id on a
  * worker thread. It runs either one month or months 1 to 12, and shows progress and a log table.
- * Through progressoInterface it is also the log and progress target of ContabilizacaoNucleo2020.
+ * Through progressoInterface it is also the log and progress target of ContabilizacaoNucleo2020; the
+ * windows of the other years extend it and run their own year's engine (criarNucleo).
  */
 public class FrmRecontabilizar2020 extends HotkeyFrame implements Processo, LogInterface {
 

@@ -18,7 +18,7 @@ public class LeiCad extends CadastroSimples {
     public LeiCad(Acesso acesso, String[] chave) {
         super(acesso, "Lei", "CONTABIL_LEI", new String[]{"ID_LEI"}, chave, new String[][]{{"Número da lei", "ID_LEI"}, {"Data", "DATA"},
             {"Data de publicação", "DT_PUBLICACAO"}, {"Data de vigência", "DT_VIGENCIA"}}, null, null);
-        campos.get(0).setEditable(chave == null);
+        getCampo("ID_LEI").setEnabled(chave == null);
     }
 
     public void setCallbackNovoRegistro(Callback callbackNovaLei) {

@@ -50,7 +50,7 @@ public class MovimentoBancario extends BuscaCadastro {
     @Override
     protected JPanel criarCadastro(String[] chave, Callback aoFechar) {
         CadastroSimples cad = new CadastroSimples(acesso, getTitulo(), "CONTABIL_MOVIMENTO_BANCO", new String[]{"ID_REGBANCO"}, chave,
-                new String[][]{{"Conta", "ID_CONTA"}, {"Data", "DATA"}, {"Espécie (D - depósito, R - retirada)", "ESPECIE"}, {"Documento", "DOCUMENTO"},
+                new String[][]{{"Conta", "ID_CONTA", "SELECT ID_CONTA, NOME FROM CONTABIL_CONTA WHERE ID_ORGAO = :orgao AND CAIXA = '" + caixa + "' ORDER BY ID_CONTA"}, {"Data", "DATA"}, {"Espécie", "ESPECIE", "D=Depósito;R=Retirada"}, {"Documento", "DOCUMENTO"},
                     {"Histórico", "HISTORICO"}, {"Valor", "VALOR"}}, null, null,
                 new CampoValor(Global.Orgao.id, "ID_ORGAO"), new CampoValor(String.valueOf(Global.exercicio), "ID_EXERCICIO"),
                 new CampoValor("N", "TRANSF_ANTERIOR")) {

@@ -54,7 +54,7 @@ public class PlanoConta extends BuscaCadastro {
     @Override
     protected JPanel criarCadastro(String[] chave, Callback aoFechar) {
         CadastroSimples cad = new CadastroSimples(acesso, "Conta do plano de contas (" + uf + ")", "CONTABIL_PLANO_CONTA", new String[]{"ID_REGPLANO"}, chave,
-                new String[][]{{"Conta", "ID_PLANO"}, {"Nome", "NOME"}, {"Natureza (D/C)", "NATUREZA"}, {"Escrituração", "ESCRITURACAO", "S/N"},
+                new String[][]{{"Conta", "ID_PLANO"}, {"Nome", "NOME"}, {"Natureza", "NATUREZA", "D=Devedora;C=Credora"}, {"Escrituração", "ESCRITURACAO", "S/N"},
                     {"Sistema", "SISTEMA"}, {"Função", "DISCRIMINACAO"}}, "ID_REGPLANO", null,
                 new CampoValor(String.valueOf(Global.exercicio), "ID_EXERCICIO")) {
             @Override
@@ -64,7 +64,7 @@ public class PlanoConta extends BuscaCadastro {
                     Util.mensagemAlerta("Digite a conta com " + DIGITOS[DIGITOS.length - 1] + " dígitos!");
                     return false;
                 }
-                campos.get(0).setText(id);
+                setTexto("ID_PLANO", id);
                 return true;
             }
 

@@ -16,6 +16,7 @@ import javax.swing.JPanel;
  */
 public class PrevisaoReceber extends BuscaCadastro {
 
+    private static final String MESES = "1=Janeiro;2=Fevereiro;3=Março;4=Abril;5=Maio;6=Junho;7=Julho;8=Agosto;9=Setembro;10=Outubro;11=Novembro;12=Dezembro";
     private final String tipo;
 
     public PrevisaoReceber(FrmPrincipal principal, Acesso acesso) {
@@ -37,9 +38,10 @@ public class PrevisaoReceber extends BuscaCadastro {
     protected JPanel criarCadastro(String[] chave, Callback aoFechar) {
         boolean receber = tipo.equals("PTR");
         CadastroSimples cad = new CadastroSimples(acesso, getTitulo(), "CONTABIL_PREVISAO_TRANSFERE", new String[]{"ID_TRANSFERE"}, chave,
-                new String[][]{{"Mês", "MES"}, {"Espécie (I - inicial, A - acréscimo, E - redução)", "ESPECIE"},
-                    receber ? new String[]{"Órgão concessor", "ID_CONCESSOR"} : new String[]{"Órgão recebedor", "ID_RECEBEDOR"},
-                    {"Recurso", "ID_RECURSO"}, {"Mês de referência", "MES_REFERENCIA"}, {"Previdência", "PREVIDENCIA", "S/N"}, {"Valor", "VALOR"}},
+                new String[][]{{"Mês", "MES", MESES}, {"Espécie", "ESPECIE", "I=Inicial;A=Acréscimo;E=Redução"},
+                    new String[]{receber ? "Órgão concessor" : "Órgão recebedor", receber ? "ID_CONCESSOR" : "ID_RECEBEDOR",
+                        "SELECT ID_ORGAO, NOME FROM CONTABIL_ORGAO WHERE ID_ORGAO <> :orgao ORDER BY ID_ORGAO"},
+                    {"Recurso", "ID_RECURSO", "SELECT ID_RECURSO, NOME FROM CONTABIL_RECURSO ORDER BY ID_RECURSO"}, {"Mês de referência", "MES_REFERENCIA", MESES}, {"Previdência", "PREVIDENCIA", "S/N"}, {"Valor", "VALOR"}},
                 "ID_TRANSFERE", null,
                 new CampoValor(tipo, "TIPO_TRANSFERE"), new CampoValor(Global.Orgao.id, "ID_ORGAO"), new CampoValor(String.valueOf(Global.exercicio), "ID_EXERCICIO"),
                 new CampoValor(Global.Orgao.id, receber ? "ID_RECEBEDOR" : "ID_CONCESSOR")) {

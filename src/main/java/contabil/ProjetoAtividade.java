@@ -31,7 +31,7 @@ public class ProjetoAtividade extends BuscaCadastro {
         CadastroSimples cad = new CadastroSimples(acesso, "Projeto/Atividade", "CONTABIL_PROJETO", new String[]{"ID_PROJETO", "ID_ORGAO", "ID_EXERCICIO"},
                 chave, new String[][]{{"Código", "ID_PROJETO"}, {"Nome", "NOME"}}, null, null,
                 new CampoValor(id_orgao, "ID_ORGAO"), new CampoValor(String.valueOf(id_exercicio), "ID_EXERCICIO"));
-        cad.campos.get(0).setEditable(chave == null);
+        cad.getCampo("ID_PROJETO").setEnabled(chave == null);
         cad.setCallback(aoFechar);
         return cad;
     }

@@ -29,7 +29,7 @@ public class TransferenciaSaldoBanco extends BuscaCadastro {
     @Override
     protected JPanel criarCadastro(String[] chave, Callback aoFechar) {
         CadastroSimples cad = new CadastroSimples(acesso, getTitulo(), "CONTABIL_MOVIMENTO_BANCO", new String[]{"ID_REGBANCO"}, chave,
-                new String[][]{{"Conta", "ID_CONTA"}, {"Saldo transferido", "VALOR"}, {"Histórico", "HISTORICO"}}, null, null,
+                new String[][]{{"Conta", "ID_CONTA", "SELECT ID_CONTA, NOME FROM CONTABIL_CONTA WHERE ID_ORGAO = :orgao ORDER BY ID_CONTA"}, {"Saldo transferido", "VALOR"}, {"Histórico", "HISTORICO"}}, null, null,
                 new CampoValor(Global.Orgao.id, "ID_ORGAO"), new CampoValor(String.valueOf(Global.exercicio), "ID_EXERCICIO"),
                 new CampoValor("01/01/" + Global.exercicio, "DATA"), new CampoValor("TRS", "TIPO"), new CampoValor("D", "ESPECIE"),
                 new CampoValor("S", "TRANSF_ANTERIOR")) {
@@ -46,7 +46,7 @@ public class TransferenciaSaldoBanco extends BuscaCadastro {
                     return false;
                 }
                 if (getTexto("HISTORICO").isEmpty()) {
-                    campos.get(2).setText("Transferência de saldo do exercício anterior (" + (Global.exercicio - 1) + ").");
+                    setTexto("HISTORICO", "Transferência de saldo do exercício anterior (" + (Global.exercicio - 1) + ").");
                 }
                 return true;
             }

@@ -30,9 +30,10 @@ public class UnidadeExecutoraN extends BuscaCadastro {
     @Override
     protected JPanel criarCadastro(String[] chave, Callback aoFechar) {
         CadastroSimples cad = new CadastroSimples(acesso, "Unidade Executora", "CONTABIL_UNIDADE", new String[]{"ID_UNIDADE", "ID_EXERCICIO"}, chave,
-                new String[][]{{"Código", "ID_UNIDADE"}, {"Nome", "NOME"}, {"Unidade orçamentária", "ID_PARENTE"}}, null, null,
+                new String[][]{{"Código", "ID_UNIDADE"}, {"Nome", "NOME"}, {"Unidade orçamentária", "ID_PARENTE",
+                    "SELECT ID_UNIDADE, NOME FROM CONTABIL_UNIDADE WHERE TIPO_UNIDADE = 'U' AND ID_EXERCICIO = :exercicio ORDER BY ID_UNIDADE"}}, null, null,
                 new CampoValor("E", "TIPO_UNIDADE"), new CampoValor(id_orgao, "ID_ORGAO"), new CampoValor(String.valueOf(id_exercicio), "ID_EXERCICIO"));
-        cad.campos.get(0).setEditable(chave == null);
+        cad.getCampo("ID_UNIDADE").setEnabled(chave == null);
         cad.setCallback(aoFechar);
         return cad;
     }

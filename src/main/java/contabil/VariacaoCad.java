@@ -8,17 +8,23 @@ import comum.Funcao;
 
 /**
  * Form of a patrimonial variation (CONTABIL_VARIACAO) of the órgão and exercício, opened by
- * Variacao: the event ficha, date, history, value and resource. A new one is numbered by
+ * Variacao: the event ficha, date, history, value and resource, and where the event asks for them
+ * the commitment (with its exercício, for the remainders), creditor, contract, agreement, bank
+ * account and reference date. A new one is numbered by
  * GEN_ID_VARIACAO, as the other writers of the table do.
  */
 public class VariacaoCad extends CadastroSimples {
 
     public VariacaoCad(Acesso acesso, String[] chave) {
         super(acesso, "Variação Patrimonial", "CONTABIL_VARIACAO", new String[]{"ID_VARIACAO"}, chave,
-                new String[][]{{"Ficha de variação", "ID_FICHA"}, {"Data", "DATA"}, {"Histórico", "HISTORICO"}, {"Valor", "VALOR"},
-                    {"Recurso", "ID_RECURSO"}}, null, null,
-                new CampoValor(Global.Orgao.id, "ID_ORGAO"), new CampoValor(String.valueOf(Global.exercicio), "ID_EXERCICIO"),
-                new CampoValor(String.valueOf(Global.exercicio), "ANO"));
+                new String[][]{{"Ficha de variação", "ID_FICHA",
+                    "SELECT ID_FICHA, NOME FROM CONTABIL_EVENTO WHERE TIPO_EVENTO = 'VAR' AND ID_EXERCICIO = :exercicio ORDER BY ID_FICHA"}, {"Data", "DATA"}, {"Histórico", "HISTORICO"}, {"Valor", "VALOR"},
+                    {"Recurso", "ID_RECURSO"}, {"Empenho", "ID_EMPENHO"}, {"Exercício do empenho", "ANO"}, {"Fornecedor", "ID_FORNECEDOR"},
+                    {"Contrato", "ID_CONTRATO"}, {"Convênio", "ID_CONVENIO"}, {"Conta bancária", "ID_CONTA"}, {"Data de referência", "DT_REFERENCIA"}},
+                null, null, new CampoValor(Global.Orgao.id, "ID_ORGAO"), new CampoValor(String.valueOf(Global.exercicio), "ID_EXERCICIO"));
+        if (chave == null) {
+            setTexto("ANO", String.valueOf(Global.exercicio));
+        }
     }
 
     @Override

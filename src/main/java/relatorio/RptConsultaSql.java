@@ -131,6 +131,91 @@ public class RptConsultaSql {
         return m;
     }
 
+    /** First and last day of the exercise, the default period of the statements. */
+    protected static java.sql.Date inicioExercicio() {
+        return java.sql.Date.valueOf(Global.exercicio + "-01-01");
+    }
+
+    protected static java.sql.Date fimExercicio() {
+        return java.sql.Date.valueOf(Global.exercicio + "-12-31");
+    }
+
+    /** A dd/mm/yyyy (or yyyy-mm-dd) text as an SQL date; padrao when it is empty or not a date. */
+    protected static java.sql.Date data(String texto, java.sql.Date padrao) {
+        Date d = Util.extrairDate(texto == null ? null : texto.replace("'", ""));
+        return d == null ? padrao : new java.sql.Date(d.getTime());
+    }
+
+    /**
+     * Budget expense of the exercise for the fichas (FH) of the organs in orgaos (a list of quoted
+     * codes), by GRUPO, CODIGO and DESCRICAO (SQL expressions over FH, D = elemento, U = unidade
+     * executora, UO = its unidade orçamentária, SF/FU = subfunção/função, PJ =
+     * projeto/atividade): dotação inicial VL_ORCADA, créditos VL_CREDITO (C, up to fim),
+     * VL_AUTORIZADA, and VL_EMPENHADO (EM), VL_LIQUIDADO (L) and VL_PAGO (PG) from inicio to fim;
+     * extraEmpenho and extraCredito are further conditions of the caller on EM and C.
+     */
+    protected List<Map<String, Object>> despesa(String grupo, String codigo, String descricao, String orgaos, String filtro,
+            java.sql.Date inicio, java.sql.Date fim, String extraEmpenho, String extraCredito) throws SQLException {
+        String ficha = " = FH.ID_FICHA AND %1$s.ID_ORGAO = FH.ID_ORGAO AND %1$s.ID_EXERCICIO = FH.ID_EXERCICIO";
+        List<Map<String, Object>> l = consultar("SELECT GRUPO, CODIGO, DESCRICAO, SUM(VL_ORCADA) AS VL_ORCADA, SUM(VL_CREDITO) AS VL_CREDITO,"
+                + " SUM(VL_ORCADA + VL_CREDITO) AS VL_AUTORIZADA, SUM(VL_EMPENHADO) AS VL_EMPENHADO, SUM(VL_LIQUIDADO) AS VL_LIQUIDADO,"
+                + " SUM(VL_PAGO) AS VL_PAGO FROM (\n"
+                + "SELECT " + grupo + " AS GRUPO, " + codigo + " AS CODIGO, " + descricao + " AS DESCRICAO, COALESCE(FH.VL_ORCADA, 0) AS VL_ORCADA,\n"
+                + "(SELECT COALESCE(SUM(C.VALOR), 0) FROM CONTABIL_CREDITO C WHERE C.ID_FICHA" + String.format(ficha, "C")
+                + " AND C.DATA <= ?" + extraCredito + ") AS VL_CREDITO,\n"
+                + "(SELECT COALESCE(SUM(EM.VALOR), 0) FROM CONTABIL_EMPENHO EM WHERE EM.ID_FICHA" + String.format(ficha, "EM")
+                + " AND EM.TIPO_DESPESA IN ('EMO', 'EOA') AND EM.DATA BETWEEN ? AND ?" + extraEmpenho + ") AS VL_EMPENHADO,\n"
+                + "(SELECT COALESCE(SUM(L.VALOR), 0) FROM CONTABIL_LIQUIDACAO L INNER JOIN CONTABIL_EMPENHO E ON E.ID_REGEMPENHO = L.ID_REGEMPENHO"
+                + " WHERE E.ID_FICHA" + String.format(ficha, "E") + " AND E.TIPO_DESPESA IN ('EMO', 'EOA', 'SEO', 'SOA') AND L.DATA BETWEEN ? AND ?) AS VL_LIQUIDADO,\n"
+                + "(SELECT COALESCE(SUM(PG.VALOR), 0) FROM CONTABIL_PAGAMENTO PG INNER JOIN CONTABIL_EMPENHO E ON E.ID_REGEMPENHO = PG.ID_REGEMPENHO"
+                + " WHERE E.ID_FICHA" + String.format(ficha, "E") + " AND E.TIPO_DESPESA IN ('EMO', 'EOA', 'SEO', 'SOA') AND PG.DATA BETWEEN ? AND ?) AS VL_PAGO\n"
+                + "FROM CONTABIL_FICHA_DESPESA FH\n"
+                + "LEFT JOIN CONTABIL_DESPESA D ON D.ID_REGDESPESA = FH.ID_REGDESPESA\n"
+                + "LEFT JOIN CONTABIL_UNIDADE U ON U.ID_UNIDADE = FH.ID_UNIDADE AND U.ID_ORGAO = FH.ID_ORGAO AND U.ID_EXERCICIO = FH.ID_EXERCICIO\n"
+                + "LEFT JOIN CONTABIL_UNIDADE UO ON UO.ID_UNIDADE = U.ID_PARENTE AND UO.ID_ORGAO = U.ID_ORGAO AND UO.ID_EXERCICIO = U.ID_EXERCICIO\n"
+                + "LEFT JOIN CONTABIL_FUNCAO SF ON SF.ID_REGFUNCAO = FH.ID_REGFUNCAO\n"
+                + "LEFT JOIN CONTABIL_FUNCAO FU ON FU.ID_REGFUNCAO = SF.ID_PARENTE\n"
+                + "LEFT JOIN CONTABIL_PROJETO PJ ON PJ.ID_PROJETO = FH.ID_PROJETO AND PJ.ID_ORGAO = FH.ID_ORGAO AND PJ.ID_EXERCICIO = FH.ID_EXERCICIO\n"
+                + "WHERE FH.ID_EXERCICIO = ? AND FH.ID_ORGAO IN (" + orgaos + ")" + filtro + ") X\n"
+                + "GROUP BY GRUPO, CODIGO, DESCRICAO ORDER BY GRUPO, CODIGO", fim, inicio, fim, inicio, fim, inicio, fim, Global.exercicio);
+        for (Map<String, Object> m : l) {
+            m.put("VL_DIFERENCA", dbl(m.get("VL_AUTORIZADA")) - dbl(m.get("VL_EMPENHADO")));
+        }
+        return l;
+    }
+
+    /**
+     * Budget revenue of the exercise for the revenue fichas (FR, R = its natureza) of the organs in
+     * orgaos, by GRUPO, CODIGO and DESCRICAO: VL_ORCADA and VL_ARRECADADA (LR, from inicio to fim,
+     * extra = further condition of the caller on LR) and VL_DIFERENCA (arrecadada - orçada).
+     */
+    protected List<Map<String, Object>> receita(String grupo, String codigo, String descricao, String orgaos, String filtro,
+            java.sql.Date inicio, java.sql.Date fim, String extra) throws SQLException {
+        List<Map<String, Object>> l = consultar("SELECT GRUPO, CODIGO, DESCRICAO, SUM(VL_ORCADA) AS VL_ORCADA, SUM(VL_ARRECADADA) AS VL_ARRECADADA FROM (\n"
+                + "SELECT " + grupo + " AS GRUPO, " + codigo + " AS CODIGO, " + descricao + " AS DESCRICAO, COALESCE(FR.VL_ORCADA, 0) AS VL_ORCADA,\n"
+                + "(SELECT COALESCE(SUM(LR.VALOR), 0) FROM CONTABIL_LANCTO_RECEITA LR WHERE LR.ID_FICHA = FR.ID_FICHA AND LR.ID_ORGAO = FR.ID_ORGAO"
+                + " AND LR.ID_EXERCICIO = FR.ID_EXERCICIO AND LR.DATA BETWEEN ? AND ?" + extra + ") AS VL_ARRECADADA\n"
+                + "FROM CONTABIL_FICHA_RECEITA FR\n"
+                + "LEFT JOIN CONTABIL_RECEITA R ON R.ID_REGRECEITA = FR.ID_REGRECEITA\n"
+                + "WHERE FR.ID_EXERCICIO = ? AND FR.ID_ORGAO IN (" + orgaos + ")" + filtro + ") X\n"
+                + "GROUP BY GRUPO, CODIGO, DESCRICAO ORDER BY GRUPO, CODIGO", inicio, fim, Global.exercicio);
+        for (Map<String, Object> m : l) {
+            m.put("VL_DIFERENCA", dbl(m.get("VL_ARRECADADA")) - dbl(m.get("VL_ORCADA")));
+        }
+        return l;
+    }
+
+    /** The signatures of the exercise (ASSINATURA1..3 and CARGO_ASSINA1..3) as parameters. */
+    protected void assinaturas() throws SQLException {
+        List<Map<String, Object>> a = consultar("SELECT ASSINATURA1, CARGO_ASSINA1, ASSINATURA2, CARGO_ASSINA2, ASSINATURA3, CARGO_ASSINA3"
+                + " FROM EXERCICIO WHERE ID_EXERCICIO = ?", Global.exercicio);
+        if (!a.isEmpty()) {
+            for (String k : new String[]{"ASSINATURA1", "CARGO_ASSINA1", "ASSINATURA2", "CARGO_ASSINA2", "ASSINATURA3", "CARGO_ASSINA3"}) {
+                parametros.put(k.toLowerCase(), Util.extrairStr(a.get(0).get(k)));
+            }
+        }
+    }
+
     /** Organ, crest, user and exercise of the header. */
     protected void cabecalho() {
         try {

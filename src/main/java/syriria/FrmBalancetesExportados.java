@@ -140,10 +140,19 @@ public class FrmBalancetesExportados extends HotkeyFrame {
         try {
             byte[] dados = Files.readAllBytes(chooser.getSelectedFile().toPath());
             XStream x = new XStream();
+            x.allowTypesByWildcard(new String[]{"syriria.**"});
             ExportarContasContabeis.prepararXStream(x, null, 0);
             ExportarContasCorrentes.prepararXStream(x, null, Global.exercicio);
-            ExportarCadastrosContabeis.prepararXStream(x);
-            Object doc = x.fromXML(new ByteArrayInputStream(dados));
+            Object doc;
+            try {
+                doc = x.fromXML(new ByteArrayInputStream(dados));
+            } catch (RuntimeException ex) {
+                // not a balancete: a cadastros file
+                x = new XStream();
+                x.allowTypesByWildcard(new String[]{"syriria.**"});
+                ExportarCadastrosContabeis.prepararXStream(x);
+                doc = x.fromXML(new ByteArrayInputStream(dados));
+            }
             String descricao;
             int mes;
             if (doc instanceof BalanceteSyriria) {

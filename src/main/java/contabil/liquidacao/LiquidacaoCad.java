@@ -352,6 +352,11 @@ public class LiquidacaoCad extends ModeloCadastro {
     }
 
     private Contabilizacao.LanctoEscriturar lancto() throws SQLException {
+        return lancto(acesso, id_liquidacao, resto);
+    }
+
+    /** The posting of the liquidação (LEO; LRP for a resto a pagar) with its conta corrente. */
+    static Contabilizacao.LanctoEscriturar lancto(Acesso acesso, int id_liquidacao, boolean resto) throws SQLException {
         Object[] r = Formulario.primeira(acesso.getConexao(), "SELECT L.DATA, L.VALOR, L.VENCIMENTO, L.ID_APLICACAO13, E.ID_FICHA, E.ID_SUBELEMENTO, D.ID_REGPLANO,\n"
                 + "D.ID_DESPESA, E.ID_FORNECEDOR, E.ID_CONTRATO, E.ADIANTAMENTO, FH.ID_APLICACAO, FH.CONVENIO, FH.CONSORCIO, L.INCORPORAR, E.ID_EXERCICIO\n"
                 + "FROM CONTABIL_LIQUIDACAO L INNER JOIN CONTABIL_EMPENHO E ON E.ID_REGEMPENHO = L.ID_REGEMPENHO\n"
@@ -379,7 +384,7 @@ public class LiquidacaoCad extends ModeloCadastro {
         l.consorcio = Util.extrairStr(r[13]);
         l.incorporar = Util.extrairStr(r[14]);
         l.id_exercicio_ficha = Util.extrairInteiro(r[15]);
-        l.id_regempenho = id_regempenho;
+        l.id_regempenho = acesso.getPrimeiroValorInt(acesso.getConexao(), "SELECT ID_REGEMPENHO FROM CONTABIL_LIQUIDACAO WHERE ID_LIQUIDACAO = " + id_liquidacao);
         l.vl_retencao = acesso.getPrimeiroValorDbl(acesso.getConexao(), "SELECT COALESCE(SUM(VALOR), 0) FROM CONTABIL_RETENCAO WHERE ID_LIQUIDACAO = " + id_liquidacao);
         l.id_orgao = Global.Orgao.id;
         l.id_exercicio = Global.exercicio;

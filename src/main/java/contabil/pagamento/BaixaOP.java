@@ -33,10 +33,17 @@ public class BaixaOP extends JPanel {
 
     private final FrmPrincipal principal;
     private final Acesso acesso;
+    private final boolean somenteObn;
 
     public BaixaOP(FrmPrincipal principal, Acesso acesso) {
+        this(principal, acesso, false);
+    }
+
+    /** somenteObn: only the ordens exported to the bank by OBN 601. */
+    public BaixaOP(FrmPrincipal principal, Acesso acesso, boolean somenteObn) {
         this.principal = principal;
         this.acesso = acesso;
+        this.somenteObn = somenteObn;
         initComponents();
         txtData.setText(Util.hoje());
         preencherOrdens();
@@ -66,7 +73,8 @@ public class BaixaOP extends JPanel {
             for (Object[] l : consultar(acesso.getConexao(), acesso, "SELECT O.ID_ORDEM, O.DATA, O.ID_CONTA, C.NOME, (SELECT SUM(I.VALOR) FROM CONTABIL_ORDEM_ITEM I"
                     + " WHERE I.ID_ORDEM = O.ID_ORDEM AND I.ID_EXERCICIO = O.ID_EXERCICIO AND I.ID_ORGAO = O.ID_ORGAO) FROM CONTABIL_ORDEM_PAGTO O\n"
                     + "LEFT JOIN CONTABIL_CONTA C ON C.ID_CONTA = O.ID_CONTA AND C.ID_ORGAO = O.ID_ORGAO\n"
-                    + "WHERE O.ID_ORGAO = ? AND O.ID_EXERCICIO = ? AND COALESCE(O.BAIXADO, 'N') <> 'S' ORDER BY O.ID_ORDEM", Global.Orgao.id, Global.exercicio)) {
+                    + "WHERE O.ID_ORGAO = ? AND O.ID_EXERCICIO = ? AND COALESCE(O.BAIXADO, 'N') <> 'S'"
+                    + (somenteObn ? " AND O.EXPORTADO_OBN601 = 'S'" : "") + " ORDER BY O.ID_ORDEM", Global.Orgao.id, Global.exercicio)) {
                 mdlOrdens.addRow(new Object[]{false, Util.extrairInteiro(l[0]), Util.parseSqlToBrDate(l[1]), Util.extrairStr(l[2]) + " - " + Util.extrairStr(l[3]),
                     Util.parseSqlToBrFloat(Util.extrairDouble(l[4]))});
             }
@@ -178,7 +186,9 @@ public class BaixaOP extends JPanel {
     }
 
     private void fechar() {
-        if (principal != null) {
+        if (getTopLevelAncestor() instanceof javax.swing.JDialog) {
+            ((javax.swing.JDialog) getTopLevelAncestor()).dispose();
+        } else if (principal != null) {
             principal.callback.acao();
         } else if (getParent() != null) {
             getParent().remove(this);

@@ -1745,6 +1745,7 @@ public class ExportarCadastrosContabeis extends ExportarSyririaAbstrato {
      * same mapping. Renaming an alias stops files already stored from being read back.
      */
     public static void prepararXStream(XStream xstream) {
+        xstream.allowTypesByWildcard(new String[]{"syriria.**"});
         xstream.alias("CadastrosContabeis", CadastrosContabeis_.class);
         xstream.alias("CodigoAplicacao", CodigoAplicacao_.class);
         xstream.alias("DomicilioBancario", syriria.cadastroscontabeis.xml.DomicilioBancario_.class);

@@ -98,6 +98,7 @@ public class DlgContaContabil extends HotkeyDialog {
 
     protected static XStream novoXStream() {
         XStream x = new XStream();
+        x.allowTypesByWildcard(new String[]{"syriria.**"});
         ExportarContasContabeis.prepararXStream(x, null, 0);
         ExportarContasCorrentes.prepararXStream(x, null, Global.exercicio);
         return x;

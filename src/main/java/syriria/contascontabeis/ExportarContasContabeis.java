@@ -3108,6 +3108,7 @@ public class ExportarContasContabeis extends ExportarSyririaAbstrato {
      * Otherwise only the name for that month is registered.
      */
     public static void prepararXStream(XStream xstream, Integer mes, int id_exercicio){
+        xstream.allowTypesByWildcard(new String[]{"syriria.**"});
         if(mes == null){
             xstream.alias( "BalanceteContabilGeral", BalanceteContabilGeral_.class );
             xstream.alias( "BalanceteContabilGeral_13", BalanceteContabilGeral_.class );

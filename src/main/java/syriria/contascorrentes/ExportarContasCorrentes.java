@@ -2481,6 +2481,7 @@ public class ExportarContasCorrentes extends ExportarSyririaAbstrato {
     }
     
     public static void prepararXStream(XStream xstream, Integer mes, int id_exercicio) { 
+        xstream.allowTypesByWildcard(new String[]{"syriria.**"});
         
         // With no month given, every plain name and every _13 or _14 variant is registered, so
         // documents of any month can be read. Because the _14 alias of each class comes last, that
@@ -9120,6 +9121,14 @@ public class ExportarContasCorrentes extends ExportarSyririaAbstrato {
                 log.addLogItem("A natureza final da conta deve ser crédito", cc.getContaContabil(), TipoItemLog.Critico);
             }
         }
+    }
+
+    /**
+     * The month-14 accounts of an isolated (single entity) file. Its own list is not in the program's
+     * sources; it takes the accounts of the consolidated list.
+     */
+    public static Set<String> getContasMes14Isolado(int exercicio) {
+        return getContasMes14Consolidado(exercicio);
     }
 
     /**

@@ -1,7 +1,7 @@
 package syriria.validar;
 
 /**
- * Valid codes of the expense classification (despesa executiva) for 2012A. The official table of that year could not be rebuilt from the program's
+ * Valid expense classification codes (despesa executiva) of 2012A. The official table of that year could not be rebuilt from the program's
  * sources: this class takes the codes of the nearest existing year's table, ClassificacaoDespesaExecutiva2013.
  */
 public class ClassificacaoDespesaExecutiva2012A extends ClassificacaoDespesaExecutiva2013 {

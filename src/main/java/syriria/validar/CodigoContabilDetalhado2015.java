@@ -1,7 +1,7 @@
 package syriria.validar;
 
 /**
- * Valid codes of the detailed accounting codes (código contábil detalhado) for 2015. The official table of that year could not be rebuilt from the program's
+ * Valid detailed accounting codes (código contábil detalhado) of 2015. The official table of that year could not be rebuilt from the program's
  * sources: this class takes the codes of the nearest existing year's table, CodigoContabilDetalhado2014.
  */
 public class CodigoContabilDetalhado2015 extends CodigoContabilDetalhado2014 {

@@ -16,6 +16,10 @@ public class NumeroContrato_ {
         this.Numero = Numero;
     }
 
+    public void setNumero(int Numero) {
+        this.Numero = String.valueOf(Numero);
+    }
+
     public int getAno() {
         return Ano;
     }

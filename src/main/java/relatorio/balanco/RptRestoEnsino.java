@@ -1,0 +1,17 @@
+package relatorio.balanco;
+
+import componente.Acesso;
+import componente.Util;
+
+import contabil.Global;
+
+import relatorio.RptRestoPosicao1;
+
+/** Position of the restos a pagar of education (função 12, subfunções 361 and 365) at the end of the exercise. */
+public class RptRestoEnsino extends RptRestoPosicao1 {
+
+    public RptRestoEnsino(Acesso acesso, boolean visualizar) {
+        super(null, acesso, visualizar, RptRestoInscrito.sql("ENSINO", " AND FU.ID_FUNCAO = '12' AND SU.ID_FUNCAO IN ('361', '365')") + RptRestoInscrito.ordem(false),
+                "RESTOS A PAGAR - ENSINO - POSIÇÃO EM 31/12/" + Global.exercicio, Util.parseSqlDate("31/12/" + Global.exercicio), false);
+    }
+}
