@@ -29,7 +29,8 @@ import org.jdesktop.layout.GroupLayout;
 
 /**
  * Form of the small registers of contabil (banks, laws, credit types, titles, projects, units...):
- * one text field per column, named by the column, so ModeloCadastro loads and saves them. A numeric
+ * one field per column (text, list or check box), named by the column, so ModeloCadastro loads and
+ * saves them. A numeric
  * key with no field of its own takes the next number on insertion; the fixed columns (órgão,
  * exercício) are written with every save.
  */
@@ -37,7 +38,6 @@ class CadastroSimples extends ModeloCadastro {
 
     protected final Acesso acesso;
     private final String tabela;
-    private final String[] chaveCampos;
     private final String chaveGerada;
     private final String condicaoChave;
     private final CampoValor[] fixos;
@@ -63,7 +63,6 @@ class CadastroSimples extends ModeloCadastro {
         super(acesso, tabela, chaveCampos, chave);
         this.acesso = acesso;
         this.tabela = tabela;
-        this.chaveCampos = chaveCampos;
         this.chaveGerada = chaveGerada;
         this.condicaoChave = condicaoChave;
         this.fixos = fixos;
@@ -237,9 +236,5 @@ class CadastroSimples extends ModeloCadastro {
 
     public void setCallbackNovoRegistro(Callback callbackNovoRegistro) {
         this.callbackNovoRegistro = callbackNovoRegistro;
-    }
-
-    String[] getChaveCampos() {
-        return chaveCampos;
     }
 }

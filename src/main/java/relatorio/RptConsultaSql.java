@@ -205,6 +205,15 @@ public class RptConsultaSql {
         return l;
     }
 
+    /** SUM of valor by month: the columns M1..M12 and TOTAL of a monthly statement. */
+    protected static String meses(String mes, String valor) {
+        StringBuilder sb = new StringBuilder();
+        for (int m = 1; m <= 12; m++) {
+            sb.append(", SUM(CASE WHEN ").append(mes).append(" = ").append(m).append(" THEN ").append(valor).append(" ELSE 0 END) AS M").append(m);
+        }
+        return sb.append(", SUM(").append(valor).append(") AS TOTAL").toString();
+    }
+
     /** The signatures of the exercise (ASSINATURA1..3 and CARGO_ASSINA1..3) as parameters. */
     protected void assinaturas() throws SQLException {
         List<Map<String, Object>> a = consultar("SELECT ASSINATURA1, CARGO_ASSINA1, ASSINATURA2, CARGO_ASSINA2, ASSINATURA3, CARGO_ASSINA3"

@@ -186,11 +186,23 @@ public class TransferenciaBancaria extends ModeloAbstratoBusca {
     /** Takes the posting and the two bank movements of the transfer out. */
     static void removerLancamento(Connection c, int id_transfere) {
         Contabilizacao.LanctoEscriturar l = new Contabilizacao.LanctoEscriturar();
+        try (PreparedStatement ps = c.prepareStatement("SELECT ID_CONTA_ORIGEM FROM CONTABIL_TRANSF_BANCARIA WHERE ID_TRANSFERE = ? AND ID_ORGAO = ?")) {
+            ps.setInt(1, id_transfere);
+            ps.setString(2, Global.Orgao.id);
+            java.sql.ResultSet rs = ps.executeQuery();
+            l.id_conta = rs.next() ? rs.getInt(1) : 0;
+        } catch (SQLException ex) {
+            throw new RuntimeException(ex);
+        }
         l.id_lancto = id_transfere;
         l.tipo_evento = "TRB";
         l.id_orgao = Global.Orgao.id;
         l.id_exercicio = Global.exercicio;
-        Contabilizacao.escriturarPagto_remover(c, l);
+        try {
+            Contabilizacao.escriturarPagto_remover(c, l);
+        } catch (Contabilizacao.MovimentoBancarioNaoEncontradoException ex) {
+            Util.mensagemAlerta("Movimento bancário não encontrado!");
+        }
     }
 
     @Override
