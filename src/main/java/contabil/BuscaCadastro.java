@@ -12,7 +12,7 @@ import javax.swing.JPanel;
  * Search grid of a register of contabil that opens its form over the grid, as ContaCaixa does:
  * the subclass gives the SQL, the columns and the form of a key (null: a new record).
  */
-abstract class BuscaCadastro extends ModeloAbstratoBusca {
+public abstract class BuscaCadastro extends ModeloAbstratoBusca {
 
     protected final Acesso acesso;
     protected final Callback callback;
@@ -29,7 +29,7 @@ abstract class BuscaCadastro extends ModeloAbstratoBusca {
      * @param colunas titles of the first columns of sql; camposSql and tipos are their SQL
      * expressions and java.sql.Types, for the filter and the order
      */
-    BuscaCadastro(Acesso acesso, Callback callback, String titulo, String tabela, String sql, String condicoes,
+    protected BuscaCadastro(Acesso acesso, Callback callback, String titulo, String tabela, String sql, String condicoes,
             String[] colunas, String[] camposSql, int[] tipos, int[] tamanhos, String[] chavePrimaria) {
         super(acesso, titulo);
         this.acesso = acesso;

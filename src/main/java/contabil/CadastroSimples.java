@@ -34,7 +34,7 @@ import org.jdesktop.layout.GroupLayout;
  * key with no field of its own takes the next number on insertion; the fixed columns (órgão,
  * exercício) are written with every save.
  */
-class CadastroSimples extends ModeloCadastro {
+public class CadastroSimples extends ModeloCadastro {
 
     protected final Acesso acesso;
     private final String tabela;
@@ -58,7 +58,7 @@ class CadastroSimples extends ModeloCadastro {
      * @param condicaoChave SQL condition of the key numbering (null: whole table)
      * @param fixos columns written with every save
      */
-    CadastroSimples(Acesso acesso, String titulo, String tabela, String[] chaveCampos, String[] chave, String[][] campos,
+    public CadastroSimples(Acesso acesso, String titulo, String tabela, String[] chaveCampos, String[] chave, String[][] campos,
             String chaveGerada, String condicaoChave, CampoValor... fixos) {
         super(acesso, tabela, chaveCampos, chave);
         this.acesso = acesso;

@@ -63,7 +63,7 @@ public abstract class DlgRelatorioBase extends HotkeyDialog {
         JLabel lab = new JLabel(rotulo == null ? "" : rotulo);
         lab.setFont(new java.awt.Font("Dialog", 0, 11));
         campo.setFont(new java.awt.Font("Dialog", campo instanceof EddyFormattedTextField ? 1 : 0, 11));
-        if (!(campo instanceof JComboBox) && !(campo instanceof EddyFormattedTextField)) {
+        if (campo instanceof JCheckBox) {
             campo.setOpaque(false);
         }
         linhas.add(new JComponent[]{lab, campo});
