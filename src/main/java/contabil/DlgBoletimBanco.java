@@ -20,15 +20,16 @@ public class DlgBoletimBanco extends DlgRelatorioBase {
 
     /** Movements of the accounts summed by chave/nome (over C = conta, B = banco, M = movimento). */
     protected static String sqlBanco(String chave, String nome) {
-        String v = "CASE M.ESPECIE WHEN 'D' THEN M.VALOR WHEN 'R' THEN -M.VALOR ELSE 0 END";
-        return "SELECT " + chave + " AS CODIGO, " + nome + " AS NOME,\n"
-                + "SUM(CASE WHEN M.DATA < ? THEN " + v + " ELSE 0 END) AS ANTERIOR,\n"
-                + "SUM(CASE WHEN M.DATA >= ? AND M.ESPECIE = 'D' THEN M.VALOR ELSE 0 END) AS DEPOSITOS,\n"
-                + "SUM(CASE WHEN M.DATA >= ? AND M.ESPECIE = 'R' THEN M.VALOR ELSE 0 END) AS RETIRADAS,\n"
-                + "SUM(" + v + ") AS ATUAL\n"
+        String v = "CASE ESPECIE WHEN 'D' THEN VALOR WHEN 'R' THEN -VALOR ELSE 0 END";
+        return "SELECT CODIGO, NOME,\n"
+                + "SUM(CASE WHEN DATA < ? THEN " + v + " ELSE 0 END) AS ANTERIOR,\n"
+                + "SUM(CASE WHEN DATA >= ? AND ESPECIE = 'D' THEN VALOR ELSE 0 END) AS DEPOSITOS,\n"
+                + "SUM(CASE WHEN DATA >= ? AND ESPECIE = 'R' THEN VALOR ELSE 0 END) AS RETIRADAS,\n"
+                + "SUM(" + v + ") AS ATUAL FROM (\n"
+                + "SELECT " + chave + " AS CODIGO, " + nome + " AS NOME, M.DATA, M.ESPECIE, M.VALOR\n"
                 + "FROM CONTABIL_CONTA C LEFT JOIN CONTABIL_BANCO B ON B.ID_BANCO = C.ID_BANCO\n"
                 + "JOIN CONTABIL_MOVIMENTO_BANCO M ON M.ID_CONTA = C.ID_CONTA AND M.ID_ORGAO = C.ID_ORGAO AND M.ID_EXERCICIO = ? AND M.DATA <= ?\n"
-                + "WHERE C.ID_ORGAO = ? GROUP BY 1, 2 ORDER BY 1";
+                + "WHERE C.ID_ORGAO = ?) X GROUP BY CODIGO, NOME ORDER BY CODIGO";
     }
 
     protected Object[] paramBanco() {

@@ -7809,6 +7809,7 @@ public class FrmPrincipal1 extends FrmPrincipal {
         item(jMenu4, itmConferirContaPagar, "Conferência do contas a pagar", this::itmConferirContaPagarActionPerformed);
         item(jMenu4, mnuContaPublica, "Contas públicas...", this::mnuContaPublicaActionPerformed);
         jMenu4.add(jSeparator74);
+        item(jMenu4, itmConsultarRotinaUsuario, "Consultar Rotina Usuario", this::itmConsultarRotinaUsuarioActionPerformed);
         item(jMenu4, itmMenuConsulta, "Menu Consulta", this::itmMenuConsultaActionPerformed);
         item(jMenu4, itemConsultaPersonalizada, "Consulta Personalizada", this::itemConsultaPersonalizadaActionPerformed);
 
@@ -7997,7 +7998,7 @@ public class FrmPrincipal1 extends FrmPrincipal {
         item(mnuBalancete, itmDespesaEmpenhaReservada, "DESPESA EMPENHADA E RESERVADA", this::itmDespesaEmpenhaReservadaActionPerformed);
         item(mnuBalancete, itmDespesaMensal, "Despesa Mensal", this::itmDespesaMensalActionPerformed);
         item(mnuBalancete, itmRazoneteSistema, "RAZONETE POR SISTEMA", this::itmRazoneteSistemaActionPerformed);
-        item(mnuBalancete, itmRazonete, "RAZONETE", this::itmRazoneteActionPerformed);
+        item(mnuBalancete, itmRazonete, "Razonete", this::itmRazoneteActionPerformed);
         menu(mnuRelatorio, mnuBalanco1, "Balanço");
         item(mnuBalanco1, itmReoResulPrimario, "ANEXO V", this::itmReoResulPrimarioActionPerformed);
         item(mnuBalanco1, itmDispFi, "DISPONIBILIDADE FINANCEIRA", this::itmDispFiActionPerformed);
@@ -8009,18 +8010,8 @@ public class FrmPrincipal1 extends FrmPrincipal {
         item(mnuBalanco1, itmAnexoXIVComparativo1, "A14_Comp", this::itmAnexoXIVComparativo1ActionPerformed);
         item(mnuBalanco1, itmDemonstracaoFuncao1, "Demonstracao Funcao 1", this::itmDemonstracaoFuncao1ActionPerformed);
         item(mnuBalanco1, itmDemonstracaoDespesa1, "Demonstracao Despesa 1", this::itmDemonstracaoDespesa1ActionPerformed);
-        item(mnuBalanco1, itmBalanOrcamenAnexoXII, "16/11/2023", this::itmBalanOrcamenAnexoXIIActionPerformed);
-        item(mnuBalanco1, itmDemonsExercAnexoXII1, "06/02/2020", this::itmDemonsExercAnexoXII1ActionPerformed);
-        item(mnuBalanco1, itmDemonsExercAnexoXII2, "06/02/2020", this::itmDemonsExercAnexoXII2ActionPerformed);
-        item(mnuBalanco1, itmFinanceiroAnexoXIII, "12/01/2024", this::itmFinanceiroAnexoXIIIActionPerformed);
-        item(mnuBalanco1, itmPatrimonialAnexoXIV, "16/11/2023", this::itmPatrimonialAnexoXIVActionPerformed);
-        item(mnuBalanco1, itmAnexoXIVA, "16/11/2023", this::itmAnexoXIVAActionPerformed);
         item(mnuBalanco1, itmAnexoXIVA1, "Anexo XIVA1", this::itmAnexoXIVA1ActionPerformed);
-        item(mnuBalanco1, itmVariacoeslAnexoXV, "06/02/2020", this::itmVariacoeslAnexoXVActionPerformed);
-        item(mnuBalanco1, itmFluxoCaixaAnexoXVlll, "16/11/2023", this::itmFluxoCaixaAnexoXVlllActionPerformed);
-        item(mnuBalanco1, itmDescendial, "Descendial", this::itmDescendialActionPerformed);
-        item(mnuBalanco1, itmAnexoIIDespesa, "DESPESA", this::itmAnexoIIDespesaActionPerformed);
-        item(mnuBalanco1, itmAnexoIIReceita, "RECEITA", this::itmAnexoIIReceitaActionPerformed);
+        item(mnuBalanco1, itmFluxoCaixaAnexoXVlll, "Fluxo Caixa Anexo XVlll", this::itmFluxoCaixaAnexoXVlllActionPerformed);
         menu(mnuRelatorio, mnuMSC, "MSC");
         item(mnuMSC, mnuRazaMSC, "Raza MSC", this::mnuRazaMSCActionPerformed);
         item(mnuMSC, mnuConferenciaMSC, "CONFERENCIA", this::mnuConferenciaMSCActionPerformed);
@@ -8047,20 +8038,20 @@ public class FrmPrincipal1 extends FrmPrincipal {
         menu(mnuRelatorio, mnuAplicacaoEnsino, "Aplicação no Ensino");
         item(mnuAplicacaoEnsino, itmResumoPercentual, "Resumo Percentual", this::itmResumoPercentualActionPerformed);
         item(mnuAplicacaoEnsino, itmPublicacaoEnsino, "Publicacao Ensino", this::itmPublicacaoEnsinoActionPerformed);
-        item(mnuAplicacaoEnsino, itmImpostoEdu, "23/04/2020", this::itmImpostoEduActionPerformed);
-        item(mnuAplicacaoEnsino, itmReceitaV, "13/12/2018", this::itmReceitaVActionPerformed);
-        item(mnuAplicacaoEnsino, itmDespOrcEdu, "03/08/2020", this::itmDespOrcEduActionPerformed);
-        item(mnuAplicacaoEnsino, itmFundeb0, "07/04/2020", this::itmFundeb0ActionPerformed);
-        item(mnuAplicacaoEnsino, itmFundeb1, "07/04/2020", this::itmFundeb1ActionPerformed);
-        item(mnuAplicacaoEnsino, itmRecProp, "17/09/2020", this::itmRecPropActionPerformed);
-        item(mnuAplicacaoEnsino, itmEstimativaRepa, "29/06/2017", this::itmEstimativaRepaActionPerformed);
+        item(mnuAplicacaoEnsino, itmImpostoEdu, "Imposto Edu", this::itmImpostoEduActionPerformed);
+        item(mnuAplicacaoEnsino, itmReceitaV, "Receita V", this::itmReceitaVActionPerformed);
+        item(mnuAplicacaoEnsino, itmDespOrcEdu, "Desp Orc Edu", this::itmDespOrcEduActionPerformed);
+        item(mnuAplicacaoEnsino, itmFundeb0, "Fundeb 0", this::itmFundeb0ActionPerformed);
+        item(mnuAplicacaoEnsino, itmFundeb1, "Fundeb 1", this::itmFundeb1ActionPerformed);
+        item(mnuAplicacaoEnsino, itmRecProp, "Rec Prop", this::itmRecPropActionPerformed);
+        item(mnuAplicacaoEnsino, itmEstimativaRepa, "Estimativa Repa", this::itmEstimativaRepaActionPerformed);
         item(mnuAplicacaoEnsino, jMenuItem29, "07 - Dotação orçamentária", this::jMenuItem29ActionPerformed);
         item(mnuAplicacaoEnsino, itmRestoEnsino1, "Resto Ensino 1", this::itmRestoEnsino1ActionPerformed);
         item(mnuAplicacaoEnsino, itmDemonstrativoEducacao, "Demonstrativo da Função Educação", this::itmDemonstrativoEducacaoActionPerformed);
         item(mnuAplicacaoEnsino, itmRecursosVinculados, "Despesas Custeadas Separadas por Recursos", this::itmRecursosVinculadosActionPerformed);
         item(mnuAplicacaoEnsino, itmRecursosImpostos, "Despesas Custeadas com Recursos de Impostos", this::itmRecursosImpostosActionPerformed);
         item(mnuAplicacaoEnsino, itmPrevisaoExeReceitaOrcSiope, "Previsao Exe Receita Orc Siope", this::itmPrevisaoExeReceitaOrcSiopeActionPerformed);
-        item(mnuAplicacaoEnsino, itmSiopeCVS1, "RECEITA", this::itmSiopeCVS1ActionPerformed);
+        item(mnuAplicacaoEnsino, itmSiopeCVS1, "Siope CVS1", this::itmSiopeCVS1ActionPerformed);
         item(mnuAplicacaoEnsino, itmConferenciaRecurso2, "Conversão Conta Corrente", this::itmConferenciaRecurso2ActionPerformed);
         item(mnuAplicacaoEnsino, itmSiope1, "Siope 1", this::itmSiope1ActionPerformed);
         menu(mnuRelatorio, mnuSISTN, "SISTN");
@@ -8094,8 +8085,9 @@ public class FrmPrincipal1 extends FrmPrincipal {
         item(itmEstatual, itmQuadro1a, "QUADRO 01-A", this::itmQuadro1aActionPerformed);
         item(itmEstatual, itmRegistroEmpenho, "Registro Empenho", this::itmRegistroEmpenhoActionPerformed);
         item(itmEstatual, itmQuadro2a1, "QUADRO 02-A MOD 2", this::itmQuadro2a1ActionPerformed);
-        item(itmEstatual, itmMovFinanceiro, "29/06/2017", this::itmMovFinanceiroActionPerformed);
+        item(itmEstatual, itmMovFinanceiro, "Mov Financeiro", this::itmMovFinanceiroActionPerformed);
         item(itmEstatual, itm_xmlFinanceiro1, "BALANÇO FINANCEIRO", this::itm_xmlFinanceiro1ActionPerformed);
+        item(itmEstatual, itmFinanceiroAnexoXIII, "Financeiro Anexo XIII", this::itmFinanceiroAnexoXIIIActionPerformed);
         item(itmEstatual, itmRptConvenioData, "Convenio Data", this::itmRptConvenioDataActionPerformed);
         item(itmEstatual, itmRptConvenioGeral, "Convenio Geral", this::itmRptConvenioGeralActionPerformed);
         menu(mnuRelatorio, itmFederal, "Federal");
@@ -8132,10 +8124,19 @@ public class FrmPrincipal1 extends FrmPrincipal {
         item(itmFederal, itmAnexoXVII1, "Anexo XVII1", this::itmAnexoXVII1ActionPerformed);
         item(itmFederal, itmAnexoXVI1, "Anexo XVI1", this::itmAnexoXVI1ActionPerformed);
         item(itmFederal, itmAnexoXXIII1, "Anexo XXIII1", this::itmAnexoXXIII1ActionPerformed);
+        item(itmFederal, itmBalanOrcamenAnexoXII, "Balan Orcamen Anexo XII", this::itmBalanOrcamenAnexoXIIActionPerformed);
+        item(itmFederal, itmDemonsExercAnexoXII1, "Demons Exerc Anexo XII1", this::itmDemonsExercAnexoXII1ActionPerformed);
+        item(itmFederal, itmDemonsExercAnexoXII2, "Demons Exerc Anexo XII2", this::itmDemonsExercAnexoXII2ActionPerformed);
+        item(itmFederal, itmPatrimonialAnexoXIV, "Patrimonial Anexo XIV", this::itmPatrimonialAnexoXIVActionPerformed);
+        item(itmFederal, itmAnexoXIVA, "Anexo XIVA", this::itmAnexoXIVAActionPerformed);
+        item(itmFederal, itmVariacoeslAnexoXV, "Variacoesl Anexo XV", this::itmVariacoeslAnexoXVActionPerformed);
         item(itmFederal, itm_xmlAnexoXVI, "Xml Anexo XVI", this::itm_xmlAnexoXVIActionPerformed);
         item(itmFederal, itmRREOAnexoI, "ANEXO I - RREO - Balanço Orçamentário", this::itmRREOAnexoIActionPerformed);
         item(itmFederal, itmAnexoVIII, "ANEXO VIII", this::itmAnexoVIIIActionPerformed);
         item(itmFederal, itmAnexoXII, "Anexo XII", this::itmAnexoXIIActionPerformed);
+        item(itmFederal, itmDescendial, "Descendial", this::itmDescendialActionPerformed);
+        item(itmFederal, itmAnexoIIDespesa, "Anexo IIDespesa", this::itmAnexoIIDespesaActionPerformed);
+        item(itmFederal, itmAnexoIIReceita, "Anexo IIReceita", this::itmAnexoIIReceitaActionPerformed);
         menu(mnuRelatorio, itmSyriria, "Syriria");
         item(itmSyriria, itm_xmlPatrimonial1, "BALANÇO PATRIMONIAL", this::itm_xmlPatrimonial1ActionPerformed);
         item(itmSyriria, itm_xmlVariacao1, "BALANÇO DE VARIAÇÃO", this::itm_xmlVariacao1ActionPerformed);
@@ -8169,7 +8170,6 @@ public class FrmPrincipal1 extends FrmPrincipal {
         item(mnuConfiguracao, itmRecontabilizar, "Recontabilizar", this::itmRecontabilizarActionPerformed);
         item(mnuConfiguracao, itmMes, "Mes", this::itmMesActionPerformed);
         item(mnuConfiguracao, itemParametros, "Parametros", this::itemParametrosActionPerformed);
-        item(mnuConfiguracao, itmConsultarRotinaUsuario, "CONTABIL", this::itmConsultarRotinaUsuarioActionPerformed);
         item(mnuConfiguracao, itemAgendadorProcesso, "Agendador Processo", this::itemAgendadorProcessoActionPerformed);
 
 
@@ -8319,7 +8319,7 @@ public class FrmPrincipal1 extends FrmPrincipal {
         pnlContabil.getContentContainer().add(labCaixaMensal);
         labRazao.setText("Razao");
         pnlContabil.getContentContainer().add(labRazao);
-        labRazoneteConta.setText("RAZONETE");
+        labRazoneteConta.setText("Razonete Conta");
         pnlContabil.getContentContainer().add(labRazoneteConta);
         labRazoneteSistema.setText("RAZONETE POR SISTEMA");
         pnlContabil.getContentContainer().add(labRazoneteSistema);

@@ -186,6 +186,22 @@ public abstract class DlgOpcoesRelatorio extends HotkeyDialog {
         return Util.parseBrStrToDate(txtData2.getText());
     }
 
+    /** First day of the selection: the dates typed, January 1 for a bimester (cumulative), or the month's first day. */
+    protected java.sql.Date getInicio() {
+        if (txtData1 != null && isPeriodo()) {
+            return new java.sql.Date(getData1().getTime());
+        }
+        return RptLista.inicioMes(comboBim != null ? 1 : comboMes != null ? getMes() : 1);
+    }
+
+    /** Last day of the selection. */
+    protected java.sql.Date getFim() {
+        if (txtData2 != null && isPeriodo()) {
+            return new java.sql.Date(getData2().getTime());
+        }
+        return RptLista.fimMes(comboBim != null ? getBim() : comboMes != null ? getMes() : 12);
+    }
+
     /** The órgãos chosen, as a list of quoted ids to go inside "IN (...)". */
     protected String getCondicaoOrgaos() {
         if (rdConsolidado == null || !rdConsolidado.isSelected()) {

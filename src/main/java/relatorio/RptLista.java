@@ -1,0 +1,150 @@
+package relatorio;
+
+import componente.Acesso;
+import componente.Util;
+
+import contabil.Global;
+
+import java.awt.Toolkit;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.Types;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.ImageIcon;
+import javax.swing.JOptionPane;
+
+import net.sf.jasperreports.engine.JasperFillManager;
+import net.sf.jasperreports.engine.JasperPrint;
+import net.sf.jasperreports.engine.JasperPrintManager;
+import net.sf.jasperreports.engine.data.JRMapCollectionDataSource;
+import net.sf.jasperreports.view.JasperViewer;
+
+/**
+ * The plain listing report shared by the reports that print rows of a code, a description, a text
+ * column and up to six figures (layout /rpt/relatorio_lista.jasper, with the órgão heading, the
+ * column labels as parameters and the totals of the figures). The subclass selects its rows in
+ * preencher() with consultar(...) or linha(...); exibirRelatorio shows them on screen or prints.
+ */
+public class RptLista {
+
+    protected static final List<String> CAMPOS = Arrays.asList("codigo", "descricao", "texto1", "valor1", "valor2", "valor3", "valor4", "valor5", "valor6");
+    protected Acesso acesso;
+    protected boolean visualizar;
+    protected String titulo, subtitulo = "";
+    protected String[] rotulos = {"Código", "Descrição", "", "Valor", "", "", "", "", ""};
+    protected final List<Map<String, ?>> linhas = new ArrayList<>();
+
+    public RptLista(Acesso acesso, Boolean visualizar, String titulo, String subtitulo) {
+        this.acesso = acesso;
+        this.visualizar = visualizar == null || visualizar;
+        this.titulo = titulo;
+        this.subtitulo = subtitulo == null ? "" : subtitulo;
+    }
+
+    /** Column labels, in the order codigo, descricao, texto1, valor1..valor6. */
+    protected void rotulos(String... r) {
+        rotulos = Arrays.copyOf(r, CAMPOS.size());
+    }
+
+    /** Selects the rows; the default has none. */
+    protected void preencher() throws Exception {
+    }
+
+    /** Adds one row. */
+    protected Map<String, Object> linha(String codigo, String descricao, String texto, double... valores) {
+        Map<String, Object> m = new HashMap<>();
+        m.put("codigo", codigo);
+        m.put("descricao", descricao);
+        m.put("texto1", texto);
+        for (int i = 0; i < valores.length && i < 6; i++) {
+            m.put("valor" + (i + 1), valores[i]);
+        }
+        linhas.add(m);
+        return m;
+    }
+
+    /**
+     * Runs the query with its parameters and adds a row for each result row: the columns whose
+     * label is one of CODIGO, DESCRICAO, TEXTO1, VALOR1..VALOR6 fill that field.
+     */
+    protected void consultar(String sql, Object... parametros) throws Exception {
+        try (PreparedStatement ps = acesso.getConexao().prepareStatement(sql)) {
+            for (int i = 0; i < parametros.length; i++) {
+                ps.setObject(i + 1, parametros[i]);
+            }
+            try (ResultSet rs = ps.executeQuery()) {
+                ResultSetMetaData md = rs.getMetaData();
+                while (rs.next()) {
+                    Map<String, Object> m = new HashMap<>();
+                    for (int c = 1; c <= md.getColumnCount(); c++) {
+                        String nome = md.getColumnLabel(c).toLowerCase();
+                        if (!CAMPOS.contains(nome)) {
+                            continue;
+                        }
+                        if (nome.startsWith("valor")) {
+                            m.put(nome, rs.getDouble(c));
+                        } else if (md.getColumnType(c) == Types.DATE || md.getColumnType(c) == Types.TIMESTAMP) {
+                            m.put(nome, Util.parseSqlToBrDate(rs.getDate(c)));
+                        } else {
+                            m.put(nome, rs.getString(c));
+                        }
+                    }
+                    linhas.add(m);
+                }
+            }
+        }
+    }
+
+    /** A first-of-month .. last-of-month period of the exercise as SQL dates. */
+    protected static java.sql.Date inicioMes(int mes) {
+        return new java.sql.Date(Util.parseBrStrToDate(Util.getPrimeiroDiaMes(Math.max(mes, 1), Global.exercicio)).getTime());
+    }
+
+    protected static java.sql.Date fimMes(int mes) {
+        return new java.sql.Date(Util.parseBrStrToDate(Util.getUltimoDiaMes(Math.min(Math.max(mes, 1), 12), Global.exercicio)).getTime());
+    }
+
+    protected static java.sql.Date sqlDate(Object data) {
+        java.util.Date d = Util.extrairDate(data);
+        return d == null ? null : new java.sql.Date(d.getTime());
+    }
+
+    public void exibirRelatorio() {
+        Map<String, Object> parametros = new HashMap<>();
+        try {
+            preencher();
+            ResultSet qry = acesso.getQuery("SELECT NOME, BRASAO, ESTADO FROM CONTABIL_ORGAO WHERE ID_ORGAO = " + Util.quotarStr(Global.Orgao.id));
+            if (qry.next()) {
+                parametros.put("orgao", qry.getString(1));
+                parametros.put("estado", qry.getString(3));
+                byte[] img = qry.getBytes(2);
+                if (img != null) {
+                    parametros.put("logo", new ImageIcon(Toolkit.getDefaultToolkit().createImage(img)).getImage());
+                }
+            }
+            qry.close();
+            parametros.put("empresa", Global.getRodape());
+            parametros.put("usuario_data", Global.Usuario.nome + " - " + Util.parseSqlToBrDate(new java.util.Date()));
+            parametros.put("titulo", titulo);
+            parametros.put("subtitulo", subtitulo);
+            for (int i = 0; i < CAMPOS.size(); i++) {
+                parametros.put("rotulo_" + CAMPOS.get(i), rotulos[i] == null ? "" : rotulos[i]);
+            }
+            JasperPrint impressao = JasperFillManager.fillReport(getClass().getResourceAsStream("/rpt/relatorio_lista.jasper"), parametros, new JRMapCollectionDataSource((List) linhas));
+            if (visualizar) {
+                new JasperViewer(impressao, false).setVisible(true);
+            } else {
+                JasperPrintManager.printReport(impressao, false);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            JOptionPane.showMessageDialog(null, "Falha ao gerar relatório!\n" + e.getMessage(), "Erro", JOptionPane.ERROR_MESSAGE);
+        }
+    }
+}
