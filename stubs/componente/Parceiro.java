@@ -19,4 +19,10 @@ public class Parceiro {
     public Parceiria getParceiria() {
         return parceiria;
     }
+
+    /** The footer line of the reports (contabil.Global.getRodape). */
+    @Override
+    public String toString() {
+        return "Sistema de Contabilidade Pública";
+    }
 }

@@ -17,8 +17,8 @@ public class DlgChequeTransito extends DlgRelatorioBase {
 
     @Override
     protected void ok(boolean visualizar) throws Exception {
-        String where = " FROM CONTABIL_CONTA WHERE ID_ORGAO = " + orgaos();
-        int registros = consultar("SELECT COUNT(*)" + where).size() > 0 ? ((Number) primeiro("SELECT COUNT(*)" + where)[0]).intValue() : 0;
-        new RptChequeTransito(this, acesso, "SELECT ID_CONTA, NOME, NUMERO" + where + " ORDER BY ID_CONTA", visualizar, mes(cbMes), registros).exibirRelatorio();
+        int registros = ((Number) primeiro("SELECT COUNT(*) FROM CONTABIL_CONTA WHERE ID_ORGAO = ?", Global.Orgao.id)[0]).intValue();
+        new RptChequeTransito(this, acesso, "SELECT ID_CONTA, NOME, NUMERO FROM CONTABIL_CONTA WHERE ID_ORGAO = " + orgaos() + " ORDER BY ID_CONTA",
+                visualizar, mes(cbMes), registros).exibirRelatorio();
     }
 }

@@ -20,7 +20,12 @@ public class DlgContaCorrente extends DlgRelatorioBase {
 
     @Override
     protected void ok(boolean visualizar) throws Exception {
-        String f = txtFornecedor.getText().trim(), tipos = " AND E.TIPO_DESPESA IN ('EMO', 'EOA', 'SEO', 'SOA')";
+        String f = txtFornecedor.getText().trim();
+        if (!f.isEmpty() && !componente.Util.isInteger(f)) {
+            componente.Util.mensagemAlerta("Informe o código do fornecedor.");
+            return;
+        }
+        String tipos = " AND E.TIPO_DESPESA IN ('EMO', 'EOA', 'SEO', 'SOA')";
         String filtro = " AND E.ID_ORGAO = ? AND E.ID_EXERCICIO = ?" + (f.isEmpty() ? "" : " AND E.ID_FORNECEDOR = ?");
         String z = "CAST(0 AS NUMERIC(18,2))";
         String sql = "SELECT X.ID_FORNECEDOR AS CODIGO, F.NOME AS FORNECEDOR, SUM(EMP) AS EMPENHADO, SUM(LIQ) AS LIQUIDADO, SUM(PAG) AS PAGO,"

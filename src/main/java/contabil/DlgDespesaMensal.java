@@ -38,7 +38,7 @@ public class DlgDespesaMensal extends DlgRelatorioBase {
     protected void ok(boolean visualizar) {
         String f1 = valor(txtFicha1), f2 = valor(txtFicha2);
         String un = id(cbUnidade).isEmpty() ? null : id(cbUnidade);
-        new RptDespesaMensal(acesso, visualizar, mes(cbMes), f1 == null ? null : f1, f1 == null ? null : (f2 == null ? f1 : f2), valor(txtElemento), null, un,
+        new RptDespesaMensal(acesso, visualizar, mes(cbMes), f1, f1 == null ? null : (f2 == null ? f1 : f2), valor(txtElemento), null, un,
                 un == null ? null : cbUnidade.getSelectedItem().toString(), isPago, this).exibirRelatorio();
     }
 }

@@ -62,6 +62,10 @@ public class DlgFichaControle extends DlgRelatorioBase {
             repeticoes = 3;
         }
         String ficha = txtFicha.getText().trim();
+        if (!ficha.isEmpty() && !componente.Util.isInteger(ficha)) {
+            componente.Util.mensagemAlerta("Informe o número da ficha.");
+            return;
+        }
         java.util.List<Object> p = new java.util.ArrayList<Object>();
         for (int i = 0; i < repeticoes; i++) {
             p.add(Global.Orgao.id);

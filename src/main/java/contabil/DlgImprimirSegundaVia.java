@@ -21,6 +21,10 @@ public class DlgImprimirSegundaVia extends DlgRelatorioBase {
 
     @Override
     protected void ok(boolean visualizar) {
+        if (!componente.Util.isInteger(txtEmpenho1.getText().trim()) || !(txtEmpenho2.getText().trim().isEmpty() || componente.Util.isInteger(txtEmpenho2.getText().trim()))) {
+            componente.Util.mensagemAlerta("Informe o número do empenho.");
+            return;
+        }
         int e1 = Integer.parseInt(txtEmpenho1.getText().trim());
         int e2 = txtEmpenho2.getText().trim().isEmpty() ? e1 : Integer.parseInt(txtEmpenho2.getText().trim());
         String tipo = cbTipo.getSelectedItem().toString().substring(0, 3);

@@ -37,6 +37,14 @@ public class DlgOrigemExtra extends DlgRelatorioBase {
         JScrollPane rolagem = adicionar(null, new JScrollPane(tabela));
         rolagem.setPreferredSize(new java.awt.Dimension(560, 240));
         txtFiltro.addActionListener(e -> preencher());
+        tabela.addMouseListener(new java.awt.event.MouseAdapter() {
+            @Override
+            public void mouseClicked(java.awt.event.MouseEvent e) {
+                if (e.getClickCount() == 2) {
+                    ok(false);
+                }
+            }
+        });
         montar();
         labSubTitulo.setText("Selecione o empenho orçamentário de origem");
         setAcao("Selecionar");

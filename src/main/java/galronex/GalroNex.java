@@ -3315,6 +3315,18 @@ private List<String> retornaClassificacaoDespesa(String conta) throws SQLExcepti
     }
 
     /**
+     * Fills the account equivalences: mapContaDePara (applied) and the 2019 and 2022 lists of those
+     * other organs may use. The equivalence pairs of the original program could not be recovered
+     * from it (they are neither in the sources nor in the database), so the lists stay empty and
+     * every account is exported as itself.
+     */
+    private void preencherDePara() throws SQLException {
+        mapContaDePara.clear();
+        mapContaDePara2019.clear();
+        mapContaDePara2022.clear();
+    }
+
+    /**
      * Rebuilds the map from scratch on every call, using field c rather than a new transaction
      * from acesso.
      */

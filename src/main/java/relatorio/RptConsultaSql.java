@@ -37,7 +37,6 @@ import net.sf.jasperreports.view.JasperViewer;
  */
 public class RptConsultaSql {
 
-    protected final Component pai;
     protected final Acesso acesso;
     protected final boolean visualizar;
     protected String layout;
@@ -53,8 +52,11 @@ public class RptConsultaSql {
     protected int idTransp;
     protected int mesTransp = 1;
 
+    /**
+     * pai: the calling window; layout: name of /rpt/LAYOUT.jasper; sql: the SELECT of the rows
+     * when the report takes it as given.
+     */
     public RptConsultaSql(Component pai, Acesso acesso, Boolean visualizar, String layout, String titulo, String sql) {
-        this.pai = pai;
         this.acesso = acesso;
         this.visualizar = visualizar == null || visualizar;
         this.layout = layout;
@@ -249,14 +251,18 @@ public class RptConsultaSql {
         parametros.putIfAbsent("subtitulo", subtitulo);
     }
 
+    /** Fills the layout with the rows and the header parameters. */
+    protected JasperPrint gerar() throws Exception {
+        dados = getDados();
+        cabecalho();
+        try (InputStream in = getClass().getResourceAsStream("/rpt/" + layout + ".jasper")) {
+            return JasperFillManager.fillReport(in, parametros, new JRMapCollectionDataSource(new ArrayList<Map<String, ?>>(dados)));
+        }
+    }
+
     public void exibirRelatorio() {
         try {
-            dados = getDados();
-            cabecalho();
-            JasperPrint impressao;
-            try (InputStream in = getClass().getResourceAsStream("/rpt/" + layout + ".jasper")) {
-                impressao = JasperFillManager.fillReport(in, parametros, new JRMapCollectionDataSource(new ArrayList<Map<String, ?>>(dados)));
-            }
+            JasperPrint impressao = gerar();
             if (enviarTransp) {
                 int id = Funcao.getIdTipoRelTransp(acesso.getConexao(), nomeTransp, idTransp);
                 Funcao.inserirRelatorioTransp(acesso, impressao, Global.exercicio, mesTransp, Global.Orgao.id, id, Global.Usuario.nome);

@@ -26,8 +26,8 @@ public class RptCronogramaDespesa extends RptConsultaSql {
         this.atualizado = atualizado;
         this.orgaos = orgaos;
         subtitulo = atualizado ? "PREVISÃO ATUALIZADA" : "PREVISÃO INICIAL";
-        nomeTransp = "Cronograma de desembolso quadrimestral";
-        idTransp = 67;
+        nomeTransp = "Cronograma de Desembolso";
+        idTransp = 41;
         mesTransp = quadrimestre * 4;
     }
 

@@ -22,8 +22,8 @@ public class RptCronogramaDespesaAnual extends RptConsultaSql {
         this.inicial = inicial;
         this.orgaos = orgaos;
         subtitulo = inicial ? "PREVISÃO INICIAL" : "PREVISÃO ATUALIZADA";
-        nomeTransp = "Cronograma mensal de desembolso";
-        idTransp = 66;
+        nomeTransp = "Cronograma de Desembolso";
+        idTransp = 41;
     }
 
     @Override

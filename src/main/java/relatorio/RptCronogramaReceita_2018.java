@@ -28,8 +28,8 @@ public class RptCronogramaReceita_2018 extends RptConsultaSql {
         this.atualizado = atualizado;
         this.orgaos = orgaos;
         subtitulo = (atualizado ? "PREVISÃO ATUALIZADA" : "PREVISÃO INICIAL") + (isolado ? "" : " - CONSOLIDADO");
-        nomeTransp = "Cronograma da receita quadrimestral";
-        idTransp = 64;
+        nomeTransp = "Cronograma de Receita";
+        idTransp = 40;
         mesTransp = quadrimestre * 4;
     }
 

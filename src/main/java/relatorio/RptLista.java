@@ -101,6 +101,63 @@ public class RptLista {
         }
     }
 
+    /**
+     * Rows of the budget expense of a função by subfunção: empenhado (valor1), liquidado (valor2)
+     * and pago (valor3) from d1 to d2. filtro is a condition on the ficha FH (or "") with its
+     * parameters; orgaos is a list of quoted órgão ids, or null for the logged órgão.
+     */
+    protected void despesaPorSubfuncao(String funcao, String filtro, java.sql.Date d1, java.sql.Date d2, String orgaos, Object... parametros) throws Exception {
+        List<Object> p = new ArrayList<>(Arrays.asList(d1, d2, d1, d2, d1, d2, Global.exercicio, funcao));
+        p.addAll(Arrays.asList(parametros));
+        String orgao = in("E.ID_ORGAO", orgaos, p);
+        consultar("SELECT S.ID_FUNCAO AS CODIGO, S.NOME AS DESCRICAO,\n"
+                + "SUM(CASE WHEN E.DATA BETWEEN ? AND ? THEN E.VALOR ELSE 0 END) AS VALOR1, SUM(COALESCE(L.VL, 0)) AS VALOR2, SUM(COALESCE(P.VL, 0)) AS VALOR3\n"
+                + "FROM CONTABIL_EMPENHO E\n"
+                + "INNER JOIN CONTABIL_FICHA_DESPESA FH ON FH.ID_FICHA = E.ID_FICHA AND FH.ID_ORGAO = E.ID_ORGAO AND FH.ID_EXERCICIO = E.ID_EXERCICIO\n"
+                + "INNER JOIN CONTABIL_FUNCAO S ON S.ID_REGFUNCAO = FH.ID_REGFUNCAO\n"
+                + "INNER JOIN CONTABIL_FUNCAO F ON F.ID_REGFUNCAO = S.ID_PARENTE\n"
+                + "LEFT JOIN (SELECT ID_REGEMPENHO, SUM(VALOR) AS VL FROM CONTABIL_LIQUIDACAO WHERE DATA BETWEEN ? AND ? GROUP BY ID_REGEMPENHO) L ON L.ID_REGEMPENHO = E.ID_REGEMPENHO\n"
+                + "LEFT JOIN (SELECT ID_REGEMPENHO, SUM(VALOR) AS VL FROM CONTABIL_PAGAMENTO WHERE DATA BETWEEN ? AND ? GROUP BY ID_REGEMPENHO) P ON P.ID_REGEMPENHO = E.ID_REGEMPENHO\n"
+                + "WHERE E.ID_EXERCICIO = ? AND E.TIPO_DESPESA IN ('EMO', 'EOA') AND F.ID_FUNCAO = ?" + (filtro.isEmpty() ? "" : " AND " + filtro)
+                + " AND " + orgao + "\n"
+                + "GROUP BY S.ID_FUNCAO, S.NOME ORDER BY 1", p.toArray());
+    }
+
+    /**
+     * Rows of the revenue fichas that meet filtro (a condition on the ficha FR, with its
+     * parameters): the revenue code, its name, the resource, orçado (valor1) and arrecadado from d1
+     * to d2 (valor2).
+     */
+    protected void receitaPorFicha(String filtro, java.sql.Date d1, java.sql.Date d2, String orgaos, Object... parametros) throws Exception {
+        List<Object> p = new ArrayList<>(Arrays.asList(d1, d2, Global.exercicio));
+        p.addAll(Arrays.asList(parametros));
+        String orgao = in("FR.ID_ORGAO", orgaos, p);
+        consultar("SELECT R.ID_RECEITA AS CODIGO, R.NOME AS DESCRICAO, FR.ID_RECURSO AS TEXTO1, FR.VL_ORCADA AS VALOR1,\n"
+                + "(SELECT SUM(L.VALOR) FROM CONTABIL_LANCTO_RECEITA L WHERE L.ID_FICHA = FR.ID_FICHA AND L.ID_ORGAO = FR.ID_ORGAO AND L.ID_EXERCICIO = FR.ID_EXERCICIO AND L.DATA BETWEEN ? AND ?) AS VALOR2\n"
+                + "FROM CONTABIL_FICHA_RECEITA FR\n"
+                + "INNER JOIN CONTABIL_RECEITA R ON R.ID_REGRECEITA = FR.ID_REGRECEITA\n"
+                + "WHERE FR.ID_EXERCICIO = ?" + (filtro.isEmpty() ? "" : " AND " + filtro) + " AND " + orgao + "\n"
+                + "ORDER BY R.ID_RECEITA, FR.ID_FICHA", p.toArray());
+    }
+
+    /**
+     * "coluna IN (?, ...)" for a list of quoted órgão ids (as the selection dialogs build it), or
+     * "coluna = ?" for the logged órgão when the list is empty; the ids go into p.
+     */
+    protected static String in(String coluna, String orgaos, List<Object> p) {
+        if (orgaos == null || orgaos.trim().isEmpty()) {
+            p.add(Global.Orgao.id);
+            return coluna + " = ?";
+        }
+        StringBuilder s = new StringBuilder(coluna).append(" IN (");
+        String[] ids = orgaos.split(",");
+        for (int i = 0; i < ids.length; i++) {
+            p.add(ids[i].trim().replace("'", ""));
+            s.append(i == 0 ? "?" : ", ?");
+        }
+        return s.append(")").toString();
+    }
+
     /** A first-of-month .. last-of-month period of the exercise as SQL dates. */
     protected static java.sql.Date inicioMes(int mes) {
         return new java.sql.Date(Util.parseBrStrToDate(Util.getPrimeiroDiaMes(Math.max(mes, 1), Global.exercicio)).getTime());

@@ -66,12 +66,15 @@ public final class BancoTeste {
         return m.find() ? m.group(1) : "masterkey";
     }
 
+    /** Path of the last database novoBanco created. */
+    public static String caminho;
+
     /** Creates an empty database, connects and runs comum.basedados.Atualizacoes2 on it. */
     public static Acesso novoBanco() throws Exception {
         File pasta = new File("/tmp/contabil-testes");
         pasta.mkdirs();
         pasta.setWritable(true, false);
-        String caminho = pasta + "/t" + System.nanoTime() + ".fdb";
+        caminho = pasta + "/t" + System.nanoTime() + ".fdb";
         FBManager m = new FBManager();
         m.setServer("localhost");
         m.setPort(3050);

@@ -39,6 +39,9 @@ public class Despesa {
     public String getProcesso() { return processo; }
     public String getContrato() { return contrato; }
 
+    /** Marks the line as one that cannot be imported. */
+    public void marcarProblema() { problema = true; }
+
     /** The code of the ficha of the line, as the grid shows it. */
     @Override
     public String toString() {

@@ -2859,7 +2859,8 @@ public abstract class FrmPrincipal_Relatorio extends javax.swing.JFrame {
     }
 
     private void imprimirRestituicao(String titulo) {
-        contabil.receita.DlgRestituicaoReceita dlg = new contabil.receita.DlgRestituicaoReceita(acesso, titulo);
+        contabil.receita.DlgImprimirRestituicaoFornecedor dlg = new contabil.receita.DlgImprimirRestituicaoFornecedor(getFrmPrincipal(), acesso);
+        dlg.setTitle(titulo);
         dlg.setLocationRelativeTo(getFrmPrincipal());
         dlg.setVisible(true);
     }

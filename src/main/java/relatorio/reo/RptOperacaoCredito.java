@@ -167,7 +167,7 @@ public class RptOperacaoCredito {
         JasperPrint impressao = null;
         try {
             // preenche os dados do relatório
-            JRDataSource dataSource = new JRMapCollectionDataSource(data);
+            JRDataSource dataSource = new JRMapCollectionDataSource((java.util.Collection) data);
 
             impressao = JasperFillManager.fillReport(getClass().getResourceAsStream("/rpt/operacao_credito.jasper"), parametros, dataSource);
 

@@ -172,7 +172,7 @@ public class RptReceitaAlienacao_2018
 
         try {
             
-            JRDataSource dataSource = new JRMapCollectionDataSource(data);
+            JRDataSource dataSource = new JRMapCollectionDataSource((java.util.Collection) data);
             impressao = JasperFillManager.fillReport(
                 getClass().getResourceAsStream("/rpt/receita_alienacao.jasper"), parametros, dataSource);
             

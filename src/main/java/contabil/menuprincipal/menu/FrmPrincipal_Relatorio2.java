@@ -3083,7 +3083,8 @@ public abstract class FrmPrincipal_Relatorio2 extends JFrame {
     }
 
     private void imprimirRestituicao(String titulo) {
-        contabil.receita.DlgRestituicaoReceita dlg = new contabil.receita.DlgRestituicaoReceita(acesso, titulo);
+        contabil.receita.DlgImprimirRestituicaoFornecedor dlg = new contabil.receita.DlgImprimirRestituicaoFornecedor(getFrmPrincipal(), acesso);
+        dlg.setTitle(titulo);
         dlg.setLocationRelativeTo(getFrmPrincipal());
         dlg.setVisible(true);
     }

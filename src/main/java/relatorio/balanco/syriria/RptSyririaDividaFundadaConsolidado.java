@@ -13,7 +13,7 @@ public class RptSyririaDividaFundadaConsolidado extends RptAnexoXVI {
     }
 
     /** Lista "'010000','020000'" de todos os órgãos cadastrados, para os demonstrativos consolidados. */
-    static String todosOrgaos(Acesso acesso) {
+    public static String todosOrgaos(Acesso acesso) {
         String lista = "";
         Vector<Object[]> v = acesso.getVector("SELECT ID_ORGAO FROM CONTABIL_ORGAO ORDER BY ID_ORGAO");
         for (Object[] o : v) {
