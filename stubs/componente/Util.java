@@ -89,21 +89,21 @@ public class Util {
         return o.toString();
     }
 
-    public static int extrairInteiro(Object o) {
+    public static Integer extrairInteiro(Object o) {
         if (o instanceof Number) return ((Number) o).intValue();
         String s = extrairStr(o).trim();
         if (s.isEmpty()) return 0;
         try {
             return Integer.parseInt(s);
         } catch (NumberFormatException e) {
-            return (int) extrairDouble(s);
+            return extrairDouble(s).intValue();
         }
     }
 
-    public static double extrairDouble(Object o) {
+    public static Double extrairDouble(Object o) {
         if (o instanceof Number) return ((Number) o).doubleValue();
         String s = extrairStr(o).trim();
-        if (s.isEmpty()) return 0;
+        if (s.isEmpty()) return 0.0;
         try {
             return Double.parseDouble(s);
         } catch (NumberFormatException e) {

@@ -35,7 +35,7 @@ import org.jdesktop.layout.GroupLayout;
  * to a CSV file (separated by ";"): the subclass gives the column titles and the SQL, whose ?
  * take the órgão, the exercício, the first and the last date, in this order.
  */
-abstract class ExportacaoPlanilha extends JPanel {
+public abstract class ExportacaoPlanilha extends JPanel {
 
     protected final Acesso acesso;
     private final Callback callback;
@@ -44,7 +44,7 @@ abstract class ExportacaoPlanilha extends JPanel {
     protected final JTextField txtData2 = new JTextField(Util.hoje(), 10);
     private final JTextField txtArquivo = new JTextField(30);
 
-    ExportacaoPlanilha(Acesso acesso, Callback callback, String titulo, boolean csv) {
+    protected ExportacaoPlanilha(Acesso acesso, Callback callback, String titulo, boolean csv) {
         this.acesso = acesso;
         this.callback = callback;
         this.csv = csv;

@@ -107,20 +107,29 @@ public class RptLista {
      * parameters; orgaos is a list of quoted órgão ids, or null for the logged órgão.
      */
     protected void despesaPorSubfuncao(String funcao, String filtro, java.sql.Date d1, java.sql.Date d2, String orgaos, Object... parametros) throws Exception {
+        despesa("S.ID_FUNCAO", "S.NOME", funcao, filtro, d1, d2, orgaos, parametros);
+    }
+
+    /**
+     * The same figures grouped by the SQL expression codigo, described by descricao (over E, FH, S =
+     * subfunção, F = função, RA = the aplicação's resource).
+     */
+    protected void despesa(String codigo, String descricao, String funcao, String filtro, java.sql.Date d1, java.sql.Date d2, String orgaos, Object... parametros) throws Exception {
         List<Object> p = new ArrayList<>(Arrays.asList(d1, d2, d1, d2, d1, d2, Global.exercicio, funcao));
         p.addAll(Arrays.asList(parametros));
         String orgao = in("E.ID_ORGAO", orgaos, p);
-        consultar("SELECT S.ID_FUNCAO AS CODIGO, S.NOME AS DESCRICAO,\n"
+        consultar("SELECT " + codigo + " AS CODIGO, MAX(" + descricao + ") AS DESCRICAO,\n"
                 + "SUM(CASE WHEN E.DATA BETWEEN ? AND ? THEN E.VALOR ELSE 0 END) AS VALOR1, SUM(COALESCE(L.VL, 0)) AS VALOR2, SUM(COALESCE(P.VL, 0)) AS VALOR3\n"
                 + "FROM CONTABIL_EMPENHO E\n"
                 + "INNER JOIN CONTABIL_FICHA_DESPESA FH ON FH.ID_FICHA = E.ID_FICHA AND FH.ID_ORGAO = E.ID_ORGAO AND FH.ID_EXERCICIO = E.ID_EXERCICIO\n"
                 + "INNER JOIN CONTABIL_FUNCAO S ON S.ID_REGFUNCAO = FH.ID_REGFUNCAO\n"
                 + "INNER JOIN CONTABIL_FUNCAO F ON F.ID_REGFUNCAO = S.ID_PARENTE\n"
+                + "LEFT JOIN CONTABIL_RECURSO RA ON RA.ID_RECURSO = FH.ID_APLICACAO\n"
                 + "LEFT JOIN (SELECT ID_REGEMPENHO, SUM(VALOR) AS VL FROM CONTABIL_LIQUIDACAO WHERE DATA BETWEEN ? AND ? GROUP BY ID_REGEMPENHO) L ON L.ID_REGEMPENHO = E.ID_REGEMPENHO\n"
                 + "LEFT JOIN (SELECT ID_REGEMPENHO, SUM(VALOR) AS VL FROM CONTABIL_PAGAMENTO WHERE DATA BETWEEN ? AND ? GROUP BY ID_REGEMPENHO) P ON P.ID_REGEMPENHO = E.ID_REGEMPENHO\n"
                 + "WHERE E.ID_EXERCICIO = ? AND E.TIPO_DESPESA IN ('EMO', 'EOA') AND F.ID_FUNCAO = ?" + (filtro.isEmpty() ? "" : " AND " + filtro)
                 + " AND " + orgao + "\n"
-                + "GROUP BY S.ID_FUNCAO, S.NOME ORDER BY 1", p.toArray());
+                + "GROUP BY " + codigo + " ORDER BY 1", p.toArray());
     }
 
     /**
@@ -138,6 +147,26 @@ public class RptLista {
                 + "INNER JOIN CONTABIL_RECEITA R ON R.ID_REGRECEITA = FR.ID_REGRECEITA\n"
                 + "WHERE FR.ID_EXERCICIO = ?" + (filtro.isEmpty() ? "" : " AND " + filtro) + " AND " + orgao + "\n"
                 + "ORDER BY R.ID_RECEITA, FR.ID_FICHA", p.toArray());
+    }
+
+    /**
+     * Balance (debits less credits) of the logged órgão's accounts of the plan whose code starts
+     * with prefixo, from the journal (CONTABIL_DIARIO) of the exercise up to the date ate.
+     */
+    protected double saldoPlano(String prefixo, java.sql.Date ate) throws Exception {
+        try (PreparedStatement ps = acesso.getConexao().prepareStatement("SELECT\n"
+                + "SUM(CASE WHEN D.ID_DEVEDORA = P.ID_REGPLANO THEN D.VALOR ELSE 0 END) - SUM(CASE WHEN D.ID_CREDORA = P.ID_REGPLANO THEN D.VALOR ELSE 0 END)\n"
+                + "FROM CONTABIL_DIARIO D\n"
+                + "INNER JOIN CONTABIL_PLANO_CONTA P ON (P.ID_REGPLANO = D.ID_DEVEDORA OR P.ID_REGPLANO = D.ID_CREDORA) AND P.ID_EXERCICIO = D.ID_EXERCICIO\n"
+                + "WHERE D.ID_EXERCICIO = ? AND D.ID_ORGAO = ? AND P.ID_PLANO LIKE ? AND D.DATA <= ?")) {
+            ps.setInt(1, Global.exercicio);
+            ps.setString(2, Global.Orgao.id);
+            ps.setString(3, prefixo + "%");
+            ps.setDate(4, ate);
+            try (ResultSet rs = ps.executeQuery()) {
+                return rs.next() ? rs.getDouble(1) : 0;
+            }
+        }
     }
 
     /**

@@ -23,11 +23,12 @@ public class ConciliacaoManual extends BuscaCadastro {
                 new String[]{"Código", "Número", "Data", "Conta", "Favorecido", "Valor", "Compensação"},
                 new String[]{"C.ID_CHEQUE", "C.NUMERO", "C.DATA", "C.ID_CONTA", "C.NOME", "C.VALOR", "C.DT_REGULARIZACAO"},
                 new int[]{4, 12, 91, 4, 12, 8, 91}, new int[]{70, 100, 90, 60, 300, 100, 90}, new String[]{"ID_CHEQUE"});
+        lblIncluir.setVisible(false);
+        lblExcluir.setVisible(false);
     }
 
     @Override
     protected void inserir() {
-        Util.mensagemAlerta("Selecione um cheque e informe a data de compensação.");
     }
 
     @Override

@@ -371,6 +371,7 @@ public class DlgImportarFolhaXml extends HotkeyDialog {
 	}
 
 	private void prepararXStream() {
+		xstream.allowTypes(new Class[]{Cabecalho.class, Retencao.class, contabil.folha.xml.Despesa.class});
 		xstream.alias("FolhaPagamento", Cabecalho.class);
 		xstream.alias("Retencao", Retencao.class);
 		xstream.alias("Empenho", contabil.folha.xml.Despesa.class);

@@ -32,7 +32,14 @@ public class DlgSiopeCSV extends DlgRelatorioBase {
         int bimestre = cbBimestre.getSelectedIndex();
         int mes = bimestre == 0 ? 12 : bimestre * 2;
         String fim = String.format("%02d/%02d/%d", java.time.YearMonth.of(Global.exercicio, mes).lengthOfMonth(), mes, Global.exercicio);
-        new RptSiopeCSV_2018(acesso, Global.Orgao.id, primeiroDia(), fim, this, mes, chkDespesa.isSelected(),
-                chkReceita.isSelected(), chkPagtoConta.isSelected(), bimestre).exibirRelatorio();
+        javax.swing.JFileChooser pasta = new javax.swing.JFileChooser();
+        pasta.setFileSelectionMode(javax.swing.JFileChooser.DIRECTORIES_ONLY);
+        if (pasta.showSaveDialog(this) != javax.swing.JFileChooser.APPROVE_OPTION) {
+            return;
+        }
+        RptSiopeCSV_2018 rpt = new RptSiopeCSV_2018(acesso, Global.Orgao.id, primeiroDia(), fim, this, mes, chkDespesa.isSelected(),
+                chkReceita.isSelected(), chkPagtoConta.isSelected(), bimestre);
+        rpt.setCaminhoCsv(pasta.getSelectedFile().getPath());
+        rpt.exibirRelatorio();
     }
 }

@@ -37,4 +37,12 @@ public class ExportarTransp {
     public String getOrgao() {
         return orgao;
     }
+
+    public void setCaminho(String caminho) {
+        this.caminho = caminho;
+    }
+
+    public void setOrgao(String orgao) {
+        this.orgao = orgao;
+    }
 }

@@ -3,7 +3,8 @@ package contabil.consolidacao.xml;
 /** Registro Abertura, no arquivo que DlgExportarContabilidade grava e ImportarContabilidadeNucleo lê. */
 public class Abertura {
 
-    private String especie, id_aplicacao, id_conta, id_exercicio_ficha, id_ficha, id_fornecedor, id_plano, id_receita, id_recurso, tipo_abertura, valor;
+    private String especie, id_aplicacao, id_conta, id_exercicio_ficha, id_ficha, id_fornecedor, id_plano, id_receita, id_recurso, tipo_abertura;
+    private double valor;
 
     public String getEspecie() { return especie; }
     public String getId_aplicacao() { return id_aplicacao; }
@@ -15,5 +16,5 @@ public class Abertura {
     public String getId_receita() { return id_receita; }
     public String getId_recurso() { return id_recurso; }
     public String getTipo_abertura() { return tipo_abertura; }
-    public String getValor() { return valor; }
+    public double getValor() { return valor; }
 }

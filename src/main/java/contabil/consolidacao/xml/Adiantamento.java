@@ -3,8 +3,9 @@ package contabil.consolidacao.xml;
 /** Registro Adiantamento, no arquivo que DlgExportarContabilidade grava e ImportarContabilidadeNucleo lê. */
 public class Adiantamento {
 
-    private String agencia, conta_numero, data, dt_final, dt_liberacao, dt_prestacao, dt_termino, dt_vencimento, id_adiantamento, id_empenho, id_exercicio, id_motivo, id_orgao, motivo, obs, oficio, situacao, valor, vl_complemento;
+    private String agencia, conta_numero, data, dt_final, dt_liberacao, dt_prestacao, dt_termino, dt_vencimento, id_adiantamento, id_empenho, id_exercicio, id_motivo, id_orgao, motivo, obs, oficio, situacao;
     private int id_fornecedor;
+    private double valor, vl_complemento;
 
     public String getAgencia() { return agencia; }
     public String getConta_numero() { return conta_numero; }
@@ -24,6 +25,6 @@ public class Adiantamento {
     public String getObs() { return obs; }
     public String getOficio() { return oficio; }
     public String getSituacao() { return situacao; }
-    public String getValor() { return valor; }
-    public String getVl_complemento() { return vl_complemento; }
+    public double getValor() { return valor; }
+    public double getVl_complemento() { return vl_complemento; }
 }

@@ -3,7 +3,8 @@ package contabil.consolidacao.xml;
 /** Registro Compra, no arquivo que DlgExportarContabilidade grava e ImportarContabilidadeNucleo lê. */
 public class Compra {
 
-    private String adiantamento, data, documento, excluida, id_compra, id_contrato, id_convenio, id_ficha, id_fornecedor, id_licitacao, id_meta, id_modalidade, id_processo, id_subelemento, reforco, tipo_compra, vencimento, vl_desconto, vl_ipi;
+    private String adiantamento, data, documento, excluida, id_compra, id_contrato, id_convenio, id_ficha, id_fornecedor, id_licitacao, id_meta, id_modalidade, id_processo, id_subelemento, reforco, tipo_compra, vencimento;
+    private double vl_desconto, vl_ipi;
 
     public String getAdiantamento() { return adiantamento; }
     public String getData() { return data; }
@@ -22,6 +23,6 @@ public class Compra {
     public String getReforco() { return reforco; }
     public String getTipo_compra() { return tipo_compra; }
     public String getVencimento() { return vencimento; }
-    public String getVl_desconto() { return vl_desconto; }
-    public String getVl_ipi() { return vl_ipi; }
+    public double getVl_desconto() { return vl_desconto; }
+    public double getVl_ipi() { return vl_ipi; }
 }

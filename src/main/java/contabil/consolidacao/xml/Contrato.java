@@ -3,7 +3,8 @@ package contabil.consolidacao.xml;
 /** Registro Contrato, no arquivo que DlgExportarContabilidade grava e ImportarContabilidadeNucleo lê. */
 public class Contrato {
 
-    private String ano, dt_inicio, dt_termino, id_contratacao, id_contrato, id_fornecedor, id_identifica, id_orgao, id_parente, id_processo, objeto, tipo, valor, valor_calcao;
+    private String ano, dt_inicio, dt_termino, id_contratacao, id_contrato, id_fornecedor, id_identifica, id_orgao, id_parente, id_processo, objeto, tipo;
+    private double valor, valor_calcao;
 
     public String getAno() { return ano; }
     public String getDt_inicio() { return dt_inicio; }
@@ -17,6 +18,6 @@ public class Contrato {
     public String getId_processo() { return id_processo; }
     public String getObjeto() { return objeto; }
     public String getTipo() { return tipo; }
-    public String getValor() { return valor; }
-    public String getValor_calcao() { return valor_calcao; }
+    public double getValor() { return valor; }
+    public double getValor_calcao() { return valor_calcao; }
 }

@@ -3,7 +3,8 @@ package contabil.consolidacao.xml;
 /** Registro Convenio, no arquivo que DlgExportarContabilidade grava e ImportarContabilidadeNucleo lê. */
 public class Convenio {
 
-    private String classificacao_orcamentaria, comp_alteracao, comp_cadastro, controle_arquivo, convenente, cpf_cnpj, dt_assinatura, dt_convenente, dt_prorroga_final, dt_prorroga_inicial, dt_vigencia_final, dt_vigencia_inicial, finalidade, id_aplicacao, id_conta, id_convenio, id_recurso, id_recurso_contra, id_tipo_fornecedor, num_autorizacao, num_processo, observacao, presta_conta, tipo_convenio, tipo_fornecedor, tipo_legislacao, transita, valor, valor_contra, valor_convenente;
+    private String classificacao_orcamentaria, comp_alteracao, comp_cadastro, controle_arquivo, convenente, cpf_cnpj, dt_assinatura, dt_convenente, dt_prorroga_final, dt_prorroga_inicial, dt_vigencia_final, dt_vigencia_inicial, finalidade, id_aplicacao, id_conta, id_convenio, id_recurso, id_recurso_contra, id_tipo_fornecedor, num_autorizacao, num_processo, observacao, presta_conta, tipo_convenio, tipo_fornecedor, tipo_legislacao, transita;
+    private double valor, valor_contra, valor_convenente;
 
     public String getClassificacao_orcamentaria() { return classificacao_orcamentaria; }
     public String getComp_alteracao() { return comp_alteracao; }
@@ -32,7 +33,7 @@ public class Convenio {
     public String getTipo_fornecedor() { return tipo_fornecedor; }
     public String getTipo_legislacao() { return tipo_legislacao; }
     public String getTransita() { return transita; }
-    public String getValor() { return valor; }
-    public String getValor_contra() { return valor_contra; }
-    public String getValor_convenente() { return valor_convenente; }
+    public double getValor() { return valor; }
+    public double getValor_contra() { return valor_contra; }
+    public double getValor_convenente() { return valor_convenente; }
 }

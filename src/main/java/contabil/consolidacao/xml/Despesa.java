@@ -5,9 +5,10 @@ import java.util.ArrayList;
 /** Registro Despesa, no arquivo que DlgExportarContabilidade grava e ImportarContabilidadeNucleo lê. */
 public class Despesa {
 
-    private String adiantamento, data, documento, historico, id_aplica, id_aplicacao, id_compra, id_contrato, id_convenio, id_empenho, id_extra, id_ficha, id_fornecedor, id_licitacao, id_meta, id_modalidade, id_obra, id_origem, id_processo, id_subelemento, numero, origem, reforco, tipo_despesa, tipo_empenho, tipo_ficha, valor, vencimento, vl_original;
+    private String adiantamento, data, documento, historico, id_aplica, id_aplicacao, id_compra, id_contrato, id_convenio, id_empenho, id_extra, id_ficha, id_fornecedor, id_licitacao, id_meta, id_modalidade, id_obra, id_origem, id_processo, id_subelemento, numero, origem, reforco, tipo_despesa, tipo_empenho, tipo_ficha, vencimento;
     private ArrayList anulacoes, liquidacoes, pagamentos, retencoes, subempenhos;
     private int id_exercicio;
+    private double valor, vl_original;
 
     public String getAdiantamento() { return adiantamento; }
     public ArrayList getAnulacoes() { return anulacoes; }
@@ -41,7 +42,7 @@ public class Despesa {
     public String getTipo_despesa() { return tipo_despesa; }
     public String getTipo_empenho() { return tipo_empenho; }
     public String getTipo_ficha() { return tipo_ficha; }
-    public String getValor() { return valor; }
+    public double getValor() { return valor; }
     public String getVencimento() { return vencimento; }
-    public String getVl_original() { return vl_original; }
+    public double getVl_original() { return vl_original; }
 }

@@ -3,7 +3,8 @@ package contabil.consolidacao.xml;
 /** Registro Diario, no arquivo que DlgExportarContabilidade grava e ImportarContabilidadeNucleo lê. */
 public class Diario {
 
-    private String data, dt_previsao, historico, id_aplicacao, id_conta, id_conta_dest, id_contrato, id_convenio, id_credito, id_credora, id_despesa, id_devedora, id_empenho, id_exercicio_ficha, id_ficha, id_fornecedor, id_orgao_conta, id_orgao_conta_dest, id_receita, id_recurso, mes, previsao_especie, tipo, valor;
+    private String data, dt_previsao, historico, id_aplicacao, id_conta, id_conta_dest, id_contrato, id_convenio, id_credito, id_credora, id_despesa, id_devedora, id_empenho, id_exercicio_ficha, id_ficha, id_fornecedor, id_orgao_conta, id_orgao_conta_dest, id_receita, id_recurso, mes, previsao_especie, tipo;
+    private double valor;
 
     public String getData() { return data; }
     public String getDt_previsao() { return dt_previsao; }
@@ -28,5 +29,5 @@ public class Diario {
     public String getMes() { return mes; }
     public String getPrevisao_especie() { return previsao_especie; }
     public String getTipo() { return tipo; }
-    public String getValor() { return valor; }
+    public double getValor() { return valor; }
 }

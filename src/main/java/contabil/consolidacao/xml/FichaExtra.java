@@ -3,8 +3,9 @@ package contabil.consolidacao.xml;
 /** Registro FichaExtra, no arquivo que DlgExportarContabilidade grava e ImportarContabilidadeNucleo lê. */
 public class FichaExtra {
 
-    private String id_exercicio, id_extra, id_fornecedor, id_plano, nome, tipo_ficha, vl_anterior;
+    private String id_exercicio, id_extra, id_fornecedor, id_plano, nome, tipo_ficha;
     private TituloExtra titulo;
+    private double vl_anterior;
 
     public String getId_exercicio() { return id_exercicio; }
     public String getId_extra() { return id_extra; }
@@ -13,6 +14,6 @@ public class FichaExtra {
     public String getNome() { return nome; }
     public String getTipo_ficha() { return tipo_ficha; }
     public TituloExtra getTitulo() { return titulo; }
-    public String getVl_anterior() { return vl_anterior; }
+    public double getVl_anterior() { return vl_anterior; }
     public void setTitulo(TituloExtra titulo) { this.titulo = titulo; }
 }

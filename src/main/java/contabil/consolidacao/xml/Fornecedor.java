@@ -3,7 +3,8 @@ package contabil.consolidacao.xml;
 /** Registro Fornecedor, no arquivo que DlgExportarContabilidade grava e ImportarContabilidadeNucleo lê. */
 public class Fornecedor {
 
-    private String autorizado, bairro, banco_agencia, banco_conta, cep, cidade, comp_alteracao, comp_cadastro, contato, cpf_cnpj, credor, e_mail, endereco, estado, fantasia, fax, febraban, fone, fone_ddd, id_banco, id_fornecedor, id_tipo, ins_estadual, ins_municipal, inss, irrf, nome, numero, pis, retencao, salario, tipo_credor, tipo_fornece, url;
+    private String autorizado, bairro, banco_agencia, banco_conta, cep, cidade, comp_alteracao, comp_cadastro, contato, cpf_cnpj, credor, e_mail, endereco, estado, fantasia, fax, febraban, fone, fone_ddd, id_banco, id_fornecedor, id_tipo, ins_estadual, ins_municipal, inss, irrf, nome, numero, pis, retencao, tipo_credor, tipo_fornece, url;
+    private double salario;
 
     public String getAutorizado() { return autorizado; }
     public String getBairro() { return bairro; }
@@ -35,7 +36,7 @@ public class Fornecedor {
     public String getNumero() { return numero; }
     public String getPis() { return pis; }
     public String getRetencao() { return retencao; }
-    public String getSalario() { return salario; }
+    public double getSalario() { return salario; }
     public String getTipo_credor() { return tipo_credor; }
     public String getTipo_fornece() { return tipo_fornece; }
     public String getUrl() { return url; }

@@ -3,8 +3,9 @@ package contabil.consolidacao.xml;
 /** Registro LanctoReceita, no arquivo que DlgExportarContabilidade grava e ImportarContabilidadeNucleo lê. */
 public class LanctoReceita {
 
-    private String comp_alteracao, comp_cadastro, credor, data, historico, id_conta, id_convenio, id_extra, id_ficha, id_fornecedor, num_guia, tipo, tipo_ficha, valor;
+    private String comp_alteracao, comp_cadastro, credor, data, historico, id_conta, id_convenio, id_extra, id_ficha, id_fornecedor, num_guia, tipo, tipo_ficha;
     private Despesa despesa;
+    private double valor;
 
     public String getComp_alteracao() { return comp_alteracao; }
     public String getComp_cadastro() { return comp_cadastro; }
@@ -20,6 +21,6 @@ public class LanctoReceita {
     public String getNum_guia() { return num_guia; }
     public String getTipo() { return tipo; }
     public String getTipo_ficha() { return tipo_ficha; }
-    public String getValor() { return valor; }
+    public double getValor() { return valor; }
     public void setDespesa(Despesa despesa) { this.despesa = despesa; }
 }

@@ -3,7 +3,8 @@ package contabil.consolidacao.xml;
 /** Registro MovimentoBancario, no arquivo que DlgExportarContabilidade grava e ImportarContabilidadeNucleo lê. */
 public class MovimentoBancario {
 
-    private String comp_alteracao, comp_cadastro, data, documento, especie, historico, id_conta, tipo, transf_anterior, valor;
+    private String comp_alteracao, comp_cadastro, data, documento, especie, historico, id_conta, tipo, transf_anterior;
+    private double valor;
 
     public String getComp_alteracao() { return comp_alteracao; }
     public String getComp_cadastro() { return comp_cadastro; }
@@ -14,5 +15,5 @@ public class MovimentoBancario {
     public String getId_conta() { return id_conta; }
     public String getTipo() { return tipo; }
     public String getTransf_anterior() { return transf_anterior; }
-    public String getValor() { return valor; }
+    public double getValor() { return valor; }
 }

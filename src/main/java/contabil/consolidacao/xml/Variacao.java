@@ -3,7 +3,8 @@ package contabil.consolidacao.xml;
 /** Registro Variacao, no arquivo que DlgExportarContabilidade grava e ImportarContabilidadeNucleo lê. */
 public class Variacao {
 
-    private String ano, data, historico, id_contrato, id_empenho, id_extra, id_ficha, id_fornecedor, id_receita, id_regplano, tipo_ficha, valor;
+    private String ano, data, historico, id_contrato, id_empenho, id_extra, id_ficha, id_fornecedor, id_receita, id_regplano, tipo_ficha;
+    private double valor;
 
     public String getAno() { return ano; }
     public String getData() { return data; }
@@ -16,5 +17,5 @@ public class Variacao {
     public String getId_receita() { return id_receita; }
     public String getId_regplano() { return id_regplano; }
     public String getTipo_ficha() { return tipo_ficha; }
-    public String getValor() { return valor; }
+    public double getValor() { return valor; }
 }

@@ -12,7 +12,7 @@ public class Attribute {
         this.value = value;
     }
 
-    public String getValue() {
+    public String getAttribute() {
         return value;
     }
 

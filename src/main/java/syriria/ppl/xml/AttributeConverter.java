@@ -16,7 +16,7 @@ public class AttributeConverter extends AbstractSingleValueConverter {
 
     @Override
     public String toString(Object obj) {
-        return obj == null ? null : ((Attribute) obj).getValue();
+        return obj == null ? null : ((Attribute) obj).getAttribute();
     }
 
     @Override

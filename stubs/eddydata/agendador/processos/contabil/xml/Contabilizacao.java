@@ -25,4 +25,8 @@ public class Contabilizacao {
     public boolean isTodosMeses() {
         return todosMeses;
     }
+
+    public void setTodosMeses(boolean todosMeses) {
+        this.todosMeses = todosMeses;
+    }
 }
