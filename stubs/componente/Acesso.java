@@ -87,8 +87,14 @@ public class Acesso {
         return conexao.createStatement();
     }
 
-    public PreparedStatement prepareStatement(String sql) throws SQLException {
-        return conexao.prepareStatement(sql);
+    /** A statement on the main connection; a failure is kept for getUltimaMensagem and gives null. */
+    public PreparedStatement prepareStatement(String sql) {
+        try {
+            return conexao.prepareStatement(sql);
+        } catch (SQLException e) {
+            erro(e);
+            return null;
+        }
     }
 
     /** Result of a query on the main connection; the caller closes it through rs.getStatement().close(). */

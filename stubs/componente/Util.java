@@ -89,18 +89,18 @@ public class Util {
         return o.toString();
     }
 
-    public static Integer extrairInteiro(Object o) {
+    public static int extrairInteiro(Object o) {
         if (o instanceof Number) return ((Number) o).intValue();
         String s = extrairStr(o).trim();
         if (s.isEmpty()) return 0;
         try {
             return Integer.parseInt(s);
         } catch (NumberFormatException e) {
-            return extrairDouble(s).intValue();
+            return (int) extrairDouble(s);
         }
     }
 
-    public static Double extrairDouble(Object o) {
+    public static double extrairDouble(Object o) {
         if (o instanceof Number) return ((Number) o).doubleValue();
         String s = extrairStr(o).trim();
         if (s.isEmpty()) return 0.0;
@@ -161,6 +161,14 @@ public class Util {
         return getMes(parseBrStrToDate(dataBr));
     }
 
+    public static int getAno(String dataBr) {
+        return getAno(parseBrStrToDate(dataBr));
+    }
+
+    public static int getDia(String dataBr) {
+        return getDia(parseBrStrToDate(dataBr));
+    }
+
     public static int getDia(Date d) {
         return cal(d).get(Calendar.DAY_OF_MONTH);
     }
@@ -190,9 +198,10 @@ public class Util {
     }
 
     /** dd/MM/yyyy to a date; null when the text is not a valid date. */
+    /** A dd/MM/yyyy text (or the yyyy-MM-dd of the XML files) as a date; null when it is not a date. */
     public static Date parseBrStrToDate(String s) {
         try {
-            return fmt("dd/MM/yyyy").parse(s.trim());
+            return fmt(s.trim().matches("\\d{4}-\\d{2}-\\d{2}.*") ? "yyyy-MM-dd" : "dd/MM/yyyy").parse(s.trim());
         } catch (Exception e) {
             return null;
         }

@@ -9,6 +9,7 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.StringReader;
 import java.io.StringWriter;
+import java.security.KeyManagementException;
 import java.security.KeyStore;
 import java.security.PrivateKey;
 import java.security.cert.X509Certificate;
@@ -145,7 +146,17 @@ public abstract class ExportarDratetorAbstrato {
      * whose id attribute is id; the Signature goes into the root element. Returns the signed
      * document with its declaration.
      */
-    protected String assinar(String xml, String id, String tag) throws Exception {
+    protected String assinar(String xml, String id, String tag) throws KeyManagementException, java.io.FileNotFoundException {
+        try {
+            return assinarDocumento(xml, id, tag);
+        } catch (KeyManagementException | java.io.FileNotFoundException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new KeyManagementException("Falha ao assinar o evento: " + e.getMessage(), e);
+        }
+    }
+
+    private String assinarDocumento(String xml, String id, String tag) throws Exception {
         KeyStore ks = abrirKeyStore(alias);
         String chave = alias;
         if (new File(alias).isFile()) {

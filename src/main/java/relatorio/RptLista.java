@@ -39,6 +39,8 @@ public class RptLista {
     protected String titulo, subtitulo = "";
     protected String[] rotulos = {"Código", "Descrição", "", "Valor", "", "", "", "", ""};
     protected final List<Map<String, ?>> linhas = new ArrayList<>();
+    /** The exercise of the helpers' queries. */
+    protected int exercicio = Global.exercicio;
 
     public RptLista(Acesso acesso, Boolean visualizar, String titulo, String subtitulo) {
         this.acesso = acesso;
@@ -115,7 +117,7 @@ public class RptLista {
      * subfunção, F = função, RA = the aplicação's resource).
      */
     protected void despesa(String codigo, String descricao, String funcao, String filtro, java.sql.Date d1, java.sql.Date d2, String orgaos, Object... parametros) throws Exception {
-        List<Object> p = new ArrayList<>(Arrays.asList(d1, d2, d1, d2, d1, d2, Global.exercicio, funcao));
+        List<Object> p = new ArrayList<>(Arrays.asList(d1, d2, d1, d2, d1, d2, exercicio, funcao));
         p.addAll(Arrays.asList(parametros));
         String orgao = in("E.ID_ORGAO", orgaos, p);
         consultar("SELECT " + codigo + " AS CODIGO, MAX(" + descricao + ") AS DESCRICAO,\n"
@@ -138,7 +140,7 @@ public class RptLista {
      * to d2 (valor2).
      */
     protected void receitaPorFicha(String filtro, java.sql.Date d1, java.sql.Date d2, String orgaos, Object... parametros) throws Exception {
-        List<Object> p = new ArrayList<>(Arrays.asList(d1, d2, Global.exercicio));
+        List<Object> p = new ArrayList<>(Arrays.asList(d1, d2, exercicio));
         p.addAll(Arrays.asList(parametros));
         String orgao = in("FR.ID_ORGAO", orgaos, p);
         consultar("SELECT R.ID_RECEITA AS CODIGO, R.NOME AS DESCRICAO, FR.ID_RECURSO AS TEXTO1, FR.VL_ORCADA AS VALOR1,\n"
@@ -159,7 +161,7 @@ public class RptLista {
                 + "FROM CONTABIL_DIARIO D\n"
                 + "INNER JOIN CONTABIL_PLANO_CONTA P ON (P.ID_REGPLANO = D.ID_DEVEDORA OR P.ID_REGPLANO = D.ID_CREDORA) AND P.ID_EXERCICIO = D.ID_EXERCICIO\n"
                 + "WHERE D.ID_EXERCICIO = ? AND D.ID_ORGAO = ? AND P.ID_PLANO LIKE ? AND D.DATA <= ?")) {
-            ps.setInt(1, Global.exercicio);
+            ps.setInt(1, exercicio);
             ps.setString(2, Global.Orgao.id);
             ps.setString(3, prefixo + "%");
             ps.setDate(4, ate);
@@ -201,28 +203,33 @@ public class RptLista {
         return d == null ? null : new java.sql.Date(d.getTime());
     }
 
-    public void exibirRelatorio() {
+    /** Selects the rows and fills the layout with them and the heading. */
+    protected JasperPrint gerar() throws Exception {
         Map<String, Object> parametros = new HashMap<>();
+        preencher();
+        ResultSet qry = acesso.getQuery("SELECT NOME, BRASAO, ESTADO FROM CONTABIL_ORGAO WHERE ID_ORGAO = " + Util.quotarStr(Global.Orgao.id));
+        if (qry.next()) {
+            parametros.put("orgao", qry.getString(1));
+            parametros.put("estado", qry.getString(3));
+            byte[] img = qry.getBytes(2);
+            if (img != null) {
+                parametros.put("logo", new ImageIcon(Toolkit.getDefaultToolkit().createImage(img)).getImage());
+            }
+        }
+        qry.close();
+        parametros.put("empresa", Global.getRodape());
+        parametros.put("usuario_data", Global.Usuario.nome + " - " + Util.parseSqlToBrDate(new java.util.Date()));
+        parametros.put("titulo", titulo);
+        parametros.put("subtitulo", subtitulo);
+        for (int i = 0; i < CAMPOS.size(); i++) {
+            parametros.put("rotulo_" + CAMPOS.get(i), rotulos[i] == null ? "" : rotulos[i]);
+        }
+        return JasperFillManager.fillReport(getClass().getResourceAsStream("/rpt/relatorio_lista.jasper"), parametros, new JRMapCollectionDataSource((List) linhas));
+    }
+
+    public void exibirRelatorio() {
         try {
-            preencher();
-            ResultSet qry = acesso.getQuery("SELECT NOME, BRASAO, ESTADO FROM CONTABIL_ORGAO WHERE ID_ORGAO = " + Util.quotarStr(Global.Orgao.id));
-            if (qry.next()) {
-                parametros.put("orgao", qry.getString(1));
-                parametros.put("estado", qry.getString(3));
-                byte[] img = qry.getBytes(2);
-                if (img != null) {
-                    parametros.put("logo", new ImageIcon(Toolkit.getDefaultToolkit().createImage(img)).getImage());
-                }
-            }
-            qry.close();
-            parametros.put("empresa", Global.getRodape());
-            parametros.put("usuario_data", Global.Usuario.nome + " - " + Util.parseSqlToBrDate(new java.util.Date()));
-            parametros.put("titulo", titulo);
-            parametros.put("subtitulo", subtitulo);
-            for (int i = 0; i < CAMPOS.size(); i++) {
-                parametros.put("rotulo_" + CAMPOS.get(i), rotulos[i] == null ? "" : rotulos[i]);
-            }
-            JasperPrint impressao = JasperFillManager.fillReport(getClass().getResourceAsStream("/rpt/relatorio_lista.jasper"), parametros, new JRMapCollectionDataSource((List) linhas));
+            JasperPrint impressao = gerar();
             if (visualizar) {
                 new JasperViewer(impressao, false).setVisible(true);
             } else {

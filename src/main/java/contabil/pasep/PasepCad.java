@@ -111,7 +111,7 @@ public class PasepCad extends ModeloCadastro {
 
         if (this.chave_valor != null) {
                 // When editing, chave_valor[0] holds the ID_PASEP.
-                this.id_pasep = Util.extrairInteiro(this.chave_valor[0]).intValue();
+                this.id_pasep = Util.extrairInteiro(this.chave_valor[0]);
                 inserirValoresCampos();
                 // Unlike NOME, EXPRESSAO and ID_FICHA, the checkbox has no component name. So its
                 // column is read here and written through camposExtrasSalvar.
@@ -127,7 +127,7 @@ public class PasepCad extends ModeloCadastro {
             Object[] lin = (Object[]) matriz.get(0);
             // Any non-zero COMPOE_GUIA checks the box. If no row comes back, the box stays as it
             // is.
-            chkComporGuia.setSelected(Util.extrairInteiro(lin[0]).intValue() != 0);
+            chkComporGuia.setSelected(Util.extrairInteiro(lin[0]) != 0);
         }
     }
 
@@ -149,7 +149,7 @@ public class PasepCad extends ModeloCadastro {
             Object[] lin = (Object[]) matriz.get(i);
 
             String id_receita = Util.extrairStr(lin[0]);
-            int nivel = Util.extrairInteiro(lin[1]).intValue();
+            int nivel = Util.extrairInteiro(lin[1]);
             try
             {
                 // NIVEL is how many leading characters of the receita code to match. A value
@@ -176,7 +176,7 @@ public class PasepCad extends ModeloCadastro {
                 Object[] lin1 = (Object[]) matriz1.get(j);
 
                 // SUM with no GROUP BY returns a single row, so each receita adds one entry.
-                saldo += Util.extrairDouble(lin1[0]).doubleValue();
+                saldo += Util.extrairDouble(lin1[0]);
                 Object[] o = new Object[2];
                 o[0] = id_receita;
                 o[1] = Util.extrairDouble(lin1[0]);
@@ -306,7 +306,7 @@ public class PasepCad extends ModeloCadastro {
             Object[] lin = (Object[])matriz.get(i);
             this.cmbVariaveis.addItem(new CampoValor(Util.extrairStr(lin[0]), Util.extrairStr(lin[0])));
             // If two groups share a name, the id of the last row wins.
-            this.hashGrupos.put(Util.extrairStr(lin[0]), Integer.valueOf(Util.extrairInteiro(lin[1]).intValue()));
+            this.hashGrupos.put(Util.extrairStr(lin[0]), Integer.valueOf(Util.extrairInteiro(lin[1])));
         }
     }
 

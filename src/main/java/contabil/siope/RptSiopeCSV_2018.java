@@ -1160,10 +1160,6 @@ public final class RptSiopeCSV_2018 {
         }
     }
 
-    public void setCaminhoCsv(String caminhoCsv) {
-        this.caminhoCsv = caminhoCsv;
-    }
-
     public void exibirRelatorio() {
         List dadosRec= null;
         if (!apenasDespesa) {

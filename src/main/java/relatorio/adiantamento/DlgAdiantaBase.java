@@ -43,7 +43,7 @@ abstract class DlgAdiantaBase extends DlgOpcoesRelatorio {
         super(acesso, titulo);
         periodo(null);
         if (unidade) {
-            chkUnidade = check("Somente a unidade:", true);
+            chkUnidade = check("Somente a unidade:", false);
             comboUnidade = new JComboBox<>();
             Vector<Object[]> v = acesso.getMatrizPura("SELECT ID_UNIDADE, NOME FROM CONTABIL_UNIDADE WHERE TIPO_UNIDADE = 'E' AND ID_EXERCICIO = "
                     + Global.exercicio + " ORDER BY ID_UNIDADE");

@@ -19,7 +19,7 @@ public class RptLRFAnexoII extends RptLista {
             {"2213", "Parcelamentos e obrigações de longo prazo"}, {"2113", "Precatórios e obrigações de curto prazo"}};
         double i = 0, f = 0;
         for (String[] c : dc) {
-            double a = -saldoPlano(c[0], new java.sql.Date(inicio.getTime() - 1)), b = -saldoPlano(c[0], hoje);
+            double a = 0 - saldoPlano(c[0], new java.sql.Date(inicio.getTime() - 1)), b = 0 - saldoPlano(c[0], hoje);
             linha(c[0], c[1], "", a, b);
             i += a;
             f += b;

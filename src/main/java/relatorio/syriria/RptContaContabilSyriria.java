@@ -328,10 +328,10 @@ import net.sf.jasperreports.engine.data.JRBeanCollectionDataSource;
 					
 					t.setOrgao(nomeOrgao);
 					t.setPlano_conta(c.getCodigoContabil().getContaContabil() + " " + id_plano);
-					t.setSaldo_inicial(c.getMovimentoContabil().getSaldoInicial());
-					t.setSaldo_final(c.getMovimentoContabil().getSaldoFinal());
-					t.setCredito(c.getMovimentoContabil().getMovimentoCredito());
-					t.setDebito(c.getMovimentoContabil().getMovimentoDebito());
+					t.setSaldo_inicial(Util.extrairDouble(c.getMovimentoContabil().getSaldoInicial()));
+					t.setSaldo_final(Util.extrairDouble(c.getMovimentoContabil().getSaldoFinal()));
+					t.setCredito(Util.extrairDouble(c.getMovimentoContabil().getMovimentoCredito()));
+					t.setDebito(Util.extrairDouble(c.getMovimentoContabil().getMovimentoDebito()));
 					t.setNatureza_inicial(c.getMovimentoContabil().getNatInicial());
 					t.setNatureza_final(c.getMovimentoContabil().getNatFinal());
 					t.setSistema(sistema);

@@ -2,7 +2,7 @@ package contabil.consolidacao.xml;
 
 import java.util.List;
 
-/** Raiz do arquivo de consolidação: o órgão, o exercício, o mês exportado (-1 = o exercício todo) e as listas de registros, no arquivo que DlgExportarContabilidade grava e ImportarContabilidadeNucleo lê. */
+/** Raiz do arquivo de consolidação (DlgExportarContabilidade / ImportarContabilidadeNucleo): órgão, exercício, mês exportado (-1 = o exercício todo) e as listas de registros. */
 public class Cabecalho {
 
     private List abertura, adiantamentos, bancos, compras, contas, contratos, convenios, decretos, desdobraSubAlineas, desdobraSubElementos, despesas, diario, fichas_despesa, fichas_extra, fichas_receita, fornecedores, lanctos_receita, movimentos_bancarios, previsao_despesa, previsao_receita, razao, recurso_saldo, reservas, transferencias_bancarias, variacoes;

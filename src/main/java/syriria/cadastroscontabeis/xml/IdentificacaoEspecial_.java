@@ -24,7 +24,7 @@ public class IdentificacaoEspecial_ {
     }
 
     public String getTipo() {
-        return Tipo == null ? null : Tipo.getValue();
+        return Tipo == null ? null : Tipo.getAttribute();
     }
 
     public void setTipo(String Tipo) {

@@ -19,7 +19,7 @@ public class IdentificacaoInscricaoGenerica_ {
     }
 
     public int getTipo() {
-        return Tipo == null ? 0 : Integer.parseInt(Tipo.getValue());
+        return Tipo == null ? 0 : Integer.parseInt(Tipo.getAttribute());
     }
 
     public void setTipo(int Tipo) {

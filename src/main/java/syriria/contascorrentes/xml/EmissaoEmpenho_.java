@@ -201,8 +201,8 @@ public class EmissaoEmpenho_ extends ContaCorrente implements CodigoAplicacao, F
         this.TipoContratacao = TipoContratacao;
     }
 
-    public Date getDataEmissao() {
-        return parse(DataEmissao);
+    public String getDataEmissao() {
+        return DataEmissao;
     }
 
     public void setDataEmissao(Date DataEmissao) {
