@@ -303,12 +303,12 @@ public class Funcao {
                 "SELECT SUPERAVIT FROM CONTABIL_PLANO_CONTA WHERE ID_PLANO = ? AND ID_EXERCICIO = ?", id_plano, exercicio));
     }
 
-    /** Quoted codes ('123456789') of the level-6 accounts with the given conta corrente. */
+    /** Codes (123456789) of the level-6 accounts with the given conta corrente; the callers quote them for their SQL. */
     public static List<String> getContasContaCorrente(Connection c, String contaCorrente, int exercicio) {
         List<String> out = new ArrayList<>();
         for (Object[] r : linhas(c, "SELECT ID_PLANO FROM CONTABIL_PLANO_CONTA WHERE CONTA_CORRENTE = ? AND ID_EXERCICIO = ?"
                 + " AND NIVEL = 6 ORDER BY ID_PLANO", contaCorrente, exercicio)) {
-            out.add("'" + r[0].toString().trim() + "'");
+            out.add(r[0].toString().trim());
         }
         return out;
     }

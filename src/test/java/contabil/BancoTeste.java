@@ -29,13 +29,14 @@ public final class BancoTeste {
 
     static {
         Toolkit.getDefaultToolkit().addAWTEventListener(e -> {
-            if (e.getID() == WindowEvent.WINDOW_OPENED && e.getSource() instanceof JDialog && ((JDialog) e.getSource()).isModal()) {
+            boolean aberto = e.getID() == WindowEvent.WINDOW_OPENED || e.getID() == java.awt.event.ComponentEvent.COMPONENT_SHOWN;
+            if (aberto && e.getSource() instanceof JDialog && ((JDialog) e.getSource()).isModal()) {
                 JDialog d = (JDialog) e.getSource();
                 JOptionPane op = campoDoTipo(d.getContentPane(), JOptionPane.class);
                 MENSAGENS.add(op != null ? String.valueOf(op.getMessage()) : d.getTitle());
                 SwingUtilities.invokeLater(d::dispose);
             }
-        }, AWTEvent.WINDOW_EVENT_MASK);
+        }, AWTEvent.WINDOW_EVENT_MASK | AWTEvent.COMPONENT_EVENT_MASK);
     }
 
     private BancoTeste() {

@@ -1291,6 +1291,15 @@ public class ImportarContabilidadeNucleo {
 
         int id_conta_plano = Acesso.generatorFirebird(acesso.getConexao(), "GEN_CONTABIL_CONTA_PLANO");
 
+        // one link per account, exercise and organ (as ContaPlano keeps it): a new import replaces it
+        try (java.sql.PreparedStatement ps = transacao.prepareStatement(
+                "delete from CONTABIL_CONTA_PLANO where ID_CONTA = ? and ID_EXERCICIO = ? and ID_ORGAO = ?")) {
+            ps.setInt(1, id_conta);
+            ps.setInt(2, id_exercicio);
+            ps.setString(3, id_orgao);
+            ps.executeUpdate();
+        }
+
         String sql
                 = "insert into CONTABIL_CONTA_PLANO (ID_CONTA_PLANO, ID_CONTA, ID_REGPLANO, ID_EXERCICIO, ID_ORGAO) \n"
                 + "values (" + id_conta_plano + ", " + id_conta + ", " + id_regplano + ", " + id_exercicio + ", " + Util.quotarStr(id_orgao) + ")";

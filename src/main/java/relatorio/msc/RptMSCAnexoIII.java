@@ -27,7 +27,8 @@ public class RptMSCAnexoIII extends RptMscBase {
             t2 += v2;
         }
         linha("1", "RECEITAS CORRENTES", "", t1, t2);
-        double d1 = movimento("6213", "NR=1", bim1, bim2), d2 = movimento("6213", "NR=1", 1, bim2);
+        // the deduction accounts are of debit nature inside class 6
+        double d1 = -movimento("6213", "NR=1", bim1, bim2), d2 = -movimento("6213", "NR=1", 1, bim2);
         linha("", "(-) Deduções", "", d1, d2);
         linha("", "RECEITA CORRENTE LÍQUIDA", "", t1 - d1, t2 - d2);
     }

@@ -1,0 +1,214 @@
+package relatorio;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import componente.Acesso;
+import contabil.BancoTeste;
+import contabil.Global;
+import java.awt.Window;
+import java.lang.reflect.Field;
+import java.sql.PreparedStatement;
+import java.text.DecimalFormat;
+import net.sf.jasperreports.engine.JRPrintElement;
+import net.sf.jasperreports.engine.JRPrintPage;
+import net.sf.jasperreports.engine.JRPrintText;
+import net.sf.jasperreports.engine.JasperPrint;
+import net.sf.jasperreports.swing.JRViewerController;
+import net.sf.jasperreports.view.JasperViewer;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import relatorio.adiantamento.RptAdiantaParecer;
+import relatorio.balancete.RptBalanceteRecurso;
+import relatorio.balanco.syriria.RptSyririaAnexoX_ComparativoIsolado_2018;
+import relatorio.msc.RptMSCAnexoIII;
+import relatorio.reo.RptFED_AnexoIV;
+import relatorio.saude.RptAplicacaoVinculadaSaude_2018;
+import syriria.FrmArquivosExportados;
+
+/**
+ * The legal reports filled from one budget entered here (2024), each built by the class its dialog picks for the exercise:
+ * RREO anexo IV (DlgREO "F4"), the audit-court anexo X (DlgBalancoSyriria, isolado), the balancete by recurso (DlgBalancete
+ * "BRE"), the application of the linked health resources (DlgSaudeSyriria "S6"), the MSC RCL (DlgREOMSC) and the advance
+ * parecer (AdiantamentoMnu).
+ */
+class RelatoriosLegaisTest {
+
+    static Acesso acesso;
+
+    static void sql(String... s) throws Exception {
+        for (String x : s) {
+            acesso.getConexao().createStatement().executeUpdate(x);
+        }
+    }
+
+    @BeforeAll
+    static void banco() throws Exception {
+        acesso = BancoTeste.novoBanco();
+        acesso.getConexao().setAutoCommit(true);
+        Global.Orgao.id = BancoTeste.ORGAO;
+        Global.exercicio = 2024;
+        String o = "'010000', 2024";
+        sql("INSERT INTO EXERCICIO (ID_EXERCICIO, ASSINATURA1) VALUES (2024, 'MARIA PREFEITA')",
+                "INSERT INTO CONTABIL_RECURSO (ID_RECURSO, NOME) VALUES ('01000', 'TESOURO')",
+                "INSERT INTO CONTABIL_RECURSO (ID_RECURSO, NOME) VALUES ('02000', 'SUS UNIAO')",
+                "INSERT INTO CONTABIL_FUNCAO (ID_REGFUNCAO, ID_FUNCAO, NOME, NIVEL) VALUES (1, '10', 'SAUDE', 1)",
+                "INSERT INTO CONTABIL_FUNCAO (ID_REGFUNCAO, ID_FUNCAO, NOME, NIVEL, ID_PARENTE) VALUES (2, '301', 'ATENCAO BASICA', 2, 1)",
+                "INSERT INTO CONTABIL_FUNCAO (ID_REGFUNCAO, ID_FUNCAO, NOME, NIVEL) VALUES (3, '09', 'PREVIDENCIA SOCIAL', 1)",
+                "INSERT INTO CONTABIL_FUNCAO (ID_REGFUNCAO, ID_FUNCAO, NOME, NIVEL, ID_PARENTE) VALUES (4, '272', 'PREVIDENCIA DO REGIME ESTATUTARIO', 2, 3)",
+                "INSERT INTO CONTABIL_PROGRAMA (ID_PROGRAMA, ID_REGFUNCAO, ID_EXERCICIO, NOME) VALUES ('0001', 2, 2024, 'SAUDE BASICA')",
+                "INSERT INTO CONTABIL_PROGRAMA (ID_PROGRAMA, ID_REGFUNCAO, ID_EXERCICIO, NOME) VALUES ('0002', 4, 2024, 'PREVIDENCIA')",
+                "INSERT INTO CONTABIL_PROJETO (ID_PROJETO, ID_ORGAO, ID_EXERCICIO, NOME) VALUES ('2001', " + o + ", 'MANUTENCAO')",
+                "INSERT INTO CONTABIL_DESPESA (ID_REGDESPESA, ID_DESPESA, NOME, NIVEL, ID_EXERCICIO) VALUES (10, '33903000', 'MATERIAL DE CONSUMO', 4, 2024)",
+                "INSERT INTO CONTABIL_DESPESA (ID_REGDESPESA, ID_DESPESA, NOME, NIVEL, ID_EXERCICIO) VALUES (11, '31900100', 'APOSENTADORIAS', 4, 2024)",
+                // fichas: 1 = saúde, own resource; 2 = saúde, linked resource; 3 = previdência
+                "INSERT INTO CONTABIL_FICHA_DESPESA (ID_FICHA, ID_ORGAO, ID_EXERCICIO, ID_REGDESPESA, ID_REGFUNCAO, ID_PROGRAMA, ID_PROJETO, ID_RECURSO,"
+                + " ID_APLICACAO, TIPO_FICHA, VL_ORCADA) VALUES (1, " + o + ", 10, 2, '0001', '2001', '01000', '01000', 'O', 1000)",
+                "INSERT INTO CONTABIL_FICHA_DESPESA (ID_FICHA, ID_ORGAO, ID_EXERCICIO, ID_REGDESPESA, ID_REGFUNCAO, ID_PROGRAMA, ID_PROJETO, ID_RECURSO,"
+                + " ID_APLICACAO, TIPO_FICHA, VL_ORCADA) VALUES (2, " + o + ", 10, 2, '0001', '2001', '02000', '02000', 'O', 500)",
+                "INSERT INTO CONTABIL_FICHA_DESPESA (ID_FICHA, ID_ORGAO, ID_EXERCICIO, ID_REGDESPESA, ID_REGFUNCAO, ID_PROGRAMA, ID_PROJETO, ID_RECURSO,"
+                + " ID_APLICACAO, TIPO_FICHA, VL_ORCADA) VALUES (3, " + o + ", 11, 4, '0002', '2001', '01000', '01000', 'O', 800)",
+                "INSERT INTO CONTABIL_CREDITO (ID_CREDITO, ID_FICHA, ID_ORGAO, ID_EXERCICIO, DATA, VALOR) VALUES (1, 2, " + o + ", '2024-02-10', 100)",
+                "INSERT INTO FORNECEDOR (ID_FORNECEDOR, ID_ORGAO, NOME, CPF_CNPJ) VALUES (1, '010000', 'JOSE DA SILVA', '12345678909')");
+        empenho(100, 1, "2024-02-05", 300);
+        empenho(101, 2, "2024-01-20", 50);
+        empenho(102, 2, "2024-03-08", 200);
+        empenho(103, 3, "2024-02-01", 500);
+        sql("INSERT INTO CONTABIL_LIQUIDACAO (ID_LIQUIDACAO, ID_REGEMPENHO, DATA, VALOR, ID_ORGAO, ID_EXERCICIO) VALUES (1, 102, '2024-03-10', 150, " + o + ")",
+                "INSERT INTO CONTABIL_LIQUIDACAO (ID_LIQUIDACAO, ID_REGEMPENHO, DATA, VALOR, ID_ORGAO, ID_EXERCICIO) VALUES (2, 103, '2024-02-20', 400, " + o + ")",
+                "INSERT INTO CONTABIL_LIQUIDACAO (ID_LIQUIDACAO, ID_REGEMPENHO, DATA, VALOR, ID_ORGAO, ID_EXERCICIO) VALUES (3, 103, '2024-04-20', 100, " + o + ")",
+                "INSERT INTO CONTABIL_LIQUIDACAO (ID_LIQUIDACAO, ID_REGEMPENHO, DATA, VALOR, ID_ORGAO, ID_EXERCICIO) VALUES (4, 101, '2024-02-12', 50, " + o + ")",
+                "INSERT INTO CONTABIL_PAGAMENTO (ID_PAGTO, ID_REGEMPENHO, DATA, VALOR, ID_ORGAO, ID_EXERCICIO) VALUES (1, 102, '2024-03-15', 100, " + o + ")",
+                "INSERT INTO CONTABIL_PAGAMENTO (ID_PAGTO, ID_REGEMPENHO, DATA, VALOR, ID_ORGAO, ID_EXERCICIO) VALUES (2, 101, '2024-02-15', 50, " + o + ")");
+        // revenue: IPTU, the servants' contribution (previdenciária) and interest collected above the forecast
+        receita(20, 1, "1112500100", "IPTU", 5000, 700, "2024-03-05");
+        receita(21, 2, "1215010000", "CONTRIBUICAO DO SERVIDOR", 1200, 100, "2024-01-10");
+        receita(22, 3, "1321000000", "RENDIMENTOS", 10, 40, "2024-04-01");
+        sql("INSERT INTO CONTABIL_LANCTO_RECEITA (TIPO, ID_LANCTO, ID_FICHA, ID_ORGAO, ID_EXERCICIO, DATA, VALOR) VALUES ('REO', 21, 2, " + o + ", '2024-03-12', 150)");
+    }
+
+    static int lancto = 1;
+
+    static void empenho(int reg, int ficha, String data, double valor) throws Exception {
+        sql("INSERT INTO CONTABIL_EMPENHO (ID_REGEMPENHO, ID_EMPENHO, NUMERO, ID_ORGAO, ID_EXERCICIO, ID_FICHA, ID_FORNECEDOR, TIPO_DESPESA, DATA, VALOR)"
+                + " VALUES (" + reg + ", " + reg + ", 0, '010000', 2024, " + ficha + ", 1, 'EMO', '" + data + "', " + valor + ")");
+    }
+
+    static void receita(int reg, int ficha, String codigo, String nome, double orcada, double arrecadada, String data) throws Exception {
+        sql("INSERT INTO CONTABIL_RECEITA (ID_REGRECEITA, ID_RECEITA, NOME, NIVEL, ID_EXERCICIO) VALUES (" + reg + ", '" + codigo + "', '" + nome + "', 6, 2024)",
+                "INSERT INTO CONTABIL_FICHA_RECEITA (ID_FICHA, ID_ORGAO, ID_EXERCICIO, ID_REGRECEITA, VL_ORCADA) VALUES (" + ficha + ", '010000', 2024, " + reg + ", " + orcada + ")",
+                "INSERT INTO CONTABIL_LANCTO_RECEITA (TIPO, ID_LANCTO, ID_FICHA, ID_ORGAO, ID_EXERCICIO, DATA, VALOR) VALUES ('REO', " + lancto++ + ", " + ficha
+                + ", '010000', 2024, '" + data + "', " + arrecadada + ")");
+    }
+
+    /** The texts of all the filled pages, each closed by '|'. */
+    static String texto(JasperPrint impressao) {
+        StringBuilder sb = new StringBuilder("|");
+        for (JRPrintPage p : impressao.getPages()) {
+            for (JRPrintElement e : p.getElements()) {
+                if (e instanceof JRPrintText) {
+                    sb.append(((JRPrintText) e).getFullText()).append('|');
+                }
+            }
+        }
+        return sb.toString();
+    }
+
+    /** Figures as the layouts print them, joined by '|'. */
+    static String v(double... valores) {
+        StringBuilder sb = new StringBuilder("|");
+        for (double x : valores) {
+            sb.append(new DecimalFormat("#,##0.00").format(x)).append('|');
+        }
+        return sb.toString();
+    }
+
+    @Test
+    void rreoAnexoIVPrevidenciaNoBimestreEAteOBimestre() throws Exception {
+        String s = texto(new RptFED_AnexoIV(null, acesso, false, 2, 3, 4, "'010000'").gerar());
+        assertTrue(s.contains("|1215010000|CONTRIBUICAO DO SERVIDOR" + v(1200, 150, 250)), s);
+        assertTrue(s.contains("|31900100|APOSENTADORIAS" + v(800, 100, 500)), s);
+        assertFalse(s.contains("IPTU"), s);
+        assertTrue(s.contains(v(250)) && s.contains(v(500)) && s.contains(v(-250)), s);
+    }
+
+    @Test
+    void balancoSyririaAnexoXComparaOrcadaComArrecadada() throws Exception {
+        String s = texto(new RptSyririaAnexoX_ComparativoIsolado_2018(acesso, false, true, null, 13, "'010000'").gerar());
+        assertTrue(s.contains("|1112500100|IPTU" + v(5000, 700, 0, 4300)), s);
+        assertTrue(s.contains("|1321000000|RENDIMENTOS" + v(10, 40, 30, 0)), s);
+        assertTrue(s.contains("|TOTAL" + v(6210, 990, 30, 5250)), s);
+    }
+
+    @Test
+    void balancetePorRecursoNoMesEAteOMes() throws Exception {
+        new RptBalanceteRecurso(null, acesso, true, 3, "2024", "MARÇO", "'010000'").exibirRelatorio();
+        JasperViewer viewer = null;
+        for (Window w : Window.getWindows()) {
+            if (w instanceof JasperViewer && w.isDisplayable()) {
+                viewer = (JasperViewer) w;
+            }
+        }
+        assertNotNull(viewer);
+        String s = texto(((JRViewerController) campo(campo(viewer, JasperViewer.class, "viewer"), net.sf.jasperreports.swing.JRViewer.class,
+                "viewerContext")).getJasperPrint());
+        viewer.dispose();
+        // ficha 2: dotação 500 + crédito 100; empenhado 200 no mês, 250 até o mês; pago 100 no mês, 150 até o mês
+        assertTrue(s.contains("|2|02000 SUS UNIAO|") && s.contains(v(500, 100, 0, 200, 250, 350, 100, 150, 100, 600) + "103010001.2001|"), s);
+        assertTrue(s.contains("|1|01000 TESOURO|") && s.contains(v(1000, 0, 0, 0, 300, 700, 0, 0, 300, 1000) + "103010001.2001|"), s);
+    }
+
+    static Object campo(Object o, Class<?> c, String nome) throws Exception {
+        Field f = c.getDeclaredField(nome);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    @Test
+    void saudeAplicacaoVinculadaSoComRecursoNaoProprio() throws Exception {
+        String s = texto(new RptAplicacaoVinculadaSaude_2018(null, acesso, false, 1, 3, "", "", false, false, "").gerar());
+        assertTrue(s.contains("|301|ATENCAO BASICA||" + v(250, 200, 150).substring(1)), s);
+        assertTrue(s.contains("|TOTAL" + v(250, 200, 150)), s);
+        assertFalse(s.contains(v(300)) || s.contains(v(550)), s);
+    }
+
+    /** Stores an isolated MSC file of the month with the accounts (conta, natureza da receita, débitos, créditos). */
+    static void msc(int mes, Object[]... contas) throws Exception {
+        StringBuilder sb = new StringBuilder("3550308;2024-0" + mes + "\nCONTA;IC1;TIPO1;IC2;TIPO2;IC3;TIPO3;IC4;TIPO4;IC5;TIPO5;IC6;TIPO6;IC7;TIPO7;VALOR;TIPO_VALOR;NATUREZA_VALOR\n");
+        for (Object[] c : contas) {
+            String inicio = c[0] + ";" + c[1] + ";NR;;;;;;;;;;;;;";
+            sb.append(inicio).append("0;beginning_balance;C\n").append(inicio).append(c[2]).append(";period_change;D\n")
+                    .append(inicio).append(c[3]).append(";period_change;C\n").append(inicio).append("0;ending_balance;C\n");
+        }
+        try (PreparedStatement ps = acesso.getConexao().prepareStatement("INSERT INTO CONTABIL_MSC_ARQUIVO (HORARIO, DESCRICAO, DOCUMENTO, ID_ORGAO,"
+                + " ID_EXERCICIO, MES_REFERENCIA, COMPACTADO, ARMAZENADO) VALUES (CURRENT_TIMESTAMP, 'MSC', ?, '010000', 2024, ?, 'S', 'S')")) {
+            ps.setBytes(1, FrmArquivosExportados.compactar(sb.toString().getBytes()));
+            ps.setInt(2, mes);
+            ps.executeUpdate();
+        }
+    }
+
+    @Test
+    void mscReceitaCorrenteLiquidaDosArquivosArmazenados() throws Exception {
+        msc(1, new Object[]{"621200000", "11125001", 0, 100});
+        msc(2, new Object[]{"621200000", "11125001", 0, 40}, new Object[]{"621200000", "17180000", 0, 500},
+                new Object[]{"621300000", "17180000", 50, 0});
+        msc(3, new Object[]{"621200000", "11125001", 0, 999});
+        String s = texto(new RptMSCAnexoIII(acesso, false, 1, 2, "1º BIMESTRE", 2024, null, true).gerar());
+        assertTrue(s.contains("|11|Impostos, Taxas e Contribuições de Melhoria||" + v(140, 140).substring(1)), s);
+        assertTrue(s.contains("|17|Transferências Correntes||" + v(500, 500).substring(1)), s);
+        assertTrue(s.contains("|1|RECEITAS CORRENTES||" + v(640, 640).substring(1)), s);
+        // the deductions (6.2.1.3, debit nature) are taken off the current revenue
+        assertTrue(s.contains("|(-) Deduções||" + v(50, 50).substring(1)) && s.contains("|RECEITA CORRENTE LÍQUIDA||" + v(590, 590).substring(1)), s);
+    }
+
+    @Test
+    void parecerDoAdiantamento() throws Exception {
+        sql("INSERT INTO CONTABIL_ADIANTAMENTO (ID_ADIANTAMENTO, ID_ORGAO, ID_EXERCICIO, ID_REGEMPENHO, DATA, DT_VENCIMENTO, VALOR, VL_DEVOLUCAO, MOTIVO,"
+                + " PARECER, CONCLUSAO_PARECER_COMPROVACAO) VALUES (3, '010000', 2024, 100, '2024-02-05', '2024-03-05', 300, 45.5, 'VIAGEM A CAPITAL',"
+                + " 'CONTAS REGULARES', 'APROVADO')");
+        String s = texto(new RptAdiantaParecer(acesso, false, "", "3", null).gerar());
+        assertTrue(s.contains("|Processo nº 3/2024|Processo|3|Empenho|100|Responsável|JOSE DA SILVA|CPF/CNPJ|12345678909|Data|05/02/2024|Vencimento|05/03/2024|"
+                + "Valor" + v(300) + "Valor devolvido" + v(45.5)), s);
+        assertTrue(s.contains("|VIAGEM A CAPITAL|") && s.contains("|CONTAS REGULARES|") && s.contains("|APROVADO|"), s);
+    }
+}

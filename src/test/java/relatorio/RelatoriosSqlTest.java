@@ -1,0 +1,98 @@
+package relatorio;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import componente.Acesso;
+import contabil.BancoTeste;
+import contabil.Global;
+import contabil.empenho.DlgEmissaoEmpenho;
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.List;
+import net.sf.jasperreports.engine.JRPrintElement;
+import net.sf.jasperreports.engine.JRPrintPage;
+import net.sf.jasperreports.engine.JRPrintText;
+import net.sf.jasperreports.engine.JasperPrint;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import relatorio.balanco.RptAnexoXI;
+
+/** One report of each kind filled from data entered here: an emission document, a listing and a balance anexo. */
+class RelatoriosSqlTest {
+
+    static Acesso acesso;
+
+    static void sql(String s) throws Exception {
+        acesso.getConexao().createStatement().executeUpdate(s);
+    }
+
+    @BeforeAll
+    static void banco() throws Exception {
+        acesso = BancoTeste.novoBanco();
+        acesso.getConexao().setAutoCommit(true);
+        Global.Orgao.id = BancoTeste.ORGAO;
+        Global.exercicio = 2024;
+        sql("INSERT INTO FORNECEDOR (ID_FORNECEDOR, ID_ORGAO, NOME, CIDADE) VALUES (1, '010000', 'PAPELARIA CENTRAL', 'CAMPINAS')");
+        sql("INSERT INTO CONTABIL_DESPESA (ID_REGDESPESA, ID_DESPESA, NOME, NIVEL, ID_EXERCICIO) VALUES (10, '33903000', 'MATERIAL DE CONSUMO', 4, 2024)");
+        sql("INSERT INTO CONTABIL_UNIDADE (ID_UNIDADE, ID_ORGAO, ID_EXERCICIO, NOME) VALUES ('020000', '010000', 2024, 'SECRETARIA DE SAUDE')");
+        sql("INSERT INTO CONTABIL_UNIDADE (ID_UNIDADE, ID_ORGAO, ID_EXERCICIO, NOME, ID_PARENTE) VALUES ('020100', '010000', 2024, 'FUNDO DE SAUDE', '020000')");
+        sql("INSERT INTO CONTABIL_FICHA_DESPESA (ID_FICHA, ID_ORGAO, ID_EXERCICIO, ID_REGDESPESA, ID_UNIDADE, VL_ORCADA) VALUES (5, '010000', 2024, 10, '020100', 1000)");
+        sql("INSERT INTO CONTABIL_CREDITO (ID_CREDITO, ID_FICHA, ID_ORGAO, ID_EXERCICIO, DATA, VALOR) VALUES (1, 5, '010000', 2024, '2024-02-01', 100)");
+        sql("INSERT INTO CONTABIL_EMPENHO (ID_REGEMPENHO, ID_EMPENHO, NUMERO, ID_ORGAO, ID_EXERCICIO, ID_FICHA, ID_FORNECEDOR, TIPO_DESPESA, DATA, VALOR,"
+                + " HISTORICO) VALUES (100, 7, 0, '010000', 2024, 5, 1, 'EMO', '2024-03-10', 300, 'PAPEL A4')");
+        sql("INSERT INTO CONTABIL_EMPENHO (ID_REGEMPENHO, ID_EMPENHO, NUMERO, ID_ORGAO, ID_EXERCICIO, ID_FICHA, ID_FORNECEDOR, TIPO_DESPESA, DATA, VALOR,"
+                + " HISTORICO) VALUES (101, 8, 0, '010000', 2024, 5, 1, 'EMO', '2024-04-02', 50, 'TONER')");
+        sql("INSERT INTO CONTABIL_LIQUIDACAO (ID_LIQUIDACAO, ID_REGEMPENHO, DATA, VALOR, DOCUMENTO, ID_ORGAO, ID_EXERCICIO) VALUES (1, 100, '2024-03-15', 200, 'NF 55', '010000', 2024)");
+        sql("INSERT INTO CONTABIL_LIQUIDACAO (ID_LIQUIDACAO, ID_REGEMPENHO, DATA, VALOR, DOCUMENTO, ID_ORGAO, ID_EXERCICIO) VALUES (2, 101, '2024-04-05', 50, 'NF 60', '010000', 2024)");
+    }
+
+    /** The texts of each filled page. */
+    static List<String> paginas(RptConsultaSql rpt) throws Exception {
+        JasperPrint impressao = rpt.gerar();
+        List<String> paginas = new ArrayList<>();
+        for (JRPrintPage p : impressao.getPages()) {
+            StringBuilder sb = new StringBuilder("|");
+            for (JRPrintElement e : p.getElements()) {
+                if (e instanceof JRPrintText) {
+                    sb.append(((JRPrintText) e).getFullText()).append('|');
+                }
+            }
+            paginas.add(sb.toString());
+        }
+        return paginas;
+    }
+
+    static String valor(double v) {
+        return "|" + new DecimalFormat("#,##0.00").format(v) + "|";
+    }
+
+    @Test
+    void emissaoImprimeUmDocumentoPorEmpenho() throws Exception {
+        List<String> p = paginas(new RptEmissaoEmpenho(null, acesso, true, DlgEmissaoEmpenho.sql_emissao_empenho
+                + "WHERE E.TIPO_DESPESA = 'EMO' AND E.ID_ORGAO = '010000' AND E.ID_EXERCICIO = 2024 ORDER BY E.ID_EMPENHO", "", "", "EMO", false));
+        assertEquals(2, p.size());
+        assertTrue(p.get(0).contains("|NOTA DE EMPENHO|") && p.get(0).contains("|PAPEL A4|") && p.get(0).contains(valor(300)), p.get(0));
+        assertTrue(p.get(0).contains("|PAPELARIA CENTRAL|") && p.get(0).contains("|33903000|"), p.get(0));
+        assertTrue(p.get(1).contains("|TONER|") && p.get(1).contains(valor(50)), p.get(1));
+    }
+
+    @Test
+    void listagemDeLiquidacoesTotaliza() throws Exception {
+        List<String> p = paginas(new RptListaLiquidacao(null, acesso, true, "SELECT L.DATA, E.ID_EXERCICIO, E.ID_REGEMPENHO, E.ID_EMPENHO, E.NUMERO,"
+                + " E.ID_FICHA, F.NOME AS FORNECEDOR, E.HISTORICO, L.VALOR, L.DOCUMENTO, L.ID_LIQUIDACAO FROM CONTABIL_LIQUIDACAO L"
+                + " INNER JOIN CONTABIL_EMPENHO E ON E.ID_REGEMPENHO = L.ID_REGEMPENHO INNER JOIN FORNECEDOR F ON F.ID_FORNECEDOR = E.ID_FORNECEDOR"
+                + " WHERE E.ID_ORGAO = '010000' ORDER BY L.ID_LIQUIDACAO"));
+        assertEquals(1, p.size());
+        assertTrue(p.get(0).contains("|NF 55|") && p.get(0).contains("|NF 60|"), p.get(0));
+        assertTrue(p.get(0).contains("|TOTAL|" + valor(250).substring(1)), p.get(0));
+    }
+
+    @Test
+    void anexoXIComparaAutorizadaComRealizada() throws Exception {
+        List<String> p = paginas(new RptAnexoXI(null, acesso, "'010000'", true, false));
+        String s = p.get(0);
+        assertTrue(s.contains("|UNIDADE ORÇAMENTÁRIA: 020000 - SECRETARIA DE SAUDE|"), s);
+        assertTrue(s.contains("|33903000|MATERIAL DE CONSUMO|" + valor(1000).substring(1) + valor(100).substring(1) + valor(1100).substring(1)
+                + valor(350).substring(1) + valor(750).substring(1)), s);
+    }
+}
