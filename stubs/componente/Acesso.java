@@ -64,7 +64,15 @@ public class Acesso {
         return ultimaMensagem;
     }
 
+    /** The main connection; a caller that closed it gets it opened again. */
     public Connection getConexao() {
+        try {
+            if (conexao != null && conexao.isClosed()) {
+                conectar();
+            }
+        } catch (SQLException e) {
+            erro(e);
+        }
         return conexao;
     }
 
@@ -84,13 +92,13 @@ public class Acesso {
     }
 
     public Statement createStatement() throws SQLException {
-        return conexao.createStatement();
+        return getConexao().createStatement();
     }
 
     /** A statement on the main connection; a failure is kept for getUltimaMensagem and gives null. */
     public PreparedStatement prepareStatement(String sql) {
         try {
-            return conexao.prepareStatement(sql);
+            return getConexao().prepareStatement(sql);
         } catch (SQLException e) {
             erro(e);
             return null;
@@ -100,7 +108,7 @@ public class Acesso {
     /** Result of a query on the main connection; the caller closes it through rs.getStatement().close(). */
     public ResultSet getQuery(String sql) {
         try {
-            return conexao.createStatement().executeQuery(sql);
+            return getConexao().createStatement().executeQuery(sql);
         } catch (SQLException e) {
             erro(e);
             return null;
@@ -108,7 +116,7 @@ public class Acesso {
     }
 
     public EddyDataSource.Query newQuery(String sql) {
-        try (Statement st = conexao.createStatement(); ResultSet rs = st.executeQuery(sql)) {
+        try (Statement st = getConexao().createStatement(); ResultSet rs = st.executeQuery(sql)) {
             return new EddyDataSource.Query(rs);
         } catch (SQLException e) {
             erro(e);
@@ -128,7 +136,7 @@ public class Acesso {
     }
 
     public void getMatrizPura(String sql, Vector v) {
-        try (Statement st = conexao.createStatement(); ResultSet rs = st.executeQuery(sql)) {
+        try (Statement st = getConexao().createStatement(); ResultSet rs = st.executeQuery(sql)) {
             lerLinhas(rs, v);
         } catch (SQLException e) {
             erro(e);
@@ -157,7 +165,7 @@ public class Acesso {
 
     /** Runs a command on the main connection (autocommit); false on failure, message in getUltimaMensagem(). */
     public boolean executarSQL(String sql) {
-        try (Statement st = conexao.createStatement()) {
+        try (Statement st = getConexao().createStatement()) {
             st.execute(sql);
             return true;
         } catch (SQLException e) {
@@ -219,7 +227,7 @@ public class Acesso {
     }
 
     public boolean campoExiste(String tabela, String campo) throws SQLException {
-        try (PreparedStatement ps = conexao.prepareStatement("SELECT 1 FROM RDB$RELATION_FIELDS "
+        try (PreparedStatement ps = getConexao().prepareStatement("SELECT 1 FROM RDB$RELATION_FIELDS "
                 + "WHERE RDB$RELATION_NAME = ? AND RDB$FIELD_NAME = ?")) {
             ps.setString(1, tabela.toUpperCase());
             ps.setString(2, campo.toUpperCase());

@@ -27,6 +27,9 @@ public final class BancoTeste {
     /** Messages of the modal dialogs the program opened; each is closed as soon as it opens, as a user would. */
     public static final List<String> MENSAGENS = new CopyOnWriteArrayList<String>();
 
+    /** The option a test answers a question dialog with before it is closed (e.g. JOptionPane.YES_OPTION); null: closed unanswered. */
+    public static volatile Object RESPOSTA;
+
     static {
         Toolkit.getDefaultToolkit().addAWTEventListener(e -> {
             boolean aberto = e.getID() == WindowEvent.WINDOW_OPENED || e.getID() == java.awt.event.ComponentEvent.COMPONENT_SHOWN;
@@ -34,7 +37,12 @@ public final class BancoTeste {
                 JDialog d = (JDialog) e.getSource();
                 JOptionPane op = campoDoTipo(d.getContentPane(), JOptionPane.class);
                 MENSAGENS.add(op != null ? String.valueOf(op.getMessage()) : d.getTitle());
-                SwingUtilities.invokeLater(d::dispose);
+                SwingUtilities.invokeLater(() -> {
+                    if (op != null && RESPOSTA != null) {
+                        op.setValue(RESPOSTA);
+                    }
+                    d.dispose();
+                });
             }
         }, AWTEvent.WINDOW_EVENT_MASK | AWTEvent.COMPONENT_EVENT_MASK);
     }
