@@ -65,7 +65,7 @@ public final class BancoTeste {
         return null;
     }
 
-    static String senha() throws Exception {
+    public static String senha() throws Exception {
         String s = System.getenv("FIREBIRD_PASSWORD");
         if (s != null) {
             return s;

@@ -18,6 +18,7 @@ import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -56,9 +57,16 @@ class CadastrosTest {
         return achados;
     }
 
+    /** Clicks on the event thread, as a user does: a modal dialog opened off it can hang its own dispose. */
     static void clicar(JLabel opcao) {
-        for (MouseListener l : opcao.getMouseListeners()) {
-            l.mouseClicked(new MouseEvent(opcao, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false));
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                for (MouseListener l : opcao.getMouseListeners()) {
+                    l.mouseClicked(new MouseEvent(opcao, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false));
+                }
+            });
+        } catch (Exception e) {
+            throw new RuntimeException(e);
         }
     }
 

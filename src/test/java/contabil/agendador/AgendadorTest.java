@@ -8,6 +8,15 @@ import contabil.BancoTeste;
 import contabil.Global;
 import eddydata.agendador.processos.contabil.ExportarTransp;
 import eddydata.agendador.processos.contabil.xml.Contabilizacao;
+import com.thoughtworks.xstream.XStream;
+import java.sql.PreparedStatement;
+import java.util.ArrayList;
+import syriria.FrmBalancetesExportados;
+import syriria.contascontabeis.ExportarContasContabeis;
+import syriria.contascontabeis.xml.BalanceteContabilGeral_;
+import syriria.contascontabeis.xml.MovimentoMensal_;
+import syriria.contascorrentes.ExportarContasCorrentes;
+import syriria.contascorrentes.xml.DetalheMovimentoMensal_;
 import java.io.File;
 import java.io.FileWriter;
 import java.net.Socket;
@@ -31,17 +40,21 @@ class AgendadorTest {
 
     /** A database with a ficha, a creditor and the EMO event (debit 100 / credit 200); one empenho of 300 on data. */
     static Acesso banco(String data) throws Exception {
+        return banco(ANO, data);
+    }
+
+    static Acesso banco(int ano, String data) throws Exception {
         Acesso acesso = BancoTeste.novoBanco();
         acesso.getConexao().setAutoCommit(true);
-        Global.exercicio = ANO;
+        Global.exercicio = ano;
         String[] sql = {
             "INSERT INTO FORNECEDOR (ID_FORNECEDOR, ID_ORGAO, NOME, CPF_CNPJ) VALUES (1, '010000', 'PAPELARIA CENTRAL', '11222333000181')",
-            "INSERT INTO CONTABIL_DESPESA (ID_REGDESPESA, ID_DESPESA, NOME, NIVEL, ID_EXERCICIO) VALUES (10, '33903000', 'MATERIAL DE CONSUMO', 4, " + ANO + ")",
-            "INSERT INTO CONTABIL_FICHA_DESPESA (ID_FICHA, ID_ORGAO, ID_EXERCICIO, ID_REGDESPESA, ID_APLICACAO, ID_RECURSO, VL_ORCADA) VALUES (5, '010000', " + ANO + ", 10, '01110000', '01000000', 1000)",
-            "INSERT INTO CONTABIL_EVENTO (ID_EVENTO, TIPO_EVENTO, ID_EXERCICIO, NOME) VALUES (1, 'EMO', " + ANO + ", 'EMPENHO')",
+            "INSERT INTO CONTABIL_DESPESA (ID_REGDESPESA, ID_DESPESA, NOME, NIVEL, ID_EXERCICIO) VALUES (10, '33903000', 'MATERIAL DE CONSUMO', 4, " + ano + ")",
+            "INSERT INTO CONTABIL_FICHA_DESPESA (ID_FICHA, ID_ORGAO, ID_EXERCICIO, ID_REGDESPESA, ID_APLICACAO, ID_RECURSO, VL_ORCADA) VALUES (5, '010000', " + ano + ", 10, '01110000', '01000000', 1000)",
+            "INSERT INTO CONTABIL_EVENTO (ID_EVENTO, TIPO_EVENTO, ID_EXERCICIO, NOME) VALUES (1, 'EMO', " + ano + ", 'EMPENHO')",
             "INSERT INTO CONTABIL_EVENTO_ITEM (ID_EVENTO, ID_ITEM, TIPO_EVENTO, ID_DEBITO, ID_CREDITO) VALUES (1, 1, 'EMO', 100, 200)",
             "INSERT INTO CONTABIL_EMPENHO (ID_REGEMPENHO, ID_EMPENHO, NUMERO, ID_ORGAO, ID_EXERCICIO, ID_FICHA, ID_FORNECEDOR, TIPO_DESPESA, DATA, VALOR,"
-            + " HISTORICO, ID_SUBELEMENTO) VALUES (100, 7, 0, '010000', " + ANO + ", 5, 1, 'EMO', '" + data + "', 300, 'PAPEL A4', 10)"};
+            + " HISTORICO, ID_SUBELEMENTO) VALUES (100, 7, 0, '010000', " + ano + ", 5, 1, 'EMO', '" + data + "', 300, 'PAPEL A4', 10)"};
         for (String s : sql) {
             acesso.getConexao().createStatement().executeUpdate(s);
         }
@@ -49,7 +62,11 @@ class AgendadorTest {
     }
 
     static void encerrarMes(Acesso acesso, int mes) throws Exception {
-        acesso.getConexao().createStatement().executeUpdate("INSERT INTO CONTABIL_ENCERRAMENTO_MES (ID_ORGAO, ID_EXERCICIO, MES) VALUES ('010000', " + ANO + ", " + mes + ")");
+        encerrarMes(acesso, ANO, mes);
+    }
+
+    static void encerrarMes(Acesso acesso, int ano, int mes) throws Exception {
+        acesso.getConexao().createStatement().executeUpdate("INSERT INTO CONTABIL_ENCERRAMENTO_MES (ID_ORGAO, ID_EXERCICIO, MES) VALUES ('010000', " + ano + ", " + mes + ")");
     }
 
     @Test
@@ -115,6 +132,66 @@ class AgendadorTest {
         retorno = new ExportarSyririaIsolado(acesso, ClassLoader.getSystemClassLoader()).executar();
         assertTrue(retorno.contains("O órgão 01.00.00 possui movimentação no módulo 'Balancetes exportados', no mês " + mes + " e será ignorado."), retorno);
         assertFalse(retorno.contains("Contabilizando"), retorno);
+    }
+
+    /**
+     * The exporter takes the exercícios up to 2025 (ExportarContasCorrentes) and the process the year of its clock: this run, as
+     * the README starts it, is a JVM whose clock faketime sets to 15 February 2025, so January 2025 is exported.
+     */
+    @Test
+    void exportarSyririaGravaOsTresArquivosDoMesEncerrado() throws Exception {
+        Acesso acesso = banco(2025, "2025-01-10");
+        encerrarMes(acesso, 2025, 1);
+        // the EMO event also moves the DDR (debit 300 / credit 400); the plan has the event's accounts and those the court's
+        // contas correntes 8 and 22 read
+        String[] sql = {"UPDATE CONTABIL_ORGAO SET ID_SIAFI = 3550308, ID_TRIBUNAL = 7",
+            "INSERT INTO CONTABIL_EVENTO_ITEM (ID_EVENTO, ID_ITEM, TIPO_EVENTO, ID_DEBITO, ID_CREDITO) VALUES (1, 2, 'EMO', 300, 400)",
+            plano(95, "500000000", null, "D", null), plano(96, "522120100", 95, "D", "8"), plano(97, "600000000", null, "C", null),
+            plano(100, "622110000", 97, "C", null), plano(200, "622130100", 97, "C", null), plano(98, "800000000", null, "C", null),
+            plano(300, "821110000", 98, "C", null), plano(400, "821120000", 98, "C", null), plano(99, "894610100", 98, "D", "22")};
+        for (String s : sql) {
+            acesso.getConexao().createStatement().executeUpdate(s);
+        }
+        // the closing files of 2024 (month 14) as "Balancetes exportados": the balances the export starts from
+        XStream x = new XStream();
+        ExportarContasContabeis.prepararXStream(x, null, 0);
+        ExportarContasCorrentes.prepararXStream(x, null, 2025);
+        BalanceteContabilGeral_ contabil2024 = new BalanceteContabilGeral_(2024, "A");
+        MovimentoMensal_ encerrada = new MovimentoMensal_();
+        MovimentoMensal_.fixarMovimentoContabil(encerrada, 0, 0, 0, false, 7, "522110000", 2024, "A");
+        contabil2024.setMovimentoContabil(new ArrayList<>(List.of(encerrada)));
+        Object[][] anteriores = {{"SYRIRIA - CONTA CONTABIL ISOL", contabil2024}, {"SYRIRIA - CONTA CORRENTE ISOL", new DetalheMovimentoMensal_(2024, "A")}};
+        for (Object[] a : anteriores) {
+            PreparedStatement ps = acesso.getConexao().prepareStatement("INSERT INTO CONTABIL_TRIBUNAL_ARQUIVO (DESCRICAO, DOCUMENTO, ID_ORGAO,"
+                    + " ID_EXERCICIO, MES_REFERENCIA, COMPACTADO, ARMAZENADO) VALUES (?, ?, '010000', 2024, 14, 'S', 'S')");
+            ps.setString(1, (String) a[0]);
+            ps.setBytes(2, FrmBalancetesExportados.compactar(x.toXML(a[1]).getBytes()));
+            ps.executeUpdate();
+        }
+        Process p = new ProcessBuilder("faketime", "2025-02-15 10:00:00", System.getProperty("java.home") + "/bin/java", "-Djava.io.tmpdir=" + tmp,
+                "-cp", System.getProperty("java.class.path"), AgendadorTest.class.getName(), BancoTeste.caminho).redirectErrorStream(true).start();
+        String retorno = new String(p.getInputStream().readAllBytes(), "UTF-8");
+        assertEquals(0, p.waitFor(), retorno);
+        assertTrue(retorno.contains("Exportando órgão 01.00.00, mês 1...") && retorno.contains("Contabilização concluída") && !retorno.contains("Falha"), retorno);
+        Vector<Object[]> arquivos = acesso.getVector("SELECT DESCRICAO, MES_REFERENCIA, ID_EXERCICIO, DOCUMENTO FROM CONTABIL_TRIBUNAL_ARQUIVO WHERE ID_EXERCICIO = 2025 ORDER BY 1");
+        assertEquals("CADASTROS CONTÁBEIS|1|2025 SYRIRIA - CONTA CONTABIL ISOL|1|2025 SYRIRIA - CONTA CORRENTE ISOL|1|2025", linhas(arquivos));
+        String contabil = new String(FrmBalancetesExportados.descompactar((byte[]) arquivos.get(1)[3]), "UTF-8");
+        assertTrue(contabil.matches("(?s).*BALANCETE-ISOLADO-CONTA-CONTABIL.*<ContaContabil>622130100</ContaContabil>.*300.*"), contabil);
+    }
+
+    static String plano(int id, String conta, Integer parente, String natureza, String contaCorrente) {
+        return "INSERT INTO CONTABIL_PLANO_CONTA (ID_REGPLANO, ID_PLANO, ID_PARENTE, NIVEL, NATUREZA, ID_EXERCICIO, NOME, CONTA_CORRENTE) VALUES ("
+                + id + ", '" + conta + "', " + parente + ", " + (parente == null ? 0 : 6) + ", '" + natureza + "', 2025, 'CONTA " + conta + "', "
+                + (contaCorrente == null ? "null" : "'" + contaCorrente + "'") + ")";
+    }
+
+    /** The scheduler's part, as in the README: args[0] is the database. */
+    public static void main(String[] args) throws Exception {
+        Acesso acesso = new Acesso(Acesso.montarUrl("localhost", 3050, args[0]), "SYSDBA", BancoTeste.senha());
+        acesso.conectar();
+        Global.exercicio = java.time.Year.now().getValue();
+        System.out.print(new ExportarSyririaIsolado(acesso, ClassLoader.getSystemClassLoader()).executar());
+        System.exit(0);
     }
 
     @Test
