@@ -6,6 +6,8 @@ import java.awt.AWTEvent;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Toolkit;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
@@ -15,6 +17,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import org.firebirdsql.management.FBManager;
@@ -95,6 +98,24 @@ public final class BancoTeste {
         acesso.conectar();
         new Atualizacoes2(acesso);
         return acesso;
+    }
+
+    /** Clicks the label as a user does, on the event thread: a modal dialog opened off it can hang its own dispose. */
+    public static void clicar(JLabel opcao) {
+        Runnable clique = () -> {
+            for (MouseListener l : opcao.getMouseListeners()) {
+                l.mouseClicked(new MouseEvent(opcao, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false));
+            }
+        };
+        if (SwingUtilities.isEventDispatchThread()) {
+            clique.run();
+            return;
+        }
+        try {
+            SwingUtilities.invokeAndWait(clique);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** The first component with this name (the column a form field is bound to) under root. */

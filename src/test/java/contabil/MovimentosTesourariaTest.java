@@ -1,5 +1,6 @@
 package contabil;
 
+import static contabil.BancoTeste.clicar;
 import static org.junit.jupiter.api.Assertions.*;
 
 import componente.Acesso;
@@ -16,13 +17,10 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Toolkit;
 import java.awt.event.AWTEventListener;
-import java.awt.event.MouseEvent;
-import java.awt.event.MouseListener;
 import java.awt.event.WindowEvent;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
-import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.text.JTextComponent;
@@ -84,12 +82,6 @@ class MovimentosTesourariaTest {
 
     static <T> T achar(Container root, Class<T> tipo) {
         return BancoTeste.campoDoTipo(root, tipo);
-    }
-
-    static void clicar(JLabel l) {
-        for (MouseListener m : l.getMouseListeners()) {
-            m.mouseClicked(new MouseEvent(l, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false));
-        }
     }
 
     static void botao(Container root, String texto) {

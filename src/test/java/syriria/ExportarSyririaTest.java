@@ -30,7 +30,7 @@ import syriria.ppl.xml.MovimentoContabil_;
 import syriria.ppl.xml.Operacao;
 
 /** The monthly balancete to the audit court, run as the process scheduler runs it (ExportarSyririaIsolado). */
-class ExportarSyririaTest {
+public class ExportarSyririaTest {
 
     static final int ANO = 2025;
     static Acesso acesso;
@@ -108,11 +108,15 @@ class ExportarSyririaTest {
                 + " values ('C', 'C', 9, 10, ?, ?, 7, '01', '1100000', '122', '04', 1, 1, ?, '0001', '2001', 'O', 1, 1, 5, ?, 1, ?, ?,"
                 + " 'O', ?, ?, 1, 1000, 1, '0', '99')", "622110000", "622130100", "33903001", java.sql.Date.valueOf("2025-01-15"),
                 ANO, ANO, "11222333000181", BancoTeste.ORGAO);
-        guardarAnteriores(BancoTeste.ORGAO);
+        guardarAnteriores(acesso, BancoTeste.ORGAO);
         exportado = exportar(BancoTeste.ORGAO, new File(pasta, "isolado"), log);
     }
 
     static void executar(String sql, Object... valores) throws Exception {
+        executar(acesso, sql, valores);
+    }
+
+    static void executar(Acesso acesso, String sql, Object... valores) throws Exception {
         try (var ps = acesso.getConexao().prepareStatement(sql)) {
             for (int i = 0; i < valores.length; i++) {
                 ps.setObject(i + 1, valores[i]);
@@ -122,7 +126,7 @@ class ExportarSyririaTest {
     }
 
     /** The closing files of the year before (month 14) stored as "Balancetes exportados", with no balance left. */
-    static void guardarAnteriores(String orgao) throws Exception {
+    public static void guardarAnteriores(Acesso acesso, String orgao) throws Exception {
         XStream x = new XStream();
         ExportarContasContabeis.prepararXStream(x, null, 0);
         ExportarContasCorrentes.prepararXStream(x, null, ANO);
@@ -130,11 +134,11 @@ class ExportarSyririaTest {
         MovimentoMensal_ encerrada = new MovimentoMensal_();
         MovimentoMensal_.fixarMovimentoContabil(encerrada, 0, 0, 0, false, 7, "522110000", ANO - 1, "A");
         anterior.setMovimentoContabil(new ArrayList<>(List.of(encerrada)));
-        guardar(orgao, "SYRIRIA - CONTA CONTABIL ISOL", x.toXML(anterior));
-        guardar(orgao, "SYRIRIA - CONTA CORRENTE ISOL", x.toXML(new DetalheMovimentoMensal_(ANO - 1, "A")));
+        guardar(acesso, orgao, "SYRIRIA - CONTA CONTABIL ISOL", x.toXML(anterior));
+        guardar(acesso, orgao, "SYRIRIA - CONTA CORRENTE ISOL", x.toXML(new DetalheMovimentoMensal_(ANO - 1, "A")));
     }
 
-    static void guardar(String orgao, String descricao, String xml) throws Exception {
+    static void guardar(Acesso acesso, String orgao, String descricao, String xml) throws Exception {
         try (var ps = acesso.getConexao().prepareStatement("insert into CONTABIL_TRIBUNAL_ARQUIVO (DESCRICAO, DOCUMENTO, ID_ORGAO,"
                 + " ID_EXERCICIO, MES_REFERENCIA, COMPACTADO, ARMAZENADO) values (?, ?, ?, ?, 14, 'S', 'S')")) {
             ps.setString(1, descricao);
@@ -146,7 +150,12 @@ class ExportarSyririaTest {
     }
 
     static void conta(int id, String plano, Integer parente, String nat, String superavit, String... cc) throws Exception {
-        executar("insert into CONTABIL_PLANO_CONTA (ID_REGPLANO, ID_PLANO, ID_PARENTE, NIVEL, NATUREZA, ID_EXERCICIO, NOME, SUPERAVIT,"
+        conta(acesso, id, plano, parente, nat, superavit, cc);
+    }
+
+    /** An account of the ANO plan: a group (level 0) without parente, else a level-6 account; cc is its conta corrente. */
+    public static void conta(Acesso acesso, int id, String plano, Integer parente, String nat, String superavit, String... cc) throws Exception {
+        executar(acesso, "insert into CONTABIL_PLANO_CONTA (ID_REGPLANO, ID_PLANO, ID_PARENTE, NIVEL, NATUREZA, ID_EXERCICIO, NOME, SUPERAVIT,"
                 + " CONTA_CORRENTE) values (?, ?, ?, ?, ?, ?, ?, ?, ?)", id, plano, parente, parente == null ? 0 : 6, nat, ANO,
                 "CONTA " + plano, superavit, cc.length > 0 ? cc[0] : null);
     }
@@ -244,7 +253,7 @@ class ExportarSyririaTest {
     void contaForaDaTabelaDoTribunalImpedeOArquivo() throws Exception {
         // a second órgão whose ledger moves an account the audit court's table doesn't have
         executar("insert into CONTABIL_ORGAO (ID_ORGAO, NOME, ID_TRIBUNAL, ID_SIAFI, ATIVO) values (?, ?, 8, ?, 'S')", "020000", "CAMARA", "3550308");
-        guardarAnteriores("020000");
+        guardarAnteriores(acesso, "020000");
         conta(17, "799999999", 11, "D", null);
         lancar("020000", 17, 4, 300);
         Log logInvalida = new Log();

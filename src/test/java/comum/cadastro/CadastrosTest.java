@@ -1,5 +1,6 @@
 package comum.cadastro;
 
+import static contabil.BancoTeste.clicar;
 import static org.junit.jupiter.api.Assertions.*;
 
 import comum.cadastro.fornecedor.Fornecedor;
@@ -10,15 +11,11 @@ import contabil.Global;
 import eddydata.modelo.abstrato.ModeloAbstratoBusca;
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.event.MouseEvent;
-import java.awt.event.MouseListener;
 import java.util.ArrayList;
 import java.util.List;
 import javax.swing.JButton;
-import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
-import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -55,19 +52,6 @@ class CadastrosTest {
             }
         }
         return achados;
-    }
-
-    /** Clicks on the event thread, as a user does: a modal dialog opened off it can hang its own dispose. */
-    static void clicar(JLabel opcao) {
-        try {
-            SwingUtilities.invokeAndWait(() -> {
-                for (MouseListener l : opcao.getMouseListeners()) {
-                    l.mouseClicked(new MouseEvent(opcao, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false));
-                }
-            });
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
     }
 
     /** Opens the form (Incluir, or Alterar on the first row), types the values (column, text...) and presses "Salvar & Fechar". */

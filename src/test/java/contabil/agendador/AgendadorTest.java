@@ -8,15 +8,8 @@ import contabil.BancoTeste;
 import contabil.Global;
 import eddydata.agendador.processos.contabil.ExportarTransp;
 import eddydata.agendador.processos.contabil.xml.Contabilizacao;
-import com.thoughtworks.xstream.XStream;
-import java.sql.PreparedStatement;
-import java.util.ArrayList;
+import syriria.ExportarSyririaTest;
 import syriria.FrmBalancetesExportados;
-import syriria.contascontabeis.ExportarContasContabeis;
-import syriria.contascontabeis.xml.BalanceteContabilGeral_;
-import syriria.contascontabeis.xml.MovimentoMensal_;
-import syriria.contascorrentes.ExportarContasCorrentes;
-import syriria.contascorrentes.xml.DetalheMovimentoMensal_;
 import java.io.File;
 import java.io.FileWriter;
 import java.net.Socket;
@@ -144,30 +137,19 @@ class AgendadorTest {
         encerrarMes(acesso, 2025, 1);
         // the EMO event also moves the DDR (debit 300 / credit 400); the plan has the event's accounts and those the court's
         // contas correntes 8 and 22 read
-        String[] sql = {"UPDATE CONTABIL_ORGAO SET ID_SIAFI = 3550308, ID_TRIBUNAL = 7",
-            "INSERT INTO CONTABIL_EVENTO_ITEM (ID_EVENTO, ID_ITEM, TIPO_EVENTO, ID_DEBITO, ID_CREDITO) VALUES (1, 2, 'EMO', 300, 400)",
-            plano(95, "500000000", null, "D", null), plano(96, "522120100", 95, "D", "8"), plano(97, "600000000", null, "C", null),
-            plano(100, "622110000", 97, "C", null), plano(200, "622130100", 97, "C", null), plano(98, "800000000", null, "C", null),
-            plano(300, "821110000", 98, "C", null), plano(400, "821120000", 98, "C", null), plano(99, "894610100", 98, "D", "22")};
-        for (String s : sql) {
-            acesso.getConexao().createStatement().executeUpdate(s);
-        }
+        acesso.getConexao().createStatement().executeUpdate("UPDATE CONTABIL_ORGAO SET ID_SIAFI = 3550308, ID_TRIBUNAL = 7");
+        acesso.getConexao().createStatement().executeUpdate("INSERT INTO CONTABIL_EVENTO_ITEM (ID_EVENTO, ID_ITEM, TIPO_EVENTO, ID_DEBITO, ID_CREDITO) VALUES (1, 2, 'EMO', 300, 400)");
+        ExportarSyririaTest.conta(acesso, 95, "500000000", null, "D", null);
+        ExportarSyririaTest.conta(acesso, 96, "522120100", 95, "D", null, "8");
+        ExportarSyririaTest.conta(acesso, 97, "600000000", null, "C", null);
+        ExportarSyririaTest.conta(acesso, 100, "622110000", 97, "C", null);
+        ExportarSyririaTest.conta(acesso, 200, "622130100", 97, "C", null);
+        ExportarSyririaTest.conta(acesso, 98, "800000000", null, "C", null);
+        ExportarSyririaTest.conta(acesso, 300, "821110000", 98, "C", null);
+        ExportarSyririaTest.conta(acesso, 400, "821120000", 98, "C", null);
+        ExportarSyririaTest.conta(acesso, 99, "894610100", 98, "D", null, "22");
         // the closing files of 2024 (month 14) as "Balancetes exportados": the balances the export starts from
-        XStream x = new XStream();
-        ExportarContasContabeis.prepararXStream(x, null, 0);
-        ExportarContasCorrentes.prepararXStream(x, null, 2025);
-        BalanceteContabilGeral_ contabil2024 = new BalanceteContabilGeral_(2024, "A");
-        MovimentoMensal_ encerrada = new MovimentoMensal_();
-        MovimentoMensal_.fixarMovimentoContabil(encerrada, 0, 0, 0, false, 7, "522110000", 2024, "A");
-        contabil2024.setMovimentoContabil(new ArrayList<>(List.of(encerrada)));
-        Object[][] anteriores = {{"SYRIRIA - CONTA CONTABIL ISOL", contabil2024}, {"SYRIRIA - CONTA CORRENTE ISOL", new DetalheMovimentoMensal_(2024, "A")}};
-        for (Object[] a : anteriores) {
-            PreparedStatement ps = acesso.getConexao().prepareStatement("INSERT INTO CONTABIL_TRIBUNAL_ARQUIVO (DESCRICAO, DOCUMENTO, ID_ORGAO,"
-                    + " ID_EXERCICIO, MES_REFERENCIA, COMPACTADO, ARMAZENADO) VALUES (?, ?, '010000', 2024, 14, 'S', 'S')");
-            ps.setString(1, (String) a[0]);
-            ps.setBytes(2, FrmBalancetesExportados.compactar(x.toXML(a[1]).getBytes()));
-            ps.executeUpdate();
-        }
+        ExportarSyririaTest.guardarAnteriores(acesso, BancoTeste.ORGAO);
         Process p = new ProcessBuilder("faketime", "2025-02-15 10:00:00", System.getProperty("java.home") + "/bin/java", "-Djava.io.tmpdir=" + tmp,
                 "-cp", System.getProperty("java.class.path"), AgendadorTest.class.getName(), BancoTeste.caminho).redirectErrorStream(true).start();
         String retorno = new String(p.getInputStream().readAllBytes(), "UTF-8");
@@ -177,12 +159,6 @@ class AgendadorTest {
         assertEquals("CADASTROS CONTÁBEIS|1|2025 SYRIRIA - CONTA CONTABIL ISOL|1|2025 SYRIRIA - CONTA CORRENTE ISOL|1|2025", linhas(arquivos));
         String contabil = new String(FrmBalancetesExportados.descompactar((byte[]) arquivos.get(1)[3]), "UTF-8");
         assertTrue(contabil.matches("(?s).*BALANCETE-ISOLADO-CONTA-CONTABIL.*<ContaContabil>622130100</ContaContabil>.*300.*"), contabil);
-    }
-
-    static String plano(int id, String conta, Integer parente, String natureza, String contaCorrente) {
-        return "INSERT INTO CONTABIL_PLANO_CONTA (ID_REGPLANO, ID_PLANO, ID_PARENTE, NIVEL, NATUREZA, ID_EXERCICIO, NOME, CONTA_CORRENTE) VALUES ("
-                + id + ", '" + conta + "', " + parente + ", " + (parente == null ? 0 : 6) + ", '" + natureza + "', 2025, 'CONTA " + conta + "', "
-                + (contaCorrente == null ? "null" : "'" + contaCorrente + "'") + ")";
     }
 
     /** The scheduler's part, as in the README: args[0] is the database. */
