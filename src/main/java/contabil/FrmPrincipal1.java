@@ -7587,7 +7587,6 @@ public class FrmPrincipal1 extends FrmPrincipal {
         mnuCadastro.add(jSeparator1);
         item(mnuCadastro, itmFornecedor, "Credor/Fornecedor", this::itmFornecedorActionPerformed);
         item(mnuCadastro, itmFornecedorTipo, "Tipos de fornecedores", this::itmFornecedorTipoActionPerformed);
-        item(mnuCadastro, jMenuItem28, "Atividades fornecedores", this::jMenuItem28ActionPerformed);
         item(mnuCadastro, itmCliente, "Cliente", this::itmClienteActionPerformed);
         item(mnuCadastro, itmConvenioCompleto, "Convênio Completo", this::itmConvenioCompletoActionPerformed);
         item(mnuCadastro, itmObra, "Obra/Investimentos", this::itmObraActionPerformed);
@@ -7632,13 +7631,13 @@ public class FrmPrincipal1 extends FrmPrincipal {
         item(mnuClassificacao, itmFuncao, "Funcional Programático", this::itmFuncaoActionPerformed);
         item(mnuClassificacao, itmPrograma, "Programas de Governo", this::itmProgramaActionPerformed);
         mnuClassificacao.add(jSeparator2);
-        item(mnuClassificacao, jMenuItem4, "Desdobramento do sub-elemento", this::jMenuItem4ActionPerformed);
-        item(mnuClassificacao, jMenuItem5, "Sub-alínea da receita", this::jMenuItem5ActionPerformed);
         mnuClassificacao.add(jSeparator16);
         item(mnuClassificacao, itmFonteRecurso, "Fonte de recursos", this::itmFonteRecursoActionPerformed);
         item(mnuClassificacao, itmCodigoAplicacao, "Código aplicação", this::itmCodigoAplicacaoActionPerformed);
         mnuClassificacao.add(jSeparator17);
         item(mnuClassificacao, itmModeloSiops, "Blocos SIOPS", this::itmModeloSiopsActionPerformed);
+        item(mnuClassificacao, jMenuItem31, "Desdobramento do sub-elemento", this::jMenuItem31ActionPerformed);
+        item(mnuClassificacao, jMenuItem30, "Sub-alínea da receita", this::jMenuItem30ActionPerformed);
         mnuOrcamento.add(jSeparator19);
         mnuOrcamento.add(jSeparator18);
         item(mnuOrcamento, itmFichaDespesa, "Ficha de despesa", this::itmFichaDespesaActionPerformed);
@@ -7689,7 +7688,6 @@ public class FrmPrincipal1 extends FrmPrincipal {
         item(mnuLiquidacao, itmLiquidaRestoAnula, "Anulação de restos", this::itmLiquidaRestoAnulaActionPerformed);
         mnuLiquidacao.add(jSeparator39);
         item(mnuLiquidacao, itmLiquidaAutomatico, "Liquidação automática", this::itmLiquidaAutomaticoActionPerformed);
-        item(mnuLiquidacao, jMenuItem15, "Liquidação pelo Estoque", this::jMenuItem15ActionPerformed);
         menu(mnuMovimento, itmDespesas, "Despesas extra");
         item(itmDespesas, itmEmpenhoExtra, "Empenho extra-orçamentaria", this::itmEmpenhoExtraActionPerformed);
         itmDespesas.add(jSeparator31);
@@ -7701,11 +7699,11 @@ public class FrmPrincipal1 extends FrmPrincipal {
         menu(mnuMovimento, menuFaturamento, "Faturamento");
         item(menuFaturamento, jMenuItem6, "Modelo de contrato", this::jMenuItem6ActionPerformed);
         menuFaturamento.add(jSeparator68);
-        item(menuFaturamento, jMenuItem7, "Recebimento de fatura de obra", this::jMenuItem7ActionPerformed);
+        item(menuFaturamento, jMenuItem7, "Recebimento de fatura", this::jMenuItem7ActionPerformed);
+        item(menuFaturamento, jMenuItem5, "Faturamento", this::jMenuItem5ActionPerformed);
         mnuMovimento.add(jSeparator45);
         menu(mnuMovimento, mnuPagamento, "Pagamentos");
         item(mnuPagamento, itmPagtoOP, "Baixa ordem de pagamento", this::itmPagtoOPActionPerformed);
-        item(mnuPagamento, jMenuItem17, "Baixa Transferência de recursos", this::jMenuItem17ActionPerformed);
         mnuPagamento.add(jSeparator20);
         item(mnuPagamento, itmPagtoOrcamentario, "Orçamentarios", this::itmPagtoOrcamentarioActionPerformed);
         item(mnuPagamento, itmPagtoExtra, "Extra-orçamentario", this::itmPagtoExtraActionPerformed);
@@ -7718,6 +7716,7 @@ public class FrmPrincipal1 extends FrmPrincipal {
         item(mnuPagamento, itmCheque, "Emissão de cheque", this::itmChequeActionPerformed);
         item(mnuPagamento, itmLogoff, "Logoff", this::itmLogoffActionPerformed);
         item(mnuPagamento, itmNotaVersao, "Nota Versao", this::itmNotaVersaoActionPerformed);
+        item(mnuPagamento, jMenuItem4, "Parcelamento de pagamento", this::jMenuItem4ActionPerformed);
         item(mnuMovimento, itmOrdemPagto, "Ordens de pagamento", this::itmOrdemPagtoActionPerformed);
         item(mnuMovimento, itmMovimentoBanco, "Movimento bancário", this::itmMovimentoBancoActionPerformed);
         item(mnuMovimento, itmMovimentoCaixa, "Movimento caixa", this::itmMovimentoCaixaActionPerformed);
@@ -7728,8 +7727,6 @@ public class FrmPrincipal1 extends FrmPrincipal {
         item(mnuFolha, itmImportarFolha, "Folha de pagamento (XML)", this::itmImportarFolhaActionPerformed);
         item(mnuFolha, itmImportraFolhaTxt, "Folha de pagamento (TXT)", this::itmImportraFolhaTxtActionPerformed);
         item(mnuFolha, itmRemoverFolha, "Remover importação da folha de pagamento", this::itmRemoverFolhaActionPerformed);
-        item(itmImportarDados, jMenuItem10, "Dívida ativa", this::jMenuItem10ActionPerformed);
-        item(itmImportarDados, jMenuItem31, "Patrimônio - Depreciações", this::jMenuItem31ActionPerformed);
         item(itmImportarDados, itmImportarEmpenhoExtra, "Importar Empenho Extra", this::itmImportarEmpenhoExtraActionPerformed);
         item(itmImportarDados, itmImportarFichaExtra, "Importar Ficha Extra", this::itmImportarFichaExtraActionPerformed);
         item(itmImportarDados, itmImportarSaldosContas, "Importar Saldos Contas", this::itmImportarSaldosContasActionPerformed);
@@ -7746,25 +7743,22 @@ public class FrmPrincipal1 extends FrmPrincipal {
         item(itmExportarDados, itmTransPublica, "Transparência pública", this::itmTransPublicaActionPerformed);
         item(itmExportarDados, mnuExportarSIOPS, "Exportar SIOPS", this::mnuExportarSIOPSActionPerformed);
         item(itmExportarDados, itmExportarDIRF, "Exportar DIRF", this::itmExportarDIRFActionPerformed);
-        item(itmExportarDados, jMenuItem12, "Arquivos Exportados", this::jMenuItem12ActionPerformed);
         item(itmExportarDados, itmReceitaSIOPS, "Classificação da Receita Siops", this::itmReceitaSIOPSActionPerformed);
         mnuMovimento.add(jSeparator53);
         menu(mnuMovimento, mnuConsolidacao, "Consolidação de órgãos");
         item(mnuConsolidacao, itmConsImportar, "Importar", this::itmConsImportarActionPerformed);
         item(mnuConsolidacao, itmConsExportar, "Exportar", this::itmConsExportarActionPerformed);
-        item(mnuConsolidacao, jMenuItem9, "Syriria", this::jMenuItem9ActionPerformed);
         menu(mnuMovimento, itmTribunal, "Tribunal de contas");
         item(itmTribunal, itmTCESP, "TCESP", this::itmTCESPActionPerformed);
         item(itmTribunal, jMenuItem1, "Balancetes exportados", this::jMenuItem1ActionPerformed);
-        item(itmTribunal, jMenuItem8, "Consolidar arquivo syriria", this::jMenuItem8ActionPerformed);
         itmTribunal.add(jSeparator13);
         item(itmTribunal, itmContaBancaria1, "Ajuste da conciliação bancária", this::itmContaBancaria1ActionPerformed);
         item(itmTribunal, itmRemuneracaoAgentePolitico, "Remuneração de Agentes Políticos", this::itmRemuneracaoAgentePoliticoActionPerformed);
-        item(itmTribunal, jMenuItem2, "Programas PPA", this::jMenuItem2ActionPerformed);
         menu(mnuMovimento, itmGalroNex, "Matriz de Saldo Contábil");
         item(itmGalroNex, itmAgregarOrgaosMSC, "Agregar órgãos", this::itmAgregarOrgaosMSCActionPerformed);
         item(itmGalroNex, itemImportarLayoutMSC, "Importar layout", this::itemImportarLayoutMSCActionPerformed);
         item(itmGalroNex, itmGerarMSC, "Gerar MSC", this::itmGerarMSCActionPerformed);
+        item(itmGalroNex, jMenuItem12, "Arquivos exportados", this::jMenuItem12ActionPerformed);
         item(mnuMovimento, itmConsultaEmpenho, "Anexar arquivos", this::itmConsultaEmpenhoActionPerformed);
         mnuMovimento.add(jSeparator54);
 
@@ -7812,6 +7806,8 @@ public class FrmPrincipal1 extends FrmPrincipal {
         item(jMenu4, itmConsultarRotinaUsuario, "Consultar Rotina Usuario", this::itmConsultarRotinaUsuarioActionPerformed);
         item(jMenu4, itmMenuConsulta, "Menu Consulta", this::itmMenuConsultaActionPerformed);
         item(jMenu4, itemConsultaPersonalizada, "Consulta Personalizada", this::itemConsultaPersonalizadaActionPerformed);
+        item(jMenu4, jMenuItem8, "Dívida clientes", this::jMenuItem8ActionPerformed);
+        item(jMenu4, jMenuItem19, "Saldo de contratos", this::jMenuItem19ActionPerformed);
 
         menu(mnuRelatorio, mnuRptEmpenhoO, "Empenhos");
         item(mnuRptEmpenhoO, itmCancelamentoRestoRecurso, "LISTAGEM DE CANCELAMENTOS DE RESTOS POR RECURSO", this::itmCancelamentoRestoRecursoActionPerformed);
@@ -7839,9 +7835,6 @@ public class FrmPrincipal1 extends FrmPrincipal {
         item(mnuRptEmpenhoO, itmConferenciaResto, "Conferencia Resto", this::itmConferenciaRestoActionPerformed);
         item(mnuRptEmpenhoO, itmEmpenhoIncorpordo, "Empenho Incorpordo", this::itmEmpenhoIncorpordoActionPerformed);
         item(mnuRptEmpenhoO, itmRptEmpenhoLicitado, "Empenho Licitado", this::itmRptEmpenhoLicitadoActionPerformed);
-        item(mnuRptEmpenhoO, jMenuItem23, "26 - Pré empenho", this::jMenuItem23ActionPerformed);
-        item(mnuRptEmpenhoO, jMenuItem24, "25 - Contratos", this::jMenuItem24ActionPerformed);
-        item(mnuRptEmpenhoO, jMenuItem27, "09 - Emissão de empenho", this::jMenuItem27ActionPerformed);
         item(mnuRptEmpenhoO, itmEmpenhoTipo, "Empenho Tipo", this::itmEmpenhoTipoActionPerformed);
         item(mnuRptEmpenhoO, itemBancoRestosRecurso, "Resto a Pagar por Recurso", this::itemBancoRestosRecursoActionPerformed);
         item(mnuRptEmpenhoO, itmEmpenhoRelacao, "Empenho Relacao", this::itmEmpenhoRelacaoActionPerformed);
@@ -7884,7 +7877,6 @@ public class FrmPrincipal1 extends FrmPrincipal {
         item(mnuPagamento0, itmListaPagto, "PAGAMENTOS ORÇAMENTARIOS", this::itmListaPagtoActionPerformed);
         item(mnuPagamento0, itmOP, "OP", this::itmOPActionPerformed);
         item(mnuPagamento0, itmPagtoProcessa, "Pagto Processa", this::itmPagtoProcessaActionPerformed);
-        item(mnuPagamento0, jMenuItem25, "16 - Pagamento empenhos", this::jMenuItem25ActionPerformed);
         item(mnuPagamento0, itmCronologicoPagto, "Cronologico Pagto", this::itmCronologicoPagtoActionPerformed);
         menu(mnuRelatorio, mnuDespesaExtra, "Despesa Extra-Orçamentária");
         item(mnuDespesaExtra, itmPagtoExtraFornecedor, "PAGAMENTOS DE EXTRA - POR FORNECEDOR", this::itmPagtoExtraFornecedorActionPerformed);
@@ -7903,7 +7895,6 @@ public class FrmPrincipal1 extends FrmPrincipal {
         item(mnuReceitas, itmPercentualPessoal, "Percentual Pessoal", this::itmPercentualPessoalActionPerformed);
         item(mnuReceitas, itmQuadroPrevisaoReceita, "Quadro Previsao Receita", this::itmQuadroPrevisaoReceitaActionPerformed);
         item(mnuReceitas, itmQuadroPrevisaoDespesa, "Quadro Previsao Despesa", this::itmQuadroPrevisaoDespesaActionPerformed);
-        item(mnuReceitas, jMenuItem22, "05 - Receita a arrecadar", this::jMenuItem22ActionPerformed);
         item(mnuReceitas, itmReceitaAdmDireta, "Receita Adm Direta", this::itmReceitaAdmDiretaActionPerformed);
         item(mnuReceitas, itmReceitaAnterior, "Classificação da Receita Anterior (De/Para)", this::itmReceitaAnteriorActionPerformed);
         item(mnuReceitas, itmSuperavit, "Superavit", this::itmSuperavitActionPerformed);
@@ -7940,11 +7931,10 @@ public class FrmPrincipal1 extends FrmPrincipal {
         item(mnuRptAdianta, itmAdiantaVencido, "ADIANTAMENTO - VENCIDOS", this::itmAdiantaVencidoActionPerformed);
         item(mnuRptAdianta, itmListaAdianta, "Lista Adianta", this::itmListaAdiantaActionPerformed);
         item(mnuRptAdianta, itmRptProcesso, "Processo", this::itmRptProcessoActionPerformed);
-        item(mnuRptAdianta, jMenuItem20, "03 - Credor fornecedor", this::jMenuItem20ActionPerformed);
+        item(mnuRptAdianta, jMenuItem20, "Adiantamentos baixados aplicados e devolvidos", this::jMenuItem20ActionPerformed);
+        item(mnuRptAdianta, jMenuItem28, "Adiantamentos pagos", this::jMenuItem28ActionPerformed);
         menu(mnuRelatorio, mnuRptConvenio, "Convênios");
-        item(mnuRptConvenio, jMenuItem26, "22 - Convênios concessão", this::jMenuItem26ActionPerformed);
         item(mnuRptConvenio, itmRptFebrabanMatricial, "Febraban Matricial", this::itmRptFebrabanMatricialActionPerformed);
-        item(mnuRptConvenio, jMenuItem19, "01 - Disponibilidade financeira", this::jMenuItem19ActionPerformed);
         item(mnuRptConvenio, itmTotalizadorExecutora1, "Totalizador Executora 1", this::itmTotalizadorExecutora1ActionPerformed);
         item(mnuRptConvenio, itmRptConvenioOpcao, "Convenio Opcao", this::itmRptConvenioOpcaoActionPerformed);
         menu(mnuRelatorio, mnuRptRetencao, "Retenções");
@@ -7977,7 +7967,7 @@ public class FrmPrincipal1 extends FrmPrincipal {
         item(mnuBalancete, itmBalanceteSubUnidade, "DESPESAS POR SUB-ELEMENTO", this::itmBalanceteSubUnidadeActionPerformed);
         item(mnuBalancete, itmDespesaTrimestral, "DESPESAS PROCESSADAS TRIMESTRE", this::itmDespesaTrimestralActionPerformed);
         item(mnuBalancete, itmBalanceteRecursoEmp, "DESPESAS ORÇAMENTARIA", this::itmBalanceteRecursoEmpActionPerformed);
-        item(mnuBalancete, jMenuItem16, "Autorização de transferências", this::jMenuItem16ActionPerformed);
+        item(mnuBalancete, jMenuItem16, "DESPESAS POR AÇÃO", this::jMenuItem16ActionPerformed);
         item(mnuBalancete, itmBalanceteRecursoLiqui, "DESPESAS ORÇAMENTARIA", this::itmBalanceteRecursoLiquiActionPerformed);
         item(mnuBalancete, itmBalanceteAnexoI, "BALANCETE ANEXO I", this::itmBalanceteAnexoIActionPerformed);
         item(mnuBalancete, itmBalanceteAnexoII_r, "BALANCETE ANEXO II", this::itmBalanceteAnexoII_rActionPerformed);
@@ -7988,7 +7978,7 @@ public class FrmPrincipal1 extends FrmPrincipal {
         item(mnuBalancete, itmBalanceteAnexoIX, "BALANCETE ANEXO IX", this::itmBalanceteAnexoIXActionPerformed);
         item(mnuBalancete, itmBalanceAnexoX, "BALANCETE ANEXO X", this::itmBalanceAnexoXActionPerformed);
         item(mnuBalancete, itmBalancteAnexoXI, "BALANCETE ANEXO XI", this::itmBalancteAnexoXIActionPerformed);
-        item(mnuBalancete, jMenuItem18, "02 - Domicílio bancário", this::jMenuItem18ActionPerformed);
+        item(mnuBalancete, jMenuItem18, "DIVIDA FLUTUANTE", this::jMenuItem18ActionPerformed);
         item(mnuBalancete, itmBalanceteReceitaRecurso, "Receitas por Recurso", this::itmBalanceteReceitaRecursoActionPerformed);
         item(mnuBalancete, itmConferenciarecurso, "Conferenciarecurso", this::itmConferenciarecursoActionPerformed);
         item(mnuBalancete, itmReceitaInicialArrecadada, "RECEITAS ORÇAMENTARIAS", this::itmReceitaInicialArrecadadaActionPerformed);
@@ -7999,11 +7989,13 @@ public class FrmPrincipal1 extends FrmPrincipal {
         item(mnuBalancete, itmDespesaMensal, "Despesa Mensal", this::itmDespesaMensalActionPerformed);
         item(mnuBalancete, itmRazoneteSistema, "RAZONETE POR SISTEMA", this::itmRazoneteSistemaActionPerformed);
         item(mnuBalancete, itmRazonete, "Razonete", this::itmRazoneteActionPerformed);
+        item(mnuBalancete, jMenuItem17, "DIVIDA FUNDADA", this::jMenuItem17ActionPerformed);
+        item(mnuBalancete, jMenuItem10, "DESPESAS PROCESSADAS", this::jMenuItem10ActionPerformed);
         menu(mnuRelatorio, mnuBalanco1, "Balanço");
         item(mnuBalanco1, itmReoResulPrimario, "ANEXO V", this::itmReoResulPrimarioActionPerformed);
         item(mnuBalanco1, itmDispFi, "DISPONIBILIDADE FINANCEIRA", this::itmDispFiActionPerformed);
         item(mnuBalanco1, itmAliena, "RECEITA DE ALENAÇÃO DE ATIVOS", this::itmAlienaActionPerformed);
-        item(mnuBalanco1, jMenuItem21, "04 - Identificador de receitas", this::jMenuItem21ActionPerformed);
+        item(mnuBalanco1, jMenuItem21, "OPERAÇÃO DE CRÉDITO", this::jMenuItem21ActionPerformed);
         item(mnuBalanco1, itmRelatorioXml, "Relatorio Xml", this::itmRelatorioXmlActionPerformed);
         item(mnuBalanco1, xmlFundada1, "Xml Fundada 1", this::xmlFundada1ActionPerformed);
         item(mnuBalanco1, itm_xmlOrcamentario2, "BALANÇO ORÇAMENTÁRIO", this::itm_xmlOrcamentario2ActionPerformed);
@@ -8059,10 +8051,10 @@ public class FrmPrincipal1 extends FrmPrincipal {
         item(mnuSISTN, itmFuncaoRPSISTN, "Despesas por função - SISTN", this::itmFuncaoRPSISTNActionPerformed);
         item(mnuSISTN, itmDespesaPagaRPSISTN1, "Despesa Paga RPSISTN1", this::itmDespesaPagaRPSISTN1ActionPerformed);
         item(mnuSISTN, itmDespesaPagaSISTN, "Despesa Paga SISTN", this::itmDespesaPagaSISTNActionPerformed);
-        item(mnuSISTN, jMenuItem30, "08 - Alteração dotação orçamentária", this::jMenuItem30ActionPerformed);
         menu(mnuRelatorio, mnuFaturamento, "Faturamento");
         item(mnuFaturamento, itmNotaFiscal, "Nota Fiscal", this::itmNotaFiscalActionPerformed);
         item(mnuFaturamento, itmBoleto, "Boleto", this::itmBoletoActionPerformed);
+        item(mnuFaturamento, jMenuItem9, "Faturas em aberto", this::jMenuItem9ActionPerformed);
         menu(mnuRelatorio, outros, "Outros");
         item(outros, itmRptVariacao, "Variacao", this::itmRptVariacaoActionPerformed);
         item(outros, itmReservaRpt, "Reserva Rpt", this::itmReservaRptActionPerformed);
@@ -8074,6 +8066,7 @@ public class FrmPrincipal1 extends FrmPrincipal {
         item(Rel_Orcament, itmRestoPagarInicial, "Abertura Restos a Pagar", this::itmRestoPagarInicialActionPerformed);
         item(Rel_Orcament, itmRptAberturaExtra, "Abertura Extra", this::itmRptAberturaExtraActionPerformed);
         item(Rel_Orcament, itmRptAberturaExercicio, "Abertura Exercicio", this::itmRptAberturaExercicioActionPerformed);
+        item(Rel_Orcament, jMenuItem15, "Q.D.D.", this::jMenuItem15ActionPerformed);
         menu(mnuRelatorio, itmEstatual, "Estadual");
         item(itmEstatual, itmQuadro4, "Quadro 4", this::itmQuadro4ActionPerformed);
         item(itmEstatual, itmQuadro2d, "QUADRO 02-D", this::itmQuadro2dActionPerformed);
@@ -8137,6 +8130,7 @@ public class FrmPrincipal1 extends FrmPrincipal {
         item(itmFederal, itmDescendial, "Descendial", this::itmDescendialActionPerformed);
         item(itmFederal, itmAnexoIIDespesa, "Anexo IIDespesa", this::itmAnexoIIDespesaActionPerformed);
         item(itmFederal, itmAnexoIIReceita, "Anexo IIReceita", this::itmAnexoIIReceitaActionPerformed);
+        item(itmFederal, jMenuItem2, "GESTÃO FISCAL - LEGISLATIVO", this::jMenuItem2ActionPerformed);
         menu(mnuRelatorio, itmSyriria, "Syriria");
         item(itmSyriria, itm_xmlPatrimonial1, "BALANÇO PATRIMONIAL", this::itm_xmlPatrimonial1ActionPerformed);
         item(itmSyriria, itm_xmlVariacao1, "BALANÇO DE VARIAÇÃO", this::itm_xmlVariacao1ActionPerformed);
@@ -8152,6 +8146,12 @@ public class FrmPrincipal1 extends FrmPrincipal {
         item(mnuSaudeSyriria, itmSaudeResto, "RESTOS A PAGAR", this::itmSaudeRestoActionPerformed);
         item(mnuSaudeSyriria, itmRestoSaude1, "Resto Saude 1", this::itmRestoSaude1ActionPerformed);
         item(mnuSaudeSyriria, itmDescendialSaude, "Descendial Saude", this::itmDescendialSaudeActionPerformed);
+        item(mnuSaudeSyriria, jMenuItem23, "Receita vinculada", this::jMenuItem23ActionPerformed);
+        item(mnuSaudeSyriria, jMenuItem24, "Despesa", this::jMenuItem24ActionPerformed);
+        item(mnuSaudeSyriria, jMenuItem27, "Aplicação vinculada", this::jMenuItem27ActionPerformed);
+        item(mnuSaudeSyriria, jMenuItem25, "Movimento financeiro", this::jMenuItem25ActionPerformed);
+        item(mnuSaudeSyriria, jMenuItem22, "Impostos", this::jMenuItem22ActionPerformed);
+        item(mnuSaudeSyriria, jMenuItem26, "Recurso próprio", this::jMenuItem26ActionPerformed);
         menu(mnuRelatorio, mnuFichaExecucao, "Ficha de Execução");
         item(mnuFichaExecucao, itmControleExtra, "Controle Extra", this::itmControleExtraActionPerformed);
         item(mnuFichaExecucao, itmControleDespesa, "Controle Despesa", this::itmControleDespesaActionPerformed);

@@ -105,9 +105,23 @@ class MainTest {
         BancoTeste.MENSAGENS.clear();
         assertNull(entrar("errada"));
         assertTrue(BancoTeste.MENSAGENS.contains("Usuário ou senha inválidos!"));
-        for (Window w : Window.getWindows()) {
-            w.dispose();
-        }
+        SwingUtilities.invokeAndWait(() -> {
+            for (Window w : Window.getWindows()) {
+                w.dispose();
+            }
+        });
+    }
+
+    static String pilhaDosEventos() {
+        StringBuilder sb = new StringBuilder();
+        Thread.getAllStackTraces().forEach((t, pilha) -> {
+            if (t.getName().startsWith("AWT-EventQueue")) {
+                for (StackTraceElement e : pilha) {
+                    sb.append("  at ").append(e).append('\n');
+                }
+            }
+        });
+        return sb.toString();
     }
 
     static void itens(MenuElement m, List<JMenuItem> out) {
@@ -146,18 +160,27 @@ class MainTest {
                 try {
                     clique.get(20, java.util.concurrent.TimeUnit.SECONDS);
                 } catch (java.util.concurrent.TimeoutException e) {
-                    falhas.add(principal.getClass().getSimpleName() + " / " + item.getText() + ": não voltou em 20 s");
+                    falhas.add(principal.getClass().getSimpleName() + " / " + item.getText() + ": não voltou em 20 s\n" + pilhaDosEventos());
                 } catch (java.util.concurrent.ExecutionException e) {
                     falhas.add(principal.getClass().getSimpleName() + " / " + item.getText() + ": " + e.getCause());
                     e.getCause().printStackTrace();
                 }
-                for (Window w : Window.getWindows()) {
-                    if (w != principal && w.isShowing()) {
-                        w.dispose();
+                // closed on the event thread: a modal dialog disposed off it can hang its own dispose
+                java.util.concurrent.FutureTask<Void> fechar = new java.util.concurrent.FutureTask<>(() -> {
+                    for (Window w : Window.getWindows()) {
+                        if (w != principal && w.isShowing()) {
+                            w.dispose();
+                        }
                     }
+                }, null);
+                SwingUtilities.invokeLater(fechar);
+                try {
+                    fechar.get(20, java.util.concurrent.TimeUnit.SECONDS);
+                } catch (java.util.concurrent.TimeoutException e) {
+                    fail(item.getText() + ": a janela aberta não fecha; thread de eventos em\n" + pilhaDosEventos() + "\n" + String.join("\n", falhas));
                 }
             }
-            principal.dispose();
+            SwingUtilities.invokeAndWait(principal::dispose);
         }
         assertTrue(falhas.isEmpty(), String.join("\n", falhas));
     }
