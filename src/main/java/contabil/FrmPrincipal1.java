@@ -7814,7 +7814,7 @@ public class FrmPrincipal1 extends FrmPrincipal {
         item(mnuRptEmpenhoO, itmListaRestoSubFuncao, "Lista Resto Sub Funcao", this::itmListaRestoSubFuncaoActionPerformed);
         item(mnuRptEmpenhoO, itmListaRestoFuncao, "Lista Resto Funcao", this::itmListaRestoFuncaoActionPerformed);
         item(mnuRptEmpenhoO, itmRestosRecursoAberto, "Resto a Pagar em Aberto", this::itmRestosRecursoAbertoActionPerformed);
-        item(mnuRptEmpenhoO, itmRestosRecurso, "em aberto", this::itmRestosRecursoActionPerformed);
+        item(mnuRptEmpenhoO, itmRestosRecurso, "Resto a Pagar por Recurso", this::itmRestosRecursoActionPerformed);
         item(mnuRptEmpenhoO, itmPosicaoResto, "Posicao Resto", this::itmPosicaoRestoActionPerformed);
         item(mnuRptEmpenhoO, itmListagemRestoPagar, "Restos a Pagar", this::itmListagemRestoPagarActionPerformed);
         item(mnuRptEmpenhoO, itmEmissaoSubResto, "Emissao Sub Resto", this::itmEmissaoSubRestoActionPerformed);
@@ -7941,7 +7941,7 @@ public class FrmPrincipal1 extends FrmPrincipal {
         item(mnuRptRetencao, itmRptRetencaoGrupo, "Retencao Grupo", this::itmRptRetencaoGrupoActionPerformed);
         item(mnuRptRetencao, itmRptRetencaoIRRF, "Retencao IRRF", this::itmRptRetencaoIRRFActionPerformed);
         item(mnuRptRetencao, itmRptRetencaoGeral, "Retencao Geral", this::itmRptRetencaoGeralActionPerformed);
-        item(mnuRptRetencao, itmConsignacoesExtraAberto, "DESPESA EXTRA EM ABERTO", this::itmConsignacoesExtraAbertoActionPerformed);
+        item(mnuRptRetencao, itmConsignacoesExtraAberto, "CONSIGNAÇÕES EM ABERTO", this::itmConsignacoesExtraAbertoActionPerformed);
         item(mnuRptRetencao, itmConferenciaRecurso1, "Consignações", this::itmConferenciaRecurso1ActionPerformed);
         menu(mnuRelatorio, mnuContabeis, "Contábeis");
         item(mnuContabeis, itmDiarioCaixa, "Diario Caixa", this::itmDiarioCaixaActionPerformed);
@@ -8146,12 +8146,12 @@ public class FrmPrincipal1 extends FrmPrincipal {
         item(mnuSaudeSyriria, itmSaudeResto, "RESTOS A PAGAR", this::itmSaudeRestoActionPerformed);
         item(mnuSaudeSyriria, itmRestoSaude1, "Resto Saude 1", this::itmRestoSaude1ActionPerformed);
         item(mnuSaudeSyriria, itmDescendialSaude, "Descendial Saude", this::itmDescendialSaudeActionPerformed);
+        item(mnuSaudeSyriria, jMenuItem22, "Impostos", this::jMenuItem22ActionPerformed);
         item(mnuSaudeSyriria, jMenuItem23, "Receita vinculada", this::jMenuItem23ActionPerformed);
         item(mnuSaudeSyriria, jMenuItem24, "Despesa", this::jMenuItem24ActionPerformed);
-        item(mnuSaudeSyriria, jMenuItem27, "Aplicação vinculada", this::jMenuItem27ActionPerformed);
         item(mnuSaudeSyriria, jMenuItem25, "Movimento financeiro", this::jMenuItem25ActionPerformed);
-        item(mnuSaudeSyriria, jMenuItem22, "Impostos", this::jMenuItem22ActionPerformed);
         item(mnuSaudeSyriria, jMenuItem26, "Recurso próprio", this::jMenuItem26ActionPerformed);
+        item(mnuSaudeSyriria, jMenuItem27, "Aplicação vinculada", this::jMenuItem27ActionPerformed);
         menu(mnuRelatorio, mnuFichaExecucao, "Ficha de Execução");
         item(mnuFichaExecucao, itmControleExtra, "Controle Extra", this::itmControleExtraActionPerformed);
         item(mnuFichaExecucao, itmControleDespesa, "Controle Despesa", this::itmControleDespesaActionPerformed);
