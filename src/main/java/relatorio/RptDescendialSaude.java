@@ -1,55 +1,19 @@
 package relatorio;
 
 import componente.Acesso;
-import componente.Util;
-
-import contabil.Global;
 
 import java.awt.Component;
-import java.sql.Date;
-import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.List;
-import java.util.Map;
+
+import relatorio.educacao.RptDescendial;
 
 /**
  * Decêndio statement of health (15% of the tax revenue, the revenue fichas marked SAUDE): for
  * each decêndio of the month the revenue collected, the 15% due and what was transferred on
  * those fichas (CONTABIL_TRANSF_DESCENDIAL).
  */
-public class RptDescendialSaude extends RptConsultaSql {
-
-    private final int mes;
-    private final int ano;
+public class RptDescendialSaude extends RptDescendial {
 
     public RptDescendialSaude(Acesso acesso, boolean visualizar, int mes, String exercicio, String nomeMes, Component dlg) {
-        super(dlg, acesso, visualizar, "descendial_saude", "DEMONSTRATIVO DECENDIAL - SAÚDE (15%)", null);
-        this.mes = mes;
-        this.ano = Util.extrairInteiro(exercicio);
-        subtitulo = "MÊS DE REFERÊNCIA: " + nomeMes + "/" + exercicio;
-    }
-
-    @Override
-    protected List<Map<String, Object>> getDados() throws Exception {
-        Calendar c = Calendar.getInstance();
-        c.set(ano, mes - 1, 1);
-        int ultimo = c.getActualMaximum(Calendar.DAY_OF_MONTH);
-        List<Map<String, Object>> l = new ArrayList<>();
-        for (int d = 1; d <= 3; d++) {
-            Date de = Date.valueOf(String.format("%d-%02d-%02d", ano, mes, d * 10 - 9));
-            Date ate = Date.valueOf(String.format("%d-%02d-%02d", ano, mes, d == 3 ? ultimo : d * 10));
-            double arrecadado = dbl(consultar("SELECT SUM(LR.VALOR) FROM CONTABIL_LANCTO_RECEITA LR"
-                    + " INNER JOIN CONTABIL_FICHA_RECEITA FR ON FR.ID_FICHA = LR.ID_FICHA AND FR.ID_ORGAO = LR.ID_ORGAO AND FR.ID_EXERCICIO = LR.ID_EXERCICIO"
-                    + " WHERE LR.ID_ORGAO = ? AND LR.ID_EXERCICIO = ? AND FR.SAUDE > 0 AND LR.DATA BETWEEN ? AND ?",
-                    Global.Orgao.id, ano, de, ate).get(0).get("C1"));
-            double transferido = dbl(consultar("SELECT SUM(T.VALOR) FROM CONTABIL_TRANSF_DESCENDIAL T"
-                    + " INNER JOIN CONTABIL_FICHA_RECEITA FR ON FR.ID_FICHA = T.ID_FICHA AND FR.ID_ORGAO = T.ID_ORGAO AND FR.ID_EXERCICIO = T.ID_EXERCICIO"
-                    + " WHERE T.ID_ORGAO = ? AND T.ID_EXERCICIO = ? AND FR.SAUDE > 0 AND T.DT_LANCTO BETWEEN ? AND ?",
-                    Global.Orgao.id, ano, de, ate).get(0).get("C1"));
-            double devido = Math.round(arrecadado * 15) / 100d;
-            l.add(linha("DECENDIO", d + "º DECÊNDIO", "PERIODO", Util.parseSqlToBrDate(de) + " a " + Util.parseSqlToBrDate(ate),
-                    "VL_ARRECADADO", arrecadado, "VL_DEVIDO", devido, "VL_TRANSFERIDO", transferido, "VL_DIFERENCA", transferido - devido));
-        }
-        return l;
+        super(acesso, visualizar, mes, exercicio, nomeMes, dlg, "DEMONSTRATIVO DECENDIAL - SAÚDE (15%)", "SAUDE", 15);
     }
 }
