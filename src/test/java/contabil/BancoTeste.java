@@ -6,10 +6,12 @@ import java.awt.AWTEvent;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Toolkit;
+import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.WindowEvent;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
@@ -20,6 +22,12 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
+import net.sf.jasperreports.engine.JRPrintElement;
+import net.sf.jasperreports.engine.JRPrintPage;
+import net.sf.jasperreports.engine.JRPrintText;
+import net.sf.jasperreports.engine.JasperPrint;
+import net.sf.jasperreports.swing.JRViewer;
+import net.sf.jasperreports.swing.JRViewerController;
 import org.firebirdsql.management.FBManager;
 
 /** Test helper: a fresh Firebird database built by the program's own structure update. */
@@ -133,5 +141,37 @@ public final class BancoTeste {
             }
         }
         return null;
+    }
+
+    /** The value of the field (a private one too) that o's class declares under this name. */
+    @SuppressWarnings("unchecked")
+    public static <T> T atributo(Object o, String nome) throws ReflectiveOperationException {
+        Field f = o.getClass().getDeclaredField(nome);
+        f.setAccessible(true);
+        return (T) f.get(o);
+    }
+
+    /** The report a viewer window shows (JRViewer keeps it in its controller). */
+    public static JasperPrint impressao(Window viewer) {
+        try {
+            Field f = JRViewer.class.getDeclaredField("viewerContext");
+            f.setAccessible(true);
+            return ((JRViewerController) f.get(campoDoTipo(viewer, JRViewer.class))).getJasperPrint();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The texts of all the filled pages, each closed by '|'. */
+    public static String texto(JasperPrint impressao) {
+        StringBuilder sb = new StringBuilder("|");
+        for (JRPrintPage p : impressao.getPages()) {
+            for (JRPrintElement e : p.getElements()) {
+                if (e instanceof JRPrintText) {
+                    sb.append(((JRPrintText) e).getFullText()).append('|');
+                }
+            }
+        }
+        return sb.toString();
     }
 }

@@ -112,6 +112,18 @@ class MainTest {
         });
     }
 
+    /** Runs r on the event thread and waits for it: false when it has not returned in 20 s. */
+    static boolean naThreadDeEventos(Runnable r) throws Exception {
+        java.util.concurrent.FutureTask<Void> tarefa = new java.util.concurrent.FutureTask<>(r, null);
+        SwingUtilities.invokeLater(tarefa);
+        try {
+            tarefa.get(20, java.util.concurrent.TimeUnit.SECONDS);
+            return true;
+        } catch (java.util.concurrent.TimeoutException e) {
+            return false;
+        }
+    }
+
     static String pilhaDosEventos() {
         StringBuilder sb = new StringBuilder();
         Thread.getAllStackTraces().forEach((t, pilha) -> {
@@ -155,28 +167,23 @@ class MainTest {
                 if (!item.isEnabled()) {
                     continue;
                 }
-                java.util.concurrent.FutureTask<Void> clique = new java.util.concurrent.FutureTask<>(item::doClick, null);
-                SwingUtilities.invokeLater(clique);
                 try {
-                    clique.get(20, java.util.concurrent.TimeUnit.SECONDS);
-                } catch (java.util.concurrent.TimeoutException e) {
-                    falhas.add(principal.getClass().getSimpleName() + " / " + item.getText() + ": não voltou em 20 s\n" + pilhaDosEventos());
+                    if (!naThreadDeEventos(item::doClick)) {
+                        falhas.add(principal.getClass().getSimpleName() + " / " + item.getText() + ": não voltou em 20 s\n" + pilhaDosEventos());
+                    }
                 } catch (java.util.concurrent.ExecutionException e) {
                     falhas.add(principal.getClass().getSimpleName() + " / " + item.getText() + ": " + e.getCause());
                     e.getCause().printStackTrace();
                 }
                 // closed on the event thread: a modal dialog disposed off it can hang its own dispose
-                java.util.concurrent.FutureTask<Void> fechar = new java.util.concurrent.FutureTask<>(() -> {
+                boolean fechou = naThreadDeEventos(() -> {
                     for (Window w : Window.getWindows()) {
                         if (w != principal && w.isShowing()) {
                             w.dispose();
                         }
                     }
-                }, null);
-                SwingUtilities.invokeLater(fechar);
-                try {
-                    fechar.get(20, java.util.concurrent.TimeUnit.SECONDS);
-                } catch (java.util.concurrent.TimeoutException e) {
+                });
+                if (!fechou) {
                     fail(item.getText() + ": a janela aberta não fecha; thread de eventos em\n" + pilhaDosEventos() + "\n" + String.join("\n", falhas));
                 }
             }

@@ -9,7 +9,6 @@ import componente.Acesso;
 import contabil.BancoTeste;
 import contabil.Global;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -61,13 +60,6 @@ class DlgGalroNexTest {
         }
     }
 
-    static <T> T campo(Object o, String nome) throws Exception {
-        Field f = o.getClass().getDeclaredField(nome);
-        f.setAccessible(true);
-        @SuppressWarnings("unchecked")
-        T t = (T) f.get(o);
-        return t;
-    }
 
     @Test
     void geraMatrizDoMesComSaldosDasContasDoLayout() throws Exception {
@@ -87,9 +79,9 @@ class DlgGalroNexTest {
         arquivo("SYRIRIA - CONTA CORRENTE ISOL", new DetalheMovimentoMensal_(2024, "A"), false);
 
         DlgGalroNex dlg = new DlgGalroNex(null, acesso);
-        ((JTextField) campo(dlg, "txtCaminho")).setText(pasta.toString());
-        ((JButton) campo(dlg, "btnGerar")).doClick();
-        for (int i = 0; i < 300 && (pasta.toFile().list().length == 0 || campo(dlg, "threadGerar") != null); i++) {
+        ((JTextField) BancoTeste.atributo(dlg, "txtCaminho")).setText(pasta.toString());
+        ((JButton) BancoTeste.atributo(dlg, "btnGerar")).doClick();
+        for (int i = 0; i < 300 && (pasta.toFile().list().length == 0 || BancoTeste.atributo(dlg, "threadGerar") != null); i++) {
             Thread.sleep(100);
         }
 

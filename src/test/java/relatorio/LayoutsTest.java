@@ -12,7 +12,6 @@ import contabil.empenho.DlgEmpenhoUnidade;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
-import java.lang.reflect.Field;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -23,9 +22,6 @@ import net.sf.jasperreports.engine.JRPrintElement;
 import net.sf.jasperreports.engine.JRPrintFrame;
 import net.sf.jasperreports.engine.JRPrintPage;
 import net.sf.jasperreports.engine.JRPrintText;
-import net.sf.jasperreports.engine.JasperPrint;
-import net.sf.jasperreports.swing.JRViewer;
-import net.sf.jasperreports.swing.JRViewerController;
 import net.sf.jasperreports.view.JasperViewer;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -115,7 +111,7 @@ class LayoutsTest {
         List<String> paginas = new ArrayList<>();
         for (Window w : Window.getWindows()) {
             if (w instanceof JasperViewer && w.isDisplayable()) {
-                for (JRPrintPage p : impressao(w).getPages()) {
+                for (JRPrintPage p : BancoTeste.impressao(w).getPages()) {
                     StringBuilder sb = new StringBuilder("|");
                     textos(p.getElements(), sb);
                     paginas.add(sb.toString());
@@ -127,16 +123,6 @@ class LayoutsTest {
         return paginas;
     }
 
-    /** The report shown in a viewer window (JRViewer keeps it in its controller). */
-    static JasperPrint impressao(Window viewer) {
-        try {
-            Field f = JRViewer.class.getDeclaredField("viewerContext");
-            f.setAccessible(true);
-            return ((JRViewerController) f.get(componentes(viewer, JRViewer.class, new ArrayList<>()).get(0))).getJasperPrint();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
 
     static String valor(double v) {
         return "|" + new DecimalFormat("#,##0.00").format(v) + "|";

@@ -6,14 +6,8 @@ import componente.Acesso;
 import contabil.BancoTeste;
 import contabil.Global;
 import java.awt.Window;
-import java.lang.reflect.Field;
 import java.sql.PreparedStatement;
 import java.text.DecimalFormat;
-import net.sf.jasperreports.engine.JRPrintElement;
-import net.sf.jasperreports.engine.JRPrintPage;
-import net.sf.jasperreports.engine.JRPrintText;
-import net.sf.jasperreports.engine.JasperPrint;
-import net.sf.jasperreports.swing.JRViewerController;
 import net.sf.jasperreports.view.JasperViewer;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -100,18 +94,6 @@ class RelatoriosLegaisTest {
                 + ", '010000', 2024, '" + data + "', " + arrecadada + ")");
     }
 
-    /** The texts of all the filled pages, each closed by '|'. */
-    static String texto(JasperPrint impressao) {
-        StringBuilder sb = new StringBuilder("|");
-        for (JRPrintPage p : impressao.getPages()) {
-            for (JRPrintElement e : p.getElements()) {
-                if (e instanceof JRPrintText) {
-                    sb.append(((JRPrintText) e).getFullText()).append('|');
-                }
-            }
-        }
-        return sb.toString();
-    }
 
     /** Figures as the layouts print them, joined by '|'. */
     static String v(double... valores) {
@@ -124,7 +106,7 @@ class RelatoriosLegaisTest {
 
     @Test
     void rreoAnexoIVPrevidenciaNoBimestreEAteOBimestre() throws Exception {
-        String s = texto(new RptFED_AnexoIV(null, acesso, false, 2, 3, 4, "'010000'").gerar());
+        String s = BancoTeste.texto(new RptFED_AnexoIV(null, acesso, false, 2, 3, 4, "'010000'").gerar());
         assertTrue(s.contains("|1215010000|CONTRIBUICAO DO SERVIDOR" + v(1200, 150, 250)), s);
         assertTrue(s.contains("|31900100|APOSENTADORIAS" + v(800, 100, 500)), s);
         assertFalse(s.contains("IPTU"), s);
@@ -133,7 +115,7 @@ class RelatoriosLegaisTest {
 
     @Test
     void balancoSyririaAnexoXComparaOrcadaComArrecadada() throws Exception {
-        String s = texto(new RptSyririaAnexoX_ComparativoIsolado_2018(acesso, false, true, null, 13, "'010000'").gerar());
+        String s = BancoTeste.texto(new RptSyririaAnexoX_ComparativoIsolado_2018(acesso, false, true, null, 13, "'010000'").gerar());
         assertTrue(s.contains("|1112500100|IPTU" + v(5000, 700, 0, 4300)), s);
         assertTrue(s.contains("|1321000000|RENDIMENTOS" + v(10, 40, 30, 0)), s);
         assertTrue(s.contains("|TOTAL" + v(6210, 990, 30, 5250)), s);
@@ -149,23 +131,17 @@ class RelatoriosLegaisTest {
             }
         }
         assertNotNull(viewer);
-        String s = texto(((JRViewerController) campo(campo(viewer, JasperViewer.class, "viewer"), net.sf.jasperreports.swing.JRViewer.class,
-                "viewerContext")).getJasperPrint());
+        String s = BancoTeste.texto(BancoTeste.impressao(viewer));
         viewer.dispose();
         // ficha 2: dotação 500 + crédito 100; empenhado 200 no mês, 250 até o mês; pago 100 no mês, 150 até o mês
         assertTrue(s.contains("|2|02000 SUS UNIAO|") && s.contains(v(500, 100, 0, 200, 250, 350, 100, 150, 100, 600) + "103010001.2001|"), s);
         assertTrue(s.contains("|1|01000 TESOURO|") && s.contains(v(1000, 0, 0, 0, 300, 700, 0, 0, 300, 1000) + "103010001.2001|"), s);
     }
 
-    static Object campo(Object o, Class<?> c, String nome) throws Exception {
-        Field f = c.getDeclaredField(nome);
-        f.setAccessible(true);
-        return f.get(o);
-    }
 
     @Test
     void saudeAplicacaoVinculadaSoComRecursoNaoProprio() throws Exception {
-        String s = texto(new RptAplicacaoVinculadaSaude_2018(null, acesso, false, 1, 3, "", "", false, false, "").gerar());
+        String s = BancoTeste.texto(new RptAplicacaoVinculadaSaude_2018(null, acesso, false, 1, 3, "", "", false, false, "").gerar());
         assertTrue(s.contains("|301|ATENCAO BASICA||" + v(250, 200, 150).substring(1)), s);
         assertTrue(s.contains("|TOTAL" + v(250, 200, 150)), s);
         assertFalse(s.contains(v(300)) || s.contains(v(550)), s);
@@ -193,7 +169,7 @@ class RelatoriosLegaisTest {
         msc(2, new Object[]{"621200000", "11125001", 0, 40}, new Object[]{"621200000", "17180000", 0, 500},
                 new Object[]{"621300000", "17180000", 50, 0});
         msc(3, new Object[]{"621200000", "11125001", 0, 999});
-        String s = texto(new RptMSCAnexoIII(acesso, false, 1, 2, "1º BIMESTRE", 2024, null, true).gerar());
+        String s = BancoTeste.texto(new RptMSCAnexoIII(acesso, false, 1, 2, "1º BIMESTRE", 2024, null, true).gerar());
         assertTrue(s.contains("|11|Impostos, Taxas e Contribuições de Melhoria||" + v(140, 140).substring(1)), s);
         assertTrue(s.contains("|17|Transferências Correntes||" + v(500, 500).substring(1)), s);
         assertTrue(s.contains("|1|RECEITAS CORRENTES||" + v(640, 640).substring(1)), s);
@@ -206,7 +182,7 @@ class RelatoriosLegaisTest {
         sql("INSERT INTO CONTABIL_ADIANTAMENTO (ID_ADIANTAMENTO, ID_ORGAO, ID_EXERCICIO, ID_REGEMPENHO, DATA, DT_VENCIMENTO, VALOR, VL_DEVOLUCAO, MOTIVO,"
                 + " PARECER, CONCLUSAO_PARECER_COMPROVACAO) VALUES (3, '010000', 2024, 100, '2024-02-05', '2024-03-05', 300, 45.5, 'VIAGEM A CAPITAL',"
                 + " 'CONTAS REGULARES', 'APROVADO')");
-        String s = texto(new RptAdiantaParecer(acesso, false, "", "3", null).gerar());
+        String s = BancoTeste.texto(new RptAdiantaParecer(acesso, false, "", "3", null).gerar());
         assertTrue(s.contains("|Processo nº 3/2024|Processo|3|Empenho|100|Responsável|JOSE DA SILVA|CPF/CNPJ|12345678909|Data|05/02/2024|Vencimento|05/03/2024|"
                 + "Valor" + v(300) + "Valor devolvido" + v(45.5)), s);
         assertTrue(s.contains("|VIAGEM A CAPITAL|") && s.contains("|CONTAS REGULARES|") && s.contains("|APROVADO|"), s);

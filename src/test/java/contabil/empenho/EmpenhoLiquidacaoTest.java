@@ -13,7 +13,6 @@ import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.AWTEventListener;
 import java.awt.event.MouseEvent;
-import java.lang.reflect.Field;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.text.DecimalFormat;
@@ -23,9 +22,6 @@ import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
-import net.sf.jasperreports.engine.JRPrintElement;
-import net.sf.jasperreports.engine.JRPrintText;
-import net.sf.jasperreports.engine.JasperPrint;
 import net.sf.jasperreports.view.JasperViewer;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -151,7 +147,7 @@ class EmpenhoLiquidacaoTest {
         String texto = "";
         for (Window w : Window.getWindows()) {
             if (w instanceof JasperViewer && w.isDisplayable()) {
-                texto += textos((JasperViewer) w);
+                texto += BancoTeste.texto(BancoTeste.impressao(w));
                 w.dispose();
             }
         }
@@ -172,25 +168,6 @@ class EmpenhoLiquidacaoTest {
         return null;
     }
 
-    /** The texts of the report the viewer shows (its JRViewer keeps the JasperPrint). */
-    static String textos(JasperViewer v) throws Exception {
-        Field f = JasperViewer.class.getDeclaredField("viewer");
-        f.setAccessible(true);
-        Object viewer = f.get(v);
-        Field c = viewer.getClass().getDeclaredField("viewerContext");
-        c.setAccessible(true);
-        Object contexto = c.get(viewer);
-        JasperPrint impressao = (JasperPrint) contexto.getClass().getMethod("getJasperPrint").invoke(contexto);
-        StringBuilder sb = new StringBuilder("|");
-        impressao.getPages().forEach(p -> {
-            for (JRPrintElement e : p.getElements()) {
-                if (e instanceof JRPrintText) {
-                    sb.append(((JRPrintText) e).getFullText()).append('|');
-                }
-            }
-        });
-        return sb.toString();
-    }
 
     @Test
     void saldoDaFichaESaldoALiquidarLimitamERemoverLiquidacaoEstornaLancamentos() throws Exception {

@@ -6,7 +6,6 @@ import componente.Acesso;
 import contabil.BancoTeste;
 import contabil.Global;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -28,13 +27,6 @@ class DlgDallelixTest {
         acesso.getConexao().createStatement().executeUpdate(s);
     }
 
-    static <T> T campo(Object o, String nome) throws Exception {
-        Field f = o.getClass().getDeclaredField(nome);
-        f.setAccessible(true);
-        @SuppressWarnings("unchecked")
-        T t = (T) f.get(o);
-        return t;
-    }
 
     @Test
     void exportaDespesaComPessoalDoQuadrimestre() throws Exception {
@@ -57,10 +49,10 @@ class DlgDallelixTest {
         File arquivo = pasta.resolve("rgf.xml").toFile();
 
         DlgDallelix dlg = new DlgDallelix(null, acesso);
-        ((JComboBox<?>) campo(dlg, "txtItem")).setSelectedIndex(2); // Dallelix RGF
-        ((JComboBox<?>) campo(dlg, "txtBim")).setSelectedIndex(1); // 1º QUADRIMESTRE
-        ((JTextField) campo(dlg, "txtCaminho")).setText(arquivo.getPath());
-        ((JButton) campo(dlg, "btnImportar")).doClick();
+        ((JComboBox<?>) BancoTeste.atributo(dlg, "txtItem")).setSelectedIndex(2); // Dallelix RGF
+        ((JComboBox<?>) BancoTeste.atributo(dlg, "txtBim")).setSelectedIndex(1); // 1º QUADRIMESTRE
+        ((JTextField) BancoTeste.atributo(dlg, "txtCaminho")).setText(arquivo.getPath());
+        ((JButton) BancoTeste.atributo(dlg, "btnImportar")).doClick();
         for (int i = 0; i < 300 && !BancoTeste.MENSAGENS.contains("Exportação Concluída!"); i++) {
             Thread.sleep(100);
         }

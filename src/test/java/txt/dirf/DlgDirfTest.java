@@ -40,9 +40,7 @@ class DlgDirfTest {
     }
 
     static void texto(Object dlg, String campo, String valor) throws Exception {
-        java.lang.reflect.Field f = dlg.getClass().getDeclaredField(campo);
-        f.setAccessible(true);
-        ((JTextField) f.get(dlg)).setText(valor);
+        BancoTeste.<JTextField>atributo(dlg, campo).setText(valor);
     }
 
     @Test
