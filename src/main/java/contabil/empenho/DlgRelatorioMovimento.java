@@ -197,6 +197,12 @@ public abstract class DlgRelatorioMovimento extends HotkeyDialog {
         return "WHERE E.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) + " AND E.ID_EXERCICIO " + (resto ? "< " : "= ") + Global.exercicio + "\n";
     }
 
+    /** "WHERE ..." of the liquidações dated in the exercise, of its own empenhos or (resto) of earlier ones. */
+    protected static String whereLiquidacao(boolean resto) {
+        return "WHERE E.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) + " AND EXTRACT(YEAR FROM L.DATA) = " + Global.exercicio
+                + " AND E.ID_EXERCICIO " + (resto ? "< " : "= ") + Global.exercicio + "\n";
+    }
+
     /** Movement choice of the listings of an empenho type and its anulação. */
     protected static JComboBox movimentos() {
         return new JComboBox(new String[]{"Somente os empenhos", "Empenhos e anulações", "Somente as anulações"});

@@ -1,7 +1,6 @@
 package contabil.liquidacao;
 
 import componente.Acesso;
-import componente.Util;
 
 import contabil.Global;
 import contabil.empenho.DlgRelatorioMovimento;
@@ -32,8 +31,7 @@ public class DlgLiquidacaoFornecedor extends DlgRelatorioMovimento {
 
     @Override
     protected void ok(boolean visualizar) {
-        String where = "WHERE E.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) + " AND EXTRACT(YEAR FROM L.DATA) = " + Global.exercicio
-                + " AND E.ID_EXERCICIO " + (resto ? "< " : "= ") + Global.exercicio + "\n";
+        String where = whereLiquidacao(resto);
         String cmd = (cbMovimento.getSelectedIndex() == 0 ? "AND E.TIPO_DESPESA IN (" + tipos + ") AND L.ANULACAO = 'N'\n"
                 : cbMovimento.getSelectedIndex() == 1 ? "AND E.TIPO_DESPESA IN (" + tipos + ", " + anulacoes + ")\n" : "AND E.TIPO_DESPESA IN (" + tipos + ", " + anulacoes + ") AND L.ANULACAO = 'S'\n") + periodo("L.DATA") + filtro(cbGrupo, "E.ID_FORNECEDOR");
         new RptListagemLiquidacao(acesso, visualizar, SQL_LIQUIDACAO + where + cmd + "ORDER BY E.ID_FORNECEDOR, L.DATA, E.ID_EMPENHO",

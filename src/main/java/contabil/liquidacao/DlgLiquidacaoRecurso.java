@@ -1,9 +1,7 @@
 package contabil.liquidacao;
 
 import componente.Acesso;
-import componente.Util;
 
-import contabil.Global;
 import contabil.empenho.DlgRelatorioMovimento;
 
 import javax.swing.JComboBox;
@@ -15,7 +13,7 @@ import relatorio.RptListagemLiquidacao;
  */
 public class DlgLiquidacaoRecurso extends DlgRelatorioMovimento {
 
-    private final String tipos, anulacoes;
+    private final String tipos;
     private final boolean resto;
     private final JComboBox cbGrupo;
 
@@ -24,7 +22,6 @@ public class DlgLiquidacaoRecurso extends DlgRelatorioMovimento {
         super(acesso, titulo);
         this.resto = empenho.contains("EMR");
         this.tipos = resto ? "'EMR', 'SER'" : "'EMO', 'SEO'";
-        this.anulacoes = resto ? "'ERA', 'SRA'" : "'EOA', 'SOA'";
         cbGrupo = combo("SELECT ID_RECURSO, ID_RECURSO || ' - ' || NOME FROM CONTABIL_RECURSO ORDER BY 1");
         opcoes("Recurso:", cbGrupo);
         montar();
@@ -32,8 +29,7 @@ public class DlgLiquidacaoRecurso extends DlgRelatorioMovimento {
 
     @Override
     protected void ok(boolean visualizar) {
-        String where = "WHERE E.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) + " AND EXTRACT(YEAR FROM L.DATA) = " + Global.exercicio
-                + " AND E.ID_EXERCICIO " + (resto ? "< " : "= ") + Global.exercicio + "\n";
+        String where = whereLiquidacao(resto);
         String cmd = "AND E.TIPO_DESPESA IN (" + tipos + ") AND L.ANULACAO = 'N'\n" + periodo("L.DATA") + filtro(cbGrupo, "FH.ID_APLICACAO")
                 + "AND (SELECT COALESCE(SUM(X.VALOR), 0) FROM CONTABIL_LIQUIDACAO X WHERE X.ID_REGEMPENHO = L.ID_REGEMPENHO)"
                 + " - (SELECT COALESCE(SUM(P.VALOR), 0) FROM CONTABIL_PAGAMENTO P WHERE P.ID_REGEMPENHO = L.ID_REGEMPENHO) > 0\n";

@@ -1,7 +1,6 @@
 package contabil.liquidacao;
 
 import componente.Acesso;
-import componente.Util;
 
 import contabil.Global;
 import contabil.empenho.DlgRelatorioMovimento;
@@ -15,7 +14,7 @@ import relatorio.RptListagemLiquidacao;
  */
 public class DlgLiquidacaoUnidade extends DlgRelatorioMovimento {
 
-    private final String tipos, anulacoes;
+    private final String tipos;
     private final boolean resto;
     private final JComboBox cbGrupo;
 
@@ -24,7 +23,6 @@ public class DlgLiquidacaoUnidade extends DlgRelatorioMovimento {
         super(acesso, titulo);
         this.resto = empenho.contains("EMR");
         this.tipos = empenho;
-        this.anulacoes = null;
         cbGrupo = combo("SELECT ID_UNIDADE, ID_UNIDADE || ' - ' || NOME FROM CONTABIL_UNIDADE WHERE ID_ORGAO = ? AND ID_EXERCICIO = ? ORDER BY 1", Global.Orgao.id, Global.exercicio);
         opcoes("Unidade:", cbGrupo);
         montar();
@@ -32,8 +30,7 @@ public class DlgLiquidacaoUnidade extends DlgRelatorioMovimento {
 
     @Override
     protected void ok(boolean visualizar) {
-        String where = "WHERE E.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) + " AND EXTRACT(YEAR FROM L.DATA) = " + Global.exercicio
-                + " AND E.ID_EXERCICIO " + (resto ? "< " : "= ") + Global.exercicio + "\n";
+        String where = whereLiquidacao(resto);
         String cmd = "AND E.TIPO_DESPESA IN (" + tipos + ") AND L.ANULACAO = 'N'\n" + periodo("L.DATA") + filtro(cbGrupo, "FH.ID_UNIDADE");
         new RptListagemLiquidacao(acesso, visualizar, SQL_LIQUIDACAO + where + cmd + "ORDER BY FH.ID_UNIDADE, L.DATA, E.ID_EMPENHO",
                 titulo.toUpperCase() + " - POR UNIDADE " + escolhido(cbGrupo), subtitulo(), this).exibirRelatorio();

@@ -1,9 +1,7 @@
 package contabil.liquidacao;
 
 import componente.Acesso;
-import componente.Util;
 
-import contabil.Global;
 import contabil.empenho.DlgRelatorioMovimento;
 
 import javax.swing.JCheckBox;
@@ -34,8 +32,7 @@ public class DlgListaAnulaLiquidacao extends DlgRelatorioMovimento {
 
     @Override
     protected void ok(boolean visualizar) {
-        String cmd = "WHERE E.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) + " AND EXTRACT(YEAR FROM L.DATA) = " + Global.exercicio
-                + " AND E.ID_EXERCICIO " + (tipo == 1 ? "= " : "< ") + Global.exercicio + " AND L.ANULACAO = 'S'\n" + periodo("L.DATA");
+        String cmd = whereLiquidacao(tipo != 1) + "AND L.ANULACAO = 'S'\n" + periodo("L.DATA");
         if (ckSelecionados.isSelected() && !selecionados.isEmpty()) {
             cmd += "AND L.ID_LIQUIDACAO IN (" + selecionados + ")\n";
         }
