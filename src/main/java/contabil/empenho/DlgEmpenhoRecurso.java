@@ -37,7 +37,8 @@ public class DlgEmpenhoRecurso extends DlgRelatorioMovimento {
                 + "INNER JOIN CONTABIL_DESPESA D ON D.ID_REGDESPESA = E.ID_SUBELEMENTO\n"
                 + "INNER JOIN FORNECEDOR F ON F.ID_FORNECEDOR = E.ID_FORNECEDOR AND F.ID_ORGAO = E.ID_ORGAO\n"
                 + "LEFT JOIN CONTABIL_RECURSO R ON R.ID_RECURSO = FH.ID_APLICACAO\n";
-        String cmd = "AND E.TIPO_DESPESA = " + Util.quotarStr(tipo) + " AND E.NUMERO = 0\n" + periodo("E.DATA") + filtro(cbRecurso, "FH.ID_APLICACAO");
+        // restos keep the dates of their own exercício: the period bounds only the empenhos (the report sums restos up to its end)
+        String cmd = "AND E.TIPO_DESPESA = " + Util.quotarStr(tipo) + " AND E.NUMERO = 0\n" + ("EMO".equals(tipo) ? periodo("E.DATA") : "") + filtro(cbRecurso, "FH.ID_APLICACAO");
         new RptEmpenhoRecurso(this, acesso, visualizar, sql + where(tipo) + cmd + "ORDER BY FH.ID_APLICACAO, E.ID_EXERCICIO, E.ID_EMPENHO", titulo.toUpperCase(),
                 subtitulo(), tipo, aberto, data1(), data2(), ckQuebra.isSelected()).exibirRelatorio();
     }
