@@ -21,7 +21,7 @@ public class DlgBalancetePeriodo extends DlgRelatorioBase {
 
     @Override
     protected void ok(boolean visualizar) throws Exception {
-        String funcao = "LEFT JOIN CONTABIL_FUNCAO F ON F.ID_REGFUNCAO = FH.ID_REGFUNCAO";
+        String funcao = "LEFT JOIN CONTABIL_FUNCAO SU ON SU.ID_REGFUNCAO = FH.ID_REGFUNCAO LEFT JOIN CONTABIL_FUNCAO F ON F.ID_REGFUNCAO = SU.ID_PARENTE";
         if ("ORI".equals(tipo)) {
             new RptBalanceteAnexoI(this, acesso, orgaos(), visualizar, dtInicial.getText(), data(dtFinal, "a data final")).exibirRelatorio();
         } else if ("ORX".equals(tipo)) {

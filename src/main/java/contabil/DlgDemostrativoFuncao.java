@@ -13,8 +13,7 @@ public class DlgDemostrativoFuncao extends DlgRelatorioBase {
 
     @Override
     protected void ok(boolean visualizar) throws Exception {
-        exibirListagem(visualizar, periodo(), sqlExecucaoDespesa("SUBSTRING(F.ID_FUNCAO FROM 1 FOR 2)",
-                "COALESCE((SELECT FIRST 1 G.NOME FROM CONTABIL_FUNCAO G WHERE G.ID_FUNCAO = SUBSTRING(F.ID_FUNCAO FROM 1 FOR 2)), '')",
-                "LEFT JOIN CONTABIL_FUNCAO F ON F.ID_REGFUNCAO = FH.ID_REGFUNCAO", ""), paramDespesa());
+        exibirListagem(visualizar, periodo(), sqlExecucaoDespesa("F.ID_FUNCAO", "F.NOME",
+                "LEFT JOIN CONTABIL_FUNCAO SU ON SU.ID_REGFUNCAO = FH.ID_REGFUNCAO LEFT JOIN CONTABIL_FUNCAO F ON F.ID_REGFUNCAO = SU.ID_PARENTE", ""), paramDespesa());
     }
 }

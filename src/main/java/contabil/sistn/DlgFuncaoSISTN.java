@@ -12,8 +12,10 @@ import contabil.Global;
  */
 public class DlgFuncaoSISTN extends DlgRelatorioBase {
 
-    private static final String FUNCAO = "SUBSTRING(F.ID_FUNCAO FROM 1 FOR 2)";
-    private static final String NOME = "COALESCE((SELECT FIRST 1 G.NOME FROM CONTABIL_FUNCAO G WHERE G.ID_FUNCAO = SUBSTRING(F.ID_FUNCAO FROM 1 FOR 2)), '')";
+    private static final String FUNCAO = "F.ID_FUNCAO";
+    private static final String NOME = "F.NOME";
+    /** The função (F) of the ficha's subfunção (SU). */
+    private static final String FUNCOES = "LEFT JOIN CONTABIL_FUNCAO SU ON SU.ID_REGFUNCAO = FH.ID_REGFUNCAO LEFT JOIN CONTABIL_FUNCAO F ON F.ID_REGFUNCAO = SU.ID_PARENTE";
     private final int opcao;
 
     public DlgFuncaoSISTN(Acesso acesso, String titulo, int opcao) {
@@ -26,7 +28,7 @@ public class DlgFuncaoSISTN extends DlgRelatorioBase {
     @Override
     protected void ok(boolean visualizar) throws Exception {
         if (opcao != 2) {
-            exibirListagem(visualizar, periodo(), sqlExecucaoDespesa(FUNCAO, NOME, "LEFT JOIN CONTABIL_FUNCAO F ON F.ID_REGFUNCAO = FH.ID_REGFUNCAO", ""),
+            exibirListagem(visualizar, periodo(), sqlExecucaoDespesa(FUNCAO, NOME, FUNCOES, ""),
                     paramDespesa());
             return;
         }
@@ -38,7 +40,7 @@ public class DlgFuncaoSISTN extends DlgRelatorioBase {
                 + "(SELECT COALESCE(SUM(P.VALOR), 0) FROM CONTABIL_PAGAMENTO P WHERE P.ID_REGEMPENHO = E.ID_REGEMPENHO AND P.DATA BETWEEN ? AND ?) AS PAGO\n"
                 + "FROM CONTABIL_EMPENHO E\n"
                 + "LEFT JOIN CONTABIL_FICHA_DESPESA FH ON FH.ID_FICHA = E.ID_FICHA AND FH.ID_ORGAO = E.ID_ORGAO AND FH.ID_EXERCICIO = E.ID_EXERCICIO\n"
-                + "LEFT JOIN CONTABIL_FUNCAO F ON F.ID_REGFUNCAO = FH.ID_REGFUNCAO\n"
+                + FUNCOES + "\n"
                 + "WHERE E.TIPO_DESPESA IN ('EMR', 'SER', 'ERA', 'SRA') AND E.ID_ORGAO = ? AND E.ID_EXERCICIO < ?) X\n"
                 + "GROUP BY CODIGO, DESCRICAO ORDER BY CODIGO", data1(), data2(), data1(), data2(), Global.Orgao.id, Global.exercicio);
     }
