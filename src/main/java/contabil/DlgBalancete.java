@@ -751,10 +751,10 @@ public class DlgBalancete extends HotkeyDialog {
                 }
             } else if (tipo.equals("BDA")) {
                 if (radioPeriodo.isSelected()) {
-                    RptBalanceteAcao rpt = new RptBalanceteAcao(this, acesso, visualizar, comboMes.getSelectedIndex(), Global.exercicio + "", comboMes.getSelectedItem().toString(), condicao, "", txtDataInicio.getText(), txtDataFim.getText(), radioPeriodo.isSelected());
+                    RptBalanceteAcao rpt = new RptBalanceteAcao(this, acesso, visualizar, comboMes.getSelectedIndex(), Global.exercicio + "", comboMes.getSelectedItem().toString(), "\nAND FH.ID_ORGAO IN (" + condicao + ")", "", txtDataInicio.getText(), txtDataFim.getText(), radioPeriodo.isSelected());
                     rpt.exibirRelatorio();
                 } else {
-                    RptBalanceteAcao rpt = new RptBalanceteAcao(this, acesso, visualizar, comboMes.getSelectedIndex(), Global.exercicio + "", comboMes.getSelectedItem().toString(), condicao, "", null, null, false);
+                    RptBalanceteAcao rpt = new RptBalanceteAcao(this, acesso, visualizar, comboMes.getSelectedIndex(), Global.exercicio + "", comboMes.getSelectedItem().toString(), "\nAND FH.ID_ORGAO IN (" + condicao + ")", "", null, null, false);
                     rpt.exibirRelatorio();
                 }
 
