@@ -1,0 +1,166 @@
+package relatorio;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import componente.Acesso;
+import componente.EddyFormattedTextField;
+import contabil.BancoTeste;
+import contabil.DlgAnexo;
+import contabil.DlgBalancete;
+import contabil.DlgBalanceteAcao;
+import contabil.Global;
+import java.awt.Container;
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
+import java.sql.PreparedStatement;
+import java.util.ArrayList;
+import java.util.List;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JList;
+import javax.swing.JRadioButton;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import relatorio.balanco.syriria.DlgBalancoSyriria;
+
+/**
+ * The patrimonial reports and DESPESAS POR AÇÃO, each through the dialog its menu item opens, with the arguments the menu
+ * passes (BALANCETE PATRIMONIAL: FrmPrincipal1; Anexo XIV: FrmPrincipal_Relatorio2; BALANÇO PATRIMONIAL and DESPESAS POR
+ * AÇÃO: all three windows alike), January and the órgão chosen as a user does, figures read from the viewer in the
+ * Brazilian format the program is written for. Data of 2024: in January the caixa receives 3.150,00 (VPA) and 100,00 is
+ * owed to fornecedores (VPD); one ficha of a projeto is empenhada, liquidada and paga in January and empenhada again in
+ * February.
+ */
+class RelatoriosPatrimoniaisTest {
+
+    static Acesso acesso;
+
+    static void sql(String s, Object... p) throws Exception {
+        try (PreparedStatement st = acesso.getConexao().prepareStatement(s)) {
+            for (int i = 0; i < p.length; i++) {
+                st.setObject(i + 1, p[i]);
+            }
+            st.executeUpdate();
+        }
+    }
+
+    @BeforeAll
+    static void banco() throws Exception {
+        acesso = BancoTeste.novoBanco();
+        acesso.getConexao().setAutoCommit(true);
+        Global.Orgao.id = BancoTeste.ORGAO;
+        Global.Orgao.nome = "PREFEITURA MUNICIPAL DE EXEMPLO";
+        Global.exercicio = 2024;
+        Global.Competencia.mes = 3;
+        sql("INSERT INTO EXERCICIO (ID_EXERCICIO, ASSINATURA1, CARGO_ASSINA1) VALUES (2024, 'MARIA SOUZA', 'CONTADORA')");
+        // the ledger of January, as the posting engine leaves it in CONTABIL_RAZAO
+        Object[][] contas = {{1, "111110100", "CAIXA", 3150, 0}, {2, "213110100", "FORNECEDORES NACIONAIS", 0, 100},
+            {3, "332110100", "SERVICOS DE TERCEIROS", 100, 0}, {4, "451120100", "TRANSFERENCIAS RECEBIDAS", 0, 3150}};
+        for (Object[] c : contas) {
+            sql("INSERT INTO CONTABIL_PLANO_CONTA (ID_REGPLANO, ID_PLANO, NOME, NIVEL, ESCRITURACAO, ID_EXERCICIO) VALUES (?, ?, ?, 6, 'S', 2024)", c[0], c[1], c[2]);
+            sql("INSERT INTO CONTABIL_RAZAO (ID_EXERCICIO, ID_ORGAO, ID_REGPLANO, MES, VL_DEBITO, VL_CREDITO) VALUES (2024, '010000', ?, 1, ?, ?)", c[0], c[3], c[4]);
+        }
+        // one ficha of the action 2001, unit 02.01.00 under 02.00.00
+        sql("INSERT INTO CONTABIL_FUNCAO (ID_REGFUNCAO, ID_FUNCAO, NOME, NIVEL) VALUES (1, '04', 'ADMINISTRACAO', 1)");
+        sql("INSERT INTO CONTABIL_FUNCAO (ID_REGFUNCAO, ID_FUNCAO, NOME, NIVEL, ID_PARENTE) VALUES (2, '122', 'ADMINISTRACAO GERAL', 2, 1)");
+        sql("INSERT INTO CONTABIL_PROGRAMA (ID_PROGRAMA, ID_REGFUNCAO, ID_EXERCICIO, NOME) VALUES ('0001', 2, 2024, 'GESTAO')");
+        sql("INSERT INTO CONTABIL_PROJETO (ID_PROJETO, ID_ORGAO, ID_EXERCICIO, NOME) VALUES ('2001', '010000', 2024, 'MANUTENCAO DA SECRETARIA')");
+        sql("INSERT INTO CONTABIL_UNIDADE (ID_UNIDADE, ID_ORGAO, ID_EXERCICIO, NOME, TIPO_UNIDADE) VALUES ('020000', '010000', 2024, 'GABINETE', 'O')");
+        sql("INSERT INTO CONTABIL_UNIDADE (ID_UNIDADE, ID_ORGAO, ID_EXERCICIO, NOME, TIPO_UNIDADE, ID_PARENTE) VALUES ('020100', '010000', 2024, 'SECRETARIA', 'U', '020000')");
+        sql("INSERT INTO CONTABIL_DESPESA (ID_REGDESPESA, ID_DESPESA, NOME, NIVEL, ID_EXERCICIO) VALUES (10, '33903900', 'SERVICOS DE TERCEIROS', 4, 2024)");
+        sql("INSERT INTO CONTABIL_FICHA_DESPESA (ID_FICHA, ID_ORGAO, ID_EXERCICIO, ID_REGDESPESA, ID_REGFUNCAO, ID_PROGRAMA, ID_PROJETO, ID_UNIDADE, TIPO_FICHA,"
+                + " VL_ORCADA) VALUES (7, '010000', 2024, 10, 2, '0001', '2001', '020100', 'O', 10000)");
+        sql("INSERT INTO FORNECEDOR (ID_FORNECEDOR, ID_ORGAO, NOME) VALUES (1, '010000', 'GRAFICA CENTRAL')");
+        Object[][] empenhos = {{100, "2024-01-10", 1500}, {101, "2024-02-05", 200}};
+        for (Object[] e : empenhos) {
+            sql("INSERT INTO CONTABIL_EMPENHO (ID_REGEMPENHO, ID_EMPENHO, NUMERO, ID_ORGAO, ID_EXERCICIO, ID_FICHA, ID_FORNECEDOR, TIPO_DESPESA, DATA, VALOR)"
+                    + " VALUES (?, ?, 0, '010000', 2024, 7, 1, 'EMO', ?, ?)", e[0], e[0], java.sql.Date.valueOf((String) e[1]), e[2]);
+        }
+        sql("INSERT INTO CONTABIL_LIQUIDACAO (ID_LIQUIDACAO, ID_REGEMPENHO, DATA, VALOR, ID_ORGAO, ID_EXERCICIO) VALUES (1, 100, '2024-01-20', 600, '010000', 2024)");
+        sql("INSERT INTO CONTABIL_PAGAMENTO (ID_PAGTO, ID_REGEMPENHO, DATA, VALOR, ID_ORGAO, ID_EXERCICIO) VALUES (1, 100, '2024-01-25', 100, '010000', 2024)");
+    }
+
+    /** Ticks the órgão 01.00.00 in the dialog's list with a click on its row, as a user does. */
+    static void marcarOrgao(Container dlg) {
+        JList<?> lista = LayoutsTest.componentes(dlg, JList.class, new ArrayList<>()).get(0);
+        for (int i = 0; i < lista.getModel().getSize(); i++) {
+            if (String.valueOf(lista.getModel().getElementAt(i)).startsWith("01.00.00")) {
+                Rectangle r = lista.getCellBounds(i, i);
+                lista.dispatchEvent(new MouseEvent(lista, MouseEvent.MOUSE_CLICKED, 0, 0, r.x + 5, r.y + r.height / 2, 1, false));
+            }
+        }
+    }
+
+    /** Picks the month by its name in the dialog's month list, as a user does. */
+    static void escolherMes(Container dlg, String nome) {
+        for (JComboBox<?> c : LayoutsTest.componentes(dlg, JComboBox.class, new ArrayList<>())) {
+            for (int i = 0; i < c.getItemCount(); i++) {
+                if (nome.equals(String.valueOf(c.getItemAt(i)))) {
+                    c.setSelectedIndex(i);
+                }
+            }
+        }
+    }
+
+    /** The report the dialog's "Visualizar" opens, all pages. */
+    static String visualizar(Container dlg) {
+        return String.join("", LayoutsTest.visualizar(dlg));
+    }
+
+    @Test
+    void balancetePatrimonialDeJaneiro() throws Exception {
+        DlgBalancete dlg = new DlgBalancete(acesso, "BALANCETE PATRIMONIAL", "A14");
+        escolherMes(dlg, "JANEIRO");
+        marcarOrgao(dlg);
+        String s = visualizar(dlg);
+        assertTrue(s.contains("|c11:|3.150,00|") && s.contains("|f21:|100,00|"), s);
+        assertTrue(s.contains("|f80:|3.050,00|") && s.contains("|mes:|JANEIRO|referencia:|MENSAL|"), s);
+    }
+
+    @Test
+    void anexoXIVPatrimonialDeJaneiro() throws Exception {
+        DlgAnexo dlg = new DlgAnexo(acesso, "A14_MCASP", "16/11/2023");
+        dlg.setIsBalanco(false);
+        BancoTeste.<JCheckBox>atributo(dlg, "chkMes").doClick();
+        escolherMes(dlg, "JANEIRO");
+        marcarOrgao(dlg);
+        String s = visualizar(dlg);
+        assertTrue(s.contains("|c11:|3.150,00|") && s.contains("|f21:|100,00|") && s.contains("|f80:|3.050,00|"), s);
+        assertTrue(s.contains("|mes:|JANEIRO|referencia:|MENSAL|"), s);
+    }
+
+    @Test
+    void balancoPatrimonialAnual() throws Exception {
+        DlgBalancoSyriria dlg = new DlgBalancoSyriria(acesso, 1, "BALANÇO PATRIMONIAL");
+        marcarOrgao(dlg);
+        String s = visualizar(dlg);
+        assertTrue(s.contains("|c11:|3.150,00|") && s.contains("|f21:|100,00|") && s.contains("|f80:|3.050,00|"), s);
+        assertTrue(s.contains("|mes:|ANUAL|referencia:|ACUMULADO|"), s);
+    }
+
+    /**
+     * After ficha, unidade and despesa: orçada, créditos, especiais, empenhado no mês (período) e até o mês, saldo da dotação,
+     * liquidado no mês e até o mês, liquidado a pagar, dotação, funcional, empenhado a liquidar, pago no mês e até o mês, ação.
+     */
+    @Test
+    void despesasPorAcaoNoMesENoPeriodo() throws Exception {
+        DlgBalanceteAcao dlg = new DlgBalanceteAcao(acesso, "DESPESAS POR AÇÃO", "BDA");
+        escolherMes(dlg, "JANEIRO");
+        marcarOrgao(dlg);
+        String s = visualizar(dlg);
+        assertTrue(s.contains("|REFERÊNCIA: JANEIRO/2024|"), s);
+        assertTrue(s.contains("|7|02.01.00 SECRETARIA|") && s.contains(" SERVICOS DE TERCEIROS|10.000,00|0,00|0,00|1.500,00|1.500,00|8.500,00|600,00|600,00|500,00"
+                + "|10.000,00|041220001.2001|900,00|100,00|100,00|2001 MANUTENCAO DA SECRETARIA|"), s);
+
+        DlgBalanceteAcao periodo = new DlgBalanceteAcao(acesso, "DESPESAS POR AÇÃO", "BDA");
+        LayoutsTest.componentes(periodo, JRadioButton.class, new ArrayList<>()).stream().filter(r -> r.getText().equals("Por periodo:")).findFirst().get().doClick();
+        List<EddyFormattedTextField> datas = LayoutsTest.componentes(periodo, EddyFormattedTextField.class, new ArrayList<>());
+        datas.get(0).setText("01/01/2024");
+        datas.get(1).setText("15/02/2024");
+        marcarOrgao(periodo);
+        s = visualizar(periodo);
+        assertTrue(s.contains("|PERIODO: 01/01/2024 á 15/02/2024|"), s);
+        assertTrue(s.contains(" SERVICOS DE TERCEIROS|10.000,00|0,00|0,00|1.700,00|1.700,00|8.300,00|600,00|600,00|500,00"
+                + "|10.000,00|041220001.2001|1.100,00|100,00|100,00|2001 MANUTENCAO DA SECRETARIA|"), s);
+    }
+}
