@@ -9,7 +9,7 @@ import comum.cadastro.CadastroTabelaCad;
 
 import java.sql.Types;
 
-/** Suppliers of the organ with the total committed (EMO less EOA) to each. */
+/** Suppliers of the organ with the total committed (EMO less its annulments EOA, stored negative) to each. */
 public class ConsultaFornecedor extends CadastroTabela {
 
     public ConsultaFornecedor(Acesso acesso, String id_orgao, String rodape, String login, Callback callback) {
@@ -20,7 +20,7 @@ public class ConsultaFornecedor extends CadastroTabela {
         campo("CIDADE", "Cidade", Types.VARCHAR, 200);
         campo("FONE", "Telefone", Types.VARCHAR, 120);
         campo("EMPENHADO", "Empenhado", Types.DOUBLE, 120).exibir("(SELECT COALESCE(SUM(CASE E.TIPO_DESPESA WHEN 'EMO' THEN E.VALOR "
-                + "WHEN 'EOA' THEN -E.VALOR ELSE 0 END), 0) FROM CONTABIL_EMPENHO E WHERE E.ID_FORNECEDOR = FORNECEDOR.ID_FORNECEDOR "
+                + "WHEN 'EOA' THEN E.VALOR ELSE 0 END), 0) FROM CONTABIL_EMPENHO E WHERE E.ID_FORNECEDOR = FORNECEDOR.ID_FORNECEDOR "
                 + "AND E.ID_ORGAO = FORNECEDOR.ID_ORGAO)");
         fixo("ID_ORGAO", id_orgao);
         ordem("NOME");

@@ -1,0 +1,92 @@
+package comum.consulta;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import comum.PesquisarDespesa;
+import componente.Acesso;
+import componente.Callback;
+import contabil.BancoTeste;
+import contabil.ConferirContaPagar;
+import contabil.Global;
+import eddydata.modelo.abstrato.ModeloAbstratoBusca;
+import java.sql.PreparedStatement;
+import java.util.ArrayList;
+import java.util.List;
+import javax.swing.JTable;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The Consulta menu's views of the commitments (contabil.menuprincipal.FrmPrincipal_Consulta): an empenho of 1.200,00
+ * with an annulment of -200,00 (stored negative, as EmpenhoOrcamentarioAnulaCad keeps it) and 450,00 liquidated.
+ */
+class ConsultasTest {
+
+    static Acesso acesso;
+    static final Callback NADA = new Callback() {
+        @Override
+        public void acao() {
+        }
+    };
+
+    static void sql(String s, Object... p) throws Exception {
+        try (PreparedStatement st = acesso.getConexao().prepareStatement(s)) {
+            for (int i = 0; i < p.length; i++) {
+                st.setObject(i + 1, p[i]);
+            }
+            st.executeUpdate();
+        }
+    }
+
+    @BeforeAll
+    static void banco() throws Exception {
+        acesso = BancoTeste.novoBanco();
+        acesso.getConexao().setAutoCommit(true);
+        Global.Orgao.id = BancoTeste.ORGAO;
+        Global.exercicio = Global.Competencia.ano = 2024;
+        sql("INSERT INTO FORNECEDOR (ID_FORNECEDOR, ID_ORGAO, NOME) VALUES (1, '010000', 'POSTO CENTRAL')");
+        sql("INSERT INTO CONTABIL_DESPESA (ID_REGDESPESA, ID_DESPESA, NOME, NIVEL, ID_EXERCICIO) VALUES (10, '33903000', 'MATERIAL DE CONSUMO', 4, 2024)");
+        sql("INSERT INTO CONTABIL_FICHA_DESPESA (ID_FICHA, ID_REGDESPESA, ID_ORGAO, ID_EXERCICIO, VL_ORCADA, ID_UNIDADE, ID_APLICACAO, TIPO_FICHA)"
+                + " VALUES (1, 10, '010000', 2024, 5000, '020100', '01100000', 'O')");
+        String empenho = "INSERT INTO CONTABIL_EMPENHO (ID_REGEMPENHO, ID_EMPENHO, NUMERO, ID_EXERCICIO, ID_ORGAO, TIPO_DESPESA, DATA, ID_FICHA,"
+                + " ID_FORNECEDOR, VALOR) VALUES (?, 7, 0, 2024, '010000', ?, ?, 1, 1, ?)";
+        sql(empenho, 1, "EMO", java.sql.Date.valueOf("2024-03-01"), 1200);
+        sql(empenho, 2, "EOA", java.sql.Date.valueOf("2024-03-05"), -200);
+        sql("INSERT INTO CONTABIL_LIQUIDACAO (ID_LIQUIDACAO, ID_REGEMPENHO, ID_EXERCICIO, ID_ORGAO, DATA, VALOR, ANULACAO)"
+                + " VALUES (1, 1, 2024, '010000', '2024-03-10', 450, 'N')");
+    }
+
+    /** The grid's rows, each as "cell|cell|...". */
+    static List<String> linhas(ModeloAbstratoBusca tela) {
+        JTable t = tela.getTabelaListagem();
+        List<String> out = new ArrayList<>();
+        for (int r = 0; r < t.getRowCount(); r++) {
+            StringBuilder sb = new StringBuilder();
+            for (int c = 0; c < t.getColumnCount(); c++) {
+                sb.append(c > 0 ? "|" : "").append(t.getValueAt(r, c) == null ? "" : t.getValueAt(r, c));
+            }
+            out.add(sb.toString());
+        }
+        return out;
+    }
+
+    @Test
+    void fichaDeDespesaDescontaAAnulacaoDoEmpenhado() {
+        PesquisarDespesa tela = new PesquisarDespesa(acesso, NADA, Global.exercicio, Global.Orgao.id, Global.validarDtHomologa);
+        String linha = linhas(tela).get(0);
+        assertTrue(linha.endsWith("|5.000,00|1.000,00|4.000,00"), linha);
+    }
+
+    @Test
+    void credorMostraOEmpenhadoLiquidoDaAnulacao() {
+        ConsultaFornecedor tela = new ConsultaFornecedor(acesso, Global.Orgao.id, Global.getRodape(), Global.Usuario.login, NADA);
+        String linha = linhas(tela).get(0);
+        assertTrue(linha.startsWith("1|POSTO CENTRAL|") && linha.endsWith("|1.000,00"), linha);
+    }
+
+    @Test
+    void contasAPagarDescontamAAnulacaoDoEmpenho() {
+        ConferirContaPagar tela = new ConferirContaPagar(new comum.modelo.FrmPrincipal(null, "Contabilidade"), acesso);
+        assertEquals(List.of("7|0|1|POSTO CENTRAL|1.000,00|450,00|0,00|550,00|450,00"), linhas(tela));
+    }
+}
