@@ -304,10 +304,30 @@ public class Contabilizacao {
     }
 
     /**
-     * Recomputes the CONTABIL_CAIXA row of the day: receipts (REO/REE, movements D) and payments
-     * (movements R) of the day's bank movements, balance from the previous day's SALDO_ATUAL.
+     * Recomputes the CONTABIL_CAIXA row of the day: deposits (movements D) and withdrawals
+     * (movements R) of the day's bank movements, balance from the previous day's SALDO_ATUAL; the
+     * day's revenue (REO, extra REE, annulments ROA / REA) and payments (budget, extra for the EME /
+     * SEE empenhos, annulments) as entered, the annulments (stored negative) as positive amounts.
      */
     public static void atualizarCaixa(Connection c, String data, String tipo, String id_orgao, int id_exercicio) throws SQLException {
+        saldosCaixa(c, data, tipo, id_orgao, id_exercicio);
+        String dia = " AND X.ID_ORGAO = C.ID_ORGAO AND X.ID_EXERCICIO = C.ID_EXERCICIO AND X.DATA = C.DATA)";
+        String receita = "(SELECT COALESCE(SUM(X.VALOR), 0) FROM CONTABIL_LANCTO_RECEITA X WHERE X.TIPO IN ";
+        String pagto = "(SELECT COALESCE(SUM(X.VALOR), 0) FROM CONTABIL_PAGAMENTO X INNER JOIN CONTABIL_EMPENHO E"
+                + " ON E.ID_REGEMPENHO = X.ID_REGEMPENHO WHERE ";
+        try (PreparedStatement ps = c.prepareStatement("UPDATE CONTABIL_CAIXA C SET VL_RECEITA = " + receita + "('REO')" + dia
+                + ", VL_RECEITA_EXTRA = " + receita + "('REE')" + dia + ", VL_ANULA_RECEITA = -" + receita + "('ROA', 'REA')" + dia
+                + ", VL_PAGTO = " + pagto + "X.ANULACAO <> 'S' AND E.TIPO_DESPESA NOT IN ('EME', 'SEE')" + dia
+                + ", VL_PAGTO_EXTRA = " + pagto + "X.ANULACAO <> 'S' AND E.TIPO_DESPESA IN ('EME', 'SEE')" + dia
+                + ", VL_ANULA_PAGTO = -" + pagto + "X.ANULACAO = 'S'" + dia + " WHERE C.ID_ORGAO = ? AND C.ID_EXERCICIO = ? AND C.DATA = ?")) {
+            ps.setString(1, id_orgao);
+            ps.setInt(2, id_exercicio);
+            ps.setDate(3, new java.sql.Date(data(data).getTime()));
+            ps.executeUpdate();
+        }
+    }
+
+    private static void saldosCaixa(Connection c, String data, String tipo, String id_orgao, int id_exercicio) throws SQLException {
         java.sql.Date dt = new java.sql.Date(data(data).getTime());
         double dep = 0, ret = 0, anterior = 0;
         try (PreparedStatement ps = c.prepareStatement("SELECT M.ESPECIE, SUM(M.VALOR) FROM CONTABIL_MOVIMENTO_BANCO M"
