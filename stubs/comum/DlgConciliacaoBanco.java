@@ -25,8 +25,8 @@ public class DlgConciliacaoBanco extends DlgRelatorio {
                 + "AND M.ID_EXERCICIO = ? AND M.ESPECIE = ";
         Listagem.exibir(acesso, getTitle(), getPeriodo(), new String[]{"Conta", "Nome", "Agência/Número", "Entradas", "Saídas", "Saldo"},
                 "SELECT C.ID_CONTA, C.NOME, C.AGENCIA || ' / ' || C.NUMERO, "
-                + soma + "'R' AND M.DATA BETWEEN ? AND ?), " + soma + "'D' AND M.DATA BETWEEN ? AND ?), "
-                + soma + "'R' AND M.DATA <= ?) - " + soma + "'D' AND M.DATA <= ?) "
+                + soma + "'D' AND M.DATA BETWEEN ? AND ?), " + soma + "'R' AND M.DATA BETWEEN ? AND ?), "
+                + soma + "'D' AND M.DATA <= ?) - " + soma + "'R' AND M.DATA <= ?) "
                 + "FROM CONTABIL_CONTA C WHERE C.ID_ORGAO = ? AND COALESCE(C.CAIXA, 'N') = 'N' ORDER BY C.ID_CONTA",
                 id_exercicio, getDataInicial(), getDataFinal(), id_exercicio, getDataInicial(), getDataFinal(),
                 id_exercicio, getDataFinal(), id_exercicio, getDataFinal(), id_orgao);
