@@ -46,8 +46,11 @@ public class FuncaoSiope {
 
     // ---------------------------------------------------------------- tables
 
-    /** SIOPE revenue codes of the exercise (code → name) added to the map. */
+    /** SIOPE revenue codes of the exercise (code → name) added to the map (a new one when null), which is returned. */
     public LinkedHashMap<String, String> preencherMapReceita(LinkedHashMap<String, String> map, int exercicio, String orgao) {
+        if (map == null) {
+            map = new LinkedHashMap<>();
+        }
         for (Object[] r : Funcao.linhas(c(), "SELECT DISTINCT ID_RECEITA_SIOPE, NOME FROM CONTABIL_RECEITA_SIOPE WHERE ID_EXERCICIO = ?"
                 + " AND ID_ORGAO IN (" + orgaos(orgao) + ") ORDER BY 1", exercicio)) {
             map.put(r[0].toString().trim(), r[1] == null ? "" : r[1].toString().trim());
