@@ -1,6 +1,7 @@
 /*
  * Replacement written for this program: stands in for the maker's library class componente.EddyFormattedTextField,
- * a text field with an input mask given as text ("##/##/####": '#' is a digit, other characters are literal).
+ * a text field with an input mask given as text, read as MaskFormatter reads it ("##/##/####": '#' is a digit, 'U' an
+ * upper-case letter, other characters are literal).
  */
 package componente;
 

@@ -501,10 +501,15 @@ public class ModeloCadastro extends JPanel {
                 return null;
             }
             if (tipo != Types.DATE && tipo != Types.TIMESTAMP) {
-                return Util.desmascarar(((EddyFormattedTextField) c).getMask(), texto).trim();
+                return Util.desmascarar(mascara((EddyFormattedTextField) c), texto).trim();
             }
         }
         return texto;
+    }
+
+    /** The field's mask as Util masks and unmasks it ('#' for each character typed): MaskFormatter's letter placeholders become '#'. */
+    private static String mascara(EddyFormattedTextField c) {
+        return c.getMask().replaceAll("[ULA?*H]", "#");
     }
 
     /** A form value as the Java value of the column type (text dates and numbers in Brazilian format). */
@@ -617,7 +622,7 @@ public class ModeloCadastro extends JPanel {
             } else {
                 texto = v instanceof BigDecimal ? ((BigDecimal) v).toPlainString() : v == null ? "" : v.toString();
                 if (c instanceof EddyFormattedTextField && ((EddyFormattedTextField) c).getMask() != null && !texto.isEmpty()) {
-                    texto = Util.mascarar(((EddyFormattedTextField) c).getMask(), texto.trim());
+                    texto = Util.mascarar(mascara((EddyFormattedTextField) c), texto.trim());
                 }
             }
             ((JTextComponent) c).setText(texto);
