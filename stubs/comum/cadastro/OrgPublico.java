@@ -14,7 +14,7 @@ public class OrgPublico extends CadastroTabela {
         campo("ID_ORGAO", "Código", Types.VARCHAR, 90).mascara("##.##.##").obrigatorio();
         campo("NOME", "Nome", Types.VARCHAR, 400).obrigatorio();
         campo("CNPJ", "CNPJ", Types.VARCHAR, 140).mascara("##.###.###/####-##");
-        campo("TIPO_ORGAO", "Tipo", Types.VARCHAR, 100).opcoes("1", "Prefeitura", "2", "Câmara", "3", "Autarquia", "4", "Fundação", "5", "Previdência");
+        campo("TIPO_ORGAO", "Tipo", Types.VARCHAR, 100).opcoes("P", "Prefeitura", "C", "Câmara", "A", "Autarquia", "F", "Fundação");
         campo("ENDERECO", "Endereço", Types.VARCHAR, 350).soForm();
         campo("BAIRRO", "Bairro", Types.VARCHAR, 250).soForm();
         campo("CIDADE", "Cidade", Types.VARCHAR, 250);
