@@ -124,7 +124,7 @@ public class CadastroSimples extends ModeloCadastro {
         add(pnlBaixo, BorderLayout.SOUTH);
     }
 
-    /** A list of the (id, name) pairs of fonte: an SQL or "id=Nome;id=Nome". */
+    /** A list of the (id, name) pairs of fonte: an SQL (its rows without an id left out) or "id=Nome;id=Nome". */
     private JComboBox lista(String fonte) {
         JComboBox cmb = new JComboBox();
         if (fonte.startsWith("SELECT")) {
@@ -139,6 +139,9 @@ public class CadastroSimples extends ModeloCadastro {
                 }
                 try (ResultSet rs = ps.executeQuery()) {
                     while (rs.next()) {
+                        if (rs.getString(1) == null) {
+                            continue;
+                        }
                         cmb.addItem(new CampoValor(rs.getString(1).trim() + " - " + rs.getString(2), rs.getString(1).trim()));
                     }
                 }
