@@ -130,13 +130,20 @@ class CadastrosTest {
         gravar(tela, false, "NOME", "JOSE DA SILVA", "CPF_CNPJ", "529.982.247-25", "CIDADE", "CAMPINAS");
         assertTrue(BancoTeste.MENSAGENS.contains("Informe o PIS/PASEP do credor!"), BancoTeste.MENSAGENS.toString());
         tipo(tela, CadastroTabelaCad.class).get(0).fechar();
-        gravar(tela, false, "NOME", "JOSE DA SILVA", "CPF_CNPJ", "529.982.247-25", "PIS", "12345678900", "CIDADE", "CAMPINAS");
-        assertEquals(List.of("1|JOSE DA SILVA|529.982.247-25|CAMPINAS|"), linhas(tela));
+        gravar(tela, false, "NOME", "JOSE DA SILVA", "CPF_CNPJ", "529.982.247-25", "PIS", "12345678900", "CIDADE", "CAMPINAS", "ESTADO", "SP");
+        assertEquals(List.of("1|JOSE DA SILVA|529.982.247-25|CAMPINAS|SP"), linhas(tela));
         gravar(tela, true, "CIDADE", "SUMARE");
-        assertEquals(List.of("1|JOSE DA SILVA|529.982.247-25|SUMARE|"), linhas(tela));
+        assertEquals(List.of("1|JOSE DA SILVA|529.982.247-25|SUMARE|SP"), linhas(tela));
         remover(tela);
         assertTrue(linhas(tela).isEmpty());
         assertEquals(1, contar("SELECT COUNT(*) FROM FORNECEDOR"));
+    }
+
+    @Test
+    void orgaoAlteradoGuardaOTipo() throws Exception {
+        OrgPublico tela = new OrgPublico(acesso, NADA);
+        gravar(tela, true, "NOME", "PREFEITURA MUNICIPAL DE CAMPINAS");
+        assertEquals(1, contar("SELECT COUNT(*) FROM CONTABIL_ORGAO WHERE ID_ORGAO = '010000' AND NOME = 'PREFEITURA MUNICIPAL DE CAMPINAS' AND TIPO_ORGAO = 'P'"));
     }
 
     @Test

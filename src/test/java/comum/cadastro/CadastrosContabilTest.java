@@ -1,0 +1,162 @@
+package comum.cadastro;
+
+import static comum.cadastro.CadastrosTest.linhas;
+import static comum.cadastro.CadastrosTest.tabela;
+import static comum.cadastro.CadastrosTest.tipo;
+import static contabil.BancoTeste.campo;
+import static contabil.BancoTeste.clicar;
+import static org.junit.jupiter.api.Assertions.*;
+
+import componente.Acesso;
+import contabil.BancoTeste;
+import contabil.EventoContabil;
+import contabil.EventoContabilCad;
+import contabil.FonteOrigem;
+import contabil.Global;
+import contabil.Precatorio;
+import contabil.Variacao;
+import contabil.VariacaoCad;
+import contabil.faturamento.Cliente;
+import eddydata.modelo.abstrato.ModeloAbstratoBusca;
+import java.awt.Container;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.List;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Registers of contabil as the Cadastro menu (contabil.menuprincipal.FrmPrincipal_Cadastro) opens them, on their first-commit
+ * forms: a row is added through the form and changed, and the table keeps what was typed.
+ */
+class CadastrosContabilTest {
+
+    static Acesso acesso;
+
+    @BeforeAll
+    static void banco() throws Exception {
+        acesso = BancoTeste.novoBanco();
+        acesso.getConexao().setAutoCommit(true);
+        Global.Orgao.id = BancoTeste.ORGAO;
+        Global.exercicio = 2024;
+    }
+
+    static void sql(String sql) throws Exception {
+        acesso.getConexao().createStatement().executeUpdate(sql);
+    }
+
+    /** The rows of the query, each as "value|value|...". */
+    static List<String> consulta(String sql) throws Exception {
+        List<String> out = new ArrayList<>();
+        try (ResultSet rs = acesso.getConexao().createStatement().executeQuery(sql)) {
+            while (rs.next()) {
+                StringBuilder sb = new StringBuilder();
+                for (int c = 1; c <= rs.getMetaData().getColumnCount(); c++) {
+                    sb.append(c > 1 ? "|" : "").append(rs.getString(c));
+                }
+                out.add(sb.toString());
+            }
+        }
+        return out;
+    }
+
+    /** Incluir, or Alterar on the first row, and the form of the class that opens over the grid. */
+    static <T extends Container> T abrir(ModeloAbstratoBusca tela, boolean alterar, Class<T> form) {
+        BancoTeste.MENSAGENS.clear();
+        if (alterar) {
+            tabela(tela).setRowSelectionInterval(0, 0);
+        }
+        clicar(alterar ? tela.lblAlterar : tela.lblIncluir);
+        return tipo(tela, form).get(0);
+    }
+
+    /** Types the values (field name, text...) into the form. */
+    static void digitar(Container cad, String... valores) {
+        for (int i = 0; i < valores.length; i += 2) {
+            ((JTextComponent) campo(cad, valores[i])).setText(valores[i + 1]);
+        }
+    }
+
+    /** Presses the form's "Salvar & Fechar" on the event thread. */
+    static void salvarFechar(Container cad) throws Exception {
+        JButton b = tipo(cad, JButton.class).stream().filter(x -> "Salvar & Fechar".equals(x.getText())).findFirst().get();
+        SwingUtilities.invokeAndWait(b::doClick);
+    }
+
+    @Test
+    void precatorioGravaDatasValoresEBeneficiario() throws Exception {
+        Precatorio tela = new Precatorio(acesso, CadastrosTest.NADA);
+        Container cad = abrir(tela, false, contabil.PrecatorioCad.class);
+        digitar(cad, "NUM_ACAO", "0001234-56", "NUM_PRECATORIO", "77/2024", "DT_APRESENTACAO", "10/03/2024", "HISTORICO", "ACAO TRABALHISTA",
+                "VL_ORIGINAL", "1.500,00", "ID_FORNECEDOR", "7", "BENEFICIARIO", "JOSE DA SILVA");
+        salvarFechar(cad);
+        cad = abrir(tela, true, contabil.PrecatorioCad.class);
+        digitar(cad, "HISTORICO", "ACAO TRABALHISTA - ACORDO");
+        salvarFechar(cad);
+        assertFalse(BancoTeste.MENSAGENS.contains("Digite uma data de apresentação válida."), BancoTeste.MENSAGENS.toString());
+        assertEquals(List.of("0001234-56|77/2024|2024-03-10|ACAO TRABALHISTA - ACORDO|1500.00|7|JOSE DA SILVA"),
+                consulta("SELECT NUM_ACAO, NUM_PRECATORIO, DT_APRESENTACAO, HISTORICO, VL_ORIGINAL, ID_FORNECEDOR, BENEFICIARIO FROM CONTABIL_PRECATORIO"));
+    }
+
+    @Test
+    void variacaoPatrimonialGuardaFichaEMovimentoAbreSemFicha() throws Exception {
+        sql("INSERT INTO CONTABIL_PLANO_CONTA (ID_REGPLANO, ID_PLANO, NOME, NIVEL, SISTEMA, ID_EXERCICIO) VALUES (21, '46111010100', 'DOACOES RECEBIDAS', 6, 'P', 2024)");
+        sql("INSERT INTO CONTABIL_PLANO_CONTA (ID_REGPLANO, ID_PLANO, NOME, NIVEL, SISTEMA, ID_EXERCICIO) VALUES (22, '11111010100', 'CAIXA', 6, 'P', 2024)");
+        EventoContabil tela = new EventoContabil(acesso, CadastrosTest.NADA, true, "Variacao Patrimonial");
+        EventoContabilCad cad = abrir(tela, false, EventoContabilCad.class);
+        ((JTextComponent) BancoTeste.atributo(cad, "txtCodigo")).setText("4.6.1.1.1.01.0100");
+        digitar(cad, "NOME", "DOACAO RECEBIDA");
+        clicar(cad.lblInserir);
+        JTable itens = BancoTeste.atributo(cad, "tblItem");
+        SwingUtilities.invokeAndWait(() -> {
+            itens.setValueAt("1.1.1.1.1.01.0100", 0, 0);
+            itens.setValueAt("4.6.1.1.1.01.0100", 0, 2);
+        });
+        clicar(cad.lblSalvar);
+        salvarFechar(cad);
+        cad = abrir(tela, true, EventoContabilCad.class);
+        digitar(cad, "NOME", "DOACAO DE BENS");
+        salvarFechar(cad);
+        assertFalse(BancoTeste.MENSAGENS.contains("Digite uma ficha!"), BancoTeste.MENSAGENS.toString());
+        assertEquals(List.of("1|1|DOACAO DE BENS|21"), consulta("SELECT ID_EVENTO, ID_FICHA, NOME, ID_REGPLANO FROM CONTABIL_EVENTO"));
+
+        // Movimento > Variação patrimonial offers the fichas of the events; one saved without a ficha is left out.
+        sql("INSERT INTO CONTABIL_EVENTO (ID_EVENTO, TIPO_EVENTO, ID_EXERCICIO, NOME) VALUES (2, 'VAR', 2024, 'SEM FICHA')");
+        Variacao movimento = new Variacao(acesso, CadastrosTest.NADA);
+        VariacaoCad variacao = abrir(movimento, false, VariacaoCad.class);
+        JComboBox<?> fichas = campo(variacao, "ID_FICHA");
+        assertEquals(1, fichas.getItemCount());
+        assertEquals("1 - DOACAO DE BENS", fichas.getItemAt(0).toString());
+    }
+
+    @Test
+    void clienteGravaCompetenciaDaAlteracao() throws Exception {
+        sql("INSERT INTO FORNECEDOR_TIPO (ID_TIPO, NOME, OBRIGATORIO) VALUES (1, 'PESSOA FISICA', 'N')");
+        Cliente tela = new Cliente(CadastrosTest.NADA, acesso, Global.Orgao.id, 202403, false);
+        Container cad = abrir(tela, false, contabil.faturamento.ClienteCad.class);
+        JComboBox<?> tipo = campo(cad, "ID_TIPO");
+        SwingUtilities.invokeAndWait(() -> tipo.setSelectedIndex(0));
+        digitar(cad, "NOME", "MARIA SOUZA", "CPF_CNPJ", "529.982.247-25", "ICMS", "12,50");
+        salvarFechar(cad);
+        assertEquals(List.of("1|MARIA SOUZA|52998224725|"), linhas(tela));
+        int hoje = comum.Funcao.getCompetenciaHoje(acesso);
+        assertEquals(List.of("202403|" + hoje + "|12.50"), consulta("SELECT COMP_CADASTRO, COMP_ALTERACAO, ICMS FROM CONTABIL_CLIENTE"));
+    }
+
+    @Test
+    void fonteDeOrigemGuardaOCodigoNumerico() throws Exception {
+        FonteOrigem tela = new FonteOrigem(acesso, CadastrosTest.NADA);
+        Container cad = abrir(tela, false, contabil.FonteOrigemCad.class);
+        digitar(cad, "ID_ORIGEM", "7", "NOME", "RECURSOS PROPRIOS");
+        salvarFechar(cad);
+        cad = abrir(tela, true, contabil.FonteOrigemCad.class);
+        digitar(cad, "NOME", "RECURSOS PROPRIOS DO TESOURO");
+        salvarFechar(cad);
+        assertEquals(List.of("7|RECURSOS PROPRIOS DO TESOURO|2024"), consulta("SELECT ID_ORIGEM, NOME, ID_EXERCICIO FROM CONTABIL_ORIGEM"));
+    }
+}
