@@ -309,6 +309,8 @@ public class LiquidacaoCad extends ModeloCadastro {
             msg = "A data deve estar em " + Util.getNomeMes(Global.Competencia.mes) + " de " + Global.exercicio + "!";
         } else if (Util.parseBrStrToDate(txtVencimento.getText()) == null) {
             msg = "Informe o vencimento!";
+        } else if (txtDocumento.getText().trim().isEmpty()) {
+            msg = "Informe o documento!";
         } else if (valor <= 0) {
             msg = "O valor deve ser maior que zero!";
         } else if (valor - saldo() > 0.001) {
