@@ -1,0 +1,163 @@
+package contabil.pagamento;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import componente.Acesso;
+import contabil.BancoTeste;
+import contabil.Global;
+import contabil.Main;
+import contabil.empenho.DlgImprimirEmpenhoRecursoModelo2;
+import contabil.empenho.EmpenhoOrcamentarioCad;
+import contabil.liquidacao.LiquidacaoCad;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.sql.PreparedStatement;
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.text.JTextComponent;
+import net.sf.jasperreports.view.JasperViewer;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The payment listings by recurso of Relatório > Pagamentos and the extra-orçamentário ones by fornecedor and by recurso, each
+ * through the dialog its menu item opens, on payments made through the payment forms: an empenho of 2026, a resto a pagar of
+ * 2025 and an empenho extra-orçamentário.
+ */
+class ListagensPagamentoTest {
+
+    static Acesso acesso;
+
+    static void sql(String s, Object... p) throws Exception {
+        try (PreparedStatement st = acesso.getConexao().prepareStatement(s)) {
+            for (int i = 0; i < p.length; i++) {
+                st.setObject(i + 1, p[i]);
+            }
+            st.executeUpdate();
+        }
+    }
+
+    static void texto(Container c, String campo, String valor) {
+        ((JTextComponent) BancoTeste.campo(c, campo)).setText(valor);
+    }
+
+    @BeforeAll
+    static void banco() throws Exception {
+        acesso = BancoTeste.novoBanco();
+        acesso.getConexao().setAutoCommit(true);
+        Global.Orgao.id = BancoTeste.ORGAO;
+        Global.exercicio = Global.Competencia.ano = 2026;
+        Global.Competencia.mes = 3;
+        Global.Usuario.login = "teste";
+        Global.entidade = "PREFEITURA MUNICIPAL DE EXEMPLO";
+        Main.inicializarGlobal(acesso.getConexao());
+        sql("INSERT INTO FORNECEDOR (ID_FORNECEDOR, ID_ORGAO, NOME) VALUES (1, '010000', 'POSTO CENTRAL')");
+        sql("INSERT INTO CONTABIL_RECURSO (ID_RECURSO, NOME, NIVEL) VALUES ('01100000', 'GERAL', 2)");
+        sql("INSERT INTO LICITACAO_MODALIDADE (ID_MODALIDADE, NOME) VALUES (5, 'DISPENSA')");
+        sql("INSERT INTO CONTABIL_BANCO (ID_BANCO, NOME) VALUES (1, 'BANCO DO TESTE')");
+        sql("INSERT INTO CONTABIL_CONTA (ID_CONTA, ID_ORGAO, NOME, NUMERO, ATIVO, ID_BANCO, ID_RECURSO) VALUES (1, '010000', 'MOVIMENTO', '111', 'S', 1, '01100000')");
+        sql("INSERT INTO CONTABIL_MOVIMENTO_BANCO (ID_REGBANCO, ID_EXERCICIO, ID_ORGAO, DATA, TIPO, ID_CONTA, ESPECIE, VALOR) VALUES (1, 2026, '010000', '2026-01-02', 'D', 1, 'D', 10000)");
+        sql("INSERT INTO CONTABIL_CAIXA (ID_CAIXA, DATA, ID_ORGAO, ID_EXERCICIO) VALUES (1, '2026-03-26', '010000', 2026)");
+        for (int ano = 2025; ano <= 2026; ano++) {
+            sql("INSERT INTO CONTABIL_DESPESA (ID_REGDESPESA, ID_DESPESA, NOME, NIVEL, ID_EXERCICIO) VALUES (?, '33903000', 'MATERIAL DE CONSUMO', 4, ?)", ano * 10, ano);
+            sql("INSERT INTO CONTABIL_DESPESA (ID_REGDESPESA, ID_DESPESA, NOME, NIVEL, ID_EXERCICIO) VALUES (?, '339030010000', 'COMBUSTIVEIS', 6, ?)", ano * 10 + 1, ano);
+            sql("INSERT INTO CONTABIL_FICHA_DESPESA (ID_FICHA, ID_REGDESPESA, ID_ORGAO, ID_EXERCICIO, VL_ORCADA, ID_UNIDADE, ID_APLICACAO, TIPO_FICHA)"
+                    + " VALUES (1, ?, '010000', ?, 10000, '020100', '01100000', 'O')", ano * 10, ano);
+        }
+        // a resto a pagar of 2025, as the opening of the exercise brings it; a ficha extra and its empenho, as their forms store them
+        sql("INSERT INTO CONTABIL_EMPENHO (ID_REGEMPENHO, ID_EMPENHO, NUMERO, ID_EXERCICIO, ID_ORGAO, TIPO_DESPESA, DATA, ID_FICHA, ID_SUBELEMENTO, ID_FORNECEDOR,"
+                + " VALOR) VALUES (900, 77, 0, 2025, '010000', 'EMR', '2025-11-10', 1, 20251, 1, 400)");
+        sql("INSERT INTO CONTABIL_FICHA_EXTRA (ID_EXTRA, ID_ORGAO, ID_EXERCICIO, TIPO_FICHA, NOME, ID_RECURSO) VALUES (5, '010000', 2026, 'E', 'INSS RETIDO', '01100000')");
+        sql("INSERT INTO CONTABIL_EMPENHO (ID_REGEMPENHO, ID_EMPENHO, NUMERO, ID_EXERCICIO, ID_ORGAO, TIPO_DESPESA, DATA, ID_EXTRA, TIPO_FICHA, ID_FORNECEDOR,"
+                + " VALOR, HISTORICO, DOCUMENTO) VALUES (901, 3, 0, 2026, '010000', 'EME', '2026-03-20', 5, 'E', 1, 50, 'INSS', 'GPS 1')");
+
+        EmpenhoOrcamentarioCad emp = new EmpenhoOrcamentarioCad(acesso, null, null);
+        texto(emp, "DATA", "05/03/2026");
+        texto(emp, "VENCIMENTO", "05/03/2026");
+        texto(emp, "ID_FICHA", "1");
+        emp.selecionarFicha(true);
+        texto(emp, "ID_FORNECEDOR", "1");
+        ((JComboBox<?>) BancoTeste.campo(emp, "ID_MODALIDADE")).setSelectedIndex(1);
+        texto(emp, "VALOR", "1.500,00");
+        texto(emp, "HISTORICO", "COMBUSTIVEL DA FROTA");
+        assertTrue(emp.aplicar());
+        int reg = acesso.getPrimeiroValorInt(acesso.getConexao(), "SELECT ID_REGEMPENHO FROM CONTABIL_EMPENHO WHERE TIPO_DESPESA = 'EMO'");
+        for (Object[] e : new Object[][]{{reg, "EMO", "600,00"}, {900, "EMR", "400,00"}}) {
+            LiquidacaoCad liq = new LiquidacaoCad(acesso, (Integer) e[0], (String) e[1], null);
+            texto(liq, "DATA", "20/03/2026");
+            texto(liq, "VENCIMENTO", "30/03/2026");
+            texto(liq, "DOCUMENTO", "NF " + e[0]);
+            texto(liq, "VALOR", (String) e[2]);
+            assertTrue(liq.aplicar());
+            // the payment form as Global opens it for the liquidated empenho
+            PagtoDespesaCad pag = new PagtoDespesaCad(acesso, (Integer) e[0], (String) e[1], null);
+            pagar(pag);
+            assertTrue(pag.aplicar(), BancoTeste.MENSAGENS.toString());
+        }
+        PagtoExtraCad extra = new PagtoExtraCad(acesso, 901, "EME", null);
+        pagar(extra);
+        assertTrue(extra.aplicar(), BancoTeste.MENSAGENS.toString());
+    }
+
+    /** Date, account, recurso, document and history of the payment, as the user fills them. */
+    static void pagar(Container pag) {
+        texto(pag, "DATA", "26/03/2026");
+        ((JComboBox<?>) BancoTeste.campo(pag, "ID_CONTA")).setSelectedIndex(0);
+        ((JComboBox<?>) BancoTeste.campo(pag, "ID_RECURSO")).setSelectedIndex(0);
+        texto(pag, "DOCUMENTO", "CH 10");
+        texto(pag, "HISTORICO", "PAGAMENTO");
+    }
+
+    /** Presses the dialog's "Visualizar" and returns the text of the report it shows (it may be filled on a thread of its own). */
+    static String visualizar(Container dlg) throws InterruptedException {
+        BancoTeste.MENSAGENS.clear();
+        botao(dlg).doClick();
+        for (int i = 0; i < 100; i++) {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JasperViewer && w.isDisplayable()) {
+                    w.dispose();
+                    return BancoTeste.texto(BancoTeste.impressao(w));
+                }
+            }
+            Thread.sleep(100);
+        }
+        return fail("nenhum relatório: " + BancoTeste.MENSAGENS);
+    }
+
+    static AbstractButton botao(Container c) {
+        for (Component k : c.getComponents()) {
+            AbstractButton b = k instanceof AbstractButton && ((AbstractButton) k).getText().contains("Visualizar") ? (AbstractButton) k
+                    : k instanceof Container ? botao((Container) k) : null;
+            if (b != null) {
+                return b;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    void orcamentariosPorRecurso() throws Exception {
+        String s = visualizar(new DlgImprimirEmpenhoRecursoModelo2(acesso, "LISTAGEM DE PAGAMENTOS ORCAMENTARIOS POR RECURSO", "PGO"));
+        // date, empenho, exercício, fornecedor, despesa, documento, valor, recurso, ordem, ficha, aplicação, conta, modalidade
+        assertTrue(s.contains("|26/03/2026|1|2026|POSTO CENTRAL|339030010000 COMBUSTIVEIS|NF 1|600,00|01100000 - GERAL||1|01100000|111 MOVIMENTO|DISPENSA|"), s);
+        assertFalse(s.contains("400,00") || s.contains("50,00"), s);
+    }
+
+    @Test
+    void restosPorRecurso() throws Exception {
+        String s = visualizar(new DlgImprimirPagtoRecurso(acesso, "PAGAMENTOS DE RESTO", "'EMR', 'SER'", "'ERA'"));
+        // date, empenho-exercício, fornecedor, conta, valor, documento, recurso
+        assertTrue(s.contains("|26/03/2026|77-2025|POSTO CENTRAL|MOVIMENTO 111|400,00|NF 900|01100000 - GERAL|"), s);
+        assertFalse(s.contains("600,00") || s.contains("50,00"), s);
+    }
+
+    @Test
+    void extraPorFornecedorEPorRecurso() throws Exception {
+        for (int opcao = 0; opcao <= 1; opcao++) {
+            String s = visualizar(new DlgPagtoFornecedorExtra(acesso, "PAGAMENTOS DE EXTRA", "'EME', 'SEE'", "EEA", opcao));
+            // date, empenho, ficha, fornecedor, ficha's name, valor, registro, documento, recurso
+            assertTrue(s.contains("|26/03/2026|3|5|1 POSTO CENTRAL|INSS RETIDO|50,00|901|GPS 1|01100000 - GERAL|TOTAL|50,00|"), s);
+        }
+    }
+}
