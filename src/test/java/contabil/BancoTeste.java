@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -28,6 +29,7 @@ import net.sf.jasperreports.engine.JRPrintText;
 import net.sf.jasperreports.engine.JasperPrint;
 import net.sf.jasperreports.swing.JRViewer;
 import net.sf.jasperreports.swing.JRViewerController;
+import net.sf.jasperreports.view.JasperViewer;
 import org.firebirdsql.management.FBManager;
 
 /** Test helper: a fresh Firebird database built by the program's own structure update. */
@@ -173,5 +175,35 @@ public final class BancoTeste {
             }
         }
         return sb.toString();
+    }
+
+    /**
+     * Presses the dialog's "Visualizar" button as the user does and returns the text (as texto) of the report the viewer then
+     * shows, waiting for a report filled on a thread of its own; when none opens, fails with the messages the program showed.
+     */
+    public static String visualizar(Container dialogo) throws InterruptedException {
+        MENSAGENS.clear();
+        botao(dialogo, "Visualizar").doClick();
+        for (int i = 0; i < 100; i++) {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JasperViewer && w.isDisplayable()) {
+                    w.dispose();
+                    return texto(impressao(w));
+                }
+            }
+            Thread.sleep(100);
+        }
+        throw new IllegalStateException("nenhum relatório: " + MENSAGENS);
+    }
+
+    private static AbstractButton botao(Container root, String texto) {
+        for (Component c : root.getComponents()) {
+            AbstractButton b = c instanceof AbstractButton && ((AbstractButton) c).getText().contains(texto) ? (AbstractButton) c
+                    : c instanceof Container ? botao((Container) c, texto) : null;
+            if (b != null) {
+                return b;
+            }
+        }
+        return null;
     }
 }

@@ -7,16 +7,11 @@ import contabil.BancoTeste;
 import contabil.Global;
 import contabil.empenho.DlgEmpenhoLiquidadoPorPlano;
 import contabil.empenho.EmpenhoOrcamentarioCad;
-import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 import java.sql.PreparedStatement;
-import java.util.function.Predicate;
-import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
-import net.sf.jasperreports.view.JasperViewer;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -95,37 +90,12 @@ class ListagensLiquidacaoTest {
         return cad;
     }
 
-    /** Presses the dialog's "Visualizar" and returns the text of the report it shows. */
-    static String visualizar(Container dlg) {
-        BancoTeste.MENSAGENS.clear();
-        ((AbstractButton) primeiro(dlg, k -> k instanceof AbstractButton && ((AbstractButton) k).getText().startsWith("Visualizar"))).doClick();
-        String texto = "";
-        for (Window w : Window.getWindows()) {
-            if (w instanceof JasperViewer && w.isDisplayable()) {
-                texto += BancoTeste.texto(BancoTeste.impressao(w));
-                w.dispose();
-            }
-        }
-        assertFalse(texto.isEmpty(), "nenhum relatório: " + BancoTeste.MENSAGENS);
-        return texto;
-    }
-
-    static Component primeiro(Container c, Predicate<Component> p) {
-        for (Component k : c.getComponents()) {
-            Component achado = p.test(k) ? k : k instanceof Container ? primeiro((Container) k, p) : null;
-            if (achado != null) {
-                return achado;
-            }
-        }
-        return null;
-    }
-
     /** Picks the combo's item whose text starts so, as the user does. */
-    static <T extends Container> T escolher(T dlg, String texto) {
-        JComboBox<?> combo = (JComboBox<?>) primeiro(dlg, k -> k instanceof JComboBox);
-        for (int i = 0; i < combo.getItemCount(); i++) {
-            if (String.valueOf(combo.getItemAt(i)).startsWith(texto)) {
-                combo.setSelectedIndex(i);
+    static <T extends Container> T escolher(T dlg, String combo, String texto) throws ReflectiveOperationException {
+        JComboBox<?> c = BancoTeste.atributo(dlg, combo);
+        for (int i = 0; i < c.getItemCount(); i++) {
+            if (String.valueOf(c.getItemAt(i)).startsWith(texto)) {
+                c.setSelectedIndex(i);
             }
         }
         return dlg;
@@ -140,45 +110,45 @@ class ListagensLiquidacaoTest {
     }
 
     @Test
-    void porRecurso() {
-        String s = visualizar(escolher(new DlgLiquidacaoRecurso(acesso, "LISTAGEM DE LIQUIDACOES POR RECURSO", "EMO", "EOA"), "01100000"));
+    void porRecurso() throws Exception {
+        String s = BancoTeste.visualizar(escolher(new DlgLiquidacaoRecurso(acesso, "LISTAGEM DE LIQUIDACOES POR RECURSO", "EMO", "EOA"), "cbGrupo", "01100000"));
         assertTrue(s.contains("|LISTAGEM DE LIQUIDACOES POR RECURSO - POR RECURSO 01100000 - GERAL|") && s.contains(LIQUIDACAO), s);
         assertFalse(s.contains("|NF 77|") || s.contains("|-100,00|"), s);
     }
 
     @Test
-    void porFornecedor() {
-        String s = visualizar(escolher(new DlgLiquidacaoFornecedor(acesso, "LIQUIDAÇÕES ORÇAMENTARIAS", "'EMO', 'SEO'", "'EOA', 'SOA'"), "POSTO"));
+    void porFornecedor() throws Exception {
+        String s = BancoTeste.visualizar(escolher(new DlgLiquidacaoFornecedor(acesso, "LIQUIDAÇÕES ORÇAMENTARIAS", "'EMO', 'SEO'", "'EOA', 'SOA'"), "cbGrupo", "POSTO"));
         assertTrue(s.contains(LIQUIDACAO), s);
         assertFalse(s.contains("|NF 77|") || s.contains("|-100,00|"), s);
     }
 
     @Test
-    void porUnidade() {
-        String s = visualizar(escolher(new DlgLiquidacaoUnidade(acesso, "LIQUIDAÇÕES ORÇAMENTARIAS", "'EMO', 'SEO'"), "020100"));
+    void porUnidade() throws Exception {
+        String s = BancoTeste.visualizar(escolher(new DlgLiquidacaoUnidade(acesso, "LIQUIDAÇÕES ORÇAMENTARIAS", "'EMO', 'SEO'"), "cbGrupo", "020100"));
         assertTrue(s.contains(LIQUIDACAO), s);
         assertFalse(s.contains("|NF 77|") || s.contains("|-100,00|"), s);
     }
 
     @Test
-    void restosPorSubelemento() {
-        String s = visualizar(new DlgLiquidacaoSubelemento(acesso, "RESTOS A PAGAR SUB-ELEMENTO", "EMR", "ERA"));
+    void restosPorSubelemento() throws Exception {
+        String s = BancoTeste.visualizar(new DlgLiquidacaoSubelemento(acesso, "RESTOS A PAGAR SUB-ELEMENTO", "EMR", "ERA"));
         assertTrue(s.contains(RESTO), s);
         assertFalse(s.contains("|NF 123|"), s);
     }
 
     @Test
-    void porPlano() {
-        String s = visualizar(escolher(new DlgEmpenhoLiquidadoPorPlano(null, acesso), "213110100000000"));
+    void porPlano() throws Exception {
+        String s = BancoTeste.visualizar(escolher(new DlgEmpenhoLiquidadoPorPlano(null, acesso), "cbPlano", "213110100000000"));
         assertTrue(s.contains(LIQUIDACAO), s);
         assertFalse(s.contains("|NF 77|") || s.contains("|-100,00|"), s);
     }
 
     @Test
-    void anulacoes() {
+    void anulacoes() throws Exception {
         DlgListaAnulaLiquidacao dlg = new DlgListaAnulaLiquidacao(acesso, 1);
         dlg.setSelecionados("");
-        String s = visualizar(dlg);
+        String s = BancoTeste.visualizar(dlg);
         assertTrue(s.contains("|LIQUIDAÇÕES ANULADAS|") && s.contains(ANULACAO), s);
         assertFalse(s.contains("|600,00|"), s);
     }

@@ -9,14 +9,10 @@ import contabil.Main;
 import contabil.empenho.DlgImprimirEmpenhoRecursoModelo2;
 import contabil.empenho.EmpenhoOrcamentarioCad;
 import contabil.liquidacao.LiquidacaoCad;
-import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 import java.sql.PreparedStatement;
-import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.text.JTextComponent;
-import net.sf.jasperreports.view.JasperViewer;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -109,36 +105,9 @@ class ListagensPagamentoTest {
         texto(pag, "HISTORICO", "PAGAMENTO");
     }
 
-    /** Presses the dialog's "Visualizar" and returns the text of the report it shows (it may be filled on a thread of its own). */
-    static String visualizar(Container dlg) throws InterruptedException {
-        BancoTeste.MENSAGENS.clear();
-        botao(dlg).doClick();
-        for (int i = 0; i < 100; i++) {
-            for (Window w : Window.getWindows()) {
-                if (w instanceof JasperViewer && w.isDisplayable()) {
-                    w.dispose();
-                    return BancoTeste.texto(BancoTeste.impressao(w));
-                }
-            }
-            Thread.sleep(100);
-        }
-        return fail("nenhum relatório: " + BancoTeste.MENSAGENS);
-    }
-
-    static AbstractButton botao(Container c) {
-        for (Component k : c.getComponents()) {
-            AbstractButton b = k instanceof AbstractButton && ((AbstractButton) k).getText().contains("Visualizar") ? (AbstractButton) k
-                    : k instanceof Container ? botao((Container) k) : null;
-            if (b != null) {
-                return b;
-            }
-        }
-        return null;
-    }
-
     @Test
     void orcamentariosPorRecurso() throws Exception {
-        String s = visualizar(new DlgImprimirEmpenhoRecursoModelo2(acesso, "LISTAGEM DE PAGAMENTOS ORCAMENTARIOS POR RECURSO", "PGO"));
+        String s = BancoTeste.visualizar(new DlgImprimirEmpenhoRecursoModelo2(acesso, "LISTAGEM DE PAGAMENTOS ORCAMENTARIOS POR RECURSO", "PGO"));
         // date, empenho, exercício, fornecedor, despesa, documento, valor, recurso, ordem, ficha, aplicação, conta, modalidade
         assertTrue(s.contains("|26/03/2026|1|2026|POSTO CENTRAL|339030010000 COMBUSTIVEIS|NF 1|600,00|01100000 - GERAL||1|01100000|111 MOVIMENTO|DISPENSA|"), s);
         assertFalse(s.contains("400,00") || s.contains("50,00"), s);
@@ -146,7 +115,7 @@ class ListagensPagamentoTest {
 
     @Test
     void restosPorRecurso() throws Exception {
-        String s = visualizar(new DlgImprimirPagtoRecurso(acesso, "PAGAMENTOS DE RESTO", "'EMR', 'SER'", "'ERA'"));
+        String s = BancoTeste.visualizar(new DlgImprimirPagtoRecurso(acesso, "PAGAMENTOS DE RESTO", "'EMR', 'SER'", "'ERA'"));
         // date, empenho-exercício, fornecedor, conta, valor, documento, recurso
         assertTrue(s.contains("|26/03/2026|77-2025|POSTO CENTRAL|MOVIMENTO 111|400,00|NF 900|01100000 - GERAL|"), s);
         assertFalse(s.contains("600,00") || s.contains("50,00"), s);
@@ -155,7 +124,7 @@ class ListagensPagamentoTest {
     @Test
     void extraPorFornecedorEPorRecurso() throws Exception {
         for (int opcao = 0; opcao <= 1; opcao++) {
-            String s = visualizar(new DlgPagtoFornecedorExtra(acesso, "PAGAMENTOS DE EXTRA", "'EME', 'SEE'", "EEA", opcao));
+            String s = BancoTeste.visualizar(new DlgPagtoFornecedorExtra(acesso, "PAGAMENTOS DE EXTRA", "'EME', 'SEE'", "EEA", opcao));
             // date, empenho, ficha, fornecedor, ficha's name, valor, registro, documento, recurso
             assertTrue(s.contains("|26/03/2026|3|5|1 POSTO CENTRAL|INSS RETIDO|50,00|901|GPS 1|01100000 - GERAL|TOTAL|50,00|"), s);
         }

@@ -5,13 +5,9 @@ import static org.junit.jupiter.api.Assertions.*;
 import componente.Acesso;
 import contabil.BancoTeste;
 import contabil.Global;
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.sql.PreparedStatement;
 import javax.swing.AbstractButton;
 import javax.swing.text.JTextComponent;
-import net.sf.jasperreports.view.JasperViewer;
 import org.junit.jupiter.api.Test;
 import relatorio.educacao.syriria.DlgEducacao;
 
@@ -26,16 +22,6 @@ class ReceitaVinculadaTest {
                 st.setObject(i + 1, p[i]);
             }
             st.executeUpdate();
-        }
-    }
-
-    static void clicar(Container c, String texto) {
-        for (Component k : c.getComponents()) {
-            if (k instanceof AbstractButton && texto.equals(((AbstractButton) k).getText())) {
-                ((AbstractButton) k).doClick();
-            } else if (k instanceof Container) {
-                clicar((Container) k, texto);
-            }
         }
     }
 
@@ -61,18 +47,9 @@ class ReceitaVinculadaTest {
         ((JTextComponent) BancoTeste.atributo(dlg, "txtData1")).setText("01/01/2026");
         ((JTextComponent) BancoTeste.atributo(dlg, "txtData2")).setText("31/03/2026");
         ((AbstractButton) BancoTeste.atributo(dlg, "rdMes")).setSelected(true);
-        BancoTeste.MENSAGENS.clear();
-        clicar(dlg, "F7 - Visualizar");
-        String s = "";
-        for (Window w : Window.getWindows()) {
-            if (w instanceof JasperViewer && w.isDisplayable()) {
-                s += BancoTeste.texto(BancoTeste.impressao(w));
-                w.dispose();
-            }
-        }
+        String s = BancoTeste.visualizar(dlg);
         // receita, recurso, aplicação; arrecadada in the period; the total
-        assertTrue(s.contains("|17180611 TRANSFERENCIAS DA UNIAO|02 EDUCACAO|2000000 ENSINO FUNDAMENTAL|0,00|0,00|300,00|0,00|0,00|300,00|"), s
-                + BancoTeste.MENSAGENS);
+        assertTrue(s.contains("|17180611 TRANSFERENCIAS DA UNIAO|02 EDUCACAO|2000000 ENSINO FUNDAMENTAL|0,00|0,00|300,00|0,00|0,00|300,00|"), s);
         assertTrue(s.contains("|PERIODO: 01/01/2026 A 31/03/2026|"), s);
     }
 }
