@@ -34,7 +34,7 @@ abstract class DlgAdiantaBase extends DlgOpcoesRelatorio {
             + "AND FD.ID_ORGAO = A.ID_ORGAO AND FD.ID_EXERCICIO = A.ID_EXERCICIO\n"
             + "INNER JOIN CONTABIL_DESPESA D ON D.ID_REGDESPESA = E.ID_SUBELEMENTO\n";
     /** The condition of an advance not yet accounted for. */
-    static final String ABERTO = "\nAND (A.DT_PRESTACAO IS NULL OR A.DT_PRESTACAO = '')";
+    static final String ABERTO = "\nAND A.DT_PRESTACAO IS NULL";
 
     protected JComboBox<CampoValor> comboUnidade;
     private JCheckBox chkUnidade;
