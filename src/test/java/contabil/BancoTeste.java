@@ -63,7 +63,7 @@ public final class BancoTeste {
     private BancoTeste() {
     }
 
-    static <T> T campoDoTipo(Container root, Class<T> tipo) {
+    public static <T> T campoDoTipo(Container root, Class<T> tipo) {
         for (Component c : root.getComponents()) {
             if (tipo.isInstance(c)) {
                 return tipo.cast(c);

@@ -1,0 +1,124 @@
+package contabil.adiantamento;
+
+import static contabil.BancoTeste.campo;
+import static org.junit.jupiter.api.Assertions.*;
+
+import componente.Acesso;
+import contabil.BancoTeste;
+import contabil.Global;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import javax.swing.AbstractButton;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+import net.sf.jasperreports.view.JasperViewer;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import relatorio.adiantamento.DlgAdiantaCobranca;
+import relatorio.adiantamento.DlgAdiantaPagto;
+
+/** An adiantamento through Movimento > Adiantamento with its prestação date, and the Relatório > Adiantamentos listings that read it. */
+class AdiantamentoTest {
+
+    static Acesso acesso;
+
+    static void sql(String s, Object... p) throws Exception {
+        try (PreparedStatement st = acesso.getConexao().prepareStatement(s)) {
+            for (int i = 0; i < p.length; i++) {
+                st.setObject(i + 1, p[i]);
+            }
+            st.executeUpdate();
+        }
+    }
+
+    @BeforeAll
+    static void banco() throws Exception {
+        acesso = BancoTeste.novoBanco();
+        acesso.getConexao().setAutoCommit(true);
+        Global.Orgao.id = BancoTeste.ORGAO;
+        Global.exercicio = Global.Competencia.ano = 2024;
+        Global.Competencia.mes = 3;
+        // the listings show the liberação and prestação dates (parameter ALTERAR_DT_ADIANTAMENTO)
+        Global.alterarDtAdiantamento = true;
+        sql("INSERT INTO FORNECEDOR (ID_FORNECEDOR, ID_ORGAO, NOME, ID_TIPO, CPF_CNPJ) VALUES (1, '010000', 'JOSE DA SILVA', 2, '12345678909')");
+        sql("INSERT INTO CONTABIL_DESPESA (ID_REGDESPESA, ID_DESPESA, NOME, NIVEL, ID_EXERCICIO) VALUES (10, '33901400', 'DIARIAS - CIVIL', 4, 2024)");
+        sql("INSERT INTO CONTABIL_DESPESA (ID_REGDESPESA, ID_DESPESA, NOME, NIVEL, ID_EXERCICIO) VALUES (11, '339014010000', 'DIARIAS NO PAIS', 6, 2024)");
+        sql("INSERT INTO CONTABIL_FICHA_DESPESA (ID_FICHA, ID_REGDESPESA, ID_ORGAO, ID_EXERCICIO, VL_ORCADA, ID_UNIDADE, TIPO_FICHA)"
+                + " VALUES (1, 10, '010000', 2024, 10000, '020100', 'O')");
+        for (int e = 1; e <= 3; e++) {
+            sql("INSERT INTO CONTABIL_EMPENHO (ID_REGEMPENHO, ID_EMPENHO, NUMERO, ID_EXERCICIO, ID_ORGAO, TIPO_DESPESA, DATA, ID_FICHA, ID_FORNECEDOR,"
+                    + " ID_SUBELEMENTO, VALOR, HISTORICO, ADIANTAMENTO) VALUES (?, ?, 0, 2024, '010000', 'EMO', '2024-03-05', 1, 1, 11, 300, 'VIAGEM A CAPITAL', 'S')",
+                    100 + e, e);
+        }
+    }
+
+    /** Presses the button with this text on the event thread. */
+    static void pressionar(Container raiz, String texto) throws Exception {
+        for (Component c : raiz.getComponents()) {
+            if (c instanceof AbstractButton && texto.equals(((AbstractButton) c).getText())) {
+                SwingUtilities.invokeAndWait(((AbstractButton) c)::doClick);
+                return;
+            } else if (c instanceof Container) {
+                pressionar((Container) c, texto);
+            }
+        }
+    }
+
+    /** The text of the report windows the listing opened, which are then closed. */
+    static String relatorio() {
+        String texto = "";
+        for (Window w : Window.getWindows()) {
+            if (w instanceof JasperViewer && w.isDisplayable()) {
+                texto += BancoTeste.texto(BancoTeste.impressao(w));
+                w.dispose();
+            }
+        }
+        return texto;
+    }
+
+    @Test
+    void formularioGravaADataDePrestacaoQueOAlterarEOsBaixadosMostram() throws Exception {
+        Adiantamento tela = new Adiantamento(acesso, null);
+        BancoTeste.clicar(tela.lblIncluir);
+        AdiantamentoCad cad = BancoTeste.campoDoTipo(tela, AdiantamentoCad.class);
+        ((JTextComponent) campo(cad, "ID_ADIANTAMENTO")).setText("1");
+        // the empenho number is looked up when the field is left
+        JTextComponent empenho = BancoTeste.atributo(cad, "txtNumero");
+        empenho.setText("1");
+        for (FocusListener l : empenho.getFocusListeners()) {
+            l.focusLost(new FocusEvent(empenho, FocusEvent.FOCUS_LOST));
+        }
+        ((JTextComponent) campo(cad, "DT_PRESTACAO")).setText("20/03/2024");
+        pressionar(cad, "Salvar & Fechar");
+        try (ResultSet rs = acesso.getConexao().createStatement().executeQuery("SELECT DT_PRESTACAO FROM CONTABIL_ADIANTAMENTO WHERE ID_ADIANTAMENTO = 1")) {
+            assertTrue(rs.next());
+            assertEquals(java.sql.Date.valueOf("2024-03-20"), rs.getObject(1));
+        }
+
+        BancoTeste.campoDoTipo(tela, JTable.class).setRowSelectionInterval(0, 0);
+        BancoTeste.clicar(tela.lblAlterar);
+        assertEquals("20/03/2024", ((JTextComponent) campo(BancoTeste.campoDoTipo(tela, AdiantamentoCad.class), "DT_PRESTACAO")).getText());
+
+        pressionar(new DlgAdiantaPagto(acesso, 2, "Adiantamentos baixados aplicados e devolvidos"), "F7 - Visualizar");
+        String s = relatorio();
+        // data, prestação, empenho
+        assertTrue(s.contains("|2024-03-05|20/03/2024|00001|"), s);
+    }
+
+    @Test
+    void cobrancaListaSoOsAdiantamentosSemPrestacao() throws Exception {
+        String insert = "INSERT INTO CONTABIL_ADIANTAMENTO (ID_ADIANTAMENTO, ID_ORGAO, ID_EXERCICIO, ID_REGEMPENHO, DATA, DT_VENCIMENTO, DT_PRESTACAO, VALOR, SITUACAO)"
+                + " VALUES (?, '010000', 2024, ?, '2024-03-05', '2024-04-04', ?, 300, 'A')";
+        sql(insert, 2, 102, null);
+        sql(insert, 3, 103, java.sql.Date.valueOf("2024-03-25"));
+        pressionar(new DlgAdiantaCobranca(acesso), "F7 - Visualizar");
+        String s = relatorio();
+        assertTrue(s.contains("|00002|") && !s.contains("|00003|"), s);
+    }
+}
