@@ -3,6 +3,7 @@ package comum.consulta;
 import static org.junit.jupiter.api.Assertions.*;
 
 import comum.PesquisarDespesa;
+import comum.PesquisarReceita;
 import componente.Acesso;
 import componente.Callback;
 import contabil.BancoTeste;
@@ -12,13 +13,17 @@ import eddydata.modelo.abstrato.ModeloAbstratoBusca;
 import java.sql.PreparedStatement;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 import javax.swing.JTable;
+import javax.swing.table.DefaultTableModel;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
  * The Consulta menu's views of the commitments (contabil.menuprincipal.FrmPrincipal_Consulta): an empenho of 1.200,00
- * with an annulment of -200,00 (stored negative, as EmpenhoOrcamentarioAnulaCad keeps it) and 450,00 liquidated.
+ * of contract CT-1 (3.000,00) with an annulment of -200,00 (stored negative, as EmpenhoOrcamentarioAnulaCad keeps it) and
+ * 450,00 liquidated; and a revenue ficha of 5.000,00 with 1.500,00 collected and an annulment of -300,00 (stored negative,
+ * as LanctoReceitaAnulaCad keeps it).
  */
 class ConsultasTest {
 
@@ -48,12 +53,18 @@ class ConsultasTest {
         sql("INSERT INTO CONTABIL_DESPESA (ID_REGDESPESA, ID_DESPESA, NOME, NIVEL, ID_EXERCICIO) VALUES (10, '33903000', 'MATERIAL DE CONSUMO', 4, 2024)");
         sql("INSERT INTO CONTABIL_FICHA_DESPESA (ID_FICHA, ID_REGDESPESA, ID_ORGAO, ID_EXERCICIO, VL_ORCADA, ID_UNIDADE, ID_APLICACAO, TIPO_FICHA)"
                 + " VALUES (1, 10, '010000', 2024, 5000, '020100', '01100000', 'O')");
+        sql("INSERT INTO CONTABIL_CONTRATO (ID_CONTRATO, ID_ORGAO, ID_FORNECEDOR, VALOR) VALUES ('CT-1', '010000', 1, 3000)");
         String empenho = "INSERT INTO CONTABIL_EMPENHO (ID_REGEMPENHO, ID_EMPENHO, NUMERO, ID_EXERCICIO, ID_ORGAO, TIPO_DESPESA, DATA, ID_FICHA,"
-                + " ID_FORNECEDOR, VALOR) VALUES (?, 7, 0, 2024, '010000', ?, ?, 1, 1, ?)";
+                + " ID_FORNECEDOR, VALOR, ID_CONTRATO) VALUES (?, 7, 0, 2024, '010000', ?, ?, 1, 1, ?, 'CT-1')";
         sql(empenho, 1, "EMO", java.sql.Date.valueOf("2024-03-01"), 1200);
         sql(empenho, 2, "EOA", java.sql.Date.valueOf("2024-03-05"), -200);
         sql("INSERT INTO CONTABIL_LIQUIDACAO (ID_LIQUIDACAO, ID_REGEMPENHO, ID_EXERCICIO, ID_ORGAO, DATA, VALOR, ANULACAO)"
                 + " VALUES (1, 1, 2024, '010000', '2024-03-10', 450, 'N')");
+        sql("INSERT INTO CONTABIL_RECEITA (ID_REGRECEITA, ID_RECEITA, NOME, NIVEL) VALUES (3, '111250000000000', 'IPTU', 3)");
+        sql("INSERT INTO CONTABIL_FICHA_RECEITA (ID_FICHA, ID_ORGAO, ID_EXERCICIO, ID_REGRECEITA, ID_APLICACAO, VL_ORCADA) VALUES (4, '010000', 2024, 3, '01100000', 5000)");
+        String receita = "INSERT INTO CONTABIL_LANCTO_RECEITA (TIPO, ID_LANCTO, ID_ORGAO, ID_EXERCICIO, DATA, ID_FICHA, VALOR) VALUES (?, ?, '010000', 2024, '2024-03-10', 4, ?)";
+        sql(receita, "REO", 1, 1500);
+        sql(receita, "ROA", 2, -300);
     }
 
     /** The grid's rows, each as "cell|cell|...". */
@@ -82,6 +93,18 @@ class ConsultasTest {
         ConsultaFornecedor tela = new ConsultaFornecedor(acesso, Global.Orgao.id, Global.getRodape(), Global.Usuario.login, NADA);
         String linha = linhas(tela).get(0);
         assertTrue(linha.startsWith("1|POSTO CENTRAL|") && linha.endsWith("|1.000,00"), linha);
+    }
+
+    @Test
+    void saldoDeContratosDescontaAAnulacaoDoEmpenhado() throws Exception {
+        DefaultTableModel m = BancoTeste.atributo(new FrmConsultaSaldoContrato(acesso, Global.Orgao.id), "modelo");
+        assertEquals("CT-1|POSTO CENTRAL||3.000,00|1.000,00|2.000,00", m.getDataVector().get(0).stream().map(String::valueOf).collect(Collectors.joining("|")));
+    }
+
+    @Test
+    void fichaDeReceitaDescontaAAnulacaoDoArrecadado() {
+        String linha = linhas(new PesquisarReceita(acesso, NADA, Global.exercicio, Global.Orgao.id)).get(0);
+        assertTrue(linha.endsWith("|5.000,00|1.200,00|3.800,00"), linha);
     }
 
     @Test
