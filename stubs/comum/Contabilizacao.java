@@ -434,11 +434,15 @@ public class Contabilizacao {
         }
     }
 
-    /** Revenue: event posting and the bank deposit of the receiving account (a negative value is an annulment). */
+    /**
+     * Revenue: event posting and the bank deposit of the receiving account. A negative value is a withdrawal, and so is an
+     * annulment (ROA, REA), which its screen hands as the typed negative value negated.
+     */
     public static void escriturarReceita_inserir(Connection c, LanctoEscriturar l) throws ContabilizacaoException {
         try {
             escriturarSeConfigurado(c, l);
-            movimentoBanco(c, l, tipo(l), l.id_conta, l.valor < 0 ? "R" : "D", Math.abs(l.valor));
+            boolean anulacao = "ROA".equals(l.tipo_evento) || "REA".equals(l.tipo_evento);
+            movimentoBanco(c, l, tipo(l), l.id_conta, (l.valor < 0) != anulacao ? "R" : "D", Math.abs(l.valor));
         } catch (SQLException | RuntimeException e) {
             throw new ContabilizacaoException(e.getMessage());
         }

@@ -9,6 +9,8 @@ import contabil.pagamento.BaixaOP;
 import contabil.pagamento.OrdemPagto;
 import contabil.pagamento.OrdemPagtoCad;
 import contabil.receita.LanctoReceita;
+import contabil.receita.LanctoReceitaAnula;
+import contabil.receita.LanctoReceitaAnulaCad;
 import contabil.receita.LanctoReceitaCad;
 import contabil.transf.TransferenciaBancaria;
 import eddydata.modelo.abstrato.ModeloAbstratoBusca;
@@ -159,6 +161,30 @@ class MovimentosTesourariaTest {
         assertEquals("", linhas("SELECT * FROM CONTABIL_MOVIMENTO_BANCO WHERE TIPO = 'REO'"));
         assertEquals("", linhas("SELECT * FROM CONTABIL_DIARIO WHERE TIPO = 'REO'"));
         assertEquals("0.0|", linhas("SELECT VL_CREDITO FROM CONTABIL_RAZAO WHERE ID_REGPLANO = 401 AND MES = 3").trim());
+    }
+
+    @Test
+    void anulacaoDeReceitaRetiraDoBanco() {
+        // 300,00 collected on the ficha earlier in the month, in the bank; taken out again at the end
+        sql("INSERT INTO CONTABIL_LANCTO_RECEITA (TIPO, ID_LANCTO, ID_ORGAO, ID_EXERCICIO, DATA, ID_CONTA, ID_FICHA, VALOR) VALUES ('REO', 9000, '010000', 2024, '2024-03-05', 1, 7, 300)");
+        sql("INSERT INTO CONTABIL_MOVIMENTO_BANCO (ID_REGBANCO, ID_EXERCICIO, ID_ORGAO, DATA, TIPO, ID_LANCTO, ID_CONTA, ESPECIE, VALOR) VALUES (9000, 2024, '010000', '2024-03-05', 'REO', 9000, 1, 'D', 300)");
+        try {
+            LanctoReceitaAnula grid = new LanctoReceitaAnula(acesso, null);
+            clicar(grid.lblIncluir);
+            LanctoReceitaAnulaCad cad = achar(grid, LanctoReceitaAnulaCad.class);
+            texto(cad, "DATA", "10/03/2024");
+            texto(cad, "DT_REFERENCIA", "05/03/2024");
+            escolher(BancoTeste.campo(cad, "ID_FICHA"), "7");
+            escolher(BancoTeste.campo(cad, "ID_CONTA"), "1");
+            texto(cad, "VALOR", "-120,00");
+            texto(cad, "HISTORICO", "IPTU RECEBIDO EM DOBRO");
+            botao(cad, "Salvar & Fechar");
+            assertEquals("7.0|1.0|-120.0|\n", linhas("SELECT ID_FICHA, ID_CONTA, VALOR FROM CONTABIL_LANCTO_RECEITA WHERE TIPO = 'ROA'"));
+            assertEquals("1.0|R|120.0|\n", linhas("SELECT ID_CONTA, ESPECIE, VALOR FROM CONTABIL_MOVIMENTO_BANCO WHERE TIPO = 'ROA'"));
+        } finally {
+            sql("DELETE FROM CONTABIL_LANCTO_RECEITA WHERE ID_LANCTO = 9000");
+            sql("DELETE FROM CONTABIL_MOVIMENTO_BANCO WHERE ID_REGBANCO = 9000");
+        }
     }
 
     /** Types value into the cell of the OP's item grid and leaves it, as the user does. */
