@@ -26,7 +26,7 @@ public class Convenio extends CadastroTabela {
         campo("DT_VIGENCIA_FINAL", "Fim da vigência", Types.DATE, 90);
         campo("VALOR", "Valor", Types.DOUBLE, 120);
         campo("ID_RECURSO", "Fonte de recurso", Types.VARCHAR, 300).soForm()
-                .lista("SELECT ID_RECURSO, NOME FROM CONTABIL_RECURSO WHERE NIVEL = 1 ORDER BY ID_RECURSO");
+                .lista("SELECT ID_RECURSO, NOME FROM CONTABIL_RECURSO WHERE NIVEL = 0 ORDER BY ID_RECURSO");
         campo("ID_APLICACAO", "Código de aplicação", Types.VARCHAR, 300).soForm()
                 .lista("SELECT ID_RECURSO, NOME FROM CONTABIL_RECURSO WHERE NIVEL >= 1 ORDER BY ID_RECURSO");
         if (completo) {

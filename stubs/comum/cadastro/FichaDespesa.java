@@ -25,6 +25,8 @@ public class FichaDespesa extends CadastroTabela {
         campo("ID_REGDESPESA", "Despesa", Types.INTEGER, 300).obrigatorio()
                 .lista("SELECT ID_REGDESPESA, ID_DESPESA || ' ' || NOME FROM CONTABIL_DESPESA" + ex + " ORDER BY ID_DESPESA", id_exercicio)
                 .exibir(nome("CONTABIL_DESPESA", "ID_REGDESPESA", "ID_DESPESA || ' ' || NOME", "ID_REGDESPESA"));
+        campo("ID_RECURSO", "Fonte de recurso", Types.VARCHAR, 120).obrigatorio()
+                .lista("SELECT ID_RECURSO, NOME FROM CONTABIL_RECURSO WHERE NIVEL = 0 ORDER BY ID_RECURSO");
         campo("ID_APLICACAO", "Código de aplicação", Types.VARCHAR, 120).obrigatorio()
                 .lista("SELECT ID_RECURSO, NOME FROM CONTABIL_RECURSO WHERE NIVEL >= 1 ORDER BY ID_RECURSO");
         campo("VL_ORCADA", "Valor orçado", Types.DOUBLE, 120);

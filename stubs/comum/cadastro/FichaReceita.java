@@ -20,6 +20,8 @@ public class FichaReceita extends CadastroTabela {
         campo("ID_REGRECEITA", "Receita", Types.INTEGER, 350).obrigatorio()
                 .lista("SELECT ID_REGRECEITA, ID_RECEITA || ' ' || NOME FROM CONTABIL_RECEITA WHERE ID_EXERCICIO = ? ORDER BY ID_RECEITA", id_exercicio)
                 .exibir(nome("CONTABIL_RECEITA", "ID_REGRECEITA", "ID_RECEITA || ' ' || NOME", "ID_REGRECEITA"));
+        campo("ID_RECURSO", "Fonte de recurso", Types.VARCHAR, 120).obrigatorio()
+                .lista("SELECT ID_RECURSO, NOME FROM CONTABIL_RECURSO WHERE NIVEL = 0 ORDER BY ID_RECURSO");
         campo("ID_APLICACAO", "Código de aplicação", Types.VARCHAR, 120).obrigatorio()
                 .lista("SELECT ID_RECURSO, NOME FROM CONTABIL_RECURSO WHERE NIVEL >= 1 ORDER BY ID_RECURSO");
         campo("VL_ORCADA", "Valor orçado", Types.DOUBLE, 120);

@@ -1,4 +1,4 @@
-// Replacement written for this program: the shared administration register of resource sources (CONTABIL_RECURSO, level 1).
+// Replacement written for this program: the shared administration register of resource sources (CONTABIL_RECURSO, level 0).
 package comum.cadastro;
 
 import componente.Acesso;
@@ -6,11 +6,11 @@ import componente.Callback;
 
 import java.sql.Types;
 
-/** Sources of resources: the level-1 rows of CONTABIL_RECURSO. */
+/** Sources of resources: the level-0 rows of CONTABIL_RECURSO, which the fichas name in ID_RECURSO (the rows above are the códigos de aplicação). */
 public class FonteRecurso extends CadastroTabela {
 
     public FonteRecurso(Acesso acesso, Callback callback, String id_orgao, int id_exercicio, String id_portaria, int competencia) {
-        this(acesso, callback, "Fonte de Recurso", 1);
+        this(acesso, callback, "Fonte de Recurso", 0);
     }
 
     FonteRecurso(Acesso acesso, Callback callback, String titulo, int nivel) {

@@ -3,15 +3,28 @@ package relatorio.educacao;
 import static org.junit.jupiter.api.Assertions.*;
 
 import componente.Acesso;
+import componente.CampoValor;
+import comum.cadastro.CadastroTabela;
+import comum.cadastro.CadastroTabelaCad;
+import comum.cadastro.CodigoAplicacao;
+import comum.cadastro.FichaReceita;
+import comum.cadastro.FonteRecurso;
 import contabil.BancoTeste;
 import contabil.Global;
+import eddydata.modelo.ModeloCadastro;
+import java.awt.Component;
 import java.sql.PreparedStatement;
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 import org.junit.jupiter.api.Test;
 import relatorio.educacao.syriria.DlgEducacao;
 
-/** Aplicação no Ensino > Receita V (DlgEducacao "E2", RptReceitaVinculada_2020) on a linked revenue of 2026. */
+/**
+ * Aplicação no Ensino > Receita V (DlgEducacao "E2", RptReceitaVinculada_2020) on a linked revenue of 2026 whose fonte, código de
+ * aplicação and ficha are entered through their register screens.
+ */
 class ReceitaVinculadaTest {
 
     static Acesso acesso;
@@ -25,6 +38,22 @@ class ReceitaVinculadaTest {
         }
     }
 
+    /** Incluir on the register, the values (column, value...) typed or picked in its form, and "Salvar & Novo"; the form. */
+    static CadastroTabelaCad incluir(CadastroTabela tela, String... valores) throws Exception {
+        BancoTeste.clicar(tela.lblIncluir);
+        for (int i = 0; i < valores.length; i += 2) {
+            Component c = BancoTeste.campo(tela, valores[i]);
+            if (c instanceof JComboBox) {
+                ModeloCadastro.selecionarItemCombo((JComboBox<?>) c, valores[i + 1]);
+            } else {
+                ((JTextComponent) c).setText(valores[i + 1]);
+            }
+        }
+        CadastroTabelaCad cad = (CadastroTabelaCad) SwingUtilities.getAncestorOfClass(CadastroTabelaCad.class, BancoTeste.campo(tela, valores[0]));
+        SwingUtilities.invokeAndWait(cad.getBtnIncluir()::doClick);
+        return cad;
+    }
+
     @Test
     void receitaVinculadaDoPeriodo() throws Exception {
         acesso = BancoTeste.novoBanco();
@@ -32,13 +61,22 @@ class ReceitaVinculadaTest {
         Global.Orgao.id = BancoTeste.ORGAO;
         Global.Orgao.nome = "PREFEITURA MUNICIPAL DE EXEMPLO";
         Global.exercicio = 2026;
-        // the fonte and the código de aplicação (fonte, aplicação and variação) of the ficha; the receita under its alínea
-        sql("INSERT INTO CONTABIL_RECURSO (ID_RECURSO, NOME, NIVEL) VALUES ('020000000', 'EDUCACAO', 1)");
-        sql("INSERT INTO CONTABIL_RECURSO (ID_RECURSO, NOME, NIVEL) VALUES ('022000000', 'ENSINO FUNDAMENTAL', 1)");
+        // the receita under its alínea; the fonte and the código de aplicação (fonte, aplicação and variação) as the user registers
+        // them, and the ficha with both
         sql("INSERT INTO CONTABIL_RECEITA (ID_REGRECEITA, ID_RECEITA, NOME, NIVEL, ID_EXERCICIO) VALUES (1, '17180000000', 'TRANSFERENCIAS DA UNIAO', 4, 2026)");
         sql("INSERT INTO CONTABIL_RECEITA (ID_REGRECEITA, ID_RECEITA, NOME, NIVEL, ID_EXERCICIO, ID_PARENTE) VALUES (2, '17180611000', 'SALARIO EDUCACAO', 5, 2026, 1)");
         sql("INSERT INTO CONTABIL_RECEITA (ID_REGRECEITA, ID_RECEITA, NOME, NIVEL, ID_EXERCICIO, ID_PARENTE) VALUES (3, '17180611001', 'SALARIO EDUCACAO - PRINCIPAL', 6, 2026, 2)");
-        sql("INSERT INTO CONTABIL_FICHA_RECEITA (ID_FICHA, ID_ORGAO, ID_EXERCICIO, ID_REGRECEITA, ID_APLICACAO, ID_RECURSO, VL_ORCADA) VALUES (1, '010000', 2026, 3, '022000000', '020000000', 5000)");
+        componente.Callback nada = () -> {
+        };
+        incluir(new FonteRecurso(acesso, nada, BancoTeste.ORGAO, 2026, null, 1), "ID_RECURSO", "02", "NOME", "EDUCACAO");
+        incluir(new CodigoAplicacao(acesso, nada, BancoTeste.ORGAO, 2026, null, 1, false), "ID_RECURSO", "022000000", "NOME", "ENSINO FUNDAMENTAL");
+        CadastroTabelaCad ficha = incluir(new FichaReceita(nada, acesso, BancoTeste.ORGAO, 2026, null, true, (byte) 1, "teste", "0"),
+                "ID_FICHA", "1", "ID_REGRECEITA", "3", "ID_RECURSO", "02", "ID_APLICACAO", "022000000", "VL_ORCADA", "5.000,00");
+        // the fonte is offered as the ficha's fonte, not as its código de aplicação (whose aplicação and variação the report reads)
+        JComboBox<?> aplicacoes = BancoTeste.campo(ficha, "ID_APLICACAO");
+        assertEquals(1, aplicacoes.getItemCount());
+        assertEquals("022000000", ((CampoValor) aplicacoes.getItemAt(0)).getId());
+        assertEquals(1, acesso.getPrimeiroValorInt(acesso.getConexao(), "SELECT COUNT(*) FROM CONTABIL_FICHA_RECEITA WHERE ID_RECURSO = '02' AND ID_APLICACAO = '022000000'"));
         sql("INSERT INTO CONTABIL_LANCTO_RECEITA (TIPO, ID_LANCTO, ID_FICHA, ID_ORGAO, ID_EXERCICIO, DATA, VALOR) VALUES ('REO', 1, 1, '010000', 2026, '2026-02-10', 300)");
         sql("INSERT INTO CONTABIL_LANCTO_RECEITA (TIPO, ID_LANCTO, ID_FICHA, ID_ORGAO, ID_EXERCICIO, DATA, VALOR) VALUES ('REO', 2, 1, '010000', 2026, '2026-04-10', 700)");
 
