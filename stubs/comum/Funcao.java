@@ -680,19 +680,26 @@ public class Funcao {
         gerarEmpenhoExtra(c, id_regempenho, exercicio, data, vencimento, orgao, login, tipo_ficha, historico, null);
     }
 
-    /** One extra empenho (EME) per retention of the empenho that has none, on the retention's ficha extra. */
+    /**
+     * One extra empenho (EME) per retention of the empenho that has none, on the retention's ficha extra (its ID_EXTRA and
+     * TIPO_FICHA). tipo_ficha tells what the caller hands over: "O" (the orçamentário callers) the liquidação just made, whose
+     * empenho's retentions they are; otherwise the empenho itself.
+     */
     public static void gerarEmpenhoExtra(Connection c, int id_regempenho, int exercicio, String data, String vencimento, String orgao,
             String login, String tipo_ficha, String historico, String documento) {
         try {
+            if ("O".equals(tipo_ficha)) {
+                id_regempenho = inteiro(c, "SELECT ID_REGEMPENHO FROM CONTABIL_LIQUIDACAO WHERE ID_LIQUIDACAO = ?", id_regempenho);
+            }
             Object[] e = linha(c, "SELECT ID_FORNECEDOR, ID_CONTRATO, ID_CONVENIO FROM CONTABIL_EMPENHO WHERE ID_REGEMPENHO = ?", id_regempenho);
-            for (Object[] r : consultar(c, "SELECT R.ID_EXTRA, SUM(R.VALOR) FROM CONTABIL_RETENCAO R WHERE R.ID_REGEMPENHO = ? AND NOT EXISTS"
+            for (Object[] r : consultar(c, "SELECT R.ID_EXTRA, SUM(R.VALOR), R.TIPO_FICHA FROM CONTABIL_RETENCAO R WHERE R.ID_REGEMPENHO = ? AND NOT EXISTS"
                     + " (SELECT 1 FROM CONTABIL_EMPENHO E WHERE E.ID_ORIGEM_EXTRA = R.ID_REGEMPENHO AND E.ID_EXTRA = R.ID_EXTRA"
-                    + " AND E.TIPO_DESPESA = 'EME') GROUP BY R.ID_EXTRA", id_regempenho)) {
+                    + " AND E.TIPO_DESPESA = 'EME') GROUP BY R.ID_EXTRA, R.TIPO_FICHA", id_regempenho)) {
                 int id = Acesso.generator(c, "GEN_ID_REGEMPENHO");
                 atualizar(c, "INSERT INTO CONTABIL_EMPENHO (ID_REGEMPENHO, ID_EMPENHO, NUMERO, ID_EXERCICIO, ID_ORGAO, TIPO_DESPESA, TIPO_FICHA,"
                         + " ID_EXTRA, ID_ORIGEM_EXTRA, DATA, VENCIMENTO, VALOR, ID_FORNECEDOR, ID_CONTRATO, ID_CONVENIO, HISTORICO, DOCUMENTO,"
                         + " OPERADOR) VALUES (?, ?, 0, ?, ?, 'EME', ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", id, gerarIdEmpenho(c, 1, exercicio, orgao),
-                        exercicio, orgao, tipo_ficha, r[0], id_regempenho, dataSql(data), dataSql(vencimento), r[1],
+                        exercicio, orgao, r[2], r[0], id_regempenho, dataSql(data), dataSql(vencimento), r[1],
                         e == null ? null : e[0], e == null ? null : e[1], e == null ? null : e[2], historico, documento, login);
             }
         } catch (SQLException ex) {

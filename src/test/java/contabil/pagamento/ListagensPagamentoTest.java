@@ -8,10 +8,12 @@ import contabil.Global;
 import contabil.Main;
 import contabil.empenho.DlgImprimirEmpenhoRecursoModelo2;
 import contabil.empenho.EmpenhoOrcamentarioCad;
+import contabil.empenho.SubEmpenhoOrcamentarioCad;
 import contabil.liquidacao.LiquidacaoCad;
 import java.awt.Container;
 import java.sql.PreparedStatement;
 import javax.swing.JComboBox;
+import javax.swing.JOptionPane;
 import javax.swing.text.JTextComponent;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -19,11 +21,13 @@ import org.junit.jupiter.api.Test;
 /**
  * The payment listings by recurso of Relatório > Pagamentos and the extra-orçamentário ones by fornecedor and by recurso, each
  * through the dialog its menu item opens, on payments made through the payment forms: an empenho of 2026, a resto a pagar of
- * 2025 and an empenho extra-orçamentário.
+ * 2025 and the empenho extra-orçamentário the program makes for the retention of a sub-empenho when it liquidates it.
  */
 class ListagensPagamentoTest {
 
     static Acesso acesso;
+    /** The extra empenho the program made for the retention. */
+    static int eme;
 
     static void sql(String s, Object... p) throws Exception {
         try (PreparedStatement st = acesso.getConexao().prepareStatement(s)) {
@@ -61,12 +65,11 @@ class ListagensPagamentoTest {
             sql("INSERT INTO CONTABIL_FICHA_DESPESA (ID_FICHA, ID_REGDESPESA, ID_ORGAO, ID_EXERCICIO, VL_ORCADA, ID_UNIDADE, ID_APLICACAO, TIPO_FICHA)"
                     + " VALUES (1, ?, '010000', ?, 10000, '020100', '01100000', 'O')", ano * 10, ano);
         }
-        // a resto a pagar of 2025, as the opening of the exercise brings it; a ficha extra and its empenho, as their forms store them
+        // a resto a pagar of 2025, as the opening of the exercise brings it; a ficha extra, as its form stores it
         sql("INSERT INTO CONTABIL_EMPENHO (ID_REGEMPENHO, ID_EMPENHO, NUMERO, ID_EXERCICIO, ID_ORGAO, TIPO_DESPESA, DATA, ID_FICHA, ID_SUBELEMENTO, ID_FORNECEDOR,"
                 + " VALOR) VALUES (900, 77, 0, 2025, '010000', 'EMR', '2025-11-10', 1, 20251, 1, 400)");
         sql("INSERT INTO CONTABIL_FICHA_EXTRA (ID_EXTRA, ID_ORGAO, ID_EXERCICIO, TIPO_FICHA, NOME, ID_RECURSO) VALUES (5, '010000', 2026, 'E', 'INSS RETIDO', '01100000')");
-        sql("INSERT INTO CONTABIL_EMPENHO (ID_REGEMPENHO, ID_EMPENHO, NUMERO, ID_EXERCICIO, ID_ORGAO, TIPO_DESPESA, DATA, ID_EXTRA, TIPO_FICHA, ID_FORNECEDOR,"
-                + " VALOR, HISTORICO, DOCUMENTO) VALUES (901, 3, 0, 2026, '010000', 'EME', '2026-03-20', 5, 'E', 1, 50, 'INSS', 'GPS 1')");
+        sql("INSERT INTO CONTABIL_PLANO_CONTA (ID_REGPLANO, ID_PLANO, NOME, NIVEL, SISTEMA, ID_EXERCICIO) VALUES (31, '213110100', 'FORNECEDORES', 6, 'F', 2026)");
 
         EmpenhoOrcamentarioCad emp = new EmpenhoOrcamentarioCad(acesso, null, null);
         texto(emp, "DATA", "05/03/2026");
@@ -91,7 +94,23 @@ class ListagensPagamentoTest {
             pagar(pag);
             assertTrue(pag.aplicar(), BancoTeste.MENSAGENS.toString());
         }
-        PagtoExtraCad extra = new PagtoExtraCad(acesso, 901, "EME", null);
+        // a sub-empenho of the empenho with an INSS retention, not yet liquidated (as the sub-empenho and retention forms store them);
+        // saved in its form with the detalhamento picked, the user has it liquidated now, and the program makes the retention's extra empenho
+        sql("INSERT INTO CONTABIL_EMPENHO (ID_REGEMPENHO, ID_EMPENHO, NUMERO, ID_EXERCICIO, ID_ORGAO, TIPO_DESPESA, DATA, VENCIMENTO, ID_FICHA, ID_SUBELEMENTO,"
+                + " ID_FORNECEDOR, VALOR, DOCUMENTO, HISTORICO) SELECT 902, ID_EMPENHO, 1, 2026, '010000', 'SEO', '2026-03-10', '2026-03-20', 1, 20261, 1, 400,"
+                + " 'NF 7', 'MARCO' FROM CONTABIL_EMPENHO WHERE ID_REGEMPENHO = ?", reg);
+        sql("INSERT INTO CONTABIL_RETENCAO (ID_RETENCAO, ID_REGEMPENHO, ID_EXERCICIO, ID_ORGAO, ID_EXTRA, TIPO_FICHA, VALOR, VENCIMENTO)"
+                + " VALUES (1, 902, 2026, '010000', 5, 'E', 50, '2026-04-20')");
+        SubEmpenhoOrcamentarioCad sub = new SubEmpenhoOrcamentarioCad(acesso, new String[]{"902"}, false, null);
+        ((JComboBox<?>) BancoTeste.campo(sub, "ID_APLICACAO")).setSelectedIndex(0);
+        BancoTeste.RESPOSTA = JOptionPane.YES_OPTION;
+        try {
+            assertTrue(sub.aplicar(), BancoTeste.MENSAGENS.toString());
+        } finally {
+            BancoTeste.RESPOSTA = null;
+        }
+        eme = acesso.getPrimeiroValorInt(acesso.getConexao(), "SELECT ID_REGEMPENHO FROM CONTABIL_EMPENHO WHERE TIPO_DESPESA = 'EME' AND ID_ORIGEM_EXTRA = 902");
+        PagtoExtraCad extra = new PagtoExtraCad(acesso, eme, "EME", null);
         pagar(extra);
         assertTrue(extra.aplicar(), BancoTeste.MENSAGENS.toString());
     }
@@ -126,7 +145,7 @@ class ListagensPagamentoTest {
         for (int opcao = 0; opcao <= 1; opcao++) {
             String s = BancoTeste.visualizar(new DlgPagtoFornecedorExtra(acesso, "PAGAMENTOS DE EXTRA", "'EME', 'SEE'", "EEA", opcao));
             // date, empenho, ficha, fornecedor, ficha's name, valor, registro, documento, recurso
-            assertTrue(s.contains("|26/03/2026|3|5|1 POSTO CENTRAL|INSS RETIDO|50,00|901|GPS 1|01100000 - GERAL|TOTAL|50,00|"), s);
+            assertTrue(s.contains("|26/03/2026|2|5|1 POSTO CENTRAL|INSS RETIDO|50,00|" + eme + "||01100000 - GERAL|TOTAL|50,00|"), s);
         }
     }
 }
