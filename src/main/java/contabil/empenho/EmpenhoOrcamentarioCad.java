@@ -299,6 +299,8 @@ public class EmpenhoOrcamentarioCad extends ModeloCadastro {
         } else if (!Util.isInteger(txtFornecedor.getText().trim())
                 || Funcao.buscarNomeFornecedor(acesso, Global.Orgao.id, Integer.parseInt(txtFornecedor.getText().trim())) == null) {
             msg = "Informe um fornecedor cadastrado!";
+        } else if (!isResto() && Formulario.id(txtModalidade) == null) {
+            msg = "Selecione a modalidade!";
         } else if (valor <= 0) {
             msg = "O valor deve ser maior que zero!";
         } else if (txtHistorico.getText().trim().isEmpty()) {

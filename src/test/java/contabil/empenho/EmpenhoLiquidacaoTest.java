@@ -17,6 +17,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.text.DecimalFormat;
 import java.util.StringJoiner;
+import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
@@ -69,6 +70,7 @@ class EmpenhoLiquidacaoTest {
         Global.Usuario.login = "teste";
         sql("INSERT INTO EXERCICIO (ID_EXERCICIO, ASSINATURA1, CARGO_ASSINA1) VALUES (2024, 'MARIA SOUZA', 'CONTADORA')");
         sql("INSERT INTO FORNECEDOR (ID_FORNECEDOR, ID_ORGAO, NOME) VALUES (1, '010000', 'POSTO CENTRAL')");
+        sql("INSERT INTO LICITACAO_MODALIDADE (ID_MODALIDADE, NOME) VALUES (5, 'DISPENSA')");
         sql("INSERT INTO CONTABIL_DESPESA (ID_REGDESPESA, ID_DESPESA, NOME, NIVEL, ID_EXERCICIO) VALUES (10, '33903000', 'MATERIAL DE CONSUMO', 4, 2024)");
         sql("INSERT INTO CONTABIL_DESPESA (ID_REGDESPESA, ID_DESPESA, NOME, NIVEL, ID_EXERCICIO, ID_REGPLANO, ID_CONTRAPARTIDA)"
                 + " VALUES (11, '339030010000', 'COMBUSTIVEIS', 6, 2024, 300, 301)");
@@ -97,6 +99,7 @@ class EmpenhoLiquidacaoTest {
         ((JTextField) BancoTeste.campo(cad, "ID_FICHA")).setText(String.valueOf(ficha));
         cad.selecionarFicha(true);
         ((JTextField) BancoTeste.campo(cad, "ID_FORNECEDOR")).setText("1");
+        ((JComboBox<?>) BancoTeste.campo(cad, "ID_MODALIDADE")).setSelectedIndex(1);
         ((JTextField) BancoTeste.campo(cad, "VALOR")).setText(valor);
         ((JTextArea) BancoTeste.campo(cad, "HISTORICO")).setText("COMBUSTIVEL DA FROTA");
         return cad;
@@ -206,6 +209,17 @@ class EmpenhoLiquidacaoTest {
         assertEquals("100|800.00|0.00;101|0.00|800.00;102|0.00|0.00;", linhas("SELECT P.ID_REGPLANO, COALESCE(SUM(R.VL_DEBITO), 0), COALESCE(SUM(R.VL_CREDITO), 0)"
                 + " FROM CONTABIL_PLANO_CONTA P LEFT JOIN CONTABIL_RAZAO R ON R.ID_REGPLANO = P.ID_REGPLANO AND R.MES = 4 WHERE P.NIVEL = 6 GROUP BY 1 ORDER BY 1"));
         assertTrue(liquidar(reg, "12/04/2024", "800,00").aplicar(), "removida a liquidação, o empenho volta a ter 800,00 a liquidar");
+    }
+
+    @Test
+    void empenhoSemModalidadeNaoESalvo() throws Exception {
+        Global.Competencia.mes = 5;
+        EmpenhoOrcamentarioCad cad = empenhar("10/05/2024", 1, "100,00");
+        ((JComboBox<?>) BancoTeste.campo(cad, "ID_MODALIDADE")).setSelectedIndex(0);
+        BancoTeste.MENSAGENS.clear();
+        assertFalse(cad.aplicar());
+        assertTrue(BancoTeste.MENSAGENS.contains("Selecione a modalidade!"), BancoTeste.MENSAGENS.toString());
+        assertEquals("0;", linhas("SELECT COUNT(*) FROM CONTABIL_EMPENHO WHERE DATA = '2024-05-10'"));
     }
 
     static JOptionPane opcoes(Container c) {

@@ -47,6 +47,7 @@ class ListagensLiquidacaoTest {
         Global.Usuario.login = "teste";
         sql("INSERT INTO FORNECEDOR (ID_FORNECEDOR, ID_ORGAO, NOME) VALUES (1, '010000', 'POSTO CENTRAL')");
         sql("INSERT INTO CONTABIL_RECURSO (ID_RECURSO, NOME) VALUES ('01100000', 'GERAL')");
+        sql("INSERT INTO LICITACAO_MODALIDADE (ID_MODALIDADE, NOME) VALUES (5, 'DISPENSA')");
         sql("INSERT INTO CONTABIL_PLANO_CONTA (ID_REGPLANO, ID_PLANO, NOME, NIVEL, ID_EXERCICIO) VALUES (301, '213110100000000', 'FORNECEDORES', 6, 2026)");
         for (int ano = 2025; ano <= 2026; ano++) {
             sql("INSERT INTO CONTABIL_UNIDADE (ID_UNIDADE, ID_ORGAO, ID_EXERCICIO, NOME) VALUES ('020100', '010000', ?, 'GABINETE')", ano);
@@ -65,6 +66,7 @@ class ListagensLiquidacaoTest {
         ((JTextField) BancoTeste.campo(emp, "ID_FICHA")).setText("1");
         emp.selecionarFicha(true);
         ((JTextField) BancoTeste.campo(emp, "ID_FORNECEDOR")).setText("1");
+        ((JComboBox<?>) BancoTeste.campo(emp, "ID_MODALIDADE")).setSelectedIndex(1);
         ((JTextField) BancoTeste.campo(emp, "VALOR")).setText("1.500,00");
         ((JTextArea) BancoTeste.campo(emp, "HISTORICO")).setText("COMBUSTIVEL DA FROTA");
         assertTrue(emp.aplicar());
