@@ -5,11 +5,15 @@
  * How it is created and connected (the login, eddydata.modelo.Login3, does this):
  *   Acesso acesso = new Acesso(Acesso.montarUrl(host, porta, caminhoBanco), usuario, senha);
  *   acesso.conectar();            // throws SQLException; opens the main connection (autocommit on)
+ * The callers write on the main connection and then call commit() (or rollback()) on it: with autocommit on, each
+ * statement is already saved when it runs, so those two calls have nothing left to do there and are accepted.
  * montarUrl gives jdbc:firebirdsql://HOST:PORT/PATH (Jaybird). novaTransacao()/novaConexao() open further
  * connections with the same URL, user and password. desconectar() closes the main connection.
  */
 package componente;
 
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
 import java.sql.*;
 import java.util.Properties;
 import java.util.Vector;
@@ -43,8 +47,19 @@ public class Acesso {
     }
 
     public void conectar() throws SQLException {
-        conexao = abrir();
-        conexao.setAutoCommit(true);
+        Connection c = abrir();
+        c.setAutoCommit(true);
+        conexao = (Connection) Proxy.newProxyInstance(Connection.class.getClassLoader(), new Class<?>[]{Connection.class},
+                (proxy, metodo, args) -> {
+                    if (args == null && (metodo.getName().equals("commit") || metodo.getName().equals("rollback")) && c.getAutoCommit()) {
+                        return null;
+                    }
+                    try {
+                        return metodo.invoke(c, args);
+                    } catch (InvocationTargetException e) {
+                        throw e.getCause();
+                    }
+                });
     }
 
     public void desconectar() {
