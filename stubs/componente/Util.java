@@ -121,7 +121,7 @@ public class Util {
                 return null;
             }
         }
-        return parseBrStrToDate(s);
+        return data(s);
     }
 
     /** The number in Java format, or 0 when the text is not one. */
@@ -157,8 +157,10 @@ public class Util {
         return cal(d).get(Calendar.MONTH) + 1;
     }
 
+    /** The month of a dd/MM/yyyy text; 0 when it is not a date (the anulação de receita asks it of an empty reference date after its own warning). */
     public static int getMes(String dataBr) {
-        return getMes(parseBrStrToDate(dataBr));
+        Date d = data(dataBr);
+        return d == null ? 0 : getMes(d);
     }
 
     public static int getAno(String dataBr) {
@@ -194,23 +196,31 @@ public class Util {
 
     public static boolean isDate(Object o) {
         String s = o instanceof JTextComponent ? ((JTextComponent) o).getText() : extrairStr(o);
-        return s.trim().matches("\\d{2}/\\d{2}/\\d{4}") && parseBrStrToDate(s) != null;
+        return s.trim().matches("\\d{2}/\\d{2}/\\d{4}") && data(s) != null;
     }
 
-    /** dd/MM/yyyy to a date; null when the text is not a valid date. */
-    /** A dd/MM/yyyy text (or the yyyy-MM-dd of the XML files) as a date; null when it is not a date. */
-    public static Date parseBrStrToDate(String s) {
+    /** A dd/MM/yyyy text (or yyyy-MM-dd, as in the XML files, or yyyy/MM/dd) as a date; null when it is not a date. */
+    private static Date data(String s) {
         try {
-            return fmt(s.trim().matches("\\d{4}-\\d{2}-\\d{2}.*") ? "yyyy-MM-dd" : "dd/MM/yyyy").parse(s.trim());
+            String t = s.trim();
+            return fmt(t.matches("\\d{4}-\\d{2}-\\d{2}.*") ? "yyyy-MM-dd" : t.matches("\\d{4}/\\d{2}/\\d{2}.*") ? "yyyy/MM/dd" : "dd/MM/yyyy").parse(t);
         } catch (Exception e) {
             return null;
         }
     }
 
-    /** dd/MM/yyyy to yyyy-MM-dd (unquoted); null when the text is not a date. */
+    /** A dd/MM/yyyy text (or yyyy-MM-dd, or yyyy/MM/dd) as a date; IllegalArgumentException when it is not a date (an empty field too). */
+    public static Date parseBrStrToDate(String s) {
+        Date d = data(s);
+        if (d == null) throw new IllegalArgumentException("Data inválida: " + s);
+        return d;
+    }
+
+    /** dd/MM/yyyy to yyyy-MM-dd (unquoted), by position: an empty mask "  /  /    " gives "    -  -  "; other text (a yyyy-MM-dd date, "") as it is. */
     public static String brToJavaDate(String s) {
-        Date d = parseBrStrToDate(s);
-        return d == null ? null : fmt("yyyy-MM-dd").format(d);
+        String t = extrairStr(s);
+        if (t.length() != 10 || t.charAt(2) != '/' || t.charAt(5) != '/') return t;
+        return t.substring(6, 10) + "-" + t.substring(3, 5) + "-" + t.substring(0, 2);
     }
 
     /** A date (or a dd/MM/yyyy or yyyy-MM-dd text) as an SQL literal 'yyyy-MM-dd'; null when empty. */

@@ -179,11 +179,11 @@ public abstract class DlgOpcoesRelatorio extends HotkeyDialog {
     }
 
     protected java.util.Date getData1() {
-        return Util.parseBrStrToDate(txtData1.getText());
+        return Util.extrairDate(txtData1.getText());
     }
 
     protected java.util.Date getData2() {
-        return Util.parseBrStrToDate(txtData2.getText());
+        return Util.extrairDate(txtData2.getText());
     }
 
     /** First day of the selection: the dates typed, January 1 for a bimester (cumulative), or the month's first day. */

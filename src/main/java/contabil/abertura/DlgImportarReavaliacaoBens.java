@@ -83,7 +83,7 @@ public class DlgImportarReavaliacaoBens extends javax.swing.JDialog {
     }
 
     private void importar() {
-        Date data = Util.parseBrStrToDate(txtData.getText().trim());
+        Date data = Util.extrairDate(txtData.getText().trim());
         if (data == null || Util.getAno(data) != Global.exercicio) {
             Util.mensagemAlerta("Informe uma data do exercício de " + Global.exercicio + "!");
             return;

@@ -86,7 +86,7 @@ public class DlgParcelarSubempenho extends HotkeyDialog {
         }
         double soma = 0;
         for (int i = 0; i < modelo.getRowCount(); i++) {
-            Date d = Util.parseBrStrToDate(Util.extrairStr(modelo.getValueAt(i, 1)));
+            Date d = Util.extrairDate(Util.extrairStr(modelo.getValueAt(i, 1)));
             double v = Util.parseBrStrToDouble(Util.extrairStr(modelo.getValueAt(i, 2)));
             if (d == null || Util.getAno(d) != Global.exercicio || v <= 0) {
                 Util.mensagemAlerta("Parcela " + (i + 1) + ": informe uma data de " + Global.exercicio + " e um valor maior que zero!");

@@ -118,7 +118,7 @@ public abstract class DlgRelatorioMovimento extends HotkeyDialog {
     protected abstract void ok(boolean visualizar);
 
     private void executar(boolean visualizar) {
-        if (ckPeriodo.isSelected() && (Util.parseBrStrToDate(txtData1.getText()) == null || Util.parseBrStrToDate(txtData2.getText()) == null)) {
+        if (ckPeriodo.isSelected() && (Util.extrairDate(txtData1.getText()) == null || Util.extrairDate(txtData2.getText()) == null)) {
             Util.mensagemAlerta("Digite um intervalo válido de datas.");
             return;
         }

@@ -113,7 +113,7 @@ public class DlgRetencaoEmpenho extends HotkeyDialog {
 
     private void adicionar() {
         double valor = Util.parseBrStrToDouble(txtValor.getText());
-        java.util.Date venc = Util.parseBrStrToDate(txtVencimento.getText());
+        java.util.Date venc = Util.extrairDate(txtVencimento.getText());
         if (Formulario.id(cbFicha) == null || valor <= 0 || venc == null) {
             Util.mensagemAlerta("Informe a ficha extra, o valor e o vencimento da retenção!");
             return;

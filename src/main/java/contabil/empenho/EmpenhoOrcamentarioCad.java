@@ -285,7 +285,7 @@ public class EmpenhoOrcamentarioCad extends ModeloCadastro {
 
     @Override
     protected boolean salvar() {
-        Date data = Util.parseBrStrToDate(txtData.getText());
+        Date data = Util.extrairDate(txtData.getText());
         double valor = Util.parseBrStrToDouble(txtValor.getText());
         String msg = null;
         if (data == null) {

@@ -36,7 +36,7 @@ public class DlgDARF extends DlgRelatorioMovimento {
 
     @Override
     protected void ok(boolean visualizar) {
-        if (Formulario.id(cbFicha) == null || txtCodigo.getText().trim().isEmpty() || Util.parseBrStrToDate(txtVencimento.getText()) == null) {
+        if (Formulario.id(cbFicha) == null || txtCodigo.getText().trim().isEmpty() || Util.extrairDate(txtVencimento.getText()) == null) {
             Util.mensagemAlerta("Informe a retenção, o código da receita e o vencimento!");
             return;
         }

@@ -74,7 +74,7 @@ public class DlgLiquidacaoAutomatica extends HotkeyDialog {
     }
 
     private Date data() {
-        Date d = Util.parseBrStrToDate(txtData.getText());
+        Date d = Util.extrairDate(txtData.getText());
         if (d == null || Util.getAno(d) != Global.exercicio || Util.getMes(d) != Global.Competencia.mes) {
             Util.mensagemAlerta("A data deve estar em " + Util.getNomeMes(Global.Competencia.mes) + " de " + Global.exercicio + "!");
             return null;
@@ -110,7 +110,7 @@ public class DlgLiquidacaoAutomatica extends HotkeyDialog {
     }
 
     private void liquidar() {
-        Date data = data(), vencimento = Util.parseBrStrToDate(txtVencimento.getText());
+        Date data = data(), vencimento = Util.extrairDate(txtVencimento.getText());
         if (data == null) {
             return;
         }

@@ -300,14 +300,14 @@ public class LiquidacaoCad extends ModeloCadastro {
 
     @Override
     protected boolean salvar() {
-        Date data = Util.parseBrStrToDate(txtData.getText());
+        Date data = Util.extrairDate(txtData.getText());
         double valor = Util.parseBrStrToDouble(txtValor.getText());
         String msg = null;
         if (id_regempenho < 0) {
             msg = "Informe um empenho válido!";
         } else if (data == null || Util.getAno(data) != Global.exercicio || Util.getMes(data) != Global.Competencia.mes) {
             msg = "A data deve estar em " + Util.getNomeMes(Global.Competencia.mes) + " de " + Global.exercicio + "!";
-        } else if (Util.parseBrStrToDate(txtVencimento.getText()) == null) {
+        } else if (Util.extrairDate(txtVencimento.getText()) == null) {
             msg = "Informe o vencimento!";
         } else if (txtDocumento.getText().trim().isEmpty()) {
             msg = "Informe o documento!";

@@ -129,7 +129,7 @@ public class DespesaPorFuncao extends EstruturaContext {
                     e = obter(mapa, ee.getNumeroEmpenho() + "" + ee.getEntidadeOrcamentaria().getOrgao());
                     e.ee = ee;
                     e.empenhado += valor;
-                    e.empenhadoPeriodo += noPeriodo(Util.parseBrStrToDate(ee.getDataEmissao()), mesIni, mesFim) ? valor : 0;
+                    e.empenhadoPeriodo += noPeriodo(Util.extrairDate(ee.getDataEmissao()), mesIni, mesFim) ? valor : 0;
                 } else if (cc instanceof ReforcoEmpenho_ && conta.startsWith("522920102")) {
                     ReforcoEmpenho_ re = (ReforcoEmpenho_) cc;
                     e = obter(mapa, re.getNumeroEmpenho() + "" + re.getEntidadeOrcamentaria().getOrgao());

@@ -38,8 +38,8 @@ public class RptBalanceteSubRecurso extends RptBalanceteSubUnidade {
         this.exercicio = exercicio;
         this.where = where;
         this.periodo = periodo;
-        this.data1 = Util.parseBrStrToDate(data1);
-        this.data2 = Util.parseBrStrToDate(data2);
+        this.data1 = Util.extrairDate(data1);
+        this.data2 = Util.extrairDate(data2);
         this.porRecurso = porRecurso;
     }
 

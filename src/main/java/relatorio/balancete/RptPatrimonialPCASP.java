@@ -19,7 +19,7 @@ public class RptPatrimonialPCASP extends RptBalancoPatrimonialMCASP_2018 {
     }
 
     private static int mesDe(String data, int padrao) {
-        Date d = Util.parseBrStrToDate(data);
+        Date d = Util.extrairDate(data);
         if (d == null) {
             return padrao;
         }

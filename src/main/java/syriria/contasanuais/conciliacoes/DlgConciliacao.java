@@ -119,8 +119,8 @@ public class DlgConciliacao extends HotkeyDialog {
     }
 
     private void salvar() {
-        Date data = Util.parseBrStrToDate(txtData.getText());
-        Date regularizacao = txtRegularizacao.getText().trim().isEmpty() ? null : Util.parseBrStrToDate(txtRegularizacao.getText());
+        Date data = Util.extrairDate(txtData.getText());
+        Date regularizacao = txtRegularizacao.getText().trim().isEmpty() ? null : Util.extrairDate(txtRegularizacao.getText());
         if (data == null || (regularizacao == null && !txtRegularizacao.getText().trim().isEmpty())) {
             Util.mensagemAlerta("Data inválida!");
             return;

@@ -1,0 +1,65 @@
+package contabil.liquidacao;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import componente.Acesso;
+import contabil.BancoTeste;
+import contabil.Global;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+import javax.swing.JButton;
+import javax.swing.JTextField;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** Movimento > Liquidação > Anulação de liquidação: the form LiquidacaoAnula opens for a new annulment. */
+class AnulacaoLiquidacaoTest {
+
+    static Acesso acesso;
+
+    static void sql(String s) {
+        assertTrue(acesso.executarSQL(s), s + " -> " + acesso.getUltimaMensagem());
+    }
+
+    static String linhas(String s) {
+        StringBuilder b = new StringBuilder();
+        for (Object[] r : acesso.getMatrizPura(s)) {
+            for (Object c : r) {
+                b.append(c).append('|');
+            }
+            b.append(';');
+        }
+        return b.toString();
+    }
+
+    @BeforeAll
+    static void banco() throws Exception {
+        acesso = BancoTeste.novoBanco();
+        Global.Orgao.id = BancoTeste.ORGAO;
+        Global.exercicio = Global.Competencia.ano = 2024;
+        Global.Competencia.mes = 1;
+        Global.Usuario.login = "ADMIN";
+        sql("INSERT INTO FORNECEDOR (ID_FORNECEDOR, ID_ORGAO, NOME) VALUES (1, '010000', 'POSTO CENTRAL')");
+        sql("INSERT INTO CONTABIL_EMPENHO (ID_REGEMPENHO, ID_EMPENHO, NUMERO, ID_EXERCICIO, ID_ORGAO, TIPO_DESPESA, DATA, ID_FICHA, ID_FORNECEDOR, VALOR, HISTORICO)"
+                + " VALUES (900, 1, 0, 2024, '010000', 'EMO', '2024-01-05', 1, 1, 100, 'COMBUSTIVEL')");
+        sql("INSERT INTO CONTABIL_LIQUIDACAO (ID_LIQUIDACAO, ID_REGEMPENHO, ID_EXERCICIO, ID_ORGAO, DATA, VALOR, ANULACAO, VENCIMENTO)"
+                + " VALUES (GEN_ID(GEN_LIQUIDACAO, 1), 900, 2024, '010000', '2024-01-15', 100, 'N', '2024-01-20')");
+    }
+
+    @Test
+    void anulaALiquidacaoNaDataDigitada() throws Exception {
+        LiquidacaoAnulaCad cad = new LiquidacaoAnulaCad(acesso, null);
+        JTextField numero = BancoTeste.atributo(cad, "txtNumero");
+        numero.setText("1");
+        for (FocusListener l : numero.getFocusListeners()) {
+            l.focusLost(new FocusEvent(numero, FocusEvent.FOCUS_LOST));
+        }
+        ((JTextField) BancoTeste.campo(cad, "DATA")).setText("31/01/2024");
+        ((JTextField) BancoTeste.atributo(cad, "txtVl")).setText("100,00");
+        BancoTeste.MENSAGENS.clear();
+        ((JButton) BancoTeste.atributo(cad, "btnSalvar")).doClick();
+        assertEquals("[]", BancoTeste.MENSAGENS.toString());
+        assertEquals("-100.00|2024-01-31|2024-01-20|2024-01-15|;",
+                linhas("SELECT VALOR, DATA, VENCIMENTO, DATA_REFERENCIA FROM CONTABIL_LIQUIDACAO WHERE ANULACAO = 'S' AND ID_REGEMPENHO = 900"));
+    }
+}
