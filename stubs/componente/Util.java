@@ -418,9 +418,10 @@ public class Util {
         return sb.append(v.substring(i)).toString();
     }
 
-    /** Removes from the text the literal characters of the mask (everything but '#'). */
+    /** Removes from the text the literal characters of the mask (everything but '#'); without a mask the text is kept. */
     public static String desmascarar(String mascara, String valor) {
         if (valor == null) return "";
+        if (mascara == null) return valor;
         StringBuilder sb = new StringBuilder();
         for (char c : valor.toCharArray()) {
             if (c == '#' || mascara.indexOf(c) < 0) sb.append(c);
