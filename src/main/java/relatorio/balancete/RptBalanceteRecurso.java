@@ -27,7 +27,11 @@ public class RptBalanceteRecurso extends RptBalanceteDespesa {
     }
 
     public RptBalanceteRecurso(Dialog dlg, Acesso a, Boolean visualizar, int mes, String exercicio, String titulo, String where) {
-        this(dlg, a, visualizar, mes, exercicio, titulo, where, null, null, false);
+        super(dlg, a, visualizar, mes, exercicio, titulo, where);
+        this.acesso = a;
+        this.exercicio = exercicio;
+        this.where = where;
+        this.periodo = false;
     }
 
     @Override
