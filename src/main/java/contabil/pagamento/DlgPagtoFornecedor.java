@@ -13,8 +13,8 @@ import javax.swing.JTextField;
 import relatorio.RptPagtoFornecedor;
 
 /**
- * Payments by fornecedor of the period (RptPagtoFornecedor): pagto and anula are the quoted empenho
- * types of the payments and of their annulments (e.g. "'EMO', 'SEO'" and "'EOA', 'SOA'"); the
+ * Payments by fornecedor of the period (RptPagtoFornecedor): pagto holds the quoted empenho types of
+ * the payments (e.g. "'EMO', 'SEO'") and anula the bare type of their annulments (e.g. "EOA"); the
  * listing may be limited to one fornecedor and show the net values.
  */
 public class DlgPagtoFornecedor extends DlgRelatorio {
@@ -53,7 +53,7 @@ public class DlgPagtoFornecedor extends DlgRelatorio {
                 + "LEFT JOIN CONTABIL_FICHA_DESPESA FH ON FH.ID_FICHA = E.ID_FICHA AND FH.ID_ORGAO = E.ID_ORGAO AND FH.ID_EXERCICIO = E.ID_EXERCICIO\n"
                 + "LEFT JOIN CONTABIL_DESPESA D ON D.ID_REGDESPESA = FH.ID_REGDESPESA\n"
                 + "WHERE E.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) + " AND P.ID_EXERCICIO = " + Global.exercicio
-                + " AND E.TIPO_DESPESA IN (" + pagto + ", " + anula + ") AND P.DATA BETWEEN " + data1 + " AND " + data2
+                + " AND E.TIPO_DESPESA IN (" + pagto + ", " + Util.quotarStr(anula) + ") AND P.DATA BETWEEN " + data1 + " AND " + data2
                 + (forn.isEmpty() ? "" : " AND E.ID_FORNECEDOR = " + Integer.parseInt(forn)) + "\nORDER BY F.NOME, P.DATA, E.ID_EMPENHO";
         new RptPagtoFornecedor(this, acesso, true, sql, titulo, getPeriodo(), pagto, data1, data2, false, ckLiquido.isSelected()).exibirRelatorio();
     }
