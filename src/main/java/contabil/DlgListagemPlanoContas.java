@@ -18,7 +18,9 @@ public class DlgListagemPlanoContas extends DlgRelatorioBase {
     @Override
     protected void ok(boolean visualizar) {
         String where = " FROM CONTABIL_PLANO_CONTA WHERE ID_EXERCICIO = " + Global.exercicio + " AND NIVEL <= " + Integer.parseInt(cbNivel.getSelectedItem().toString());
-        new RptListagemPlanoContas(acesso, visualizar, "SELECT ID_PLANO, NIVEL, NATUREZA, VAR_NAT_SALDO, NOME" + where + " ORDER BY ID_PLANO",
-                "SELECT COUNT(*)" + where, this).exibirRelatorio();
+        RptListagemPlanoContas rpt = new RptListagemPlanoContas(acesso, visualizar, "SELECT ID_PLANO, NIVEL, NATUREZA, VAR_NAT_SALDO, NOME" + where + " ORDER BY ID_PLANO",
+                "SELECT COUNT(*)" + where, this);
+        rpt.setEnviarTransp(false);
+        rpt.exibirRelatorio();
     }
 }
