@@ -46,7 +46,7 @@ public class DlgSIOPE extends DlgRelatorioBase {
                 + "INNER JOIN CONTABIL_EMPENHO E ON E.ID_FICHA = FH.ID_FICHA AND E.ID_ORGAO = FH.ID_ORGAO AND E.ID_EXERCICIO = FH.ID_EXERCICIO\n"
                 + "INNER JOIN CONTABIL_DESPESA S ON S.ID_REGDESPESA = E.ID_SUBELEMENTO\n" + filtro
                 + "ORDER BY 1, 2, 4";
-        java.text.SimpleDateFormat sql1 = new java.text.SimpleDateFormat("MM/dd/yyyy");
+        java.text.SimpleDateFormat sql1 = new java.text.SimpleDateFormat("yyyy-MM-dd");
         new RptSIOPESubElemento(this, acesso, visualizar, sql, labTitulo.getText(), periodo(), chkAberto.isSelected(), sql1.format(data1()),
                 sql1.format(data2()), chkQuebra.isSelected(), opcao, recurso.isEmpty() ? "" : Util.quotarStr(recurso),
                 recurso.isEmpty() ? "TODOS" : nomeMes(cbRecurso), "", "").exibirRelatorio();
