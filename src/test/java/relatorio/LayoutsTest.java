@@ -12,16 +12,24 @@ import contabil.empenho.DlgEmpenhoUnidade;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.beans.Introspector;
+import java.beans.PropertyDescriptor;
+import java.lang.invoke.MethodType;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JRadioButton;
+import net.sf.jasperreports.engine.JRField;
 import net.sf.jasperreports.engine.JRPrintElement;
 import net.sf.jasperreports.engine.JRPrintFrame;
 import net.sf.jasperreports.engine.JRPrintPage;
 import net.sf.jasperreports.engine.JRPrintText;
+import net.sf.jasperreports.engine.JasperReport;
+import net.sf.jasperreports.engine.util.JRLoader;
 import net.sf.jasperreports.view.JasperViewer;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -106,8 +114,13 @@ class LayoutsTest {
 
     /** Presses the dialog's "Visualizar" button and returns the text of each page of the report viewer it opens. */
     static List<String> visualizar(Container dialogo) {
+        return visualizar(dialogo, "Visualizar");
+    }
+
+    /** Presses the dialog's button with this text and returns the text of each page of the report viewer it opens. */
+    static List<String> visualizar(Container dialogo, String botao) {
         BancoTeste.MENSAGENS.clear();
-        componentes(dialogo, AbstractButton.class, new ArrayList<>()).stream().filter(b -> b.getText().contains("Visualizar")).findFirst().get().doClick();
+        componentes(dialogo, AbstractButton.class, new ArrayList<>()).stream().filter(b -> b.getText().contains(botao)).findFirst().get().doClick();
         List<String> paginas = new ArrayList<>();
         for (Window w : Window.getWindows()) {
             if (w instanceof JasperViewer && w.isDisplayable()) {
@@ -174,5 +187,23 @@ class LayoutsTest {
         assertTrue(s.contains("|622130100 - A LIQ|110.000" + valor(0) + valor(300).substring(1) + valor(0).substring(1) + valor(300).substring(1) + "D|C|"), s);
         assertTrue(s.contains("|821120000 - DDR|821120100 - EMP|110.000|C|C" + valor(500) + valor(650).substring(1) + valor(50).substring(1)
                 + valor(200).substring(1)), s);
+    }
+
+    /** The layouts that RptLanctoEmpenho fills from its bean rows declare only properties of their row class, with its type. */
+    @Test
+    void camposDosLayoutsDeLinhasSaoPropriedadesDaLinha() throws Exception {
+        Object[][] layouts = {{"lanctoempenho_2", RptLanctoEmpenho.Tabela.class}, {"lanctoempenho_3", RptLanctoEmpenho.Tabela.class},
+            {"consulta_empenho", RptLanctoEmpenho.TabelaConsulta.class}, {"consulta_empenho_sub", RptLanctoEmpenho.TabelaConsultaSub.class}};
+        for (Object[] l : layouts) {
+            JasperReport layout = (JasperReport) JRLoader.loadObject(getClass().getResourceAsStream("/rpt/" + l[0] + ".jasper"));
+            Map<String, Class<?>> propriedades = new HashMap<>();
+            for (PropertyDescriptor d : Introspector.getBeanInfo((Class<?>) l[1]).getPropertyDescriptors()) {
+                propriedades.put(d.getName(), MethodType.methodType(d.getPropertyType()).wrap().returnType());
+            }
+            for (JRField campo : layout.getFields()) {
+                Class<?> tipo = propriedades.get(campo.getName());
+                assertTrue(tipo != null && campo.getValueClass().isAssignableFrom(tipo), l[0] + ": " + campo.getName() + " " + campo.getValueClassName() + " / " + tipo);
+            }
+        }
     }
 }
