@@ -186,7 +186,7 @@ public final class BancoTeste {
         botao(dialogo, "Visualizar").doClick();
         for (int i = 0; i < 100; i++) {
             for (Window w : Window.getWindows()) {
-                if (w instanceof JasperViewer && w.isDisplayable()) {
+                if (w instanceof JasperViewer && w.isDisplayable() && campoDoTipo(w, JRViewer.class) != null) {
                     w.dispose();
                     return texto(impressao(w));
                 }

@@ -14,6 +14,7 @@ import java.awt.Container;
 import java.sql.PreparedStatement;
 import javax.swing.JComboBox;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -105,7 +106,10 @@ class ListagensPagamentoTest {
         ((JComboBox<?>) BancoTeste.campo(sub, "ID_APLICACAO")).setSelectedIndex(0);
         BancoTeste.RESPOSTA = JOptionPane.YES_OPTION;
         try {
-            assertTrue(sub.aplicar(), BancoTeste.MENSAGENS.toString());
+            // on the event thread, as the user's Salvar: the "liquidar agora?" question shown off it can hang its own dispose
+            boolean[] salvo = new boolean[1];
+            SwingUtilities.invokeAndWait(() -> salvo[0] = sub.aplicar());
+            assertTrue(salvo[0], BancoTeste.MENSAGENS.toString());
         } finally {
             BancoTeste.RESPOSTA = null;
         }
