@@ -7,6 +7,8 @@ import contabil.BancoTeste;
 import contabil.DlgListagemPlanoContas;
 import contabil.Global;
 import contabil.empenho.DlgDespesaExtraAberto;
+import contabil.empenho.DlgEmissaoEmpenhoExtra;
+import contabil.empenho.DlgEmissaoSubExtra;
 import contabil.empenho.DlgImprimirEmpenho;
 import contabil.pagamento.DlgPagtoFornecedor;
 import contabil.siope.DlgSIOPE;
@@ -86,6 +88,8 @@ class RelatoriosDialogosTest {
                 "INSERT INTO CONTABIL_FICHA_EXTRA (ID_EXTRA, ID_ORGAO, ID_EXERCICIO, NOME, TIPO_FICHA) VALUES (1, '010000', 2026, 'INSS RETIDO', 'E')",
                 "INSERT INTO CONTABIL_EMPENHO (ID_REGEMPENHO, ID_EMPENHO, NUMERO, ID_ORGAO, ID_EXERCICIO, ID_EXTRA, TIPO_FICHA, ID_FORNECEDOR, TIPO_DESPESA, DATA,"
                 + " VALOR, HISTORICO) VALUES (300, 12, 0, '010000', 2026, 1, 'E', 1, 'EME', '2026-05-04', 80, 'RETENCAO DE MAIO')",
+                "INSERT INTO CONTABIL_EMPENHO (ID_REGEMPENHO, ID_EMPENHO, NUMERO, ID_ORGAO, ID_EXERCICIO, ID_EXTRA, TIPO_FICHA, ID_FORNECEDOR, TIPO_DESPESA, DATA,"
+                + " VALOR, HISTORICO) VALUES (301, 12, 1, '010000', 2026, 1, 'E', 1, 'SEE', '2026-05-20', 30, 'PARCELA DE MAIO')",
                 "INSERT INTO CONTABIL_PLANO_CONTA (ID_REGPLANO, ID_PLANO, NOME, NIVEL, NATUREZA, VAR_NAT_SALDO, ID_EXERCICIO) VALUES (1, '100000000', 'ATIVO', 1, 'D', 'N', 2026)",
                 "INSERT INTO CONTABIL_PLANO_CONTA (ID_REGPLANO, ID_PLANO, NOME, NIVEL, NATUREZA, VAR_NAT_SALDO, ID_EXERCICIO) VALUES (2, '111110100', 'CAIXA', 6, 'D', 'N', 2026)",
                 "INSERT INTO CONTABIL_PLANO_CONTA (ID_REGPLANO, ID_PLANO, NOME, NIVEL, NATUREZA, VAR_NAT_SALDO, ID_EXERCICIO) VALUES (3, '111110101', 'CAIXA SEDE', 7, 'D', 'N', 2026)");
@@ -123,6 +127,14 @@ class RelatoriosDialogosTest {
     void despesaExtraEmAberto() {
         String s = relatorio(new DlgDespesaExtraAberto(acesso, "DESPESA EXTRA EM ABERTO", "EME", "EEA"), "Visualizar");
         assertTrue(s.contains("|04/05/2026|12|1|PAPELARIA CENTRAL|INSS RETIDO|80,00|RETENCAO DE MAIO|"), s);
+    }
+
+    @Test
+    void listagemDeDespesaExtraEDeSubEmpenhoExtra() {
+        String s = relatorio(new DlgEmissaoEmpenhoExtra(acesso, 2), "Visualizar");
+        assertTrue(s.contains("|04/05/2026|12|1|PAPELARIA CENTRAL|INSS RETIDO|80,00|RETENCAO DE MAIO|") && !s.contains("PARCELA"), s);
+        s = relatorio(new DlgEmissaoSubExtra(acesso, 2), "Visualizar");
+        assertTrue(s.contains("|20/05/2026|12|1|PAPELARIA CENTRAL|INSS RETIDO|30,00|PARCELA DE MAIO|") && !s.contains("RETENCAO"), s);
     }
 
     @Test

@@ -32,7 +32,7 @@ public class DlgEmissaoEmpenhoExtra extends DlgEmissaoMovimento {
 
     @Override
     protected String getSql() {
-        return sql_emissao_empenho;
+        return modo == 1 ? sql_emissao_empenho : DlgRelatorioMovimento.SQL_EXTRA;
     }
 
     @Override

@@ -22,7 +22,7 @@ public class DlgEmissaoSubExtra extends DlgEmissaoMovimento {
 
     @Override
     protected String getSql() {
-        return DlgEmissaoEmpenhoExtra.sql_emissao_empenho;
+        return modo == 1 ? DlgEmissaoEmpenhoExtra.sql_emissao_empenho : DlgRelatorioMovimento.SQL_EXTRA;
     }
 
     @Override
