@@ -14,7 +14,12 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.List;
+import java.util.StringJoiner;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -23,7 +28,9 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 import net.sf.jasperreports.engine.JRPrintElement;
+import net.sf.jasperreports.engine.JRPrintFrame;
 import net.sf.jasperreports.engine.JRPrintPage;
 import net.sf.jasperreports.engine.JRPrintText;
 import net.sf.jasperreports.engine.JasperPrint;
@@ -91,6 +98,9 @@ public final class BancoTeste {
     /** Path of the last database novoBanco created. */
     public static String caminho;
 
+    /** The connection novoBanco opened on it, on which sql and linhas run. */
+    private static Acesso acesso;
+
     /** Creates an empty database, connects and runs comum.basedados.Atualizacoes2 on it. */
     public static Acesso novoBanco() throws Exception {
         File pasta = new File("/tmp/contabil-testes");
@@ -104,10 +114,44 @@ public final class BancoTeste {
         m.start();
         m.createDatabase(caminho, "SYSDBA", senha());
         m.stop();
-        Acesso acesso = new Acesso(Acesso.montarUrl("localhost", 3050, caminho), "SYSDBA", senha());
+        acesso = new Acesso(Acesso.montarUrl("localhost", 3050, caminho), "SYSDBA", senha());
         acesso.conectar();
         new Atualizacoes2(acesso);
         return acesso;
+    }
+
+    /** Runs the statement with its parameters on the last database novoBanco created. */
+    public static void sql(String s, Object... p) throws SQLException {
+        try (PreparedStatement st = acesso.getConexao().prepareStatement(s)) {
+            for (int i = 0; i < p.length; i++) {
+                st.setObject(i + 1, p[i]);
+            }
+            st.executeUpdate();
+        }
+    }
+
+    /** The rows of the query on the last database novoBanco created, columns joined by '|', rows ended by ';'. */
+    public static String linhas(String s, Object... p) throws SQLException {
+        return linhas(acesso.getConexao(), s, p);
+    }
+
+    /** The rows of the query on this connection, as linhas. */
+    public static String linhas(Connection c, String s, Object... p) throws SQLException {
+        StringBuilder sb = new StringBuilder();
+        try (PreparedStatement st = c.prepareStatement(s)) {
+            for (int i = 0; i < p.length; i++) {
+                st.setObject(i + 1, p[i]);
+            }
+            ResultSet rs = st.executeQuery();
+            while (rs.next()) {
+                StringJoiner j = new StringJoiner("|", "", ";");
+                for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) {
+                    j.add(String.valueOf(rs.getObject(i)).trim());
+                }
+                sb.append(j);
+            }
+        }
+        return sb.toString();
     }
 
     /** Clicks the label as a user does, on the event thread: a modal dialog opened off it can hang its own dispose. */
@@ -145,6 +189,13 @@ public final class BancoTeste {
         return null;
     }
 
+    /** Types the values (name of the field, text...) into the fields of those names under root, as the user does. */
+    public static void texto(Container root, String... valores) {
+        for (int i = 0; i < valores.length; i += 2) {
+            ((JTextComponent) campo(root, valores[i])).setText(valores[i + 1]);
+        }
+    }
+
     /** The value of the field (a private one too) that o's class declares under this name. */
     @SuppressWarnings("unchecked")
     public static <T> T atributo(Object o, String nome) throws ReflectiveOperationException {
@@ -168,35 +219,57 @@ public final class BancoTeste {
     public static String texto(JasperPrint impressao) {
         StringBuilder sb = new StringBuilder("|");
         for (JRPrintPage p : impressao.getPages()) {
-            for (JRPrintElement e : p.getElements()) {
-                if (e instanceof JRPrintText) {
-                    sb.append(((JRPrintText) e).getFullText()).append('|');
-                }
-            }
+            textos(p.getElements(), sb);
         }
         return sb.toString();
     }
 
+    /** Adds the texts of the elements (those inside frames too) to sb, each closed by '|'. */
+    public static void textos(List<JRPrintElement> elementos, StringBuilder sb) {
+        for (JRPrintElement e : elementos) {
+            if (e instanceof JRPrintText) {
+                sb.append(((JRPrintText) e).getFullText()).append('|');
+            } else if (e instanceof JRPrintFrame) {
+                textos(((JRPrintFrame) e).getElements(), sb);
+            }
+        }
+    }
+
+    /** Presses the dialog's "Visualizar" button as the user does and returns the text (as texto) of the report it shows. */
+    public static String visualizar(Container dialogo) {
+        return visualizar(dialogo, "Visualizar");
+    }
+
+    /** Presses the dialog's button with this text as the user does and returns the text (as texto) of the report it shows. */
+    public static String visualizar(Container dialogo, String botao) {
+        return texto(relatorio(dialogo, botao));
+    }
+
     /**
-     * Presses the dialog's "Visualizar" button as the user does and returns the text (as texto) of the report the viewer then
-     * shows, waiting for a report filled on a thread of its own; when none opens, fails with the messages the program showed.
+     * Presses the dialog's button with this text as the user does and returns the report the viewer then shows, closing it,
+     * waiting for a report filled on a thread of its own; when none opens, fails with the messages the program showed.
      */
-    public static String visualizar(Container dialogo) throws InterruptedException {
+    public static JasperPrint relatorio(Container dialogo, String botao) {
         MENSAGENS.clear();
-        botao(dialogo, "Visualizar").doClick();
+        botao(dialogo, botao).doClick();
         for (int i = 0; i < 100; i++) {
             for (Window w : Window.getWindows()) {
                 if (w instanceof JasperViewer && w.isDisplayable() && campoDoTipo(w, JRViewer.class) != null) {
                     w.dispose();
-                    return texto(impressao(w));
+                    return impressao(w);
                 }
             }
-            Thread.sleep(100);
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
         }
         throw new IllegalStateException("nenhum relatório: " + MENSAGENS);
     }
 
-    private static AbstractButton botao(Container root, String texto) {
+    /** The first button under root whose text holds texto. */
+    public static AbstractButton botao(Container root, String texto) {
         for (Component c : root.getComponents()) {
             AbstractButton b = c instanceof AbstractButton && ((AbstractButton) c).getText().contains(texto) ? (AbstractButton) c
                     : c instanceof Container ? botao((Container) c, texto) : null;

@@ -1,6 +1,7 @@
 package contabil;
 
 import static contabil.BancoTeste.clicar;
+import static contabil.BancoTeste.texto;
 import static org.junit.jupiter.api.Assertions.*;
 
 import componente.Acesso;
@@ -107,10 +108,6 @@ class MovimentosTesourariaTest {
             }
         }
         fail("item " + id + " não está na lista");
-    }
-
-    static void texto(Container root, String campo, String valor) {
-        ((JTextComponent) BancoTeste.campo(root, campo)).setText(valor);
     }
 
     /** Runs acao answering "Sim" to every confirmation it asks, as the user removing an item does. */

@@ -5,9 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import componente.Acesso;
 import contabil.pasep.DlgImportarPasep;
 import java.sql.Connection;
-import java.sql.ResultSet;
 import java.time.Year;
-import java.util.StringJoiner;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
@@ -30,17 +28,9 @@ class ParametroCommitTest {
 
     /** The rows of the query read on a connection of its own (what is committed), columns joined by '|', rows ended by ';'. */
     static String gravado(String sql) throws Exception {
-        StringBuilder sb = new StringBuilder();
-        try (Connection c = acesso.novaConexao(); ResultSet rs = c.createStatement().executeQuery(sql)) {
-            while (rs.next()) {
-                StringJoiner j = new StringJoiner("|", "", ";");
-                for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) {
-                    j.add(String.valueOf(rs.getObject(i)).trim());
-                }
-                sb.append(j);
-            }
+        try (Connection c = acesso.novaConexao()) {
+            return BancoTeste.linhas(c, sql);
         }
-        return sb.toString();
     }
 
     @Test

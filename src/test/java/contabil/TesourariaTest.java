@@ -1,17 +1,12 @@
 package contabil;
 
+import static contabil.BancoTeste.sql;
 import static org.junit.jupiter.api.Assertions.*;
 
 import comum.DlgConciliacaoBanco;
 import componente.Acesso;
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.sql.Date;
-import java.sql.PreparedStatement;
-import javax.swing.AbstractButton;
 import javax.swing.JTable;
-import net.sf.jasperreports.view.JasperViewer;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -24,15 +19,6 @@ import org.junit.jupiter.api.Test;
 class TesourariaTest {
 
     static Acesso acesso;
-
-    static void sql(String s, Object... p) throws Exception {
-        try (PreparedStatement st = acesso.getConexao().prepareStatement(s)) {
-            for (int i = 0; i < p.length; i++) {
-                st.setObject(i + 1, p[i]);
-            }
-            st.executeUpdate();
-        }
-    }
 
     static int movimento;
 
@@ -72,32 +58,9 @@ class TesourariaTest {
         movimento("2024-03-10", "POA", "D", 50);
     }
 
-    static void pressionar(Container raiz, String texto) {
-        for (Component c : raiz.getComponents()) {
-            if (c instanceof AbstractButton && ((AbstractButton) c).getText().contains(texto)) {
-                ((AbstractButton) c).doClick();
-                return;
-            } else if (c instanceof Container) {
-                pressionar((Container) c, texto);
-            }
-        }
-    }
-
-    /** The text of the report windows the job opened, which are then closed. */
-    static String relatorio() {
-        String texto = "";
-        for (Window w : Window.getWindows()) {
-            if (w instanceof JasperViewer && w.isDisplayable()) {
-                texto += BancoTeste.texto(BancoTeste.impressao(w));
-                w.dispose();
-            }
-        }
-        return texto;
-    }
-
     @Test
     void recalcularCaixaLancaReceitasEPagamentosDoDiaQueAConsultaMostra() {
-        pressionar(new DlgRecalcularCaixa(acesso), "Recalcular");
+        BancoTeste.botao(new DlgRecalcularCaixa(acesso), "Recalcular").doClick();
         assertTrue(BancoTeste.MENSAGENS.contains("Caixa recalculado: 2 dia(s)."), BancoTeste.MENSAGENS.toString());
 
         DlgPesquisarCaixa consulta = new DlgPesquisarCaixa(acesso);
@@ -109,15 +72,13 @@ class TesourariaTest {
         assertEquals("Nº do caixa=1;Fechado=N;Saldo anterior=1.000,00;Receita orçamentária=700,00;Receita extra=40,00;Anulação de receita=100,00;"
                 + "Pagamento orçamentário=300,00;Pagamento extra=25,00;Anulação de pagamento=50,00;Depósitos=790,00;Retiradas=425,00;"
                 + "Interferência ativa=0,00;Interferência passiva=0,00;Saldo atual=1.365,00;Saldo em bancos=0,00;", dia.toString());
-        pressionar(consulta, "Visualizar");
-        String texto = relatorio();
+        String texto = BancoTeste.visualizar(consulta);
         assertTrue(texto.contains("|10/03/2024|1|1.000,00|740,00|325,00|790,00|425,00|1.365,00|"), texto);
     }
 
     @Test
     void conciliacaoBancariaTemDepositosPorEntradas() {
-        pressionar(new DlgConciliacaoBanco(acesso, null, Global.Orgao.id, Global.exercicio, Global.entidade, Global.getRodape(), Global.Usuario.nome), "Imprimir");
-        String texto = relatorio();
+        String texto = BancoTeste.visualizar(new DlgConciliacaoBanco(acesso, null, Global.Orgao.id, Global.exercicio, Global.entidade, Global.getRodape(), Global.Usuario.nome), "Imprimir");
         assertTrue(texto.contains("|1|MOVIMENTO|0001 / 111|1.790,00|425,00|1.365,00|"), texto);
     }
 }

@@ -37,10 +37,6 @@ class PlanoContaAnteriorTest {
         BancoTeste.MENSAGENS.clear();
         ((JButton) BancoTeste.atributo(cad, "btnSalvarFechar")).doClick();
         assertEquals("[]", BancoTeste.MENSAGENS.toString());
-        StringBuilder linhas = new StringBuilder();
-        for (Object[] r : acesso.getMatrizPura("SELECT ID_PLANO, ID_REGPLANO, ID_EXERCICIO FROM CONTABIL_PLANO_CONTA_ANTERIOR")) {
-            linhas.append(r[0]).append('|').append(r[1]).append('|').append(r[2]).append(';');
-        }
-        assertEquals("111110100|40|2024;", linhas.toString());
+        assertEquals("111110100|40|2024;", BancoTeste.linhas("SELECT ID_PLANO, ID_REGPLANO, ID_EXERCICIO FROM CONTABIL_PLANO_CONTA_ANTERIOR"));
     }
 }

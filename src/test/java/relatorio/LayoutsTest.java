@@ -11,7 +11,6 @@ import contabil.empenho.DlgEmpenhoTipo;
 import contabil.empenho.DlgEmpenhoUnidade;
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
 import java.lang.invoke.MethodType;
@@ -20,17 +19,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JRadioButton;
 import net.sf.jasperreports.engine.JRField;
-import net.sf.jasperreports.engine.JRPrintElement;
-import net.sf.jasperreports.engine.JRPrintFrame;
 import net.sf.jasperreports.engine.JRPrintPage;
-import net.sf.jasperreports.engine.JRPrintText;
 import net.sf.jasperreports.engine.JasperReport;
 import net.sf.jasperreports.engine.util.JRLoader;
-import net.sf.jasperreports.view.JasperViewer;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -102,35 +96,13 @@ class LayoutsTest {
         return achados;
     }
 
-    static void textos(List<JRPrintElement> elementos, StringBuilder sb) {
-        for (JRPrintElement e : elementos) {
-            if (e instanceof JRPrintText) {
-                sb.append(((JRPrintText) e).getFullText()).append('|');
-            } else if (e instanceof JRPrintFrame) {
-                textos(((JRPrintFrame) e).getElements(), sb);
-            }
-        }
-    }
-
     /** Presses the dialog's "Visualizar" button and returns the text of each page of the report viewer it opens. */
     static List<String> visualizar(Container dialogo) {
-        return visualizar(dialogo, "Visualizar");
-    }
-
-    /** Presses the dialog's button with this text and returns the text of each page of the report viewer it opens. */
-    static List<String> visualizar(Container dialogo, String botao) {
-        BancoTeste.MENSAGENS.clear();
-        componentes(dialogo, AbstractButton.class, new ArrayList<>()).stream().filter(b -> b.getText().contains(botao)).findFirst().get().doClick();
         List<String> paginas = new ArrayList<>();
-        for (Window w : Window.getWindows()) {
-            if (w instanceof JasperViewer && w.isDisplayable()) {
-                for (JRPrintPage p : BancoTeste.impressao(w).getPages()) {
-                    StringBuilder sb = new StringBuilder("|");
-                    textos(p.getElements(), sb);
-                    paginas.add(sb.toString());
-                }
-                w.dispose();
-            }
+        for (JRPrintPage p : BancoTeste.relatorio(dialogo, "Visualizar").getPages()) {
+            StringBuilder sb = new StringBuilder("|");
+            BancoTeste.textos(p.getElements(), sb);
+            paginas.add(sb.toString());
         }
         assertFalse(paginas.isEmpty(), "nenhum relatório aberto: " + BancoTeste.MENSAGENS);
         return paginas;

@@ -1,5 +1,6 @@
 package relatorio;
 
+import static contabil.BancoTeste.visualizar;
 import static org.junit.jupiter.api.Assertions.*;
 
 import componente.Acesso;
@@ -95,14 +96,9 @@ class RelatoriosDialogosTest {
                 "INSERT INTO CONTABIL_PLANO_CONTA (ID_REGPLANO, ID_PLANO, NOME, NIVEL, NATUREZA, VAR_NAT_SALDO, ID_EXERCICIO) VALUES (3, '111110101', 'CAIXA SEDE', 7, 'D', 'N', 2026)");
     }
 
-    /** Presses the dialog's button with this text and returns the text of the report the viewer shows. */
-    static String relatorio(Container dialogo, String botao) {
-        return String.join("", LayoutsTest.visualizar(dialogo, botao));
-    }
-
     @Test
     void pagamentosOrcamentariosPorFornecedor() {
-        String s = relatorio(new DlgPagtoFornecedor(acesso, "PAGAMENTOS ORÇAMENTARIOS", "'EMO', 'SEO'", "EOA"), "Imprimir");
+        String s = visualizar(new DlgPagtoFornecedor(acesso, "PAGAMENTOS ORÇAMENTARIOS", "'EMO', 'SEO'", "EOA"), "Imprimir");
         assertTrue(s.contains("|20/03/2026|0007|PAPELARIA CENTRAL|33903000||02.01.00|0,00|0,00|300,00|"), s);
         assertFalse(s.contains("222,22"), s);
     }
@@ -111,29 +107,29 @@ class RelatoriosDialogosTest {
     void listagemDoPlanoAteONivel() {
         DlgListagemPlanoContas dlg = new DlgListagemPlanoContas(acesso);
         LayoutsTest.componentes(dlg, JComboBox.class, new ArrayList<>()).get(0).setSelectedItem("6");
-        String s = relatorio(dlg, "Visualizar");
+        String s = visualizar(dlg);
         assertTrue(s.contains("|1.0.0.0.0.00.00|D|N|1|ATIVO|") && s.contains("|      1.1.1.1.1.01.00|D|N|6|CAIXA|"), s);
         assertFalse(s.contains("CAIXA SEDE"), s);
     }
 
     @Test
     void restosAnulados() {
-        String s = relatorio(new DlgImprimirEmpenho(acesso, "Empenho de restos", "EMR", "ERA"), "Visualizar");
+        String s = visualizar(new DlgImprimirEmpenho(acesso, "Empenho de restos", "EMR", "ERA"));
         assertTrue(s.contains("|10/02/2026|3/0|2025|PAPELARIA CENTRAL|"), s);
         assertTrue(s.contains("|0,00|150,00|"), s);
     }
 
     @Test
     void despesaExtraEmAberto() {
-        String s = relatorio(new DlgDespesaExtraAberto(acesso, "DESPESA EXTRA EM ABERTO", "EME", "EEA"), "Visualizar");
+        String s = visualizar(new DlgDespesaExtraAberto(acesso, "DESPESA EXTRA EM ABERTO", "EME", "EEA"));
         assertTrue(s.contains("|04/05/2026|12|1|PAPELARIA CENTRAL|INSS RETIDO|80,00|RETENCAO DE MAIO|"), s);
     }
 
     @Test
     void listagemDeDespesaExtraEDeSubEmpenhoExtra() {
-        String s = relatorio(new DlgEmissaoEmpenhoExtra(acesso, 2), "Visualizar");
+        String s = visualizar(new DlgEmissaoEmpenhoExtra(acesso, 2));
         assertTrue(s.contains("|04/05/2026|12|1|PAPELARIA CENTRAL|INSS RETIDO|80,00|RETENCAO DE MAIO|") && !s.contains("PARCELA"), s);
-        s = relatorio(new DlgEmissaoSubExtra(acesso, 2), "Visualizar");
+        s = visualizar(new DlgEmissaoSubExtra(acesso, 2));
         assertTrue(s.contains("|20/05/2026|12|1|PAPELARIA CENTRAL|INSS RETIDO|30,00|PARCELA DE MAIO|") && !s.contains("RETENCAO"), s);
     }
 
@@ -146,7 +142,7 @@ class RelatoriosDialogosTest {
             BancoTeste.<JRadioButton>atributo(dlg, "rdMes").setSelected(true);
             BancoTeste.<JTextField>atributo(dlg, "txtData1").setText("01/01/2026");
             BancoTeste.<JTextField>atributo(dlg, "txtData2").setText("31/12/2026");
-            String s = relatorio(dlg, "Visualizar");
+            String s = visualizar(dlg);
             assertTrue(s.contains("|PERIODO: 01/01/2026 A 31/12/2026|") && s.contains((String) caso[1]), s);
         }
     }
@@ -157,7 +153,7 @@ class RelatoriosDialogosTest {
         List<JTextField> datas = LayoutsTest.componentes(dlg, JTextField.class, new ArrayList<>());
         datas.get(0).setText("01/01/2026");
         datas.get(1).setText("31/12/2026");
-        String s = relatorio(dlg, "Visualizar");
+        String s = visualizar(dlg);
         assertTrue(s.contains("|3.3.90.30.01|12.361 ENSINO FUNDAMENTAL|300,00|0,00|300,00|"), s);
     }
 }

@@ -1,5 +1,7 @@
 package relatorio;
 
+import static contabil.BancoTeste.sql;
+import static contabil.BancoTeste.visualizar;
 import static org.junit.jupiter.api.Assertions.*;
 
 import componente.Acesso;
@@ -12,7 +14,6 @@ import contabil.Global;
 import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
-import java.sql.PreparedStatement;
 import java.util.ArrayList;
 import java.util.List;
 import javax.swing.JCheckBox;
@@ -34,15 +35,6 @@ import relatorio.balanco.syriria.DlgBalancoSyriria;
 class RelatoriosPatrimoniaisTest {
 
     static Acesso acesso;
-
-    static void sql(String s, Object... p) throws Exception {
-        try (PreparedStatement st = acesso.getConexao().prepareStatement(s)) {
-            for (int i = 0; i < p.length; i++) {
-                st.setObject(i + 1, p[i]);
-            }
-            st.executeUpdate();
-        }
-    }
 
     @BeforeAll
     static void banco() throws Exception {
@@ -100,11 +92,6 @@ class RelatoriosPatrimoniaisTest {
                 }
             }
         }
-    }
-
-    /** The report the dialog's "Visualizar" opens, all pages. */
-    static String visualizar(Container dlg) {
-        return String.join("", LayoutsTest.visualizar(dlg));
     }
 
     @Test

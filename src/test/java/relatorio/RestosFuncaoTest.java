@@ -1,8 +1,9 @@
 package relatorio;
 
+import static contabil.BancoTeste.sql;
+import static contabil.BancoTeste.visualizar;
 import static org.junit.jupiter.api.Assertions.*;
 import static relatorio.LayoutsTest.valor;
-import static relatorio.LayoutsTest.visualizar;
 
 import componente.Acesso;
 import contabil.BancoTeste;
@@ -14,7 +15,6 @@ import contabil.Global;
 import contabil.Main;
 import contabil.empenho.DlgEmpenhoRecurso;
 import contabil.sistn.DlgFuncaoSISTN;
-import java.sql.PreparedStatement;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -26,15 +26,6 @@ import org.junit.jupiter.api.Test;
 class RestosFuncaoTest {
 
     static Acesso acesso;
-
-    static void sql(String s, Object... p) throws Exception {
-        try (PreparedStatement st = acesso.getConexao().prepareStatement(s)) {
-            for (int i = 0; i < p.length; i++) {
-                st.setObject(i + 1, p[i]);
-            }
-            st.executeUpdate();
-        }
-    }
 
     static void empenho(int reg, int numero, int ano, String tipo, String data, double valor) throws Exception {
         sql("INSERT INTO CONTABIL_EMPENHO (ID_REGEMPENHO, ID_EMPENHO, NUMERO, ID_ORGAO, ID_EXERCICIO, ID_FICHA, ID_FORNECEDOR, ID_SUBELEMENTO, TIPO_DESPESA, DATA, VALOR)"
@@ -71,13 +62,13 @@ class RestosFuncaoTest {
 
     @Test
     void restoDisponibilidadePeloRecursoDaFicha() {
-        String s = String.join("", visualizar(new DlgRestoDisponibilidade(acesso, null)));
+        String s = visualizar(new DlgRestoDisponibilidade(acesso, null));
         assertTrue(s.contains("|01100000|TESOURO" + valor(10000) + valor(811.10).substring(1) + valor(9188.90).substring(1)), s);
     }
 
     @Test
     void restoEmAbertoPorRecursoDoSeuExercicio() {
-        String s = String.join("", visualizar(new DlgEmpenhoRecurso(acesso, "Resto a Pagar em Aberto", "EMR", "ERA", true)));
+        String s = visualizar(new DlgEmpenhoRecurso(acesso, "Resto a Pagar em Aberto", "EMR", "ERA", true));
         assertTrue(s.contains("|0015-2025|") && s.contains(valor(588.88)) && s.contains("|0016-2025|") && s.contains(valor(222.22)), s);
         assertTrue(s.contains("01100000 TESOURO"), s);
     }
@@ -86,27 +77,27 @@ class RestosFuncaoTest {
 
     @Test
     void balanceteAnexoVIIIPorFuncao() {
-        String s = String.join("", visualizar(new DlgBalancetePeriodo(acesso, "BALANCETE ANEXO VIII", "ORVIII")));
+        String s = visualizar(new DlgBalancetePeriodo(acesso, "BALANCETE ANEXO VIII", "ORVIII"));
         assertTrue(s.contains(SAUDE), s);
     }
 
     @Test
     void demonstrativoPorFuncao() {
-        String s = String.join("", visualizar(new DlgDemostrativoFuncao(acesso)));
+        String s = visualizar(new DlgDemostrativoFuncao(acesso));
         assertTrue(s.contains(SAUDE), s);
     }
 
     @Test
     void grupoDeDespesaEFuncao() {
-        String s = String.join("", visualizar(new DlgBalanceteFuncao(acesso, "GRUPO DE DESPESA E FUNÇÃO")));
+        String s = visualizar(new DlgBalanceteFuncao(acesso, "GRUPO DE DESPESA E FUNÇÃO"));
         assertTrue(s.contains("|10 / 33|MATERIAL DE CONSUMO" + valor(8000)), s);
     }
 
     @Test
     void sistnDespesasERestosPorFuncao() {
-        String s = String.join("", visualizar(new DlgFuncaoSISTN(acesso, "Despesas por função - SISTN", 1)));
+        String s = visualizar(new DlgFuncaoSISTN(acesso, "Despesas por função - SISTN", 1));
         assertTrue(s.contains(SAUDE), s);
-        s = String.join("", visualizar(new DlgFuncaoSISTN(acesso, "Despesas por função - SISTN", 2)));
+        s = visualizar(new DlgFuncaoSISTN(acesso, "Despesas por função - SISTN", 2));
         assertTrue(s.contains("|10|SAÚDE" + valor(811.10) + valor(0).substring(1) + valor(0).substring(1) + valor(811.10).substring(1)), s);
     }
 }

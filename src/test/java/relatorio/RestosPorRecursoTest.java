@@ -1,5 +1,6 @@
 package relatorio;
 
+import static contabil.BancoTeste.sql;
 import static org.junit.jupiter.api.Assertions.*;
 
 import componente.Acesso;
@@ -13,10 +14,6 @@ import org.junit.jupiter.api.Test;
 class RestosPorRecursoTest {
 
     static Acesso acesso;
-
-    static void sql(String s) {
-        assertTrue(acesso.executarSQL(s), s + " -> " + acesso.getUltimaMensagem());
-    }
 
     @BeforeAll
     static void banco() throws Exception {
@@ -33,7 +30,7 @@ class RestosPorRecursoTest {
     @Test
     void semPeriodoListaOExercicioInteiro() {
         DlgEmpenhoRestoBanco dlg = new DlgEmpenhoRestoBanco(acesso, "Resto a Pagar por Recurso", "EMR", "ERA", false);
-        String texto = String.join("", LayoutsTest.visualizar(dlg));
+        String texto = BancoTeste.visualizar(dlg);
         assertTrue(texto.contains("|111-1|") && texto.contains("|380,00|"), texto);
     }
 }

@@ -5,6 +5,9 @@ import static comum.cadastro.CadastrosTest.tabela;
 import static comum.cadastro.CadastrosTest.tipo;
 import static contabil.BancoTeste.campo;
 import static contabil.BancoTeste.clicar;
+import static contabil.BancoTeste.linhas;
+import static contabil.BancoTeste.sql;
+import static contabil.BancoTeste.texto;
 import static org.junit.jupiter.api.Assertions.*;
 
 import componente.Acesso;
@@ -19,8 +22,6 @@ import contabil.VariacaoCad;
 import contabil.faturamento.Cliente;
 import eddydata.modelo.abstrato.ModeloAbstratoBusca;
 import java.awt.Container;
-import java.sql.ResultSet;
-import java.util.ArrayList;
 import java.util.List;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -46,25 +47,6 @@ class CadastrosContabilTest {
         Global.exercicio = 2024;
     }
 
-    static void sql(String sql) throws Exception {
-        acesso.getConexao().createStatement().executeUpdate(sql);
-    }
-
-    /** The rows of the query, each as "value|value|...". */
-    static List<String> consulta(String sql) throws Exception {
-        List<String> out = new ArrayList<>();
-        try (ResultSet rs = acesso.getConexao().createStatement().executeQuery(sql)) {
-            while (rs.next()) {
-                StringBuilder sb = new StringBuilder();
-                for (int c = 1; c <= rs.getMetaData().getColumnCount(); c++) {
-                    sb.append(c > 1 ? "|" : "").append(rs.getString(c));
-                }
-                out.add(sb.toString());
-            }
-        }
-        return out;
-    }
-
     /** Incluir, or Alterar on the first row, and the form of the class that opens over the grid. */
     static <T extends Container> T abrir(ModeloAbstratoBusca tela, boolean alterar, Class<T> form) {
         BancoTeste.MENSAGENS.clear();
@@ -73,13 +55,6 @@ class CadastrosContabilTest {
         }
         clicar(alterar ? tela.lblAlterar : tela.lblIncluir);
         return tipo(tela, form).get(0);
-    }
-
-    /** Types the values (field name, text...) into the form. */
-    static void digitar(Container cad, String... valores) {
-        for (int i = 0; i < valores.length; i += 2) {
-            ((JTextComponent) campo(cad, valores[i])).setText(valores[i + 1]);
-        }
     }
 
     /** Presses the form's "Salvar & Fechar" on the event thread. */
@@ -92,15 +67,15 @@ class CadastrosContabilTest {
     void precatorioGravaDatasValoresEBeneficiario() throws Exception {
         Precatorio tela = new Precatorio(acesso, CadastrosTest.NADA);
         Container cad = abrir(tela, false, contabil.PrecatorioCad.class);
-        digitar(cad, "NUM_ACAO", "0001234-56", "NUM_PRECATORIO", "77/2024", "DT_APRESENTACAO", "10/03/2024", "HISTORICO", "ACAO TRABALHISTA",
+        texto(cad, "NUM_ACAO", "0001234-56", "NUM_PRECATORIO", "77/2024", "DT_APRESENTACAO", "10/03/2024", "HISTORICO", "ACAO TRABALHISTA",
                 "VL_ORIGINAL", "1.500,00", "ID_FORNECEDOR", "7", "BENEFICIARIO", "JOSE DA SILVA");
         salvarFechar(cad);
         cad = abrir(tela, true, contabil.PrecatorioCad.class);
-        digitar(cad, "HISTORICO", "ACAO TRABALHISTA - ACORDO");
+        texto(cad, "HISTORICO", "ACAO TRABALHISTA - ACORDO");
         salvarFechar(cad);
         assertFalse(BancoTeste.MENSAGENS.contains("Digite uma data de apresentação válida."), BancoTeste.MENSAGENS.toString());
-        assertEquals(List.of("0001234-56|77/2024|2024-03-10|ACAO TRABALHISTA - ACORDO|1500.00|7|JOSE DA SILVA"),
-                consulta("SELECT NUM_ACAO, NUM_PRECATORIO, DT_APRESENTACAO, HISTORICO, VL_ORIGINAL, ID_FORNECEDOR, BENEFICIARIO FROM CONTABIL_PRECATORIO"));
+        assertEquals("0001234-56|77/2024|2024-03-10|ACAO TRABALHISTA - ACORDO|1500.00|7|JOSE DA SILVA;",
+                linhas("SELECT NUM_ACAO, NUM_PRECATORIO, DT_APRESENTACAO, HISTORICO, VL_ORIGINAL, ID_FORNECEDOR, BENEFICIARIO FROM CONTABIL_PRECATORIO"));
     }
 
     @Test
@@ -110,7 +85,7 @@ class CadastrosContabilTest {
         EventoContabil tela = new EventoContabil(acesso, CadastrosTest.NADA, true, "Variacao Patrimonial");
         EventoContabilCad cad = abrir(tela, false, EventoContabilCad.class);
         ((JTextComponent) BancoTeste.atributo(cad, "txtCodigo")).setText("4.6.1.1.1.01.0100");
-        digitar(cad, "NOME", "DOACAO RECEBIDA");
+        texto(cad, "NOME", "DOACAO RECEBIDA");
         clicar(cad.lblInserir);
         JTable itens = BancoTeste.atributo(cad, "tblItem");
         SwingUtilities.invokeAndWait(() -> {
@@ -120,10 +95,10 @@ class CadastrosContabilTest {
         clicar(cad.lblSalvar);
         salvarFechar(cad);
         cad = abrir(tela, true, EventoContabilCad.class);
-        digitar(cad, "NOME", "DOACAO DE BENS");
+        texto(cad, "NOME", "DOACAO DE BENS");
         salvarFechar(cad);
         assertFalse(BancoTeste.MENSAGENS.contains("Digite uma ficha!"), BancoTeste.MENSAGENS.toString());
-        assertEquals(List.of("1|1|DOACAO DE BENS|21"), consulta("SELECT ID_EVENTO, ID_FICHA, NOME, ID_REGPLANO FROM CONTABIL_EVENTO"));
+        assertEquals("1|1|DOACAO DE BENS|21;", linhas("SELECT ID_EVENTO, ID_FICHA, NOME, ID_REGPLANO FROM CONTABIL_EVENTO"));
 
         // Movimento > Variação patrimonial offers the fichas of the events; one saved without a ficha is left out.
         sql("INSERT INTO CONTABIL_EVENTO (ID_EVENTO, TIPO_EVENTO, ID_EXERCICIO, NOME) VALUES (2, 'VAR', 2024, 'SEM FICHA')");
@@ -141,22 +116,22 @@ class CadastrosContabilTest {
         Container cad = abrir(tela, false, contabil.faturamento.ClienteCad.class);
         JComboBox<?> tipo = campo(cad, "ID_TIPO");
         SwingUtilities.invokeAndWait(() -> tipo.setSelectedIndex(0));
-        digitar(cad, "NOME", "MARIA SOUZA", "CPF_CNPJ", "529.982.247-25", "ICMS", "12,50");
+        texto(cad, "NOME", "MARIA SOUZA", "CPF_CNPJ", "529.982.247-25", "ICMS", "12,50");
         salvarFechar(cad);
         assertEquals(List.of("1|MARIA SOUZA|52998224725|"), linhas(tela));
         int hoje = comum.Funcao.getCompetenciaHoje(acesso);
-        assertEquals(List.of("202403|" + hoje + "|12.50"), consulta("SELECT COMP_CADASTRO, COMP_ALTERACAO, ICMS FROM CONTABIL_CLIENTE"));
+        assertEquals("202403|" + hoje + "|12.50;", linhas("SELECT COMP_CADASTRO, COMP_ALTERACAO, ICMS FROM CONTABIL_CLIENTE"));
     }
 
     @Test
     void fonteDeOrigemGuardaOCodigoNumerico() throws Exception {
         FonteOrigem tela = new FonteOrigem(acesso, CadastrosTest.NADA);
         Container cad = abrir(tela, false, contabil.FonteOrigemCad.class);
-        digitar(cad, "ID_ORIGEM", "7", "NOME", "RECURSOS PROPRIOS");
+        texto(cad, "ID_ORIGEM", "7", "NOME", "RECURSOS PROPRIOS");
         salvarFechar(cad);
         cad = abrir(tela, true, contabil.FonteOrigemCad.class);
-        digitar(cad, "NOME", "RECURSOS PROPRIOS DO TESOURO");
+        texto(cad, "NOME", "RECURSOS PROPRIOS DO TESOURO");
         salvarFechar(cad);
-        assertEquals(List.of("7|RECURSOS PROPRIOS DO TESOURO|2024"), consulta("SELECT ID_ORIGEM, NOME, ID_EXERCICIO FROM CONTABIL_ORIGEM"));
+        assertEquals("7|RECURSOS PROPRIOS DO TESOURO|2024;", linhas("SELECT ID_ORIGEM, NOME, ID_EXERCICIO FROM CONTABIL_ORIGEM"));
     }
 }

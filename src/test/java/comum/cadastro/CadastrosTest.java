@@ -24,10 +24,10 @@ import org.junit.jupiter.api.Test;
  * Registers of the administration module as the Cadastro menu (contabil.menuprincipal.FrmPrincipal_Cadastro) opens them:
  * a row is added through the form, changed and removed, and the grid and the table follow.
  */
-class CadastrosTest {
+public class CadastrosTest {
 
     static Acesso acesso;
-    static final Callback NADA = new Callback() {
+    public static final Callback NADA = new Callback() {
         @Override
         public void acao() {
         }
@@ -84,7 +84,7 @@ class CadastrosTest {
     }
 
     /** The grid's rows, each as "cell|cell|...". */
-    static List<String> linhas(ModeloAbstratoBusca tela) {
+    public static List<String> linhas(ModeloAbstratoBusca tela) {
         JTable t = tabela(tela);
         List<String> out = new ArrayList<>();
         for (int r = 0; r < t.getRowCount(); r++) {

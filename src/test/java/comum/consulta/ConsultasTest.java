@@ -1,20 +1,18 @@
 package comum.consulta;
 
+import static comum.cadastro.CadastrosTest.NADA;
+import static comum.cadastro.CadastrosTest.linhas;
+import static contabil.BancoTeste.sql;
 import static org.junit.jupiter.api.Assertions.*;
 
 import comum.PesquisarDespesa;
 import comum.PesquisarReceita;
 import componente.Acesso;
-import componente.Callback;
 import contabil.BancoTeste;
 import contabil.ConferirContaPagar;
 import contabil.Global;
-import eddydata.modelo.abstrato.ModeloAbstratoBusca;
-import java.sql.PreparedStatement;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
-import javax.swing.JTable;
 import javax.swing.table.DefaultTableModel;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -28,20 +26,6 @@ import org.junit.jupiter.api.Test;
 class ConsultasTest {
 
     static Acesso acesso;
-    static final Callback NADA = new Callback() {
-        @Override
-        public void acao() {
-        }
-    };
-
-    static void sql(String s, Object... p) throws Exception {
-        try (PreparedStatement st = acesso.getConexao().prepareStatement(s)) {
-            for (int i = 0; i < p.length; i++) {
-                st.setObject(i + 1, p[i]);
-            }
-            st.executeUpdate();
-        }
-    }
 
     @BeforeAll
     static void banco() throws Exception {
@@ -65,20 +49,6 @@ class ConsultasTest {
         String receita = "INSERT INTO CONTABIL_LANCTO_RECEITA (TIPO, ID_LANCTO, ID_ORGAO, ID_EXERCICIO, DATA, ID_FICHA, VALOR) VALUES (?, ?, '010000', 2024, '2024-03-10', 4, ?)";
         sql(receita, "REO", 1, 1500);
         sql(receita, "ROA", 2, -300);
-    }
-
-    /** The grid's rows, each as "cell|cell|...". */
-    static List<String> linhas(ModeloAbstratoBusca tela) {
-        JTable t = tela.getTabelaListagem();
-        List<String> out = new ArrayList<>();
-        for (int r = 0; r < t.getRowCount(); r++) {
-            StringBuilder sb = new StringBuilder();
-            for (int c = 0; c < t.getColumnCount(); c++) {
-                sb.append(c > 0 ? "|" : "").append(t.getValueAt(r, c) == null ? "" : t.getValueAt(r, c));
-            }
-            out.add(sb.toString());
-        }
-        return out;
     }
 
     @Test

@@ -1,23 +1,18 @@
 package contabil.adiantamento;
 
 import static contabil.BancoTeste.campo;
+import static contabil.BancoTeste.sql;
 import static org.junit.jupiter.api.Assertions.*;
 
 import componente.Acesso;
 import contabil.BancoTeste;
 import contabil.Global;
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
-import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import javax.swing.AbstractButton;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
-import net.sf.jasperreports.view.JasperViewer;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import relatorio.adiantamento.DlgAdiantaCobranca;
@@ -27,15 +22,6 @@ import relatorio.adiantamento.DlgAdiantaPagto;
 class AdiantamentoTest {
 
     static Acesso acesso;
-
-    static void sql(String s, Object... p) throws Exception {
-        try (PreparedStatement st = acesso.getConexao().prepareStatement(s)) {
-            for (int i = 0; i < p.length; i++) {
-                st.setObject(i + 1, p[i]);
-            }
-            st.executeUpdate();
-        }
-    }
 
     @BeforeAll
     static void banco() throws Exception {
@@ -58,30 +44,6 @@ class AdiantamentoTest {
         }
     }
 
-    /** Presses the button with this text on the event thread. */
-    static void pressionar(Container raiz, String texto) throws Exception {
-        for (Component c : raiz.getComponents()) {
-            if (c instanceof AbstractButton && texto.equals(((AbstractButton) c).getText())) {
-                SwingUtilities.invokeAndWait(((AbstractButton) c)::doClick);
-                return;
-            } else if (c instanceof Container) {
-                pressionar((Container) c, texto);
-            }
-        }
-    }
-
-    /** The text of the report windows the listing opened, which are then closed. */
-    static String relatorio() {
-        String texto = "";
-        for (Window w : Window.getWindows()) {
-            if (w instanceof JasperViewer && w.isDisplayable()) {
-                texto += BancoTeste.texto(BancoTeste.impressao(w));
-                w.dispose();
-            }
-        }
-        return texto;
-    }
-
     @Test
     void formularioGravaADataDePrestacaoQueOAlterarEOsBaixadosMostram() throws Exception {
         Adiantamento tela = new Adiantamento(acesso, null);
@@ -95,7 +57,7 @@ class AdiantamentoTest {
             l.focusLost(new FocusEvent(empenho, FocusEvent.FOCUS_LOST));
         }
         ((JTextComponent) campo(cad, "DT_PRESTACAO")).setText("20/03/2024");
-        pressionar(cad, "Salvar & Fechar");
+        SwingUtilities.invokeAndWait(BancoTeste.botao(cad, "Salvar & Fechar")::doClick);
         try (ResultSet rs = acesso.getConexao().createStatement().executeQuery("SELECT DT_PRESTACAO FROM CONTABIL_ADIANTAMENTO WHERE ID_ADIANTAMENTO = 1")) {
             assertTrue(rs.next());
             assertEquals(java.sql.Date.valueOf("2024-03-20"), rs.getObject(1));
@@ -105,8 +67,7 @@ class AdiantamentoTest {
         BancoTeste.clicar(tela.lblAlterar);
         assertEquals("20/03/2024", ((JTextComponent) campo(BancoTeste.campoDoTipo(tela, AdiantamentoCad.class), "DT_PRESTACAO")).getText());
 
-        pressionar(new DlgAdiantaPagto(acesso, 2, "Adiantamentos baixados aplicados e devolvidos"), "F7 - Visualizar");
-        String s = relatorio();
+        String s = BancoTeste.visualizar(new DlgAdiantaPagto(acesso, 2, "Adiantamentos baixados aplicados e devolvidos"));
         // data, prestação, empenho
         assertTrue(s.contains("|2024-03-05|20/03/2024|00001|"), s);
     }
@@ -117,8 +78,7 @@ class AdiantamentoTest {
                 + " VALUES (?, '010000', 2024, ?, '2024-03-05', '2024-04-04', ?, 300, 'A')";
         sql(insert, 2, 102, null);
         sql(insert, 3, 103, java.sql.Date.valueOf("2024-03-25"));
-        pressionar(new DlgAdiantaCobranca(acesso), "F7 - Visualizar");
-        String s = relatorio();
+        String s = BancoTeste.visualizar(new DlgAdiantaCobranca(acesso));
         assertTrue(s.contains("|00002|") && !s.contains("|00003|"), s);
     }
 }

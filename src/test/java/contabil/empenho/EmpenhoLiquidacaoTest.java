@@ -1,5 +1,7 @@
 package contabil.empenho;
 
+import static contabil.BancoTeste.linhas;
+import static contabil.BancoTeste.sql;
 import static org.junit.jupiter.api.Assertions.*;
 
 import componente.Acesso;
@@ -13,10 +15,7 @@ import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.AWTEventListener;
 import java.awt.event.MouseEvent;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.text.DecimalFormat;
-import java.util.StringJoiner;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -32,34 +31,6 @@ import relatorio.balancete.RptBalanceteRazao;
 class EmpenhoLiquidacaoTest {
 
     static Acesso acesso;
-
-    static void sql(String s, Object... p) throws Exception {
-        try (PreparedStatement st = acesso.getConexao().prepareStatement(s)) {
-            for (int i = 0; i < p.length; i++) {
-                st.setObject(i + 1, p[i]);
-            }
-            st.executeUpdate();
-        }
-    }
-
-    /** The rows of the query, columns joined by '|', rows ended by ';'. */
-    static String linhas(String s, Object... p) throws Exception {
-        StringBuilder sb = new StringBuilder();
-        try (PreparedStatement st = acesso.getConexao().prepareStatement(s)) {
-            for (int i = 0; i < p.length; i++) {
-                st.setObject(i + 1, p[i]);
-            }
-            ResultSet rs = st.executeQuery();
-            while (rs.next()) {
-                StringJoiner j = new StringJoiner("|", "", ";");
-                for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) {
-                    j.add(String.valueOf(rs.getObject(i)).trim());
-                }
-                sb.append(j);
-            }
-        }
-        return sb.toString();
-    }
 
     @BeforeAll
     static void banco() throws Exception {

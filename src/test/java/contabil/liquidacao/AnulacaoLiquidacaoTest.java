@@ -1,5 +1,7 @@
 package contabil.liquidacao;
 
+import static contabil.BancoTeste.linhas;
+import static contabil.BancoTeste.sql;
 import static org.junit.jupiter.api.Assertions.*;
 
 import componente.Acesso;
@@ -16,21 +18,6 @@ import org.junit.jupiter.api.Test;
 class AnulacaoLiquidacaoTest {
 
     static Acesso acesso;
-
-    static void sql(String s) {
-        assertTrue(acesso.executarSQL(s), s + " -> " + acesso.getUltimaMensagem());
-    }
-
-    static String linhas(String s) {
-        StringBuilder b = new StringBuilder();
-        for (Object[] r : acesso.getMatrizPura(s)) {
-            for (Object c : r) {
-                b.append(c).append('|');
-            }
-            b.append(';');
-        }
-        return b.toString();
-    }
 
     @BeforeAll
     static void banco() throws Exception {
@@ -59,7 +46,7 @@ class AnulacaoLiquidacaoTest {
         BancoTeste.MENSAGENS.clear();
         ((JButton) BancoTeste.atributo(cad, "btnSalvar")).doClick();
         assertEquals("[]", BancoTeste.MENSAGENS.toString());
-        assertEquals("-100.00|2024-01-31|2024-01-20|2024-01-15|;",
+        assertEquals("-100.00|2024-01-31|2024-01-20|2024-01-15;",
                 linhas("SELECT VALOR, DATA, VENCIMENTO, DATA_REFERENCIA FROM CONTABIL_LIQUIDACAO WHERE ANULACAO = 'S' AND ID_REGEMPENHO = 900"));
     }
 }

@@ -1,5 +1,6 @@
 package contabil.liquidacao;
 
+import static contabil.BancoTeste.sql;
 import static org.junit.jupiter.api.Assertions.*;
 
 import componente.Acesso;
@@ -8,7 +9,6 @@ import contabil.Global;
 import contabil.empenho.DlgEmpenhoLiquidadoPorPlano;
 import contabil.empenho.EmpenhoOrcamentarioCad;
 import java.awt.Container;
-import java.sql.PreparedStatement;
 import javax.swing.JComboBox;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -27,15 +27,6 @@ class ListagensLiquidacaoTest {
     static final String LIQUIDACAO = "|0|20/03/2026|01100000|POSTO CENTRAL|NF 123|EMO|1|339030010000 COMBUSTIVEIS|020100|600,00|30/03/2026|1|",
             RESTO = "|0|20/03/2026|01100000|POSTO CENTRAL|NF 77|EMR|1|339030010000 COMBUSTIVEIS|020100|400,00|30/03/2026|77|",
             ANULACAO = "|0|25/03/2026|01100000|POSTO CENTRAL|NF 123|EMO|1|339030010000 COMBUSTIVEIS|020100|-100,00|30/03/2026|1|";
-
-    static void sql(String s, Object... p) throws Exception {
-        try (PreparedStatement st = acesso.getConexao().prepareStatement(s)) {
-            for (int i = 0; i < p.length; i++) {
-                st.setObject(i + 1, p[i]);
-            }
-            st.executeUpdate();
-        }
-    }
 
     @BeforeAll
     static void banco() throws Exception {

@@ -1,5 +1,7 @@
 package contabil.pagamento;
 
+import static contabil.BancoTeste.sql;
+import static contabil.BancoTeste.texto;
 import static org.junit.jupiter.api.Assertions.*;
 
 import componente.Acesso;
@@ -11,11 +13,9 @@ import contabil.empenho.EmpenhoOrcamentarioCad;
 import contabil.empenho.SubEmpenhoOrcamentarioCad;
 import contabil.liquidacao.LiquidacaoCad;
 import java.awt.Container;
-import java.sql.PreparedStatement;
 import javax.swing.JComboBox;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
-import javax.swing.text.JTextComponent;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -29,19 +29,6 @@ class ListagensPagamentoTest {
     static Acesso acesso;
     /** The extra empenho the program made for the retention. */
     static int eme;
-
-    static void sql(String s, Object... p) throws Exception {
-        try (PreparedStatement st = acesso.getConexao().prepareStatement(s)) {
-            for (int i = 0; i < p.length; i++) {
-                st.setObject(i + 1, p[i]);
-            }
-            st.executeUpdate();
-        }
-    }
-
-    static void texto(Container c, String campo, String valor) {
-        ((JTextComponent) BancoTeste.campo(c, campo)).setText(valor);
-    }
 
     @BeforeAll
     static void banco() throws Exception {

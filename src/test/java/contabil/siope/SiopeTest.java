@@ -1,20 +1,17 @@
 package contabil.siope;
 
+import static contabil.BancoTeste.sql;
 import static org.junit.jupiter.api.Assertions.*;
 
 import componente.Acesso;
 import contabil.BancoTeste;
 import contabil.Global;
 import java.awt.AWTEvent;
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Toolkit;
 import java.awt.event.AWTEventListener;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
-import java.sql.PreparedStatement;
-import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
@@ -26,15 +23,6 @@ import org.junit.jupiter.api.io.TempDir;
 class SiopeTest {
 
     static Acesso acesso;
-
-    static void sql(String s, Object... p) throws Exception {
-        try (PreparedStatement st = acesso.getConexao().prepareStatement(s)) {
-            for (int i = 0; i < p.length; i++) {
-                st.setObject(i + 1, p[i]);
-            }
-            st.executeUpdate();
-        }
-    }
 
     @BeforeAll
     static void banco() throws Exception {
@@ -56,7 +44,7 @@ class SiopeTest {
         // the folder chosen in the file chooser the button opens
         AWTEventListener escolher = e -> {
             if (e.getID() == WindowEvent.WINDOW_OPENED && e.getSource() instanceof JDialog) {
-                JFileChooser fc = achar(((JDialog) e.getSource()).getContentPane(), JFileChooser.class);
+                JFileChooser fc = BancoTeste.campoDoTipo(((JDialog) e.getSource()).getContentPane(), JFileChooser.class);
                 if (fc != null) {
                     fc.setSelectedFile(pasta);
                     fc.approveSelection();
@@ -66,7 +54,7 @@ class SiopeTest {
         Toolkit.getDefaultToolkit().addAWTEventListener(escolher, AWTEvent.WINDOW_EVENT_MASK);
         BancoTeste.MENSAGENS.clear();
         try {
-            SwingUtilities.invokeAndWait(() -> achar(dlg, AbstractButton.class, "Gerar").doClick());
+            SwingUtilities.invokeAndWait(() -> BancoTeste.botao(dlg, "Gerar").doClick());
         } finally {
             Toolkit.getDefaultToolkit().removeAWTEventListener(escolher);
         }
@@ -74,24 +62,5 @@ class SiopeTest {
         assertEquals(1, arquivos.length, BancoTeste.MENSAGENS.toString());
         String csv = new String(Files.readAllBytes(arquivos[0].toPath()));
         assertTrue(csv.contains("\nV;1;1;4.11.12.50.00.00;IMPOSTO PREDIAL E TERRITORIAL URBANO;10.000,00;700,00;0,00\n"), csv);
-    }
-
-    static <T> T achar(Container raiz, Class<T> tipo) {
-        return achar(raiz, tipo, null);
-    }
-
-    static <T> T achar(Container raiz, Class<T> tipo, String texto) {
-        for (Component c : raiz.getComponents()) {
-            if (tipo.isInstance(c) && (texto == null || ((AbstractButton) c).getText().contains(texto))) {
-                return tipo.cast(c);
-            }
-            if (c instanceof Container) {
-                T t = achar((Container) c, tipo, texto);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,5 +1,6 @@
 package relatorio.educacao;
 
+import static contabil.BancoTeste.sql;
 import static org.junit.jupiter.api.Assertions.*;
 
 import componente.Acesso;
@@ -13,7 +14,6 @@ import contabil.BancoTeste;
 import contabil.Global;
 import eddydata.modelo.ModeloCadastro;
 import java.awt.Component;
-import java.sql.PreparedStatement;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.SwingUtilities;
@@ -28,15 +28,6 @@ import relatorio.educacao.syriria.DlgEducacao;
 class ReceitaVinculadaTest {
 
     static Acesso acesso;
-
-    static void sql(String s, Object... p) throws Exception {
-        try (PreparedStatement st = acesso.getConexao().prepareStatement(s)) {
-            for (int i = 0; i < p.length; i++) {
-                st.setObject(i + 1, p[i]);
-            }
-            st.executeUpdate();
-        }
-    }
 
     /** Incluir on the register, the values (column, value...) typed or picked in its form, and "Salvar & Novo"; the form. */
     static CadastroTabelaCad incluir(CadastroTabela tela, String... valores) throws Exception {
