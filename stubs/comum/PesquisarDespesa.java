@@ -14,7 +14,7 @@ public class PesquisarDespesa extends CadastroTabela {
 
     public PesquisarDespesa(Acesso acesso, Callback callback, int id_exercicio, String id_orgao, boolean validarDtHomologa) {
         super(acesso, callback, "Pesquisar Despesa", "CONTABIL_FICHA_DESPESA", "ID_FICHA", "ID_ORGAO", "ID_EXERCICIO");
-        String empenhado = "(SELECT COALESCE(SUM(CASE E.TIPO_DESPESA WHEN 'EMO' THEN E.VALOR WHEN 'EOA' THEN E.VALOR ELSE 0 END), 0) FROM CONTABIL_EMPENHO E "
+        String empenhado = "(SELECT COALESCE(SUM(CASE WHEN E.TIPO_DESPESA IN ('EMO', 'EOA') THEN E.VALOR ELSE 0 END), 0) FROM CONTABIL_EMPENHO E "
                 + "WHERE E.ID_FICHA = CONTABIL_FICHA_DESPESA.ID_FICHA AND E.ID_ORGAO = CONTABIL_FICHA_DESPESA.ID_ORGAO AND E.ID_EXERCICIO = CONTABIL_FICHA_DESPESA.ID_EXERCICIO)";
         campo("ID_FICHA", "Ficha", Types.INTEGER, 60);
         campo("ID_UNIDADE", "Unidade", Types.VARCHAR, 80);

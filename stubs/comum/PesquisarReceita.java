@@ -14,7 +14,7 @@ public class PesquisarReceita extends CadastroTabela {
 
     public PesquisarReceita(Acesso acesso, Callback callback, int id_exercicio, String id_orgao) {
         super(acesso, callback, "Pesquisar Receita", "CONTABIL_FICHA_RECEITA", "ID_FICHA", "ID_ORGAO", "ID_EXERCICIO");
-        String arrecadado = "(SELECT COALESCE(SUM(CASE L.TIPO WHEN 'REO' THEN L.VALOR WHEN 'ROA' THEN L.VALOR ELSE 0 END), 0) FROM CONTABIL_LANCTO_RECEITA L "
+        String arrecadado = "(SELECT COALESCE(SUM(CASE WHEN L.TIPO IN ('REO', 'ROA') THEN L.VALOR ELSE 0 END), 0) FROM CONTABIL_LANCTO_RECEITA L "
                 + "WHERE L.ID_FICHA = CONTABIL_FICHA_RECEITA.ID_FICHA AND L.ID_ORGAO = CONTABIL_FICHA_RECEITA.ID_ORGAO AND L.ID_EXERCICIO = CONTABIL_FICHA_RECEITA.ID_EXERCICIO)";
         campo("ID_FICHA", "Ficha", Types.INTEGER, 60);
         campo("ID_REGRECEITA", "Receita", Types.VARCHAR, 350).exibir(nome("CONTABIL_RECEITA", "ID_REGRECEITA", "ID_RECEITA || ' ' || NOME", "ID_REGRECEITA"));

@@ -19,8 +19,8 @@ public class ConsultaFornecedor extends CadastroTabela {
         campo("CPF_CNPJ", "CPF/CNPJ", Types.VARCHAR, 140);
         campo("CIDADE", "Cidade", Types.VARCHAR, 200);
         campo("FONE", "Telefone", Types.VARCHAR, 120);
-        campo("EMPENHADO", "Empenhado", Types.DOUBLE, 120).exibir("(SELECT COALESCE(SUM(CASE E.TIPO_DESPESA WHEN 'EMO' THEN E.VALOR "
-                + "WHEN 'EOA' THEN E.VALOR ELSE 0 END), 0) FROM CONTABIL_EMPENHO E WHERE E.ID_FORNECEDOR = FORNECEDOR.ID_FORNECEDOR "
+        campo("EMPENHADO", "Empenhado", Types.DOUBLE, 120).exibir("(SELECT COALESCE(SUM(CASE WHEN E.TIPO_DESPESA IN ('EMO', 'EOA') THEN E.VALOR "
+                + "ELSE 0 END), 0) FROM CONTABIL_EMPENHO E WHERE E.ID_FORNECEDOR = FORNECEDOR.ID_FORNECEDOR "
                 + "AND E.ID_ORGAO = FORNECEDOR.ID_ORGAO)");
         fixo("ID_ORGAO", id_orgao);
         ordem("NOME");

@@ -12,7 +12,7 @@ import java.awt.Frame;
 public class DlgSaldoContrato extends DlgRelatorio {
 
     static final String TOTAL = "(C.VALOR + (SELECT COALESCE(SUM(A.VALOR), 0) FROM CONTABIL_CONTRATO A WHERE A.ID_PARENTE = C.ID_CONTRATO AND A.ID_ORGAO = C.ID_ORGAO))";
-    static final String EMPENHADO = "(SELECT COALESCE(SUM(CASE E.TIPO_DESPESA WHEN 'EMO' THEN E.VALOR WHEN 'EOA' THEN E.VALOR ELSE 0 END), 0) "
+    static final String EMPENHADO = "(SELECT COALESCE(SUM(CASE WHEN E.TIPO_DESPESA IN ('EMO', 'EOA') THEN E.VALOR ELSE 0 END), 0) "
             + "FROM CONTABIL_EMPENHO E WHERE E.ID_CONTRATO = C.ID_CONTRATO AND E.ID_ORGAO = C.ID_ORGAO)";
     /** Contracts (not amendments) of the organ, with supplier, term, total, committed and balance. */
     public static final String SQL = "SELECT C.ID_CONTRATO, F.NOME, C.DT_TERMINO, " + TOTAL + ", " + EMPENHADO + ", " + TOTAL + " - " + EMPENHADO
