@@ -10,6 +10,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -38,7 +39,8 @@ class ParametroCommitTest {
         DlgParametro dlg = new DlgParametro(acesso);
         ((JCheckBox) BancoTeste.atributo(dlg, "chkImprimirOf")).setSelected(true);
         BancoTeste.MENSAGENS.clear();
-        ((JButton) BancoTeste.atributo(dlg, "jButton2")).doClick();
+        // on the event thread, as the user clicks: a message or question shown off it can hang its own dispose
+        SwingUtilities.invokeAndWait(((JButton) BancoTeste.atributo(dlg, "jButton2"))::doClick);
         assertEquals("[]", BancoTeste.MENSAGENS.toString());
         assertEquals("S;", gravado("SELECT IMPRIMIR_OF FROM CONTABIL_PARAMETRO WHERE ID_ORGAO = '010000' AND ID_EXERCICIO = " + Global.exercicio));
     }
@@ -65,7 +67,7 @@ class ParametroCommitTest {
         BancoTeste.MENSAGENS.clear();
         BancoTeste.RESPOSTA = JOptionPane.YES_OPTION;
         try {
-            ((JButton) BancoTeste.atributo(dlg, "btnVisualizar")).doClick();
+            SwingUtilities.invokeAndWait(((JButton) BancoTeste.atributo(dlg, "btnVisualizar"))::doClick);
         } finally {
             BancoTeste.RESPOSTA = null;
         }
