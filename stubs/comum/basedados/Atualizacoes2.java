@@ -1,7 +1,8 @@
 /*
  * Replacement written for this program: the structure update of the shared module (comum), run by
  * contabil.Main.exibirLogin after connecting. It applies the schema shipped in
- * /comum/basedados/schema.sql: creates each missing table, column, sequence and procedure, and
+ * /comum/basedados/schema.sql: creates each missing table, column, sequence, procedure and view (in place of
+ * a table of that name, which an earlier schema left empty), and
  * runs the seed INSERTs only into tables that were empty. A second run changes nothing.
  *
  * Login data for the login dialog (eddydata.modelo.Login3):
@@ -28,10 +29,10 @@ import java.util.regex.Pattern;
 
 public class Atualizacoes2 {
 
-    private static final Pattern COMANDO = Pattern.compile("^(CREATE TABLE|CREATE SEQUENCE|CREATE PROCEDURE|INSERT INTO)\\s+(\\w+)", Pattern.CASE_INSENSITIVE);
+    private static final Pattern COMANDO = Pattern.compile("^(CREATE TABLE|CREATE SEQUENCE|CREATE PROCEDURE|CREATE VIEW|INSERT INTO)\\s+(\\w+)", Pattern.CASE_INSENSITIVE);
 
     private final Connection conexao;
-    /** Names already in the database: tables "T", columns "T.C", sequences "SEQUENCE G", procedures "PROCEDURE P". */
+    /** Names already in the database: tables "T", columns "T.C", sequences "SEQUENCE G", procedures "PROCEDURE P", views "VIEW V". */
     private final Set<String> existentes = new HashSet<String>();
 
     public Atualizacoes2(Acesso acesso) throws Exception {
@@ -40,6 +41,7 @@ public class Atualizacoes2 {
         lerExistentes("select trim(RDB$RELATION_NAME) || '.' || RDB$FIELD_NAME from RDB$RELATION_FIELDS");
         lerExistentes("select 'SEQUENCE ' || RDB$GENERATOR_NAME from RDB$GENERATORS");
         lerExistentes("select 'PROCEDURE ' || RDB$PROCEDURE_NAME from RDB$PROCEDURES");
+        lerExistentes("select 'VIEW ' || RDB$RELATION_NAME from RDB$RELATIONS where RDB$VIEW_BLR is not null");
         Set<String> vazias = new HashSet<String>(), cheias = new HashSet<String>();
         for (String sql : lerComandos()) {
             Matcher m = COMANDO.matcher(sql);
@@ -55,6 +57,9 @@ public class Atualizacoes2 {
                 }
             } else if (tipo.startsWith("CREATE")) {
                 if (!existentes.contains(tipo.substring(7) + " " + nome)) {
+                    if (tipo.equals("CREATE VIEW") && existentes.contains(nome)) {
+                        executar("DROP TABLE " + nome);
+                    }
                     executar(sql);
                 }
             } else {
