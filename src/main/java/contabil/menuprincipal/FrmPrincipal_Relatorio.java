@@ -2843,7 +2843,8 @@ public abstract class FrmPrincipal_Relatorio extends javax.swing.JFrame {
     }
 
     private void imprimirREOAnexoXI(String anexo, String titulo) {
-        imprimirREOAnexoI(anexo, titulo);
+        // DlgREO makes the receita de alienação de ativos under "RAA"; it has no branch for "RAAF"
+        imprimirREOAnexoI("RAAF".equals(anexo) ? "RAA" : anexo, titulo);
     }
 
     private void exibirDlgRptTomboBaixa() {

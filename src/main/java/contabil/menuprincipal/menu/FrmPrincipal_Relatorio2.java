@@ -3067,7 +3067,8 @@ public abstract class FrmPrincipal_Relatorio2 extends JFrame {
     }
 
     private void imprimirREOAnexoXI(String anexo, String titulo) {
-        imprimirREOAnexoI(anexo, titulo);
+        // DlgREO makes the receita de alienação de ativos under "RAA"; it has no branch for "RAAF"
+        imprimirREOAnexoI("RAAF".equals(anexo) ? "RAA" : anexo, titulo);
     }
 
     private void exibirDlgRptTomboBaixa() {
