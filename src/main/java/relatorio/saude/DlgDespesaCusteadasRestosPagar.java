@@ -24,7 +24,12 @@ public class DlgDespesaCusteadasRestosPagar extends DlgOpcoesRelatorio {
 
     protected void ok(boolean visualizar) {
         int tipo = Util.extrairInteiro(((CampoValor) comboTipo.getSelectedItem()).getId());
-        new RptDespesaRestosPagarBimestre(this, acesso, getCondicaoOrgaos(), visualizar, Global.exercicio, tipo).exibirRelatorio();
+        // RptDespesaRestosPagarBimestre lists only the cancelados (1) and the pagos (2); the inscritos are RptDespesaRestosPagarInscritos
+        if (tipo == 0) {
+            new RptDespesaRestosPagarInscritos(this, acesso, getCondicaoOrgaos(), visualizar, Global.exercicio, tipo).exibirRelatorio();
+        } else {
+            new RptDespesaRestosPagarBimestre(this, acesso, getCondicaoOrgaos(), visualizar, Global.exercicio, tipo).exibirRelatorio();
+        }
         fechar();
     }
 }

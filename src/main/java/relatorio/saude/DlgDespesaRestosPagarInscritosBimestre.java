@@ -26,7 +26,12 @@ public class DlgDespesaRestosPagarInscritosBimestre extends DlgOpcoesRelatorio {
     protected void ok(boolean visualizar) {
         int tipo = Util.extrairInteiro(((CampoValor) comboTipo.getSelectedItem()).getId());
         int bim2 = getBim();
-        new RptDespesaRestosPagarBimestre(acesso, visualizar, bim2 / 2, bim2 - 1, bim2, getNomeBim().toUpperCase(), getCondicaoOrgaos(), this, tipo, Global.exercicio).exibirRelatorio();
+        // até o bimestre: from January to the bimestre's last month; the inscritos are RptDespesaRestosPagarInscritos
+        if (tipo == 0) {
+            new RptDespesaRestosPagarInscritos(acesso, visualizar, bim2 / 2, 1, bim2, getNomeBim().toUpperCase(), getCondicaoOrgaos(), this, tipo, Global.exercicio).exibirRelatorio();
+        } else {
+            new RptDespesaRestosPagarBimestre(acesso, visualizar, bim2 / 2, 1, bim2, getNomeBim().toUpperCase(), getCondicaoOrgaos(), this, tipo, Global.exercicio).exibirRelatorio();
+        }
         fechar();
     }
 }
