@@ -76,6 +76,9 @@ public class GrupoReceitaCad extends ModeloCadastro {
 
         // pnlCorpo exists only after initComponents, so this call must come after it.
         setRoot(pnlCorpo);
+        if (chave_valor != null) {
+            inserirValoresCampos();
+        }
     }
 
     public void setCallback(Callback c) {

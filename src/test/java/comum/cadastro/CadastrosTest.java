@@ -8,6 +8,8 @@ import componente.Acesso;
 import componente.Callback;
 import contabil.BancoTeste;
 import contabil.Global;
+import contabil.pasep.GrupoReceita;
+import contabil.pasep.GrupoReceitaCad;
 import eddydata.modelo.abstrato.ModeloAbstratoBusca;
 import java.awt.Component;
 import java.awt.Container;
@@ -157,5 +159,22 @@ public class CadastrosTest {
         remover(tela);
         assertTrue(linhas(tela).isEmpty());
         assertEquals(0, contar("SELECT COUNT(*) FROM CONTABIL_OBRA"));
+    }
+
+    @Test
+    void grupoReceitaPasepAlteradoMostraADescricao() throws Exception {
+        GrupoReceita tela = new GrupoReceita(acesso, NADA);
+        clicar(tela.lblIncluir);
+        GrupoReceitaCad cad = tipo(tela, GrupoReceitaCad.class).get(0);
+        BancoTeste.texto(cad, "NOME", "RECEITAS CORRENTES");
+        BancoTeste.botao(cad, "Salvar & Fechar").doClick();
+        assertEquals(List.of("1|RECEITAS CORRENTES"), linhas(tela));
+        tabela(tela).setRowSelectionInterval(0, 0);
+        clicar(tela.lblAlterar);
+        cad = tipo(tela, GrupoReceitaCad.class).get(0);
+        assertEquals("RECEITAS CORRENTES", ((JTextComponent) BancoTeste.campo(cad, "NOME")).getText());
+        BancoTeste.texto(cad, "NOME", "RECEITAS TRIBUTARIAS");
+        BancoTeste.botao(cad, "Salvar & Fechar").doClick();
+        assertEquals(List.of("1|RECEITAS TRIBUTARIAS"), linhas(tela));
     }
 }
