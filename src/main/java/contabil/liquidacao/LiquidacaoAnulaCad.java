@@ -320,7 +320,7 @@ public class LiquidacaoAnulaCad extends ModeloCadastro {
             btnSalvar.setEnabled(habilitando);
             btnIncluir.setEnabled(habilitando);
             return false;
-        } else if (isPago()) {
+        } else if (isPago(false)) {
             JOptionPane.showMessageDialog(this, "Empenho já está pago, anule primeiro o pagamento!", "Atenção", JOptionPane.WARNING_MESSAGE);
             System.out.println("Habilitando");
             btnSalvar.setEnabled(habilitando);
@@ -366,9 +366,9 @@ public class LiquidacaoAnulaCad extends ModeloCadastro {
     /**
      * Compares the sum of payments with the net liquidated sum, in which annulments count as
      * negative. Liquidated 1000 and annulled 200 nets 800. With 800 paid it returns true; with 300
-     * paid it writes 500 into txtVl and returns false. Nothing paid never counts as paid.
+     * paid it writes 500 into txtVl when preencher and returns false. Nothing paid never counts as paid.
      */
-    private boolean isPago() {
+    private boolean isPago(boolean preencher) {
         String sql = "SELECT SUM(VALOR) FROM CONTABIL_PAGAMENTO WHERE ID_REGEMPENHO = " + id_regempenho;
         Vector matriz = acesso.getVector(sql);
         double vl_pago = Util.extrairDouble(((Object[]) matriz.get(0))[0]);
@@ -380,9 +380,9 @@ public class LiquidacaoAnulaCad extends ModeloCadastro {
         if (vl_pago == vl_liquidado && vl_pago != 0) {
             return true;
         } else {
-            // This runs on every false result, including the check inside salvar, so the value
-            // validated there is this remainder, not what was typed.
-            txtVl.setText(Util.parseSqlToBrFloat(vl_liquidado - vl_pago));
+            if (preencher) {
+                txtVl.setText(Util.parseSqlToBrFloat(vl_liquidado - vl_pago));
+            }
             return false;
         }
     }
@@ -1290,7 +1290,7 @@ public class LiquidacaoAnulaCad extends ModeloCadastro {
                     JOptionPane.showMessageDialog(this, "Empenho não liquidado!", "Atenção", JOptionPane.WARNING_MESSAGE);
                     limpar = true;
                 }
-                if (isPago()) {
+                if (isPago(true)) {
                     JOptionPane.showMessageDialog(this, "Empenho está pago!", "Atenção", JOptionPane.WARNING_MESSAGE);
                     limpar = true;
                 }else{
@@ -1334,7 +1334,7 @@ public class LiquidacaoAnulaCad extends ModeloCadastro {
             if (!selecionarEmpenho()) {
                 JOptionPane.showMessageDialog(this, "Sub-empenho não existe !", "Atenção", JOptionPane.WARNING_MESSAGE);
                 limpar = true;
-            } else if (isInsercao() && isPago()) {
+            } else if (isInsercao() && isPago(true)) {
                 JOptionPane.showMessageDialog(this, "Sub-empenho está pago!", "Atenção", JOptionPane.WARNING_MESSAGE);
                 limpar = true;
             } else if (isInsercao()) {
@@ -1342,7 +1342,7 @@ public class LiquidacaoAnulaCad extends ModeloCadastro {
                     JOptionPane.showMessageDialog(this, "Sub-empenho não liquidado!", "Atenção", JOptionPane.WARNING_MESSAGE);
                     limpar = true;
                 }
-                if (isPago()) {
+                if (isPago(true)) {
                     JOptionPane.showMessageDialog(this, "Empenho está pago!", "Atenção", JOptionPane.WARNING_MESSAGE);
                     limpar = true;
                 }

@@ -11,6 +11,7 @@ import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import javax.swing.JButton;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -31,6 +32,10 @@ class AnulacaoLiquidacaoTest {
                 + " VALUES (900, 1, 0, 2024, '010000', 'EMO', '2024-01-05', 1, 1, 100, 'COMBUSTIVEL')");
         sql("INSERT INTO CONTABIL_LIQUIDACAO (ID_LIQUIDACAO, ID_REGEMPENHO, ID_EXERCICIO, ID_ORGAO, DATA, VALOR, ANULACAO, VENCIMENTO)"
                 + " VALUES (GEN_ID(GEN_LIQUIDACAO, 1), 900, 2024, '010000', '2024-01-15', 100, 'N', '2024-01-20')");
+        sql("INSERT INTO CONTABIL_EMPENHO (ID_REGEMPENHO, ID_EMPENHO, NUMERO, ID_EXERCICIO, ID_ORGAO, TIPO_DESPESA, DATA, ID_FICHA, ID_FORNECEDOR, VALOR, HISTORICO)"
+                + " VALUES (901, 2, 0, 2024, '010000', 'EMO', '2024-01-05', 1, 1, 600, 'PNEUS')");
+        sql("INSERT INTO CONTABIL_LIQUIDACAO (ID_LIQUIDACAO, ID_REGEMPENHO, ID_EXERCICIO, ID_ORGAO, DATA, VALOR, ANULACAO, VENCIMENTO)"
+                + " VALUES (GEN_ID(GEN_LIQUIDACAO, 1), 901, 2024, '010000', '2024-01-15', 600, 'N', '2024-01-20')");
     }
 
     @Test
@@ -48,5 +53,26 @@ class AnulacaoLiquidacaoTest {
         assertEquals("[]", BancoTeste.MENSAGENS.toString());
         assertEquals("-100.00|2024-01-31|2024-01-20|2024-01-15;",
                 linhas("SELECT VALOR, DATA, VENCIMENTO, DATA_REFERENCIA FROM CONTABIL_LIQUIDACAO WHERE ANULACAO = 'S' AND ID_REGEMPENHO = 900"));
+    }
+
+    @Test
+    void anulaOValorDigitadoAteOSaldo() throws Exception {
+        LiquidacaoAnulaCad cad = new LiquidacaoAnulaCad(acesso, null);
+        JTextField numero = BancoTeste.atributo(cad, "txtNumero");
+        numero.setText("2");
+        for (FocusListener l : numero.getFocusListeners()) {
+            l.focusLost(new FocusEvent(numero, FocusEvent.FOCUS_LOST));
+        }
+        JTextField valor = BancoTeste.atributo(cad, "txtVl");
+        assertEquals("600,00", valor.getText(), "o valor sugerido é o saldo");
+        ((JTextField) BancoTeste.campo(cad, "DATA")).setText("31/01/2024");
+        JButton salvar = BancoTeste.atributo(cad, "btnSalvar");
+        BancoTeste.MENSAGENS.clear();
+        valor.setText("700,00");
+        SwingUtilities.invokeAndWait(salvar::doClick);
+        assertTrue(BancoTeste.MENSAGENS.contains("O valor da anulação não pode ser maior que o saldo do empenho!"), BancoTeste.MENSAGENS.toString());
+        valor.setText("100,00");
+        SwingUtilities.invokeAndWait(salvar::doClick);
+        assertEquals("-100.00;", linhas("SELECT VALOR FROM CONTABIL_LIQUIDACAO WHERE ANULACAO = 'S' AND ID_REGEMPENHO = 901"));
     }
 }
