@@ -1,6 +1,6 @@
 /*
  * Replacement written for this program: stands in for the maker's library class componente.EddyNumericField,
- * a number field in Brazilian format (default #,##0.00; setDecimalFormat("") with setIntegerOnly(true) for whole numbers).
+ * a number field in Brazilian format (default #,##0.00; setDecimalFormat("") with setIntegerOnly(true) for whole numbers, ungrouped).
  */
 package componente;
 
@@ -32,7 +32,9 @@ public class EddyNumericField extends JFormattedTextField {
     }
 
     public void setDecimalFormat(String padrao) {
-        setFormat(new DecimalFormat(padrao == null ? "" : padrao, new DecimalFormatSymbols(Util.BR)));
+        DecimalFormat f = new DecimalFormat(padrao == null ? "" : padrao, new DecimalFormatSymbols(Util.BR));
+        f.setGroupingUsed(padrao != null && !padrao.isEmpty());
+        setFormat(f);
     }
 
     public void setFormat(DecimalFormat formato) {
