@@ -2593,7 +2593,7 @@ public class PagtoDespesaCad extends ModeloCadastro {
             txtNumero.requestFocus();
             txtHistorico.setText("");
         } else {
-            if (mlDocumento.getRowCount() == 0) {
+            if (mlDocumento.getRowCount() == 0 && Util.isInteger(txtSub.getText())) {
                 importarDocumentosLiquidacao();
             }
         }
@@ -2625,6 +2625,8 @@ public class PagtoDespesaCad extends ModeloCadastro {
             } finally {
                 parcelarPagamento(id_regempenho, true, tipo_despesa);
             }
+        } else if (mlDocumento.getRowCount() == 0 && Util.isInteger(txtSub.getText())) {
+            importarDocumentosLiquidacao();
         }
     }
 

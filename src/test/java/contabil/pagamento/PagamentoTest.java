@@ -1,0 +1,116 @@
+package contabil.pagamento;
+
+import static contabil.BancoTeste.linhas;
+import static contabil.BancoTeste.sql;
+import static contabil.BancoTeste.texto;
+import static org.junit.jupiter.api.Assertions.*;
+
+import componente.Acesso;
+import contabil.BancoTeste;
+import contabil.Global;
+import contabil.Main;
+import eddydata.modelo.abstrato.ModeloAbstratoBusca;
+import java.awt.Container;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+import java.text.ParseException;
+import javax.swing.JComboBox;
+import javax.swing.JFormattedTextField;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** Movimento > Pagamentos: the payment of a sub-empenho, typed in the form its menu item opens (Incluir) and saved. */
+class PagamentoTest {
+
+    static Acesso acesso;
+
+    @BeforeAll
+    static void banco() throws Exception {
+        acesso = BancoTeste.novoBanco();
+        acesso.getConexao().setAutoCommit(true);
+        Global.Orgao.id = BancoTeste.ORGAO;
+        Global.exercicio = Global.Competencia.ano = 2026;
+        Global.Competencia.mes = 3;
+        Global.Usuario.login = "teste";
+        Main.inicializarGlobal(acesso.getConexao());
+        sql("INSERT INTO FORNECEDOR (ID_FORNECEDOR, ID_ORGAO, NOME) VALUES (1, '010000', 'POSTO CENTRAL')");
+        sql("INSERT INTO CONTABIL_RECURSO (ID_RECURSO, NOME, NIVEL) VALUES ('01100000', 'GERAL', 2)");
+        sql("INSERT INTO CONTABIL_BANCO (ID_BANCO, NOME) VALUES (1, 'BANCO DO TESTE')");
+        sql("INSERT INTO CONTABIL_CONTA (ID_CONTA, ID_ORGAO, NOME, NUMERO, ATIVO, ID_BANCO, ID_RECURSO) VALUES (1, '010000', 'MOVIMENTO', '111', 'S', 1, '01100000')");
+        sql("INSERT INTO CONTABIL_MOVIMENTO_BANCO (ID_REGBANCO, ID_EXERCICIO, ID_ORGAO, DATA, TIPO, ID_CONTA, ESPECIE, VALOR) VALUES (1, 2026, '010000', '2026-01-02', 'D', 1, 'D', 10000)");
+        sql("INSERT INTO CONTABIL_CAIXA (ID_CAIXA, DATA, ID_ORGAO, ID_EXERCICIO) VALUES (1, '2026-03-26', '010000', 2026)");
+        // an empenho of 2026 and a resto of 2025, each with sub-empenho 1 liquidated, as the sub-empenho forms store them
+        Object[][] empenhos = {{910, 5, 2026, "EMO", "SEO"}, {920, 41, 2025, "EMR", "SER"}};
+        for (Object[] e : empenhos) {
+            int ano = (Integer) e[2];
+            sql("INSERT INTO CONTABIL_DESPESA (ID_REGDESPESA, ID_DESPESA, NOME, NIVEL, ID_EXERCICIO) VALUES (?, '339030010000', 'COMBUSTIVEIS', 6, ?)", ano * 10 + 1, ano);
+            sql("INSERT INTO CONTABIL_FICHA_DESPESA (ID_FICHA, ID_REGDESPESA, ID_ORGAO, ID_EXERCICIO, VL_ORCADA, ID_UNIDADE, ID_APLICACAO, TIPO_FICHA)"
+                    + " VALUES (1, ?, '010000', ?, 10000, '020100', '01100000', 'O')", ano * 10 + 1, ano);
+            for (int sub = 0; sub <= 1; sub++) {
+                sql("INSERT INTO CONTABIL_EMPENHO (ID_REGEMPENHO, ID_EMPENHO, NUMERO, ID_EXERCICIO, ID_ORGAO, TIPO_DESPESA, DATA, VENCIMENTO, ID_FICHA, ID_SUBELEMENTO,"
+                        + " ID_FORNECEDOR, VALOR, HISTORICO) VALUES (?, ?, ?, ?, '010000', ?, ?, ?, 1, ?, 1, ?, 'PNEUS')", (Integer) e[0] + sub, e[1], sub, ano,
+                        e[3 + sub], ano + "-03-02", ano + "-03-20", ano * 10 + 1, sub == 0 ? 1000 : 400);
+            }
+            sql("INSERT INTO CONTABIL_LIQUIDACAO (ID_LIQUIDACAO, ID_REGEMPENHO, ID_EXERCICIO, ID_ORGAO, DATA, VALOR, ANULACAO, VENCIMENTO, DOCUMENTO)"
+                    + " VALUES (?, ?, 2026, '010000', '2026-03-10', 400, 'N', '2026-03-20', 'NF 55')", e[0], (Integer) e[0] + 1);
+            sql("INSERT INTO CONTABIL_LIQUIDACAO_DOC (ID_LIQUIDACAO, ID_ORGAO, ID_EXERCICIO, DATA, DOCUMENTO, NUMERO_DOC_FISCAL, UF_DOC_FISCAL, VALOR)"
+                    + " VALUES (?, '010000', 2026, '2026-03-10', 'NF 55', '55', 'SP', 400)", e[0]);
+        }
+    }
+
+    /** Leaves the field as the user's Tab does: its focus listeners run, then the formatted field commits and shows its value. */
+    static void sair(Container cad, String campo, String valor) throws Exception {
+        JTextField f = BancoTeste.atributo(cad, campo);
+        f.setText(valor);
+        for (FocusListener l : f.getFocusListeners()) {
+            l.focusLost(new FocusEvent(f, FocusEvent.FOCUS_LOST));
+        }
+        if (f instanceof JFormattedTextField) {
+            try {
+                ((JFormattedTextField) f).commitEdit();
+                ((JFormattedTextField) f).setValue(((JFormattedTextField) f).getValue());
+            } catch (ParseException vazio) {
+            }
+        }
+    }
+
+    /** Incluir on the grid and the sub-empenho typed: year (where the form asks it), number, then the sub the form asks for. */
+    static PagtoDespesaCad abrir(ModeloAbstratoBusca tela, String ano, String numero) throws Exception {
+        BancoTeste.clicar(tela.lblIncluir);
+        PagtoDespesaCad cad = BancoTeste.campoDoTipo(tela, PagtoDespesaCad.class);
+        BancoTeste.MENSAGENS.clear();
+        if (ano != null) {
+            sair(cad, "txtAno", ano);
+            assertEquals(ano, ((JTextField) BancoTeste.atributo(cad, "txtAno")).getText());
+        }
+        sair(cad, "txtNumero", numero);
+        sair(cad, "txtSub", "1");
+        assertEquals("[]", BancoTeste.MENSAGENS.toString());
+        return cad;
+    }
+
+    /** Date, document, account and recurso of the payment, and Salvar. */
+    static void salvar(PagtoDespesaCad cad) throws Exception {
+        sair(cad, "txtData", "26/03/2026");
+        texto(cad, "DOCUMENTO", "CH 10");
+        ((JComboBox<?>) BancoTeste.campo(cad, "ID_CONTA")).setSelectedIndex(0);
+        ((JComboBox<?>) BancoTeste.campo(cad, "ID_RECURSO")).setSelectedIndex(0);
+        SwingUtilities.invokeAndWait(() -> BancoTeste.botao(cad, "Salvar & Fechar").doClick());
+    }
+
+    @Test
+    void orcamentarioDeSubEmpenho() throws Exception {
+        salvar(abrir(new PagtoOrcamentario(acesso, null), null, "5"));
+        assertEquals("911|400.00;", linhas("SELECT ID_REGEMPENHO, VALOR FROM CONTABIL_PAGAMENTO WHERE ID_REGEMPENHO IN (910, 911)"), BancoTeste.MENSAGENS.toString());
+        // the documents of the sub-empenho's liquidação, brought when its number is typed
+        assertEquals("NF 55|2026-03-26|400.00;", linhas("SELECT DOCUMENTO, DATA_PAGAMENTO, VALOR FROM CONTABIL_PAGAMENTO_DOC"));
+    }
+
+    @Test
+    void restoDeSubEmpenhoDe2025() throws Exception {
+        salvar(abrir(new PagtoResto(acesso, null), "2025", "41"));
+        assertEquals("921|400.00;", linhas("SELECT ID_REGEMPENHO, VALOR FROM CONTABIL_PAGAMENTO WHERE ID_REGEMPENHO IN (920, 921)"), BancoTeste.MENSAGENS.toString());
+    }
+}
