@@ -2625,8 +2625,6 @@ public class PagtoDespesaCad extends ModeloCadastro {
             } finally {
                 parcelarPagamento(id_regempenho, true, tipo_despesa);
             }
-        } else if (mlDocumento.getRowCount() == 0 && Util.isInteger(txtSub.getText())) {
-            importarDocumentosLiquidacao();
         }
     }
 

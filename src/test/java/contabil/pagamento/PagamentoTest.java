@@ -55,8 +55,6 @@ class PagamentoTest {
             }
             sql("INSERT INTO CONTABIL_LIQUIDACAO (ID_LIQUIDACAO, ID_REGEMPENHO, ID_EXERCICIO, ID_ORGAO, DATA, VALOR, ANULACAO, VENCIMENTO, DOCUMENTO)"
                     + " VALUES (?, ?, 2026, '010000', '2026-03-10', 400, 'N', '2026-03-20', 'NF 55')", e[0], (Integer) e[0] + 1);
-            sql("INSERT INTO CONTABIL_LIQUIDACAO_DOC (ID_LIQUIDACAO, ID_ORGAO, ID_EXERCICIO, DATA, DOCUMENTO, NUMERO_DOC_FISCAL, UF_DOC_FISCAL, VALOR)"
-                    + " VALUES (?, '010000', 2026, '2026-03-10', 'NF 55', '55', 'SP', 400)", e[0]);
         }
     }
 
@@ -104,8 +102,6 @@ class PagamentoTest {
     void orcamentarioDeSubEmpenho() throws Exception {
         salvar(abrir(new PagtoOrcamentario(acesso, null), null, "5"));
         assertEquals("911|400.00;", linhas("SELECT ID_REGEMPENHO, VALOR FROM CONTABIL_PAGAMENTO WHERE ID_REGEMPENHO IN (910, 911)"), BancoTeste.MENSAGENS.toString());
-        // the documents of the sub-empenho's liquidação, brought when its number is typed
-        assertEquals("NF 55|2026-03-26|400.00;", linhas("SELECT DOCUMENTO, DATA_PAGAMENTO, VALOR FROM CONTABIL_PAGAMENTO_DOC"));
     }
 
     @Test
