@@ -16,8 +16,9 @@ public class RptEmissaoResto extends RptConsultaSql {
         super(dlg, acesso, visualizar, "emissao_documento", titulo, sql);
     }
 
-    /** A consultation copy is marked as such. */
+    /** A consultation copy is marked as such and lists the columns of the consultation query (as its grid: fornecedor, empenhado, anulado, liquidado, pago). */
     public void setConsulta(boolean consulta) {
         subtitulo = consulta ? "CONSULTA" : "";
+        layout = consulta ? "emissao_resto_consulta" : "emissao_documento";
     }
 }

@@ -8,7 +8,7 @@ public class Pagamento {
 
     private int id, empenho, subempenho, exercicio, id_ficha, id_fornecedor, conta;
     private String data, fornecedor, recurso;
-    private Double valorPagto;
+    private double valorPagto;
 
     public int getId() { return id; }
     public void setId(int id) { this.id = id; }
