@@ -3,7 +3,7 @@ package contabil;
 import componente.Acesso;
 
 /**
- * Check of the restos a pagar: for every resto (EMR) of the exercise, the amount entered, its
+ * Check of the restos a pagar: for every resto (EMR) of the exercises before the current one, the amount entered, its
  * annulments, liquidations and payments up to the date and what is left to pay.
  */
 public class DlgConferenciaResto extends DlgRelatorioBase {
@@ -25,7 +25,7 @@ public class DlgConferenciaResto extends DlgRelatorioBase {
         exibirListagem(visualizar, periodo(), "SELECT E.ID_EMPENHO AS EMPENHO, F.NOME AS FORNECEDOR, E.VALOR AS INSCRITO, "
                 + anul + " AS ANULADO, " + liq + " AS LIQUIDADO, " + pago + " AS PAGO, E.VALOR + " + anul + " - " + pago + " AS SALDO\n"
                 + "FROM CONTABIL_EMPENHO E LEFT JOIN FORNECEDOR F ON F.ID_FORNECEDOR = E.ID_FORNECEDOR AND F.ID_ORGAO = E.ID_ORGAO\n"
-                + "WHERE E.TIPO_DESPESA = 'EMR' AND E.ID_ORGAO = ? AND E.ID_EXERCICIO = ? AND E.DATA <= ? ORDER BY E.ID_EMPENHO",
+                + "WHERE E.TIPO_DESPESA = 'EMR' AND E.ID_ORGAO = ? AND E.ID_EXERCICIO < ? AND E.DATA <= ? ORDER BY E.ID_EMPENHO",
                 data2(), data2(), data2(), data2(), data2(), Global.Orgao.id, Global.exercicio, data2());
     }
 }

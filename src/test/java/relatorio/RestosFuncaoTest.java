@@ -9,6 +9,7 @@ import componente.Acesso;
 import contabil.BancoTeste;
 import contabil.DlgBalanceteFuncao;
 import contabil.DlgBalancetePeriodo;
+import contabil.DlgConferenciaResto;
 import contabil.DlgDemostrativoFuncao;
 import contabil.DlgRestoDisponibilidade;
 import contabil.Global;
@@ -71,6 +72,13 @@ class RestosFuncaoTest {
         String s = visualizar(new DlgEmpenhoRecurso(acesso, "Resto a Pagar em Aberto", "EMR", "ERA", true));
         assertTrue(s.contains("|0015-2025|") && s.contains(valor(588.88)) && s.contains("|0016-2025|") && s.contains(valor(222.22)), s);
         assertTrue(s.contains("01100000 TESOURO"), s);
+    }
+
+    /** Relatório > Conferência de restos a pagar: the restos of 2025, kept under their own exercício, up to today's date. */
+    @Test
+    void conferenciaDeRestosDoExercicioAnterior() {
+        String s = visualizar(new DlgConferenciaResto(acesso));
+        assertTrue(s.contains("|15|FARMACIA POPULAR|588,88|0,00|0,00|0,00|588,88||16|FARMACIA POPULAR|222,22|0,00|0,00|0,00|222,22|"), s);
     }
 
     static final String SAUDE = "|10|SAÚDE" + valor(8000) + valor(1500).substring(1) + valor(1500).substring(1) + valor(1000).substring(1) + valor(500).substring(1);
