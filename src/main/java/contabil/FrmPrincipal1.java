@@ -6646,9 +6646,9 @@ public class FrmPrincipal1 extends FrmPrincipal {
         exibirDialogo(new contabil.folha.DlgImportarFolhaTxt(acesso));
     }
 
-    /** The credit-decree draft (relatorio.RptMinuta reads CONTABIL_CREDITO) is printed from the additional-credit report. */
+    /** The credit-decree draft of the decree the user picks (relatorio.RptMinuta). */
     private void exibirMinuta() {
-        imprimirCreditoAdicional();
+        exibirDialogo(new DlgMinuta(acesso));
     }
 
     private void exibirPagtoProcessado() {
