@@ -38,8 +38,9 @@ class MinutaTest {
         JFrame principal = (JFrame) MainTest.entrar("ADMIN");
         try {
             // the label opens the dialog (modal: closed as it opens); the decree is the one offered
+            java.util.List<Window> antes = Arrays.asList(Window.getWindows());
             BancoTeste.clicar(BancoTeste.atributo(principal, "labEstoque7"));
-            Window dlg = Arrays.stream(Window.getWindows()).filter(DlgMinuta.class::isInstance).reduce((a, b) -> b).orElseThrow();
+            Window dlg = Arrays.stream(Window.getWindows()).filter(w -> w instanceof DlgMinuta && !antes.contains(w)).findFirst().orElseThrow();
             String s = BancoTeste.visualizar(dlg);
             assertTrue(s.contains("autorizado pela Lei nº 1200|") && s.contains("crédito(s) suplementar(es)  no valor de 500,00 quinhentos reais"), s);
             assertTrue(s.contains("|001 - 33903000 MATERIAL DE CONSUMO|") && s.contains("|500,00|0015/2026|"), s);

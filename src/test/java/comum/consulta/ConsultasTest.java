@@ -115,8 +115,9 @@ class ConsultasTest {
     static String imprimir(javax.swing.JComponent tela, String tabela, Class<?> dialogo) throws Exception {
         ((javax.swing.JButton) BancoTeste.atributo(tela, "btnFechar1")).doClick();
         ((javax.swing.JTable) BancoTeste.atributo(tela, tabela)).setRowSelectionInterval(0, 0);
+        List<java.awt.Window> antes = java.util.Arrays.asList(java.awt.Window.getWindows());
         javax.swing.SwingUtilities.invokeAndWait(() -> BancoTeste.botao(tela, "Imprimir").doClick());
-        java.awt.Window dlg = java.util.Arrays.stream(java.awt.Window.getWindows()).filter(dialogo::isInstance).reduce((a, b) -> b).orElseThrow();
+        java.awt.Window dlg = java.util.Arrays.stream(java.awt.Window.getWindows()).filter(w -> dialogo.isInstance(w) && !antes.contains(w)).findFirst().orElseThrow();
         return BancoTeste.visualizar(dlg);
     }
 
