@@ -100,14 +100,14 @@ public class ExportarSyririaTest {
         executar("insert into FORNECEDOR (ID_FORNECEDOR, ID_ORGAO, ID_TIPO, CPF_CNPJ, NOME, ENDERECO, NUMERO, BAIRRO, CIDADE, ESTADO,"
                 + " CEP, CREDOR, COMP_CADASTRO) values (1, ?, 1, ?, ?, ?, ?, ?, ?, ?, ?, 'S', 1)", BancoTeste.ORGAO, "11222333000181",
                 "PAPELARIA MODELO LTDA", "RUA DAS FLORES", "10", "CENTRO", "EXEMPLO", "SP", "01001000");
-        // the empenho 1/2025 to that supplier, as the program's view of the empenhos issued gives it to the export
-        executar("insert into SYRIRIA_EMISSAO_EMPENHO (NATUREZA_DEBITO, NATUREZA_CREDITO, ID_REGPLANO_DEBITO, ID_REGPLANO_CREDITO,"
-                + " ID_PLANO_DEBITO, ID_PLANO_CREDITO, ID_TRIBUNAL, ID_RECURSO, ID_APLICACAO, SUBFUNCAO, FUNCAO, UE, UO, ID_DESPESA,"
-                + " ID_PROGRAMA, ID_PROJETO, TIPO, ID_FORNECEDOR, ID_TIPO, ID_MODALIDADE, DATA, ID_REGEMPENHO, ID_EXERCICIO,"
-                + " ID_EXERCICIO_EMPENHO, TIPO_EMPENHO, CPF_CNPJ, ID_ORGAO, MES, VALOR, ID_EMPENHO, TIPO_CONVENIO, TIPO_CONTRATACAO)"
-                + " values ('C', 'C', 9, 10, ?, ?, 7, '01', '1100000', '122', '04', 1, 1, ?, '0001', '2001', 'O', 1, 1, 5, ?, 1, ?, ?,"
-                + " 'O', ?, ?, 1, 1000, 1, '0', '99')", "622110000", "622130100", "33903001", java.sql.Date.valueOf("2025-01-15"),
-                ANO, ANO, "11222333000181", BancoTeste.ORGAO);
+        // the empenho 1/2025 to that supplier (element 33903001, modalidade 5) and its entry in the journal, read by the view of the empenhos issued
+        executar("insert into CONTABIL_DESPESA (ID_REGDESPESA, ID_DESPESA, ID_EXERCICIO, NIVEL) values (1, ?, ?, 6)", "33903001", ANO);
+        executar("insert into CONTABIL_EMPENHO (ID_REGEMPENHO, ID_EMPENHO, NUMERO, ID_EXERCICIO, ID_ORGAO, DATA, ID_FORNECEDOR, ID_SUBELEMENTO,"
+                + " ID_MODALIDADE, TIPO_EMPENHO, TIPO_DESPESA, VALOR) values (1, 1, 0, ?, ?, ?, 1, 1, 5, 'O', 'EMO', 1000)", ANO, BancoTeste.ORGAO,
+                java.sql.Date.valueOf("2025-01-15"));
+        executar("insert into CONTABIL_DIARIO (ID_DIARIO, ID_LANCTO, ID_ORGAO, ID_EXERCICIO, TIPO, DATA, VALOR, MES, ID_RECURSO, ID_APLICACAO,"
+                + " ID_REGEMPENHO, ID_DEVEDORA, ID_CREDORA) values (1, 1, ?, ?, 'EMO', ?, 1000, 1, '01', '011100000', 1, 9, 10)", BancoTeste.ORGAO,
+                ANO, java.sql.Date.valueOf("2025-01-15"));
         guardarAnteriores(acesso, BancoTeste.ORGAO);
         exportado = exportar(BancoTeste.ORGAO, new File(pasta, "isolado"), log);
     }
@@ -242,7 +242,7 @@ public class ExportarSyririaTest {
         ExportarCadastrosContabeis.prepararXStream(x);
         CadastrosContabeis_ cadastros = (CadastrosContabeis_) x.fromXML(arquivo);
         assertEquals("CADASTROS-CONTABEIS", cadastros.getDescritor().TipoDocumento);
-        assertEquals(1, cadastros.getEntradas().size());
+        assertEquals(2, cadastros.getEntradas().size(), "the credor and the history of its empenho");
         CredorFornecedorDevedor_ credor = (CredorFornecedorDevedor_) cadastros.getEntradas().get(0);
         assertTrue(credor.getId().endsWith("11222333000181"), credor.getId());
         assertEquals(Operacao.Tipo.INCLUSAO, credor.getOperacao().getOperacao());
