@@ -888,9 +888,9 @@ public class Funcao {
         return id_despesa.startsWith(raiz);
     }
 
-    /** {ID_DESPESA_SIOPE, ID_DESPESA_SIOPS, MATERIAL} of the element; null when it is not found. */
+    /** {ID_REGPLANO, ID_CONTRAPARTIDA, ID_DESPESA_SIOPE} of the desdobramento (level 6); null when it is not found. */
     public static String[] infDesdobramentoSub(Connection c, int exercicio, String id_despesa) {
-        Object[] r = linha(c, "SELECT ID_DESPESA_SIOPE, ID_DESPESA_SIOPS, MATERIAL FROM CONTABIL_DESPESA WHERE ID_DESPESA = ? AND ID_EXERCICIO = ?",
+        Object[] r = linha(c, "SELECT ID_REGPLANO, ID_CONTRAPARTIDA, ID_DESPESA_SIOPE FROM CONTABIL_DESPESA WHERE ID_DESPESA = ? AND ID_EXERCICIO = ? AND NIVEL = 6",
                 id_despesa, exercicio);
         if (r == null) {
             return null;

@@ -84,7 +84,7 @@ public class ConverterTxt {
                     d.subelemento = s.substring(19, 27).trim();
                     f = primeiro(c, "select D.NOME from CONTABIL_FICHA_DESPESA F inner join CONTABIL_DESPESA D on D.ID_REGDESPESA = F.ID_REGDESPESA "
                             + "where F.ID_FICHA = ? and F.ID_ORGAO = ? and F.ID_EXERCICIO = ?", ficha, Global.Orgao.id, Global.exercicio);
-                    Object[] sub = primeiro(c, "select ID_REGDESPESA from CONTABIL_DESPESA where ID_EXERCICIO = ? and ID_DESPESA = ? and NIVEL = 5",
+                    Object[] sub = primeiro(c, "select ID_REGDESPESA from CONTABIL_DESPESA where ID_EXERCICIO = ? and ID_DESPESA = ? and NIVEL = 6",
                             Global.exercicio, d.subelemento);
                     if (sub == null) {
                         d.problema = true;
