@@ -54,7 +54,7 @@ public class EmpenhoOrcamentarioCad extends ModeloCadastro {
             txtProcesso = campo("ID_PROCESSO", 15), txtContrato = campo("ID_CONTRATO", 15), txtObra = campo("ID_OBRA", 8),
             txtDocumento = campo("DOCUMENTO", 20), txtValor = campo("VALOR", 15), txtAno = campo(null, 5);
     public JTextField txtConvenio = campo("ID_CONVENIO", 15);
-    protected JComboBox txtSubelemento = new JComboBox(), txtTipo = new JComboBox(new Object[]{"ORDINARIO", "ESTIMATIVO", "GLOBAL"}),
+    protected JComboBox txtSubelemento = new JComboBox(), txtTipo = new JComboBox(new Object[]{new CampoValor("ORDINARIO", "O"), new CampoValor("ESTIMATIVO", "E"), new CampoValor("GLOBAL", "G")}),
             txtModalidade = new JComboBox();
     protected JTextArea txtHistorico = new JTextArea(4, 40);
 
