@@ -40,6 +40,7 @@ public class DesdobramentoSubCad extends CadastroTabelaCad {
                 "13", "Contratação de serviços e materiais", "95", "Fornecimento de serviços terceirizados", "96", "Outros seguros",
                 "97", "Outros parcelamentos", "98", "Outros empréstimos", "99", "Outros");
         t.fixo("NIVEL", 6);
+        t.fixo("ATIVO", "S");
         t.fixo("ID_EXERCICIO", ex);
         t.gerar("ID_REGDESPESA");
         return t;

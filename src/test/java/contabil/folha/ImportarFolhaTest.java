@@ -44,11 +44,15 @@ class ImportarFolhaTest {
         Global.Usuario.login = "teste";
         sql("INSERT INTO FORNECEDOR (ID_FORNECEDOR, ID_ORGAO, NOME, CPF_CNPJ) VALUES (1, '010000', 'SERVIDORES', '11222333000181')");
         sql("INSERT INTO FORNECEDOR (ID_FORNECEDOR, ID_ORGAO, NOME, CPF_CNPJ) VALUES (2, '010000', 'INSS', '29979036000140')");
-        // the element of the ficha, the sub-element and its desdobramento as the Despesa register writes them, accounts not yet set
+        // the element of the ficha and its sub-element as the Despesa register writes them
         sql("INSERT INTO CONTABIL_DESPESA (ID_REGDESPESA, ID_DESPESA, NOME, NIVEL, ID_EXERCICIO, ATIVO) VALUES (10, '31901100', 'VENCIMENTOS E VANTAGENS FIXAS', 4, 2024, 'S')");
         sql("INSERT INTO CONTABIL_DESPESA (ID_REGDESPESA, ID_DESPESA, NOME, NIVEL, ID_EXERCICIO, ATIVO, ID_PARENTE) VALUES (11, '31901100', 'VENCIMENTOS E VANTAGENS FIXAS', 5, 2024, 'S', 10)");
-        sql("INSERT INTO CONTABIL_DESPESA (ID_REGDESPESA, ID_DESPESA, NOME, NIVEL, ID_EXERCICIO, ATIVO, ID_PARENTE, ID_PARENTE_2)"
-                + " VALUES (12, '31901101', 'VENCIMENTO', 6, 2024, 'S', 11, 11)");
+        // the desdobramento as Cadastro > Desdobramento de sub-elementos saves it, accounts not yet set
+        DesdobramentoSubCad desdobramento = new DesdobramentoSubCad(null, acesso, "", 2024, BancoTeste.ORGAO, "ADMINISTRADOR");
+        BancoTeste.texto(desdobramento, "ID_DESPESA", "31901101", "NOME", "VENCIMENTO");
+        ModeloCadastro.selecionarItemCombo((JComboBox<?>) BancoTeste.campo(desdobramento, "ID_PARENTE_2"), "11");
+        SwingUtilities.invokeAndWait(() -> BancoTeste.botao(desdobramento, "Salvar & Fechar").doClick());
+        assertEquals("12|6|S;", linhas("SELECT ID_REGDESPESA, NIVEL, ATIVO FROM CONTABIL_DESPESA WHERE ID_DESPESA = '31901101'"));
         sql("INSERT INTO CONTABIL_FICHA_DESPESA (ID_FICHA, ID_REGDESPESA, ID_ORGAO, ID_EXERCICIO, VL_ORCADA, ID_UNIDADE, ID_APLICACAO, TIPO_FICHA)"
                 + " VALUES (1, 10, '010000', 2024, 10000, '020100', '01100000', 'O')");
         sql("INSERT INTO CONTABIL_PLANO_CONTA (ID_REGPLANO, ID_PLANO, NOME, NIVEL, ID_EXERCICIO) VALUES (300, '331110101000000', 'VENCIMENTOS', 6, 2024)");
@@ -87,6 +91,7 @@ class ImportarFolhaTest {
                 Thread.sleep(100);
             }
             SwingUtilities.invokeAndWait(() -> BancoTeste.botao(dlg, importar).doClick());
+            assertTrue(BancoTeste.MENSAGENS.contains("Desdobramento do SubElemento."), BancoTeste.MENSAGENS.toString());
         } finally {
             Toolkit.getDefaultToolkit().removeAWTEventListener(usuario);
             BancoTeste.RESPOSTA = null;
