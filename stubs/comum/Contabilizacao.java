@@ -130,7 +130,10 @@ public class Contabilizacao {
         return itens;
     }
 
-    /** Posts valor (its absolute value) by the items of the event tipo; inverter swaps debit and credit (reversal). */
+    /**
+     * Posts valor (its absolute value) by the items of the event tipo; inverter swaps debit and credit (reversal), and so
+     * does a negative REO (a restitution of revenue).
+     */
     static void escriturarEvento(Connection c, LanctoEscriturar l, String tipo, double valor, boolean inverter) throws SQLException {
         if (valor == 0) {
             return;
@@ -139,6 +142,7 @@ public class Contabilizacao {
         if (itens.isEmpty()) {
             throw new SQLException("Evento contábil " + tipo + " sem lançamentos cadastrados no exercício " + l.id_exercicio);
         }
+        inverter |= valor < 0 && "REO".equals(tipo);
         valor = Math.abs(valor); // an annulment has an event type of its own
         for (int[] it : itens) {
             lancar(c, l, tipo, inverter ? it[1] : it[0], inverter ? it[0] : it[1], valor);

@@ -13,7 +13,9 @@ import contabil.receita.LanctoReceita;
 import contabil.receita.LanctoReceitaAnula;
 import contabil.receita.LanctoReceitaAnulaCad;
 import contabil.receita.LanctoReceitaCad;
+import contabil.receita.RestituicaoReceita;
 import contabil.transf.TransferenciaBancaria;
+import eddydata.modelo.ModeloCadastro;
 import eddydata.modelo.abstrato.ModeloAbstratoBusca;
 import java.awt.AWTEvent;
 import java.awt.Component;
@@ -24,6 +26,7 @@ import java.awt.event.WindowEvent;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.text.JTextComponent;
@@ -181,6 +184,51 @@ class MovimentosTesourariaTest {
         } finally {
             sql("DELETE FROM CONTABIL_LANCTO_RECEITA WHERE ID_LANCTO = 9000");
             sql("DELETE FROM CONTABIL_MOVIMENTO_BANCO WHERE ID_REGBANCO = 9000");
+        }
+    }
+
+    /** The label with this text under root. */
+    static JLabel rotulo(Container root, String texto) {
+        for (Component c : root.getComponents()) {
+            JLabel l = c instanceof JLabel && texto.equals(((JLabel) c).getText()) ? (JLabel) c : c instanceof Container ? rotulo((Container) c, texto) : null;
+            if (l != null) {
+                return l;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    void restituicaoBaixadaEstornaAReceitaNoDiario() {
+        RestituicaoReceita grid = new RestituicaoReceita(acesso, null);
+        clicar(grid.lblIncluir);
+        ModeloCadastro cad = achar(grid, ModeloCadastro.class);
+        texto(cad, "DATA", "10/03/2024");
+        escolher(BancoTeste.campo(cad, "ID_FICHA"), "7");
+        escolher(BancoTeste.campo(cad, "ID_CONTA"), "1");
+        JTable itens = achar(cad, JTable.class);
+        String[][] valores = {{"9", "GUIA 1", "40,00"}, {"9", "GUIA 2", "25,50"}};
+        for (int i = 0; i < valores.length; i++) {
+            botao(cad, "Incluir item");
+            for (int c = 0; c < 3; c++) {
+                itens.setValueAt(valores[i][c], i, c);
+            }
+        }
+        botao(cad, "Salvar (F6)");
+        grid.preencherGrid();
+        grid.getTabelaListagem().setRowSelectionInterval(0, 0);
+        String restituicao = " IN (SELECT ID_LANCTO FROM CONTABIL_LANCTO_RECEITA WHERE HISTORICO LIKE 'RESTITUI%')";
+        try {
+            confirmando(() -> clicar(rotulo(grid, "Baixar restituição seleciona...")));
+            assertEquals("-40.0|\n-25.5|\n", linhas("SELECT VALOR FROM CONTABIL_LANCTO_RECEITA WHERE TIPO = 'REO' AND ID_LANCTO" + restituicao + " ORDER BY 1"));
+            assertEquals("R|40.0|\nR|25.5|\n", linhas("SELECT ESPECIE, VALOR FROM CONTABIL_MOVIMENTO_BANCO WHERE TIPO = 'REO' AND ID_LANCTO" + restituicao + " ORDER BY 2 DESC"));
+            // the receipt reversed: debit the revenue, credit the bank
+            assertEquals("401.0|101.0|40.0|\n401.0|101.0|25.5|\n",
+                    linhas("SELECT ID_DEVEDORA, ID_CREDORA, VALOR FROM CONTABIL_DIARIO WHERE TIPO = 'REO' AND ID_LANCTO" + restituicao + " ORDER BY 3 DESC"));
+        } finally {
+            sql("DELETE FROM CONTABIL_DIARIO WHERE TIPO = 'REO' AND ID_LANCTO" + restituicao);
+            sql("DELETE FROM CONTABIL_MOVIMENTO_BANCO WHERE TIPO = 'REO' AND ID_LANCTO" + restituicao);
+            sql("DELETE FROM CONTABIL_LANCTO_RECEITA WHERE HISTORICO LIKE 'RESTITUI%'");
         }
     }
 
