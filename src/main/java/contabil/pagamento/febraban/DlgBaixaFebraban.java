@@ -888,6 +888,7 @@ public class DlgBaixaFebraban extends HotkeyDialog {
                             lancto.id_exercicio = Global.exercicio;
                             lancto.id_lancto = id_pagto;
                             lancto.id_orgao = Global.Orgao.id;
+                            lancto.id_regempenho = id_regempenho;
 
                             // Budget expense types (EMO/SEO) post as PGO. Remaining-balance types
                             // (EMR/SER) post as PGR. Extra-budget types (EME/SEE) post as PGE,
