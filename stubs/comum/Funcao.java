@@ -379,7 +379,7 @@ public class Funcao {
         return str(c, "SELECT ID_RECEITA FROM CONTABIL_RECEITA WHERE ID_RECEITA = ? AND ID_EXERCICIO = ?", id_receita, exercicio);
     }
 
-    /** Copies the plan of accounts of the previous exercise into exercicio (accounts not there yet). */
+    /** Copies the plan of accounts of the previous exercise into exercicio (accounts not there yet), with its parent links. */
     public static void importarPlanoDeContas(Connection c, int exercicio, String orgao) throws SQLException {
         for (Object[] r : consultar(c, "SELECT ID_PLANO, NOME, NIVEL, NATUREZA, SUPERAVIT, SISTEMA, ESCRITURACAO, CONTA_CORRENTE"
                 + " FROM CONTABIL_PLANO_CONTA P WHERE P.ID_EXERCICIO = ? AND NOT EXISTS (SELECT 1 FROM CONTABIL_PLANO_CONTA N"
@@ -388,6 +388,11 @@ public class Funcao {
                     + " SISTEMA, ESCRITURACAO, CONTA_CORRENTE) VALUES ((SELECT COALESCE(MAX(ID_REGPLANO), 0) + 1 FROM CONTABIL_PLANO_CONTA),"
                     + " ?, ?, ?, ?, ?, ?, ?, ?, ?)", exercicio, r[0], r[1], r[2], r[3], r[4], r[5], r[6], r[7]);
         }
+        // each copied account under the copy of its parent (the account of the parent's code and level)
+        atualizar(c, "UPDATE CONTABIL_PLANO_CONTA N SET ID_PARENTE = (SELECT FIRST 1 NP.ID_REGPLANO FROM CONTABIL_PLANO_CONTA P"
+                + " INNER JOIN CONTABIL_PLANO_CONTA PP ON PP.ID_REGPLANO = P.ID_PARENTE INNER JOIN CONTABIL_PLANO_CONTA NP ON NP.ID_PLANO = PP.ID_PLANO"
+                + " AND NP.NIVEL = PP.NIVEL AND NP.ID_EXERCICIO = N.ID_EXERCICIO WHERE P.ID_EXERCICIO = ? AND P.ID_PLANO = N.ID_PLANO AND P.NIVEL = N.NIVEL)"
+                + " WHERE N.ID_EXERCICIO = ? AND N.ID_PARENTE IS NULL", exercicio - 1, exercicio);
         if (!c.getAutoCommit()) {
             c.commit();
         }

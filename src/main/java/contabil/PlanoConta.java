@@ -86,8 +86,47 @@ public class PlanoConta extends BuscaCadastro {
                         throw new RuntimeException(e);
                     }
                 }
+                // An analytic account under level 6 has a row of its own code at each level from its own to 5 and is itself at
+                // level 6, where the Razão and the verificação read the posting accounts (the rule of the plan import).
+                for (; getTexto("ESCRITURACAO").equals("S") && nivel < 6; nivel++) {
+                    parente = contaPropria(id, nivel, parente);
+                }
                 return new CampoValor[]{new CampoValor(String.valueOf(Global.exercicio), "ID_EXERCICIO"), new CampoValor(String.valueOf(nivel), "NIVEL"),
-                    new CampoValor(parente == null ? null : parente.toString(), "ID_PARENTE")};
+                    new CampoValor(parente == null ? null : parente.toString(), "ID_PARENTE"),
+                    isInsercao() ? new CampoValor(String.valueOf(valor("SELECT COALESCE(MAX(ID_REGPLANO), 0) + 1 FROM CONTABIL_PLANO_CONTA")), "ID_REGPLANO") : null};
+            }
+
+            /** The row of the account's own code at the level, inserted under parente when missing. */
+            private int contaPropria(String id, int nivel, Integer parente) {
+                int conta = valor("SELECT ID_REGPLANO FROM CONTABIL_PLANO_CONTA WHERE ID_PLANO = ? AND NIVEL = ? AND ID_EXERCICIO = ?", id, nivel, Global.exercicio);
+                if (conta == 0) {
+                    conta = valor("SELECT COALESCE(MAX(ID_REGPLANO), 0) + 1 FROM CONTABIL_PLANO_CONTA");
+                    try (PreparedStatement ps = getTransacao().prepareStatement("INSERT INTO CONTABIL_PLANO_CONTA (ID_REGPLANO, ID_PLANO, ID_PARENTE,"
+                            + " NOME, NIVEL, ESCRITURACAO, ID_EXERCICIO) VALUES (?, ?, ?, ?, ?, 'N', ?)")) {
+                        Object[] v = {conta, id, parente, getTexto("NOME"), nivel, Global.exercicio};
+                        for (int i = 0; i < v.length; i++) {
+                            ps.setObject(i + 1, v[i]);
+                        }
+                        ps.executeUpdate();
+                    } catch (SQLException e) {
+                        throw new RuntimeException(e);
+                    }
+                }
+                return conta;
+            }
+
+            /** The first column of the first row of the query in the form's transaction (0: none). */
+            private int valor(String sql, Object... p) {
+                try (PreparedStatement ps = getTransacao().prepareStatement(sql)) {
+                    for (int i = 0; i < p.length; i++) {
+                        ps.setObject(i + 1, p[i]);
+                    }
+                    try (ResultSet rs = ps.executeQuery()) {
+                        return rs.next() ? rs.getInt(1) : 0;
+                    }
+                } catch (SQLException e) {
+                    throw new RuntimeException(e);
+                }
             }
         };
         cad.setCallback(aoFechar);

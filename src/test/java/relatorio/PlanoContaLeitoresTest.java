@@ -1,0 +1,102 @@
+package relatorio;
+
+import static contabil.BancoTeste.linhas;
+import static contabil.BancoTeste.sql;
+import static contabil.BancoTeste.visualizar;
+import static org.junit.jupiter.api.Assertions.*;
+
+import componente.Acesso;
+import contabil.BancoTeste;
+import contabil.CadastroSimples;
+import contabil.DlgBalancete;
+import contabil.DlgRazao;
+import contabil.Global;
+import contabil.PlanoConta;
+import contabil.abertura.DlgAberturaContabilidade;
+import java.sql.Date;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.SwingUtilities;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The plan of accounts as the Razão and the Balancete de verificação join it (posting accounts at level 6 under five
+ * parent levels): a plan entered through Cadastro > Plano de contas, and one copied by the opening of the next exercício.
+ * The posting accounts 6.2.1.1 (at level 4 of the code) and 6.2.2.1.1 (at level 5), under their synthetic parents.
+ */
+class PlanoContaLeitoresTest {
+
+    static Acesso acesso;
+
+    @BeforeAll
+    static void banco() throws Exception {
+        acesso = BancoTeste.novoBanco();
+        acesso.getConexao().setAutoCommit(true);
+        Global.Orgao.id = BancoTeste.ORGAO;
+        Global.Competencia.mes = 1;
+    }
+
+    /** Enters the plan of the exercício through the register, account by account, as the user does. */
+    static void cadastrarPlano() throws Exception {
+        String[][] contas = {{"600000000", "CONTROLES DA EXECUCAO", "N", "C"}, {"620000000", "EXECUCAO DO ORCAMENTO", "N", "C"},
+            {"621000000", "EXECUCAO DA RECEITA", "N", "C"}, {"621100000", "RECEITA A REALIZAR", "S", "D"},
+            {"622000000", "EXECUCAO DA DESPESA", "N", "C"}, {"622100000", "DISPONIBILIDADES DE CREDITO", "N", "C"},
+            {"622110000", "CREDITO DISPONIVEL", "S", "C"}};
+        PlanoConta tela = new PlanoConta(new comum.modelo.FrmPrincipal(null, "CONTABIL"), acesso, "SP");
+        for (String[] c : contas) {
+            BancoTeste.clicar(tela.lblIncluir);
+            CadastroSimples cad = BancoTeste.campoDoTipo(tela, CadastroSimples.class);
+            BancoTeste.texto(cad, "ID_PLANO", c[0], "NOME", c[1], "SISTEMA", "O");
+            BancoTeste.<JCheckBox>campo(cad, "ESCRITURACAO").setSelected(c[2].equals("S"));
+            BancoTeste.<JComboBox<?>>campo(cad, "NATUREZA").setSelectedIndex(c[3].equals("D") ? 0 : 1);
+            SwingUtilities.invokeAndWait(() -> BancoTeste.botao(cad, "Salvar").doClick());
+        }
+    }
+
+    /** January's posting of 1.000,00 (debit 6.2.1.1, credit 6.2.2.1.1), as the posting engine leaves it in the diary and the ledger. */
+    static void lancarJaneiro(int exercicio) throws Exception {
+        String conta = "SELECT ID_REGPLANO FROM CONTABIL_PLANO_CONTA WHERE ID_EXERCICIO = " + exercicio + " AND ESCRITURACAO = 'S' AND ID_PLANO = ";
+        sql("INSERT INTO CONTABIL_DIARIO (ID_DIARIO, ID_LANCTO, ID_ORGAO, ID_EXERCICIO, TIPO, DATA, VALOR, HISTORICO, MES, ID_DEVEDORA, ID_CREDORA)"
+                + " VALUES (?, 1, '010000', ?, 'PRE', ?, 1000, 'PREVISAO', 1, (" + conta + "'621100000'), (" + conta + "'622110000'))",
+                exercicio, exercicio, Date.valueOf(exercicio + "-01-02"));
+        sql("INSERT INTO CONTABIL_RAZAO (ID_EXERCICIO, ID_ORGAO, ID_REGPLANO, MES, VL_DEBITO, VL_CREDITO) SELECT ?, '010000', ID_REGPLANO, 1,"
+                + " CASE WHEN ID_PLANO = '621100000' THEN 1000 ELSE 0 END, CASE WHEN ID_PLANO = '622110000' THEN 1000 ELSE 0 END"
+                + " FROM CONTABIL_PLANO_CONTA WHERE ID_EXERCICIO = ? AND ESCRITURACAO = 'S'", exercicio, exercicio);
+    }
+
+    @Test
+    void contasDeLancamentoDoCadastroSaemNoRazaoENaVerificacao() throws Exception {
+        Global.exercicio = Global.Competencia.ano = 2024;
+        cadastrarPlano();
+        assertEquals("621100000|4|N;621100000|5|N;621100000|6|S;", linhas("SELECT ID_PLANO, NIVEL, ESCRITURACAO FROM CONTABIL_PLANO_CONTA"
+                + " WHERE ID_EXERCICIO = 2024 AND ID_PLANO = '621100000' ORDER BY NIVEL"));
+        lancarJaneiro(2024);
+
+        String razao = visualizar(new DlgRazao(null, acesso));
+        assertTrue(razao.contains("621100000-RECEITA A REALIZAR") && razao.contains("622110000-CREDITO DISPONIVEL"), razao);
+        DlgBalancete dlg = new DlgBalancete(acesso, "BALANCETE DE VERIFICAÇÃO", "VER");
+        RelatoriosPatrimoniaisTest.escolherMes(dlg, "JANEIRO");
+        RelatoriosPatrimoniaisTest.marcarOrgao(dlg);
+        String verificacao = visualizar(dlg);
+        assertTrue(verificacao.contains("|c621100000:|1.000,00|") && verificacao.contains("|c622110000:|1.000,00|"), verificacao);
+    }
+
+    @Test
+    void planoCopiadoNaAberturaSaiNoRazao() throws Exception {
+        Global.exercicio = Global.Competencia.ano = 2022;
+        cadastrarPlano();
+        Global.exercicio = Global.Competencia.ano = 2023;
+        BancoTeste.MENSAGENS.clear();
+        DlgAberturaContabilidade abertura = new DlgAberturaContabilidade(acesso, 2023, Global.Orgao.id, null);
+        SwingUtilities.invokeAndWait(() -> BancoTeste.botao(abertura, "2. Plano de contas").doClick());
+        for (int i = 0; i < 100 && !BancoTeste.MENSAGENS.contains("Importação Concluída!"); i++) {
+            Thread.sleep(100);
+        }
+        abertura.dispose();
+        lancarJaneiro(2023);
+
+        String razao = visualizar(new DlgRazao(null, acesso));
+        assertTrue(razao.contains("621100000-RECEITA A REALIZAR") && razao.contains("622110000-CREDITO DISPONIVEL"), razao);
+    }
+}
