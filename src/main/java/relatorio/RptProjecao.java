@@ -157,20 +157,20 @@ public class RptProjecao extends ModeloAbstratoRelatorio {
             String where_sql = "";
             String where_sql_ano_anterior = "";
 
-            String condicao = Global.exercicio < 2015 ? "95  ') " : "97 ') ";
+            String condicao = "\nand substring(a.ID_RECEITA from 1 for 2) in ('" + (Global.exercicio < 2015 ? "95  ') " : "97 ') ");
 
             if (campo.equals("proprio")) {
-                where_sql = "\n and substring(s.ID_RECEITA, 1, 4) in ('1112', '1113', '1118')";
+                where_sql = "\n and substring(s.ID_RECEITA from 1 for 4) in ('1112', '1113', '1118')";
 
             } else if (campo.equals("uniao")) {
                 where_sql_ano_anterior = "\nand substring(r.ID_RECEITA from 1 for 6) in ('171801', '171806')";
                 where_sql = "\nand substring(r.ID_RECEITA from 1 for 6) in ('171151', '171152', '171806')";
 
             } else {
-                where_sql_ano_anterior = "\nand (substring(r.ID_RECEITA, 1, 6) = '172801' \n"
-                        + "and substring(r.ID_RECEITA, 7, 2) not in ('41', '51'))";
+                where_sql_ano_anterior = "\nand (substring(r.ID_RECEITA from 1 for 6) = '172801' \n"
+                        + "and substring(r.ID_RECEITA from 7 for 2) not in ('41', '51'))";
 
-                where_sql = "\nand substring(r.ID_RECEITA, 1, 6) = '172150' ";
+                where_sql = "\nand substring(r.ID_RECEITA from 1 for 6) = '172150' ";
             }
 
             String sql = "select extract(month from l.DATA), sum(l.VALOR) \n"
@@ -212,7 +212,7 @@ public class RptProjecao extends ModeloAbstratoRelatorio {
             int ano_anterior = Global.exercicio - 1;
             // The previous year picks its prefix by ano_anterior, not by the current exercise.
             // "proprio" drops this condition.
-            condicao = ano_anterior < 2015 ? "95  ') " : "97 ') ";
+            condicao = "\nand substring(a.ID_RECEITA from 1 for 2) in ('" + (ano_anterior < 2015 ? "95  ') " : "97 ') ");
 
             if (campo.equals("proprio")) {
                 condicao = " ";
@@ -897,9 +897,9 @@ public class RptProjecao extends ModeloAbstratoRelatorio {
                     + " inner join CONTABIL_DESPESA d on d.ID_REGDESPESA = e.ID_SUBELEMENTO\n"
                     + " inner join CONTABIL_FICHA_DESPESA f on f.ID_FICHA = e.ID_FICHA and f.ID_EXERCICIO = e.ID_EXERCICIO and f.ID_ORGAO = e.ID_ORGAO\n"
                     + " where E.TIPO_DESPESA IN ('EMR', 'SER')\n"
-                    + " and (substring(p.ID_RECURSO ,1 , 4) between '9120' and '9129'\n"
-                    + " or substring(p.ID_RECURSO, 1, 3) = '012')\n"
-                    + " and month (p.DATA) >= 2 and month (p.DATA) <= ?\n"
+                    + " and (substring(p.ID_RECURSO from 1 for 4) between '9120' and '9129'\n"
+                    + " or substring(p.ID_RECURSO from 1 for 3) = '012')\n"
+                    + " and extract(month from p.DATA) >= 2 and extract(month from p.DATA) <= ?\n"
                     + " and p.ID_ORGAO = ? and p.ID_EXERCICIO = ?";
 
             PreparedStatement ps = this.transacao.prepareStatement(sql);

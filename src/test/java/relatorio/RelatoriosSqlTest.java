@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import componente.Acesso;
 import contabil.BancoTeste;
+import contabil.DlgBalancete;
+import contabil.DlgProjecao;
 import contabil.Global;
 import contabil.empenho.DlgEmissaoEmpenho;
 import java.text.DecimalFormat;
@@ -17,7 +19,10 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import relatorio.balanco.RptAnexoXI;
 
-/** One report of each kind filled from data entered here: an emission document, a listing and a balance anexo. */
+/**
+ * One report of each kind filled from data entered here: an emission document, a listing and a balance anexo; and two
+ * reports whose own SQL is run through their dialogs (DIVIDA FLUTUANTE, Projeção do FUNDEB).
+ */
 class RelatoriosSqlTest {
 
     static Acesso acesso;
@@ -94,5 +99,49 @@ class RelatoriosSqlTest {
         assertTrue(s.contains("|UNIDADE ORÇAMENTÁRIA: 020000 - SECRETARIA DE SAUDE|"), s);
         assertTrue(s.contains("|33903000|MATERIAL DE CONSUMO|" + valor(1000).substring(1) + valor(100).substring(1) + valor(1100).substring(1)
                 + valor(350).substring(1) + valor(750).substring(1)), s);
+    }
+
+    /** FrmPrincipal1 > Balancetes > DIVIDA FLUTUANTE: the restos cancelled, read through the plan account of their event. */
+    @Test
+    void dividaFlutuanteSomaOsRestosCancelados() throws Exception {
+        Global.condVariacao = "(p.ID_PLANO IN ('631990000', '629900000', '632990000', '896210300', '896220400'))";  // as Main sets it for 2024
+        sql("INSERT INTO EXERCICIO (ID_EXERCICIO) VALUES (2024)");
+        sql("INSERT INTO CONTABIL_PLANO_CONTA (ID_REGPLANO, ID_PLANO, NOME, NIVEL, ID_EXERCICIO) VALUES (50, '211110100', 'SALARIOS A PAGAR', 6, 2024)");
+        sql("INSERT INTO CONTABIL_PLANO_CONTA (ID_REGPLANO, ID_PLANO, NOME, NIVEL, ID_EXERCICIO) VALUES (51, '631990000', 'RP CANCELADOS', 6, 2024)");
+        sql("INSERT INTO CONTABIL_EVENTO (ID_FICHA, ID_EXERCICIO, NOME, ID_REGPLANO, ACERTO_SYRIRIA) VALUES (60, 2024, 'CANCELAMENTO DE RESTOS', 51, 'N')");
+        sql("INSERT INTO CONTABIL_FICHA_EXTRA (ID_EXTRA, ID_ORGAO, ID_EXERCICIO, TIPO_FICHA, ID_TITULO, ID_REGPLANO, NOME, VL_ANTERIOR) VALUES (1, '010000', 2024, 'E', 2, 50, 'SALARIOS', 500)");
+        sql("INSERT INTO CONTABIL_FICHA_EXTRA (ID_EXTRA, ID_ORGAO, ID_EXERCICIO, TIPO_FICHA, ID_TITULO, NOME) VALUES (2, '010000', 2024, 'E', 1, 'RESTOS A PAGAR')");
+        sql("INSERT INTO CONTABIL_VARIACAO (ID_VARIACAO, ID_FICHA, ID_EXTRA, TIPO_FICHA, ID_ORGAO, ID_EXERCICIO, DATA, VALOR) VALUES (1, 60, 2, 'E', '010000', 2024, '2024-01-15', -80)");
+        DlgBalancete dlg = new DlgBalancete(acesso, "DIVIDA FLUTUANTE", "A17");
+        RelatoriosPatrimoniaisTest.escolherMes(dlg, "JANEIRO");
+        RelatoriosPatrimoniaisTest.marcarOrgao(dlg);
+        String s = BancoTeste.visualizar(dlg);
+        assertTrue(s.contains("211.11.01.00 SALARIOS A PAGAR|500,00|"), s);
+        assertTrue(s.contains("|r22:|80,00|r32:|80,00|"), s);
+    }
+
+    /**
+     * Relatório > Gestão Fiscal > Projeção e Aplicação no Ensino > Projeção Fundeb: the FUNDEB deductions (under 97) of the
+     * months realized, and the retentions of the year before.
+     */
+    @Test
+    void projecaoDoFundebLeAsDeducoesDoMes() throws Exception {
+        Object[][] receitas = {{20, "9000000000", null}, {21, "9710000000", 20}, {22, "9711510000", 21}, {23, "1711520101", 22}};
+        for (Object[] r : receitas) {
+            sql("INSERT INTO CONTABIL_RECEITA (ID_REGRECEITA, ID_RECEITA, ID_PARENTE, NOME, ID_EXERCICIO) VALUES (" + r[0] + ", '" + r[1] + "', " + r[2] + ", 'DEDUCAO FPM', 2024)");
+        }
+        sql("INSERT INTO CONTABIL_FICHA_RECEITA (ID_FICHA, ID_ORGAO, ID_EXERCICIO, ID_REGRECEITA) VALUES (30, '010000', 2024, 23)");
+        sql("INSERT INTO CONTABIL_FICHA_RECEITA (ID_FICHA, ID_ORGAO, ID_EXERCICIO, ID_REGRECEITA) VALUES (30, '010000', 2023, 23)");
+        for (int m = 1; m <= 12; m++) {  // the year before, every month
+            sql("INSERT INTO CONTABIL_LANCTO_RECEITA (TIPO, ID_LANCTO, ID_ORGAO, ID_EXERCICIO, ID_FICHA, DATA, VALOR) VALUES ('REO', " + (10 + m)
+                    + ", '010000', 2023, 30, '2023-" + m + "-10', " + (m == 3 ? -150 : -100) + ")");
+        }
+        sql("INSERT INTO CONTABIL_LANCTO_RECEITA (TIPO, ID_LANCTO, ID_ORGAO, ID_EXERCICIO, ID_FICHA, DATA, VALOR) VALUES ('REO', 1, '010000', 2024, 30, '2024-01-10', -200)");
+        sql("INSERT INTO CONTABIL_LANCTO_RECEITA (TIPO, ID_LANCTO, ID_ORGAO, ID_EXERCICIO, ID_FICHA, DATA, VALOR) VALUES ('REO', 2, '010000', 2024, 30, '2024-02-10', -240)");
+        DlgProjecao dlg = new DlgProjecao(acesso, true);
+        RelatoriosPatrimoniaisTest.escolherMes(dlg, "FEVEREIRO");
+        String s = BancoTeste.visualizar(dlg);
+        assertTrue(s.contains("|uniao2_1:|-200,00|uniao2_2:|-240,00|"), s);
+        assertTrue(s.contains("|fundeb_uniao_2:|100,00|fundeb_uniao_3:|150,00|"), s);  // the retentions of the year before
     }
 }
