@@ -182,7 +182,7 @@ public class FrmBalancetesExportados extends HotkeyFrame {
             } finally {
                 c.close();
             }
-            preencherTabela();
+            cmbMes.setSelectedIndex(mes - 1); // lists the file's month, where its row is marked
             if (armazenado) {
                 for (int i = 0; i < mdl.getRowCount(); i++) {
                     if (descricao.equals(mdl.getValueAt(i, 1)) && mes == (Integer) mdl.getValueAt(i, 2)) {
