@@ -290,7 +290,7 @@ public class RptDemonsRestosPagarAnexoXII_2 {
                             + "and DESCRICAO = 'SYRIRIA - CONTA CORRENTE CONJ'";
                     rs = c.createStatement().executeQuery(sql);
                 }
-                rs.next();
+                if (rs.getRow() == 0) rs.next();
 
                 // COMPACTADO = 'S' marks DOCUMENTO as compressed; any other value is taken as
                 // plain XML bytes.

@@ -240,7 +240,7 @@ public class RptDemonsRestosPagarAnexoXII_2_2019 {
                             + "\nand DESCRICAO = 'SYRIRIA - CONTA CORRENTE CONJ'";
                     rs = c.createStatement().executeQuery(sql);
                 }
-                rs.next();
+                if (rs.getRow() == 0) rs.next();
                 if (Util.extrairStr(rs.getString(1)).equals("S")) {
                     xml = new String(FrmBalancetesExportados.descompactar(rs.getBytes(2)));
                 } else {
@@ -494,7 +494,7 @@ public class RptDemonsRestosPagarAnexoXII_2_2019 {
                             + "\nand DESCRICAO = 'SYRIRIA - CONTA CORRENTE CONJ'";
                     rs2 = c.createStatement().executeQuery(sql);
                 }
-                rs2.next();
+                if (rs2.getRow() == 0) rs2.next();
                 if (Util.extrairStr(rs2.getString(1)).equals("S")) {
                     xml2 = new String(FrmBalancetesExportados.descompactar(rs2.getBytes(2)));
                 } else {

@@ -431,7 +431,7 @@ public class RptSyririaDividaFlutuante {
 
                 // The result of next() is ignored. With no January row, getString throws, xml
                 // stays null, and the catch shows the error and returns without setting c1..c6.
-                rs.next();
+                if (rs.getRow() == 0) rs.next();
 
                 if (Util.extrairStr(rs.getString(1)).equals("S")) {
                     xml = new String(FrmBalancetesExportados.descompactar(rs.getBytes(2)));

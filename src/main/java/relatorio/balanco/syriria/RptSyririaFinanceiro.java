@@ -324,7 +324,7 @@ public class RptSyririaFinanceiro {
                     }
                 }
 
-                rs.next();
+                if (rs.getRow() == 0) rs.next();
                 if ((Util.extrairStr(rs.getString(1)).equals("S"))) {
                     xml = new String(FrmBalancetesExportados.descompactar(rs.getBytes(2)));
                 } else {
@@ -648,7 +648,7 @@ public class RptSyririaFinanceiro {
                     }
                 }
 
-                rs.next();
+                if (rs.getRow() == 0) rs.next();
                 if ((Util.extrairStr(rs.getString(1)).equals("S"))) {
                     xml = new String(FrmBalancetesExportados.descompactar(rs.getBytes(2)));
                 } else {
@@ -1107,7 +1107,7 @@ public class RptSyririaFinanceiro {
                         }
                     }
                     
-                    rs.next();
+                    if (rs.getRow() == 0) rs.next();
                     if ((Util.extrairStr(rs.getString(1)).equals("S"))) {
                         xml = new String(FrmBalancetesExportados.descompactar(rs.getBytes(2)));
                     } else {

@@ -1047,7 +1047,7 @@ public class RptSyririaFinanceiroConsolidado {
                             "and DESCRICAO = 'SYRIRIA - CONTA CORRENTE CONJ'";
                             rs = c.createStatement().executeQuery(sql);
                         }
-                        rs.next();
+                        if (rs.getRow() == 0) rs.next();
                         if (Util.extrairStr(rs.getString(1)).equals("S")) {
                             xml = new String(FrmBalancetesExportados.descompactar(rs.getBytes(2)));
                         } else {

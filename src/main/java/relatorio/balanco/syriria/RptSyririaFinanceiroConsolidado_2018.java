@@ -1492,7 +1492,7 @@ public class RptSyririaFinanceiroConsolidado_2018 {
 
                        }
 
-                       rs.next();
+                       if (rs.getRow() == 0) rs.next();
 
                        if(Util.extrairStr(rs.getString(1)).equals("S")) {
                            xml = new String(FrmBalancetesExportados.descompactar(rs.getBytes(2)));

@@ -1147,7 +1147,7 @@ public class RptSyririaFinanceiroConsolidado_2020 {
 
                         // The second next() is not checked. If neither description has a row,
                         // reading the columns throws and the outer catch runs with xml still null.
-                        rs.next();
+                        if (rs.getRow() == 0) rs.next();
                         if (Util.extrairStr(rs.getString(1)).equals("S")) {
                             xml = new String(FrmBalancetesExportados.descompactar(rs.getBytes(2)));
                         } else {

@@ -367,7 +367,7 @@ public class RptSyririaFinanceiro_2018 {
                         }
 
                     }
-                    rs.next();
+                    if (rs.getRow() == 0) rs.next();
                     if (Util.extrairStr(rs.getString(1)).equals("S")) {
                         xml = new String(FrmBalancetesExportados.descompactar(rs.getBytes(2)));
                     } else {
@@ -735,7 +735,7 @@ public class RptSyririaFinanceiro_2018 {
                             rs = c.createStatement().executeQuery(sql);
                         }
                     }
-                    rs.next();
+                    if (rs.getRow() == 0) rs.next();
 
                     if (Util.extrairStr(rs.getString(1)).equals("S")) {
                         xml = new String(FrmBalancetesExportados.descompactar(rs.getBytes(2)));
@@ -1216,7 +1216,7 @@ public class RptSyririaFinanceiro_2018 {
                             }
 
                         }
-                        rs.next();
+                        if (rs.getRow() == 0) rs.next();
 
                         if (Util.extrairStr(rs.getString(1)).equals("S")) {
                             xml = new String(FrmBalancetesExportados.descompactar(rs.getBytes(2)));

@@ -384,7 +384,7 @@ public class RptSyririaFinanceiro_2020 {
                             rs = c.createStatement().executeQuery(sql);
                         }
                     }
-                    rs.next();
+                    if (rs.getRow() == 0) rs.next();
                     // COMPACTADO 'S' makes DOCUMENTO go through
                     // FrmBalancetesExportados.descompactar; any other value is read as plain
                     // bytes. Both strings use the platform default charset.
@@ -909,7 +909,7 @@ public class RptSyririaFinanceiro_2020 {
                             rs = c.createStatement().executeQuery(sql);
                         }
                     }
-                    rs.next();
+                    if (rs.getRow() == 0) rs.next();
                     if (Util.extrairStr(rs.getString(1)).equals("S")) {
                         xml = new String(FrmBalancetesExportados.descompactar(rs.getBytes(2)));
                     } else {

@@ -310,7 +310,7 @@ public class RptSyririaPatrimonialA {
 
                 // When neither query finds a row, this read throws. xml is still null, so the
                 // catch shows the "não foi armazenado" message and returns.
-                rs.next();
+                if (rs.getRow() == 0) rs.next();
                 if (Util.extrairStr(rs.getString(1)).equals("S")) {
                     xml = new String(FrmBalancetesExportados.descompactar(rs.getBytes(2)));
 
@@ -545,7 +545,7 @@ public class RptSyririaPatrimonialA {
                     }
                 }
 
-                rs.next();
+                if (rs.getRow() == 0) rs.next();
                 if (Util.extrairStr(rs.getString(1)).equals("S")) {
                     xml = new String(FrmBalancetesExportados.descompactar(rs.getBytes(2)));
                 } else {

@@ -309,7 +309,7 @@ public class RptSyririaPatrimonialAAtual {
                 }
                 // If no row is found, reading column 1 fails and xml stays null. The catch block
                 // below then reports the month and returns before any c or f parameter is put.
-                rs.next();
+                if (rs.getRow() == 0) rs.next();
                 // COMPACTADO S marks DOCUMENTO as compressed; any other value is read as plain
                 // bytes. Both paths decode with the platform default charset.
                 if (Util.extrairStr(rs.getString(1)).equals("S")) {
@@ -693,7 +693,7 @@ public class RptSyririaPatrimonialAAtual {
                             + "and DESCRICAO = 'SYRIRIA - CONTA CONTABIL CONJ'";
                     rs = c.createStatement().executeQuery(sql);
                 }
-                rs.next();
+                if (rs.getRow() == 0) rs.next();
                 if (Util.extrairStr(rs.getString(1)).equals("S")) {
                     xml = new String(FrmBalancetesExportados.descompactar(rs.getBytes(2)));
                 } else {

@@ -317,7 +317,7 @@ public class RptSyririaPatrimonialB {
                             + "and DESCRICAO = 'SYRIRIA - CONTA CONTABIL CONJ'";
                     rs = c.createStatement().executeQuery(sql);
                 }
-                rs.next();
+                if (rs.getRow() == 0) rs.next();
                 // COMPACTADO "S" marks DOCUMENTO as compressed and it is decompressed first.
                 // Either way the bytes are turned into text with the platform default charset.
                 if (Util.extrairStr(rs.getString(1)).equals("S")) {
@@ -688,7 +688,7 @@ public class RptSyririaPatrimonialB {
                     rs = c.createStatement().executeQuery(sql);
                 }
 
-                rs.next();
+                if (rs.getRow() == 0) rs.next();
                 if (Util.extrairStr(rs.getString(1)).equals("S")) {
                     xml = new String(FrmBalancetesExportados.descompactar(rs.getBytes(2)));
                 } else {

@@ -324,7 +324,7 @@ public class RptSyririaPatrimonialBAtual {
                         + "and DESCRICAO = 'SYRIRIA - CONTA CONTABIL CONJ'";
                 rs = c.createStatement().executeQuery(sql);
             }
-            rs.next();
+            if (rs.getRow() == 0) rs.next();
             // COMPACTADO "S" means DOCUMENTO holds bytes that FrmBalancetesExportados.descompactar
             // expands. Any other value is taken as raw bytes. Both paths decode with the platform
             // default charset.
@@ -816,7 +816,7 @@ public class RptSyririaPatrimonialBAtual {
                         + "and DESCRICAO = 'SYRIRIA - CONTA CONTABIL CONJ'";
                 rs = c.createStatement().executeQuery(sql);
             }
-            rs.next();
+            if (rs.getRow() == 0) rs.next();
             if (Util.extrairStr(rs.getString(1)).equals("S")) {
                 xml = new String(FrmBalancetesExportados.descompactar(rs.getBytes(2)));
             } else {

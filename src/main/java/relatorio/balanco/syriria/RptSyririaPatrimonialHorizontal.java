@@ -387,7 +387,7 @@ public class RptSyririaPatrimonialHorizontal {
                             + "and DESCRICAO = 'SYRIRIA - CONTA CONTABIL CONJ'";
                     rs = c.createStatement().executeQuery(sql);
                 }
-                rs.next();
+                if (rs.getRow() == 0) rs.next();
                 // o documento pode estar armazenado compactado
                 if (Util.extrairStr(rs.getString(1)).equals("S")) {
                     xml = new String(FrmBalancetesExportados.descompactar(rs.getBytes(2)));
@@ -1076,7 +1076,7 @@ public class RptSyririaPatrimonialHorizontal {
                             + "and DESCRICAO = 'SYRIRIA - CONTA CONTABIL CONJ'";
                     rs = c.createStatement().executeQuery(sql);
                 }
-                rs.next();
+                if (rs.getRow() == 0) rs.next();
                 // o documento pode estar armazenado compactado
                 if (Util.extrairStr(rs.getString(1)).equals("S")) {
                     xml = new String(FrmBalancetesExportados.descompactar(rs.getBytes(2)));
@@ -1272,7 +1272,7 @@ public class RptSyririaPatrimonialHorizontal {
                             + "and DESCRICAO = 'SYRIRIA - CONTA CONTABIL CONJ'";
                     rs = c.createStatement().executeQuery(sql);
                 }
-                rs.next();
+                if (rs.getRow() == 0) rs.next();
                 // o documento pode estar armazenado compactado
                 if (Util.extrairStr(rs.getString(1)).equals("S")) {
                     xml = new String(FrmBalancetesExportados.descompactar(rs.getBytes(2)));

@@ -312,7 +312,7 @@ public class RptSyririaPatrimonial_2018 {
                     rs = c.createStatement().executeQuery(sql);
                 }
 
-                rs.next();
+                if (rs.getRow() == 0) rs.next();
                 if (Util.extrairStr(rs.getString(1)).equals("S")) {
                     xml = new String(FrmBalancetesExportados.descompactar(rs.getBytes(2)));
                 } else {
@@ -1043,7 +1043,7 @@ public class RptSyririaPatrimonial_2018 {
                     rs = c.createStatement().executeQuery(sql);
                 }
 
-                rs.next();
+                if (rs.getRow() == 0) rs.next();
                 if (Util.extrairStr(rs.getString(1)).equals("S")) {
                     xml = new String(FrmBalancetesExportados.descompactar(rs.getBytes(2)));
                 } else {
@@ -1226,7 +1226,7 @@ public class RptSyririaPatrimonial_2018 {
                     rs = c.createStatement().executeQuery(sql);
                 }
 
-                rs.next();
+                if (rs.getRow() == 0) rs.next();
                 if (Util.extrairStr(rs.getString(1)).equals("S")) {
                     xml = new String(FrmBalancetesExportados.descompactar(rs.getBytes(2)));
                 } else {

@@ -284,7 +284,7 @@ public class RptSyririaVariacao {
 							+ "and MES_REFERENCIA = " + mes + "\nand DESCRICAO = 'SYRIRIA - CONTA CONTABIL CONJ'";
 					rs = c.createStatement().executeQuery(sql);
 				}
-				rs.next();
+				if (rs.getRow() == 0) rs.next();
 				// COMPACTADO = 'S' marks a compressed DOCUMENTO, and any other value is read as
 				// plain bytes. new String(byte[]) decodes with the platform default charset in
 				// both branches.
@@ -781,7 +781,7 @@ public class RptSyririaVariacao {
 							+ "and MES_REFERENCIA = " + mes_mais + "\nand DESCRICAO = 'SYRIRIA - CONTA CONTABIL CONJ'";
 					rs = c.createStatement().executeQuery(sql);
 				}
-				rs.next();
+				if (rs.getRow() == 0) rs.next();
 				if (Util.extrairStr(rs.getString(1)).equals("S")) {
 					xml = new String(FrmBalancetesExportados.descompactar(rs.getBytes(2)));
 				} else {
@@ -1236,7 +1236,7 @@ public class RptSyririaVariacao {
 							+ "and MES_REFERENCIA = " + mes + "\nand DESCRICAO = 'SYRIRIA - CONTA CORRENTE CONJ'";
 					rs = c.createStatement().executeQuery(sql);
 				}
-				rs.next();
+				if (rs.getRow() == 0) rs.next();
 
 				if (Util.extrairStr(rs.getString(1)).equals("S")) {
 					xml = new String(FrmBalancetesExportados.descompactar(rs.getBytes(2)));
@@ -1418,7 +1418,7 @@ public class RptSyririaVariacao {
 							+ "and MES_REFERENCIA = " + mes + "\nand DESCRICAO = 'SYRIRIA - CONTA CORRENTE CONJ'";
 					rs = c.createStatement().executeQuery(sql);
 				}
-				rs.next();
+				if (rs.getRow() == 0) rs.next();
 
 				if (Util.extrairStr(rs.getString(1)).equals("S")) {
 					xml = new String(FrmBalancetesExportados.descompactar(rs.getBytes(2)));
@@ -1557,7 +1557,7 @@ public class RptSyririaVariacao {
 							+ "and MES_REFERENCIA = " + 1 + "\nand DESCRICAO = 'SYRIRIA - CONTA CORRENTE CONJ'";
 					rs = c.createStatement().executeQuery(sql);
 				}
-				rs.next();
+				if (rs.getRow() == 0) rs.next();
 
 				if (Util.extrairStr(rs.getString(1)).equals("S")) {
 					xml = new String(FrmBalancetesExportados.descompactar(rs.getBytes(2)));
@@ -1726,7 +1726,7 @@ public class RptSyririaVariacao {
 							+ "and MES_REFERENCIA = " + mes + "\nand DESCRICAO = 'SYRIRIA - CONTA CORRENTE CONJ'";
 					rs = c.createStatement().executeQuery(sql);
 				}
-				rs.next();
+				if (rs.getRow() == 0) rs.next();
 				if (Util.extrairStr(rs.getString(1)).equals("S")) {
 					xml = new String(FrmBalancetesExportados.descompactar(rs.getBytes(2)));
 				} else {
@@ -1895,7 +1895,7 @@ public class RptSyririaVariacao {
 							+ "and MES_REFERENCIA = " + mes + "\nand DESCRICAO = 'SYRIRIA - CONTA CORRENTE CONJ'";
 					rs = c.createStatement().executeQuery(sql);
 				}
-				rs.next();
+				if (rs.getRow() == 0) rs.next();
 
 				if (Util.extrairStr(rs.getString(1)).equals("S")) {
 					xml = new String(FrmBalancetesExportados.descompactar(rs.getBytes(2)));

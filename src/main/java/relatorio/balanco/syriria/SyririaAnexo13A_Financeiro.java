@@ -997,7 +997,7 @@ public class SyririaAnexo13A_Financeiro {
 					}
 
 					// Only the first matching row is read.
-					rs.next();
+					if (rs.getRow() == 0) rs.next();
 					if(Util.extrairStr(rs.getString(1)).equals("S")){
 						xml = new String(FrmBalancetesExportados.descompactar(rs.getBytes(2)));
 					} else {

@@ -1,0 +1,169 @@
+package syriria;
+
+import static contabil.BancoTeste.linhas;
+import static contabil.BancoTeste.sql;
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.thoughtworks.xstream.XStream;
+import componente.Acesso;
+import contabil.BancoTeste;
+import contabil.Global;
+import java.awt.AWTEvent;
+import java.awt.Rectangle;
+import java.awt.Toolkit;
+import java.awt.event.AWTEventListener;
+import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
+import java.io.File;
+import java.util.ArrayList;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JList;
+import javax.swing.JOptionPane;
+import javax.swing.JProgressBar;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import relatorio.balanco.syriria.DlgBalancoSyriria;
+import syriria.contascontabeis.ExportarContasContabeis;
+import syriria.contascontabeis.xml.BalanceteContabilGeral_;
+import syriria.contascontabeis.xml.MovimentoMensal_;
+import syriria.contascorrentes.ExportarContasCorrentes;
+import syriria.contascorrentes.xml.DetalheMovimentoMensal_;
+
+/**
+ * January 2025 exported through Tribunal de contas > Exportar (FrmExportarSyriria, the balances of the year before taken
+ * from its stored closing) and its file imported through Balancetes exportados > Importar arquivo (FrmBalancetesExportados,
+ * its month filter on February, answering that the court stored it); then a report that reads the stored file. The 2024
+ * closing holds 1.000,00 in caixa and 1.000,00 in depósitos; in January 5.000,00 is received, 300,00 deposited in cash and
+ * 100,00 of it given back.
+ */
+class BalancetesArmazenadosTest {
+
+    static Acesso acesso;
+    @TempDir
+    static File pasta;
+    /** The file the next file chooser picks. */
+    static File arquivo;
+    /** Picks arquivo in a file chooser and confirms the options of the export (the balances of the stored files). */
+    static final AWTEventListener DIALOGOS = e -> {
+        if (e.getID() == WindowEvent.WINDOW_OPENED && e.getSource() instanceof JDialog) {
+            JDialog d = (JDialog) e.getSource();
+            JFileChooser fc = BancoTeste.campoDoTipo(d.getContentPane(), JFileChooser.class);
+            if (fc != null) {
+                fc.setSelectedFile(arquivo);
+                fc.approveSelection();
+            } else if (d.getTitle().startsWith("Balancete de contas")) {
+                BancoTeste.botao(d, "OK").doClick();
+            }
+        }
+    };
+
+    @BeforeAll
+    static void banco() throws Exception {
+        acesso = BancoTeste.novoBanco();
+        Global.gAcesso = acesso;
+        Global.Orgao.id = BancoTeste.ORGAO;
+        Global.exercicio = 2025;
+        sql("update CONTABIL_ORGAO set ID_SIAFI = '3550308', ID_TRIBUNAL = 7 where ID_ORGAO = ?", BancoTeste.ORGAO);
+        sql("insert into EXERCICIO (ID_EXERCICIO) values (2025)");
+        // the plan of ExportarSyririaTest (the accounts of the contas correntes among them) and the depósitos
+        Object[][] plano = {{1, "100000000", null, "D", null}, {2, "111110100", 1, "D", "F"}, {3, "400000000", null, "C", null},
+            {4, "412110000", 3, "C", null}, {5, "500000000", null, "D", null}, {6, "522110000", 5, "D", null}, {7, "522120100", 5, "D", null, "8"},
+            {8, "600000000", null, "C", null}, {9, "622110000", 8, "C", null}, {10, "622130100", 8, "C", null, "9"},
+            {11, "700000000", null, "D", null}, {12, "721110000", 11, "D", null}, {13, "800000000", null, "C", null},
+            {14, "821110000", 13, "C", null}, {15, "821120000", 13, "C", null}, {16, "894610100", 13, "D", null, "22"},
+            {17, "218000000", null, "C", null}, {18, "218810101", 17, "C", "F"}};
+        for (Object[] c : plano) {
+            ExportarSyririaTest.conta(acesso, (Integer) c[0], (String) c[1], (Integer) c[2], (String) c[3], (String) c[4],
+                    c.length > 5 ? new String[]{(String) c[5]} : new String[0]);
+        }
+        // the closing of 2024, stored as accepted by the court
+        XStream x = new XStream();
+        ExportarContasContabeis.prepararXStream(x, null, 0);
+        ExportarContasCorrentes.prepararXStream(x, null, 2025);
+        BalanceteContabilGeral_ anterior = new BalanceteContabilGeral_(2024, "A");
+        ArrayList<MovimentoMensal_> saldos = new ArrayList<>();
+        for (String conta : new String[]{"100000000", "111110100", "218000000", "218810101"}) {  // the groups with their accounts
+            MovimentoMensal_ m = new MovimentoMensal_();
+            MovimentoMensal_.fixarMovimentoContabil(m, 0, 0, 1000, conta.startsWith("2"), 7, conta, 2024, "A");
+            saldos.add(m);
+        }
+        anterior.setMovimentoContabil(saldos);
+        ExportarSyririaTest.guardar(acesso, BancoTeste.ORGAO, "SYRIRIA - CONTA CONTABIL ISOL", x.toXML(anterior));
+        ExportarSyririaTest.guardar(acesso, BancoTeste.ORGAO, "SYRIRIA - CONTA CORRENTE ISOL", x.toXML(new DetalheMovimentoMensal_(2024, "A")));
+        lancar(1, 2, 4, 5000);
+        lancar(1, 2, 18, 300);
+        lancar(1, 18, 2, 100);
+
+        Toolkit.getDefaultToolkit().addAWTEventListener(DIALOGOS, AWTEvent.WINDOW_EVENT_MASK);
+        BancoTeste.RESPOSTA = JOptionPane.YES_OPTION;
+        FrmBalancetesExportados armazenados = new FrmBalancetesExportados(null, acesso);
+        JComboBox<?> filtro = BancoTeste.atributo(armazenados, "cmbMes");
+        SwingUtilities.invokeAndWait(() -> filtro.setSelectedIndex(1));  // FEVEREIRO
+        arquivo = exportarJaneiro();
+        SwingUtilities.invokeAndWait(() -> BancoTeste.botao(armazenados, "Importar arquivo").doClick());
+        armazenados.dispose();
+    }
+
+    @AfterAll
+    static void fim() {
+        Toolkit.getDefaultToolkit().removeAWTEventListener(DIALOGOS);
+        BancoTeste.RESPOSTA = null;
+    }
+
+    /** A ledger entry of the month: debit one account, credit the other. */
+    static void lancar(int mes, int devedora, int credora, double valor) throws Exception {
+        String s = "insert into CONTABIL_RAZAO (ID_EXERCICIO, ID_ORGAO, ID_REGPLANO, MES, VL_DEBITO, VL_CREDITO) values (2025, '010000', ?, ?, ?, ?)";
+        sql(s, devedora, mes, valor, 0);
+        sql(s, credora, mes, 0, valor);
+    }
+
+    /** The isolated balancete of January exported through the screen, into pasta: its contas contábeis file. */
+    static File exportarJaneiro() throws Exception {
+        FrmExportarSyriria frm = new FrmExportarSyriria(acesso);
+        BancoTeste.<JComboBox<?>>atributo(frm, "cmbMes").setSelectedIndex(0);
+        BancoTeste.<JTextField>atributo(frm, "txtCaminho").setText(pasta.getPath());
+        SwingUtilities.invokeAndWait(() -> BancoTeste.botao(frm, "Exportar").doClick());
+        for (int i = 0; i < 600 && BancoTeste.atributo(frm, "threadExportar") != null; i++) {
+            Thread.sleep(100);
+        }
+        SwingUtilities.invokeAndWait(() -> frm.dispose());  // after the progress the export thread left on the event queue
+        assertEquals("Exportação concluída.", BancoTeste.<JProgressBar>atributo(frm, "pbProgresso").getString());
+        File[] contabil = pasta.listFiles((dir, nome) -> nome.endsWith("_contabil.xml"));
+        assertEquals(1, contabil.length, BancoTeste.MENSAGENS.toString());
+        return contabil[0];
+    }
+
+    /** Ticks the órgão 01.00.00 in the dialog's list with a click on its row, as a user does. */
+    static void marcarOrgao(DlgBalancoSyriria dlg) {
+        JList<?> lista = BancoTeste.campoDoTipo(dlg.getContentPane(), JList.class);
+        for (int i = 0; i < lista.getModel().getSize(); i++) {
+            if (String.valueOf(lista.getModel().getElementAt(i)).startsWith("01.00.00")) {
+                Rectangle r = lista.getCellBounds(i, i);
+                lista.dispatchEvent(new MouseEvent(lista, MouseEvent.MOUSE_CLICKED, 0, 0, r.x + 5, r.y + r.height / 2, 1, false));
+            }
+        }
+    }
+
+    /** The screen lists February: the answer "Sim" stores the January file all the same. */
+    @Test
+    void importarGuardaArmazenadoQualquerQueSejaOFiltro() throws Exception {
+        assertEquals("SYRIRIA - CONTA CONTABIL ISOL|1|S;",
+                linhas("select DESCRICAO, MES_REFERENCIA, ARMAZENADO from CONTABIL_TRIBUNAL_ARQUIVO where ID_EXERCICIO = 2025 order by 1, 2"));
+    }
+
+    /** TCE-RO > Dívida flutuante, isolado: the depósitos at the start of January (read from its stored file) and their movement. */
+    @Test
+    void dividaFlutuanteLeOBalanceteArmazenado() throws Exception {
+        DlgBalancoSyriria dlg = new DlgBalancoSyriria(acesso, 4, "DÍVIDA FLUTUANTE");
+        marcarOrgao(dlg);
+        String s = BancoTeste.visualizar(dlg);
+        assertFalse(BancoTeste.MENSAGENS.toString().contains("não foi armazenado"), BancoTeste.MENSAGENS.toString());
+        assertTrue(s.contains("|c6:|1.000,00|") && s.contains("|d6:|300,00|") && s.contains("|e6:|100,00|"), s);
+    }
+}
