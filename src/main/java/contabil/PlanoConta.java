@@ -6,6 +6,7 @@ import componente.CampoValor;
 import componente.Util;
 
 import comum.modelo.FrmPrincipal;
+import contabil.empenho.Formulario;
 
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -101,13 +102,9 @@ public class PlanoConta extends BuscaCadastro {
                 int conta = valor("SELECT ID_REGPLANO FROM CONTABIL_PLANO_CONTA WHERE ID_PLANO = ? AND NIVEL = ? AND ID_EXERCICIO = ?", id, nivel, Global.exercicio);
                 if (conta == 0) {
                     conta = valor("SELECT COALESCE(MAX(ID_REGPLANO), 0) + 1 FROM CONTABIL_PLANO_CONTA");
-                    try (PreparedStatement ps = getTransacao().prepareStatement("INSERT INTO CONTABIL_PLANO_CONTA (ID_REGPLANO, ID_PLANO, ID_PARENTE,"
-                            + " NOME, NIVEL, ESCRITURACAO, ID_EXERCICIO) VALUES (?, ?, ?, ?, ?, 'N', ?)")) {
-                        Object[] v = {conta, id, parente, getTexto("NOME"), nivel, Global.exercicio};
-                        for (int i = 0; i < v.length; i++) {
-                            ps.setObject(i + 1, v[i]);
-                        }
-                        ps.executeUpdate();
+                    try {
+                        Formulario.executar(getTransacao(), "INSERT INTO CONTABIL_PLANO_CONTA (ID_REGPLANO, ID_PLANO, ID_PARENTE, NOME, NIVEL,"
+                                + " ESCRITURACAO, ID_EXERCICIO) VALUES (?, ?, ?, ?, ?, 'N', ?)", conta, id, parente, getTexto("NOME"), nivel, Global.exercicio);
                     } catch (SQLException e) {
                         throw new RuntimeException(e);
                     }
@@ -117,13 +114,9 @@ public class PlanoConta extends BuscaCadastro {
 
             /** The first column of the first row of the query in the form's transaction (0: none). */
             private int valor(String sql, Object... p) {
-                try (PreparedStatement ps = getTransacao().prepareStatement(sql)) {
-                    for (int i = 0; i < p.length; i++) {
-                        ps.setObject(i + 1, p[i]);
-                    }
-                    try (ResultSet rs = ps.executeQuery()) {
-                        return rs.next() ? rs.getInt(1) : 0;
-                    }
+                try {
+                    Object[] r = Formulario.primeira(getTransacao(), sql, p);
+                    return r == null || r[0] == null ? 0 : ((Number) r[0]).intValue();
                 } catch (SQLException e) {
                     throw new RuntimeException(e);
                 }

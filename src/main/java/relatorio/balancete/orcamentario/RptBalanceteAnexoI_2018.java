@@ -4,10 +4,9 @@ import componente.Acesso;
 import componente.Util;
 
 import contabil.Global;
+import contabil.empenho.Formulario;
 
 import java.awt.Dialog;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -57,23 +56,11 @@ public class RptBalanceteAnexoI_2018 extends RptBalanceteAnexoI {
     }
 
     private List<Object[]> consultar(String sql, Object... p) {
-        List<Object[]> l = new ArrayList<Object[]>();
-        try (PreparedStatement ps = acesso.getConexao().prepareStatement(sql)) {
-            for (int i = 0; i < p.length; i++) {
-                ps.setObject(i + 1, p[i]);
-            }
-            ResultSet rs = ps.executeQuery();
-            while (rs.next()) {
-                Object[] o = new Object[rs.getMetaData().getColumnCount()];
-                for (int i = 0; i < o.length; i++) {
-                    o[i] = rs.getObject(i + 1);
-                }
-                l.add(o);
-            }
+        try {
+            return Formulario.consultar(acesso.getConexao(), sql, p);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
-        return l;
     }
 
     /** The sum the query gives for the period, with the parameters after exercício and dates. */
