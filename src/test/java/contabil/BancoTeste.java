@@ -57,12 +57,17 @@ public final class BancoTeste {
                 JDialog d = (JDialog) e.getSource();
                 JOptionPane op = campoDoTipo(d.getContentPane(), JOptionPane.class);
                 MENSAGENS.add(op != null ? String.valueOf(op.getMessage()) : d.getTitle());
-                SwingUtilities.invokeLater(() -> {
-                    if (op != null && RESPOSTA != null) {
-                        op.setValue(RESPOSTA);
+                Object resposta = RESPOSTA;
+                // a moment later: a dialog shown off the event thread may still be on its way into its modal loop, and the
+                // test's own listeners act on its WINDOW_OPENED, which can come after its COMPONENT_SHOWN
+                javax.swing.Timer fechar = new javax.swing.Timer(100, t -> {
+                    if (op != null && resposta != null) {
+                        op.setValue(resposta);
                     }
                     d.dispose();
                 });
+                fechar.setRepeats(false);
+                fechar.start();
             }
         }, AWTEvent.WINDOW_EVENT_MASK | AWTEvent.COMPONENT_EVENT_MASK);
     }
@@ -251,7 +256,12 @@ public final class BancoTeste {
      */
     public static JasperPrint relatorio(Container dialogo, String botao) {
         MENSAGENS.clear();
-        botao(dialogo, botao).doClick();
+        // pressed on the event thread, as a user's click: the dialog's fields are read there, not while the event thread reformats them
+        try {
+            SwingUtilities.invokeAndWait(() -> botao(dialogo, botao).doClick());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         for (int i = 0; i < 100; i++) {
             for (Window w : Window.getWindows()) {
                 if (w instanceof JasperViewer && w.isDisplayable() && campoDoTipo(w, JRViewer.class) != null) {
