@@ -2,6 +2,7 @@ package contabil;
 
 import comum.basedados.Atualizacoes2;
 import componente.Acesso;
+import contabil.empenho.Formulario;
 import java.awt.AWTEvent;
 import java.awt.Component;
 import java.awt.Container;
@@ -15,8 +16,6 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.List;
 import java.util.StringJoiner;
@@ -127,12 +126,7 @@ public final class BancoTeste {
 
     /** Runs the statement with its parameters on the last database novoBanco created. */
     public static void sql(String s, Object... p) throws SQLException {
-        try (PreparedStatement st = acesso.getConexao().prepareStatement(s)) {
-            for (int i = 0; i < p.length; i++) {
-                st.setObject(i + 1, p[i]);
-            }
-            st.executeUpdate();
-        }
+        Formulario.executar(acesso.getConexao(), s, p);
     }
 
     /** The rows of the query on the last database novoBanco created, columns joined by '|', rows ended by ';'. */
@@ -143,18 +137,12 @@ public final class BancoTeste {
     /** The rows of the query on this connection, as linhas. */
     public static String linhas(Connection c, String s, Object... p) throws SQLException {
         StringBuilder sb = new StringBuilder();
-        try (PreparedStatement st = c.prepareStatement(s)) {
-            for (int i = 0; i < p.length; i++) {
-                st.setObject(i + 1, p[i]);
+        for (Object[] linha : Formulario.consultar(c, s, p)) {
+            StringJoiner j = new StringJoiner("|", "", ";");
+            for (Object o : linha) {
+                j.add(String.valueOf(o).trim());
             }
-            ResultSet rs = st.executeQuery();
-            while (rs.next()) {
-                StringJoiner j = new StringJoiner("|", "", ";");
-                for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) {
-                    j.add(String.valueOf(rs.getObject(i)).trim());
-                }
-                sb.append(j);
-            }
+            sb.append(j);
         }
         return sb.toString();
     }
