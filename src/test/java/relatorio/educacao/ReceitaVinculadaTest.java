@@ -93,7 +93,8 @@ class ReceitaVinculadaTest {
         sql("INSERT INTO CONTABIL_RECURSO (ID_RECURSO, NOME, NIVEL) VALUES ('02', 'EDUCACAO', 0)");
         sql("INSERT INTO CONTABIL_RECURSO (ID_RECURSO, NOME, NIVEL) VALUES ('022000000', 'ENSINO FUNDAMENTAL', 2)");
         sql("INSERT INTO CONTABIL_DESPESA (ID_REGDESPESA, ID_DESPESA, NOME, NIVEL, ID_EXERCICIO) VALUES (10, '33903000', 'MATERIAL DE CONSUMO', 4, 2026)");
-        sql("INSERT INTO CONTABIL_DESPESA (ID_REGDESPESA, ID_DESPESA, NOME, NIVEL, ID_EXERCICIO, ID_PARENTE) VALUES (11, '3390300001', 'MATERIAL ESCOLAR', 5, 2026, 10)");
+        sql("INSERT INTO CONTABIL_DESPESA (ID_REGDESPESA, ID_DESPESA, NOME, NIVEL, ID_EXERCICIO, ID_PARENTE) VALUES (11, '33903001', 'MATERIAL ESCOLAR', 5, 2026, 10)");
+        sql("INSERT INTO CONTABIL_DESPESA (ID_REGDESPESA, ID_DESPESA, NOME, NIVEL, ID_EXERCICIO, ID_PARENTE) VALUES (12, '33903002', 'MATERIAL DE LIMPEZA', 5, 2026, 10)");
         sql("INSERT INTO CONTABIL_FICHA_DESPESA (ID_FICHA, ID_ORGAO, ID_EXERCICIO, ID_REGDESPESA, ID_REGFUNCAO, ID_RECURSO, ID_APLICACAO, TIPO_FICHA, VL_ORCADA)"
                 + " VALUES (1, '010000', 2026, 10, 2, '02', '022000000', 'O', 1000)");
         sql("INSERT INTO FORNECEDOR (ID_FORNECEDOR, ID_ORGAO, NOME) VALUES (1, '010000', 'LIVRARIA')");
@@ -101,6 +102,10 @@ class ReceitaVinculadaTest {
                 + " VALUES (1, 1, 0, '010000', 2026, 1, 11, 1, 'EMO', '2026-02-05', 800)");
         sql("INSERT INTO CONTABIL_LIQUIDACAO (ID_LIQUIDACAO, ID_REGEMPENHO, DATA, VALOR, ID_ORGAO, ID_EXERCICIO) VALUES (1, 1, '2026-02-10', 600, '010000', 2026)");
         sql("INSERT INTO CONTABIL_PAGAMENTO (ID_PAGTO, ID_REGEMPENHO, DATA, VALOR, ID_ORGAO, ID_EXERCICIO) VALUES (1, 1, '2026-02-20', 500, '010000', 2026)");
+        sql("INSERT INTO CONTABIL_EMPENHO (ID_REGEMPENHO, ID_EMPENHO, NUMERO, ID_ORGAO, ID_EXERCICIO, ID_FICHA, ID_SUBELEMENTO, ID_FORNECEDOR, TIPO_DESPESA, DATA, VALOR)"
+                + " VALUES (2, 2, 0, '010000', 2026, 1, 12, 1, 'EMO', '2026-03-05', 250)");
+        sql("INSERT INTO CONTABIL_LIQUIDACAO (ID_LIQUIDACAO, ID_REGEMPENHO, DATA, VALOR, ID_ORGAO, ID_EXERCICIO) VALUES (2, 2, '2026-03-10', 250, '010000', 2026)");
+        sql("INSERT INTO CONTABIL_PAGAMENTO (ID_PAGTO, ID_REGEMPENHO, DATA, VALOR, ID_ORGAO, ID_EXERCICIO) VALUES (2, 2, '2026-03-20', 250, '010000', 2026)");
 
         // the period typed and the payments taken from the pagamentos, not from the diário
         DlgEducacao dlg = new DlgEducacao(acesso, "E3", "03/08/2020");
@@ -109,7 +114,8 @@ class ReceitaVinculadaTest {
         ((AbstractButton) BancoTeste.atributo(dlg, "rdMes")).setSelected(true);
         ((AbstractButton) BancoTeste.atributo(dlg, "chkPagtoDiario")).setSelected(false);
         String s = BancoTeste.visualizar(dlg);
-        // empenhada, liquidada and paga in the period
-        assertTrue(s.contains("|33903000 MATERIAL ESCOLAR|800,00|600,00|500,00|"), s);
+        // empenhada, liquidada and paga in the period, each sub-elemento of the elemento on its own row
+        assertTrue(s.contains("|33903001 MATERIAL ESCOLAR|800,00|600,00|500,00|"), s);
+        assertTrue(s.contains("|33903002 MATERIAL DE LIMPEZA|250,00|250,00|250,00|"), s);
     }
 }

@@ -302,7 +302,7 @@ public class RptDespesaEducacao_2020 {
                         if (diario) {
                             valor5 = getPagaDiario(qryConsulta.getString("despesa"), rs.getString("ID_APLICACAO"), rs.getString("ID_SUBFUNCAO"), rs.getInt("ID_FICHA"), rs.getString("ID_FUNCAO"));
                         } else {
-                            valor5 = getPaga(rs.getString("titulo_id_despesa"), rs.getString("ID_REGFUNCAO"), rs.getString("ID_APLICACAO"));
+                            valor5 = getPaga(qryConsulta.getString("despesa"), rs.getString("ID_REGFUNCAO"), rs.getString("ID_APLICACAO"));
                         }
                     }
                     tab.put("valor5", valor5);
