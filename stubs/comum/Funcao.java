@@ -368,7 +368,7 @@ public class Funcao {
                 id_extra, exercicio, orgao);
     }
 
-    /** Revenue code of the new classification (ID_RECEITA_SIOPE of CONTABIL_RECEITA as the link); null when unknown. */
+    /** The revenue code (the first 8 digits the journal's views give) when a receita of the exercise begins with it; null when none does. */
     public static String getDeParaReceita(String id_receita, int exercicio, Connection c) throws SQLException {
         if (id_receita == null) {
             return null;
@@ -376,7 +376,7 @@ public class Funcao {
         if (!novaClassificacaoReceita(exercicio)) {
             return id_receita;
         }
-        return str(c, "SELECT ID_RECEITA FROM CONTABIL_RECEITA WHERE ID_RECEITA = ? AND ID_EXERCICIO = ?", id_receita, exercicio);
+        return existe(c, "SELECT 1 FROM CONTABIL_RECEITA WHERE ID_RECEITA STARTING WITH ? AND ID_EXERCICIO = ?", id_receita, exercicio) ? id_receita : null;
     }
 
     /** Copies the plan of accounts of the previous exercise into exercicio (accounts not there yet), with its parent links. */

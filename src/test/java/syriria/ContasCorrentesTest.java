@@ -76,7 +76,9 @@ public class ContasCorrentesTest {
                 + " NOME, AGENCIA_NOME, ATIVO) values (?, ?, 1, '1234', '5', ?, '0', ?, ?, 'CENTRO', 'S')";
         BancoTeste.sql(conta, 1, ORGAO, "11111", "011100000", "MOVIMENTO");
         BancoTeste.sql(conta, 2, ORGAO, "22222", "022200000", "CONVENIO");
-        BancoTeste.sql("insert into CONTABIL_RECEITA (ID_REGRECEITA, ID_RECEITA, ID_EXERCICIO, NIVEL, NOME) values (1, '11125001', ?, 6, 'IPTU')", ANO);
+        // receitas of the register's longer codes, which the journal's views cut to their first 8 digits
+        BancoTeste.sql("insert into CONTABIL_RECEITA (ID_REGRECEITA, ID_RECEITA, ID_EXERCICIO, NIVEL, NOME) values (1, '1112500100', ?, 6, 'IPTU')", ANO);
+        BancoTeste.sql("insert into CONTABIL_RECEITA (ID_REGRECEITA, ID_RECEITA, ID_EXERCICIO, NIVEL, NOME) values (2, '1114511100', ?, 6, 'ISS')", ANO);
         BancoTeste.sql("insert into FORNECEDOR (ID_FORNECEDOR, ID_ORGAO, ID_TIPO, CPF_CNPJ, NOME, CREDOR) values (1, ?, 1, ?, ?, 'S')",
                 ORGAO, "11222333000181", "PAPELARIA MODELO LTDA");
         BancoTeste.sql("insert into CONTABIL_DESPESA (ID_REGDESPESA, ID_DESPESA, ID_EXERCICIO, NIVEL) values (1, '33903001', ?, 6)", ANO);
@@ -88,17 +90,17 @@ public class ContasCorrentesTest {
                 + " values (1, 1, ?, ?, '2025-01-25', 1000, 'N', 1)", ORGAO, ANO);
 
         // January posted as the posting engine writes the journal and the ledger: the budget of 5.000,00, IPTU of 3.000,00
-        // (recurso 01) and 600,00 (recurso 02) into two banks, the empenho 1/2025 of 1.000,00, its liquidação and its payment
+        // (recurso 01) and ISS of 600,00 (recurso 02) into two banks, the empenho 1/2025 of 1.000,00, its liquidação and its payment
         // from the first bank
         Contabilizacao.LanctoEscriturar orcamento = movimento(1, null, null, 0, null, 0);
         lancar("PIR", orcamento, 10, 14, 5000);
         lancar("PID", orcamento, 11, 16, 5000);
-        for (Contabilizacao.LanctoEscriturar iptu : List.of(movimento(1, "01", "011100000", 1, "11125001", 0),
-                movimento(2, "02", "022200000", 2, "11125001", 0))) {
-            double valor = iptu.id_conta == 1 ? 3000 : 600;
-            lancar("REO", iptu, 2, 8, valor);
-            lancar("REO", iptu, 14, 15, valor);
-            lancar("REO", iptu, 21, 23, valor);
+        for (Contabilizacao.LanctoEscriturar receita : List.of(movimento(1, "01", "011100000", 1, "1112500100", 0),
+                movimento(2, "02", "022200000", 2, "1114511100", 0))) {
+            double valor = receita.id_conta == 1 ? 3000 : 600;
+            lancar("REO", receita, 2, 8, valor);
+            lancar("REO", receita, 14, 15, valor);
+            lancar("REO", receita, 21, 23, valor);
         }
         Contabilizacao.LanctoEscriturar empenho = movimento(1, "01", "011100000", 0, null, 1);
         lancar("EMO", empenho, 16, 17, 1000);
@@ -141,7 +143,8 @@ public class ContasCorrentesTest {
         ExportarSyririaTest.assertMovimento(contas.get("DisponibilidadeFinanceira_ 821140000 7 01 1100000"), 0, 1000, 1000, "C");
         ExportarSyririaTest.assertMovimento(contas.get("DomicilioBancario_ 111110200 11111"), 3000, 1000, 2000, "D");
         ExportarSyririaTest.assertMovimento(contas.get("DomicilioBancario_ 111110200 22222"), 600, 0, 600, "D");
-        ExportarSyririaTest.assertMovimento(contas.get("IdentificadorReceitas_ 621200000 7 11125001"), 0, 3600, 3600, "C");
+        ExportarSyririaTest.assertMovimento(contas.get("IdentificadorReceitas_ 621200000 7 11125001"), 0, 3000, 3000, "C");
+        ExportarSyririaTest.assertMovimento(contas.get("IdentificadorReceitas_ 621200000 7 11145111"), 0, 600, 600, "C");
         String emissao = contas.keySet().stream().filter(k -> k.startsWith("EmissaoEmpenho_ 622130100")).findFirst().orElse("");
         assertTrue(emissao.contains(" 33903001 01 1100000 1/2025 ") && emissao.contains(" 11222333000181 "), emissao);
         assertEquals(1000, contas.get(emissao).getMovimentoCreditoDbl(), 0.001);
