@@ -41,12 +41,12 @@ public class PlanoConta extends BuscaCadastro {
         txtBuscar.requestFocusInWindow();
     }
 
-    /** The level of an account code: the number of mask segments up to its last non-zero one. */
+    /** The level of an account code as the plan import keeps it: the number of mask segments up to its last non-zero one, less one. */
     static int nivel(String id_plano) {
-        int nivel = 1;
+        int nivel = 0;
         for (int i = 1; i < DIGITOS.length && DIGITOS[i - 1] < id_plano.length(); i++) {
             if (!id_plano.substring(DIGITOS[i - 1], Math.min(DIGITOS[i], id_plano.length())).matches("0*")) {
-                nivel = i + 1;
+                nivel = i;
             }
         }
         return nivel;
@@ -74,8 +74,8 @@ public class PlanoConta extends BuscaCadastro {
                 String id = getTexto("ID_PLANO");
                 int nivel = nivel(id);
                 Integer parente = null;
-                if (nivel > 1) {
-                    String pai = id.substring(0, DIGITOS[nivel - 2]) + "000000000".substring(DIGITOS[nivel - 2]);
+                if (nivel > 0) {
+                    String pai = id.substring(0, DIGITOS[nivel - 1]) + "000000000".substring(DIGITOS[nivel - 1]);
                     try (PreparedStatement ps = getTransacao().prepareStatement(
                             "SELECT ID_REGPLANO FROM CONTABIL_PLANO_CONTA WHERE ID_PLANO = ? AND ID_EXERCICIO = ?")) {
                         ps.setString(1, pai);
@@ -87,8 +87,8 @@ public class PlanoConta extends BuscaCadastro {
                         throw new RuntimeException(e);
                     }
                 }
-                // An analytic account under level 6 has a row of its own code at each level from its own to 5 and is itself at
-                // level 6, where the Razão and the verificação read the posting accounts (the rule of the plan import).
+                // An analytic account under level 6 (levels from 0, a class) has a row of its own code at each level from its own
+                // to 5 and is itself at level 6, where the Razão and the verificação read the posting accounts (the rule of the plan import).
                 for (; getTexto("ESCRITURACAO").equals("S") && nivel < 6; nivel++) {
                     parente = contaPropria(id, nivel, parente);
                 }

@@ -23,7 +23,8 @@ import org.junit.jupiter.api.Test;
 /**
  * The plan of accounts as the Razão and the Balancete de verificação join it (posting accounts at level 6 under five
  * parent levels): a plan entered through Cadastro > Plano de contas, and one copied by the opening of the next exercício.
- * The posting accounts 6.2.1.1 (at level 4 of the code) and 6.2.2.1.1 (at level 5), under their synthetic parents.
+ * The posting accounts 6.2.1.1 (at level 3 of the code), 6.2.2.1.1 (at level 4) and 4.1.1.2.1.01.01 (at level 6), under their
+ * synthetic parents.
  */
 class PlanoContaLeitoresTest {
 
@@ -42,7 +43,9 @@ class PlanoContaLeitoresTest {
         String[][] contas = {{"600000000", "CONTROLES DA EXECUCAO", "N", "C"}, {"620000000", "EXECUCAO DO ORCAMENTO", "N", "C"},
             {"621000000", "EXECUCAO DA RECEITA", "N", "C"}, {"621100000", "RECEITA A REALIZAR", "S", "D"},
             {"622000000", "EXECUCAO DA DESPESA", "N", "C"}, {"622100000", "DISPONIBILIDADES DE CREDITO", "N", "C"},
-            {"622110000", "CREDITO DISPONIVEL", "S", "C"}};
+            {"622110000", "CREDITO DISPONIVEL", "S", "C"}, {"410000000", "IMPOSTOS, TAXAS E CONTRIBUICOES DE MELHORIA", "N", "C"},
+            {"411000000", "IMPOSTOS", "N", "C"}, {"411200000", "IMPOSTOS SOBRE O PATRIMONIO E A RENDA", "N", "C"},
+            {"411210000", "IMPOSTOS SOBRE O PATRIMONIO", "N", "C"}, {"411210100", "IPTU", "N", "C"}, {"411210101", "IPTU - PRINCIPAL", "S", "C"}};
         PlanoConta tela = new PlanoConta(new comum.modelo.FrmPrincipal(null, "CONTABIL"), acesso, "SP");
         for (String[] c : contas) {
             BancoTeste.clicar(tela.lblIncluir);
@@ -54,14 +57,20 @@ class PlanoContaLeitoresTest {
         }
     }
 
-    /** January's posting of 1.000,00 (debit 6.2.1.1, credit 6.2.2.1.1), as the posting engine leaves it in the diary and the ledger. */
+    /**
+     * January's postings of 1.000,00 (debit 6.2.1.1, credit 6.2.2.1.1) and 6.000,00 (debit 6.2.1.1, credit 4.1.1.2.1.01.01), as the
+     * posting engine leaves them in the diary and the ledger.
+     */
     static void lancarJaneiro(int exercicio) throws Exception {
         String conta = "SELECT ID_REGPLANO FROM CONTABIL_PLANO_CONTA WHERE ID_EXERCICIO = " + exercicio + " AND ESCRITURACAO = 'S' AND ID_PLANO = ";
-        sql("INSERT INTO CONTABIL_DIARIO (ID_DIARIO, ID_LANCTO, ID_ORGAO, ID_EXERCICIO, TIPO, DATA, VALOR, HISTORICO, MES, ID_DEVEDORA, ID_CREDORA)"
-                + " VALUES (?, 1, '010000', ?, 'PRE', ?, 1000, 'PREVISAO', 1, (" + conta + "'621100000'), (" + conta + "'622110000'))",
-                exercicio, exercicio, Date.valueOf(exercicio + "-01-02"));
+        for (Object[] l : new Object[][]{{1, "622110000", 1000}, {2, "411210101", 6000}}) {
+            sql("INSERT INTO CONTABIL_DIARIO (ID_DIARIO, ID_LANCTO, ID_ORGAO, ID_EXERCICIO, TIPO, DATA, VALOR, HISTORICO, MES, ID_DEVEDORA, ID_CREDORA)"
+                    + " VALUES (?, ?, '010000', ?, 'PRE', ?, ?, 'PREVISAO', 1, (" + conta + "'621100000'), (" + conta + "?))",
+                    exercicio * 10 + (int) l[0], l[0], exercicio, Date.valueOf(exercicio + "-01-02"), l[2], l[1]);
+        }
         sql("INSERT INTO CONTABIL_RAZAO (ID_EXERCICIO, ID_ORGAO, ID_REGPLANO, MES, VL_DEBITO, VL_CREDITO) SELECT ?, '010000', ID_REGPLANO, 1,"
-                + " CASE WHEN ID_PLANO = '621100000' THEN 1000 ELSE 0 END, CASE WHEN ID_PLANO = '622110000' THEN 1000 ELSE 0 END"
+                + " CASE WHEN ID_PLANO = '621100000' THEN 7000 ELSE 0 END,"
+                + " CASE WHEN ID_PLANO = '622110000' THEN 1000 WHEN ID_PLANO = '411210101' THEN 6000 ELSE 0 END"
                 + " FROM CONTABIL_PLANO_CONTA WHERE ID_EXERCICIO = ? AND ESCRITURACAO = 'S'", exercicio, exercicio);
     }
 
@@ -69,17 +78,19 @@ class PlanoContaLeitoresTest {
     void contasDeLancamentoDoCadastroSaemNoRazaoENaVerificacao() throws Exception {
         Global.exercicio = Global.Competencia.ano = 2024;
         cadastrarPlano();
-        assertEquals("621100000|4|N;621100000|5|N;621100000|6|S;", linhas("SELECT ID_PLANO, NIVEL, ESCRITURACAO FROM CONTABIL_PLANO_CONTA"
+        assertEquals("621100000|3|N;621100000|4|N;621100000|5|N;621100000|6|S;", linhas("SELECT ID_PLANO, NIVEL, ESCRITURACAO FROM CONTABIL_PLANO_CONTA"
                 + " WHERE ID_EXERCICIO = 2024 AND ID_PLANO = '621100000' ORDER BY NIVEL"));
         lancarJaneiro(2024);
 
         String razao = visualizar(new DlgRazao(null, acesso));
-        assertTrue(razao.contains("621100000-RECEITA A REALIZAR") && razao.contains("622110000-CREDITO DISPONIVEL"), razao);
+        assertTrue(razao.contains("621100000-RECEITA A REALIZAR") && razao.contains("622110000-CREDITO DISPONIVEL")
+                && razao.contains("411210101-IPTU - PRINCIPAL"), razao);
         DlgBalancete dlg = new DlgBalancete(acesso, "BALANCETE DE VERIFICAÇÃO", "VER");
         RelatoriosPatrimoniaisTest.escolherMes(dlg, "JANEIRO");
         RelatoriosPatrimoniaisTest.marcarOrgao(dlg);
         String verificacao = visualizar(dlg);
-        assertTrue(verificacao.contains("|c621100000:|1.000,00|") && verificacao.contains("|c622110000:|1.000,00|"), verificacao);
+        assertTrue(verificacao.contains("|c621100000:|7.000,00|") && verificacao.contains("|c622110000:|1.000,00|")
+                && verificacao.contains("|c411210101:|6.000,00|"), verificacao);
     }
 
     @Test
@@ -97,6 +108,7 @@ class PlanoContaLeitoresTest {
         lancarJaneiro(2023);
 
         String razao = visualizar(new DlgRazao(null, acesso));
-        assertTrue(razao.contains("621100000-RECEITA A REALIZAR") && razao.contains("622110000-CREDITO DISPONIVEL"), razao);
+        assertTrue(razao.contains("621100000-RECEITA A REALIZAR") && razao.contains("622110000-CREDITO DISPONIVEL")
+                && razao.contains("411210101-IPTU - PRINCIPAL"), razao);
     }
 }
