@@ -20,9 +20,9 @@ import relatorio.reo.DlgREO;
  * Relatório > RREO > RECEITA DE ALENAÇÃO DE ATIVOS, the item whose handler prints through imprimirREOAnexoXI with "RAAF":
  * clicked in the Relatório menu, the bimestre and the órgão chosen in the DlgREO it opens, Visualizar.
  */
-class ReceitaAlienacaoTest {
+public class ReceitaAlienacaoTest {
 
-    static JMenuItem item(MenuElement menu, String texto) {
+    public static JMenuItem item(MenuElement menu, String texto) {
         for (MenuElement e : menu.getSubElements()) {
             JMenuItem i = e instanceof JMenuItem && !(e instanceof JMenu) && texto.equals(((JMenuItem) e).getText()) ? (JMenuItem) e : item(e, texto);
             if (i != null) {

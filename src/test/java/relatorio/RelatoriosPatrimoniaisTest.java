@@ -32,7 +32,7 @@ import relatorio.balanco.syriria.DlgBalancoSyriria;
  * owed to fornecedores (VPD); one ficha of a projeto is empenhada, liquidada and paga in January and empenhada again in
  * February.
  */
-class RelatoriosPatrimoniaisTest {
+public class RelatoriosPatrimoniaisTest {
 
     static Acesso acesso;
 
@@ -73,7 +73,7 @@ class RelatoriosPatrimoniaisTest {
     }
 
     /** Ticks the órgão 01.00.00 in the dialog's list with a click on its row, as a user does. */
-    static void marcarOrgao(Container dlg) {
+    public static void marcarOrgao(Container dlg) {
         JList<?> lista = LayoutsTest.componentes(dlg, JList.class, new ArrayList<>()).get(0);
         for (int i = 0; i < lista.getModel().getSize(); i++) {
             if (String.valueOf(lista.getModel().getElementAt(i)).startsWith("01.00.00")) {
@@ -84,7 +84,7 @@ class RelatoriosPatrimoniaisTest {
     }
 
     /** Picks the month by its name in the dialog's month list, as a user does. */
-    static void escolherMes(Container dlg, String nome) {
+    public static void escolherMes(Container dlg, String nome) {
         for (JComboBox<?> c : LayoutsTest.componentes(dlg, JComboBox.class, new ArrayList<>())) {
             for (int i = 0; i < c.getItemCount(); i++) {
                 if (nome.equals(String.valueOf(c.getItemAt(i)))) {

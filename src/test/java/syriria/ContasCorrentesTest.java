@@ -7,24 +7,32 @@ import componente.Acesso;
 import contabil.BancoTeste;
 import contabil.Global;
 import contabil.consulta.PesquisarConferenciaRecurso;
+import contabil.menuprincipal.menu.FrmPrincipal2;
+import contabil.menuprincipal.menu.FrmPrincipal_Relatorio2;
 import java.awt.AWTEvent;
 import java.awt.Toolkit;
+import java.awt.Window;
 import java.awt.event.AWTEventListener;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.sql.Connection;
 import java.sql.Date;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import relatorio.ReceitaAlienacaoTest;
+import relatorio.RelatoriosPatrimoniaisTest;
+import relatorio.reo.DlgREO;
 import syriria.contascorrentes.ContaCorrente;
 import syriria.contascorrentes.xml.DetalheMovimentoMensal_;
 import syriria.ppl.xml.MovimentoContabil_;
@@ -187,6 +195,22 @@ public class ContasCorrentesTest {
             }
         }
         assertEquals("001|11111-0|011100000|3.000,00|1.000,00|2.000,00 - D;001|22222-0|022200000|600,00|0,00|600,00 - D;", linhas);
+
+        // Relatório > RREO > Disponibilidade financeira of January: each fonte's caixa e equivalentes is its banks' balance
+        FrmPrincipal_Relatorio2 menu = new FrmPrincipal_Relatorio2(acesso, null) {
+            @Override
+            public FrmPrincipal2 getFrmPrincipal() {
+                return null;
+            }
+        };
+        JMenuItem item = ReceitaAlienacaoTest.item(menu.getMnuRelatorio(), "DISPONIBILIDADE FINANCEIRA");
+        SwingUtilities.invokeAndWait(item::doClick);
+        DlgREO dlg = (DlgREO) Arrays.stream(Window.getWindows()).filter(w -> w instanceof DlgREO && w.isShowing()).findFirst().orElseThrow();
+        RelatoriosPatrimoniaisTest.escolherMes(dlg, "JANEIRO");
+        RelatoriosPatrimoniaisTest.marcarOrgao(dlg);
+        String s = BancoTeste.visualizar(dlg);
+        dlg.dispose();
+        assertTrue(s.contains("|01||2.000,00|2.000,00|0,00|0,00|1.000,00|") && s.contains("|02||600,00|600,00|0,00|0,00|0,00|"), s);
     }
 
     static void conta(int id, String plano, Integer parente, String nat, String... cc) throws Exception {
