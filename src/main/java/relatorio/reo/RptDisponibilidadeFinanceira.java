@@ -33,8 +33,7 @@ public class RptDisponibilidadeFinanceira extends RptConsultaSql {
 
     @Override
     protected List<Map<String, Object>> getDados() throws Exception {
-        return consultar("SELECT D.ID_RECURSO AS CODIGO, MAX(R.NOME) AS DESCRICAO, " + saldo("111", 1) + " + COALESCE((SELECT SUM(CASE WHEN"
-                + " B.ID_PLANO_DEBITO LIKE '111%' THEN B.VALOR ELSE 0 END - CASE WHEN B.ID_PLANO_CREDITO LIKE '111%' THEN B.VALOR ELSE 0 END)"
+        return consultar("SELECT D.ID_RECURSO AS CODIGO, MAX(R.NOME) AS DESCRICAO, " + saldo("111", 1) + " + COALESCE((SELECT " + saldo("B", "111", 1)
                 + " FROM SYRIRIA_DOMICILIO_BANCARIO B WHERE B.ID_RECURSO = D.ID_RECURSO AND B.ID_ORGAO IN (" + orgaos + ") AND B.ID_EXERCICIO = ?"
                 + " AND B.MES <= ?), 0) AS VL_CAIXA, "
                 + saldo("82111", -1) + " AS VL_DISPONIVEL, " + saldo("82112", -1) + " AS VL_EMPENHO, "
@@ -46,8 +45,13 @@ public class RptDisponibilidadeFinanceira extends RptConsultaSql {
 
     /** Saldo das contas que começam por conta: débitos menos créditos (sinal 1) ou o contrário (sinal -1). */
     private static String saldo(String conta, int sinal) {
-        String deb = "SUM(CASE WHEN D.ID_PLANO_DEBITO LIKE '" + conta + "%' THEN D.VALOR ELSE 0 END)";
-        String cred = "SUM(CASE WHEN D.ID_PLANO_CREDITO LIKE '" + conta + "%' THEN D.VALOR ELSE 0 END)";
+        return saldo("D", conta, sinal);
+    }
+
+    /** O saldo acima, sobre os lançamentos da relação de apelido t. */
+    private static String saldo(String t, String conta, int sinal) {
+        String deb = "SUM(CASE WHEN " + t + ".ID_PLANO_DEBITO LIKE '" + conta + "%' THEN " + t + ".VALOR ELSE 0 END)";
+        String cred = "SUM(CASE WHEN " + t + ".ID_PLANO_CREDITO LIKE '" + conta + "%' THEN " + t + ".VALOR ELSE 0 END)";
         return sinal > 0 ? "(" + deb + " - " + cred + ")" : "(" + cred + " - " + deb + ")";
     }
 }
