@@ -285,8 +285,10 @@ public class Funcao {
 
     // ---------------------------------------------------------------- plan of accounts
 
+    /** The posting row (level 6) of the account code in the exercise; -1 when there is none. */
     public static int getIdPlanoConta(Connection c, String id_plano, int exercicio) {
-        return inteiro(c, "SELECT ID_REGPLANO FROM CONTABIL_PLANO_CONTA WHERE ID_PLANO = ? AND ID_EXERCICIO = ?", id_plano, exercicio);
+        Object id = valor(c, "SELECT ID_REGPLANO FROM CONTABIL_PLANO_CONTA WHERE ID_PLANO = ? AND ID_EXERCICIO = ? AND NIVEL = 6", id_plano, exercicio);
+        return id == null ? -1 : Util.extrairInteiro(id);
     }
 
     public static int getIdPlanoConta(Acesso acesso, String id_plano, int exercicio) {
@@ -300,7 +302,7 @@ public class Funcao {
     /** Whether the plan account has the superávit attribute (F financeiro, P permanente). */
     public static boolean isContaAtributo(Acesso acesso, String id_plano, int exercicio, String atributo) throws SQLException {
         return atributo != null && atributo.equals(str(acesso.getConexao(),
-                "SELECT SUPERAVIT FROM CONTABIL_PLANO_CONTA WHERE ID_PLANO = ? AND ID_EXERCICIO = ?", id_plano, exercicio));
+                "SELECT SUPERAVIT FROM CONTABIL_PLANO_CONTA WHERE ID_PLANO = ? AND ID_EXERCICIO = ? AND NIVEL = 6", id_plano, exercicio));
     }
 
     /** Codes (123456789) of the level-6 accounts with the given conta corrente; the callers quote them for their SQL. */
@@ -338,10 +340,9 @@ public class Funcao {
         return false;
     }
 
-    /** The same account code in the exercise (the first year after it that has it); -1 when missing. */
+    /** The posting row of the same account code in the exercise; -1 when missing. */
     public static int getContaProxima(Connection c, int exercicio, String id_plano) throws SQLException {
-        int id = getIdPlanoConta(c, id_plano, exercicio);
-        return id == 0 ? -1 : id;
+        return getIdPlanoConta(c, id_plano, exercicio);
     }
 
     /** Restos account of the plan account of a liquidation: its code in the exercise. */

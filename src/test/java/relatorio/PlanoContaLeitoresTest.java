@@ -22,7 +22,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The plan of accounts as the Razão and the Balancete de verificação join it (posting accounts at level 6 under five
- * parent levels): a plan entered through Cadastro > Plano de contas, and one copied by the opening of the next exercício.
+ * parent levels), and as the closing and the restos generation find an account by its code: a plan entered through
+ * Cadastro > Plano de contas, and one copied by the opening of the next exercício.
  * The posting accounts 6.2.1.1 (at level 3 of the code), 6.2.2.1.1 (at level 4) and 4.1.1.2.1.01.01 (at level 6), under their
  * synthetic parents.
  */
@@ -46,6 +47,11 @@ class PlanoContaLeitoresTest {
             {"622110000", "CREDITO DISPONIVEL", "S", "C"}, {"410000000", "IMPOSTOS, TAXAS E CONTRIBUICOES DE MELHORIA", "N", "C"},
             {"411000000", "IMPOSTOS", "N", "C"}, {"411200000", "IMPOSTOS SOBRE O PATRIMONIO E A RENDA", "N", "C"},
             {"411210000", "IMPOSTOS SOBRE O PATRIMONIO", "N", "C"}, {"411210100", "IPTU", "N", "C"}, {"411210101", "IPTU - PRINCIPAL", "S", "C"}};
+        cadastrar(contas);
+    }
+
+    /** Enters the accounts {code, name, escrituração S/N, natureza D/C} through the register. */
+    static void cadastrar(String[][] contas) throws Exception {
         PlanoConta tela = new PlanoConta(new comum.modelo.FrmPrincipal(null, "CONTABIL"), acesso, "SP");
         for (String[] c : contas) {
             BancoTeste.clicar(tela.lblIncluir);
@@ -110,5 +116,51 @@ class PlanoContaLeitoresTest {
         String razao = visualizar(new DlgRazao(null, acesso));
         assertTrue(razao.contains("621100000-RECEITA A REALIZAR") && razao.contains("622110000-CREDITO DISPONIVEL")
                 && razao.contains("411210101-IPTU - PRINCIPAL"), razao);
+    }
+
+    /**
+     * Configuração > Recontabilizar, ENCERRAMENTO: the disponibilidade's closing entry of the 700,00 credited to 8.9.2.1.2 goes to
+     * the posting rows of 8.9.2.1.2 and 7.9.2.
+     */
+    @Test
+    void encerramentoLancaNasContasDeLancamento() throws Exception {
+        Global.exercicio = Global.Competencia.ano = 2025;
+        cadastrar(new String[][]{{"800000000", "CONTROLES CREDORES", "N", "C"}, {"890000000", "OUTROS CONTROLES", "N", "C"},
+            {"892000000", "CONTROLES DA DISPONIBILIDADE", "N", "C"}, {"892100000", "DISPONIBILIDADE", "N", "C"},
+            {"892120000", "DISPONIBILIDADE COMPROMETIDA", "S", "C"}, {"700000000", "CONTROLES DEVEDORES", "N", "D"},
+            {"790000000", "OUTROS CONTROLES", "N", "D"}, {"792000000", "CONTROLE DA DISPONIBILIDADE", "S", "D"}});
+        sql("INSERT INTO CONTABIL_DIARIO (ID_DIARIO, ID_LANCTO, ID_ORGAO, ID_EXERCICIO, TIPO, DATA, VALOR, HISTORICO, MES, ID_DEVEDORA, ID_CREDORA)"
+                + " VALUES (20251, 1, '010000', 2025, 'PRE', '2025-01-02', 700, 'DISPONIBILIDADE', 1, 0, (SELECT ID_REGPLANO FROM"
+                + " CONTABIL_PLANO_CONTA WHERE ID_EXERCICIO = 2025 AND ESCRITURACAO = 'S' AND ID_PLANO = '892120000'))");
+        BancoTeste.MENSAGENS.clear();
+        contabil.FrmRecontabilizar2023 tela = new contabil.FrmRecontabilizar2023(acesso);
+        SwingUtilities.invokeAndWait(() -> {
+            BancoTeste.campoDoTipo(tela, JComboBox.class).setSelectedIndex(13);
+            BancoTeste.botao(tela, "Recontabilizar").doClick();
+        });
+        for (int i = 0; i < 300 && !BancoTeste.MENSAGENS.contains("Recontabilização concluída!"); i++) {
+            Thread.sleep(100);
+        }
+        tela.dispose();
+        assertTrue(BancoTeste.MENSAGENS.contains("Recontabilização concluída!"), BancoTeste.MENSAGENS.toString());
+        assertEquals("892120000|6|792000000|6|700.00;", linhas("SELECT PD.ID_PLANO, PD.NIVEL, PC.ID_PLANO, PC.NIVEL, D.VALOR FROM CONTABIL_DIARIO D"
+                + " JOIN CONTABIL_PLANO_CONTA PD ON PD.ID_REGPLANO = D.ID_DEVEDORA JOIN CONTABIL_PLANO_CONTA PC ON PC.ID_REGPLANO = D.ID_CREDORA"
+                + " WHERE D.TIPO = 'E13' AND D.ID_EXERCICIO = 2025"));
+    }
+
+    /** Movimento > Encerramento > Restos a Pagar, Gerar: an exercício whose plan lacks 2.1.3.1.1.01.01 stops with the dialog's own message. */
+    @Test
+    void restosSemContaNoPlanoPedemOPlano() throws Exception {
+        Global.exercicio = Global.Competencia.ano = 2021;
+        sql("INSERT INTO CONTABIL_ENCERRAMENTO_MES (ID_ORGAO, ID_EXERCICIO, MES) VALUES ('010000', 2021, 12)");
+        sql("UPDATE OR INSERT INTO EXERCICIO (ID_EXERCICIO) VALUES (2022) MATCHING (ID_EXERCICIO)");
+        sql("INSERT INTO CONTABIL_FICHA_EXTRA (ID_EXTRA, ID_ORGAO, ID_EXERCICIO, NOME, TIPO_FICHA) VALUES (1, '010000', 2021, 'INSS RETIDO', 'E')");
+        BancoTeste.MENSAGENS.clear();
+        BancoTeste.RESPOSTA = javax.swing.JOptionPane.NO_OPTION;
+        contabil.abertura.DlgImportarRestosExercicioAnterior dlg = new contabil.abertura.DlgImportarRestosExercicioAnterior(acesso, null, true);
+        SwingUtilities.invokeAndWait(() -> BancoTeste.botao(dlg, "Gerar").doClick());
+        BancoTeste.RESPOSTA = null;
+        dlg.dispose();
+        assertTrue(BancoTeste.MENSAGENS.contains("Primeiro importe o plano de contas."), BancoTeste.MENSAGENS.toString());
     }
 }
