@@ -76,7 +76,7 @@ public abstract class BuscaCadastro extends ModeloAbstratoBusca {
         if (cad[0] == null) {
             return;
         }
-        exibirMenuPadrao(true);
+        exibirMenuPadrao(false);
         exibirGrid(false);
         add(cad[0]);
         cad[0].setVisible(true);
