@@ -29,6 +29,8 @@ import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
 import java.sql.Types;
 import java.util.HashMap;
 import java.util.Map;
@@ -561,7 +563,9 @@ public class ContaBancariaCad extends ModeloCadastro {
         }
 
         //Salva a origem em base
-        salvarOrigem();
+        if (!isInsercao()) {
+            salvarOrigem();
+        }
 
         int idx_edicao = mdlOrigem.getRowIndex(linhaEdicao);
         EddyTableModel.Row row = mdlOrigem.getRow(idx_edicao);
@@ -804,7 +808,9 @@ public class ContaBancariaCad extends ModeloCadastro {
 
             @Override
             public StatusTabela salvar() {
-                salvarRecurso();
+                if (!ContaBancariaCad.this.isInsercao()) {
+                    salvarRecurso();
+                }
                 return salvarItemRecurso();
             }
 
@@ -957,6 +963,7 @@ public class ContaBancariaCad extends ModeloCadastro {
         }
 
         i = mdlRecurso.getRowIndex(linhaEdicaoRecurso);
+        posicaoEdicaoRecurso = i;
         mdlRecurso.fireTableRowsUpdated(i, i);
 
         linhaEdicaoRecurso.getCell(0).setEditable(true);
@@ -1002,7 +1009,7 @@ public class ContaBancariaCad extends ModeloCadastro {
                 mdlRecurso.fireTableDataChanged();
 
                 linhaEdicaoRecurso.setRowEditable(false);
-                for (i = 0; i <= 5; i++) {
+                for (i = 0; i <= 1; i++) {
                     linhaEdicaoRecurso.getCell(i).setForeground(null);
                 }
                 idx_edicao = mdlRecurso.getRowIndex(linhaEdicaoRecurso);
@@ -1070,6 +1077,16 @@ public class ContaBancariaCad extends ModeloCadastro {
 
     private void salvarRecurso() {
         String id = mdlRecurso.getValueAt(posicaoEdicaoRecurso, 0).toString();
+        if (modeloTeclasRecurso.getStatusTabela() == StatusTabela.ALTERACAO && linhaAntigaRecurso != null) {
+            try (PreparedStatement ps = acesso.prepareStatement("delete from CONTABIL_CONTA_RECURSO where ID_CONTA = ? and ID_ORGAO = ? and ID_RECURSO = ?")) {
+                ps.setString(1, chave_primaria_valor[0]);
+                ps.setString(2, Global.Orgao.id);
+                ps.setString(3, Util.extrairStr(linhaAntigaRecurso.getCell(0).getData()));
+                ps.execute();
+            } catch (SQLException ex) {
+                Util.erro("Falha ao salvar recurso!", ex);
+            }
+        }
         String sql = "insert into CONTABIL_CONTA_RECURSO (ID_CONTA, ID_ORGAO, ID_RECURSO, COMP_CADASTRO) values ("
                 + chave_primaria_valor[0] + ", "
                 + chave_primaria_valor[1] + ", "
