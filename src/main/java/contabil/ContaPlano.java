@@ -293,7 +293,7 @@ public class ContaPlano extends JPanel{
         }
         
         // The selected index is -1 when the plan list is empty or nothing was chosen.
-        if(editorPlanoConta.getSelectedIndex() == -1){
+        if(editorPlanoConta.getSelectedIndex() == -1 || tblConta.getValueAt(posicaoEdicaoConta, 1) == null){
             Util.mensagemAlerta("Selecione uma Conta Contabil!");  
             return;
         }
@@ -492,6 +492,7 @@ public class ContaPlano extends JPanel{
                 keyValContaPlano.remove(posicaoEdicaoConta);
             } catch (SQLException ex) {
                 Util.erro("Falha ao salvar Conta Contabil!",acesso.getUltimaMensagem());
+                return;
             }
         }
         
