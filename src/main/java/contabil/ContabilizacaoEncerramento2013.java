@@ -3027,7 +3027,8 @@ public class ContabilizacaoEncerramento2013 {
             + "WHERE e.id_exercicio = "+Global.exercicio+"\n"
             + "and (select count(1) from contabil_preliquidacao pp where pp.id_anulacao = p.id_preliquidacao) = 0\n"
             + "and p.id_liquidacao is null\n"
-            + "and p.anulacao <> 'S'";
+            + "and p.anulacao <> 'S'\n"
+            + "and e.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id);
 
         // Selects pre-liquidations of the current exercise that are not annulments, are not
         // annulled by another row, and have no liquidation yet. One row per pre-liquidation.
