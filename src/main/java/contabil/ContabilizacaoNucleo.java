@@ -1928,6 +1928,7 @@ public class ContabilizacaoNucleo extends ContabilizacaoNucleoAbstrato {
             } else {
                 id_regplano = -1;
             }
+            qry.getStatement().close();
             return id_regplano;
         } catch (Exception exception) {
             throw new RuntimeException(exception);
@@ -1991,8 +1992,8 @@ public class ContabilizacaoNucleo extends ContabilizacaoNucleoAbstrato {
                     e.printStackTrace();
                     if (exibirErro) {
                         addLogItem("Liquidação", e.getMessage(), "Id.: " + lancto.id_lancto, TipoItemLog.Critico);
-                        erros = true;
                     }
+                    erros = true;
                 }
 
                 if (progressoInterface != null) {
@@ -2078,8 +2079,8 @@ public class ContabilizacaoNucleo extends ContabilizacaoNucleoAbstrato {
                     if (exibirErro) {
                         e.printStackTrace();
                         addLogItem("Pagamento Orçamentario", "", e.getMessage(), TipoItemLog.Critico);
-                        erros = true;
                     }
+                    erros = true;
                     e.printStackTrace();
                 }
 
@@ -2309,7 +2310,7 @@ public class ContabilizacaoNucleo extends ContabilizacaoNucleoAbstrato {
                     lancto.id_ficha = qry.getInt("ID_FICHA");
                     lancto.valor = qry.getDouble("VALOR");
                     lancto.id_exercicio = id_exercicio;
-                    lancto.id_exercicio_ficha = qry.getInt("ID_EXERCICIO");
+                    lancto.id_exercicio_ficha = qry.getInt("ID_EXERCICIO_FICHA");
                     lancto.id_orgao = id_orgao;
                     lancto.id_fornecedor = qry.getInt("ID_FORNECEDOR");
                     lancto.id_despesa = qry.getString("ID_DESPESA");
@@ -2353,7 +2354,7 @@ public class ContabilizacaoNucleo extends ContabilizacaoNucleoAbstrato {
             }
             qry.getStatement().close();
 
-            sql = "SELECT A.ID_TRANSFERE, A.ID_CONTA_ORIGEM, A.ID_CONTA_DESTINO, A.DATA, A.VALOR, A.ID_TIPO, A.ID_ORIGEM, A.ID_DESTINO, A.HISTORICO, CD.ID_RECURSO AS ID_RECURSO_ORIGEM,"
+            sql = "SELECT A.ID_TRANSFERE, A.ID_CONTA_ORIGEM, A.ID_CONTA_DESTINO, A.DATA, A.VALOR, A.ID_TIPO, A.ID_ORIGEM, A.ID_DESTINO, A.HISTORICO, CO.ID_RECURSO AS ID_RECURSO_ORIGEM,"
                     + " coalesce(DUODECIMO, 'NORMAL') as DUODECIMO, A.DEPOSITO_DESCENDIAL, TRANSF_RECURSO FROM CONTABIL_TRANSF_BANCARIA A\n"
                     + "left join CONTABIL_CONTA CO on CO.ID_CONTA = A.ID_CONTA_ORIGEM AND CO.ID_ORGAO = A.ID_ORIGEM\n"
                     + "left join CONTABIL_CONTA CD on CD.ID_CONTA = A.ID_CONTA_DESTINO AND CD.ID_ORGAO = A.ID_DESTINO\n"
