@@ -231,9 +231,9 @@ public class ContabilizacaoNucleo2013 {
 					+ "where D.MES = 1 and D.TIPO = 'ABE'\n" + "and pd.ID_PLANO like '532%'\n" + "and D.ID_ORGAO = " + Util.quotarStr(id_orgao) + "\n" + "and D.ID_EXERCICIO = " + id_exercicio;
 			ResultSet qry = transacao.createStatement().executeQuery(sql);
 			qry.next();
-			// With no 532% rows SUM is NULL, and getInt returns 0, so the 892210000 rows keep
+			// With no 532% rows SUM is NULL, and getDouble returns 0, so the 892210000 rows keep
 			// their own value.
-			double vl_processado = qry.getInt(1);
+			double vl_processado = qry.getDouble(1);
 			setProgress(0);
 			if (progressoInterface != null) {
 				progressoInterface.setIndeterminate(true);
@@ -384,7 +384,7 @@ public class ContabilizacaoNucleo2013 {
 			double valor = 0d;
 			ResultSet qry = transacao.createStatement().executeQuery(sql);
 			qry.next();
-			valor = qry.getInt(1);
+			valor = qry.getDouble(1);
 			return valor;
 		}
 		catch (Exception e) {
@@ -2002,8 +2002,8 @@ public class ContabilizacaoNucleo2013 {
     }
 
     /**
-     * In silent mode this always returns false, even when files are stored. It returns true only
-     * when an alert could be raised to the user.
+     * Returns true when files are stored. In silent mode no alert is raised to the user, but the
+     * result is still true.
      */
     private boolean haBalanceteArmazenadoMes(Connection c, int mes) {
         
@@ -2032,7 +2032,7 @@ public class ContabilizacaoNucleo2013 {
                     
                     if (silencioso) {
                         
-                        return false;
+                        return true;
                     }
                     
                     try {
@@ -3496,8 +3496,8 @@ public class ContabilizacaoNucleo2013 {
 					e.printStackTrace();
 					if (exibirErro) {
 						addLogItem("Pr\u00e9 Liquida\u00e7\u00e3o", e.getMessage(), "Id.: "+lancto.id_lancto+" Emp.: "+lancto.id_detalhe, TipoItemLog.Critico);
-						erros = true;
 					}
+					erros = true;
 				}
 				
 				if (progressoInterface!=null)setProgress(progressoInterface.getValue()+1);
@@ -3607,8 +3607,8 @@ public class ContabilizacaoNucleo2013 {
 					e.printStackTrace();
 					if (exibirErro) {
 						addLogItem("Liquida\u00e7\u00e3o", e.getMessage(), "Id.: "+lancto.id_lancto, TipoItemLog.Critico);
-						erros = true;
 					}
+					erros = true;
 				}
 				
 				if (progressoInterface!=null)setProgress(progressoInterface.getValue()+1);
@@ -3715,8 +3715,8 @@ public class ContabilizacaoNucleo2013 {
 					if (exibirErro) {
 						e.printStackTrace();
 						addLogItem("Pagamento Or\u00e7amentario", "", e.getMessage(), TipoItemLog.Critico);
-						erros = true;
 					}
+					erros = true;
 					e.printStackTrace();
 				}
 				
@@ -4343,8 +4343,8 @@ public class ContabilizacaoNucleo2013 {
   }
 
   /**
-   * For each distinct diário row of the year, deletes every ID_DIARIO that matches it on date,
-   * histórico, conta, exercício, lancto, órgão, mês, tipo and valor.
+   * For each distinct diário row of the year and month, deletes every ID_DIARIO but the first
+   * that matches it on date, histórico, conta, exercício, lancto, órgão, mês, tipo and valor.
    */
   public void deletePrevisaoReceita(Connection c, int exercicio, int mes) {
     ResultSet rs = null;
@@ -4354,7 +4354,7 @@ public class ContabilizacaoNucleo2013 {
           "d.ID_EXERCICIO_FICHA, d.ID_FICHA, d.ID_FORNECEDOR, d.ID_LANCTO, d.ID_ORGAO, d.ID_ORGAO_CONTA, d.ID_ORGAO_CONTA_DEST,\n" +
           "d.ID_RECEITA, d.ID_RECURSO, d.ID_REGEMPENHO, d.MES, d.PREVISAO_ESPECIE, d.TIPO, d.VALOR \n" +
           "from CONTABIL_DIARIO d\n" +
-          "where D.ID_EXERCICIO = "+exercicio+"\n";
+          "where D.ID_EXERCICIO = "+exercicio+" and D.MES = "+mes+"\n";
       rs = c.createStatement().executeQuery(sql);
       while(rs.next()){
         sql = "select ID_DIARIO FROM CONTABIL_DIARIO d\n" +
@@ -4369,7 +4369,12 @@ public class ContabilizacaoNucleo2013 {
             "and d.VALOR = "+rs.getDouble(29);
         ResultSet rs2 = c.createStatement().executeQuery(sql);
         Statement stmt = c.createStatement();
+        boolean primeiro = true;
         while(rs2.next()){
+          if (primeiro) {
+            primeiro = false;
+            continue;
+          }
           sql = "DELETE FROM CONTABIL_DIARIO WHERE ID_DIARIO = "+rs2.getInt(1);
           stmt = c.createStatement();
           stmt.executeUpdate(sql);
