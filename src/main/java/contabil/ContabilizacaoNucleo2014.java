@@ -961,7 +961,7 @@ public class ContabilizacaoNucleo2014 extends ContabilizacaoNucleoAbstrato {
 
 	private void recontabilizarSaldoBanco(Connection transacao, String where_, final String id_orgao, final int id_exercicio) {
 		try {
-			if (Global.Orgao.id.equals("RO")) {
+			if (Global.Orgao.uf.equals("RO")) {
 				// The same filter goes into both the count and the select, so it refers to A, P
 				// and TRANSF_ANTERIOR. Only the "RO" body keeps plano 111110100.
 				where_ = "WHERE TRANSF_ANTERIOR = 'S' AND A.ID_EXERCICIO = " + id_exercicio + " AND A.VALOR <> 0 AND A.ID_ORGAO = " + Util.quotarStr(id_orgao);
@@ -2150,7 +2150,7 @@ public class ContabilizacaoNucleo2014 extends ContabilizacaoNucleoAbstrato {
 
     /**
      * True only when the month has at least one stored SYRIRIA conta contábil or conta corrente
-     * file and the run is interactive. Silent mode always gets false, whatever the count.
+     * file. Silent mode gets the same answer without showing the alert.
      */
     private boolean haBalanceteArmazenadoMes(Connection c, int mes) {
         try {
@@ -2166,7 +2166,7 @@ public class ContabilizacaoNucleo2014 extends ContabilizacaoNucleoAbstrato {
                     return false;
                 }
                 if (silencioso) {
-                    return false;
+                    return true;
                 }
                 try {
                     // The alert is best effort; without a display the method still returns true.
@@ -3398,8 +3398,8 @@ public class ContabilizacaoNucleo2014 extends ContabilizacaoNucleoAbstrato {
                     e.printStackTrace();
                     if (exibirErro) {
                         addLogItem("Pré Liquidação", e.getMessage(), "Id.: " + lancto.id_lancto + " Emp.: " + lancto.id_detalhe, TipoItemLog.Critico);
-                        erros = true;
                     }
+                    erros = true;
                 }
                 if (progressoInterface != null) {
                     setProgress(progressoInterface.getValue() + 1);
@@ -3497,8 +3497,8 @@ public class ContabilizacaoNucleo2014 extends ContabilizacaoNucleoAbstrato {
                     e.printStackTrace();
                     if (exibirErro) {
                         addLogItem("Liquidação", e.getMessage(), "Id.: " + lancto.id_lancto, TipoItemLog.Critico);
-                        erros = true;
                     }
+                    erros = true;
                 }
                 if (progressoInterface != null) {
                     setProgress(progressoInterface.getValue() + 1);
@@ -3593,8 +3593,8 @@ public class ContabilizacaoNucleo2014 extends ContabilizacaoNucleoAbstrato {
                         // The stack trace is printed whether or not exibirErro is on. The log item
                         // carries the exception message but no payment id.
                         addLogItem("Pagamento Orçamentario", "", e.getMessage(), TipoItemLog.Critico);
-                        erros = true;
                     }
+                    erros = true;
                     e.printStackTrace();
                 }
                 if (progressoInterface != null) {
