@@ -2373,7 +2373,7 @@ public class ContabilizacaoNucleo2015 extends ContabilizacaoNucleoAbstrato
 	
 	/**
 	 * Returns true only when one of the four SYRIRIA files is stored for this month and the run is
-	 * neither silent nor bypassed. id_orgao and id_exercicio come from the fields, not from
+	 * silent or not bypassed. id_orgao and id_exercicio come from the fields, not from
 	 * parameters.
 	 */
 	private boolean haBalanceteArmazenadoMes(Connection c, int mes){
@@ -2392,7 +2392,9 @@ public class ContabilizacaoNucleo2015 extends ContabilizacaoNucleoAbstrato
 				// profile say.
 				if(rs.getInt(1) == 0)
 					return false;
-				if (silencioso || segue)
+				if (silencioso)
+					return true;
+				if (segue)
 					return false;
 				
 				// A HeadlessException is swallowed, so without a display the method still returns
@@ -3797,8 +3799,8 @@ public class ContabilizacaoNucleo2015 extends ContabilizacaoNucleoAbstrato
 
 					if (exibirErro) {
 						addLogItem("Pré Liquidação", e.getMessage(), "Id.: " + lancto.id_lancto + " Emp.: " + lancto.id_detalhe, TipoItemLog.Critico);
-						erros = true;
 					}
+					erros = true;
 				}
 
 				if (progressoInterface != null)
@@ -3900,8 +3902,8 @@ public class ContabilizacaoNucleo2015 extends ContabilizacaoNucleoAbstrato
 
 					if (exibirErro) {
 						addLogItem("Liquidação", e.getMessage(), "Id.: " + lancto.id_lancto, TipoItemLog.Critico);
-						erros = true;
 					}
+					erros = true;
 				}
 
 				if (progressoInterface != null)
@@ -4002,8 +4004,8 @@ public class ContabilizacaoNucleo2015 extends ContabilizacaoNucleoAbstrato
 					if (exibirErro) {
 						e.printStackTrace();
 						addLogItem("Pagamento Orçamentario", "", e.getMessage(), TipoItemLog.Critico);
-						erros = true;
 					}
+					erros = true;
 
 					e.printStackTrace();
 				}
