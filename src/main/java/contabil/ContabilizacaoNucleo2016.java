@@ -3252,8 +3252,10 @@ public class ContabilizacaoNucleo2016 extends ContabilizacaoNucleoAbstrato {
                     lancto.id_despesa = getDespesa(transacao, out[2]);
                     
                     String[] rec = getRecursoFichaOrcamentaria(transacao, qry.getInt("ID_ORIGEM_EXTRA"));
-                    lancto.id_recurso = rec[1].substring(0, 2) + "000000";
-                    lancto.id_aplicacao = rec[1];
+                    if (rec != null && rec[1] != null) {
+                        lancto.id_recurso = rec[1].substring(0, 2) + "000000";
+                        lancto.id_aplicacao = rec[1];
+                    }
                     
                 } else {
                     lancto.id_regempenho = qry.getInt("ID_REGEMPENHO");
@@ -3608,8 +3610,8 @@ public class ContabilizacaoNucleo2016 extends ContabilizacaoNucleoAbstrato {
                     e.getMessage(),
                     "Id.: " + lancto.id_lancto + " Emp.: " + lancto.id_detalhe,
                     TipoItemLog.Critico);
-            erros = true;
           }
+          erros = true;
         }
         if (progressoInterface != null){
           setProgress(progressoInterface.getValue()+1);
@@ -3715,8 +3717,8 @@ public class ContabilizacaoNucleo2016 extends ContabilizacaoNucleoAbstrato {
           e.printStackTrace();
           if (exibirErro) {
             addLogItem("Liquidação", e.getMessage(), "Id.: " + lancto.id_lancto + "; Subelemento: " + lancto.id_despesa, TipoItemLog.Critico);
-            erros = true;
           }
+          erros = true;
         }
         if (progressoInterface != null){
           setProgress(progressoInterface.getValue()+1);
@@ -3817,8 +3819,8 @@ public class ContabilizacaoNucleo2016 extends ContabilizacaoNucleoAbstrato {
           if (exibirErro) {
             e.printStackTrace();
             addLogItem("Pagamento Orçamentario", "", e.getMessage() + "; Subelemento: " + lancto.id_despesa, TipoItemLog.Critico);
-            erros = true;
           }
+          erros = true;
           e.printStackTrace();
         }
         
@@ -4218,7 +4220,7 @@ public class ContabilizacaoNucleo2016 extends ContabilizacaoNucleoAbstrato {
 				lancto.vl_retencao = qry.getDouble("VL_RETENCAO");
 				lancto.id_orgao = id_orgao;
 
-				Date data_liquidacao = getDataLiquidacao(transacao, qry.getInt("ID_EMPENHO"), qry.getInt("ID_EXERCICIO"), qry.getInt("NUMERO"), qry.getString("TIPO_DESPESA"), lancto.tipo_evento, Util.getMes(qry.getDate(4)), lancto.valor);
+				Date data_liquidacao = getDataLiquidacao(transacao, qry.getInt("ID_EMPENHO"), qry.getInt("ID_EXERCICIO_FICHA"), qry.getInt("NUMERO"), qry.getString("TIPO_DESPESA"), lancto.tipo_evento, Util.getMes(qry.getDate(4)), lancto.valor);
 				// Dates are compared in their string form; dt_previsao is the liquidation date
 				// only when it differs from the payment date.
 				if (!Util.extrairStr(data_liquidacao).equals(Util.extrairStr(qry.getDate("DATA")))) {
@@ -4228,7 +4230,7 @@ public class ContabilizacaoNucleo2016 extends ContabilizacaoNucleoAbstrato {
 				}
 
 				// empenho processado: PGR; não processado: PRN
-				boolean processado = estaProcessado(transacao,qry.getInt("ID_EMPENHO"), qry.getInt("ID_EXERCICIO"), qry.getInt("NUMERO"));
+				boolean processado = estaProcessado(transacao,qry.getInt("ID_EMPENHO"), qry.getInt("ID_EXERCICIO_FICHA"), qry.getInt("NUMERO"));
 
 				if(processado){
 					lancto.evento = "PGR";
