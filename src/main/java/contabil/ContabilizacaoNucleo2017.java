@@ -2096,8 +2096,8 @@ public class ContabilizacaoNucleo2017 extends ContabilizacaoNucleoAbstrato {
 	}
 	
 	/**
-	 * Returns true only when stored SYRIRIA balancete files exist for the month and the run is
-	 * neither silent nor by the privileged user below; in that case an alert is shown first.
+	 * Returns true when stored SYRIRIA balancete files exist for the month, unless the run is
+	 * interactive and by the privileged user below; an interactive run shows an alert first.
 	 */
 	private boolean haBalanceteArmazenadoMes(Connection c, int mes) {
 		try {
@@ -2118,7 +2118,10 @@ public class ContabilizacaoNucleo2017 extends ContabilizacaoNucleoAbstrato {
 				if (rs.getInt(1) == 0) {
 					return false;
 				}
-				if (silencioso || segue) {
+				if (silencioso) {
+					return true;
+				}
+				if (segue) {
 					return false;
 				}
 				try {
@@ -3593,12 +3596,11 @@ public class ContabilizacaoNucleo2017 extends ContabilizacaoNucleoAbstrato {
                     Contabilizacao2016.escriturarPreLiquidacao(transacao, lancto, false, Global.exercicio);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    // erros is set only when exibirErro is true, so with logging off a failed row
-                    // goes unrecorded.
+                    // The log entry is written only when exibirErro is true; erros is always set.
                     if (exibirErro) {
                         addLogItem("Pré Liquidação", e.getMessage(), "Id.: " + lancto.id_lancto + " Emp.: " + lancto.id_detalhe, TipoItemLog.Critico);
-                        erros = true;
                     }
+                    erros = true;
                 }
                 // Progress advances whether or not the row posted.
                 if (progressoInterface != null) {
@@ -3704,8 +3706,8 @@ public class ContabilizacaoNucleo2017 extends ContabilizacaoNucleoAbstrato {
                     e.printStackTrace();
                     if (exibirErro) {
                         addLogItem("Liquidação", e.getMessage(), "Id.: " + lancto.id_lancto + "; Subelemento: " + lancto.id_despesa, TipoItemLog.Critico);
-                        erros = true;
                     }
+                    erros = true;
                 }
                 if (progressoInterface != null) {
                     setProgress(progressoInterface.getValue() + 1);
@@ -3802,12 +3804,12 @@ public class ContabilizacaoNucleo2017 extends ContabilizacaoNucleoAbstrato {
                 try {
                     Contabilizacao2016.escriturarPagamento(transacao, lancto, false);
                 } catch (Exception e) {
-                    // As in ELO and LEO, erros is set only when exibirErro is true.
+                    // The log entry is written only when exibirErro is true; erros is always set.
                     if (exibirErro) {
                         e.printStackTrace();
                         addLogItem("Pagamento Orçamentario", "", e.getMessage() + "; Subelemento: " + lancto.id_despesa, TipoItemLog.Critico);
-                        erros = true;
                     }
+                    erros = true;
                     e.printStackTrace();
                 }
                 if (progressoInterface != null) {
