@@ -3356,8 +3356,13 @@ public class ContabilizacaoNucleo2018 extends ContabilizacaoNucleoAbstrato {
                     lancto.id_despesa = getDespesa(transacao, out[2]);
 
                     String[] rec = getRecursoFichaOrcamentaria(transacao, qry.getInt("ID_ORIGEM_EXTRA"));
-                    lancto.id_recurso = rec[1].substring(0, 2) + "000000";
-                    lancto.id_aplicacao = rec[1];
+                    if (rec != null && rec[1] != null) {
+                        lancto.id_recurso = rec[1].substring(0, 2) + "000000";
+                        lancto.id_aplicacao = rec[1];
+                    } else {
+                        if (exibirErro) addLogItem("Empenho Extra", "recurso não encontrado ID_ORIGEM_EXTRA: " + qry.getInt("ID_ORIGEM_EXTRA"), "Id.: " + lancto.id_lancto, TipoItemLog.Critico);
+                        erros = true;
+                    }
                 } else {
                     lancto.id_regempenho = qry.getInt("ID_REGEMPENHO");
                     lancto.id_exercicio_ficha = lancto.id_exercicio;
@@ -3700,12 +3705,12 @@ public class ContabilizacaoNucleo2018 extends ContabilizacaoNucleoAbstrato {
                 Contabilizacao2018.escriturarPreLiquidacao(transacao, lancto, false, Global.exercicio );
             } catch (Exception e) {
                 e.printStackTrace();
-                // Here erros is set only when exibirErro is on. A failed row with exibirErro off
-                // leaves the flag untouched.
+                // The log entry is written only when exibirErro is on. erros is set on every
+                // failed row.
                 if(exibirErro){
                     addLogItem("Pré Liquidação",e.getMessage(),"Id.: "+lancto.id_lancto+" Emp.: "+lancto.id_detalhe,TipoItemLog.Critico);
-                    erros = true;
                 }
+                erros = true;
             }
             if(progressoInterface != null) setProgress(progressoInterface.getValue()+1);
         }
@@ -3798,8 +3803,8 @@ public class ContabilizacaoNucleo2018 extends ContabilizacaoNucleoAbstrato {
                     e.printStackTrace();
                     if(exibirErro){
                         addLogItem("Liquidação",e.getMessage(),"Id.: "+lancto.id_lancto+"; Subelemento: "+idDespesa,TipoItemLog.Critico);
-                        erros = true;
                     }
+                    erros = true;
                 }
                 if(progressoInterface != null) setProgress(progressoInterface.getValue()+1);
             }
@@ -3874,10 +3879,13 @@ public class ContabilizacaoNucleo2018 extends ContabilizacaoNucleoAbstrato {
                 // month and date. Indexes 0 and 1 are read below.
                 List<Date> dataLiquidacao = getDataLiquidacao(transacao,qry.getInt("ID_EMPENHO"),id_exercicio,qry.getInt("NUMERO"),qry.getString("TIPO_DESPESA"), lancto.tipo_evento, Util.getMes(qry.getDate(4)), lancto.data );
 
-                // An empty list is logged here, but get(0) still runs next. The list must hold at
-                // least two dates; otherwise the index error escapes the inner try and the outer
-                // catch ends the whole run.
-                if(dataLiquidacao.size() == 0) addLogItem("Pagamento Orçamentario", "", "Não foi encontrado o vencimento para este pagto, verifique se houve alteração na data de liquidação "+qry.getInt("ID_EMPENHO")+"/"+qry.getInt("NUMERO"), TipoItemLog.Critico);
+                // An empty list is logged, sets erros and skips the row. Otherwise the list holds
+                // two dates.
+                if(dataLiquidacao.size() == 0) {
+                    addLogItem("Pagamento Orçamentario", "", "Não foi encontrado o vencimento para este pagto, verifique se houve alteração na data de liquidação "+qry.getInt("ID_EMPENHO")+"/"+qry.getInt("NUMERO"), TipoItemLog.Critico);
+                    erros = true;
+                    continue;
+                }
                 // The dates are compared through their string forms. When the first liquidation
                 // date differs from the payment date, it becomes dt_previsao; otherwise the
                 // payment date is used.
@@ -3894,13 +3902,12 @@ public class ContabilizacaoNucleo2018 extends ContabilizacaoNucleoAbstrato {
                 try {
                     Contabilizacao2018.escriturarPagamento(transacao, lancto, false);
                 } catch (Exception e) {
-                    // As in the other methods, erros is set only when exibirErro is on, and the
-                    // stack trace is printed either way.
+                    // erros is set on every failure, and the stack trace is printed either way.
                     if(exibirErro){
                         e.printStackTrace();
                         addLogItem("Pagamento Orçamentario","",e.getMessage()+"; Subelemento: "+lancto.id_despesa,TipoItemLog.Critico);
-                        erros = true;
                     }
+                    erros = true;
                     e.printStackTrace();
                 }
                 if(progressoInterface != null) setProgress(progressoInterface.getValue()+1);
@@ -4430,7 +4437,7 @@ public class ContabilizacaoNucleo2018 extends ContabilizacaoNucleoAbstrato {
 					lancto.dt_previsao2 = data_liquidacao.get(1);
 				}
 				
-				boolean processado = estaProcessado(transacao, qry.getInt("ID_EMPENHO"), qry.getInt("ID_EXERCICIO"), qry.getInt("NUMERO"));
+				boolean processado = estaProcessado(transacao, qry.getInt("ID_EMPENHO"), qry.getInt("ID_EXERCICIO_FICHA"), qry.getInt("NUMERO"));
 
 				
 				// `evento` depends only on processing state, not on `tipo_evento`. A reversal can
