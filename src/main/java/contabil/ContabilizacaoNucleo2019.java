@@ -1427,7 +1427,7 @@ public class ContabilizacaoNucleo2019 extends ContabilizacaoNucleoAbstrato {
         }
         try {
             if (sql != null) {
-                ResultSet qry = transacao.createStatement().executeQuery(evento.equals("POA") ? sqlPOA : sql);
+                ResultSet qry = transacao.createStatement().executeQuery(sql);
                 if (qry.next()) {
                     out.add(qry.getDate(1));
                     out.add(qry.getDate(2));
@@ -2207,10 +2207,10 @@ public class ContabilizacaoNucleo2019 extends ContabilizacaoNucleoAbstrato {
             // straight to the closing.
             if (mes <= 12) {
 
-                if (mes == 1) {
+                if (mes == 1 || mes == -1) {
 
-                    // The opening is reposted only for month 1 and only when it is closed; silent
-                    // mode skips the check. The true flag selects the initial amounts, while the
+                    // The opening is reposted for month 1 and for annual runs, only when month 1 is
+                    // closed; silent mode skips the check. The true flag selects the initial amounts, while the
                     // later calls with false repost the month's changes.
                     if ((silencioso || Funcao.mesEncerradoContabil(transacao, id_orgao, id_exercicio, 1))) {
                         setStatus("Recontabilizando abertura do exercício...");
@@ -3637,9 +3637,9 @@ public class ContabilizacaoNucleo2019 extends ContabilizacaoNucleoAbstrato {
                     Contabilizacao2019.escriturarPreLiquidacao(transacao, lancto, false, Global.exercicio);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    erros = true;
                     if(exibirErro){
                         addLogItem("Pré Liquidação", e.getMessage(), "Id.: "+lancto.id_lancto+" Emp.: "+lancto.id_detalhe, TipoItemLog.Critico);
-                        erros = true;
                     }                    
                 }
                 if (progressoInterface != null) {
@@ -3731,9 +3731,9 @@ public class ContabilizacaoNucleo2019 extends ContabilizacaoNucleoAbstrato {
                     Contabilizacao2019.escriturarLiquidacao(transacao, lancto, false, !Global.Orgao.uf.equals("RO"), Global.desdobramentoEstoque);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    erros = true;
                     if(exibirErro){
                         addLogItem("Liquidação", e.getMessage(), "Id.: "+lancto.id_lancto+"; Subelemento: "+lancto.id_despesa, TipoItemLog.Critico);
-                        erros = true;
                     } 
                 }
                 if (progressoInterface != null) {
@@ -3818,12 +3818,13 @@ public class ContabilizacaoNucleo2019 extends ContabilizacaoNucleoAbstrato {
 
                 if (data_liquidacao.size() == 0) {
                     addLogItem("Pagamento Orçamentario", "", "Não foi encontrado o vencimento para este pagto, verifique se houve alteração na data de liquidação " + qry.getInt("ID_EMPENHO") + "/" + qry.getInt("NUMERO"), TipoItemLog.Critico);
+                    erros = true;
+                    continue;
                 }
 
-                // data_liquidacao must hold at least two dates. With zero or one, get(0) or get(1)
-                // throws outside the per-row try, so the whole run ends as a RuntimeException even
-                // after the log line above. Dates are compared as text produced by
-                // Util.extrairStr.
+                // data_liquidacao must hold at least two dates. An empty list is skipped above; with
+                // one, get(1) throws outside the per-row try, so the whole run ends as a
+                // RuntimeException. Dates are compared as text produced by Util.extrairStr.
                 if(!Util.extrairStr(data_liquidacao.get(0)).equals(Util.extrairStr(qry.getDate("DATA")))){
                     lancto.dt_previsao = data_liquidacao.get(0);
                     lancto.dt_previsao2 = data_liquidacao.get(1);
@@ -3842,10 +3843,10 @@ public class ContabilizacaoNucleo2019 extends ContabilizacaoNucleoAbstrato {
                 } catch (Exception e) {
                     // With exibirErro on, the stack trace is printed twice. The row is skipped and
                     // the loop goes on.
+                    erros = true;
                     if(exibirErro){
                         e.printStackTrace();
                         addLogItem("Pagamento Orçamentario", "", e.getMessage()+"; Subelemento: "+lancto.id_despesa, TipoItemLog.Critico);
-                        erros = true;
                     } 
                     e.printStackTrace();
                 }
@@ -4157,7 +4158,7 @@ public class ContabilizacaoNucleo2019 extends ContabilizacaoNucleoAbstrato {
                 lancto.id_exercicio = id_exercicio;
                 // The source account's recurso, e.g. "01100001" gives id_recurso "010000000". It
                 // comes from a left join, so a missing source account leaves this null.
-                lancto.id_recurso = qry.getString("ID_RECURSO_ORIGEM").substring(0, 2) + "0000000";
+                lancto.id_recurso = qry.getString("ID_RECURSO_ORIGEM") != null ? qry.getString("ID_RECURSO_ORIGEM").substring(0, 2) + "0000000" : null;
                 lancto.id_aplicacao = qry.getString("ID_RECURSO_ORIGEM");
                 // DUODECIMO defaults to 'NORMAL' in the query. It and DEPOSITO_DESCENDIAL are
                 // carried in the incorporar and consorcio fields. reforco defaults to "N" when
@@ -4311,7 +4312,7 @@ public class ContabilizacaoNucleo2019 extends ContabilizacaoNucleoAbstrato {
 
                 // evento is PGR for a processed resto and PRN for a non-processed one. tipo_evento
                 // above is set separately.
-                if (estaProcessado(transacao, qry.getInt("ID_EMPENHO"), qry.getInt("ID_EXERCICIO"), qry.getInt("NUMERO"))) {
+                if (estaProcessado(transacao, qry.getInt("ID_EMPENHO"), qry.getInt("ID_EXERCICIO_FICHA"), qry.getInt("NUMERO"))) {
                     lancto.evento = "PGR";
                 } else {
                     lancto.evento = "PRN";
