@@ -1464,8 +1464,8 @@ public class ContabilizacaoNucleo2021 extends ContabilizacaoNucleoAbstrato {
         }
         try {
             if (sql != null) {
-                // For POA the query executed is sqlPOA, not sql.
-                ResultSet qry = transacao.createStatement().executeQuery("POA".equals(evento) ? sqlPOA : sql);
+                // For POA, sqlPOA is only the fallback when sql finds no row.
+                ResultSet qry = transacao.createStatement().executeQuery(sql);
                 // Only the first row is used; any further rows are ignored.
                 if (qry.next()) {
                     out.add(qry.getDate(1));
@@ -2105,8 +2105,8 @@ public class ContabilizacaoNucleo2021 extends ContabilizacaoNucleoAbstrato {
     }
 
     /**
-     * Uses the fields id_orgao and id_exercicio. Returns true only when stored SYRIRIA files exist
-     * for the month, the run is not silent and the user is not the exempt profile.
+     * Uses the fields id_orgao and id_exercicio. Returns true when stored SYRIRIA files exist for
+     * the month and either the run is silent or the user is not the exempt profile.
      */
     private boolean haBalanceteArmazenadoMes(Connection c, int mes) {
         try {
@@ -2125,7 +2125,10 @@ public class ContabilizacaoNucleo2021 extends ContabilizacaoNucleoAbstrato {
                 if (rs.getInt(1) == 0) {
                     return false;
                 }
-                if (silencioso || segue) {
+                if (silencioso) {
+                    return true;
+                }
+                if (segue) {
                     return false;
                 }
                 // Without a display the alert is skipped, and the method still returns true.
@@ -2151,10 +2154,10 @@ public class ContabilizacaoNucleo2021 extends ContabilizacaoNucleoAbstrato {
     // Outside the inSystem partnership, only a system administrator may redo a month that has a
     // stored balancete. In silent mode any stored balancete blocks the run, and the reason goes to
     // the scheduler.
-    if (Global.getParceiro().getParceiria() != Parceiro.Parceiria.inSystem && haBalanceteArmazenadoMes(transacao, mes) && !Global.Usuario.adminSistema) {
-      return false;
-    } else if (silencioso && haBalanceteArmazenadoMes(transacao, mes)) {
+    if (silencioso && haBalanceteArmazenadoMes(transacao, mes)) {
       retornoAgendador.append("\n <br> haBalanceteArmazenadoMes");
+      return false;
+    } else if (Global.getParceiro().getParceiria() != Parceiro.Parceiria.inSystem && haBalanceteArmazenadoMes(transacao, mes) && !Global.Usuario.adminSistema) {
       return false;
     }
     // Accepted mes values are -1 for the whole year, 0 for the opening, 1 to 12 for months, and 13
@@ -2179,7 +2182,7 @@ public class ContabilizacaoNucleo2021 extends ContabilizacaoNucleoAbstrato {
         return false;
       }
     }
-    if (!silencioso && mes <= 12) {
+    if (!silencioso && mes != -1 && mes <= 12) {
       // The logged competence must match the month being redone. The opening (mes 0) is accepted
       // when the logged month is 1.
       if (Global.Competencia.mes != mes && (mes != 0 || Global.Competencia.mes != 1)) {
@@ -2531,7 +2534,7 @@ public class ContabilizacaoNucleo2021 extends ContabilizacaoNucleoAbstrato {
 	 * Re-posts budget credits as QDD/QDA entries, one per credit row matching where.
 	 */
 	private void recontabilizarQDD(Connection transacao, String where, String id_orgao, int id_exercicio) {
-		where = " where a.id_tipocred <> 99 and "+where;
+		where = " where "+where;
 		try {						
 			String sql = 
 					"SELECT COUNT(*) \n"
@@ -3222,8 +3225,13 @@ public class ContabilizacaoNucleo2021 extends ContabilizacaoNucleoAbstrato {
 					lancto.id_fornecedor 		= qry.getInt("ID_FORNECEDOR");					
 					lancto.id_despesa 			= getDespesa(transacao, out[2]);
 					String[] rec 				= getRecursoFichaOrcamentaria(transacao, qry.getInt("ID_ORIGEM_EXTRA"));
-					lancto.id_recurso 			= rec[1].substring(0, 2) + "000000";
-					lancto.id_aplicacao 		= rec[1];
+					if (rec != null && rec[1] != null) {
+						lancto.id_recurso 		= rec[1].substring(0, 2) + "000000";
+						lancto.id_aplicacao 	= rec[1];
+					} else {
+						addLogItem("Empenho Extra", "Recurso não encontrado para o empenho de origem", "Id.: " + lancto.id_lancto, TipoItemLog.Critico);
+						erros = true;
+					}
 				} else {
 					lancto.id_regempenho 		= qry.getInt("ID_REGEMPENHO");
 					lancto.id_exercicio_ficha	= lancto.id_exercicio;
@@ -3542,13 +3550,12 @@ public class ContabilizacaoNucleo2021 extends ContabilizacaoNucleoAbstrato {
 					Contabilizacao2021.escriturarPreLiquidacao(transacao, lancto, false, Global.exercicio);
 				} catch (Exception e) {
 					e.printStackTrace();
-					// erros is set only inside this branch, so with exibirErro off a failure
-					// leaves it unchanged.
+					// erros is set whether or not the failure is logged.
 					if (exibirErro) {
 						addLogItem("Pré Liquidação", e.getMessage(),
 								"Id.: " + lancto.id_lancto + " Emp.: " + lancto.id_detalhe, TipoItemLog.Critico);
-						erros = true;
 					}
+					erros = true;
 				}
 
 				// Progress advances here even when the row failed.
@@ -3644,8 +3651,8 @@ public class ContabilizacaoNucleo2021 extends ContabilizacaoNucleoAbstrato {
 					if (exibirErro) {
 						addLogItem("Liquidação", e.getMessage(),
 								"Id.: " + lancto.id_lancto + "; Subelemento: " + lancto.id_despesa, TipoItemLog.Critico);
-						erros = true;
 					}
+					erros = true;
 				}
 
 				if (progressoInterface != null)
@@ -3745,6 +3752,8 @@ public class ContabilizacaoNucleo2021 extends ContabilizacaoNucleoAbstrato {
                 if (data_liquidacao.size() == 0) {
                     addLogItem("Pagamento Orçamentario", "",
                             "Não foi encontrado o vencimento para este pagto, verifique se houve alteração na data de liquidação " + qry.getInt("ID_EMPENHO") + "/" + qry.getInt("NUMERO"), TipoItemLog.Critico);
+                    this.erros = true;
+                    continue;
                 }
 
                 // If the first maturity date differs from the payment date, it becomes the
@@ -3762,8 +3771,8 @@ public class ContabilizacaoNucleo2021 extends ContabilizacaoNucleoAbstrato {
                     lancto.adiantamento = "N";
                 }
 
-                // Each payment has its own try, so one failure does not stop the batch. Here erros
-                // is set only when exibirErro is on. The other two methods set it in every case.
+                // Each payment has its own try, so one failure does not stop the batch. erros is
+                // set in every case, as in the other two methods.
                 try {
                     // The last argument is "empenho/exercicio", e.g. "125/2021".
                     Contabilizacao2021.escriturarPagamento(transacao, lancto, false, qry.getString("ID_EMPENHO") + "/" + qry.getString("ID_EXERCICIO"));
@@ -3771,8 +3780,8 @@ public class ContabilizacaoNucleo2021 extends ContabilizacaoNucleoAbstrato {
                     if (exibirErro) {
                         e.printStackTrace();
                         addLogItem("Pagamento Orçamentario", "", e.getMessage() + "; Subelemento: " + lancto.id_despesa, TipoItemLog.Critico);
-                        this.erros = true;
                     }
+                    this.erros = true;
                     e.printStackTrace();
                 }
 
@@ -4277,6 +4286,12 @@ public class ContabilizacaoNucleo2021 extends ContabilizacaoNucleoAbstrato {
 				List<Date> data_liquidacao = getDataLiquidacao(transacao, qry.getInt("ID_EMPENHO"), qry.getInt("ID_EXERCICIO_FICHA"),
 						qry.getInt("NUMERO"), qry.getString("TIPO_DESPESA"), lancto.tipo_evento, Util.getMes(qry.getDate(4)),
 						null);
+				if (data_liquidacao.size() == 0) {
+					addLogItem("Pagamento de Restos a Pagar", "", "Não foi encontrado o vencimento para este pagto " + qry.getInt("ID_EMPENHO") + "/" + qry.getInt("NUMERO"), TipoItemLog.Critico);
+					this.erros = true;
+					qry_l.getStatement().close();
+					continue;
+				}
 				// The dates are compared as strings. If the first liquidation date differs from
 				// the payment date, it is used as dt_previsao, otherwise the payment date is. The
 				// list needs at least two entries.
