@@ -2455,8 +2455,8 @@ where_ + "\n and P.ID_PLANO in ('632100000', '631100000', '631200000', '63130000
 	}
 	
 	/**
-	 * Returns true only when an SYRIRIA balancete file for this month is armazenado and the user is
-	 * neither silencioso nor an admin with that specific profile. In that case an alert is shown
+	 * Returns true when an SYRIRIA balancete file for this month is armazenado, unless an
+	 * interactive user is an admin with that specific profile. Interactive runs show an alert
 	 * first.
 	 */
 	private boolean haBalanceteArmazenadoMes(Connection c, int mes){
@@ -2473,7 +2473,9 @@ where_ + "\n and P.ID_PLANO in ('632100000', '631100000', '631200000', '63130000
 				} 
 				if (rs.getInt(1) == 0) {
 					return false;
-				} else if (silencioso || segue) {
+				} else if (silencioso) {
+					return true;
+				} else if (segue) {
 					return false;
 				} else {
 					try {
@@ -3556,8 +3558,13 @@ where_ + "\n and P.ID_PLANO in ('632100000', '631100000', '631200000', '63130000
         			String[] rec = getRecursoFichaOrcamentaria(transacao, qry.getInt("ID_ORIGEM_EXTRA"));
         			// The resource comes from the origin commitment, not the extra ficha, with the
         			// same two-character prefix rule.
-        			lancto.id_recurso = rec[1].substring(0, 2) + "000000";
-        			lancto.id_aplicacao = rec[1];
+        			if (rec != null && rec[1] != null) {
+        				lancto.id_recurso = rec[1].substring(0, 2) + "000000";
+        				lancto.id_aplicacao = rec[1];
+        			} else {
+        				addLogItem("Empenho Extra", "Recurso não encontrado para o empenho de origem", "Id.: " + lancto.id_lancto, TipoItemLog.Critico);
+        				erros = true;
+        			}
         		} else {
         			lancto.id_regempenho = qry.getInt("ID_REGEMPENHO");
         			lancto.id_exercicio_ficha = lancto.id_exercicio;
@@ -3927,13 +3934,13 @@ where_ + "\n and P.ID_PLANO in ('632100000', '631100000', '631200000', '63130000
                     Contabilizacao2022.escriturarPreLiquidacao(transacao, lancto, false, Global.exercicio);
 
                 } catch (Exception e) {
-                    // The stack trace is always printed. The log entry and the erros flag are set
-                    // only when exibirErro is on.
+                    // The stack trace is always printed and erros is always set. The log entry
+                    // is added only when exibirErro is on.
                     e.printStackTrace();
                     if (exibirErro) {
                         addLogItem("Pré Liquidação", e.getMessage(), "Id.: " + lancto.id_lancto + " Emp.: " + lancto.id_detalhe, TipoItemLog.Critico);
-                        erros = true;
                     }
+                    erros = true;
                 }
 
                 // In this pass progress advances even when the row failed. In the reserve and
@@ -4158,6 +4165,8 @@ where_ + "\n and P.ID_PLANO in ('632100000', '631100000', '631200000', '63130000
                     addLogItem("Pagamento Orçamentario", "",
                             "Não foi encontrado o vencimento para este pagto, verifique se houve alteração na data de liquidação "
                             + qry.getInt("ID_EMPENHO") + "/" + qry.getInt("NUMERO"), TipoItemLog.Critico);
+                    erros = true;
+                    continue;
                 }
 
                 // The first due date is kept when its text form differs from the payment date;
@@ -4180,13 +4189,12 @@ where_ + "\n and P.ID_PLANO in ('632100000', '631100000', '631200000', '63130000
                     Contabilizacao2022.escriturarPagamento(transacao, lancto, false, qry.getString("ID_EMPENHO") + "/" + qry.getString("ID_EXERCICIO"));
 
                 } catch (Exception e) {
-                    // In this method erros is set only when exibirErro is on; a failed row never
-                    // stops the loop.
+                    // A failed row sets erros and never stops the loop.
                     if (exibirErro) {
                         e.printStackTrace();
                         addLogItem("Pagamento Orçamentario", "", e.getMessage() + "; Subelemento: " + lancto.id_despesa, TipoItemLog.Critico);
-                        erros = true;
                     }
+                    erros = true;
                     e.printStackTrace();
                 }
 
@@ -4707,6 +4715,12 @@ where_ + "\n and P.ID_PLANO in ('632100000', '631100000', '631200000', '63130000
                 // Indexes 0 and 1 of the result are read below, so at least two dates are
                 // required. Column 4 is A.DATA.
                 List<Date> data_liquidacao = getDataLiquidacao(transacao, qry.getInt("ID_EMPENHO"), qry.getInt("ID_EXERCICIO_FICHA"), qry.getInt("NUMERO"), qry.getString("TIPO_DESPESA"), lancto.tipo_evento, Util.getMes(qry.getDate(4)), null);
+                if (data_liquidacao.isEmpty()) {
+                    addLogItem("Pagamento de Restos a Pagar", "Não foi encontrado o vencimento para este pagto", "Id.: " + lancto.id_lancto, TipoItemLog.Critico);
+                    erros = true;
+                    qry_l.getStatement().close();
+                    continue;
+                }
                 // Dates are compared as text. The first liquidation date is used only when it
                 // differs from the payment date.
                 if (!Util.extrairStr(data_liquidacao.get(0)).equals(Util.extrairStr(qry.getDate("DATA")))) {
