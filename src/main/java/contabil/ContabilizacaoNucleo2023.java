@@ -1651,8 +1651,8 @@ private void recontabilizarTransferenciaResto(Connection transacao, String where
 		}
 		try {
 			if (sql != null) {
-				// For POA the due-date ordered query runs here.
-				ResultSet qry = transacao.createStatement().executeQuery((evento.equals("POA") ? sqlPOA : sql));
+				// For POA the query matching the payment reference date runs here first.
+				ResultSet qry = transacao.createStatement().executeQuery(sql);
 				if (qry.next()) {
 					out.add(qry.getDate(1));
 					out.add(qry.getDate(2));
@@ -3565,8 +3565,14 @@ private void recontabilizarTransferenciaResto(Connection transacao, String where
                     lancto.id_despesa = getDespesa(transacao, out[2]);
 
                     String[] rec = getRecursoFichaOrcamentaria(transacao, qry.getInt("ID_ORIGEM_EXTRA"));
-                    lancto.id_recurso = rec[1].substring(0, 2) + "000000";
-                    lancto.id_aplicacao = rec[1];
+                    if (rec != null && rec[1] != null) {
+                        lancto.id_recurso = rec[1].substring(0, 2) + "000000";
+                        lancto.id_aplicacao = rec[1];
+                    } else {
+                        if (exibirErro)
+                            addLogItem("Empenho Extra", "", "recurso não encontrado ID_ORIGEM_EXTRA: " + qry.getInt("ID_ORIGEM_EXTRA"), TipoItemLog.Critico);
+                        erros = true;
+                    }
                 } else {
                     lancto.id_regempenho = qry.getInt("ID_REGEMPENHO");
                     lancto.id_exercicio_ficha = lancto.id_exercicio;
@@ -3906,14 +3912,12 @@ private void recontabilizarTransferenciaResto(Connection transacao, String where
                 try {
                     Contabilizacao2022.escriturarPreLiquidacao(transacao, lancto, false, Global.exercicio);
                 } catch (Exception e) {
-                    // Unlike the other passes, the stack trace is always printed here, and erros
-                    // is only set when exibirErro is on.
+                    // Unlike the other passes, the stack trace is always printed here.
                     e.printStackTrace();
                     if (exibirErro) {
                         addLogItem("Pré Liquidação", e.getMessage(), "Id.: " + lancto.id_lancto + " Emp.: " + lancto.id_detalhe, TipoItemLog.Critico);
-
-                        erros = true;
                     }
+                    erros = true;
                 }
 
                 // Progress advances even when the row failed, unlike the other passes, which count
@@ -4013,13 +4017,12 @@ private void recontabilizarTransferenciaResto(Connection transacao, String where
                     Contabilizacao2022.escriturarLiquidacao(transacao, lancto, false, (!Global.Orgao.uf.equals("RO")), Global.desdobramentoEstoque, Global.regraEstoqueLiq);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    // When exibirErro is false, a failed row is skipped without logging and
-                    // without setting erros. In recontabilizarPGE, by contrast, erros is always
-                    // set.
+                    // When exibirErro is false, a failed row is skipped without logging, but
+                    // erros is still set.
                     if (exibirErro) {
                         addLogItem("Liquidação", e.getMessage(), "Id.: " + lancto.id_lancto + "; Subelemento: " + lancto.id_despesa, TipoItemLog.Critico);
-                        erros = true;
                     }
+                    erros = true;
                 }
                 if (progressoInterface != null)
                     setProgress(progressoInterface.getValue() + 1);
@@ -4118,8 +4121,8 @@ private void recontabilizarTransferenciaResto(Connection transacao, String where
                     if (exibirErro) {
                         e.printStackTrace();
                         addLogItem("Pagamento Orçamentario", "", e.getMessage() + "; Subelemento: " + lancto.id_despesa, TipoItemLog.Critico);
-                        erros = true;
                     }
+                    erros = true;
                     e.printStackTrace();
                 }
                 if (progressoInterface != null)
@@ -4617,10 +4620,16 @@ private void recontabilizarTransferenciaResto(Connection transacao, String where
                 lancto.vl_retencao = qry.getDouble("VL_RETENCAO");
                 lancto.id_orgao = id_orgao;
 
-                // The list must hold at least two dates. When the first equals the payment date,
-                // the payment date is used as the forecast date. Either way the second date
-                // becomes dt_previsao2.
+                // An empty list skips the payment; otherwise it holds two dates. When the first
+                // equals the payment date, the payment date is used as the forecast date. Either
+                // way the second date becomes dt_previsao2.
                 List<Date> data_liquidacao = getDataLiquidacao(transacao, qry.getInt("ID_EMPENHO"), qry.getInt("ID_EXERCICIO_FICHA"), qry.getInt("NUMERO"), qry.getString("TIPO_DESPESA"), lancto.tipo_evento, Util.getMes(qry.getDate(4)), null);
+                if (data_liquidacao.size() == 0) {
+                    addLogItem("Pagamento de Restos a Pagar", "", "Não foi encontrado o vencimento para este pagto, verifique se houve alteração na data de liquidação " + qry.getInt("ID_EMPENHO") + "/" + qry.getInt("NUMERO"), TipoItemLog.Critico);
+                    qry_l.getStatement().close();
+                    if (progressoInterface != null) setProgress(progressoInterface.getValue() + 1);
+                    continue;
+                }
 
                 if (!Util.extrairStr(data_liquidacao.get(0)).equals(Util.extrairStr(qry.getDate("DATA")))) {
                     lancto.dt_previsao = data_liquidacao.get(0);
