@@ -906,6 +906,7 @@ public class CreditoCad extends ModeloCadastro {
                 boolean ok = acesso.executarSQL(sql);
                 if (!ok) {
                     Util.erro("Falha ao inserir decreto.", acesso.getUltimaMensagem());
+                    return false;
                 }
                 aposInserir();
 
@@ -1051,7 +1052,7 @@ public class CreditoCad extends ModeloCadastro {
         }
 
         // Ao reduzir um crédito já salvo, verifica se a ficha continua com saldo
-        if (!insercao) {
+        if (statusGrid == StatusGrid.ALTERACAO) {
             String[] chave = (String[]) chaveValorCredito.get(posicaoEdicaoCredito);
             int id_ficha_selecionada = Integer.parseInt(Util.extrairStr(tblCredito.getValueAt(tblCredito.getSelectedRow(), 0)));
             String data = Util.parseSqlDate(eddyModelCredito.getValueAt(posicaoEdicaoCredito, 2));
@@ -1158,6 +1159,10 @@ public class CreditoCad extends ModeloCadastro {
         boolean ok = acesso.executarSQL(sql);
         if (!ok) {
             Util.erro("Falha ao salvar crédito.", acesso.getUltimaMensagem());
+            if (statusGrid == StatusGrid.INSERCAO) {
+                chaveValorCredito.remove(posicaoEdicaoCredito);
+            }
+            return;
         }
         // O crédito precisa estar gravado antes de abrir o detalhamento do excesso
         if (excessoArrecadacao || superavitFinanceiro) {
