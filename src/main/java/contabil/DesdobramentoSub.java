@@ -166,12 +166,12 @@ public class DesdobramentoSub extends ModeloAbstratoBusca {
 
     @Override
     protected String[] getFiltrarNomes() {
-        return getGridColunas();
+        return new String[]{"Cód. Desdobramento", "Descrição", "Sub-elemento", "Id.", "Plano de Contas", "Contra Partida", "Cód. Siope"};
     }
 
     @Override
     protected String[] getFiltrarCampos() {
-        return new String[]{"SE.ID_DESPESA", "SE.NOME", "SE.ID_DESPESA", "SE.ID_REGDESPESA", "E.ID_PLANO", "P.ID_PLANO","SE.ID_DESPESA_SIOPE"};
+        return new String[]{"SE.ID_DESPESA", "SE.NOME", "DE.ID_DESPESA", "SE.ID_REGDESPESA", "E.ID_PLANO", "P.ID_PLANO","SE.ID_DESPESA_SIOPE"};
     }
 
     @Override
