@@ -606,7 +606,10 @@ public class DlgAjusteVariacao extends HotkeyDialog {
 			Connection c = acesso.novaTransacao();
 			ResultSet qry = c.createStatement().executeQuery(sql);
 			if (qry.next()) {
-				return qry.getString("adiantamento") != null && qry.getString("adiantamento").equals("S");
+				boolean out = qry.getString("adiantamento") != null && qry.getString("adiantamento").equals("S");
+				qry.getStatement().close();
+				c.close();
+				return out;
 			}
 			qry.getStatement().close();
 			c.close();
