@@ -496,7 +496,7 @@ public class DlgAnexoBimestre extends HotkeyDialog {
     // receives the "Enviar Transparência" flag; otherwise the checkbox has no effect.
     if (Funcao.novaClassificacaoReceita(Global.exercicio)) {
       RptAnexoXII_saude_2018 rpt = new RptAnexoXII_saude_2018(acesso, visualizar, mes2, condicao, this,
-          true, data1, data2, false);
+          true, data1, data2, isDiario);
       rpt.setEnviarTransp(rdEnviarTransp.isSelected());
       rpt.exibirRelatorio();
     } else {
