@@ -664,7 +664,7 @@ public class DlgBalancete extends HotkeyDialog {
                             // Only the program condition reaches RptBalanceteProcessadaPrograma,
                             // and any recurso or Covid-19 clause added earlier is dropped. In
                             // month mode the accumulated filter is passed as is.
-                            and = "\nAND P.ID_PROGRAMA = " + Util.quotarStr(((CampoValor) txtPrograma.getSelectedItem()).getId()) + '\n';
+                            and = txtPrograma.getSelectedIndex() != -1 ? "\nAND P.ID_PROGRAMA = " + Util.quotarStr(((CampoValor) txtPrograma.getSelectedItem()).getId()) + '\n' : "";
                             RptBalanceteProcessadaPrograma rpt = new RptBalanceteProcessadaPrograma(this, acesso, visualizar, comboMes.getSelectedIndex(), Global.exercicio + "", comboMes.getSelectedItem().toString(), condicao, txtDataInicio.getText(), txtDataFim.getText(), radioPeriodo.isSelected(), and);
                             rpt.setTodasUnidades(tdsUnidades);
                             rpt.setPagtoContaContabil(pagtoContaContabil);
@@ -694,7 +694,7 @@ public class DlgBalancete extends HotkeyDialog {
 
                         } else {
                             if (radioPeriodo.isSelected()) {
-                                RptBalanceteProcessada rpt = new RptBalanceteProcessada(this, acesso, visualizar, comboMes.getSelectedIndex(), Global.exercicio + "", comboMes.getSelectedItem().toString(), condicao, txtDataInicio.getText(), txtDataFim.getText(), radioPeriodo.isSelected(), condicao, condicao_elemento);
+                                RptBalanceteProcessada rpt = new RptBalanceteProcessada(this, acesso, visualizar, comboMes.getSelectedIndex(), Global.exercicio + "", comboMes.getSelectedItem().toString(), condicao, txtDataInicio.getText(), txtDataFim.getText(), radioPeriodo.isSelected(), and, condicao_elemento);
                                 if (chkAcumulado.isSelected()) {
                                     rpt.setAnterior(true);
                                 }
@@ -918,7 +918,7 @@ public class DlgBalancete extends HotkeyDialog {
         Integer ano = null;
         Integer mes = null;
         Integer dia = null;
-        if (!d1.trim().isEmpty()) {
+        if (d1.trim().length() >= 8) {
             ano = Util.extrairInteiro((d1.substring(4, 8)));
             mes = Util.extrairInteiro((d1.substring(2, 4)));
             dia = Util.extrairInteiro((d1.substring(0, 2)));
