@@ -249,6 +249,7 @@ public class DlgBalanceteUnidadeInd extends HotkeyDialog {
 
     private void rdMesActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_rdMesActionPerformed
         // This mirrors rdBimestreActionPerformed for the month mode.
+        rdMes.setSelected(true);
         if (rdMes.isSelected()) {
             rdBimestre.setSelected(false);
             comboBim.setEnabled(false);
@@ -354,8 +355,8 @@ public class DlgBalanceteUnidadeInd extends HotkeyDialog {
     }
 
     /**
-     * Runs the chosen report for the unit picked in txtUnidade_. A unit must be selected, because
-     * the selected item's id is read with no check. Only tipo "BSUA" or "BSU" produce a report;
+     * Runs the chosen report for the unit picked in txtUnidade_. With no unit selected, nothing
+     * is done. Only tipo "BSUA" or "BSU" produce a report;
      * any other tipo does nothing.
      */
     private void ok(boolean visualizar) {
@@ -364,6 +365,9 @@ public class DlgBalanceteUnidadeInd extends HotkeyDialog {
         String periodo = "";
 
         CampoValor cv = (CampoValor) txtUnidade_.getSelectedItem();
+        if (cv == null) {
+            return;
+        }
         // The unit id is passed to the report quoted, as its filter condition.
         condicao = Util.quotarStr(cv.getId());
 
@@ -443,7 +447,7 @@ public class DlgBalanceteUnidadeInd extends HotkeyDialog {
 
         try {
             // The rows come ordered by ID_UNIDADE, so the first item is the lowest id. If nothing
-            // matches, the combo stays empty and ok cannot run.
+            // matches, the combo stays empty and ok produces no report.
             while (qry.next()) {
                 txtUnidade_.addItem(new CampoValor(qry.getString(1) + " - " + qry.getString(2), qry.getString(1)));
             }
