@@ -160,6 +160,9 @@ public class DlgBoletimCaixaDetalhado extends HotkeyDialog {
         jSeparator1.setForeground(new Color(183, 206, 228));
 
         rdMovimento.setBackground(new Color(255, 255, 255));
+        ButtonGroup groupCaixa = new ButtonGroup();
+        groupCaixa.add(rdMovimento);
+        groupCaixa.add(rdData);
         rdMovimento.setFont(new Font("Dialog", 0, 11));
         rdMovimento.setSelected(true);
         rdMovimento.setText("Caixa com Movimento");
@@ -178,6 +181,9 @@ public class DlgBoletimCaixaDetalhado extends HotkeyDialog {
         txtDataMov.setName(""); // NOI18N
 
         rdContabil.setBackground(new Color(255, 255, 255));
+        ButtonGroup groupBoletim = new ButtonGroup();
+        groupBoletim.add(rdContabil);
+        groupBoletim.add(rdConciliado);
         rdContabil.setFont(new Font("Dialog", 0, 11));
         rdContabil.setSelected(true);
         rdContabil.setText("Boletim contábil");
@@ -223,6 +229,10 @@ public class DlgBoletimCaixaDetalhado extends HotkeyDialog {
         txtData2.setName(""); // NOI18N
 
         rdNormal.setBackground(new Color(255, 255, 255));
+        ButtonGroup groupFiltro = new ButtonGroup();
+        groupFiltro.add(rdNormal);
+        groupFiltro.add(rdSaldo);
+        groupFiltro.add(rdMovimento1);
         rdNormal.setFont(new Font("Dialog", 0, 11));
         rdNormal.setSelected(true);
         rdNormal.setText("Normal");
@@ -613,22 +623,21 @@ public class DlgBoletimCaixaDetalhado extends HotkeyDialog {
             where = where+" AND C.ATIVO = 'S'";
         }
         System.out.println(sql+where+cmd+ord);
-        // A report is built only when chkTipo is checked. The dialog is disposed below whether or
-        // not one was shown.
-        if (chkTipo.isSelected()) {
-            // rdSaldo, rdConciliado, rdMovimento and chkAssinatura are passed as plain booleans
-            // read at this moment. The report does not see the dialog's controls.
-            RptBoletimBancoTipo rpt = new RptBoletimBancoTipo(this, acesso, visualizar, sql + where + cmd + ord, subtitulo, mensal, data1, data2, mes, rdSaldo.isSelected(), rdConciliado.isSelected(), titulo, rdMovimento.isSelected(), chkAssinatura.isSelected());
-            rpt.exibirRelatorio();
-        }
+        // The report is built with the chosen ordering. The dialog is disposed below once it was
+        // shown.
+        // rdSaldo, rdConciliado, rdMovimento and chkAssinatura are passed as plain booleans
+        // read at this moment. The report does not see the dialog's controls.
+        RptBoletimBancoTipo rpt = new RptBoletimBancoTipo(this, acesso, visualizar, sql + where + cmd + ord, subtitulo, mensal, data1, data2, mes, rdSaldo.isSelected(), rdConciliado.isSelected(), titulo, rdMovimento.isSelected(), chkAssinatura.isSelected());
+        rpt.exibirRelatorio();
         fechar();
     }
 
     private void okCaixa(Boolean visualizar)
     {
-        // Expects txtData to hold at least one entry, since getSelectedItem() returns null on an
+        // An empty combo gives an empty date, since getSelectedItem() returns null on an
         // empty combo. This combo value is used unless a valid date was typed with rdData chosen.
-        String data1 = txtData.getSelectedItem().toString();
+        Object item = txtData.getSelectedItem();
+        String data1 = item == null ? "" : item.toString();
         if (rdData.isSelected()) {
             // A typed date that fails Util.isDate is ignored without a message, and the combo date
             // above is kept.
