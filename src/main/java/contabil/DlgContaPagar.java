@@ -293,9 +293,9 @@ public class DlgContaPagar extends HotkeyDialog {
             mes = comboMes.getSelectedIndex() + 1;
             mensal = true;
             if (!(rdPeriodoEmp.isSelected() || rdVencEmp.isSelected())) {
-                where += " AND EXTRACT(MONTH FROM E.DATA) = " + mes;
-            } else {
                 where += " AND EXTRACT(MONTH FROM L.DATA) = " + mes;
+            } else {
+                where += " AND EXTRACT(MONTH FROM E.DATA) = " + mes;
             }
         } else if (rdPeriodoEmp.isSelected()) {
             subtitulo = "PERÍODO DE EMISSÃO DO EMPENHO " + txtData1.getText() + " À " + txtData2.getText();
@@ -358,7 +358,7 @@ public class DlgContaPagar extends HotkeyDialog {
             // ID_APLICACAO. The lower-case fh alias matches FH because unquoted SQL identifiers
             // are case-insensitive.
             if (rdExtraOrcamentario.isSelected()) {
-                cmd += "and cast(fh.ID_RECURSO AS INTEGER) BETWEEN " + Util.parseSqlInt(txtRecurso1.getText()) + " and " + Util.parseSqlInt(txtRecurso2.getText()) + "\n";
+                cmd += "\nand cast(fh.ID_RECURSO AS INTEGER) BETWEEN " + Util.parseSqlInt(txtRecurso1.getText()) + " and " + Util.parseSqlInt(txtRecurso2.getText()) + "\n";
             } else {
                 cmd += "\nand cast(fh.ID_APLICACAO as integer) between " + Util.parseSqlInt(txtRecurso1.getText()) + " and " + Util.parseSqlInt(txtRecurso2.getText()) + "\n";
             }
