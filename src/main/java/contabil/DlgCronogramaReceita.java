@@ -524,6 +524,9 @@ public class DlgCronogramaReceita extends HotkeyDialog {
                 // Clicking toggles the item's own check flag. The JList selection is separate and
                 // is not what ok reads.
                 int index = lstOrgao.locationToIndex(e.getPoint());
+                if (index < 0 || e.getY() >= lstOrgao.getCellBounds(index, index).getMaxY()) {
+                    return;
+                }
                 CheckableItem item = (CheckableItem) lstOrgao.getModel().
                         getElementAt(index);
                 item.setSelected(!item.isSelected());
