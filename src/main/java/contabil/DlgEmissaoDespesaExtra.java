@@ -68,7 +68,9 @@ private Acesso acesso;
          else if ( getOrdemFicha() ) {
               ord = "ORDER BY E.DATA\n";
          }
-         ord = "ORDER BY FH.ID_EXTRA, E.ID_EMPENHO\n";
+         else {
+              ord = "ORDER BY FH.ID_EXTRA, E.ID_EMPENHO\n";
+         }
          System.out.println(sql+where+cmd+ord);
         RptEmissaoDespesaExtra rpt = new RptEmissaoDespesaExtra(this,acesso, visualizar,sql+where+cmd+ord,"",subtitulo,"");
         rpt.exibirRelatorio();
