@@ -45,6 +45,7 @@ public class DlgEmpenhoLicitacao extends HotkeyDialog {
         txtData2.setText("31/12/" + Global.exercicio);
         preencherLicitacao();
         preencherModalidade();
+        ckModalidade.setSelected(false);
     }
 
     private void fechar() {
@@ -304,8 +305,11 @@ public class DlgEmpenhoLicitacao extends HotkeyDialog {
         ckViewSubEmpenhos.setOpaque(false);
 
         rdLicitacao.setText("Por número da licitação");
+        rdLicitacao.setSelected(true);
+        buttonGroup.add(rdLicitacao);
 
         rdProcesso.setText("Por número do processo");
+        buttonGroup.add(rdProcesso);
 
         GroupLayout pnlCorpoLayout = new GroupLayout(pnlCorpo);
         pnlCorpo.setLayout(pnlCorpoLayout);
