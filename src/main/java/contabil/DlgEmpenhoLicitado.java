@@ -432,12 +432,10 @@ public class DlgEmpenhoLicitado extends HotkeyDialog {
      */
     protected void eventoF6() {
         ok(false);
-        fechar();
     }
 
     protected void eventoF7() {
         ok(true);
-        fechar();
     }
 
     /**
