@@ -358,8 +358,8 @@ public class DlgEmpenhoOCA extends HotkeyDialog {
         // months uses the last month.
         int referencia = Util.getMes(txtData2.getText());
 
-        // The left joins to liquidação and pagamento repeat an empenho once per combination. For
-        // example, 2 liquidações and 3 pagamentos give 6 rows with the same VALOR. The inner joins
+        // The left joins to liquidação and pagamento give at most one row each per empenho,
+        // carrying the latest date of each, so VALOR appears once per empenho. The inner joins
         // drop any empenho whose ficha, function, subfunction or units (executing and parent) have
         // no match. The function|subfunction|program column has no alias.
         String sql = "select fh.ID_FICHA, e.ID_EMPENHO, d.ID_DESPESA, d.NOME as NOME_DESPESA, fh.ID_APLICACAO as RECURSO, fh.ID_PROJETO, \n"
@@ -373,8 +373,8 @@ public class DlgEmpenhoOCA extends HotkeyDialog {
                 + "inner join CONTABIL_FUNCAO fu on fu.ID_REGFUNCAO = sf.ID_PARENTE\n"
                 + "inner join CONTABIL_UNIDADE ue on ue.ID_UNIDADE = fh.ID_UNIDADE and ue.ID_EXERCICIO = fh.ID_EXERCICIO\n"
                 + "inner join CONTABIL_UNIDADE ua on ua.ID_UNIDADE = ue.ID_PARENTE and ue.ID_EXERCICIO = ua.ID_EXERCICIO\n"
-                + "left join CONTABIL_LIQUIDACAO l on l.ID_REGEMPENHO = e.ID_REGEMPENHO\n"
-                + "left join CONTABIL_PAGAMENTO p on p.ID_REGEMPENHO = e.ID_REGEMPENHO\n"
+                + "left join (select ID_REGEMPENHO, max(DATA) as DATA from CONTABIL_LIQUIDACAO group by ID_REGEMPENHO) l on l.ID_REGEMPENHO = e.ID_REGEMPENHO\n"
+                + "left join (select ID_REGEMPENHO, max(DATA) as DATA from CONTABIL_PAGAMENTO group by ID_REGEMPENHO) p on p.ID_REGEMPENHO = e.ID_REGEMPENHO\n"
                 + "where e.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) + "  and e.ID_EXERCICIO = " + Global.exercicio + "\n"
                 + "and e.DATA BETWEEN " + Util.parseSqlDate(txtData1.getText()) + " AND " + Util.parseSqlDate(txtData2.getText())
                 + "\nand (( select count(ee.ID_EMPENHO) from CONTABIL_EMPENHO ee \n"
