@@ -975,8 +975,11 @@ public class DlgExportarContaPublica extends HotkeyDialog {
             }
         }
         // Drops the trailing comma, so "'010000','020000'," becomes "'010000','020000'". At least
-        // one órgão must be checked. With none, condicao is empty and substring(0, -1) throws
-        // StringIndexOutOfBoundsException before any report runs.
+        // one órgão must be checked. With none, a message is shown and no report runs.
+        if (contadorOrgaos == 0) {
+            Util.mensagemAlerta("Selecione ao menos um órgão.");
+            return;
+        }
         condicao = condicao.substring(0, condicao.length() - 1);
 
         System.out.println(condicao);
@@ -1149,6 +1152,7 @@ public class DlgExportarContaPublica extends HotkeyDialog {
             // Must run before the report is built, since the RREO constructor takes the range and
             // heading that setBimeste fills.
             setBimeste();
+            bim = mes;
             RptRREO_AnexoI rpt = new RptRREO_AnexoI(this, acesso, txtCaminho.getText(), false, bim, bimInicial, bimFinal, opcao, nome_bim, condicao, 0, this);
             rpt.setFileName(txtCaminho.getText());
             rpt.setOpcao(opcao);
