@@ -81,8 +81,8 @@ public class DlgFornecedor extends HotkeyDialog {
                     + "INNER JOIN CNAE c on c.ID_CNAE = fc.ID_CNAE WHERE c.SUB_CLASSE = " + idCnae;
             // Collects the ids of fornecedores having that subclass and turns them into an OR
             // list. With ids 3 and 8 the result is "AND ( f.ID_FORNECEDOR = 3 OR f.ID_FORNECEDOR =
-            // 8)". If no fornecedor has the subclass, nothing is appended and only the órgão
-            // filter remains.
+            // 8)". If no fornecedor has the subclass, a condition matching no row is appended, so
+            // the report comes out empty.
             EddyDataSource.Query qry = acesso.newQuery(sql);
             int i = 0;
             while (qry.next()) {
@@ -98,6 +98,8 @@ public class DlgFornecedor extends HotkeyDialog {
             // Agrupa os fornecedores para manter o filtro do órgão
             if (i > 0) {
                 where += ")";
+            } else {
+                where += "\nAND 1 = 0";
             }
         } else if (rdFornecedor.isSelected() && !txtCodFornecedor.getText().toString().equals("")) {
             where += "\nAND f.ID_FORNECEDOR = " + txtCodFornecedor.getText().toString();
