@@ -644,8 +644,8 @@ public class DlgGPS extends HotkeyDialog {
             comboTipoEmpenho.setSelectedIndex(2);
         }
 
-        lblAnoRestos.setVisible(false);
-        txtAnoRestos.setVisible(false);
+        lblAnoRestos.setVisible(comboTipoEmpenho.getSelectedIndex() == 2);
+        txtAnoRestos.setVisible(comboTipoEmpenho.getSelectedIndex() == 2);
     }
 
     /**
@@ -665,6 +665,7 @@ public class DlgGPS extends HotkeyDialog {
         String where = "";
         String where_resto = "";
         String where_retido = "";
+        String filtro_retido = "";
 
         String sql_resto = "";
         String sql_extra = "";
@@ -934,13 +935,13 @@ public class DlgGPS extends HotkeyDialog {
             where += " AND F.ID_TIPO = 2";
             where_resto += " AND F.ID_TIPO = 2";
             where_extra += " AND F.ID_TIPO = 2";
-            where_retido += " AND F.ID_TIPO = 2";
+            filtro_retido += " AND F.ID_TIPO = 2";
         } else if (buttonGroup.isSelected(rdJuridica.getModel())) {
             titulo = "LISTAGEM GERAL DE RETENÇÕES: " + "PESSOA JURIDICA";
             where += " AND F.ID_TIPO = 1";
             where_resto += " AND F.ID_TIPO = 1";
             where_extra += " AND F.ID_TIPO = 1";
-            where_retido += " AND F.ID_TIPO = 1";
+            filtro_retido += " AND F.ID_TIPO = 1";
         } else if (buttonGroup.isSelected(rdDocumento.getModel())) {
             titulo = "LISTAGEM RETENÇÕES: " + txtDocumento.getText();
             if (txtDocumento.getText().length() == 0) {
@@ -949,7 +950,7 @@ public class DlgGPS extends HotkeyDialog {
             where += " AND l.DOCUMENTO = " + Util.quotarStr(txtDocumento.getText());
             where_resto += " AND l.DOCUMENTO = " + Util.quotarStr(txtDocumento.getText());
             where_extra += " AND e.DOCUMENTO = " + Util.quotarStr(txtDocumento.getText());
-            where_retido += " AND e.DOCUMENTO = " + Util.quotarStr(txtDocumento.getText());
+            filtro_retido += " AND e.DOCUMENTO = " + Util.quotarStr(txtDocumento.getText());
         } else if (buttonGroup.isSelected(rdCEI.getModel())) {
             titulo = "LISTAGEM RETENÇÕES: " + txtCEI.getText();
             if (txtCEI.getText().length() == 0) {
@@ -958,7 +959,7 @@ public class DlgGPS extends HotkeyDialog {
             where += " AND fc.CEI = " + Util.quotarStr(txtCEI.getText());
             where_resto += " AND fc.CEI = " + Util.quotarStr(txtCEI.getText());
             where_extra += " AND fc.CEI = " + Util.quotarStr(txtCEI.getText());
-            where_retido += " AND fc.CEI = " + Util.quotarStr(txtCEI.getText());
+            filtro_retido += " AND fc.CEI = " + Util.quotarStr(txtCEI.getText());
         } else if (buttonGroup.isSelected(rdEmpenho.getModel())) {
             titulo = "LISTAGEM RETENÇÕES: " + txtEmpenho.getText();
             if (!Util.isInteger(txtCodEmpenho.getText().trim())) {
@@ -969,7 +970,7 @@ public class DlgGPS extends HotkeyDialog {
             where += " AND E.ID_EMPENHO = " + idEmpenho;
             where_resto += " AND E.ID_EMPENHO = " + idEmpenho;
             where_extra += " AND E.ID_EMPENHO = " + idEmpenho;
-            where_retido += " AND E.ID_EMPENHO = " + idEmpenho;
+            filtro_retido += " AND E.ID_EMPENHO = " + idEmpenho;
         }
 
         if (ckAplica.isSelected()) {
@@ -979,7 +980,7 @@ public class DlgGPS extends HotkeyDialog {
             }
             where += " and FH.ID_APLICACAO = " + Util.quotarStr(txtCodAplica.getText());
             where_resto += " and FH.ID_APLICACAO = " + Util.quotarStr(txtCodAplica.getText());
-            where_retido += " and FH.ID_APLICACAO = " + Util.quotarStr(txtCodAplica.getText());
+            filtro_retido += " and FH.ID_APLICACAO = " + Util.quotarStr(txtCodAplica.getText());
         } else {
             txtCodAplica.setText("");
         }
@@ -1026,6 +1027,7 @@ public class DlgGPS extends HotkeyDialog {
                     + "  AND l.DATA BETWEEN " + Util.quotarStr(Util.brToJavaDate(txtData1.getText()))
                     + " AND " + Util.quotarStr(Util.brToJavaDate(txtData2.getText())) + '\n';
         }
+        where_retido += filtro_retido;
         if (ckFornecedor.isSelected()) {
             titulo = "LISTAGEM RETENÇÕES: " + txtFornecedor.getText();
             if (!Util.isInteger(txtCodFornecedor.getText().trim())) {
