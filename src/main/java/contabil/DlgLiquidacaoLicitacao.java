@@ -415,7 +415,8 @@ public class DlgLiquidacaoLicitacao extends HotkeyDialog {
     }
 
     if (this.rdLicitacao.isSelected()) {
-      id = cv.getId();
+      if (cv != null)
+        id = cv.getId();
       tipo = 0;
     }
     else {
