@@ -420,14 +420,20 @@ public class DlgListagemTransferenciaF extends HotkeyDialog {
             periodo = "\nAND P.MES BETWEEN " + inicio + " AND " + fim;
         }
         
-        // The period filter, when present, sits after the exercício condition and before ORDER BY.
-        // It begins with a newline so it stays on its own line of the statement.
+        String concessor = "";
+        if (comboOrgao.getSelectedItem() != null) {
+            String orgaoSel = comboOrgao.getSelectedItem().toString();
+            concessor = "\nAND P.ID_CONCESSOR = " + Util.quotarStr(orgaoSel.substring(0, orgaoSel.indexOf(" - ")));
+        }
+        
+        // The concessor and period filters, when present, sit after the exercício condition and
+        // before ORDER BY. Each begins with a newline so it stays on its own line of the statement.
         sql = "SELECT P.MES, P.PREVIDENCIA, P.ESPECIE, P.ID_RECURSO || ' - ' || R.NOME, P.VALOR, P.ID_TRANSFERE, \n"
                 + "P.TIPO_TRANSFERE, P.ID_ORGAO, P.ID_CONCESSOR, P.ID_RECEBEDOR FROM CONTABIL_PREVISAO_TRANSFERE P \n"
                 + "INNER JOIN CONTABIL_RECURSO R ON R.ID_RECURSO = P.ID_RECURSO\n"
                 + "WHERE P.ID_RECEBEDOR = '010000' \n"
                 + "AND P.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) + "\n"
-                + "AND P.ID_EXERCICIO = " + Global.exercicio + periodo
+                + "AND P.ID_EXERCICIO = " + Global.exercicio + concessor + periodo
                 + "\nORDER BY P.MES";
         
         RptListagemTransferenciaF rpt = new RptListagemTransferenciaF(acesso, visualizar, sql, this);
