@@ -39,6 +39,7 @@ public class DlgPagamentoLicitacaoResto extends HotkeyDialog {
         // once per dialog instance.
         preencherLicitacao();
         preencherModalidade();
+        ckModalidade.setSelected(false);
     }
 
     private void fechar() {
@@ -455,8 +456,8 @@ public class DlgPagamentoLicitacaoResto extends HotkeyDialog {
 
     private void txtModalidadeActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_txtModalidadeActionPerformed
         // Picking a modalidade ticks the filter box. Swing also fires this listener when the first
-        // item is added to the empty combo in preencherModalidade, so the box can be ticked before
-        // the user touches it.
+        // item is added to the empty combo in preencherModalidade, so the constructor clears the
+        // box again after filling.
         ckModalidade.setSelected(true);
     }//GEN-LAST:event_txtModalidadeActionPerformed
 
