@@ -683,6 +683,7 @@ public class DlgParametro extends HotkeyDialog {
                     chaveValorItem.remove(posicaoEdicao);
                 } else {
                     Util.erro("Falha ao remover item.", acesso.getUltimaMensagem());
+                    return;
                 }
             }
             // JTable.editCellAt first stops any active editor, then returns false for row -1, so
@@ -723,8 +724,10 @@ public class DlgParametro extends HotkeyDialog {
         String nome = Util.extrairStr(mdlContratante.getValueAt(posicaoEdicao, 1));
         String emailProf = Util.extrairStr(mdlContratante.getValueAt(posicaoEdicao, 2));
         String emailPess = Util.extrairStr(mdlContratante.getValueAt(posicaoEdicao, 3));
-        // Column 4 is expected to hold a Valor from the combo editor.
-        String assinou = (String) ((Valor) mdlContratante.getValueAt(posicaoEdicao, 4)).getValor();
+        // Column 4 holds a Valor from the combo editor, or a plain string for rows loaded from the
+        // database.
+        Object valorAssinou = mdlContratante.getValueAt(posicaoEdicao, 4);
+        String assinou = valorAssinou instanceof Valor ? (String) ((Valor) valorAssinou).getValor() : Util.extrairStr(valorAssinou);
 
         // All five fields are required; whitespace-only values count as empty.
         if (cpf.trim().equals("") || nome.trim().equals("") || emailProf.trim().equals("") || emailPess.trim().equals("") || assinou.trim().equals("")) {
@@ -888,7 +891,7 @@ public class DlgParametro extends HotkeyDialog {
     // The field holds a percentage, but Global keeps a fraction. For example, 18 typed in the
     // field becomes 0.18 and 2.5 becomes 0.025. Code that uses vl_aliquota_icms multiplies by it
     // directly, so removing the division by 100 would make every result a hundred times larger.
-    Global.vl_aliquota_icms= Util.parseBrStrToDouble(txtAliquotaIcms.getText() )/100.0;
+    Global.vl_aliquota_icms= Util.parseBrStrToDouble(txtHabitante.getText() )/100.0;
     Global.preempenho =chkPreempenho.isSelected();
     Global.adiantamento =  chkAdiantamento.isSelected();
     Global.lancto_receita =chkCodReceita.isSelected();
@@ -913,7 +916,7 @@ public class DlgParametro extends HotkeyDialog {
     Global.validarFornecedorDoc=chkValidaFornecedorDoc.isSelected();
     Global.naoMostraDataEmpenho=chkMostraDataEmpenho.isSelected();
     Global.alterarDtAdiantamento =chkDtAdiantamento.isSelected();
-    Global.imprimirEmpenhoAoSalvar =chkImprimirSubEmpenho.isSelected();
+    Global.imprimirSubEmpenho =chkImprimirSubEmpenho.isSelected();
     Global.assRspProcessNtEmpenho=chkAssRspProcessNtEmpenho.isSelected();
     Global.imprimirEmpenhoSubempenho=chkImprimirEmpenhoSubempenho.isSelected();
     Global.assinaturaSetorizada = chkAssinaturaSetorizada.isSelected();
@@ -1058,8 +1061,8 @@ public class DlgParametro extends HotkeyDialog {
   private javax.swing.JPanel pnlDratetor;
   private javax.swing.JPanel setContatos;
   /**
-   * Takes a percentage, not a fraction. atualizarGlobal divides it by 100 before storing it in
-   * Global.vl_aliquota_icms.
+   * Bound to NUM_HABITANTE and laid out beside the inhabitant label. The ICMS rate is read from
+   * txtHabitante, which is bound to VL_ALIQUOTA_ICMS.
    */
   private componente.EddyNumericField txtAliquotaIcms;
   /**
@@ -1121,14 +1124,14 @@ public class DlgParametro extends HotkeyDialog {
 
         exibirAssinatura();
         // Both branches build the contractor table and the yes/no options. The only difference is
-        // whether tab index 3 is enabled, which follows chkUtilizarContratanteFixo.
+        // whether tab index 2 is enabled, which follows chkUtilizarContratanteFixo.
         if (chkUtilizarContratanteFixo.isSelected() == false) {
-            jTabbedPane1.setEnabledAt(3, false);
+            jTabbedPane1.setEnabledAt(2, false);
             iniciarTabelaContratante();
             preencherSimNao();
         }
         if (chkUtilizarContratanteFixo.isSelected()) {
-            jTabbedPane1.setEnabledAt(3, true);
+            jTabbedPane1.setEnabledAt(2, true);
             iniciarTabelaContratante();
             preencherSimNao();
         }
@@ -1248,7 +1251,7 @@ public class DlgParametro extends HotkeyDialog {
         } else if (txtEFR.getSelectedIndex() < 0) {
             Util.mensagemAlerta("Ente federativo responsável não selecionado, operação cancelada.");
             return;
-        } else if (txtEFR.getSelectedIndex() > -1 && Util.desmascarar("##.###.###/####-##", txtCnpjEfr.getText()).trim().isEmpty()) {
+        } else if ((txtEFR.getSelectedItem() == null || ((CampoValor) txtEFR.getSelectedItem()).getId().equals("N")) && Util.desmascarar("##.###.###/####-##", txtCnpjEfr.getText()).trim().isEmpty()) {
             Util.mensagemAlerta("CNPJ do Ente Federativo Responsável não informado, operação cancelada.");
             return;
         } else if (txtNomeResp.getText().isEmpty()) {
