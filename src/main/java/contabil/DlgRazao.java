@@ -454,7 +454,7 @@ public class DlgRazao extends HotkeyDialog {
 			// COMPENSAÇÃO, 3 GERAL, and 4 FINANCEIRO only up to 2013.
 			if (txtSistema.getSelectedIndex() == 0) {
 				sistema = "O";
-			} else if (txtSistema.getSelectedIndex() == 3 && Global.exercicio <= 2013) {
+			} else if (txtSistema.getSelectedIndex() == 4) {
 				sistema = "F";
 			} else if (txtSistema.getSelectedIndex() == 1) {
 				sistema = "P";
@@ -464,10 +464,10 @@ public class DlgRazao extends HotkeyDialog {
 			}
 
 			// Contas Todas ou Contas Individuais
-			if (buttonGroup.isSelected(rdTodos.getModel()) && (txtSistema.getSelectedIndex() != 3 || Global.exercicio <= 2013)) {
+			if (buttonGroup.isSelected(rdTodos.getModel()) && txtSistema.getSelectedIndex() != 3) {
 				where1 += " AND N6.SISTEMA = " + Util.quotarStr(sistema) + '\n';
-			} else if (buttonGroup.isSelected(rdTodos.getModel()) && txtSistema.getSelectedIndex() == 3 && Global.exercicio > 2013) {
-				where1 += "AND N6.SISTEMA in ('O', 'P', 'C', 'F')";
+			} else if (buttonGroup.isSelected(rdTodos.getModel()) && txtSistema.getSelectedIndex() == 3) {
+				where1 += " AND N6.SISTEMA in ('O', 'P', 'C', 'F')";
 			}
 
 			if (buttonGroup.isSelected(rdConta.getModel())) {
