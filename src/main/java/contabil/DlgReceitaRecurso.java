@@ -571,6 +571,11 @@ public class DlgReceitaRecurso extends javax.swing.JDialog {
         if (buttonGroup.isSelected(radOrgao.getModel()))
         {
             CampoValor cv = (CampoValor) txtRecurso.getSelectedItem();
+            if (cv == null)
+            {
+                txtRecurso.requestFocus();
+                return;
+            }
             // The id comes from the CampoValor added in preencherRecurso, so it is "1", "2" or
             // "3". For example, choosing "SAÚDE" gives "3".
             id_recurso = cv.getId();
