@@ -923,6 +923,7 @@ public class DlgRelatorioXml extends HotkeyDialog {
 
                     RptSyririaDividaLiquida_2021 rpt = new RptSyririaDividaLiquida_2021(acesso, true, quad, comboMes.getSelectedItem().toString(), refQuadrimestral, rdIsolado.isSelected(), bim1, bim2, this, rdPeriodo.isSelected(), comboMes1.getSelectedIndex() + 1);
                     rpt.setPrevidencia(Util.extrairInteiro(jTextPrev.getText()));
+                    rpt.setEnviarTransp(enviarTransp);
                     rpt.exibirRelatorio();
 
                 } else if (Global.exercicio >= 2019) {
