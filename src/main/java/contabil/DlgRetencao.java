@@ -793,17 +793,20 @@ public class DlgRetencao extends HotkeyDialog {
         // Applies only when a single retention is chosen. GroupConta starts with nothing selected,
         // which behaves like "Todas as retenções". vetor holds [ID_EXTRA, TIPO_FICHA] as built in
         // preencherRetencao; the id is inserted bare and the type quoted.
-        if (GroupConta.isSelected(rdIndividual.getModel())) {
+        if (GroupConta.isSelected(rdIndividual.getModel()) && txtRetencao.getSelectedIndex() >= 0) {
             CampoValor campo = (CampoValor) txtRetencao.getSelectedItem();
             String vetor[] = campo.getMultId();
             where_sql += " AND FE.ID_EXTRA = " + vetor[0] + " AND FE.TIPO_FICHA = " + Util.quotarStr(vetor[1]);
         }
 
-        // The bank-account filter goes only into the budget branch's WHERE; the extra and restos
-        // branches are not narrowed by it. rdContaSelecionada shares GroupConta with rdGeral and
+        // The bank-account filter goes into the WHERE of all three branches. rdContaSelecionada
+        // shares GroupConta with rdGeral and
         // rdIndividual, so this filter and the retention filter never apply in the same run.
         if (rdContaSelecionada.isSelected() && txtContaBancaria.getSelectedIndex() != -1) {
-            where_orcamentario += " AND P.ID_CONTA = " + ((CampoValor) txtContaBancaria.getSelectedItem()).getId();
+            String whereConta = " AND P.ID_CONTA = " + ((CampoValor) txtContaBancaria.getSelectedItem()).getId();
+            where_orcamentario += whereConta;
+            where_extra += whereConta;
+            where_restos += whereConta;
         }
 
         // Each GROUP BY lists every non-aggregated column of its SELECT in the same order, so only
@@ -945,7 +948,7 @@ public class DlgRetencao extends HotkeyDialog {
             where_extra += " AND E.DATA BETWEEN " + Util.quotarStr(Util.brToJavaDate(txtData1.getText())) + " AND " + Util.quotarStr(Util.brToJavaDate(txtData2.getText())) + '\n';
         }
 
-        if (GroupConta.isSelected(rdIndividual.getModel())) {
+        if (GroupConta.isSelected(rdIndividual.getModel()) && txtRetencao.getSelectedIndex() >= 0) {
             CampoValor campo = (CampoValor) txtRetencao.getSelectedItem();
             String vetor[] = campo.getMultId();
             where_sql += " AND FE.ID_EXTRA = " + vetor[0] + " AND FE.TIPO_FICHA = " + Util.quotarStr(vetor[1]);
