@@ -500,7 +500,7 @@ public class DlgRetencaoGrupo extends HotkeyDialog {
                     ", FU.ID_FUNCAO || '.' || SF.ID_FUNCAO || '.' || FH.ID_PROJETO AS FUNCIONAL, FH.ID_UNIDADE, L.ID_LIQUIDACAO\n" +
                     "FROM CONTABIL_LIQUIDACAO L\n" +
                     "INNER JOIN CONTABIL_EMPENHO E ON E.ID_REGEMPENHO = L.ID_REGEMPENHO\n" +
-                    "INNER JOIN CONTABIL_RETENCAO R ON R.ID_REGEMPENHO = E.ID_REGEMPENHO\n" +
+                    "INNER JOIN CONTABIL_RETENCAO R ON R.ID_REGEMPENHO = E.ID_REGEMPENHO AND R.ID_LIQUIDACAO = L.ID_LIQUIDACAO\n" +
                     "INNER JOIN CONTABIL_FICHA_EXTRA FE ON FE.ID_EXTRA = R.ID_EXTRA AND FE.ID_EXERCICIO = R.ID_EXERCICIO AND FE.ID_ORGAO = R.ID_ORGAO AND FE.TIPO_FICHA = R.TIPO_FICHA\n" +
                     "INNER JOIN CONTABIL_FICHA_DESPESA FH ON FH.ID_FICHA = E.ID_FICHA AND FH.ID_ORGAO = E.ID_ORGAO AND FH.ID_EXERCICIO = E.ID_EXERCICIO\n" +
                     "INNER JOIN FORNECEDOR F ON F.ID_FORNECEDOR = E.ID_FORNECEDOR AND F.ID_ORGAO = E.ID_ORGAO\n" +
@@ -589,7 +589,7 @@ public class DlgRetencaoGrupo extends HotkeyDialog {
         // receives it on its own as well as inside the full query. The combo item carries
         // {ID_EXTRA, TIPO_FICHA}, and both values are used, matching the join on
         // CONTABIL_FICHA_EXTRA, which also compares TIPO_FICHA.
-        if (GroupConta.isSelected(rdIndividual.getModel())) {
+        if (GroupConta.isSelected(rdIndividual.getModel()) && txtRetencao.getSelectedItem() != null) {
             CampoValor campo = (CampoValor) txtRetencao.getSelectedItem();
             String vetor[] = campo.getMultId();
             where_extra += " AND FE.ID_EXTRA = " + vetor[0]
