@@ -4,6 +4,8 @@ import componente.Acesso;
 import componente.Callback;
 import componente.Util;
 
+import java.util.Arrays;
+
 import eddydata.modelo.ModeloCadastro;
 import eddydata.modelo.abstrato.ModeloAbstratoBusca;
 
@@ -135,7 +137,7 @@ public class EventoContabil extends ModeloAbstratoBusca
     @Override
     protected String[] getOrdenarNomes()
     {
-        return this.getFiltrarNomes();
+        return Arrays.copyOf(this.getFiltrarNomes(), this.getOrdenarCampos().length);
     }
     @Override
     protected String[] getOrdenarCampos()
