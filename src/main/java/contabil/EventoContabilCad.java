@@ -684,9 +684,9 @@ public class EventoContabilCad extends ModeloCadastro {
             chkDadosDotacao.setSelected(false);
             chkAcertoCorrente.setSelected(false);
             // Picks the characters at the digit positions of the mask and skips the dots. The text
-            // must be at least 15 characters long, or substring throws
+            // must be at least 17 characters long, or substring throws
             // StringIndexOutOfBoundsException.
-            String cod = txtCodigo.getText().substring(0, 1) + txtCodigo.getText().substring(2, 3) + txtCodigo.getText().substring(4, 5) + txtCodigo.getText().substring(6, 7) + txtCodigo.getText().substring(8, 9) + txtCodigo.getText().substring(10, 12) + txtCodigo.getText().substring(13, 15);
+            String cod = txtCodigo.getText().substring(0, 1) + txtCodigo.getText().substring(2, 3) + txtCodigo.getText().substring(4, 5) + txtCodigo.getText().substring(6, 7) + txtCodigo.getText().substring(8, 9) + txtCodigo.getText().substring(10, 12) + txtCodigo.getText().substring(13, 17);
             selecionaChecks(cod);
             String codigo = Util.desmascarar("#.#.#.#.#.##.#### ", txtCodigo.getText());
             String nome[] = buscaConta(codigo);
@@ -864,7 +864,7 @@ public class EventoContabilCad extends ModeloCadastro {
 
         String aux = "";
         String sql = "select CONTA_CORRENTE from contabil_plano_conta cpc\n"
-                + "where cpc.id_exercicio = 2016\n"
+                + "where cpc.id_exercicio = " + Global.exercicio + "\n"
                 + "and cpc.id_plano = " + Util.quotarStr(cod) + "\n"
                 + "and cpc.nivel = 6";
         EddyDataSource.Query qry = acesso.newQuery(sql);
@@ -2010,12 +2010,13 @@ public class EventoContabilCad extends ModeloCadastro {
                     id_evento = gerarChave();
                     // Index 0 is campoId_evento, because iniciarCadastro registers it first.
                     super.getCampoInterno(0).setValor(id_evento);
+                    campoId_ficha.setValor(Util.extrairInteiro(txtFicha.getText()));
                     sql = super.gerarSqlInsercao();
                     System.out.println(sql);
                     registrosAfetados = acesso.executarUpdate(getTransacao(), sql);
                     break;
                 case alteracao:
-                    // ID_FICHA is read from txtFicha only in this branch. An empty or non-numeric
+                    // ID_FICHA is read from txtFicha here, as on insert. An empty or non-numeric
                     // field is passed through Util.extrairInteiro.
                     campoId_ficha.setValor(Util.extrairInteiro(txtFicha.getText()));
                     sql = super.gerarSqlAlteracao();
