@@ -1799,9 +1799,9 @@ public class FrmPrincipal1 extends FrmPrincipal {
             this.dispose();
             acesso.desconectar();
             Main.exibirLogin(Global.propriedades);
-        } // if
 
-        processos.eliminarTodosProcessos();
+            processos.eliminarTodosProcessos();
+        } // if
     } // logoff()
 
     private void cadastroReceitaExtra() {
@@ -4026,7 +4026,7 @@ public class FrmPrincipal1 extends FrmPrincipal {
     }
 
     private void itmReoAnexoVActionPerformed(ActionEvent evt) {
-        imprimirREOAnexoI("F6", "ANEXO VI");
+        imprimirREOAnexoI("A5", "ANEXO V");
     }
 
     private void itmReoAnexoIIIActionPerformed(ActionEvent evt) {
@@ -6301,10 +6301,15 @@ public class FrmPrincipal1 extends FrmPrincipal {
         imprimirAbertura();
     }//GEN-LAST:event_itmRptAberturaExercicioActionPerformed
 
+    private boolean menuConsultasCriado;
+
     private void mnuConsultaPersonalizadaStateChanged(ChangeEvent evt)//GEN-FIRST:event_mnuConsultaPersonalizadaStateChanged
     {//GEN-HEADEREND:event_mnuConsultaPersonalizadaStateChanged
-        // Every state change of the menu starts another run of the query thread.
-        criarMenuConsultasPersonalizadas();
+        // Only the first state change of the menu starts the query thread.
+        if (!menuConsultasCriado) {
+            menuConsultasCriado = true;
+            criarMenuConsultasPersonalizadas();
+        }
     }//GEN-LAST:event_mnuConsultaPersonalizadaStateChanged
 
     private void itmReceitaSIOPSActionPerformed(java.awt.event.ActionEvent evt)//GEN-FIRST:event_itmReceitaSIOPSActionPerformed
@@ -6351,9 +6356,11 @@ public class FrmPrincipal1 extends FrmPrincipal {
                             // and a change of NOME_MENU starts a new submenu. With any other
                             // order, the same menu name would be split into several separate
                             // submenus.
-                            if(subMenu == null || !subMenu.getText().equals(rs.getString("NOME_MENU")))
+                            String nomeMenu = rs.getString("NOME_MENU");
+                            if(nomeMenu == null) nomeMenu = "";
+                            if(subMenu == null || !subMenu.getText().equals(nomeMenu))
                             {
-                                subMenu = new JMenu(rs.getString("NOME_MENU"));
+                                subMenu = new JMenu(nomeMenu);
                                 subMenu.setFont(mnuConsultaPersonalizada.getFont());
                                 // A submenu with an empty name is never attached. Rows under that
                                 // name fall through to the else branch below and are added
