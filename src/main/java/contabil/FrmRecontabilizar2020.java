@@ -389,6 +389,9 @@ public class FrmRecontabilizar2020 extends HotkeyFrame implements Processo, LogI
      * path.
      */
     protected void eventoF6() {
+        if (!btnOk.isEnabled()) {
+            return;
+        }
         recontabilizar_();
     }
 
@@ -487,9 +490,18 @@ public class FrmRecontabilizar2020 extends HotkeyFrame implements Processo, LogI
             String sql = "select count(*) from CONTABIL_DIARIO \n"
                     + "where ID_EXERCICIO = " + Global.exercicio + "\n"
                     + "and mes in (13, 14)";
-            ResultSet qry = acesso.novaTransacao().createStatement().executeQuery(sql);
-            qry.next();
-            if ((qry.getInt(1) > 0) && (Funcao.mesEncerradoContabil(acesso.novaConexao(), Global.Orgao.id, Global.exercicio, (byte) 12))) {
+            boolean encerrado = false;
+            try (Connection transacao = acesso.novaTransacao();
+                    Statement stmt = transacao.createStatement();
+                    ResultSet qry = stmt.executeQuery(sql)) {
+                qry.next();
+                if (qry.getInt(1) > 0) {
+                    try (Connection conexao = acesso.novaConexao()) {
+                        encerrado = Funcao.mesEncerradoContabil(conexao, Global.Orgao.id, Global.exercicio, (byte) 12);
+                    }
+                }
+            }
+            if (encerrado) {
                 if (Util.confirmado("O mês 13 e 14 já estão contabilizados. Deseja realmente recontabilizar o mês?")) {
                     out = true;
                 }
