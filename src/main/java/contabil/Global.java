@@ -323,7 +323,7 @@ public class Global {
 
       format.applyPattern("00");
 
-      String smes = Util.getMes(data) + "";
+      String smes = format.format(Util.getMes(data));
 
       format.applyPattern("0000");
 
