@@ -492,7 +492,7 @@ public class GraficoContabilidade extends HotkeyPanel {
                 //ARRECADADO              
                 String sqlArrecadada = "SELECT FR.ID_RECURSO, SUM(l.VALOR) \n"
                         + "FROM CONTABIL_FICHA_RECEITA FR\n"
-                        + "INNER JOIN CONTABIL_LANCTO_RECEITA L ON L.ID_FICHA = FR.ID_FICHA AND FR.ID_EXERCICIO = L.ID_EXERCICIO\n"
+                        + "INNER JOIN CONTABIL_LANCTO_RECEITA L ON L.ID_FICHA = FR.ID_FICHA AND FR.ID_ORGAO = L.ID_ORGAO AND FR.ID_EXERCICIO = L.ID_EXERCICIO\n"
                         + "WHERE FR.ID_EXERCICIO = " + Global.exercicio + "\n"
                         + "AND FR.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) + "\n"
                         + "AND FR.ID_RECURSO = " + Util.quotarStr(rs.getString(1)) + "\n"
@@ -637,7 +637,7 @@ public class GraficoContabilidade extends HotkeyPanel {
                     if (i > 1) {
                         String sqlArrecadadoAnterior = "SELECT COALESCE(SUM(l.VALOR),0) \n"
                                 + "FROM CONTABIL_FICHA_RECEITA FR\n"
-                                + "INNER JOIN CONTABIL_LANCTO_RECEITA L ON L.ID_FICHA = FR.ID_FICHA AND FR.ID_EXERCICIO = L.ID_EXERCICIO\n"
+                                + "INNER JOIN CONTABIL_LANCTO_RECEITA L ON L.ID_FICHA = FR.ID_FICHA AND FR.ID_ORGAO = L.ID_ORGAO AND FR.ID_EXERCICIO = L.ID_EXERCICIO\n"
                                 + "WHERE FR.ID_EXERCICIO = " + Global.exercicio + "\n"
                                 + "AND FR.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) + "\n"
                                 + "AND extract(month from l.DATA) < " + i;
@@ -653,7 +653,7 @@ public class GraficoContabilidade extends HotkeyPanel {
                     // than a zero row. valorArrecadado then keeps its 0.
                     String sqlArrecadadoMes = "SELECT COALESCE(SUM(l.VALOR),0) \n"
                             + "FROM CONTABIL_FICHA_RECEITA FR\n"
-                            + "INNER JOIN CONTABIL_LANCTO_RECEITA L ON L.ID_FICHA = FR.ID_FICHA AND FR.ID_EXERCICIO = L.ID_EXERCICIO\n"
+                            + "INNER JOIN CONTABIL_LANCTO_RECEITA L ON L.ID_FICHA = FR.ID_FICHA AND FR.ID_ORGAO = L.ID_ORGAO AND FR.ID_EXERCICIO = L.ID_EXERCICIO\n"
                             + "WHERE FR.ID_EXERCICIO = " + Global.exercicio + "\n"
                             + "AND FR.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) + "\n"
                             + "AND extract(month from l.DATA) = " + i + "\n"
