@@ -116,6 +116,7 @@ public class ImportacaoRestos {
                // example, 'EMR' 500 and variations -100 give 400.
                vl_cancelado = rs.getDouble(1) * -1;
             }
+            rs.getStatement().close();
 
             sql = "SELECT SUM(VALOR) FROM CONTABIL_EMPENHO WHERE ID_EMPENHO = " + id_empenho
                     + " AND TIPO_DESPESA = 'EMR' "
@@ -128,6 +129,7 @@ public class ImportacaoRestos {
             // SUM over no rows is SQL NULL, which getDouble reads as 0.
             vlResto = rs.getDouble(1);
          }
+         rs.getStatement().close();
 
       } catch (Exception ex) {
          // A failed query is only printed, and whatever was already read still counts toward the
@@ -193,6 +195,7 @@ public class ImportacaoRestos {
          if (rs.next()) {
             vlPago = rs.getDouble(1);
          }
+         rs.getStatement().close();
 
       } catch (Exception ex) {
          ex.printStackTrace();
@@ -223,6 +226,7 @@ public class ImportacaoRestos {
          if (rs.next()) {
             vlAnulado = rs.getDouble(1);
          }
+         rs.getStatement().close();
 
       } catch (Exception ex) {
          ex.printStackTrace();
@@ -245,6 +249,7 @@ public class ImportacaoRestos {
          if(rs.next()) {
             existeResto = rs.getInt(1) > 0;
          }
+         rs.getStatement().close();
       } catch(Exception ex) {
          ex.printStackTrace();
       }
