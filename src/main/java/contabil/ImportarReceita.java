@@ -111,6 +111,8 @@ public class ImportarReceita extends HotkeyPanel {
                 ArrayList<Integer> mesesEncerrados = new ArrayList<Integer>(); 
                 while ((conteudo = entrada.readLine()) != null) 
                 {                
+                    if ((conteudo.startsWith("B") || conteudo.startsWith("M")) && mesEncerrado(Util.extrairInteiro(conteudo.substring(7, 9))) && !mesesEncerrados.contains(Util.extrairInteiro(conteudo.substring(7, 9))))
+                        mesesEncerrados.add(Util.extrairInteiro(conteudo.substring(7, 9)));
                     // The text area doubles as the read buffer, and the split below works on its
                     // text. Every line ends with '\n' here, whatever line ending the file used.
                     txtArq.setText(txtArq.getText() + conteudo + '\n');                        
@@ -123,8 +125,9 @@ public class ImportarReceita extends HotkeyPanel {
                 // 7-8, the month of the date.
                 conteudoTxtSeparado = conteudoTxtCompleto.split("M");       
                 
-                // With no 'M' in the file the array has one element, and index 1 throws
-                // ArrayIndexOutOfBoundsException, which neither catch below handles.
+                // With no 'M' in the file the array has one element, so index 1 is read only
+                // when a second element exists.
+                if (conteudoTxtSeparado.length > 1)
                 System.out.println(conteudoTxtSeparado[1].substring(6, 8));
                 entrada.close();
             
@@ -228,9 +231,8 @@ public class ImportarReceita extends HotkeyPanel {
             while ((conteudo = entrada.readLine()) != null)  
             {                                                            
                 
-                // Lines with any other first character are skipped. An empty line makes charAt(0)
-                // throw StringIndexOutOfBoundsException, which is not caught in this method.
-                if (conteudo.charAt(0) == 'B' || conteudo.charAt(0) == 'M')
+                // Lines with any other first character, and empty lines, are skipped.
+                if (conteudo.length() > 0 && (conteudo.charAt(0) == 'B' || conteudo.charAt(0) == 'M'))
                 {   
                     // Columns 5-6, 7-8 and 9-12 are joined with slashes as two, two and four
                     // digits. This is the form later handed to Util.brToJavaDate and
@@ -560,7 +562,7 @@ public class ImportarReceita extends HotkeyPanel {
             while ((conteudo = entrada.readLine()) != null)  
             {
 
-                if (conteudo.charAt(0) == 'B' || conteudo.charAt(0) == 'M')
+                if (conteudo.length() > 0 && (conteudo.charAt(0) == 'B' || conteudo.charAt(0) == 'M'))
                 {
                     data = conteudo.substring(5, 7) +"/"+ conteudo.substring(7, 9) +"/"+ conteudo.substring(9, 13);                    
                     if (conteudo.charAt(0) == 'B')
