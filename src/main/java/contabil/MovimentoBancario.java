@@ -7,6 +7,9 @@ import componente.Util;
 
 import comum.Funcao;
 
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
 import javax.swing.JPanel;
 
 /**
@@ -40,8 +43,15 @@ public class MovimentoBancario extends BuscaCadastro {
 
     @Override
     protected boolean remover(String[] chave) {
-        if (Funcao.mesEncerradoContabil(getTransacao(), Global.Orgao.id, Global.exercicio, Global.Competencia.mes)) {
-            Util.mensagemAlerta("Mês encerrado!");
+        try (PreparedStatement ps = getTransacao().prepareStatement("SELECT EXTRACT(MONTH FROM DATA) FROM CONTABIL_MOVIMENTO_BANCO WHERE ID_REGBANCO = ?")) {
+            ps.setInt(1, Util.extrairInteiro(chave[0]));
+            ResultSet rs = ps.executeQuery();
+            if (rs.next() && Funcao.mesEncerradoContabil(getTransacao(), Global.Orgao.id, Global.exercicio, rs.getInt(1))) {
+                Util.mensagemAlerta("Mês encerrado!");
+                return false;
+            }
+        } catch (SQLException e) {
+            Util.erro("Falha ao remover.", e);
             return false;
         }
         return true;
