@@ -250,6 +250,7 @@ public class PesquisarDividaFornecedor extends HotkeyPanel {
             fornecedor_encontrado = false;
             txtCodFornecedor.setText("");
             txtFornecedor.setText("");
+            ultCodigo = -1;
         }
     }
 
@@ -456,7 +457,6 @@ public class PesquisarDividaFornecedor extends HotkeyPanel {
                             variacao = getVariacao(qry.getInt("ID_EMPENHO"), qry.getInt("ID_EXERCICIO"));
                             r.setCellData(6, Util.parseSqlToBrFloat(vl_empenhado + variacao)); // Principal / Empenhado
                             total_empenhado += vl_empenhado + variacao;
-                            r.setCellData(6, Util.parseSqlToBrFloat(vl_empenhado)); // Principal / Empenhado
                             r.setCellData(7, Util.parseSqlToBrFloat(0)); // Subempenho / liquidado
 
                             // With paid rows hidden, the whole remaining value is empenhada debt.
@@ -547,6 +547,7 @@ public class PesquisarDividaFornecedor extends HotkeyPanel {
             if (rs.next()) {
                 doc = rs.getString(1);
             }
+            rs.getStatement().close();
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -584,6 +585,7 @@ public class PesquisarDividaFornecedor extends HotkeyPanel {
             if (rs.next()) {
                 valor = rs.getDouble(1);
             }
+            rs.getStatement().close();
         } catch (SQLException e) {
         }
 
@@ -615,6 +617,7 @@ public class PesquisarDividaFornecedor extends HotkeyPanel {
                     valor = true;
                 }
             }
+            rs.getStatement().close();
         } catch (SQLException e) {
         }
 
@@ -656,6 +659,7 @@ public class PesquisarDividaFornecedor extends HotkeyPanel {
                 valor = rs.getDouble(1);
 
             }
+            rs.getStatement().close();
         } catch (SQLException e) {
         }
 
@@ -684,6 +688,7 @@ public class PesquisarDividaFornecedor extends HotkeyPanel {
                 valor[1] = Util.parseSqlToBrDate(rs.getDate(2));
 
             }
+            rs.getStatement().close();
         } catch (SQLException e) {
         }
 
@@ -719,6 +724,7 @@ public class PesquisarDividaFornecedor extends HotkeyPanel {
             if (rs.next()) {
                 valor = rs.getDouble(1);
             }
+            rs.getStatement().close();
         } catch (SQLException e) {
         }
 
@@ -757,6 +763,7 @@ public class PesquisarDividaFornecedor extends HotkeyPanel {
             if (rs.next()) {
                 valor = rs.getDouble(1);
             }
+            rs.getStatement().close();
         } catch (SQLException e) {
         }
 
@@ -786,6 +793,7 @@ public class PesquisarDividaFornecedor extends HotkeyPanel {
             if (rs.next()) {
                 valor = rs.getDouble(1);
             }
+            rs.getStatement().close();
         } catch (SQLException e) {
         }
 
@@ -822,6 +830,7 @@ public class PesquisarDividaFornecedor extends HotkeyPanel {
             if (rs.next()) {
                 valor = rs.getDouble(1);
             }
+            rs.getStatement().close();
         } catch (SQLException e) {
         }
 
@@ -1299,6 +1308,8 @@ public class PesquisarDividaFornecedor extends HotkeyPanel {
             }
         } else {
             txtFornecedor.setText("");
+            fornecedor_encontrado = false;
+            ultCodigo = -1;
             txtTotalDivEmpenhada.setValue(0L);
             txtTotalDivLiquidada.setValue(0L);
         }
@@ -1342,6 +1353,7 @@ public class PesquisarDividaFornecedor extends HotkeyPanel {
                     Util.mensagemAlerta("É preciso selecionar um fornecedor!");
                     chkPeriodo.setSelected(false);
                     chkCompleto.setSelected(false);
+                    return;
                 } //Tratamento para validar datas
                 else if (txtData1.getText().equals("  /  /    ") || txtData2.getText().equals("  /  /    ")) {
                     Util.mensagemAlerta("Selecione uma data válida!");
