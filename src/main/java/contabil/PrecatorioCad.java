@@ -248,8 +248,7 @@ public class PrecatorioCad extends ModeloCadastro {
         // blank entry, gets the judicial codes. Codes 90 and 92 are appended in both cases.
         if (txtTipoProcesso.getSelectedIndex() == 0){
             // Each label starts with its two-character code. preencherGridIndicadores matches
-            // stored values against the first two characters, so new entries must keep that
-            // prefix.
+            // stored values against the code kept in each item, so new entries must keep it.
             indSusp.addItem(new componente.CampoValor("03 - Dep\u00f3sito administrativo do montante integral","3"));
         }else{
             indSusp.addItem(new componente.CampoValor("01 - Liminar em mandado de seguran\u00e7a","1"));
@@ -347,7 +346,7 @@ public class PrecatorioCad extends ModeloCadastro {
                 txtCidade.addItem(new componente.CampoValor(o.getString("nome"), o.getInt("id") + ""));
                 // This selects the municipality whose IBGE id matches the stored CIDADE_IBGE
                 // value, compared as text.
-                if (this.cidadeIBGE != null && this.cidadeIBGE.getValor() != null && this.cidadeIBGE.getValor().equals(o.getInt("id")+"")) {
+                if (this.cidadeIBGE != null && this.cidadeIBGE.getValor() != null && String.valueOf(this.cidadeIBGE.getValor()).equals(o.getInt("id")+"")) {
                     txtCidade.setSelectedIndex(i);
                 }
             }
@@ -524,9 +523,9 @@ public class PrecatorioCad extends ModeloCadastro {
             }
   
             for (int j = 0; j < indSusp.getItemCount(); j ++){                
-                // The stored indicativo is matched against the two-character code at the start of
-                // each label.
-                if (((componente.CampoValor) indSusp.getItemAt(j)).getValor().substring(0, 2).equals(modelIndicativo.getCellAt(i, 1).getData().toString())){
+                // The stored indicativo is matched against the code kept in each item, the same
+                // value the save writes.
+                if (((componente.CampoValor) indSusp.getItemAt(j)).getCampo().equals(modelIndicativo.getCellAt(i, 1).getData().toString())){
                     modelIndicativo.setValueAt(((componente.CampoValor) indSusp.getItemAt(j)),i,1);
                     break;   
                 }                        
@@ -649,14 +648,18 @@ public class PrecatorioCad extends ModeloCadastro {
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
+            registrosAfetados = 0;
             Util.erro("Falha ao salvar registro.", e);
         }
 
         // This line runs after a successful save and also after a caught failure, because the
-        // catch above does not return. The VL_PAGO binding is therefore always restored before the
-        // form is reset or closed.
+        // catch above does not return. The VL_PAGO binding is therefore always restored, and the
+        // form is reset or closed only after a successful save.
         txtValorPago.setName("VL_PAGO");        
         super.atualizarContainers();
+        if (registrosAfetados != 1) {
+            return;
+        }
 
         if (inserirNovo) {
             novoRegistro();
@@ -731,6 +734,7 @@ public class PrecatorioCad extends ModeloCadastro {
         super.setValor(null);
         Util.limparCampos(pnlCentro);
         txtExercicio.setText(String.valueOf(Global.exercicio));
+        txtTipoProcesso.setEnabled(true);
         inicializarTabela();
         preencherCombos();
         novaTransacao();
