@@ -201,6 +201,7 @@ public class TransferenciaInternaCad extends ModeloCadastro{
             if(!acesso.executarSQL(sql)){
                 Util.erro("Falha ao salvar.",acesso.getUltimaMensagem());
                 c.rollback();
+                return;
             }
             
             //atualizar os dados do valor de destino
@@ -247,6 +248,7 @@ public class TransferenciaInternaCad extends ModeloCadastro{
             if(!acesso.executarSQL(sql)){
                 Util.erro("Falha ao salvar.",acesso.getUltimaMensagem());
                 c.rollback();
+                return;
             }
             
             //inserir os dados do destino
