@@ -178,7 +178,7 @@ public class Variacao extends ModeloAbstratoBusca
     protected String[] getOrdenarCampos()
     {
         // The first entry sorts by id with the highest first.
-        return new String[]{"V.ID_VARIACAO DESC", "V.ID_FICHA", "V.DATA", "E.NOME","V.VALOR"};
+        return new String[]{"V.ID_VARIACAO DESC", "V.ID_FICHA", "V.DATA", "E.NOME","V.VALOR","V.ID_EMPENHO"};
     }
 
     protected String[] getChavePrimaria()
