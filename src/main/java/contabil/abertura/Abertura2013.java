@@ -968,6 +968,9 @@ public class Abertura2013 extends javax.swing.JFrame
                        + "\n"
                        + "where id_evento = " + rs.getString("id_evento")
                        + "   and tipo_evento =  '" + rs.getString("tipo_evento") + "'");
+               statement.executeUpdate("update contabil_evento_item13 set id_evento = " + maxEvento13
+                       + " where id_evento = " + rs.getString("id_evento")
+                       + " and tipo_evento = '" + rs.getString("tipo_evento") + "'");
                statement.close();
 
                maxEvento13++;
@@ -992,6 +995,9 @@ public class Abertura2013 extends javax.swing.JFrame
                        + "\n"
                        + "where id_evento = " + rs.getString("id_evento")
                        + "   and tipo_evento =  '" + rs.getString("tipo_evento") + "'");
+               statement.executeUpdate("update contabil_evento_item13 set id_evento = " + novoId
+                       + " where id_evento = " + rs.getString("id_evento")
+                       + " and tipo_evento = '" + rs.getString("tipo_evento") + "'");
                statement.close();
 
                novoId++;
@@ -1077,7 +1083,7 @@ public class Abertura2013 extends javax.swing.JFrame
             rs_temp.close();
             statement.close();
 
-            maxEvento13 = maxEvento13 + 1;
+            maxEvento13 = maxEvento + (maxEvento13 - minEvento13 + 1) + 1;
 
             sql = "select e.id_item "
                     + " from contabil_evento_item13 e\n"
