@@ -65,7 +65,7 @@ public class AcertoRestoAmerico {
                     "from CONTABIL_DIARIO D\n" +
                     "left join CONTABIL_PLANO_CONTA PD on PD.ID_REGPLANO = D.ID_DEVEDORA\n" +
                     "left join CONTABIL_PLANO_CONTA PC on PC.ID_REGPLANO = D.ID_CREDORA\n" +
-                    "where ID_EXERCICIO = "+id_exercicio+" and D.MES <= 12 and D.TIPO <> 'GEN'\n" +
+                    "where D.MES <= 12 and D.TIPO <> 'GEN'\n" +
                     "and pd.ID_PLANO = '195110000'\n" +
                     "and D.ID_ORGAO = "+Util.quotarStr(id_orgao)+"\n" +
                     "and D.ID_EXERCICIO = "+(2011);
