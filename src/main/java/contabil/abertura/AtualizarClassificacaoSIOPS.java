@@ -164,7 +164,7 @@ public class AtualizarClassificacaoSIOPS {
     
     /**
      * The result maps current ficha to current SIOPS id. When the old SIOPS id has no entry in
-     * IdSiops, the value is null. Two old fichas mapping to the same new ficha leave only the last
+     * IdSiops, the ficha is left out. Two old fichas mapping to the same new ficha leave only the last
      * one visited.
      */
     public Map AtualizarFichas(Map Fichas, Map IdSiops, Map CadastroAnterior){
@@ -174,7 +174,9 @@ public class AtualizarClassificacaoSIOPS {
             if(Fichas.containsKey(key)){
                 String id_siops = (String) IdSiops.get(CadastroAnterior.get(key));
                 String ficha = (String) Fichas.get(key);
-                FichasAtualizadas.put(ficha, id_siops);
+                if(id_siops != null){
+                    FichasAtualizadas.put(ficha, id_siops);
+                }
             }  
         }
         return FichasAtualizadas;
