@@ -1666,8 +1666,8 @@ public class DlImportarPlanoContaXls extends HotkeyDialog {
             Util.erro("Falha ao verificar já foi importado dados anteriores", ex);
         }
 
-        // Only checks that the field is not blank. The file actually read below is the chooser's
-        // selection, not the text in this field.
+        // Only checks that the field is not blank. The file read below is the one named in this
+        // field.
         if (txtCaminho.getText().trim().isEmpty()) {
             Util.mensagemAlerta("Selecione um arquivo!");
             return;
@@ -1684,9 +1684,8 @@ public class DlImportarPlanoContaXls extends HotkeyDialog {
             @Override
             public void run() {
 
-                // Reads the file chosen in the dialog. If the user cancelled the chooser,
-                // getSelectedFile may return null here.
-                String cam = arquivo.getSelectedFile().getAbsoluteFile().toString();
+                // Reads the path in the text field, which the chooser also fills.
+                String cam = txtCaminho.getText().trim();
                 // Variavel de controle para Log de erro
                 int i = 0;
                 try {
@@ -2161,11 +2160,10 @@ public class DlImportarPlanoContaXls extends HotkeyDialog {
         if (rs.next()) {
             return rs.getString(1);
         }
-        transacao.commit();
 
         // Reached only when no parent row exists, which the check above lets through only for
         // codes starting with "1212".
-        return "";
+        return "null";
     }
 
     /**
@@ -2211,6 +2209,7 @@ public class DlImportarPlanoContaXls extends HotkeyDialog {
         } catch (SQLException ex) {
             dlgProgresso.setVisible(false);
             Util.erro("Falha ao remover plano de contas", ex);
+            throw new RuntimeException("Falha ao remover plano de contas", ex);
         }
     }
 
@@ -2426,11 +2425,12 @@ public class DlImportarPlanoContaXls extends HotkeyDialog {
                                     if (escrituracao.equals("S")) {
                                         // The lookup matches on code and exercise only. A code
                                         // stored at several levels gives whichever row the query
-                                        // returns first. An unknown code gives 0, which is only
-                                        // logged.
+                                        // returns first. An unknown code gives 0, which is logged
+                                        // and its links skipped.
                                         int idRegPlano = buscarIdRegplanoAtual(idPlano);
                                         if (idRegPlano == 0) {
                                             System.out.println("não encontrado: " + idPlano);
+                                            continue;
                                         }
 
                                         if ((sheet.getRow(i).getCell(posMimeRix) != null) && (!sheet.getRow(i).getCell(posMimeRix).equals(""))) {
