@@ -318,6 +318,7 @@ public class DlgImportarDeParaRetencaoOrcamentaria
 		dlg.getLabel().setText("Importando fichas de retenção...");
 		dlg.setVisible(true);
 		String sql_select = "SELECT ID_EXERCICIO, ID_EXTRA, ID_ORGAO, NOME, ID_TITULO, TIPO_FICHA, ID_RTCE, ID_DTCE, COMP_CADASTRO, ID_FORNECEDOR, ID_RECURSO, CREDOR_IMPRIMIR, INATIVO, ID_REGPLANO, TRANSFERE, ID_CONTRATO, RETENCAO_EXTRA , FONTE_RECURSO_DALLELIX\n" +
+				", VL_ANTERIOR\n" +
 				"FROM CONTABIL_FICHA_EXTRA \n" +
 				"WHERE ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) +
 				"\nAND ID_EXERCICIO = " + id_exercicio;
@@ -372,7 +373,10 @@ public class DlgImportarDeParaRetencaoOrcamentaria
 					// Parameter 1 is never copied: the new ficha always belongs to the current
 					// exercise.
 					ps.setInt(1, Global.exercicio);
-					ps.setDouble(12, Util.parseBrStrToDouble((String) mdlPrincipal.getValueAt(i, 4)));
+					int id_extra = rs.getInt("ID_EXTRA");
+					ps.setDouble(12, rs.getDouble("VL_ANTERIOR")
+							+ getReceita(id_extra, Global.Orgao.id, id_exercicio)
+							- getPagamento(id_extra, rs.getInt("ID_TITULO"), Global.Orgao.id, id_exercicio));
 					ps.setString(13, rs.getString("CREDOR_IMPRIMIR"));
 					ps.setString(14, rs.getString("INATIVO"));
 					// The stored ID_REGPLANO belongs to the source year, so it is translated to
@@ -427,6 +431,9 @@ public class DlgImportarDeParaRetencaoOrcamentaria
 			Util.mensagemAlerta("PLANO DE CONTAS NÃO FOI ENCONTRADO " + id);
 		}
 		rs.getStatement().close();
+		if (id_plano_anterior == null || id_plano_anterior.isEmpty()) {
+			return id_plano_atual;
+		}
 
 		sql = "SELECT ID_REGPLANO \n"
 				+ "FROM CONTABIL_PLANO_CONTA \n"
