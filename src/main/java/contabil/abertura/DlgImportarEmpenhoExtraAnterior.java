@@ -325,7 +325,7 @@ public class DlgImportarEmpenhoExtraAnterior extends JDialog {
                 ps.setDate(4, new Date(Util.parseBrStrToDate("02/01/" + Global.exercicio).getTime()));
                 // A NULL OPERADOR is written as an empty string.
                 ps.setString(12, rs.getString("OPERADOR") == null ? "" : rs.getString("OPERADOR"));
-                ps.setString(13, rs.getString("IMPRESSO") == null ? "" : rs.getString("IMPRESSO"));
+                ps.setString(13, rs.getString("DOCUMENTO") == null ? "" : rs.getString("DOCUMENTO"));
                 // VALOR and VL_ORIGINAL both take the remaining balance from column 3.
                 ps.setDouble(14, Util.parseBrStrToDouble((String) mdlPrincipal.getValueAt(i, 3)));
                 ps.setDouble(15, Util.parseBrStrToDouble((String) mdlPrincipal.getValueAt(i, 3)));
@@ -366,13 +366,13 @@ public class DlgImportarEmpenhoExtraAnterior extends JDialog {
                     double vl_anula = getAnulaSub(rs_sub.getInt("ID_EMPENHO"), rs_sub.getInt("NUMERO"), Global.Orgao.id, Global.exercicio - 1);
 
                     // Example: VALOR 300.00, paid 100.00, vl_anula 0 gives 200.00, so the row is
-                    // copied. The balance only decides whether a copy is made; the value inserted
-                    // below is the full VALOR.
+                    // copied. The balance decides whether a copy is made and is the value inserted
+                    // below.
                     double saldo = rs_sub.getDouble("VALOR") - vl_anula - vl_pago;
                     if (saldo > 0) {
                         PreparedStatement ps_sub = c.prepareStatement(sql_insert);
                         for (int j = 5; j <= 13; j++) {
-                            ps_sub.setObject(j, rs.getObject(j));
+                            ps_sub.setObject(j, rs_sub.getObject(j));
                         }
 
                         ps_sub.setInt(1, Global.exercicio);
@@ -380,8 +380,8 @@ public class DlgImportarEmpenhoExtraAnterior extends JDialog {
                         ps_sub.setInt(2, num_empenho);
                         ps_sub.setInt(3, rs_sub.getInt("NUMERO"));
                         ps_sub.setDate(4, new Date(Util.parseBrStrToDate("02/01/" + Global.exercicio).getTime()));
-                        ps_sub.setDouble(14, rs_sub.getDouble("VALOR"));
-                        ps_sub.setDouble(15, rs_sub.getDouble("VALOR"));
+                        ps_sub.setDouble(14, saldo);
+                        ps_sub.setDouble(15, saldo);
                         ps_sub.setInt(16, 1);
                         int id_regempenho_novo_sub = gerarIdRegempenho(c);
                         int id_regempenho_sub = rs_sub.getInt("ID_REGEMPENHO");
