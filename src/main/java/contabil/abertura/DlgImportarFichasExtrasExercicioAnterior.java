@@ -405,6 +405,9 @@ public class DlgImportarFichasExtrasExercicioAnterior extends JDialog {
             Util.mensagemAlerta("PLANO DE CONTAS NÃO FOI ENCONTRADO " + id);
         }
         rs.getStatement().close();
+        if (id_plano_anterior == null || id_plano_anterior.isEmpty()) {
+            return id_plano_atual;
+        }
 
         // busca a conta correspondente no plano do exercicio atual
         sql = "select pa.id_regplano\n"
