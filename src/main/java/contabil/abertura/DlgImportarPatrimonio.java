@@ -30,6 +30,7 @@ import java.sql.Statement;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -139,7 +140,9 @@ public class DlgImportarPatrimonio extends JDialog {
         // Only the first row of SELECT DISTINCT SITUACAO decides which query is built. A NULL
         // there selects the ATIVO-based query; any other value selects the SITUACAO-based one.
         // With an empty PATRIMONIO_TOMBAMENTO table, or on SQLException, the method returns "".
-        try (ResultSet rsVerificacao = acesso.novaTransacao().createStatement().executeQuery(verificaPatrimonio)) {
+        try (Connection cVerificacao = acesso.novaTransacao();
+             Statement sVerificacao = cVerificacao.createStatement();
+             ResultSet rsVerificacao = sVerificacao.executeQuery(verificaPatrimonio)) {
             if (rsVerificacao.next()) {
                 // 'ativo' é do banco sem o campo 'situacao' e 'situacao' é do
                 // banco com campo
@@ -217,7 +220,7 @@ public class DlgImportarPatrimonio extends JDialog {
             df.setRoundingMode(RoundingMode.HALF_UP);
 
             // Keyed by ID_PLANO. The inner keys "0" to "3" are the table column indexes.
-            HashMap<String, HashMap<String, String>> ids = new HashMap<>();
+            HashMap<String, HashMap<String, String>> ids = new LinkedHashMap<>();
             // For mes 1 to 12 the loop runs once with i = mes, because the test i == mes fails
             // after the first increment. For mes 13 (ANUAL) it runs i = 1 to 12. Example: mes 3
             // gives a single pass with i = 3.
@@ -227,16 +230,16 @@ public class DlgImportarPatrimonio extends JDialog {
                      ResultSet rs = s.executeQuery(sqlConsulta)) {
                     // A variation counts for month i when its DATA falls in that month or its
                     // history carries "- REF. <month name>/<exercício>". The year used here is
-                    // Global.exercicio, not the year chosen in txtAno.
+                    // the year chosen in txtAno.
                     String sql_select = "SELECT DISTINCT V.HISTORICO\n"
                             + "FROM CONTABIL_VARIACAO V\n"
                             + "    LEFT JOIN CONTABIL_EVENTO E ON E.ID_FICHA = V.ID_FICHA AND E.ID_EXERCICIO = V.ID_EXERCICIO\n"
                             + "    LEFT JOIN CONTABIL_PLANO_CONTA P ON P.ID_REGPLANO =E.ID_REGPLANO\n" + "WHERE V.ID_ORGAO = "
                             + Util.quotarStr(Global.Orgao.id) + "\n"
-                            + "    AND V.ID_EXERCICIO = " + Global.exercicio + "\n" + "    AND ("
+                            + "    AND V.ID_EXERCICIO = " + this.ano + "\n" + "    AND ("
                             + "EXTRACT(MONTH FROM V.DATA) = "
                             + i + "\n" + "     OR V.HISTORICO LIKE '%- REF. " + Util.getNomeMes((byte) i) + "/"
-                            + Global.exercicio + "%')\n" + "    AND P.ID_PLANO = "
+                            + this.ano + "%')\n" + "    AND P.ID_PLANO = "
                             + (this.rbMovel.isSelected() ? "333110101" : "333110102");
                     // ArrayList de planos que já foram importados
                     ArrayList<String> listaImportados = new ArrayList<String>();
@@ -361,7 +364,7 @@ public class DlgImportarPatrimonio extends JDialog {
             // pega os primeiros 4 digitos para retiras possíveis lixos
             // colocados na string
             int anoReferencia = Integer.parseInt((dataReferencia[1].substring(0, 4)));
-            ehMesmoMesEAno = (mes == mesReferencia && Global.exercicio == anoReferencia);
+            ehMesmoMesEAno = (mes == mesReferencia && this.ano == anoReferencia);
         }
         boolean temIdPlano = historicoAtual.length > 1 && idPlanoAtual != null;
         if (temIdPlano && ehMesmoMesEAno) {
