@@ -136,9 +136,9 @@ public class DlgImportarPatrimonioBaixas extends javax.swing.JDialog {
                         + "LEFT JOIN CONTABIL_PLANO_CONTA CFC ON CFC.ID_REGPLANO = V.Id_REGPLANO\n"
                         + "WHERE  (CFC.ID_PLANO = " + Util.quotarStr(rs.getString("ID_PLANO")) + "\n";
                 if (mes == 13) {
-                    sql_var += "AND V.HISTORICO LIKE '%" + ano + "%BAIXA%PATRIMONIAL%TOTAL%ANUAL')";
+                    sql_var += "AND V.HISTORICO LIKE '%" + ano + "%BAIXA%PATRIMONIAL%TOTAL%ANUAL%')";
                 } else {
-                    sql_var += "AND V.HISTORICO LIKE '%" + mes + "/" + ano + "%BAIXA%PATRIMONIAL%')";
+                    sql_var += "AND V.HISTORICO LIKE '" + mes + "/" + ano + " BAIXA PATRIMONIAL%')";
                 }
                 ResultSet rsverifica = c.createStatement().executeQuery(sql_var);
                 if (!rsverifica.next()) {
@@ -174,8 +174,10 @@ public class DlgImportarPatrimonioBaixas extends javax.swing.JDialog {
      */
     private void preencherAno() {
         String sql_exercicios = "select ID_EXERCICIO from EXERCICIO order by 1 DESC";
+        Connection c = null;
         try {
-            ResultSet rs = acesso.novaTransacao().createStatement().executeQuery(sql_exercicios);
+            c = acesso.novaTransacao();
+            ResultSet rs = c.createStatement().executeQuery(sql_exercicios);
             while (rs.next()) {
                 Valor v = new Valor();
                 v.setAlias(rs.getString(1));
@@ -185,6 +187,14 @@ public class DlgImportarPatrimonioBaixas extends javax.swing.JDialog {
             rs.close();
         } catch (SQLException ex) {
             throw new RuntimeException(ex);
+        } finally {
+            try {
+                if (c != null) {
+                    c.close();
+                }
+            } catch (SQLException ex) {
+                ex.printStackTrace();
+            }
         }
     }
 
@@ -379,7 +389,7 @@ public class DlgImportarPatrimonioBaixas extends javax.swing.JDialog {
                         + "FROM CONTABIL_VARIACAO v \n"
                         + "WHERE v.ID_EXERCICIO = " + ano + " \n"
                         + "AND v.ID_ORGAO = '" + Global.Orgao.id + "'\n"
-                        + "AND substring(v.HISTORICO FROM 1 FOR 25) = '" + mes + "/" + ano + " BAIXA PATRIMONIAL'";
+                        + "AND v.HISTORICO LIKE '" + ((mes != 13) ? mes + "/" + ano + " BAIXA PATRIMONIAL" : ano + " BAIXA PATRIMONIAL TOTAL ANUAL") + "%'";
                 ResultSet rs = c.createStatement().executeQuery(sql_select);
                 if (rs.next()) {
                     if (rs.getInt(1) > 0) {
