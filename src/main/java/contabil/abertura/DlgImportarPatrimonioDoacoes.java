@@ -341,7 +341,17 @@ public class DlgImportarPatrimonioDoacoes extends javax.swing.JDialog {
                     String resposta = JOptionPane.showInputDialog(null,
                             "Foi encontrado mais de uma ficha de variação para a conta: " + planoConta + "\n " + fichas + "\n Escolha apenas uma ficha e digite seu número abaixo para prosseguir.");
 
-                    num = Integer.parseInt(resposta);
+                    if (resposta == null) {
+                        num = -1;
+                        idFichaVar = 0;
+                        break;
+                    }
+
+                    try {
+                        num = Integer.parseInt(resposta.trim());
+                    } catch (NumberFormatException ex) {
+                        num = Integer.MIN_VALUE;
+                    }
 
                     if (numFichaLst.contains(num)) {
 
