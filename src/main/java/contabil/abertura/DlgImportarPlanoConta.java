@@ -77,6 +77,7 @@ public class DlgImportarPlanoConta extends javax.swing.JDialog
                     catch (Exception ex)
                     {
                         ex.printStackTrace();
+                        Util.mensagemAlerta("Erro ao importar o plano de contas!");
                     }
                     finally
                     {
@@ -289,10 +290,10 @@ public class DlgImportarPlanoConta extends javax.swing.JDialog
             ps.setString(7, rs.getString("ATIVO"));
 
             // A non-positive ID_REGPLANO, or a null read back by getInt as 0, is stored as null.
-            // Otherwise it is translated to the current exercise's account.
+            // Otherwise it is translated to the target exercise's account.
             if (rs.getInt("ID_REGPLANO") > 0)
             {
-                ps.setInt(8, getPlanoContaAtual(conexao, rs.getInt("ID_REGPLANO")));
+                ps.setInt(8, getPlanoContaAtual(conexao, rs.getInt("ID_REGPLANO"), exercicio));
             }
             else
             {
@@ -370,7 +371,7 @@ public class DlgImportarPlanoConta extends javax.swing.JDialog
 
             if (rs.getInt("ID_REGPLANO") > 0)
             {
-                ps.setInt(8, getPlanoContaAtual(conexao, rs.getInt("ID_REGPLANO")));
+                ps.setInt(8, getPlanoContaAtual(conexao, rs.getInt("ID_REGPLANO"), exercicio));
             }
             else
             {
@@ -419,12 +420,12 @@ public class DlgImportarPlanoConta extends javax.swing.JDialog
     }
 
     /**
-     * Maps an account ID from an older exercise to the level 6 account of Global.exercicio whose
+     * Maps an account ID from an older exercise to the level 6 account of the given exercise whose
      * ID_PLANO starts with the old code. For example, an old code "111" becomes the pattern
      * '111%', and the first matching row is taken. The result is 0 when no current account
      * matches, and that 0 is written by the callers as the new reference.
      */
-    private static int getPlanoContaAtual(Connection conexao, int id) throws SQLException
+    private static int getPlanoContaAtual(Connection conexao, int id, int exercicio) throws SQLException
     {
         String id_plano_anterior = "";
         int id_plano_atual = 0;
@@ -441,10 +442,14 @@ public class DlgImportarPlanoConta extends javax.swing.JDialog
         }
 
         rs.getStatement().close();
+        if (id_plano_anterior == null || id_plano_anterior.isEmpty())
+        {
+            return id_plano_atual;
+        }
 
         // Only level 6 accounts are candidates, so an old code at a higher level resolves to one
         // of its level 6 descendants, whichever row the database returns first.
-        sql = "select ID_REGPLANO from CONTABIL_PLANO_CONTA where nivel = 6 and ID_EXERCICIO = " + Global.exercicio +
+        sql = "select ID_REGPLANO from CONTABIL_PLANO_CONTA where nivel = 6 and ID_EXERCICIO = " + exercicio +
                 " and ID_PLANO like " + Util.quotarStr(id_plano_anterior + "%");
 
         rs = conexao.createStatement().executeQuery(sql);
@@ -564,7 +569,7 @@ public class DlgImportarPlanoConta extends javax.swing.JDialog
 
             if (rs.getInt("ID_REGPLANO") > 0)
             {
-                ps.setInt(8, getPlanoContaAtual(conexao, rs.getInt("ID_REGPLANO")));
+                ps.setInt(8, getPlanoContaAtual(conexao, rs.getInt("ID_REGPLANO"), exercicio));
             }
             else
             {
@@ -574,10 +579,10 @@ public class DlgImportarPlanoConta extends javax.swing.JDialog
             ps.setInt(9, exercicio);
 
             // ID_CONTRAPARTIDA and ID_VPDADIANTA are account references, so they go through the
-            // same translation to the current exercise as ID_REGPLANO.
+            // same translation to the target exercise as ID_REGPLANO.
             if (rs.getInt("ID_CONTRAPARTIDA") > 0)
             {
-                ps.setInt(10, getPlanoContaAtual(conexao, rs.getInt("ID_CONTRAPARTIDA")));
+                ps.setInt(10, getPlanoContaAtual(conexao, rs.getInt("ID_CONTRAPARTIDA"), exercicio));
             }
             else
             {
@@ -586,7 +591,7 @@ public class DlgImportarPlanoConta extends javax.swing.JDialog
 
             if (rs.getInt("ID_VPDADIANTA") > 0)
             {
-                ps.setInt(11, getPlanoContaAtual(conexao, rs.getInt("ID_VPDADIANTA")));
+                ps.setInt(11, getPlanoContaAtual(conexao, rs.getInt("ID_VPDADIANTA"), exercicio));
             }
             else
             {
@@ -665,7 +670,7 @@ public class DlgImportarPlanoConta extends javax.swing.JDialog
 
             if (rs.getInt("ID_REGPLANO") > 0)
             {
-                ps.setInt(8, getPlanoContaAtual(conexao, rs.getInt("ID_REGPLANO")));
+                ps.setInt(8, getPlanoContaAtual(conexao, rs.getInt("ID_REGPLANO"), exercicio));
             }
             else
             {
@@ -676,7 +681,7 @@ public class DlgImportarPlanoConta extends javax.swing.JDialog
 
             if (rs.getInt("ID_CONTRAPARTIDA") > 0)
             {
-                ps.setInt(10, getPlanoContaAtual(conexao, rs.getInt("ID_CONTRAPARTIDA")));
+                ps.setInt(10, getPlanoContaAtual(conexao, rs.getInt("ID_CONTRAPARTIDA"), exercicio));
             }
             else
             {
@@ -685,7 +690,7 @@ public class DlgImportarPlanoConta extends javax.swing.JDialog
 
             if (rs.getInt("ID_VPDADIANTA") > 0)
             {
-                ps.setInt(11, getPlanoContaAtual(conexao, rs.getInt("ID_VPDADIANTA")));
+                ps.setInt(11, getPlanoContaAtual(conexao, rs.getInt("ID_VPDADIANTA"), exercicio));
             }
             else
             {
