@@ -342,7 +342,6 @@ public class DlgImportarRazaoAnterior extends javax.swing.JDialog {
 
             removerAberturaSYRIRIA(c);
             removerAbertura(c);
-            c.commit();
 
             String sql_insert_abertura = "insert into CONTABIL_ABERTURA "
                     + "(ID_EXERCICIO, ID_ABERTURA, ID_ORGAO, TIPO_ABERTURA, "
@@ -813,10 +812,10 @@ public class DlgImportarRazaoAnterior extends javax.swing.JDialog {
         String nome_acao = null;
 
         String sql = "select max(ID_FICHA) \n"
-                + "from CONTABIL_FICHA_DESPESA where ID_EXERCICIO = 2012 and ID_ORGAO = " + Util.quotarStr(Global.Orgao.id);
+                + "from CONTABIL_FICHA_DESPESA where ID_EXERCICIO = 2000 and ID_ORGAO = " + Util.quotarStr(Global.Orgao.id);
         ResultSet qry = c.createStatement().executeQuery(sql);
         if (qry.next()) {
-            id_ficha += (id_ficha + qry.getInt(1) + 1);
+            id_ficha = qry.getInt(1) + 1;
         }
         qry.getStatement().close();
 
@@ -1680,7 +1679,7 @@ public class DlgImportarRazaoAnterior extends javax.swing.JDialog {
                     + "INNER JOIN CONTABIL_EVENTO_ITEM ei on ei.ID_EVENTO = e.ID_EVENTO and ei.TIPO_EVENTO = e.TIPO_EVENTO\n"
                     + "INNER JOIN CONTABIL_PLANO_CONTA pd ON pd.ID_REGPLANO = ei.ID_DEBITO \n"
                     + "INNER JOIN CONTABIL_PLANO_CONTA pc ON pc.ID_REGPLANO = ei.ID_CREDITO \n"
-                    + "WHERE e.ID_EXERCICIO = 2022\n"
+                    + "WHERE e.ID_EXERCICIO = " + Global.exercicio + "\n"
                     + "AND p.ID_PLANO = '821110100'\n"
                     + "AND pd.ID_PLANO = '821110100'"
                     + "AND pc.ID_PLANO = '821110200'";
@@ -1705,6 +1704,13 @@ public class DlgImportarRazaoAnterior extends javax.swing.JDialog {
 
         } catch (SQLException ex) {
             ex.printStackTrace();
+        } finally {
+            try {
+                c.rollback();
+                c.close();
+            } catch (SQLException ex) {
+                ex.printStackTrace();
+            }
         }
 
     }//GEN-LAST:event_btnFecharDispActionPerformed
@@ -1998,7 +2004,7 @@ public class DlgImportarRazaoAnterior extends javax.swing.JDialog {
 
             }
         } catch (final Exception ex) {
-            System.out.println("Erro: " + ex.getMessage());
+            throw new RuntimeException(ex);
         }
 
     }
