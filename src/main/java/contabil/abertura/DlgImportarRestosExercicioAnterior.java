@@ -290,8 +290,8 @@ public class DlgImportarRestosExercicioAnterior extends javax.swing.JDialog
 
     private void preencherTabela(final int id_exercicio)
     {
-        // Only one load runs at a time. A new selection while a load is in progress is ignored,
-        // and run's finally clears the field so the next selection can start.
+        // Only one load runs at a time. The exercise combo is disabled while a load is in progress,
+        // and run's finally clears the field and re-enables it so the next selection can start.
         if(threadExportar == null)
         {
             threadExportar = new Thread()
@@ -302,6 +302,7 @@ public class DlgImportarRestosExercicioAnterior extends javax.swing.JDialog
                 public void start()
                 {
                     btnImportar.setEnabled(false);
+                    txtExercicio.setEnabled(false);
                     pbProgresso.setVisible(true);
                     super.start();
                 }
@@ -390,6 +391,7 @@ public class DlgImportarRestosExercicioAnterior extends javax.swing.JDialog
                         // after a failed load.
                         pbProgresso.setVisible(false);
                         btnImportar.setEnabled(true);
+                        txtExercicio.setEnabled(true);
                         setVisible(true);
                         threadExportar = null;
                     }
@@ -403,6 +405,7 @@ public class DlgImportarRestosExercicioAnterior extends javax.swing.JDialog
                 {
                     super.interrupt();
                     threadExportar = null;
+                    txtExercicio.setEnabled(true);
                     btnImportar.setEnabled(true);
                     pbProgresso.setVisible(false);
                 }
@@ -718,7 +721,7 @@ public class DlgImportarRestosExercicioAnterior extends javax.swing.JDialog
                     // rs_sub only tests whether a sub-empenho of this type exists. Its NUMERO is
                     // not read.
                     ResultSet rs_sub = c.createStatement().executeQuery("select NUMERO FROM CONTABIL_EMPENHO WHERE ID_EMPENHO = " + id_empenho + " and ID_EXERCICIO = " + id_ano + " and TIPO_DESPESA = " + Util.quotarStr(tipo_sub) + " and ID_ORGAO = " + Util.quotarStr(Global.Orgao.id));
-                    double saldo_subempenho = getSaldoSubEmpenho(id_empenho, Global.exercicio, tipo_sub);
+                    double saldo_subempenho = getSaldoSubEmpenho(id_empenho, id_ano, tipo_sub);
 
                     // next() runs first. Sub-empenhos are copied only when one exists and their
                     // combined saldo is positive; otherwise the empenho's own liquidation and
@@ -823,9 +826,9 @@ public class DlgImportarRestosExercicioAnterior extends javax.swing.JDialog
                                     int id_liquidacao = gerarIdLiquidacao(c);
                                     ps_liquidacao.setInt(10, id_liquidacao);
                                     ps_liquidacao.setInt(11, id_aplicacao_liq);
-                                    // The sub-empenho branch uses the source sub's VALOR column,
+                                    // The sub-empenho branch uses the sub's open saldo vl_divida,
                                     // while the empenho branch below uses the open saldo vl_pagar.
-                                    ps_liquidacao.setDouble(12, rs_subemp.getDouble("VALOR"));
+                                    ps_liquidacao.setDouble(12, vl_divida);
                                     ps_liquidacao.setInt(13, id_aplicacao_13);
 
                                     ps_liquidacao.executeUpdate();
@@ -849,6 +852,7 @@ public class DlgImportarRestosExercicioAnterior extends javax.swing.JDialog
                     }
                     else
                     {
+                        id_liquidacao_novo = 0;
                         ResultSet rs_liquidacao = c.createStatement().executeQuery(sql_liquidacao + id_regempenho);
                         double saldo_liquidado = Funcao.getSaldoLiquidado(c, id_regempenho);
                         // The liquidation is copied only when a non-annulled one exists and the
