@@ -23,6 +23,7 @@ import java.util.Vector;
 
 import javax.swing.GroupLayout;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.LayoutStyle;
 import javax.swing.SwingConstants;
 
@@ -114,6 +115,7 @@ public class DlgImportarSaldosContasExercicioAnterior extends JDialog{
                            "where C.ID_ORGAO = "+Util.quotarStr( Global.Orgao.id )+
                            "order by C.ID_CONTA";
                Connection c=null;
+               boolean ok=false;
                try{
                   c =acesso.novaTransacao();
                   ResultSet rs =c.createStatement().executeQuery( sql );
@@ -147,15 +149,18 @@ public class DlgImportarSaldosContasExercicioAnterior extends JDialog{
                   mdlPrincipal.fireTableDataChanged();
                   //fechando o statement
                   rs.getStatement().close();
+                  ok=true;
                }catch( SQLException ex ){
-                  // Rethrowing ends the search thread. The finally block still re-enables the
-                  // button and hides the progress bar.
+                  // Rethrowing ends the search thread. The finally block hides the progress bar
+                  // and leaves the button disabled, since the table is incomplete.
+                  JOptionPane.showMessageDialog( DlgImportarSaldosContasExercicioAnterior.this,
+                        "Erro ao buscar os saldos das contas: "+ex.getMessage(), "Erro", JOptionPane.ERROR_MESSAGE );
                   throw new RuntimeException( ex );
                }finally{
                   //fechando a conexao
                   try{ c.close(); }catch( SQLException ex ){ ex.printStackTrace(); }
                   pbProgresso.setVisible( false );
-                  btnImportar.setEnabled( true );
+                  btnImportar.setEnabled( ok );
                   // The modal dialog is shown from the search thread once loading ends, even when
                   // the query failed.
                   setVisible( true );
@@ -220,6 +225,11 @@ public class DlgImportarSaldosContasExercicioAnterior extends JDialog{
          // All inserts share one transaction and are committed once after the loop. Any failure
          // rolls back every row, so the import is never partial.
          c =acesso.novaTransacao();
+         if( possuiSaldosContasExercicioAnterior( c, id_exercicio ) ){
+            dlg.dispose();
+            Util.mensagemInformacao( "Os saldos das contas já foram importados para este exercício." );
+            return;
+         }
          dlg.setMaxProgress(mdlPrincipal.getRowCount());
          for( i=0; i<mdlPrincipal.getRowCount(); i++ ){
             dlg.setProgress(i);
