@@ -1828,11 +1828,11 @@ public class AdiantamentoCad extends ModeloCadastro {
         if (!isInsercao()) {
             if (Global.imprimirAssinaturasAdiantamentos) {
                 RptAdiantamentoDocumento rpt = new RptAdiantamentoDocumento(acesso, true,
-                        chave_valor[0], fornecedor, txtNumero.getText(), true, comboBeneficiario.getSelectedItem().toString(), txtBeneficiario.getText());
+                        chave_valor[0], fornecedor, txtNumero.getText(), true, Util.extrairStr(comboBeneficiario.getSelectedItem()), txtBeneficiario.getText());
                 rpt.exibirRelatorio();
             } else {
                 RptAdiantamentoDocumento rpt = new RptAdiantamentoDocumento(acesso, true,
-                        chave_valor[0], fornecedor, txtNumero.getText(), comboBeneficiario.getSelectedItem().toString(), txtBeneficiario.getText());
+                        chave_valor[0], fornecedor, txtNumero.getText(), Util.extrairStr(comboBeneficiario.getSelectedItem()), txtBeneficiario.getText());
                 rpt.exibirRelatorio();
             }
         }
@@ -2825,39 +2825,39 @@ public class AdiantamentoCad extends ModeloCadastro {
         }        
         if (!Util.isDate(Util.extrairStr(linhaEdicaoDocumento.getCell(1).getData().toString()))) {
             Util.mensagemAlerta("Digite uma data válida!");
-            return StatusTabela.INSERCAO;
+            return modeloTeclasDocumento.getStatusTabela();
         }
         if (linhaEdicaoDocumento.getCell(2).getData() == null) {
             Util.mensagemAlerta("Digite um documento!");
-            return StatusTabela.INSERCAO;
+            return modeloTeclasDocumento.getStatusTabela();
         }
         if (linhaEdicaoDocumento.getCell(3).getData() == null) {
             Util.mensagemAlerta("Digite um CPF/CNPJ!");
-            return StatusTabela.INSERCAO;
+            return modeloTeclasDocumento.getStatusTabela();
         }
         if (linhaEdicaoDocumento.getCell(4).getData() == null) {
             Util.mensagemAlerta("Digite uma razão social!");
-            return StatusTabela.INSERCAO;
+            return modeloTeclasDocumento.getStatusTabela();
         }
         if (linhaEdicaoDocumento.getCell(5).getData() == null) {
             Util.mensagemAlerta("Digite um valor!");
-            return StatusTabela.INSERCAO;
+            return modeloTeclasDocumento.getStatusTabela();
         }
         if (linhaEdicaoDocumento.getCell(2).getData().toString().isEmpty()) {
             Util.mensagemAlerta("Digite um documento!");
-            return StatusTabela.INSERCAO;
+            return modeloTeclasDocumento.getStatusTabela();
         }
         if (linhaEdicaoDocumento.getCell(3).getData().toString().isEmpty()) {
             Util.mensagemAlerta("Digite um CPF/CNPJ!");
-            return StatusTabela.INSERCAO;
+            return modeloTeclasDocumento.getStatusTabela();
         }
         if (linhaEdicaoDocumento.getCell(4).getData().toString().isEmpty()) {
             Util.mensagemAlerta("Digite uma razão social!");
-            return StatusTabela.INSERCAO;
+            return modeloTeclasDocumento.getStatusTabela();
         }     
         if (linhaEdicaoDocumento.getCell(5).getData().toString().isEmpty()) {
             Util.mensagemAlerta("Digite um valor!");
-            return StatusTabela.INSERCAO;
+            return modeloTeclasDocumento.getStatusTabela();
         }
         int id_adiantamento_doc;
         try {                        
