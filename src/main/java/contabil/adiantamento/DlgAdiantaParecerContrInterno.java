@@ -552,8 +552,8 @@ private void initComponents() {
     }
 
     /**
-     * The sql argument is the report query. It runs first only so the first row can supply
-     * ID_ADIANTAMENTO for the UPDATE. Errors are printed and not thrown, so visualizar still opens
+     * The sql argument is the report query. It runs first, but the UPDATE takes its key from
+     * idAdiantamento, so a missing join row does not stop the save. Errors are printed and not thrown, so visualizar still opens
      * the report after a failed save.
      */
     private void salvarParecer(String sql){
@@ -574,8 +574,8 @@ private void initComponents() {
              PreparedStatement ps = acesso.getConexao().prepareStatement(sqlSalvaParecer);
              ps.setString(1, txtAreaRelatorio.getText());
              ps.setString(2, txtAreaConclusao.getText());
-             // The key comes from the row fetched above, not from the idAdiantamento field.
-             ps.setInt(3, qry.getInt("ID_ADIANTAMENTO"));
+             // The key comes from the idAdiantamento field, the same value the report query filters on.
+             ps.setInt(3, idAdiantamento);
              ps.execute();
              ps.close();
              // Commits on the same connection the statement used.
