@@ -334,9 +334,10 @@ public class Contabilizar {
                     c.close();
                 }
             } catch (Exception ex) {
-                // The error goes only to the log and the report gets no line for it. The last text
-                // for this órgão is whatever was appended before the failure.
+                // The error goes to the log, and the report gets a FALHA line for this órgão after
+                // whatever was appended before the failure.
                 java.util.logging.Logger.getLogger(AgendadorProcesso.class.getName()).log(Level.SEVERE, null, ex);
+                retorno.append("<br>Órgão ").append(id_orgao).append(": <b><spam style=\"color: red\">FALHA</spam></b> (").append(ex).append(").<br>\n");
             }
         }
         return retorno.toString();
