@@ -193,7 +193,7 @@ public class DlgChequeTransfere extends JDialog {
 					+ "\n AND (select RESULT from DIGITSONLY(ch.NUMERO)) <= "
 					+ Util.parseSqlInt(this.txtNumero2.getText()) + ")\n"
 					+ "and ch.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id)
-					+ "\nand substring(R.ID_RECURSO from 1 for 5) not in ('01110')";
+					+ "\nand substring(R.ID_RECURSO from 1 for 5) not in ('01110') and ch.ID_CONTA = " + id_conta;
 		}
 		
 		//executa o select que busca fornecedor, conta e recurso dos cheques do intervalo
