@@ -1761,7 +1761,7 @@ public class ImportarContabilidadeNucleo {
                 } else {
                     Util.mensagemErro("Fornecedor não encontrado, ID: " + l.getId_fornecedor());
                     erro = true;
-                    return;
+                    throw new ImportarConsolidacaoException("Fornecedor não encontrado, ID: " + l.getId_fornecedor());
                 }
 
             }
@@ -2225,7 +2225,7 @@ public class ImportarContabilidadeNucleo {
                 if (qry.getInt(1) == 0) {
 
                     interf.mensagemErro("Recurso: " + p.getId_recurso() + " do orgão " + id_orgao + " não esta cadastrada!");
-                    return;
+                    throw new ImportarConsolidacaoException("Recurso: " + p.getId_recurso() + " do orgão " + id_orgao + " não esta cadastrada!");
 
                 }
 
@@ -2602,7 +2602,7 @@ public class ImportarContabilidadeNucleo {
             val_campo = new String[]{"ID_RECEITA", Util.parseSqlStr(a.getId_receita())};
             dados.add(val_campo);
 
-            val_campo = new String[]{"ID_DESPESA", Util.parseSqlStr(a.getId_receita())};
+            val_campo = new String[]{"ID_DESPESA", Util.parseSqlStr(a.getId_despesa())};
             dados.add(val_campo);
 
             val_campo = new String[]{"ID_EXERCICIO_FICHA", Util.parseSqlInt(a.getId_exercicio_ficha())};
@@ -3038,6 +3038,7 @@ public class ImportarContabilidadeNucleo {
             val_campo = new String[]{"ID_ORGAO", Util.parseSqlStr(c.getId_orgao())};
             dados.add(val_campo);
             val_campo = new String[]{"VALOR_CALCAO", c.getValor_calcao() + ""};
+            dados.add(val_campo);
             val_campo = new String[]{"TIPO", c.getTipo() != null && !c.getTipo().trim().equals("") ? c.getTipo() : "2"};
             dados.add(val_campo);
 
