@@ -183,18 +183,30 @@ public class ConversaoContaCorrente extends HotkeyPanel {
             // Otherwise the selected account is exported directly.
             carregarView(mes);
         }else{
+            Connection transacao = null;
             try {
                 Conjunto c = new Conjunto();
                 c.addElemento(Global.Orgao.id);
 
 
-                DisponibilidadeFinanceira disp = new DisponibilidadeFinanceira(acesso.novaTransacao(), ExportarContasCorrentes.getId_exercicio(), c, mes, null, false, true);
+                transacao = acesso.novaTransacao();
+                DisponibilidadeFinanceira disp = new DisponibilidadeFinanceira(transacao, ExportarContasCorrentes.getId_exercicio(), c, mes, null, false, true);
                 CampoValor cv = (CampoValor) txtConta.getSelectedItem();
                 disp.setContaConversao(cv.getCampo());
                 disp.setConversaoContaCorrente(true);
                 disp.exportar(listaComparacao);
             } catch (Exception ex) {
                 ex.printStackTrace();
+                Util.mensagemAlerta("Erro ao carregar a Disponibilidade Financeira: " + ex.getMessage());
+                return;
+            } finally {
+                if (transacao != null) {
+                    try {
+                        transacao.close();
+                    } catch (SQLException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
         preencherDados();
@@ -237,9 +249,9 @@ public class ConversaoContaCorrente extends HotkeyPanel {
      */
     private void carregarView(int mes){
         int mesRef = mes;
+        Connection c = null;
         try {
 
-            Connection c = null;
             c = acesso.novaTransacao();
 
             String sqlConsulta = "select count(1) from CONTABIL_TRIBUNAL_ARQUIVO "
@@ -364,6 +376,15 @@ public class ConversaoContaCorrente extends HotkeyPanel {
             bs.clear();
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            bs.clear();
+            if (c != null) {
+                try {
+                    c.close();
+                } catch (SQLException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -542,7 +563,12 @@ public class ConversaoContaCorrente extends HotkeyPanel {
         catch (SQLException ex)
         {
             ex.printStackTrace();
-
+            try {
+                acesso.getConexao().rollback();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+            Util.mensagemAlerta("Erro ao incluir variações: " + ex.getMessage());
         }
 
     }
