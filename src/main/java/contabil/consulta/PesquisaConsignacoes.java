@@ -162,8 +162,8 @@ public class PesquisaConsignacoes extends HotkeyPanel {
 
   private void carregarView(int mes) {
     int mesRef = mes;
+    Connection c = null;
     try {
-      Connection c = null;
       c = acesso.novaTransacao();
       String sqlConsulta = "select count(1) from CONTABIL_TRIBUNAL_ARQUIVO where ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) + " and ID_EXERCICIO = " + Global.exercicio + " and DESCRICAO = 'SYRIRIA - CONTA CORRENTE ISOL' AND MES_REFERENCIA = " + mesRef + " ";
       ResultSet rsConsulta = c.createStatement().executeQuery(sqlConsulta);
@@ -175,7 +175,7 @@ public class PesquisaConsignacoes extends HotkeyPanel {
       }
       // Reads every stored file up to the month in ascending order. The position in meses must
       // match the month, because getAcumulado below accumulates slots 1 to mesRef.
-      String sql = "select COMPACTADO, DOCUMENTO from CONTABIL_TRIBUNAL_ARQUIVO where ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) + " and ID_EXERCICIO = " + Global.exercicio + " and DESCRICAO = 'SYRIRIA - CONTA CORRENTE ISOL' AND MES_REFERENCIA <= " + mesRef + " ORDER BY MES_REFERENCIA ASC ";
+      String sql = "select COMPACTADO, DOCUMENTO, MES_REFERENCIA from CONTABIL_TRIBUNAL_ARQUIVO where ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) + " and ID_EXERCICIO = " + Global.exercicio + " and DESCRICAO = 'SYRIRIA - CONTA CORRENTE ISOL' AND MES_REFERENCIA <= " + mesRef + " ORDER BY MES_REFERENCIA ASC ";
       ResultSet rs = c.createStatement().executeQuery(sql);
 
       HashMap Aux = new HashMap();
@@ -186,6 +186,8 @@ public class PesquisaConsignacoes extends HotkeyPanel {
       dlg.getLabel().setText("Carregando XMLs...");
       dlg.setVisible(true);
 
+      bs.clear();
+      List<Integer> mesesArquivo = new ArrayList<Integer>();
       while (rs.next()) {
 
         String xml;
@@ -211,18 +213,19 @@ public class PesquisaConsignacoes extends HotkeyPanel {
         }
 
         bs.add(b);
+        mesesArquivo.add(rs.getInt(3));
       }
       eddyModel.clearRows();
 
-      // Sized for one file per month, January to mesRef. More stored rows than mesRef overflow the
-      // array and end in the outer catch. Fewer rows leave trailing slots null.
+      // Sized for one file per month, January to mesRef. Each file goes to the slot of its month,
+      // a later file for the same month replaces the earlier one. Months without a file stay null.
       DetalheMovimentoMensal_[] meses = new DetalheMovimentoMensal_[mesRef];
 
 
       int j = 0;
       for (DetalheMovimentoMensal_ b : bs) {
 
-        meses[j] = b;
+        meses[mesesArquivo.get(j) - 1] = b;
         j++;
       }
       // Accumulates months 1 to mesRef into one balancete. Only its 895510000 dotações are used.
@@ -271,6 +274,14 @@ public class PesquisaConsignacoes extends HotkeyPanel {
       visualizarFichas(true);
     } catch (Exception ex) {
       ex.printStackTrace();
+    } finally {
+      if (c != null) {
+        try {
+          c.close();
+        } catch (SQLException ex) {
+          ex.printStackTrace();
+        }
+      }
     }
   }
 
@@ -727,9 +738,9 @@ public class PesquisaConsignacoes extends HotkeyPanel {
             Util.mensagemAlerta("Mês encerrado");
             return;
           }
+          Connection c = acesso.getConexao();
+          DlgProgresso dlgVariacao = new DlgProgresso(null);
           try {
-            Connection c = acesso.getConexao();
-            DlgProgresso dlgVariacao = new DlgProgresso(null);
             dlgVariacao.setMaxProgress(eddyModel.getRowCount());
             dlgVariacao.getLabel().setText("Carregando Valores...");
             dlgVariacao.setVisible(true);
@@ -853,8 +864,8 @@ public class PesquisaConsignacoes extends HotkeyPanel {
 
             }
 
-            // The commit runs only after all three loops. An SQLException skips the commit, the
-            // closing of the dialog and the close of the connection.
+            // The commit runs only after all three loops. An SQLException skips the commit and the
+            // close of the connection; the inserts made so far are rolled back.
             c.commit();
             dlgVariacao.dispose();
             Util.mensagemInformacao("Variações incluídas!");
@@ -862,6 +873,13 @@ public class PesquisaConsignacoes extends HotkeyPanel {
 
           } catch (SQLException ex) {
             ex.printStackTrace();
+            try {
+              c.rollback();
+            } catch (SQLException e) {
+              e.printStackTrace();
+            }
+            dlgVariacao.dispose();
+            Util.mensagemAlerta("Erro ao incluir as variações!");
           }
         } else
           Util.mensagemAlerta("Verifique a ficha a débito!");
