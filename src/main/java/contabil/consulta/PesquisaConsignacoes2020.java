@@ -179,8 +179,8 @@ public class PesquisaConsignacoes2020 extends HotkeyPanel {
     private void carregarView(int mes) {
         int mesRef = mes;
 
+        Connection c = null;
         try {
-            Connection c = null;
             c = acesso.novaTransacao();
             String sqlConsulta = "select count(1) from CONTABIL_TRIBUNAL_ARQUIVO where ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) + " and ID_EXERCICIO = " + Global.exercicio + " and DESCRICAO = 'SYRIRIA - CONTA CORRENTE ISOL' AND MES_REFERENCIA = " + mesRef + " ";
             ResultSet rsConsulta = c.createStatement().executeQuery(sqlConsulta);
@@ -308,6 +308,14 @@ public class PesquisaConsignacoes2020 extends HotkeyPanel {
 
         } catch (IOException | SQLException ex) {
             ex.printStackTrace();
+        } finally {
+            if (c != null) {
+                try {
+                    c.close();
+                } catch (SQLException ex) {
+                    ex.printStackTrace();
+                }
+            }
         }
     }
 
