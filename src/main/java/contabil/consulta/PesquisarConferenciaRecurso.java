@@ -130,9 +130,9 @@ public class PesquisarConferenciaRecurso extends HotkeyPanel
             @Override
             public void run() 
             {
+                Connection c = null;
                 try
                 {
-                    Connection c = null;
                     c = acesso.novaTransacao();
                     String sqlConsulta = "select count(1) from CONTABIL_TRIBUNAL_ARQUIVO where ID_ORGAO = " + Util.quotarStr( Global.Orgao.id ) + " and ID_EXERCICIO = " + Global.exercicio +" and DESCRICAO = 'SYRIRIA - CONTA CORRENTE ISOL' AND MES_REFERENCIA = " + mesRef + " ";
                     ResultSet rsConsulta = c.createStatement().executeQuery( sqlConsulta );
@@ -142,7 +142,7 @@ public class PesquisarConferenciaRecurso extends HotkeyPanel
                         return;
                     }
                     
-                    String sql = "select COMPACTADO, DOCUMENTO from CONTABIL_TRIBUNAL_ARQUIVO where ID_ORGAO = " + Util.quotarStr( Global.Orgao.id ) + " and ID_EXERCICIO = " + Global.exercicio +" and DESCRICAO = 'SYRIRIA - CONTA CORRENTE ISOL' AND MES_REFERENCIA <= " + mesRef + " ORDER BY MES_REFERENCIA ASC ";
+                    String sql = "select COMPACTADO, DOCUMENTO, MES_REFERENCIA from CONTABIL_TRIBUNAL_ARQUIVO where ID_ORGAO = " + Util.quotarStr( Global.Orgao.id ) + " and ID_EXERCICIO = " + Global.exercicio +" and DESCRICAO = 'SYRIRIA - CONTA CORRENTE ISOL' AND MES_REFERENCIA <= " + mesRef + " ORDER BY MES_REFERENCIA ASC ";
                     ResultSet rs = c.createStatement().executeQuery( sql );
                     
                     HashMap Aux = new HashMap();
@@ -153,6 +153,8 @@ public class PesquisarConferenciaRecurso extends HotkeyPanel
                     dlg.getLabel().setText( "Carregando XMLs..." );
                     dlg.setVisible( true );
 
+                    bs.clear();
+                    List < Integer > mesesArquivo = new ArrayList< Integer >();
                     while (rs.next()) {
                         String xml;
                         if ( Util.extrairStr(rs.getString(1)).equals("S") ) {
@@ -171,6 +173,7 @@ public class PesquisarConferenciaRecurso extends HotkeyPanel
                             b = (DetalheMovimentoMensal_) x.fromXML(xml);
                         }
                         bs.add(b);
+                        mesesArquivo.add(rs.getInt(3));
                     }
                     
                     eddyModel.clearRows();
@@ -178,7 +181,7 @@ public class PesquisarConferenciaRecurso extends HotkeyPanel
                     DetalheMovimentoMensal_[] meses = new DetalheMovimentoMensal_[mesRef];
                     int j = 0;
                     for (DetalheMovimentoMensal_ b : bs) {
-                        meses[j] = b;
+                        meses[mesesArquivo.get(j) - 1] = b;
                         j++;
                     }
                     DetalheMovimentoMensal_ balancete = ArquivoAnteriorAcumulado.getAcumulado(meses,1,mesRef);
@@ -254,10 +257,12 @@ public class PesquisarConferenciaRecurso extends HotkeyPanel
                             
                             
                             String recursoConta = mapaContaRecursoInicial.get(Util.extrairInteiro(idConta));
+                            if(recursoConta == null)
+                               recursoConta = "";
                             
                             // recursos de 7 dígitos são completados com "00" para comparar com o código do arquivo
                             String recursoContaAux = recursoConta;
-                            if(recursoConta.length() < 9)
+                            if(recursoConta.length() >= 7 && recursoConta.length() < 9)
                                recursoConta =  recursoConta.substring(0,5) + "00" + recursoConta.substring(5,7);
                             
                             if(recursoConta.equals(db.getFonteRecursos().subSequence(0, 2) + db.getCodigoAplicacao()))
@@ -287,6 +292,12 @@ public class PesquisarConferenciaRecurso extends HotkeyPanel
                 catch( Exception ex )
                 {
                     ex.printStackTrace();
+                    dlg.dispose();
+                    Util.mensagemAlerta("Erro ao carregar os arquivos: " + ex.getMessage());
+                }
+                finally
+                {
+                    fecharConexao(c);
                 }
             }
         }.start();
@@ -402,11 +413,13 @@ public class PesquisarConferenciaRecurso extends HotkeyPanel
             return;
         }
 
+        Connection c = null;
+        DlgProgresso dlgVariacao = null;
         try
         {
-            Connection c = acesso.getConexao();
+            c = acesso.getConexao();
             
-            DlgProgresso dlgVariacao = new DlgProgresso( null );
+            dlgVariacao = new DlgProgresso( null );
             dlgVariacao.setMaxProgress( eddyModel.getRowCount() );
             dlgVariacao.getLabel().setText( "Carregando Valores..." );
             dlgVariacao.setVisible( true );
@@ -522,6 +535,18 @@ public class PesquisarConferenciaRecurso extends HotkeyPanel
         catch( SQLException ex )
         {
             ex.printStackTrace();
+            if( dlgVariacao != null )
+                dlgVariacao.dispose();
+            try
+            {
+                if( c != null )
+                    c.rollback();
+            }
+            catch( SQLException e )
+            {
+                e.printStackTrace();
+            }
+            Util.mensagemAlerta("Erro ao incluir variações: " + ex.getMessage());
         }
     }
     
@@ -563,6 +588,19 @@ public class PesquisarConferenciaRecurso extends HotkeyPanel
             }
         });
         
+    }
+    
+    private void fecharConexao(Connection c)
+    {
+        try
+        {
+            if( c != null )
+                c.close();
+        }
+        catch( SQLException ex )
+        {
+            ex.printStackTrace();
+        }
     }
     
     private void fechar()
@@ -864,9 +902,9 @@ public class PesquisarConferenciaRecurso extends HotkeyPanel
                         "inner join contabil_banco b on b.id_banco = c.id_banco\n" +
                         "where c.numero = " + Util.quotarStr(conta) + " and c.digito_conta = " + Util.quotarStr(digitoConta) +
                         " and b.cod_banco =  " + Util.quotarStr(codBanco) + "and c.id_orgao = " + Util.quotarStr(Global.Orgao.id);
+        Connection c = null;
         try 
         {
-            Connection c = null;
             c = acesso.novaTransacao();
             ResultSet rs = c.createStatement().executeQuery(sql);
 
@@ -878,6 +916,10 @@ public class PesquisarConferenciaRecurso extends HotkeyPanel
         {
             System.out.println("Erro ~> " + ex.getMessage());
         }
+        finally
+        {
+            fecharConexao(c);
+        }
         return descricao;
     }
 
@@ -888,9 +930,9 @@ public class PesquisarConferenciaRecurso extends HotkeyPanel
                         "inner join contabil_banco b on b.id_banco = c.id_banco\n" +
                         "where c.numero = " + Util.quotarStr(conta) + " and c.digito_conta = " + Util.quotarStr(digitoConta) +
                         " and b.cod_banco =  " + Util.quotarStr(codBanco) + "and c.id_orgao = " + Util.quotarStr(Global.Orgao.id);
+        Connection c = null;
         try 
         {
-            Connection c = null;
             c = acesso.novaTransacao();
             ResultSet rs = c.createStatement().executeQuery(sql);
 
@@ -901,6 +943,10 @@ public class PesquisarConferenciaRecurso extends HotkeyPanel
         catch(Exception ex) 
         {
             System.out.println("Erro ~> " + ex.getMessage());
+        }
+        finally
+        {
+            fecharConexao(c);
         }
         return id;
     }
@@ -914,9 +960,9 @@ public class PesquisarConferenciaRecurso extends HotkeyPanel
                         "inner join contabil_banco b on b.id_banco = c.id_banco\n" +
                         "where c.id_conta = " + idConta + "\n" +
                         "and c.id_orgao = " + Util.quotarStr(Global.Orgao.id);
+        Connection c = null;
         try 
         {
-            Connection c = null;
             c = acesso.novaTransacao();
             ResultSet rs = c.createStatement().executeQuery(sql);
             
@@ -931,6 +977,10 @@ public class PesquisarConferenciaRecurso extends HotkeyPanel
         catch(Exception ex) 
         {
             System.out.println("Erro ~> " + ex.getMessage());
+        }
+        finally
+        {
+            fecharConexao(c);
         }
         return codAplicacao;
     }
@@ -962,9 +1012,9 @@ public class PesquisarConferenciaRecurso extends HotkeyPanel
                      "ORDER BY ID_RECURSO";
 
         editorRecurso.removeAllItems();
+        Connection c = null;
         try
         {
-            Connection c = null;
             c = acesso.novaTransacao();
             ResultSet rs = c.createStatement().executeQuery( sql );
 
@@ -980,6 +1030,10 @@ public class PesquisarConferenciaRecurso extends HotkeyPanel
         {
             ex.printStackTrace();
         }
+        finally
+        {
+            fecharConexao(c);
+        }
     }
     
     private boolean getRecursoExiste(String recurso ){
@@ -988,9 +1042,9 @@ public class PesquisarConferenciaRecurso extends HotkeyPanel
                      "\nAND ID_RECURSO = " + Util.quotarStr(recurso) + "";
 
         editorRecurso.removeAllItems();
+        Connection c = null;
         try
         {
-            Connection c = null;
             c = acesso.novaTransacao();
             ResultSet rs = c.createStatement().executeQuery( sql );
 
@@ -1004,6 +1058,10 @@ public class PesquisarConferenciaRecurso extends HotkeyPanel
         {
             ex.printStackTrace();
             return false;
+        }
+        finally
+        {
+            fecharConexao(c);
         }
 
     }
