@@ -1170,6 +1170,7 @@ public class DlgAnexaArquivos extends HotkeyDialog {
                                     } catch (Exception ex) {
                                         ex.printStackTrace();
                                     }
+                                    javax.swing.SwingUtilities.invokeLater(() -> preencherTabela());
                                 }
                             }
 
@@ -1202,9 +1203,9 @@ public class DlgAnexaArquivos extends HotkeyDialog {
                 Connection conexaoAnexo = cAnexo.getConexaoArquivos(acesso);
                 linhaEdicao = eddyModel.getRow(tblItem.getSelectedRow());
                 String sqlDelete = "DELETE FROM CONTABIL_ARQUIVOS WHERE ID = ?";
-                // Column 0 must hold a file ID. The text is trimmed and parsed as an int.
-                String idTexto = (eddyModel.getRow(tblItem.getSelectedRow()).getCell(0).getData()).toString();
                 try {
+                    // Column 0 must hold a file ID. The text is trimmed and parsed as an int.
+                    String idTexto = (eddyModel.getRow(tblItem.getSelectedRow()).getCell(0).getData()).toString();
                     PreparedStatement ps = conexaoAnexo.prepareStatement(sqlDelete);
                     ps.setInt(1, Integer.parseInt(idTexto.trim()));
                     ps.executeUpdate();
@@ -1239,9 +1240,10 @@ public class DlgAnexaArquivos extends HotkeyDialog {
                 + "WHERE ID_EXERCICIO = " + Global.exercicio + " \n"
                 + "AND ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) + "\n"
                 + "AND ID_REGEMPENHO = " + idRegempenho;
+        Connection conexaoAnexo = null;
         try {
             ConexaoArquivo cAnexo = new ConexaoArquivo();
-            Connection conexaoAnexo = cAnexo.getConexaoArquivos(acesso);
+            conexaoAnexo = cAnexo.getConexaoArquivos(acesso);
             ResultSet rs = conexaoAnexo.createStatement().executeQuery(sqlArquivos);
             // Only the first matching record is read, even if several exist for the same
             // ID_REGEMPENHO.
@@ -1258,6 +1260,14 @@ public class DlgAnexaArquivos extends HotkeyDialog {
             }
         } catch (SQLException ex) {
             Logger.getLogger(DlgAnexaArquivos.class.getName()).log(Level.SEVERE, null, ex);
+        } finally {
+            if (conexaoAnexo != null) {
+                try {
+                    conexaoAnexo.close();
+                } catch (SQLException ex) {
+                    Logger.getLogger(DlgAnexaArquivos.class.getName()).log(Level.SEVERE, null, ex);
+                }
+            }
         }
         return camposArquivosAnexados;
     }
