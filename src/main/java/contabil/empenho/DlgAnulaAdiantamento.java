@@ -719,12 +719,12 @@ public class DlgAnulaAdiantamento extends HotkeyDialog {
             oldValue = eddyModel.getCellAt(i, 1).getData();
             this.eddyModel.setValueAt(Util.extrairStr(oldValue), i, 1);
             oldValue = eddyModel.getCellAt(i, 2).getData();
-            this.eddyModel.setValueAt(Util.extrairStr(oldValue), i, 3);
+            this.eddyModel.setValueAt(Util.extrairStr(oldValue), i, 2);
             oldValue = eddyModel.getCellAt(i, 3).getData();
             this.eddyModel.setValueAt(Util.extrairStr(oldValue), i, 3);
-            oldValue = eddyModel.getCellAt(i, 5).getData();
+            oldValue = eddyModel.getCellAt(i, 4).getData();
             this.eddyModel.setValueAt(Util.extrairStr(oldValue), i, 4);
-            oldValue = eddyModel.getCellAt(i, 6).getData();
+            oldValue = eddyModel.getCellAt(i, 5).getData();
             this.eddyModel.setValueAt(Util.extrairStr(oldValue), i, 5);
             oldValue = eddyModel.getCellAt(i, 7).getData();
             this.eddyModel.setValueAt(Util.extrairDouble(oldValue), i, 7);
@@ -760,14 +760,20 @@ public class DlgAnulaAdiantamento extends HotkeyDialog {
             // Read by model index 8, which is the column hidden from the view.
             int chave = Util.extrairInteiro(eddyModel.getValueAt(posicaoEdicao, 8));
             if (chave != -1) {
-                String sql = "DELETE FROM CONTABIL_ADIANTAMENTO WHERE ID_REGEMPENHO = " + this.id_regempenho;
+                String sql = "DELETE FROM CONTABIL_ADIANTAMENTO WHERE ID_ADIANTAMENTO = " + Util.extrairInteiro(eddyModel.getValueAt(posicaoEdicao, 0))
+                        + " AND ID_REGEMPENHO = " + this.id_regempenho;
                 int itensAfetados = acesso.executarUpdate(transacao, sql);
-                // When the count is 0 or above 1, the method returns before commit and before the
-                // grid row is removed.
+                // When the count is 0 or above 1, the method returns without commit and before the
+                // grid row is removed. A delete of several rows is rolled back.
                 if (itensAfetados == 0) {
                     Util.mensagemErro("Nenhum item removido!");
                     return modeloTeclas.getStatusTabela();
                 } else if (itensAfetados > 1) {
+                    try {
+                        transacao.rollback();
+                    } catch (SQLException ex) {
+                        throw new RuntimeException(ex);
+                    }
                     Util.mensagemErro("Múltiplos itens afetados!");
                     return modeloTeclas.getStatusTabela();
                 }
@@ -1029,14 +1035,13 @@ public class DlgAnulaAdiantamento extends HotkeyDialog {
     }
 
     /**
-     * The total starts at vl_anulado and adds the parsed value of column 5 from every row.
-     * Example: vl_anulado 100 with cells "50,00" and "25,00" gives 175 if parseBrStrToDouble reads
-     * them as 50 and 25.
+     * The total starts at vl_anulado and adds the value of column 7 from every row.
+     * Example: vl_anulado 100 with values 50 and 25 gives 175.
      */
     private void somar() {
         double valor = vl_anulado;
         for (int i = 0; i < eddyModel.getRowCount(); i++) {
-            valor = valor + (Util.parseBrStrToDouble(Util.extrairStr(eddyModel.getValueAt(i, 5))));
+            valor = valor + Util.extrairDouble(eddyModel.getValueAt(i, 7));
 
         }
         txtTotal.setValue(valor);
