@@ -938,7 +938,7 @@ public class DlgAnulaRetencao extends HotkeyDialog {
     private void somar() {
         double valor = vl_anulado;
         for (int i = 0; i < eddyModel.getRowCount(); i++) {
-            valor += Util.parseBrStrToDouble(Util.extrairStr(eddyModel.getValueAt(i, 5)));
+            valor += Util.parseBrStrToDouble(Util.extrairStr(eddyModel.getValueAt(i, 2)));
         }
         txtTotal.setValue(valor);
     }
