@@ -422,11 +422,10 @@ public class DlgConsignacoesExtraAberto extends HotkeyDialog {
     }//GEN-LAST:event_btnCancelarActionPerformed
 
     /**
-     * fechar() runs before ok(false). dispose() only releases the window, and the fields keep
-     * their text, so ok can still read the filters afterwards.
+     * ok(false) closes the dialog itself once the report has been sent, so a validation failure
+     * keeps the dialog open with the entered filters.
      */
     private void btnImprimirActionPerformed(ActionEvent evt) {//GEN-FIRST:event_btnImprimirActionPerformed
-        fechar();
         ok(false);
     }//GEN-LAST:event_btnImprimirActionPerformed
 
@@ -438,13 +437,11 @@ public class DlgConsignacoesExtraAberto extends HotkeyDialog {
     }
 
     protected void eventoF6() {
-        fechar();
         ok(false);
     }
 
     @Override
     protected void eventoF7() {
-        fechar();
         ok(true);
     }
 
@@ -481,9 +478,14 @@ public class DlgConsignacoesExtraAberto extends HotkeyDialog {
 
         String where = "\nWHERE E.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) + " AND E.ID_EXERCICIO = " + Global.exercicio + '\n';
         String cmd = "";
-        // Rows are ordered by ficha, then supplier name, then origin empenho. This clause must
-        // stay last in the assembled query.
+        // Rows are ordered by the selected option (ficha, date or value), then supplier name,
+        // then origin empenho. This clause must stay last in the assembled query.
         String ord = "\nORDER BY E.ID_EXTRA, FORNECEDOR, ORIGEM";
+        if (rdData.isSelected()) {
+            ord = "\nORDER BY E.DATA, FORNECEDOR, ORIGEM";
+        } else if (rdValor.isSelected()) {
+            ord = "\nORDER BY E.VALOR, FORNECEDOR, ORIGEM";
+        }
         String subtitulo = "";
         String sql = "";
         String data = "";
