@@ -127,7 +127,7 @@ public class DlgEmissaoEmpenho extends ModeloEmissaoEmpenho{
         if (getEmissao() && !selecionados.equals(""))
             cmd += "\nAND E.ID_REGEMPENHO IN (" + selecionados + ")";
 
-        if (getSomenteDeLicitacao()) cmd += "\nAND (E.ID_LICITACAO IS NOT NULL OR E.ID_LICITACAO <> '')  ";
+        if (getSomenteDeLicitacao()) cmd += "\nAND (E.ID_LICITACAO IS NOT NULL AND E.ID_LICITACAO <> '')  ";
         if (getUsuario()) cmd += "\nAND E.OPERADOR = " + Util.quotarStr(Global.Usuario.login) + " ";
         // SUBSTRING FROM 3 FOR 3 takes characters 3 to 5, so an application code '01312000' gives
         // '312'. The '%' inside the name pattern matches any letters between "assist" and "ncia".
