@@ -97,7 +97,7 @@ public class DlgEmissaoEmpenhoAnulado extends ModeloEmissaoEmpenho{
         + "INNER JOIN CONTABIL_FICHA_DESPESA FH ON FH.ID_FICHA = E.ID_FICHA AND FH.ID_ORGAO = E.ID_ORGAO AND FH.ID_EXERCICIO = E.ID_EXERCICIO\n"
         + "INNER JOIN CONTABIL_DESPESA D ON D.ID_REGDESPESA = FH.ID_REGDESPESA\n"
         + "INNER JOIN CONTABIL_UNIDADE EX ON EX.ID_UNIDADE = FH.ID_UNIDADE AND EX.ID_ORGAO = FH.ID_ORGAO AND EX.ID_EXERCICIO = FH.ID_EXERCICIO\n"
-        + "LEFT JOIN CONTABIL_UNIDADE U ON U.ID_UNIDADE = EX.ID_PARENTE AND U.ID_EXERCICIO = EX.ID_EXERCICIO\n"
+        + "LEFT JOIN CONTABIL_UNIDADE U ON U.ID_UNIDADE = EX.ID_PARENTE AND U.ID_ORGAO = EX.ID_ORGAO AND U.ID_EXERCICIO = EX.ID_EXERCICIO\n"
         + "INNER JOIN FORNECEDOR F ON  F.ID_FORNECEDOR = E.ID_FORNECEDOR AND F.ID_ORGAO = E.ID_ORGAO\n";
 
         // Date, number and not-printed filters exclude each other: only the first one selected is
@@ -115,7 +115,7 @@ public class DlgEmissaoEmpenhoAnulado extends ModeloEmissaoEmpenho{
 
         if (getOrdemEmpenho()) ord = "ORDER BY E.ID_EMPENHO, E.NUMERO\n";
         else if (getOrdemFicha()) ord = "ORDER BY E.ID_FICHA\n";
-        else if (getOrdemFicha()) ord = "ORDER BY E.DATA\n";
+        else ord = "ORDER BY E.DATA\n";
         
     }
 
