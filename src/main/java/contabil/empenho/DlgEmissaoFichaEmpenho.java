@@ -35,9 +35,9 @@ public class DlgEmissaoFichaEmpenho extends DlgRelatorioMovimento {
         String campos = ", E.ID_EMPENHO, E.NUMERO AS SUB_EMP, E.ID_EXERCICIO, %s, F.ID_FORNECEDOR, F.NOME, F.ENDERECO, F.NUMERO AS NUM_END, F.CPF_CNPJ, %s\n";
         String forn = "INNER JOIN FORNECEDOR F ON F.ID_FORNECEDOR = E.ID_FORNECEDOR AND F.ID_ORGAO = E.ID_ORGAO\n";
         String sql = "SELECT '0' AS ORDEM, E.TIPO_DESPESA, E.DATA" + String.format(campos, "E.VALOR", "E.DOCUMENTO") + "FROM CONTABIL_EMPENHO E\n" + forn
-                + "WHERE E.TIPO_DESPESA IN ('EMO', 'EOA', 'SEO', 'SOA')\n" + w + periodo("E.DATA") + "UNION\n"
+                + "WHERE E.TIPO_DESPESA IN ('EMO', 'EOA', 'SEO', 'SOA')\n" + w + periodo("E.DATA") + "UNION ALL\n"
                 + "SELECT '1' AS ORDEM, E.TIPO_DESPESA, L.DATA" + String.format(campos, "L.VALOR", "L.DOCUMENTO") + "FROM CONTABIL_LIQUIDACAO L\n"
-                + "INNER JOIN CONTABIL_EMPENHO E ON E.ID_REGEMPENHO = L.ID_REGEMPENHO\n" + forn + "WHERE E.TIPO_DESPESA IN ('EMO', 'SEO')\n" + w + periodo("L.DATA") + "UNION\n"
+                + "INNER JOIN CONTABIL_EMPENHO E ON E.ID_REGEMPENHO = L.ID_REGEMPENHO\n" + forn + "WHERE E.TIPO_DESPESA IN ('EMO', 'SEO')\n" + w + periodo("L.DATA") + "UNION ALL\n"
                 + "SELECT '2' AS ORDEM, E.TIPO_DESPESA, P.DATA" + String.format(campos, "P.VALOR", "NULL") + "FROM CONTABIL_PAGAMENTO P\n"
                 + "INNER JOIN CONTABIL_EMPENHO E ON E.ID_REGEMPENHO = P.ID_REGEMPENHO\n" + forn + "WHERE E.TIPO_DESPESA IN ('EMO', 'SEO')\n" + w + periodo("P.DATA")
                 + "ORDER BY 4, 5, 3, 1";
