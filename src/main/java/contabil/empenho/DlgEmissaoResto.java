@@ -127,8 +127,9 @@ public final class DlgEmissaoResto extends HotkeyDialog {
                     try {
                         String sqlUpdate = "UPDATE CONTABIL_EMPENHO C SET C.IMPRESSO = 'S'" +
                                 "WHERE C.ID_REGEMPENHO = " + rpt.getListaEmpenho().get(i);
-                        ResultSet rs = acesso.createStatement().executeQuery(sqlUpdate);
-                        rs.getStatement().close();
+                        java.sql.Statement st = acesso.createStatement();
+                        st.executeUpdate(sqlUpdate);
+                        st.close();
                     } catch (Exception ex) {
                         Util.erro("Falha ao atualizar", ex);
                     }
