@@ -391,8 +391,8 @@ public class DlgEmpenhoRestoPosicaoFornecedor extends HotkeyDialog {
         // Four SELECTs joined by UNION, each labelled in its first column. Each branch has its own
         // WHERE, so whereFornecedor and whereRecurso are appended to every one of them. Result
         // column names come from the first SELECT. UNION also drops rows that are equal in all
-        // twelve columns. The Ensino branch takes empenhos with ID_EXERCICIO equal to the current
-        // exercise; the other three take earlier exercises (<). Filters on FU and SU columns drop
+        // twelve columns. All four branches take empenhos from earlier exercises
+        // (ID_EXERCICIO <). Filters on FU and SU columns drop
         // empenhos whose ficha has no function row, because a null matches neither IN nor NOT IN,
         // so such empenhos appear in no branch. The two '3 - OUTROS' branches cover disjoint sets:
         // functions other than 10 and 12, and function 12 outside subfunctions 361/365.
@@ -407,7 +407,7 @@ public class DlgEmpenhoRestoPosicaoFornecedor extends HotkeyDialog {
             "LEFT JOIN FORNECEDOR F ON  F.ID_FORNECEDOR = E.ID_FORNECEDOR AND F.ID_ORGAO = E.ID_ORGAO\n" +
             "LEFT JOIN CONTABIL_RECURSO R ON R.ID_RECURSO = FH.ID_APLICACAO\n" +
             "WHERE FU.ID_FUNCAO = '12' AND SU.ID_FUNCAO IN ('361', '365') AND E.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) + "\n" +
-            "AND E.TIPO_DESPESA = 'EMR' AND E.ID_EXERCICIO = " + Global.exercicio + whereFornecedor + whereRecurso + "\n" +
+            "AND E.TIPO_DESPESA = 'EMR' AND E.ID_EXERCICIO < " + Global.exercicio + whereFornecedor + whereRecurso + "\n" +
 
             "UNION\n" +
             "SELECT '2 - SAÚDE', E.DATA, E.ID_EMPENHO, E.ID_FICHA, F.NOME AS FORNECEDOR, D.ID_DESPESA||' '||D.NOME AS DESPESA, \n" +
