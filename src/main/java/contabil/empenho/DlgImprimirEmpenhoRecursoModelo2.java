@@ -606,6 +606,7 @@ public class DlgImprimirEmpenhoRecursoModelo2 extends HotkeyDialog {
                 
                 String where = "", orderBy = "", sql = "", subtitulo = "";
                 String sql_sem_contrato = "";
+                String caminhoRpt = caminho;
                 String condicao_periodo = "";
                 int ano_inicio = 0, ano_fim = 0;
 
@@ -791,7 +792,7 @@ public class DlgImprimirEmpenhoRecursoModelo2 extends HotkeyDialog {
                             + Util.parseSqlInt(txtFicha2.getText()) + '\n';
                 }
 
-                // Every order option except the positional one sorts first by resource, so each
+                // Every order option sorts first by resource, so each
                 // resource's rows stay together.
                 if (rdData.isSelected()) {
 
@@ -804,10 +805,8 @@ public class DlgImprimirEmpenhoRecursoModelo2 extends HotkeyDialog {
                     }
 
                 } else if (rdFicha.isSelected()) {
-                    // Sorts by column positions in the select list, not by names. The select lists
-                    // differ per tipo, so positions 7 and 4 name different columns in each query.
-                    // Reordering any select list changes this sort.
-                    orderBy = "\norder by 7, 4";
+                    // Sorts by the ficha of the FD alias, which every query joins.
+                    orderBy = "\norder by R.ID_RECURSO, FD.ID_FICHA";
                 } else if (rdValor.isSelected()) {
                     // Sorts by VALOR of whatever table the E alias names in the current query.
                     orderBy = "\norder by R.ID_RECURSO, E.VALOR";
@@ -817,10 +816,10 @@ public class DlgImprimirEmpenhoRecursoModelo2 extends HotkeyDialog {
                         orderBy = "\norder by R.ID_RECURSO, D.ID_REGDESPESA, P.DATA";
                     }
 
-                    // caminho is read only in the PGO branch below. The field keeps this path for
-                    // later runs of the same dialog, even after another order option is picked.
+                    // The report path is read only in the PGO branch below. It applies to this
+                    // run only; the field keeps the default path for later runs.
                     // orderBy is set here only for tipo starting with P.
-                    caminho = "/rpt/empenhorecurso_modelo1_desp.jasper";
+                    caminhoRpt = "/rpt/empenhorecurso_modelo1_desp.jasper";
                 }
 
                 RptEmpenhoRecursoModelo2 rpt;
@@ -833,7 +832,7 @@ public class DlgImprimirEmpenhoRecursoModelo2 extends HotkeyDialog {
                 // continuous listing they also pass true, to the report's constructor.
                 if (tipo.equals("PGO")) {
                     rpt = new RptEmpenhoRecursoModelo2(acesso, visualizar, sql + where + orderBy, titulo, subtitulo);
-                    rpt.setUrl(caminho);
+                    rpt.setUrl(caminhoRpt);
                 } else if (rdContinua.isSelected()) {
                     rpt = new RptEmpenhoRecursoModelo2(acesso, visualizar, sql + where + orderBy, titulo, subtitulo, 1, true);
                 } else {
