@@ -193,7 +193,7 @@ public class DlgPesquisarSaldoLiquidar extends HotkeyDialog {
                     // The unit id is shown through the ##.##.## mask.
                     r.setCellData(3, Util.mascarar("##.##.##", rs.getString("ID_UNIDADE")));
                     r.setCellData(4, rs.getString("ID_FICHA"));
-                    r.setCellData(5, rs.getString("ID_DESPESA") + " " + rs.getString("NOME"));
+                    r.setCellData(5, rs.getString("DESPESA") + " " + rs.getString("RECURSO"));
                     r.setCellData(6, Util.parseSqlToBrFloat(vl_divida));
 
                     Empenho e = new Empenho();
@@ -268,6 +268,7 @@ public class DlgPesquisarSaldoLiquidar extends HotkeyDialog {
                 + "WHERE E.TIPO_DESPESA IN ('EMO', 'EOA', 'SEO', 'SOA') \n"
                 + "AND E.ID_EMPENHO = " + id_empenho + "\n"
                 + "AND E.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) + "\n"
+                + "AND E.ID_EXERCICIO = " + id_exercicio + "\n"
                 + "AND EXTRACT(YEAR FROM L.DATA) = " + id_exercicio;
 
         java.sql.Connection c = null;
