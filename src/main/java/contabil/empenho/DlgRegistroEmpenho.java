@@ -435,7 +435,7 @@ public class DlgRegistroEmpenho extends HotkeyDialog
             rpt.exibirRelatorio();
 
         }
-        else if (rdoSelecao.isSelected() && cbEmpenho.isSelected()) {
+        else if (cbEmpenho.isSelected()) {
             // Every part gains E.VALOR AS VL_EMP, which makes 14 columns. The first part uses LEFT
             // JOIN but then requires "L.VALOR IS NOT NULL", so it keeps only empenhos that have a
             // liquidation. Part 4 adds one row per EMO/EOA empenho, carrying its own value and no
