@@ -280,7 +280,7 @@ public class EmpenhoExtra extends ModeloAbstratoBusca {
 
     @Override
     protected int[] getFiltrarTipo() {
-        return new int[]{91, 4, 12, 2, 4, 4};
+        return new int[]{91, 4, 12, 2, 4, 4, 4};
     }
 
     @Override
