@@ -237,7 +237,7 @@ public class EmpenhoExtraAnula extends ModeloAbstratoBusca {
     protected String[] getOrdenarCampos() {
         // Parallel to getOrdenarNomes by index. Ordering by Data also orders by empenho number
         // within each date.
-        return new String[]{"A.DATA, A.ID_EMPENHO", "A.ID_EMPENHO", "A.ID_FICHA", "D.ID_DESPESA", "F.NOME", "A.VALOR", "A.ID_REGEMPENHO"};
+        return new String[]{"A.DATA, A.ID_EMPENHO", "A.ID_EMPENHO", "A.ID_FICHA", "FD.NOME", "F.NOME", "A.VALOR", "A.ID_REGEMPENHO"};
     }
 
     @Override
