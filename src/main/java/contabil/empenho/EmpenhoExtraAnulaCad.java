@@ -675,12 +675,12 @@ public class EmpenhoExtraAnulaCad extends ModeloCadastro{
             + "F.ID_BANCO, "
             + "FH.ID_RECURSO \n"
             + "FROM CONTABIL_EMPENHO EA\n"
-            + "INNER JOIN CONTABIL_EMPENHO E ON EA.ID_EMPENHO = E.ID_EMPENHO AND EA.NUMERO = E.NUMERO AND EA.ID_EXERCICIO = E.ID_EXERCICIO AND EA.ID_ORGAO = E.ID_ORGAO AND E.TIPO_DESPESA = 'EME'\n"
+            + "INNER JOIN CONTABIL_EMPENHO E ON EA.ID_EMPENHO = E.ID_EMPENHO AND EA.NUMERO = E.NUMERO AND EA.ID_EXERCICIO = E.ID_EXERCICIO AND EA.ID_ORGAO = E.ID_ORGAO AND E.TIPO_DESPESA IN ('EME', 'SEE')\n"
             + "INNER JOIN CONTABIL_FICHA_EXTRA FH ON FH.TIPO_FICHA = E.TIPO_FICHA AND FH.ID_EXTRA = E.ID_EXTRA AND FH.ID_ORGAO = E.ID_ORGAO AND FH.ID_EXERCICIO = E.ID_EXERCICIO\n"
             + "INNER JOIN FORNECEDOR F ON  F.ID_FORNECEDOR = E.ID_FORNECEDOR AND F.ID_ORGAO = E.ID_ORGAO "
             + "WHERE EA.ID_REGEMPENHO = "+id_regempenho;
 
-            // Header data comes from the EME row with the same ID_EMPENHO and NUMERO. History and
+            // Header data comes from the EME or SEE row with the same ID_EMPENHO and NUMERO. History and
             // value come from the annulment row EA itself.
             relatorio.RptEmissaoDespesaExtraAnula rpt = new relatorio.RptEmissaoDespesaExtraAnula(acesso, visualizar, sql, "", "", "", null);
             rpt.exibirRelatorio();
@@ -1166,7 +1166,7 @@ public class EmpenhoExtraAnulaCad extends ModeloCadastro{
             // A sub-empenho annulment (NUMERO not 0) takes the saldo as its fixed value, so the
             // field is locked. Only an annulment of the main empenho may be partial. novoRegistro
             // unlocks the field again.
-            txtVl.setEditable(!isAnulacaoDeSubempenho());
+            txtVl.setEditable(!Util.isInteger(txtSub.getText()) || !isAnulacaoDeSubempenho());
         }
         
     }
