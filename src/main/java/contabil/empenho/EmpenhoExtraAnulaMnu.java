@@ -386,7 +386,7 @@ public class EmpenhoExtraAnulaMnu extends javax.swing.JPanel {
                 // Priority for the forecast date is the latest liquidation's due date first, then
                 // the commitment's VENCIMENTO. A null result from either becomes "" below.
                 String dt_vencto = getVencimento(rs.getString("ID_EMPENHO"));            
-                if (!dt_vencto.equals("")) {
+                if (dt_vencto != null && !dt_vencto.equals("")) {
                     dt_vencto = Util.parseSqlToBrDate(dt_vencto);
                     previsao = dt_vencto;
                 } else
@@ -410,9 +410,9 @@ public class EmpenhoExtraAnulaMnu extends javax.swing.JPanel {
                 
                 // ID_TIPO "2" is masked as an 11-digit CPF and "1" as a 14-digit CNPJ. Any other
                 // type prints the stored digits unmasked.
-                if (rs.getString("ID_TIPO").equals("2"))
+                if ("2".equals(rs.getString("ID_TIPO")))
                     cpf_cnpj = Util.mascarar("###.###.###-##", rs.getString("CPF_CNPJ"));
-                else if (rs.getString("ID_TIPO").equals("1"))
+                else if ("1".equals(rs.getString("ID_TIPO")))
                     cpf_cnpj = Util.mascarar("##.###.###/####-##", rs.getString("CPF_CNPJ"));
                 else 
                     cpf_cnpj = Util.extrairStr(rs.getString("CPF_CNPJ"));
