@@ -36,6 +36,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Types;
@@ -212,7 +213,7 @@ public class EmpenhoExtraCad extends ModeloCadastro {
         getUltimaData();
         iniciarTabelaRetencao();
         txtVencimento.requestFocus();
-        id_origem_extra = 0;
+        id_origem_extra = null;
     }
 
     private boolean isDataValida() {
@@ -561,7 +562,7 @@ public class EmpenhoExtraCad extends ModeloCadastro {
         campos[6] = new CampoValor(Global.Competencia.mes + "", "COMP_CADASTRO");
         campos[7] = new CampoValor("N", "IMPRESSO");
         campos[8] = new CampoValor(Global.Usuario.login, "OPERADOR");
-        setChaveValor(new String[]{chave_valor + ""});
+        setChaveValor(new String[]{id_regempenho + ""});
         // The number is drawn again at insert time rather than reusing the one shown since the
         // form opened.
         txtNumero.setText(nEmpenho() + "");
@@ -1362,7 +1363,24 @@ public class EmpenhoExtraCad extends ModeloCadastro {
             id_cei = ((CampoValor) editorCEI.getSelectedItem()).getId();
         }
         else {
-            id_cei = "NULL";
+            String cei = Util.extrairStr(eddyModel.getValueAt(posicaoEdicao, 6)).trim();
+            if (!cei.isEmpty()) {
+                try (PreparedStatement ps = acesso.getConexao().prepareStatement("select ID_CEI from FORNECEDOR_CEI where CEI = ? and ID_FORNECEDOR = ? and ID_ORGAO = ?")) {
+                    ps.setString(1, cei);
+                    ps.setInt(2, id_fornecedorextra);
+                    ps.setString(3, Global.Orgao.id);
+                    ResultSet rs = ps.executeQuery();
+                    if (rs.next()) {
+                        id_cei = Util.extrairStr(rs.getString(1));
+                    }
+                }
+                catch (SQLException ex) {
+                    Util.erro("Falha ao buscar CEI.", ex);
+                }
+            }
+            if (id_cei.trim().isEmpty()) {
+                id_cei = "NULL";
+            }
         }
         // The GPS cell text is turned into an int for the COD_GPS column.
         int cod_gps = Util.extrairInteiro(Util.extrairStr(eddyModel.getValueAt(posicaoEdicao, 5)));
