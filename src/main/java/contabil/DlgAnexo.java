@@ -1311,9 +1311,13 @@ public class DlgAnexo extends HotkeyDialog {
         lstOrgao.addMouseListener(
             new MouseAdapter() {
                 public void mouseClicked(MouseEvent e) {
-                    // locationToIndex gives the row nearest the click. Only that row is repainted,
-                    // because flipping an item's flag does not make the model fire a change.
+                    // locationToIndex gives the row nearest the click, so a click outside that row
+                    // is ignored. Only that row is repainted, because flipping an item's flag does
+                    // not make the model fire a change.
                     int index = lstOrgao.locationToIndex(e.getPoint());
+                    if (index < 0 || e.getY() >= lstOrgao.getCellBounds(index, index).getMaxY()) {
+                        return;
+                    }
                     CheckableItem item = (CheckableItem) lstOrgao.getModel().getElementAt(index);
                     item.setSelected(!item.isSelected());
                     Rectangle rect = lstOrgao.getCellBounds(index, index);

@@ -352,8 +352,11 @@ public class DlgAnexoBimestre extends HotkeyDialog {
       @Override
       public void mouseClicked(MouseEvent e) {
         int index = lstOrgao.locationToIndex(e.getPoint());
-        // locationToIndex returns the nearest cell, so a click below the last row toggles the last
-        // item.
+        // locationToIndex returns the nearest cell, so a click outside that cell (below the last
+        // row) is ignored.
+        if (index < 0 || e.getY() >= lstOrgao.getCellBounds(index, index).getMaxY()) {
+          return;
+        }
         CheckableItem item = (CheckableItem) lstOrgao.getModel().getElementAt(index);
         // The checked state lives in CheckableItem, not in the list's selection model. That is why
         // several organs can be checked despite SINGLE_SELECTION. Only the clicked cell is

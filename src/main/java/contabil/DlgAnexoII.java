@@ -356,8 +356,11 @@ public class DlgAnexoII extends HotkeyDialog {
         lstOrgao.addMouseListener(new MouseAdapter() {
             public void mouseClicked(final MouseEvent e) {
                 // locationToIndex returns the nearest cell, so a click in the empty area below the
-                // last row toggles the last row.
+                // last row, outside that cell, is ignored.
                 final int index = lstOrgao.locationToIndex(e.getPoint());
+                if (index < 0 || e.getY() >= lstOrgao.getCellBounds(index, index).getMaxY()) {
+                    return;
+                }
                 final CheckableItem item = (CheckableItem) lstOrgao.getModel().getElementAt(index);
                 item.setSelected(!item.isSelected());
                 final Rectangle rect = lstOrgao.getCellBounds(index, index);

@@ -369,6 +369,9 @@ public class DlgBalancete extends HotkeyDialog {
             // since the renderer reads the flag on the next paint.
             public void mouseClicked(MouseEvent e) {
                 int index = lstOrgao.locationToIndex(e.getPoint());
+                if (index < 0 || e.getY() >= lstOrgao.getCellBounds(index, index).getMaxY()) {
+                    return;
+                }
                 CheckableItem item = (CheckableItem) lstOrgao.getModel().getElementAt(index);
                 item.setSelected(!item.isSelected());
                 Rectangle rect = lstOrgao.getCellBounds(index, index);

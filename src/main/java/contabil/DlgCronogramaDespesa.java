@@ -456,8 +456,11 @@ public class DlgCronogramaDespesa extends HotkeyDialog {
             @Override
             public void mouseClicked(MouseEvent e) {
                 // Any click toggles the item under the pointer. locationToIndex picks the nearest
-                // cell, so a click below the last row toggles the last item.
+                // cell, so a click outside that cell (below the last row) is ignored.
                 int index = lstOrgao.locationToIndex(e.getPoint());
+                if (index < 0 || e.getY() >= lstOrgao.getCellBounds(index, index).getMaxY()) {
+                    return;
+                }
                 CheckableItem item = lstOrgao.getModel().getElementAt(index);
                 item.setSelected(!item.isSelected());
                 Rectangle rect = lstOrgao.getCellBounds(index, index);

@@ -425,9 +425,12 @@ public class DlgDividaAtiva extends HotkeyDialog {
         lstOrgao.addMouseListener(new MouseAdapter() {
             @Override
             public void mouseClicked(MouseEvent e) {
-                // locationToIndex returns the nearest cell, so a click below the last row toggles
-                // the last item.
+                // locationToIndex returns the nearest cell, so a click outside that cell (below the
+                // last row) is ignored.
                 int index = lstOrgao.locationToIndex(e.getPoint());
+                if (index < 0 || e.getY() >= lstOrgao.getCellBounds(index, index).getMaxY()) {
+                    return;
+                }
                 CheckableItem item = (CheckableItem) lstOrgao.getModel().getElementAt(index);
                 item.setSelected(!item.isSelected());
                 Rectangle rect = lstOrgao.getCellBounds(index, index);

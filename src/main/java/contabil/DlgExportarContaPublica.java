@@ -747,12 +747,15 @@ public class DlgExportarContaPublica extends HotkeyDialog {
         lstOrgao.setBorder(new EmptyBorder(0, 4, 0, 0));
 
         // A click flips the item's own check flag, which is what ok() reads; the JList selection
-        // plays no part. locationToIndex returns the nearest cell, so a click below the last row
-        // toggles the last órgão.
+        // plays no part. locationToIndex returns the nearest cell, so a click below the last row,
+        // outside that cell, is ignored.
         lstOrgao.addMouseListener(new MouseAdapter() {
 
             public void mouseClicked(MouseEvent e) {
                 int index = lstOrgao.locationToIndex(e.getPoint());
+                if (index < 0 || e.getY() >= lstOrgao.getCellBounds(index, index).getMaxY()) {
+                    return;
+                }
                 CheckableItem item =
                         (CheckableItem) lstOrgao.getModel().getElementAt(index);
                 item.setSelected(!item.isSelected());

@@ -139,6 +139,9 @@ public class DlgTransferenciaFinanceira extends HotkeyDialog {
                 // is repainted, because the change is made on the item and the model fires no
                 // event.
                 int index = lstOrgao.locationToIndex(e.getPoint());
+                if (index < 0 || e.getY() >= lstOrgao.getCellBounds(index, index).getMaxY()) {
+                    return;
+                }
 
                 CheckableItem item = (CheckableItem) lstOrgao.getModel()
                         .getElementAt(index);

@@ -451,8 +451,11 @@ public class DlgRelatorioMsc extends HotkeyDialog {
             public void mouseClicked(MouseEvent e) {
                 // Checking is toggled on the item itself rather than through list selection, so
                 // several órgãos can be checked at once. locationToIndex returns the nearest cell,
-                // so a click below the last row toggles that row.
+                // so a click outside that cell (below the last row) is ignored.
                 int index = lstOrgao.locationToIndex(e.getPoint());
+                if (index < 0 || e.getY() >= lstOrgao.getCellBounds(index, index).getMaxY()) {
+                    return;
+                }
                 CheckableItem item = (CheckableItem) lstOrgao.getModel().getElementAt(index);
                 item.setSelected(!item.isSelected());
                 Rectangle rect = lstOrgao.getCellBounds(index, index);

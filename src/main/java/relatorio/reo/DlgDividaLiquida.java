@@ -485,6 +485,9 @@ public class DlgDividaLiquida extends HotkeyDialog {
         lstOrgao.addMouseListener(new MouseAdapter() {
             public void mouseClicked(MouseEvent e) {
                 int index = lstOrgao.locationToIndex(e.getPoint());
+                if (index < 0 || e.getY() >= lstOrgao.getCellBounds(index, index).getMaxY()) {
+                    return;
+                }
                 // The checked state lives in CheckableItem and is toggled on each click. It does
                 // not depend on the JList's own selection, which ok() never reads.
                 CheckableItem item = (CheckableItem) lstOrgao.getModel().getElementAt(index);

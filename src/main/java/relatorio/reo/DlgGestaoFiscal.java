@@ -578,8 +578,11 @@ public class DlgGestaoFiscal extends HotkeyDialog {
         lstOrgao.addMouseListener(new MouseAdapter() {
             public void mouseClicked(MouseEvent e) {
                 // locationToIndex returns the nearest cell, so a click in the empty area below the
-                // last row toggles the last item.
+                // last row, outside that cell, is ignored.
                 int index = lstOrgao.locationToIndex(e.getPoint());
+                if (index < 0 || e.getY() >= lstOrgao.getCellBounds(index, index).getMaxY()) {
+                    return;
+                }
                 CheckableItem item = (CheckableItem) lstOrgao.getModel().getElementAt(index);
                 item.setSelected(!item.isSelected());
                 Rectangle rect = lstOrgao.getCellBounds(index, index);

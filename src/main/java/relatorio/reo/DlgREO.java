@@ -1047,6 +1047,9 @@ public class DlgREO extends HotkeyDialog {
                 // A click toggles the item's own checked flag, not the JList selection. Only the
                 // clicked cell is repainted.
                 int index = lstOrgao.locationToIndex( e.getPoint() );
+                if ( index < 0 || e.getY() >= lstOrgao.getCellBounds( index, index ).getMaxY() ) {
+                    return;
+                }
                 CheckableItem item = (CheckableItem) lstOrgao.getModel().getElementAt( index );
                 item.setSelected( !item.isSelected() );
                 Rectangle rect = lstOrgao.getCellBounds( index, index );
@@ -1088,6 +1091,9 @@ public class DlgREO extends HotkeyDialog {
                 // A click toggles the item's own checked flag, not the JList selection. Only the
                 // clicked cell is repainted.
                 int index = lstOrgao.locationToIndex( e.getPoint() );
+                if ( index < 0 || e.getY() >= lstOrgao.getCellBounds( index, index ).getMaxY() ) {
+                    return;
+                }
                 CheckableItem item = (CheckableItem) lstOrgao.getModel().getElementAt( index );
                 item.setSelected( !item.isSelected() );
                 Rectangle rect = lstOrgao.getCellBounds( index, index );

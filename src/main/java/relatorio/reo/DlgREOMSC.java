@@ -794,9 +794,12 @@ public class DlgREOMSC extends HotkeyDialog {
 
       @Override
       public void mouseClicked(MouseEvent e) {
-        // locationToIndex returns the nearest cell, so a click below the last row toggles the last
-        // item.
+        // locationToIndex returns the nearest cell, so a click outside that cell (below the last
+        // row) is ignored.
         int index = lstOrgao.locationToIndex(e.getPoint());
+        if (index < 0 || e.getY() >= lstOrgao.getCellBounds(index, index).getMaxY()) {
+          return;
+        }
         CheckableItem item = (CheckableItem) lstOrgao.getModel().getElementAt(index);
         // The check state lives in CheckableItem, not in the JList selection, and ok() reads only
         // that state. Only the changed cell is repainted, because the renderer reads the flag.

@@ -682,9 +682,12 @@ public class DlgRGF extends HotkeyDialog {
         lstOrgao.addMouseListener(new MouseAdapter() {
 
             public void mouseClicked(MouseEvent e) {
-                // locationToIndex returns the nearest row, so a click below the last row toggles
-                // the last item.
+                // locationToIndex returns the nearest row, so a click outside that row (below the
+                // last row) is ignored.
                 int index = lstOrgao.locationToIndex(e.getPoint());
+                if (index < 0 || e.getY() >= lstOrgao.getCellBounds(index, index).getMaxY()) {
+                    return;
+                }
                 CheckableItem item = (CheckableItem) lstOrgao.getModel().getElementAt(index);
                 // The check state lives in the item, not in the JList selection, and ok() reads
                 // only the item. Only the clicked cell is repainted.
@@ -717,6 +720,9 @@ public class DlgRGF extends HotkeyDialog {
 
             public void mouseClicked(MouseEvent e) {
                 int index = lstOrgao.locationToIndex(e.getPoint());
+                if (index < 0 || e.getY() >= lstOrgao.getCellBounds(index, index).getMaxY()) {
+                    return;
+                }
                 CheckableItem item = (CheckableItem) lstOrgao.getModel().getElementAt(index);
                 item.setSelected(!item.isSelected());
                 Rectangle rect = lstOrgao.getCellBounds(index, index);

@@ -144,12 +144,14 @@ public class DlgDespesaTotalSbFun extends HotkeyDialog {
         lstOrgao.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         lstOrgao.setBorder(new EmptyBorder(0, 4, 0, 0));
         // The checked state lives in CheckableItem, not in the JList selection, so every click
-        // flips the mark of the row under the pointer. A click below the last row resolves to the
-        // nearest row.
+        // flips the mark of the row under the pointer. A click below the last row flips nothing.
         lstOrgao.addMouseListener(new MouseAdapter() {
             @Override
             public void mouseClicked(MouseEvent e) {
                 int index = lstOrgao.locationToIndex(e.getPoint());
+                if (index < 0 || e.getY() >= lstOrgao.getCellBounds(index, index).getMaxY()) {
+                    return;
+                }
                 CheckableItem item = (CheckableItem) lstOrgao.getModel().getElementAt(index);
                 item.setSelected(!item.isSelected());
                 // Only the clicked cell is repainted, because the model itself fires no change

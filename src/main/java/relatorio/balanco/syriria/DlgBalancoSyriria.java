@@ -654,9 +654,12 @@ public class DlgBalancoSyriria extends componente.HotkeyDialog {
         lstOrgao.addMouseListener(new MouseAdapter() {
             @Override
             public void mouseClicked(MouseEvent e) {
-                // locationToIndex gives the nearest cell, so a click below the last row toggles
-                // the last item.
+                // locationToIndex gives the nearest cell, so a click outside that cell (below the
+                // last row) is ignored.
                 int index = lstOrgao.locationToIndex(e.getPoint());
+                if (index < 0 || e.getY() >= lstOrgao.getCellBounds(index, index).getMaxY()) {
+                    return;
+                }
                 CheckableItem item = (CheckableItem) lstOrgao.getModel().getElementAt(index);
                 item.setSelected(!item.isSelected());
                 // Only the clicked cell is repainted. The renderer reads the new state from the
