@@ -372,7 +372,7 @@ public class DlgEmpenhoOCA extends HotkeyDialog {
                 + "inner join CONTABIL_FUNCAO sf on sf.ID_REGFUNCAO = fh.ID_REGFUNCAO\n"
                 + "inner join CONTABIL_FUNCAO fu on fu.ID_REGFUNCAO = sf.ID_PARENTE\n"
                 + "inner join CONTABIL_UNIDADE ue on ue.ID_UNIDADE = fh.ID_UNIDADE and ue.ID_EXERCICIO = fh.ID_EXERCICIO\n"
-                + "inner join CONTABIL_UNIDADE ua on ua.ID_UNIDADE = ue.ID_PARENTE and ue.ID_EXERCICIO = ua.ID_EXERCICIO\n"
+                + "inner join CONTABIL_UNIDADE ua on ua.ID_UNIDADE = ue.ID_PARENTE and ua.ID_ORGAO = ue.ID_ORGAO and ue.ID_EXERCICIO = ua.ID_EXERCICIO\n"
                 + "left join (select ID_REGEMPENHO, max(DATA) as DATA from CONTABIL_LIQUIDACAO group by ID_REGEMPENHO) l on l.ID_REGEMPENHO = e.ID_REGEMPENHO\n"
                 + "left join (select ID_REGEMPENHO, max(DATA) as DATA from CONTABIL_PAGAMENTO group by ID_REGEMPENHO) p on p.ID_REGEMPENHO = e.ID_REGEMPENHO\n"
                 + "where e.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) + "  and e.ID_EXERCICIO = " + Global.exercicio + "\n"

@@ -19,7 +19,7 @@ public class UnidadeExecutoraN extends BuscaCadastro {
     public UnidadeExecutoraN(Acesso acesso, Callback callback, String id_orgao, int id_exercicio) {
         super(acesso, callback, "Unidades Executoras", "CONTABIL_UNIDADE",
                 "SELECT U.ID_UNIDADE, U.NOME, U.ID_PARENTE, P.NOME, U.ID_EXERCICIO FROM CONTABIL_UNIDADE U\n"
-                + "LEFT JOIN CONTABIL_UNIDADE P ON P.ID_UNIDADE = U.ID_PARENTE AND P.ID_EXERCICIO = U.ID_EXERCICIO",
+                + "LEFT JOIN CONTABIL_UNIDADE P ON P.ID_UNIDADE = U.ID_PARENTE AND P.ID_ORGAO = U.ID_ORGAO AND P.ID_EXERCICIO = U.ID_EXERCICIO",
                 "U.TIPO_UNIDADE = 'E' AND U.ID_EXERCICIO = " + id_exercicio,
                 new String[]{"Código", "Nome", "Unidade", "Nome da Unidade"}, new String[]{"U.ID_UNIDADE", "U.NOME", "U.ID_PARENTE", "P.NOME"},
                 new int[]{12, 12, 12, 12}, new int[]{100, 350, 100, 300}, new String[]{"ID_UNIDADE", "ID_EXERCICIO"});

@@ -137,7 +137,7 @@ public class ExportarCadastrosPlanejamento extends ExportarSyririaAbstrato {
               "LEFT JOIN PPA_META M ON M.ID_PPA = P.ID_PPA AND M.ID_PROGRAMA = P.ID_PROGRAMA AND P.ID_REGFUNCAO = M.ID_REGFUNCAO\n" +
               "LEFT JOIN PPA_ACAO A ON A.ID_META = M.ID_META\n" +
               "INNER JOIN PPA_UNIDADE U ON U.ID_UNIDADE = A.ID_UNIDADE AND U.ID_PPA = A.ID_PPA\n" +
-              "INNER JOIN PPA_UNIDADE UO ON UO.ID_UNIDADE = U.ID_PARENTE AND UO.ID_PPA = U.ID_PPA\n" +
+              "INNER JOIN PPA_UNIDADE UO ON UO.ID_UNIDADE = U.ID_PARENTE AND UO.ID_ORGAO = U.ID_ORGAO AND UO.ID_PPA = U.ID_PPA\n" +
               "LEFT JOIN CONTABIL_ORGAO O ON UO.ID_ORGAO = O.ID_ORGAO\n" +
               "WHERE (A.INATIVO IS NULL OR A.INATIVO = 'N') AND (M.INATIVO IS NULL OR M.INATIVO = 'N') AND P.ID_PPA = " + this.id_ppa + " AND P.ID_PROGRAMA = " + Util.quotarStr(l[0]) + this.where_programa + "\n" +
               "GROUP BY 1, 2, 3";
@@ -148,7 +148,7 @@ public class ExportarCadastrosPlanejamento extends ExportarSyririaAbstrato {
                 "INNER JOIN PPA_INDICADOR I on I.ID_META = M.ID_META\n" +
                 "LEFT JOIN PPA_ACAO A ON A.ID_META = M.ID_META\n" +
                 "INNER JOIN PPA_UNIDADE U ON U.ID_UNIDADE = A.ID_UNIDADE AND U.ID_PPA = A.ID_PPA\n" +
-                "INNER JOIN PPA_UNIDADE UO ON UO.ID_UNIDADE = U.ID_PARENTE AND UO.ID_PPA = U.ID_PPA\n" +
+                "INNER JOIN PPA_UNIDADE UO ON UO.ID_UNIDADE = U.ID_PARENTE AND UO.ID_ORGAO = U.ID_ORGAO AND UO.ID_PPA = U.ID_PPA\n" +
                 "LEFT JOIN CONTABIL_ORGAO O ON UO.ID_ORGAO = O.ID_ORGAO\n" +
                 " WHERE (A.INATIVO IS NULL OR A.INATIVO = 'N') AND (M.INATIVO IS NULL OR M.INATIVO = 'N') AND M.ID_META in (select ID_META from PPA_META where ID_PPA = " + this.id_ppa +
                 " and ID_PROGRAMA = " + Util.quotarStr(l[0]) + ") and U.ID_TRIBUNAL = " + unidade[0] + " and UO.ID_TRIBUNAL = " + unidade[1] + " and O.ID_TRIBUNAL = " + unidade[2] +
@@ -343,7 +343,7 @@ public class ExportarCadastrosPlanejamento extends ExportarSyririaAbstrato {
               "LEFT JOIN PPA_META M ON M.ID_PPA = P.ID_PPA AND M.ID_PROGRAMA = P.ID_PROGRAMA AND P.ID_REGFUNCAO = M.ID_REGFUNCAO\n" +
               "LEFT JOIN PPA_ACAO A ON A.ID_META = M.ID_META\n" +
               "INNER JOIN PPA_UNIDADE U ON U.ID_UNIDADE = A.ID_UNIDADE AND U.ID_PPA = A.ID_PPA\n" +
-              "INNER JOIN PPA_UNIDADE UO ON UO.ID_UNIDADE = U.ID_PARENTE AND UO.ID_PPA = U.ID_PPA\n" +
+              "INNER JOIN PPA_UNIDADE UO ON UO.ID_UNIDADE = U.ID_PARENTE AND UO.ID_ORGAO = U.ID_ORGAO AND UO.ID_PPA = U.ID_PPA\n" +
               "LEFT JOIN CONTABIL_ORGAO O ON UO.ID_ORGAO = O.ID_ORGAO\n" +
               "WHERE (A.INATIVO IS NULL OR A.INATIVO = 'N') AND (M.INATIVO IS NULL OR M.INATIVO = 'N') AND P.ID_PPA = " + this.id_ppa +
               " AND P.ID_PROGRAMA = " + Util.quotarStr(l[0]) + this.where_programa +"\n" +
@@ -356,7 +356,7 @@ public class ExportarCadastrosPlanejamento extends ExportarSyririaAbstrato {
                 "LEFT JOIN PPA_ACAO A ON A.ID_META = M.ID_META\n" +
                 "LEFT JOIN PPA ppa ON ppa.ID_PPA = m.ID_PPA\n" +
                 "INNER JOIN PPA_UNIDADE U ON U.ID_UNIDADE = A.ID_UNIDADE AND U.ID_PPA = A.ID_PPA\n" +
-                "INNER JOIN PPA_UNIDADE UO ON UO.ID_UNIDADE = U.ID_PARENTE AND UO.ID_PPA = U.ID_PPA\n" +
+                "INNER JOIN PPA_UNIDADE UO ON UO.ID_UNIDADE = U.ID_PARENTE AND UO.ID_ORGAO = U.ID_ORGAO AND UO.ID_PPA = U.ID_PPA\n" +
                 "LEFT JOIN CONTABIL_ORGAO O ON UO.ID_ORGAO = O.ID_ORGAO\n" +
                 " WHERE (A.INATIVO IS NULL OR A.INATIVO = 'N') AND (M.INATIVO IS NULL OR M.INATIVO = 'N') AND M.ID_META in (select ID_META from PPA_META where ID_PPA = " + this.id_ppa +
                 " and ID_PROGRAMA = " + Util.quotarStr(l[0]) + ") and U.ID_TRIBUNAL = " + unidade[0] + " and UO.ID_TRIBUNAL = " + unidade[1] + " and O.ID_TRIBUNAL = " + unidade[2]+

@@ -194,7 +194,7 @@ public class RptBalanceteAcao {
                  + "JOIN CONTABIL_PROJETO PR ON PR.ID_PROJETO = FH.ID_PROJETO "
                  + "                     AND PR.ID_ORGAO = FH.ID_ORGAO "
                  + "                     AND PR.ID_EXERCICIO = FH.ID_EXERCICIO "
-                 + "join CONTABIL_UNIDADE UN ON UN.ID_UNIDADE = U.ID_PARENTE AND UN.ID_EXERCICIO = U.ID_EXERCICIO "
+                 + "join CONTABIL_UNIDADE UN ON UN.ID_UNIDADE = U.ID_PARENTE AND UN.ID_ORGAO = U.ID_ORGAO AND UN.ID_EXERCICIO = U.ID_EXERCICIO "
                  + "WHERE FH.ID_EXERCICIO = " + this.exercicio +
                    where + where_unidade +
                  "\nORDER BY FH.ID_UNIDADE, PR.NOME, FH.ID_FICHA";

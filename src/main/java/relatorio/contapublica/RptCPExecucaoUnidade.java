@@ -194,7 +194,7 @@ public class RptCPExecucaoUnidade {
             String sql = "select U.ID_UNIDADE, U.NOME, EX.ID_UNIDADE AS ID_EXECUTORA, EX.NOME AS EXECUTORA, SUM(FH.VL_ORCADA) AS TOTAL\n"
                     + "from CONTABIL_FICHA_DESPESA FH\n"
                     + "inner join CONTABIL_UNIDADE EX on EX.ID_UNIDADE = FH.ID_UNIDADE AND EX.ID_EXERCICIO = FH.ID_EXERCICIO\n"
-                    + "inner join CONTABIL_UNIDADE U on U.ID_UNIDADE = EX.ID_PARENTE AND U.ID_EXERCICIO = EX.ID_EXERCICIO\n"
+                    + "inner join CONTABIL_UNIDADE U on U.ID_UNIDADE = EX.ID_PARENTE AND U.ID_ORGAO = EX.ID_ORGAO AND U.ID_EXERCICIO = EX.ID_EXERCICIO\n"
                     + "where FH.ID_EXERCICIO = " + this.ano + " and FH.ID_ORGAO in (" + this.where_sql + ") "
                     + "\ngroup by U.ID_UNIDADE, U.NOME, EX.ID_UNIDADE, EX.NOME order by 1, 3";
 
@@ -253,7 +253,7 @@ public class RptCPExecucaoUnidade {
                 + "from CONTABIL_EMPENHO EM\n"
                 + "inner join CONTABIL_FICHA_DESPESA FH on FH.ID_FICHA = EM.ID_FICHA and FH.ID_ORGAO = EM.ID_ORGAO and FH.ID_EXERCICIO = EM.ID_EXERCICIO\n"
                 + "inner join CONTABIL_UNIDADE EX on EX.ID_UNIDADE = FH.ID_UNIDADE AND EX.ID_EXERCICIO = FH.ID_EXERCICIO\n"
-                + "inner join CONTABIL_UNIDADE U on U.ID_UNIDADE = EX.ID_PARENTE AND U.ID_EXERCICIO = EX.ID_EXERCICIO\n"
+                + "inner join CONTABIL_UNIDADE U on U.ID_UNIDADE = EX.ID_PARENTE AND U.ID_ORGAO = EX.ID_ORGAO AND U.ID_EXERCICIO = EX.ID_EXERCICIO\n"
                 + "where EM.TIPO_DESPESA in ('EMO', 'EOA') \n"
                 + "and FH.ID_EXERCICIO = " + this.ano + " and EM.ID_ORGAO in (" + this.where_sql + ") \n"
                 + "and EX.ID_UNIDADE = " + Util.quotarStr(id_unidade) + condicao;
@@ -285,7 +285,7 @@ public class RptCPExecucaoUnidade {
                 + "inner join CONTABIL_EMPENHO EM on EM.ID_REGEMPENHO = L.ID_REGEMPENHO\n"
                 + "inner join CONTABIL_FICHA_DESPESA FH on FH.ID_FICHA = EM.ID_FICHA and FH.ID_ORGAO = EM.ID_ORGAO and FH.ID_EXERCICIO = EM.ID_EXERCICIO\n"
                 + "inner join CONTABIL_UNIDADE EX on EX.ID_UNIDADE = FH.ID_UNIDADE AND EX.ID_EXERCICIO = FH.ID_EXERCICIO\n"
-                + "inner join CONTABIL_UNIDADE U on U.ID_UNIDADE = EX.ID_PARENTE AND U.ID_EXERCICIO = EX.ID_EXERCICIO\n"
+                + "inner join CONTABIL_UNIDADE U on U.ID_UNIDADE = EX.ID_PARENTE AND U.ID_ORGAO = EX.ID_ORGAO AND U.ID_EXERCICIO = EX.ID_EXERCICIO\n"
                 + "where EM.TIPO_DESPESA in ('EMO', 'EOA', 'SEO', 'SOA') \n"
                 + "and FH.ID_EXERCICIO = " + this.ano + " and FH.ID_ORGAO in (" + this.where_sql + ") \n"
                 + "and EX.ID_UNIDADE = " + Util.quotarStr(id_unidade) + condicao;
@@ -309,7 +309,7 @@ public class RptCPExecucaoUnidade {
                 + " from CONTABIL_CREDITO C\n"
                 + "inner join CONTABIL_FICHA_DESPESA FH ON FH.ID_FICHA = C.ID_FICHA AND FH.ID_ORGAO = C.ID_ORGAO AND FH.ID_EXERCICIO = C.ID_EXERCICIO\n"
                 + "inner join CONTABIL_UNIDADE EX on EX.ID_UNIDADE = FH.ID_UNIDADE AND EX.ID_EXERCICIO = FH.ID_EXERCICIO\n"
-                + "inner join CONTABIL_UNIDADE U on U.ID_UNIDADE = EX.ID_PARENTE AND U.ID_EXERCICIO = EX.ID_EXERCICIO\n"
+                + "inner join CONTABIL_UNIDADE U on U.ID_UNIDADE = EX.ID_PARENTE AND U.ID_ORGAO = EX.ID_ORGAO AND U.ID_EXERCICIO = EX.ID_EXERCICIO\n"
                 + "where FH.TIPO_FICHA IN ('O', 'S')\n"
                 + "and C.ID_EXERCICIO = " + this.ano + " and C.ID_ORGAO in (" + this.where_sql + ") \n"
                 + "and EX.ID_UNIDADE = " + Util.quotarStr(id_unidade) + "\n"
@@ -335,7 +335,7 @@ public class RptCPExecucaoUnidade {
                 + "from CONTABIL_CREDITO C\n"
                 + "inner join CONTABIL_FICHA_DESPESA FH ON FH.ID_FICHA = C.ID_FICHA AND FH.ID_ORGAO = C.ID_ORGAO AND FH.ID_EXERCICIO = C.ID_EXERCICIO\n"
                 + "inner join CONTABIL_UNIDADE EX on EX.ID_UNIDADE = FH.ID_UNIDADE AND EX.ID_EXERCICIO = FH.ID_EXERCICIO\n"
-                + "inner join CONTABIL_UNIDADE U on U.ID_UNIDADE = EX.ID_PARENTE AND U.ID_EXERCICIO = EX.ID_EXERCICIO\n"
+                + "inner join CONTABIL_UNIDADE U on U.ID_UNIDADE = EX.ID_PARENTE AND U.ID_ORGAO = EX.ID_ORGAO AND U.ID_EXERCICIO = EX.ID_EXERCICIO\n"
                 + "where FH.TIPO_FICHA IN ('E', 'X')\n"
                 + "and C.ID_EXERCICIO = " + this.ano + " and C.ID_ORGAO in (" + this.where_sql + ") \n"
                 + "and EX.ID_UNIDADE = " + Util.quotarStr(id_unidade) + "\n"

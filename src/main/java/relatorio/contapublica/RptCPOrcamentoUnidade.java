@@ -148,7 +148,7 @@ public class RptCPOrcamentoUnidade {
             String sql = "select U.ID_UNIDADE, U.NOME, EX.ID_UNIDADE AS ID_EXECUTORA, EX.NOME AS EXECUTORA, SUM(FH.VL_ORCADA) AS TOTAL\n"
                 + "from CONTABIL_FICHA_DESPESA FH\n"
                 + "inner join CONTABIL_UNIDADE EX on EX.ID_UNIDADE = FH.ID_UNIDADE AND EX.ID_EXERCICIO = FH.ID_EXERCICIO\n"
-                + "inner join CONTABIL_UNIDADE U on U.ID_UNIDADE = EX.ID_PARENTE AND U.ID_EXERCICIO = EX.ID_EXERCICIO\n"
+                + "inner join CONTABIL_UNIDADE U on U.ID_UNIDADE = EX.ID_PARENTE AND U.ID_ORGAO = EX.ID_ORGAO AND U.ID_EXERCICIO = EX.ID_EXERCICIO\n"
                 + "where FH.ID_EXERCICIO = " + ano + " and FH.ID_ORGAO in (" + where_sql + ") \n"
                 + "group by U.ID_UNIDADE, U.NOME, EX.ID_UNIDADE, EX.NOME order by 1,3";
             ResultSet qry = stmt.executeQuery(sql);
@@ -173,7 +173,7 @@ public class RptCPOrcamentoUnidade {
         String sql = "select SUM(FH.VL_ORCADA) AS TOTAL\n"
             + "from CONTABIL_FICHA_DESPESA FH\n"
             + "inner join CONTABIL_UNIDADE EX on EX.ID_UNIDADE = FH.ID_UNIDADE AND EX.ID_EXERCICIO = FH.ID_EXERCICIO\n"
-            + "inner join CONTABIL_UNIDADE U on U.ID_UNIDADE = EX.ID_PARENTE AND U.ID_EXERCICIO = EX.ID_EXERCICIO\n"
+            + "inner join CONTABIL_UNIDADE U on U.ID_UNIDADE = EX.ID_PARENTE AND U.ID_ORGAO = EX.ID_ORGAO AND U.ID_EXERCICIO = EX.ID_EXERCICIO\n"
             + "where FH.ID_EXERCICIO = " + ano + " and FH.ID_ORGAO in (" + where_sql + ") \n"
             + "and EX.ID_UNIDADE = " + Util.quotarStr(id);
             

@@ -199,7 +199,7 @@ public class DotacaoOrcamentariaPsq extends HotkeyPanel {
                     + "inner join CONTABIL_PLANO_CONTA PC on PC.ID_REGPLANO = D.ID_CREDORA\n"
                     + "left join CONTABIL_ORGAO O on O.ID_ORGAO = D.ID_ORGAO\n"
                     + "left join CONTABIL_UNIDADE UE on UE.ID_UNIDADE = FD.ID_UNIDADE and UE.ID_EXERCICIO = FD.ID_EXERCICIO\n"
-                    + "left join CONTABIL_UNIDADE UO on UO.ID_UNIDADE = UE.ID_PARENTE and UE.ID_EXERCICIO = UO.ID_EXERCICIO\n"
+                    + "left join CONTABIL_UNIDADE UO on UO.ID_UNIDADE = UE.ID_PARENTE and UO.ID_ORGAO = UE.ID_ORGAO and UE.ID_EXERCICIO = UO.ID_EXERCICIO\n"
                     + "where D.TIPO <> 'GEN'\n"
                     + "and d.ID_EXERCICIO = ?\n"
                     + "and d.MES = ? \n"

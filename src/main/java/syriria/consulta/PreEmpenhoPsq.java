@@ -254,7 +254,7 @@ public class PreEmpenhoPsq extends HotkeyPanel {
                     + "left join CONTABIL_FUNCAO F on F.ID_REGFUNCAO = SF.ID_PARENTE\n"
                     + "left join CONTABIL_ORGAO O on O.ID_ORGAO = D.ID_ORGAO\n"
                     + "left join CONTABIL_UNIDADE UE on UE.ID_UNIDADE = FD.ID_UNIDADE and UE.ID_EXERCICIO = FD.ID_EXERCICIO\n"
-                    + "left join CONTABIL_UNIDADE UO on UO.ID_UNIDADE = UE.ID_PARENTE and UO.ID_EXERCICIO = UE.ID_EXERCICIO\n"
+                    + "left join CONTABIL_UNIDADE UO on UO.ID_UNIDADE = UE.ID_PARENTE and UO.ID_ORGAO = UE.ID_ORGAO and UO.ID_EXERCICIO = UE.ID_EXERCICIO\n"
                     + "left join CONTABIL_RESERVA R on R.ID_RESERVA = D.ID_LANCTO and D.TIPO = 'RDO'\n"
                     + "where D.TIPO <> 'GEN'\n"
                     + "and d.ID_EXERCICIO = ?\n"

@@ -98,7 +98,7 @@ public class AlteracaoDotacaoOrcamentaria {
                     "left join CONTABIL_FUNCAO F on F.ID_REGFUNCAO = SF.ID_PARENTE\n" +
                     "left join CONTABIL_ORGAO O on O.ID_ORGAO = D.ID_ORGAO\n" +
                     "left join CONTABIL_UNIDADE UE on UE.ID_UNIDADE = FD.ID_UNIDADE and UE.ID_EXERCICIO = FD.ID_EXERCICIO\n" +
-                    "left join CONTABIL_UNIDADE UO on UO.ID_UNIDADE = UE.ID_PARENTE and UO.ID_EXERCICIO = FD.ID_EXERCICIO\n" +
+                    "left join CONTABIL_UNIDADE UO on UO.ID_UNIDADE = UE.ID_PARENTE and UO.ID_ORGAO = UE.ID_ORGAO and UO.ID_EXERCICIO = FD.ID_EXERCICIO\n" +
                     "left join CONTABIL_CREDITO CR on CR.ID_CREDITO = D.ID_CREDITO\n" +
 
                     "left join CONTABIL_DECRETO DC on (DC.ID_DECRETO = CR.ID_DECRETO and DC.ID_EXERCICIO = CR.ID_EXERCICIO and DC.ID_ORGAO = CR.ID_ORGAO and DC.ID_TIPOCRED = CR.ID_TIPOCRED and DC.CREDITO_ADICIONAL = CR.CREDITO_ADICIONAL and DC.ID_LEI = CR.ID_LEI) OR dc.ID_DECRETO = d.ID_DECRETO \n" +

@@ -105,7 +105,7 @@ public class TransferenciaPrevidenciaria {
                 "inner join CONTABIL_PLANO_CONTA P on P.ID_REGPLANO = D.ID_CREDORA or P.ID_REGPLANO = D.ID_DEVEDORA\n" +
                 "left join CONTABIL_ORGAO O on O.ID_ORGAO = D.ID_ORGAO\n" +
                 "left join CONTABIL_UNIDADE UE on UE.ID_UNIDADE = FD.ID_UNIDADE and UE.ID_EXERCICIO = FD.ID_EXERCICIO\n" +
-                "left join CONTABIL_UNIDADE UO on UO.ID_UNIDADE = UE.ID_PARENTE and UO.ID_EXERCICIO = UE.ID_EXERCICIO\n" +
+                "left join CONTABIL_UNIDADE UO on UO.ID_UNIDADE = UE.ID_PARENTE and UO.ID_ORGAO = UE.ID_ORGAO and UO.ID_EXERCICIO = UE.ID_EXERCICIO\n" +
                 "where D.TIPO <> 'GEN' and D.ID_ORGAO in " + orgaos.toString() + " and D.ID_EXERCICIO = ? and P.ID_PLANO in " + contasContabeis.toString() + " and D.MES " + (mes == 1 ? "<=" : "=") + " ?";
 
         System.out.println(sql);
