@@ -864,7 +864,7 @@ public class ContabilizacaoNucleo2013 {
 		try {
 
 			String where_;
-			if (Global.Orgao.id.equals("RO")) {
+			if (Global.Orgao.uf.equals("RO")) {
 				where_ = "WHERE TRANSF_ANTERIOR = 'S' AND A.ID_EXERCICIO = " + id_exercicio + " AND A.VALOR <> 0 AND A.ID_ORGAO = " + Util.quotarStr(id_orgao);
 			} else {
 				where_ = "WHERE P.ID_PLANO <> '111110100' and TRANSF_ANTERIOR = 'S' AND A.ID_EXERCICIO = " + id_exercicio + " AND A.VALOR <> 0 AND A.ID_ORGAO = " + Util.quotarStr(id_orgao);

@@ -1178,7 +1178,7 @@ public class ContabilizacaoNucleo2015 extends ContabilizacaoNucleoAbstrato
 			String where_;
 			
 			// The plan '111110100' is excluded for every organ except "RO".
-			if (Global.Orgao.id.equals("RO"))
+			if (Global.Orgao.uf.equals("RO"))
 				where_ = "WHERE TRANSF_ANTERIOR = 'S' AND A.ID_EXERCICIO = " + id_exercicio + " AND A.VALOR <> 0 AND A.ID_ORGAO = " + Util.quotarStr(id_orgao);
 			else
 				where_ = "WHERE P.ID_PLANO <> '111110100' and TRANSF_ANTERIOR = 'S' AND A.ID_EXERCICIO = " + id_exercicio + " AND A.VALOR <> 0 AND A.ID_ORGAO = " + Util.quotarStr(id_orgao);
