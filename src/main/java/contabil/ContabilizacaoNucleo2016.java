@@ -2021,7 +2021,7 @@ public class ContabilizacaoNucleo2016 extends ContabilizacaoNucleoAbstrato {
     }
 
     /**
-     * Returns true only when a stored balancete exists and the caller is neither silent nor
+     * Returns true only when a stored balancete exists and the caller is silent or not
      * bypassing. It uses the id_orgao and id_exercicio fields, not parameters.
      */
     private boolean haBalanceteArmazenadoMes(Connection c, int mes) {
@@ -2041,7 +2041,9 @@ public class ContabilizacaoNucleo2016 extends ContabilizacaoNucleoAbstrato {
                 // considered.
                 if (rs.getInt(1) == 0)
                     return false;
-                if (silencioso || segue)
+                if (silencioso)
+                    return true;
+                if (segue)
                     return false;
                 else
                     try {

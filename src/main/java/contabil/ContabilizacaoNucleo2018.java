@@ -2189,8 +2189,8 @@ public class ContabilizacaoNucleo2018 extends ContabilizacaoNucleoAbstrato {
 
     /**
      * Returns true only when at least one stored SYRIRIA ledger file exists for the month and the
-     * caller must stop. Silent runs and system admins with the matching profile name always get
-     * false, so they can proceed.
+     * caller must stop. Silent runs always get true; system admins with the matching profile name
+     * get false, so they can proceed.
      */
     private boolean haBalanceteArmazenadoMes(Connection c, int mes) {
         try {
@@ -2211,7 +2211,9 @@ public class ContabilizacaoNucleo2018 extends ContabilizacaoNucleoAbstrato {
                 // With no stored file the answer is false for every user.
                 if (rs.getInt(1) == 0) {
                     return false;
-                } else if (silencioso || segue) {
+                } else if (silencioso) {
+                    return true;
+                } else if (segue) {
                     return false;
                 } else {
                     // Without a display the alert is skipped, but the month still counts as

@@ -2006,8 +2006,8 @@ public class ContabilizacaoNucleo2019 extends ContabilizacaoNucleoAbstrato {
         }
     }
     /**
-     * This returns true only when stored trial-balance files exist for the month and the caller is
-     * neither silent nor privileged. A true result is meant to stop recontabilização of that
+     * This returns true when stored trial-balance files exist for the month and the caller is
+     * silent or not privileged. A true result is meant to stop recontabilização of that
      * month.
      */
     private boolean haBalanceteArmazenadoMes(Connection c, int mes) {
@@ -2025,7 +2025,9 @@ public class ContabilizacaoNucleo2019 extends ContabilizacaoNucleoAbstrato {
                 if (rs.getInt(1) == 0)
                     return false;
                 else
-                if (silencioso || segue)
+                if (silencioso)
+                    return true;
+                else if (segue)
                     return false;
                 else {
                     try{

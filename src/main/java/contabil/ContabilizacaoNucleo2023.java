@@ -2302,8 +2302,8 @@ private void recontabilizarTransferenciaResto(Connection transacao, String where
     }
 
     /**
-     * True only when a stored balancete for the month exists and the run is neither silent nor
-     * done by the exempted admin profile. In that case the user is also alerted.
+     * True when a stored balancete for the month exists and the run is silent or not done by the
+     * exempted admin profile. In that case the user is also alerted.
      */
     private boolean haBalanceteArmazenadoMes(Connection c, int mes) {
         try {
@@ -2320,7 +2320,10 @@ private void recontabilizarTransferenciaResto(Connection transacao, String where
                 if (rs.getInt(1) == 0) {
                     return false;
                 }
-                if (silencioso || segue) {
+                if (silencioso) {
+                    return true;
+                }
+                if (segue) {
                     return false;
                 }
                 try {
