@@ -1495,9 +1495,8 @@ public class ContabilizacaoNucleo2018 extends ContabilizacaoNucleoAbstrato {
         try {
             ResultSet qry;
             if (sql != null) {
-                // For POA the query run is sqlPOA, which orders by due date. The other POA text is
-                // built but not executed here.
-                qry = transacao.createStatement().executeQuery(evento.equals("POA") ? sqlPOA : sql);
+                // For POA, sqlPOA is only the fallback when sql finds no row.
+                qry = transacao.createStatement().executeQuery(sql);
                 if (qry.next()) {
                     out.add(qry.getDate(1));
                     out.add(qry.getDate(2));

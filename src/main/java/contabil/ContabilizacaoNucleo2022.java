@@ -1764,9 +1764,8 @@ where_ + "\n and P.ID_PLANO in ('632100000', '631100000', '631200000', '63130000
         try {
             if (sql != null){
                 
-                // For POA, sqlPOA is executed, not sql. It is ordered by due date ascending and
-                // does not apply the payment-date join condition.
-                ResultSet qry = transacao.createStatement().executeQuery(evento.equals("POA") ? sqlPOA : sql);
+                // For POA, sqlPOA is only the fallback when sql finds no row.
+                ResultSet qry = transacao.createStatement().executeQuery(sql);
                 
                 // Only the first row is read. For queries ordered by column 2 descending, this is
                 // the row with the most recent liquidation date.
