@@ -2377,9 +2377,9 @@ public class ContabilizacaoNucleo2018 extends ContabilizacaoNucleoAbstrato {
 
 			
 			// -1 also enters this branch, so the annual run executes every routine with
-			// exercise-wide filters but skips the opening block.
+			// exercise-wide filters, the opening block included.
 			if (mes <= 12) {
-				if (mes == 1) {
+				if (mes == 1 || mes == -1) {
 					// If the user accepts an unclosed opening, the opening routines are skipped
 					// and the month continues. If the user declines, the method returns false with
 					// the deletes still pending on the connection.
