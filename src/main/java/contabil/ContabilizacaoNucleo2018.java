@@ -4262,9 +4262,8 @@ public class ContabilizacaoNucleo2018 extends ContabilizacaoNucleoAbstrato {
                 lancto.id_exercicio_ficha = lancto.id_exercicio;
                 lancto.id_exercicio = id_exercicio;
                 // ID_RECURSO_ORIGEM comes from a LEFT JOIN, so it is NULL when the origin account
-                // is not found. That throws outside the per-row catch and stops every remaining
-                // transfer.
-                lancto.id_recurso = qry.getString("ID_RECURSO_ORIGEM").substring(0, 2)+"0000000";
+                // is not found, and id_recurso stays null.
+                lancto.id_recurso = qry.getString("ID_RECURSO_ORIGEM") != null ? qry.getString("ID_RECURSO_ORIGEM").substring(0, 2)+"0000000" : null;
                 lancto.id_aplicacao = qry.getString("ID_RECURSO_ORIGEM");
                 // These fields carry transfer data: incorporar holds DUODECIMO, which the query
                 // turns into 'NORMAL' when NULL, and consorcio holds DEPOSITO_DESCENDIAL.

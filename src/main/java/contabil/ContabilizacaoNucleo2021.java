@@ -4141,8 +4141,8 @@ public class ContabilizacaoNucleo2021 extends ContabilizacaoNucleoAbstrato {
 				lancto.id_exercicio_ficha = lancto.id_exercicio;
 				lancto.id_exercicio = id_exercicio;
 				// The first two characters are kept and seven zeros appended, so "01234" becomes
-				// "010000000". A null resource throws and aborts the run.
-				lancto.id_recurso = qry.getString("ID_RECURSO_ORIGEM").substring(0, 2) + "0000000";
+				// "010000000". A null resource leaves id_recurso null.
+				lancto.id_recurso = qry.getString("ID_RECURSO_ORIGEM") != null ? qry.getString("ID_RECURSO_ORIGEM").substring(0, 2) + "0000000" : null;
 				lancto.id_aplicacao = qry.getString("ID_RECURSO_ORIGEM");
 				lancto.incorporar = qry.getString("DUODECIMO");
 				lancto.consorcio = qry.getString("DEPOSITO_DESCENDIAL");

@@ -4589,9 +4589,8 @@ where_ + "\n and P.ID_PLANO in ('632100000', '631100000', '631200000', '63130000
                 lancto.id_exercicio_ficha = lancto.id_exercicio;
                 lancto.id_exercicio = id_exercicio;
                 // Keeps the first two characters and pads with seven zeros, so "0110000" becomes
-                // "010000000". A null value (no account found by the left join) throws here,
-                // outside the per-entry try, and aborts the pass.
-                lancto.id_recurso = qry.getString("ID_RECURSO_ORIGEM").substring(0, 2) + "0000000";
+                // "010000000". A null value (no account found by the left join) leaves it null.
+                lancto.id_recurso = qry.getString("ID_RECURSO_ORIGEM") != null ? qry.getString("ID_RECURSO_ORIGEM").substring(0, 2) + "0000000" : null;
                 lancto.id_aplicacao = qry.getString("ID_RECURSO_ORIGEM");
                 lancto.incorporar = qry.getString("DUODECIMO");
                 lancto.consorcio = qry.getString("DEPOSITO_DESCENDIAL");

@@ -4486,8 +4486,8 @@ private void recontabilizarTransferenciaResto(Connection transacao, String where
                 lancto.id_exercicio_ficha = lancto.id_exercicio;
                 lancto.id_exercicio = id_exercicio;
                 // Keeps the first two characters and zero-fills the rest, e.g. "150010000" becomes
-                // "150000000". Needs a non-null origin resource of at least two characters.
-                lancto.id_recurso = qry.getString("ID_RECURSO_ORIGEM").substring(0, 2) + "0000000";
+                // "150000000". A null origin resource leaves it null.
+                lancto.id_recurso = qry.getString("ID_RECURSO_ORIGEM") != null ? qry.getString("ID_RECURSO_ORIGEM").substring(0, 2) + "0000000" : null;
                 lancto.id_aplicacao = qry.getString("ID_RECURSO_ORIGEM");
                 lancto.incorporar = qry.getString("DUODECIMO");
                 lancto.consorcio = qry.getString("DEPOSITO_DESCENDIAL");
