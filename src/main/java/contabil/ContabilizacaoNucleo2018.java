@@ -4425,6 +4425,12 @@ public class ContabilizacaoNucleo2018 extends ContabilizacaoNucleoAbstrato {
 				
 				// Column 4 of the main query is A.DATA, so the month is the payment month.
 				List<Date> data_liquidacao = getDataLiquidacao(transacao, qry.getInt("ID_EMPENHO"), qry.getInt("ID_EXERCICIO_FICHA"), qry.getInt("NUMERO"), qry.getString("TIPO_DESPESA"), lancto.tipo_evento, Util.getMes(qry.getDate(4)), null);
+				if (data_liquidacao.size() == 0) {
+					addLogItem("Pagamento de Restos a Pagar", "", "Não foi encontrado o vencimento para este pagto " + qry.getInt("ID_EMPENHO") + "/" + qry.getInt("NUMERO"), TipoItemLog.Critico);
+					erros = true;
+					qry_l.getStatement().close();
+					continue;
+				}
 				
 				// The list must hold at least two dates. If the first date differs from the
 				// payment date, it becomes the forecast date; otherwise the payment date is used.

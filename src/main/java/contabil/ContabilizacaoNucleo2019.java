@@ -4299,6 +4299,12 @@ public class ContabilizacaoNucleo2019 extends ContabilizacaoNucleoAbstrato {
                 List<Date> data_liquidacao = getDataLiquidacao(transacao,
                         qry.getInt("ID_EMPENHO"), qry.getInt("ID_EXERCICIO_FICHA"), qry.getInt("NUMERO"),
                         qry.getString("TIPO_DESPESA"), lancto.tipo_evento, Util.getMes(qry.getDate(4)), null);
+                if (data_liquidacao.size() == 0) {
+                    addLogItem("Pagamento de Restos a Pagar", "", "Não foi encontrado o vencimento para este pagto " + qry.getInt("ID_EMPENHO") + "/" + qry.getInt("NUMERO"), TipoItemLog.Critico);
+                    erros = true;
+                    qry_l.getStatement().close();
+                    continue;
+                }
 
                 // Dates are compared as strings. If the first date returned differs from the
                 // payment date, it becomes dt_previsao; otherwise the payment date is used.
