@@ -3296,8 +3296,13 @@ public class ContabilizacaoNucleo2019 extends ContabilizacaoNucleoAbstrato {
                     lancto.id_fornecedor = qry.getInt("ID_FORNECEDOR");
                     lancto.id_despesa = getDespesa(transacao, out[2]);
                     String[] rec = getRecursoFichaOrcamentaria(transacao, qry.getInt("ID_ORIGEM_EXTRA"));
-                    lancto.id_recurso = rec[1].substring(0, 2) + "000000";
-                    lancto.id_aplicacao = rec[1];
+                    if (rec != null && rec[1] != null) {
+                        lancto.id_recurso = rec[1].substring(0, 2) + "000000";
+                        lancto.id_aplicacao = rec[1];
+                    } else {
+                        if (exibirErro) addLogItem("Empenho Extra", "recurso não encontrado ID_ORIGEM_EXTRA: " + qry.getInt("ID_ORIGEM_EXTRA"), "Id.: " + lancto.id_lancto, TipoItemLog.Critico);
+                        erros = true;
+                    }
                 } else {
                     lancto.id_regempenho = qry.getInt("ID_REGEMPENHO");
                     lancto.id_exercicio_ficha = lancto.id_exercicio;
