@@ -2853,13 +2853,13 @@ where_ + "\n and P.ID_PLANO in ('632100000', '631100000', '631200000', '63130000
 	}
 
   /**
-   * The caller's condition is appended after "a.id_tipocred <> 99 and", so it must be non-empty.
+   * The caller's condition is appended after "where", so it must be non-empty.
    * It is also used by the count query, which has no FH join, so it may refer only to aliases A
    * and E.
    */
   private void recontabilizarQDD(Connection transacao, String where, String id_orgao, int id_exercicio) {
 
-    where = " where a.id_tipocred <> 99 and " + where;
+    where = " where " + where;
 
     try {
       String sql = "SELECT COUNT(*) \n"
