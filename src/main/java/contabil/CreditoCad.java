@@ -1358,6 +1358,10 @@ public class CreditoCad extends ModeloCadastro {
         boolean ok = acesso.executarSQL(sql);
         if (!ok) {
             Util.erro("Falha ao salvar anulacao.", acesso.getUltimaMensagem());
+            if (statusGridAnular == StatusGrid.INSERCAO) {
+                chaveValorAnular.remove(posicaoEdicaoAnulacao);
+            }
+            return;
         }
         calcularTotal();
         EddyTableModel.Row row = eddyModelAnular.getRow(posicaoEdicaoAnulacao);
