@@ -103,7 +103,8 @@ public class DlgEmpenhoLicitacao extends HotkeyDialog {
         }
         
         if( rdLicitacao.isSelected() ) {
-            id = cv.getId();
+            if (cv != null)
+                id = cv.getId();
             tipo = 0;
         } else {
             if (txtProcesso.getText().length() == 0) {
