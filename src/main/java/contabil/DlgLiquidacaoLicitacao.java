@@ -366,6 +366,7 @@ public class DlgLiquidacaoLicitacao extends HotkeyDialog {
     this.txtData2.setText("31/12/" + Global.exercicio);
     preencherLicitacao();
     preencherModalidade();
+    this.ckModalidade.setSelected(false);
   }
 
   private void fechar() {

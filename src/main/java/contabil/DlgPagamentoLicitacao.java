@@ -24,6 +24,7 @@ public class DlgPagamentoLicitacao extends HotkeyDialog {
         preencherLicitacao();
 
         preencherModalidade();
+        ckModalidade.setSelected(false);
     }
 
     private void fechar() {
