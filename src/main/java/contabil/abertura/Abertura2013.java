@@ -941,7 +941,7 @@ public class Abertura2013 extends javax.swing.JFrame
             rs_temp.close();
             statement.close();
 
-            maxEvento13 = maxEvento13 + 1;
+            maxEvento13 = maxEvento + (maxEvento13 - minEvento13 + 1) + 1;
 
             sql = "select e.id_evento, e.tipo_evento "
                     + " from contabil_evento13 e\n"
@@ -962,7 +962,7 @@ public class Abertura2013 extends javax.swing.JFrame
                // original ids used before the second pass starts handing out ids from maxEvento +
                // 1. Rows are matched on id_evento and tipo_evento together, so only rows with the
                // pair just read are moved. Example: CONTABIL_EVENTO max 50 and EVENTO13 ids 10,
-               // 11, 12 become 13, 14, 15 here, and then 51, 52, 53 in the second pass.
+               // 11, 12 become 54, 55, 56 here, and then 51, 52, 53 in the second pass.
                statement.executeUpdate("update contabil_evento13 set id_evento = " + maxEvento13
                        + "\n"
                        + "\n"
