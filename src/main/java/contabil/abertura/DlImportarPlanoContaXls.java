@@ -2354,7 +2354,7 @@ public class DlImportarPlanoContaXls extends HotkeyDialog {
             @Override
             public void run() {
 
-                String cam = arquivo.getSelectedFile().getAbsoluteFile().toString();
+                String cam = txtCaminho.getText().trim();
                 // Variavel de controle para Log de erro
                 int i = 0;
                 try {
