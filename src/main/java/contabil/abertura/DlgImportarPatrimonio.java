@@ -596,8 +596,8 @@ public class DlgImportarPatrimonio extends JDialog {
 
     private void preencherAno() {
         String sql_exercicios = "select ID_EXERCICIO from EXERCICIO order by 1 DESC";
-        try {
-            ResultSet rs = acesso.novaTransacao().createStatement().executeQuery(sql_exercicios);
+        try (Connection cAno = acesso.novaTransacao()) {
+            ResultSet rs = cAno.createStatement().executeQuery(sql_exercicios);
             while (rs.next()) {
                 Valor v = new Valor();
                 v.setAlias(rs.getString(1));
