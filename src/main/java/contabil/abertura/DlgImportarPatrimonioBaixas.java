@@ -347,9 +347,15 @@ public class DlgImportarPatrimonioBaixas extends javax.swing.JDialog {
             while (num == 0) {
                 String resposta = JOptionPane.showInputDialog(null, "Foi encontrado mais de uma ficha de variação para a conta: " + planoConta + "\n "
                         + fichas + "\n Escolha apenas uma ficha e digite seu número abaixo para prosseguir.");
-                // A cancelled prompt or non-numeric text throws NumberFormatException, which
-                // importar catches and answers with a rollback.
-                num = Integer.parseInt(resposta);
+                // A cancelled prompt gives up; non-numeric text counts as an invalid number.
+                if (resposta == null) {
+                    return 0;
+                }
+                try {
+                    num = Integer.parseInt(resposta.trim());
+                } catch (NumberFormatException ex) {
+                    num = Integer.MIN_VALUE;
+                }
                 if (numFichaLst.contains(num)) {
                     idFichaVar = num;
                     Ficha f = new Ficha();
