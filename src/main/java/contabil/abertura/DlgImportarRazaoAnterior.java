@@ -1846,6 +1846,9 @@ public class DlgImportarRazaoAnterior extends javax.swing.JDialog {
                         + "and DESCRICAO = 'SYRIRIA - CONTA CORRENTE ISOL'";
 
                 Vector<Object[]> v = acesso.getVector(sql);
+                if (v.isEmpty()) {
+                    break;
+                }
 
                 byte[] data = (byte[]) v.get(0)[1];
                 String xml;
