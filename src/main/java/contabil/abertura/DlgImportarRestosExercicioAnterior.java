@@ -958,6 +958,10 @@ public class DlgImportarRestosExercicioAnterior extends javax.swing.JDialog
             Util.mensagemAlerta("DESPESA NÃO FOI ENCONTRADA " + id);
         }
         rs1.getStatement().close();
+        if(id_despesa_anterior == null || id_despesa_anterior.isEmpty())
+        {
+            return id_despesa_atual;
+        }
 
         sql = "select ID_REGDESPESA from CONTABIL_DESPESA \n" +
               "where nivel = 6 and ID_EXERCICIO = " + ano + "\n" +
