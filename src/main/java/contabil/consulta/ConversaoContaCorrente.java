@@ -269,7 +269,7 @@ public class ConversaoContaCorrente extends HotkeyPanel {
 
             // All months up to mesRef are read in ascending order, because the balances are
             // accumulated from the first month onward.
-            String sql = "select COMPACTADO, DOCUMENTO from CONTABIL_TRIBUNAL_ARQUIVO "
+            String sql = "select COMPACTADO, DOCUMENTO, MES_REFERENCIA from CONTABIL_TRIBUNAL_ARQUIVO "
                     + "where ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) + " and ID_EXERCICIO = " + Global.exercicio
                     + " and DESCRICAO = 'SYRIRIA - CONTA CORRENTE ISOL' "
                     + "AND MES_REFERENCIA <= " + mesRef +" "
@@ -279,6 +279,7 @@ public class ConversaoContaCorrente extends HotkeyPanel {
             HashMap Aux = new HashMap();
             List<String> listaAux = new ArrayList<String>();
             List<ContaCorrente> listaProd = new ArrayList<ContaCorrente>();
+            List<Integer> mesesArquivo = new ArrayList<Integer>();
 
             dlg.setIndeterminado(true);
             dlg.getLabel().setText("Carregando XMLs...");
@@ -306,18 +307,18 @@ public class ConversaoContaCorrente extends HotkeyPanel {
                     this.b = (DetalheMovimentoMensal_) (x.fromXML(xml));
                 }
                 bs.add(this.b);
+                mesesArquivo.add(rs.getInt(3));
             }
             // The rows are cleared before any values are loaded.
             eddyModel.clearRows();
 
-            // There is one slot per month up to mesRef. Files fill the slots from index 0 in
-            // ascending MES_REFERENCIA order, so slot j holds month j+1 only when every earlier
-            // month has a stored file. Unused slots stay null.
+            // There is one slot per month up to mesRef. Each file goes to the slot of its
+            // MES_REFERENCIA, so slot j holds month j+1. Months without a file stay null.
             DetalheMovimentoMensal_[] meses = new DetalheMovimentoMensal_[mesRef];
             int j = 0;
 
             for (DetalheMovimentoMensal_ b : bs) {
-                meses[j] = b;
+                meses[mesesArquivo.get(j) - 1] = b;
                 j++;
             }
 

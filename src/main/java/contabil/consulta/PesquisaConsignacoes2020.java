@@ -194,7 +194,7 @@ public class PesquisaConsignacoes2020 extends HotkeyPanel {
                 }
             }
 
-            String sql = "select COMPACTADO, DOCUMENTO from CONTABIL_TRIBUNAL_ARQUIVO where ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) + " and ID_EXERCICIO = " + Global.exercicio + " and DESCRICAO = 'SYRIRIA - CONTA CORRENTE ISOL' AND MES_REFERENCIA <= " + mesRef + " ORDER BY MES_REFERENCIA ASC ";
+            String sql = "select COMPACTADO, DOCUMENTO, MES_REFERENCIA from CONTABIL_TRIBUNAL_ARQUIVO where ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) + " and ID_EXERCICIO = " + Global.exercicio + " and DESCRICAO = 'SYRIRIA - CONTA CORRENTE ISOL' AND MES_REFERENCIA <= " + mesRef + " ORDER BY MES_REFERENCIA ASC ";
             ResultSet rs = c.createStatement().executeQuery(sql);
             String xml = "";
             HashMap Aux = new HashMap();
@@ -205,6 +205,8 @@ public class PesquisaConsignacoes2020 extends HotkeyPanel {
             dlg.getLabel().setText("Carregando XMLs...");
             dlg.setVisible(true);
 
+            bs.clear();
+            List<Integer> mesesArquivo = new ArrayList<Integer>();
             while (rs.next()) {
                 // COMPACTADO "S" marks a compressed document. In both branches the bytes are
                 // decoded with the platform default charset.
@@ -231,17 +233,17 @@ public class PesquisaConsignacoes2020 extends HotkeyPanel {
                 }
 
                 bs.add(this.b);
+                mesesArquivo.add(rs.getInt(3));
             }
 
             eddyModel.clearRows();
 
-            // One slot per month up to mes, filled in the order the files were found. Slot j
-            // matches month j+1 only when no earlier month lacks a file; unfilled trailing slots
-            // stay null.
+            // One slot per month up to mes; each file goes to the slot of its MES_REFERENCIA, so
+            // slot j holds month j+1. Months without a file stay null.
             DetalheMovimentoMensal_[] meses = new DetalheMovimentoMensal_[mesRef];
             int j = 0;
             for (DetalheMovimentoMensal_ b : bs) {
-                meses[j] = b;
+                meses[mesesArquivo.get(j) - 1] = b;
                 j++;
             }
 
