@@ -227,6 +227,7 @@ public class ExportarSyririaIsolado {
             }
         } catch (Exception ex) {
             java.util.logging.Logger.getLogger(AgendadorProcesso.class.getName()).log(Level.SEVERE, null, ex);
+            retorno.append("<b>Falha ao exportar.</b> (").append(ex).append(")");
         }
         return retorno.toString();
     }
