@@ -5,9 +5,12 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import componente.Acesso;
 import contabil.BancoTeste;
+import contabil.DlgContaPagar;
+import contabil.DlgGPS;
 import contabil.DlgListagemPlanoContas;
 import contabil.Global;
 import contabil.empenho.DlgDespesaExtraAberto;
+import contabil.empenho.DlgEmissaoFichaEmpenho;
 import contabil.empenho.DlgEmissaoEmpenhoExtra;
 import contabil.empenho.DlgEmissaoSubExtra;
 import contabil.empenho.DlgImprimirEmpenho;
@@ -16,6 +19,7 @@ import contabil.siope.DlgSIOPE;
 import java.awt.Container;
 import java.util.ArrayList;
 import java.util.List;
+import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
@@ -27,8 +31,8 @@ import relatorio.saude.DlgSaudeSyriria;
 /**
  * Reports of the Relatório menus run through the dialog their menu item opens, on a 2026 budget entered here: the payments
  * by fornecedor (Pagamentos), the chart of accounts (Empenhos > Listagem Plano), the annulled restos (Liquidações >
- * Empenho de restos), the open extra expense (Despesa extra), FUNDEB and own resources (Aplicação no Ensino, Saúde S5)
- * and SIOPE.
+ * Empenho de restos), the open extra expense (Despesa extra), FUNDEB and own resources (Aplicação no Ensino, Saúde S5),
+ * SIOPE, Contas a pagar and GPS.
  */
 class RelatoriosDialogosTest {
 
@@ -155,5 +159,74 @@ class RelatoriosDialogosTest {
         datas.get(1).setText("31/12/2026");
         String s = visualizar(dlg);
         assertTrue(s.contains("|3.3.90.30.01|12.361 ENSINO FUNDAMENTAL|300,00|0,00|300,00|"), s);
+    }
+
+    @Test
+    void fichaDoEmpenhoListaCadaPagamento() throws Exception {
+        // empenho 9 paid in two equal parts on the same day
+        sql("INSERT INTO CONTABIL_PAGAMENTO (ID_PAGTO, ID_REGEMPENHO, ID_ORGAO, ID_EXERCICIO, DATA, VALOR) VALUES (3, 102, '010000', 2026, '2026-04-20', 100)",
+                "INSERT INTO CONTABIL_PAGAMENTO (ID_PAGTO, ID_REGEMPENHO, ID_ORGAO, ID_EXERCICIO, DATA, VALOR) VALUES (4, 102, '010000', 2026, '2026-04-20', 100)");
+        Global.condVariacao = "(p.ID_PLANO IN ('631990000', '629900000', '632990000', '896210300', '896220400'))";  // as Main sets it for 2026
+        try {
+            DlgEmissaoFichaEmpenho dlg = new DlgEmissaoFichaEmpenho(acesso, "FICHA DE EMPENHO");
+            BancoTeste.<JTextField>atributo(dlg, "txtEmpenho1").setText("9");
+            BancoTeste.<JTextField>atributo(dlg, "txtEmpenho2").setText("9");
+            String s = visualizar(dlg);
+            assertEquals(2, s.split("\\|20/04/2026\\|", -1).length - 1, s);
+        } finally {
+            // the other cases read the payments of 2026
+            sql("DELETE FROM CONTABIL_PAGAMENTO WHERE ID_PAGTO IN (3, 4)");
+        }
+    }
+
+    /** Relatório > Contas a pagar, Mensal: an empenho of February liquidated in March is owed in March. */
+    @Test
+    void contasAPagarDoMesDaLiquidacao() throws Exception {
+        sql("INSERT INTO CONTABIL_UNIDADE (ID_UNIDADE, ID_ORGAO, ID_EXERCICIO, NOME) VALUES ('030000', '010000', 2026, 'OBRAS')",
+                "INSERT INTO CONTABIL_UNIDADE (ID_UNIDADE, ID_ORGAO, ID_EXERCICIO, NOME, ID_PARENTE) VALUES ('030100', '010000', 2026, 'VIAS', '030000')",
+                "INSERT INTO CONTABIL_FICHA_DESPESA (ID_FICHA, ID_ORGAO, ID_EXERCICIO, ID_REGDESPESA, ID_UNIDADE, ID_APLICACAO, TIPO_FICHA, VL_ORCADA)"
+                + " VALUES (8, '010000', 2026, 10, '030100', '01000', 'O', 5000)",
+                "INSERT INTO CONTABIL_EMPENHO (ID_REGEMPENHO, ID_EMPENHO, NUMERO, ID_ORGAO, ID_EXERCICIO, ID_FICHA, ID_FORNECEDOR, ID_SUBELEMENTO, TIPO_DESPESA,"
+                + " DATA, VENCIMENTO, VALOR) VALUES (400, 40, 0, '010000', 2026, 8, 1, 11, 'EMO', '2026-02-05', '2026-02-28', 500)",
+                "INSERT INTO CONTABIL_LIQUIDACAO (ID_LIQUIDACAO, ID_REGEMPENHO, ID_ORGAO, ID_EXERCICIO, ANULACAO, DATA, VENCIMENTO, DOCUMENTO, VALOR)"
+                + " VALUES (400, 400, '010000', 2026, 'N', '2026-03-12', '2026-03-30', 'NF 400', 500)");
+        try {
+            DlgContaPagar dlg = new DlgContaPagar(acesso);
+            BancoTeste.<JComboBox<?>>atributo(dlg, "comboMes").setSelectedItem("MARÇO");
+            String s = visualizar(dlg);
+            assertTrue(s.contains("|12/03/2026|0040|03.01.00|PAPELARIA CENTRAL|500,00|8|30/03/2026|28/02/2026|01000 TESOURO|500,00|"), s);
+        } finally {
+            sql("DELETE FROM CONTABIL_LIQUIDACAO WHERE ID_LIQUIDACAO = 400", "DELETE FROM CONTABIL_EMPENHO WHERE ID_REGEMPENHO = 400",
+                    "DELETE FROM CONTABIL_FICHA_DESPESA WHERE ID_FICHA = 8", "DELETE FROM CONTABIL_UNIDADE WHERE ID_UNIDADE IN ('030000', '030100')");
+        }
+    }
+
+    /** Relatório > GPS, Mensal, "Somente pessoa física", not grouped: the total retained counts the natural person's retentions only. */
+    @Test
+    void gpsDePessoaFisicaRetemSoAPessoaFisica() throws Exception {
+        sql("INSERT INTO FORNECEDOR (ID_FORNECEDOR, ID_ORGAO, NOME, ID_TIPO, INSS) VALUES (2, '010000', 'JOAO PEDREIRO', 2, 'S')",
+                "INSERT INTO FORNECEDOR (ID_FORNECEDOR, ID_ORGAO, NOME, ID_TIPO, INSS) VALUES (3, '010000', 'CONSTRUTORA LTDA', 1, 'S')",
+                "INSERT INTO CONTABIL_PLANO_CONTA (ID_REGPLANO, ID_PLANO, NOME, NIVEL, ID_EXERCICIO) VALUES (9, '218830102', 'INSS A RECOLHER', 7, 2026)",
+                "INSERT INTO CONTABIL_FICHA_EXTRA (ID_EXTRA, ID_ORGAO, ID_EXERCICIO, NOME, TIPO_FICHA, ID_REGPLANO) VALUES (9, '010000', 2026, 'INSS', 'E', 9)");
+        for (int f = 2; f <= 3; f++) {  // an empenho of 1.000,00 (pessoa física) or 2.000,00, emitted and liquidated in March, with a retention
+            sql("INSERT INTO CONTABIL_EMPENHO (ID_REGEMPENHO, ID_EMPENHO, NUMERO, ID_ORGAO, ID_EXERCICIO, ID_FICHA, ID_FORNECEDOR, ID_SUBELEMENTO, TIPO_DESPESA,"
+                    + " DATA, VALOR) VALUES (" + (500 + f) + ", " + (50 + f) + ", 0, '010000', 2026, 5, " + f + ", 11, 'EMO', '2026-03-02', " + (f - 1) * 1000 + ")",
+                    "INSERT INTO CONTABIL_LIQUIDACAO (ID_LIQUIDACAO, ID_REGEMPENHO, ID_ORGAO, ID_EXERCICIO, ANULACAO, DATA, DOCUMENTO, VALOR) VALUES (" + (500 + f)
+                    + ", " + (500 + f) + ", '010000', 2026, 'N', '2026-03-16', 'RPA " + f + "', " + (f - 1) * 1000 + ")",
+                    "INSERT INTO CONTABIL_RETENCAO (ID_RETENCAO, ID_REGEMPENHO, ID_LIQUIDACAO, ID_EXTRA, ID_ORGAO, ID_EXERCICIO, TIPO_FICHA, VALOR, VENCIMENTO)"
+                    + " VALUES (" + (500 + f) + ", " + (500 + f) + ", " + (500 + f) + ", 9, '010000', 2026, 'E', " + (f - 1) * 110 + ", '2026-04-20')");
+        }
+        try {
+            DlgGPS dlg = new DlgGPS(acesso, " AND E.TIPO_DESPESA in ('EMO', 'SEO')", 2026);
+            BancoTeste.<JRadioButton>atributo(dlg, "rdFisica").setSelected(true);
+            BancoTeste.<JCheckBox>atributo(dlg, "chkAgrupar").setSelected(false);
+            BancoTeste.<JComboBox<?>>atributo(dlg, "comboMes").setSelectedItem("MARÇO");
+            String s = visualizar(dlg);
+            assertTrue(s.contains("|JOAO PEDREIRO|||20/04/2026|1.000,00|TOTAL|1.000,00|TOTAL RETIDO|1.000,00|") && !s.contains("CONSTRUTORA"), s);
+        } finally {
+            sql("DELETE FROM CONTABIL_RETENCAO WHERE ID_RETENCAO IN (502, 503)", "DELETE FROM CONTABIL_LIQUIDACAO WHERE ID_LIQUIDACAO IN (502, 503)",
+                    "DELETE FROM CONTABIL_EMPENHO WHERE ID_REGEMPENHO IN (502, 503)", "DELETE FROM CONTABIL_FICHA_EXTRA WHERE ID_EXTRA = 9",
+                    "DELETE FROM CONTABIL_PLANO_CONTA WHERE ID_REGPLANO = 9", "DELETE FROM FORNECEDOR WHERE ID_FORNECEDOR IN (2, 3)");
+        }
     }
 }

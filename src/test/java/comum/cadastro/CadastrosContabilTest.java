@@ -78,6 +78,27 @@ class CadastrosContabilTest {
                 linhas("SELECT NUM_ACAO, NUM_PRECATORIO, DT_APRESENTACAO, HISTORICO, VL_ORIGINAL, ID_FORNECEDOR, BENEFICIARIO FROM CONTABIL_PRECATORIO"));
     }
 
+    /** A precatório whose indicativo of suspension (code 01, judicial) is on file: changed and saved, it keeps both. */
+    @Test
+    void precatorioComIndicativoSalvaAAlteracao() throws Exception {
+        sql("INSERT INTO CONTABIL_PRECATORIO (NUM_ACAO, NUM_PRECATORIO, ID_ORGAO, ID_EXERCICIO, DT_APRESENTACAO, HISTORICO, VL_ORIGINAL, ID_FORNECEDOR, BENEFICIARIO, TIPO_PRECATORIO, TIPO_PROCESSO)"
+                + " VALUES ('0000001-00', '1/2024', '010000', 2024, '2024-02-01', 'ACAO CIVIL', 800, 7, 'MARIA SOUZA', 1, 2)");
+        sql("INSERT INTO CONTABIL_PRECATORIO_INDICATIVO (ID, NUM_ACAO, COD_SUSPENCAO, IND_SUSPENSAO, DATA_DECISAO, IND_DEPOSITO, VL_N_RETIDO)"
+                + " VALUES (1, '0000001-00', '123', '1', '2024-02-05', 'S', 0)");
+        contabil.PrecatorioCad cad = abrir(new Precatorio(acesso, CadastrosTest.NADA), true, contabil.PrecatorioCad.class);
+        try {
+            texto(cad, "HISTORICO", "ACAO CIVIL - ACORDO");
+            salvarFechar(cad);
+            assertEquals("ACAO CIVIL - ACORDO;", linhas("SELECT HISTORICO FROM CONTABIL_PRECATORIO WHERE NUM_ACAO = '0000001-00'"));
+            assertEquals("123|1|S;", linhas("SELECT COD_SUSPENCAO, IND_SUSPENSAO, IND_DEPOSITO FROM CONTABIL_PRECATORIO_INDICATIVO"));
+        } finally {
+            // the form holds its record locked until its transaction ends
+            cad.finalizarTransacao();
+            sql("DELETE FROM CONTABIL_PRECATORIO_INDICATIVO");
+            sql("DELETE FROM CONTABIL_PRECATORIO WHERE NUM_ACAO = '0000001-00'");
+        }
+    }
+
     @Test
     void variacaoPatrimonialGuardaFichaEMovimentoAbreSemFicha() throws Exception {
         sql("INSERT INTO CONTABIL_PLANO_CONTA (ID_REGPLANO, ID_PLANO, NOME, NIVEL, SISTEMA, ID_EXERCICIO) VALUES (21, '46111010100', 'DOACOES RECEBIDAS', 6, 'P', 2024)");

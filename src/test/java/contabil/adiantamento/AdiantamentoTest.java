@@ -73,6 +73,27 @@ class AdiantamentoTest {
     }
 
     @Test
+    void documentoAlteradoAposAvisoDeValorEAtualizadoSemDuplicar() throws Exception {
+        sql("INSERT INTO CONTABIL_ADIANTAMENTO (ID_ADIANTAMENTO, ID_ORGAO, ID_EXERCICIO, ID_REGEMPENHO, DATA, DT_VENCIMENTO, VALOR, SITUACAO)"
+                + " VALUES (6, '010000', 2024, 101, '2024-03-05', '2024-04-04', 300, 'A')");
+        sql("INSERT INTO CONTABIL_ADIANTAMENTO_DOC (ID_ADIANTAMENTO, ID_ADIANTAMENTO_DOC, DATA, DOCUMENTO, CPF_CNPJ, RAZAO_SOCIAL, VALOR, ID_ORGAO, ID_EXERCICIO)"
+                + " VALUES (6, 1, '2024-03-06', 'NF 10', '11222333000181', 'HOTEL CENTRAL', 120, '010000', 2024)");
+        AdiantamentoCad cad = new AdiantamentoCad(acesso, new String[]{"6", "2024", "'010000'"});
+        JTable documentos = BancoTeste.atributo(cad, "tblDocumento");
+        eddydata.modelo.tabela.ModeloTeclas teclas = BancoTeste.atributo(cad, "modeloTeclasDocumento");
+        SwingUtilities.invokeAndWait(() -> {
+            documentos.setRowSelectionInterval(0, 0);
+            teclas.invocarAlterar();
+            // the value is wiped by mistake: the save is refused, then the value is typed and saved again
+            documentos.getModel().setValueAt("", 0, 5);
+            teclas.invocarSalvar();
+            documentos.getModel().setValueAt("150,00", 0, 5);
+            teclas.invocarSalvar();
+        });
+        assertEquals("1|150.00;", BancoTeste.linhas("SELECT ID_ADIANTAMENTO_DOC, VALOR FROM CONTABIL_ADIANTAMENTO_DOC WHERE ID_ADIANTAMENTO = 6"));
+    }
+
+    @Test
     void cobrancaListaSoOsAdiantamentosSemPrestacao() throws Exception {
         String insert = "INSERT INTO CONTABIL_ADIANTAMENTO (ID_ADIANTAMENTO, ID_ORGAO, ID_EXERCICIO, ID_REGEMPENHO, DATA, DT_VENCIMENTO, DT_PRESTACAO, VALOR, SITUACAO)"
                 + " VALUES (?, '010000', 2024, ?, '2024-03-05', '2024-04-04', ?, 300, 'A')";
@@ -80,5 +101,30 @@ class AdiantamentoTest {
         sql(insert, 3, 103, java.sql.Date.valueOf("2024-03-25"));
         String s = BancoTeste.visualizar(new DlgAdiantaCobranca(acesso));
         assertTrue(s.contains("|00002|") && !s.contains("|00003|"), s);
+    }
+
+    @Test
+    void anulacaoRemoveSoOAdiantamentoEscolhido() throws Exception {
+        // empenho 104 with two adiantamentos; the annulment dialog removes the first one only
+        sql("INSERT INTO CONTABIL_EMPENHO (ID_REGEMPENHO, ID_EMPENHO, NUMERO, ID_EXERCICIO, ID_ORGAO, TIPO_DESPESA, DATA, ID_FICHA, ID_FORNECEDOR,"
+                + " ID_SUBELEMENTO, VALOR, HISTORICO, ADIANTAMENTO) VALUES (104, 4, 0, 2024, '010000', 'EMO', '2024-03-05', 1, 1, 11, 600, 'VIAGEM', 'S')");
+        String insert = "INSERT INTO CONTABIL_ADIANTAMENTO (ID_ADIANTAMENTO, ID_ORGAO, ID_EXERCICIO, ID_REGEMPENHO, DATA, DT_PRESTACAO, VALOR, SITUACAO)"
+                + " VALUES (?, '010000', 2024, 104, '2024-03-05', '2024-03-20', 300, 'A')";
+        sql(insert, 4);
+        sql(insert, 5);
+        contabil.empenho.DlgAnulaAdiantamento dlg = new contabil.empenho.DlgAnulaAdiantamento(acesso, 104, 0.0, 0);
+        BancoTeste.<JTable>atributo(dlg, "tblItem").setRowSelectionInterval(0, 0);
+        java.lang.reflect.Method remover = dlg.getClass().getDeclaredMethod("removerItem");
+        remover.setAccessible(true);
+        BancoTeste.RESPOSTA = "Sim";
+        try {
+            remover.invoke(dlg);
+            assertEquals("5;", BancoTeste.linhas("SELECT ID_ADIANTAMENTO FROM CONTABIL_ADIANTAMENTO WHERE ID_REGEMPENHO = 104"));
+        } finally {
+            BancoTeste.RESPOSTA = null;
+            dlg.dispose();
+            // the other cases read the adiantamentos of 2024
+            sql("DELETE FROM CONTABIL_ADIANTAMENTO WHERE ID_REGEMPENHO = 104");
+        }
     }
 }

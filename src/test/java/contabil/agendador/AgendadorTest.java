@@ -81,6 +81,24 @@ class AgendadorTest {
         assertEquals("100|300.00|0.00 200|0.00|300.00", linhas(razao));
     }
 
+    @Test
+    void contabilizarNaoRefazOMesComBalanceteArmazenado() throws Exception {
+        Acesso acesso = banco(ANO + "-03-10");
+        encerrarMes(acesso, 3);
+        acesso.getConexao().createStatement().executeUpdate("INSERT INTO CONTABIL_RAZAO (ID_ORGAO, ID_EXERCICIO, MES, ID_REGPLANO, VL_DEBITO, VL_CREDITO)"
+                + " VALUES ('010000', " + ANO + ", 3, 100, 999, 0)");
+        // the month's conta-contábil file is stored in "Balancetes exportados"
+        acesso.getConexao().createStatement().executeUpdate("INSERT INTO CONTABIL_TRIBUNAL_ARQUIVO (DESCRICAO, ID_ORGAO, ID_EXERCICIO, MES_REFERENCIA, ARMAZENADO)"
+                + " VALUES ('SYRIRIA - CONTA CONTABIL ISOL', '010000', " + ANO + ", 3, 'S')");
+        Contabilizacao config = new Contabilizacao();
+        config.getOrgaos().add("010000");
+        config.getMeses().add(3);
+        String retorno = new Contabilizar(acesso, config).executar();
+        assertTrue(retorno.contains("FALHA"), retorno);
+        assertEquals(0, contar(acesso, "SELECT COUNT(*) FROM CONTABIL_DIARIO WHERE MES = 3"));
+        assertEquals("100|999.00|0.00", linhas(acesso.getVector("SELECT ID_REGPLANO, VL_DEBITO, VL_CREDITO FROM CONTABIL_RAZAO WHERE MES = 3")));
+    }
+
     static String linhas(List<Object[]> v) {
         StringBuilder sb = new StringBuilder();
         for (Object[] l : v) {

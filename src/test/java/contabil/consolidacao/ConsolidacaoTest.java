@@ -176,6 +176,16 @@ class ConsolidacaoTest {
     }
 
     @Test
+    void importaACaucaoDoContratoEADespesaDaAbertura() throws Exception {
+        executar(a, "INSERT INTO CONTABIL_CONTRATO (ID_CONTRATO, ID_ORGAO, ANO, ID_FORNECEDOR, OBJETO, VALOR, VALOR_CALCAO, DT_INICIO, TIPO)"
+                + " VALUES ('3/2024', '010000', 2024, 10, 'LIMPEZA', 1200, 60, '2024-03-01', '2')",
+                "UPDATE CONTABIL_ABERTURA SET ID_DESPESA = '33903900' WHERE ID_ABERTURA = 1");
+        importar(exportar());
+        assertEquals("60.00;", BancoTeste.linhas(b.getConexao(), "select VALOR_CALCAO from CONTABIL_CONTRATO where ID_CONTRATO = '3/2024'"));
+        assertEquals("BAN|33903900;", BancoTeste.linhas(b.getConexao(), "select TIPO_ABERTURA, ID_DESPESA from CONTABIL_ABERTURA where ID_ORGAO = '010000'"));
+    }
+
+    @Test
     void reimportarSubstituiSemDuplicar() throws Exception {
         File arquivo = exportar();
         importar(arquivo);
