@@ -605,16 +605,11 @@ public class DlgAjusteVariacao extends HotkeyDialog {
 		try {
 			Connection c = acesso.novaTransacao();
 			ResultSet qry = c.createStatement().executeQuery(sql);
-			if (qry.next()) {
-				boolean out = qry.getString("adiantamento") != null && qry.getString("adiantamento").equals("S");
-				qry.getStatement().close();
-				c.close();
-				return out;
-			}
+			boolean out = qry.next() && qry.getString("adiantamento") != null && qry.getString("adiantamento").equals("S");
 			qry.getStatement().close();
 			c.close();
 			
-			return false;
+			return out;
 			
 		} catch (SQLException exception) {
 			throw new RuntimeException(exception);

@@ -111,8 +111,11 @@ public class ImportarReceita extends HotkeyPanel {
                 ArrayList<Integer> mesesEncerrados = new ArrayList<Integer>(); 
                 while ((conteudo = entrada.readLine()) != null) 
                 {                
-                    if ((conteudo.startsWith("B") || conteudo.startsWith("M")) && mesEncerrado(Util.extrairInteiro(conteudo.substring(7, 9))) && !mesesEncerrados.contains(Util.extrairInteiro(conteudo.substring(7, 9))))
-                        mesesEncerrados.add(Util.extrairInteiro(conteudo.substring(7, 9)));
+                    if (conteudo.startsWith("B") || conteudo.startsWith("M")) {
+                        int mesLinha = Util.extrairInteiro(conteudo.substring(7, 9));
+                        if (!mesesEncerrados.contains(mesLinha) && mesEncerrado(mesLinha))
+                            mesesEncerrados.add(mesLinha);
+                    }
                     // The text area doubles as the read buffer, and the split below works on its
                     // text. Every line ends with '\n' here, whatever line ending the file used.
                     txtArq.setText(txtArq.getText() + conteudo + '\n');                        
