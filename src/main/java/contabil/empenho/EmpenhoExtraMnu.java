@@ -745,9 +745,9 @@ public class EmpenhoExtraMnu extends javax.swing.JPanel
 
                 // ID_TIPO "2" gets the 11-digit mask ###.###.###-## and "1" gets the 14-digit mask
                 // ##.###.###/####-##. Any other type prints the stored digits unmasked.
-                if (rs.getString("ID_TIPO").equals("2"))
+                if ("2".equals(rs.getString("ID_TIPO")))
                     cpf_cnpj = Util.mascarar("###.###.###-##", rs.getString("CPF_CNPJ"));
-                else if (rs.getString("ID_TIPO").equals("1"))
+                else if ("1".equals(rs.getString("ID_TIPO")))
                     cpf_cnpj = Util.mascarar("##.###.###/####-##", rs.getString("CPF_CNPJ"));
                 else
                     cpf_cnpj = Util.extrairStr(rs.getString("CPF_CNPJ"));
@@ -839,7 +839,7 @@ public class EmpenhoExtraMnu extends javax.swing.JPanel
         // 7.129 and prints 7.12. The same pattern is repeated for every money line below.
         valor += "\nEmpenhado: "+Util.parseSqlToBrFloat(Util.truncarValor(valor_empenho+0.005,2));
         valor += "\nRetenções: "+Util.parseSqlToBrFloat(Util.truncarValor(retencao+0.005,2));
-        valor += "\nAnulado: "+Util.parseSqlToBrFloat(Util.truncarValor(anulado+0.005,2));
+        valor += "\nAnulado: "+Util.parseSqlToBrFloat(Util.truncarValor(anulado+(anulado < 0 ? -0.005 : 0.005),2));
         valor += "\nSaldo: "+Util.parseSqlToBrFloat(Util.truncarValor(saldo+0.005,2));
         valor += "\n";
 
