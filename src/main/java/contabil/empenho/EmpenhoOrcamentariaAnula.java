@@ -108,13 +108,14 @@ public class EmpenhoOrcamentariaAnula extends ModeloAbstratoBusca {
         id_empenho = Util.extrairInteiro(((Object[]) lin)[4]);
 
 
-        // Only the first 'EOA' row with the same empenho and value is used. If none matches,
+        // Only the selected 'EOA' row itself is used, when its empenho and value match. If none matches,
         // regempenho and cod_regempenho keep their previous values, starting at 0.
         sql = "SELECT ID_REGEMPENHO\n"
                 + "FROM CONTABIL_EMPENHO\n"
                 + "WHERE ID_EMPENHO = " + id_empenho + "\n"
                 + "AND ID_EXERCICIO = " + Global.exercicio + "\n"
                 + "AND TIPO_DESPESA = 'EOA'\n"
+                + "AND ID_REGEMPENHO = " + chave[0] + "\n"
                 + "AND VALOR = " + vl_anterior;
 
         try {
@@ -442,7 +443,7 @@ public class EmpenhoOrcamentariaAnula extends ModeloAbstratoBusca {
     @Override
     protected String[] getOrdenarCampos() {
         // The first entry sorts by date descending, then by empenho.
-        return new String[]{"A.DATA desc, A.ID_EMPENHO", "A.NUMERO", "A.ID_FICHA", "D.ID_DESPESA", "FD.ID_RECURSO", "F.NOME", "A.VALOR", "A.ID_REGEMPENHO"};
+        return new String[]{"A.DATA desc, A.ID_EMPENHO", "A.ID_EMPENHO", "A.NUMERO", "A.ID_FICHA", "D.ID_DESPESA", "FD.ID_RECURSO", "F.NOME", "A.VALOR", "A.ID_REGEMPENHO"};
     }
 
     @Override
