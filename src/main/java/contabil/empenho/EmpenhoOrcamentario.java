@@ -136,7 +136,7 @@ public class EmpenhoOrcamentario extends ModeloAbstratoBusca {
         try {
             Contabilizacao.removerEscrituracao(acesso, lancto, "EMO");
         } catch (Exception e) {
-            e.printStackTrace();
+            Util.erro("Falha ao remover escrituração do empenho.", e);
         }
     }
 
