@@ -635,7 +635,7 @@ public class EmpenhoOrcamentarioAnulaCad extends ModeloCadastro{
        
        sql = "SELECT * FROM COMPRA_ITEM  WHERE ID_COMPRA = " + id_compra+"\n"+
                 "AND ID_EXERCICIO = "+ Global.exercicio +"\n"+
-                "AND ID_ORGAO = " + Global.Orgao.id+ "\n"+
+                "AND ID_ORGAO = " + Util.quotarStr(Global.Orgao.id)+ "\n"+
                 "AND VALOR > 0";
        
        EddyDataSource.Query qryCompra = acesso.newQuery(sql);
@@ -812,6 +812,8 @@ public class EmpenhoOrcamentarioAnulaCad extends ModeloCadastro{
     }
 
     public void antesInserir() {
+        ids_itemCompra = new ArrayList();
+        ids_itemRcms = new ArrayList();
         if (Integer.parseInt(txtSub.getText()) == 0 && id_compra > 0) {
 
             String controleOF = "SELECT CONTROLE_OF FROM COMPRA_ITEM\n"
