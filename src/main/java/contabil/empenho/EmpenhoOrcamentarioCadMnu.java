@@ -153,7 +153,9 @@ public class EmpenhoOrcamentarioCadMnu extends JPanel {
                 // The anonymous class reads the empenhoCad field when the callback fires, not when
                 // the link is clicked. A later setEmpenhoCad call therefore changes which form
                 // receives the obra.
-                empenhoCad.setObra(id_obra);
+                if (empenhoCad != null) {
+                    empenhoCad.setObra(id_obra);
+                }
             }
         });
     }
@@ -191,7 +193,9 @@ public class EmpenhoOrcamentarioCadMnu extends JPanel {
                 try {
                     // A SQLException here is logged at SEVERE and not rethrown, so
                     // cadastrarCredito's flow carries on as if the callback succeeded.
-                    empenhoCad.selecionarFicha(false);
+                    if (empenhoCad != null) {
+                        empenhoCad.selecionarFicha(false);
+                    }
                 } catch (SQLException ex) {
                     Logger.getLogger(EmpenhoOrcamentarioCadMnu.class.getName()).log(Level.SEVERE, null, ex);
                 }
