@@ -115,6 +115,8 @@ public final class Formulario {
             Contabilizacao.removerEscrituracao(acesso, l, l.tipo_evento);
         } catch (Exception e) {
             e.printStackTrace();
+            Util.erro("Falha na contabilização do movimento.", e.getMessage());
+            return false;
         }
         Connection c = acesso.novaTransacao();
         try {
