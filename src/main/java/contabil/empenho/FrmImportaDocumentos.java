@@ -668,8 +668,8 @@ public class FrmImportaDocumentos extends HotkeyPanel {
     }
 
     /**
-     * Sorts tabelaCompleta in place by the txtOrdenar choice and shows its first limit - 1
-     * records; for example, limit 40 shows 39 rows. The sort persists, so later filtered listings
+     * Sorts tabelaCompleta in place by the txtOrdenar choice and shows its first limit
+     * records; for example, limit 40 shows 40 rows. The sort persists, so later filtered listings
      * also appear in this order. Option 0 orders by empenho number and options 2 to 5 by value,
      * both highest first. Option 1 orders by supplier name, ascending. The blank option 6 keeps
      * the current order.
@@ -741,9 +741,9 @@ public class FrmImportaDocumentos extends HotkeyPanel {
         }
 
         try {
-            // Both bounds apply: the list may be shorter than the limit, and a limit of 0 or 1
+            // Both bounds apply: the list may be shorter than the limit, and a limit of 0
             // shows no rows.
-            for (int i = 0; i < tabelaCompleta.size() && i < limit - 1; i++) {
+            for (int i = 0; i < tabelaCompleta.size() && i < limit; i++) {
                 EddyTableModel.Row r = mdlEmpenho.addRow();
                 if (tabelaCompleta.get(i).getArquivo()) {
                     r.setRowForeground(Color.blue);
@@ -930,6 +930,10 @@ public class FrmImportaDocumentos extends HotkeyPanel {
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    linhaEdicao.setRowEditable(true);
+                    linhaEdicao.setRowForeground(CorTabela.CorInsercao);
+                    Util.mensagemAlerta("Erro ao salvar o registro!");
+                    return StatusTabela.INSERCAO;
                 } finally {
                     try {
                         conexaoAnexo.commit();
@@ -1182,6 +1186,7 @@ public class FrmImportaDocumentos extends HotkeyPanel {
                         @Override
                         public void run() {
                             ConexaoArquivo cAnexo = new ConexaoArquivo();
+                            boolean concluido = false;
                             try {
                                 FileInputStream fis = new FileInputStream(arquivo.getSelectedFile().getAbsoluteFile());
                                 dlg.getLabel().setText("Carregando Arquivo...");
@@ -1236,6 +1241,7 @@ public class FrmImportaDocumentos extends HotkeyPanel {
 
                                     ps.execute();
                                     ps.getConnection().commit();
+                                    concluido = true;
 
                                 } else {
                                     String sqlUpdate = "UPDATE CONTABIL_ARQUIVOS SET ARQUIVO = ? "
@@ -1262,6 +1268,7 @@ public class FrmImportaDocumentos extends HotkeyPanel {
 
                                         ps.execute();
                                         ps.getConnection().commit();
+                                        concluido = true;
 
                                     } else if (!possuiArquivo(conexaoAnexo, id)) {
                                         dlg.setVisible(true);
@@ -1274,6 +1281,7 @@ public class FrmImportaDocumentos extends HotkeyPanel {
 
                                         ps.execute();
                                         ps.getConnection().commit();
+                                        concluido = true;
 
                                     }
                                 }
@@ -1283,7 +1291,9 @@ public class FrmImportaDocumentos extends HotkeyPanel {
 
                             } finally {
                                 dlg.setVisible(false);
-                                Util.mensagemInformacao("Upload completo!");
+                                if (concluido) {
+                                    Util.mensagemInformacao("Upload completo!");
+                                }
                                 try {
                                     ((Connection) cAnexo.getConexaoArquivos(acesso)).close();
                                 } catch (Exception ex) {
