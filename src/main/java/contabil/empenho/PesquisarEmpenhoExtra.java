@@ -722,6 +722,7 @@ for(int i = 0; i < mdlSubEmpenho.getRowCount(); i++){
             // non-numeric text throws NumberFormatException there.
             switch (txtFiltrar.getSelectedIndex()) {
                 case 0:
+                case 7:
                     break;
                 case 1: // Data
                     emp.setData(txtBusca.getText());
