@@ -961,6 +961,7 @@ public class PesquisarEmpenhoOrcamentario extends HotkeyPanel {
             imprimirEmpenho("Empenho Orçamentario", "EMO", "EOA", this.empenho);
         } else {
             empenho = new Empenho();
+            try {
             switch (txtFiltrar.getSelectedIndex()) {
                 case 0: //N. Empenho
                     break;
@@ -1017,6 +1018,9 @@ public class PesquisarEmpenhoOrcamentario extends HotkeyPanel {
                     break;
                 default:
                     System.out.println("Filtro não implementado!");
+            }
+            } catch (NumberFormatException ex) {
+                // Empty or non-numeric text leaves this filter unset.
             }
             imprimirEmpenho("Empenho Orçamentario", "EMO", "EOA", this.empenho);
         }
