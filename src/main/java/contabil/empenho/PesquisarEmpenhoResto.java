@@ -968,9 +968,9 @@ public class PesquisarEmpenhoResto extends HotkeyPanel {
             dlg.setSelecionados(selecionados);
             dlg.setVisible(true);
         } else {
-            // With no selection, the report gets the current filter instead. Cases 4, 5, 6, 10 and
-            // 11 parse the text, so non-numeric text throws NumberFormatException here. Case 0
-            // sets nothing.
+            // With no selection, the report gets the current filter instead. Case 4 reads the text
+            // in Brazilian number format. Cases 5, 6, 10 and 11 parse the text, so non-numeric text
+            // throws NumberFormatException here. Case 0 sets nothing.
             emp = new Empenho();
             switch (txtFiltrar.getSelectedIndex()) {
                 case 0:
@@ -985,7 +985,7 @@ public class PesquisarEmpenhoResto extends HotkeyPanel {
                     emp.setFantasia(txtBusca.getText());
                     break;
                 case 4:
-                    emp.setValor(Double.valueOf(txtBusca.getText()));
+                    emp.setValor(Util.parseBrStrToDouble(txtBusca.getText()));
                     break;
                 case 5:
                     emp.setFicha(Integer.parseInt(txtBusca.getText()));
