@@ -191,7 +191,7 @@ public class SubEmpenhoExtra extends ModeloAbstratoBusca {
 
     @Override
     protected int[] getFiltrarTipo() {
-        return new int[] {Types.DATE, Types.INTEGER, Types.INTEGER, Types.VARCHAR, Types.NUMERIC, Types.VARCHAR};
+        return new int[] {Types.DATE, Types.INTEGER, Types.INTEGER, Types.INTEGER, Types.VARCHAR, Types.NUMERIC, Types.VARCHAR};
     }
 
     @Override
@@ -202,7 +202,7 @@ public class SubEmpenhoExtra extends ModeloAbstratoBusca {
     @Override
     protected String[] getOrdenarCampos() {
         // "Despesa N°" sorts by empenho, then by parcela.
-        return new String[] {"E.DATA DESC", "E.ID_EMPENHO, E.NUMERO", "E.ID_EXTRA", "F.NOME", "E.VALOR", "E.IMPRESSO"};
+        return new String[] {"E.DATA DESC", "E.ID_EMPENHO, E.NUMERO", "E.NUMERO", "E.ID_EXTRA", "F.NOME", "E.VALOR", "E.IMPRESSO"};
     }
 
     @Override
@@ -241,6 +241,9 @@ public class SubEmpenhoExtra extends ModeloAbstratoBusca {
     }
     @Override
     protected boolean remover(String[] chave) {
+        if (mesEncerrado()) {
+            return false;
+        }
         if (isPago()){
             JOptionPane.showMessageDialog( null,"Sub-Empenho está pago!", "Atenção" , JOptionPane.WARNING_MESSAGE);
             return false;
