@@ -751,6 +751,7 @@ public class SubEmpenhoExtraCad extends ModeloCadastro {
                 calcularSaldo();
             } else {
                 Util.erro("Falha ao remover retenção.", acesso.getUltimaMensagem());
+                return;
             }
         }
         // Any active cell editor is ended first so it does not write into the row being removed or
@@ -855,7 +856,10 @@ public class SubEmpenhoExtraCad extends ModeloCadastro {
         if (isInsercao()) {
             if (salvar()) {
                 String sql = getSqlInsercao();
-                acesso.executarSQL(sql);
+                if (!acesso.executarSQL(sql)) {
+                    Util.erro("Falha ao salvar.", acesso.getUltimaMensagem());
+                    return false;
+                }
                 aposInserir();
                 // After this the form is in edit mode, so later calls return true without
                 // inserting again. The number field is locked because the parent empenho can no
