@@ -259,7 +259,7 @@ public class SubEmpenhoOrcamentario extends ModeloAbstratoBusca{
     @Override
     protected void antesRemover(String[] chave) {
         if (mesEncerrado()) {
-            return;
+            throw new RuntimeException("Mês encerrado!");
         }
         if (isAnulado(chave)) {
             String sql = "DELETE FROM CONTABIL_EMPENHO \n" +
