@@ -247,6 +247,7 @@ public class SubEmpenhoOrcamentarioCad extends ModeloCadastro {
 
     private void novoRegistro() {
         setChaveValor(null);
+        prosseguir = false;
         Util.limparCampos(pnlCorpo);
         Date data = getUltimaData();
         if (data == null) {
@@ -632,8 +633,8 @@ public class SubEmpenhoOrcamentarioCad extends ModeloCadastro {
                 dlg.visualizarAoSalvar(Util.extrairInteiro(id_regempenho_novo), false);
             }
             if (Global.imprimirRetencao) {
-                imprimirGrd(id_regempenho);
-                imprimirEmpenhoExtra(id_regempenho);
+                imprimirGrd(id_regempenho_novo);
+                imprimirEmpenhoExtra(id_regempenho_novo);
             }
         } else if (Global.imprimirSubEmpenho && Util.confirmado("Deseja visualizar o sub-empenho agora?")) {
             dlg.visualizarAoSalvar(Util.extrairInteiro(id_regempenho_novo),
