@@ -234,7 +234,7 @@ public class SubEmpenhoResto extends ModeloAbstratoBusca {
 
     @Override
     protected String[] getOrdenarNomes() {
-        return getFiltrarNomes();
+        return new String[]{"Data", "Empenho N°", "Ficha", "Despesa", "Recurso", "Fornecedor", "Valor", "Impresso", "Exercício", "MEM", "PCA"};
     }
 
     @Override
