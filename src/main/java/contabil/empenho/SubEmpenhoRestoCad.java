@@ -289,15 +289,14 @@ public class SubEmpenhoRestoCad extends ModeloCadastro {
     @Override
     public boolean salvar() {
 
-        // Read before any field check. id_regempenho must point at an existing row, because
-        // getDataEmpenho takes row 0 without testing for an empty result.
-        Date dataEmpenho = getDataEmpenho();
-
         if (txtNumero.getText().equals("")) {
             JOptionPane.showMessageDialog(this, "É necessário informar o numero do empenho!",
                     "Atenção", JOptionPane.WARNING_MESSAGE);
             return false;
         }
+        // Read after the number check. id_regempenho must point at an existing row, because
+        // getDataEmpenho takes row 0 without testing for an empty result.
+        Date dataEmpenho = getDataEmpenho();
         if (!isDataValida()) {
             return false;
         }
@@ -421,6 +420,7 @@ public class SubEmpenhoRestoCad extends ModeloCadastro {
         String sql_ = "SELECT count(*) FROM CONTABIL_EMPENHO E\n"
                 + "inner join CONTABIL_LIQUIDACAO L ON L.ID_REGEMPENHO = E.ID_REGEMPENHO\n"
                 + "WHERE E.TIPO_DESPESA = 'EMR' AND E.ID_EXERCICIO = " + Util.extrairInteiro(txtAno.getText()) + "\n"
+                + "and E.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) + "\n"
                 + "and E.ID_EMPENHO = " + Util.extrairInteiro(txtNumero.getText()) + "\n"
                 + "and extract(year from L.DATA) < " + Global.exercicio;
         Vector v = acesso.getVector(sql_);
