@@ -732,6 +732,7 @@ public class DlgImportarFolhaTxt extends JDialog
             // Any ficha left with a negative balance undoes the whole transaction once the list is
             // closed.
             c.rollback();
+            return false;
         }
 
         return true;
@@ -994,6 +995,7 @@ public class DlgImportarFolhaTxt extends JDialog
 
                     if (retencao.getVl() > vl_empenho)
                     {
+                        progresso.dispose();
                         sql = "select ID_EMPENHO, ID_FICHA, VALOR from CONTABIL_EMPENHO where ID_REGEMPENHO = " + id_regempenho;
                         rs = c.createStatement().executeQuery(sql);
                         rs.next();
@@ -1002,6 +1004,9 @@ public class DlgImportarFolhaTxt extends JDialog
                                 + Util.parseSqlToBrFloat(rs.getDouble(3)) + "; Valor retenções: " + Util.parseSqlToBrFloat(retencao.getVl()));
 
                         rs.getStatement().close();
+
+                        c.rollback();
+                        return false;
                     }
                 }
                 rs2.getStatement().close();
@@ -1457,7 +1462,23 @@ public class DlgImportarFolhaTxt extends JDialog
      */
     private boolean informacoesDesdobramento(String idDespesa, int idFuncao)
     {
-        String dados[] = Funcao.infDesdobramentoSub(acesso.novaTransacao(), Global.exercicio, idDespesa);
+        Connection t = acesso.novaTransacao();
+        String dados[];
+        try
+        {
+            dados = Funcao.infDesdobramentoSub(t, Global.exercicio, idDespesa);
+        }
+        finally
+        {
+            try
+            {
+                t.close();
+            }
+            catch (SQLException ex)
+            {
+                ex.printStackTrace();
+            }
+        }
 
         if (dados == null)
         {
