@@ -543,9 +543,9 @@ public class DlgImportarFolhaXml extends HotkeyDialog {
 			if (ex.getMessage() != null) {
 				String[] inicio = ex.getMessage().split("line number         :");
 				String[] fim = ex.getMessage().split("cause-message");
-				System.out.println("Inicio = " + inicio[1].split("\n").toString());
+				System.out.println("Inicio = " + (inicio.length > 1 ? inicio[1].split("\n").toString() : ""));
 				System.out.println("Fim = " + fim[0]);
-				String aux = inicio[1].split("\n")[0].toString();
+				String aux = inicio.length > 1 ? inicio[1].split("\n")[0].toString() : ex.getMessage();
 				Util.mensagemErro("Falha ao importar folha de pagamento!" + "\n\n"
 						+ (ex.getMessage() == null ? "Arquivo em branco." : "Erro na linha: " + aux));
 				return;
@@ -804,6 +804,7 @@ public class DlgImportarFolhaXml extends HotkeyDialog {
 						boolean despesasEncontradas = Global.informacoesDesdobramento(acesso, d.getCodigoDespesa());
 						if (!despesasEncontradas) {
 							Util.mensagemAlerta("Importação cancelada!");
+							transacao.rollback();
 							return;
 						}
 					}
@@ -883,6 +884,7 @@ public class DlgImportarFolhaXml extends HotkeyDialog {
 								"Dados do registro inválido. Corrija os dados e importe novamente. Dados do empenho:\n"
 										+ d.toString());
 					}
+					throw e;
 				} finally {
 					ps.close();
 				}
@@ -1100,12 +1102,14 @@ public class DlgImportarFolhaXml extends HotkeyDialog {
 											+ "Dados do empenho extra:\n"
 											+ r.toString());
 						}
+						throw e;
 					} finally {
 						ps.close();
 					}
 				}
 			}
 		} catch (SQLException e) {
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -1116,6 +1120,8 @@ public class DlgImportarFolhaXml extends HotkeyDialog {
 			Util.criarArquivoTexto(txtCaminho.getText(), xstream.toXML(c));
 		} catch (FileNotFoundException ex) {
 			ex.printStackTrace();
+			Util.mensagemErro("Os lançamentos foram gravados, mas não foi possível marcar o arquivo como importado."
+					+ " Não importe este arquivo novamente.\n\nDetalhes:\n" + ex.getMessage());
 		}
 	}
 
