@@ -154,13 +154,12 @@ public class DlgRemoverImportacaoFolha extends JDialog {
         else cond = "";
         
         ps.close();
-        // This maximum is also restricted to the selected origin id, within the current organ and
-        // exercise.
-        String sql = "select max(ID_EMPENHO) from CONTABIL_EMPENHO where TIPO_DESPESA = 'EMO' and ID_ORGAO = ? and ID_EXERCICIO = ? AND ID_ORIGEM = ?";
+        // This maximum covers every EMO empenho of the current organ and exercise, whatever its
+        // origin.
+        String sql = "select max(ID_EMPENHO) from CONTABIL_EMPENHO where TIPO_DESPESA = 'EMO' and ID_ORGAO = ? and ID_EXERCICIO = ?";
         ps = transacao.prepareStatement(sql);
         ps.setString(1, Global.Orgao.id);
         ps.setInt(2, Global.exercicio);
-        ps.setInt(3, idOrigem);
         
         rs = ps.executeQuery();
         
@@ -196,7 +195,7 @@ public class DlgRemoverImportacaoFolha extends JDialog {
         else cond = "ID_ORIGEM = "+idOrigem;
         
         ps.close();
-        // Unlike the budget check, this maximum covers every EME empenho of the organ and
+        // Like the budget check, this maximum covers every EME empenho of the organ and
         // exercise, whatever its origin.
         sql = "select max(ID_EMPENHO) from CONTABIL_EMPENHO where TIPO_DESPESA = 'EME' and ID_ORGAO = ? and ID_EXERCICIO = ?";
         ps = transacao.prepareStatement(sql);
@@ -342,10 +341,12 @@ public class DlgRemoverImportacaoFolha extends JDialog {
               }
             //Deleta liquidacao
             sql = "DELETE FROM CONTABIL_LIQUIDACAO L WHERE ID_REGEMPENHO = \n" +
-                      "(select E.ID_REGEMPENHO from CONTABIL_EMPENHO E where E.ID_REGEMPENHO = L.ID_REGEMPENHO and E.ORIGEM = ? and E.ID_ORIGEM = ?)";
+                      "(select E.ID_REGEMPENHO from CONTABIL_EMPENHO E where E.ID_REGEMPENHO = L.ID_REGEMPENHO and E.ORIGEM = ? and E.ID_ORIGEM = ? and E.ID_ORGAO = ? and E.ID_EXERCICIO = ?)";
             ps = transacao.prepareStatement(sql);
             ps.setString(1, origem);
             ps.setInt(2, idOrigem);
+            ps.setString(3, Global.Orgao.id);
+            ps.setInt(4, Global.exercicio);
             System.out.println(sql);
             ps.executeUpdate();           
             
