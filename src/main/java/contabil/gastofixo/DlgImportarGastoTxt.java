@@ -318,6 +318,7 @@ public class DlgImportarGastoTxt extends JDialog {
 
       Map<Integer, FichaSemSaldo> fichasSemSaldo = new TreeMap<>();
       Map<Integer, EmpenhoSemSaldo> empenhosSemSaldo = new TreeMap<>();
+      Map<Integer, Double> vlUsadoEmpenho = new TreeMap<>();
 
 
       for (Despesa d : despesas) {
@@ -348,9 +349,13 @@ public class DlgImportarGastoTxt extends JDialog {
             if (isEmpenhoComSaldo(listaEmpenho.getId_regempenho(), dt_str)) {
 
                double saldoEmpenho = getSaldoEmpenho(listaEmpenho.getId_regempenho(), dt_str);
+               // Slices already inserted in this transaction are not seen by getSaldoEmpenho.
+               if (vlUsadoEmpenho.containsKey(listaEmpenho.getId_regempenho())) {
+                  saldoEmpenho -= vlUsadoEmpenho.get(listaEmpenho.getId_regempenho());
+               }
 
                // Once vlAtual reaches the despesa value, the remaining empenhos are skipped.
-               if (vlAtual < (vlDespesa)) {
+               if (saldoEmpenho > 0 && vlAtual < (vlDespesa)) {
                   int idRegempenho = -1;
                   PreparedStatement ps = c.prepareStatement(sql_empenho);
                   /*id do registro de empenho*/
@@ -402,8 +407,8 @@ public class DlgImportarGastoTxt extends JDialog {
                   /*documento*/
                   ps.setString(22, documento);
 
-                  ps.setString(23, listaEmpenho.getLicitacao() == null ? "null" : listaEmpenho.getLicitacao());
-                  ps.setString(24, d.getProcesso() == null ? "null" : d.getProcesso());
+                  ps.setString(23, listaEmpenho.getLicitacao());
+                  ps.setString(24, d.getProcesso());
 
                   /*ID contrato*/
                   if (listaEmpenho.getContrato() == null || listaEmpenho.getContrato().equals("")) {
@@ -433,6 +438,7 @@ public class DlgImportarGastoTxt extends JDialog {
 
                   String historico = d.getHistorico();
                   ps.setString(6, historico);
+                  vlUsadoEmpenho.put(listaEmpenho.getId_regempenho(), (vlUsadoEmpenho.containsKey(listaEmpenho.getId_regempenho()) ? vlUsadoEmpenho.get(listaEmpenho.getId_regempenho()) : 0.0) + Math.min(saldoEmpenho, vlDespesa - vlAtual));
                   /*valor a liquidar*/
                   if (saldoEmpenho <= (vlDespesa - vlAtual)) {
                      ps.setDouble(7, saldoEmpenho);
@@ -780,7 +786,8 @@ public class DlgImportarGastoTxt extends JDialog {
                      c.close();
                   }
                } catch (Exception ex) {
-                  throw new RuntimeException(ex);
+                  progresso.dispose();
+                  Util.erro("Falha ao carregar arquivo!", ex);
                } finally {
                   // Cleared when the load ends, so a later close of the progress window finds no
                   // thread and shows no cancel message.
@@ -887,9 +894,8 @@ public class DlgImportarGastoTxt extends JDialog {
             // listaEmpenho_.
             if (hasListSaldo(despesaEmpenho.getId_empenho(), saldoEmpenho, vlDespesa)) {
                result += despesaEmpenho.getId_empenho() + ", ";
-               // Records the whole despesa value against the empenho, not just the part taken from
-               // it.
-               listaEmpenho_.add(new DlgImportarGastoTxt.EmpenhoLista(despesaEmpenho.getId_empenho(), vlDespesa));
+               // Records against the empenho only the part of the despesa taken from it.
+               listaEmpenho_.add(new DlgImportarGastoTxt.EmpenhoLista(despesaEmpenho.getId_empenho(), Math.min(saldoEmpenho, vlDespesa - vlAtual)));
                if (saldoEmpenho <= (vlDespesa - vlAtual)) {
                   vlAtual += saldoEmpenho;
                } else {
@@ -900,7 +906,7 @@ public class DlgImportarGastoTxt extends JDialog {
       }
       // The allocated total must equal the despesa value. Any shortfall sets bloqueado, which
       // blocks import until another file is loaded.
-      if (vlAtual != vlDespesa) {
+      if (Util.truncarValor(vlAtual + 0.005, 2) != Util.truncarValor(vlDespesa + 0.005, 2)) {
          System.out.println("Não foi possível encontrar empenhos suficientes para completar o valor da despesa. (Linha " + linha + ")");
          bloqueado = true;
          r.setRowForeground(Color.RED);
@@ -929,7 +935,8 @@ public class DlgImportarGastoTxt extends JDialog {
    }
 
    /**
-    * One entry per accepted use of an empenho during loading. valor holds the despesa value.
+    * One entry per accepted use of an empenho during loading. valor holds the part of the despesa
+    * taken from the empenho.
     */
    private class EmpenhoLista {
 
