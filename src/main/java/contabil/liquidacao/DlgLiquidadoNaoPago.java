@@ -898,8 +898,8 @@ public class DlgLiquidadoNaoPago extends HotkeyDialog {
         }
 
         // Limits the list to liquidations due before today that have no payment recorded in the
-        // current exercise and órgão. The subquery also restricts to empenhos of the current
-        // exercise. data_hoje is taken once at the top of this method.
+        // current exercise and órgão. The subquery also restricts to empenhos of the same
+        // exercises as the outer filter. data_hoje is taken once at the top of this method.
         if (chkVencidos.isSelected()) {
             cmd += "\n"
                     + "AND L.ID_REGEMPENHO IN (SELECT L.ID_REGEMPENHO FROM CONTABIL_LIQUIDACAO L \n"
@@ -908,7 +908,7 @@ public class DlgLiquidadoNaoPago extends HotkeyDialog {
                     + "AND L.ID_REGEMPENHO NOT IN (SELECT ID_REGEMPENHO \n"
                     + "FROM CONTABIL_PAGAMENTO WHERE ID_EXERCICIO = " + Global.exercicio + "\n"
                     + "AND ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) + ")\n"
-                    + "AND E.ID_EXERCICIO = " + Global.exercicio
+                    + "AND E.ID_EXERCICIO " + (tipo.equals("EMO") ? "= " : "< ") + Global.exercicio
                     + " AND E.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) + ")\n";
 
         }
