@@ -545,7 +545,7 @@ public final class DlgListaLiquidacao extends HotkeyDialog {
 
         String sql1 = sql + where + and;
 
-        RptListaLiquidacao rpt = new RptListaLiquidacao(this, acesso, ver, sql + where + and);
+        RptListaLiquidacao rpt = new RptListaLiquidacao(this, acesso, ver, sql + where + and + order);
         rpt.exibirRelatorio();
 
         String where_sql;
@@ -563,8 +563,8 @@ public final class DlgListaLiquidacao extends HotkeyDialog {
                     + "INNER JOIN CONTABIL_FICHA_DESPESA FH ON FH.ID_FICHA = E.ID_FICHA AND FH.ID_ORGAO = E.ID_ORGAO AND FH.ID_EXERCICIO = E.ID_EXERCICIO\n"
                     + "INNER JOIN CONTABIL_UNIDADE U ON U.ID_UNIDADE = FH.ID_UNIDADE AND U.ID_EXERCICIO = FH.ID_EXERCICIO\n"
                     + "INNER JOIN FORNECEDOR F ON F.ID_FORNECEDOR = E.ID_FORNECEDOR AND F.ID_ORGAO = E.ID_ORGAO\n"
-                    + "AND E.TIPO_DESPESA IN ('EMR', 'SER')\n"
-                    + "WHERE R.ID_REGEMPENHO = L.ID_REGEMPENHO" + and;
+                    + where
+                    + "\nAND R.ID_REGEMPENHO = L.ID_REGEMPENHO" + and;
 
             EddyDataSource.Query qry = acesso.newQuery(sql2);
 
@@ -597,7 +597,7 @@ public final class DlgListaLiquidacao extends HotkeyDialog {
                         + "INNER JOIN CONTABIL_DESPESA D ON D.ID_REGDESPESA = E.ID_SUBELEMENTO\n"
                         + "INNER JOIN CONTABIL_FICHA_DESPESA FH ON FH.ID_FICHA = E.ID_FICHA AND FH.ID_ORGAO = E.ID_ORGAO AND FH.ID_EXERCICIO = E.ID_EXERCICIO\n"
                         + "INNER JOIN FORNECEDOR F ON F.ID_FORNECEDOR = E.ID_FORNECEDOR AND F.ID_ORGAO = E.ID_ORGAO\n"
-                        + "INNER JOIN CONTABIL_RETENCAO R on R.ID_REGEMPENHO = L.ID_REGEMPENHO\n"
+                        + "INNER JOIN CONTABIL_RETENCAO R on R.ID_REGEMPENHO = L.ID_REGEMPENHO AND R.ID_LIQUIDACAO = L.ID_LIQUIDACAO\n"
                         + "INNER JOIN CONTABIL_FICHA_EXTRA FE ON FE.ID_EXTRA = R.ID_EXTRA AND FE.ID_ORGAO = R.ID_ORGAO AND FE.ID_EXERCICIO = R.ID_EXERCICIO AND FE.TIPO_FICHA = R.TIPO_FICHA\n"
                         + "INNER JOIN CONTABIL_PLANO_CONTA P ON P.ID_REGPLANO = FE.ID_REGPLANO\n"
                         + "LEFT JOIN FORNECEDOR_CEI fc on fc.ID_CEI = r.ID_CEI"
@@ -609,7 +609,7 @@ public final class DlgListaLiquidacao extends HotkeyDialog {
                         + "INNER JOIN CONTABIL_DESPESA D ON D.ID_REGDESPESA = E.ID_SUBELEMENTO\n"
                         + "INNER JOIN CONTABIL_FICHA_DESPESA FH ON FH.ID_FICHA = E.ID_FICHA AND FH.ID_ORGAO = E.ID_ORGAO AND FH.ID_EXERCICIO = E.ID_EXERCICIO\n"
                         + "INNER JOIN FORNECEDOR F ON F.ID_FORNECEDOR = E.ID_FORNECEDOR AND F.ID_ORGAO = E.ID_ORGAO\n"
-                        + "INNER JOIN CONTABIL_RETENCAO R on R.ID_REGEMPENHO = L.ID_REGEMPENHO\n"
+                        + "INNER JOIN CONTABIL_RETENCAO R on R.ID_REGEMPENHO = L.ID_REGEMPENHO AND R.ID_LIQUIDACAO = L.ID_LIQUIDACAO\n"
                         + "INNER JOIN CONTABIL_FICHA_EXTRA FE ON FE.ID_EXTRA = R.ID_EXTRA AND FE.ID_ORGAO = R.ID_ORGAO AND FE.ID_EXERCICIO = R.ID_EXERCICIO AND FE.TIPO_FICHA = R.TIPO_FICHA\n"
                         + "INNER JOIN CONTABIL_PLANO_CONTA P ON P.ID_REGPLANO = FE.ID_REGPLANO\n"
                         + "LEFT JOIN FORNECEDOR_CEI fc on fc.ID_CEI = r.ID_CEI \n"
@@ -622,8 +622,8 @@ public final class DlgListaLiquidacao extends HotkeyDialog {
                     data1 = Util.parseSqlDate(txtData1.getText());
                     data2 = Util.parseSqlDate(txtData2.getText());
                 } else {
-                    data1 = "2010-01-01";
-                    data2 = "2010-12-31";
+                    data1 = Global.exercicio + "-01-01";
+                    data2 = Global.exercicio + "-12-31";
                 }
 
                 final EddyDataSource.Query qry = acesso.newQuery(sql_gps);
