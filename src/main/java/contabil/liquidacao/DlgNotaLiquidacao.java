@@ -623,10 +623,13 @@ public final class DlgNotaLiquidacao extends HotkeyDialog {
                     + " AND E.NUMERO = " + numero + "\n";
         }
 
+        final String emp1 = (txtEmpenho1.getText().length() == 0) ? txtEmpenho2.getText() : txtEmpenho1.getText();
+        final String emp2 = (txtEmpenho2.getText().length() == 0) ? emp1 : txtEmpenho2.getText();
+
         if (rdEmpenho.isSelected() && relatorio == 1) {
-            and += "\nand E.TIPO_DESPESA in ('EMO', 'SEO') and E.ID_EMPENHO BETWEEN " + txtEmpenho1.getText() + " AND " + txtEmpenho2.getText() + "\n";
+            and += "\nand E.TIPO_DESPESA in ('EMO', 'SEO') and E.ID_EMPENHO BETWEEN " + emp1 + " AND " + emp2 + "\n";
         } else if (rdEmpenho.isSelected() && relatorio == 2) {
-            and += "\nand E.TIPO_DESPESA in ('EMR', 'SER') and E.ID_EMPENHO BETWEEN " + txtEmpenho1.getText() + " AND " + txtEmpenho2.getText() + "\n";
+            and += "\nand E.TIPO_DESPESA in ('EMR', 'SER') and E.ID_EMPENHO BETWEEN " + emp1 + " AND " + emp2 + "\n";
         } else if (rdNaoImpresso.isSelected()) {
             and += "AND L.IMPRESSO = 'N'\n";
             and += "AND L.OPERADOR = " + Util.quotarStr(Global.Usuario.login) + "\n";
@@ -667,6 +670,8 @@ public final class DlgNotaLiquidacao extends HotkeyDialog {
                 + "LEFT JOIN RCMS R ON R.ID_RCMS = C.ID_RCMS AND R.ID_ORGAO = C.ID_ORGAO AND R.ID_EXERCICIO = C.ID_EXERCICIO\n"
                 + "LEFT JOIN CONTABIL_CONVENIO CC ON CC.ID_CONVENIO = E.ID_CONVENIO AND CC.ID_ORGAO = E.ID_ORGAO \n";
 
+
+        and += "\n AND L.ID_LIQUIDACAO = " + id + "\n";
 
         and += " ORDER BY L.ID_LIQUIDACAO";
     }
