@@ -101,7 +101,7 @@ public class Liquidacao extends ModeloAbstratoBusca {
 
 
         // Perfil de consulta não pode incluir nem excluir
-        if (Global.Usuario.nomePerfil.toUpperCase().startsWith("CONSULTA_SETOR COMPRAS E LI")) {
+        if (Global.Usuario.nomePerfil.toUpperCase().startsWith("CONSULTA_SETOR DE COMPRAS E LI")) {
             lblIncluir.setEnabled(false);
             lblExcluir.setEnabled(false);
         }
@@ -276,7 +276,7 @@ public class Liquidacao extends ModeloAbstratoBusca {
     @Override
     protected String[] getOrdenarCampos() {
         return new String[]{"L.DATA DESC, E.ID_EMPENHO DESC, E.NUMERO DESC", "E.ID_EMPENHO, E.NUMERO", "E.NUMERO",
-                    "D.ID_DESPESA", "F.NOME", "L.VALOR", "L.OPERADOR", "L.ID_LIQUIDACAO"};
+                    "D.ID_DESPESA", "F.NOME", "L.VALOR", "L.OPERADOR", "L.ID_LIQUIDACAO", "FD.ID_APLICACAO"};
     }
 
     @Override
