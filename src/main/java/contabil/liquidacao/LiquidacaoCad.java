@@ -194,6 +194,7 @@ public class LiquidacaoCad extends ModeloCadastro {
     public void setSomenteLeitura(String motivo) {
         setSomente_leitura(motivo != null);
         lblAviso.setText(motivo == null ? " " : motivo);
+        lblAlterar.setEnabled(motivo == null);
     }
 
     public void setSomente_leitura(boolean somente_leitura) {
@@ -330,7 +331,16 @@ public class LiquidacaoCad extends ModeloCadastro {
 
     @Override
     protected CampoValor[] camposExtrasInserir() {
-        id_liquidacao = Acesso.generator(acesso.novaTransacao(), "GEN_LIQUIDACAO");
+        Connection t = acesso.novaTransacao();
+        try {
+            id_liquidacao = Acesso.generator(t, "GEN_LIQUIDACAO");
+        } finally {
+            try {
+                t.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
         Integer contrapartida = acesso.getPrimeiroValorInt(acesso.getConexao(), "SELECT D." + (resto ? "ID_CONTRAPARTIDA_RESTO" : "ID_CONTRAPARTIDA")
                 + " FROM CONTABIL_EMPENHO E INNER JOIN CONTABIL_DESPESA D ON D.ID_REGDESPESA = E.ID_SUBELEMENTO WHERE E.ID_REGEMPENHO = " + id_regempenho);
         return new CampoValor[]{new CampoValor(id_liquidacao, "ID_LIQUIDACAO"), new CampoValor(id_regempenho, "ID_REGEMPENHO"),
@@ -425,6 +435,12 @@ public class LiquidacaoCad extends ModeloCadastro {
                 ex.printStackTrace();
             }
             Util.erro("Falha ao remover a liquidação.", e);
+        } finally {
+            try {
+                c.close();
+            } catch (SQLException ex) {
+                ex.printStackTrace();
+            }
         }
     }
 
