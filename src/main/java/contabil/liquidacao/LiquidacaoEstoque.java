@@ -541,8 +541,8 @@ public class LiquidacaoEstoque extends HotkeyPanel
             }
 
             // Checks liquidations on the main empenho (rs column 1, NUMERO = 0), not on a
-            // sub-empenho created above. When this branch is skipped, that sub-empenho is still
-            // committed at 538.
+            // sub-empenho created above. When this branch is skipped, that sub-empenho is rolled
+            // back in the else below.
             if (!possuiLiquidacao(rs.getInt(1), c))
             {
               // 2. Gerar liquidação
@@ -601,8 +601,8 @@ public class LiquidacaoEstoque extends HotkeyPanel
                 }
                 else
                 {
-                  // This lookup runs on a fresh transaction from acesso, not on c.
-                  id_aplicacao = sugerirAplicacao2013(acesso.novaTransacao(), rs.getString(3));
+                  // This lookup runs on c.
+                  id_aplicacao = sugerirAplicacao2013(c, rs.getString(3));
                 }
               }
               ps.setInt(13, id_aplicacao);                                                   // ID_APLICACAO
@@ -615,6 +615,7 @@ public class LiquidacaoEstoque extends HotkeyPanel
             {
               progress.setVisible(false);
               Util.mensagemAlerta("Empenho já está liquidado " + rs.getString(4) + " O.F. " + Util.extrairStr(eddyModel.getValueAt(i, 4)));
+              c.rollback();
               progress.setVisible(true);
             }
           }
@@ -717,6 +718,7 @@ public class LiquidacaoEstoque extends HotkeyPanel
   public String getHistorico(String id_estoque, int id_fornecedor, final String documento)
   {
     StringBuilder historico = new StringBuilder();
+    Connection conexao = null;
     try
     {
       String sql = "select es.NOME as DESCRICAO, ei.QUANTIDADE\n"
@@ -730,7 +732,8 @@ public class LiquidacaoEstoque extends HotkeyPanel
         + "and E.ID_FORNECEDOR = ?\n"
         + "and E.DOCUMENTO = ?\n"
         + "and E.ENTRADA = 'S'";
-      PreparedStatement stmt = acesso.novaConexao().prepareStatement(sql);
+      conexao = acesso.novaConexao();
+      PreparedStatement stmt = conexao.prepareStatement(sql);
       stmt.setString(1, id_estoque);
       stmt.setDate(2, new java.sql.Date(Util.parseBrStrToDate(txtData.getText()).getTime()));
       stmt.setString(3, Global.Orgao.id);
@@ -740,6 +743,10 @@ public class LiquidacaoEstoque extends HotkeyPanel
 
       while (qry.next())
       {
+        if (qry.getString(1) == null)
+        {
+          continue;
+        }
         historico.append(qry.getString(2)).append(" ").append(qry.getString(1).trim()).append("; ");
       }
       // remove o último separador
@@ -758,6 +765,20 @@ public class LiquidacaoEstoque extends HotkeyPanel
     catch (Exception e)
     {
       throw new RuntimeException(e);
+    }
+    finally
+    {
+      if (conexao != null)
+      {
+        try
+        {
+          conexao.close();
+        }
+        catch (SQLException ex)
+        {
+          ex.printStackTrace();
+        }
+      }
     }
     return historico.toString();
   }
