@@ -845,9 +845,9 @@ public class LiquidacaoMnu extends javax.swing.JPanel {
                 // The amount already liquidated on the empenho, printed as Anterior.
                 anterior = Funcao.getSaldoLiquidado(acesso, rs.getInt("ID_REGEMPENHO"));
 
-                // Computed before the retention deduction, so the balance is the liquidated total
-                // minus the gross empenho value.
-                saldo = anterior - valor_empenho;
+                // Computed before the retention deduction, so the balance is the gross empenho
+                // value minus the liquidated total.
+                saldo = valor_empenho - anterior;
 
                 codigo_forn = Util.extrairStr(rs.getString("ID_FORNECEDOR"));
                 fornecedor = Util.extrairStr(rs.getString("FORNECEDOR"));
@@ -883,7 +883,7 @@ public class LiquidacaoMnu extends javax.swing.JPanel {
                 // The retention is subtracted only after valor_inicial and saldo are taken, so the
                 // printed Valor and Saldo Atual are gross figures. Only Valor Líquido, Valor
                 // Liquidado and the amount in words are net. Example: empenho 1000.00, retention
-                // 150.00 and liquidated total 1200.00 print Valor 1000,00, Valor Líquido 850,00
+                // 150.00 and liquidated total 800.00 print Valor 1000,00, Valor Líquido 850,00
                 // and Saldo Atual 200,00.
                 double retensao = getRetencao(rs.getString("ID_REGEMPENHO"));
                 valor_empenho -= retensao;
