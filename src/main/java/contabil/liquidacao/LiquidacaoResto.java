@@ -209,7 +209,7 @@ public class LiquidacaoResto extends ModeloAbstratoBusca {
    }
 
    protected String[] getOrdenarCampos() {
-      return new String[] { "L.DATA DESC, E.ID_EMPENHO DESC, E.NUMERO DESC" , "E.ID_EMPENHO, E.NUMERO", "E.NUMERO", "D.ID_DESPESA", "F.NOME", "L.VALOR", "L.ID_LIQUIDACAO" };
+      return new String[] { "L.DATA DESC, E.ID_EMPENHO DESC, E.NUMERO DESC" , "E.ID_EMPENHO, E.NUMERO", "E.NUMERO", "P.ID_PLANO", "D.ID_DESPESA", "F.NOME", "L.VALOR", "L.ID_LIQUIDACAO", "FD.ID_APLICACAO", "L.OPERADOR" };
    }
 
    protected String[] getChavePrimaria() {
