@@ -456,6 +456,7 @@ public class PesquisarLiquidacao extends HotkeyPanel {
                 + "where UP.ID_SISTEMA = " + Util.quotarStr("CONTABIL") + where;
         System.out.println(sql);
         Connection c = acesso.novaTransacao();
+        try {
         ResultSet rs = c.createStatement().executeQuery(sql.toString());
         while (rs.next()) {
             EddyTableModel.Row r = mdl.addRow(false);
@@ -483,6 +484,9 @@ public class PesquisarLiquidacao extends HotkeyPanel {
                     break;
             }
             r.setRowBackground(cor);
+        }
+        } finally {
+            c.close();
         }
     }
 
@@ -574,6 +578,7 @@ public class PesquisarLiquidacao extends HotkeyPanel {
                 + "where UP.ID_SISTEMA = " + Util.quotarStr("CONTABIL") + where;
         System.out.println(sql);
         Connection c = acesso.novaTransacao();
+        try {
         ResultSet rs = c.createStatement().executeQuery(sql.toString());
         while (rs.next()) {
             // String.valueOf shows a SQL NULL as the text "null" in the field.
@@ -584,6 +589,9 @@ public class PesquisarLiquidacao extends HotkeyPanel {
             txtCampo.setText(String.valueOf(rs.getString("CAMPO")));
             txtAntes.setText(String.valueOf(rs.getString("ANTES")));
             txtDepois.setText(String.valueOf(rs.getString("DEPOIS")));
+        }
+        } finally {
+            c.close();
         }
     }
 
