@@ -31,6 +31,7 @@ import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
@@ -578,10 +579,18 @@ public class PesquisarLiquidacaoResto extends HotkeyPanel {
             imprimirLiquidacao("LIQUIDAÇÕES RESTOS A PAGAR", "'EMR', 'SER'", "'SRA'", liquidacao);
         } else {
             liquidacao = new LiquidacaoOrcamentaria();
-            // Numeric cases parse the raw text with Integer.parseInt or Double.valueOf, which
-            // throw NumberFormatException on empty or non-numeric text. Double.valueOf also
-            // rejects a comma decimal such as "1,50". Case 0 ignores the text.
-            switch (txtFiltrar.getSelectedIndex()) {
+            // Numeric cases parse the raw text with Integer.parseInt or Double.valueOf only after
+            // textoNumerico accepts it. A comma decimal such as "1,50" is read as a dot decimal.
+            // Case 0 ignores the text, and an empty text leaves a numeric filter unset, as case 0.
+            int filtro = txtFiltrar.getSelectedIndex();
+            if (txtBusca.getText().trim().isEmpty() && (filtro == 4 || filtro == 5 || filtro == 6 || filtro == 8 || filtro == 11)) {
+                filtro = 0;
+            } else if ((filtro == 4 && !textoNumerico(false))
+                    || ((filtro == 5 || filtro == 6 || filtro == 8 || filtro == 11) && !textoNumerico(true))) {
+                JOptionPane.showMessageDialog(this, "Informe um valor numérico válido para o filtro.");
+                return;
+            }
+            switch (filtro) {
                 case 0:
                     break;
                 case 1:
@@ -594,7 +603,7 @@ public class PesquisarLiquidacaoResto extends HotkeyPanel {
                     liquidacao.setFantasia(txtBusca.getText());
                     break;
                 case 4:
-                    liquidacao.setValor_liquidado(Double.valueOf(txtBusca.getText()));
+                    liquidacao.setValor_liquidado(Double.valueOf(txtBusca.getText().replace(",", ".")));
                     break;
                 case 5:
                     liquidacao.setFicha(Integer.parseInt(txtBusca.getText()));
@@ -622,6 +631,19 @@ public class PesquisarLiquidacaoResto extends HotkeyPanel {
                     throw new AssertionError();
             }
             imprimirLiquidacao("LIQUIDAÇÕES RESTOS A PAGAR", "'EMR', 'SER'", "'SRA'", liquidacao);
+        }
+    }
+
+    private boolean textoNumerico(boolean inteiro) {
+        try {
+            if (inteiro) {
+                Integer.parseInt(txtBusca.getText());
+            } else {
+                Double.valueOf(txtBusca.getText().replace(",", "."));
+            }
+            return true;
+        } catch (NumberFormatException ex) {
+            return false;
         }
     }
 
