@@ -3129,7 +3129,7 @@ public abstract class FrmPrincipal_Relatorio extends javax.swing.JFrame {
         item(mnuRptEmpenhoO, new JMenuItem(), "Restos a Pagar", this::itmListagemRestoPagarActionPerformed);
         item(mnuRptEmpenhoO, new JMenuItem(), "Posicao Resto", this::itmPosicaoRestoActionPerformed);
         item(mnuRptEmpenhoO, jMenuItem21, "Resto Disponibilidade", this::jMenuItem21ActionPerformed);
-        item(mnuRptEmpenhoO, new JMenuItem(), "em aberto", this::itmRestosRecursoActionPerformed);
+        item(mnuRptEmpenhoO, new JMenuItem(), "Resto a Pagar por Recurso", this::itmRestosRecursoActionPerformed);
         item(mnuRptEmpenhoO, new JMenuItem(), "Resto a Pagar em Aberto", this::itmRestosRecursoAbertoActionPerformed);
         item(mnuRptEmpenhoO, new JMenuItem(), "Lista Resto Funcao", this::itmListaRestoFuncaoActionPerformed);
         item(mnuRptEmpenhoO, new JMenuItem(), "Lista Resto Sub Funcao", this::itmListaRestoSubFuncaoActionPerformed);
