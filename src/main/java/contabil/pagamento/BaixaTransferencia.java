@@ -111,7 +111,10 @@ public class BaixaTransferencia extends JPanel {
                 try {
                     Contabilizacao.escriturarTransferencia_inserir(acesso, l);
                 } catch (Contabilizacao.ContabilizacaoException e) {
-                    Util.mensagemInformacao("Não foi possível fazer os lançamentos no movimento bancário.\n\nMotivo: " + e.getMessage());
+                    BaixaOP.executar(c, "DELETE FROM CONTABIL_TRANSF_BANCARIA WHERE ID_TRANSFERE = ? AND ID_ORGAO = ? AND ID_EXERCICIO = ?", chave, Global.Orgao.id, Global.exercicio);
+                    BaixaOP.executar(c, "UPDATE CONTABIL_TRANSF_RECURSO SET BAIXADO = 'N' WHERE ID_TRANSFERE = ? AND ID_ORGAO = ? AND ID_EXERCICIO = ?", id, Global.Orgao.id, Global.exercicio);
+                    c.commit();
+                    Util.mensagemAlerta("Não foi possível fazer os lançamentos no movimento bancário; a transferência " + id + " não foi baixada.\n\nMotivo: " + e.getMessage());
                 }
             } catch (Exception ex) {
                 try {
