@@ -1019,7 +1019,7 @@ public class DlgImprimirPagto extends HotkeyDialog {
         }
         ord = " ORDER BY ";
         if (ckGroupUnidade.isSelected()) {
-            ord += " F.ID_UNIDADE, ";
+            ord += isConsulta() ? " FH.ID_UNIDADE, " : " F.ID_UNIDADE, ";
         }
         if (GroupOrdem.isSelected(rdData.getModel())) {
             ord += "P.DATA, E.ID_EMPENHO\n";
