@@ -792,7 +792,7 @@ public class DlgImprimirPagtoRecurso extends HotkeyDialog {
             where = "WHERE E.TIPO_DESPESA IN ('EMR', 'ERA', 'SER', 'SRA') AND E.ID_ORGAO = "
                     + Util.quotarStr(Global.Orgao.id) + " AND E.ID_EXERCICIO < " + Global.exercicio + '\n';
             if (pagamento != null && pagamento.getExercicio() != 0 && !especifico) {
-                where += "AND P.ID_EXERCICIO = " + pagamento.getExercicio();
+                where += "AND P.ID_EXERCICIO = " + pagamento.getExercicio() + '\n';
             }
         } else if (pagto.equals("'EMO', 'SEO'")) {
             where = "WHERE E.TIPO_DESPESA IN ('EMO', 'EOA', 'SEO', 'SOA') AND E.ID_ORGAO = "
