@@ -539,6 +539,6 @@ public final class DlgNotaPagamento extends HotkeyDialog {
             and = and + "\nand e.TIPO_DESPESA in ('SEE') ";
         }
 
-        and = and + (relatorio != 2 ? "" : "AND FE.TIPO_FICHA = 'E'") + " ORDER BY E.ID_EMPENHO";
+        and = and + (relatorio != 2 ? "" : " AND FE.TIPO_FICHA = 'E'") + " ORDER BY E.ID_EMPENHO";
     }
 }
