@@ -751,11 +751,11 @@ public class DlgPagtoSubelemento extends HotkeyDialog {
             if (txtSubelemento.getSelectedIndex() == -1) {
                 return;
             }
-            // Takes the first 16 characters of the selected item's valor, which is the width of
-            // the "#.#.##.##.##.###" mask; a shorter value throws StringIndexOutOfBoundsException.
+            // Takes the first 12 or 16 characters of the selected item's valor, which is the width
+            // of the mask used for the exercise; a shorter value throws StringIndexOutOfBoundsException.
             // The dots are then removed so the code can be compared with SE.ID_DESPESA, for
             // example "3.3.90.30.01.001" becomes "33903001001".
-            String despesa = ((CampoValor) txtSubelemento.getSelectedItem()).getValor().substring(0, 16);
+            String despesa = ((CampoValor) txtSubelemento.getSelectedItem()).getValor().substring(0, Global.exercicio < 2013 ? 12 : 16);
             despesa = despesa.replace(".", "");
             if (!despesa.trim().equals("")) {
                 cmd += "AND SE.ID_DESPESA = " + Util.quotarStr(despesa) + '\n';
@@ -807,6 +807,9 @@ public class DlgPagtoSubelemento extends HotkeyDialog {
         // list is empty. Forcing ckBanco on makes the report group by account (modelo 3) unless
         // ckFornecedor applies first for EMO.
         if (rdIndividual.isSelected()) {
+            if (txtConta.getSelectedItem() == null) {
+                return;
+            }
             cmd += "\nAND c.ID_CONTA = " + (((CampoValor) txtConta.getSelectedItem()).getId()) + '\n';
             ckBanco.setSelected(true);
         }
