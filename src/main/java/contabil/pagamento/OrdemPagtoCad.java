@@ -842,6 +842,8 @@ public class OrdemPagtoCad extends ModeloCadastro {
                         eddyModel.getRow(posicaoEdicao).getCell(3).setData("");
                         eddyModel.getRow(posicaoEdicao).getCell(2).setData("");
                         eddyModel.getRow(posicaoEdicao).getCell(1).setData("");
+                        eddyModel.fireTableRowsUpdated(posicaoEdicao, posicaoEdicao);
+                        return;
                     }
                     eddyModel.getRow(posicaoEdicao).getCell(5).setData(Util.parseSqlToBrFloat(dados[3]));
 
@@ -1531,6 +1533,7 @@ public class OrdemPagtoCad extends ModeloCadastro {
             System.out.println("SQL para inserir ordem:" + sql);
             if (!acesso.executarSQL(sql)) {
                 Util.erro("Falha ao salvar Ordem.", acesso.getUltimaMensagem());
+                return false;
             }
 
             boolean out = true;
@@ -1726,7 +1729,7 @@ public class OrdemPagtoCad extends ModeloCadastro {
 
             String sql
                     = "select P.MOTIVO, F.NOME, F.ID_FORNECEDOR from FORNECEDOR F\n"
-                    + "inner join FORNECEDOR_PENALIDADE P on P.ID_FORNECEDOR = F.ID_FORNECEDOR and \tP.ID_ORGAO = P.ID_ORGAO\n"
+                    + "inner join FORNECEDOR_PENALIDADE P on P.ID_FORNECEDOR = F.ID_FORNECEDOR and \tP.ID_ORGAO = F.ID_ORGAO\n"
                     + "where F.ID_FORNECEDOR = ? "
                     + "and P.DT_VENCIMENTO >= ? "
                     + "and F.ID_ORGAO = ? "
@@ -1907,6 +1910,10 @@ public class OrdemPagtoCad extends ModeloCadastro {
                 + "and substring(R.ID_RECURSO from 1 for 5) not in ('01110')";
 
         Vector v = acesso.getVector(sql);
+
+        if (v.isEmpty()) {
+            return -1;
+        }
 
         Integer id_conta = Util.extrairInteiro(((Object[]) v.get(0))[0]);
         Integer id_op = Util.extrairInteiro(((Object[]) v.get(0))[1]);
