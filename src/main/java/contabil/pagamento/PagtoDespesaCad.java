@@ -535,7 +535,8 @@ public class PagtoDespesaCad extends ModeloCadastro {
                     JOptionPane.WARNING_MESSAGE);
             out = false;
         } else if (isInsercao()
-                && getVlContaDisponivel(Integer.parseInt(((CampoValor) txtConta.getSelectedItem()).getId())) < getValorLiquido()) {
+                && getVlContaDisponivel(Integer.parseInt(((CampoValor) txtConta.getSelectedItem()).getId())) < getValorLiquido()
+                && !Global.pagarSemSaldo) {
             JOptionPane.showMessageDialog(this,
                     "Não há saldo na conta para efetuar pagamento!",
                     "Atenção", 
@@ -1171,15 +1172,17 @@ public class PagtoDespesaCad extends ModeloCadastro {
 
             if (res == 0) {
 
-                String id_pagamento_doc = mlDocumento.getValueAt(tblDocumento.getSelectedRow(), 0).toString();
+                Object id_pagamento_doc = mlDocumento.getValueAt(tblDocumento.getSelectedRow(), 0);
 
-                String sql = "DELETE FROM CONTABIL_PAGAMENTO_DOC\n"
-                        + "WHERE ID_PAGAMENTO_DOC = " + id_pagamento_doc + "\n"
-                        + "AND ID_ORGAO = " + Util.quotarStr(Global.Orgao.id);
-                try {
-                    acesso.getConexao().createStatement().execute(sql);
-                } catch (Exception ex) {
-                    throw new RuntimeException(ex);
+                if (id_pagamento_doc != null) {
+                    String sql = "DELETE FROM CONTABIL_PAGAMENTO_DOC\n"
+                            + "WHERE ID_PAGAMENTO_DOC = " + id_pagamento_doc + "\n"
+                            + "AND ID_ORGAO = " + Util.quotarStr(Global.Orgao.id);
+                    try {
+                        acesso.getConexao().createStatement().execute(sql);
+                    } catch (Exception ex) {
+                        throw new RuntimeException(ex);
+                    }
                 }
 
                 mlDocumento.removeRow(tblDocumento.getSelectedRow());
@@ -1344,6 +1347,8 @@ public class PagtoDespesaCad extends ModeloCadastro {
                             + Util.quotarStr(Global.Orgao.id) + ", " + Global.exercicio + ")";
 
                     acesso.getConexao().createStatement().execute(sql);
+                    linhaEdicaoDocumento.setCellData(0, id_pagamento_doc);
+                    linhaEdicaoDocumento.setCellData(9, chave_valor[0]);
                 } catch (Exception ex) {
                     Util.mensagemAlerta("Falha ao salvar documento. " + ex);
                     return StatusTabela.INSERCAO;
@@ -1388,7 +1393,7 @@ public class PagtoDespesaCad extends ModeloCadastro {
     private void salvarDocumentosFiscais(int id_pagamento) {
 
         for (int i = 0; i < mlDocumento.getRowCount(); i++) {
-            if (mlDocumento.getRow(i).getCell(9).getData() == null) {
+            if (mlDocumento.getRow(i).getCell(9).getData() == null && mlDocumento.getRow(i).getCell(1).getData() != null) {
                 int id_pagamento_doc = Acesso.generatorFirebird(acesso.getConexao(), "GEN_PAG_DOC");
                 String data = Util.parseSqlDate(Util.parseBrStrToDate(mlDocumento.getRow(i).getCell(1).getData().toString()));
                 String data_documento_fiscal = Util.parseSqlDate(Util.parseBrStrToDate(mlDocumento.getRow(i).getCell(2).getData().toString()));
@@ -1441,7 +1446,6 @@ public class PagtoDespesaCad extends ModeloCadastro {
 
     private void preencherTblDocumento() {
         mlDocumento.clearRows();
-        importarDocumentosLiquidacao();
         if (chave_valor != null) {
             try {
                 String sql = "SELECT D.ID_PAGAMENTO_DOC, D.ID_PAGAMENTO, \n"
@@ -1469,6 +1473,9 @@ public class PagtoDespesaCad extends ModeloCadastro {
             } catch (Exception ex) {
                 Util.erro("Falha ao preencher documentos.", ex);
             }
+        }
+        if (mlDocumento.getRowCount() == 0) {
+            importarDocumentosLiquidacao();
         }
     }
 
@@ -2634,6 +2641,11 @@ public class PagtoDespesaCad extends ModeloCadastro {
 
     private void btnIncluirActionPerformed(ActionEvent evt) {
         if (aplicar()) {
+            salvarDocumentosFiscais((chave_valor == null ? getChave() : Util.extrairInteiro(chave_valor[0])));
+            try {
+                acesso.getConexao().commit();
+            } catch (Exception e) {
+            }
             novoRegistro();
         } else if (getUltimaMsgErro() != null) {
             Util.erro("Falha ao salvar.", getUltimaMsgErro());
