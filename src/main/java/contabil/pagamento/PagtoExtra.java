@@ -335,17 +335,20 @@ public class PagtoExtra extends ModeloAbstratoBusca
 
 		try 
 		{
-			// Runs on getTransacao(); failures are only printed to the stack trace, not shown to
-			// the user.
+			// Runs on getTransacao(); failures are shown to the user and stop the removal.
 			Contabilizacao.escriturarPagto_remover(getTransacao(), lancto);
 		}
 		catch (Contabilizacao.MovimentoBancarioNaoEncontradoException ex) 
 		{
 			ex.printStackTrace();
+			JOptionPane.showMessageDialog(this, "Movimento bancário do pagamento não encontrado! O pagamento não foi removido.", "Atenção", JOptionPane.WARNING_MESSAGE);
+			throw new RuntimeException(ex);
 		}
 		catch (Contabilizacao.ContabilizacaoException ex) 
 		{
 			ex.printStackTrace();
+			JOptionPane.showMessageDialog(this, "Não foi possível estornar a contabilização do pagamento! O pagamento não foi removido.", "Atenção", JOptionPane.WARNING_MESSAGE);
+			throw new RuntimeException(ex);
 		}
 	}
 
