@@ -187,7 +187,7 @@ public class PagtoExtraAnula extends ModeloAbstratoBusca
 	@Override
 	protected int[] getFiltrarTipo()
 	{
-		return new int[] { 4, 91, 4, 4, 12, 12, 12, 2 };
+		return new int[] { 4, 91, 4, 4, 4, 12, 12, 12, 2 };
 	}
 
 	@Override
