@@ -449,7 +449,7 @@ public class PagtoExtraAnulaCad extends ModeloCadastro
         lancto.valor = Util.parseBrStrToDouble(txtValor.getText());
         lancto.documento = txtDocumento.getText();
         lancto.historico = txtHistorico.getText();
-        lancto.id_conta = id_conta;
+        lancto.id_conta = this.getId_conta();
         lancto.vl_retencao = Util.parseBrStrToDouble(txtRetencao.getText());            
         lancto.id_regplano = getId_regplano();
 
@@ -637,7 +637,7 @@ public class PagtoExtraAnulaCad extends ModeloCadastro
                         
                         somarRetencao(Util.extrairDouble(lin[2]));
                         
-                        txtHistorico.setText("ANULACAO PAGTO DOC. "+lin[6].toString()+" "+lin[0].toString());
+                        txtHistorico.setText("ANULACAO PAGTO DOC. "+Util.extrairStr(lin[6])+" "+lin[0].toString());
                         historico_banco = "ANULAÇÃO DE PAGTO EXTRA."+txtNumero.getText()+" "+lin[0].toString();
                     }
                     
@@ -1293,7 +1293,7 @@ public class PagtoExtraAnulaCad extends ModeloCadastro
         }
         else
         {
-            txtValor.setEditable(!isAnulacaoDeSubempenho());
+            txtValor.setEditable(txtSub.getText().length() == 0 || !isAnulacaoDeSubempenho());
         }
         
     }
