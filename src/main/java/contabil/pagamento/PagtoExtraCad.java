@@ -284,7 +284,7 @@ public class PagtoExtraCad extends ModeloCadastro {
                     "Atenção", JOptionPane.WARNING_MESSAGE);
             out = false;
         } else if (isInsercao() && 
-                   getVlContaDisponivel(Integer.parseInt(((CampoValor)txtConta.getSelectedItem()).getId())) < getVlPago())
+                   getVlContaDisponivel(Integer.parseInt(((CampoValor)txtConta.getSelectedItem()).getId())) < Util.parseBrStrToDouble(txtLiquido.getText()))
         {
             JOptionPane.showMessageDialog(this, "Não há saldo na conta para efetuar pagamento!",
                     "Atenção", JOptionPane.WARNING_MESSAGE);
@@ -647,7 +647,9 @@ public class PagtoExtraCad extends ModeloCadastro {
                     tipoDespesa = "EMO";                
                 }
                 if (opcao == 0) {
-                    getSaldoRecurso(Util.extrairDouble(lin[2]), Util.extrairStr(lin[5]), Util.extrairInteiro(lin[6]), tipoDespesa);
+                    if (!getSaldoRecurso(Util.extrairDouble(lin[2]), Util.extrairStr(lin[5]), Util.extrairInteiro(lin[6]), tipoDespesa)) {
+                        return false;
+                    }
                 }
                 selecionarFicha(lin[1].toString());
                 double vl_pago = getVlPago();
