@@ -276,11 +276,11 @@ public class PagtoExtraMnu extends javax.swing.JPanel {
                 // bank or account prints as "null".
                 conta_bancaria  = rs.getString("id_conta")+" - "+rs.getString("banco")+" "+rs.getString("nome_conta")+" "+rs.getString("num_conta");
                 documento       = rs.getString("documento");
-                // When labels repeat, JDBC returns the first matching column, so this reads
-                // E.VALOR, which is listed before L.VALOR. Reordering the select list changes the
+                // When labels repeat, JDBC returns the first matching column (E.VALOR), so
+                // L.VALOR is read by its position. Reordering the select list changes the
                 // value printed.
-                valor_pagto     = rs.getString("valor");
-                retencao        = "0.00";
+                valor_pagto     = rs.getString(11);
+                retencao        = rs.getString("VL_RETENCAO");
                 valor_liquido   = rs.getString("VL_LIQUIDO");
                 historico       = rs.getString("HISTORICO");
                 // The only unaliased NOME column is F.NOME, so this is the supplier name, the same
