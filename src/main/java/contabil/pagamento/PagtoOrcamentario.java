@@ -172,7 +172,7 @@ public class PagtoOrcamentario extends ModeloAbstratoBusca {
 
     @Override
     protected String[] getOrdenarCampos() {
-        return new String[]{"P.ID_PAGTO DESC","P.DATA", "E.ID_EMPENHO, E.NUMERO", "E.ID_FICHA","C.NUMERO", "P.DOCUMENTO", "F.NOME", "P.VALOR", "P.VL_RETENCAO"};
+        return new String[]{"P.ID_PAGTO DESC","P.DATA", "E.ID_EMPENHO, E.NUMERO", "E.NUMERO", "E.ID_FICHA","C.NUMERO", "P.DOCUMENTO", "F.NOME", "P.VALOR", "P.VL_RETENCAO"};
     }
 
     /**
@@ -335,14 +335,16 @@ public class PagtoOrcamentario extends ModeloAbstratoBusca {
         lancto.id_regempenho = Util.extrairInteiro(lin[5]);
 
         try {
-            // The advance is reset only if the reversal succeeds. Accounting exceptions are only
-            // printed, and the removal itself is not stopped.
+            // The advance is reset only if the reversal succeeds. Accounting exceptions are shown
+            // to the user and rethrown unchecked, so they abort the removal.
             Contabilizacao.escriturarPagto_remover(getTransacao(), lancto);
             atualizarAdiantamento(Util.extrairInteiro(lin[5]));
         } catch (Contabilizacao.MovimentoBancarioNaoEncontradoException ex) {
-            ex.printStackTrace();
+            Util.erro("Falha ao estornar a contabilização do pagamento", "Falha");
+            throw new RuntimeException(ex);
         } catch (Contabilizacao.ContabilizacaoException ex) {
-            ex.printStackTrace();
+            Util.erro("Falha ao estornar a contabilização do pagamento", "Falha");
+            throw new RuntimeException(ex);
         }
     }
 
