@@ -487,6 +487,7 @@ public class PagtoOrcamentarioAnulaCad extends ModeloCadastro
 	public boolean salvar()
 	{
 		boolean out = true;
+		boolean estornar = false;
 		if (txtNumero.getText().equals(""))
 		{
 			JOptionPane.showMessageDialog(this, "É necessário informar o n± do empenho!", "Atenção", JOptionPane.WARNING_MESSAGE);
@@ -562,7 +563,7 @@ public class PagtoOrcamentarioAnulaCad extends ModeloCadastro
 				if (JOptionPane.showOptionDialog(this, "Deseja estornar o adiantamento também?", "Confirmação", JOptionPane.YES_NO_OPTION,
 						JOptionPane.QUESTION_MESSAGE, null, opcoes, opcoes[0]) == JOptionPane.YES_OPTION)
 				{
-					estornarAdiantamento();
+					estornar = true;
 				}
 			}
 		}
@@ -595,6 +596,10 @@ public class PagtoOrcamentarioAnulaCad extends ModeloCadastro
 				}
 				txtRetencao.setValue(0.0);
 			}
+		}
+		if (out && estornar)
+		{
+			estornarAdiantamento();
 		}
 		return out;
 	}
@@ -910,9 +915,9 @@ public class PagtoOrcamentarioAnulaCad extends ModeloCadastro
 		try
 		{
 			// Re-posts an edited annulment: the entries of this id_pagto are removed and inserted
-			// again, so they are replaced rather than duplicated. Here the value is negated before
-			// posting, and reforco compares against the stored amount (vl_anterior) instead of the
-			// menu total.
+			// again, so they are replaced rather than duplicated. Here the value keeps the negative
+			// sign typed in the form, and reforco compares against the stored amount (vl_anterior)
+			// instead of the menu total.
 			Contabilizacao.LanctoEscriturar lancto = new Contabilizacao.LanctoEscriturar();
 			lancto.data = txtData.getText();
 			lancto.id_exercicio = Global.exercicio;
@@ -938,7 +943,7 @@ public class PagtoOrcamentarioAnulaCad extends ModeloCadastro
 			{
 				lancto.reforco = "S";
 			}
-			lancto.valor = Util.parseBrStrToDouble(txtValor.getText()) * -1;
+			lancto.valor = Util.parseBrStrToDouble(txtValor.getText());
 			lancto.documento = txtDocumento.getText();
 			lancto.historico = txtHistorico.getText();
 			// The bank history is only built here when no empenho was loaded in this session to
@@ -1055,7 +1060,7 @@ public class PagtoOrcamentarioAnulaCad extends ModeloCadastro
 		if (qry.next())
 		{
 			
-			possui_retencao = true;
+			possui_retencao = qry.getDouble(1) != 0;
 			if (!iniciando || !Global.bloqAnulacaoRetencao)
 			{
 				txtRetencao.setValue(qry.getDouble(1));
