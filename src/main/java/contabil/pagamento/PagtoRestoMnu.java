@@ -234,7 +234,7 @@ public class PagtoRestoMnu extends JPanel
          // Every join except the empenho is a LEFT JOIN, so a missing fornecedor, conta or banco
          // shows up as "null" in the text instead of dropping the payment. Several column labels
          // repeat (VALOR, NUMERO, NOME, ID_RECURSO). A lookup by label returns the first column
-         // with that label, so "valor" reads E.VALOR.
+         // with that label, so L.VALOR is read by position (11).
          String sql="SELECT L.DATA, E.ID_EMPENHO, E.NUMERO, E.ID_FICHA, L.DOCUMENTO, F.NOME AS FORNECEDOR, E.VALOR, E.ID_EXERCICIO, L.ID_CONTA, E.ID_RECURSO, L.VALOR, l.VL_LIQUIDO, l.VL_RETENCAO, \n"+
                     "E.TIPO_EMPENHO, E.NUMERO, E.TIPO_DESPESA, l.HISTORICO, E.ID_REGEMPENHO, F.NOME, l.enviado_fase_iv, e.id_recurso, bb.nome as nome_banco, c.nome as nome_conta, c.numero as numero_conta \n"+
                     "FROM CONTABIL_PAGAMENTO l\n"+
@@ -286,7 +286,7 @@ public class PagtoRestoMnu extends JPanel
                 // Any missing bank or account part prints as "null" because of the left joins.
                 conta_bancaria = rs.getString("id_conta") + " "+rs.getString("nome_banco")+" "+rs.getString("nome_conta")+" "+rs.getString("numero_conta");
                 documento = rs.getString("documento");
-                valor_pagto = rs.getString("valor");
+                valor_pagto = rs.getString(11);
                 retencao = "0.00";
                 valor_liquido = rs.getString("VL_LIQUIDO");
                 fase_IV = "";
