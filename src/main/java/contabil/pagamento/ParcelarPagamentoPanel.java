@@ -519,6 +519,7 @@ public class ParcelarPagamentoPanel extends HotkeyPanel {
 	// straight onto the original empenho. Any other case creates a sub-empenho.
 	boolean umaParcela = (vl_pago == 0) && (valor == vl_disponivel);
 	int idRegempenho = 0;
+	int qtdChaves = chaveValor.size();
 
 	try {
 	    java.sql.Date dt_ = new java.sql.Date(data.getTime());
@@ -643,21 +644,25 @@ public class ParcelarPagamentoPanel extends HotkeyPanel {
 		    fazerRetencao();
 		    fazer_retencao = false;
 		    // This check runs before the liquidation and the payment are written. Deleting the
-		    // retention and the sub-empenho is therefore enough to undo the parcel. The row stays
-		    // in editing status.
+		    // retention, the sub-empenho and any annulment copy written here is therefore enough
+		    // to undo the parcel. The row stays in editing status.
 		    double retido_subempenhos = getTotalRetidoSubempenho(id_emp);
 		    if (retido_subempenhos != vl_retencao) {
 			// remove retencao.
-			sql = "delete from CONTABIL_RETENCAO where ID_REGEMPENHO = " + id_regempenho_novo;
+			sql = "delete from CONTABIL_RETENCAO where ID_REGEMPENHO in (" + idRegempenhoNovo + ", " + id_regempenho_novo + ")";
 			Statement s = con.createStatement();
 			s.executeUpdate(sql);
 			s.close();
 
 			// remove sub-empenho.
-			sql = "delete from CONTABIL_EMPENHO where ID_REGEMPENHO = " + id_regempenho_novo;
+			sql = "delete from CONTABIL_EMPENHO where ID_REGEMPENHO in (" + idRegempenhoNovo + ", " + id_regempenho_novo + ")";
 			s = con.createStatement();
 			s.executeUpdate(sql);
 			s.close();
+			con.commit();
+			if (id_regempenho_novo != idRegempenhoNovo) {
+			    subempenhoJaAnulado = true;
+			}
 
 			// remover registro de chaveValor.
 			chaveValor.remove(idx_edicao);
@@ -788,10 +793,19 @@ public class ParcelarPagamentoPanel extends HotkeyPanel {
 
 	    con.commit();
 	} catch (SQLException ex) {
+	    try {
+		con.rollback();
+	    } catch (SQLException e) {
+		e.printStackTrace();
+	    }
+	    if (chaveValor.size() > qtdChaves) {
+		chaveValor.remove(idx_edicao);
+	    }
 	    Util.erro("Falha ao parcelar.", ex);
+	    return modeloTeclas.getStatusTabela();
 	}
 
-	// These steps run whether or not the try block completed.
+	// These steps run once the try block completed.
 	row.setRowEditable(false);
 	row.setRowForeground(null);
 	mdlParcela.fireTableRowsUpdated(idx_edicao, idx_edicao);
@@ -918,6 +932,7 @@ public class ParcelarPagamentoPanel extends HotkeyPanel {
 	    vl_disponivel += vl;
 	    vl_disponivel = Util.extrairDouble(new BigDecimal(vl_disponivel).setScale(2, RoundingMode.HALF_EVEN));
 	    txtDisponivel.setText(Util.parseSqlToBrFloat(vl_disponivel));
+	    chaveValor.remove(idx_edicao);
 	    mdlParcela.removeRow(idx_edicao);
 	    mdlParcela.fireTableRowsDeleted(idx_edicao, idx_edicao);
 	    // The table never stays empty. A blank row is opened for insertion.
@@ -1271,8 +1286,8 @@ public class ParcelarPagamentoPanel extends HotkeyPanel {
 	    vencimento = new Date();
 	}
 
-	// The key is drawn on a separate transaction from the one used for the insert.
-	int id_chave = Acesso.generator(acesso.novaTransacao(), "GEN_LIQUIDACAO");
+	// The key is drawn on the same transaction used for the insert.
+	int id_chave = Acesso.generator(con, "GEN_LIQUIDACAO");
 	String sql = "INSERT INTO CONTABIL_LIQUIDACAO (ID_REGEMPENHO, ANULACAO, VALOR, DATA, ID_LIQUIDACAO, VENCIMENTO, HISTORICO, DOCUMENTO, ID_PATRIMONIO, ID_APLICACAO) VALUES ("
 		+ "?, 'N', ?, ?, ?, ?, ?, ?, null, ?)";
 	System.out.println(sql);
