@@ -1113,7 +1113,7 @@ public class PesquisarPagamento extends HotkeyPanel{
                 pagamento.setEmpenho(Util.extrairInteiro(tblPrincipal.getValueAt(tblPrincipal.getSelectedRow(), 1).toString().split("/")[0]));
             else
                 pagamento.setEmpenho(Util.extrairInteiro(tblPrincipal.getValueAt(tblPrincipal.getSelectedRow(), 1)));
-            pagamento.setConta(Util.extrairInteiro(tblPrincipal.getValueAt(tblPrincipal.getSelectedRow(), 9).toString().substring(0, 3)));
+            pagamento.setConta(Util.extrairInteiro(tblPrincipal.getValueAt(tblPrincipal.getSelectedRow(), 9).toString().split(" ")[0]));
             
             imprimirListaPagto("PAGAMENTOS ORÇAMENTARIOS", "'EMO', 'SEO'", "'EOA', 'SOA'", pagamento);
         }    else if(tblPrincipal.getSelectedRowCount() > 1){
