@@ -68,8 +68,8 @@ public class PesquisarPagtoResto extends HotkeyPanel {
             "LEFT JOIN CONTABIL_UNIDADE EX ON EX.ID_UNIDADE = FH.ID_UNIDADE AND EX.ID_EXERCICIO = FH.ID_EXERCICIO\n" +
             "WHERE E.TIPO_DESPESA IN ('EMR', 'ERA', 'SER', 'SRA') AND P.ID_EXERCICIO = " + Global.exercicio + " AND E.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id);
     /**
-     * where is only overwritten when a filter branch in preencherGrid matches, so it holds the
-     * last condition built. It is also handed to the print dialog.
+     * where is reset at the start of each search in preencherGrid and set when a filter branch
+     * matches, so it holds the condition of the last search. It is also handed to the print dialog.
      */
     private String where = "";
     /**
@@ -158,6 +158,7 @@ public class PesquisarPagtoResto extends HotkeyPanel {
      */
     private void preencherGrid() {
         eddyModel.clearRows();
+        where = "";
         if (txtFiltrar.getSelectedIndex() == 0 && txtBusca.getText().length() > 0) {
             if (!Util.isInteger(txtBusca.getText())) {
                 return;
@@ -183,7 +184,7 @@ public class PesquisarPagtoResto extends HotkeyPanel {
         } else if (txtFiltrar.getSelectedIndex() == 8 && txtBusca.getText().length() > 0) {
             where = " AND UPPER(D.ID_DESPESA) LIKE " + Util.quotarStr(Util.desmascarar(".", txtBusca.getText()) + "%");
         } else if (txtFiltrar.getSelectedIndex() == 9 && txtBusca.getText().length() > 0) {
-            where = " AND UPPER(E.ID_CONVENIO) LIKE " + Util.quotarStr(Util.desmascarar("/", txtBusca.getText()) + "%");
+            where = " AND UPPER(E.ID_CONVENIO) LIKE " + Util.quotarStr(Util.desmascarar(".", txtBusca.getText()) + "%");
         } else if (txtFiltrar.getSelectedIndex() == 10 && txtBusca.getText().length() > 0) {
             where = " AND UPPER(P.ID_CONTA) LIKE " + Util.quotarStr(txtBusca.getText() + "%");
         }
@@ -194,9 +195,8 @@ public class PesquisarPagtoResto extends HotkeyPanel {
          
         // These cells are reformatted in place after loading, by column index. The sub-element
         // mask has 8 digit places before 2013 ("#.#.##.##.##") and 11 from 2013 on
-        // ("#.#.##.##.##.###"). Convênio is masked only when present. Columns 12 and 13 are
-        // converted with toString, so they must not be null. Columns 14 and 15 are shown as
-        // loaded.
+        // ("#.#.##.##.##.###"). Convênio and columns 12 and 13 are masked only when present.
+        // Columns 14 and 15 are shown as loaded.
         for (int i = 0; i < eddyModel.getRowCount(); i++) {
             eddyModel.setValueAt(Util.parseSqlToBrDate(eddyModel.getRow(i).getCell(2).getData()), i, 2);
             if (Global.exercicio < 2013) {
@@ -209,8 +209,12 @@ public class PesquisarPagtoResto extends HotkeyPanel {
             }
             eddyModel.setValueAt(Util.parseSqlToBrFloat(eddyModel.getRow(i).getCell(9).getData()), i, 9);
             eddyModel.setValueAt(Util.parseSqlToBrFloat(eddyModel.getRow(i).getCell(10).getData()), i, 10);
+            if (eddyModel.getRow(i).getCell(12).getData() != null) {
             eddyModel.setValueAt(Util.mascarar("##.###.####", eddyModel.getRow(i).getCell(12).getData().toString()), i, 12);
+            }
+            if (eddyModel.getRow(i).getCell(13).getData() != null) {
             eddyModel.setValueAt(Util.mascarar("##.###.####", eddyModel.getRow(i).getCell(13).getData().toString()), i, 13);
+            }
         }
     }
 
@@ -598,8 +602,8 @@ public class PesquisarPagtoResto extends HotkeyPanel {
          }else{
                 // With zero or several rows selected, the Pagamento is built from the current
                 // filter instead. Blank search text sends an empty Pagamento. Non-blank text is
-                // only understood for filter indices 0, 1, 6 and 10; any other index throws
-                // AssertionError. Indices 0, 6 and 10 use Integer.parseInt, so non-numeric text
+                // only understood for filter indices 0, 1, 6 and 10; any other index sends an empty
+                // Pagamento. Indices 0, 6 and 10 use Integer.parseInt, so non-numeric text
                 // throws NumberFormatException.
                 pagamento = new Pagamento();
              if (!txtBusca.getText().trim().isEmpty()) {                
@@ -623,7 +627,7 @@ public class PesquisarPagtoResto extends HotkeyPanel {
                     pagamento.setExercicio(Global.exercicio);
                     break;
                 default:
-                throw new AssertionError();
+                break;
             }              
           
         }
