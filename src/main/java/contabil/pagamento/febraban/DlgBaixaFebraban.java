@@ -56,15 +56,20 @@ public class DlgBaixaFebraban extends HotkeyDialog {
                 } else if (arqInvalido.contains(row)) {
                     comp.setBackground(Color.red);
                     comp.setForeground(Color.white);
+                } else {
+                    if (!isSelected) {
+                        comp.setBackground(null);
+                    }
+                    comp.setForeground(null);
                 }
                 return comp;
             }
         };
-        for (int i = 0; i < tblPagto.getColumnCount(); i++) {
-            tblPagto.getColumnModel().getColumn(i).setCellRenderer(dtcr);
+        for (int i = 0; i < tblArquivo.getColumnCount(); i++) {
+            tblArquivo.getColumnModel().getColumn(i).setCellRenderer(dtcr);
         }
 
-        // This renderer replaces the one installed above on every tblPagto column. Colours follow
+        // This renderer is installed on every tblPagto column. Colours follow
         // precedence: account problem, already paid, no balance, value mismatch, occurrence
         // problem. A row in several sets shows only the first.
         dtcr = new DefaultTableCellRenderer() {
@@ -520,6 +525,12 @@ public class DlgBaixaFebraban extends HotkeyDialog {
         semSaldo.clear();
         inconsistenciaValor.clear();
         probleOcorrencia.clear();
+        idRegempenhoBaixar.clear();
+        mapIdRegIdxArq.clear();
+        mapIdRegDtBr.clear();
+        idTransferBaixar.clear();
+        mapIdTransfDtBr.clear();
+        mapIdTransfValor.clear();
     }//GEN-LAST:event_btnLimparActionPerformed
 
     /**
@@ -851,7 +862,13 @@ public class DlgBaixaFebraban extends HotkeyDialog {
 
                     // The id is drawn from the generator before it is known whether the insert
                     // happens. An id taken for an already-paid empenho is left unused.
-                    int id_pagto = Acesso.generator(acesso.novaTransacao(), "GEN_PAGAMENTO");
+                    Connection cGen = acesso.novaTransacao();
+                    int id_pagto;
+                    try {
+                        id_pagto = Acesso.generator(cGen, "GEN_PAGAMENTO");
+                    } finally {
+                        cGen.close();
+                    }
 
                     // VL_RETENCAO on the order item holds the gross amount and VALOR the net, as
                     // the insert below shows by writing them to VALOR and VL_LIQUIDO. Their
@@ -876,10 +893,11 @@ public class DlgBaixaFebraban extends HotkeyDialog {
                                 + Util.quotarStr(id_recurso) + ", "
                                 + Global.Competencia.getValue()
                                 + ")";
-                        // A failed insert is reported but the loop goes on. The accounting entry
-                        // and the order update below still run.
+                        // A failed insert is reported and the loop moves on without the
+                        // accounting entry or the order update below.
                         if (!acesso.executarSQLDireto(sql)) {
                             Util.erro("Falha ao efetuar baixa do empenho No. " + qry_emp.getString("ID_EMPENHO"), acesso.getUltimaMensagem());
+                            continue;
                         }
 
                         try {
@@ -1041,10 +1059,11 @@ public class DlgBaixaFebraban extends HotkeyDialog {
                             + "1, 'TRANSF.AUTOMATICA', 'TRANF. RECURSOS (ARQUIVO BANCO) ORDEM PAGTO " + qry.getString("ID_ORDEM") + "', "
                             + valor + "," + Global.Competencia.getValue() + ", "
                             + "'OUTRAS', 'S')";
-                    // A failed insert is reported, but the transfer is still marked BAIXADO and
+                    // A failed insert is reported, and the transfer is neither marked BAIXADO nor
                     // posted.
                     if (!acesso.executarSQLDireto(sql)) {
                         Util.erro("Falha ao efetuar baixa do transferencia No. " + qry.getString("ID_TRANSFERE"), acesso.getUltimaMensagem());
+                        continue;
                     }
 
                     sql = "UPDATE CONTABIL_TRANSF_RECURSO SET BAIXADO = 'S' WHERE ID_TRANSFERE = " + id_transfere;
@@ -1063,7 +1082,7 @@ public class DlgBaixaFebraban extends HotkeyDialog {
     }
 
     /**
-     * Writes the accounting entry for a bank transfer within the same órgão. Failures are printed
+     * Writes the accounting entry for a bank transfer within the same órgão. Failures are reported
      * and do not stop the caller.
      */
     private void aposInserir(int id_conta_origem, int id_conta_destino, double valor, int id_lancto, String data) {
@@ -1089,6 +1108,7 @@ public class DlgBaixaFebraban extends HotkeyDialog {
                 Contabilizacao.escriturarTransferencia_inserir(acesso, lancto);
             } catch (Exception ex) {
                 ex.printStackTrace();
+                Util.mensagemInformacao("Nao foi possível fazer os lançamentos no movimento bancário.\n\nMotivo: " + ex.getMessage());
             }
         } catch (Contabilizacao.ContabilizacaoException e) {
             e.printStackTrace();
