@@ -342,11 +342,12 @@ public class SegmentoA {
 	
 	/**
 	 * Converte o valor para texto sem ponto decimal, com exatamente casasDecimais
-	 * casas decimais (excedentes são truncadas), ex: 2.1 com 2 casas -> 210
+	 * casas decimais (excedentes são arredondadas), ex: 2.1 com 2 casas -> 210
 	 */
 	public static Object dec( Double valor, int casasDecimais){ 
 		// A null value is written as zero, padded to casasDecimais digits.
 		if(valor==null)valor=0.0;
+		valor = new java.math.BigDecimal(Double.toString(valor)).setScale(casasDecimais, java.math.RoundingMode.HALF_UP).doubleValue();
 
 		// Double.toString gives the shortest decimal form (9.99 stays "9.99"). The BigDecimal
 		// round-trip turns exponent forms such as "1.0E7" into plain digits, so the dot search
@@ -383,8 +384,8 @@ public class SegmentoA {
 			}
 		}
 		
-		// Digits beyond casasDecimais are dropped, not rounded. dec(9.99, 1) returns "99", and
-		// dec(9.99, 0) returns "9".
+		// Digits beyond casasDecimais are rounded half up. dec(9.99, 1) returns "100", and
+		// dec(9.99, 0) returns "10".
 		return sb.toString();
 	}
 
