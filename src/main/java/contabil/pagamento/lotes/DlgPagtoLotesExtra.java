@@ -102,7 +102,7 @@ public class DlgPagtoLotesExtra extends javax.swing.JFrame {
                 // and read back in linhasSelecionadas.
                 r.setCellData(1, rs.getInt("ID_EMPENHO"));
                 r.setCellData(2, rs.getInt("NUMERO"));
-                r.setCellData(3, rs.getFloat("VALOR"));
+                r.setCellData(3, rs.getDouble("VALOR"));
                 r.setCellData(4, rs.getString("ID_RECURSO"));
                 r.setCellData(5, rs.getInt("ID_REGEMPENHO"));
                 // The checkbox starts as false and never null, because linhasSelecionadas casts
