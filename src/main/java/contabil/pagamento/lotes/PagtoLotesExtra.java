@@ -319,8 +319,8 @@ public class PagtoLotesExtra {
 				lancto.id_regplano = this.getId_regplano(idFicha);
 				lancto.id_regempenho = idRegempenho;
 				lancto.id_fornecedor = idFornecedor;
-				// An escrituração failure is only shown to the user. The batch goes on and the
-				// payment row stays in the transaction.
+				// An escrituração failure is shown to the user and rethrown, so the whole batch is
+				// rolled back.
 				try {
 					Contabilizacao.escriturarPagto_inserir(acesso, lancto);
 				
@@ -331,6 +331,7 @@ public class PagtoLotesExtra {
 				} catch (Exception e) {
 					e.printStackTrace();
 					Util.erro("Falha no processamento do movimento bancário.", e.getMessage());
+					throw e;
 				}
 				// ESCRITURA CADA RETENÇÃO DO EMPENHO
 				String sql_retencao = "SELECT R.ID_REGEMPENHO, R.VALOR, R.ID_EXTRA FROM CONTABIL_RETENCAO R\n"
