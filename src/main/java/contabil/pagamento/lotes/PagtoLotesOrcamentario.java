@@ -59,9 +59,12 @@ public class PagtoLotesOrcamentario {
 
                     } catch (Exception e) {
                         // All empenhos share one transaction, so a failure on any row also undoes
-                        // the payments already inserted for earlier rows. No message is shown
-                        // here; each failure path alerts before throwing.
+                        // the payments already inserted for earlier rows. Database errors are
+                        // reported here; the other failure paths alert before throwing.
                         transacao.rollback();
+                        if (e instanceof SQLException) {
+                            Util.erro("Falha ao realizar pagamentos!", e);
+                        }
                         return;
                     } finally {
                         try {
@@ -127,6 +130,7 @@ public class PagtoLotesOrcamentario {
         rs = stmt.executeQuery(sql);
 
         int count = 0;
+        java.util.Set<Integer> pagos = new java.util.HashSet<Integer>();
 
         while (rs.next()) {
 
@@ -139,6 +143,11 @@ public class PagtoLotesOrcamentario {
                 dlgPagtoLotes.getProgresso().setValue(++count);
 
                 int idRegempenho = rs.getInt("ID_REGEMPENHO");
+                // An empenho with several liquidations comes once per liquidation row; its first
+                // row already pays the whole liquidated balance.
+                if (!pagos.add(idRegempenho)) {
+                    continue;
+                }
                 double vlLiquidado = getVlLiquidado(idRegempenho);
                 double vlPago = getVlPago(idRegempenho);
                 double vlRetencao = getRetencao(idRegempenho);
@@ -200,7 +209,7 @@ public class PagtoLotesOrcamentario {
                 lancto.nguia = rs.getString("F_NOME");
                 lancto.id_regempenho = idRegempenho;
                 lancto.id_aplicacao = Util.quotarStr(getRecurso(idRegempenho, conexao));
-                lancto.id_recurso = lancto.id_aplicacao.substring(0, 2) + "00000";
+                lancto.id_recurso = lancto.id_aplicacao.substring(1, 3) + "00000";
                 lancto.id_fornecedor = rs.getInt("ID_FORNECEDOR");
                 lancto.aplicacao_liquidacao = rs.getInt("ID_APLICACAO");
 
