@@ -92,6 +92,7 @@ public class GrupoReceitaCad extends ModeloCadastro {
         eddyModel.clearRows(true);
         chaveValorCGRI.clear();
         posicaoEdicao = -1;
+        preencherGridGRI();
     }
 
     public boolean salvar() {
@@ -116,7 +117,7 @@ public class GrupoReceitaCad extends ModeloCadastro {
 
     /**
      * Writes the revenues that were ticked while the group had no key yet. It is called only from
-     * the Salvar & Fechar handler, after the group row exists. Each code uses its own connection
+     * both Salvar handlers, after the group row exists. Each code uses its own connection
      * and commit, so items written before a failing insert stay saved. An insert error propagates
      * and stops the loop.
      */
@@ -125,9 +126,10 @@ public class GrupoReceitaCad extends ModeloCadastro {
         for (String receita : receitasInserir) {
             String regReceita = null;
             // Rows come sorted descending and only the first is read, so the highest ID_REGRECEITA
-            // for the code is used.
+            // for the code in the current exercise is used.
             String sql = "SELECT ID_REGRECEITA FROM CONTABIL_RECEITA\n"
                     + "WHERE ID_RECEITA = " + receita + "\n"
+                    + "AND ID_EXERCICIO = " + Global.exercicio + "\n"
                     + "ORDER BY ID_REGRECEITA DESC";
             try (Connection c = acesso.novaTransacao()) {
                 try (ResultSet rs = c.createStatement().executeQuery(sql)) {
@@ -635,12 +637,18 @@ public class GrupoReceitaCad extends ModeloCadastro {
     }
 
     /**
-     * On success, saves and starts a new empty form. A failure with no stored message shows
-     * nothing further. This path does not call aposSalvar.
+     * On success, saves, links the ticked revenues through aposSalvar and starts a new empty
+     * form. A failure with no stored message shows nothing further.
      */
     private void btnIncluirActionPerformed(ActionEvent evt) {
         if (aplicar()) {
-            novoRegistro();
+            try {
+                aposSalvar();
+                receitasInserir.clear();
+                novoRegistro();
+            } catch (SQLException ex) {
+                Logger.getLogger(GrupoReceitaCad.class.getName()).log(Level.SEVERE, null, ex);
+            }
         } else if (getUltimaMsgErro() != null) {
             Util.erro("Falha ao salvar.", getUltimaMsgErro());
         }
