@@ -85,7 +85,12 @@ public class LanctoReceita extends ModeloAbstratoBusca {
 
     @Override
     protected String[] getFiltrarCampos() {
-        return new String[]{"L.ID_LANCTO", "L.DATA", "L.NUM_GUIA", "COALESCE(L.ID_FICHA, L.ID_EXTRA)", "R.ID_RECEITA", "R.NOME", "L.ID_CONTA", "L.VALOR"};
+        return new String[]{"L.ID_LANCTO", "L.DATA", "L.NUM_GUIA", "COALESCE(L.ID_FICHA, L.ID_EXTRA)", campoReceita(), "R.NOME", "L.ID_CONTA", "L.VALOR"};
+    }
+
+    /** Expression of the Receita column in the grid query of this tipo. */
+    private String campoReceita() {
+        return getTipo().equals("REE") || getTipo().equals("REA") ? "CAST(R.ID_EXTRA AS VARCHAR(30))" : "R.ID_RECEITA";
     }
 
     @Override
@@ -100,7 +105,7 @@ public class LanctoReceita extends ModeloAbstratoBusca {
 
     @Override
     protected String[] getOrdenarCampos() {
-        return new String[]{"L.ID_LANCTO DESC", "L.DATA", "L.NUM_GUIA", "4", "R.ID_RECEITA", "R.NOME", "L.ID_CONTA", "L.VALOR"};
+        return new String[]{"L.ID_LANCTO DESC", "L.DATA", "L.NUM_GUIA", "4", campoReceita(), "R.NOME", "L.ID_CONTA", "L.VALOR"};
     }
 
     @Override
