@@ -1094,7 +1094,7 @@ public class LanctoReceitaAnulaCad extends ModeloCadastro {
             lancto.id_regplano = getId_regplano(lancto.id_ficha);
             lancto.id_aplicacao = id_recurso;
             lancto.id_recurso = id_recurso.substring(0, 2) + "00000";
-            if (id_receita.equals("9")) {
+            if (isRedutor) {
                 lancto.previsao_especie = "S";
             } else {
                 lancto.previsao_especie = "N";
