@@ -977,7 +977,7 @@ private void txtContratoKeyReleased(KeyEvent evt) {
 
 private void btnSalvarNovoKeyPressed(KeyEvent evt) {
     if (evt.getKeyCode() == 10) {
-        salvarRegistro(true);
+        btnSalvarNovoActionPerformed(null);
     }
 }
 
@@ -1475,7 +1475,7 @@ private EddyNumericField txtValor1;
         } finally {
             txtImovel.setSelectedIndex(-1);
         }
-        Vector v = acesso.getVector(sql);
+        Vector v = txtImovel.getItemCount() == 0 ? acesso.getVector(sql) : new Vector();
         for (int i = 0; i < v.size(); i++) {
             Object tb[] = (Object[]) v.get(i);
             componente.CampoValor cv = new componente.CampoValor(Util.mascarar(PlanoConta.mascara, tb[0].toString()) + " - " + tb[1], tb[2].toString());
@@ -1618,7 +1618,7 @@ private EddyNumericField txtValor1;
     }
 
     private int gerarId_lancto() {
-        return Acesso.generator(acesso.novaTransacao(), "GEN_LANCTO_RECEITA");
+        return Acesso.generator(acesso.getConexao(), "GEN_LANCTO_RECEITA");
     }
 
     /**
@@ -1716,7 +1716,7 @@ private EddyNumericField txtValor1;
         }
         if (operacao.equals(TipoOperacao.insercao)) {
             String convenio = Util.desmascarar(txtConvenio.getMask(), txtConvenio.getText());
-            if ((!convenio.trim().isEmpty()) && (!id_receita.substring(0, 4).equals("132"))) {
+            if ((!convenio.trim().isEmpty()) && (!id_receita.startsWith("132"))) {
                 String sql = "INSERT INTO CONTABIL_CONVENIO_TRANSF (\n"
                         + "ID_PARCELA, ID_CONVENIO, ID_ORGAO, DT_RECEBIMENTO, VL_RECEBIDO)\n"
                         + "values((SELECT coalesce(MAX(ct.ID_PARCELA), 0) + 1 from CONTABIL_CONVENIO_TRANSF ct WHERE ID_CONVENIO = " + Util.quotarStr(convenio) + " and ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) + "), \n"
@@ -1762,6 +1762,7 @@ private EddyNumericField txtValor1;
 
         } catch (Contabilizacao.ContabilizacaoException e) {
             Util.erro("Falha ao salvar receita. Erro: " + e.getMessage(), "Erro ao salvar receita!");
+            throw e;
         }
     }
 
@@ -1801,6 +1802,7 @@ private EddyNumericField txtValor1;
                 aposSalvarRegistro();
             } catch (Exception e) {
                 Util.erro("Falha ao salvar receita. Erro: " + e.getMessage(), "Erro ao salvar receita!");
+                throw e;
             }
             if (registrosAfetados == 0) {
                 throw new Exception("O registro não foi salvo.");
@@ -1825,6 +1827,7 @@ private EddyNumericField txtValor1;
                 ex.printStackTrace();
             }
             Util.erro("Falha ao salvar registro.", e);
+            return;
         }
         if (inserirNovo) {
             novoRegistro();
