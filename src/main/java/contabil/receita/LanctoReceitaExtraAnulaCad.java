@@ -1183,9 +1183,9 @@ public class LanctoReceitaExtraAnulaCad extends ModeloCadastro {
 			return out;
 		} else {
 			  saldo_caixa_atual = consultaSaldoCaixaAtual();
-			  // When the ficha balance is the larger one, the amount is checked against the ficha;
+			  // When the ficha balance is the smaller one, the amount is checked against the ficha;
 			  // otherwise it is checked against the cash. Equal balances select the cash.
-			  String fichaOuCaixa =  (saldo_ficha > saldo_caixa_atual) ? "ficha" : "caixa";
+			  String fichaOuCaixa =  (saldo_ficha < saldo_caixa_atual) ? "ficha" : "caixa";
 			  if("ficha".equalsIgnoreCase(fichaOuCaixa)) {
 				  // The field holds a negative amount, so it is negated before the comparison.
 				  // Example: "-120,00" gives 120.00, which passes against a balance of 120.00 or
