@@ -111,12 +111,13 @@ public class RestituicaoReceitaMnu extends javax.swing.JPanel {
                             // restitution date.
                             lancto.mes = Global.Competencia.mes;
                             lancto.documento = rs.getString("DOCUMENTO");
-                            // A bookkeeping failure is printed and the loop goes on. The revenue
-                            // entry and the BAIXA flag are still committed without the posting.
+                            // A bookkeeping failure rolls back the whole write-off and is raised
+                            // as an SQLException, so nothing is committed without the posting.
                             try {
                                 Contabilizacao.escriturarReceita_inserir(c, lancto);
                             } catch (Contabilizacao.ContabilizacaoException ex) {
-                                ex.printStackTrace();
+                                c.rollback();
+                                throw new SQLException(ex.getMessage(), ex);
                             }
                             
                             // This runs once per item with the same effect. Because it shares the
