@@ -90,7 +90,7 @@ public class ReceitaSiops extends ModeloAbstratoBusca {
                     ReceitaSiops.this.preencherGrid();
                 }
             });
-            exibirMenuPadrao(true);
+            exibirMenuPadrao(false);
             exibirGrid(false);
             add(cad);
             cad.setVisible(true);
