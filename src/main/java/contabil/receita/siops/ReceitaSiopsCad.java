@@ -1193,7 +1193,8 @@ public class ReceitaSiopsCad extends ModeloCadastro {
 
 
     /**
-     * True when the selected classification already has a mapping for this organ and exercise. The
+     * True when the selected classification already has a mapping for this organ and exercise,
+     * other than the record being edited. The
      * value comes from getCampo(), not getId() as in the select methods. A null selection throws
      * NullPointerException.
      */
@@ -1203,7 +1204,8 @@ public class ReceitaSiopsCad extends ModeloCadastro {
     		"FROM CONTABIL_RECEITA_SIOPS\n" +
     		"WHERE ID_REGRECEITA = " + ((CampoValor)cmbReceita.getSelectedItem()).getCampo() + "\n" +
     		"AND ID_ORGAO = " + Util.quotarStr(orgao) + "\n" +
-    		"AND ID_EXERCICIO = " + exercicio;
+    		"AND ID_EXERCICIO = " + exercicio +
+    		(isInsercao() ? "" : "\nAND ID_REGRECEITA_SIOPS <> " + chaveValor[0]);
 
     	try (Connection conexao = acesso.novaTransacao();
                 Statement comando = conexao.createStatement();
