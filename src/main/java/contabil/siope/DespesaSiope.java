@@ -91,7 +91,7 @@ public class DespesaSiope extends ModeloAbstratoBusca {
                     DespesaSiope.this.preencherGrid();
                 }
             });
-            exibirMenuPadrao(true);
+            exibirMenuPadrao(false);
             exibirGrid(false);
             add(cad);
             cad.setVisible(true);
