@@ -163,6 +163,7 @@ public class DespesaSiopeCad extends ModeloCadastro {
 
     private void novoRegistro() {
         setChaveValor(null);
+        this.chave_valor = null;
         Util.limparCampos(pnlCorpo);
 
         this.txtDespesaSiope.setEditable(true);
@@ -175,8 +176,8 @@ public class DespesaSiopeCad extends ModeloCadastro {
             String sql
                     = "SELECT COUNT(*) FROM CONTABIL_DESPESA_SIOPE WHERE ID_DESPESA_SIOPE = "
                     + Util.quotarStr(Util.desmascarar("##.##.##.##.##", despesa_siope))
-                    + " AND ID_ORGAO = " + Util.quotarStr(Global.Orgao.id)
-                    + " AND ID_EXERCICIO = " + Global.exercicio;
+                    + " AND ID_ORGAO = " + Util.quotarStr(Util.extrairStr(cbOrgao.getSelectedItem()))
+                    + " AND ID_EXERCICIO = " + Util.extrairStr(cbExercicio.getSelectedItem());
 
             int qtd = acesso.getPrimeiroValorInt(acesso.getConexao(), sql);
 
@@ -315,8 +316,8 @@ public class DespesaSiopeCad extends ModeloCadastro {
     private void preencherOrcada() {
         String sql
                 = "SELECT CALCULAR_ORCADA FROM CONTABIL_DESPESA_SIOPE WHERE ID_DESPESA_SIOPE = " + chave_valor[0]
-                + "\nAND ID_EXERCICIO = " + Global.exercicio
-                + "\nAND ID_ORGAO = " + Util.quotarStr(Global.Orgao.id);
+                + "\nAND ID_EXERCICIO = " + chave_valor[2]
+                + "\nAND ID_ORGAO = " + chave_valor[1];
 
         try {
             ResultSet rs = acesso.getConexao().createStatement().executeQuery(sql);
