@@ -171,6 +171,7 @@ public class ImportarCadastrosSiope {
             ps.clearParameters();
 
             if (lista_despesa.size() > 0) {
+                int inseridos = 0;
                 for (int i = 0; i < lista_despesa.size(); i++) {
 
                     sb.append("INSERT INTO CONTABIL_DESPESA_SIOPE"
@@ -190,7 +191,7 @@ public class ImportarCadastrosSiope {
                     // skipped, and rows already committed stay.
                     try {
                         ps = acesso.getConexao().prepareStatement(sb.toString());
-                        ps.executeUpdate(sb.toString());
+                        inseridos += ps.executeUpdate();
                         ps.getConnection().commit();
                         sb = new StringBuilder();
 
@@ -200,7 +201,7 @@ public class ImportarCadastrosSiope {
 
 
                 }
-                if (ps.executeUpdate() <= 0) {
+                if (inseridos <= 0) {
                     Util.mensagemErro("Erro ao realizar importação das despesas do Siope!");
                     return;
                 }
@@ -350,7 +351,7 @@ public class ImportarCadastrosSiope {
                         // Each revenue row is inserted and committed separately. A failing row is
                         // logged and the loop continues.
                         ps = acesso.getConexao().prepareStatement(sb.toString());
-                        ps.executeUpdate(sb.toString());
+                        ps.executeUpdate();
                         ps.getConnection().commit();
                         sb = new StringBuilder();
 
