@@ -79,7 +79,7 @@ public class ReceitaSyririaSiope extends ModeloAbstratoBusca {
                     preencherGrid();
                 }
             });
-            exibirMenuPadrao(true);
+            exibirMenuPadrao(false);
             exibirGrid(false);
             add(cad);
             cad.setVisible(true);
