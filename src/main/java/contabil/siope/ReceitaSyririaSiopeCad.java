@@ -40,7 +40,7 @@ public class ReceitaSyririaSiopeCad extends ModeloCadastro
     private static final long serialVersionUID = 1L;
 
     private final Acesso acesso;
-    private final String[] chaveValor;
+    private String[] chaveValor;
     private final int      exercicio;
     private final String     orgao;
 
@@ -306,8 +306,10 @@ public class ReceitaSyririaSiopeCad extends ModeloCadastro
         // Drops the key held by the base form and clears the fields so the next save starts a new
         // record.
         setChaveValor(null);
+        chaveValor = null;
         Util.limparCampos(pnlCorpo);
-        // The classification combo is made editable and focusable again for the next entry.
+        // The classification combo is enabled, made editable and focusable again for the next entry.
+        cmbReceita.setEnabled(true);
         cmbReceita.setEditable(true);
         cmbReceita.setFocusable(true);
         cmbReceita.requestFocus();
