@@ -71,6 +71,7 @@ public final class RptSiopeCSV_2018 {
         this.progress.setMinProgress(0);
         this.progress.setVisible(true);
         this.progress.update(this.progress.getGraphics());
+        this.nome_receita = fs.preencherMapReceita(nome_receita, this.exercicio, this.orgao);
         this.mapDeParaReceitaNivel6();
         this.stringLog = new StringBuilder();
     }
@@ -1971,9 +1972,11 @@ public final class RptSiopeCSV_2018 {
                 sb_fichas = new StringBuilder();
                 while (rs.next()) {
 
-                    id_aplicacao = rs.getString("ID_APLICACAO").substring(2, 5);
-                    recurso = rs.getString("ID_APLICACAO").substring(0, 2);
-                    row.setId_aplicacao(recurso + id_aplicacao);
+                    if (rs.getString("ID_APLICACAO") != null) {
+                        id_aplicacao = rs.getString("ID_APLICACAO").substring(2, 5);
+                        recurso = rs.getString("ID_APLICACAO").substring(0, 2);
+                        row.setId_aplicacao(recurso + id_aplicacao);
+                    }
                     if (sb_receitas.length() == 0) {
 
                         sb_receitas.append(Util.quotarStr(rs.getString("ID_RECEITA")));
@@ -2017,6 +2020,7 @@ public final class RptSiopeCSV_2018 {
                 
             } catch (Exception ex) {
                 ex.printStackTrace();
+                stringLog.append("Falha ao obter dados da receita ").append(idReceita).append(". Verifique!\n");
             }
             this.progress.setProgress(x);
         }
@@ -2388,7 +2392,7 @@ public final class RptSiopeCSV_2018 {
                                                 vlDespesaLiquidadaOutros = fs.getLiquidadaByFicha(condicao_desd + condicao_funcao + condicao_classificacao, orgao, exercicio, false, bim, dataInicio, dataFim, condicao_fichas_outros);
                                                 //pago
                                                 vlDespesaPagaOutros = fs.getPagamentoByFicha(condicao_desd + condicao_funcao + condicao_classificacao, orgao, exercicio, false, bim, dataInicio, dataFim, condicao_fichas_outros, idRegPLano);
-                                            }else if(vlDespesaEmpenhadaOutros > 0 && vlDespesaLiquidadaOutros > 0 && vlDespesaPagaOutros > 0){
+                                            }else{
                                                 vlDespesaEmpenhadaOutros = 0D;
                                                 vlDespesaLiquidadaOutros = 0D;
                                                 vlDespesaPagaOutros = 0D;
@@ -2504,6 +2508,7 @@ public final class RptSiopeCSV_2018 {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw ex;
         }
         return list;
     }
