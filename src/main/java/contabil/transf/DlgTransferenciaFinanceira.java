@@ -21,6 +21,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
@@ -287,11 +288,15 @@ public class DlgTransferenciaFinanceira extends HotkeyDialog {
             }
         }
         // The trailing comma is stripped only in per-órgão mode. That mode needs at least one
-        // checked item, since an empty string here makes substring(0, -1) throw. In any other mode
+        // checked item; with none, the user is told and no report is made. In any other mode
         // the list is a single blank.
-        if(rdOrgao.isSelected())
+        if(rdOrgao.isSelected()) {
+          if(condicao.length() == 0) {
+            JOptionPane.showMessageDialog(this, "Selecione ao menos um órgão.");
+            return;
+          }
           condicao = condicao.substring(0, condicao.length() - 1);
-        else
+        } else
           condicao = " ";
 
         System.out.println(condicao);
@@ -535,6 +540,7 @@ public class DlgTransferenciaFinanceira extends HotkeyDialog {
 
         rdTodos.setBackground(new java.awt.Color(255, 255, 255));
         GroupOpcao.add(rdTodos);
+        rdTodos.setSelected(true);
         rdTodos.setFont(new java.awt.Font("Dialog", 0, 11));
         rdTodos.setText("Todos as transferências");
         rdTodos.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
