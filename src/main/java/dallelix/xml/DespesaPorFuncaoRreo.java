@@ -82,13 +82,17 @@ public class DespesaPorFuncaoRreo extends EstruturaContext {
         // calls unbox the values, so any key that is not seeded, including every
         // "DemaisSubfuncoes" + funcao key that gets used, must be present in that map.
         for (Entry entry : subfuncoes.entrySet()) {
-            // The "9999" key gets only the dotacao and saldo maps. Its output branch further down
-            // reports only those four figures.
+            // The "9999" key is seeded in every map. Its output branch further down reports only
+            // the dotacao and saldo figures.
             if (entry.getKey().toString().equals("9999")) {
                 dotacaoInicial.put(entry.getKey().toString(), 0.);
                 dotacaoAtualizada.put(entry.getKey().toString(), 0.);
                 saldoLiquidada.put(entry.getKey().toString(), 0.);
                 saldoEmpenhada.put(entry.getKey().toString(), 0.);
+                empenhadaNoBimestre.put(entry.getKey().toString(), 0.);
+                empenhadaAteOBimestre.put(entry.getKey().toString(), 0.);
+                liquidadaNoBimestre.put(entry.getKey().toString(), 0.);
+                liquidadaAteOBimestre.put(entry.getKey().toString(), 0.);
             } else {
                 dotacaoInicial.put(entry.getKey().toString(), 0.);
                 dotacaoAtualizada.put(entry.getKey().toString(), 0.);
@@ -359,6 +363,9 @@ public class DespesaPorFuncaoRreo extends EstruturaContext {
         // under the liquidation record.
         for (Entry entradaLiquidada : empenhosLiquidadosBim.entrySet()) {
             EmissaoEmpenho_ ee = emissaoEmpenho.get(entradaLiquidada.getKey().toString());
+            if (ee.getClassificacaoDespesa().substring(2, 4).equals("91")) {
+                continue;
+            }
             funcao = ee.getFuncao();
             subfuncao = funcao + ee.getSubFuncao();
             if (subfuncoes.get(funcao) != null) {
@@ -500,11 +507,12 @@ public class DespesaPorFuncaoRreo extends EstruturaContext {
         double valor_anulado;
         double valor_reforco;
         if (conta.startsWith("522920101") && !ee.getClassificacaoDespesa().substring(2, 4).equals("91")) {
-            // The annulled and reinforced amounts are applied in an either/or order. When an
-            // empenho has an annulment, its reinforcement is not added here.
+            // The annulled and reinforced amounts are both applied. When an empenho has an
+            // annulment, its reinforcement is added in the same branch.
             if (empenhosAnulados.get(chave_empenho) != null) {
                 valor_anulado = empenhosAnulados.get(chave_empenho);
-                empenhadaAteOBimestre.put(chave, empenhadaAteOBimestre.get(chave) + (valor - valor_anulado));
+                valor_reforco = reforcoEmpenho.get(chave_empenho) != null ? reforcoEmpenho.get(chave_empenho) : 0;
+                empenhadaAteOBimestre.put(chave, empenhadaAteOBimestre.get(chave) + (valor - valor_anulado + valor_reforco));
             } else if (reforcoEmpenho.get(chave_empenho) != null) {
                 valor_reforco = reforcoEmpenho.get(chave_empenho);
                 empenhadaAteOBimestre.put(chave, empenhadaAteOBimestre.get(chave) + (valor + valor_reforco));
