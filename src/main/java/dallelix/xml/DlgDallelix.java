@@ -78,6 +78,11 @@ public class DlgDallelix extends JDialog {
             Util.mensagemAlerta("Informe o quadrimestre!");
             return;
         }
+        if (cbxPeriodicidade.getSelectedIndex() == -1 && (txtItem.getSelectedIndex() == 1
+                || (txtItem.getSelectedIndex() == 2 && ((CampoValor) txtBim.getSelectedItem()).getId().contains("B")))) {
+            Util.mensagemAlerta("Informe a periodicidade!");
+            return;
+        }
 
         // A second click while an export runs does nothing, because threadExportar stays set until
         // run finishes or interrupt is called.
