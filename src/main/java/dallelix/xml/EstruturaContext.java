@@ -7,6 +7,7 @@ import componente.Util;
 import contabil.Global;
 
 import java.util.ArrayList;
+import java.util.GregorianCalendar;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -54,7 +55,8 @@ public class EstruturaContext {
 	/**
 	 * When instant is true, only the instant is set, to the last day of the period. When it is
 	 * false, only the start and end dates are set. The year always comes from Global.exercicio,
-	 * and the month and day are fixed strings.
+	 * and the month and day are fixed strings, except that February ends on the 29th in a leap
+	 * year.
 	 */
 	public Period getPeriod(boolean instant) {
 		final Period period = new Period();
@@ -62,7 +64,7 @@ public class EstruturaContext {
 			if (EstruturaContext.mes == 0) {
 				period.setInstant(Global.exercicio + "-12-31");
 			} else if (EstruturaContext.mes == 2) {
-				period.setInstant(Global.exercicio + "-02-28");
+				period.setInstant(Global.exercicio + fimFevereiro());
 			} else if (EstruturaContext.mes == 4) {
 				period.setInstant(Global.exercicio + "-04-30");
 			} else if (EstruturaContext.mes == 6 && bimestral) {
@@ -87,7 +89,7 @@ public class EstruturaContext {
 				period.setEndDate(Global.exercicio + "-12-31");
 			} else if (EstruturaContext.mes == 2) {
 				period.setStartDate(Global.exercicio + "-01-01");
-				period.setEndDate(Global.exercicio + "-02-28");
+				period.setEndDate(Global.exercicio + fimFevereiro());
 			} else if (EstruturaContext.mes == 4) {
 				period.setStartDate(Global.exercicio + "-03-01");
 				period.setEndDate(Global.exercicio + "-04-30");
@@ -116,6 +118,11 @@ public class EstruturaContext {
 		// If mes matched no branch (an odd month, a negative value, or anything above 12), the
 		// Period comes back with no instant and no dates set.
 		return period;
+	}
+
+	private static String fimFevereiro() {
+		final int ano = Integer.parseInt(String.valueOf(Global.exercicio).trim());
+		return new GregorianCalendar().isLeapYear(ano) ? "-02-29" : "-02-28";
 	}
 
 	/**
