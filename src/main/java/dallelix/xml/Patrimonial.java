@@ -301,8 +301,10 @@ public class Patrimonial extends EstruturaContext {
 
             HashMap<CodigoContabil_, MovimentoMensal_> map = new HashMap();
 
-            for (MovimentoMensal_ mm : contasContabeis) {
-                map.put(mm.getCodigoContabil(), mm);
+            if (contasContabeis != null) {
+                for (MovimentoMensal_ mm : contasContabeis) {
+                    map.put(mm.getCodigoContabil(), mm);
+                }
             }
         }
 
@@ -443,10 +445,10 @@ public class Patrimonial extends EstruturaContext {
                                         + "AND ESCRITURACAO = 'S'\n"
                                         + "AND SISTEMA IS NOT NULL";
                                 try {
-                                    // Each child opens its own transaction through acesso. An
+                                    // Each child is looked up on the transaction con. An
                                     // SQLException is swallowed, and that child is left out of
                                     // both totals.
-                                    Connection c = acesso.novaTransacao();
+                                    Connection c = con;
                                     ResultSet rs = c.createStatement().executeQuery(sql);
                                     if (rs.next()) {
                                         if (Util.extrairStr(rs.getString(2)).equals("F")) {
@@ -456,10 +458,13 @@ public class Patrimonial extends EstruturaContext {
                                             ativoPermanente += valor3;
                                         }
                                     }
+                                    rs.getStatement().close();
                                 } catch (SQLException e) {
 
                                 }
-
+                                // Taken out of contas so a parent entry from another orgão does
+                                // not count this child again.
+                                contas.remove(i--);
                             }
 
                         }
@@ -515,16 +520,17 @@ public class Patrimonial extends EstruturaContext {
                     }
 
                     // Only preset codes accumulate. After this block valor holds the running total
-                    // for conta across all entries seen so far, not this entry's own amount, and
-                    // that total is what the folds into 218910000 and 121219800 below add.
+                    // for conta across all entries seen so far, not this entry's own amount;
+                    // valorEntrada keeps this entry's own amount.
+                    double valorEntrada = valor;
                     if (patrimoniais.get(conta) != null) {
                         valor += patrimoniais.get(conta);
                         patrimoniais.put(conta, valor);
                     }
                     if (conta.equals("218940000")) {
-                        // 218940000 keeps its own total under its key, and that total is also
-                        // added into 218910000. Both keys are preset.
-                        patrimoniais.put("218910000", valor + patrimoniais.get("218910000"));
+                        // 218940000 keeps its own total under its key, and each entry's own
+                        // amount is also added into 218910000. Both keys are preset.
+                        patrimoniais.put("218910000", valorEntrada + patrimoniais.get("218910000"));
                     }
                     if (conta.equals("121210700")) {
                         // 121210700 is not a key of patrimoniais, so valor here is still this
@@ -982,6 +988,10 @@ public class Patrimonial extends EstruturaContext {
                 } catch (Exception ex) {
                     XStream x = new XStream(new XppDriver());
                     ExportarContasCorrentes.prepararXStream(x, null, Global.exercicio);
+                    if (xml == null) {
+                        Util.mensagemErro("Estão faltando arquivos corrente do orgão: " + org);
+                        throw new RuntimeException(ex);
+                    }
                     balancete_corrente = (DetalheMovimentoMensal_) x.fromXML(xml);
                 }
             } finally {
