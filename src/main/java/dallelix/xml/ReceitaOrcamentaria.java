@@ -113,7 +113,7 @@ public class ReceitaOrcamentaria extends EstruturaContext {
                     // The catch-all key follows the code length of the year's table: eight digits
                     // from 2018 on, ten before.
                     if (Global.exercicio >= 2018) {
-                        chave = "16909911";
+                        chave = "16909900";
                     } else {
                         chave = "1600990000";
                     }
