@@ -163,7 +163,7 @@ public class ReceitaRreo extends EstruturaContext {
                 String xml = null;
                 try {
                     Connection c = acesso.novaTransacao();
-
+                    try {
                     ResultSet rs = c.createStatement().executeQuery(sql);
                     rs.next();
                     // COMPACTADO = "S" means DOCUMENTO holds compressed bytes that must go through
@@ -175,7 +175,9 @@ public class ReceitaRreo extends EstruturaContext {
                         xml = new String(rs.getBytes(2));
                     }
                     rs.getStatement().close();
-                   
+                    } finally {
+                        c.close();
+                    }
                     XStream x = new XStream(new XppDriver(new XmlFriendlyReplacer("_-", "_")));
                     ExportarContasCorrentes.prepararXStream(x, null, Global.exercicio);
                     balancete_corrente = (DetalheMovimentoMensal_) x.fromXML(xml);
@@ -1620,13 +1622,13 @@ public class ReceitaRreo extends EstruturaContext {
         descricoes.put("255", "DividaAtivaProvenienteDeAmortizacaoDeEmprestimosEFinanciamentosConcedidos");
         descricoes.put("259", "RREO1OutrasReceitasDeCapital");
         descricoes.put("SOMA", "SubtotalDasReceitas");
-        descricoes.put("211", "OperacoesDeCreditoRefinanciamento");
+        if (!descricoes.containsKey("211")) descricoes.put("211", "OperacoesDeCreditoRefinanciamento");
         descricoes.put("2111", "OperacoesDeCreditoInternasRefinanciamento");
         descricoes.put("211101","OperacoesDeCreditoInternasRefinanciamentoMobiliaria");
         descricoes.put("2114","OperacoesDeCreditoInternasRefinanciamentoContratual");
-        descricoes.put("212", "OperacoesDeCreditoExternasRefinanciamento");
+        if (!descricoes.containsKey("212")) descricoes.put("212", "OperacoesDeCreditoExternasRefinanciamento");
         descricoes.put("", "OperacoesDeCreditoExternasRefinanciamentoMobiliaria");
-        descricoes.put("212", "OperacoesDeCreditoExternasRefinanciamentoContratual");
+        if (!descricoes.containsKey("212")) descricoes.put("212", "OperacoesDeCreditoExternasRefinanciamentoContratual");
         descricoes.put("SOMA", "SubtotalReceitasComRefinanciamento");
         descricoes.put("", "Deficit");
         descricoes.put("", "TotalReceitas");
