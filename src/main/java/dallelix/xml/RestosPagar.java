@@ -255,6 +255,9 @@ public class RestosPagar extends EstruturaContext {
         // First pass: sum each empenho's final balance per account group. Only positive balances
         // count, and only those with a non-zero entidadeCtb. Account prefixes not listed below are
         // ignored.
+        if (contasCorrentes == null) {
+            contasCorrentes = new ArrayList<>();
+        }
         for (ContaCorrente mm : contasCorrentes) {
             if (mm.getMovimentoContabil().getSaldoFinalDbl() > 0 && mm.getCodigoContabil().getEntidadeCtb() != 0) {
                 String conta = mm.getCodigoContabil().getContaContabil();
