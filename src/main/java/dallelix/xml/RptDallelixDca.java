@@ -265,9 +265,9 @@ public class RptDallelixDca {
                 throws JRException {
             // Propriedade subitens
             if ("listar".equals(campo.getName())) {
-                // A new bean data source over the whole item list is built on every call, so each
-                // read of "listar" starts again from the first item.
-                return new JRBeanCollectionDataSource(itens);
+                // A new bean data source over the current item's "listar" records is built on every
+                // call, so each read of "listar" starts again from the first record.
+                return new JRBeanCollectionDataSource((java.util.Collection) ((Map) itens.get(i)).get("listar"));
             }
             return null;
         }
