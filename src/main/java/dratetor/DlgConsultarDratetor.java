@@ -190,7 +190,8 @@ public class DlgConsultarDratetor extends javax.swing.JDialog {
                         mdlPrincipal.fireTableDataChanged();
                         i++;
 
-                        // A failed request is only shown in the cell; nothing is stored.
+                        // A failed request is shown in the cell and reported after the batch;
+                        // nothing is stored.
                         if (!Boolean.valueOf(retorno[0].toString())) {
                             mdlPrincipal.getCellAt(i, 5).setData("Falha na requisição: " + retorno[1].toString());
                         } else {
@@ -244,6 +245,9 @@ public class DlgConsultarDratetor extends javax.swing.JDialog {
                         }
 
                     } while (mdlPrincipal.getRowCount() > (i + 1) && mdlPrincipal.getCellAt(i, 1).getData().toString().equals(mdlPrincipal.getCellAt(i + 1, 1).getData().toString()));
+                    if (!Boolean.valueOf(retorno[0].toString())) {
+                        Util.mensagemErro("Falha na requisição: " + retorno[1].toString());
+                    }
                     // Rebuilds every cell from what inserir() stored, so texts set only in the
                     // table are replaced. i keeps indexing the reloaded rows and relies on the
                     // same query returning them in the same order.
