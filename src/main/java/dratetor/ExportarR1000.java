@@ -25,6 +25,7 @@ public class ExportarR1000 extends ExportarDratetorAbstrato {
 
     private Acesso acesso;
     private R1000 r = new R1000();
+    private boolean eventoGerado;
 
     public ExportarR1000(Acesso acesso) {
         this.acesso = acesso;
@@ -64,12 +65,17 @@ public class ExportarR1000 extends ExportarDratetorAbstrato {
 
         try {
             gerarEvento();
+            if (!eventoGerado) {
+                return;
+            }
             String arquivo = assinar(r.toString(), r.getId(), "evtInfoContri");
 
             // The signed text is embedded inside the batch envelope below, so its first 59
             // characters are cut. A result shorter than that throws
             // StringIndexOutOfBoundsException.
-            arquivo = arquivo.substring(59);
+            if (arquivo != null) {
+                arquivo = arquivo.substring(59);
+            }
 
             String lote = "<Dratetor xmlns=\"http://www.dratetor.esocial.gov.br/schemas/envioLoteEventos/v1_05_01\" xsi:schemaLocation=\"http://www.dratetor.esocial.gov.br/schemas/envioLoteEventos/v1_05_01.xsd\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\">";
 
@@ -145,6 +151,7 @@ public class ExportarR1000 extends ExportarDratetorAbstrato {
         orgao.next();
 
         r = new R1000();
+        eventoGerado = false;
         r.setCabecalho(Util.mascarar("##.###.###/####-##", orgao.getString("CNPJ")) + " " + orgao.getString("NOME"));
 
         RegistroDratetor reg = new RegistroDratetor(acesso);
@@ -174,9 +181,13 @@ public class ExportarR1000 extends ExportarDratetorAbstrato {
                 log.addLogItem("ERRO", "Existe um registro pendente de validação do evento R1000, não é possível gerar novos eventos até valida-lo com a receita.", TipoItemLog.Atencao);
                 return;
             }
+        } else {
+            reg.setFimOriginal("");
+            reg.setSucesso(true);
+            reg.carregar();
         }
 
-        r.setDataGeracao(converterData(new Date(), "YYYYMMdd"));
+        r.setDataGeracao(converterData(new Date(), "yyyyMMdd"));
         r.setHoraGeracao(converterData(new Date(), "HHmmss"));
         r.setSequencia("00001");
 
@@ -194,7 +205,7 @@ public class ExportarR1000 extends ExportarDratetorAbstrato {
         r.setNrInsc(orgao.getString("CNPJ").substring(0, 8));//RAIZ
         // Keeps the stored start of validity when a record exists, otherwise uses the current
         // month.
-        r.setIniValid(reg.isExiste() ? reg.getValidadeOriginal() : converterData(new Date(), "YYYY-MM"));
+        r.setIniValid(reg.isExiste() ? reg.getValidadeOriginal() : converterData(new Date(), "yyyy-MM"));
         r.setClassTrib(Global.Dratetor.classificacaoTributaria);
         r.setIndEscrituracao(0);
 
@@ -256,6 +267,7 @@ public class ExportarR1000 extends ExportarDratetorAbstrato {
         }
 
         r.setTipo(tipoOperacao);
+        eventoGerado = true;
     }
 
     /**
