@@ -65,7 +65,7 @@ public class ExportarR1070 extends ExportarDratetorAbstrato {
             // the remaining events still go out.
             for (R1070 e : lista) {
                 try {
-                    String arquivo = assinar(e.toString(), e.getId(), "evtInfoContri");
+                    String arquivo = assinar(e.toString(), e.getId(), "evtTabProcesso");
                     arquivo = arquivo.substring(59);
                     lote.append("<evento id=\"" + e.getId() + "\">");
                     lote.append(arquivo);
@@ -112,6 +112,7 @@ public class ExportarR1070 extends ExportarDratetorAbstrato {
                     }
                     updateIn += "')";
                     updateIn = updateIn.replace(",')", ")");
+                    if (Boolean.valueOf(retorno[0].toString())) { updatePrecatorios(updateIn); transacao.commit(); }
                 }
                 // The same capped query is run again after sending. If any rows still come back,
                 // more flagged precatórios remain than one batch allows.
@@ -179,7 +180,7 @@ public class ExportarR1070 extends ExportarDratetorAbstrato {
             // resets, since the key starts empty: two records in the same hour get "00001" and
             // "00002".
             sequencia++;
-            r.setDataGeracao(converterData(new Date(), "YYYYMMdd"));
+            r.setDataGeracao(converterData(new Date(), "yyyyMMdd"));
             r.setHoraGeracao(converterData(new Date(), "HHmmss"));
        
             //Se a hora da emissão do XML não é a mesma que a hora anterior
@@ -203,7 +204,7 @@ public class ExportarR1070 extends ExportarDratetorAbstrato {
             r.setTpProc(p.getInt("TIPO_PROCESSO"));
             // The process number is stored without its mask.
             r.setNrProc(Util.desmascarar("#######-##.####.#.##.####", p.getString("num_acao")));
-            r.setIniValid(converterData(new Date(), "YYYY-MM"));
+            r.setIniValid(converterData(new Date(), "yyyy-MM"));
             r.setFimValid("");
 
             r.setIndAutoria(p.getInt("AUTORIA"));
