@@ -174,9 +174,9 @@ public class ExportarR2010 extends ExportarDratetorAbstrato {
     while (f.next()) {
 
       // When the counter reaches the configured limit, the events gathered so far are signed and
-      // sent as one batch before this row is handled. The list then starts over. This also runs
+      // sent as one batch before this row is handled. The list then starts over. This is skipped
       // when gerarEvento is called only to print the report.
-      if (sequencia == Global.Dratetor.limiteEvento) {
+      if (!relatorio && sequencia == Global.Dratetor.limiteEvento) {
         boolean sucesso = gerarLote();
         if (!sucesso) {
           log.addLogItem("ERRO", "Falha ao enviar lote atual para a DRATETOR.", TipoItemLog.Critico);
@@ -304,9 +304,10 @@ public class ExportarR2010 extends ExportarDratetorAbstrato {
         }
 
         nota.setDtEmissaoNF(nfs.getString(3));
-        // The values query filters by provider, not by document. Every note of a provider
-        // therefore gets that provider's whole month of gross value and INSS retention as its own.
-        ResultSet valores = acesso.getQuery(getValores(r.getCnpjPrestador()));
+        // The values query filters by provider and by this note's document number, so each note
+        // gets only its own gross value and INSS retention.
+        ResultSet valores = acesso.getQuery(getValores(r.getCnpjPrestador())
+            + " AND L.NUMERO_DOC_FISCAL = " + Util.quotarStr(nota.getNumDocto()));
         BigDecimal bruto = new BigDecimal(0);
         BigDecimal retido = new BigDecimal(0);
         while (valores.next()) {
