@@ -165,7 +165,7 @@ public class ExportarR2099 extends ExportarDratetorAbstrato {
      */
     private void gerarEvento () throws SQLException {
         RegistroDratetor reg = new RegistroDratetor(acesso);
-        reg.setTabelaAlvo("R2099");
+        reg.setEvento("R2099");
         reg.setIdAlvo(null);
         // mes "7" gives "<exercicio>-07". mes must parse as an integer.
         reg.setValidadeOriginal(Global.exercicio + "-" + Util.Texto.strZero(Integer.valueOf(mes), 2));
