@@ -687,8 +687,8 @@ public class FrmExportarDratetor extends HotkeyFrame implements Processo {
      * The exporter receives this object and calls it from the export thread, so the table rows are
      * added from that thread.
      */
+    private boolean problemaCritico = false;
     private LogInterface logInterface = new LogInterface() {
-        private boolean problemaCritico = false;
 
         @Override
         public void setAndamento(String andamento) {
@@ -702,8 +702,8 @@ public class FrmExportarDratetor extends HotkeyFrame implements Processo {
 
         @Override
         public void addLogItem(Object item, String descricao, TipoItemLog tipoItemLog) {
-            // This flag is never reset, so once a critical item is logged it stays true for later
-            // runs in this window.
+            // This flag is reset by limparLog at the start of each run, so it only reflects the
+            // current run.
             problemaCritico |= tipoItemLog == TipoItemLog.Critico;
             addLogItem(item, descricao, null, tipoItemLog);
         }
@@ -968,6 +968,7 @@ public class FrmExportarDratetor extends HotkeyFrame implements Processo {
     }
 
     private void limparLog() {
+        problemaCritico = false;
         mdlPrincipal.clearRows();
         pbProgresso.setString("");
     }
