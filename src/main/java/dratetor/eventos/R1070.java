@@ -90,15 +90,13 @@ public class R1070 {
 
     private String evtTabProcesso() {
         StringBuilder sb = new StringBuilder();
-        sb.append("<evtTabProcesso>");
         // The id is generated only while it is null and then reused. nrInsc is stored here as
         // given, so this call is the only place it is passed through strZeroDireita.
         this.id = this.id == null ? "ID" + this.tpInsc + Util.Texto.strZeroDireita(this.nrInsc, 14) + this.dataGeracao + this.horaGeracao + this.sequencia : this.id;
-        sb.append("<evtInfoContri id=\"" + this.id + "\">");
+        sb.append("<evtTabProcesso id=\"" + this.id + "\">");
         sb.append(ideEvento());
         sb.append(ideContri());
         sb.append(infoProcesso());
-        sb.append("</evtInfoContri>");
         sb.append("</evtTabProcesso>");
         return sb.toString();
     }
