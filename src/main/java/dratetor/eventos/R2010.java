@@ -68,7 +68,7 @@ public class R2010 {
     private String evtServTom() {
         StringBuilder s = new StringBuilder();
         // sem Id informado, monta a partir da inscrição, data, hora e sequência de geração
-        id = id == null ? "ID" + tpInsc + Util.Texto.strZeroDireita(nrInsc, 14) + dataGeracao + horaGeracao + sequencia : id;
+        id = id == null ? "ID" + tpInsc + Util.Texto.strZeroDireita(nrInsc.substring(0, 8), 14) + dataGeracao + horaGeracao + sequencia : id;
         // Once generated, id stays in the field, so later toString() calls reuse it even if date,
         // time or sequence change afterwards; setId(null) makes the next call rebuild it. The id
         // attribute and the Id element always carry the same value.
