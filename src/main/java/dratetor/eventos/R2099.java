@@ -52,7 +52,7 @@ public class R2099 {
 		// The id is built once and kept in the field. Later calls reuse it even if nrInsc,
 		// dataGeracao, horaGeracao or sequencia change, unless setId(null) is called first. Any
 		// null part is concatenated as the text "null".
-		id  = id==null ? tpInsc + Util.Texto.strZeroDireita(nrInsc, 14) + dataGeracao + horaGeracao + sequencia : id;
+		id  = id==null ? "ID" + tpInsc + Util.Texto.strZeroDireita(nrInsc, 14) + dataGeracao + horaGeracao + sequencia : id;
 		s.append("<evtFechaEvPer id=\"" + id + "\">");
 			// The same id appears both as the attribute and as the Id element.
 			s.append("<Id>"+id+"</Id>");
