@@ -98,7 +98,7 @@ public class RegistroDratetor {
 			if(motivo != null) { sql += "MOTIVO = ? AND "; parametros.add(motivo); }
 			// SUCESSO only narrows the search when none of idArquivo, idEnvio or recibo identifies
 			// the row.
-			if(idArquivo == null && idEnvio == null && recibo == null) sql += "SUCESSO = " + (sucesso == null ? "null" : (sucesso ? "'S'" : "'N'")) + " AND "; 
+			if(idArquivo == null && idEnvio == null && recibo == null) sql += "SUCESSO " + (sucesso == null ? "IS NULL" : (sucesso ? "= 'S'" : "= 'N'")) + " AND "; 
 			// AMBIENTE is always present, so the WHERE clause is never empty.
 			sql += "AMBIENTE = " + ambiente + " AND ";
 			// strips the trailing " AND "
