@@ -57,6 +57,7 @@ public class DlgAgregarOrgaos extends JDialog {
                 @Override
                 public void run() {
                     try {
+                        sucesso = false;
 
                         // The target folder comes from txtCaminho. It is checked only for being
                         // non-empty and existing, not for being a directory.
@@ -91,9 +92,8 @@ public class DlgAgregarOrgaos extends JDialog {
                                 while ((linha = bufferedReader.readLine()) != null) {
 
                                     // Lines with fewer than five ';' fields count as header lines.
-                                    // String.split drops trailing empty fields, so "a;b;;;" counts
-                                    // as two fields, not five.
-                                    if (linha.split(";").length < 5)
+                                    // Trailing empty fields are kept, so "a;b;;;" counts as five.
+                                    if (linha.split(";", -1).length < 5)
                                     {
                                         // contLinha is never reset between files. Only the very
                                         // first header line of the whole run is copied, together
@@ -119,14 +119,11 @@ public class DlgAgregarOrgaos extends JDialog {
                                 bufferedReader.close();
 
                             } catch (FileNotFoundException ex) {
-                                ex.printStackTrace();
-                                Util.mensagemErro("Ocorreu um erro ao agregar o arquivo.");
+                                throw ex;
                             } catch (IOException ex) {
-                                ex.printStackTrace();
-                                Util.mensagemErro("Ocorreu um erro ao agregar o arquivo.");
+                                throw ex;
                             } catch (Exception ex) {
-                                ex.printStackTrace();
-                                Util.mensagemErro("Ocorreu um erro ao agregar o arquivo.");
+                                throw ex;
                             } finally {
                                 try {
                                     if (fileReader != null) {
@@ -139,8 +136,7 @@ public class DlgAgregarOrgaos extends JDialog {
                             }
                         }
                         // The message appears before bwW.close(), and sucesso is set only after
-                        // the close succeeds. sucesso is never set back to false, so once one run
-                        // succeeds, later runs of this dialog see it as true.
+                        // the close succeeds. sucesso is set back to false at the start of each run.
                         Util.mensagemInformacao("Arquivos agregados com sucesso!");
                         bwW.close();
                         sucesso = true;
