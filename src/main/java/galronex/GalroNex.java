@@ -1403,8 +1403,8 @@ private List<String> retornaClassificacaoDespesa(String conta) throws SQLExcepti
         // the original natureza is returned unchanged.
         if (!contemReceitaDallelix(natureza.substring(0, 8))) {
             // mapReceitaDePara has no initializer, so it must be assigned before this runs.
-            if (mapReceitaDePara.get(natureza) != null && Util.extrairInteiro(mapReceitaDePara.get(natureza)) > 0) {
-                NR = mapReceitaDePara.get(natureza);
+            if (mapReceitaDePara.get(natureza.substring(0, 8)) != null && Util.extrairInteiro(mapReceitaDePara.get(natureza.substring(0, 8))) > 0) {
+                NR = mapReceitaDePara.get(natureza.substring(0, 8));
             } else {
                 String idRegReceitaSyriria = Util.extrairStr(getIdRegReceitaSyriria(natureza, Global.exercicio));
                 Inconsistencia i = new Inconsistencia();
@@ -1579,7 +1579,7 @@ private List<String> retornaClassificacaoDespesa(String conta) throws SQLExcepti
                     } else {
                         // Defaults when no ficha exists: 1501 for the current exercise and 2001
                         // for any other year.
-                        if (Objects.equals(ano, Global.exercicio)) {
+                        if (ano == null || Objects.equals(ano, Global.exercicio)) {
                             return "1501";
                         } else {
                             return "2001";
@@ -1597,7 +1597,7 @@ private List<String> retornaClassificacaoDespesa(String conta) throws SQLExcepti
                     // For a year other than the current exercise, the first digit becomes 2. This
                     // runs after the pre-2019 cut, so 15010001 in 2018 turns into 1501 and then
                     // 2501.
-                    if (!Objects.equals(ano, Global.exercicio)) {
+                    if (ano != null && !Objects.equals(ano, Global.exercicio)) {
                         fonte_recurso = "2" + fonte_recurso.substring(1);
                     }
                     return fonte_recurso;
@@ -2300,7 +2300,7 @@ private List<String> retornaClassificacaoDespesa(String conta) throws SQLExcepti
 
     /**
      * Each information pair adds "ic;tipo;", so six pairs give twelve fields after the account. A
-     * seventh pair is written only when the year is exactly 2021.
+     * seventh pair is written only when the year is before 2022.
      */
     private String gerarColunasComuns(Conta conta) {
         String retorno = "";
@@ -2313,7 +2313,7 @@ private List<String> retornaClassificacaoDespesa(String conta) throws SQLExcepti
         retorno += tratarNull(conta.getIc4()) + ";" + getTipo4(tratarNull(conta.getTipo4()), tratarNull(conta.getIc4())) + ";";
         retorno += tratarNull(conta.getIc5()) + ";" + tratarNull(conta.getTipo5()) + ";";
         retorno += tratarNull(conta.getIc6()) + ";" + tratarNull(conta.getTipo6()) + ";";
-        if (Global.exercicio == 2021) {
+        if (Global.exercicio < 2022) {
             retorno += tratarNull(conta.getIc7()) + ";" + tratarNull(conta.getTipo7()) + ";";
         }
         return retorno;
@@ -2472,7 +2472,7 @@ private List<String> retornaClassificacaoDespesa(String conta) throws SQLExcepti
                 conta.setTipo4(rs.getString(5) != null && !rs.getString(5).equals("ES") ? rs.getString(5) : null);
                 conta.setTipo5(rs.getString(6) != null && !rs.getString(6).equals("ES") ? rs.getString(6) : null);
                 conta.setTipo6(rs.getString(7) != null && !rs.getString(7).equals("ES") ? rs.getString(7) : null);
-                if (Global.exercicio < 2022) {
+                if (Global.exercicio >= 2020 && Global.exercicio < 2022) {
                     // Column 11 is L.TIPO7, which is selected only from 2020 on.
                     conta.setTipo7(rs.getString(11) != null && !rs.getString(11).equals("ES") ? rs.getString(11) : null);
                 }
@@ -2543,7 +2543,7 @@ private List<String> retornaClassificacaoDespesa(String conta) throws SQLExcepti
                         conta.setTipo4(rs.getString(5) != null && !rs.getString(5).equals("ES") ? rs.getString(5) : null);
                         conta.setTipo5(rs.getString(6) != null && !rs.getString(6).equals("ES") ? rs.getString(6) : null);
                         conta.setTipo6(rs.getString(7) != null && !rs.getString(7).equals("ES") ? rs.getString(7) : null);
-                        if (Global.exercicio < 2022) {
+                        if (Global.exercicio >= 2020 && Global.exercicio < 2022) {
                             conta.setTipo7(rs.getString(11) != null && !rs.getString(11).equals("ES") ? rs.getString(11) : null);
                         }
                     } else {
