@@ -39,7 +39,7 @@ public class MimeRix extends ModeloAbstratoBusca {
                 preencherGrid();
             }
         });
-        exibirMenuPadrao(true);
+        exibirMenuPadrao(false);
         exibirGrid(false);
         add(cad);
         cad.setVisible(true);
