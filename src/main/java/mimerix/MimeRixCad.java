@@ -79,6 +79,7 @@ public class MimeRixCad extends ModeloCadastro{
         setChaveValor(null);
         Util.limparCampos(pnlCorpo);
         txtIdPlano.setEditable(true);
+        txtIdPlano.setEnabled(true);
         txtIdPlano.setFocusable(true);
         txtIdPlano.requestFocus();
     }
