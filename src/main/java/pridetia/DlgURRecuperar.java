@@ -79,19 +79,23 @@ public class DlgURRecuperar extends JDialog {
                         // Any failure rolls back every update made so far in this run, so a
                         // partial recovery is never kept.
                         try {
-                            transacao.rollback();
+                            if (transacao != null) {
+                                transacao.rollback();
+                            }
                         } catch (SQLException ex1) {
                         }
                         Util.erro("Falha ao realizar abertura", ex);
                         ex.printStackTrace();
                     } finally {
                         btnImportar.setEnabled(true);
-                        setVisible(true);
+                        pbProgresso.setVisible(false);
                         threadExportar = null;
                         // Closing in finally runs after either the commit or the rollback, so the
                         // connection is released on both paths.
                         try {
-                            transacao.close();
+                            if (transacao != null) {
+                                transacao.close();
+                            }
                         } catch (SQLException ex) {
                         }
                     }
