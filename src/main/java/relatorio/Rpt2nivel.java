@@ -309,7 +309,7 @@ public class Rpt2nivel
                 + "INNER JOIN CONTABIL_FUNCAO S ON S.ID_REGFUNCAO = FH.ID_REGFUNCAO\n"
                 + "INNER JOIN CONTABIL_FUNCAO F ON F.ID_REGFUNCAO = S.ID_PARENTE\n"
                 + "WHERE E.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) + " AND FH.CRIANCA = 'S'"
-                + " AND (FH.EXCLUSIVO = 'S' OR FH.EXCLUSIVO IS NULL)  AND E.ID_EXERCICIO = " + Global.exercicio
+                + " AND FH.EXCLUSIVO = 'S'  AND E.ID_EXERCICIO = " + Global.exercicio
                 + " AND E.TIPO_DESPESA IN ('EMO', 'EOA', 'SEO', 'SOA')  AND L.DATA BETWEEN "
                 + Util.parseSqlDate(this.data1) + " and "
                 + Util.parseSqlDate(this.data2) + condicao;
