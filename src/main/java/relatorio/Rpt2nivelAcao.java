@@ -173,7 +173,7 @@ public class Rpt2nivelAcao {
         }
         // Subfunction totals filter on S.ID_REGFUNCAO, so they cover every program under that
         // subfunction.
-        if (!Util.extrairStr(itm[1]).equals(vlAnteriorSub)){
+        if (!Util.extrairStr(itm[1]).equals(vlAnteriorSub) || !Util.extrairStr(itm[0]).equals(vlAnteriorFun)){
             tab.put("SubDotacao", getDotacao(Util.extrairStr(itm[2]), "S", 0, 0));
             tab.put("SubOrcado", getOrcada(Util.extrairStr(itm[2]), "S", 0, 0));
             tab.put("SubEmpenhado", getEmpenhado(Util.extrairStr(itm[2]), "S", 0, 0));
@@ -184,7 +184,7 @@ public class Rpt2nivelAcao {
         }
         // Program totals reuse the subfunction id with alias S, so they are limited to this
         // program within the current subfunction only.
-        if (!Util.extrairStr(itm[4]).equals(vlAnteriorProg)){
+        if (!Util.extrairStr(itm[4]).equals(vlAnteriorProg) || !Util.extrairStr(itm[1]).equals(vlAnteriorSub) || !Util.extrairStr(itm[0]).equals(vlAnteriorFun)){
             tab.put("ProgDotacao", getDotacao(Util.extrairStr(itm[2]), "S", Util.extrairInteiro(itm[5]), 0));
             tab.put("ProgOrcado", getOrcada(Util.extrairStr(itm[2]), "S", Util.extrairInteiro(itm[5]), 0));
             tab.put("ProgEmpenhado", getEmpenhado(Util.extrairStr(itm[2]), "S", Util.extrairInteiro(itm[5]), 0));
@@ -376,7 +376,7 @@ public class Rpt2nivelAcao {
                         "INNER JOIN CONTABIL_FICHA_DESPESA FH  ON FH.ID_FICHA = E.ID_FICHA AND FH.ID_ORGAO = E.ID_ORGAO AND FH.ID_EXERCICIO = E.ID_EXERCICIO \n" +
                         "INNER JOIN CONTABIL_FUNCAO S ON S.ID_REGFUNCAO = FH.ID_REGFUNCAO\n" +
                         "INNER JOIN CONTABIL_FUNCAO F ON F.ID_REGFUNCAO = S.ID_PARENTE\n" +
-                    "WHERE E.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id)+ " AND FH.CRIANCA = 'S' AND (FH.EXCLUSIVO = 'S' OR FH.EXCLUSIVO IS NULL) " +
+                    "WHERE E.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id)+ " AND FH.CRIANCA = 'S' AND FH.EXCLUSIVO = 'S' " +
                     " AND E.ID_EXERCICIO = " + Global.exercicio  + " AND E.TIPO_DESPESA IN ('EMO', 'EOA', 'SEO', 'SOA') " +
                     " AND L.DATA BETWEEN " + Util.parseSqlDate(data1) + " and " + Util.parseSqlDate(data2) + condicao;
 
