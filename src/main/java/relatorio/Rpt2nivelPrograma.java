@@ -197,9 +197,9 @@ public class Rpt2nivelPrograma {
                     
             }
                          
-            // This only compares with the previous row's subfunction. The same subfunction code
-            // coming right after under a new function gets no new totals.
-            if (!Util.extrairStr(linha[1]).equals(vlAnteriorSub)) {
+            // Subfunction totals go on the first row of a new subfunction code or of a new
+            // function code.
+            if (!Util.extrairStr(linha[1]).equals(vlAnteriorSub) || !Util.extrairStr(linha[0]).equals(vlAnteriorFun)) {
 
                 tab.put("SubDotacao", getDotacao(Util.extrairStr(linha[2]), "S", 0));
                 tab.put("SubOrcado", getOrcada(Util.extrairStr(linha[2]), "S", 0));
@@ -381,7 +381,7 @@ public class Rpt2nivelPrograma {
                 + "INNER JOIN CONTABIL_FUNCAO S ON S.ID_REGFUNCAO = FH.ID_REGFUNCAO\n"
                 + "INNER JOIN CONTABIL_FUNCAO F ON F.ID_REGFUNCAO = S.ID_PARENTE\n"
                 + "WHERE E.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id)
-                + " AND FH.CRIANCA = 'S' AND (FH.EXCLUSIVO = 'S' OR FH.EXCLUSIVO IS NULL)  AND E.ID_EXERCICIO = " + Global.exercicio
+                + " AND FH.CRIANCA = 'S' AND FH.EXCLUSIVO = 'S'  AND E.ID_EXERCICIO = " + Global.exercicio
                 + " AND E.TIPO_DESPESA IN ('EMO', 'EOA', 'SEO', 'SOA') "
                 + " AND L.DATA BETWEEN " + Util.parseSqlDate(data1) + " and " + Util.parseSqlDate(data2) + condicao;
 
