@@ -211,7 +211,7 @@ public class RptAcompanhamentoPercentualPessoal {
             param.put("a" + i, Util.formatar("00", mesAux) + "/" + anoAux);
             // Months that fall in a year before the exercise come from the monthly evolution
             // table. Months inside the exercise are summed from liquidations.
-            valor = (anoAux < Global.exercicio) ? getTotalVenctosAnosAnteriores(mesAux, anoAux, "'319011'", 6) : getTotalVenctos(mesAux, anoAux);
+            valor = (anoAux < Global.exercicio) ? getTotalVenctosAnosAnteriores(mesAux, anoAux, "'319011'", 6) - getTotalVenctosAnosAnteriores(mesAux, anoAux, "'31901160'", 8) : getTotalVenctos(mesAux, anoAux);
             param.put("b" + i + "319011", valor);
             proximoMesAno();
         }
@@ -235,9 +235,9 @@ public class RptAcompanhamentoPercentualPessoal {
         for (int i = 0; i <= 11; i++) { // linha
             // Uses the same "c"/"d" keys as getContratacaoTerceirizacao, so the report reads
             // either variant under one name.
-            valor = (anoAux < Global.exercicio) ? getTotalVenctosAnosAnteriores(mesAux, anoAux, "'339034'", 6) : getTotal1("339034, '319034'", mesAux, anoAux);
+            valor = (anoAux < Global.exercicio) ? getTotalVenctosAnosAnteriores(mesAux, anoAux, "'319004'", 6) : getTotal1("'319004'", mesAux, anoAux);
             param.put("c" + i + "319004", valor);
-            valor = (anoAux < Global.exercicio) ? getTotalVenctosAnosAnteriores(mesAux, anoAux, "'319034'", 6) : getTotal1("'319004', '319034'", mesAux, anoAux);
+            valor = (anoAux < Global.exercicio) ? getTotalVenctosAnosAnteriores(mesAux, anoAux, "'319034'", 6) : getTotal1("'339034', '319034'", mesAux, anoAux);
             param.put("d" + i + "319034", valor);
             proximoMesAno();
         }
@@ -428,6 +428,8 @@ public class RptAcompanhamentoPercentualPessoal {
                     }else{
                         valor = valor_E;
                     }
+                }else{
+                    valor = 0;
                 }
 
             }
@@ -517,11 +519,8 @@ public class RptAcompanhamentoPercentualPessoal {
 
         // Busca os valores mensais da tabela de evolução de receita do exercício anterior.
         if (Global.lancto_reo) {  
-            // anoAux here is whatever the last 12-step month loop left behind, one month past the
-            // referencia month. For referencia 1 to 11 that is Global.exercicio, giving the prior
-            // year. For referencia 12 the loop wraps into the next year, so ano_anterior becomes
-            // Global.exercicio itself.
-            int ano_anterior = anoAux - 1;
+            // The evolution table is always read for the year before the exercise.
+            int ano_anterior = Global.exercicio - 1;
             sql = "SELECT SUBSTRING(u.ID_RECEITA FROM 1 FOR 1), sum(E.VL_JAN), sum(E.VL_FEV), sum(E.VL_MAR), sum(E.VL_ABR),"
                     + " sum(E.VL_MAI), sum(E.VL_JUN), sum(E.VL_JUL), sum(E.VL_AGO), sum(E.VL_SET), sum(E.VL_OUT), sum(E.VL_NOV), sum(E.VL_DEZ), sum(E.VL_PREVISAO)\n"
                     + "FROM CONTABIL_EVOLUCAO_RECEITA E\n"
@@ -540,13 +539,13 @@ public class RptAcompanhamentoPercentualPessoal {
             while (qry.next()) {
 
                 total = 0;
-                int mes = Integer.parseInt(referencia);
-                // mes restarts at the referencia month for each category row, so every digit is
-                // read over the same column range.
-                for (int i = 0; i <= 11; i++) {
+                int mes = Integer.parseInt(referencia) + 1;
+                // mes restarts at the month after referencia for each category row, so every digit
+                // is read over the same column range.
+                for (int i = 0; i <= 11 && mes <= 12; i++) {
                     // Column 1 is the category digit, so month m sits in column m + 1 (VL_JAN is
-                    // column 2). With referencia 5, row 0 reads column 6 (VL_MAI) and row 7 reads
-                    // column 13 (VL_DEZ); mes then reaches 12 and the loop breaks, so rows 8 to 11
+                    // column 2). With referencia 5, row 0 reads column 7 (VL_JUN) and row 6 reads
+                    // column 13 (VL_DEZ); mes then reaches 12 and the loop breaks, so rows 7 to 11
                     // keep their earlier values and column 14 (VL_PREVISAO) is never read.
                     param.put("b" + i + qry.getString(1), qry.getDouble(mes + 1));
                     param.put("e" + i + qry.getString(1), qry.getDouble(mes + 1));
