@@ -187,10 +187,10 @@ public class RptAdiantamentoDocumento {
             parametros.put("cargo", cargo);
             parametros.put("responsavelRodape", beneficiario == null ? responsavel : beneficiario);
         } else {
-            parametros.put("tesoureiro", this.tesoureiro.toUpperCase());
-            parametros.put("presidente", this.presidente.toUpperCase());
-            parametros.put("cargo_tesoureiro", this.cargo_tesoureiro.toUpperCase());
-            parametros.put("cargo_presidente", this.cargo_presidente.toUpperCase());
+            parametros.put("tesoureiro", this.tesoureiro == null ? "" : this.tesoureiro.toUpperCase());
+            parametros.put("presidente", this.presidente == null ? "" : this.presidente.toUpperCase());
+            parametros.put("cargo_tesoureiro", this.cargo_tesoureiro == null ? "" : this.cargo_tesoureiro.toUpperCase());
+            parametros.put("cargo_presidente", this.cargo_presidente == null ? "" : this.cargo_presidente.toUpperCase());
             parametros.put("operador", Global.Usuario.nome.toUpperCase());
             parametros.put("responsavelRodape", "");
         }
