@@ -295,8 +295,8 @@ public class RptAnexoIIReceita_2018
                 else
                 {
                     val[5] += Util.extrairDouble(itm[7]);
-                    orc[5] += Util.extrairDouble(getOrcada("and SA.ID_RECEITA = "+Util.quotarStr(Util.extrairStr(itm[13]))));
-                    atu[5] += Util.extrairDouble(getExcesso("and SA.ID_RECEITA = "+Util.quotarStr(Util.extrairStr(itm[13]))));
+                    orc[5] = Util.extrairDouble(getOrcada("and SA.ID_RECEITA = "+Util.quotarStr(Util.extrairStr(itm[13]))));
+                    atu[5] = Util.extrairDouble(getExcesso("and SA.ID_RECEITA = "+Util.quotarStr(Util.extrairStr(itm[13]))));
                 }
                 
                 if (!itm[6].toString().equals(u[6]))
