@@ -13,6 +13,7 @@ import java.io.InputStream;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -145,6 +146,11 @@ public class RptChequeTransito {
         {
             if (this.progress!=null)
                 this.progress.dispose();
+            try {
+                this.transacao.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -154,8 +160,10 @@ public class RptChequeTransito {
     public List getRelatorio()
     {
         List<Tabela> lista = new ArrayList<>();        
+        Statement st = null;
         try {
-            ResultSet rs = transacao.createStatement().executeQuery(this.sql);
+            st = transacao.createStatement();
+            ResultSet rs = st.executeQuery(this.sql);
             // If the query returns more rows than registro, the bar stays at its maximum.
             this.progress.setMaxProgress(this.registro);
             int reg = 0;
@@ -187,12 +195,21 @@ public class RptChequeTransito {
 
                }
             }    
-            // The statement is closed only after every account has been processed.
+            // The statement is closed after every account has been processed, or in finally on failure.
             rs.getStatement().close();
         } catch (SQLException ex) {
-            // A SQLException is only printed, and the rows gathered so far are returned. Other
+            // A SQLException is printed and reaches the caller wrapped. Other
             // exceptions reach the caller.
             ex.printStackTrace();
+            throw new RuntimeException(ex);
+        } finally {
+            if (st != null) {
+                try {
+                    st.close();
+                } catch (SQLException e) {
+                    e.printStackTrace();
+                }
+            }
         }        
         return lista;
     }
