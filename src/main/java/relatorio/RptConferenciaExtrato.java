@@ -126,6 +126,9 @@ public class RptConferenciaExtrato {
             if (progress != null) {
                 progress.dispose();
             }
+            if (transacao != null) {
+                transacao.close();
+            }
         }
 
     }
@@ -283,7 +286,7 @@ public class RptConferenciaExtrato {
                     + "and C.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) + "\n"
                     + "and extract(YEAR from C.DATA) = " + Global.exercicio + "\n"
                     + "AND c.NUMERO <> ' '" + where1 + where5 + "\n"
-                    + "UNION\n"
+                    + "UNION ALL\n"
                     + "SELECT sum(I.VALOR)\n"
                     + "FROM CONTABIL_RESTITUICAO_ITEM I\n"
                     + "INNER JOIN CONTABIL_RESTITUICAO R ON R.ID_RESTITUICAO = I.ID_RESTITUICAO\n"
@@ -291,7 +294,7 @@ public class RptConferenciaExtrato {
                     + "and r.ID_CONTA = " + idConta + "\n"
                     + "and r.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) + "\n"
                     + "and R.ID_EXERCICIO = " + Global.exercicio + where2 + where6 + "\n"
-                    + "UNION \n"
+                    + "UNION ALL \n"
                     + "SELECT sum(I.VALOR)\n"
                     + "FROM CONTABIL_RESTITUICAO_ITEM I\n"
                     + "INNER JOIN CONTABIL_RESTITUICAO R ON R.ID_RESTITUICAO = I.ID_RESTITUICAO\n"
@@ -299,7 +302,7 @@ public class RptConferenciaExtrato {
                     + "AND I.IS_CHEQUE = 'S'\n"
                     + "and R.ID_ORGAO =  " + Util.quotarStr(Global.Orgao.id) + "\n"
                     + "and R.ID_EXERCICIO <= " + (Global.exercicio - 1) + where4 + where6 + "\n"
-                    + "union\n"
+                    + "union all\n"
                     + "select sum(C.VALOR - C.VL_RETENCAO)\n"
                     + "from CONTABIL_CHEQUE C\n"
                     + "where C.ID_CONTA = " + idConta + "\n"
