@@ -266,6 +266,8 @@ public class RptCreditoAdicional {
             condicao += "\nAND C.CREDITO_ADICIONAL = 3";
         } else if (credito_adicional.equals("4")) {
             condicao += "\nAND C.CREDITO_ADICIONAL = 4";
+        } else if (credito_adicional.equals("6")) {
+            condicao += "\nAND C.CREDITO_ADICIONAL = 6";
         }
 
         if (anulacao) {
