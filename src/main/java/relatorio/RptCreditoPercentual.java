@@ -286,7 +286,7 @@ where_sql +
          "INNER JOIN CONTABIL_CREDITO c ON c.ID_CREDITO=cd.ID_CREDITO\n"  + 
          (data1==null ? whereMes : "\nWHERE CD.DATA between " + Util.parseSqlDate(data1) + "and" + Util.parseSqlDate(data2)) +
          "\nAND cd.ID_EXERCICIO = " + Global.exercicio + "\n" +
-         "AND cd.ID_ORGAO in (" + cmd + ")\n" +
+         (cmd.equals("") ? "" : "AND cd.ID_ORGAO in (" + cmd + ")\n") +
          "AND cd.MES <= " + data2.substring(3, 5) + "\n" +
          condicao + 
          "AND c.ID_DECRETO = " + Util.quotarStr(id_decreto) + "\n" +
