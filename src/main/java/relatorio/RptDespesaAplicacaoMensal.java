@@ -215,7 +215,7 @@ public class RptDespesaAplicacaoMensal {
             orgaoSelecionado = Util.quotarStr(Global.Orgao.id);
         }
         String sql = "";
-        // Only the first branch restricts F.ID_ORGAO. Without a unit, fichas of every órgão in the
+        // Both branches restrict F.ID_ORGAO. Without a unit, only fichas of the current órgão in the
         // exercise are listed.
         if(this.unidade != null && !this.unidade.equals("0")){
             sql = "SELECT D.ID_DESPESA, D.NOME, F.ID_ORGAO, F.ID_FICHA, F.ID_APLICACAO||' - '||CR.NOME AS APLICACAO\n" 
@@ -239,7 +239,7 @@ public class RptDespesaAplicacaoMensal {
                     + " INNER JOIN CONTABIL_UNIDADE UA ON UA.ID_UNIDADE = UE.ID_PARENTE AND UA.ID_ORGAO = UE.ID_ORGAO AND UA.ID_EXERCICIO=UE.ID_EXERCICIO\n" 
                     + " INNER JOIN CONTABIL_DESPESA EL ON EL.ID_REGDESPESA=D.ID_PARENTE\n"
                     + " INNER JOIN CONTABIL_RECURSO CR ON CR.ID_RECURSO = F.ID_APLICACAO\n"
-                    + "WHERE F.ID_EXERCICIO = " + Global.exercicio 
+                    + "WHERE F.ID_EXERCICIO = " + Global.exercicio + " AND F.ID_ORGAO = " + orgaoSelecionado 
                     + ((this.unidade != null && !this.unidade.equals("0")) ? "\nAND UA.ID_UNIDADE=" + Util.quotarStr(this.unidade) : "")
                     + ((this.ficha1 != null && this.ficha2 != null) ? "\nAND F.ID_FICHA BETWEEN " + Util.quotarStr(this.ficha1) + " AND " + Util.quotarStr(this.ficha2) : "")
                     + ((this.elemento != null) ? "\nAND EL.ID_DESPESA LIKE '%" + this.elemento.replace("'", "''") + "'" : "")
@@ -321,6 +321,7 @@ public class RptDespesaAplicacaoMensal {
                     + " INNER JOIN CONTABIL_UNIDADE UA ON UA.ID_UNIDADE = UE.ID_PARENTE AND UA.ID_ORGAO = UE.ID_ORGAO AND UA.ID_EXERCICIO=UE.ID_EXERCICIO" + join + "\n"
                     + "WHERE E.ID_EXERCICIO = " + Global.exercicio + "\n"
                     + "AND E.TIPO_DESPESA IN ('EMO', 'EOA')\n"
+                    + "AND E.ID_ORGAO = " + orgaoSelecionado + "\n"
                     + "AND E.ID_FICHA = " + id_ficha
                     + ((this.unidade != null && !this.unidade.equals("0")) ? "\nAND UA.ID_UNIDADE=" + Util.quotarStr(this.unidade) : "")
                     + ((this.ficha1 != null && this.ficha2 != null) ? "\nAND E.ID_FICHA BETWEEN " + Util.quotarStr(this.ficha1) + " AND " + Util.quotarStr(this.ficha2) : "")
