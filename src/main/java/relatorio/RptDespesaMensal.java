@@ -245,8 +245,8 @@ public class RptDespesaMensal {
 
         String sql = "";
 
-        // The two queries differ only in the E.ID_ORGAO condition. Without a unit they filter by
-        // exercise alone, not by organ. Inside each branch the unit test below is always true in
+        // Both queries filter E.ID_ORGAO by orgaoSelecionado, which is the current organ when no
+        // unit is given. Inside each branch the unit test below is always true in
         // the first and always false in the second.
         if (unidade != null && !unidade.equals("0"))
             sql =
@@ -279,6 +279,7 @@ public class RptDespesaMensal {
                     "\nINNER JOIN CONTABIL_UNIDADE UA ON UA.ID_UNIDADE = UE.ID_PARENTE AND UA.ID_ORGAO = UE.ID_ORGAO AND UA.ID_EXERCICIO=UE.ID_EXERCICIO" +
                     "\nINNER JOIN CONTABIL_DESPESA EL ON EL.ID_REGDESPESA=D.ID_PARENTE" +
                     "\nWHERE E.ID_EXERCICIO = " + Global.exercicio +
+                    "\nAND E.ID_ORGAO = " + orgaoSelecionado +
                     (unidade != null && !unidade.equals("0") ?
                      "\nAND UA.ID_UNIDADE=" + Util.quotarStr(unidade) : "") +
                     (ficha1 != null && ficha2 != null ?
@@ -411,7 +412,8 @@ public class RptDespesaMensal {
                     "INNER JOIN CONTABIL_UNIDADE UE ON UE.ID_UNIDADE = FD.ID_UNIDADE AND UE.ID_EXERCICIO=FD.ID_EXERCICIO\n "+
                     "INNER JOIN CONTABIL_UNIDADE UA ON UA.ID_UNIDADE = UE.ID_PARENTE AND UA.ID_ORGAO = UE.ID_ORGAO AND UA.ID_EXERCICIO=UE.ID_EXERCICIO" +
                     join + "\nWHERE E.ID_EXERCICIO = " + Global.exercicio +
-                    tipoDespesa + "\nAND E.ID_SUBELEMENTO = " + id_regdespesa +
+                    tipoDespesa + "\nAND E.ID_ORGAO = " + orgaoSelecionado +
+                    "\nAND E.ID_SUBELEMENTO = " + id_regdespesa +
                     (unidade != null && !unidade.equals("0") ?
                      "\nAND UA.ID_UNIDADE=" + Util.quotarStr(unidade) : "") +
                     (ficha1 != null && ficha2 != null ?
@@ -442,7 +444,7 @@ public class RptDespesaMensal {
 
         String sql = "";
 
-        // As in getDespesa, only the branch with a unit restricts E.ID_ORGAO.
+        // Only the branch with a unit restricts E.ID_ORGAO.
         if (unidade != null && !unidade.equals("0"))
             sql =
                     "SELECT SUM(E.VALOR)" +
