@@ -291,7 +291,7 @@ public class RptDespesaMensalElemento  {
         			((this.ficha1 != null && this.ficha2 != null) ? "\nAND E.ID_FICHA BETWEEN " + Util.quotarStr(this.ficha1) + " AND " + Util.quotarStr(this.ficha2) : "") +
     				((this.elemento != null) ? "\nAND EL.ID_DESPESA LIKE " + Util.quotarStr("%" + this.elemento) : "") +
     				((this.subElemento != null) ? "\nAND D.ID_DESPESA LIKE " + Util.quotarStr("%" + this.subElemento) : "") +
-        			"\nORDER BY D.ID_DESPESA";	
+        			"\nORDER BY EL.ID_DESPESA";	
         } else {
         	sql =
 				"SELECT distinct EL.ID_DESPESA, EL.NOME, EL.ID_REGDESPESA\n" +
@@ -307,7 +307,7 @@ public class RptDespesaMensalElemento  {
 				((this.ficha1 != null && this.ficha2 != null) ? "\nAND E.ID_FICHA BETWEEN " + Util.quotarStr(this.ficha1) + " AND " + Util.quotarStr(this.ficha2) : "") +
 				((this.elemento != null) ? "\nAND EL.ID_DESPESA LIKE " + Util.quotarStr("%" + this.elemento) : "") +
 				((this.subElemento != null) ? "\nAND D.ID_DESPESA LIKE " + Util.quotarStr("%" + this.subElemento) : "") +
-				"\nORDER BY D.ID_DESPESA";
+				"\nORDER BY EL.ID_DESPESA";
         }
 
         EddyDataSource.Query qry = this.acesso.newQuery(sql);
@@ -377,7 +377,7 @@ public class RptDespesaMensalElemento  {
     
     /**
      * Returns the committed or paid total (per isPago) for one element id in one month of the
-     * current exercise, limited by the unit and ficha filters. The element is matched through the
+     * current exercise, limited by the unit, ficha and sub-element filters. The element is matched through the
      * ficha's expense record, not the commitment's sub-element.
      */
     public double getDespesa(String id_despesa, int mes) {
@@ -405,6 +405,10 @@ public class RptDespesaMensalElemento  {
         	// In committed mode the month comes from the commitment date and only EMO and EOA
         	// types count.
         	tipoDespesa = "\nAND E.TIPO_DESPESA IN ('EMO', 'EOA') AND EXTRACT(MONTH FROM E.DATA) = " + mes;
+        }
+        if (this.subElemento != null) {
+        	join = join + "\nINNER JOIN CONTABIL_DESPESA SD ON SD.ID_REGDESPESA = E.ID_SUBELEMENTO";
+        	tipoDespesa = tipoDespesa + "\nAND SD.ID_DESPESA LIKE " + Util.quotarStr("%" + this.subElemento);
         }
         
         String sql = "";
