@@ -244,6 +244,7 @@ public class RptDespesaMensalUnid {
             " INNER JOIN CONTABIL_DESPESA EL ON EL.ID_REGDESPESA=D.ID_PARENTE\n"+
             "WHERE E.ID_EXERCICIO = "+ contabil.Global.exercicio +" AND E.ID_ORGAO = "+ orgaoSelecionado +"\n"+
             "AND E.TIPO_DESPESA IN ('EMO', 'EOA')  "+
+            ((mes >= 1) && (mes <= 12) ? "\nAND EXTRACT(MONTH FROM E.DATA) <= "+ mes : "")+
             ((unidade != null) && (!unidade.equals("0")) ? "\nAND UA.ID_UNIDADE="+ Util.quotarStr(unidade) : "")+
             (((ficha1 != null) && (ficha2 != null)) ? "\nAND E.ID_FICHA BETWEEN "+Util.quotarStr(ficha1)+" AND "+Util.quotarStr(ficha2) : "")+
             (elemento != null ? "\nAND EL.ID_DESPESA LIKE '%"+elemento.replace("'", "''")+"'" : "")+
@@ -258,8 +259,9 @@ public class RptDespesaMensalUnid {
             "INNER JOIN CONTABIL_UNIDADE UA ON UA.ID_UNIDADE = UE.ID_PARENTE AND UA.ID_ORGAO = UE.ID_ORGAO AND UA.ID_EXERCICIO = UE.ID_EXERCICIO\n"+
             "INNER JOIN CONTABIL_DESPESA D ON D.ID_REGDESPESA = E.ID_SUBELEMENTO\n"+
             " INNER JOIN CONTABIL_DESPESA EL ON EL.ID_REGDESPESA=D.ID_PARENTE\n"+
-            "WHERE E.ID_EXERCICIO = "+ contabil.Global.exercicio+"\n"+
+            "WHERE E.ID_EXERCICIO = "+ contabil.Global.exercicio +" AND E.ID_ORGAO = "+ orgaoSelecionado +"\n"+
             "AND E.TIPO_DESPESA IN ('EMO', 'EOA')  "+
+            ((mes >= 1) && (mes <= 12) ? "\nAND EXTRACT(MONTH FROM E.DATA) <= "+ mes : "")+
             ((unidade != null) && (!unidade.equals("0")) ? "\nAND UA.ID_UNIDADE="+ Util.quotarStr(unidade) : "")+
             (((ficha1 != null) && (ficha2 != null)) ? "\nAND E.ID_FICHA BETWEEN "+Util.quotarStr(ficha1)+" AND "+Util.quotarStr(ficha2) : "")+
             (elemento != null ? "\nAND EL.ID_DESPESA LIKE '%"+elemento.replace("'", "''")+"'" : "")+
@@ -316,6 +318,9 @@ public class RptDespesaMensalUnid {
     public double getEmpenhado(String id_despesa, int mes, String id_unidade) {
         String join = "", orgaoSelecionado = "", sql = "";
         
+        if((this.mes >= 1) && (this.mes <= 12) && (mes > this.mes))
+            return 0;
+        
         if(isPago)
             join = "\nINNER JOIN CONTABIL_PAGAMENTO P ON P.ID_REGEMPENHO = E.ID_REGEMPENHO";
         
@@ -352,6 +357,7 @@ public class RptDespesaMensalUnid {
             "INNER JOIN CONTABIL_DESPESA D ON D.ID_REGDESPESA = E.ID_SUBELEMENTO"+join+"\n"+
             "WHERE E.ID_EXERCICIO = " + contabil.Global.exercicio +"\n"+
             "AND E.TIPO_DESPESA IN ('EMO', 'EOA')\n"+
+            "AND E.ID_ORGAO = "+orgaoSelecionado+"\n"+
             "AND FH.ID_UNIDADE = "+Util.quotarStr(id_unidade)+"\n"+
             "AND E.ID_SUBELEMENTO = "+id_despesa+
                     (((ficha1 != null) && (ficha2 != null)) ? "\nAND E.ID_FICHA BETWEEN "+Util.quotarStr(ficha1)+" AND "+Util.quotarStr(ficha2) : "")+
