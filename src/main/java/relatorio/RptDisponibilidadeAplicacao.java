@@ -255,7 +255,7 @@ public class RptDisponibilidadeAplicacao {
                 + "AND E.TIPO_DESPESA = 'EMR' \n"
                 + "AND SUBSTRING(FH.ID_APLICACAO FROM 1 FOR 5) = " + Util.quotarStr(id.substring(0, 5))
                 + condicao
-                + "\nAND EV.ACERTO_SYRIRIA <> 'S'";
+                + "\nAND (EV.ACERTO_SYRIRIA <> 'S' OR EV.ACERTO_SYRIRIA IS NULL)";
 
         Vector qry = acesso.getMatrizPura(sql);
         Object lin[] = (Object[]) qry.get(0);
