@@ -263,7 +263,7 @@ public class RptDisponibilidadeAplicacaoDesdobrado {
                 + "AND E.TIPO_DESPESA = 'EMR' \n"
                 + "AND FH.ID_APLICACAO = " + Util.quotarStr(id)
                 + condicao
-                + "\nAND EV.ACERTO_SYRIRIA <> 'S'";
+                + "\nAND (EV.ACERTO_SYRIRIA <> 'S' OR EV.ACERTO_SYRIRIA IS NULL)";
 
         Vector qry = acesso.getMatrizPura(sql);
         Object[] lin = (Object[]) qry.get(0);
