@@ -154,10 +154,12 @@ public class RptEmissaoDevolucao {
             }
             tab.setEmpenho(Util.formatar("0000", qry.getInt("ID_EMPENHO")));
             String[] nome = getEmpenho(qry.getString("ID_EMPENHO"), qry.getString("NUMERO"));
-            tab.setOrgao(nome[0]);
-            tab.setUnidade(nome[1]);
-            tab.setDt_empenho(Util.parseSqlToBrDate(nome[2]));
-            tab.setSub_elemento(Util.extrairStr(nome[3]));
+            if (nome != null) {
+                tab.setOrgao(nome[0]);
+                tab.setUnidade(nome[1]);
+                tab.setDt_empenho(Util.parseSqlToBrDate(nome[2]));
+                tab.setSub_elemento(Util.extrairStr(nome[3]));
+            }
             tab.setDt_pagamento(getPagamento(qry.getString("ID_EMPENHO"), qry.getString("NUMERO")));
             tab.setDt_vencimento(Util.parseSqlToBrDate(qry.getDate("DT_VENCIMENTO")));
             tab.setDt_termino(Util.parseSqlToBrDate(qry.getDate("DT_TERMINO")));
