@@ -225,6 +225,10 @@ public class RptEmpenhoSubelemento
             this.data_inicial = Util.parseSqlToBrDate(data_inicial);
             this.data_final = Util.parseSqlToBrDate(data_final);
         }
+        else
+        {
+            this.data_final = data_final;
+        }
         
         this.comQuebra = comQuebra;
         this.fornecedor = fornecedor;
@@ -476,10 +480,10 @@ public class RptEmpenhoSubelemento
         {
             condicao = " AND L.DATA BETWEEN " + Util.parseSqlDate(this.data_inicial) + " AND " + Util.parseSqlDate(this.data_final);
         }
-        else
+        else if (!this.data_final.equals(""))
         {
             // Outside period mode, liquidations are limited to the month of data_final, within the
-            // year given by L.DATA.
+            // year given by L.DATA. With no date, the whole exercise counts, as for getEmpenhado.
             condicao = " AND L.MES = " + Util.quotarStr(Util.getMes(this.data_final));
         }
         
@@ -507,7 +511,7 @@ public class RptEmpenhoSubelemento
         {
             condicao = " AND P.DATA BETWEEN " + Util.parseSqlDate(this.data_inicial) + " AND " + Util.parseSqlDate(this.data_final);
         }
-        else
+        else if (!this.data_final.equals(""))
         {
             // Payments use the same month rule, but the year comes from P.ID_EXERCICIO rather than
             // from the payment date.
