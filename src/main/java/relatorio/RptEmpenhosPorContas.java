@@ -215,16 +215,16 @@ public class RptEmpenhosPorContas {
                     tab.setConta(rs.getString("PLANO"));
                     tab.setRecurso(rs.getString("ID_APLICACAO"));
                     tab.setEmpenho("Emp. " + rs.getString("ID_EMPENHO"));
-                    // The empenho id is passed as the first argument, and both helpers compare
+                    // The ID_APLICACAO is passed as the first argument, and both helpers compare
                     // that argument with D.ID_APLICACAO.
-                    tab.setSaldo_inicial(this.getSaldoInicial(rs.getString("ID_EMPENHO"), rs.getString("PLANO")));
+                    tab.setSaldo_inicial(this.getSaldoInicial(rs.getString("ID_APLICACAO"), rs.getString("PLANO")));
                     if (tab.getSaldo_inicial() > 0) {
                         tab.setNatureza_inicial("C");
                     } else {
                         tab.setNatureza_inicial("D");
                     }
-                    tab.setDebito(this.getMovimentacao(rs.getString("ID_EMPENHO"), false, rs.getString("PLANO")));
-                    tab.setCredito(this.getMovimentacao(rs.getString("ID_EMPENHO"), true, rs.getString("PLANO")));
+                    tab.setDebito(this.getMovimentacao(rs.getString("ID_APLICACAO"), false, rs.getString("PLANO")));
+                    tab.setCredito(this.getMovimentacao(rs.getString("ID_APLICACAO"), true, rs.getString("PLANO")));
                     // The final balance is initial + credit - debit. For example, 100 + 30 - 50 =
                     // 80 gives "C", and 0 + 10 - 40 = -30 gives "D". A balance of exactly zero is
                     // also marked "D", because only values above zero count as credit.
@@ -370,7 +370,8 @@ public class RptEmpenhosPorContas {
         String condMes = ""; 
         // January's opening balance comes only from the 'ABE' entries; later months take every
         // entry from earlier months. When mensal is false this text is unused and the cutoff is
-        // DATA <= data1 instead. mes must not be null, because the comparison unboxes it.
+        // DATA < data1, plus 'ABE' entries dated on data1, instead. mes must not be null, because
+        // the comparison unboxes it.
         if (this.mes == 1) {
             condMes = "\nAND D.TIPO = 'ABE'";
         } else {
@@ -389,7 +390,7 @@ public class RptEmpenhosPorContas {
             "AND D.ID_EXERCICIO = " + Global.exercicio + "\n" +
             "AND D.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) + "\n" +
             "AND PC.ID_PLANO = " + Util.quotarStr(conta.substring(0, 9)) +
-            (this.mensal ? condMes : "\nAND D.DATA <= " + Util.parseSqlDate(Util.parseBrStrToDate(this.data1))) + "\n" +
+            (this.mensal ? condMes : "\nAND (D.DATA < " + Util.parseSqlDate(Util.parseBrStrToDate(this.data1)) + " OR (D.DATA = " + Util.parseSqlDate(Util.parseBrStrToDate(this.data1)) + " AND D.TIPO = 'ABE'))") + "\n" +
             ") AS A,\n" +
             
             "(SELECT COALESCE(SUM(D.VALOR), 0) AS SALDO\n" +
@@ -399,7 +400,7 @@ public class RptEmpenhosPorContas {
             "AND D.ID_EXERCICIO = " + Global.exercicio + "\n" +
             "AND D.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) + "\n" +
             "AND PC.ID_PLANO = " + Util.quotarStr(conta.substring(0, 9)) + 
-            (this.mensal ? condMes : "\nAND D.DATA <= " + Util.parseSqlDate(Util.parseBrStrToDate(this.data1))) + "\n" +
+            (this.mensal ? condMes : "\nAND (D.DATA < " + Util.parseSqlDate(Util.parseBrStrToDate(this.data1)) + " OR (D.DATA = " + Util.parseSqlDate(Util.parseBrStrToDate(this.data1)) + " AND D.TIPO = 'ABE'))") + "\n" +
             ") AS B";
         try {
             ResultSet rs = this.transacao.createStatement().executeQuery(sql);
