@@ -408,6 +408,7 @@ public class RptLanctoEmpenho {
                     "INNER JOIN CONTABIL_LIQUIDACAO L ON L.ID_REGEMPENHO = E.ID_REGEMPENHO\n" +
                     "WHERE E.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) + "\n" +
                     "AND EXTRACT(YEAR FROM L.DATA) = " + Global.exercicio + "\n" +
+                    "AND E.ID_EXERCICIO = " + ano + "\n" +
                     "AND E.ID_EMPENHO = " + id_empenho + "\n" +
                     "AND L.ANULACAO = 'S'";
         }
