@@ -261,8 +261,7 @@ public class RptLanctoPagto {
         acesso = a;
         ver_tela = true;
         periodo = PERIODO;
-        // Both dates are parsed even when periodo is false. mes is kept in both modes because
-        // exibirRelatorio builds its subtitle from mes whenever classpath is set.
+        // Both dates are parsed even when periodo is false. mes is kept in both modes.
         data_inicial = Util.parseBrStrToDate(data1);
         data_final = Util.parseBrStrToDate(data2);
         this.mes = mes;
@@ -359,7 +358,7 @@ public class RptLanctoPagto {
                     fields.put("SUBELEMENTO", rs.getString("SUBELEMENTO"));
                     // RECURSO2 is filled from ID_PROJETO of the expense record.
                     fields.put("RECURSO2", rs.getString("ID_PROJETO"));
-                    fields.put("RECURSO1", rs.getString("ID_APLICACAO"));
+                    fields.put("RECURSO1", rs.getString("RECURSO1"));
                     fields.put("CONTA", Util.parseSqlToBrDate(rs.getDate("DT_LIQUIDACAO")));
                     fields.put("NUMERO", Util.parseSqlToBrDate(rs.getDate("DATA")));
                     fields.put("FORNECEDOR", rs.getString("FORNECEDOR"));
@@ -447,9 +446,12 @@ public class RptLanctoPagto {
         parametros.put("cargoControleInterno", qry_as.getString("CARGO_CONTROLE"));
 
         // Only the two constructors that take a month set classpath. A non-null value here
-        // therefore means the subtitle is built from mes instead of the subtitulo field.
+        // therefore means the subtitle is built from mes, or from the dates in period mode,
+        // instead of the subtitulo field.
         if (classpath == null) {
             parametros.put("subtitulo", subtitulo);
+        }else if (periodo) {
+            parametros.put("subtitulo", "PERIODO: " + Util.parseSqlToBrDate(data_inicial) + " à " + Util.parseSqlToBrDate(data_final));
         }else{
             String nome_mes = Util.getNomeMes((byte) Util.extrairInteiro(mes));
             parametros.put("subtitulo", "MÊS DE: " + nome_mes + "/" + Global.exercicio);
