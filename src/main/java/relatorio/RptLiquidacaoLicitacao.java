@@ -157,7 +157,7 @@ public class RptLiquidacaoLicitacao {
                 + "WHERE " + sql_psq + "\n"
                 + "AND E.ID_EXERCICIO = " + Global.exercicio + "\n"
                 + "AND E.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) + "\n"
-                + "AND E.TIPO_DESPESA IN ('EMO', 'EMR', 'SEO', 'SOA')\n"
+                + "AND E.TIPO_DESPESA IN ('EMO', 'EMR', 'SEO', 'SER')\n"
                 + "AND L.DATA BETWEEN " + where + condicaoAnulacao + " order by E.ID_MODALIDADE, E.ID_LICITACAO";
 
         Vector qry = acesso.getVector(sql);
@@ -396,7 +396,7 @@ public class RptLiquidacaoLicitacao {
         Vector matriz = acesso.getMatrizPura(sql);
         double vl_pago = Util.extrairDouble(((Object[]) matriz.get(0))[0]);
 
-        sql = "SELECT VALOR FROM CONTABIL_LIQUIDACAO "
+        sql = "SELECT SUM(VALOR) FROM CONTABIL_LIQUIDACAO "
                 + "WHERE ID_REGEMPENHO = " + idRegempenho;
         matriz = acesso.getMatrizPura(sql);
         double vl_empenho = Util.extrairDouble(((Object[]) matriz.get(0))[0]);
