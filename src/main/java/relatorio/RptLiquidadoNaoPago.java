@@ -221,10 +221,10 @@ public class RptLiquidadoNaoPago
             //valores
             double vl_empenhado = getEmpenhado(Util.extrairInteiro(itm[1]),
                     Util.extrairInteiro(itm[11]), Util.extrairInteiro(itm[2]), Util.extrairStr(itm[13]));
-            // Liquidado and pago match on empenho id and numero only. Column 11 is used only for
-            // empenhado.
+            // Liquidado matches on empenho id, numero and the exercise from column 11. Pago
+            // matches on empenho id and numero only.
             double vl_liquidado = getLiquidado(Util.extrairInteiro(itm[1]),
-                    Util.extrairInteiro(itm[2]));
+                    Util.extrairInteiro(itm[11]), Util.extrairInteiro(itm[2]));
             double vl_pago = getPago(Util.extrairInteiro(itm[1]), Util.extrairInteiro(itm[2]));
             tab.setEmpenhado(vl_empenhado);
             tab.setLiquidado(vl_liquidado);
@@ -304,12 +304,20 @@ public class RptLiquidadoNaoPago
      */
     public double getLiquidado(int id_empenho, int numero)
     {
+        return getLiquidado(id_empenho, 0, numero);
+    }
+
+    private double getLiquidado(int id_empenho, int id_exercicio, int numero)
+    {
         String sql = "SELECT SUM(L.VALOR) FROM CONTABIL_LIQUIDACAO L INNER JOIN " +
                 "CONTABIL_EMPENHO E ON E.ID_REGEMPENHO = L.ID_REGEMPENHO\n" +
                 "WHERE E.TIPO_DESPESA IN (" + sql_tipo + ") " +
                 "AND E.ID_EMPENHO = " + id_empenho + "\n" +
                 "AND E.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) + " " +
                 "AND E.NUMERO = " + numero;
+
+        if (id_exercicio > 0)
+            sql += "\nAND E.ID_EXERCICIO = " + id_exercicio;
 
         // With periodo, liquidations must also fall in the current exercise year.
         if (periodo)
