@@ -170,6 +170,7 @@ public class RptListaCheque
                     {
                         sb.append(rs_.getString(1)).append(", ");
                     }
+                    rs_.getStatement().close();
                     // Removes the trailing ", ". This assumes the group has at least one cheque
                     // linked to an empenho.
                     sb.delete(sb.length()-2, sb.length());
