@@ -116,7 +116,7 @@ public class RptListagemPlanoContas {
             InputStream input = getClass().getResourceAsStream("/rpt/ListagemPlanoContas.jasper");
             impressao = JasperFillManager.fillReport(input, parametros, ds);
 
-            if (enviarTransp) {
+            if (Boolean.TRUE.equals(enviarTransp)) {
                 int id = Funcao.getIdTipoRelTransp(acesso.getConexao(), "Listagem do Plano de Contas", 43);
                 Funcao.inserirRelatorioTransp(acesso, impressao, Global.exercicio, 1, Global.Orgao.id, id, Global.Usuario.nome);
             }
