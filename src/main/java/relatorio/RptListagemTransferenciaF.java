@@ -111,7 +111,7 @@ public class RptListagemTransferenciaF {
             InputStream input = this.getClass().getResourceAsStream("/rpt/ListagemTransferenciaF.jasper");            
             impressao = JasperFillManager.fillReport(input, parametros, ds);
 
-            if (enviarTransp) {
+            if (Boolean.TRUE.equals(enviarTransp)) {
                 int id = Funcao.getIdTipoRelTransp(acesso.getConexao(), "Previsão de Transferências Financeiras", 42);
                 Funcao.inserirRelatorioTransp(acesso, impressao, Global.exercicio, 1, Global.Orgao.id, id, Global.Usuario.nome);
             }
