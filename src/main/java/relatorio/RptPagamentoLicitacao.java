@@ -39,7 +39,7 @@ public class RptPagamentoLicitacao {
     private Boolean ver_tela = true;
     private int tipo_psq = 0;
     private Boolean apenasPago;
-    private Boolean docFiscal;
+    private Boolean docFiscal = false;
     private String faseIV = "";
 
     @Deprecated
