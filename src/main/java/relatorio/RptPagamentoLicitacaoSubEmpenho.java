@@ -300,6 +300,8 @@ public class RptPagamentoLicitacaoSubEmpenho {
             } else {
                 if (!apenasPago) {
                     lista.add(tab_sub);
+                } else {
+                    continue;
                 }
             }
 
