@@ -236,6 +236,8 @@ public class RptPagamentoLicitacaoSubEmpenhoRestos {
                 lista.add(tab_sub);
             } else if (!apenasPago) {
                 lista.add(tab_sub);
+            } else {
+                continue;
             }
 
             // A apuração dos totais do empenhado deve ser feita em um select a parte
@@ -301,8 +303,7 @@ public class RptPagamentoLicitacaoSubEmpenhoRestos {
             sql_where = "\nAND E.TIPO_DESPESA IN ('EMR', 'ERA', 'SER', 'SRA', 'SEO')";
         }
         String sql = "SELECT SUM(L.VALOR) FROM CONTABIL_LIQUIDACAO L INNER JOIN CONTABIL_EMPENHO E ON E.ID_REGEMPENHO = L.ID_REGEMPENHO "
-                + "\nINNER JOIN CONTABIL_PAGAMENTO P ON P.ID_REGEMPENHO = E.ID_REGEMPENHO"
-                + "\nWHERE E.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) + " AND E.NUMERO = " + numero + " AND P.DATA BETWEEN " + where + " AND E.ID_EMPENHO = " + id + sql_where
+                + "\nWHERE E.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) + " AND E.NUMERO = " + numero + " AND EXISTS (SELECT 1 FROM CONTABIL_PAGAMENTO P WHERE P.ID_REGEMPENHO = E.ID_REGEMPENHO AND P.DATA BETWEEN " + where + ") AND E.ID_EMPENHO = " + id + sql_where
                 + " AND E.ID_EXERCICIO < " + Global.exercicio + modalidade;
         Vector qry = acesso.getVector(sql);
         Object[] lin = (Object[]) qry.get(0);
@@ -357,8 +358,7 @@ public class RptPagamentoLicitacaoSubEmpenhoRestos {
     public double getTotalSubEmpenhado(int id, String tipo_despesa, int ano, int numero) {
         String sql_where = "\nAND E.TIPO_DESPESA IN ('SEO', 'EMO')";
         String sql = "SELECT SUM(E.VALOR) FROM CONTABIL_EMPENHO E "
-                + "\nINNER JOIN CONTABIL_PAGAMENTO P ON P.ID_REGEMPENHO = E.ID_REGEMPENHO "
-                + "\nWHERE E.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) + " AND P.DATA BETWEEN " + where + " AND E.NUMERO = " + numero + " AND E.ID_REGEMPENHO = " + id + sql_where
+                + "\nWHERE E.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) + " AND EXISTS (SELECT 1 FROM CONTABIL_PAGAMENTO P WHERE P.ID_REGEMPENHO = E.ID_REGEMPENHO AND P.DATA BETWEEN " + where + ") AND E.NUMERO = " + numero + " AND E.ID_REGEMPENHO = " + id + sql_where
                 + " AND E.ID_EXERCICIO < " + Global.exercicio + modalidade;
         Vector qry = acesso.getVector(sql);
         Object[] lin = (Object[]) qry.get(0);
@@ -391,8 +391,7 @@ public class RptPagamentoLicitacaoSubEmpenhoRestos {
     public double getTotalSubLiquidado(int id, String tipo_despesa, int ano, int numero) {
         String sql_where = "\nAND E.TIPO_DESPESA IN ('SEO', 'EMO')";
         String sql = "SELECT SUM(L.VALOR) FROM CONTABIL_LIQUIDACAO L INNER JOIN CONTABIL_EMPENHO E ON E.ID_REGEMPENHO = L.ID_REGEMPENHO "
-                + "\nINNER JOIN CONTABIL_PAGAMENTO P ON P.ID_REGEMPENHO = E.ID_REGEMPENHO "
-                + "\nWHERE E.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) + " AND P.DATA BETWEEN " + where + " AND E.NUMERO = " + numero + " AND E.ID_REGEMPENHO = " + id + sql_where
+                + "\nWHERE E.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) + " AND EXISTS (SELECT 1 FROM CONTABIL_PAGAMENTO P WHERE P.ID_REGEMPENHO = E.ID_REGEMPENHO AND P.DATA BETWEEN " + where + ") AND E.NUMERO = " + numero + " AND E.ID_REGEMPENHO = " + id + sql_where
                 + " AND E.ID_EXERCICIO < " + Global.exercicio + modalidade;
         Vector qry = acesso.getVector(sql);
         Object[] lin = (Object[]) qry.get(0);
