@@ -74,7 +74,7 @@ public class RptProjecao extends ModeloAbstratoRelatorio {
             String sql = "SELECT NOME, BRASAO, CIDADE, ESTADO FROM CONTABIL_ORGAO WHERE ID_ORGAO = " + Util.quotarStr(Global.Orgao.id);
             ResultSet qry = transacao.createStatement().executeQuery(sql);
             // The result of next() is not checked. With no row for the orgao, the getString calls
-            // throw and the catch below leaves the map only partly filled.
+            // throw and the catch below rethrows the failure.
             qry.next();
 
             orgao = qry.getString(1);
@@ -139,9 +139,10 @@ public class RptProjecao extends ModeloAbstratoRelatorio {
 
 
         } catch (Exception e) {
-            // Any failure here is only printed. The report still runs with whatever parameters
-            // were put before it.
+            // Any failure here is printed and rethrown, so the report does not run with partial
+            // parameters.
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -161,6 +162,7 @@ public class RptProjecao extends ModeloAbstratoRelatorio {
 
             if (campo.equals("proprio")) {
                 where_sql = "\n and substring(s.ID_RECEITA from 1 for 4) in ('1112', '1113', '1118')";
+                where_sql_ano_anterior = where_sql;
 
             } else if (campo.equals("uniao")) {
                 where_sql_ano_anterior = "\nand substring(r.ID_RECEITA from 1 for 6) in ('171801', '171806')";
@@ -191,12 +193,12 @@ public class RptProjecao extends ModeloAbstratoRelatorio {
             ps.setString(1, Global.Orgao.id);
             ps.setInt(2, Global.exercicio);
             ResultSet rs = ps.executeQuery();
-            // Keys count rows in the order they are returned, starting at 1. They equal month
-            // numbers only when every month from January to mes has entries, yet the loops below
-            // treat them as month numbers.
+            // Keys are the month numbers returned by the query, so a month without entries has
+            // no key.
             int y = 1;
             Map<Integer, Double> vl2 = new LinkedHashMap();
             while (rs.next()) {
+                y = rs.getInt(1);
                 double vl_ano2 = rs.getDouble(2);
                 parametros.put(campo + "2_" + y, vl_ano2);
                 vl2.put(y, rs.getDouble(2));
@@ -204,9 +206,8 @@ public class RptProjecao extends ModeloAbstratoRelatorio {
                 y++;
 
             }
-            // The loop leaves y one past the last row, so after this decrement y is the number of
-            // realized rows returned.
-            y--;
+            // y is the last realized month, whether or not it has entries.
+            y = this.mes;
             rs.getStatement().close();
             Map<Integer, Double> vl1 = new LinkedHashMap();
             int ano_anterior = Global.exercicio - 1;
@@ -239,6 +240,7 @@ public class RptProjecao extends ModeloAbstratoRelatorio {
             rs = ps.executeQuery();
             int i = 1;
             while (rs.next()) {
+                i = rs.getInt(1);
                 double vl_ano1 = rs.getDouble(2);
                 parametros.put(campo + "1_" + i, vl_ano1);
                 vl1.put(i, rs.getDouble(2));
@@ -252,18 +254,16 @@ public class RptProjecao extends ModeloAbstratoRelatorio {
             double per1 = 0.0;
             for (int x = 1; x <= y; x++) {
                 if (vl1.size() > 0) {
-                    // If the previous year returned fewer rows than x, get yields null and
-                    // unboxing throws. The catch at the end rethrows this as a RuntimeException,
-                    // which aborts the parameters being built.
-                    double valor1 = vl1.get(x).doubleValue();
+                    // A month without entries in either year counts as 0.
+                    double valor1 = vl1.containsKey(x) ? vl1.get(x).doubleValue() : 0.0;
                     if (vl2.size() > 0) {
-                        double valor2 = vl2.get(x).doubleValue();
+                        double valor2 = vl2.containsKey(x) ? vl2.get(x).doubleValue() : 0.0;
                         total1 += valor1;
                         total2 += valor2;
                         per = (total2 / total1) * 100 - 100;
-                        // The growth rate is cumulative. Both totals run from the first row, so
-                        // after row x, per compares the current year's sum so far with the
-                        // previous year's sum over the same rows. For example, previous-year rows
+                        // The growth rate is cumulative. Both totals run from January, so
+                        // after month x, per compares the current year's sum so far with the
+                        // previous year's sum over the same months. For example, previous-year rows
                         // of 100 and 200 against current rows of 120 and 240 give 360 / 300 * 100
                         // - 100 = 20.
                         per1 = total2 / total1;
@@ -280,15 +280,15 @@ public class RptProjecao extends ModeloAbstratoRelatorio {
                     }
                 }
             }
-            // Projection starts at the month right after the last realized row.
+            // Projection starts at the month right after the last realized month.
             y++;
             // Months after the last realized one reuse the per left by the loop above, which is
-            // the cumulative rate through the last realized row. For example, a rate of 20 and a
+            // the cumulative rate through the last realized month. For example, a rate of 20 and a
             // previous-year month of 150 project 150 + 150 * 20 / 100 = 180, and that value is
             // also added to total_receita.
             for (int x = y; x <= 12; x++) {
                 if (vl1.size() > 0) {
-                    double valor = vl1.get(x).doubleValue();
+                    double valor = vl1.containsKey(x) ? vl1.get(x).doubleValue() : 0.0;
                     double vl_projecao = (valor * per) / 100;
                     parametros.put(campo + "2_" + x, valor + vl_projecao);
                     parametros.put(campo_per + x, per);
