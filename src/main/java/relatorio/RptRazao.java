@@ -150,10 +150,11 @@ public class RptRazao {
             id_plano = qry.getString(2);
         }
         //Parcela do Débito
-        sql = "SELECT SUM(D.VALOR) \nFROM CONTABIL_DIARIO D\nINNER JOIN CONTABIL_PLANO_CONTA PD ON PD.ID_REGPLANO = D.ID_DEVEDORA\nWHERE PD.ID_REGPLANO = " + regplano + "\nAND D.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) + "\nAND D.ID_EXERCICIO = " + Global.exercicio + "\nAND D.DATA < " + periodoInicial;
+        sql = "SELECT SUM(D.VALOR), PD.ID_PLANO \nFROM CONTABIL_DIARIO D\nINNER JOIN CONTABIL_PLANO_CONTA PD ON PD.ID_REGPLANO = D.ID_DEVEDORA\nWHERE PD.ID_REGPLANO = " + regplano + "\nAND D.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) + "\nAND D.ID_EXERCICIO = " + Global.exercicio + "\nAND D.DATA < " + periodoInicial + "\nGROUP BY 2";
         qry = acesso.newQuery(sql);
         if (qry.next()) {
             debito = qry.getDouble(1);
+            id_plano = qry.getString(2);
         }
         //Total
         if (id_plano.startsWith("1") || id_plano.startsWith("3") || id_plano.startsWith("5") || id_plano.startsWith("7") || id_plano.startsWith("9")) {
@@ -354,6 +355,8 @@ public class RptRazao {
                         if (analitico) {
                             if (rs__.getString("id_credito") != null) {
                                 setNumDecreto(rs__.getString("id_credito"));
+                            } else {
+                                numDecreto = "";
                             }
                         }
                         //getting contract
