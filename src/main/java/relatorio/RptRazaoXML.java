@@ -198,7 +198,8 @@ public class RptRazaoXML {
                 + "WHERE ID_EXERCICIO = " + Global.exercicio + "\n"
                 + "AND ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) + "\n"
                 + "AND DESCRICAO = 'SYRIRIA - CONTA CORRENTE ISOL'\n"
-                + (!this.dtInicial.trim().isEmpty() && !this.dtFinal.trim().isEmpty() ? "AND MES_REFERENCIA BETWEEN " + this.dtInicial + " AND " + this.dtFinal : "");
+                + (!this.dtInicial.trim().isEmpty() && !this.dtFinal.trim().isEmpty() ? "AND MES_REFERENCIA BETWEEN " + this.dtInicial + " AND " + this.dtFinal : "")
+                + "\nORDER BY MES_REFERENCIA";
 
         try (Connection transacao = acesso.novaTransacao();
                 Statement stm = transacao.createStatement();
@@ -267,6 +268,7 @@ public class RptRazaoXML {
                 dt = Util.parseBrStrToDate("01/" + (dtInicial.length() == 2 ? dtInicial : "0" + dtInicial) + "/" + Global.exercicio);
             }
 
+            List mes = new ArrayList();
             for (int j = 0; j < corrente.size(); j++) {
                 if (contaEspecifica) {
                     if (corrente.get(j).getCodigoContabil().getContaContabil().equals(this.plano)) {
@@ -287,7 +289,7 @@ public class RptRazaoXML {
                         tab.setNivel4("");
                         tab.setNivel5("");
                         tab.setSistema("");
-                        lista = acumular(lista, tab);
+                        mes = acumular(mes, tab);
                     }
                 } else {
                     Tabela tab = new Tabela();
@@ -307,9 +309,12 @@ public class RptRazaoXML {
                     tab.setNivel4("");
                     tab.setNivel5("");
                     tab.setSistema("");
-                    lista = acumular(lista, tab);
+                    mes = acumular(mes, tab);
                 }
 
+            }
+            for (Object o : mes) {
+                lista = acumularMes(lista, (Tabela) o);
             }
         }
         Collections.sort(lista, new Comparator() {
@@ -336,6 +341,20 @@ public class RptRazaoXML {
         if (!acumulou) {
             lista.add(tab);
         }
+        return lista;
+    }
+
+    private List acumularMes(List<Tabela> lista, Tabela tab) {
+        for (Tabela t : lista) {
+            if (t.getConta().equals(tab.getConta())) {
+                t.setSaldo(tab.getSaldo());
+                t.setEspecie(tab.getEspecie());
+                t.setVldebito(t.getVldebito() + tab.getVldebito());
+                t.setVlcredito(t.getVlcredito() + tab.getVlcredito());
+                return lista;
+            }
+        }
+        lista.add(tab);
         return lista;
     }
 
