@@ -233,6 +233,15 @@ public class RptRazonete
 		}
 		
 		progress.dispose();
+		try
+		{
+			if (transacao != null)
+				transacao.close();
+		}
+		catch (Exception e)
+		{
+			System.out.println("Falha ao fechar transacao. " + e);
+		}
 	}
 	
 	public List getRelatorio()
@@ -548,7 +557,7 @@ public class RptRazonete
 				  "\ninner join CONTABIL_DIARIO D on D.ID_DEVEDORA = P.ID_REGPLANO AND D.ID_EXERCICIO = P.ID_EXERCICIO" +
 				  "\n" +
 				  "\nwhere D.ID_EXERCICIO = " + Global.exercicio +
-				  "\nand R.ID_ORGAO in ("+ where + ")" +       												  
+				  "\nand D.ID_ORGAO in ("+ where + ")" +       												  
 				  "\nand P.ID_PLANO = " + Util.quotarStr(id) +			
 				  condicao;
   			qry = acesso.getVector(sql );
@@ -575,7 +584,7 @@ public class RptRazonete
 				  condicao;
 		}
 		
-		Vector qry = acesso.getVector(sql );			
+		Vector qry = periodo ? new Vector() : acesso.getVector(sql );			
 		if (qry.size() > 0)
 		{			
 	        if (natureza.equals("D"))
