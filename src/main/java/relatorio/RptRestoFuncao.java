@@ -204,7 +204,8 @@ public class RptRestoFuncao {
                 // Worked example: VALOR 1000, cancelled 100, cancelled NP 50, paid 300, liquidated
                 // 600 gives a remainder of 1000 - 450 = 550, processed 600 - 400 = 200 and
                 // non-processed 550 - 200 = 350.
-                double vl_resto = qry.getDouble("VALOR") - (vl_cancelado + vl_canceladoNP + vl_pagamento);
+                double vl_resto = Math.round((qry.getDouble("VALOR") - (vl_cancelado + vl_canceladoNP + vl_pagamento)) * 100) / 100.0d;
+                qry.getStatement().close();
                 double vl_naoprocessado = 0.00d;
                 vl_processado -= (vl_cancelado + vl_pagamento);
                 // When the remainder is exactly zero, non-processed stays 0, so a processed amount
@@ -226,7 +227,9 @@ public class RptRestoFuncao {
                             + "AND e.TIPO_DESPESA = 'SER' and extract(year from l.DATA) < " + Global.exercicio;
                     qry = transacao.createStatement().executeQuery(sql);
                     qry.next();
-                    if (qry.getInt(1) > 0) {
+                    int qtd = qry.getInt(1);
+                    qry.getStatement().close();
+                    if (qtd > 0) {
                         return true;
                     }
                     return false;
@@ -238,6 +241,7 @@ public class RptRestoFuncao {
                 }
             } else {
                 System.out.println("Problema no empenhho: " + id_empenho + " exercicio: " + ano);
+                qry.getStatement().close();
             }
             return false;
         } catch (Exception e) {
