@@ -218,7 +218,8 @@ public class RptRestoPosicaoFornecedor {
     private double getCanceladoEra(int id_empenho, int ano) {
         String sql = "select e.valor from contabil_empenho e where e.id_empenho = " + id_empenho
                 + "\nand e.id_exercicio = " + ano 
-                + " and e.tipo_despesa = 'ERA'";
+                + " and e.tipo_despesa = 'ERA'"
+                + "\nand e.id_orgao = " + Util.quotarStr(Global.Orgao.id);
         Vector v = acesso.getVector(sql);
         double total = 0;
         if (v.size() > 0) {
