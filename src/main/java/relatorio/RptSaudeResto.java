@@ -243,6 +243,12 @@ public class RptSaudeResto {
             qry.getStatement().close();
             this.transacao.close();
         } catch (Exception e) {
+            try {
+                this.transacao.close();
+            } catch (Exception ex) {
+                System.out.println("Falha ao fechar transacao. " + ex);
+            }
+            progress.dispose();
             throw new RuntimeException(e);
         }
     }
