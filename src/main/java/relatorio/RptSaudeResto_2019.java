@@ -268,7 +268,7 @@ public class RptSaudeResto_2019
 "from CONTABIL_DIARIO d \n"+
 "inner join CONTABIL_PLANO_CONTA pd on pd.ID_REGPLANO = d.ID_DEVEDORA \n"+
 "inner join CONTABIL_PLANO_CONTA pc on pc.ID_REGPLANO = d.ID_CREDORA \n"+
-"where (d.TIPO in ('ABE') or (d.tipo in ('VAR') and d.data = '2018-01-02')) \n"+
+"where (d.TIPO in ('ABE') or (d.tipo in ('VAR') and d.data = '"+exercicio+"-01-02')) \n"+
 "and d.ID_EXERCICIO = "+exercicio+"\n"+
 "AND d.DATA BETWEEN "+Util.parseSqlDate(data1)+" AND "+Util.parseSqlDate(data2)+"\n"+
 "and pc.ID_PLANO in ("+conta+")\n"+
