@@ -826,10 +826,10 @@ public abstract class EmpenhoOrcamentarioMnu extends javax.swing.JPanel {
                 }
                 // ID_TIPO "2" gets the 11-digit CPF mask and "1" the 14-digit CNPJ mask. Any other
                 // type prints the number as stored.
-                if (rs.getString("ID_TIPO").equals("2")) {
+                if ("2".equals(rs.getString("ID_TIPO"))) {
                     cpf_cnpj = Util.mascarar("###.###.###-##", rs.getString("CPF_CNPJ"));
                 } else {
-                    if (rs.getString("ID_TIPO").equals("1")) {
+                    if ("1".equals(rs.getString("ID_TIPO"))) {
                         cpf_cnpj = Util.mascarar("##.###.###/####-##", rs.getString("CPF_CNPJ"));
                     } else {
                         cpf_cnpj = Util.extrairStr(rs.getString("CPF_CNPJ"));

@@ -828,9 +828,9 @@ public abstract class EmpenhoRestoMnu extends javax.swing.JPanel
 
                 // ID_TIPO "2" gets the eleven-digit CPF mask and "1" gets the fourteen-digit CNPJ
                 // mask. Any other type prints the stored text unmasked.
-                if(rs.getString("ID_TIPO").equals("2"))
+                if("2".equals(rs.getString("ID_TIPO")))
                     cpf_cnpj = Util.mascarar("###.###.###-##", rs.getString("CPF_CNPJ"));
-                else if(rs.getString("ID_TIPO").equals("1"))
+                else if("1".equals(rs.getString("ID_TIPO")))
                     cpf_cnpj = Util.mascarar("##.###.###/####-##", rs.getString("CPF_CNPJ"));
                 else
                     cpf_cnpj = Util.extrairStr(rs.getString("CPF_CNPJ"));                

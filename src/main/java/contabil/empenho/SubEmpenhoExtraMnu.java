@@ -714,9 +714,9 @@ public class SubEmpenhoExtraMnu extends javax.swing.JPanel {
 
         // Type "2" is shown with the 11-digit CPF mask and type "1" with the 14-digit CNPJ mask.
         // Any other type keeps the raw stored value.
-        if (rs.getString("ID_TIPO").equals("2")) {
+        if ("2".equals(rs.getString("ID_TIPO"))) {
           cpf_cnpj = Util.mascarar("###.###.###-##", rs.getString("CPF_CNPJ"));
-        } else if (rs.getString("ID_TIPO").equals("1")) {
+        } else if ("1".equals(rs.getString("ID_TIPO"))) {
           cpf_cnpj = Util.mascarar("##.###.###/####-##", rs.getString("CPF_CNPJ"));
         } else {
           cpf_cnpj = Util.extrairStr(rs.getString("CPF_CNPJ"));

@@ -805,9 +805,9 @@ public class SubEmpenhoRestoMnu extends javax.swing.JPanel {
                 }
                 // ID_TIPO "2" is laid out as an 11-digit CPF and "1" as a 14-digit CNPJ. Any other
                 // type prints the document unmasked.
-                if(rs.getString("ID_TIPO").equals("2"))
+                if("2".equals(rs.getString("ID_TIPO")))
                     cpf_cnpj = Util.mascarar("###.###.###-##", rs.getString("CPF_CNPJ"));
-                else if(rs.getString("ID_TIPO").equals("1"))
+                else if("1".equals(rs.getString("ID_TIPO")))
                     cpf_cnpj = Util.mascarar("##.###.###/####-##", rs.getString("CPF_CNPJ"));
                 else
                     cpf_cnpj = Util.extrairStr(rs.getString("CPF_CNPJ"));

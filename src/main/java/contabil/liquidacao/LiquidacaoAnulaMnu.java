@@ -667,10 +667,10 @@ public class LiquidacaoAnulaMnu extends JPanel {
                 }
                 // ID_TIPO "2" uses the 11-digit CPF mask, "1" uses the 14-digit CNPJ mask, and any
                 // other type prints CPF_CNPJ unmasked.
-                if (rs.getString("ID_TIPO").equals("2")){
+                if ("2".equals(rs.getString("ID_TIPO"))){
                     cpf_cnpj = Util.mascarar("###.###.###-##", rs.getString("CPF_CNPJ"));
                 }else{
-                    if(rs.getString("ID_TIPO").equals("1")){
+                    if("1".equals(rs.getString("ID_TIPO"))){
                         cpf_cnpj = Util.mascarar("##.###.###/####-##", rs.getString("CPF_CNPJ"));
                     }else{
                         cpf_cnpj=rs.getString("CPF_CNPJ");

@@ -861,9 +861,9 @@ public class LiquidacaoMnu extends javax.swing.JPanel {
                 }
                 // ID_TIPO "2" gets the 11-digit CPF mask and "1" gets the 14-digit CNPJ mask. Any
                 // other type prints the stored value unmasked.
-                if (rs.getString("ID_TIPO").equals("2")) {
+                if ("2".equals(rs.getString("ID_TIPO"))) {
                     cpf_cnpj = Util.mascarar("###.###.###-##", rs.getString("CPF_CNPJ"));
-                } else if (rs.getString("ID_TIPO").equals("1")) {
+                } else if ("1".equals(rs.getString("ID_TIPO"))) {
                     cpf_cnpj = Util.mascarar("##.###.###/####-##", rs.getString("CPF_CNPJ"));
                 } else {
                     cpf_cnpj = rs.getString("CPF_CNPJ");

@@ -574,9 +574,9 @@ public class PagtoOrcamentarioMnu extends javax.swing.JPanel {
                 }
                 // Type "2" gets the 11-digit CPF mask and type "1" the 14-digit CNPJ mask. Any
                 // other type prints CPF_CNPJ as stored.
-                if(rs.getString("ID_TIPO").equals("2")){
+                if("2".equals(rs.getString("ID_TIPO"))){
                  cpf_cnpj = Util.mascarar("###.###.###-##", rs.getString("CPF_CNPJ"));
-                }else if(rs.getString("ID_TIPO").equals("1")){
+                }else if("1".equals(rs.getString("ID_TIPO"))){
                  cpf_cnpj = Util.mascarar("##.###.###/####-##", rs.getString("CPF_CNPJ"));   
                 }else{
                  cpf_cnpj = rs.getString("CPF_CNPJ"); 
