@@ -941,7 +941,7 @@ public abstract class EmpenhoRestoMnu extends javax.swing.JPanel
         // Adding 0.005 before cutting to two decimals rounds half up for non-negative amounts. For
         // example, 10.125 becomes 10.13, while 10.124 becomes 10.129 and is cut to 10.12.
         valor = valor + "\n\nEmpenhado: "  + Util.parseSqlToBrFloat(Util.truncarValor(valor_empenho + 0.005, 2));
-        valor = valor + "\nAnulado: "   + Util.parseSqlToBrFloat(Util.truncarValor(anulado + 0.005, 2));
+        valor = valor + "\nAnulado: "   + Util.parseSqlToBrFloat(Util.truncarValor(anulado + (anulado < 0 ? -0.005 : 0.005), 2));
         valor = valor + "\nSaldo Atual: "   + Util.parseSqlToBrFloat(Util.truncarValor((valor_empenho - anulado) + 0.005, 2));
 
         valor = valor + "\n";

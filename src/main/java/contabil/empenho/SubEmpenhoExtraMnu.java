@@ -808,7 +808,7 @@ public class SubEmpenhoExtraMnu extends javax.swing.JPanel {
     valor += "\nSub-Empenhado: " + Util.parseSqlToBrFloat(Util.truncarValor(valor_empenho + 0.005, 2));
     
     valor += "\n\nRetenções: " + Util.parseSqlToBrFloat(Util.truncarValor(retencao + 0.005, 2));
-    valor += "\nAnulado: " + Util.parseSqlToBrFloat(Util.truncarValor(anulado + 0.005, 2));
+    valor += "\nAnulado: " + Util.parseSqlToBrFloat(Util.truncarValor(anulado + (anulado < 0 ? -0.005 : 0.005), 2));
     // Disponível comes from the parent's empenhado total minus all its sub-empenhos, not from this
     // sub-empenho's value.
     valor += "\nDisponível: " + Util.parseSqlToBrFloat(Util.truncarValor(vlEmpenhada - vlSubEmpenho + 0.005, 2));    

@@ -906,7 +906,7 @@ public class SubEmpenhoRestoMnu extends javax.swing.JPanel {
        // same rule is applied to every amount below.
        valor += "\nEmpenhado: "+Util.parseSqlToBrFloat(Util.truncarValor(vlEmpenhada+0.005, 2));
        valor += "\nSub-Empenhado: "+Util.parseSqlToBrFloat(Util.truncarValor(valor_empenho+0.005, 2));
-       valor += "\nAnulado: "+Util.parseSqlToBrFloat(Util.truncarValor(anulado+0.005, 2));
+       valor += "\nAnulado: "+Util.parseSqlToBrFloat(Util.truncarValor(anulado+(anulado < 0 ? -0.005 : 0.005), 2));
        // Disponível is the committed balance minus the sub-commitment balance. For example,
        // 1000.00 committed and 400.00 sub-committed print as 600.00.
        valor += "\nDisponível: "+Util.parseSqlToBrFloat(Util.truncarValor(vlEmpenhada-vlSubEmpenho+0.005, 2));
