@@ -161,11 +161,11 @@ public class EmpenhoOrcamentariaAnula extends ModeloAbstratoBusca {
                 vl_anterior * -1;
 
         try {
-            // A failure is only printed, so the liquidation and item cleanup still runs.
+            // A failure is shown, and the liquidation and item cleanup still runs.
             Contabilizacao.removerEscrituracao(acesso, lancto, "EMO");
 
         } catch (Exception ex) {
-            ex.printStackTrace();
+            Util.erro("Falha ao remover escrituração da anulação.", ex);
         }
 
 

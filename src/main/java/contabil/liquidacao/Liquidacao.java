@@ -490,11 +490,11 @@ public class Liquidacao extends ModeloAbstratoBusca {
         lancto.data = data_anterior;
         lancto.id_regplano = getId_regplano(id_subelem, Util.extrairInteiro(chave[0]));
         lancto.aplicacao_liquidacao = id_aplicacao;
-        // A failure to reverse the escrituração is only printed, so the removal still goes on.
+        // A failure to reverse the escrituração is shown, and the removal still goes on.
         try {
             Contabilizacao.removerEscrituracao(acesso, lancto, "LEO");
         } catch (Exception e) {
-            e.printStackTrace();
+            Util.erro("Falha ao remover escrituração da liquidação.", e);
         }
     }
 
