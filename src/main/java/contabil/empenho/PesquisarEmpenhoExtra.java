@@ -718,8 +718,9 @@ for(int i = 0; i < mdlSubEmpenho.getRowCount(); i++){
         } else {
             emp = new Empenho();
             // Without a selection, the filter text is moved into the field matching the combo
-            // index. In cases 4–6 the text goes to Double.valueOf or Integer.parseInt, so
-            // non-numeric text throws NumberFormatException there.
+            // index. In cases 4–6 the text goes to Double.valueOf or Integer.parseInt, and
+            // empty or non-numeric text leaves that filter unset.
+            try {
             switch (txtFiltrar.getSelectedIndex()) {
                 case 0:
                 case 7:
@@ -744,6 +745,9 @@ for(int i = 0; i < mdlSubEmpenho.getRowCount(); i++){
                     break;
                 default:
                     throw new AssertionError();
+            }
+            } catch (NumberFormatException ex) {
+                // Empty or non-numeric text leaves this filter unset.
             }
             imprimirDespesaExtra("Despesa Extra Orçamentaria", "EME", "EEA", emp);
         }

@@ -969,9 +969,10 @@ public class PesquisarEmpenhoResto extends HotkeyPanel {
             dlg.setVisible(true);
         } else {
             // With no selection, the report gets the current filter instead. Case 4 reads the text
-            // in Brazilian number format. Cases 5, 6, 10 and 11 parse the text, so non-numeric text
-            // throws NumberFormatException here. Case 0 sets nothing.
+            // in Brazilian number format. Cases 5, 6, 10 and 11 parse the text, and empty or
+            // non-numeric text leaves that filter unset. Case 0 sets nothing.
             emp = new Empenho();
+            try {
             switch (txtFiltrar.getSelectedIndex()) {
                 case 0:
                     break;
@@ -1018,6 +1019,9 @@ public class PesquisarEmpenhoResto extends HotkeyPanel {
                 // are added without a case here.
                 default:
                     throw new AssertionError();
+            }
+            } catch (NumberFormatException ex) {
+                // Empty or non-numeric text leaves this filter unset.
             }
             DlgEmissaoResto dlg = new DlgEmissaoResto(acesso, false, emp);
             dlg.setConsulta(true);

@@ -1204,6 +1204,7 @@ public class PesquisarLiquidacao extends HotkeyPanel {
         } else {
 
             liquidacao = new LiquidacaoOrcamentaria();
+            try {
             switch (txtFiltrar.getSelectedIndex()) {
 
                 // Index 0 (empenho number) passes no criterion, so the typed number is ignored
@@ -1222,15 +1223,15 @@ public class PesquisarLiquidacao extends HotkeyPanel {
                     break;
                 case 4:
                     // Converts Brazilian number format. For example, "1.234,56" becomes "1234,56"
-                    // and then "1234.56", parsed as 1234.56. Text that does not parse makes
-                    // Double.parseDouble throw NumberFormatException.
+                    // and then "1234.56", parsed as 1234.56. Text that does not parse leaves the
+                    // filter unset.
                     String valor = txtBusca.getText().replace(".", "");
                     valor = valor.replace(",", ".");
                     liquidacao.setValor_liquidado(Double.parseDouble(valor));
                     break;
                 case 5:
-                    // Cases 5, 6, 8 and 11 need an integer in txtBusca; Integer.parseInt throws
-                    // NumberFormatException otherwise.
+                    // Cases 5, 6, 8 and 11 need an integer in txtBusca; otherwise the filter is
+                    // left unset.
                     liquidacao.setFicha(Integer.parseInt(txtBusca.getText()));
                     break;
                 case 6:
@@ -1255,6 +1256,9 @@ public class PesquisarLiquidacao extends HotkeyPanel {
                     // The combo has exactly twelve entries (indexes 0 to 11), so this branch is
                     // not reached.
                     throw new AssertionError();
+            }
+            } catch (NumberFormatException ex) {
+                // Empty or non-numeric text leaves this filter unset.
             }
 			imprimirLiquidacao("LIQUIDAÇÕES ORÇAMENTARIAS", "'EMO', 'SEO'", "'EOA', 'SOA'", liquidacao);
 

@@ -603,10 +603,11 @@ public class PesquisarPagtoResto extends HotkeyPanel {
                 // With zero or several rows selected, the Pagamento is built from the current
                 // filter instead. Blank search text sends an empty Pagamento. Non-blank text is
                 // only understood for filter indices 0, 1, 6 and 10; any other index sends an empty
-                // Pagamento. Indices 0, 6 and 10 use Integer.parseInt, so non-numeric text
-                // throws NumberFormatException.
+                // Pagamento. Indices 0, 6 and 10 use Integer.parseInt, and non-numeric text
+                // leaves that filter unset.
                 pagamento = new Pagamento();
              if (!txtBusca.getText().trim().isEmpty()) {                
+            try {
             switch (txtFiltrar.getSelectedIndex()) {
                 case 0:
                     pagamento.setEmpenho(Integer.parseInt(txtBusca.getText()));
@@ -629,6 +630,9 @@ public class PesquisarPagtoResto extends HotkeyPanel {
                 default:
                 break;
             }              
+            } catch (NumberFormatException ex) {
+                // Non-numeric text leaves this filter unset.
+            }
           
         }
              imprimirPagtoResto("PAGAMENTOS DE RESTO", "'EMR', 'SER'", "'ERA', 'SRA'", pagamento, false);        
