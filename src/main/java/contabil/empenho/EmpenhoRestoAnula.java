@@ -186,9 +186,9 @@ public class EmpenhoRestoAnula extends ModeloAbstratoBusca {
 	}
 
 	protected void antesRemover(String[] chave) {
-		// When the current competência month is closed, a warning is shown and none of the cleanup
-		// below runs. The check uses Global.Competencia.mes, not the record's own date.
-		if (mesEncerrado()) return;
+		// When the current competência month is closed, a warning is shown and the removal is
+		// stopped. The check uses Global.Competencia.mes, not the record's own date.
+		if (mesEncerrado()) throw new RuntimeException("Mês encerrado!");
 		// isAnulado shows its own warning before returning true.
 		if(isAnulado(chave)){
 			String sql = "DELETE FROM CONTABIL_EMPENHO \n"+

@@ -272,9 +272,9 @@ public class SubEmpenhoResto extends ModeloAbstratoBusca {
 
     @Override
     protected void antesRemover(String[] chave) {
-        // With a closed month nothing is deleted here.
+        // With a closed month the removal is stopped here.
         if (mesEncerrado()) {
-            return;
+            throw new RuntimeException("Mês encerrado!");
         }
         if (isAnulado(chave)) {
             String sql
