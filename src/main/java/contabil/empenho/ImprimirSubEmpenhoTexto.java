@@ -257,7 +257,7 @@ public class ImprimirSubEmpenhoTexto {
             anterior = Funcao.getSaldoLiquidado(acesso, qry.getInt("ID_REGEMPENHO"));
             // Saldo is taken from the amount before retentions are deducted, so it must be
             // computed before the subtraction below.
-            saldo = anterior - valor_empenho;
+            saldo = valor_empenho - anterior;
             // Reads retentions only if the sub-empenho part found none. Otherwise vl_retencao
             // already holds them.
             if (verifica == false) {

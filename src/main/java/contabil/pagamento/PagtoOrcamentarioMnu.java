@@ -558,9 +558,9 @@ public class PagtoOrcamentarioMnu extends javax.swing.JPanel {
                 // the net value. Both values are printed.
                 valor_inicial = valor_empenho;
                 anterior = Funcao.getSaldoLiquidado(acesso,rs.getInt("ID_REGEMPENHO"));
-                // Liquidated balance minus empenhado balance. For example, 1200.00 liquidated and
-                // 1000.00 empenhado give a saldo of 200.00.
-                saldo = anterior - valor_empenho;
+                // Empenhado balance minus liquidated balance. For example, 1000.00 empenhado and
+                // 800.00 liquidated give a saldo of 200.00.
+                saldo = valor_empenho - anterior;
                 
                 codigo_forn = Util.extrairStr(rs.getString("ID_FORNECEDOR"));
                 fornecedor = Util.extrairStr(rs.getString("FORNECEDOR"));
