@@ -1188,7 +1188,17 @@ public class DlgImportarFolhaXml extends HotkeyDialog {
 	}
 
 	private boolean informacoesDesdobramento(String idDespesa, int idFuncao) {
-		String[] dados = Funcao.infDesdobramentoSub(acesso.novaTransacao(), Global.exercicio, idDespesa);
+		Connection t = acesso.novaTransacao();
+		String[] dados;
+		try {
+			dados = Funcao.infDesdobramentoSub(t, Global.exercicio, idDespesa);
+		} finally {
+			try {
+				t.close();
+			} catch (SQLException ex) {
+				ex.printStackTrace();
+			}
+		}
 		if (dados == null) {
 			return true;
 		} else {
