@@ -320,10 +320,12 @@ public class DlgRemoverImportacaoFolha extends JDialog {
            // through the import's empenhos. Deleting the empenhos earlier would make those
            // subqueries match nothing.
            if(verificaRetencao()){
-                sql = "delete from CONTABIL_RETENCAO R where R.ID_REGEMPENHO = (select E.ID_REGEMPENHO from CONTABIL_EMPENHO E where E.ID_REGEMPENHO = R.ID_REGEMPENHO and E.ORIGEM = ? and E.ID_ORIGEM = ?)";
+                sql = "delete from CONTABIL_RETENCAO R where R.ID_REGEMPENHO = (select E.ID_REGEMPENHO from CONTABIL_EMPENHO E where E.ID_REGEMPENHO = R.ID_REGEMPENHO and E.ORIGEM = ? and E.ID_ORIGEM = ? and E.ID_ORGAO = ? and E.ID_EXERCICIO = ?)";
                 ps = transacao.prepareStatement(sql);
                 ps.setString(1, origem);
                 ps.setInt(2, idOrigem);
+                ps.setString(3, Global.Orgao.id);
+                ps.setInt(4, Global.exercicio);
                 System.out.println(sql);
                 ps.executeUpdate();       
            }
