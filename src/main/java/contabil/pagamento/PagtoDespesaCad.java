@@ -334,7 +334,7 @@ public class PagtoDespesaCad extends ModeloCadastro {
             Connection c = acesso.getConexao();
             boolean out = false;
             String sql = "select P.MOTIVO, F.NOME, F.ID_FORNECEDOR from FORNECEDOR F\n"
-                    + "inner join FORNECEDOR_PENALIDADE P on P.ID_FORNECEDOR = F.ID_FORNECEDOR and \tP.ID_ORGAO = P.ID_ORGAO\n"
+                    + "inner join FORNECEDOR_PENALIDADE P on P.ID_FORNECEDOR = F.ID_FORNECEDOR and \tP.ID_ORGAO = F.ID_ORGAO\n"
                     + "where F.ID_FORNECEDOR = " + id_fornecedor + " and P.DT_VENCIMENTO >= " + Util.parseSqlDate(txtData.getText())
                     + " and F.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id)
                     + " and P.BLOQUEIO_PAGAMENTO = 'S'\n"
