@@ -2688,11 +2688,7 @@ public class PagtoDespesaCad extends ModeloCadastro {
 
     private void btnIncluirKeyPressed(KeyEvent evt) {
         if (evt.getKeyCode() == KeyEvent.VK_ENTER) {
-            if (aplicar()) {
-                novoRegistro();
-            } else if (getUltimaMsgErro() != null) {
-                Util.erro("Falha ao salvar.", getUltimaMsgErro());
-            }
+            btnIncluirActionPerformed(null);
         }
     }
 
