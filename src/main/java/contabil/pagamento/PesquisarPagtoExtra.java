@@ -138,8 +138,7 @@ public class PesquisarPagtoExtra extends HotkeyPanel
      */
     private void preencherGrid() {
         eddyModel.clearRows();
-        // where is only assigned, never reset, here. An empty search text (except for index 3)
-        // keeps and reruns the previous filter.
+        where = "";
         if (txtFiltrar.getSelectedIndex() == 0 && txtBusca.getText().length() > 0) {
             // A non-integer empenho number returns after the rows were already cleared, leaving
             // the grid empty.
