@@ -82,7 +82,7 @@ public class ExportarR2010 extends ExportarDratetorAbstrato {
         r.setIdArquivo(e.getId());
         r.setRecibo("");
         r.setMotivo("");
-        r.setValidadeOriginal(converterData(new Date(), "YYYY-MM"));
+        r.setValidadeOriginal(converterData(new Date(), "yyyy-MM"));
         r.setIdEnvio(null);
         r.setSucesso(null);
         r.setAmbiente(testes ? 2 : 1);
@@ -197,7 +197,7 @@ public class ExportarR2010 extends ExportarDratetorAbstrato {
       reg.setIdAlvo(f.getString(3));
       reg.setAmbiente(testes ? 2 : 1);
       reg.setSucesso(true);
-      reg.setValidadeOriginal(converterData(new Date(), "YYYY-MM"));
+      reg.setValidadeOriginal(converterData(new Date(), "yyyy-MM"));
       // Providers already recorded as successful for this period and environment are skipped. The
       // second lookup skips those already sent and still waiting for a result, so no provider is
       // reported twice.
@@ -220,7 +220,7 @@ public class ExportarR2010 extends ExportarDratetorAbstrato {
       nome.close();
 
       r.setCabecalho(Util.mascarar("##.###.###/####-##", f.getString(3)) + " - " + nomePrestador);
-      r.setDataGeracao(converterData(new Date(), "YYYYMMdd"));
+      r.setDataGeracao(converterData(new Date(), "yyyyMMdd"));
       r.setHoraGeracao(converterData(new Date(), "HHmmss"));
       // The sequence restarts whenever the date plus the two-digit hour changes. That reset also
       // moves the point at which the batch limit above is reached.

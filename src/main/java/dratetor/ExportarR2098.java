@@ -86,7 +86,7 @@ public class ExportarR2098 extends ExportarDratetorAbstrato {
         reg.setIdAlvo(r.getNrInsc());
         reg.setIdArquivo(r.getId());
         reg.setTabelaAlvo("DRATETOR_REGISTRO");
-        reg.setValidadeOriginal(converterData(new Date(), "YYYY-MM"));
+        reg.setValidadeOriginal(converterData(new Date(), "yyyy-MM"));
                 
         try {
             
@@ -190,7 +190,7 @@ public class ExportarR2098 extends ExportarDratetorAbstrato {
         log.addLogItem("INFO", "Realizando busca de fornecedores com liquidações no mês.", TipoItemLog.Normal);
         
         r.setCabecalho(orgao.getString(1) + " - " + orgao.getString(2));        
-        r.setDataGeracao(converterData(new Date(), "YYYYMMdd"));
+        r.setDataGeracao(converterData(new Date(), "yyyyMMdd"));
         r.setHoraGeracao(converterData(new Date(), "HHmmss"));
         r.setSequencia(Util.Texto.strZero("0", 5));
         r.setPerApur(Global.exercicio + "-" + Util.Texto.strZero(Integer.valueOf(mes), 2));
