@@ -163,7 +163,7 @@ public class RptSaudeResto {
                     + "WHERE L.ID_REGEMPENHO = E.ID_REGEMPENHO) AND E.TIPO_DESPESA = 'EMR'\n"
                     + "AND V.DATA BETWEEN " + Util.parseSqlDate(data1) + " AND " + Util.parseSqlDate(data2) + "\n"
                     + "AND SUBSTRING(FH.ID_APLICACAO FROM 1 FOR 3) IN ('013', '913') AND V.ID_ORGAO IN (" + this.where + ")\n"
-                    + "AND EV.ACERTO_SYRIRIA <> 'S'";
+                    + "AND (EV.ACERTO_SYRIRIA <> 'S' OR EV.ACERTO_SYRIRIA IS NULL)";
             qry = this.transacao.createStatement().executeQuery(sql);
             qry.next();
             param.put("a3", qry.getDouble(1));
@@ -178,7 +178,7 @@ public class RptSaudeResto {
                     + "WHERE L.ID_REGEMPENHO = E.ID_REGEMPENHO) AND E.TIPO_DESPESA = 'EMR'\n"
                     + "AND V.DATA BETWEEN " + Util.parseSqlDate(data1) + " AND " + Util.parseSqlDate(data2) + "\n"
                     + "AND SUBSTRING(FH.ID_APLICACAO FROM 1 FOR 3) IN ('013', '913') AND V.ID_ORGAO IN (" + this.where + ")\n"
-                    + "AND EV.ACERTO_SYRIRIA <> 'S'";
+                    + "AND (EV.ACERTO_SYRIRIA <> 'S' OR EV.ACERTO_SYRIRIA IS NULL)";
             qry = this.transacao.createStatement().executeQuery(sql);
             qry.next();
             param.put("a4", qry.getDouble(1));
@@ -220,7 +220,7 @@ public class RptSaudeResto {
                     + "WHERE L.ID_REGEMPENHO = E.ID_REGEMPENHO) AND E.TIPO_DESPESA = 'EMR'\n"
                     + "AND V.DATA BETWEEN " + Util.parseSqlDate(data1) + " AND " + Util.parseSqlDate(data2) + "\n"
                     + "AND SUBSTRING(FH.ID_APLICACAO FROM 1 FOR 4) IN ('0530', '9530', '0230', '9230') AND V.ID_ORGAO IN (" + this.where + ")\n"
-                    + "AND EV.ACERTO_SYRIRIA <> 'S'";
+                    + "AND (EV.ACERTO_SYRIRIA <> 'S' OR EV.ACERTO_SYRIRIA IS NULL)";
             qry = this.transacao.createStatement().executeQuery(sql);
             qry.next();
             param.put("b3", qry.getDouble(1));
@@ -235,7 +235,7 @@ public class RptSaudeResto {
                     + "WHERE L.ID_REGEMPENHO = E.ID_REGEMPENHO) AND E.TIPO_DESPESA = 'EMR'\n"
                     + "AND V.DATA BETWEEN " + Util.parseSqlDate(data1) + " AND " + Util.parseSqlDate(data2) + "\n"
                     + "AND SUBSTRING(FH.ID_APLICACAO FROM 1 FOR 4) IN ('0530', '9530', '0230', '9230') AND V.ID_ORGAO IN (" + this.where + ")\n"
-                    + "AND EV.ACERTO_SYRIRIA <> 'S'";
+                    + "AND (EV.ACERTO_SYRIRIA <> 'S' OR EV.ACERTO_SYRIRIA IS NULL)";
             qry = this.transacao.createStatement().executeQuery(sql);
             qry.next();
             param.put("b4", qry.getDouble(1));

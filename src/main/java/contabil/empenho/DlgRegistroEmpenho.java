@@ -398,9 +398,8 @@ public class DlgRegistroEmpenho extends HotkeyDialog
             // left out. Part 2 filters on the payment's exercise (P.ID_EXERCICIO), so payments
             // made this year on empenhos from any year are included, over a wider list of types.
             // Part 3 joins the variation to the empenho through V.ANO and filters on
-            // V.ID_EXERCICIO. The LEFT JOIN to CONTABIL_EVENTO is followed by "EV.ACERTO_SYRIRIA <>
-            // 'S'", and that test is not true when no event row matched, so those variations drop
-            // out as well.
+            // V.ID_EXERCICIO. The LEFT JOIN to CONTABIL_EVENTO drops only variations whose event is
+            // marked ACERTO_SYRIRIA = 'S'; those with no event row or a null flag stay.
             sql = "SELECT '1' AS ORDEM, E.TIPO_DESPESA, E.DATA, E.ID_EMPENHO, E.NUMERO AS SUB_EMP, E.ID_EXERCICIO, L.VALOR, F.ID_FORNECEDOR, F.NOME, F.ENDERECO, F.NUMERO as NUM_END, F.CPF_CNPJ, L.DOCUMENTO \n"
                     + "FROM CONTABIL_EMPENHO E \n"
                     + "INNER JOIN FORNECEDOR F ON F.ID_FORNECEDOR = E.ID_FORNECEDOR AND F.ID_ORGAO = E.ID_ORGAO \n"
@@ -426,7 +425,7 @@ public class DlgRegistroEmpenho extends HotkeyDialog
                     + "WHERE E.TIPO_DESPESA = 'EMR' \n"
                     + "AND E.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) + " AND V.ID_EXERCICIO = " + Global.exercicio + "\n"
                     + "AND E.ID_FORNECEDOR = " + codFornecedor + "\n"
-                    + "AND EV.ACERTO_SYRIRIA <> 'S' \n"                
+                    + "AND (EV.ACERTO_SYRIRIA <> 'S' OR EV.ACERTO_SYRIRIA IS NULL) \n"                
                     + "ORDER BY 9, 3, 1, 4";
             // ORDER BY uses column positions from the 13-column select list: 9 = F.NOME, 3 = DATA,
             // 1 = ORDEM, 4 = ID_EMPENHO. Adding or removing a column before these shifts the sort.
@@ -469,7 +468,7 @@ public class DlgRegistroEmpenho extends HotkeyDialog
                     + "AND E.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) + "\n"
                     + "AND V.ID_EXERCICIO = " + Global.exercicio
                     + (rdoSelecao.isSelected() ? ("\nAND E.ID_FORNECEDOR = " + codFornecedor) : " ")
-                    + "\nAND EV.ACERTO_SYRIRIA <> 'S' \n"                
+                    + "\nAND (EV.ACERTO_SYRIRIA <> 'S' OR EV.ACERTO_SYRIRIA IS NULL) \n"                
                     + "UNION \n"
                     + "SELECT '4' AS ORDEM, E.TIPO_DESPESA, E.DATA, E.ID_EMPENHO, E.NUMERO AS SUB_EMP, E.ID_EXERCICIO, E.VALOR, E.VALOR AS VL_EMP, F.ID_FORNECEDOR, F.NOME, F.ENDERECO, F.NUMERO AS NUM_END, F.CPF_CNPJ, NULL AS DOCUMENTO \n"
                     + "FROM CONTABIL_EMPENHO AS E \n"
@@ -512,7 +511,7 @@ public class DlgRegistroEmpenho extends HotkeyDialog
                     + "INNER JOIN FORNECEDOR F ON F.ID_FORNECEDOR = E.ID_FORNECEDOR AND F.ID_ORGAO = E.ID_ORGAO \n"
                     + "WHERE E.TIPO_DESPESA = 'EMR' \n"
                     + "AND E.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) + " AND V.ID_EXERCICIO = " + Global.exercicio + "\n"
-                    + "AND EV.ACERTO_SYRIRIA <> 'S' \n"
+                    + "AND (EV.ACERTO_SYRIRIA <> 'S' OR EV.ACERTO_SYRIRIA IS NULL) \n"
                     + "ORDER BY 9, 3, 1, 4";
             // In this branch rdoTodos is the selected radio, so id_fornecedor is passed as null.
             String id_fornecedor = rdoSelecao.isSelected() ? txtCodFornecedor.getText() : null;
