@@ -271,8 +271,8 @@ public class RptDespesaMensalElemento  {
         	orgaoSelecionado = Util.quotarStr(Global.Orgao.id);
         
         String sql = "";
-        // Only this branch restricts commitments to the derived organ; the other branch filters by
-        // exercise and the optional ficha, element and sub-element conditions alone.
+        // Both branches restrict commitments to the derived organ, which is the current organ when
+        // no unit is given.
         if (this.unidade != null && !this.unidade.equals("0")) {
         	// DISTINCT is needed because the joins yield one row per commitment, while the report
         	// wants one row per level-4 element.
@@ -302,6 +302,7 @@ public class RptDespesaMensalElemento  {
 				"INNER JOIN CONTABIL_UNIDADE UA ON UA.ID_UNIDADE = UE.ID_PARENTE AND UA.ID_ORGAO = UE.ID_ORGAO AND UA.ID_EXERCICIO=UE.ID_EXERCICIO\n" +
                 "INNER JOIN CONTABIL_DESPESA EL ON EL.ID_REGDESPESA=D.ID_PARENTE\n" +
 				"WHERE E.ID_EXERCICIO = " + Global.exercicio + "\n" +
+				"AND E.ID_ORGAO = " + orgaoSelecionado + "\n" +
 				"AND EL.NIVEL = 4" +
 	    		((this.unidade != null && !this.unidade.equals("0")) ? "\nAND UA.ID_UNIDADE=" + Util.quotarStr(this.unidade) : "") +
 				((this.ficha1 != null && this.ficha2 != null) ? "\nAND E.ID_FICHA BETWEEN " + Util.quotarStr(this.ficha1) + " AND " + Util.quotarStr(this.ficha2) : "") +
@@ -440,6 +441,7 @@ public class RptDespesaMensalElemento  {
                     join +	
         			"\nWHERE E.ID_EXERCICIO = " + Global.exercicio +
         			tipoDespesa +
+        			"\nAND E.ID_ORGAO = " + orgaoSelecionado +
         			"\nAND DE.ID_DESPESA = " + id_despesa +
         			((this.unidade != null && !this.unidade.equals("0")) ? "\nAND UA.ID_UNIDADE=" + Util.quotarStr(this.unidade) : "") +
         			((this.ficha1 != null && this.ficha2 != null) ? "\nAND E.ID_FICHA BETWEEN " + Util.quotarStr(this.ficha1) + " AND " + Util.quotarStr(this.ficha2) : "");
