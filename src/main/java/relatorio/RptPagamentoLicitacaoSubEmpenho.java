@@ -365,9 +365,8 @@ public class RptPagamentoLicitacaoSubEmpenho {
         }
 
         String sql = "SELECT SUM(L.VALOR) FROM CONTABIL_LIQUIDACAO L INNER JOIN CONTABIL_EMPENHO E ON E.ID_REGEMPENHO = L.ID_REGEMPENHO \n"
-                + "INNER JOIN CONTABIL_PAGAMENTO P ON P.ID_REGEMPENHO = E.ID_REGEMPENHO\n"
                 + "WHERE E.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) + " AND E.NUMERO = " + numero
-                + " AND P.DATA BETWEEN " + where + " AND E.ID_EMPENHO = " + id + sql_where + " AND E.ID_EXERCICIO = " + ano + modalidade;
+                + " AND EXISTS (SELECT 1 FROM CONTABIL_PAGAMENTO P WHERE P.ID_REGEMPENHO = E.ID_REGEMPENHO AND P.DATA BETWEEN " + where + ") AND E.ID_EMPENHO = " + id + sql_where + " AND E.ID_EXERCICIO = " + ano + modalidade;
         Vector qry = acesso.getVector(sql);
         Object lin[] = (Object[]) qry.get(0);
 
@@ -437,9 +436,8 @@ public class RptPagamentoLicitacaoSubEmpenho {
         String sql_where = "\nAND E.TIPO_DESPESA IN ('SEO', 'EMO')";
 
         String sql = "SELECT SUM(E.VALOR) FROM CONTABIL_EMPENHO E \n"
-                + "INNER JOIN CONTABIL_PAGAMENTO P ON P.ID_REGEMPENHO = E.ID_REGEMPENHO \n"
                 + "WHERE E.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id)
-                + " AND P.DATA BETWEEN " + where + " AND E.NUMERO = " + numero + " AND E.ID_REGEMPENHO = " + id
+                + " AND EXISTS (SELECT 1 FROM CONTABIL_PAGAMENTO P WHERE P.ID_REGEMPENHO = E.ID_REGEMPENHO AND P.DATA BETWEEN " + where + ") AND E.NUMERO = " + numero + " AND E.ID_REGEMPENHO = " + id
                 + sql_where + " AND E.ID_EXERCICIO = " + ano + modalidade;
         Vector qry = acesso.getVector(sql);
         Object lin[] = (Object[]) qry.get(0);
@@ -492,9 +490,8 @@ public class RptPagamentoLicitacaoSubEmpenho {
         String sql_where = "\nAND E.TIPO_DESPESA IN ('SEO', 'EMO')";
 
         String sql = "SELECT SUM(L.VALOR) FROM CONTABIL_LIQUIDACAO L INNER JOIN CONTABIL_EMPENHO E ON E.ID_REGEMPENHO = L.ID_REGEMPENHO \n"
-                + "INNER JOIN CONTABIL_PAGAMENTO P ON P.ID_REGEMPENHO = E.ID_REGEMPENHO \n"
                 + "WHERE E.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id)
-                + " AND P.DATA BETWEEN " + where + " AND E.NUMERO = " + numero + " AND E.ID_REGEMPENHO = " + id
+                + " AND EXISTS (SELECT 1 FROM CONTABIL_PAGAMENTO P WHERE P.ID_REGEMPENHO = E.ID_REGEMPENHO AND P.DATA BETWEEN " + where + ") AND E.NUMERO = " + numero + " AND E.ID_REGEMPENHO = " + id
                 + sql_where + " AND E.ID_EXERCICIO = " + ano + modalidade;
         Vector qry = acesso.getVector(sql);
         Object lin[] = (Object[]) qry.get(0);
