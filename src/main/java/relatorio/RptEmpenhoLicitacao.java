@@ -250,6 +250,8 @@ public class RptEmpenhoLicitacao {
                         lista.add(tab_sub);
                     } else if (!apenasPago) {
                         lista.add(tab_sub);
+                    } else {
+                        continue;
                     }
 
                     total_empenhado += getTotalSubEmpenhado(Util.extrairInteiro(itm2[14]), Util.extrairStr(itm2[3]), Util.extrairInteiro(itm2[11]), Util.extrairInteiro(itm2[15]));
