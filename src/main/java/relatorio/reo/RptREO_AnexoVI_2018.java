@@ -348,7 +348,7 @@ public class RptREO_AnexoVI_2018 {
                 + "from CONTABIL_DIARIO d \n"
                 + "inner join CONTABIL_PLANO_CONTA pd on pd.ID_REGPLANO = d.ID_DEVEDORA \n"
                 + "inner join CONTABIL_PLANO_CONTA pc on pc.ID_REGPLANO = d.ID_CREDORA \n"
-                + "where (d.TIPO in ('ABE') or (d.tipo in ('VAR') and d.data = '2018-01-02')) \n"
+                + "where (d.TIPO in ('ABE') or (d.tipo in ('VAR') and d.data = '" + this.exercicio + "-01-02')) \n"
                 + "and d.ID_EXERCICIO = " + this.exercicio + "\n"
                 + "and d.MES <= " + bim2 + "\n"
                 + "and pc.ID_PLANO in (" + conta + ")"
