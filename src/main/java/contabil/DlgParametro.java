@@ -1973,7 +1973,7 @@ public class DlgParametro extends HotkeyDialog {
                     }
                     // The key is drawn from GEN_LIQUIDACAO before the insert, so a failed insert
                     // still uses up a value.
-                    int chave = Acesso.generator(acesso.novaTransacao(), "GEN_LIQUIDACAO");
+                    int chave = Acesso.generator(acesso.getConexao(), "GEN_LIQUIDACAO");
                     // Passes ID_EMPENHO and NUMERO of the original empenho.
                     String dataReferencia = getDataReferencia(qry.getInt(2), qry.getInt(6));
                     // última liquidação não anulada do empenho

@@ -899,7 +899,7 @@ public class EmpenhoOrcamentarioAnulaCad extends ModeloCadastro{
                 EddyDataSource.Query qry_liq = acesso.newQuery(sql);
                 qry_liq.next();
 
-                int chave = Acesso.generator(acesso.novaTransacao(), "GEN_LIQUIDACAO");
+                int chave = Acesso.generator(acesso.getConexao(), "GEN_LIQUIDACAO");
                 double vl_new_liq = Util.parseBrStrToDouble(txtValor.getText());
                 String dataReferencia = getDataReferencia();
 

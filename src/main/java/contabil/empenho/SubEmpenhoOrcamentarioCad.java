@@ -598,7 +598,7 @@ public class SubEmpenhoOrcamentarioCad extends ModeloCadastro {
     }
 
     private void liquidar() {
-        int chave = Acesso.generator(acesso.novaTransacao(), "GEN_LIQUIDACAO");
+        int chave = Acesso.generator(acesso.getConexao(), "GEN_LIQUIDACAO");
         int id_aplica = Integer.parseInt(((CampoValor) txtAplicacao.getSelectedItem()).getId());
 
         String sql = "INSERT INTO CONTABIL_LIQUIDACAO (ID_REGEMPENHO, ANULACAO, VALOR, DATA, ID_LIQUIDACAO, VENCIMENTO, HISTORICO, DOCUMENTO, ID_PATRIMONIO, ID_APLICACAO13, OPERADOR, IMPRESSO) VALUES ("

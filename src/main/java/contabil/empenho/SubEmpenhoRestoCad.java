@@ -415,7 +415,7 @@ public class SubEmpenhoRestoCad extends ModeloCadastro {
      */
     @Override
     public void aposInserir() {
-        int chave = Acesso.generator(acesso.novaTransacao(), "GEN_LIQUIDACAO");
+        int chave = Acesso.generator(acesso.getConexao(), "GEN_LIQUIDACAO");
         int id_aplicacao;
         String sql_ = "SELECT count(*) FROM CONTABIL_EMPENHO E\n"
                 + "inner join CONTABIL_LIQUIDACAO L ON L.ID_REGEMPENHO = E.ID_REGEMPENHO\n"

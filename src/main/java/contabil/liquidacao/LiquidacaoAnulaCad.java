@@ -556,7 +556,7 @@ public class LiquidacaoAnulaCad extends ModeloCadastro {
      */
     public CampoValor[] camposExtrasInserir() {
 
-        int id_liquidacao = Acesso.generator(acesso.novaTransacao(), "GEN_LIQUIDACAO");
+        int id_liquidacao = Acesso.generator(acesso.getConexao(), "GEN_LIQUIDACAO");
 
         chave_valor = new String[]{id_liquidacao + ""};
 

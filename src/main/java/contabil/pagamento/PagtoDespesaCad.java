@@ -1703,7 +1703,7 @@ public class PagtoDespesaCad extends ModeloCadastro {
     public CampoValor[] camposExtrasInserir() {
         CampoValor[] campos = new CampoValor[6];
         campos[0] = new CampoValor(Global.Orgao.id, "ID_ORGAO");
-        id_pagto = Acesso.generator(acesso.novaTransacao(), "GEN_PAGAMENTO");
+        id_pagto = Acesso.generator(acesso.getConexao(), "GEN_PAGAMENTO");
         campos[1] = new CampoValor(id_pagto + "", "ID_PAGTO");
         campos[2] = new CampoValor("N", "ANULACAO");
         campos[3] = new CampoValor(id_regempenho + "", "ID_REGEMPENHO");

@@ -471,7 +471,7 @@ public class PagtoExtraAnulaCad extends ModeloCadastro
         CampoValor[] campos = new CampoValor[8];
         campos[0] = new CampoValor(Global.exercicio+"", "ID_EXERCICIO");
         campos[1] = new CampoValor(Global.Orgao.id, "ID_ORGAO");
-        this.id_pagto = Acesso.generator(acesso.novaTransacao(), "GEN_PAGAMENTO"); 
+        this.id_pagto = Acesso.generator(acesso.getConexao(), "GEN_PAGAMENTO"); 
                           
         campos[2] = new CampoValor(id_pagto+"", "ID_PAGTO");
         

@@ -479,7 +479,7 @@ public class PagtoExtraCad extends ModeloCadastro {
         CampoValor[] campos = new CampoValor[6];
         campos[0] = new CampoValor(Global.exercicio + "", "ID_EXERCICIO");
         campos[1] = new CampoValor(Global.Orgao.id, "ID_ORGAO");
-        id_pagto = Acesso.generator(acesso.novaTransacao(), "GEN_PAGAMENTO");
+        id_pagto = Acesso.generator(acesso.getConexao(), "GEN_PAGAMENTO");
         campos[2] = new CampoValor(id_pagto + "", "ID_PAGTO");
         campos[3] = new CampoValor("N", "ANULACAO");
         campos[4] = new CampoValor(id_regempenho + "", "ID_REGEMPENHO");

@@ -837,8 +837,8 @@ public class PagtoOrcamentarioAnulaCad extends ModeloCadastro
 			//Se for subempenho
 			if (subempenho && Util.truncarValor(valor,2) != Util.truncarValor(lancto.valor,2)) {
 				
-				// The key is taken from a new transaction.
-				int id_chave = Acesso.generator(acesso.novaTransacao(), "GEN_LIQUIDACAO");
+				// The key is taken on the open connection.
+				int id_chave = Acesso.generator(acesso.getConexao(), "GEN_LIQUIDACAO");
 				String sql_liquidacao = "INSERT INTO CONTABIL_LIQUIDACAO (ID_REGEMPENHO, ANULACAO, VALOR, DATA, ID_LIQUIDACAO, VENCIMENTO, HISTORICO, DOCUMENTO, ID_PATRIMONIO, ID_APLICACAO, OPERADOR) VALUES ("+id_regempenho+", 'S', "+lancto.valor+", "+Util.parseSqlDate(lancto.data)+", "+id_chave+", null, "+Util.quotarStr(lancto.historico)+", "+Util.quotarStr(lancto.documento)+", null, "+getAplicacaoLiquidacao()+","+Util.quotarStr(Global.Usuario.login)+")";
 				if (!acesso.executarSQL(sql_liquidacao)) {
 					Util.erro("Falha ao inserir liquidacao da anulação.", acesso.getUltimaMensagem());
@@ -997,7 +997,7 @@ public class PagtoOrcamentarioAnulaCad extends ModeloCadastro
 	{
 		CampoValor[] campos = new CampoValor[8];
 		campos[0] = new CampoValor(Global.Orgao.id, "ID_ORGAO");
-		id_pagto = Acesso.generator(acesso.novaTransacao(), "GEN_PAGAMENTO");
+		id_pagto = Acesso.generator(acesso.getConexao(), "GEN_PAGAMENTO");
 		campos[1] = new CampoValor(id_pagto + "", "ID_PAGTO");
 		campos[2] = new CampoValor("S", "ANULACAO");
 		campos[3] = new CampoValor(id_regempenho + "", "ID_REGEMPENHO");

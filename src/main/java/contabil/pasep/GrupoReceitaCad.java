@@ -158,7 +158,7 @@ public class GrupoReceitaCad extends ModeloCadastro {
     public CampoValor[] camposExtrasInserir() {
         CampoValor[] campos = new CampoValor[3];
         if (super.getChaveValor() == null) {
-            ID_GRUPO_RECEITA = Acesso.generator(acesso.novaTransacao(), "GEN_GRUPO_RECEITA");
+            ID_GRUPO_RECEITA = Acesso.generator(acesso.getConexao(), "GEN_GRUPO_RECEITA");
             campos[0] = new CampoValor(ID_GRUPO_RECEITA + "", "ID_GRUPO_RECEITA");
         }
         campos[1] = new CampoValor(Global.Orgao.id + "", "ID_ORGAO");

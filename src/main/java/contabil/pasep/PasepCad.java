@@ -220,7 +220,7 @@ public class PasepCad extends ModeloCadastro {
         // Index 0 is filled only for a new record, with an id drawn from GEN_PASEP in a new
         // transaction. When editing it stays null.
         if (super.getChaveValor() == null) {
-            this.id_pasep = Acesso.generator(this.acesso.novaTransacao(), "GEN_PASEP");
+            this.id_pasep = Acesso.generator(this.acesso.getConexao(), "GEN_PASEP");
             campos[0] = new CampoValor(this.id_pasep + "", "ID_PASEP");
         }
         campos[1] = new CampoValor(Global.Orgao.id + "", "ID_ORGAO");

@@ -134,7 +134,7 @@ public class ReceitaSyririaSiopeCad extends ModeloCadastro
     {
         // The record number is taken from the Firebird generator and written to the field named
         // after the key column ID_REGRECEITA_SIOPE.
-        txtRegReceitaSiope.setText(Acesso.generatorFirebird( acesso.novaTransacao(),
+        txtRegReceitaSiope.setText(Acesso.generatorFirebird( acesso.getConexao(),
                 "GEN_ID_REGRECEITA_SYRIRIA_SIOPE" ) + "");
     }
 

@@ -209,7 +209,7 @@ public class PagtoLotesOrcamentarioAnula {
 							// efetuar o estorno da liquidacao de forma
 							// automatica
 							int id_chave = Acesso
-									.generator(acesso.novaTransacao(), "GEN_LIQUIDACAO");
+									.generator(c, "GEN_LIQUIDACAO");
 							String sql_liquidacao = "INSERT INTO CONTABIL_LIQUIDACAO "
 									+ "(ID_REGEMPENHO, ANULACAO, VALOR, DATA, ID_LIQUIDACAO, "
 									+ "VENCIMENTO, HISTORICO, DOCUMENTO, ID_PATRIMONIO, ID_APLICACAO, "

@@ -106,7 +106,7 @@ public class ReceitaSiopsCad extends ModeloCadastro {
 
     public void antesInserir() {
         // The id comes from the generator on a separate transaction before the insert runs.
-        txtRegReceitaSiops.setText(Acesso.generatorFirebird(acesso.novaTransacao(), "GEN_ID_REGRECEITA_SIOPS") + "");
+        txtRegReceitaSiops.setText(Acesso.generatorFirebird(acesso.getConexao(), "GEN_ID_REGRECEITA_SIOPS") + "");
     }
 
     protected void aposAlterar() {
