@@ -1185,6 +1185,7 @@ public class ReceitaSiopsCad extends ModeloCadastro {
     {
         setChaveValor(null);
         Util.limparCampos(pnlCorpo);
+        cmbReceita.setEnabled(true);
         cmbReceita.requestFocus();
         // This runs after the fields are cleared, so the first SIOPS item is what remains
         // selected. JComboBox throws IllegalArgumentException here if the list is empty.
