@@ -199,7 +199,7 @@ public class PagtoExtraAnula extends ModeloAbstratoBusca
 	@Override
 	protected String[] getOrdenarCampos()
 	{
-		return new String[] { "P.ID_PAGTO", "P.DATA", "E.ID_EMPENHO, E.NUMERO", "E.ID_FICHA", "C.NUMERO", "P.DOCUMENTO", "F.NOME", "P.VALOR" };
+		return new String[] { "P.ID_PAGTO", "P.DATA", "E.ID_EMPENHO, E.NUMERO", "E.NUMERO", "E.ID_FICHA", "C.NUMERO", "P.DOCUMENTO", "F.NOME", "P.VALOR" };
 	}
 
 	@Override
