@@ -195,7 +195,8 @@ public class LanctoReceita extends ModeloAbstratoBusca {
         try {
             Contabilizacao.escriturarPagto_remover(getTransacao(), l);
         } catch (Contabilizacao.MovimentoBancarioNaoEncontradoException ex) {
-            ex.printStackTrace();
+            Util.erro("Falha ao estornar a contabilização do lançamento", "Falha");
+            throw new RuntimeException(ex);
         }
     }
 
