@@ -312,6 +312,9 @@ public class Patrimonial extends EstruturaContext {
         // here so its value can be folded into 121219800 below. 218940000 is already a key and
         // passes the first test on its own.
         List<MovimentoMensal_> contasAceitas = new ArrayList();
+        if (contasContabeis == null) {
+            contasContabeis = new ArrayList<>();
+        }
         for (MovimentoMensal_ mm : contasContabeis) {
             if (patrimoniais.containsKey(mm.getCodigoContabil().getContaContabil())
                     || (mm.getCodigoContabil().getContaContabil().equals("121210700"))
@@ -776,6 +779,9 @@ public class Patrimonial extends EstruturaContext {
         // Accepted when the code is preset in contasVariacoes or is a source code in
         // contasDeParaVariacao.
         List<MovimentoMensal_> contasAceitas = new ArrayList();
+        if (contasContabeis == null) {
+            contasContabeis = new ArrayList<>();
+        }
         for (MovimentoMensal_ mm : contasContabeis) {
             if (variacoes.containsKey(mm.getCodigoContabil().getContaContabil())
                     || contasDePara.containsKey(mm.getCodigoContabil().getContaContabil())) {
@@ -1067,6 +1073,9 @@ public class Patrimonial extends EstruturaContext {
 
         }
 
+        if (contasCorrentes == null) {
+            contasCorrentes = new ArrayList<>();
+        }
         for (ContaCorrente mm : contasCorrentes) {
             if (mm.getMovimentoContabil().getSaldoInicialDbl() > 0
                     && mm.getCodigoContabil().getEntidadeCtb() != 0) {

@@ -247,8 +247,10 @@ public class ReceitaRreo extends EstruturaContext {
             }
         }
                 
-        // contasCorrentes has to be non-null here, so at least one organ must be registered and
-        // have loaded.
+        // With no organ loaded, contasCorrentes is left empty.
+        if (contasCorrentes == null) {
+            contasCorrentes = new ArrayList<>();
+        }
         for (ContaCorrente mm : contasCorrentes) {
 
             // Only accounts with a final balance above zero are used. Zero balances add nothing
