@@ -163,6 +163,7 @@ public class Patrimonial extends EstruturaContext {
                 String xml = null;
                 try {
                     Connection c = acesso.novaTransacao();
+                    try {
                     ResultSet rs = c.createStatement().executeQuery(sql);
                     if (!rs.next()) {
                         rs.getStatement().close();
@@ -187,6 +188,9 @@ public class Patrimonial extends EstruturaContext {
                         xml = new String(rs.getBytes(2));
                     }
                     rs.getStatement().close();
+                    } finally {
+                        c.close();
+                    }
                     try {
                         // Up to three parses are tried on the same xml. XmlFriendlyReplacer("_-",
                         // "_") reads a single underscore in element names as an underscore, which
@@ -661,6 +665,7 @@ public class Patrimonial extends EstruturaContext {
                 String xml = null;
                 try {
                     Connection c = acesso.novaTransacao();
+                    try {
                     ResultSet rs = c.createStatement().executeQuery(sql);
                     if (!rs.next()) {
                         rs.getStatement().close();
@@ -678,6 +683,9 @@ public class Patrimonial extends EstruturaContext {
                         xml = new String(rs.getBytes(2));
                     }
                     rs.getStatement().close();
+                    } finally {
+                        c.close();
+                    }
                     try {
                         XStream x = new XStream(new XppDriver(new XmlFriendlyReplacer("_-", "_")));
                         ExportarContasCorrentes.prepararXStream(x, null, Global.exercicio);
@@ -971,6 +979,7 @@ public class Patrimonial extends EstruturaContext {
                 String xml = null;
                 try {
                     Connection c = acesso.novaTransacao();
+                    try {
                     ResultSet rs = c.createStatement().executeQuery(sql);
                     if (!rs.next()) {
                         rs.getStatement().close();
@@ -988,6 +997,9 @@ public class Patrimonial extends EstruturaContext {
                         xml = new String(rs.getBytes(2));
                     }
                     rs.getStatement().close();
+                    } finally {
+                        c.close();
+                    }
                     XStream x = new XStream(new XppDriver(new XmlFriendlyReplacer("_-", "_")));
                     ExportarContasCorrentes.prepararXStream(x, null, Global.exercicio);
                     balancete_corrente = (DetalheMovimentoMensal_) x.fromXML(xml);

@@ -151,6 +151,7 @@ public class RestosPagar extends EstruturaContext {
                 String xml = null;
                 try {
                     Connection c = acesso.novaTransacao();
+                    try {
                     ResultSet rs = c.createStatement().executeQuery(sql);
                     if (!rs.next()) {
                         rs.getStatement().close();
@@ -170,6 +171,9 @@ public class RestosPagar extends EstruturaContext {
                     }
 
                     rs.getStatement().close();
+                    } finally {
+                        c.close();
+                    }
                     // This replacer writes '_' as a single '_' in element names, which suits the
                     // trailing underscore of classes such as DetalheMovimentoMensal_. If anything
                     // in the block fails, the parse is retried with XStream's default driver.
