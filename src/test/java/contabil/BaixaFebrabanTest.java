@@ -39,8 +39,8 @@ class BaixaFebrabanTest {
         return new String(l);
     }
 
-    @Test
-    void baixaDoRetornoPagaOEmpenhoComOEmpenhoNoDiario() throws Exception {
+    /** A new database with an ordem de pagamento of empenho 900, and the dialog with the bank's return file that pays it read in. */
+    static DlgBaixaFebraban retornoLido() throws Exception {
         Acesso acesso = BancoTeste.novoBanco();
         Global.Orgao.id = BancoTeste.ORGAO;
         Global.exercicio = Global.Competencia.ano = 2024;
@@ -98,6 +98,12 @@ class BaixaFebrabanTest {
         } finally {
             Toolkit.getDefaultToolkit().removeAWTEventListener(escolher);
         }
+        return dlg;
+    }
+
+    @Test
+    void baixaDoRetornoPagaOEmpenhoComOEmpenhoNoDiario() throws Exception {
+        DlgBaixaFebraban dlg = retornoLido();
         BancoTeste.MENSAGENS.clear();
         SwingUtilities.invokeAndWait(() -> BancoTeste.botao(dlg, "Efetuar baixa").doClick());
         assertTrue(BancoTeste.MENSAGENS.contains("Baixa efetuada por sucesso!"), BancoTeste.MENSAGENS.toString());
@@ -106,5 +112,15 @@ class BaixaFebrabanTest {
         assertEquals("S;", linhas("SELECT BAIXADO FROM CONTABIL_ORDEM_PAGTO"));
         // the payment's posting carries its empenho, which Tribunal de contas > consulta 16 lists
         assertEquals("301|101|500.00|900;", linhas("SELECT ID_DEVEDORA, ID_CREDORA, VALOR, ID_REGEMPENHO FROM CONTABIL_DIARIO WHERE TIPO = 'PGO'"));
+    }
+
+    @Test
+    void limparDescartaOsPagamentosDoRetornoLido() throws Exception {
+        DlgBaixaFebraban dlg = retornoLido();
+        // the user clears the files read, then has the baixa done: no file is left, so nothing is paid
+        SwingUtilities.invokeAndWait(() -> BancoTeste.botao(dlg, "Limpar").doClick());
+        SwingUtilities.invokeAndWait(() -> BancoTeste.botao(dlg, "Efetuar baixa").doClick());
+        assertEquals("", linhas("SELECT ID_REGEMPENHO, VALOR FROM CONTABIL_PAGAMENTO"));
+        assertEquals("N;", linhas("SELECT COALESCE(BAIXADO, 'N') FROM CONTABIL_ORDEM_PAGTO"));
     }
 }

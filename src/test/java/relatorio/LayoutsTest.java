@@ -3,6 +3,7 @@ package relatorio;
 import static org.junit.jupiter.api.Assertions.*;
 
 import componente.Acesso;
+import componente.EddyFormattedTextField;
 import contabil.BancoTeste;
 import contabil.DlgCodigoAplicacao;
 import contabil.DlgEmpenhosPorContas;
@@ -157,6 +158,18 @@ class LayoutsTest {
         String s = String.join("", visualizar(dlg));
         assertTrue(s.contains("|- Março/2024|"), s);
         assertTrue(s.contains("|622130100 - A LIQ|110.000" + valor(0) + valor(300).substring(1) + valor(0).substring(1) + valor(300).substring(1) + "D|C|"), s);
+        assertTrue(s.contains("|821120000 - DDR|821120100 - EMP|110.000|C|C" + valor(500) + valor(650).substring(1) + valor(50).substring(1)
+                + valor(200).substring(1)), s);
+    }
+
+    @Test
+    void contasPorRecursoNoPeriodoNaoContaODiaInicialNoSaldoInicial() {
+        DlgEmpenhosPorContas dlg = new DlgEmpenhosPorContas(acesso, null);
+        componentes(dlg, JRadioButton.class, new ArrayList<>()).stream().filter(r -> r.getText().startsWith("Por período")).findFirst().get().setSelected(true);
+        List<EddyFormattedTextField> datas = componentes(dlg, EddyFormattedTextField.class, new ArrayList<>());
+        datas.get(0).setText("10/03/2024");
+        datas.get(1).setText("31/03/2024");
+        String s = String.join("", visualizar(dlg));
         assertTrue(s.contains("|821120000 - DDR|821120100 - EMP|110.000|C|C" + valor(500) + valor(650).substring(1) + valor(50).substring(1)
                 + valor(200).substring(1)), s);
     }

@@ -144,4 +144,25 @@ class RelatoriosSqlTest {
         assertTrue(s.contains("|uniao2_1:|-200,00|uniao2_2:|-240,00|"), s);
         assertTrue(s.contains("|fundeb_uniao_2:|100,00|fundeb_uniao_3:|150,00|"), s);  // the retentions of the year before
     }
+
+    /** Projeção da receita realized up to March, with no State transfer in February: March's stays under month 3. */
+    @Test
+    void projecaoGuardaAReceitaNoSeuMes() throws Exception {
+        Object[][] receitas = {{40, "9100000000", null}, {41, "9720000000", 40}, {42, "9721500000", 41}, {43, "1721500101", 42}, {44, "1728010101", 42}};
+        for (Object[] r : receitas) {
+            sql("INSERT INTO CONTABIL_RECEITA (ID_REGRECEITA, ID_RECEITA, ID_PARENTE, NOME, ID_EXERCICIO) VALUES (" + r[0] + ", '" + r[1] + "', " + r[2] + ", 'DEDUCAO ICMS', 2024)");
+        }
+        sql("INSERT INTO CONTABIL_FICHA_RECEITA (ID_FICHA, ID_ORGAO, ID_EXERCICIO, ID_REGRECEITA) VALUES (40, '010000', 2024, 43)");
+        sql("INSERT INTO CONTABIL_FICHA_RECEITA (ID_FICHA, ID_ORGAO, ID_EXERCICIO, ID_REGRECEITA) VALUES (40, '010000', 2023, 44)");
+        for (int m = 1; m <= 12; m++) {  // the year before, every month
+            sql("INSERT INTO CONTABIL_LANCTO_RECEITA (TIPO, ID_LANCTO, ID_ORGAO, ID_EXERCICIO, ID_FICHA, DATA, VALOR) VALUES ('REO', " + (40 + m)
+                    + ", '010000', 2023, 40, '2023-" + m + "-10', -100)");
+        }
+        sql("INSERT INTO CONTABIL_LANCTO_RECEITA (TIPO, ID_LANCTO, ID_ORGAO, ID_EXERCICIO, ID_FICHA, DATA, VALOR) VALUES ('REO', 61, '010000', 2024, 40, '2024-01-10', -300)");
+        sql("INSERT INTO CONTABIL_LANCTO_RECEITA (TIPO, ID_LANCTO, ID_ORGAO, ID_EXERCICIO, ID_FICHA, DATA, VALOR) VALUES ('REO', 63, '010000', 2024, 40, '2024-03-10', -360)");
+        DlgProjecao dlg = new DlgProjecao(acesso, false);
+        RelatoriosPatrimoniaisTest.escolherMes(dlg, "MARÇO");
+        String s = BancoTeste.visualizar(dlg);
+        assertTrue(s.contains("|estado2_1:|-300,00|") && s.contains("|estado2_3:|-360,00|"), s);
+    }
 }

@@ -193,6 +193,27 @@ class EmpenhoLiquidacaoTest {
         assertEquals("0;", linhas("SELECT COUNT(*) FROM CONTABIL_EMPENHO WHERE DATA = '2024-05-10'"));
     }
 
+    @Test
+    void subEmpenhoNaoERemovidoEmMesEncerrado() throws Exception {
+        Global.Competencia.mes = 6;
+        assertTrue(empenhar("10/06/2024", 1, "300,00").aplicar());
+        int reg = ultimoEmpenho();
+        sql("INSERT INTO CONTABIL_EMPENHO (ID_REGEMPENHO, ID_EMPENHO, NUMERO, TIPO_DESPESA, ID_EXERCICIO, ID_ORGAO, DATA, VALOR, ID_FICHA, ID_FORNECEDOR)"
+                + " SELECT 9001, ID_EMPENHO, 1, 'SEO', ID_EXERCICIO, ID_ORGAO, DATA, 100, ID_FICHA, ID_FORNECEDOR FROM CONTABIL_EMPENHO WHERE ID_REGEMPENHO = ?", reg);
+        sql("INSERT INTO CONTABIL_ENCERRAMENTO_MES (ID_ORGAO, ID_EXERCICIO, MES) VALUES ('010000', 2024, 6)");
+        SubEmpenhoOrcamentario grid = new SubEmpenhoOrcamentario(acesso, null, false, null);
+        grid.getTabelaListagem().setRowSelectionInterval(0, 0);
+        BancoTeste.MENSAGENS.clear();
+        BancoTeste.RESPOSTA = JOptionPane.YES_OPTION;
+        try {
+            BancoTeste.clicar(grid.lblExcluir);
+        } finally {
+            BancoTeste.RESPOSTA = null;
+        }
+        assertTrue(BancoTeste.MENSAGENS.contains("Mês encerrado!"), BancoTeste.MENSAGENS.toString());
+        assertEquals("1;", linhas("SELECT COUNT(*) FROM CONTABIL_EMPENHO WHERE ID_REGEMPENHO = 9001"), "o sub-empenho fica no mês encerrado");
+    }
+
     static JOptionPane opcoes(Container c) {
         for (Component k : c.getComponents()) {
             JOptionPane op = k instanceof JOptionPane ? (JOptionPane) k : k instanceof Container ? opcoes((Container) k) : null;

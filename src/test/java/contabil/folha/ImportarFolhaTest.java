@@ -115,6 +115,27 @@ class ImportarFolhaTest {
                 + " WHERE E.ORIGEM = 'FOLHATXT'"));
     }
 
+    /** A folha above the ficha's saldo: the import lists the ficha, undoes everything and must not report success. */
+    @Test
+    void folhaTxtSemSaldoNaFichaNaoDizQueImportou(@TempDir File pasta) throws Exception {
+        File txt = new File(pasta, "folha.txt");
+        Files.write(txt.toPath(), String.join("\r\n", "128032024",
+                "20001" + "11222333000181" + "3190110105O" + String.format("%10s%-39s%-17s", "20000,00", "FOLHA ABRIL", "FOLHA 04/2024"), "").getBytes("ISO-8859-1"));
+        AWTEventListener lista = e -> {
+            if (e.getID() == WindowEvent.WINDOW_OPENED && e.getSource() instanceof JDialog && "Fichas sem saldo".equals(((JDialog) e.getSource()).getTitle())) {
+                ((JDialog) e.getSource()).dispose();
+            }
+        };
+        Toolkit.getDefaultToolkit().addAWTEventListener(lista, AWTEvent.WINDOW_EVENT_MASK);
+        try {
+            importar(new DlgImportarFolhaTxt(acesso), txt, "Navegar", "Importar");
+        } finally {
+            Toolkit.getDefaultToolkit().removeAWTEventListener(lista);
+        }
+        assertFalse(BancoTeste.MENSAGENS.contains("Arquivo importado com sucesso!"), BancoTeste.MENSAGENS.toString());
+        assertEquals("", linhas("SELECT E.VALOR FROM CONTABIL_EMPENHO E WHERE E.ORIGEM = 'FOLHATXT' AND E.VALOR = 20000"));
+    }
+
     @Test
     void folhaXmlGravaEmpenhosLiquidacoesERetencao(@TempDir File pasta) throws Exception {
         File xml = new File(pasta, "folha.xml");

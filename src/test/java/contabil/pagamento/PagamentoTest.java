@@ -91,11 +91,25 @@ class PagamentoTest {
 
     /** Date, document, account and recurso of the payment, and Salvar. */
     static void salvar(PagtoDespesaCad cad) throws Exception {
+        salvar(cad, "Salvar & Fechar");
+    }
+
+    static void salvar(PagtoDespesaCad cad, String botao) throws Exception {
         sair(cad, "txtData", "26/03/2026");
         texto(cad, "DOCUMENTO", "CH 10");
         ((JComboBox<?>) BancoTeste.campo(cad, "ID_CONTA")).setSelectedIndex(0);
         ((JComboBox<?>) BancoTeste.campo(cad, "ID_RECURSO")).setSelectedIndex(0);
-        SwingUtilities.invokeAndWait(() -> BancoTeste.botao(cad, "Salvar & Fechar").doClick());
+        SwingUtilities.invokeAndWait(() -> BancoTeste.botao(cad, botao).doClick());
+    }
+
+    /** An empenho of 2026, with sub-empenho 1 when sub, liquidated (the sub when there is one), as the empenho forms store them. */
+    static void empenho(int reg, int numero, boolean sub) throws Exception {
+        for (int n = 0; n <= (sub ? 1 : 0); n++) {
+            sql("INSERT INTO CONTABIL_EMPENHO (ID_REGEMPENHO, ID_EMPENHO, NUMERO, ID_EXERCICIO, ID_ORGAO, TIPO_DESPESA, DATA, VENCIMENTO, ID_FICHA, ID_SUBELEMENTO,"
+                    + " ID_FORNECEDOR, VALOR, HISTORICO) VALUES (?, ?, ?, 2026, '010000', ?, '2026-03-02', '2026-03-20', 1, 20261, 1, 300, 'PNEUS')", reg + n, numero, n, n == 0 ? "EMO" : "SEO");
+        }
+        sql("INSERT INTO CONTABIL_LIQUIDACAO (ID_LIQUIDACAO, ID_REGEMPENHO, ID_EXERCICIO, ID_ORGAO, DATA, VALOR, ANULACAO, VENCIMENTO, DOCUMENTO)"
+                + " VALUES (?, ?, 2026, '010000', '2026-03-10', 300, 'N', '2026-03-20', 'NF 77')", reg, sub ? reg + 1 : reg);
     }
 
     @Test
@@ -108,5 +122,33 @@ class PagamentoTest {
     void restoDeSubEmpenhoDe2025() throws Exception {
         salvar(abrir(new PagtoResto(acesso, null), "2025", "41"));
         assertEquals("921|400.00;", linhas("SELECT ID_REGEMPENHO, VALOR FROM CONTABIL_PAGAMENTO WHERE ID_REGEMPENHO IN (920, 921)"), BancoTeste.MENSAGENS.toString());
+    }
+
+    /** Salvar & Novo keeps the fiscal document the form brought from the liquidação. */
+    @Test
+    void salvarENovoGravaDocumentoFiscal() throws Exception {
+        empenho(930, 7, false);
+        sql("INSERT INTO CONTABIL_LIQUIDACAO_DOC (ID_LIQUIDACAO, ID_ORGAO, ID_EXERCICIO, DATA, DOCUMENTO, NUMERO_DOC_FISCAL, UF_DOC_FISCAL, CPF_CNPJ,"
+                + " RAZAO_SOCIAL, VALOR) VALUES (930, '010000', 2026, '2026-03-10', 'NF', '77', 'SP', '11222333000144', 'POSTO CENTRAL', 300)");
+        PagtoOrcamentario tela = new PagtoOrcamentario(acesso, null);
+        BancoTeste.clicar(tela.lblIncluir);
+        PagtoDespesaCad cad = BancoTeste.campoDoTipo(tela, PagtoDespesaCad.class);
+        sair(cad, "txtNumero", "7");
+        salvar(cad, "Salvar & Novo");
+        assertEquals("NF|77|300.00;", linhas("SELECT D.DOCUMENTO, D.NUMERO_DOC_FISCAL, D.VALOR FROM CONTABIL_PAGAMENTO_DOC D"
+                + " INNER JOIN CONTABIL_PAGAMENTO P ON P.ID_PAGTO = D.ID_PAGAMENTO WHERE P.ID_REGEMPENHO = 930"), BancoTeste.MENSAGENS.toString());
+    }
+
+    /** A penalty the supplier has in another órgão does not block its payment here. */
+    @Test
+    void penalidadeDeOutroOrgaoNaoBloqueia() throws Exception {
+        empenho(940, 8, true);
+        sql("INSERT INTO FORNECEDOR_PENALIDADE (ID_FORNECEDOR, ID_ORGAO, DT_VENCIMENTO, BLOQUEIO_PAGAMENTO, MOTIVO) VALUES (1, '020000', '2026-12-31', 'S', 'INIDONEO')");
+        try {
+            salvar(abrir(new PagtoOrcamentario(acesso, null), null, "8"));
+        } finally {
+            sql("DELETE FROM FORNECEDOR_PENALIDADE");
+        }
+        assertEquals("941|300.00;", linhas("SELECT ID_REGEMPENHO, VALOR FROM CONTABIL_PAGAMENTO WHERE ID_REGEMPENHO IN (940, 941)"), BancoTeste.MENSAGENS.toString());
     }
 }

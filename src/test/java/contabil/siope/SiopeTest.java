@@ -63,4 +63,37 @@ class SiopeTest {
         String csv = new String(Files.readAllBytes(arquivos[0].toPath()));
         assertTrue(csv.contains("\nV;1;1;4.11.12.50.00.00;IMPOSTO PREDIAL E TERRITORIAL URBANO;10.000,00;700,00;0,00\n"), csv);
     }
+
+    @Test
+    void receitaComFichaSemAplicacaoEntraNoArquivo(@TempDir File pasta) throws Exception {
+        // one more ficha of the same SIOPE code, with no application code (ID_APLICACAO null) and no amounts
+        sql("INSERT INTO CONTABIL_RECEITA (ID_REGRECEITA, ID_RECEITA, NOME, NIVEL, ID_RECEITA_SIOPE) VALUES (4, '111250010000000', 'IPTU - OUTROS', 4, '1112500000')");
+        sql("INSERT INTO CONTABIL_FICHA_RECEITA (ID_FICHA, ID_ORGAO, ID_EXERCICIO, ID_REGRECEITA) VALUES (8, '010000', 2024, 4)");
+        String csv = gerarArquivo(pasta);
+        assertTrue(csv.contains("\nV;1;1;4.11.12.50.00.00;IMPOSTO PREDIAL E TERRITORIAL URBANO;10.000,00;700,00;0,00\n"), csv);
+    }
+
+    /** Runs Gerar of the dialog into the folder and gives the one file it wrote. */
+    private static String gerarArquivo(File pasta) throws Exception {
+        DlgSiopeCSV dlg = new DlgSiopeCSV(acesso, "RECEITA");
+        AWTEventListener escolher = e -> {
+            if (e.getID() == WindowEvent.WINDOW_OPENED && e.getSource() instanceof JDialog) {
+                JFileChooser fc = BancoTeste.campoDoTipo(((JDialog) e.getSource()).getContentPane(), JFileChooser.class);
+                if (fc != null) {
+                    fc.setSelectedFile(pasta);
+                    fc.approveSelection();
+                }
+            }
+        };
+        Toolkit.getDefaultToolkit().addAWTEventListener(escolher, AWTEvent.WINDOW_EVENT_MASK);
+        BancoTeste.MENSAGENS.clear();
+        try {
+            SwingUtilities.invokeAndWait(() -> BancoTeste.botao(dlg, "Gerar").doClick());
+        } finally {
+            Toolkit.getDefaultToolkit().removeAWTEventListener(escolher);
+        }
+        File[] arquivos = pasta.listFiles();
+        assertEquals(1, arquivos.length, BancoTeste.MENSAGENS.toString());
+        return new String(Files.readAllBytes(arquivos[0].toPath()));
+    }
 }
