@@ -195,8 +195,7 @@ public class RptChequeTransito {
 
                }
             }    
-            // The statement is closed after every account has been processed, or in finally on failure.
-            rs.getStatement().close();
+            // The statement is closed in finally, after every account has been processed or on failure.
         } catch (SQLException ex) {
             // A SQLException is printed and reaches the caller wrapped. Other
             // exceptions reach the caller.

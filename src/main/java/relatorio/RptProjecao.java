@@ -195,19 +195,17 @@ public class RptProjecao extends ModeloAbstratoRelatorio {
             ResultSet rs = ps.executeQuery();
             // Keys are the month numbers returned by the query, so a month without entries has
             // no key.
-            int y = 1;
             Map<Integer, Double> vl2 = new LinkedHashMap();
             while (rs.next()) {
-                y = rs.getInt(1);
+                int m = rs.getInt(1);
                 double vl_ano2 = rs.getDouble(2);
-                parametros.put(campo + "2_" + y, vl_ano2);
-                vl2.put(y, rs.getDouble(2));
+                parametros.put(campo + "2_" + m, vl_ano2);
+                vl2.put(m, rs.getDouble(2));
                 total_receita += vl_ano2;
-                y++;
 
             }
             // y is the last realized month, whether or not it has entries.
-            y = this.mes;
+            int y = this.mes;
             rs.getStatement().close();
             Map<Integer, Double> vl1 = new LinkedHashMap();
             int ano_anterior = Global.exercicio - 1;
@@ -238,13 +236,11 @@ public class RptProjecao extends ModeloAbstratoRelatorio {
             ps.setString(1, Global.Orgao.id);
             ps.setInt(2, ano_anterior);
             rs = ps.executeQuery();
-            int i = 1;
             while (rs.next()) {
-                i = rs.getInt(1);
+                int i = rs.getInt(1);
                 double vl_ano1 = rs.getDouble(2);
                 parametros.put(campo + "1_" + i, vl_ano1);
                 vl1.put(i, rs.getDouble(2));
-                i++;
             }
             rs.getStatement().close();
 

@@ -1462,23 +1462,7 @@ public class DlgImportarFolhaTxt extends JDialog
      */
     private boolean informacoesDesdobramento(String idDespesa, int idFuncao)
     {
-        Connection t = acesso.novaTransacao();
-        String dados[];
-        try
-        {
-            dados = Funcao.infDesdobramentoSub(t, Global.exercicio, idDespesa);
-        }
-        finally
-        {
-            try
-            {
-                t.close();
-            }
-            catch (SQLException ex)
-            {
-                ex.printStackTrace();
-            }
-        }
+        String dados[] = Funcao.infDesdobramentoSub(acesso.getConexao(), Global.exercicio, idDespesa);
 
         if (dados == null)
         {

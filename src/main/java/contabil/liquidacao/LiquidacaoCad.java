@@ -331,16 +331,7 @@ public class LiquidacaoCad extends ModeloCadastro {
 
     @Override
     protected CampoValor[] camposExtrasInserir() {
-        Connection t = acesso.novaTransacao();
-        try {
-            id_liquidacao = Acesso.generator(t, "GEN_LIQUIDACAO");
-        } finally {
-            try {
-                t.close();
-            } catch (SQLException e) {
-                e.printStackTrace();
-            }
-        }
+        id_liquidacao = Acesso.generator(acesso.getConexao(), "GEN_LIQUIDACAO");
         Integer contrapartida = acesso.getPrimeiroValorInt(acesso.getConexao(), "SELECT D." + (resto ? "ID_CONTRAPARTIDA_RESTO" : "ID_CONTRAPARTIDA")
                 + " FROM CONTABIL_EMPENHO E INNER JOIN CONTABIL_DESPESA D ON D.ID_REGDESPESA = E.ID_SUBELEMENTO WHERE E.ID_REGEMPENHO = " + id_regempenho);
         return new CampoValor[]{new CampoValor(id_liquidacao, "ID_LIQUIDACAO"), new CampoValor(id_regempenho, "ID_REGEMPENHO"),

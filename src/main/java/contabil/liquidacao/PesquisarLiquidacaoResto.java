@@ -579,18 +579,11 @@ public class PesquisarLiquidacaoResto extends HotkeyPanel {
             imprimirLiquidacao("LIQUIDAÇÕES RESTOS A PAGAR", "'EMR', 'SER'", "'SRA'", liquidacao);
         } else {
             liquidacao = new LiquidacaoOrcamentaria();
-            // Numeric cases parse the raw text with Integer.parseInt or Double.valueOf only after
-            // textoNumerico accepts it. A comma decimal such as "1,50" is read as a dot decimal.
-            // Case 0 ignores the text, and an empty text leaves a numeric filter unset, as case 0.
-            int filtro = txtFiltrar.getSelectedIndex();
-            if (txtBusca.getText().trim().isEmpty() && (filtro == 4 || filtro == 5 || filtro == 6 || filtro == 8 || filtro == 11)) {
-                filtro = 0;
-            } else if ((filtro == 4 && !textoNumerico(false))
-                    || ((filtro == 5 || filtro == 6 || filtro == 8 || filtro == 11) && !textoNumerico(true))) {
-                JOptionPane.showMessageDialog(this, "Informe um valor numérico válido para o filtro.");
-                return;
-            }
-            switch (filtro) {
+            // Numeric cases parse the raw text with Integer.parseInt or Double.valueOf. A comma
+            // decimal such as "1,50" is read as a dot decimal. Case 0 ignores the text, an empty
+            // text leaves a numeric filter unset, as case 0, and other non-numeric text is refused.
+            try {
+            switch (txtFiltrar.getSelectedIndex()) {
                 case 0:
                     break;
                 case 1:
@@ -630,20 +623,13 @@ public class PesquisarLiquidacaoResto extends HotkeyPanel {
                 default:
                     throw new AssertionError();
             }
-            imprimirLiquidacao("LIQUIDAÇÕES RESTOS A PAGAR", "'EMR', 'SER'", "'SRA'", liquidacao);
-        }
-    }
-
-    private boolean textoNumerico(boolean inteiro) {
-        try {
-            if (inteiro) {
-                Integer.parseInt(txtBusca.getText());
-            } else {
-                Double.valueOf(txtBusca.getText().replace(",", "."));
+            } catch (NumberFormatException ex) {
+                if (!txtBusca.getText().trim().isEmpty()) {
+                    JOptionPane.showMessageDialog(this, "Informe um valor numérico válido para o filtro.");
+                    return;
+                }
             }
-            return true;
-        } catch (NumberFormatException ex) {
-            return false;
+            imprimirLiquidacao("LIQUIDAÇÕES RESTOS A PAGAR", "'EMR', 'SER'", "'SRA'", liquidacao);
         }
     }
 

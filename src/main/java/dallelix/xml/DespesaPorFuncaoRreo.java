@@ -504,21 +504,12 @@ public class DespesaPorFuncaoRreo extends EstruturaContext {
      */
     private void emissaoEmpenho(EmissaoEmpenho_ ee, String conta, String chave, double valor) {
         String chave_empenho = ee.getNumeroEmpenho() + "" + ee.getEntidadeOrcamentaria().getOrgao();
-        double valor_anulado;
-        double valor_reforco;
         if (conta.startsWith("522920101") && !ee.getClassificacaoDespesa().substring(2, 4).equals("91")) {
-            // The annulled and reinforced amounts are both applied. When an empenho has an
-            // annulment, its reinforcement is added in the same branch.
-            if (empenhosAnulados.get(chave_empenho) != null) {
-                valor_anulado = empenhosAnulados.get(chave_empenho);
-                valor_reforco = reforcoEmpenho.get(chave_empenho) != null ? reforcoEmpenho.get(chave_empenho) : 0;
-                empenhadaAteOBimestre.put(chave, empenhadaAteOBimestre.get(chave) + (valor - valor_anulado + valor_reforco));
-            } else if (reforcoEmpenho.get(chave_empenho) != null) {
-                valor_reforco = reforcoEmpenho.get(chave_empenho);
-                empenhadaAteOBimestre.put(chave, empenhadaAteOBimestre.get(chave) + (valor + valor_reforco));
-            } else {
-                empenhadaAteOBimestre.put(chave, empenhadaAteOBimestre.get(chave) + valor);
-            }
+            // The annulled and reinforced amounts are both applied; an empenho without either
+            // counts 0 for it.
+            double valor_anulado = empenhosAnulados.getOrDefault(chave_empenho, 0.);
+            double valor_reforco = reforcoEmpenho.getOrDefault(chave_empenho, 0.);
+            empenhadaAteOBimestre.put(chave, empenhadaAteOBimestre.get(chave) + (valor - valor_anulado + valor_reforco));
             // Only the gross emission value counts here. The bimester annulments and
             // reinforcements are applied afterwards, in getDespesasPorFuncaoRreo().
             if (Util.getMes(ee.getDataEmissao()) == bim || Util.getMes(ee.getDataEmissao()) == (bim - 1)) {

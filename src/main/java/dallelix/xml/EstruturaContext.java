@@ -121,8 +121,7 @@ public class EstruturaContext {
 	}
 
 	private static String fimFevereiro() {
-		final int ano = Integer.parseInt(String.valueOf(Global.exercicio).trim());
-		return new GregorianCalendar().isLeapYear(ano) ? "-02-29" : "-02-28";
+		return new GregorianCalendar().isLeapYear(Global.exercicio) ? "-02-29" : "-02-28";
 	}
 
 	/**

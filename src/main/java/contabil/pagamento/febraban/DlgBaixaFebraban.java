@@ -862,13 +862,7 @@ public class DlgBaixaFebraban extends HotkeyDialog {
 
                     // The id is drawn from the generator before it is known whether the insert
                     // happens. An id taken for an already-paid empenho is left unused.
-                    Connection cGen = acesso.novaTransacao();
-                    int id_pagto;
-                    try {
-                        id_pagto = Acesso.generator(cGen, "GEN_PAGAMENTO");
-                    } finally {
-                        cGen.close();
-                    }
+                    int id_pagto = Acesso.generator(acesso.getConexao(), "GEN_PAGAMENTO");
 
                     // VL_RETENCAO on the order item holds the gross amount and VALOR the net, as
                     // the insert below shows by writing them to VALOR and VL_LIQUIDO. Their
