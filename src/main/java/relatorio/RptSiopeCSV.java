@@ -803,65 +803,65 @@ public class RptSiopeCSV {
             if (!itm[1].toString().equals(u[1])){
                 val[1] = Util.extrairDouble(getReceita("\nAND SC.ID_RECEITA = (\'"+Util.extrairStr(itm[7])+"\')", 0, and));
                 orc[1] = Util.extrairDouble(getOrcadaReceita("and SC.ID_RECEITA = " + Util.quotarStr(Util.extrairStr(itm[7])), true));
-                orcAtual[1] = Util.extrairDouble(getOrcadaReceita("and C.ID_RECEITA = " + Util.quotarStr(Util.extrairStr(itm[7])), false));
+                orcAtual[1] = Util.extrairDouble(getOrcadaReceita("and SC.ID_RECEITA = " + Util.quotarStr(Util.extrairStr(itm[7])), false));
                 atu[1] = orcAtual[1] + Util.extrairDouble(getExcessoReceita("and SC.ID_RECEITA = " + Util.quotarStr(Util.extrairStr(itm[7]))));
                 u[1] = itm[1].toString();
             }else{
                 val[1] = Util.extrairDouble(getReceita("\nAND SC.ID_RECEITA = (\'"+Util.extrairStr(itm[7])+"\')", 0, and));
                 orc[1] = Util.extrairDouble(getOrcadaReceita("and SC.ID_RECEITA = " + Util.quotarStr(Util.extrairStr(itm[7])), true));
-                orcAtual[1] = Util.extrairDouble(getOrcadaReceita("and C.ID_RECEITA = " + Util.quotarStr(Util.extrairStr(itm[7])), false));
+                orcAtual[1] = Util.extrairDouble(getOrcadaReceita("and SC.ID_RECEITA = " + Util.quotarStr(Util.extrairStr(itm[7])), false));
                 atu[1] = orcAtual[1] + Util.extrairDouble(getExcessoReceita("and SC.ID_RECEITA = " + Util.quotarStr(Util.extrairStr(itm[7]))));
             }
 
             if (!itm[2].toString().equals(u[2])){                
                 val[2] = Util.extrairDouble(getReceita("\nAND F.ID_RECEITA = (\'"+Util.extrairStr(itm[8])+"\')", 0, and));
-                orc[2] = Util.extrairDouble(getOrcadaReceita("and F.ID_RECEITA = " + Util.quotarStr(Util.extrairStr(itm[8])), false));
-                orcAtual[2] = Util.extrairDouble(getOrcadaReceita("and C.ID_RECEITA = " + Util.quotarStr(Util.extrairStr(itm[8])), false));
+                orc[2] = Util.extrairDouble(getOrcadaReceita("and F.ID_RECEITA = " + Util.quotarStr(Util.extrairStr(itm[8])), true));
+                orcAtual[2] = Util.extrairDouble(getOrcadaReceita("and F.ID_RECEITA = " + Util.quotarStr(Util.extrairStr(itm[8])), false));
                 atu[2] = orcAtual[2] + Util.extrairDouble(getExcessoReceita("and F.ID_RECEITA = " + Util.quotarStr(Util.extrairStr(itm[8]))));
                 u[2] = itm[2].toString();              
             }else {
                 val[2] = Util.extrairDouble(getReceita("\nAND F.ID_RECEITA = (" + Util.quotarStr(itm[8]) + ")", 0, and));
                 orc[2] = Util.extrairDouble(getOrcadaReceita("and F.ID_RECEITA = " + Util.quotarStr(Util.extrairStr(itm[8])), true));
-                orcAtual[2] = Util.extrairDouble(getOrcadaReceita("and C.ID_RECEITA = " + Util.quotarStr(Util.extrairStr(itm[8])), false));
-                atu[2] = orcAtual[2] + Util.extrairDouble(getOrcadaReceita("and C.ID_RECEITA = " + Util.quotarStr(Util.extrairStr(itm[10])), false));
+                orcAtual[2] = Util.extrairDouble(getOrcadaReceita("and F.ID_RECEITA = " + Util.quotarStr(Util.extrairStr(itm[8])), false));
+                atu[2] = orcAtual[2] + Util.extrairDouble(getExcessoReceita("and F.ID_RECEITA = " + Util.quotarStr(Util.extrairStr(itm[8]))));
             }
             
             if (!itm[3].toString().equals(u[3])){                
                 val[3] = Util.extrairDouble(getReceita("\nAND R.ID_RECEITA = (" + Util.quotarStr(itm[9]) + ")", 0, and));
                 orc[3] = Util.extrairDouble(getOrcadaReceita("and R.ID_RECEITA = " + Util.quotarStr(Util.extrairStr(itm[9])), true));
-                orcAtual[3] = Util.extrairDouble(getOrcadaReceita("and C.ID_RECEITA = " + Util.quotarStr(Util.extrairStr(itm[9])), false));
+                orcAtual[3] = Util.extrairDouble(getOrcadaReceita("and R.ID_RECEITA = " + Util.quotarStr(Util.extrairStr(itm[9])), false));
                 atu[3] = orcAtual[3] + Util.extrairDouble(getExcessoReceita("and R.ID_RECEITA = " + Util.quotarStr(Util.extrairStr(itm[9]))));
                 u[3] = itm[3].toString();                
             }else{
                 val[3] = Util.extrairDouble(getReceita("\nAND R.ID_RECEITA = (" + Util.quotarStr(itm[9]) + ")", 0, and));
                 orc[3] = Util.extrairDouble(getOrcadaReceita("and R.ID_RECEITA = " + Util.quotarStr(Util.extrairStr(itm[9])), true));
-                orcAtual[3] = Util.extrairDouble(getOrcadaReceita("and C.ID_RECEITA = " + Util.quotarStr(Util.extrairStr(itm[9])), false));
+                orcAtual[3] = Util.extrairDouble(getOrcadaReceita("and R.ID_RECEITA = " + Util.quotarStr(Util.extrairStr(itm[9])), false));
                 atu[3] = orcAtual[3] + Util.extrairDouble(getExcessoReceita("and R.ID_RECEITA = " + Util.quotarStr(Util.extrairStr(itm[9]))));
             }
             
             if (!itm[4].toString().substring(0, 10).equals(u[4])){                
                 val[4] = Util.extrairDouble(getReceita("\nAND A.ID_RECEITA = (" + Util.quotarStr(itm[10]) + ")", 0, and));
                 orc[4] = Util.extrairDouble(getOrcadaReceita("and A.ID_RECEITA = " + Util.quotarStr(Util.extrairStr(itm[10])), true));
-                orcAtual[4] = Util.extrairDouble(getOrcadaReceita("and C.ID_RECEITA = " + Util.quotarStr(Util.extrairStr(itm[10])), false));
+                orcAtual[4] = Util.extrairDouble(getOrcadaReceita("and A.ID_RECEITA = " + Util.quotarStr(Util.extrairStr(itm[10])), false));
                 atu[4] = orcAtual[4] + Util.extrairDouble(getExcessoReceita("and A.ID_RECEITA = " + Util.quotarStr(Util.extrairStr(itm[10]))));
                 u[4] = itm[4].toString();                
             } else { 
                 val[4] += Util.extrairDouble(getReceita("\nAND A.ID_RECEITA = (" + Util.quotarStr(itm[10]) + ")", 0, and));
                 orc[4] = Util.extrairDouble(getOrcadaReceita("and A.ID_RECEITA = " + Util.quotarStr(Util.extrairStr(itm[10])), true));
-                orcAtual[4] = Util.extrairDouble(getOrcadaReceita("and C.ID_RECEITA = " + Util.quotarStr(Util.extrairStr(itm[10])), false));
+                orcAtual[4] = Util.extrairDouble(getOrcadaReceita("and A.ID_RECEITA = " + Util.quotarStr(Util.extrairStr(itm[10])), false));
                 atu[4] = orcAtual[4] + Util.extrairDouble(getExcessoReceita("and A.ID_RECEITA = " + Util.quotarStr(Util.extrairStr(itm[10]))));
             }
             
             if (!itm[5].toString().equals(u[5])){                
                 val[5] =  Util.extrairDouble(getReceita("\nAND SA.ID_RECEITA = (" + Util.quotarStr(itm[11]) + ")", 0, and));
                 orc[5] = Util.extrairDouble(getOrcadaReceita("and SA.ID_RECEITA = " + Util.quotarStr(Util.extrairStr(itm[11])), true));
-                orcAtual[5] = Util.extrairDouble(getOrcadaReceita("and C.ID_RECEITA = " + Util.quotarStr(Util.extrairStr(itm[11])), false));
+                orcAtual[5] = Util.extrairDouble(getOrcadaReceita("and SA.ID_RECEITA = " + Util.quotarStr(Util.extrairStr(itm[11])), false));
                 atu[5] = orcAtual[5] + Util.extrairDouble(getExcessoReceita("and SA.ID_RECEITA = " + Util.quotarStr(Util.extrairStr(itm[11]))));
                 u[5] = itm[5].toString();
             } else {
                 val[5] +=  Util.extrairDouble(getReceita("\nAND SA.ID_RECEITA = (" + Util.quotarStr(itm[11]) + ")", 0, and));
                 orc[5] += Util.extrairDouble(getOrcadaReceita("and SA.ID_RECEITA = " + Util.quotarStr(Util.extrairStr(itm[11])), true));
-                atu[5] +=  orc[5] + Util.extrairDouble(getExcessoReceita("and SA.ID_RECEITA = " + Util.quotarStr(Util.extrairStr(itm[11]))));
+                atu[5] = orcAtual[5] + Util.extrairDouble(getExcessoReceita("and SA.ID_RECEITA = " + Util.quotarStr(Util.extrairStr(itm[11]))));
             }
             row.setCategoria(itm[0].toString());
             row.setSubcategoria(itm[1].toString());
@@ -1319,7 +1319,7 @@ public class RptSiopeCSV {
                                 String chave = (parente.toString()) + (contN5.toString());
                                 TabelaDespesas tabDespN5 = preencherTabelaDespesas(codigo, vlDotacaoAtualizada, vlDespesaEmpenhada, vlDespesaLiquidada,
                                 vlDespesaPaga, descricao, orcada, idSubfuncao, Util.extrairInteiro(chave));
-                                cnd.hm.put(chave, tabDespN5);
+                                cnd.hm.put(parente.toString() + ":" + contN5.toString(), tabDespN5);
                             }                            
                             
                             String codigo = qryNivel4.getString("ID_DESPESA");
@@ -1774,7 +1774,7 @@ public class RptSiopeCSV {
                 + "INNER JOIN CONTABIL_DESPESA C ON C.ID_REGDESPESA = G.ID_PARENTE\n"
                 + "INNER JOIN CONTABIL_RECURSO R ON R.ID_RECURSO = FH.ID_APLICACAO\n\n"
                 + "WHERE fh.ID_EXERCICIO = " + ano + "\n"
-                + "AND fh.ID_ORGAO IN (" + Util.quotarStr(Global.Orgao.id) + ")"
+                + "AND fh.ID_ORGAO IN (" + orgao + ")"
                 + where
                 + "\nAND fu.ID_FUNCAO = " + Util.quotarStr(id_funcao) + "\n" + andAplicacao;
 
@@ -1861,7 +1861,7 @@ public class RptSiopeCSV {
                     "AND EM.ID_ORGAO IN (" + Util.quotarStr(Global.Orgao.id) + ")\n" +
                     "AND EM.TIPO_DESPESA IN ('EMO', 'EOA') " +
                     "AND D.ID_DESPESA LIKE '" + id_despesa + "%'\n" +
-                    "AND fu.ID_FUNCAO = " + Util.quotarStr(id_funcao);
+                    "AND fu.ID_FUNCAO = " + Util.quotarStr(id_funcao) + "\n" + and_aplicacao;
             
         sql += "\nAND sf.ID_FUNCAO = " + Util.quotarStr(sub_funcao);
 
@@ -1890,7 +1890,7 @@ public class RptSiopeCSV {
                 + "INNER JOIN CONTABIL_DESPESA C ON C.ID_REGDESPESA = G.ID_PARENTE\n"
                 + "INNER JOIN CONTABIL_RECURSO R ON R.ID_RECURSO = FH.ID_APLICACAO\n\n"
                 + "WHERE EXTRACT(YEAR FROM L.DATA) BETWEEN " + Util.getAno(dateInicio) + " AND " + Util.getAno(dateFim) + "\n"
-                + "AND EM.ID_ORGAO IN (" + Util.quotarStr(Global.Orgao.id) + ") "                
+                + "AND EM.ID_ORGAO IN (" + orgao + ") "                
                 + and_aplicacao
                 + "\nAND EM.TIPO_DESPESA IN ('EMO', 'EOA', 'SEO', 'SOA') "
                 + where
@@ -1958,7 +1958,7 @@ public class RptSiopeCSV {
                 + "\nAND EM.TIPO_DESPESA IN ('EMO', 'EOA', 'SEO', 'SOA') "
                 + "AND D.ID_DESPESA LIKE '" + id_despesa + "%'\n"
                 + "AND fu.ID_FUNCAO = " + Util.quotarStr(id_funcao)
-                + "\nAND SF.ID_FUNCAO = " + Util.quotarStr(sub_funcao);
+                + "\nAND SF.ID_FUNCAO = " + Util.quotarStr(sub_funcao) + "\n" + and_aplicacao;
         
         sql += condicao;
         Vector qry = acesso.getMatrizPura(sql);
@@ -1983,7 +1983,7 @@ public class RptSiopeCSV {
                 + "INNER JOIN CONTABIL_DESPESA C ON C.ID_REGDESPESA = G.ID_PARENTE\n"
                 + "INNER JOIN CONTABIL_RECURSO R ON R.ID_RECURSO = FH.ID_APLICACAO\n\n"
                 + "WHERE P.ID_EXERCICIO BETWEEN " + Util.getAno(dateInicio) + " AND " + Util.getAno(dateFim) + "\n"
-                + "AND P.ID_ORGAO IN (" + Util.quotarStr(Global.Orgao.id) + ") "                
+                + "AND P.ID_ORGAO IN (" + orgao + ") "                
                 + and_aplicacao
                 + "\nAND EM.TIPO_DESPESA IN ('EMO', 'EOA', 'SEO', 'SOA') "
                 + where
@@ -2047,7 +2047,7 @@ public class RptSiopeCSV {
                 + "AND P.ID_ORGAO IN (" + Util.quotarStr(Global.Orgao.id) + ") "
                 + "\nAND EM.TIPO_DESPESA IN ('EMO', 'EOA', 'SEO', 'SOA') "
                 + "AND D.ID_DESPESA LIKE '" + id_despesa + "%'\n"
-                + "AND fu.ID_FUNCAO = " + Util.quotarStr(id_funcao);
+                + "AND fu.ID_FUNCAO = " + Util.quotarStr(id_funcao) + "\n" + and_aplicacao;
 
         sql += "\nAND sf.ID_FUNCAO = " + Util.quotarStr(sub_funcao);
         sql += condicao;
