@@ -131,11 +131,12 @@ public class RptVariacaoAgrupado {
         for (int i = 0; i < qry.size(); i++) {
             progress.setProgress(i);
             // Each row holds columns in this order: date, ficha, account name, historico, value,
-            // debit, credit, then two columns that count as set only when equal to "S".
+            // debit, credit, application code, account, then the event's REQUER_APLICACAO and
+            // REQUER_DOMICILIO, which count as set only when equal to "S".
             Object[] itm = (Object[]) qry.get(i);
             Map tab = new HashMap();
-            boolean domicilio_bancario = Util.extrairStr(itm[8]).equals("S");
-            boolean aplicacao = Util.extrairStr(itm[7]).equals("S");
+            boolean domicilio_bancario = Util.extrairStr(itm[10]).equals("S");
+            boolean aplicacao = Util.extrairStr(itm[9]).equals("S");
             tab.put("data", Util.parseSqlToBrDate(itm[0]));
             tab.put("ficha", Util.extrairStr(itm[1]));
             tab.put("conta", Util.extrairStr(itm[1]) + " " + Util.extrairStr(itm[2]));
@@ -145,10 +146,10 @@ public class RptVariacaoAgrupado {
             tab.put("debito", Util.extrairStr(itm[5]));
             tab.put("credito", Util.extrairStr(itm[6]));
 
-                if (domicilio_bancario) {
+                if (aplicacao) {
                 tab.put("aplicacao", "CÓD. APLICAÇÃO: " + Util.extrairStr(itm[7]));
             }
-                if (aplicacao) {
+                if (domicilio_bancario) {
                 tab.put("id_conta", "CÓD. CONTA: " + Util.extrairStr(itm[8]));
                }
             lista.add(tab);
