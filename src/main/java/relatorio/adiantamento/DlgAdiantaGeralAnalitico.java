@@ -496,6 +496,10 @@ public class DlgAdiantaGeralAnalitico extends HotkeyDialog {
             // month range for the printed period instead of the typed dates.
             mes = true;
             cmd = " AND EXTRACT (month FROM A.DATA) = " + Global.Competencia.mes + " AND EXTRACT (YEAR FROM A.DATA) = " + Global.exercicio + "\n";
+        } else if (txtData2.getText().equals("  /  /    ")) {
+            cmd = "AND A.DATA >= " + Util.quotarStr(Util.brToJavaDate(txtData1.getText()));
+        } else if (txtData1.getText().equals("  /  /    ")) {
+            cmd = "AND A.DATA <= " + Util.quotarStr(Util.brToJavaDate(txtData2.getText()));
         } else {
             // Every fragment in cmd starts with AND because it is appended directly after the
             // WHERE clause. Both dates are converted from dd/MM/yyyy before quoting.
