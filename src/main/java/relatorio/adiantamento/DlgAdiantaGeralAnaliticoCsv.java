@@ -426,10 +426,10 @@ public class DlgAdiantaGeralAnaliticoCsv extends HotkeyDialog {
         if (txtCaminho.getText().trim().equals("")) {
             Util.mensagemAlerta("Informe o caminho de exportação");
             return false;
-        } else if (!Util.isDate(txtData1.getText()) && !txtData1.getText().equals("  /  /    ")) {
+        } else if (!Util.isDate(txtData1.getText()) && !(txtData1.getText().equals("  /  /    ") && txtData2.getText().equals("  /  /    "))) {
             Util.mensagemAlerta("Data inicial inválida!");
             return false;
-        } else if (!Util.isDate(txtData2.getText()) && !txtData1.getText().equals("  /  /    ")) {
+        } else if (!Util.isDate(txtData2.getText()) && !(txtData1.getText().equals("  /  /    ") && txtData2.getText().equals("  /  /    "))) {
             Util.mensagemAlerta("Data final inválida!");
             return false;
         }
