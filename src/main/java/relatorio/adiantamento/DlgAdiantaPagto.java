@@ -17,6 +17,6 @@ public class DlgAdiantaPagto extends DlgAdiantaBase {
         if (tipo == 1) {
             return "\nAND EXISTS (SELECT 1 FROM CONTABIL_PAGAMENTO P WHERE P.ID_REGEMPENHO = A.ID_REGEMPENHO AND P.DATA BETWEEN " + d1 + " AND " + d2 + ")";
         }
-        return "\nAND A.DT_PRESTACAO IS NOT NULL AND A.DATA BETWEEN " + d1 + " AND " + d2;
+        return "\nAND A.DT_PRESTACAO IS NOT NULL AND A.DT_PRESTACAO BETWEEN " + d1 + " AND " + d2;
     }
 }
