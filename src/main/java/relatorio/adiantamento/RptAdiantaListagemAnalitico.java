@@ -180,10 +180,10 @@ public class RptAdiantaListagemAnalitico {
             tab.setBeneficiario(qry.getString("BENEFICIARIO") == null ? "" : qry.getString("BENEFICIARIO"));
             tab.setDestino(qry.getString("DESTINO") == null ? "" : qry.getString("DESTINO"));
             tab.setMotivado(qry.getString("MOTIVO") == null ? "" : qry.getString("MOTIVO"));
-            tab.setPartida(qry.getString("DT_PARTIDA") == "" ? "" : Util.parseSqlToBrDate(qry.getString("DT_PARTIDA")));
-            tab.setRetorno(qry.getString("DT_RETORNO") == "" ? "" : Util.parseSqlToBrDate(qry.getString("DT_RETORNO")));
-            tab.setInicial(qry.getString("inicial") == "" ? "" : Util.parseSqlToBrDate(qry.getString("inicial")));
-            tab.setDtFinal(qry.getString("final") == "" ? "" : Util.parseSqlToBrDate(qry.getString("final")));
+            tab.setPartida(qry.getString("DT_PARTIDA") == null || qry.getString("DT_PARTIDA").length() == 0 ? "" : Util.parseSqlToBrDate(qry.getString("DT_PARTIDA")));
+            tab.setRetorno(qry.getString("DT_RETORNO") == null || qry.getString("DT_RETORNO").length() == 0 ? "" : Util.parseSqlToBrDate(qry.getString("DT_RETORNO")));
+            tab.setInicial(qry.getString("inicial") == null || qry.getString("inicial").length() == 0 ? "" : Util.parseSqlToBrDate(qry.getString("inicial")));
+            tab.setDtFinal(qry.getString("final") == null || qry.getString("final").length() == 0 ? "" : Util.parseSqlToBrDate(qry.getString("final")));
             tab.setEmpenho(qry.getInt("EMPENHO"));
 
             // The effective value needs one extra adjustment query per row.
@@ -294,6 +294,12 @@ public class RptAdiantaListagemAnalitico {
 
         } catch (SQLException e) {
             System.out.println("Erro -> " + e);
+        } finally {
+            try {
+                qry.close();
+            } catch (SQLException e) {
+                System.out.println("Erro -> " + e);
+            }
         }
         // For example, valor 1000.00 plus adjustments 250.00 minus a return of 100.00 gives
         // 1150.00.
