@@ -615,7 +615,7 @@ public class RptBalanceteAcao {
                 dt= new java.util.Date("01/31/" + Global.exercicio);
                 break;
             case 2:
-                dt= new java.util.Date("02/28/" + Global.exercicio);
+                dt= new java.util.Date((new java.util.GregorianCalendar().isLeapYear(Integer.parseInt(String.valueOf(Global.exercicio))) ? "02/29/" : "02/28/") + Global.exercicio);
                 break;
             case 3:
                 dt= new java.util.Date("03/31/" + Global.exercicio);
