@@ -345,7 +345,7 @@ public class RptBalanceteDividaFlutuante {
                 + "INNER JOIN CONTABIL_PLANO_CONTA PC ON PC.ID_REGPLANO = L.ID_APLICACAO\n"
                 + "WHERE P.ID_EXERCICIO = " + Global.exercicio
                 + where_sql + "\n"
-                + "and extract(month from p.DATA) <= " + mes + "\n"
+                + (periodo ? " AND P.DATA BETWEEN " + Util.parseSqlDate(data_inicial) + " AND " + Util.parseSqlDate(data_final) : "and extract(month from p.DATA) <= " + mes) + "\n"
                 + "AND E.TIPO_DESPESA IN ('EMR', 'ERA', 'SER', 'SRA') AND E.ID_ORGAO IN (" + where + ")";
 
         Vector qry = acesso.getMatrizPura(sql);
