@@ -245,13 +245,13 @@ public class RptBalanceteDividaFundada
         String condicao = "";
         if (periodo)
         {
-            condicao = " R.DATA BETWEEN " + Util.parseSqlDate(data_inicial) + " AND " + Util.parseSqlDate(data_final);
+            condicao = " R.DATA < " + Util.parseSqlDate(data_inicial);
         } else
         {
             condicao = " R.MES = 0";
         }
 
-        String sql = "select SUM(R.VL_CREDITO)\n"
+        String sql = "select coalesce(SUM(R.VL_CREDITO), 0) - coalesce(SUM(R.VL_DEBITO), 0)\n"
                 + "from CONTABIL_RAZAO R\n"
                 + "inner join CONTABIL_PLANO_CONTA P on P.ID_REGPLANO = R.ID_REGPLANO\n"
                 + "where " + condicao + " and R.ID_EXERCICIO = " + Global.exercicio + "\n"
