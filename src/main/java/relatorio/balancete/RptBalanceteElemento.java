@@ -328,7 +328,7 @@ public class RptBalanceteElemento
   { String condicao="";
     if(periodo) condicao=" AND EM.DATA BETWEEN "+Util.parseSqlDate(data_inicial)+" AND "+Util.parseSqlDate(data_final);
     
-    if(mensal)
+    else if(mensal)
         condicao=" AND EXTRACT(MONTH FROM EM.DATA) = " + mes;
     else
         condicao=" AND EXTRACT(MONTH FROM EM.DATA) <= " + mes;
@@ -358,7 +358,7 @@ public class RptBalanceteElemento
   { String condicao="";
     if(periodo) condicao=" AND L.DATA BETWEEN "+Util.parseSqlDate(data_inicial)+" AND "+Util.parseSqlDate(data_final);
     
-    if(mensal)
+    else if(mensal)
         condicao=" AND EXTRACT(MONTH FROM L.DATA) = " + mes;
     else
         condicao=" AND EXTRACT(MONTH FROM L.DATA) <= " + mes;
@@ -389,7 +389,7 @@ public class RptBalanceteElemento
   { String condicao="";
     if(periodo) condicao=" AND P.DATA BETWEEN "+Util.parseSqlDate(data_inicial)+" AND "+Util.parseSqlDate(data_final);
     
-    if(mensal)
+    else if(mensal)
         condicao=" AND EXTRACT(MONTH FROM P.DATA) = " + mes;
     else
         condicao=" AND EXTRACT(MONTH FROM P.DATA) <= " + mes;
