@@ -256,9 +256,7 @@ public class RptBalanceteFicha {
 
         if (periodo) {
             condicao = " AND E.DATA BETWEEN " + Util.parseSqlDate(data_inicial) + " AND " + Util.parseSqlDate(data_final);
-        }
-
-        if (mensal) {
+        } else if (mensal) {
             condicao = " AND EXTRACT(MONTH FROM E.DATA) = " + mes;
         } else {
             condicao = " AND EXTRACT(MONTH FROM E.DATA) <= " + mes;
@@ -286,9 +284,7 @@ public class RptBalanceteFicha {
 
         if (periodo) {
             condicao = " AND L.DATA BETWEEN " + Util.parseSqlDate(data_inicial) + " AND " + Util.parseSqlDate(data_final);
-        }
-
-        if (mensal) {
+        } else if (mensal) {
             condicao = " AND EXTRACT(MONTH FROM L.DATA) = " + mes;
         } else {
             condicao = " AND EXTRACT(MONTH FROM L.DATA) <= " + mes;
@@ -317,9 +313,7 @@ public class RptBalanceteFicha {
 
         if (periodo) {
             condicao = " AND P.DATA BETWEEN " + Util.parseSqlDate(data_inicial) + " AND " + Util.parseSqlDate(data_final);
-        }
-
-        if (mensal) {
+        } else if (mensal) {
             condicao = " AND EXTRACT(MONTH FROM P.DATA) = " + mes;
         } else {
             condicao = " AND EXTRACT(MONTH FROM P.DATA) <= " + mes;
