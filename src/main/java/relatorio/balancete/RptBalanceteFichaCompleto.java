@@ -340,9 +340,7 @@ public class RptBalanceteFichaCompleto {
         String condicao = "";
         if (this.periodo) {
             condicao = "  AND E.DATA BETWEEN " + Util.parseSqlDate(data_inicial) + " AND " + Util.parseSqlDate(data_final);
-        }
-
-        if (mensal) {
+        } else if (mensal) {
             condicao = " AND EXTRACT(MONTH FROM E.DATA) = " + mes;
         } else {
             condicao = " AND EXTRACT(MONTH FROM E.DATA) <= " + mes;
@@ -427,8 +425,7 @@ public class RptBalanceteFichaCompleto {
         String condicao = "";
         if (this.periodo) {
             condicao = "  AND L.DATA BETWEEN " + Util.parseSqlDate(data_inicial) + " AND " + Util.parseSqlDate(data_final);
-        }
-        if (mensal) {
+        } else if (mensal) {
             condicao = " AND EXTRACT(MONTH FROM L.DATA) = " + mes;
         } else {
             condicao = " AND EXTRACT(MONTH FROM L.DATA) <= " + mes;
@@ -458,9 +455,7 @@ public class RptBalanceteFichaCompleto {
         String condicao = "";
         if (this.periodo) {
             condicao = "  AND P.DATA BETWEEN " + Util.parseSqlDate(data_inicial) + " AND " + Util.parseSqlDate(data_final);
-        }
-
-        if (mensal) {
+        } else if (mensal) {
             condicao = " AND EXTRACT(MONTH FROM P.DATA) = " + mes;
         } else {
             condicao = " AND EXTRACT(MONTH FROM P.DATA) <= " + mes;
