@@ -69,6 +69,7 @@ public class RptBalanceteFinanceiro
         this.mes = mes;
         this.orgao = orgao;
         this.periodo = periodo;
+        this.enviarTransp = enviarTransp;
         if (this.periodo) 
         {
             this.data_inicial = Util.parseBrStrToDate(data1);
@@ -184,7 +185,7 @@ public class RptBalanceteFinanceiro
                 JasperPrintManager.printReport(impressao, false);
             }
 
-            if(!getEnviarTransp())            
+            if(getEnviarTransp())            
             {
                 progress.dispose();
                 int id =Funcao.getIdTipoRelTransp(acesso.getConexao(), "Financeiro", 99);            
