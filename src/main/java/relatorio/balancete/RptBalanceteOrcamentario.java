@@ -339,11 +339,11 @@ public class RptBalanceteOrcamentario {
            } else if (Util.extrairStr(itm[0]).equals("19")) {
                param.put("c" + 19, Util.extrairDouble(itm[1]));
            } else if (Util.extrairStr(itm[0]).substring(0,2).equals("95") || Util.extrairStr(itm[0]).substring(0,2).equals("97") || Util.extrairStr(itm[0]).substring(0,2).equals("91")) {
-               param.put("c" + 20, Util.extrairDouble(itm[1]));
+               param.put("c" + 20, Util.extrairDouble(param.get("c" + 20)) + Util.extrairDouble(itm[1]));
            } else if (Util.extrairStr(itm[0]).substring(0,2).equals("92")) {
                param.put("c" + 21, Util.extrairDouble(itm[1]));
            } else if (Util.extrairStr(itm[0]).substring(0,1).equals("7")) {
-               param.put("c" + 7, Util.extrairDouble(itm[1]));
+               param.put("c" + 7, totalC7);
                
            } else if (Util.extrairStr(itm[0]).equals("93")) {
                param.put("c" + 25, Util.extrairDouble(itm[1]));
@@ -455,14 +455,14 @@ public class RptBalanceteOrcamentario {
                param.put("d" + 19, Util.extrairDouble(itm[1]));
                param.put("f" + 19, ((Util.extrairDouble(itm[1]) / totalD23) * 100));
            } else if (Util.extrairStr(itm[0]).substring(0,2).equals("95") || Util.extrairStr(itm[0]).substring(0,2).equals("97") || Util.extrairStr(itm[0]).substring(0,2).equals("91")) {
-               param.put("d" + 20, Util.extrairDouble(itm[1]));
-               param.put("f" + 20, ((Util.extrairDouble(itm[1]) / totalD23) * 100));
+               param.put("d" + 20, Util.extrairDouble(param.get("d" + 20)) + Util.extrairDouble(itm[1]));
+               param.put("f" + 20, ((Util.extrairDouble(param.get("d" + 20)) / totalD23) * 100));
            } else if (Util.extrairStr(itm[0]).substring(0,2).equals("92")) {
                param.put("d" + 21, Util.extrairDouble(itm[1]));
                param.put("f" + 21, ((Util.extrairDouble(itm[1]) / totalD23) * 100));
            } else if (Util.extrairStr(itm[0]).substring(0,1).equals("7")) {
-               param.put("d" + 7, Util.extrairDouble(itm[1]));
-               param.put("f" + 7, ((Util.extrairDouble(itm[1]) / totalD23) * 100));
+               param.put("d" + 7, totalD7);
+               param.put("f" + 7, ((totalD7 / totalD23) * 100));
                
            } else if (Util.extrairStr(itm[0]).equals("93")) {
                param.put("d" + 25, Util.extrairDouble(itm[1]));
@@ -600,7 +600,7 @@ public class RptBalanceteOrcamentario {
        Object[] itm = (Object[]) matriz.get(0);
        double totalI14 = Util.extrairDouble(itm[0]);
        param.put("i14", Util.extrairDouble(itm[0]));      
-       param.put("k14", ((Util.extrairDouble(itm[0]) / totalI14) * 100));
+
        
        // Fichas do tipo E
        
@@ -616,7 +616,7 @@ public class RptBalanceteOrcamentario {
        itm = (Object[]) matriz.get(0);
        double totalI16 = Util.extrairDouble(itm[0]);
        param.put("i16", Util.extrairDouble(itm[0]));      
-       param.put("k16", ((Util.extrairDouble(itm[0]) / totalI16) * 100));
+
        
        tipo = " AND C.TIPO_DESPESA IN ('EMO', 'EOA') AND FH.TIPO_FICHA = 'X'";
       sql =  "SELECT SUM(C.VALOR)\n" +
@@ -630,9 +630,12 @@ public class RptBalanceteOrcamentario {
        itm = (Object[]) matriz.get(0);
        double totalI18 = Util.extrairDouble(itm[0]);
        param.put("i18", Util.extrairDouble(itm[0]));      
-       param.put("k18", ((Util.extrairDouble(itm[0]) / totalI18) * 100));
+
        
        double totalI23 = totalI14 + totalI16 + totalI18;
+       param.put("k14", ((totalI14 / totalI23) * 100));
+       param.put("k16", ((totalI16 / totalI23) * 100));
+       param.put("k18", ((totalI18 / totalI23) * 100));
        
        param .put("i23", totalI23);
        param .put("k23", ((totalI23 / 100) * 100));
