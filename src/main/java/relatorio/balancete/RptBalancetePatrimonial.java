@@ -213,7 +213,7 @@ public class RptBalancetePatrimonial {
                 JasperPrintManager.printReport(impressao, false);
             }
             
-            if(!this.getEnviarTransp()){
+            if(this.getEnviarTransp()){
                 progress.dispose();
                 int id = Funcao.getIdTipoRelTransp(acesso.getConexao(), "Patrimonial", 100);
                 Funcao.inserirRelatorioTransp(acesso, impressao, Global.exercicio, mes, Global.Orgao.id, id, Global.Usuario.nome);
@@ -351,7 +351,7 @@ public class RptBalancetePatrimonial {
         }
         qry = acesso.newQuery(cmd_where);
         if(qry.next()) {
-           total_credito += qry.getDouble("TOTAL");
+           if (Global.exercicio < 2013) total_credito += qry.getDouble("TOTAL");
            param.put("c23", qry.getDouble("TOTAL"));
         }
                 
@@ -515,28 +515,28 @@ public class RptBalancetePatrimonial {
                        "INNER JOIN CONTABIL_PLANO_CONTA P ON P.ID_REGPLANO = R.ID_REGPLANO";
         
         if (Global.exercicio < 2013) {
-            String where_sql = sql + where + "\nAND SUBSTRING(P.ID_PLANO FROM 1 FOR 5) = '1431'";
+            String where_sql = sql + where + "\nAND SUBSTRING(P.ID_PLANO FROM 1 FOR 4) = '1431'";
             EddyDataSource.Query qry = acesso.newQuery(where_sql);
             
             if(qry.next()) {
                total_diferido += qry.getDouble("TOTAL");
             }
             
-            where_sql = sql + where + "\nAND SUBSTRING(P.ID_PLANO FROM 1 FOR 5) = '1432'";
+            where_sql = sql + where + "\nAND SUBSTRING(P.ID_PLANO FROM 1 FOR 4) = '1432'";
             qry = acesso.newQuery(where_sql);
             
             if(qry.next()) {
                 total_diferido += qry.getDouble("TOTAL");
             }
             
-            where_sql = sql + where + "\nAND SUBSTRING(P.ID_PLANO FROM 1 FOR 5) = '1433'";
+            where_sql = sql + where + "\nAND SUBSTRING(P.ID_PLANO FROM 1 FOR 4) = '1433'";
             qry = acesso.newQuery(where_sql);
             
             if(qry.next()) {
                 total_diferido += qry.getDouble("TOTAL");
             }
             
-            where_sql = sql + where + "\nAND SUBSTRING(P.ID_PLANO FROM 1 FOR 5) = '1438'";
+            where_sql = sql + where + "\nAND SUBSTRING(P.ID_PLANO FROM 1 FOR 4) = '1438'";
             qry = acesso.newQuery(where_sql);
             
             if(qry.next()) {
@@ -552,6 +552,7 @@ public class RptBalancetePatrimonial {
             }
         }
         param.put("d20", total_diferido);
+        total_ativo += total_diferido;
     }
 
     public void totalRealizavel(Map param) {
@@ -672,7 +673,7 @@ public class RptBalancetePatrimonial {
         
         if(qry.next()) {
             param.put("c12", qry.getDouble("TOTAL") + (saldo_cx_anterior_deb-saldo_cx_anterior_cred));
-            total_disponivel += (saldo_cx_anterior_deb - -saldo_cx_anterior_cred)+qry.getDouble("TOTAL");
+            total_disponivel += (saldo_cx_anterior_deb - saldo_cx_anterior_cred)+qry.getDouble("TOTAL");
         }
         
         if (Global.exercicio < 2013) {
@@ -974,7 +975,7 @@ public class RptBalancetePatrimonial {
         if (Global.exercicio < 2013) {
             where_sql = "\nAND SUBSTRING(P.ID_PLANO FROM 1 FOR 5) ='19972'";
         } else {
-            where_sql = "\nAND SUBSTRING(P.ID_PLANO FROM 1 FOR 9) in ('8123001', '8123002', '8123003', '8123004', '8123005', '8123007', '8123099') ";
+            where_sql = "\nAND SUBSTRING(P.ID_PLANO FROM 1 FOR 7) in ('8123001', '8123002', '8123003', '8123004', '8123005', '8123007', '8123099') ";
         }
         
         cmd_sql = sql + where + where_sql;
@@ -1005,7 +1006,7 @@ public class RptBalancetePatrimonial {
         
         String where_sql;
         if (Global.exercicio < 2013) {
-            where_sql = "\nAND SUBSTRING(P.ID_PLANO FROM 1 FOR 5) ='1999'";
+            where_sql = "\nAND SUBSTRING(P.ID_PLANO FROM 1 FOR 4) ='1999'";
         } else {
             where_sql = "\nAND SUBSTRING(P.ID_PLANO FROM 1 FOR 5) in ('89441', '89442') ";
         }
@@ -1203,7 +1204,7 @@ public class RptBalancetePatrimonial {
         cmd_sql = sql + where + where_sql;
         qry = acesso.newQuery(cmd_sql);
         if(qry.next()) {
-           total +=  qry.getDouble("TOTAL");
+           total = qry.getDouble("TOTAL");
         }
         param.put("h14", total);
         total_passivo += total;
