@@ -316,7 +316,7 @@ public class RptBalanceteProcessada {
                 tab.setValor6(vl_valor6);
             }
             if (!acumulado) {
-                tab.setValor3(vl_valor3 + vlAc5);
+                tab.setValor6(vl_valor6 + vlAc5);
             }
             tab.setDivida(vl_valor4 - vl_valor6);
 
@@ -571,7 +571,7 @@ public class RptBalanceteProcessada {
         }
 
         String sql = "SELECT SUM(P.VALOR) FROM CONTABIL_EMPENHO E \n"
-                + "INNER JOIN CONTABIL_LIQUIDACAO P ON P.ID_REGEMPENHO = E.ID_REGEMPENHO \n"
+                + "INNER JOIN CONTABIL_PAGAMENTO P ON P.ID_REGEMPENHO = E.ID_REGEMPENHO \n"
                 + "WHERE E.ID_ORGAO = " + Util.quotarStr(idOrgao)
                 + " AND E.ID_EXERCICIO = " + exercicio
                 + " \nAND E.TIPO_DESPESA IN ('EMO', 'EOA') AND E.ID_FICHA = " + idFicha
