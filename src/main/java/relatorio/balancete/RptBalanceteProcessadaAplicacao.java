@@ -310,7 +310,7 @@ public class RptBalanceteProcessadaAplicacao {
                 if (Util.extrairStr(itm[0]).substring(0, 1).equals("9")) {
                     in += ",'0" + Util.extrairStr(itm[0]).substring(1) + "'";
                 }
-                vl_valor6 = vc.getPagamento(mes, data1, data1, "\nAND D.ID_FICHA IN (" + idFicha + ") AND D.ID_APLICACAO IN (" + in + ")", true);
+                vl_valor6 = vc.getPagamento(mes, data1, data2, "\nAND D.ID_FICHA IN (" + idFicha + ") AND D.ID_APLICACAO IN (" + in + ")", true);
             } else {
                 vl_valor6 = getPagamento(Util.extrairStr(itm[0]), false, Util.extrairStr(itm[7]), idFicha);
             }
