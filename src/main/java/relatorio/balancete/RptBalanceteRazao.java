@@ -110,6 +110,12 @@ public class RptBalanceteRazao
 		} catch (SQLException ex)
 		{
 			ex.printStackTrace();
+			JOptionPane.showMessageDialog(null, "Falha ao gerar relatório!", "Erro", JOptionPane.ERROR_MESSAGE);
+			progress.dispose();
+			return;
+		} finally
+		{
+			fecharTransacao();
 		}
 
 		JRBeanCollectionDataSource ds = new JRBeanCollectionDataSource(lista);
@@ -202,6 +208,19 @@ public class RptBalanceteRazao
 			System.out.println("Falha ao gerar relatorio. " + e);
 		}
 		progress.dispose();
+	}
+
+	private void fecharTransacao()
+	{
+		try
+		{
+			if (!transacao.getAutoCommit())
+				transacao.rollback();
+			transacao.close();
+		} catch (SQLException e)
+		{
+			e.printStackTrace();
+		}
 	}
 
 	private void exportarNiveis() throws SQLException
