@@ -63,6 +63,7 @@ public class RptBalanceteRazaoDiario {
         this.exercicio = exercicio;
         this.titulo = titulo;
         this.where = where;
+        this.periodo = true;
 
         this.data1 = Util.parseBrStrToDate(data1);
         this.data2 = Util.parseBrStrToDate(data2);
@@ -116,6 +117,12 @@ public class RptBalanceteRazaoDiario {
             this.exportarNiveis();
         } catch (SQLException ex) {
             ex.printStackTrace();
+        } finally {
+            try {
+                this.transacao.close();
+            } catch (SQLException ex) {
+                ex.printStackTrace();
+            }
         }
 
         //Transforma a lista em uma datasource
