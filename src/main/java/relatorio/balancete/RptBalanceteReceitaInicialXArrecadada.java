@@ -230,7 +230,7 @@ public class RptBalanceteReceitaInicialXArrecadada {
                 + "(\n"
                 + "   SELECT SUM(VALOR)\n"
                 + "   FROM CONTABIL_PREVISAO_RECEITA PR\n"
-                + "   WHERE PR.ID_FICHA = FH.ID_FICHA" + (periodo ? "\n    AND PR.MES <= " + Util.getMes(data_final) : "\n   AND PR.MES = " + mes) + "\n"
+                + "   WHERE PR.ID_FICHA = FH.ID_FICHA" + (periodo ? "\n    AND PR.MES BETWEEN " + Util.getMes(data_inicial) + " AND " + Util.getMes(data_final) : "\n   AND PR.MES = " + mes) + "\n"
                 + "   AND PR.ID_ORGAO IN (" + where + ")\n"
                 + "   AND PR.ID_EXERCICIO = " + exercicio + "\n"
                 + "   AND PR.TIPO_PREVISAO = 'PIR'\n"
