@@ -362,7 +362,7 @@ public class RptBalanceteSubUA
     if (periodo)
       condicao = " AND E.DATA BETWEEN " + Util.parseSqlDate(data_inicial) + 
                " AND " + Util.parseSqlDate(data_final);
-    if (mensal)
+    else if (mensal)
       if (bimestral)
         condicao = " AND EXTRACT(MONTH FROM E.DATA) BETWEEN " + (mes-1) + " AND " + mes;
       else
@@ -396,7 +396,7 @@ public class RptBalanceteSubUA
     if (periodo)
       condicao = " AND L.DATA BETWEEN " + Util.parseSqlDate(data_inicial) + 
                " AND " + Util.parseSqlDate(data_final);
-    if (mensal)
+    else if (mensal)
       if (bimestral)
         condicao = " AND EXTRACT(MONTH FROM L.DATA) BETWEEN " + (mes-1) + " AND " + mes;
       else
@@ -431,7 +431,7 @@ public class RptBalanceteSubUA
     if (periodo)
       condicao = " AND P.DATA BETWEEN " + Util.parseSqlDate(data_inicial) + 
                " AND " + Util.parseSqlDate(data_final);
-    if (mensal)
+    else if (mensal)
       if (bimestral)
         condicao = " AND EXTRACT(MONTH FROM P.DATA) BETWEEN " + (mes-1) + " AND " + mes;
       else
