@@ -299,8 +299,7 @@ public class RptBalanceteSubUnidade {
         String condicao = "";
         if (periodo) {
             condicao = " AND E.DATA BETWEEN " + Util.parseSqlDate(data_inicial) + " AND " + Util.parseSqlDate(data_final);
-        }
-        if (mensal) {
+        } else if (mensal) {
             if (bimestral) {
                 condicao = " AND EXTRACT(MONTH FROM E.DATA) BETWEEN " + (mes - 1) + " AND " + (mes);
             } else {
@@ -341,8 +340,7 @@ public class RptBalanceteSubUnidade {
         String condicao = "";
         if (periodo) {
             condicao = " AND L.DATA BETWEEN " + Util.parseSqlDate(data_inicial) + " AND " + Util.parseSqlDate(data_final);
-        }
-        if (mensal) {
+        } else if (mensal) {
             if (bimestral) {
                 condicao = " AND EXTRACT(MONTH FROM L.DATA) BETWEEN " + (mes - 1) + " AND " + (mes);
             } else {
@@ -382,8 +380,7 @@ public class RptBalanceteSubUnidade {
         String condicao = "";
         if (periodo) {
             condicao = " AND P.DATA BETWEEN " + Util.parseSqlDate(data_inicial) + " AND " + Util.parseSqlDate(data_final);
-        }
-        if (mensal) {
+        } else if (mensal) {
              if (bimestral) {
                 condicao = " AND EXTRACT(MONTH FROM P.DATA) BETWEEN " + (mes - 1) + " AND " + (mes);
             } else {
