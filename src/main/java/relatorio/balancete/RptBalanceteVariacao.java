@@ -139,7 +139,7 @@ public class RptBalanceteVariacao
             if(periodo)
                 parametros.put("referencia","PERÍODO");
 
-            if(mes > 0)
+            else if(mes > 0)
                 parametros.put("referencia", "MENSAL");
             else
                 parametros.put("referencia","ACUMULADO");
@@ -958,6 +958,7 @@ public class RptBalanceteVariacao
                 param.put("g41",qry.getDouble("TOTAL"));
 
             }
+            total_passivo = total_passivo + total;
             total = 0.00;
             where_sql = sql + where + "\nAND SUBSTRING(P.ID_PLANO FROM 1 FOR 5) = '52323'";
             qry = acesso.newQuery(where_sql);
