@@ -268,7 +268,7 @@ public class RptDividaAtiva {
     public double getExcesso(String idFicha, String idOrgao) {
         String condicao = "";
         if (periodo) {
-            condicao = " AND DATA BETWEEN " + Util.parseSqlDate(data_inicial) + " AND " + Util.parseSqlDate(data_final);
+            condicao = " AND (DATA < " + Util.parseSqlDate(data_inicial) + " OR DATA BETWEEN " + Util.parseSqlDate(data_inicial) + " AND " + Util.parseSqlDate(data_final) + ")";
         } else {
             condicao = " AND EXTRACT(MONTH FROM DATA) <= " + mes;
         }
