@@ -163,7 +163,7 @@ public class RptReceitaRecursoMensal {
                     double total_recurso = somaRecurso(c, Util.extrairStr(itm[3]));
                     tab.setTotalrecurso(total_recurso);
                     if (val_acao3 != 0 && val_acao4 != 0) {
-                        tab.setPercentual(val_acao3 / val_acao4 / 100d);
+                        tab.setPercentual(val_acao4 / val_acao3 * 100d);
 
                     }
                     else {
