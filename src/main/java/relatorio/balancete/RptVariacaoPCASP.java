@@ -267,7 +267,7 @@ public class RptVariacaoPCASP {
 
         String condicao = "";
         if (periodo == true) {
-            condicao = " AND L.DATA BETWEEN " + Util.parseSqlDate(data_inicial) + " AND " + Util.parseSqlDate(data_final);
+            condicao = " AND R.MES BETWEEN " + Util.getMes(data_inicial) + " AND " + Util.getMes(data_final);
         } else {
             condicao = " AND R.MES <> 0 AND R.MES <= " + (mes);
         }
@@ -557,7 +557,7 @@ public class RptVariacaoPCASP {
     public void saldoPassivo(Map param) {
         String condicao = "";
         if (periodo == true) {
-            condicao = " AND L.DATA BETWEEN " + Util.parseSqlDate(data_inicial) + " AND " + Util.parseSqlDate(data_final);
+            condicao = " AND R.MES BETWEEN " + Util.getMes(data_inicial) + " AND " + Util.getMes(data_final);
         } else {
             condicao = " AND R.MES <= " + (mes);
         }
