@@ -405,7 +405,8 @@ public class Anexo_XIII_ResultadoExtra_2020 {
         where_sql = "\n"
             + "and d.MES <= " + this.mes + "\n"
             + "and substring(p.ID_PLANO from 1 for 9) in ('896210200', '896220300') \n"
-            + "and substring(de.ID_DESPESA from 2 for 1) = '1'";
+            + "and substring(de.ID_DESPESA from 2 for 1) = '1'\n"
+            + "and d.tipo <> 'ABE'";
         cmd_sql = sql_devedor + where_sql;
         qry = this.acesso.newQuery(cmd_sql);
         double valor_896_d = 0;
@@ -422,7 +423,8 @@ public class Anexo_XIII_ResultadoExtra_2020 {
             where_sql = "\n"
                 + "and d.MES <= " + (this.mes - 1) + "\n"
                 + "and substring(p.ID_PLANO from 1 for 9) in ('896210200', '896220300') \n"
-                + "and substring(de.ID_DESPESA from 2 for 1) = '1'";
+                + "and substring(de.ID_DESPESA from 2 for 1) = '1'\n"
+                + "and d.tipo <> 'ABE'";
             cmd_sql = sql_devedor + where_sql;
             qry = this.acesso.newQuery(cmd_sql);
             if (qry.next()) {
@@ -648,7 +650,7 @@ public class Anexo_XIII_ResultadoExtra_2020 {
         }
         where_sql = "\n"
             + "and d.MES <= " + this.mes + "\n"
-            + "and substring(p.ID_PLANO from 1 for 9) in ('531700000', '532700000') \n"
+            + "and substring(p.ID_PLANO from 1 for 4) in ('5317', '5327') \n"
             + "and substring(de.ID_DESPESA from 2 for 1) in ('3', '4', '5', '6')\n"
             + "and d.TIPO <> 'ABE'";
         cmd_sql = sql_devedor + where_sql;
