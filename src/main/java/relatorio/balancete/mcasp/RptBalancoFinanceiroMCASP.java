@@ -605,7 +605,7 @@ public class RptBalancoFinanceiroMCASP
         
         param.put("f19", valor_credor-valor_devedor);//f19
          
-        where_sql = "\nand p.ID_PLANO like '62213%' and (substring(d.ID_APLICACAO from 1 for 2) = '14' )";
+        where_sql = "\nand p.ID_PLANO like '62213%' and (substring(d.ID_APLICACAO from 3 for 2) = '14' )";
         cmd_sql = sql_devedor + where_sql;
         qry = acesso.newQuery(cmd_sql);
         valor_devedor = 0;
@@ -973,7 +973,7 @@ public class RptBalancoFinanceiroMCASP
         if (id_exercicio>=2015)
            where_sql = "\nand substring(p.ID_PLANO from 1 for 7) in ('1111102', '1111106', '1111119')";
         else
-           where_sql = "\nand substring(p.ID_PLANO from 1 for 7) in ('1111102', '1111106', '1111119', '1111104', '1111150')";
+           where_sql = "\nand substring(p.ID_PLANO from 1 for 7) in ('1111102', '1111106')";
            
         
         cmd_sql = sql_devedor + where_sql;
@@ -1009,9 +1009,8 @@ public class RptBalancoFinanceiroMCASP
        
         param.put("f41", valor_devedor-valor_credor);
         
-        // NOT IN with no other account filter nets every account whose first seven digits are
-        // outside the six listed, not only the 1141 group.
-        where_sql = "\nand substring(p.ID_PLANO from 1 for 7) not in ('1141109', '1141110', '1141111', '1141112', '1141113', '1141114')";
+        // Nets the same six 1141 accounts used for c42.
+        where_sql = "\nand substring(p.ID_PLANO from 1 for 7) in ('1141109', '1141110', '1141111', '1141112', '1141113', '1141114')";
         
         cmd_sql = sql_devedor + where_sql;
         qry = acesso.newQuery(cmd_sql);
@@ -1066,8 +1065,8 @@ public class RptBalancoFinanceiroMCASP
         if ("listar".equals(campo.getName())) 
         {
           // A new bean data source is built on every call, since one can be read through only
-          // once. It wraps itens, the same list this source iterates.
-          return new JRBeanCollectionDataSource(itens);
+          // once. It wraps the "listar" list of the current item.
+          return new JRBeanCollectionDataSource((List) ((Map) itens.get(i)).get("listar"));
         }        
         else 
         {
