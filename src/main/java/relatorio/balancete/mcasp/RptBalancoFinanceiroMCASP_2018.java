@@ -615,7 +615,7 @@ public class RptBalancoFinanceiroMCASP_2018 {
         where_sql = "\nand p.ID_PLANO like '62213%' "
                 + "\nand (substring(d.ID_APLICACAO from 3 for 3) in ('110', '111') "
                 + "\nor (substring(d.ID_APLICACAO from 3 for 3) = '100'"
-                + "and CAST(substring(d.ID_APLICACAO from 5 for 4) AS NUMERIC) > 0))";
+                + "and CAST(substring(d.ID_APLICACAO from 6 for 4) AS NUMERIC) = 0))";
 
       }
     }
@@ -782,7 +782,7 @@ public class RptBalancoFinanceiroMCASP_2018 {
     if (idAplicacaoIs7) {
       where_sql = "\nand p.ID_PLANO like '62213%' and (substring(d.ID_APLICACAO from 3 for 2) = '14')";
     } else {
-      where_sql = "\nand p.ID_PLANO like '62213%' and (substring(d.ID_APLICACAO from 1 for 2) = '14')";
+      where_sql = "\nand p.ID_PLANO like '62213%' and (substring(d.ID_APLICACAO from 3 for 2) = '14')";
     }
 
     cmd_sql = sql_devedor + where_sql;
@@ -807,7 +807,7 @@ public class RptBalancoFinanceiroMCASP_2018 {
     if (idAplicacaoIs7) {
       where_sql = "\nand p.ID_PLANO like '62213%' and (substring(d.ID_APLICACAO from 3 for 3) = '100' and CAST(substring(d.ID_APLICACAO from 5 for 4) AS NUMERIC) > 0)";
     } else {
-      where_sql = "\nand p.ID_PLANO like '62213%' and (substring(d.ID_APLICACAO from 3 for 3) = '100' and CAST(substring(d.ID_APLICACAO from 5 for 4) AS NUMERIC) > 0)";
+      where_sql = "\nand p.ID_PLANO like '62213%' and (substring(d.ID_APLICACAO from 3 for 3) = '100' and CAST(substring(d.ID_APLICACAO from 6 for 4) AS NUMERIC) > 0)";
     }
 
     cmd_sql = sql_devedor + where_sql;
