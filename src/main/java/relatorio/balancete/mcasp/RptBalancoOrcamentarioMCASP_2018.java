@@ -762,6 +762,7 @@ public class RptBalancoOrcamentarioMCASP_2018 {
         }
 
         param.put("e28", (valor_credor - valor_devedor));
+        total_receita_e += (valor_credor - valor_devedor);
 
         valor_devedor = getOrcada("\nand (r.ID_RECEITA like '15%')");
         param.put("c32", valor_devedor);
@@ -788,6 +789,7 @@ public class RptBalancoOrcamentarioMCASP_2018 {
         }
 
         param.put("e32", (valor_credor - valor_devedor));
+        total_receita_e += (valor_credor - valor_devedor);
 
         valor_devedor = getOrcada("\nand (r.ID_RECEITA like '16%' or r.ID_RECEITA like '76%')");
         param.put("c37", valor_devedor);
@@ -1666,10 +1668,11 @@ public class RptBalancoOrcamentarioMCASP_2018 {
         total_receita_d += valor_devedor;
 
         if (Global.exercicio >= 2017) {
-            valor_devedor = getOrcada("\nand (substring(r.ID_RECEITA FROM 1 FOR 8) IN ('21280161'))");
+            where_sql = "\nand (p.ID_PLANO like '6212%' or p.ID_PLANO like '6213%')\n"
+                    + "and (substring(d.ID_RECEITA FROM 1 FOR 8) IN ('21280161'))";
         } else {
             where_sql = "\nand (p.ID_PLANO like '6212%' or p.ID_PLANO like '6213%')\n"
-                    + "and (substring(d.ID_RECEITA FROM 1 FOR 8) IN ('21280161')";
+                    + "and (substring(d.ID_RECEITA FROM 1 FOR 8) IN ('21280161'))";
         }
         cmd_sql = sql_devedor + where_sql;
         qry = acesso.newQuery(cmd_sql);
@@ -2394,9 +2397,9 @@ public class RptBalancoOrcamentarioMCASP_2018 {
         progress.setProgress(31);
         where_sql = "\nand p.ID_PLANO like '5221101%' \n"
                 + "and de.ID_DESPESA like '46%' and "
-                + "(de.ID_DESPESA not like '469072%' or de.ID_DESPESA not like '469074%' or "
-                + "de.ID_DESPESA not like '469076%' or de.ID_DESPESA not like '469172%' or "
-                + "de.ID_DESPESA not like '469174%' or de.ID_DESPESA not like '469176%')";
+                + "(de.ID_DESPESA not like '469072%' and de.ID_DESPESA not like '469074%' and "
+                + "de.ID_DESPESA not like '469076%' and de.ID_DESPESA not like '469172%' and "
+                + "de.ID_DESPESA not like '469174%' and de.ID_DESPESA not like '469176%')";
         cmd_sql = sql_devedor + where_sql;
         qry = acesso.newQuery(cmd_sql);
         valor_devedor = 0;
@@ -2416,11 +2419,11 @@ public class RptBalancoOrcamentarioMCASP_2018 {
 
         where_sql = "\nand (p.ID_PLANO like '52212%')\n"
                 + "and de.ID_DESPESA like '46%' and "
-                + "(de.ID_DESPESA not like '469072%' or de.ID_DESPESA not like '469074%' or "
-                + "de.ID_DESPESA not like '469076%' or de.ID_DESPESA not like '469572%' or "
-                + "de.ID_DESPESA not like '469574%' or de.ID_DESPESA not like '469576%' or "
-                + "de.ID_DESPESA not like '469672%' or de.ID_DESPESA not like '469674%' "
-                + " or de.ID_DESPESA not like '469676%')";
+                + "(de.ID_DESPESA not like '469072%' and de.ID_DESPESA not like '469074%' and "
+                + "de.ID_DESPESA not like '469076%' and de.ID_DESPESA not like '469572%' and "
+                + "de.ID_DESPESA not like '469574%' and de.ID_DESPESA not like '469576%' and "
+                + "de.ID_DESPESA not like '469672%' and de.ID_DESPESA not like '469674%' "
+                + " and de.ID_DESPESA not like '469676%')";
         cmd_sql = sql_devedor + where_sql;
         qry = acesso.newQuery(cmd_sql);
         if (qry.next()) {
@@ -2434,18 +2437,20 @@ public class RptBalancoOrcamentarioMCASP_2018 {
         }
 
         valor_credor += getMovimento("\nand de.ID_DESPESA like '46%' and "
-                + "(de.ID_DESPESA not like '469072%' or de.ID_DESPESA not like '469074%' or "
-                + "de.ID_DESPESA not like '469076%' or de.ID_DESPESA not like '469172%' or "
-                + "de.ID_DESPESA not like '469174%' or de.ID_DESPESA not like '469176%')");
+                + "(de.ID_DESPESA not like '469072%' and de.ID_DESPESA not like '469074%' and "
+                + "de.ID_DESPESA not like '469076%' and de.ID_DESPESA not like '469572%' and "
+                + "de.ID_DESPESA not like '469574%' and de.ID_DESPESA not like '469576%' and "
+                + "de.ID_DESPESA not like '469672%' and de.ID_DESPESA not like '469674%' and "
+                + "de.ID_DESPESA not like '469676%')");
 
         param.put("DD27", (valor_devedor - valor_credor));
         total_despesa_d += (valor_devedor - valor_credor);
 
         where_sql = "\nand p.ID_PLANO like '62213%'\n"
                 + "and de.ID_DESPESA like '46%' and "
-                + "(de.ID_DESPESA not like '469072%' or de.ID_DESPESA not like '469074%' or "
-                + "de.ID_DESPESA not like '469076%' or de.ID_DESPESA not like '469172%' or "
-                + "de.ID_DESPESA not like '469174%' or de.ID_DESPESA not like '469176%')";
+                + "(de.ID_DESPESA not like '469072%' and de.ID_DESPESA not like '469074%' and "
+                + "de.ID_DESPESA not like '469076%' and de.ID_DESPESA not like '469172%' and "
+                + "de.ID_DESPESA not like '469174%' and de.ID_DESPESA not like '469176%')";
         cmd_sql = sql_devedor + where_sql;
         qry = acesso.newQuery(cmd_sql);
         valor_devedor = 0;
@@ -2465,9 +2470,9 @@ public class RptBalancoOrcamentarioMCASP_2018 {
 
         where_sql = "\nand (p.ID_PLANO like '6221303%' or p.ID_PLANO like '6221304%')\n"
                 + "and de.ID_DESPESA like '46%' and "
-                + "(de.ID_DESPESA not like '469072%' or de.ID_DESPESA not like '469074%' or "
-                + "de.ID_DESPESA not like '469076%' or de.ID_DESPESA not like '469172%' or "
-                + "de.ID_DESPESA not like '469174%' or de.ID_DESPESA not like '469176%')";
+                + "(de.ID_DESPESA not like '469072%' and de.ID_DESPESA not like '469074%' and "
+                + "de.ID_DESPESA not like '469076%' and de.ID_DESPESA not like '469172%' and "
+                + "de.ID_DESPESA not like '469174%' and de.ID_DESPESA not like '469176%')";
         cmd_sql = sql_devedor + where_sql;
         qry = acesso.newQuery(cmd_sql);
         valor_devedor = 0;
@@ -2486,9 +2491,9 @@ public class RptBalancoOrcamentarioMCASP_2018 {
 
         where_sql = "\nand p.ID_PLANO like '6221304%'\n"
                 + "and de.ID_DESPESA like '46%' and "
-                + "(de.ID_DESPESA not like '469072%' or de.ID_DESPESA not like '469074%' or "
-                + "de.ID_DESPESA not like '469076%' or de.ID_DESPESA not like '469172%' or "
-                + "de.ID_DESPESA not like '469174%' or de.ID_DESPESA not like '469176%')";
+                + "(de.ID_DESPESA not like '469072%' and de.ID_DESPESA not like '469074%' and "
+                + "de.ID_DESPESA not like '469076%' and de.ID_DESPESA not like '469172%' and "
+                + "de.ID_DESPESA not like '469174%' and de.ID_DESPESA not like '469176%')";
         cmd_sql = sql_devedor + where_sql;
         qry = acesso.newQuery(cmd_sql);
         valor_devedor = 0;
