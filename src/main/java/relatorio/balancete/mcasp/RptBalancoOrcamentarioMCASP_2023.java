@@ -752,6 +752,7 @@ public class RptBalancoOrcamentarioMCASP_2023 {
             valor_credor = qry.getDouble("TOTAL");
         }
         param.put("e28", valor_credor - valor_devedor);
+        total_receita_e += valor_credor - valor_devedor;
 
 //RECEITA - DEDUCOES DA RECEITA (II) - VALOR PREVISAO INICIAL
 // RECEITA TRIBUTARIA(a) - PREVISAO INICIAL
@@ -776,6 +777,7 @@ public class RptBalancoOrcamentarioMCASP_2023 {
             valor_credor = qry.getDouble("TOTAL");
         }
         param.put("e32", valor_credor - valor_devedor);
+        total_receita_e += valor_credor - valor_devedor;
 
         // RECEITA DE CONTRIBUICOES(b) - PREVISAO INICIAL
         valor_devedor = getOrcada("\nand (r.ID_RECEITA like '16%' or r.ID_RECEITA like '76%')");
@@ -1277,7 +1279,7 @@ public class RptBalancoOrcamentarioMCASP_2023 {
         valor_devedor = getOrcada("\nand (r.ID_RECEITA like '243%' or r.ID_RECEITA like '843%')");
         param.put("c62", valor_devedor);
         total_receita_c += valor_devedor;
-        valor_devedor += getPrevisao("\nand (r.ID_RECEITA like '843%' or r.ID_RECEITA like '843%')");
+        valor_devedor += getPrevisao("\nand (r.ID_RECEITA like '243%' or r.ID_RECEITA like '843%')");
         param.put("d62", valor_devedor);
         total_receita_d += valor_devedor;
         where_sql = "\nand (p.ID_PLANO like '6212%' or p.ID_PLANO like '6213%')\n"
@@ -1480,6 +1482,8 @@ public class RptBalancoOrcamentarioMCASP_2023 {
 
         if (Global.exercicio >= 2017) {
             valor_devedor = getOrcada("\nand (substring(r.ID_RECEITA FROM 1 FOR 8) IN ('21280161'))");
+            where_sql = "\nand (p.ID_PLANO like '6212%' or p.ID_PLANO like '6213%')\n"
+                    + "and (substring(d.ID_RECEITA FROM 1 FOR 8) IN ('21280161'))";
 
         } else {
             where_sql = "\nand (p.ID_PLANO like '6212%' or p.ID_PLANO like '6213%')\n"
@@ -2207,7 +2211,7 @@ public class RptBalancoOrcamentarioMCASP_2023 {
         if (qry.next()) {
             valor_credor += qry.getDouble("TOTAL");
         }
-        valor_credor += getMovimento("\nand de.ID_DESPESA like '46%' and (de.ID_DESPESA not like '469072%' and de.ID_DESPESA not like '469074%' and de.ID_DESPESA not like '469076%' and de.ID_DESPESA not like '469172%' and de.ID_DESPESA not like '469174%' and de.ID_DESPESA not like '469176%')");
+        valor_credor += getMovimento("\nand de.ID_DESPESA like '46%' and (de.ID_DESPESA not like '469072%' and de.ID_DESPESA not like '469074%' and de.ID_DESPESA not like '469076%' and de.ID_DESPESA not like '469572%' and de.ID_DESPESA not like '469574%' and de.ID_DESPESA not like '469576%' and de.ID_DESPESA not like '469672%' and de.ID_DESPESA not like '469674%' and de.ID_DESPESA not like '469676%')");
 
         param.put("DD27", valor_devedor - valor_credor);
         total_despesa_d += valor_devedor - valor_credor;
