@@ -2010,7 +2010,7 @@ public class RptBalancoPatrimonialMCASP_2018 {
             param.put("f73", qry.getDouble("TOTAL"));
         }
 
-        where_sql = "\nAND SUBSTRING(P.ID_PLANO FROM 1 FOR 5) in ('232')";
+        where_sql = "\nAND SUBSTRING(P.ID_PLANO FROM 1 FOR 3) in ('232')";
         if (id_exercicio < 2019) {
             where_sql = "\nAND SUBSTRING(P.ID_PLANO FROM 1 FOR 4) in ('2320')";
         }
@@ -2022,9 +2022,9 @@ public class RptBalancoPatrimonialMCASP_2018 {
         if (qry.next()) {
             param.put("g74", qry.getDouble("TOTAL"));
         }
-        where_sql = "\nAND SUBSTRING(P.ID_PLANO FROM 1 FOR 5) in ('232')"
+        where_sql = "\nAND SUBSTRING(P.ID_PLANO FROM 1 FOR 3) in ('232')"
                 + "\nAND P.ESCRITURACAO = 'S'";
-        cmd_sql = sql_mes14 + where_sql;
+        cmd_sql = sql + where_sql;
         qry = acesso.newQuery(cmd_sql);
         if (qry.next()) {
             param.put("f74", qry.getDouble("TOTAL"));
@@ -2041,7 +2041,7 @@ public class RptBalancoPatrimonialMCASP_2018 {
         }
         where_sql = "\nAND SUBSTRING(P.ID_PLANO FROM 1 FOR 3) = '233'"
                 + "\nAND P.ESCRITURACAO = 'S'";
-        cmd_sql = sql_mes14 + where_sql;
+        cmd_sql = sql + where_sql;
         qry = acesso.newQuery(cmd_sql);
         if (qry.next()) {
             param.put("f75", qry.getDouble("TOTAL"));
@@ -2058,7 +2058,7 @@ public class RptBalancoPatrimonialMCASP_2018 {
         }
         where_sql = "\nAND SUBSTRING(P.ID_PLANO FROM 1 FOR 3) = '234'"
                 + "\nAND P.ESCRITURACAO = 'S'";
-        cmd_sql = sql_mes14 + where_sql;
+        cmd_sql = sql + where_sql;
         qry = acesso.newQuery(cmd_sql);
         if (qry.next()) {
             param.put("f76", qry.getDouble("TOTAL"));
