@@ -85,7 +85,7 @@ public class RptBalancoPatrimonial_A_MCASP_2018 {
     public RptBalancoPatrimonial_A_MCASP_2018(Acesso acesso, boolean visualizar, String orgao, boolean periodo, String data1, String data2) { 
         this.acesso = acesso;
         this.ver_tela = visualizar;
-        this.mes = mes;
+        this.mes = (int) Util.getMes(Util.extrairDate(data2));
         this.periodo = periodo;
         this.data1 = data1;
         this.data2 = data2;
@@ -100,7 +100,7 @@ public class RptBalancoPatrimonial_A_MCASP_2018 {
     public RptBalancoPatrimonial_A_MCASP_2018(Acesso acesso, boolean visualizar, String orgao, boolean periodo, String data1, String data2, boolean consolidado) { 
         this.acesso = acesso;
         this.ver_tela = visualizar;
-        this.mes = mes;
+        this.mes = (int) Util.getMes(Util.extrairDate(data2));
         this.periodo = periodo;
         this.data1 = data1;
         this.data2 = data2;
@@ -267,7 +267,7 @@ public class RptBalancoPatrimonial_A_MCASP_2018 {
         String sql = "SELECT SUM(R.VL_DEBITO) - SUM(R.VL_CREDITO) AS TOTAL\n" +
                      "FROM CONTABIL_RAZAO R\n" +
                      "INNER JOIN CONTABIL_PLANO_CONTA P ON P.ID_REGPLANO = R.ID_REGPLANO\n" +
-                     "WHERE R.ID_EXERCICIO = "+id_exercicio+"\n" +
+                     "WHERE R.ID_EXERCICIO = "+id_exercicio+condicao_consolidado+"\n" +
                      "AND P.ID_EXERCICIO = "+id_exercicio+"\n" +
                      "AND R.MES <= "+mes+"\n" + 
                      "AND R.ID_ORGAO IN ("+orgao+")";
@@ -275,7 +275,7 @@ public class RptBalancoPatrimonial_A_MCASP_2018 {
         String sql_anterior = "SELECT SUM(R.VL_DEBITO) - SUM(R.VL_CREDITO) AS TOTAL\n" +
                               "FROM CONTABIL_RAZAO R\n" +
                               "INNER JOIN CONTABIL_PLANO_CONTA P ON P.ID_REGPLANO = R.ID_REGPLANO\n" +
-                              "WHERE R.ID_EXERCICIO = "+(id_exercicio-1)+"\n" +
+                              "WHERE R.ID_EXERCICIO = "+(id_exercicio-1)+condicao_consolidado+"\n" +
                               "AND P.ID_EXERCICIO = "+(id_exercicio-1)+"\n" +
                               "AND R.MES <=  "+mes+"\n" + 
                               "AND R.ID_ORGAO IN ("+orgao+")";
@@ -283,7 +283,7 @@ public class RptBalancoPatrimonial_A_MCASP_2018 {
         String sql_anteriorD11= "SELECT SUM(R.VL_DEBITO) - SUM(R.VL_CREDITO) AS TOTAL\n" +
                               "FROM CONTABIL_RAZAO R\n" +
                               "INNER JOIN CONTABIL_PLANO_CONTA P ON P.ID_REGPLANO = R.ID_REGPLANO\n" +
-                              "WHERE P.ID_EXERCICIO = "+(id_exercicio-1)+"\n" +
+                              "WHERE P.ID_EXERCICIO = "+(id_exercicio-1)+condicao_consolidado+"\n" +
                               "AND R.MES <=  "+mes+"\n" + 
                               "AND R.ID_ORGAO IN ("+orgao+")";
          
@@ -405,7 +405,7 @@ public class RptBalancoPatrimonial_A_MCASP_2018 {
         String sql = "SELECT SUM(R.VL_CREDITO) - SUM(R.VL_DEBITO) AS TOTAL\n" +
                      "FROM CONTABIL_RAZAO R\n" +
                      "INNER JOIN CONTABIL_PLANO_CONTA P ON P.ID_REGPLANO = R.ID_REGPLANO\n" +
-                     "WHERE p.SUPERAVIT = 'F' \n" +
+                     "WHERE p.SUPERAVIT = 'F' "+condicao_consolidado+"\n" +
                      "AND R.ID_EXERCICIO = "+id_exercicio+"\n" +
                      "AND P.ID_EXERCICIO = "+id_exercicio+"\n" +
                      "AND R.MES <= "+mes+"\n" + 
@@ -418,7 +418,7 @@ public class RptBalancoPatrimonial_A_MCASP_2018 {
                               "FROM CONTABIL_RAZAO R\n" +
                               "INNER JOIN CONTABIL_PLANO_CONTA P ON P.ID_REGPLANO = R.ID_REGPLANO\n" +
                               "WHERE p.SUPERAVIT = 'F' \n" +
-                              "AND R.ID_EXERCICIO = "+id_exercicio+"\n" +
+                              "AND R.ID_EXERCICIO = "+id_exercicio+condicao_consolidado+"\n" +
                               "AND P.ID_EXERCICIO = "+id_exercicio+"\n" +
                               "AND R.MES <= 0 \n" + 
                               "AND R.ID_ORGAO IN ("+orgao+")";            
@@ -428,7 +428,7 @@ public class RptBalancoPatrimonial_A_MCASP_2018 {
                               "FROM CONTABIL_RAZAO R\n" +
                               "INNER JOIN CONTABIL_PLANO_CONTA P ON P.ID_REGPLANO = R.ID_REGPLANO\n" +
                               "WHERE p.SUPERAVIT = 'F' \n" +
-                              "AND R.ID_EXERCICIO = "+(id_exercicio-1)+"\n" +
+                              "AND R.ID_EXERCICIO = "+(id_exercicio-1)+condicao_consolidado+"\n" +
                               "AND P.ID_EXERCICIO = "+(id_exercicio-1)+"\n" +
                               "AND R.MES <= "+mes+"\n" + 
                               "AND R.ID_ORGAO IN ("+orgao+")";            
@@ -437,7 +437,7 @@ public class RptBalancoPatrimonial_A_MCASP_2018 {
         String sql_sem_superavit = "SELECT SUM(R.VL_CREDITO) - SUM(R.VL_DEBITO) AS TOTAL\n" +
                      "FROM CONTABIL_RAZAO R\n" +
                      "INNER JOIN CONTABIL_PLANO_CONTA P ON P.ID_REGPLANO = R.ID_REGPLANO\n" +
-                     "WHERE R.ID_EXERCICIO = "+(id_exercicio-1)+"\n" +
+                     "WHERE R.ID_EXERCICIO = "+(id_exercicio-1)+condicao_consolidado+"\n" +
                      "AND P.ID_EXERCICIO = "+(id_exercicio-1)+"\n" +
                      "AND R.MES <= "+mes+"\n" + 
                      "AND R.ID_ORGAO IN ("+orgao+")";
@@ -445,7 +445,7 @@ public class RptBalancoPatrimonial_A_MCASP_2018 {
         String sql_restos = "SELECT SUM(R.VL_DEBITO) - SUM(R.VL_CREDITO) AS TOTAL\n" +
                      "FROM CONTABIL_RAZAO R\n" +
                      "INNER JOIN CONTABIL_PLANO_CONTA P ON P.ID_REGPLANO = R.ID_REGPLANO\n" +
-                     "WHERE R.ID_EXERCICIO = "+id_exercicio+"\n" +
+                     "WHERE R.ID_EXERCICIO = "+id_exercicio+condicao_consolidado+"\n" +
                      "AND P.ID_EXERCICIO = "+id_exercicio+"\n" +
                      "AND R.MES <= "+mes+"\n" + 
                      "AND R.ID_ORGAO IN ("+orgao+")";        
@@ -454,7 +454,7 @@ public class RptBalancoPatrimonial_A_MCASP_2018 {
                               "FROM CONTABIL_RAZAO R\n" +
                               "INNER JOIN CONTABIL_PLANO_CONTA P ON P.ID_REGPLANO = R.ID_REGPLANO\n" +
                               "WHERE R.ID_EXERCICIO = "+id_exercicio+"\n" +
-                              "AND R.MES = 0 AND R.ID_ORGAO IN ("+orgao+")";        
+                              "AND R.MES = 0 AND R.ID_ORGAO IN ("+orgao+")"+condicao_consolidado;        
 
         String where_sql = "\nAND SUBSTRING(P.ID_PLANO FROM 1 FOR 7) in ('2111101', '2111116', '2211115') \n" +
                 "AND P.SUPERAVIT = 'F'\n"+
