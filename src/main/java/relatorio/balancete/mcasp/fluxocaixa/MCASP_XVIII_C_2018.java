@@ -995,19 +995,19 @@ public class MCASP_XVIII_C_2018 {
             where_sql_1 = "\nand substring(P.ID_PLANO from 1 for 7) in ('6221304')\n" +
                     "and substring(D.ID_DESPESA from 1 for 3) in ('319','339')\n" +
                     " and F.ID_FUNCAO = '09'";
-            where_sql_2 = "\nand substring(P.ID_PLANO from 1 for 9) in ('8962102', '8962203')\n" +
+            where_sql_2 = "\nand substring(P.ID_PLANO from 1 for 7) in ('8962102', '8962203')\n" +
                     "and substring(D.ID_DESPESA from 1 for 3) in ('319','339')\n" +
                     " and F.ID_FUNCAO = '09'";
         } else {
             where_sql_1 = "\nand substring(P.ID_PLANO from 1 for 7) in ('6221304')\n" +
                     "and substring(D.ID_DESPESA from 1 for 2) in ('31','33')\n" +
                     " and F.ID_FUNCAO = '09'";
-            where_sql_2 = "\nand substring(P.ID_PLANO from 1 for 7) in ('6221304')\n" +
+            where_sql_2 = "\nand substring(P.ID_PLANO from 1 for 7) in ('8962102', '8962203')\n" +
                     "and substring(D.ID_DESPESA from 1 for 2) in ('31','33')\n" +
                     " and F.ID_FUNCAO = '09'";
         }
-        cmd_sql_1 = sqlPessoalAnteriorCredora + where_sql_1;
-        cmd_sql_2 = sqlPessoalAnteriorCredora_m12 + where_sql_2;
+        cmd_sql_1 = sqlPessoalCredora + where_sql_1;
+        cmd_sql_2 = sqlPessoalCredora_m12 + where_sql_2;
 
         qry = this.acesso.newQuery(cmd_sql_1);
         if (qry.next()) {
@@ -1019,8 +1019,8 @@ public class MCASP_XVIII_C_2018 {
             valCredor = valCredor + qry.getDouble("TOTAL");
         }
 
-        cmd_sql_1 = sqlPessoalAnteriorDevedora + where_sql_1;
-        cmd_sql_2 = sqlPessoalAnteriorDevedora_m12 + where_sql_2;
+        cmd_sql_1 = sqlPessoalDevedora + where_sql_1;
+        cmd_sql_2 = sqlPessoalDevedora_m12 + where_sql_2;
 
         qry = this.acesso.newQuery(cmd_sql_1);
         if (qry.next()) {
@@ -1535,7 +1535,7 @@ public class MCASP_XVIII_C_2018 {
             where_sql_1 = "\nand substring(P.ID_PLANO from 1 for 9) in ('622130400')\n" +
                     "and substring(D.ID_DESPESA from 1 for 2) in ('31','33')\n" +
                     " and F.ID_FUNCAO = '14'";
-            where_sql_2 = "\nand substring(P.ID_PLANO from 1 for 9) in ('622130400')\n" +
+            where_sql_2 = "\nand substring(P.ID_PLANO from 1 for 9) in ('891210200', '891220300')\n" +
                     "and substring(D.ID_DESPESA from 1 for 2) in ('31','33')\n" +
                     " and F.ID_FUNCAO = '14'";
         } else {
@@ -1630,10 +1630,10 @@ public class MCASP_XVIII_C_2018 {
         valDevedor = 0;
 
         if ((this.id_exercicio - 1) < 2019) {
-            where_sql_1 = "\nand substring(P.ID_PLANO from 1 for 9) in ('622130400', '891210200', '891220300')\n" +
+            where_sql_1 = "\nand substring(P.ID_PLANO from 1 for 9) in ('622130400')\n" +
                     "and substring(D.ID_DESPESA from 1 for 2) in ('31','33')\n" +
                     " and F.ID_FUNCAO = '15'";
-            where_sql_2 = "\nand substring(P.ID_PLANO from 1 for 9) in ('622130400', '891210200', '891220300')\n" +
+            where_sql_2 = "\nand substring(P.ID_PLANO from 1 for 9) in ('891210200', '891220300')\n" +
                     "and substring(D.ID_DESPESA from 1 for 2) in ('31','33')\n" +
                     " and F.ID_FUNCAO = '15'";
         } else {
@@ -1687,7 +1687,7 @@ public class MCASP_XVIII_C_2018 {
             where_sql_1 = "\nand substring(P.ID_PLANO from 1 for 7) in ('6221304')\n" +
                     "and substring(D.ID_DESPESA from 1 for 2) in ('31','33')\n" +
                     " and F.ID_FUNCAO = '16'";
-            where_sql_2 = "\nand substring(P.ID_PLANO from 1 for 7) in ('6221304')\n" +
+            where_sql_2 = "\nand substring(P.ID_PLANO from 1 for 7) in ('8962102', '8962203')\n" +
                     "and substring(D.ID_DESPESA from 1 for 2) in ('31','33')\n" +
                     " and F.ID_FUNCAO = '16'";
         }
@@ -1785,7 +1785,7 @@ public class MCASP_XVIII_C_2018 {
             where_sql_1 = "\nand substring(P.ID_PLANO from 1 for 7) in ('6221304')\n" +
                     "and substring(D.ID_DESPESA from 1 for 2) in ('31','33')\n" +
                     " and F.ID_FUNCAO = '17'";
-            where_sql_2 = "\nand substring(P.ID_PLANO from 1 for 7) in ('6221304')\n" +
+            where_sql_2 = "\nand substring(P.ID_PLANO from 1 for 7) in ('8962102', '8962203')\n" +
                     "and substring(D.ID_DESPESA from 1 for 2) in ('31','33')\n" +
                     " and F.ID_FUNCAO = '17'";
         }
@@ -2324,7 +2324,7 @@ public class MCASP_XVIII_C_2018 {
             where_sql_1 = "\nand substring(P.ID_PLANO from 1 for 9) in ('622130400')\n" +
                     "and substring(D.ID_DESPESA from 1 for 3) in ('319','339')\n" +
                     " and F.ID_FUNCAO = '22'";
-            where_sql_2 = "\nand substring(P.ID_PLANO from 1 for 9) in ('891210200', '891220300')\n" +
+            where_sql_2 = "\nand substring(P.ID_PLANO from 1 for 9) in ('896210200', '896220300')\n" +
                     "and substring(D.ID_DESPESA from 1 for 3) in ('319','339')\n" +
                     " and F.ID_FUNCAO = '22'";
         }
@@ -2462,7 +2462,10 @@ public class MCASP_XVIII_C_2018 {
                 "and substring(D.ID_DESPESA from 1 for 3) in ('319','339')\n" +
                 " and F.ID_FUNCAO = '24'";
         } else {
-            where_sql_1 = "\nand substring(P.ID_PLANO from 1 for 7) in ('6221304', '8962102', '8962203')\n"
+            where_sql_1 = "\nand substring(P.ID_PLANO from 1 for 7) in ('6221304')\n"
+                + "and substring(D.ID_DESPESA from 1 for 2) in ('31','33')\n"
+                + " and F.ID_FUNCAO = '24'";
+            where_sql_2 = "\nand substring(P.ID_PLANO from 1 for 7) in ('8962102', '8962203')\n"
                 + "and substring(D.ID_DESPESA from 1 for 2) in ('31','33')\n"
                 + " and F.ID_FUNCAO = '24'";
         }
@@ -2481,7 +2484,7 @@ public class MCASP_XVIII_C_2018 {
         }
 
         cmd_sql_1 = sqlPessoalDevedora + where_sql_1;
-        cmd_sql_2 = sqlPessoalDevedora + where_sql_2;
+        cmd_sql_2 = sqlPessoalDevedora_m12 + where_sql_2;
 
         qry = this.acesso.newQuery(cmd_sql_1);
         if (qry.next()) {
@@ -2757,7 +2760,7 @@ public class MCASP_XVIII_C_2018 {
             where_sql_1 = "\nand substring(P.ID_PLANO from 1 for 7) in ('6221304')\n" +
                     "and substring(D.ID_DESPESA from 1 for 2) in ('31','33')\n" +
                     " and F.ID_FUNCAO = '27'";
-            where_sql_2 = "\nand substring(P.ID_PLANO from 1 for 7) in ('6221304', '8962102', '8962203')\n" +
+            where_sql_2 = "\nand substring(P.ID_PLANO from 1 for 7) in ('8962102', '8962203')\n" +
                     "and substring(D.ID_DESPESA from 1 for 2) in ('31','33')\n" +
                     " and F.ID_FUNCAO = '27'";
         }
