@@ -513,7 +513,7 @@ public class MCASP_XVIII_DFC_2018
             {
                 valCredor += qry.getDouble("TOTAL");
             }
-            cmd_sql = sql_anterior_devedor + where_sql;
+            cmd_sql = sql_anterior_devedor_mes12 + where_sql;
             qry = acesso.newQuery(cmd_sql);
             if (qry.next())
             {
@@ -884,7 +884,7 @@ public class MCASP_XVIII_DFC_2018
             valCredor += qry.getDouble("TOTAL");
         }
         cmd_sql_1 = sql_devedor + where_sql_1;
-        cmd_sql_2 = sql_devedor_m12 + where_sql_2;
+        cmd_sql_2 = sql_devedor + where_sql_2;
         qry = acesso.newQuery(cmd_sql_1);
         if (qry.next())
         {
@@ -1031,14 +1031,14 @@ public class MCASP_XVIII_DFC_2018
         valCredor2 = 0;
         valDevedor2 = 0;
         if (id_exercicio < 2019) {
-            cmd_sql = sql_anterior_credor + condicao + "\nAND (D.MES = " + mes +
+            cmd_sql = sql_anterior_credor + condicao + "\nAND (D.MES <= " + mes +
             " AND SUBSTRING(P.ID_PLANO FROM 1 FOR 7) IN ('6221304'))";
             qry = acesso.newQuery(cmd_sql);
             if (qry.next())
             {
                 valCredor += qry.getDouble("TOTAL");
             }
-            cmd_sql = sql_anterior_devedor + condicao + "\nAND (D.MES = " + mes +
+            cmd_sql = sql_anterior_devedor + condicao + "\nAND (D.MES <= " + mes +
             " AND SUBSTRING(P.ID_PLANO FROM 1 FOR 7) IN ('6221304'))";
             qry = acesso.newQuery(cmd_sql);
             if (qry.next())
@@ -1060,8 +1060,8 @@ public class MCASP_XVIII_DFC_2018
                 valDevedor2 += qry.getDouble("TOTAL");
             }
         } else {
-            cmd_sql_1 = sql_credor + condicao + plano_atual_m13;
-            cmd_sql_2 = sql_credor + condicao + plano_atual_m12;
+            cmd_sql_1 = sql_anterior_credor + condicao + plano_atual_m13;
+            cmd_sql_2 = sql_anterior_credor + condicao + plano_atual_m12;
             qry = acesso.newQuery(cmd_sql_1);
             if (qry.next())
             {
@@ -1072,8 +1072,8 @@ public class MCASP_XVIII_DFC_2018
             {
                 valCredor += qry.getDouble("TOTAL");
             }
-            cmd_sql_1 = sql_devedor + condicao + plano_atual_m13;
-            cmd_sql_2 = sql_devedor + condicao + plano_atual_m12;
+            cmd_sql_1 = sql_anterior_devedor + condicao + plano_atual_m13;
+            cmd_sql_2 = sql_anterior_devedor + condicao + plano_atual_m12;
             qry = acesso.newQuery(cmd_sql_1);
             if (qry.next())
             {
@@ -1233,7 +1233,7 @@ public class MCASP_XVIII_DFC_2018
             where_sql_1 = "\nand (d.mes <= " + mes + " and substring(P.ID_PLANO FROM 1 FOR 7) in ('6221304')) \n" +
             "\n" +
             "and substring(d.ID_DESPESA from 1 for 6) in (" + despesas + ")";
-            where_sql_2 = "\nand (d.mes <= " + (mes - 1) + " and substring(P.ID_PLANO FROM 1 FOR 7) in ('8962102', '8962203'))\n" +
+            where_sql_2 = "\nand (d.mes <= " + mes + " and substring(P.ID_PLANO FROM 1 FOR 7) in ('8962102', '8962203'))\n" +
             "\n" +
             "and substring(d.ID_DESPESA from 1 for 6) in (" + despesas + ")";
         }
@@ -1278,7 +1278,7 @@ public class MCASP_XVIII_DFC_2018
             where_sql_1 = "\nand (d.mes <= " + mes + " and substring(P.ID_PLANO FROM 1 FOR 7) in ('6221304')) \n" +
             "\n" +
             "and substring(d.ID_DESPESA from 1 for 6) in (" + despesas + ")";
-            where_sql_2 = "\nand (d.mes <= " + (mes - 1) + " and substring(P.ID_PLANO FROM 1 FOR 7) in ('8962102', '8962203'))\n" +
+            where_sql_2 = "\nand (d.mes <= " + mes + " and substring(P.ID_PLANO FROM 1 FOR 7) in ('8962102', '8962203'))\n" +
             "\n" +
             "and substring(d.ID_DESPESA from 1 for 6) in (" + despesas + ")";
         }
