@@ -362,24 +362,24 @@ public class MCASP_XVIII_D_2018 {
         valDevedor = 0.0;
         
         if (id_exercicio < 2019) {
-            where_sql = "\nand substring(se.ID_DESPESA from 1 for 8) in ('32902299', '32902400', '32909160', "
+            where_sql = "\nand substring(D.ID_DESPESA from 1 for 8) in ('32902299', '32902400', '32909160', "
                     + "'32909161', \n"
                     + "'32909199', '32909299', '32909300', '32912299', "
                     + "'32952200', '32952400', '32959100', '32959200', \n"
                     + "'32959300', '32962200', '32962400', '32969100', '32969200', '32969300')";
         }
         else {
-            where_sql = "\nand substring(se.ID_DESPESA from 1 for 8) in ('32902201', '32902202', '32902299', '32902400', '32902500', "
+            where_sql = "\nand substring(D.ID_DESPESA from 1 for 8) in ('32902201', '32902202', '32902299', '32902400', '32902500', "
                     + "'32909202', '32909204', '32909299', '32912202', '32912299', '32952200', '32952400', '32952500', '32962200', '32962400', '32962500')";
         }
         
-        cmd_sql = sqlPessoalAnteriorCredora + where_sql;
+        cmd_sql = sql_diario_credor_anterior + where_sql;
         qry = acesso.newQuery(cmd_sql);
         
         if (qry.next())
             valCredor = qry.getDouble("TOTAL");
         
-        cmd_sql = sqlPessoalAnteriorDevedora + where_sql;
+        cmd_sql = sql_diario_devedora_anterior + where_sql;
         qry = acesso.newQuery(cmd_sql);
         
         if (qry.next())
