@@ -128,9 +128,9 @@ public class RptAnexoII_receita_2018 {
                     + " FROM EXERCICIO "
                     + "WHERE ID_EXERCICIO = " + Global.exercicio;
             try {
-                // Signatures are read through a new transaction from acesso. On failure they are
+                // Signatures are read through acesso, like the queries above. On failure they are
                 // only logged and the report is still generated without them.
-                qry = acesso.novaTransacao().createStatement().executeQuery(sql);
+                qry = acesso.getQuery(sql);
                 qry.next();
                 parametros.put("assinatura1", qry.getString("ASSINATURA1"));
                 parametros.put("cargo_assina1", qry.getString("CARGO_ASSINA1"));
