@@ -456,7 +456,9 @@ public class RptAnexoI_2018 {
              ((this.liquidados) ? "\nINNER JOIN CONTABIL_LIQUIDACAO L ON L.ID_REGEMPENHO = EM.ID_REGEMPENHO\n" +
              "AND (L.ID_LIQUIDACAO >= coalesce((select max(LL.ID_LIQUIDACAO) from\n" +
              "CONTABIL_LIQUIDACAO LL where LL.ID_REGEMPENHO = L.ID_REGEMPENHO and\n" +
-             "LL.ANULACAO = 'S'), L.ID_LIQUIDACAO) or L.ID_LIQUIDACAO is NULL)" : "") + "\n" +
+             "LL.ANULACAO = 'S'), L.ID_LIQUIDACAO) or L.ID_LIQUIDACAO is NULL)\n" +
+             "AND L.ID_LIQUIDACAO = (select max(LL.ID_LIQUIDACAO) from CONTABIL_LIQUIDACAO LL\n" +
+             "where LL.ID_REGEMPENHO = L.ID_REGEMPENHO)" : "") + "\n" +
              "WHERE C.NIVEL = '0' AND FH.ID_EXERCICIO =" + Global.exercicio + "\n" +
              "AND FH.ID_ORGAO IN (" + where + ") AND EM.TIPO_DESPESA IN ('EMO', 'EOA')" + "\n" +
              "GROUP BY C.ID_DESPESA, C.NOME";
@@ -563,7 +565,9 @@ public class RptAnexoI_2018 {
                 (liquidados ? "\nINNER JOIN CONTABIL_LIQUIDACAO L ON L.ID_REGEMPENHO = EM.ID_REGEMPENHO\n" +
                 "AND (L.ID_LIQUIDACAO >= coalesce((select max(LL.ID_LIQUIDACAO) from\n" +
                 "CONTABIL_LIQUIDACAO LL where LL.ID_REGEMPENHO = L.ID_REGEMPENHO and\n" +
-                "LL.ANULACAO = 'S'), L.ID_LIQUIDACAO) or L.ID_LIQUIDACAO is NULL)" : "") + "\n" +
+                "LL.ANULACAO = 'S'), L.ID_LIQUIDACAO) or L.ID_LIQUIDACAO is NULL)\n" +
+                "AND L.ID_LIQUIDACAO = (select max(LL.ID_LIQUIDACAO) from CONTABIL_LIQUIDACAO LL\n" +
+                "where LL.ID_REGEMPENHO = L.ID_REGEMPENHO)" : "") + "\n" +
                 "WHERE FH.ID_EXERCICIO =" + Global.exercicio + "\n" +
                 "AND FH.ID_ORGAO IN (" + where + ") AND EM.TIPO_DESPESA IN ('EMO', 'EOA')" + "\n" +
                 "AND N.ID_DESPESA = "+Util.quotarStr(codigo);
@@ -595,7 +599,9 @@ public class RptAnexoI_2018 {
                 (liquidados ? "\nINNER JOIN CONTABIL_LIQUIDACAO L ON L.ID_REGEMPENHO = EM.ID_REGEMPENHO\n" +
                 "AND (L.ID_LIQUIDACAO >= coalesce((select max(LL.ID_LIQUIDACAO) from\n" +
                 "CONTABIL_LIQUIDACAO LL where LL.ID_REGEMPENHO = L.ID_REGEMPENHO and\n" +
-                "LL.ANULACAO = 'S'), L.ID_LIQUIDACAO) or L.ID_LIQUIDACAO is NULL)" : "") + "\n" +
+                "LL.ANULACAO = 'S'), L.ID_LIQUIDACAO) or L.ID_LIQUIDACAO is NULL)\n" +
+                "AND L.ID_LIQUIDACAO = (select max(LL.ID_LIQUIDACAO) from CONTABIL_LIQUIDACAO LL\n" +
+                "where LL.ID_REGEMPENHO = L.ID_REGEMPENHO)" : "") + "\n" +
                 "WHERE FH.ID_EXERCICIO =" + Global.exercicio + " " +
                 "AND FH.ID_ORGAO IN (" + where + ")" + "\n" +
                 "AND C.ID_DESPESA = " + Util.quotarStr(codigo) + " " +
