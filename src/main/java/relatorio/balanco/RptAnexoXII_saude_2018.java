@@ -1183,6 +1183,7 @@ public class RptAnexoXII_saude_2018 {
                 + "FROM CONTABIL_DIARIO D\n"
                 + "WHERE D.TIPO = 'PIR' \n"
                 + "AND D.ID_EXERCICIO = " + Global.exercicio + "\n"
+                + "AND D.ID_ORGAO = " + Global.Orgao.id + "\n"
                 + "AND SUBSTRING(D.ID_APLICACAO from 1 for 3) IN ('" + id_aplicacao + "')\n"
                 + "AND SUBSTRING(D.ID_RECEITA from 1 for " + tam + ") IN ('" + id_receita + "')\n"
                 + "AND D.MES <= " + mes;
@@ -1218,6 +1219,7 @@ public class RptAnexoXII_saude_2018 {
                 + "FROM CONTABIL_DIARIO D \n"
                 + "WHERE D.TIPO IN ('PIR', 'PAR') \n"
                 + "AND D.ID_EXERCICIO = " + Global.exercicio + "\n"
+                + "AND D.ID_ORGAO = " + Global.Orgao.id + "\n"
                 + "AND SUBSTRING(D.ID_APLICACAO  from 1 for  3) IN ('" + id_aplicacao + "')\n"
                 + "AND SUBSTRING(D.ID_RECEITA  from 1 for  " + tam + ") IN ('" + id_receita + "')\n"
                 + "AND D.MES <= " + mes;
@@ -1229,6 +1231,7 @@ public class RptAnexoXII_saude_2018 {
                 + "FROM CONTABIL_DIARIO D \n"
                 + "WHERE D.TIPO in ('PRI') \n"
                 + "AND D.ID_EXERCICIO = " + Global.exercicio + "\n"
+                + "AND D.ID_ORGAO = " + Global.Orgao.id + "\n"
                 + "AND SUBSTRING(D.ID_APLICACAO  from 1 for  3) in ('" + id_aplicacao + "')\n"
                 + "AND SUBSTRING(D.ID_RECEITA  from 1 for  " + tam + ") in ('" + id_receita + "')\n"
                 + "AND D.MES <= " + mes;
