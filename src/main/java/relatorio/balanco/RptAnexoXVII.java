@@ -239,16 +239,17 @@ public class RptAnexoXVII {
       Tabela tab = new Tabela();
       tab.setNome(Util.mascarar("###.##.##.##", Util.extrairStr(itm[0])) + " " + Util.extrairStr(itm[1]));
 
-      double vl_anterior = getAnterior(Util.extrairStr(itm[0]).substring(0, 3));
-      double vl_cancelar = getVariacao(Util.extrairStr(itm[0]).substring(0, 3));
+      String id_plano = Global.exercicio < 2013 ? Util.extrairStr(itm[0]) : Util.extrairStr(itm[0]).substring(0, 3);
+      double vl_anterior = getAnterior(id_plano);
+      double vl_cancelar = getVariacao(id_plano);
 
       tab.setVal1(vl_anterior);
       tab.setVal2(vl_cancelar);
 
-      double vl_inscricao = getMovimentoCredito(Util.extrairStr(itm[0]).substring(0, 3));
+      double vl_inscricao = getMovimentoCredito(id_plano);
       tab.setVal3(vl_inscricao);
 
-      double vl_baixa = getMovimentoDebito(Util.extrairStr(itm[0]).substring(0, 3));
+      double vl_baixa = getMovimentoDebito(id_plano);
       tab.setVal4(vl_baixa);
 
       tab.setVal5(vl_anterior + vl_inscricao - (vl_baixa + vl_cancelar));
@@ -269,7 +270,7 @@ public class RptAnexoXVII {
     		+ "INNER JOIN CONTABIL_PLANO_CONTA P ON P.ID_REGPLANO = FH.ID_REGPLANO\n"
     		+ "WHERE V.ID_ORGAO IN (" + this.where + ")" + where_mes + '\n'
     		+ "AND V.ID_EXERCICIO = " + Global.exercicio + '\n'
-    		+ "AND substring(P.ID_PLANO from 1 for 3) = " + Util.quotarStr(id);
+    		+ "AND substring(P.ID_PLANO from 1 for " + id.length() + ") = " + Util.quotarStr(id);
 
     System.out.println(sql);
 
@@ -287,7 +288,7 @@ public class RptAnexoXVII {
     		+"FROM CONTABIL_RAZAO R \n"
     		+"INNER JOIN CONTABIL_PLANO_CONTA P ON P.ID_REGPLANO = R.ID_REGPLANO\n"
     		+"WHERE R.MES = 0 \n"
-    		+"AND substring(P.ID_PLANO from 1 for 3) = " + Util.quotarStr(id_plano) + '\n'
+    		+"AND substring(P.ID_PLANO from 1 for " + id_plano.length() + ") = " + Util.quotarStr(id_plano) + '\n'
     		+"AND R.ID_EXERCICIO = " + Global.exercicio + '\n'
     		+"AND R.ID_ORGAO IN (" + where + ")";
 
@@ -314,7 +315,7 @@ public class RptAnexoXVII {
     		+ "FROM CONTABIL_RAZAO R \n"
     		+ "INNER JOIN CONTABIL_PLANO_CONTA P ON P.ID_REGPLANO = R.ID_REGPLANO\n"
     		+ "WHERE \n"
-    		+ "substring(P.ID_PLANO from 1 for 3) = " + Util.quotarStr(id_plano) + '\n'
+    		+ "substring(P.ID_PLANO from 1 for " + id_plano.length() + ") = " + Util.quotarStr(id_plano) + '\n'
     		+ "AND R.ID_EXERCICIO = " + Global.exercicio + '\n'
     		+ "AND R.ID_ORGAO IN (" + where + ")" + where_mes;
 
@@ -340,7 +341,7 @@ public class RptAnexoXVII {
     String sql =  "SELECT SUM(R.VL_CREDITO) AS TOTAL \n"
     		+ "FROM CONTABIL_RAZAO R \n"
     		+ "INNER JOIN CONTABIL_PLANO_CONTA P ON P.ID_REGPLANO = R.ID_REGPLANO\n"
-    		+ "WHERE substring(P.ID_PLANO from 1 for 3) = " + Util.quotarStr(id_plano) + '\n'
+    		+ "WHERE substring(P.ID_PLANO from 1 for " + id_plano.length() + ") = " + Util.quotarStr(id_plano) + '\n'
     		+ "AND R.ID_EXERCICIO = " + Global.exercicio + '\n'
     		+ "AND R.ID_ORGAO IN (" + where + ")" + where_mes;
 
