@@ -206,6 +206,7 @@ public class RptAnexoXVI_XML {
 
           for (String org : where) {
                try {
+                    b = null;
 
                     String sql = "SELECT COMPACTADO, DOCUMENTO FROM CONTABIL_TRIBUNAL_ARQUIVO \n"
                          + "WHERE ID_ORGAO = " + org + "\n"
@@ -250,8 +251,10 @@ public class RptAnexoXVI_XML {
                                    Util.erro("Arquivo Invalido", "");
                               }
                          }
-                         // One balancete is added per orgão, after all of its rows are read.
-                         lstContabil.add(b);
+                         // One balancete is added per orgão whose file parsed, after all of its rows are read.
+                         if (b != null) {
+                              lstContabil.add(b);
+                         }
 
                     } finally {
                          // The transaction connection is closed even when a return or an exception
