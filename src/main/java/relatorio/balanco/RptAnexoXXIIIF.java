@@ -273,7 +273,7 @@ public class RptAnexoXXIIIF {
                 tab.setEmpenho(qry.getString(4));
                 tab.setData(Util.parseSqlToBrDate(qry.getDate(5)));
             }
-            if (!elemento && fornecedor.equals("")) {
+            if (!elemento && !porFornecedores && fornecedor.equals("")) {
                 tab.setSubelemento(Util.mascarar("##.###.####", qry.getString(1)) + " " + qry.getString(2));
             } else {
                 if(Global.exercicio < 2013) {
@@ -324,7 +324,7 @@ public class RptAnexoXXIIIF {
         }
         if (!pagto) {
             sql = "SELECT SUM(E.VALOR + coalesce((select first 1 ea.valor from contabil_empenho ea where ea.tipo_despesa = 'EOA' and ea.id_exercicio = e.id_exercicio and ea.id_empenho = e.id_empenho\n"
-                    + "and ea.id_orgao = e.id_orgao and ea.id_ficha = e.id_ficha and ea.numero = e.numero AND EA.ID_SUBELEMENTO = E.ID_SUBELEMENTO order by e.id_regempenho desc), 0.0) )\n"
+                    + "and ea.id_orgao = e.id_orgao and ea.id_ficha = e.id_ficha and ea.numero = e.numero AND EA.ID_SUBELEMENTO = E.ID_SUBELEMENTO order by ea.id_regempenho desc), 0.0) )\n"
                     + "FROM CONTABIL_EMPENHO E\n"
                     + "INNER JOIN CONTABIL_DESPESA D ON D.ID_REGDESPESA = E.ID_SUBELEMENTO\n"
                     + "inner join CONTABIL_FICHA_DESPESA FH ON FH.ID_FICHA = E.ID_FICHA and FH.ID_ORGAO = E.ID_ORGAO and FH.ID_EXERCICIO = E.ID_EXERCICIO\n"
@@ -342,13 +342,13 @@ public class RptAnexoXXIIIF {
                     + "WHERE E.ID_EXERCICIO = " + Global.exercicio + "\n"
                     + "AND E.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) + "\n"
                     + "AND E.TIPO_DESPESA IN ('EMO', 'SEO') \n"
-                    + "AND E.DATA BETWEEN " + Util.parseSqlDate(data1) + " AND " + Util.parseSqlDate(data2) + "\n"
+                    + "AND P.DATA BETWEEN " + Util.parseSqlDate(data1) + " AND " + Util.parseSqlDate(data2) + "\n"
                     + "AND E.ID_FORNECEDOR = " + id_fornecedor + where_sql + condicao;
         }
         if (porFornecedores) {
             if (!pagto) {
                 sql = "SELECT SUM(E.VALOR + coalesce((select first 1 ea.valor from contabil_empenho ea where ea.tipo_despesa = 'EOA' and ea.id_exercicio = e.id_exercicio and ea.id_empenho = e.id_empenho\n"
-                        + "and ea.id_orgao = e.id_orgao and ea.id_ficha = e.id_ficha and ea.numero = e.numero AND EA.ID_SUBELEMENTO = E.ID_SUBELEMENTO order by e.id_regempenho desc), 0.0) )\n"
+                        + "and ea.id_orgao = e.id_orgao and ea.id_ficha = e.id_ficha and ea.numero = e.numero AND EA.ID_SUBELEMENTO = E.ID_SUBELEMENTO order by ea.id_regempenho desc), 0.0) )\n"
                         + "FROM CONTABIL_EMPENHO E\n"
                         + "INNER JOIN CONTABIL_DESPESA D ON D.ID_REGDESPESA = E.ID_SUBELEMENTO\n"
                         + "inner join CONTABIL_FICHA_DESPESA FH ON FH.ID_FICHA = E.ID_FICHA and FH.ID_ORGAO = E.ID_ORGAO and FH.ID_EXERCICIO = E.ID_EXERCICIO\n"
@@ -367,7 +367,7 @@ public class RptAnexoXXIIIF {
                         + "AND E.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) + "\n"
                         + "AND E.TIPO_DESPESA IN ('EMO', 'EOA', 'SEO', 'SOA') \n"
                         + "AND E.ID_EMPENHO = " + id_fornecedor + "\n"
-                        + "and E.DATA BETWEEN " + Util.parseSqlDate(data1) + " AND " + Util.parseSqlDate(data2) + condicao;
+                        + "and P.DATA BETWEEN " + Util.parseSqlDate(data1) + " AND " + Util.parseSqlDate(data2) + condicao;
             }
         }
         Vector qry = acesso.getVector(sql);
