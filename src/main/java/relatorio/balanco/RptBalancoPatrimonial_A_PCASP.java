@@ -89,6 +89,7 @@ public class RptBalancoPatrimonial_A_PCASP {
         this.data1 = data1;
         this.data2 = data2;
         this.periodo = periodo;
+        this.mes = (int) Util.getMes(Util.extrairDate(data2));
 
         this.orgao = orgao;
 
@@ -448,7 +449,7 @@ public class RptBalancoPatrimonial_A_PCASP {
         if (qry.next())
             param.put("c17", qry.getDouble("TOTAL"));
 
-        where_sql = "\nAND SUBSTRING(P.ID_PLANO FROM 1 FOR 4) = '1212102' AND P.SUPERAVIT = 'F'";
+        where_sql = "\nAND SUBSTRING(P.ID_PLANO FROM 1 FOR 7) = '1212102' AND P.SUPERAVIT = 'F'";
         cmd_sql = sql_anterior + where_sql;
         qry = acesso.newQuery(cmd_sql);
 
