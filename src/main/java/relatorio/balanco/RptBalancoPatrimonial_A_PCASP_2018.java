@@ -77,6 +77,9 @@ public class RptBalancoPatrimonial_A_PCASP_2018 {
         this.data1 = data1;
         this.data2 = data2;
         this.periodo = periodo;
+        if (periodo) {
+            this.mes = (byte) Util.getMes(Util.extrairDate(data2));
+        }
         this.orgao = orgao;
         this.progress = new DlgProgresso(dlg, 0, 0);
         progress.getLabel().setText("Preparando relatório...");
@@ -91,6 +94,10 @@ public class RptBalancoPatrimonial_A_PCASP_2018 {
         this.data1 = data1;
         this.data2 = data2;
         this.periodo = periodo;
+        this.consolidado = consolidado;
+        if (periodo) {
+            this.mes = (byte) Util.getMes(Util.extrairDate(data2));
+        }
         this.orgao = orgao;
         this.progress = new DlgProgresso(dlg, 0, 0);
         progress.getLabel().setText("Preparando relatório...");
