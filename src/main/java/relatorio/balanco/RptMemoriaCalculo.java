@@ -247,7 +247,7 @@ public class RptMemoriaCalculo {
             // per supplier and plan account. When a supplier has no name, its plan account id
             // stands in as the name, so unnamed entries split per account. The Java fallback text
             // is used only when both are null.
-            sql = "SELECT SUM(Z.VALOR_CREDITO - Z.VALOR_DEBITO) AS VALOR, "
+            sql = "SELECT SUM(Z.VALOR_CREDITO + Z.VALOR_DEBITO) AS VALOR, "
                     + "CASE WHEN Z.NOME IS NULL THEN Z.ID_PLANO ELSE Z.NOME END AS NOME"
                     + "\nFROM ("
                     + "\n	SELECT SUM(D.VALOR) *-1 AS VALOR_DEBITO, 0.0 AS VALOR_CREDITO, F.NOME, PC.ID_PLANO"
