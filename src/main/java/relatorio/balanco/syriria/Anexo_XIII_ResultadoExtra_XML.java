@@ -150,6 +150,7 @@ public class Anexo_XIII_ResultadoExtra_XML {
                     + "and DESCRICAO like 'SYRIRIA - CONTA CORRENTE ISOL%'\n"
                     + "and ARMAZENADO = 'S' ORDER BY MES_REFERENCIA ASC";
             Connection co = acesso.novaTransacao();
+            try {
             rs = co.createStatement().executeQuery(sql);
             int cont = 0;
             // Rows fill this array in arrival order. Slot k gets the k-th stored file by ascending
@@ -192,6 +193,9 @@ public class Anexo_XIII_ResultadoExtra_XML {
             }
             b = ArquivoAnteriorAcumulado.getAcumulado(meses, 1, 12);
             rs.getStatement().close();
+            } finally {
+                co.close();
+            }
             int i = 0;
             try {
                 // The progress bar is reset for each orgao and advances once per account.
@@ -362,6 +366,7 @@ public class Anexo_XIII_ResultadoExtra_XML {
                         + "and DESCRICAO like 'SYRIRIA - CONTA CORRENTE ISOL%'\n"
                         + "and ARMAZENADO = 'S' ORDER BY MES_REFERENCIA ASC";
                 Connection co = acesso.novaTransacao();
+                try {
                 rs = co.createStatement().executeQuery(sql);
                 int cont = 0;
                 // The array has mes slots, so mes must be at least 1. No more than mes files may
@@ -393,6 +398,9 @@ public class Anexo_XIII_ResultadoExtra_XML {
                 }
                 b = ArquivoAnteriorAcumulado.getAcumulado(meses, 1, mes);
                 rs.getStatement().close();
+                } finally {
+                    co.close();
+                }
                 int i = 0;
                 try {
                     progress.setMaxProgress(b.getContasCorrentes().size());
@@ -1493,9 +1501,9 @@ public class Anexo_XIII_ResultadoExtra_XML {
         }
 
         //Linha h28
-        if (Global.exercicio >= 2019) {
-            // The year test reads the static Global.exercicio, not the exercicio given to this
-            // instance. From 2019 the whole 218 group is summed, and every account starting 21881
+        if (exercicio >= 2019) {
+            // The year test reads the exercicio given to this instance.
+            // From 2019 the whole 218 group is summed, and every account starting 21881
             // is subtracted afterwards. Before 2019 only accounts whose first nine characters are
             // 218810000 are left out. Example: a 218 debit of 1000 with a 21881 debit of 200 gives
             // valor_c28 = 800.
@@ -1518,7 +1526,7 @@ public class Anexo_XIII_ResultadoExtra_XML {
             valor_c28 = qry.getDouble("TOTAL");
         }
 
-        if (Global.exercicio >= 2019) {
+        if (exercicio >= 2019) {
             where_sql = "\nand d.MES <= " + mes + "\n"
                     + "and substring(p.ID_PLANO from 1 for 5) = '21881'\n"
                     + "and d.TIPO <> 'ABE'";
@@ -1531,7 +1539,7 @@ public class Anexo_XIII_ResultadoExtra_XML {
             }
         }
 
-        if (Global.exercicio >= 2019) {
+        if (exercicio >= 2019) {
             where_sql = "\nand d.MES <= " + mes + "\n"
                     + "and substring(p.ID_PLANO from 1 for 3) = '218' \n"
                     + "and d.TIPO <> 'ABE'";
@@ -1551,7 +1559,7 @@ public class Anexo_XIII_ResultadoExtra_XML {
             valor_d28 = qry.getDouble("TOTAL");
         }
         
-        if (Global.exercicio >= 2019) {
+        if (exercicio >= 2019) {
             where_sql = "\nand d.MES <= " + mes + "\n"
                     + "and substring(p.ID_PLANO from 1 for 5) = '21881'\n"
                     + "and d.TIPO <> 'ABE'";
@@ -1759,8 +1767,8 @@ public class Anexo_XIII_ResultadoExtra_XML {
                     + "and d.TIPO <> 'ABE'";
         }
         // From 2019 the month bound is fixed at 12, so entries under month 13 stay out of line 37
-        // even when mes is 13. The exercicio tested there is the instance field, unlike
-        // Global.exercicio in line 28.
+        // even when mes is 13. The exercicio tested there is the instance field, as in
+        // line 28.
         cmd_sql = sql_devedor + where_sql;
         qry = acesso.newQuery(cmd_sql);
         double valor_c37 = 0.00;
