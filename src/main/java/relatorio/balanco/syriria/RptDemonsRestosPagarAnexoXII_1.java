@@ -379,6 +379,11 @@ public class RptDemonsRestosPagarAnexoXII_1
             }
             catch (Exception ex)
             {
+                if (xml == null)
+                {
+                    Util.mensagemErro("O XML do mes " + mes + " não foi armazenado");
+                    return;
+                }
                 // Last attempt, using the contas contábeis aliases and a plain driver.
                 XStream x = new XStream(new XppDriver());
                 ExportarContasContabeis.prepararXStream(x, null, 0);
@@ -429,6 +434,11 @@ public class RptDemonsRestosPagarAnexoXII_1
                             break;
                         }
                     }
+                }
+                if (v.isEmpty())
+                {
+                    Util.mensagemErro("O XML do mes " + m + " não foi armazenado");
+                    break;
                 }
                 byte[] data = (byte[]) v.get(0)[1];
                 String xml_antigo;
