@@ -358,14 +358,19 @@ public class RptDemonsRestosPagarAnexoXII_1_2019 {
                     }
                 }
             } catch (Exception ex) {
-                // Any failure while reading or decoding above ends up here. The handler parses
-                // whatever xml holds, using the contas contábeis XStream setup.
+                // Any failure while reading or decoding above ends up here. When xml was read, the
+                // handler parses it, using the contas contábeis XStream setup.
+                if (xml == null) {
+                    Util.mensagemErro("O XML do mes " + mes + " não foi armazenado");
+                    return;
+                }
                 XStream x = new XStream(new XppDriver());
                 ExportarContasContabeis.prepararXStream(x, null, 0);
                 balancete__13 = (DetalheMovimentoMensal_) x.fromXML(xml);                
             }
 
         } finally {
+            fecharConexao(c);
             // Only a request to the JVM, made after the large XML strings go out of scope.
             System.gc();
         }
@@ -403,6 +408,10 @@ public class RptDemonsRestosPagarAnexoXII_1_2019 {
                             return;
                         }
                     }
+                }
+                if (v1.isEmpty()) {
+                    Util.mensagemErro("O XML do mes " + m + " não foi armazenado");
+                    return;
                 }
                 // Column 0 is COMPACTADO and column 1 the DOCUMENTO bytes. Only the first returned
                 // row is used.
@@ -606,6 +615,8 @@ public class RptDemonsRestosPagarAnexoXII_1_2019 {
             
         }
         
+        fecharConexao(con);
+
         // Balancete de dezembro
         
         double total_e11 = 0;
@@ -689,6 +700,7 @@ public class RptDemonsRestosPagarAnexoXII_1_2019 {
             }
 
         } finally {
+            fecharConexao(cc);
             System.gc();
         }
         
@@ -903,6 +915,8 @@ public class RptDemonsRestosPagarAnexoXII_1_2019 {
             }
         }
 
+        fecharConexao(con2);
+
                 // totais zerados assumem os valores de dezembro
                 if (total_ee11 == 0) {
                     total_ee11 = total_e11;
@@ -980,7 +994,7 @@ public class RptDemonsRestosPagarAnexoXII_1_2019 {
             String xml3 = null;
             try {
                 c3 = acesso.novaTransacao();
-                ResultSet rs3 = cc.createStatement().executeQuery(sql3);
+                ResultSet rs3 = c3.createStatement().executeQuery(sql3);
                 boolean achou3 = rs3.next();
                 if (isolado == true) {
                     if (!achou3) {
@@ -1019,12 +1033,17 @@ public class RptDemonsRestosPagarAnexoXII_1_2019 {
                     }
                 }
             } catch (Exception ex) {
+                if (xml3 == null) {
+                    Util.mensagemErro("O XML do mes " + mes14 + " não foi armazenado");
+                    return;
+                }
                 XStream x3 = new XStream(new XppDriver());
                 ExportarContasContabeis.prepararXStream(x3, null, 0);
                 balancete__14 = (DetalheMovimentoMensal_) x3.fromXML(xml3);                
             }
 
         } finally {
+            fecharConexao(c3);
             System.gc();
         }
         
@@ -1056,6 +1075,10 @@ public class RptDemonsRestosPagarAnexoXII_1_2019 {
                             return;
                         }
                     }
+                }
+                if (v3.isEmpty()) {
+                    Util.mensagemErro("O XML do mes " + m + " não foi armazenado");
+                    return;
                 }
                 byte[] data3 = (byte[]) v3.get(0)[1];
                 String xml3;
@@ -1178,6 +1201,8 @@ public class RptDemonsRestosPagarAnexoXII_1_2019 {
             }
         }
         
+        fecharConexao(con3);
+
         // Values go in as Double objects. Their keys name the report cells, a row letter C..G plus
         // the column suffix.
         param.put("C11", total_cc11);
@@ -1214,6 +1239,16 @@ public class RptDemonsRestosPagarAnexoXII_1_2019 {
         param.put("G16", total_gg16);
         param.put("G17", total_gg17);
         param.put("G18", total_gg18);
+    }
+
+    private void fecharConexao(Connection conexao) {
+        if (conexao != null) {
+            try {
+                conexao.close();
+            } catch (SQLException ex) {
+                Logger.getLogger(RptDemonsRestosPagarAnexoXII_1_2019.class.getName()).log(Level.SEVERE, null, ex);
+            }
+        }
     }
 
     /**
