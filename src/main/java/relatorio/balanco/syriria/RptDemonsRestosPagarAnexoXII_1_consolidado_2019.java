@@ -333,6 +333,11 @@ public class RptDemonsRestosPagarAnexoXII_1_consolidado_2019
         // órgão, and the ones after it are never added.
         for (String org : orgaos)
         {
+            // E/F/G totals held before this órgão, so the month-12 fallback below sees only its
+            // own file-13 contribution.
+            double[] antes = {total_ee11, total_ee12, total_ee13, total_ee16, total_ee17, total_ee18,
+                total_ff11, total_ff12, total_ff13, total_ff16, total_ff17, total_ff18,
+                total_gg11, total_gg12, total_gg13, total_gg16, total_gg17, total_gg18};
             String sql = "select COMPACTADO, DOCUMENTO from CONTABIL_TRIBUNAL_ARQUIVO"
                     + "\nwhere ID_ORGAO = " + Util.quotarStr(org)
                     + "\nand ID_EXERCICIO = " + Global.exercicio
@@ -351,7 +356,6 @@ public class RptDemonsRestosPagarAnexoXII_1_consolidado_2019
                     rs = c.createStatement().executeQuery(sql);
                     if (rs.next())
                     {
-                        rs.next();
 
                         if (Util.extrairStr(rs.getString(1)).equals("S"))
                         {
@@ -397,6 +401,7 @@ public class RptDemonsRestosPagarAnexoXII_1_consolidado_2019
 
             } finally
             {
+                fechar(c);
                 System.gc();
             }
             // Slots 0..11 hold months 1..12 (month m goes to index m-1). Index 12 holds the
@@ -674,6 +679,7 @@ public class RptDemonsRestosPagarAnexoXII_1_consolidado_2019
                     }
                 }
             }
+            fechar(con);
             // Per-órgão month-12 figures for E, F and G, reset for each órgão. They are used only
             // as the fallback at the zero checks below.
             double total_e11 = 0;
@@ -717,7 +723,6 @@ public class RptDemonsRestosPagarAnexoXII_1_consolidado_2019
                     rs2 = cc.createStatement().executeQuery(sql);
                     if (rs2.next())
                     {
-                        rs2.next();
 
                         if (Util.extrairStr(rs2.getString(1)).equals("S"))
                         {
@@ -756,6 +761,7 @@ public class RptDemonsRestosPagarAnexoXII_1_consolidado_2019
 
             } finally
             {
+                fechar(cc);
                 System.gc();
             }
             // Twelve slots: index 11 holds the file for month 12, and months 1..11 go to indices
@@ -1007,81 +1013,81 @@ public class RptDemonsRestosPagarAnexoXII_1_consolidado_2019
                 }
             }
             
-            // A column total from the 13-file pass is replaced by this órgão's month-12 figure
-            // only while it is exactly zero. The E/F/G totals run across all órgãos, so the test
-            // sees the sum so far. Once an earlier órgão made a cell non-zero, later órgãos'
-            // month-12 figures for that cell are never used.
-            if (total_ee11 == 0)
+            fechar(con2);
+            // This órgão's month-12 figure is added to a column total only when the órgão's own
+            // 13-file contribution to that cell is exactly zero. The test compares against the
+            // totals held before this órgão, so earlier órgãos do not suppress it.
+            if (total_ee11 == antes[0])
             {
-                total_ee11 = total_e11;
+                total_ee11 += total_e11;
             }
-            if (total_ee12 == 0)
+            if (total_ee12 == antes[1])
             {
-                total_ee12 = total_e12;
+                total_ee12 += total_e12;
             }
-            if (total_ee13 == 0)
+            if (total_ee13 == antes[2])
             {
-                total_ee13 = total_e13;
+                total_ee13 += total_e13;
             }
-            if (total_ee16 == 0)
+            if (total_ee16 == antes[3])
             {
-                total_ee16 = total_e16;
+                total_ee16 += total_e16;
             }
-            if (total_ee17 == 0)
+            if (total_ee17 == antes[4])
             {
-                total_ee17 = total_e17;
+                total_ee17 += total_e17;
             }
-            if (total_ee18 == 0)
+            if (total_ee18 == antes[5])
             {
-                total_ee18 = total_e18;
+                total_ee18 += total_e18;
             }
-            if (total_ff11 == 0)
+            if (total_ff11 == antes[6])
             {
-                total_ff11 = total_f11;
+                total_ff11 += total_f11;
             }
-            if (total_ff12 == 0)
+            if (total_ff12 == antes[7])
             {
-                total_ff12 = total_f12;
+                total_ff12 += total_f12;
             }
-            if (total_ff13 == 0)
+            if (total_ff13 == antes[8])
             {
-                total_ff13 = total_f13;
+                total_ff13 += total_f13;
             }
-            if (total_ff16 == 0)
+            if (total_ff16 == antes[9])
             {
-                total_ff16 = total_f16;
+                total_ff16 += total_f16;
             }
-            if (total_ff17 == 0)
+            if (total_ff17 == antes[10])
             {
-                total_ff17 = total_f17;
+                total_ff17 += total_f17;
             }
-            if (total_ff18 == 0)
+            if (total_ff18 == antes[11])
             {
-                total_ff18 = total_f18;
+                total_ff18 += total_f18;
             }
-            if (total_gg11 == 0)
+            if (total_gg11 == antes[12])
             {
-                total_gg11 = total_g11;
+                total_gg11 += total_g11;
             }
-            if (total_gg12 == 0)
+            if (total_gg12 == antes[13])
             {
-                total_gg12 = total_g12;
+                total_gg12 += total_g12;
             }
-            if (total_gg13 == 0)
+            if (total_gg13 == antes[14])
             {
-                total_gg13 = total_g13;
+                total_gg13 += total_g13;
             }
-            if (total_gg16 == 0)
+            if (total_gg16 == antes[15])
             {
-                total_gg16 = total_g16;
+                total_gg16 += total_g16;
             }
-            if (total_gg17 == 0)
+            if (total_gg17 == antes[16])
             {
-                total_gg17 = total_g17;
+                total_gg17 += total_g17;
             }
-            if (total_gg18 == 0)
+            if (total_gg18 == antes[17])
             {
-                total_gg18 = total_g18;
+                total_gg18 += total_g18;
             }
             // Third pass uses file 14 as the closing file, with months 1..13 as the rest.
             int mes14 = 14;
@@ -1103,7 +1109,6 @@ public class RptDemonsRestosPagarAnexoXII_1_consolidado_2019
                     rs3 = c3.createStatement().executeQuery(sql3);
                     if (rs3.next())
                     {
-                        rs3.next();
 
                         if (Util.extrairStr(rs3.getString(1)).equals("S"))
                         {
@@ -1142,6 +1147,7 @@ public class RptDemonsRestosPagarAnexoXII_1_consolidado_2019
 
             } finally
             {
+                fechar(c3);
                 System.gc();
             }
             // Fourteen slots: months 1..13 go to indices 0..12, and the file for month 14 sits at
@@ -1299,6 +1305,7 @@ public class RptDemonsRestosPagarAnexoXII_1_consolidado_2019
                     }
                 }
             }
+            fechar(con3);
         }
         // Keys must match the template's parameter names. They are reached only when no órgão
         // triggered an early return; after a break they hold totals up to the órgão that stopped
@@ -1333,6 +1340,20 @@ public class RptDemonsRestosPagarAnexoXII_1_consolidado_2019
         param.put("G16", total_gg16);
         param.put("G17", total_gg17);
         param.put("G18", total_gg18);
+    }
+
+    private void fechar(Connection conexao)
+    {
+        if (conexao != null)
+        {
+            try
+            {
+                conexao.close();
+            } catch (SQLException ex)
+            {
+                Logger.getLogger(RptDemonsRestosPagarAnexoXII_1_consolidado_2019.class.getName()).log(Level.SEVERE, null, ex);
+            }
+        }
     }
 
     /**
