@@ -321,6 +321,10 @@ public class RptDemonsRestosPagarAnexoXII_2 {
             } catch (Exception ex) {
                 com.thoughtworks.xstream.XStream x = new com.thoughtworks.xstream.XStream(new com.thoughtworks.xstream.io.xml.XppDriver());
                 ExportarContasContabeis.prepararXStream(x, null, 0);
+                if (xml == null) {
+                    Util.mensagemErro("O XML do mes " + mes + " não foi armazenado");
+                    return;
+                }
                 balancete__ = (DetalheMovimentoMensal_) x.fromXML(xml);
             }
 
@@ -361,10 +365,10 @@ public class RptDemonsRestosPagarAnexoXII_2 {
                             + "and MES_REFERENCIA = " + m + "\n"
                             + "and DESCRICAO = 'SYRIRIA - CONTA CORRENTE CONJ'";
                     v = acesso.getVector(sql);
-                    if (v.isEmpty()) {
-                        Util.mensagemErro("O XML do mes " + m + " não foi armazenado");
-                        break;
-                    }
+                }
+                if (v.isEmpty()) {
+                    Util.mensagemErro("O XML do mes " + m + " não foi armazenado");
+                    break;
                 }
 
                 byte[] data = (byte[]) v.get(0)[1];
