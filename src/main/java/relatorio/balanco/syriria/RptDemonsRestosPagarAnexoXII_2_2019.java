@@ -262,6 +262,10 @@ public class RptDemonsRestosPagarAnexoXII_2_2019 {
                     }
                 }
             } catch (Exception ex) {
+                if (xml == null) {
+                    Util.mensagemErro("O XML do mes " + mes + " não foi armazenado");
+                    return;
+                }
                 XStream x = new XStream(new XppDriver());
                 ExportarContasContabeis.prepararXStream(x, null, 0);
                 balancete__13 = (DetalheMovimentoMensal_) x.fromXML(xml);
@@ -269,6 +273,7 @@ public class RptDemonsRestosPagarAnexoXII_2_2019 {
             }
 
         } finally {
+            fechar(c);
             System.gc();
         }
 
@@ -290,10 +295,10 @@ public class RptDemonsRestosPagarAnexoXII_2_2019 {
                             + "\nand MES_REFERENCIA = " + m
                             + "\nand DESCRICAO = 'SYRIRIA - CONTA CORRENTE CONJ'";
                     v = acesso.getVector(sql);
-                    if (v.isEmpty()) {
-                        Util.mensagemErro("O XML do mes " + m + " não foi armazenado");
-                        break;
-                    }
+                }
+                if (v.isEmpty()) {
+                    Util.mensagemErro("O XML do mes " + m + " não foi armazenado");
+                    break;
                 }
 
                 byte[] data = (byte[]) v.get(0)[1];
@@ -465,6 +470,8 @@ public class RptDemonsRestosPagarAnexoXII_2_2019 {
             }
         }
 
+        fechar(con);
+
         double total_f11 = 0, total_f12 = 0, total_f13 = 0, total_f16 = 0, total_f17 = 0, total_f18 = 0;
         double total_g11 = 0, total_g12 = 0, total_g13 = 0, total_g16 = 0, total_g17 = 0, total_g18 = 0;
 
@@ -492,7 +499,7 @@ public class RptDemonsRestosPagarAnexoXII_2_2019 {
                             + "\nand ID_EXERCICIO = " + Global.exercicio
                             + "\nand MES_REFERENCIA = " + mes12
                             + "\nand DESCRICAO = 'SYRIRIA - CONTA CORRENTE CONJ'";
-                    rs2 = c.createStatement().executeQuery(sql);
+                    rs2 = cc.createStatement().executeQuery(sql);
                 }
                 if (rs2.getRow() == 0) rs2.next();
                 if (Util.extrairStr(rs2.getString(1)).equals("S")) {
@@ -523,6 +530,7 @@ public class RptDemonsRestosPagarAnexoXII_2_2019 {
             }
 
         } finally {
+            fechar(cc);
             System.gc();
         }
 
@@ -727,6 +735,8 @@ public class RptDemonsRestosPagarAnexoXII_2_2019 {
             }
         }
 
+        fechar(con2);
+
         if (total_ff11 == 0) {
             total_ff11 = total_f11;
         }
@@ -800,6 +810,20 @@ public class RptDemonsRestosPagarAnexoXII_2_2019 {
         param.put("G17", total_gg17);
         param.put("G18", total_gg18);
 
+    }
+
+    private void fechar(Connection conexao) {
+        if (conexao == null) {
+            return;
+        }
+        try {
+            if (!conexao.getAutoCommit()) {
+                conexao.commit();
+            }
+            conexao.close();
+        } catch (SQLException ex) {
+            Logger.getLogger(RptDemonsRestosPagarAnexoXII_2_2019.class.getName()).log(Level.SEVERE, null, ex);
+        }
     }
 
     public class OrcamentoDataSource implements JRDataSource {
