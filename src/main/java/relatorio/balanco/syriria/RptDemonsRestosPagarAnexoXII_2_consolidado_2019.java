@@ -312,6 +312,8 @@ import net.sf.jasperreports.view.JasperViewer;
         
         for(String org : orgaos) {
             System.out.println(org);
+            total_f_11 = total_f_12 = total_f_13 = total_f_16 = total_f_17 = total_f_18 = 0;
+            total_g_11 = total_g_12 = total_g_13 = total_g_16 = total_g_17 = total_g_18 = 0;
             String sql = "select COMPACTADO, DOCUMENTO from CONTABIL_TRIBUNAL_ARQUIVO\n"
                     + "where ID_ORGAO = "+Util.quotarStr(org)+"\n"
                     + "and ID_EXERCICIO = "+Global.exercicio+"\n"
@@ -324,7 +326,6 @@ import net.sf.jasperreports.view.JasperViewer;
                     c = acesso.novaTransacao();
                     ResultSet rs = c.createStatement().executeQuery(sql);
                     if( rs.next() ) {
-                        rs.next();
                         if ( Util.extrairStr(rs.getString(1)).equals("S") )
                             xml = new String(FrmBalancetesExportados.descompactar( rs.getBytes(2) ));
                         else
@@ -357,6 +358,7 @@ import net.sf.jasperreports.view.JasperViewer;
                     ExportarContasContabeis.prepararXStream(x, null, 0);
                     balancete__ = (DetalheMovimentoMensal_) x.fromXML(xml);
                 } finally {
+                    if (c != null) try { c.close(); } catch (SQLException e) { }
                     System.gc();
                 }
             }
@@ -507,6 +509,7 @@ import net.sf.jasperreports.view.JasperViewer;
                     
             }
             
+            try { con.close(); } catch (SQLException ex) { }
             double total_f11 = 0;
             double total_f12 = 0;
             double total_f13 = 0;
@@ -536,7 +539,6 @@ import net.sf.jasperreports.view.JasperViewer;
                         cc = acesso.novaTransacao();
                         ResultSet rs2 = cc.createStatement().executeQuery(sql2);
                         if( rs2.next() ) {
-                            rs2.next();
                             if ( Util.extrairStr(rs2.getString(1)).equals("S") )
                                 xml2 = new String(FrmBalancetesExportados.descompactar( rs2.getBytes(2) ));
                             else
@@ -567,6 +569,7 @@ import net.sf.jasperreports.view.JasperViewer;
                         balancete__12 = (DetalheMovimentoMensal_) xx.fromXML(xml2);
                         
                     } finally {
+                        if (cc != null) try { cc.close(); } catch (SQLException e) { }
                         System.gc();
                     }
                 }
@@ -697,6 +700,7 @@ import net.sf.jasperreports.view.JasperViewer;
                         }
 
                     }
+                    try { con2.close(); } catch (SQLException ex) { }
                 }
             
             // sem valor no acumulado anual, usa o acumulado at\u00e9 o m\u00eas 12
