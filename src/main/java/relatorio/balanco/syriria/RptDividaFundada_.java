@@ -242,7 +242,8 @@ public class RptDividaFundada_ extends ModeloAbstratoRelatorio {
             return false;
           }
           cc = contasCorrentes.get(pos);
-          if (isContaComMovimento(cc)) { // se a conta tem algum movimento precisa ser listada
+          //so mostra o grupo 2224
+          if (cc.getContaContabil().substring(0, 4).endsWith("2224") && isContaComMovimento(cc)) { // se a conta tem algum movimento precisa ser listada
             return true;
           }
         }
