@@ -352,7 +352,7 @@ public class RptSyririaAnexoI {
                             total_b17 += pr.getMovimentoContabil().getMovimentoDebitoDbl()-pr.getMovimentoContabil().getMovimentoCreditoDbl();
                         } else if (pr.getClassificacaoEconomicaReceita().startsWith("19")){
                             total_b19 += pr.getMovimentoContabil().getMovimentoDebitoDbl()-pr.getMovimentoContabil().getMovimentoCreditoDbl();
-                        } else if (pr.getClassificacaoEconomicaReceita().startsWith("21") && (!pr.getClassificacaoEconomicaReceita().startsWith("21180161") || !pr.getClassificacaoEconomicaReceita().startsWith("21280161"))){
+                        } else if (pr.getClassificacaoEconomicaReceita().startsWith("21") && (!pr.getClassificacaoEconomicaReceita().startsWith("21180161") && !pr.getClassificacaoEconomicaReceita().startsWith("21280161")) && !pr.getClassificacaoEconomicaReceita().startsWith("21101") && !pr.getClassificacaoEconomicaReceita().startsWith("21201")){
                             total_b21 += pr.getMovimentoContabil().getMovimentoDebitoDbl()-pr.getMovimentoContabil().getMovimentoCreditoDbl();
                         } else if (pr.getClassificacaoEconomicaReceita().startsWith("22")){
                             total_b22 += pr.getMovimentoContabil().getMovimentoDebitoDbl()-pr.getMovimentoContabil().getMovimentoCreditoDbl();
@@ -437,7 +437,7 @@ public class RptSyririaAnexoI {
                             total_c19 += pr.getMovimentoContabil().getMovimentoDebitoDbl()-pr.getMovimentoContabil().getMovimentoCreditoDbl();
                             if (pr.getMes() <= bim2)
                                 total_d19 += pr.getMovimentoContabil().getMovimentoDebitoDbl()-pr.getMovimentoContabil().getMovimentoCreditoDbl();
-                        } else if (pr.getClassificacaoEconomicaReceita().startsWith("21") && (!pr.getClassificacaoEconomicaReceita().startsWith("21180161") || !pr.getClassificacaoEconomicaReceita().startsWith("21280161"))){
+                        } else if (pr.getClassificacaoEconomicaReceita().startsWith("21") && (!pr.getClassificacaoEconomicaReceita().startsWith("21180161") && !pr.getClassificacaoEconomicaReceita().startsWith("21280161")) && !pr.getClassificacaoEconomicaReceita().startsWith("21101") && !pr.getClassificacaoEconomicaReceita().startsWith("21201")){
                             total_c21 += pr.getMovimentoContabil().getMovimentoDebitoDbl()-pr.getMovimentoContabil().getMovimentoCreditoDbl();
                             if (pr.getMes() <= bim2)
                                 total_d21 += pr.getMovimentoContabil().getMovimentoDebitoDbl()-pr.getMovimentoContabil().getMovimentoCreditoDbl();
@@ -505,7 +505,7 @@ public class RptSyririaAnexoI {
                             total_f17 += pr.getMovimentoContabil().getMovimentoCreditoDbl()-pr.getMovimentoContabil().getMovimentoDebitoDbl();
                         } else if (pr.getClassificacaoEconomicaReceita().startsWith("19")){
                             total_f19 += pr.getMovimentoContabil().getMovimentoCreditoDbl()-pr.getMovimentoContabil().getMovimentoDebitoDbl();
-                        } else if (pr.getClassificacaoEconomicaReceita().startsWith("21") && (!pr.getClassificacaoEconomicaReceita().startsWith("21180161") || !pr.getClassificacaoEconomicaReceita().startsWith("21280161"))){
+                        } else if (pr.getClassificacaoEconomicaReceita().startsWith("21") && (!pr.getClassificacaoEconomicaReceita().startsWith("21180161") && !pr.getClassificacaoEconomicaReceita().startsWith("21280161")) && !pr.getClassificacaoEconomicaReceita().startsWith("21101") && !pr.getClassificacaoEconomicaReceita().startsWith("21201")){
                             total_f21 += pr.getMovimentoContabil().getMovimentoCreditoDbl()-pr.getMovimentoContabil().getMovimentoDebitoDbl();
                         } else if (pr.getClassificacaoEconomicaReceita().startsWith("22")){
                             total_f22 += pr.getMovimentoContabil().getMovimentoCreditoDbl()-pr.getMovimentoContabil().getMovimentoDebitoDbl();
