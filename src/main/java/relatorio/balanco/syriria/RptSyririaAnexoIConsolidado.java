@@ -458,7 +458,7 @@ public class RptSyririaAnexoIConsolidado {
                         } else if (pr.getClassificacaoEconomicaReceita().startsWith("19")) {
                             total_b19 += (pr.getMovimentoContabil().getMovimentoDebitoDbl() - pr.getMovimentoContabil().getMovimentoCreditoDbl());
                         } else if (pr.getClassificacaoEconomicaReceita().startsWith("21") && 
-                                ((!pr.getClassificacaoEconomicaReceita().startsWith("21180161")) || (!pr.getClassificacaoEconomicaReceita().startsWith("21280161")))) {
+                                ((!pr.getClassificacaoEconomicaReceita().startsWith("21180161")) && (!pr.getClassificacaoEconomicaReceita().startsWith("21280161")) && (!pr.getClassificacaoEconomicaReceita().startsWith("21101")) && (!pr.getClassificacaoEconomicaReceita().startsWith("21201")))) {
                             total_b21 += (pr.getMovimentoContabil().getMovimentoDebitoDbl() - pr.getMovimentoContabil().getMovimentoCreditoDbl());
                         } else if (pr.getClassificacaoEconomicaReceita().startsWith("22")) {
                             total_b22 += (pr.getMovimentoContabil().getMovimentoDebitoDbl() - pr.getMovimentoContabil().getMovimentoCreditoDbl());
@@ -606,7 +606,7 @@ public class RptSyririaAnexoIConsolidado {
                                 total_d19 += (pr.getMovimentoContabil().getMovimentoDebitoDbl() - pr.getMovimentoContabil().getMovimentoCreditoDbl());
                             }
                         } else if (pr.getClassificacaoEconomicaReceita().startsWith("21") && 
-                                ((!pr.getClassificacaoEconomicaReceita().startsWith("21180161")) || (!pr.getClassificacaoEconomicaReceita().startsWith("21280161")))) {
+                                ((!pr.getClassificacaoEconomicaReceita().startsWith("21180161")) && (!pr.getClassificacaoEconomicaReceita().startsWith("21280161")) && (!pr.getClassificacaoEconomicaReceita().startsWith("21101")) && (!pr.getClassificacaoEconomicaReceita().startsWith("21201")))) {
                             //COLUNA C
                             total_c21 += (pr.getMovimentoContabil().getMovimentoDebitoDbl() - pr.getMovimentoContabil().getMovimentoCreditoDbl());
                             
@@ -707,7 +707,7 @@ public class RptSyririaAnexoIConsolidado {
                         } else if (pr.getClassificacaoEconomicaReceita().startsWith("19")) {
                             total_f19 += (pr.getMovimentoContabil().getMovimentoCreditoDbl() - pr.getMovimentoContabil().getMovimentoDebitoDbl());
                         } else if (pr.getClassificacaoEconomicaReceita().startsWith("21") && 
-                                ((!pr.getClassificacaoEconomicaReceita().startsWith("21180161")) || (!pr.getClassificacaoEconomicaReceita().startsWith("21280161")))) {
+                                ((!pr.getClassificacaoEconomicaReceita().startsWith("21180161")) && (!pr.getClassificacaoEconomicaReceita().startsWith("21280161")) && (!pr.getClassificacaoEconomicaReceita().startsWith("21101")) && (!pr.getClassificacaoEconomicaReceita().startsWith("21201")))) {
                             total_f21 += (pr.getMovimentoContabil().getMovimentoCreditoDbl() - pr.getMovimentoContabil().getMovimentoDebitoDbl());
                         } else if (pr.getClassificacaoEconomicaReceita().startsWith("22")) {
                             total_f22 += (pr.getMovimentoContabil().getMovimentoCreditoDbl() - pr.getMovimentoContabil().getMovimentoDebitoDbl());
