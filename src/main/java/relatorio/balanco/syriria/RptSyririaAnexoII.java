@@ -85,6 +85,10 @@ public class RptSyririaAnexoII {
         String nome_bim = "";
         
         List lista = getRelatorio();
+        if (lista == null) {
+            progress.dispose();
+            return;
+        }
 
         JRBeanCollectionDataSource ds = new JRBeanCollectionDataSource(lista);
 
