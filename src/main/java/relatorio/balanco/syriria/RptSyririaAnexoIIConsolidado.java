@@ -86,6 +86,10 @@ public class RptSyririaAnexoIIConsolidado {
         // getRelatorio loops over orgaos, so the list must be filled first.
         preencherOrgao();
         List lista = getRelatorio();
+        if (lista == null) {
+            progress.dispose();
+            return;
+        }
         JRBeanCollectionDataSource ds = new JRBeanCollectionDataSource(lista);
 
         // The header, the coat of arms and the signatures come from the current Global.Orgao, even
