@@ -181,6 +181,10 @@ public class RptSyririaAnexoIII {
         // Must run before fillReport, because it puts the monthly "c".."u" parameters the template
         // reads.
         getBalancoSyriria(parametros);    
+        if (!parametros.containsKey("c0")) {
+            progress.dispose();
+            return;
+        }
         
         // This single-row query only drives the report. All figures travel in parametros.
         sql = "SELECT ID_EXERCICIO FROM EXERCICIO WHERE ID_EXERCICIO = " + Global.exercicio;
@@ -248,7 +252,7 @@ public class RptSyririaAnexoIII {
         
                 // With fewer than 13 rows the method returns here, before any "c"/"d"… key is put
                 // and before the totals are written. The fields then keep their earlier values,
-                // and exibirRelatorio still fills the report.
+                // and exibirRelatorio does not fill the report.
                 if (rs.getRowCount() < 13) {
                     Util.erro("Faltam arquivos corrente no Orgão ", "");
                     return;
@@ -293,7 +297,7 @@ public class RptSyririaAnexoIII {
         double totalD, totalE, totalF, totalG, totalH, totalI, totalJ,totalL, totalM,
                 totalN, totalO, totalP, totalQ, totalR, totalS, totalT, totalU;
         
-        double totalAnterior = 0, totalAtual = 0, totalAtual2 = 0, totalAtual3 = 0;
+        double totalAnterior = 0, totalAtual = 0, totalAtual2 = 0, totalAtual3 = 0, acumulado = 0;
 
         // lstCorrente is a field and is never cleared, so a second call appends to the months of
         // the first.
@@ -359,9 +363,9 @@ public class RptSyririaAnexoIII {
                                 if (pr.getClassificacaoEconomicaReceita().substring(6, 8).equals("07") ||
                                 pr.getClassificacaoEconomicaReceita().substring(6, 8).equals("09") ||
                                 pr.getClassificacaoEconomicaReceita().substring(6, 8).equals("11")) {
-                                    // Assigned, not added. If several 121029 07/09/11 entries
-                                    // occur in one month, only the last one read is kept.
-                                    totalQ = pr.getMovimentoContabil().getMovimentoCreditoDbl() - pr.getMovimentoContabil().getMovimentoDebitoDbl();
+                                    // Added, so several 121029 07/09/11 entries in one month
+                                    // are all counted.
+                                    totalQ += pr.getMovimentoContabil().getMovimentoCreditoDbl() - pr.getMovimentoContabil().getMovimentoDebitoDbl();
                                 }
                             }
                             
@@ -452,34 +456,34 @@ public class RptSyririaAnexoIII {
                 
             }
 
+            // Net summed from the newest file down to this one; month 13 is left out. The T/U
+            // deduction uses the smaller of the two. For example, U 500 and T 300 deduct 300.
+            if (corrente.getDescritor().getMesExercicio() != 13) {
+                acumulado += totalD + totalE + totalF + totalG + totalH + totalI + totalJ + totalL
+                        + totalM + totalN + totalO + totalP
+                        - (totalS + totalR + totalQ + (totalU < totalT ? totalU : totalT));
+            }
+
             //do mês 5 do ano anterior até o mês 4 do ano atual
             if ((corrente.getDescritor().AnoExercicio == Global.exercicio - 1 && corrente.getDescritor().getMesExercicio() >= 5)
                     || (corrente.getDescritor().AnoExercicio == Global.exercicio && corrente.getDescritor().getMesExercicio() <= 4)) {
-                // Assigned, not summed. After the loop this holds the figure of the last matching
-                // file, which is the oldest month in the window because files come newest first.
-                // The T/U deduction uses the smaller of the two. For example, U 500 and T 300
-                // deduct 300.
-                totalAtual = totalD + totalE + totalF + totalG + totalH + totalI + totalJ + totalL
-                        + totalM + totalN + totalO + totalP
-                        - (totalS + totalR + totalQ + (totalU < totalT ? totalU : totalT));
+                // The oldest matching file comes last, so this ends as the sum from the newest
+                // file down to it.
+                totalAtual = acumulado;
             }
             
             //do mês 5 do ano anterior até o mês 8 do ano atual
             if ((corrente.getDescritor().AnoExercicio == Global.exercicio - 1 && corrente.getDescritor().getMesExercicio() >= 5)
                     || (corrente.getDescritor().AnoExercicio == Global.exercicio && corrente.getDescritor().getMesExercicio() <= 8)) {
 
-                totalAtual2 = totalD + totalE + totalF + totalG + totalH + totalI + totalJ + totalL
-                        + totalM + totalN + totalO + totalP
-                        - (totalS + totalR + totalQ + (totalU < totalT ? totalU : totalT));
+                totalAtual2 = acumulado;
             }
             
             //do mês 5 do ano anterior até o mês 12 do ano atual
             if ((corrente.getDescritor().AnoExercicio == Global.exercicio - 1 && corrente.getDescritor().getMesExercicio() >= 5)
                     || (corrente.getDescritor().AnoExercicio == Global.exercicio && corrente.getDescritor().getMesExercicio() <= 12)) {
 
-                totalAtual3 = totalD + totalE + totalF + totalG + totalH + totalI + totalJ + totalL
-                        + totalM + totalN + totalO + totalP
-                        - (totalS + totalR + totalQ + (totalU < totalT ? totalU : totalT));
+                totalAtual3 = acumulado;
             }
 
         }
