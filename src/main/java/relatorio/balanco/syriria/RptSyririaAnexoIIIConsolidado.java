@@ -69,6 +69,7 @@ public class RptSyririaAnexoIIIConsolidado {
     private List<String> orgaos;
     private boolean enviarTransp;
     private int mes = 0;
+    private boolean arquivosFaltando;
 
     /**
      * A null dlg gives a progress dialog with no owner. The dialog is only shown when visualizar
@@ -190,6 +191,10 @@ public class RptSyririaAnexoIIIConsolidado {
         // This must run before fillReport, because it writes the c/d..u column parameters into the
         // same map the report reads.
         getBalancoSyriria(parametros);
+        if (arquivosFaltando) {
+            this.progress.dispose();
+            return;
+        }
 
         // The data source is only the single exercise row. The report content comes from the
         // parameters.
@@ -240,6 +245,7 @@ public class RptSyririaAnexoIIIConsolidado {
      * already has at least bim2 files.
      */
     public void getBalancoSyriria(Map param) {
+        arquivosFaltando = false;
         preencherOrgao();
         for (String org : orgaos) {
             try {
@@ -266,6 +272,7 @@ public class RptSyririaAnexoIIIConsolidado {
                     // in lstCorrente, and no totals or parameters are written.
                     if (rs.getRowCount() < 12) {
                         Util.erro("Faltam arquivos corrente no Orgão " + org, "");
+                        arquivosFaltando = true;
                         return;
                     }
                     String xml;
@@ -345,6 +352,27 @@ public class RptSyririaAnexoIIIConsolidado {
             this.corrente = ((DetalheMovimentoMensal_) lstCorrente.get(i));
             this.progress.setMaxProgress(lstCorrente.size());
             this.progress.setProgress(i);
+            if ((this.corrente.getDescritor().getMesExercicio() != 13) && (param != null) && (mes != this.corrente.getDescritor().getMesExercicio())) {
+                mes = this.corrente.getDescritor().getMesExercicio();
+                totalD = 0.0;
+                totalE = 0.0;
+                totalF = 0.0;
+                totalG = 0.0;
+                totalH = 0.0;
+                totalI = 0.0;
+                totalJ = 0.0;
+                totalL = 0.0;
+                totalM = 0.0;
+                totalN = 0.0;
+                totalO = 0.0;
+                totalP = 0.0;
+                totalQ = 0.0;
+                totalR = 0.0;
+                totalS = 0.0;
+                totalT = 0.0;
+                totalU = 0.0;
+                j++;
+            }
             for (ContaCorrente mm : this.corrente.getContasCorrentes()) {
                 if ((mm instanceof PrevisaoReceitaOrcamentaria_)) {
                     PrevisaoReceitaOrcamentaria_ pr = (PrevisaoReceitaOrcamentaria_) mm;
@@ -427,9 +455,8 @@ public class RptSyririaAnexoIIIConsolidado {
                 if (param.get("c" + j) == null) {
                     param.put("c" + j, mesAno);
                 }
-                // These are written before the month check. Column j therefore holds the totals
-                // accumulated up to and including the file whose month first differs from mes.
-                // Only after that are the totals zeroed and j advanced.
+                // The month check runs before the file is accumulated, so column j holds only the
+                // totals of files of the month mes.
                 param.put("d" + j, totalD);
                 param.put("e" + j, totalE);
                 param.put("f" + j, totalF);
@@ -447,27 +474,6 @@ public class RptSyririaAnexoIIIConsolidado {
                 param.put("s" + j, totalS);
                 param.put("t" + j, totalT);
                 param.put("u" + j, totalU);
-                if (mes != this.corrente.getDescritor().getMesExercicio()) {
-                    mes = this.corrente.getDescritor().getMesExercicio();
-                    totalD = 0.0;
-                    totalE = 0.0;
-                    totalF = 0.0;
-                    totalG = 0.0;
-                    totalH = 0.0;
-                    totalI = 0.0;
-                    totalJ = 0.0;
-                    totalL = 0.0;
-                    totalM = 0.0;
-                    totalN = 0.0;
-                    totalO = 0.0;
-                    totalP = 0.0;
-                    totalQ = 0.0;
-                    totalR = 0.0;
-                    totalS = 0.0;
-                    totalT = 0.0;
-                    totalU = 0.0;
-                    j++;
-                }
             }
             if ((corrente.getDescritor().AnoExercicio == Global.exercicio - 1) && (corrente.getDescritor().getMesExercicio() != 13)) {
                 // Net = sum of D..P minus (S + R + Q + the smaller of U and T). Example: sum 1000,
