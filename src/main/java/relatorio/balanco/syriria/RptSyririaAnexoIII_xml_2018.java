@@ -317,6 +317,7 @@ public class RptSyririaAnexoIII_xml_2018 {
             double totalAtual2 = 0;
             double totalAtual3 = 0;
             double totalD=0,totalE=0,totalF=0,totalG=0,totalH=0,totalI=0,totalJ=0,totalL=0,totalM=0,totalN=0,totalO=0,totalP=0,totalQ=0,totalR=0,totalS=0,totalT=0; 
+            double zerado = 0, acumulado = 0;
             Util.extrairInteiro(refBimestral.substring(4));
             for (int i = 0; i < lstCorrente.size(); i++) {
                 corrente = (DetalheMovimentoMensal_) lstCorrente.get(i);
@@ -451,6 +452,12 @@ public class RptSyririaAnexoIII_xml_2018 {
                  mesAno = "0" + corrente.getDescritor().getMesExercicio() + "/" + corrente.getDescritor().AnoExercicio;
                }
 
+               // Net from the newest file down to this one, including the sums already reset.
+               double liquido = zerado + (totalD + totalE + totalF + totalG + totalH + totalI + totalJ + totalL + totalM +
+                                  totalN + totalO + totalP) - (totalQ + totalR + totalS + totalT);
+               double liquidoMes = liquido - acumulado;
+               acumulado = liquido;
+
                 //caso o mes nao seja o periodo 13 e o atual parametro nao nulo...
                if ((corrente.getDescritor().getMesExercicio() != 13) && (param != null)) {
                   // Period 13 files emit nothing and keep their sums, so those amounts carry into
@@ -475,6 +482,7 @@ public class RptSyririaAnexoIII_xml_2018 {
 
                   // Totals restart after each emitted month so every index holds one month's
                   // movement.
+                  zerado = acumulado;
                   totalD = 0.00;
                   totalE = 0.00;
                   totalF = 0.00;
@@ -497,11 +505,9 @@ public class RptSyririaAnexoIII_xml_2018 {
 
                //preenchendo totais anteriores...
                  if((corrente.getDescritor().AnoExercicio == (exercicio - 1)) && (corrente.getDescritor().getMesExercicio() != 13)) {                                      
-                   // Reads the totals after that reset. With param null there is no reset, so
-                   // every total is the running sum from the newest file down to this one. Adds
-                   // the net value: d to p minus the deductions q to t.
-                   totalAnterior += (totalD + totalE + totalF + totalG + totalH + totalI + totalJ + totalL + totalM + 
-                                  totalN + totalO + totalP) - (totalQ + totalR + totalS + totalT); 
+                   // Adds this file's own net value, d to p minus the deductions q to t, with or
+                   // without param.
+                   totalAnterior += liquidoMes;
                  }
 
                //preenchendo totais atuais...
@@ -512,24 +518,21 @@ public class RptSyririaAnexoIII_xml_2018 {
                     // one at the oldest file in the window. With exercicio 2019 and refBimestral
                     // "201904" the 12 files are 201904 back to 201805, and all of them fall in the
                     // window.
-                    totalAtual = (totalD + totalE + totalF + totalG + totalH + totalI + totalJ + totalL + totalM + 
-                                  totalN + totalO + totalP) - (totalQ + totalR + totalS + totalT);
+                    totalAtual = liquido;
                }
 
                //preenchendo atualizados...               
                if(((corrente.getDescritor().AnoExercicio == (exercicio - 1)&& corrente.getDescritor().getMesExercicio() >= 5) || 
                     (corrente.getDescritor().AnoExercicio == (exercicio) && corrente.getDescritor().getMesExercicio() <= 8))){
                     // Same rule, with the window ending in August of this exercise.
-                    totalAtual2 = (totalD + totalE + totalF + totalG + totalH + totalI + totalJ + totalL + totalM + 
-                                  totalN + totalO + totalP) - (totalQ + totalR + totalS + totalT);
+                    totalAtual2 = liquido;
                }
 
                //preenchendo atualizados...               
                if(((corrente.getDescritor().AnoExercicio == (exercicio - 1)&& corrente.getDescritor().getMesExercicio() >= 5) || 
                     (corrente.getDescritor().AnoExercicio == (exercicio) && corrente.getDescritor().getMesExercicio() <= 12))){
                     // Same rule, with the window ending in December of this exercise.
-                    totalAtual3 = (totalD + totalE + totalF + totalG + totalH + totalI + totalJ + totalL + totalM + 
-                                  totalN + totalO + totalP) - (totalQ + totalR + totalS + totalT);
+                    totalAtual3 = liquido;
                }
             }
             //settando variáveis
