@@ -334,6 +334,29 @@ public class RptSyririaAnexoIII_xml_2018_Consolidado {
             corrente = (DetalheMovimentoMensal_) lstCorrente.get(i);
             progress.setMaxProgress(lstCorrente.size());
             progress.setProgress(i);
+            if (param != null && corrente.getDescritor().getMesExercicio() != 13
+                    && mes != corrente.getDescritor().getMesExercicio()) {
+                mes = corrente.getDescritor().getMesExercicio();
+                totalD = 0d;
+                totalE = 0d;
+                totalF = 0d;
+                totalG = 0d;
+                totalH = 0d;
+                totalI = 0d;
+                totalJ = 0d;
+                totalL = 0d;
+                totalM = 0d;
+                totalN = 0d;
+                totalO = 0d;
+                totalP = 0d;
+                totalQ = 0d;
+                totalR = 0d;
+                totalS = 0d;
+                totalT = 0d;
+                System.out.println("j - " + j);
+                j++;
+            }
+            double valorAntes = (totalD + totalE + totalF + totalG + totalH + totalI + totalJ + totalL + totalM + totalN + totalO + totalP) - (totalQ + totalR + totalS + totalT);
             for (ContaCorrente mm : corrente.getContasCorrentes()) {
                 if (mm instanceof PrevisaoReceitaOrcamentaria_) {
                     PrevisaoReceitaOrcamentaria_ pr = (PrevisaoReceitaOrcamentaria_) mm;
@@ -454,36 +477,14 @@ public class RptSyririaAnexoIII_xml_2018_Consolidado {
                     param.put("s" + j, totalS);
                     param.put("t" + j, totalT);
 
-                    if (mes != corrente.getDescritor().getMesExercicio()) {
-                        mes = corrente.getDescritor().getMesExercicio();
-                        totalD = 0d;
-                        totalE = 0d;
-                        totalF = 0d;
-                        totalG = 0d;
-                        totalH = 0d;
-                        totalI = 0d;
-                        totalJ = 0d;
-                        totalL = 0d;
-                        totalM = 0d;
-                        totalN = 0d;
-                        totalO = 0d;
-                        totalP = 0d;
-                        totalQ = 0d;
-                        totalR = 0d;
-                        totalS = 0d;
-                        totalT = 0d;
-                        System.out.println("j - " + j);
-                        j++;
-                    }
-
                 }
 
             }
 
-            // Accumulates (D to P) minus (Q + R + S + T) over every file of the previous exercicio
-            // except month 13.
+            // Accumulates each file's own (D to P) minus (Q + R + S + T) over every file of the
+            // previous exercicio except month 13.
             if (corrente.getDescritor().AnoExercicio == (exercicio - 1) && corrente.getDescritor().getMesExercicio() != 13) {
-                totalAnterior += (totalD + totalE + totalF + totalG + totalH + totalI + totalJ + totalL + totalM + totalN + totalO + totalP) - (totalQ + totalR + totalS + totalT);
+                totalAnterior += (totalD + totalE + totalF + totalG + totalH + totalI + totalJ + totalL + totalM + totalN + totalO + totalP) - (totalQ + totalR + totalS + totalT) - valorAntes;
             }
 
             // These three are overwritten, not summed, on each matching file. The last match
