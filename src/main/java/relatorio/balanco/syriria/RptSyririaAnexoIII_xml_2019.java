@@ -408,6 +408,10 @@ public class RptSyririaAnexoIII_xml_2019 {
         double totalT = 0;
         double totalU = 0;
         double totalV = 0;
+        double fechado = 0;
+        double ultimo = 0;
+        totTransfIndividuais = 0;
+        totTransfBancada = 0;
         Util.extrairInteiro(this.refBimestral.substring(4));
         for (int i = 0; i < lstCorrente.size(); i++) {
             corrente = (DetalheMovimentoMensal_) lstCorrente.get(i);
@@ -504,6 +508,8 @@ public class RptSyririaAnexoIII_xml_2019 {
             if (corrente.getDescritor().getMesExercicio() < 10) {
                 mesAno = "0" + mesAno;
             }
+            double acumulado = fechado + totalD + totalE + totalF + totalG + totalH + totalI + totalJ + totalL + totalM + totalN + totalO + totalP
+                    - (totalQ + totalR + totalS + totalT);
             // A month-13 document gets no column and no reset. Its sums stay in the running totals
             // and are written with the next document.
             if (corrente.getDescritor().getMesExercicio() != 13) {
@@ -529,6 +535,9 @@ public class RptSyririaAnexoIII_xml_2019 {
                     parametros.put("t" + j, totalT);
                     parametros.put("u" + j, totalU);
                     parametros.put("v" + j, totalV);
+                    fechado = acumulado;
+                    totTransfIndividuais += totalU;
+                    totTransfBancada += totalV;
                     totalD = 0;
                     totalE = 0;
                     totalF = 0;
@@ -554,8 +563,7 @@ public class RptSyririaAnexoIII_xml_2019 {
             if (corrente.getDescritor().AnoExercicio == (exercicio - 1)
                     && corrente.getDescritor().getMesExercicio() != 13) {
                 // Groups D–P add to the figure, and Q, R, S and T are subtracted from it.
-                totalAnterior += +totalD + totalE + totalF + totalG + totalH + totalI + totalJ + totalL + totalM + totalN + totalO + totalP
-                        - (totalQ + totalR + totalS + totalT);
+                totalAnterior += acumulado - ultimo;
             }
 
             // Accepts previous-year months 5–12 or current-year months 1–4. This is assignment,
@@ -564,8 +572,7 @@ public class RptSyririaAnexoIII_xml_2019 {
                     && corrente.getDescritor().getMesExercicio() >= 5)
                     || (corrente.getDescritor().AnoExercicio == exercicio
                     && corrente.getDescritor().getMesExercicio() <= 4)) {
-                totalAtual = totalD + totalE + totalF + totalG + totalH + totalI + totalJ + totalL + totalM + totalN + totalO + totalP
-                        - (totalQ + totalR + totalS + totalT);
+                totalAtual = acumulado;
             }
 
             // Same as above, but accepts current-year months up to 8.
@@ -573,8 +580,7 @@ public class RptSyririaAnexoIII_xml_2019 {
                     && corrente.getDescritor().getMesExercicio() >= 5)
                     || (corrente.getDescritor().AnoExercicio == exercicio
                     && corrente.getDescritor().getMesExercicio() <= 8)) {
-                totalAtual2 = totalD + totalE + totalF + totalG + totalH + totalI + totalJ + totalL + totalM + totalN + totalO + totalP
-                        - (totalQ + totalR + totalS + totalT);
+                totalAtual2 = acumulado;
             }
 
             // Same as above, but accepts any current-year month up to 12.
@@ -582,17 +588,17 @@ public class RptSyririaAnexoIII_xml_2019 {
                     && corrente.getDescritor().getMesExercicio() >= 5)
                     || (corrente.getDescritor().AnoExercicio == exercicio
                     && corrente.getDescritor().getMesExercicio() <= 12)) {
-                totalAtual3 = totalD + totalE + totalF + totalG + totalH + totalI + totalJ + totalL + totalM + totalN + totalO + totalP
-                        - (totalQ + totalR + totalS + totalT);
+                totalAtual3 = acumulado;
             }
+            ultimo = acumulado;
 
         }
         totExercicioAnt = totalAnterior;
         totExercicioAtual = totalAtual;
         totExercicioAtual2 = totalAtual2;
         totExercicioAtual3 = totalAtual3;
-        // Uses +=, so repeated calls on one instance add to these two totals. The other totals are
-        // replaced on each call.
+        // Adds what remains after the last column to these two totals, which start from zero on
+        // each call. The other totals are replaced on each call.
         totTransfIndividuais += totalU;
         totTransfBancada += totalV;
         progress.dispose();
