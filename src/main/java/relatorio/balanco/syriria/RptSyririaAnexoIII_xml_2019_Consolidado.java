@@ -65,6 +65,7 @@ public class RptSyririaAnexoIII_xml_2019_Consolidado
     private final int mes;
     private boolean enviarTransp;
     private int mesRef = 0;
+    private boolean arquivosFaltando;
 
     public RptSyririaAnexoIII_xml_2019_Consolidado(Acesso acessoPrincipal, boolean visualizar,
             int bim1, int bim2, String bimestre, String refBimestral, int exercicio, Dialog dlg,
@@ -246,6 +247,11 @@ public class RptSyririaAnexoIII_xml_2019_Consolidado
         //tenta ler os arquivos dentro do periodo programado
         //pegar o processo de leitura de dados armazenados
         getBalancoSyriria(parametros);
+        if (arquivosFaltando)
+        {
+            progress.dispose();
+            return;
+        }
 
         //código para exibir dados do banco de dados separado do vetor acima declarado
         sql = "SELECT ID_EXERCICIO FROM EXERCICIO WHERE ID_EXERCICIO = " + exercicio;
@@ -352,6 +358,7 @@ public class RptSyririaAnexoIII_xml_2019_Consolidado
                     if (periodo && rs.getRowCount() < 12)
                     {//verifica se possui todos os 12 arquivos corrente
                         Util.erro("Faltam arquivos corrente no Orgão " + org, "");
+                        arquivosFaltando = true;
                         return;
                     }
                     while (rs.next())
@@ -421,7 +428,7 @@ public class RptSyririaAnexoIII_xml_2019_Consolidado
                 totalD = 0, totalE = 0, totalF = 0, totalG = 0, totalH = 0,
                 totalI = 0, totalJ = 0, totalL = 0, totalM = 0, totalN = 0,
                 totalO = 0, totalP = 0, totalQ = 0, totalR = 0, totalS = 0, totalT = 0,
-                totalU = 0, totalV = 0;
+                totalU = 0, totalV = 0, acumulado = 0;
         // Row index into the report parameters, advanced once per month change.
         int j = 0;//numero da linha do relatório
         // This local shadows the field mes. It starts at the month of refBimestral, e.g. "201904"
@@ -434,6 +441,35 @@ public class RptSyririaAnexoIII_xml_2019_Consolidado
             corrente = (DetalheMovimentoMensal_) lstCorrente.get(i);
             progress.setMaxProgress(lstCorrente.size());//seta como maximo o numero total de linhas no array
             progress.setProgress(i);//define o numero do processo atual
+            //condicional para controlar a troca de mes e ano, nesse caso precisa ser sempre em ordem ano/mes por causa da ordenação definida.
+            if (corrente.getDescritor().getMesExercicio() != 13 && param != null && mes != (corrente.getDescritor().getMesExercicio()))
+            {//define um condicional de troca da variavel de controle do fator "mes"
+                mes = corrente.getDescritor().getMesExercicio();//recarrega a informação atualizada
+                //zerar os valores somados
+                totalD = 0;
+                totalE = 0;
+                totalF = 0;
+                totalG = 0;
+                totalH = 0;
+                totalI = 0;
+                totalJ = 0;
+                totalL = 0;
+                totalM = 0;
+                totalN = 0;
+                totalO = 0;
+                totalP = 0;
+                totalQ = 0;
+                totalR = 0;
+                totalS = 0;
+                totalT = 0;
+                totalU = 0;
+                totalV = 0;
+                System.out.println("j - " + j);//verificar o numero da ultima resposta incluida na variavel de saida
+                j++;//cria uma nova linha ao imprimir
+            }
+            double valorAntes = (totalD + totalE + totalF + totalG + totalH
+                    + totalI + totalJ + totalL + totalM + totalN
+                    + totalO + totalP) - (totalQ + totalR + totalS + totalT);
             for (ContaCorrente mm : corrente.getContasCorrentes())
             {
                 if (mm instanceof PrevisaoReceitaOrcamentaria_)
@@ -550,69 +586,37 @@ public class RptSyririaAnexoIII_xml_2019_Consolidado
                 param.put("t" + j, totalT);
                 param.put("u" + j, totalU);
                 param.put("v" + j, totalV);
-                //condicional para controlar a troca de mes e ano, nesse caso precisa ser sempre em ordem ano/mes por causa da ordenação definida.
-
-                if (mes != (corrente.getDescritor().getMesExercicio()))
-                {//define um condicional de troca da variavel de controle do fator "mes"
-                    mes = corrente.getDescritor().getMesExercicio();//recarrega a informação atualizada
-                    //zerar os valores somados
-                    totalD = 0;
-                    totalE = 0;
-                    totalF = 0;
-                    totalG = 0;
-                    totalH = 0;
-                    totalI = 0;
-                    totalJ = 0;
-                    totalL = 0;
-                    totalM = 0;
-                    totalN = 0;
-                    totalO = 0;
-                    totalP = 0;
-                    totalQ = 0;
-                    totalR = 0;
-                    totalS = 0;
-                    totalT = 0;
-                    totalU = 0;
-                    totalV = 0;
-                    System.out.println("j - " + j);//verificar o numero da ultima resposta incluida na variavel de saida
-                    j++;//cria uma nova linha ao imprimir
-                }
             }
             //-------------------
             //acumula os totais do exercicio anterior e do exercicio atual
+            double valorArquivo = ((totalD + totalE + totalF + totalG + totalH
+                    + totalI + totalJ + totalL + totalM + totalN
+                    + totalO + totalP) - (totalQ + totalR + totalS + totalT)) - valorAntes;
             if ((corrente.getDescritor().AnoExercicio == exercicio - 1) && corrente.getDescritor().getMesExercicio() != 13)
             {
                 // D to P add, Q, R, S and T subtract. Only previous-exercise files outside month
                 // 13 accumulate here.
-                totalAnterior += (totalD + totalE + totalF + totalG + totalH
-                        + totalI + totalJ + totalL + totalM + totalN
-                        + totalO + totalP) - (totalQ + totalR + totalS + totalT);
+                totalAnterior += valorArquivo;
             }
+            acumulado += valorArquivo;
             if (((corrente.getDescritor().AnoExercicio == exercicio - 1) && (corrente.getDescritor().getMesExercicio() >= 5))
                     || ((corrente.getDescritor().AnoExercicio == exercicio) && (corrente.getDescritor().getMesExercicio() <= 4)))
             {
-                // This is plain assignment, not accumulation. After the loop it holds the value
-                // computed at the last matching file. In descending order that is the oldest file
+                // Holds the files summed from the newest down to the last matching one, the oldest
                 // in the window, from May of the previous year onward. For exercicio 2019 the
                 // window runs 2018/05 to 2019/04, extended to 2019/08 and 2019/12 by the next two
                 // totals.
-                totalAtual = (totalD + totalE + totalF + totalG + totalH
-                        + totalI + totalJ + totalL + totalM + totalN
-                        + totalO + totalP) - (totalQ + totalR + totalS + totalT);
+                totalAtual = acumulado;
             }
             if (((corrente.getDescritor().AnoExercicio == exercicio - 1) && (corrente.getDescritor().getMesExercicio() >= 5))
                     || ((corrente.getDescritor().AnoExercicio == exercicio) && (corrente.getDescritor().getMesExercicio() <= 8)))
             {
-                totalAtual2 = (totalD + totalE + totalF + totalG + totalH
-                        + totalI + totalJ + totalL + totalM + totalN
-                        + totalO + totalP) - (totalQ + totalR + totalS + totalT);
+                totalAtual2 = acumulado;
             }
             if (((corrente.getDescritor().AnoExercicio == exercicio - 1) && (corrente.getDescritor().getMesExercicio() >= 5))
                     || ((corrente.getDescritor().AnoExercicio == exercicio) && (corrente.getDescritor().getMesExercicio() <= 12)))
             {
-                totalAtual3 = (totalD + totalE + totalF + totalG + totalH
-                        + totalI + totalJ + totalL + totalM + totalN
-                        + totalO + totalP) - (totalQ + totalR + totalS + totalT);
+                totalAtual3 = acumulado;
             }
             //-------------------
         }
