@@ -392,7 +392,7 @@ public class RptSyririaAnexoI_2019 {
                                 }else if(pr.getClassificacaoEconomicaReceita().startsWith("19")){
                                     total_b19 += (pr.getMovimentoContabil().getMovimentoDebitoDbl()-pr.getMovimentoContabil().getMovimentoCreditoDbl());
                                 }else if(pr.getClassificacaoEconomicaReceita().startsWith("21")){
-                                    if(!pr.getClassificacaoEconomicaReceita().startsWith("21180161") || !pr.getClassificacaoEconomicaReceita().startsWith("21280161")){
+                                    if(!pr.getClassificacaoEconomicaReceita().startsWith("21180161") && !pr.getClassificacaoEconomicaReceita().startsWith("21280161") && !pr.getClassificacaoEconomicaReceita().startsWith("21101") && !pr.getClassificacaoEconomicaReceita().startsWith("21201")){
                                         total_b21 += (pr.getMovimentoContabil().getMovimentoDebitoDbl()-pr.getMovimentoContabil().getMovimentoCreditoDbl());
                                     }
                                 }else if(pr.getClassificacaoEconomicaReceita().startsWith("22")){
@@ -419,7 +419,7 @@ public class RptSyririaAnexoI_2019 {
 
                                 //Linha do Fundeb
                                 if(pr.getClassificacaoEconomicaReceita().startsWith("21180161") || pr.getClassificacaoEconomicaReceita().startsWith("21280161")){
-                                    total_b21r += (pr.getMovimentoContabil().getMovimentoCreditoDbl()-pr.getMovimentoContabil().getMovimentoDebitoDbl());
+                                    total_b21r += (pr.getMovimentoContabil().getMovimentoDebitoDbl()-pr.getMovimentoContabil().getMovimentoCreditoDbl());
                                 }
 
                                 //Calculo das transferencias
@@ -492,7 +492,7 @@ public class RptSyririaAnexoI_2019 {
                                         total_d19 += (pr.getMovimentoContabil().getMovimentoDebitoDbl()-pr.getMovimentoContabil().getMovimentoCreditoDbl());
                                     }
                                 }else if(pr.getClassificacaoEconomicaReceita().startsWith("21")){
-                                    if(!pr.getClassificacaoEconomicaReceita().startsWith("21180161") || !pr.getClassificacaoEconomicaReceita().startsWith("21280161")){
+                                    if(!pr.getClassificacaoEconomicaReceita().startsWith("21180161") && !pr.getClassificacaoEconomicaReceita().startsWith("21280161") && !pr.getClassificacaoEconomicaReceita().startsWith("21101") && !pr.getClassificacaoEconomicaReceita().startsWith("21201")){
                                         total_c21 += (pr.getMovimentoContabil().getMovimentoDebitoDbl()-pr.getMovimentoContabil().getMovimentoCreditoDbl());
                                         if(pr.getMes() <= mes){
                                             total_d21 += (pr.getMovimentoContabil().getMovimentoDebitoDbl()-pr.getMovimentoContabil().getMovimentoCreditoDbl());
@@ -584,7 +584,7 @@ public class RptSyririaAnexoI_2019 {
                                 }else if(pr.getClassificacaoEconomicaReceita().startsWith("19")){
                                     total_f19 += (pr.getMovimentoContabil().getMovimentoCreditoDbl()-pr.getMovimentoContabil().getMovimentoDebitoDbl());
                                 }else if(pr.getClassificacaoEconomicaReceita().startsWith("21")){
-                                    if(!pr.getClassificacaoEconomicaReceita().startsWith("21180161") || !pr.getClassificacaoEconomicaReceita().startsWith("21280161")){
+                                    if(!pr.getClassificacaoEconomicaReceita().startsWith("21180161") && !pr.getClassificacaoEconomicaReceita().startsWith("21280161") && !pr.getClassificacaoEconomicaReceita().startsWith("21101") && !pr.getClassificacaoEconomicaReceita().startsWith("21201")){
                                         total_f21 += (pr.getMovimentoContabil().getMovimentoCreditoDbl()-pr.getMovimentoContabil().getMovimentoDebitoDbl());
                                     }
                                 }else if(pr.getClassificacaoEconomicaReceita().startsWith("22")){
