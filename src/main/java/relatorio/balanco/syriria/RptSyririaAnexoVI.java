@@ -176,6 +176,10 @@ public class RptSyririaAnexoVI{
 										
 	   	// getRelatorio returns null when stored files are missing.
 	   	List lista = getRelatorio();		
+	   	if (lista == null) {
+	   		progress.dispose();
+	   		return;
+	   	}
 	 	
 	   	
 	   	JRBeanCollectionDataSource  ds = new JRBeanCollectionDataSource(lista);		              
