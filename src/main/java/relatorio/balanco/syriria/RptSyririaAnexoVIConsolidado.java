@@ -170,6 +170,10 @@ public class RptSyririaAnexoVIConsolidado {
         // preencherOrgao must run before getRelatorio, which walks the orgaos list.
         preencherOrgao();
         List lista = getRelatorio();
+        if (lista == null) {
+            progress.dispose();
+            return;
+        }
         JRBeanCollectionDataSource ds = new JRBeanCollectionDataSource(lista);
         sql = "SELECT ID_EXERCICIO FROM EXERCICIO WHERE ID_EXERCICIO = " + Global.exercicio;
         qry = acesso.getQuery(sql);
