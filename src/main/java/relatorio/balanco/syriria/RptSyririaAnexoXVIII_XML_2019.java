@@ -293,7 +293,7 @@ public class RptSyririaAnexoXVIII_XML_2019 {
             // Builds a new bean source on every call, since a collection data source can be
             // iterated only once.
             if ("listar".equals(campo.getName())) {
-                return new JRBeanCollectionDataSource(itens);
+                return new JRBeanCollectionDataSource((List) ((Map) itens.get(i)).get("listar"));
             }
             return null;
         }
