@@ -410,11 +410,12 @@ public class RptSyririaDividaFlutuante {
                 + "and ID_EXERCICIO = " + Global.exercicio + "\n"
                 + "and MES_REFERENCIA = 1"
                 + where_sql;
+        Connection c = null;
         try {
 
             String xml = null;
             try {
-                Connection c = acesso.novaTransacao();
+                c = acesso.novaTransacao();
                 ResultSet rs = c.createStatement().executeQuery(sql);
 
                 // When an isolated January file is missing, the consolidated file is used instead.
@@ -455,6 +456,13 @@ public class RptSyririaDividaFlutuante {
             }
 
         } finally {
+            if (c != null) {
+                try {
+                    c.close();
+                } catch (SQLException ex) {
+                    Logger.getLogger(RptSyririaDividaFlutuante.class.getName()).log(Level.SEVERE, null, ex);
+                }
+            }
             System.gc();
         }
 
