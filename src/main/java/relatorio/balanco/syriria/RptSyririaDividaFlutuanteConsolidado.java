@@ -365,10 +365,11 @@ public class RptSyririaDividaFlutuanteConsolidado {
                     + "and ID_EXERCICIO = " + Global.exercicio + "\n"
                     + "and MES_REFERENCIA = 1"
                     + where_sql + "";
+            Connection c = null;
             try {
                 String xml = null;
                 try {
-                    Connection c = acesso.novaTransacao();
+                    c = acesso.novaTransacao();
                     java.sql.ResultSet rs = c.createStatement().executeQuery(sql);
                     rs.next();
                     if (Util.extrairStr(rs.getString(1)).equals("S")) {
@@ -395,6 +396,13 @@ public class RptSyririaDividaFlutuanteConsolidado {
                     this.balancete__ = (BalanceteContabilGeral_) x.fromXML(xml);
                 }
             } finally {
+                if (c != null) {
+                    try {
+                        c.close();
+                    } catch (SQLException ex) {
+                        Logger.getLogger(RptSyririaDividaFlutuanteConsolidado.class.getName()).log(Level.SEVERE, null, ex);
+                    }
+                }
                 System.gc();
             }
 
