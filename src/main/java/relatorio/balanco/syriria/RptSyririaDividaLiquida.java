@@ -79,6 +79,10 @@ public class RptSyririaDividaLiquida {
      * Month sent to the transparency insert, set from quad in exibirRelatorio.
      */
     private int bim2;
+    /**
+     * True when getBalancoSyriria could not read the required files, so the sums are incomplete.
+     */
+    private boolean falhaBalanco = false;
 
     /**
      * The dialog is shown only when visualizar is true. When printing directly it still exists so
@@ -187,6 +191,10 @@ public class RptSyririaDividaLiquida {
         parametros.put("cargoControleInterno", qry_as.getString("CARGO_CONTROLE"));
         //executa método getBalancoSyriria para acumulo das informações
         getBalancoSyriria(parametros);
+        if (falhaBalanco) {
+            progress.dispose();
+            return;
+        }
 
         // This query only gives the report a single detail row. All the figures come from the
         // parameters.
@@ -241,6 +249,7 @@ public class RptSyririaDividaLiquida {
 
     //Busca contas contabeis a partir do descritor e balancete contabil geral
     public void getBalancoSyriria(Map parametros) {
+        falhaBalanco = false;
 
         // Reads every stored SYRIRIA account file of the organ for the year, up to
         // refQuadrimestral, and parses each into lstContabil. It then sums the balances per report
@@ -275,6 +284,7 @@ public class RptSyririaDividaLiquida {
                     // count is checked, not which months are present. A refQuadrimestral shorter
                     // than six characters makes substring throw, which the outer catch reports.
                     Util.erro("Faltam arquivos corrente no Orgão ", "");
+                    falhaBalanco = true;
                     // This return skips all the sums below. No g, j, m, p or 22 parameters are
                     // put, and the totals keep their previous values. The finally block still runs
                     // first.
@@ -326,6 +336,7 @@ public class RptSyririaDividaLiquida {
 
         } catch (Exception ex) {
             Util.erro("Falha ao imprimir relatório.", ex);
+            falhaBalanco = true;
         }
 
         // Column prefixes by month: g is the opening balance of month 1, j is month 4, m is month
