@@ -70,6 +70,7 @@ public class RptSyririaDividaLiquidaConsolidado {
 	 * when quad is not 1, 2 or 3.
 	 */
 	private int bim2;
+	private boolean faltamArquivos;
 	
 	/**
 	 * quad is expected to be 1, 2 or 3. refQuadrimestral is read as year followed by a two-digit
@@ -158,6 +159,10 @@ public class RptSyririaDividaLiquidaConsolidado {
 		// reach the report only through parametros. It also disposes the progress dialog when it
 		// ends.
 		getBalancoSyriria(parametros);
+		if(faltamArquivos){
+			progress.dispose();
+			return;
+		}
 		// A one-row data source taken from the exercise table. The report content comes from the
 		// parameters, and this row only drives a single pass of the report.
 		sql = "SELECT ID_EXERCICIO FROM EXERCICIO WHERE ID_EXERCICIO = " + Global.exercicio;		
@@ -229,6 +234,7 @@ public class RptSyririaDividaLiquidaConsolidado {
 	 */
 	public void getBalancoSyriria(Map param) {
 		preencherOrgao();
+		faltamArquivos = false;
 		for(String org : orgaos){
 			try {
 				// Only stored files of the current exercise whose year plus two-digit month is not
@@ -252,6 +258,7 @@ public class RptSyririaDividaLiquidaConsolidado {
 					// written and the totals are left unchanged.
 					if(rs.getRowCount() < Util.extrairInteiro(this.refQuadrimestral.substring(4, 6))){
 						Util.erro("Faltam arquivos corrente no Orgão " + org, "");
+						faltamArquivos = true;
 						return;
 					}
 					String xml;
