@@ -94,6 +94,8 @@ public class RptSyririaDividaLiquida_2019 {
         this.quad = quad;
         this.refQuadrimestral = refQuadrimestral;
         this.isolado = isolado;
+        this.bim1 = bim1;
+        this.bim2 = bim2;
         if (dlg!=null)
             progress = new DlgProgresso(dlg,0,0);
         else
