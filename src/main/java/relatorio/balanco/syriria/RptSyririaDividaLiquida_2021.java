@@ -115,6 +115,7 @@ public class RptSyririaDividaLiquida_2021
         this.quad = quad;
         this.refQuadrimestral = refQuadrimestral;
         this.isolado = isolado;
+        this.bim2 = bim2;
         this.periodo = periodo;
         this.mes = mes;
 
@@ -640,7 +641,7 @@ public class RptSyririaDividaLiquida_2021
                             m14 += mm.getMovimentoContabil().getSaldoFinalDbl();
                         }
                     }
-                    else if (contabil_2.getDescritor().getMesExercicio() == 13)
+                    else if (contabil_2.getDescritor().getMesExercicio() == 12)
                     {
                         if (mm.getMovimentoContabil().getNatFinal().equals("D"))
                         {
@@ -1032,7 +1033,7 @@ public class RptSyririaDividaLiquida_2021
                             m20 += mm.getMovimentoContabil().getSaldoFinalDbl();
                         }
                     }
-                    else if (contabil_2.getDescritor().getMesExercicio() == 13)
+                    else if (contabil_2.getDescritor().getMesExercicio() == 12)
                     {
                         if (mm.getMovimentoContabil().getNatFinal().equals("D"))
                         {
@@ -1247,7 +1248,7 @@ public class RptSyririaDividaLiquida_2021
                             m30 += mm.getMovimentoContabil().getSaldoFinalDbl();
                         }
                     }
-                    else if (contabil_2.getDescritor().getMesExercicio() == 13)
+                    else if (contabil_2.getDescritor().getMesExercicio() == 12)
                     {
                         if (mm.getMovimentoContabil().getNatFinal().equals("D"))
                         {
