@@ -376,6 +376,9 @@ public class RptSyririaFinanceiro {
                         + "and ID_EXERCICIO = " + Global.exercicio + "\n"
                         + "and MES_REFERENCIA = " + m + and;
                 Vector<Object[]> v = acesso.getVector(sql);
+                if (!isolado && v.isEmpty()) {
+                    break;
+                }
 
                 if (isolado) {
                     if (v.isEmpty()) {
@@ -674,7 +677,12 @@ public class RptSyririaFinanceiro {
                 // XStream setup.
                 XStream x = new XStream(new XppDriver());
                 ExportarContasContabeis.prepararXStream(x, null, 0);
-                balancete_corrente = (DetalheMovimentoMensal_) x.fromXML(xml);
+                if (xml != null) {
+                    balancete_corrente = (DetalheMovimentoMensal_) x.fromXML(xml);
+                } else {
+                    Util.mensagemErro("O XML do mes " + mes + " não foi armazenado");
+                    return;
+                }
             }
         } finally {
             System.gc();
@@ -691,6 +699,9 @@ public class RptSyririaFinanceiro {
                         + "and ID_EXERCICIO = " + Global.exercicio + "\n"
                         + "and MES_REFERENCIA = " + m + and;
                 Vector<Object[]> v = acesso.getVector(sql);
+                if (!isolado && v.isEmpty()) {
+                    break;
+                }
 
                 if (isolado) {
                     if (v.isEmpty()) {
@@ -899,6 +910,10 @@ public class RptSyririaFinanceiro {
                     + "and MES_REFERENCIA = " + m
                     + where_contabil;
             Vector<Object[]> v = acesso.getVector(sql);
+            if (!isolado && v.isEmpty()) {
+                Util.mensagemErro("O XML do mes " + m + " não foi armazenado");
+                break;
+            }
 
             if (isolado) {
                 if (v.isEmpty()) {
@@ -1133,9 +1148,21 @@ public class RptSyririaFinanceiro {
                 } catch (Exception ex) {
                     XStream x = new XStream(new XppDriver());
                     ExportarContasContabeis.prepararXStream(x, null, 0);
-                    balancete_corrente = (DetalheMovimentoMensal_) x.fromXML(xml);
+                    if (xml != null) {
+                        balancete_corrente = (DetalheMovimentoMensal_) x.fromXML(xml);
+                    } else {
+                        Util.mensagemErro("O XML do mes " + m + " não foi armazenado");
+                        return;
+                    }
                 }
             } finally {
+                if (c != null) {
+                    try {
+                        c.close();
+                    } catch (SQLException ex) {
+                        Logger.getLogger(RptSyririaFinanceiro.class.getName()).log(Level.SEVERE, null, ex);
+                    }
+                }
                 System.gc();
             }
 
@@ -1276,7 +1303,7 @@ public class RptSyririaFinanceiro {
             param.put("l13", total_h13 - total_i13);
             resultado_d += total_h13 - total_i13;
         }
-        if (total_i14 > total_h14) {
+        if ((total_i14 - deducao_i14) > (total_h14 - deducao_h14)) {
             // Line 14 publishes its amounts net of the 2017+ deductions, in the same way as h14
             // and i14 above.
             param.put("j14", (total_i14 - deducao_i14) - (total_h14 - deducao_h14));
