@@ -184,8 +184,13 @@ public class RptSyririaFinanceiroConsolidado {
         parametros.put("cargo_assina2", cargo_assina2);
         parametros.put("assinatura3", assina3);
         parametros.put("cargo_assina3", cargo_assina3);
-        // orgao is interpolated unquoted, so it must already be in quoted SQL literal form.
-        sql = "SELECT ID_ORGAO, NOME FROM CONTABIL_ORGAO WHERE ID_ORGAO IN (" + orgao + ") order by 1";
+        // Each entry of orgaos is interpolated unquoted, so it must already be in quoted SQL
+        // literal form.
+        String lista_orgaos = "";
+        for (String org : orgaos) {
+            lista_orgaos += (lista_orgaos.equals("") ? "" : ", ") + org;
+        }
+        sql = "SELECT ID_ORGAO, NOME FROM CONTABIL_ORGAO WHERE ID_ORGAO IN (" + lista_orgaos + ") order by 1";
         qry = acesso.getQuery(sql);
         String nome_do_orgao = "";
         try {
@@ -1074,9 +1079,20 @@ public class RptSyririaFinanceiroConsolidado {
                     } catch (Exception ex) {
                         XStream x = new XStream(new XppDriver());
                         ExportarContasContabeis.prepararXStream(x, null, 0);
+                        if (xml == null) {
+                            Util.mensagemErro("O XML do mes " + m + " não foi armazenado");
+                            return;
+                        }
                         balancete_corrente = (DetalheMovimentoMensal_) x.fromXML(xml);
                     }
                 } finally {
+                    if (c != null) {
+                        try {
+                            c.close();
+                        } catch (SQLException ex) {
+                            Logger.getLogger(RptSyririaFinanceiroConsolidado.class.getName()).log(Level.SEVERE, null, ex);
+                        }
+                    }
                     System.gc();
                 }
                 for (ContaCorrente mm : balancete_corrente.getContasCorrentes()) {
@@ -1160,9 +1176,7 @@ public class RptSyririaFinanceiroConsolidado {
                     Util.truncarValor(deducao_i14_isolado, 3)).setScale(2, RoundingMode.HALF_EVEN));
             total_h14 += Util.extrairDouble(new BigDecimal(Util.truncarValor(total_h14_isolado, 3)
                     - Util.truncarValor(deducao_h14_isolado, 3)).setScale(2, RoundingMode.HALF_EVEN));
-            // The branch is chosen on the gross H14 and I14, while the amount added is the
-            // difference of the net values.
-            if (Util.truncarValor(total_i14_isolado, 3) > Util.truncarValor(total_h14_isolado, 3)) {
+            if (Util.truncarValor(total_i14_isolado, 3) - Util.truncarValor(deducao_i14_isolado, 3) > Util.truncarValor(total_h14_isolado, 3) - Util.truncarValor(deducao_h14_isolado, 3)) {
                 resultado_c_isolado += Util.extrairDouble(new BigDecimal((Util.truncarValor(total_i14_isolado, 3) - Util.truncarValor(deducao_i14_isolado, 3)) - (Util.truncarValor(total_h14_isolado, 3) - Util.truncarValor(deducao_h14_isolado, 3))).setScale(2, RoundingMode.HALF_EVEN));
             } else {
                 resultado_d_isolado += Util.extrairDouble(new BigDecimal((Util.truncarValor(total_h14_isolado, 3) - Util.truncarValor(deducao_h14_isolado, 3)) - (Util.truncarValor(total_i14_isolado, 3) - Util.truncarValor(deducao_i14_isolado, 3))).setScale(2, RoundingMode.HALF_EVEN));
