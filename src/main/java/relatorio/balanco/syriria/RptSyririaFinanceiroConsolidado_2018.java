@@ -216,7 +216,10 @@ public class RptSyririaFinanceiroConsolidado_2018 {
         parametros.put("assinatura3",assina3);
         parametros.put("cargo_assina3",cargo_assina3);
 
-        sql = "SELECT ID_ORGAO, NOME FROM CONTABIL_ORGAO WHERE ID_ORGAO IN ("+orgao+") order by 1";
+        String lista_orgaos = null;
+        for (String org : orgaos)
+            lista_orgaos = (lista_orgaos == null ? "" : lista_orgaos + ",") + org;
+        sql = "SELECT ID_ORGAO, NOME FROM CONTABIL_ORGAO WHERE ID_ORGAO IN ("+lista_orgaos+") order by 1";
         qry = acesso.getQuery(sql);
         String nome_do_orgao="";
       
@@ -409,6 +412,7 @@ public class RptSyririaFinanceiroConsolidado_2018 {
                         // method is put into param, not even for órgãos already summed, so the
                         // report reads null for all of them. The same holds for the return after
                         // the month check further down.
+                        fecharConexao(c);
                         return;
                     }
 
@@ -486,7 +490,10 @@ public class RptSyririaFinanceiroConsolidado_2018 {
             }
 
             if(!ok)
+            {
+                fecharConexao(c);
                 return;
+            }
 
             try
             {
@@ -666,6 +673,7 @@ public class RptSyririaFinanceiroConsolidado_2018 {
                     }
                     
         } 
+        fecharConexao(c);
         // f39 to f42 hold only this órgão's cash figures. They are reset at the top of the loop
         // and added to the running totals once all its accounts are read. This keeps the isolated
         // values printed below apart from the consolidated ones.
@@ -782,6 +790,7 @@ public class RptSyririaFinanceiroConsolidado_2018 {
                                 Util.mensagemErro("O XML do mes "+mes+" não foi armazenado");
                                 // As in getBalancoSyriria, returning here skips every remaining
                                 // órgão, and neither f28 nor f30 is put into param.
+                                fecharConexao(c);
                                 return;
                             }
 
@@ -849,7 +858,10 @@ public class RptSyririaFinanceiroConsolidado_2018 {
             }
 
             if(!ok)
+            {
+                fecharConexao(c);
                 return;
+            }
 
             try
             {
@@ -916,6 +928,7 @@ public class RptSyririaFinanceiroConsolidado_2018 {
 
        }
  
+        fecharConexao(c);
     }
      param.put("f28", totalF28);
      param.put("f30", totalF30);
@@ -1536,11 +1549,18 @@ public class RptSyririaFinanceiroConsolidado_2018 {
                        XStream x = new XStream(new XppDriver());
                        ExportarContasContabeis.prepararXStream(x,null,0);
 
+                       if(xml == null)
+                       {
+                           Util.mensagemErro("O XML do mes "+m+" não foi armazenado");
+                           break;
+                       }
+
                        balancete_corrente = (DetalheMovimentoMensal_) x.fromXML(xml);
 
                    }
 
                } finally {
+                   fecharConexao(c);
                    System.gc();
                }
 
@@ -1643,7 +1663,7 @@ public class RptSyririaFinanceiroConsolidado_2018 {
            total_i14+= Util.extrairDouble(new BigDecimal(Util.truncarValor(total_i14_isolado,3)-Util.truncarValor(deducao_i14_isolado,3)).setScale(2, RoundingMode.HALF_EVEN));
            total_h14+= Util.extrairDouble(new BigDecimal(Util.truncarValor(total_h14_isolado,3)-Util.truncarValor(deducao_h14_isolado,3)).setScale(2, RoundingMode.HALF_EVEN));
 
-           if(Util.truncarValor(total_i14_isolado,3) > Util.truncarValor(total_h14_isolado,3))
+           if(Util.truncarValor(total_i14_isolado,3)-Util.truncarValor(deducao_i14_isolado,3) > Util.truncarValor(total_h14_isolado,3)-Util.truncarValor(deducao_h14_isolado,3))
                resultado_c_isolado += Util.extrairDouble(new BigDecimal(Util.truncarValor(total_i14_isolado,3)-Util.truncarValor(deducao_i14_isolado,3) - (Util.truncarValor(total_h14_isolado,3)-Util.truncarValor(deducao_h14_isolado,3))).setScale(2, RoundingMode.HALF_EVEN));
            else
                resultado_d_isolado += Util.extrairDouble(new BigDecimal(Util.truncarValor(total_h14_isolado,3)-Util.truncarValor(deducao_h14_isolado,3) - (Util.truncarValor(total_i14_isolado,3)-Util.truncarValor(deducao_i14_isolado,3))).setScale(2, RoundingMode.HALF_EVEN));
@@ -2146,6 +2166,16 @@ public class RptSyririaFinanceiroConsolidado_2018 {
             }
 
             return null;
+        }
+    }
+
+    private void fecharConexao(Connection c)
+    {
+        try {
+            if (c != null)
+                c.close();
+        } catch (SQLException ex) {
+            Logger.getLogger(RptSyririaFinanceiroConsolidado_2018.class.getName()).log(Level.SEVERE, null, ex);
         }
     }
 
