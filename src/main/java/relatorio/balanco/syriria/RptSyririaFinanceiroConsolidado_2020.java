@@ -246,9 +246,11 @@ public class RptSyririaFinanceiroConsolidado_2020 {
             parametros.put("assinatura3", assina3);
             parametros.put("cargo_assina3", cargo_assina3);
 
-            // orgao is assigned only inside extraOrcamentario, which this method calls further
-            // down. This query therefore sees the value left by an earlier call.
-            sql = "SELECT ID_ORGAO, NOME FROM CONTABIL_ORGAO WHERE ID_ORGAO IN (" + orgao + ") order by 1";
+            String lista_orgaos = "";
+            for (String org : orgaos) {
+                lista_orgaos += (lista_orgaos.equals("") ? "" : ", ") + org;
+            }
+            sql = "SELECT ID_ORGAO, NOME FROM CONTABIL_ORGAO WHERE ID_ORGAO IN (" + lista_orgaos + ") order by 1";
             qry = acesso.getQuery(sql);
 
             String nome_do_orgao = "";
@@ -783,7 +785,7 @@ public class RptSyririaFinanceiroConsolidado_2020 {
         for (String orgao2 : orgaos) {
 
             // The field orgao is overwritten on every pass. After the loop it holds the last entry
-            // of orgaos, which is what exibirRelatorio uses when it queries orgao names.
+            // of orgaos.
             orgao = orgao2;
 
             // Every _isolado total is reset for each orgao. Only the non-isolado totals and the j
@@ -1186,11 +1188,23 @@ public class RptSyririaFinanceiroConsolidado_2020 {
 
                         // This is the last parse attempt, using the contabil XStream setup.
                         // Whatever it yields is still cast to DetalheMovimentoMensal_.
+                        if (xml == null) {
+                            Util.mensagemErro("O XML do mes " + m + " não foi armazenado");
+                            return;
+                        }
+
                         balancete_corrente = (DetalheMovimentoMensal_) x.fromXML(xml);
 
                     }
 
                 } finally {
+                    if (c != null) {
+                        try {
+                            c.close();
+                        } catch (SQLException ex) {
+                            Logger.getLogger(RptSyririaFinanceiroConsolidado_2020.class.getName()).log(Level.SEVERE, null, ex);
+                        }
+                    }
                     System.gc();
                 }
 
