@@ -128,6 +128,16 @@ public class RptSyririaFinanceiro_2018 {
         return Util.quotarStr(s);
     }
 
+    private static void fechar(Connection c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (SQLException ex) {
+                Logger.getLogger(RptSyririaFinanceiro_2018.class.getName()).log(Level.SEVERE, null, ex);
+            }
+        }
+    }
+
     public void exibirRelatorio() {
 
         InputStream gif_data = null;
@@ -346,6 +356,7 @@ public class RptSyririaFinanceiro_2018 {
             String xml = null;
             Connection c = null;
             try {
+            try {
                 try {
                     c = acesso.novaTransacao();
 
@@ -440,6 +451,9 @@ public class RptSyririaFinanceiro_2018 {
                         if (v.isEmpty()) {
                             break;
                         }
+                    }
+                    if (v.isEmpty()) {
+                        break;
                     }
 
                     byte[] data = (byte[]) v.get(0)[1];
@@ -663,6 +677,9 @@ public class RptSyririaFinanceiro_2018 {
                 }
             }                        
 
+            } finally {
+                fechar(c);
+            }
         }
         param.put("d11", total_d11);
 
@@ -721,6 +738,7 @@ public class RptSyririaFinanceiro_2018 {
             String xml = null;
             Connection c = null;
             try {
+            try {
                 try {
                     c = acesso.novaTransacao();
                     ResultSet rs = c.createStatement().executeQuery(sql);
@@ -764,7 +782,12 @@ public class RptSyririaFinanceiro_2018 {
                     XStream x = new XStream(new XppDriver());
                     ExportarContasContabeis.prepararXStream(x, null, 0);
 
-                    balancete_corrente = (DetalheMovimentoMensal_) x.fromXML(xml);
+                    if (xml != null) {
+                        balancete_corrente = (DetalheMovimentoMensal_) x.fromXML(xml);
+                    } else {
+                        Util.mensagemErro("O XML do mes " + mes + " não foi armazenado");
+                        return;
+                    }
                 }
             } finally {
                 System.gc();
@@ -793,6 +816,9 @@ public class RptSyririaFinanceiro_2018 {
                         if (v.isEmpty()) {
                             break;
                         }
+                    }
+                    if (v.isEmpty()) {
+                        break;
                     }
 
                     byte[] data = (byte[]) v.get(0)[1];
@@ -877,6 +903,9 @@ public class RptSyririaFinanceiro_2018 {
                 }
             }
 
+            } finally {
+                fechar(c);
+            }
         }
 
         param.put("f28", total_f28);
@@ -1009,6 +1038,10 @@ public class RptSyririaFinanceiro_2018 {
                     }
                 }
 
+                if (v.isEmpty()) {
+                    Util.mensagemErro("O XML do mes " + m + " não foi armazenado");
+                    break;
+                }
                 byte[] data = (byte[]) v.get(0)[1];
                 String xml;
                 if (Util.extrairStr(v.get(0)[0]).equals("S")) {
@@ -1176,18 +1209,6 @@ public class RptSyririaFinanceiro_2018 {
                 }
 
             }
-            // Depends on Global.exercicio, not on the exercicio argument. Up to 2019, the
-            // 218810000 movement is taken out of h28/i28.
-            if (Global.exercicio <= 2019) {
-                total_h28 -= total_f32;
-                total_i28 -= total_c32;
-            }
-
-            // Example: valor_451 = 100 and valor_6213 = 30 take 70 off i39. valor_351 = 40 and
-            // valor_62213 = 10 take 50 off h38.
-            total_i39 = total_i39 - (valor_451 - valor_6213);
-            total_h38 = total_h38 - (valor_351 + valor_62213);
-
             // Second pass over the same months, this time on the conta corrente files, to correct
             // the h23 to h25 and i23 to i25 cells by expense group.
             for (int m = 1; m < mes_; m++) {
@@ -1245,9 +1266,15 @@ public class RptSyririaFinanceiro_2018 {
                         XStream x = new XStream(new XppDriver());
                         ExportarContasContabeis.prepararXStream(x, null, 0);
 
-                        balancete_corrente = (DetalheMovimentoMensal_) x.fromXML(xml);
+                        if (xml != null) {
+                            balancete_corrente = (DetalheMovimentoMensal_) x.fromXML(xml);
+                        } else {
+                            Util.mensagemErro("O XML do mes " + m + " não foi armazenado");
+                            return;
+                        }
                     }
                 } finally {
+                    fechar(c);
                     System.gc();
                 }
 
@@ -1306,6 +1333,18 @@ public class RptSyririaFinanceiro_2018 {
 
             }
         }
+
+        // Depends on Global.exercicio, not on the exercicio argument. Up to 2019, the
+        // 218810000 movement is taken out of h28/i28.
+        if (Global.exercicio <= 2019) {
+            total_h28 -= total_f32;
+            total_i28 -= total_c32;
+        }
+
+        // Example: valor_451 = 100 and valor_6213 = 30 take 70 off i39. valor_351 = 40 and
+        // valor_62213 = 10 take 50 off h38.
+        total_i39 = total_i39 - (valor_451 - valor_6213);
+        total_h38 = total_h38 - (valor_351 + valor_62213);
 
         param.put("c32", total_c32);
         param.put("f32", total_f32);
@@ -1399,9 +1438,7 @@ public class RptSyririaFinanceiro_2018 {
             resultado_d += total_h13 - total_i13;
         }
 
-        // The side is chosen on the gross 114 totals, but the amount written uses the totals net
-        // of deductions.
-        if (total_i14 > total_h14) {
+        if ((total_i14 - deducao_i14) > (total_h14 - deducao_h14)) {
             param.put("j14", (total_i14 - deducao_i14) - (total_h14 - deducao_h14));
             resultado_c += (total_i14 - deducao_i14) - (total_h14 - deducao_h14);
         } else {
