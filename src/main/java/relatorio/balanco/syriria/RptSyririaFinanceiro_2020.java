@@ -432,9 +432,12 @@ public class RptSyririaFinanceiro_2020 {
                             + "\nand ID_ORGAO IN (" + org + ")"
                             + "\nand ID_EXERCICIO = " + exercicio + "\nand MES_REFERENCIA = " + m + and;
                     Vector<Object[]> v = acesso.getVector(sql);
-                    // Outside isolado mode there is no fallback, and an empty result makes
-                    // v.get(0) throw. In isolado mode, a month missing from both the ISOL and CONJ
-                    // files stops the loop and leaves a null slot.
+                    // Outside isolado mode there is no fallback. A month missing outside isolado
+                    // mode, or from both the ISOL and CONJ files in isolado mode, stops the loop
+                    // and leaves a null slot.
+                    if (!isolado && v.isEmpty()) {
+                        break;
+                    }
                     if (isolado) {
                         if (v.isEmpty()) {
                             sql = "select COMPACTADO, DOCUMENTO from CONTABIL_TRIBUNAL_ARQUIVO \nwhere ARMAZENADO = 'S'"
@@ -716,6 +719,10 @@ public class RptSyririaFinanceiro_2020 {
                         }
                     }
                 }
+                if (v.isEmpty()) {
+                    Util.mensagemErro("O XML do mes " + m + " não foi armazenado");
+                    break;
+                }
                 byte[] data = (byte[]) v.get(0)[1];
                 String xml;
                 if (Util.extrairStr(v.get(0)[0]).equals("S")) {
@@ -837,7 +844,7 @@ public class RptSyririaFinanceiro_2020 {
                         } else if (conta.startsWith("111115000") || conta.startsWith("111115100") || conta.startsWith("111115200") || conta.startsWith("111115300")) {
                             total_c42 += mm.getMovimentoContabil().getSaldoInicialDbl();
                         } else if (conta.startsWith("114000000")) {
-                            total_c43 = mm.getMovimentoContabil().getSaldoInicialDbl();
+                            total_c43 += mm.getMovimentoContabil().getSaldoInicialDbl();
                         }
 
                     }
@@ -847,13 +854,13 @@ public class RptSyririaFinanceiro_2020 {
                     if (m == 13) {
                         if (conta.startsWith("351100000")
                                 || conta.startsWith("351300000")) {
-                            valor_351 = mm.getMovimentoContabil().getSaldoFinalDbl();
+                            valor_351 += mm.getMovimentoContabil().getSaldoFinalDbl();
                             total_g23 += mm.getMovimentoContabil().getSaldoFinalDbl();
                         } else if (conta.startsWith("622130000")) {
                             valor_62213 += mm.getMovimentoContabil().getSaldoFinalDbl();
                         } else if ((conta.startsWith("451100000") || (conta.startsWith("451300000") && !conta.startsWith("451320203") && !conta.startsWith("451320204")))) {
                             valor_451 += mm.getMovimentoContabil().getSaldoFinalDbl();
-                            total_d23 = mm.getMovimentoContabil().getSaldoFinalDbl();
+                            total_d23 += mm.getMovimentoContabil().getSaldoFinalDbl();
                         } else if (conta.startsWith("621200000")) {
                             valor_451 += mm.getMovimentoContabil().getSaldoFinalDbl();
                         } else if (conta.startsWith("621300000")) {
@@ -878,16 +885,6 @@ public class RptSyririaFinanceiro_2020 {
                     }
                 }
             }
-
-            // Removes the 2188x movements (f33/c33) from the 218 totals. It also removes the
-            // year-end 451/6212/6213 balances from total_i40 and the 351/62213 balances from
-            // total_h39. Runs once per órgão, after that órgão's month loop. Example: h29 = 500
-            // and f33 = 120 leave 380.
-            total_h29 -= total_f33;
-            total_i29 -= total_c33;
-
-            total_i40 -= (valor_451 - valor_6213);
-            total_h39 -= (valor_351 + valor_62213);
 
             // Runs to mes_ - 1. For mes 13 that is months 1 to 13; for mes 5 it is months 1 to 4.
             for (int m = 1; m < mes_; m++) {
@@ -935,6 +932,10 @@ public class RptSyririaFinanceiro_2020 {
                 } catch (Exception ex) {
                     XStream x = new XStream(new XppDriver());
                     ExportarContasContabeis.prepararXStream(x, null, 0);
+                    if (xml == null) {
+                        Util.mensagemErro("O XML do mes " + m + " não foi armazenado");
+                        return;
+                    }
                     balancete_corrente = (DetalheMovimentoMensal_) x.fromXML(xml);
                 } finally {
                     System.gc();
@@ -1012,6 +1013,16 @@ public class RptSyririaFinanceiro_2020 {
             }
 
         }
+
+        // Removes the 2188x movements (f33/c33) from the 218 totals. It also removes the
+        // year-end 451/6212/6213 balances from total_i40 and the 351/62213 balances from
+        // total_h39. Runs once, after every órgão has been read. Example: h29 = 500
+        // and f33 = 120 leave 380.
+        total_h29 -= total_f33;
+        total_i29 -= total_c33;
+
+        total_i40 -= (valor_451 - valor_6213);
+        total_h39 -= (valor_351 + valor_62213);
 
         param.put("c33", total_c33);
         param.put("f33", total_f33);
