@@ -147,11 +147,18 @@ public class RptBalanceteRazaoMsc {
         String nome_orgao = null;
         
         try {
-            // An SQL failure only prints the trace; the report is still filled from whatever rows
-            // reached lista.
             exportarNiveis();
         } catch(SQLException ex) {
             ex.printStackTrace();
+            JOptionPane.showMessageDialog(null, "Falha ao gerar relatório!", "Erro", JOptionPane.ERROR_MESSAGE);
+            progress.dispose();
+            return;
+        } finally {
+            try {
+                transacao.close();
+            } catch (SQLException ex) {
+                ex.printStackTrace();
+            }
         }
         
         JRBeanCollectionDataSource ds = new JRBeanCollectionDataSource(lista);
