@@ -104,6 +104,40 @@ public class RelatoriosPatrimoniaisTest {
         assertTrue(s.contains("|f80:|3.050,00|") && s.contains("|mes:|JANEIRO|referencia:|MENSAL|"), s);
     }
 
+    /** DlgBalancete in period mode: the dates typed, the month list left on another month (here JANEIRO). */
+    static DlgBalancete porPeriodo(String titulo, String tipo, String inicio, String fim) throws Exception {
+        DlgBalancete dlg = new DlgBalancete(acesso, titulo, tipo);
+        escolherMes(dlg, "JANEIRO");
+        BancoTeste.<JRadioButton>atributo(dlg, "radioPeriodo").doClick();
+        BancoTeste.<EddyFormattedTextField>atributo(dlg, "txtDataInicio").setText(inicio);
+        BancoTeste.<EddyFormattedTextField>atributo(dlg, "txtDataFim").setText(fim);
+        marcarOrgao(dlg);
+        return dlg;
+    }
+
+    /** BALANCETE DE VARIAÇÕES (PCASP) by period: the ledger of January read for 01/01 to 31/01. */
+    @Test
+    void variacoesPorPeriodo() throws Exception {
+        String s = visualizar(porPeriodo("BALANCETE DE VARIAÇÕES", "A15", "01/01/2024", "31/01/2024"));
+        assertTrue(s.contains("|a15:|3.150,00|") && s.contains("|b8:|100,00|"), s);
+    }
+
+    /** BALANCETE POR FICHA by period 01/01 to 15/02: the empenhos of January and February, not January's alone. */
+    @Test
+    void fichaPorPeriodo() throws Exception {
+        sql("INSERT INTO CONTABIL_FICHA_DESPESA (ID_FICHA, ID_ORGAO, ID_EXERCICIO, ID_REGDESPESA, ID_UNIDADE, TIPO_FICHA, VL_ORCADA)"
+                + " VALUES (8, '010000', 2024, 10, '020100', 'O', 1000)");
+        Object[][] empenhos = {{200, "2024-01-12", 300}, {201, "2024-02-06", 40}};
+        for (Object[] e : empenhos) {
+            sql("INSERT INTO CONTABIL_EMPENHO (ID_REGEMPENHO, ID_EMPENHO, NUMERO, ID_ORGAO, ID_EXERCICIO, ID_FICHA, ID_SUBELEMENTO, ID_FORNECEDOR, TIPO_DESPESA,"
+                    + " DATA, VALOR) VALUES (?, ?, 0, '010000', 2024, 8, 10, 1, 'EMO', ?, ?)", e[0], e[0], java.sql.Date.valueOf((String) e[1]), e[2]);
+        }
+        String s = visualizar(porPeriodo("BALANCETE POR FICHA", "BSF", "01/01/2024", "15/02/2024"));
+        assertTrue(s.contains("|PERIODO: 01/01/2024 à 15/02/2024|"), s);
+        assertTrue(s.contains("|FICHA: 8|"), s);
+        assertTrue(s.contains("|340,00|340,00|"), s);
+    }
+
     @Test
     void anexoXIVPatrimonialDeJaneiro() throws Exception {
         DlgAnexo dlg = new DlgAnexo(acesso, "A14_MCASP", "16/11/2023");
