@@ -4,10 +4,12 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import componente.Acesso;
 import contabil.BancoTeste;
+import contabil.DlgAnexo;
 import contabil.Global;
 import java.awt.Window;
 import java.sql.PreparedStatement;
 import java.text.DecimalFormat;
+import javax.swing.JCheckBox;
 import net.sf.jasperreports.view.JasperViewer;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -138,6 +140,24 @@ class RelatoriosLegaisTest {
         assertTrue(s.contains("|1|01000 TESOURO|") && s.contains(v(1000, 0, 0, 0, 300, 700, 0, 0, 300, 1000) + "103010001.2001|"), s);
     }
 
+
+    /** Anexo XII (2023 model): agricultural revenue (1.4) realized in January enters the realized total, so the surplus EE30 shows it. */
+    @Test
+    void anexoXIIReceitaAgropecuariaNoTotalRealizado() throws Exception {
+        sql("INSERT INTO CONTABIL_PLANO_CONTA (ID_REGPLANO, ID_PLANO, NOME, NIVEL, ESCRITURACAO, ID_EXERCICIO) VALUES (90, '621200000', 'RECEITA REALIZADA', 6, 'S', 2024)",
+                "INSERT INTO CONTABIL_DIARIO (ID_DIARIO, ID_CREDORA, TIPO, ID_RECEITA, ID_ORGAO, ID_EXERCICIO, DATA, MES, VALOR) VALUES (90, 90, 'REO', '1400000000',"
+                + " '010000', 2024, '2024-01-15', 1, 250)");
+        try {
+            DlgAnexo dlg = new DlgAnexo(acesso, "A12_MCASP", "16/11/2023");
+            BancoTeste.<JCheckBox>atributo(dlg, "chkMes").doClick();
+            RelatoriosPatrimoniaisTest.escolherMes(dlg, "JANEIRO");
+            RelatoriosPatrimoniaisTest.marcarOrgao(dlg);
+            String s = BancoTeste.visualizar(dlg);
+            assertTrue(s.contains("|e28:|250,00|") && s.contains("|EE30:|250,00|"), s);
+        } finally {
+            sql("DELETE FROM CONTABIL_DIARIO WHERE ID_DIARIO = 90", "DELETE FROM CONTABIL_PLANO_CONTA WHERE ID_REGPLANO = 90");
+        }
+    }
 
     @Test
     void saudeAplicacaoVinculadaSoComRecursoNaoProprio() throws Exception {

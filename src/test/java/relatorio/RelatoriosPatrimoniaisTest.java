@@ -150,6 +150,25 @@ public class RelatoriosPatrimoniaisTest {
         assertTrue(s.contains("|mes:|JANEIRO|referencia:|MENSAL|"), s);
     }
 
+    /** Anexo XIV: an advance for a capital increase (2.3.2) received in January shows in the exercise's column, f74. */
+    @Test
+    void anexoXIVPatrimonioLiquidoDoExercicio() throws Exception {
+        sql("INSERT INTO CONTABIL_PLANO_CONTA (ID_REGPLANO, ID_PLANO, NOME, NIVEL, ESCRITURACAO, ID_EXERCICIO) VALUES (5, '232110100', 'ADIANTAMENTO PARA AUMENTO DE CAPITAL', 6, 'S', 2024)");
+        sql("INSERT INTO CONTABIL_RAZAO (ID_EXERCICIO, ID_ORGAO, ID_REGPLANO, MES, VL_DEBITO, VL_CREDITO) VALUES (2024, '010000', 5, 1, 0, 400)");
+        try {
+            DlgAnexo dlg = new DlgAnexo(acesso, "A14_MCASP", "16/11/2023");
+            dlg.setIsBalanco(false);
+            BancoTeste.<JCheckBox>atributo(dlg, "chkMes").doClick();
+            escolherMes(dlg, "JANEIRO");
+            marcarOrgao(dlg);
+            String s = visualizar(dlg);
+            assertTrue(s.contains("|f74:|400,00|"), s);
+        } finally {
+            sql("DELETE FROM CONTABIL_RAZAO WHERE ID_REGPLANO = 5");
+            sql("DELETE FROM CONTABIL_PLANO_CONTA WHERE ID_REGPLANO = 5");
+        }
+    }
+
     @Test
     void balancoPatrimonialAnual() throws Exception {
         DlgBalancoSyriria dlg = new DlgBalancoSyriria(acesso, 1, "BALANÇO PATRIMONIAL");
