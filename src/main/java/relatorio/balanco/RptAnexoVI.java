@@ -110,7 +110,7 @@ public class RptAnexoVI {
             sql  = "SELECT  CARGO_ASSINA1, CARGO_ASSINA2 , ASSINATURA2 ,CARGO_ASSINA3 , ASSINATURA1 , ASSINATURA3 FROM EXERCICIO "
                  + "WHERE ID_EXERCICIO = " + Global.exercicio ;
             try{
-                qry = acesso.novaTransacao().createStatement().executeQuery(sql);
+                qry = acesso.getQuery(sql);
                 qry.next();
                 String assinatura1  = qry.getString("ASSINATURA1");
                 String cargo_assina1  = qry.getString("CARGO_ASSINA1");

@@ -130,7 +130,7 @@ public class RptAnexoVII {
       sql = "SELECT  CARGO_ASSINA1, CARGO_ASSINA2 , ASSINATURA2 ,CARGO_ASSINA3 , ASSINATURA1 , ASSINATURA3 FROM EXERCICIO WHERE ID_EXERCICIO = " + contabil.Global.exercicio;
       try {
 
-        qry = acesso.novaTransacao().createStatement().executeQuery(sql);
+        qry = acesso.getQuery(sql);
         qry.next(); // lê primeira linha
 
         String assinal = qry.getString("ASSINATURA1");

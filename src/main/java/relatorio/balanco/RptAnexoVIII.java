@@ -130,7 +130,7 @@ public class RptAnexoVIII {
                     + "FROM EXERCICIO"
                     + " WHERE ID_EXERCICIO = " + Global.exercicio;
             try {
-                qry = acesso.novaTransacao().createStatement().executeQuery(sql);
+                qry = acesso.getQuery(sql);
 
                 qry.next();
                 String assinatura1 = qry.getString("ASSINATURA1");
