@@ -13,6 +13,7 @@ import contabil.DlgBalanceteAcao;
 import contabil.Global;
 import java.awt.Container;
 import java.awt.Rectangle;
+import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
@@ -20,8 +21,10 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JList;
 import javax.swing.JRadioButton;
+import net.sf.jasperreports.view.JasperViewer;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import relatorio.balanco.RptMemoriaCalculo;
 import relatorio.balanco.syriria.DlgBalancoSyriria;
 
 /**
@@ -176,6 +179,42 @@ public class RelatoriosPatrimoniaisTest {
         String s = visualizar(dlg);
         assertTrue(s.contains("|c11:|3.150,00|") && s.contains("|f21:|100,00|") && s.contains("|f80:|3.050,00|"), s);
         assertTrue(s.contains("|mes:|ANUAL|referencia:|ACUMULADO|"), s);
+    }
+
+    /** Anexo 14 a of a period: the current balances run up to the period's last month. */
+    @Test
+    void anexoXIVaDoPeriodo() throws Exception {
+        DlgBalancete dlg = new DlgBalancete(acesso, "ANEXO 14 a", "A14A");
+        LayoutsTest.componentes(dlg, JRadioButton.class, new ArrayList<>()).stream().filter(r -> r.getText().equals("Por periodo:")).findFirst().get().doClick();
+        BancoTeste.<EddyFormattedTextField>atributo(dlg, "txtDataInicio").setText("01/01/2024");
+        BancoTeste.<EddyFormattedTextField>atributo(dlg, "txtDataFim").setText("31/01/2024");
+        marcarOrgao(dlg);
+        // the quadro A reads the caixa of the financial (F) superávit only
+        sql("UPDATE CONTABIL_PLANO_CONTA SET SUPERAVIT = 'F' WHERE ID_REGPLANO = 1");
+        try {
+            String s = visualizar(dlg);
+            assertTrue(s.contains("|mes:|JAN - JAN|") && s.contains("|d11:|0,00|c11:|3.150,00|"), s);
+        } finally {
+            sql("UPDATE CONTABIL_PLANO_CONTA SET SUPERAVIT = NULL WHERE ID_REGPLANO = 1");
+        }
+    }
+
+    /** Memória de cálculo detalhada (dívida flutuante): the opening balance of a fornecedor nets its opening debits off its credits. */
+    @Test
+    void memoriaCalculoSaldoAnteriorDoFornecedor() throws Exception {
+        sql("INSERT INTO CONTABIL_DIARIO (ID_DIARIO, ID_CREDORA, ID_FORNECEDOR, TIPO, ID_ORGAO, ID_EXERCICIO, DATA, MES, VALOR) VALUES (901, 2, 1, 'ABE', '010000', 2024, '2024-01-01', 0, 500)");
+        sql("INSERT INTO CONTABIL_DIARIO (ID_DIARIO, ID_DEVEDORA, ID_FORNECEDOR, TIPO, ID_ORGAO, ID_EXERCICIO, DATA, MES, VALOR) VALUES (902, 2, 1, 'ABE', '010000', 2024, '2024-01-01', 0, 200)");
+        new RptMemoriaCalculo(null, acesso, true, true).exibirRelatorio();
+        Window viewer = null;
+        for (Window w : Window.getWindows()) {
+            if (w instanceof JasperViewer && w.isDisplayable()) {
+                viewer = w;
+            }
+        }
+        assertNotNull(viewer);
+        String s = BancoTeste.texto(BancoTeste.impressao(viewer));
+        viewer.dispose();
+        assertTrue(s.contains("|GRAFICA CENTRAL|300,00|"), s);
     }
 
     /**
