@@ -16,12 +16,14 @@ import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JProgressBar;
+import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.AfterAll;
@@ -34,6 +36,8 @@ import syriria.contascontabeis.xml.BalanceteContabilGeral_;
 import syriria.contascontabeis.xml.MovimentoMensal_;
 import syriria.contascorrentes.ExportarContasCorrentes;
 import syriria.contascorrentes.xml.DetalheMovimentoMensal_;
+import syriria.contascorrentes.xml.EmissaoEmpenho_;
+import syriria.ppl.xml.MovimentoContabil_;
 
 /**
  * January 2025 exported through Tribunal de contas > Exportar (FrmExportarSyriria, the balances of the year before taken
@@ -165,5 +169,71 @@ class BalancetesArmazenadosTest {
         String s = BancoTeste.visualizar(dlg);
         assertFalse(BancoTeste.MENSAGENS.toString().contains("não foi armazenado"), BancoTeste.MENSAGENS.toString());
         assertTrue(s.contains("|c6:|1.000,00|") && s.contains("|d6:|300,00|") && s.contains("|e6:|100,00|"), s);
+    }
+
+    /** A conta-corrente file of 2026 stored as accepted by the court: the month's empenhos (none for an empty month). */
+    static void guardar2026(String orgao, int mes, EmissaoEmpenho_... empenhos) throws Exception {
+        DetalheMovimentoMensal_ d = new DetalheMovimentoMensal_(2026, "A");
+        d.getContasCorrentes().addAll(List.of(empenhos));
+        XStream x = new XStream();
+        ExportarContasCorrentes.prepararXStream(x, null, 2026);
+        sql("insert into CONTABIL_TRIBUNAL_ARQUIVO (DESCRICAO, DOCUMENTO, ID_ORGAO, ID_EXERCICIO, MES_REFERENCIA, COMPACTADO, ARMAZENADO)"
+                + " values ('SYRIRIA - CONTA CORRENTE ISOL', ?, ?, 2026, ?, 'S', 'S')", FrmBalancetesExportados.compactar(x.toXML(d).getBytes()), orgao, mes);
+    }
+
+    /** An empenho of pessoal (3190...) on the account: its opening balance, debits and credits, all of debit nature. */
+    static EmissaoEmpenho_ empenho(String conta, double inicial, double debito, double credito) {
+        EmissaoEmpenho_ e = new EmissaoEmpenho_();
+        e.setContaContabil(conta);
+        e.setClassificacaoDespesa("31901100");
+        MovimentoContabil_.fixarMovimentoContabil(e.getMovimentoContabil(), 0, inicial, credito, debito, false);
+        return e;
+    }
+
+    /**
+     * TCE-RO > Anexo XII consolidado of 2026, two órgãos: 01.00.00 closes the year (file 13) with 100,00 of restos in 896210200
+     * and in 896220300; 02.00.00 has 50,00 in 896220300 in December, zeroed in its closing. Each órgão counts once, and the
+     * December figure of 02.00.00 stands where its own closing is zero.
+     */
+    @Test
+    void anexoXIIConsolidadoSomaCadaOrgaoUmaVez() throws Exception {
+        sql("insert into CONTABIL_ORGAO (ID_ORGAO, NOME, ID_TRIBUNAL) values ('020000', 'CAMARA MUNICIPAL', 8)");
+        sql("update or insert into EXERCICIO (ID_EXERCICIO) values (2026) matching (ID_EXERCICIO)");
+        for (int mes = 1; mes <= 14; mes++) {
+            if (mes == 13) {
+                guardar2026(BancoTeste.ORGAO, mes, empenho("896210200", 0, 100, 0), empenho("896220300", 0, 100, 0));
+                guardar2026("020000", mes, empenho("896220300", 50, 0, 50));
+            } else if (mes == 12) {
+                guardar2026(BancoTeste.ORGAO, mes);
+                guardar2026("020000", mes, empenho("896220300", 0, 50, 0));
+            } else {
+                guardar2026(BancoTeste.ORGAO, mes);
+                guardar2026("020000", mes);
+            }
+        }
+        int exercicio = Global.exercicio;
+        Global.exercicio = 2026;
+        try {
+            String s = consolidado(new DlgBalancoSyriria(acesso, 10, "BALANÇO ORÇAMENTÁRIO"));
+            assertTrue(s.contains("|F11:|100,00|"), s);
+            s = consolidado(new DlgBalancoSyriria(acesso, 9, "BALANÇO ORÇAMENTÁRIO"));
+            assertTrue(s.contains("|E11:|150,00|") && s.contains("|F11:|150,00|"), s);
+        } finally {
+            Global.exercicio = exercicio;
+        }
+    }
+
+    /** Consolidado with every órgão of the list ticked, as a user does; the text of the report shown. */
+    static String consolidado(DlgBalancoSyriria dlg) throws Exception {
+        BancoTeste.<JRadioButton>atributo(dlg, "rdConsolidado").doClick();
+        JList<?> lista = BancoTeste.campoDoTipo(dlg.getContentPane(), JList.class);
+        for (int i = 0; i < lista.getModel().getSize(); i++) {
+            Rectangle r = lista.getCellBounds(i, i);
+            lista.dispatchEvent(new MouseEvent(lista, MouseEvent.MOUSE_CLICKED, 0, 0, r.x + 5, r.y + r.height / 2, 1, false));
+        }
+        String s = BancoTeste.visualizar(dlg);
+        String mensagens = BancoTeste.MENSAGENS.toString();
+        assertFalse(mensagens.contains("armazenado") || mensagens.contains("encontrado"), mensagens);
+        return s;
     }
 }
