@@ -15,11 +15,19 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import relatorio.adiantamento.RptAdiantaParecer;
 import relatorio.balancete.RptBalanceteRecurso;
+import relatorio.balanco.syriria.RptSyririaAnexoI_2019;
 import relatorio.balanco.syriria.RptSyririaAnexoX_ComparativoIsolado_2018;
 import relatorio.msc.RptMSCAnexoIII;
 import relatorio.reo.RptFED_AnexoIV;
 import relatorio.saude.RptAplicacaoVinculadaSaude_2018;
 import syriria.FrmArquivosExportados;
+import syriria.FrmBalancetesExportados;
+import syriria.contascorrentes.ExportarContasCorrentes;
+import syriria.contascorrentes.xml.DetalheMovimentoMensal_;
+import syriria.contascorrentes.xml.PrevisaoReceitaOrcamentaria_;
+import com.thoughtworks.xstream.XStream;
+import com.thoughtworks.xstream.io.xml.XmlFriendlyReplacer;
+import com.thoughtworks.xstream.io.xml.XppDriver;
 
 /**
  * The legal reports filled from one budget entered here (2024), each built by the class its dialog picks for the exercise:
@@ -206,5 +214,53 @@ class RelatoriosLegaisTest {
         assertTrue(s.contains("|Processo nº 3/2024|Processo|3|Empenho|100|Responsável|JOSE DA SILVA|CPF/CNPJ|12345678909|Data|05/02/2024|Vencimento|05/03/2024|"
                 + "Valor" + v(300) + "Valor devolvido" + v(45.5)), s);
         assertTrue(s.contains("|VIAGEM A CAPITAL|") && s.contains("|CONTAS REGULARES|") && s.contains("|APROVADO|"), s);
+    }
+
+    /** Stores the isolated contas correntes file of the month with revenue forecast entries (conta, classificação, débito, crédito). */
+    static void correntes(int mes, Object[]... previsoes) throws Exception {
+        DetalheMovimentoMensal_ d = new DetalheMovimentoMensal_(2025, "A");
+        for (Object[] p : previsoes) {
+            PrevisaoReceitaOrcamentaria_ pr = new PrevisaoReceitaOrcamentaria_();
+            pr.setContaContabil((String) p[0]);
+            pr.setClassificacaoEconomicaReceita((String) p[1]);
+            pr.setMes(mes);
+            pr.getMovimentoContabil().setMovimentoDebito((Double) p[2]);
+            pr.getMovimentoContabil().setMovimentoCredito((Double) p[3]);
+            d.getContasCorrentes().add(pr);
+        }
+        XStream x = new XStream(new XppDriver(new XmlFriendlyReplacer("_-", "_")));
+        ExportarContasCorrentes.prepararXStream(x, null, 2025);
+        try (PreparedStatement ps = acesso.getConexao().prepareStatement("INSERT INTO CONTABIL_TRIBUNAL_ARQUIVO (DESCRICAO, DOCUMENTO, ID_ORGAO,"
+                + " ID_EXERCICIO, MES_REFERENCIA, COMPACTADO, ARMAZENADO) VALUES ('SYRIRIA - CONTA CORRENTE ISOL', ?, '010000', 2025, ?, 'S', 'S')")) {
+            ps.setBytes(1, FrmBalancetesExportados.compactar(x.toXML(d).getBytes()));
+            ps.setInt(2, mes);
+            ps.executeUpdate();
+        }
+    }
+
+    /** Anexo I from the stored files: a transfer 2.1.1.01 and the Fundeb code 2.1.1.8.01.61, each forecast and received once. */
+    @Test
+    void syririaAnexoIContaCadaTransferenciaUmaVez() throws Exception {
+        correntes(1, new Object[]{"521110000", "21101000", 1000d, 0d}, new Object[]{"521110000", "21180161", 300d, 0d},
+                new Object[]{"621200000", "21101000", 0d, 400d}, new Object[]{"621200000", "21180161", 0d, 100d});
+        correntes(2);
+        sql("INSERT INTO EXERCICIO (ID_EXERCICIO, ASSINATURA1) VALUES (2025, 'MARIA PREFEITA')");
+        Global.exercicio = 2025;
+        try {
+            new RptSyririaAnexoI_2019(acesso, true, 1, 2, "1º BIMESTRE", "", true, null).exibirRelatorio();
+        } finally {
+            Global.exercicio = 2024;
+        }
+        JasperViewer viewer = null;
+        for (Window w : Window.getWindows()) {
+            if (w instanceof JasperViewer && w.isDisplayable()) {
+                viewer = (JasperViewer) w;
+            }
+        }
+        assertNotNull(viewer);
+        String s = BancoTeste.texto(BancoTeste.impressao(viewer));
+        viewer.dispose();
+        assertTrue(s.contains("|b21:" + v(1000) + "b21r:" + v(300)) && s.contains("|c21:" + v(1000) + "c21r:" + v(300)), s);
+        assertTrue(s.contains("|f21:" + v(400) + "f21r:" + v(100)), s);
     }
 }
