@@ -1457,10 +1457,11 @@ public class RptSyririaPatrimonial {
                 + "and MES_REFERENCIA = " + 1 + where_sql;
 
         //carregando o XML de janeiro armazenado
+        Connection c = null;
         try {
             String xml = null;
             try {
-                Connection c = acesso.novaTransacao();
+                c = acesso.novaTransacao();
                 ResultSet rs = c.createStatement().executeQuery(sql);
                 boolean encontrado = rs.next();
 
@@ -1498,6 +1499,13 @@ public class RptSyririaPatrimonial {
                 balancete__ = (BalanceteContabilGeral_) x.fromXML((String) xml);
             }
         } finally {
+            if (c != null) {
+                try {
+                    c.close();
+                } catch (SQLException ex) {
+                    Logger.getLogger(RptSyririaPatrimonial.class.getName()).log(Level.SEVERE, null, ex);
+                }
+            }
             System.gc();
         }
 

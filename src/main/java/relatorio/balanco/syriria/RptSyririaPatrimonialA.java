@@ -525,11 +525,12 @@ public class RptSyririaPatrimonialA {
                 + "and ID_EXERCICIO = " + Global.exercicio + "\n"
                 + "and MES_REFERENCIA = 1" + where_sql;
 
+        Connection c = null;
         try {//obtendo o xml do banco de dados
             String xml = null;
             try {
 
-                Connection c = acesso.novaTransacao();
+                c = acesso.novaTransacao();
                 ResultSet rs = c.createStatement().executeQuery(sql);
                 // In isolated mode, a missing January "ISOL" file falls back to the January "CONJ"
                 // file.
@@ -570,6 +571,13 @@ public class RptSyririaPatrimonialA {
 
             }
         } finally {
+            if (c != null) {
+                try {
+                    c.close();
+                } catch (SQLException ex) {
+                    Logger.getLogger(RptSyririaPatrimonialA.class.getName()).log(Level.SEVERE, null, ex);
+                }
+            }
             System.gc();
         }
 

@@ -679,10 +679,11 @@ public class RptSyririaPatrimonialAAtual {
                 + "and ID_EXERCICIO = " + Global.exercicio + "\n"
                 + "and MES_REFERENCIA = 1" // 1. Mes inicio 
                 + where_sql;
+        Connection c = null;
         try {
             String xml = null;
             try {
-                Connection c = acesso.novaTransacao();
+                c = acesso.novaTransacao();
                 ResultSet rs = c.createStatement().executeQuery(sql);
                 if (isolado && !rs.next()) {
                     rs.getStatement().close();
@@ -714,6 +715,13 @@ public class RptSyririaPatrimonialAAtual {
                 balancete__ = (BalanceteContabilGeral_) x.fromXML(xml);
             }
         } finally {
+            if (c != null) {
+                try {
+                    c.close();
+                } catch (SQLException ex) {
+                    Logger.getLogger(RptSyririaPatrimonialAAtual.class.getName()).log(Level.SEVERE, null, ex);
+                }
+            }
             System.gc();
         }
 

@@ -603,10 +603,11 @@ public class RptSyririaPatrimonialAConsolidado {
 		    + "\nand ID_EXERCICIO = " + Global.exercicio
 		    + "\nand MES_REFERENCIA = 1"
 		    + where_sql;
+	    Connection c = null;
 	    try {
 		String xml = null;
 		try {
-		    Connection c = acesso.novaTransacao();
+		    c = acesso.novaTransacao();
 		    ResultSet rs = c.createStatement().executeQuery(sql);
 
 		    rs.next();
@@ -632,6 +633,13 @@ public class RptSyririaPatrimonialAConsolidado {
 
 		}
 	    } finally {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (SQLException ex) {
+				Logger.getLogger(RptSyririaPatrimonialAConsolidado.class.getName()).log(Level.SEVERE, null, ex);
+			}
+		}
 		System.gc();
 	    }
 

@@ -580,12 +580,13 @@ public class RptSyririaPatrimonialAConsolidadoAtual
                     + "and ID_EXERCICIO = " + Global.exercicio + "\n"
                     + "and MES_REFERENCIA = 1"
                     + where_sql;
+            Connection c = null;
             try 
             {
                 String xml = null;
                 try 
                 {
-                    Connection c = acesso.novaTransacao();
+                    c = acesso.novaTransacao();
                     ResultSet rs = c.createStatement().executeQuery(sql);
                     rs.next();
                     if (Util.extrairStr(rs.getString(1)).equals("S"))
@@ -610,7 +611,16 @@ public class RptSyririaPatrimonialAConsolidadoAtual
                     balancete__ = (BalanceteContabilGeral_) x.fromXML(xml);
                 }
             }
-            finally { System.gc(); }
+            finally {
+                if (c != null) {
+                    try {
+                        c.close();
+                    } catch (SQLException ex) {
+                        Logger.getLogger(RptSyririaPatrimonialAConsolidadoAtual.class.getName()).log(Level.SEVERE, null, ex);
+                    }
+                }
+                System.gc();
+            }
             
             Connection con = acesso.novaTransacao();
             int i = 0;

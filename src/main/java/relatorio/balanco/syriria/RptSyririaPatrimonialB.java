@@ -672,9 +672,10 @@ public class RptSyririaPatrimonialB {
                 + "and MES_REFERENCIA = 1" + where_sql;
 
         String xml = null;
+        Connection c = null;
         try {
             try {
-                Connection c = acesso.novaTransacao();
+                c = acesso.novaTransacao();
                 ResultSet rs = c.createStatement().executeQuery(sql);
                 // The fallback to the consolidated file works as in getBalancoSyriria14, fixed to
                 // month 1.
@@ -708,6 +709,13 @@ public class RptSyririaPatrimonialB {
                 balancete__ = (BalanceteContabilGeral_) x.fromXML(xml);
             }
         } finally {
+            if (c != null) {
+                try {
+                    c.close();
+                } catch (SQLException ex) {
+                    Logger.getLogger(RptSyririaPatrimonialB.class.getName()).log(Level.SEVERE, null, ex);
+                }
+            }
             System.gc();
         }
 

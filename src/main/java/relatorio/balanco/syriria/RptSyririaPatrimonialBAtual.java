@@ -802,8 +802,9 @@ public class RptSyririaPatrimonialBAtual {
                 + "and ID_EXERCICIO = " + Global.exercicio + "\n"
                 + "and MES_REFERENCIA = 1" + where_sql;
         String xml = null;
+        Connection c = null;
         try {
-            Connection c = acesso.novaTransacao();
+            c = acesso.novaTransacao();
             ResultSet rs = c.createStatement().executeQuery(sql);
             // This is the same fallback as for the closing month. An isolated report with no
             // isolated January file reads the consolidated one.
@@ -837,6 +838,13 @@ public class RptSyririaPatrimonialBAtual {
             }
             balancete__ = (BalanceteContabilGeral_) x.fromXML(xml);
         } finally {
+            if (c != null) {
+                try {
+                    c.close();
+                } catch (SQLException ex) {
+                    Logger.getLogger(RptSyririaPatrimonialBAtual.class.getName()).log(Level.SEVERE, null, ex);
+                }
+            }
             System.gc();
         }
 

@@ -827,10 +827,11 @@ public class RptSyririaPatrimonialBConsolidado {
                     + "where ID_ORGAO = " + org
                     + "\nand ID_EXERCICIO = " + Global.exercicio
                     + "\nand MES_REFERENCIA = " + 1 + where_sql;
+            Connection c = null;
             try {
                 xml = null;
                 try {
-                    Connection c = acesso.novaTransacao();
+                    c = acesso.novaTransacao();
                     rs = c.createStatement().executeQuery(sql);
                     rs.next();
                     if (Util.extrairStr(rs.getString(1)).equals("S")) {
@@ -855,6 +856,13 @@ public class RptSyririaPatrimonialBConsolidado {
                 }
 
             } finally {
+                if (c != null) {
+                    try {
+                        c.close();
+                    } catch (SQLException ex) {
+                        Logger.getLogger(RptSyririaPatrimonialBConsolidado.class.getName()).log(Level.SEVERE, null, ex);
+                    }
+                }
                 System.gc();
             }
             Connection con = acesso.novaTransacao();

@@ -686,10 +686,11 @@ public class RptSyririaPatrimonialBConsolidadoAtual {
                     + "and ID_EXERCICIO = " + Global.exercicio + "\n"
                     + "and MES_REFERENCIA = 1" + where_sql;
 
+            Connection c = null;
             try {
                 String xml = null;
                 try {
-                    Connection c = acesso.novaTransacao();
+                    c = acesso.novaTransacao();
                     ResultSet rs = c.createStatement().executeQuery(sql);
                     rs.next();
                     if (Util.extrairStr(rs.getString(1)).equals("S")) {
@@ -714,6 +715,13 @@ public class RptSyririaPatrimonialBConsolidadoAtual {
                     balancete__ = (BalanceteContabilGeral_) x.fromXML(xml);
                 }
             } finally {
+                if (c != null) {
+                    try {
+                        c.close();
+                    } catch (SQLException ex) {
+                        Logger.getLogger(RptSyririaPatrimonialBConsolidadoAtual.class.getName()).log(Level.SEVERE, null, ex);
+                    }
+                }
                 System.gc();
             }
 

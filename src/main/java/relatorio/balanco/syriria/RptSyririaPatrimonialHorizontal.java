@@ -1256,10 +1256,11 @@ public class RptSyririaPatrimonialHorizontal {
                 + "and ID_EXERCICIO = " + Global.exercicio + "\n"
                 + "and MES_REFERENCIA = 1"
                 + where_sql;
+        Connection c = null;
         try {
             String xml = null;
             try {
-                Connection c = acesso.novaTransacao();
+                c = acesso.novaTransacao();
                 ResultSet rs = c.createStatement().executeQuery(sql);
                 // Same 'ISOL' to 'CONJ' fallback as in the other loaders, fixed to MES_REFERENCIA
                 // 1.
@@ -1293,6 +1294,13 @@ public class RptSyririaPatrimonialHorizontal {
                 balanceteContabilGeral = (BalanceteContabilGeral_) x.fromXML(xml);
             }
         } finally {
+            if (c != null) {
+                try {
+                    c.close();
+                } catch (SQLException ex) {
+                    Logger.getLogger(RptSyririaPatrimonialHorizontal.class.getName()).log(Level.SEVERE, null, ex);
+                }
+            }
             System.gc();
         }
 

@@ -1210,10 +1210,11 @@ public class RptSyririaPatrimonial_2018 {
                 + "and MES_REFERENCIA = " + 1
                 + where_sql;
 
+        Connection c = null;
         try {
             String xml = null;
             try {
-                Connection c = acesso.novaTransacao();
+                c = acesso.novaTransacao();
                 ResultSet rs = c.createStatement().executeQuery(sql);
 
                 if (isolado && !rs.next()) {
@@ -1251,6 +1252,13 @@ public class RptSyririaPatrimonial_2018 {
                 balancete__ = (BalanceteContabilGeral_) x.fromXML(xml);
             }
         } finally {
+            if (c != null) {
+                try {
+                    c.close();
+                } catch (SQLException ex) {
+                    Logger.getLogger(RptSyririaPatrimonial_2018.class.getName()).log(Level.SEVERE, null, ex);
+                }
+            }
             System.gc();
         }
 

@@ -493,10 +493,11 @@ public class RptSyririaPatrimonial_A_XML_2018 {
                     + "and ID_EXERCICIO = " + Global.exercicio + "\n"
                     + "and MES_REFERENCIA = 1" + this.where_sql;
             
+            Connection c = null;
             try {
                 String xml = null;
                 try {
-                    Connection c = acesso.novaTransacao();
+                    c = acesso.novaTransacao();
                     ResultSet rs = c.createStatement().executeQuery(sql);
                     rs.next();
                     if (Util.extrairStr(rs.getString(1)).equals("S")) {
@@ -521,6 +522,13 @@ public class RptSyririaPatrimonial_A_XML_2018 {
                     balancete__ = (syriria.contascontabeis.xml.BalanceteContabilGeral_) x.fromXML(xml);
                 }
             } finally {
+                if (c != null) {
+                    try {
+                        c.close();
+                    } catch (SQLException ex) {
+                        Logger.getLogger(RptSyririaPatrimonial_A_XML_2018.class.getName()).log(Level.SEVERE, null, ex);
+                    }
+                }
                 System.gc();
             }
             Connection con = acesso.novaTransacao();

@@ -508,13 +508,14 @@ public class RptSyririaPatrimonial_A_XML_2019
                     + "and MES_REFERENCIA = 1"
                     + where_sql;
 
+            Connection c = null;
             try
             {
                 String xml = null;
 
                 try
                 {
-                    Connection c = acesso.novaTransacao();
+                    c = acesso.novaTransacao();
                     ResultSet rs = c.createStatement().executeQuery(sql);
                     rs.next();
 
@@ -550,6 +551,13 @@ public class RptSyririaPatrimonial_A_XML_2019
             }
             finally
             {
+                if (c != null) {
+                    try {
+                        c.close();
+                    } catch (SQLException ex) {
+                        Logger.getLogger(RptSyririaPatrimonial_A_XML_2019.class.getName()).log(Level.SEVERE, null, ex);
+                    }
+                }
                 System.gc();
             }
 

@@ -742,9 +742,10 @@ public class RptSyririaPatrimonial_B_XML_2018 {
                     + "and ID_EXERCICIO = " + Global.exercicio + "\n"
                     + "and MES_REFERENCIA = 1" + where_sql;
             String xml = null;
+            Connection c = null;
             try {
                 try {
-                    Connection c = acesso.novaTransacao();
+                    c = acesso.novaTransacao();
                     ResultSet rs = c.createStatement().executeQuery(sql);
                     rs.next();
                     if (Util.extrairStr(rs.getString(1)).equals("S")) {
@@ -770,6 +771,13 @@ public class RptSyririaPatrimonial_B_XML_2018 {
                     balancete__ = (BalanceteContabilGeral_) x.fromXML(xml);
                 }
             } finally {
+                if (c != null) {
+                    try {
+                        c.close();
+                    } catch (SQLException ex) {
+                        Logger.getLogger(RptSyririaPatrimonial_B_XML_2018.class.getName()).log(Level.SEVERE, null, ex);
+                    }
+                }
                 System.gc();
             }
 

@@ -461,10 +461,11 @@ public class RptSyririaPatrimonial_B_XML_2019 {
                 + "and ID_EXERCICIO = " + Global.exercicio + "\n"
                 + "and MES_REFERENCIA = 1" + this.where_sql;
 
+            Connection c = null;
             try {
                 String xml = null;
                 try {
-                    Connection c = acesso.novaTransacao();
+                    c = acesso.novaTransacao();
                     ResultSet rs = c.createStatement().executeQuery(sql);
                     // With no stored month 1 row, the catch reports it and returns, so none of the
                     // d/g keys reach param.
@@ -487,6 +488,13 @@ public class RptSyririaPatrimonial_B_XML_2019 {
                     balancete__ = (BalanceteContabilGeral_) x.fromXML(xml);
                 }
             } finally {
+                if (c != null) {
+                    try {
+                        c.close();
+                    } catch (SQLException ex) {
+                        Logger.getLogger(RptSyririaPatrimonial_B_XML_2019.class.getName()).log(Level.SEVERE, null, ex);
+                    }
+                }
                 System.gc();
             }
             Connection con = acesso.novaTransacao();            
