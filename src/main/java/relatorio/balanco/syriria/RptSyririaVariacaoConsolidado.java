@@ -1423,6 +1423,13 @@ public class RptSyririaVariacaoConsolidado {
                     balancete__ = (BalanceteContabilGeral_) x.fromXML(xml);
                 }
             } finally {
+                if (c != null) {
+                    try {
+                        c.close();
+                    } catch (SQLException ex) {
+                        java.util.logging.Logger.getLogger(RptSyririaVariacaoConsolidado.class.getName()).log(java.util.logging.Level.SEVERE, null, ex);
+                    }
+                }
                 System.gc();
             }
 

@@ -1757,6 +1757,13 @@ public class RptSyririaVariacaoConsolidado_2018 {
                                         balancete__ = (BalanceteContabilGeral_) x.fromXML(xml);
                                 }
                         } finally {
+                                if (c != null) {
+                                    try {
+                                        c.close();
+                                    } catch (SQLException ex) {
+                                        java.util.logging.Logger.getLogger(RptSyririaVariacaoConsolidado_2018.class.getName()).log(java.util.logging.Level.SEVERE, null, ex);
+                                    }
+                                }
                                 System.gc();
                         }
 

@@ -1651,6 +1651,13 @@ public class RptSyririaVariacaoConsolidado_2018_
 		      }
 		      finally
 		      {
+		         if (c != null) {
+		            try {
+		               c.close();
+		            } catch (SQLException ex) {
+		               java.util.logging.Logger.getLogger(RptSyririaVariacaoConsolidado_2018_.class.getName()).log(java.util.logging.Level.SEVERE, null, ex);
+		            }
+		         }
 		         System.gc();
 		      }
 
