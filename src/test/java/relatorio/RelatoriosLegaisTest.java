@@ -10,12 +10,16 @@ import java.awt.Window;
 import java.sql.PreparedStatement;
 import java.text.DecimalFormat;
 import javax.swing.JCheckBox;
+import java.util.HashMap;
+import java.util.Map;
 import net.sf.jasperreports.view.JasperViewer;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import relatorio.adiantamento.RptAdiantaParecer;
 import relatorio.balancete.RptBalanceteRecurso;
 import relatorio.balanco.syriria.RptSyririaAnexoI_2019;
+import relatorio.balanco.syriria.RptSyririaAnexoIII;
+import relatorio.balanco.syriria.RptSyririaAnexoIII_xml_2019_Consolidado;
 import relatorio.balanco.syriria.RptSyririaAnexoX_ComparativoIsolado_2018;
 import relatorio.msc.RptMSCAnexoIII;
 import relatorio.reo.RptFED_AnexoIV;
@@ -203,6 +207,67 @@ class RelatoriosLegaisTest {
         assertTrue(s.contains("|1|RECEITAS CORRENTES||" + v(640, 640).substring(1)), s);
         // the deductions (6.2.1.3, debit nature) are taken off the current revenue
         assertTrue(s.contains("|(-) Deduções||" + v(50, 50).substring(1)) && s.contains("|RECEITA CORRENTE LÍQUIDA||" + v(590, 590).substring(1)), s);
+    }
+
+    static boolean correntes;
+
+    /**
+     * Stores once the organ's SYRIRIA conta-corrente files of 05/2023 to 04/2024 and the closing file 13/2023, each with one
+     * revenue (11120200 on 621200000) of the month: 10 x the month in 2023, 100 x the month in 2024, 9999 in month 13.
+     */
+    static void correntesIsol() throws Exception {
+        if (correntes) {
+            return;
+        }
+        correntes = true;
+        XStream x = new XStream(new XppDriver(new XmlFriendlyReplacer("_-", "_")));
+        ExportarContasCorrentes.prepararXStream(x, null, 2024);
+        for (int r = 202305; r <= 202404; r = r % 100 == 13 ? r + 88 : r + 1) {
+            int ano = r / 100, mes = r % 100;
+            DetalheMovimentoMensal_ d = new DetalheMovimentoMensal_(ano, "A");
+            d.getDescritor().AnoExercicio = ano;
+            d.getDescritor().setMesExercicio(mes);
+            PrevisaoReceitaOrcamentaria_ pr = new PrevisaoReceitaOrcamentaria_();
+            pr.setEntidade(1);
+            pr.setContaContabil("621200000");
+            pr.setClassificacaoEconomicaReceita("11120200");
+            pr.setCodigoAplicacao("11000000");
+            pr.setMes(mes);
+            pr.getMovimentoContabil().setMovimentoCredito(mes == 13 ? 9999 : ano == 2023 ? 10 * mes : 100 * mes);
+            d.getContasCorrentes().add(pr);
+            try (PreparedStatement ps = acesso.getConexao().prepareStatement("INSERT INTO CONTABIL_TRIBUNAL_ARQUIVO (DESCRICAO, DOCUMENTO, ID_ORGAO,"
+                    + " ID_EXERCICIO, MES_REFERENCIA, COMPACTADO, ARMAZENADO) VALUES ('SYRIRIA - CONTA CORRENTE ISOL', ?, '010000', ?, ?, 'S', 'S')")) {
+                ps.setBytes(1, FrmBalancetesExportados.compactar(x.toXML(d).getBytes()));
+                ps.setInt(2, ano);
+                ps.setInt(3, mes);
+                ps.executeUpdate();
+            }
+        }
+    }
+
+    @Test
+    void syririaAnexoIIIReceitaDosDozeMesesAteAbril() throws Exception {
+        correntesIsol();
+        RptSyririaAnexoIII rpt = new RptSyririaAnexoIII(acesso, false, 0, 0, null, "202404", null);
+        rpt.getBalancoSyriria(null);
+        // 05 to 12/2023: 50 + ... + 120 = 680; 01 to 04/2024: 1000; the closing month 13 is not a month of the twelve
+        assertEquals(1680, rpt.getTotExercicioAtual(), 0.001);
+    }
+
+    @Test
+    void syririaAnexoIIIConsolidadoUmMesPorColuna() throws Exception {
+        correntesIsol();
+        Map<String, Object> p = new HashMap<>();
+        RptSyririaAnexoIII_xml_2019_Consolidado rpt = new RptSyririaAnexoIII_xml_2019_Consolidado(acesso, false, 3, 4, "2º BIMESTRE", "202404",
+                2024, null, true, 4);
+        rpt.getBalancoSyriria(p);
+        assertEquals("04/2024", p.get("c0"));
+        assertEquals(400, (Double) p.get("d0"), 0.001);
+        assertEquals("03/2024", p.get("c1"));
+        assertEquals(300, (Double) p.get("d1"), 0.001);
+        assertEquals("05/2023", p.get("c11"));
+        assertEquals(50, (Double) p.get("d11"), 0.001);
+        assertEquals(1680, rpt.getTotExercicioAtual(), 0.001);
     }
 
     @Test
