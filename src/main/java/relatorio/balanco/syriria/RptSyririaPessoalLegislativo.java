@@ -294,6 +294,30 @@ public class RptSyririaPessoalLegislativo {
             // actually parsed.
             progress.setMaxProgress(lstCorrente.size());
             progress.setProgress(i);
+            //Quando o mes muda, avanca a coluna e, na visualizacao, zera os acumulados
+            if (corrente.getDescritor().getMesExercicio() != 13 && param != null && mes != corrente.getDescritor().getMesExercicio()) {
+                mes = corrente.getDescritor().getMesExercicio();
+                // Without visualization the totals are never zeroed and keep adding up across
+                // all loaded files, so totalPessoal covers every month. With visualization it
+                // covers only the months since the last reset.
+                if (ver_tela) {
+                    totalB = 0;
+                    totalC = 0;
+                    totalD = 0;
+                    totalE = 0;
+                    totalF = 0;
+                    totalG = 0;
+                    totalH = 0;
+                    totalI = 0;
+                    totalJ = 0;
+                    totalL = 0;
+                    totalK = 0;
+                    totalM = 0;
+                    totalN = 0;
+                    totalO = 0;
+                }
+                j++;
+            }
             //Varre todas as contas correntes do mes
             for (ContaCorrente mm : corrente.getContasCorrentes()) {
                 //Considera apenas as contas correntes de dotacao utilizada
@@ -430,9 +454,8 @@ public class RptSyririaPessoalLegislativo {
                 if (mes < 10) {
                     mesAno = "0" + mes + "/" + corrente.getDescritor().AnoExercicio;
                 }
-                // Column j is written on every pass and overwritten until the month changes, so it
-                // ends up holding the last totals seen before j advances. The label uses the
-                // tracked mes, which is only updated after these writes.
+                // Column j is written on every pass of its month. The month check above runs
+                // before the file is added, so the label and the totals are those of month mes.
                 param.put("a" + j, mesAno);
                 param.put("b" + j, totalB);
                 param.put("c" + j, totalC);
@@ -448,31 +471,6 @@ public class RptSyririaPessoalLegislativo {
                 param.put("m" + j, totalM);
                 param.put("n" + j, totalN);
                 param.put("o" + j, totalO);
-
-                //Quando o mes muda, avanca a coluna e, na visualizacao, zera os acumulados
-                if (mes != corrente.getDescritor().getMesExercicio()) {
-                    mes = corrente.getDescritor().getMesExercicio();
-                    // Without visualization the totals are never zeroed and keep adding up across
-                    // all loaded files, so totalPessoal covers every month. With visualization it
-                    // covers only the months since the last reset.
-                    if (ver_tela) {
-                        totalB = 0;
-                        totalC = 0;
-                        totalD = 0;
-                        totalE = 0;
-                        totalF = 0;
-                        totalG = 0;
-                        totalH = 0;
-                        totalI = 0;
-                        totalJ = 0;
-                        totalL = 0;
-                        totalK = 0;
-                        totalM = 0;
-                        totalN = 0;
-                        totalO = 0;
-                    }
-                    j++;
-                }
             }
         }
         totalPessoal = totalB + totalC + totalD + totalE + totalF + totalG + totalH + totalI + totalJ + totalL + totalK
