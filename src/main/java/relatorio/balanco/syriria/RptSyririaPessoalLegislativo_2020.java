@@ -328,6 +328,33 @@ public class RptSyririaPessoalLegislativo_2020
             corrente = (DetalheMovimentoMensal_) lstCorrente.get(i);
             progress.setMaxProgress(lstCorrente.size());
             progress.setProgress(i);
+            // j advances and mes follows the file's month before the file is added, so each slot
+            // holds its own month under its own label.
+            if (corrente.getDescritor().getMesExercicio() != 13 && param != null && mes != corrente.getDescritor().getMesExercicio()) {
+                mes = corrente.getDescritor().getMesExercicio();
+
+                // Totals are cleared only when viewing on screen. When printing, they keep
+                // accumulating, so each later slot holds a running sum from the newest
+                // month backwards. The final totalPessoal then covers every file, while on
+                // screen it covers only the months since the last reset.
+                if (ver_tela) {
+                    totalB = 0.00;
+                    totalC = 0.00;
+                    totalD = 0.00;
+                    totalE = 0.00;
+                    totalF = 0.00;
+                    totalG = 0.00;
+                    totalH = 0.00;
+                    totalI = 0.00;
+                    totalJ = 0.00;
+                    totalL = 0.00;
+                    totalK = 0.00;
+                    totalM = 0.00;
+                    totalN = 0.00;
+                    totalO = 0.00;
+                }
+                j++;
+            }
             for (ContaCorrente mm : corrente.getContasCorrentes()) {
                 if (mm instanceof DotacaoUtilizada_) {
                     DotacaoUtilizada_ du = (DotacaoUtilizada_) mm;
@@ -425,36 +452,6 @@ public class RptSyririaPessoalLegislativo_2020
                     param.put("m" + j, totalM);
                     param.put("n" + j, totalN);
                     param.put("o" + j, totalO);
-
-                    // The slot index j advances only when the file's month differs from mes. The
-                    // label above is built from mes before it is updated here. So the first file,
-                    // whose month equals the bimestre month, and the file after it both write slot
-                    // 0.
-                    if (mes != corrente.getDescritor().getMesExercicio()) {
-                        mes = corrente.getDescritor().getMesExercicio();
-
-                        // Totals are cleared only when viewing on screen. When printing, they keep
-                        // accumulating, so each later slot holds a running sum from the newest
-                        // month backwards. The final totalPessoal then covers every file, while on
-                        // screen it covers only the months since the last reset.
-                        if (ver_tela) {
-                            totalB = 0.00;
-                            totalC = 0.00;
-                            totalD = 0.00;
-                            totalE = 0.00;
-                            totalF = 0.00;
-                            totalG = 0.00;
-                            totalH = 0.00;
-                            totalI = 0.00;
-                            totalJ = 0.00;
-                            totalL = 0.00;
-                            totalK = 0.00;
-                            totalM = 0.00;
-                            totalN = 0.00;
-                            totalO = 0.00;
-                        }
-                        j++;
-                    }
                 }
             }
         }
