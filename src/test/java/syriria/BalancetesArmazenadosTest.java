@@ -31,7 +31,10 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import relatorio.balanco.syriria.DlgBalancoSyriria;
+import relatorio.balanco.syriria.RptSyririaFinanceiro_2018;
+import relatorio.balanco.syriria.RptSyririaFinanceiro_2020;
 import syriria.contascontabeis.ExportarContasContabeis;
+import syriria.contascontabeis.xml.CodigoContabil_;
 import syriria.contascontabeis.xml.BalanceteContabilGeral_;
 import syriria.contascontabeis.xml.MovimentoMensal_;
 import syriria.contascorrentes.ExportarContasCorrentes;
@@ -235,5 +238,71 @@ class BalancetesArmazenadosTest {
         String mensagens = BancoTeste.MENSAGENS.toString();
         assertFalse(mensagens.contains("armazenado") || mensagens.contains("encontrado"), mensagens);
         return s;
+    }
+
+    /**
+     * The stored files of a year for each órgão as the court keeps them: contas contábeis of months 1 to 14, January's
+     * holding the movements given (account, debit, credit), and empty contas correntes of months 1 to 13.
+     */
+    static void guardarAno(int ano, String[] orgaos, Object[]... janeiro) throws Exception {
+        XStream x = new XStream();
+        ExportarContasContabeis.prepararXStream(x, null, 0);
+        ExportarContasCorrentes.prepararXStream(x, null, ano);
+        for (String orgao : orgaos) {
+            for (int mes = 1; mes <= 14; mes++) {
+                BalanceteContabilGeral_ b = new BalanceteContabilGeral_(ano, "A");
+                ArrayList<MovimentoMensal_> movimentos = new ArrayList<>();
+                for (Object[] mov : janeiro) {  // the same accounts, without movement after January
+                    MovimentoMensal_ m = new MovimentoMensal_();
+                    m.setCodigoContabil(new CodigoContabil_((String) mov[0], 0));
+                    MovimentoContabil_.fixarMovimentoContabil(m.getMovimentoContabil(), 0, 0, mes == 1 ? (Double) mov[2] : 0,
+                            mes == 1 ? (Double) mov[1] : 0, false);
+                    movimentos.add(m);
+                }
+                b.setMovimentoContabil(movimentos);
+                guardar(orgao, ano, mes, "SYRIRIA - CONTA CONTABIL ISOL", x.toXML(b));
+                if (mes <= 13) {
+                    guardar(orgao, ano, mes, "SYRIRIA - CONTA CORRENTE ISOL", x.toXML(new DetalheMovimentoMensal_(ano, "A")));
+                }
+            }
+        }
+    }
+
+    static void guardar(String orgao, int ano, int mes, String descricao, String xml) throws Exception {
+        try (var ps = acesso.getConexao().prepareStatement("insert into CONTABIL_TRIBUNAL_ARQUIVO (DESCRICAO, DOCUMENTO, ID_ORGAO,"
+                + " ID_EXERCICIO, MES_REFERENCIA, COMPACTADO, ARMAZENADO) values (?, ?, ?, ?, ?, 'S', 'S')")) {
+            ps.setString(1, descricao);
+            ps.setBytes(2, FrmBalancetesExportados.compactar(xml.getBytes()));
+            ps.setString(3, orgao);
+            ps.setInt(4, ano);
+            ps.setInt(5, mes);
+            ps.executeUpdate();
+        }
+    }
+
+    /**
+     * The extra-budgetary result of Anexo XVIII (RptSyririaFinanceiro_2020 over the órgãos checked, as
+     * RptSyririaAnexoXVIII_XML_2019 runs it): each of two órgãos credits 500,00 to 218 in January, 120,00 of it consignações
+     * (218810000), which are taken out once: 760,00.
+     */
+    @Test
+    void resultadoExtraDeDoisOrgaosTiraAsConsignacoesUmaVez() throws Exception {
+        guardarAno(2023, new String[]{"020000", "030000"}, new Object[]{"218000000", 0.0, 500.0}, new Object[]{"218810000", 0.0, 120.0});
+        RptSyririaFinanceiro_2020 rpt = new RptSyririaFinanceiro_2020(acesso, false, false, null, 13, "'020000', '030000'", true, 2023);
+        rpt.exibirRelatorio();
+        assertEquals(760.0, rpt.getTotal_credito(), 0.001, BancoTeste.MENSAGENS.toString());
+    }
+
+    /**
+     * The same result for 2018 (RptSyririaFinanceiro_2018): 114 moves 50,00 in debit and 100,00 in credit, 80,00 of the credit
+     * in a deduction account (114110900), so line 14 is a debit result of 30,00, not a credit one of -30,00.
+     */
+    @Test
+    void resultadoExtraLinha14DecideOLadoPeloLiquido() throws Exception {
+        guardarAno(2018, new String[]{"040000"}, new Object[]{"114000000", 50.0, 100.0}, new Object[]{"114110900", 0.0, 80.0});
+        RptSyririaFinanceiro_2018 rpt = new RptSyririaFinanceiro_2018(acesso, false, false, null, 13, "'040000'", true, 2018);
+        rpt.exibirRelatorio();
+        assertEquals(0.0, rpt.getTotal_credito(), 0.001, BancoTeste.MENSAGENS.toString());
+        assertEquals(30.0, rpt.getTotal_debito(), 0.001, BancoTeste.MENSAGENS.toString());
     }
 }
