@@ -82,4 +82,24 @@ class BalancetePeriodoTest {
         // the órgão of the ficha's unidade and the função: orçado, empenhado, liquidado, pago, a pagar
         assertTrue(s.contains("|020000 04|GABINETE - ADMINISTRACAO|10.000,00|2.000,00|0,00|0,00|2.000,00|"), s);
     }
+
+    /** FrmPrincipal1 > Balancetes > DESPESAS POR ELEMENTO (DlgBalancete "BDE") for the first quarter typed, April picked in the month list. */
+    @Test
+    void despesasPorElementoNoPeriodo() throws Exception {
+        sql("INSERT INTO CONTABIL_EMPENHO (ID_REGEMPENHO, ID_EMPENHO, NUMERO, ID_ORGAO, ID_EXERCICIO, ID_FICHA, ID_FORNECEDOR, TIPO_DESPESA, DATA, VALOR)"
+                + " VALUES (2, 2, 0, '010000', 2026, 7, 1, 'EMO', '2026-04-10', 500)");
+        try {
+            DlgBalancete dlg = new DlgBalancete(acesso, "DESPESAS POR ELEMENTO", "BDE");
+            relatorio.RelatoriosPatrimoniaisTest.escolherMes(dlg, "ABRIL");
+            BancoTeste.<javax.swing.JRadioButton>atributo(dlg, "radioPeriodo").doClick();
+            BancoTeste.<javax.swing.text.JTextComponent>atributo(dlg, "txtDataInicio").setText("01/01/2026");
+            BancoTeste.<javax.swing.text.JTextComponent>atributo(dlg, "txtDataFim").setText("31/03/2026");
+            relatorio.RelatoriosPatrimoniaisTest.marcarOrgao(dlg);
+            String s = visualizar(dlg);
+            // orçada, créditos, especiais, empenhado in the period (both columns), saldo da dotação: April's 500,00 left out
+            assertTrue(s.contains(" OUTRAS DESPESAS CORRENTES 3|10.000,00|0,00|0,00|2.000,00|2.000,00|8.000,00|"), s);
+        } finally {
+            sql("DELETE FROM CONTABIL_EMPENHO WHERE ID_REGEMPENHO = 2");
+        }
+    }
 }

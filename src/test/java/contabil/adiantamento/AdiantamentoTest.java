@@ -73,6 +73,29 @@ class AdiantamentoTest {
     }
 
     @Test
+    void baixadosSaoOsDePrestacaoNoPeriodo() throws Exception {
+        // adiantamento 7 granted in February and accounted for in March, 8 granted in March and accounted for in April
+        for (int e = 5; e <= 6; e++) {
+            sql("INSERT INTO CONTABIL_EMPENHO (ID_REGEMPENHO, ID_EMPENHO, NUMERO, ID_EXERCICIO, ID_ORGAO, TIPO_DESPESA, DATA, ID_FICHA, ID_FORNECEDOR,"
+                    + " ID_SUBELEMENTO, VALOR, HISTORICO, ADIANTAMENTO) VALUES (?, ?, 0, 2024, '010000', 'EMO', '2024-02-15', 1, 1, 11, 300, 'VIAGEM', 'S')",
+                    100 + e, e);
+        }
+        String insert = "INSERT INTO CONTABIL_ADIANTAMENTO (ID_ADIANTAMENTO, ID_ORGAO, ID_EXERCICIO, ID_REGEMPENHO, DATA, DT_PRESTACAO, VALOR, SITUACAO)"
+                + " VALUES (?, '010000', 2024, ?, ?, ?, 300, 'A')";
+        sql(insert, 7, 105, java.sql.Date.valueOf("2024-02-20"), java.sql.Date.valueOf("2024-03-10"));
+        sql(insert, 8, 106, java.sql.Date.valueOf("2024-03-12"), java.sql.Date.valueOf("2024-04-02"));
+        DlgAdiantaPagto dlg = new DlgAdiantaPagto(acesso, 2, "Adiantamentos baixados aplicados e devolvidos");
+        java.lang.reflect.Field[] datas = {relatorio.DlgOpcoesRelatorio.class.getDeclaredField("txtData1"), relatorio.DlgOpcoesRelatorio.class.getDeclaredField("txtData2")};
+        for (java.lang.reflect.Field f : datas) {
+            f.setAccessible(true);
+        }
+        ((JTextComponent) datas[0].get(dlg)).setText("01/03/2024");
+        ((JTextComponent) datas[1].get(dlg)).setText("31/03/2024");
+        String s = BancoTeste.visualizar(dlg);
+        assertTrue(s.contains("|2024-02-20|10/03/2024|00005|") && !s.contains("|00006|"), s);
+    }
+
+    @Test
     void documentoAlteradoAposAvisoDeValorEAtualizadoSemDuplicar() throws Exception {
         sql("INSERT INTO CONTABIL_ADIANTAMENTO (ID_ADIANTAMENTO, ID_ORGAO, ID_EXERCICIO, ID_REGEMPENHO, DATA, DT_VENCIMENTO, VALOR, SITUACAO)"
                 + " VALUES (6, '010000', 2024, 101, '2024-03-05', '2024-04-04', 300, 'A')");
