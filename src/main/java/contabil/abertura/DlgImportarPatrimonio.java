@@ -554,7 +554,7 @@ public class DlgImportarPatrimonio extends JDialog {
     private String getFinalMes(int mes) {
         switch (mes) {
             case 1: return "'" + ano + "-01-31'";
-            case 2: return "'" + ano + "-02-28'";
+            case 2: return "'" + ano + (new java.util.GregorianCalendar().isLeapYear(ano) ? "-02-29'" : "-02-28'");
             case 3: return "'" + ano + "-03-31'";
             case 4: return "'" + ano + "-04-30'";
             case 5: return "'" + ano + "-05-31'";
