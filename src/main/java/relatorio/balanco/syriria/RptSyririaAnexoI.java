@@ -374,8 +374,7 @@ public class RptSyririaAnexoI {
                             total_b2 += pr.getMovimentoContabil().getMovimentoDebitoDbl()-pr.getMovimentoContabil().getMovimentoCreditoDbl();
                         }
                         if (pr.getClassificacaoEconomicaReceita().startsWith("21180161") || pr.getClassificacaoEconomicaReceita().startsWith("21280161")){
-                            // Unlike the other b totals, b21r takes credit minus debit.
-                            total_b21r += pr.getMovimentoContabil().getMovimentoCreditoDbl()-pr.getMovimentoContabil().getMovimentoDebitoDbl();
+                            total_b21r += pr.getMovimentoContabil().getMovimentoDebitoDbl()-pr.getMovimentoContabil().getMovimentoCreditoDbl();
                         }
                         if (pr.getClassificacaoEconomicaReceita().startsWith("21101") || pr.getClassificacaoEconomicaReceita().startsWith("21201")){
                             total_b21 += pr.getMovimentoContabil().getMovimentoDebitoDbl()-pr.getMovimentoContabil().getMovimentoCreditoDbl();

@@ -483,9 +483,8 @@ public class RptSyririaAnexoIConsolidado {
                         
                         //REGISTROS 21180161 e 21280161
                         if (pr.getClassificacaoEconomicaReceita().startsWith("21180161") || pr.getClassificacaoEconomicaReceita().startsWith("21280161")) {
-                            // Only codes starting with 21180161 or 21280161 reach b21r. Here the
-                            // sign is credit minus debit.
-                            total_b21r += (pr.getMovimentoContabil().getMovimentoCreditoDbl() - pr.getMovimentoContabil().getMovimentoDebitoDbl());
+                            // Only codes starting with 21180161 or 21280161 reach b21r.
+                            total_b21r += (pr.getMovimentoContabil().getMovimentoDebitoDbl() - pr.getMovimentoContabil().getMovimentoCreditoDbl());
                         }
                         
                         //REGISTROS 21101 e 21201
