@@ -188,6 +188,10 @@ public class RptSyririaAnexoIII_xml_2018 {
             
             //carregando dados do relatorio
             getBalancoSyriria(parametros); 
+            if (!parametros.containsKey("c0")) {
+                progress.dispose();
+                return;
+            }
 
             // By this point getBalancoSyriria has filled the c0..t0 parameters onward and has
             // already disposed the progress dialog.
@@ -260,7 +264,7 @@ public class RptSyririaAnexoIII_xml_2018 {
                     if (rs.getRowCount() < 12) {
                         // With fewer than 12 rows the method returns here, before the totals. The
                         // total fields keep their previous values and no c/d/... parameters are
-                        // set.
+                        // set, so exibirRelatorio does not fill the report.
                         Util.erro("Faltam arquivos corrente no Orgão " + Global.Orgao.id, "");
                         return;
                     }

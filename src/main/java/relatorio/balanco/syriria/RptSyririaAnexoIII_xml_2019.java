@@ -253,6 +253,10 @@ public class RptSyririaAnexoIII_xml_2019 {
         parametros.put("cargoControleInterno", cargo_conInterno);
         // Adds the per-month columns c0..v11 to parametros. It must run before the fill below.
         getBalancoSyriria(parametros);
+        if (!parametros.containsKey("c0")) {
+            progress.dispose();
+            return;
+        }
         sql = "SELECT ID_EXERCICIO FROM EXERCICIO WHERE ID_EXERCICIO = "+exercicio;
         qry = acesso.getQuery(sql);
         JasperPrint impressao = null;
@@ -324,7 +328,8 @@ public class RptSyririaAnexoIII_xml_2019 {
                 EddyDataSource.Query rs = acesso.newQuery(sql);
 
                 // Bimester mode needs a full 12-month window. The return leaves the method, so no
-                // columns or totals are set. The finally block still closes the connection.
+                // columns or totals are set and exibirRelatorio does not fill the report. The
+                // finally block still closes the connection.
                 if (periodo && (rs.getRowCount() < 12)) {
                     Util.erro("Faltam arquivos corrente no Orgão " + Global.Orgao.id, "");
                     return;
