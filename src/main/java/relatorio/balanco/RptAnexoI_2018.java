@@ -123,7 +123,7 @@ public class RptAnexoI_2018 {
                   " ASSINATURA2 ,CARGO_ASSINA3 ," +
                   " ASSINATURA1 , ASSINATURA3 FROM EXERCICIO WHERE ID_EXERCICIO = " + Global.exercicio;
             try {
-                qry = acesso.novaTransacao().createStatement().executeQuery(sql);
+                qry = acesso.getQuery(sql);
                 qry.next();
 
                 String assinal = qry.getString("ASSINATURA1");
