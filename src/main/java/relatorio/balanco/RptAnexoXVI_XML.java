@@ -86,6 +86,9 @@ public class RptAnexoXVI_XML {
           String setor = null;
           String orgao = null;
           List lista = getRelatorio();
+          if (lista == null) {
+               return;
+          }
           JRBeanCollectionDataSource ds = new JRBeanCollectionDataSource(lista);
           String sql;
           // Only the first row is read. On failure the header fields stay null and the report is
