@@ -203,7 +203,7 @@ public class RptSyririaVariacaoConsolidado_2018 {
 		// fim asssinaturas
 
 		// retorna orgaos
-		sql = "SELECT ID_ORGAO, NOME FROM CONTABIL_ORGAO WHERE ID_ORGAO IN ("+orgao+") order by 1";
+		sql = "SELECT ID_ORGAO, NOME FROM CONTABIL_ORGAO WHERE ID_ORGAO IN (" + String.join(",", orgaos) + ") order by 1";
 		qry = acesso.getQuery(sql);
 		String nome_do_orgao = "";
 		try {
