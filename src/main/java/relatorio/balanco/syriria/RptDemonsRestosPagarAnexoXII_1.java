@@ -392,6 +392,7 @@ public class RptDemonsRestosPagarAnexoXII_1
             }
         } finally
         {
+            fecharConexao(c);
             // Releases the decompressed XML strings, which can be large.
             System.gc();
         }
@@ -736,6 +737,7 @@ public class RptDemonsRestosPagarAnexoXII_1
                 }
             }
         }
+        fecharConexao(con);
 
 
         // The totals are stored as boxed Doubles under C11 to G18, and all thirty are put even
@@ -771,6 +773,20 @@ public class RptDemonsRestosPagarAnexoXII_1
         param.put("G17", total_gg17);
         param.put("G18", total_gg18);
 
+    }
+
+    private void fecharConexao(Connection conexao)
+    {
+        if (conexao != null)
+        {
+            try
+            {
+                conexao.close();
+            } catch (SQLException ex)
+            {
+                Logger.getLogger(RptDemonsRestosPagarAnexoXII_1.class.getName()).log(Level.SEVERE, null, ex);
+            }
+        }
     }
 
     public class OrcamentoDataSource implements JRDataSource

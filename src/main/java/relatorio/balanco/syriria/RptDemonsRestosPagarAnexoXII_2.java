@@ -329,6 +329,7 @@ public class RptDemonsRestosPagarAnexoXII_2 {
             }
 
         } finally {
+            fecharConexao(c);
             // Runs whether or not parsing succeeded, after the large XML strings have gone out of
             // scope.
             System.gc();
@@ -550,6 +551,7 @@ public class RptDemonsRestosPagarAnexoXII_2 {
 
             }
         }
+        fecharConexao(con);
         // Keys are the column letter plus the row number. The report template reads them as
         // parameters, so the names must match it.
         param.put("C11", total_cc11);
@@ -583,6 +585,16 @@ public class RptDemonsRestosPagarAnexoXII_2 {
         param.put("G17", total_gg17);
         param.put("G18", total_gg18);
 
+    }
+
+    private void fecharConexao(Connection conexao) {
+        if (conexao != null) {
+            try {
+                conexao.close();
+            } catch (SQLException ex) {
+                Logger.getLogger(RptDemonsRestosPagarAnexoXII_2.class.getName()).log(Level.SEVERE, null, ex);
+            }
+        }
     }
 
     /**
