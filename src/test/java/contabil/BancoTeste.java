@@ -250,6 +250,14 @@ public final class BancoTeste {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+        return relatorioAberto();
+    }
+
+    /**
+     * The report the open viewer shows, closing it, waiting for a report filled on a thread of its own; when none opens, fails
+     * with the messages the program showed.
+     */
+    public static JasperPrint relatorioAberto() {
         for (int i = 0; i < 100; i++) {
             for (Window w : Window.getWindows()) {
                 if (w instanceof JasperViewer && w.isDisplayable() && campoDoTipo(w, JRViewer.class) != null) {

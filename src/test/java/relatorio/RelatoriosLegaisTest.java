@@ -6,13 +6,11 @@ import componente.Acesso;
 import contabil.BancoTeste;
 import contabil.DlgAnexo;
 import contabil.Global;
-import java.awt.Window;
 import java.sql.PreparedStatement;
 import java.text.DecimalFormat;
 import javax.swing.JCheckBox;
 import java.util.HashMap;
 import java.util.Map;
-import net.sf.jasperreports.view.JasperViewer;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import relatorio.adiantamento.RptAdiantaParecer;
@@ -138,15 +136,7 @@ class RelatoriosLegaisTest {
     @Test
     void balancetePorRecursoNoMesEAteOMes() throws Exception {
         new RptBalanceteRecurso(null, acesso, true, 3, "2024", "MARÇO", "'010000'").exibirRelatorio();
-        JasperViewer viewer = null;
-        for (Window w : Window.getWindows()) {
-            if (w instanceof JasperViewer && w.isDisplayable()) {
-                viewer = (JasperViewer) w;
-            }
-        }
-        assertNotNull(viewer);
-        String s = BancoTeste.texto(BancoTeste.impressao(viewer));
-        viewer.dispose();
+        String s = BancoTeste.texto(BancoTeste.relatorioAberto());
         // ficha 2: dotação 500 + crédito 100; empenhado 200 no mês, 250 até o mês; pago 100 no mês, 150 até o mês
         assertTrue(s.contains("|2|02000 SUS UNIAO|") && s.contains(v(500, 100, 0, 200, 250, 350, 100, 150, 100, 600) + "103010001.2001|"), s);
         assertTrue(s.contains("|1|01000 TESOURO|") && s.contains(v(1000, 0, 0, 0, 300, 700, 0, 0, 300, 1000) + "103010001.2001|"), s);
@@ -316,15 +306,7 @@ class RelatoriosLegaisTest {
         } finally {
             Global.exercicio = 2024;
         }
-        JasperViewer viewer = null;
-        for (Window w : Window.getWindows()) {
-            if (w instanceof JasperViewer && w.isDisplayable()) {
-                viewer = (JasperViewer) w;
-            }
-        }
-        assertNotNull(viewer);
-        String s = BancoTeste.texto(BancoTeste.impressao(viewer));
-        viewer.dispose();
+        String s = BancoTeste.texto(BancoTeste.relatorioAberto());
         assertTrue(s.contains("|b21:" + v(1000) + "b21r:" + v(300)) && s.contains("|c21:" + v(1000) + "c21r:" + v(300)), s);
         assertTrue(s.contains("|f21:" + v(400) + "f21r:" + v(100)), s);
     }

@@ -13,7 +13,6 @@ import contabil.DlgBalanceteAcao;
 import contabil.Global;
 import java.awt.Container;
 import java.awt.Rectangle;
-import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +20,6 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JList;
 import javax.swing.JRadioButton;
-import net.sf.jasperreports.view.JasperViewer;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import relatorio.balanco.RptMemoriaCalculo;
@@ -141,14 +139,19 @@ public class RelatoriosPatrimoniaisTest {
         assertTrue(s.contains("|340,00|340,00|"), s);
     }
 
-    @Test
-    void anexoXIVPatrimonialDeJaneiro() throws Exception {
+    /** Anexo XIV (A14_MCASP) of January, as DlgAnexo shows it. */
+    static String anexoXIVDeJaneiro() throws Exception {
         DlgAnexo dlg = new DlgAnexo(acesso, "A14_MCASP", "16/11/2023");
         dlg.setIsBalanco(false);
         BancoTeste.<JCheckBox>atributo(dlg, "chkMes").doClick();
         escolherMes(dlg, "JANEIRO");
         marcarOrgao(dlg);
-        String s = visualizar(dlg);
+        return visualizar(dlg);
+    }
+
+    @Test
+    void anexoXIVPatrimonialDeJaneiro() throws Exception {
+        String s = anexoXIVDeJaneiro();
         assertTrue(s.contains("|c11:|3.150,00|") && s.contains("|f21:|100,00|") && s.contains("|f80:|3.050,00|"), s);
         assertTrue(s.contains("|mes:|JANEIRO|referencia:|MENSAL|"), s);
     }
@@ -159,12 +162,7 @@ public class RelatoriosPatrimoniaisTest {
         sql("INSERT INTO CONTABIL_PLANO_CONTA (ID_REGPLANO, ID_PLANO, NOME, NIVEL, ESCRITURACAO, ID_EXERCICIO) VALUES (5, '232110100', 'ADIANTAMENTO PARA AUMENTO DE CAPITAL', 6, 'S', 2024)");
         sql("INSERT INTO CONTABIL_RAZAO (ID_EXERCICIO, ID_ORGAO, ID_REGPLANO, MES, VL_DEBITO, VL_CREDITO) VALUES (2024, '010000', 5, 1, 0, 400)");
         try {
-            DlgAnexo dlg = new DlgAnexo(acesso, "A14_MCASP", "16/11/2023");
-            dlg.setIsBalanco(false);
-            BancoTeste.<JCheckBox>atributo(dlg, "chkMes").doClick();
-            escolherMes(dlg, "JANEIRO");
-            marcarOrgao(dlg);
-            String s = visualizar(dlg);
+            String s = anexoXIVDeJaneiro();
             assertTrue(s.contains("|f74:|400,00|"), s);
         } finally {
             sql("DELETE FROM CONTABIL_RAZAO WHERE ID_REGPLANO = 5");
@@ -205,15 +203,7 @@ public class RelatoriosPatrimoniaisTest {
         sql("INSERT INTO CONTABIL_DIARIO (ID_DIARIO, ID_CREDORA, ID_FORNECEDOR, TIPO, ID_ORGAO, ID_EXERCICIO, DATA, MES, VALOR) VALUES (901, 2, 1, 'ABE', '010000', 2024, '2024-01-01', 0, 500)");
         sql("INSERT INTO CONTABIL_DIARIO (ID_DIARIO, ID_DEVEDORA, ID_FORNECEDOR, TIPO, ID_ORGAO, ID_EXERCICIO, DATA, MES, VALOR) VALUES (902, 2, 1, 'ABE', '010000', 2024, '2024-01-01', 0, 200)");
         new RptMemoriaCalculo(null, acesso, true, true).exibirRelatorio();
-        Window viewer = null;
-        for (Window w : Window.getWindows()) {
-            if (w instanceof JasperViewer && w.isDisplayable()) {
-                viewer = w;
-            }
-        }
-        assertNotNull(viewer);
-        String s = BancoTeste.texto(BancoTeste.impressao(viewer));
-        viewer.dispose();
+        String s = BancoTeste.texto(BancoTeste.relatorioAberto());
         assertTrue(s.contains("|GRAFICA CENTRAL|300,00|"), s);
     }
 
