@@ -478,7 +478,7 @@ public class RptSyririaNominal_2017
                         if(pr.getMovimentoContabil().getNatInicial().equals("C"))
                             receitaPrivat1 += pr.getMovimentoContabil().getSaldoInicialDbl();
                         else
-                            receitaPrivat1 += pr.getMovimentoContabil().getSaldoInicialDbl() * 1;
+                            receitaPrivat1 += pr.getMovimentoContabil().getSaldoInicialDbl() * -1;
                     }
                     // Months up to the end of the previous bimester. For example, bim2 = 6 sums
                     // months 1 to 4 here and months 1 to 6 below. For bim2 = 2 this condition
