@@ -525,9 +525,10 @@ public class RptSyririaPatrimonial {
                             + "and DESCRICAO = 'SYRIRIA - CONTA CONTABIL CONJ'";
 
                     v = acesso.getVector(sql);
-                    if (v.isEmpty()) {
-                        break;
-                    }
+                }
+                if (v.isEmpty()) {
+                    Util.mensagemErro("O XML do mes " + m + " não foi armazenado");
+                    return;
                 }
 
                 // Column 0 is COMPACTADO and column 1 is DOCUMENTO. The flag "S" means the
@@ -558,9 +559,8 @@ public class RptSyririaPatrimonial {
 
             }
 
-            // Accumulation runs only when every month from 1 to mes was loaded. Otherwise
-            // contasContabeis is not reassigned here, and the loop below uses whatever list the
-            // field already held.
+            // Accumulation runs only when every month from 1 to mes was loaded. A missing month
+            // has already been reported above and the method has returned.
             boolean ok = true;
             for (BalanceteContabilGeral_ balancete : meses) {
                 if (balancete == null) {
