@@ -279,12 +279,13 @@ public class RptSyririaPatrimonialAConsolidadoAtual
               + "and ID_EXERCICIO = " + Global.exercicio + "\n"
               + "and MES_REFERENCIA = " + mes 
               + where_sql;
+            Connection c = null;
             try 
             {
                 String xml = null;
                 try 
                 {
-                    Connection c = acesso.novaTransacao();
+                    c = acesso.novaTransacao();
                     ResultSet rs = c.createStatement().executeQuery(sql);
                     rs.next();
                     // When COMPACTADO is "S", DOCUMENTO goes through
@@ -324,7 +325,16 @@ public class RptSyririaPatrimonialAConsolidadoAtual
                     balancete__ = (BalanceteContabilGeral_) x.fromXML(xml);
                 }
             }
-            finally { System.gc(); }
+            finally {
+                if (c != null) {
+                    try {
+                        c.close();
+                    } catch (SQLException ex) {
+                        Logger.getLogger(RptSyririaPatrimonialAConsolidadoAtual.class.getName()).log(Level.SEVERE, null, ex);
+                    }
+                }
+                System.gc();
+            }
             
             Connection con = acesso.novaTransacao();
             int i = 0;
@@ -425,7 +435,7 @@ public class RptSyririaPatrimonialAConsolidadoAtual
                     /****      DEDUTORA     ****/
                     
                     
-                    if ((conta.startsWith("212110103") || conta.startsWith("212110203")
+                    else if ((conta.startsWith("212110103") || conta.startsWith("212110203")
                             || conta.startsWith("212130103") || conta.startsWith("212130203")
                             || conta.startsWith("212140103") || conta.startsWith("212140203")
                             || conta.startsWith("212150103") || conta.startsWith("212150203")
@@ -436,9 +446,9 @@ public class RptSyririaPatrimonialAConsolidadoAtual
                             || conta.startsWith("2125303") || conta.startsWith("2125403")
                             || conta.startsWith("2125503") || conta.startsWith("2126103")) && (Funcao.isContaAtributo(acesso,conta, Global.exercicio, "F"))) 
                     {
-                        // The dedutora chain starts a new if, not an else of the chain above. A
-                        // conta such as 212110103 first adds to f15 through the "212" prefix and
-                        // is then subtracted here. The f16 to f26 branches after it are reached
+                        // The dedutora branch continues the chain above, so a conta such as
+                        // 212110103 counts in f15 only through the "212" prefix, with the sign
+                        // from the nature rule. The f16 to f26 branches after it are reached
                         // only when no dedutora prefix matched. Among them, only the 631100000
                         // branch counts without the Funcao.isContaAtributo check.
                         total_f15 -= valor;
@@ -486,8 +496,8 @@ public class RptSyririaPatrimonialAConsolidadoAtual
                     
                     
                     else if (conta.startsWith("214") && Funcao.isContaAtributo(acesso,conta, Global.exercicio, "F")&& Global.exercicio < 2017) {total_f23 += valor;}
-                    else if (conta.startsWith("21411") || conta.startsWith("21413") || conta.startsWith("21421")
-                            || conta.startsWith("21424") || conta.startsWith("21431") || (conta.startsWith("21435") && Funcao.isContaAtributo(acesso,conta, Global.exercicio, "F") && Global.exercicio >= 2017))
+                    else if ((conta.startsWith("21411") || conta.startsWith("21413") || conta.startsWith("21421")
+                            || conta.startsWith("21424") || conta.startsWith("21431") || conta.startsWith("21435")) && Funcao.isContaAtributo(acesso,conta, Global.exercicio, "F") && Global.exercicio >= 2017)
                     {
                         total_f23 += valor;
                     }
@@ -501,8 +511,8 @@ public class RptSyririaPatrimonialAConsolidadoAtual
                     /**** REDUTORA *****/
                     if (conta.startsWith("21142") && Funcao.isContaAtributo(acesso,conta, Global.exercicio, "F"))
                         total_f14 -= valor;
-                    // Like the 21142 check above it, these redutora ifs run whatever the two
-                    // chains matched. A conta can therefore change two totals in one pass, for
+                    // Like the 21142 check above it, these redutora ifs run whatever the chain
+                    // above matched. A conta can therefore change two totals in one pass, for
                     // example f24 through 21881 and f24 again through 21882.
                     if (conta.startsWith("21882") && Funcao.isContaAtributo(acesso,conta, Global.exercicio, "F"))
                         total_f24 -= valor;
@@ -746,8 +756,8 @@ public class RptSyririaPatrimonialAConsolidadoAtual
                     else if (conta.startsWith("631100000") && !conta.startsWith("218919903")  && (Funcao.isContaAtributo(acesso,conta, Global.exercicio, "F")) && Global.exercicio < 2017) {total_g22 += valor_anterior;}
                     else if (conta.startsWith("631100000") && (Global.exercicio >= 2017)) {total_g22 += valor_anterior;} 
                     else if (conta.startsWith("214") && Funcao.isContaAtributo(acesso,conta, Global.exercicio, "F")&& Global.exercicio < 2017) {total_g23 += valor_anterior;}
-                    else if (conta.startsWith("21411") || conta.startsWith("21413") || conta.startsWith("21421")
-                            || conta.startsWith("21424") || conta.startsWith("21431") || (conta.startsWith("21435") && Funcao.isContaAtributo(acesso,conta, Global.exercicio, "F") && Global.exercicio >= 2017))
+                    else if ((conta.startsWith("21411") || conta.startsWith("21413") || conta.startsWith("21421")
+                            || conta.startsWith("21424") || conta.startsWith("21431") || conta.startsWith("21435")) && Funcao.isContaAtributo(acesso,conta, Global.exercicio, "F") && Global.exercicio >= 2017)
                     { total_g23 += valor_anterior;}
                     else if ((conta.startsWith("2181") || conta.startsWith("21881")) && (Funcao.isContaAtributo(acesso,conta, Global.exercicio, "F"))){ total_g24 += valor_anterior;}
                     else if ((conta.startsWith("2125") || conta.startsWith("2126")) && Funcao.isContaAtributo(acesso,conta, Global.exercicio, "F")){total_g26 += valor_anterior;}
@@ -819,11 +829,11 @@ public class RptSyririaPatrimonialAConsolidadoAtual
         @Override
         public Object getFieldValue(JRField campo) throws JRException 
         {
-            // Each call returns a new JRBeanCollectionDataSource over the whole itens list, so
-            // every read of "listar" starts from its first element. Every other field name yields
+            // Each call returns a new JRBeanCollectionDataSource over the current row's listar
+            // list, so every read of "listar" starts from its first element. Every other field name yields
             // null.
             if ("listar".equals(campo.getName())) 
-                return new JRBeanCollectionDataSource(itens);
+                return new JRBeanCollectionDataSource((List) ((Map) itens.get(i)).get("listar"));
             return null;
         }
     }
