@@ -319,6 +319,7 @@ public class RptSyririaPatrimonial_2018 {
                     xml = new String(rs.getBytes(2));
                 }
                 rs.getStatement().close();
+                c.close();
 
                 try {
                     XStream x = new XStream(new XppDriver(new XmlFriendlyReplacer("_-", "_")));
@@ -374,6 +375,10 @@ public class RptSyririaPatrimonial_2018 {
                     }
                 }
 
+                if (v.isEmpty()) {
+                    break;
+                }
+
                 byte[] data = (byte[]) v.get(0)[1];
                 String xml;
                 if (Util.extrairStr(v.get(0)[0]).equals("S")) {
@@ -403,6 +408,9 @@ public class RptSyririaPatrimonial_2018 {
             if (ok) {
                 BalanceteContabilGeral_ balancete = ArquivoAnteriorAcumulado.getAcumulado(meses, 1, mes);
                 contasContabeis = balancete.getMovimentoContabil();
+            } else {
+                Util.mensagemErro("O XML de um mes anterior ao mes " + mes + " não foi armazenado");
+                return;
             }
 
         } else {
@@ -506,7 +514,7 @@ public class RptSyririaPatrimonial_2018 {
                 if (conta.startsWith("114110200")) {
                     total_c27 += valor;
                 }
-                if (conta.startsWith("114110300")) {
+                if (conta.startsWith("114110500")) {
                     total_c28 += valor;
                 }
                 if (conta.startsWith("114110900")
@@ -573,7 +581,7 @@ public class RptSyririaPatrimonial_2018 {
                     total_c42 += valor;
                 }
 
-                if (conta.startsWith("121150500")
+                if (conta.startsWith("121110500")
                         || conta.startsWith("121120500")
                         || conta.startsWith("121130500")
                         || conta.startsWith("121140500")
@@ -671,7 +679,7 @@ public class RptSyririaPatrimonial_2018 {
                 }
 
                 if (conta.startsWith("122219900")) {
-                    total_c65 += valor;
+                    total_c65a += valor;
                 }
 
                 if (conta.startsWith("122810100")) {
@@ -1050,6 +1058,7 @@ public class RptSyririaPatrimonial_2018 {
                     xml = new String(rs.getBytes(2));
                 }
                 rs.getStatement().close();
+                c.close();
 
                 XStream x = new XStream(new XppDriver(new XmlFriendlyReplacer("_-", "_")));
                 ExportarContasContabeis.prepararXStream(x, null, 0);
@@ -1881,7 +1890,7 @@ public class RptSyririaPatrimonial_2018 {
                 if (conta.startsWith("712300000")) {
                     total_g98 += valor_anterior;
                 }
-                if (conta.startsWith("812900100")) {
+                if (conta.startsWith("712900000")) {
                     total_g99 += valor_anterior;
                 }
             }
