@@ -23,6 +23,7 @@ import java.io.InputStream;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -274,16 +275,21 @@ public class RptSyririaPatrimonial_A_XML_2018 {
                     // There the XML is parsed again with XStream's default name escaping instead
                     // of the "_-"/"_" replacer.
                     Connection c = acesso.novaTransacao();
-                    ResultSet rs = c.createStatement().executeQuery(sql);
-                    rs.next();
-                    // A COMPACTADO value of "S" marks a compressed document, which has to be
-                    // decompressed before parsing.
-                    if (Util.extrairStr(rs.getString(1)).equals("S")) {
-                        xml = new String(FrmBalancetesExportados.descompactar(rs.getBytes(2)));
-                    } else {
-                        xml = new String(rs.getBytes(2));
+                    Statement st = null;
+                    try {
+                        st = c.createStatement();
+                        ResultSet rs = st.executeQuery(sql);
+                        rs.next();
+                        // A COMPACTADO value of "S" marks a compressed document, which has to be
+                        // decompressed before parsing.
+                        if (Util.extrairStr(rs.getString(1)).equals("S")) {
+                            xml = new String(FrmBalancetesExportados.descompactar(rs.getBytes(2)));
+                        } else {
+                            xml = new String(rs.getBytes(2));
+                        }
+                    } finally {
+                        fechar(st, c);
                     }
-                    rs.getStatement().close();
 
                     XStream x = new XStream(new XppDriver(new XmlFriendlyReplacer("_-", "_")));
                     ExportarContasContabeis.prepararXStream(x, null, 0);
@@ -747,6 +753,21 @@ public class RptSyririaPatrimonial_A_XML_2018 {
         }
         
         return total;
+    }
+
+    private void fechar(Statement st, Connection c) {
+        try {
+            if (st != null) {
+                st.close();
+            }
+        } catch (SQLException ex) {
+            Logger.getLogger(RptSyririaPatrimonial.class.getName()).log(Level.SEVERE, null, ex);
+        }
+        try {
+            c.close();
+        } catch (SQLException ex) {
+            Logger.getLogger(RptSyririaPatrimonial.class.getName()).log(Level.SEVERE, null, ex);
+        }
     }
         
     /**
