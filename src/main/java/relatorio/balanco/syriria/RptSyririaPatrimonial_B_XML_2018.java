@@ -89,6 +89,10 @@ public class RptSyririaPatrimonial_B_XML_2018 {
         this.mes = mes;
         this.isolado = isolado;
         this.orgaos = orgaos;
+        orgao = "";
+        for (String o : orgaos) {
+            orgao += (orgao.length() == 0 ? "" : ",") + o;
+        }
         progress = new DlgProgresso(dlg, 0, 0);
         progress.getLabel().setText("Preparando relatório...");
         progress.setMinProgress(0);
@@ -283,16 +287,20 @@ public class RptSyririaPatrimonial_B_XML_2018 {
             try {
                 try {
                     Connection c = acesso.novaTransacao();
-                    ResultSet rs = c.createStatement().executeQuery(sql);
-                    rs.next();
-                    // A COMPACTADO of "S" marks the document as compressed. Any other value is
-                    // read as raw bytes. Both paths decode with the platform default charset.
-                    if (Util.extrairStr(rs.getString(1)).equals("S")) {
-                        xml = new String(FrmBalancetesExportados.descompactar(rs.getBytes(2)));
-                    } else {
-                        xml = new String(rs.getBytes(2));
+                    try {
+                        ResultSet rs = c.createStatement().executeQuery(sql);
+                        rs.next();
+                        // A COMPACTADO of "S" marks the document as compressed. Any other value is
+                        // read as raw bytes. Both paths decode with the platform default charset.
+                        if (Util.extrairStr(rs.getString(1)).equals("S")) {
+                            xml = new String(FrmBalancetesExportados.descompactar(rs.getBytes(2)));
+                        } else {
+                            xml = new String(rs.getBytes(2));
+                        }
+                        rs.getStatement().close();
+                    } finally {
+                        c.close();
                     }
-                    rs.getStatement().close();
                     // The first parse uses XStream's replacer with "_-" for dollar signs and a
                     // plain "_" for underscores. Element names with single underscores, such as
                     // those of the trailing-underscore classes, map directly.
@@ -1105,6 +1113,7 @@ public class RptSyririaPatrimonial_B_XML_2018 {
 
         param.put("g11", total_g11);
         param.put("g12", total_g12);
+        param.put("g12a", total_g12a);
         param.put("g13", total_g13);
         param.put("g14", total_g14);
         param.put("g15", total_g15);
@@ -1199,10 +1208,10 @@ public class RptSyririaPatrimonial_B_XML_2018 {
 
         @Override
         public Object getFieldValue(JRField campo) throws JRException {
-            // Every call builds a new bean data source over the whole item list, whatever the
-            // current position is. Any field name other than "listar" yields null.
+            // Every call builds a new bean data source over the "listar" list of the current
+            // item. Any field name other than "listar" yields null.
             if ("listar".equals(campo.getName())) {
-                return new JRBeanCollectionDataSource(itens);
+                return new JRBeanCollectionDataSource((List) ((Map) itens.get(i)).get("listar"));
             } else {
                 return null;
             }
