@@ -71,6 +71,8 @@ public class RptSyririaPatrimonial_B_XML_2019 {
         this.mes = mes;
         this.isolado = isolado;
         this.orgaos = orgaos;
+        for (String org : orgaos)
+            this.orgao = (this.orgao == null ? "" : this.orgao + ", ") + org;
         progress = new DlgProgresso(dlg, 0, 0);
         progress.getLabel().setText("Preparando relatório...");
         progress.setMinProgress(0);
@@ -268,6 +270,7 @@ public class RptSyririaPatrimonial_B_XML_2019 {
                     else
                         xml = new String(rs.getBytes(2));
                     rs.getStatement().close();
+                    c.close();
                     // The replacer writes '$' as "_-" and leaves '_' as a single underscore. This
                     // matches element names built from classes such as BalanceteContabilGeral_.
                     XStream x = new XStream(new XppDriver(new XmlFriendlyReplacer("_-", "_")));
@@ -582,8 +585,9 @@ public class RptSyririaPatrimonial_B_XML_2019 {
                         total_g12 = calcular(total_g12, conta, valor_anterior);
                     }
                     
-                    // Prefixes 2119 and 2219 are not matched by any branch of this method.
-                    if ((conta.startsWith("2113") || conta.startsWith("2213")) && contasEscrituracao.contains(conta)) {
+                    // Prefixes 2119 and 2219 are grouped with 2113 and 2213, as in the closing balances.
+                    if ((conta.startsWith("2113") || conta.startsWith("2213")
+                            || conta.startsWith("2119") || conta.startsWith("2219")) && contasEscrituracao.contains(conta)) {
                         total_g13 = calcular(total_g13, conta, valor_anterior);
                     }
                     
