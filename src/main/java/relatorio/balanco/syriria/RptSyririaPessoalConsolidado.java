@@ -376,6 +376,13 @@ public class RptSyririaPessoalConsolidado{
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
+            try {
+                if (c != null) {
+                    c.close();
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
             System.gc();
         }
 
