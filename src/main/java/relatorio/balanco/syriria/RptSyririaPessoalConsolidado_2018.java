@@ -359,6 +359,11 @@ public class RptSyririaPessoalConsolidado_2018 {
         } catch(Exception ex){
             ex.printStackTrace();
         } finally {
+            try {
+                if (c != null) c.close();
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
             System.gc();
         }
         
@@ -765,7 +770,7 @@ public class RptSyririaPessoalConsolidado_2018 {
                     } else {
                         j %= 11;
                     }
-                } else if ((mesAnterior > 0) && (j == 0)) {
+                } else if (j == 0) {
                     j++;
                 }
 
