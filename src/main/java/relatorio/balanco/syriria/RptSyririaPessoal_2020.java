@@ -384,7 +384,7 @@ public class RptSyririaPessoal_2020 {
                             totalK += du.getMovimentoContabil().getMovimentoCreditoDbl() - du.getMovimentoContabil().getMovimentoDebitoDbl();
                         }
                         if (corrente.getDescritor().AnoExercicio >= 2020) {
-                            if (du.getClassificacaoDespesa().startsWith("31") && (du.getClassificacaoDespesa().substring(2, 4).equals("90") || du.getClassificacaoDespesa().substring(2, 4).equals("95") || du.getClassificacaoDespesa().substring(2, 4).equals("96")) && (du.getClassificacaoDespesa().substring(4, 6).equals("94") || du.getClassificacaoDespesa().substring(2, 6).equals("13")) && (du.getClassificacaoDespesa().substring(6, 8).equals("98") || du.getClassificacaoDespesa().substring(2, 8).equals("11"))) {
+                            if (du.getClassificacaoDespesa().startsWith("31") && (du.getClassificacaoDespesa().substring(2, 4).equals("90") || du.getClassificacaoDespesa().substring(2, 4).equals("95") || du.getClassificacaoDespesa().substring(2, 4).equals("96")) && (du.getClassificacaoDespesa().substring(4, 6).equals("94") || du.getClassificacaoDespesa().substring(4, 6).equals("13")) && (du.getClassificacaoDespesa().substring(6, 8).equals("98") || du.getClassificacaoDespesa().substring(6, 8).equals("11"))) {
                                 totalN += du.getMovimentoContabil().getMovimentoCreditoDbl() - du.getMovimentoContabil().getMovimentoDebitoDbl();
                             }
                         } else {
