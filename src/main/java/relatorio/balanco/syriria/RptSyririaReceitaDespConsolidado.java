@@ -999,9 +999,9 @@ public class RptSyririaReceitaDespConsolidado {
 					}
 	    		}
 	    		
-	    		// This is an exact match on a seven-character account. Entries on 722110411
-	    		// therefore feed only c29 and c30 above and never reach d29 or e29.
-	    		if (ctp.getContaContabil ().equals ("7221104")) {
+	    		// This matches every account under 7221104. Entries on 722110411 therefore feed
+	    		// c29 and c30 above and also d29, e29, d30 and e30 here.
+	    		if (ctp.getContaContabil ().startsWith ("7221104")) {
 			    							
 					//d29 e e29
 					if (ctp.getCodigoContribuicao().equals("4")){									
