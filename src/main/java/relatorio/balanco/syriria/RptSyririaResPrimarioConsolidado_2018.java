@@ -401,7 +401,7 @@ public class RptSyririaResPrimarioConsolidado_2018
                                 total_c13 += ( pr.getMovimentoContabil().getMovimentoDebitoDbl() - pr.getMovimentoContabil().getMovimentoCreditoDbl() );
 
                         if( ( pr.getClassificacaoEconomicaReceita().startsWith( "12" ) || pr.getClassificacaoEconomicaReceita().startsWith( "72" ) ) &&
-                             ( !pr.getClassificacaoEconomicaReceita().startsWith( "121004" ) || !pr.getClassificacaoEconomicaReceita().startsWith( "721004" ) ) ) 
+                             ( !pr.getClassificacaoEconomicaReceita().startsWith( "121004" ) && !pr.getClassificacaoEconomicaReceita().startsWith( "721004" ) ) ) 
                                 total_c14 += ( pr.getMovimentoContabil().getMovimentoDebitoDbl() - pr.getMovimentoContabil().getMovimentoCreditoDbl() );
 
                         if( pr.getClassificacaoEconomicaReceita().startsWith( "13" ) || 
@@ -454,13 +454,13 @@ public class RptSyririaResPrimarioConsolidado_2018
 
                        if( ( pr.getClassificacaoEconomicaReceita().startsWith( "24" ) || 
                              pr.getClassificacaoEconomicaReceita().startsWith( "84" ) ) && 
-                            ( !pr.getClassificacaoEconomicaReceita().startsWith( "241810" ) || 
-                             !pr.getClassificacaoEconomicaReceita().startsWith( "242810" ) || 
-                             !pr.getClassificacaoEconomicaReceita().startsWith( "243810" ) || 
-                             !pr.getClassificacaoEconomicaReceita().startsWith( "244810" ) || 
-                             !pr.getClassificacaoEconomicaReceita().startsWith( "841810" ) || 
-                             !pr.getClassificacaoEconomicaReceita().startsWith( "842810" ) || 
-                             !pr.getClassificacaoEconomicaReceita().startsWith( "843810" ) || 
+                            ( !pr.getClassificacaoEconomicaReceita().startsWith( "241810" ) && 
+                             !pr.getClassificacaoEconomicaReceita().startsWith( "242810" ) && 
+                             !pr.getClassificacaoEconomicaReceita().startsWith( "243810" ) && 
+                             !pr.getClassificacaoEconomicaReceita().startsWith( "244810" ) && 
+                             !pr.getClassificacaoEconomicaReceita().startsWith( "841810" ) && 
+                             !pr.getClassificacaoEconomicaReceita().startsWith( "842810" ) && 
+                             !pr.getClassificacaoEconomicaReceita().startsWith( "843810" ) && 
                              !pr.getClassificacaoEconomicaReceita().startsWith( "844810" ) ) )
                                 total_c28 += ( pr.getMovimentoContabil().getMovimentoDebitoDbl() - pr.getMovimentoContabil().getMovimentoCreditoDbl() );
 
@@ -502,7 +502,7 @@ public class RptSyririaResPrimarioConsolidado_2018
                                 total_d13 += ( pr.getMovimentoContabil().getMovimentoDebitoDbl() - pr.getMovimentoContabil().getMovimentoCreditoDbl() );
 
                                 if( ( pr.getClassificacaoEconomicaReceita().startsWith( "12" ) || pr.getClassificacaoEconomicaReceita().startsWith( "72" ) ) && 
-                                        ( !pr.getClassificacaoEconomicaReceita().startsWith( "121004" ) || !pr.getClassificacaoEconomicaReceita().startsWith( "721004" ) ) ) 
+                                        ( !pr.getClassificacaoEconomicaReceita().startsWith( "121004" ) && !pr.getClassificacaoEconomicaReceita().startsWith( "721004" ) ) ) 
                                 total_d14 += ( pr.getMovimentoContabil().getMovimentoDebitoDbl() - pr.getMovimentoContabil().getMovimentoCreditoDbl() );
 
 
@@ -554,14 +554,14 @@ public class RptSyririaResPrimarioConsolidado_2018
 
                                 if( ( pr.getClassificacaoEconomicaReceita().startsWith( "24" ) || 
                                         pr.getClassificacaoEconomicaReceita().startsWith( "84" ) ) && 
-                                      ( !pr.getClassificacaoEconomicaReceita().startsWith( "241810" ) || 
-                                        !pr.getClassificacaoEconomicaReceita().startsWith( "242810" ) || 
-                                        !pr.getClassificacaoEconomicaReceita().startsWith( "243810" ) || 
-                                        !pr.getClassificacaoEconomicaReceita().startsWith( "244810" ) || 
-                                        !pr.getClassificacaoEconomicaReceita().startsWith( "841810" ) || 
-                                        !pr.getClassificacaoEconomicaReceita().startsWith( "842810" ) || 
-                                        !pr.getClassificacaoEconomicaReceita().startsWith( "843810" ) || 
-                                        !pr.getClassificacaoEconomicaReceita().startsWith( "844810" ) ) ) 
+                                      ( ( !pr.getClassificacaoEconomicaReceita().startsWith( "241810" ) && 
+                                        !pr.getClassificacaoEconomicaReceita().startsWith( "242810" ) && 
+                                        !pr.getClassificacaoEconomicaReceita().startsWith( "243810" ) && 
+                                        !pr.getClassificacaoEconomicaReceita().startsWith( "244810" ) && 
+                                        !pr.getClassificacaoEconomicaReceita().startsWith( "841810" ) && 
+                                        !pr.getClassificacaoEconomicaReceita().startsWith( "842810" ) && 
+                                        !pr.getClassificacaoEconomicaReceita().startsWith( "843810" ) && 
+                                        !pr.getClassificacaoEconomicaReceita().startsWith( "844810" ) ) || !pr.getCodigoAplicacao().startsWith("07") ) ) 
                                 total_d28 += ( pr.getMovimentoContabil().getMovimentoDebitoDbl() - pr.getMovimentoContabil().getMovimentoCreditoDbl() );
 
                                 if( pr.getClassificacaoEconomicaReceita().startsWith( "29" ) || 
@@ -583,7 +583,7 @@ public class RptSyririaResPrimarioConsolidado_2018
 
                                 if( ( pr.getClassificacaoEconomicaReceita().startsWith( "12" ) || 
                                         pr.getClassificacaoEconomicaReceita().startsWith( "72" ) ) && 
-                                      ( !pr.getClassificacaoEconomicaReceita().startsWith( "121004" ) || 
+                                      ( !pr.getClassificacaoEconomicaReceita().startsWith( "121004" ) && 
                                         !pr.getClassificacaoEconomicaReceita().startsWith( "721004" ) ) ) 
                                 total_e14 += ( pr.getMovimentoContabil().getMovimentoCreditoDbl() - pr.getMovimentoContabil().getMovimentoDebitoDbl() );
 
@@ -633,13 +633,13 @@ public class RptSyririaResPrimarioConsolidado_2018
 
                                 if( ( pr.getClassificacaoEconomicaReceita().startsWith( "24" ) || 
                                 pr.getClassificacaoEconomicaReceita().startsWith( "84" ) ) && 
-                                ( !pr.getClassificacaoEconomicaReceita().startsWith( "241810" ) || 
-                                  !pr.getClassificacaoEconomicaReceita().startsWith( "242810" ) || 
-                                  !pr.getClassificacaoEconomicaReceita().startsWith( "243810" ) || 
-                                  !pr.getClassificacaoEconomicaReceita().startsWith( "244810" ) || 
-                                  !pr.getClassificacaoEconomicaReceita().startsWith( "841810" ) || 
-                                  !pr.getClassificacaoEconomicaReceita().startsWith( "842810" ) || 
-                                  !pr.getClassificacaoEconomicaReceita().startsWith( "843810" ) || 
+                                ( !pr.getClassificacaoEconomicaReceita().startsWith( "241810" ) && 
+                                  !pr.getClassificacaoEconomicaReceita().startsWith( "242810" ) && 
+                                  !pr.getClassificacaoEconomicaReceita().startsWith( "243810" ) && 
+                                  !pr.getClassificacaoEconomicaReceita().startsWith( "244810" ) && 
+                                  !pr.getClassificacaoEconomicaReceita().startsWith( "841810" ) && 
+                                  !pr.getClassificacaoEconomicaReceita().startsWith( "842810" ) && 
+                                  !pr.getClassificacaoEconomicaReceita().startsWith( "843810" ) && 
                                   !pr.getClassificacaoEconomicaReceita().startsWith( "844810" ) ) )
                                 total_e28 += ( pr.getMovimentoContabil().getMovimentoCreditoDbl() - pr.getMovimentoContabil().getMovimentoDebitoDbl() );
 
