@@ -201,6 +201,10 @@ public class RptSyririaResPrimario_2018 {
         // preencherOrgao must run first because getReceita loops over orgaos. getReceita must run
         // before getDespesa because only getReceita loads the files into lstCorrente.
         getReceita(parametros);
+        if (!parametros.containsKey("c11")) {
+            progress.dispose();
+            return;
+        }
 
         //PARAMETROS DA DESPESA
         getDespesa(parametros);
@@ -293,8 +297,8 @@ public class RptSyririaResPrimario_2018 {
                         Util.erro("Faltam arquivos correntes no Orgão \"" + org + "\"", "");
                         // This return leaves the whole method, not just this organ. Later organs
                         // are skipped and no receita totals are put into param. Files already
-                        // added from earlier organs stay in lstCorrente, and getDespesa still sums
-                        // them.
+                        // added from earlier organs stay in lstCorrente, and exibirRelatorio stops
+                        // without filling the report.
                         return;
                     }
                     while (rs.next()) {
