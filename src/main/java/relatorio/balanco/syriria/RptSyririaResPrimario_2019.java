@@ -65,6 +65,7 @@ public class RptSyririaResPrimario_2019 {
     private String meses;
     private List<String> orgaos;
     private boolean enviarTransp;
+    private boolean arquivosFaltando;
 
     /**
      * bim2 is later compared with MES_REFERENCIA as the last month to load. The progress dialog
@@ -179,6 +180,10 @@ public class RptSyririaResPrimario_2019 {
         // which would otherwise be null. getReceita fills lstCorrente, which getDespesa reads.
         preencherOrgao();
         getReceita(parametros);
+        if (arquivosFaltando) {
+            progress.dispose();
+            return;
+        }
         getDespesa(parametros);
 
         // All figures reach the report through parametros. This query only supplies the row
@@ -264,6 +269,7 @@ public class RptSyririaResPrimario_2019 {
                     // c, d or e receita parameters are put into the map.
                     if (rs.getRowCount() < bim2) {
                         Util.erro("Faltam arquivos correntes no Orgão \"" + org + "\"", "");
+                        arquivosFaltando = true;
                         return;
                     }
                     while (rs.next()) {
