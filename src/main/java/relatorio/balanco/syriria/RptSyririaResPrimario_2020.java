@@ -786,7 +786,7 @@ public class RptSyririaResPrimario_2020 {
                         //Para coluna C e D Observar se possuem depreciação PPP
                         if ((dot.getClassificacaoEconomicaDespesa().startsWith("44") && (!dot.getClassificacaoEconomicaDespesa().substring(2, 4).equals("91")))) {
                             total_d41 = total_d41 + dot.getMovimentoContabil().getMovimentoDebitoDbl() - dot.getMovimentoContabil().getMovimentoCreditoDbl();
-                        } else if (dot.getClassificacaoEconomicaDespesa().startsWith("459066") && dot.getClassificacaoEconomicaDespesa().substring(4, 6).equals("66") && !dot.getClassificacaoEconomicaDespesa().substring(2, 4).equals("91")) {
+                        } else if (dot.getClassificacaoEconomicaDespesa().startsWith("45") && dot.getClassificacaoEconomicaDespesa().substring(4, 6).equals("66") && !dot.getClassificacaoEconomicaDespesa().substring(2, 4).equals("91")) {
                             total_d43 = total_d43 + dot.getMovimentoContabil().getMovimentoDebitoDbl() - dot.getMovimentoContabil().getMovimentoCreditoDbl();
 
                         } else if ((dot.getClassificacaoEconomicaDespesa().startsWith("45") && dot.getClassificacaoEconomicaDespesa().substring(4, 6).equals("64") && !dot.getClassificacaoEconomicaDespesa().substring(2, 4).equals("91"))) {
@@ -874,7 +874,7 @@ public class RptSyririaResPrimario_2020 {
                         } else if (ad.getClassificacaoEconomicaDespesa().startsWith("45") && ad.getClassificacaoEconomicaDespesa().substring(4, 6).equals("66") && !ad.getClassificacaoEconomicaDespesa().substring(2, 4).equals("91")) {
                             total_d43 = total_d43 + ad.getMovimentoContabil().getMovimentoDebitoDbl() - ad.getMovimentoContabil().getMovimentoCreditoDbl();
 
-                        } else if ((ad.getClassificacaoEconomicaDespesa().startsWith("459064") && ad.getClassificacaoEconomicaDespesa().substring(4, 6).equals("64") && !ad.getClassificacaoEconomicaDespesa().substring(2, 4).equals("91"))) {
+                        } else if ((ad.getClassificacaoEconomicaDespesa().startsWith("45") && ad.getClassificacaoEconomicaDespesa().substring(4, 6).equals("64") && !ad.getClassificacaoEconomicaDespesa().substring(2, 4).equals("91"))) {
                             total_d44 = total_d44 + ad.getMovimentoContabil().getMovimentoDebitoDbl() - ad.getMovimentoContabil().getMovimentoCreditoDbl();
                         }
 
