@@ -316,6 +316,10 @@ public class RptSyririaVariacao {
 					}
 				}
 			} catch (Exception ex) {
+				if (xml == null) {
+					Util.mensagemErro("O XML do mes " + mes + " não foi armazenado");
+					return;
+				}
 				XStream x = new XStream(new XppDriver());
 				ExportarContasContabeis.prepararXStream(x, null, 0);
 				balancete__ = (BalanceteContabilGeral_) x.fromXML(xml);
@@ -323,6 +327,7 @@ public class RptSyririaVariacao {
 		} finally {
 			// Runs even after the early return for a missing document.
 			System.gc();
+			fecharConexao(c);
 		}
 
 		if (mes != 1) {
@@ -352,6 +357,9 @@ public class RptSyririaVariacao {
 						continue;
 					}
 				}
+				if (v.isEmpty()) {
+					continue;
+				}
 
 				byte[] data = (byte[]) v.get(0)[1];
 				String xml;
@@ -371,8 +379,8 @@ public class RptSyririaVariacao {
 
 				meses[m - 1] = balancete;
 			}
-			// One null slot means a month is missing. Nothing is then accumulated, and
-			// contasContabeis keeps whatever it held before.
+			// One null slot means a month is missing. Nothing is then accumulated, and the method
+			// says so and returns.
 			boolean ok = true;
 			for (final BalanceteContabilGeral_ balancete : meses) {
 				if (balancete == null) {
@@ -385,6 +393,9 @@ public class RptSyririaVariacao {
 				// is used directly instead.
 				final BalanceteContabilGeral_ balancete = ArquivoAnteriorAcumulado.getAcumulado(meses, 1, mes);
 				contasContabeis = balancete.getMovimentoContabil();
+			} else {
+				Util.mensagemErro("O XML de um mes anterior a " + mes + " não foi armazenado");
+				return;
 			}
 		} else {
 			contasContabeis = balancete__.getMovimentoContabil();
@@ -811,6 +822,7 @@ public class RptSyririaVariacao {
 			}
 		} finally {
 			System.gc();
+			fecharConexao(c);
 		}
 
 		if (mes != 1) {
@@ -1223,11 +1235,12 @@ public class RptSyririaVariacao {
 		String sql = "select COMPACTADO, DOCUMENTO from CONTABIL_TRIBUNAL_ARQUIVO\n" + "where ID_ORGAO = "
 				+ this.orgao + "\n" + "and ID_EXERCICIO = " + Global.exercicio + "\n" + "and MES_REFERENCIA = " + mes
 				+ where_sql_corrente;
+		Connection c = null;
 
 		try {
 			String xml = null;
 			try {
-				Connection c = acesso.novaTransacao();
+				c = acesso.novaTransacao();
 				ResultSet rs = c.createStatement().executeQuery(sql);
 				if (isolado && !rs.next()) {
 					rs.getStatement().close();
@@ -1261,6 +1274,7 @@ public class RptSyririaVariacao {
 			}
 		} finally {
 			System.gc();
+			fecharConexao(c);
 		}
 
 		if (mes != 1) {
@@ -1405,17 +1419,18 @@ public class RptSyririaVariacao {
 		String sql = "select COMPACTADO, DOCUMENTO from CONTABIL_TRIBUNAL_ARQUIVO\n" + "where ID_ORGAO = " + this.orgao
 				+ "\n" + "and ID_EXERCICIO = " + Global.exercicio + "\n" + "and MES_REFERENCIA = 12 "
 				+ where_sql_corrente;
+		Connection c = null;
 
 		try {
 			String xml = null;
 			try {
-				Connection c = acesso.novaTransacao();
+				c = acesso.novaTransacao();
 				ResultSet rs = c.createStatement().executeQuery(sql);
 				if (isolado && !rs.next()) {
 					rs.getStatement().close();
 					sql = "select COMPACTADO, DOCUMENTO from CONTABIL_TRIBUNAL_ARQUIVO\n" + "where ID_ORGAO = "
 							+ this.orgao + "\n" + "and ID_EXERCICIO = " + Global.exercicio + "\n"
-							+ "and MES_REFERENCIA = " + mes + "\nand DESCRICAO = 'SYRIRIA - CONTA CORRENTE CONJ'";
+							+ "and MES_REFERENCIA = " + 12 + "\nand DESCRICAO = 'SYRIRIA - CONTA CORRENTE CONJ'";
 					rs = c.createStatement().executeQuery(sql);
 				}
 				if (rs.getRow() == 0) rs.next();
@@ -1443,6 +1458,7 @@ public class RptSyririaVariacao {
 			}
 		} finally {
 			System.gc();
+			fecharConexao(c);
 		}
 
 		// The test is on mes. For mes = 1, December's document is used alone; otherwise all twelve
@@ -1544,11 +1560,12 @@ public class RptSyririaVariacao {
 		String sql = "select COMPACTADO, DOCUMENTO from CONTABIL_TRIBUNAL_ARQUIVO\n" + "where ID_ORGAO = " + this.orgao
 				+ "\n" + "and ID_EXERCICIO = " + Global.exercicio + "\n" + "and MES_REFERENCIA = " + 1
 				+ where_sql_corrente;
+		Connection c = null;
 
 		try {
 			String xml = null;
 			try {
-				Connection c = acesso.novaTransacao();
+				c = acesso.novaTransacao();
 				ResultSet rs = c.createStatement().executeQuery(sql);
 				if (isolado && !rs.next()) {
 					rs.getStatement().close();
@@ -1582,6 +1599,7 @@ public class RptSyririaVariacao {
 			}
 		} finally {
 			System.gc();
+			fecharConexao(c);
 		}
 
 		// One slot only, so getAcumulado is given month 1 alone.
@@ -1713,11 +1731,12 @@ public class RptSyririaVariacao {
 		String sql = "select COMPACTADO, DOCUMENTO from CONTABIL_TRIBUNAL_ARQUIVO\n" + "where ID_ORGAO = " + this.orgao
 				+ "\n" + "and ID_EXERCICIO = " + (Global.exercicio - 1) + "\n" + "and MES_REFERENCIA = " + mes
 				+ where_sql_corrente;
+		Connection c = null;
 
 		try {
 			String xml = null;
 			try {
-				Connection c = acesso.novaTransacao();
+				c = acesso.novaTransacao();
 				ResultSet rs = c.createStatement().executeQuery(sql);
 				if (isolado && !rs.next()) {
 					rs.getStatement().close();
@@ -1750,6 +1769,7 @@ public class RptSyririaVariacao {
 			}
 		} finally {
 			System.gc();
+			fecharConexao(c);
 		}
 
 		if (mes != 1) {
@@ -1882,17 +1902,18 @@ public class RptSyririaVariacao {
 		String sql = "select COMPACTADO, DOCUMENTO from CONTABIL_TRIBUNAL_ARQUIVO\n" + "where ID_ORGAO = " + this.orgao
 				+ "\n" + "and ID_EXERCICIO = " + (Global.exercicio - 1) + "\n" + "and MES_REFERENCIA = 12 "
 				+ where_sql_corrente;
+		Connection c = null;
 
 		try {
 			String xml = null;
 			try {
-				Connection c = acesso.novaTransacao();
+				c = acesso.novaTransacao();
 				ResultSet rs = c.createStatement().executeQuery(sql);
 				if (isolado && !rs.next()) {
 					rs.getStatement().close();
 					sql = "select COMPACTADO, DOCUMENTO from CONTABIL_TRIBUNAL_ARQUIVO\n" + "where ID_ORGAO = "
 							+ this.orgao + "\n" + "and ID_EXERCICIO = " + (Global.exercicio - 1) + "\n"
-							+ "and MES_REFERENCIA = " + mes + "\nand DESCRICAO = 'SYRIRIA - CONTA CORRENTE CONJ'";
+							+ "and MES_REFERENCIA = " + 12 + "\nand DESCRICAO = 'SYRIRIA - CONTA CORRENTE CONJ'";
 					rs = c.createStatement().executeQuery(sql);
 				}
 				if (rs.getRow() == 0) rs.next();
@@ -1920,6 +1941,7 @@ public class RptSyririaVariacao {
 			}
 		} finally {
 			System.gc();
+			fecharConexao(c);
 		}
 
 		if (mes != 1) {
@@ -2014,6 +2036,16 @@ public class RptSyririaVariacao {
 			} // EMISSAO EMPENHO
 		}
 
+	}
+
+	private static void fecharConexao(Connection c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (SQLException e) {
+				System.out.println("Falha ao fechar conexao. " + e);
+			}
+		}
 	}
 
 	/**
