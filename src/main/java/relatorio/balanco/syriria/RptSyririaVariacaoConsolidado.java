@@ -447,11 +447,13 @@ public class RptSyririaVariacaoConsolidado {
                             + "and ID_ORGAO = " + org + "\n"
                             + "and ID_EXERCICIO = " + (Global.exercicio - 1) + "\n"
                             + "and MES_REFERENCIA = " + m + where_sql;
-                    // Only rows marked ARMAZENADO = 'S' are read for the earlier months. There is
-                    // no empty check here, so a month with no stored row makes v.get(0) throw
-                    // before the null check below is reached. The exception leaves the method and
-                    // skips the remaining organs.
+                    // Only rows marked ARMAZENADO = 'S' are read for the earlier months. A missing
+                    // month shows a message and stops loading, and the organ is then skipped.
                     Vector<Object[]> v = acesso.getVector(sql);
+                    if (v.isEmpty()) {
+                        Util.mensagemErro("O XML do mes " + m + " do orgao " + org + " não foi armazenado");
+                        break;
+                    }
                     byte[] data = (byte[]) v.get(0)[1];
                     String xml;
                     if (Util.extrairStr(v.get(0)[0]).equals("S")) {
@@ -480,10 +482,12 @@ public class RptSyririaVariacaoConsolidado {
                 }
 
                 if (ok) {
-                    // Combines months 1..mes into one balancete. If any slot is null,
-                    // contasContabeis13Anterior keeps its previous value.
+                    // Combines months 1..mes into one balancete. If any slot is null, the organ
+                    // is skipped.
                     balancete = ArquivoAnteriorAcumulado.getAcumulado(meses, 1, mes_mais);
                     contasContabeis13Anterior = balancete.getMovimentoContabil();
+                } else {
+                    continue;
                 }
             } else {
                 contasContabeis13Anterior = balancete__.getMovimentoContabil();
@@ -991,8 +995,7 @@ public class RptSyririaVariacaoConsolidado {
                             + "and MES_REFERENCIA = " + m + where_sql;
                     Vector<Object[]> v = acesso.getVector(sql);
                     // A missing month shows a message and stops loading. The slots still null then
-                    // make ok false below, and contasContabeis is left as it was before this
-                    // organ.
+                    // make ok false below, and this organ is skipped.
                     if (v.isEmpty()) {
                         Util.mensagemErro("O XML do mes " + m + " do orgao " + org + " não foi armazenado");
                         break;
@@ -1024,11 +1027,12 @@ public class RptSyririaVariacaoConsolidado {
                     }
                 }
 
-                // When a month is missing, contasContabeis is not reassigned. The loop below then
-                // iterates the list left by the previous organ, or null for the first one.
+                // When a month is missing, this organ is skipped.
                 if (ok) {
                     balancete = ArquivoAnteriorAcumulado.getAcumulado(meses, 1, mes);
                     contasContabeis = balancete.getMovimentoContabil();
+                } else {
+                    continue;
                 }
             } else {
                 contasContabeis = balancete__.getMovimentoContabil();
