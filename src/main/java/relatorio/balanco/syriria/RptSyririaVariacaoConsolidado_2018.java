@@ -87,9 +87,9 @@ public class RptSyririaVariacaoConsolidado_2018 {
 	 */
 	private double total_d64 = 0;
 	/**
-	 * Instance field, written only by getBalancoCorrenteSyriria12. getBalancoSyriria13 and
-	 * getBalancoCorrenteSyriria13 declare locals with the same name. The "c64" parameter is taken
-	 * from those locals, not from this field.
+	 * Instance field, reset by getBalancoCorrenteSyriria13 and added to by
+	 * getBalancoCorrenteSyriria12. getBalancoSyriria13 and getBalancoCorrenteSyriria13 declare
+	 * locals with the same name. getBalancoCorrenteSyriria13 puts "c64" as its local plus this field.
 	 */
 	private double total_c64 = 0;
 
@@ -165,7 +165,7 @@ public class RptSyririaVariacaoConsolidado_2018 {
 		parametros.put("setor", setor);
 		parametros.put("exercicio", String.valueOf(Global.exercicio));
 		
-                if (orgaos.equals("010000")) {
+                if (orgaos.length == 1 && "010000".equals(orgaos[0])) {
                     parametros.put("poder", "Legislativo");                
                 } else {
                     parametros.put("poder", "Executivo");                
@@ -478,10 +478,8 @@ public class RptSyririaVariacaoConsolidado_2018 {
                                         // 2 with months 1 to 3 and slot 3 with month 4.
                                         BalanceteContabilGeral_[] meses = new BalanceteContabilGeral_[mes_mais];
                                         meses[mes - 1] = balancete__;
-                                        // Only rows with ARMAZENADO = 'S' are read. There is no
-                                        // empty check here, so a month without a stored file makes
-                                        // v.get(0) throw, and exibirRelatorio's catch stops the
-                                        // remaining loaders.
+                                        // Only rows with ARMAZENADO = 'S' are read. A month
+                                        // without a stored file is reported and the loop stops.
                                         for(int m = 1; m < mes_mais; m++) {
                                                 sql = "select COMPACTADO, DOCUMENTO from CONTABIL_TRIBUNAL_ARQUIVO \n"
                                                                 + "where ARMAZENADO = 'S'\n"
@@ -492,6 +490,11 @@ public class RptSyririaVariacaoConsolidado_2018 {
                                                 //Executa a query no banco de dados
                                                 Vector<Object[]> v = acesso.getVector(sql);
 
+                                                //Verifica se possue arquivos
+                                                if(v.isEmpty()) {
+                                                        Util.mensagemErro("O XML do mes "+m+" do orgao "+org+" não foi armazenado");
+                                                        break;
+                                                }
                                                 //Convertendo conteudo em string
                                                 byte[] data = (byte[]) ((byte[]) v.get(0)[1]);
                                                 // Vector<VO> retorna []["DOCUMENTO"]
@@ -1225,8 +1228,7 @@ public class RptSyririaVariacaoConsolidado_2018 {
                                                 if(v.isEmpty()) {
                                                         // A missing month is reported and the loop stops.
                                                         // The empty slots then fail the check below, and
-                                                        // contasContabeis keeps the list it held before this
-                                                        // organ.
+                                                        // this organ is skipped.
                                                         Util.mensagemErro("O XML do mes "+m+" do orgao "+org+" não foi armazenado");
                                                         break;
                                                 }
@@ -1271,6 +1273,8 @@ public class RptSyririaVariacaoConsolidado_2018 {
 
                                                 //Atribuindo valores gerados a variável local
                                                 contasContabeis = balancete.getMovimentoContabil();
+                                        } else {
+                                                continue;
                                         }
                                 } else {
                                         contasContabeis = balancete__.getMovimentoContabil();
@@ -1423,6 +1427,8 @@ public class RptSyririaVariacaoConsolidado_2018 {
                                                         }
                                         } else if (conta.startsWith("313000000")) {
                                                 total_f12 += valor;
+                                        } else if (conta.startsWith("318000000")) {
+                                                total_f13 += valor;
                                         } else if (conta.startsWith("319000000")) {
                                                 total_f14 += valor;
                                         } else if (conta.startsWith("321000000")) {
@@ -1443,6 +1449,8 @@ public class RptSyririaVariacaoConsolidado_2018 {
                                                 total_f24 += valor;
                                         } else if (conta.startsWith("333000000")) {
                                                 total_f25 += valor;
+                                        } else if (conta.startsWith("338000000")) {
+                                                total_f26 += valor;
                                         } else if (conta.startsWith("341000000")) {
                                                 total_f28 += valor;
                                         } else if (conta.startsWith("342000000")) {
@@ -1522,6 +1530,8 @@ public class RptSyririaVariacaoConsolidado_2018 {
                                                 total_f55 += valor;
                                         } else if (conta.startsWith("397000000")) {
                                                 total_f56 += valor;
+                                        } else if (conta.startsWith("398000000")) {
+                                                total_f57 += valor;
                                         } else if (conta.startsWith("399000000")) {
                                                 total_f58 += valor;
                                         }
@@ -2119,6 +2129,7 @@ public class RptSyririaVariacaoConsolidado_2018 {
 	 * or missing month returns before the keys are put.
 	 */
 	public void getBalancoCorrenteSyriria13(Map param) {
+		this.total_c64 = 0;
 		double total_c64 = 0;
 		double total_c65 = 0;
 		double total_c66 = 0;
@@ -2312,7 +2323,7 @@ public class RptSyririaVariacaoConsolidado_2018 {
 			progress.setProgress(progress.getProgress()+1);
 		}
 
-		param.put("c64", total_c64);
+		param.put("c64", total_c64 + this.total_c64);
 		param.put("c65", total_c65);
 		param.put("c66", total_c66);
 		param.put("c67", total_c67);
@@ -2458,10 +2469,9 @@ public class RptSyririaVariacaoConsolidado_2018 {
                                                             && (conta.startsWith("891220200")
                                                             || conta.startsWith("891220300")
                                                             || conta.startsWith("891220500"))) {
-                                                            // This is the instance field total_c64. The local
-                                                            // total_c64 of getBalancoCorrenteSyriria13 is not in
-                                                            // scope here, so these sums do not reach the "c64"
-                                                            // parameter that method puts.
+                                                            // This is the instance field total_c64, which
+                                                            // getBalancoCorrenteSyriria13 adds to its local when
+                                                            // it puts "c64".
                                                             total_c64 += valor;
                                                     }
                                                 }
