@@ -417,12 +417,17 @@ public class RptSyririaVariacao_2018 {
             } catch (Exception ex) {
                 // Any failure in the block above lands here, including a month with no row. It
                 // retries with the ExportarContasContabeis configuration on whatever xml was read
-                // before the failure.
+                // before the failure, or reports the month and returns when none was read.
+                if (xml == null) {
+                    Util.mensagemErro("O XML do mes " + mes + " não foi armazenado");
+                    return;
+                }
                 XStream x = new XStream(new XppDriver());
                 ExportarContasContabeis.prepararXStream(x, null, 0);
                 balancete__ = (BalanceteContabilGeral_) x.fromXML(xml);
             }
         } finally {
+            fecharConexao(c);
             System.gc();
         }
 
@@ -442,12 +447,16 @@ public class RptSyririaVariacao_2018 {
                         sql = "select COMPACTADO, DOCUMENTO from CONTABIL_TRIBUNAL_ARQUIVO \nwhere ARMAZENADO = 'S'\nand ID_ORGAO = " + orgao + "\nand ID_EXERCICIO = " + Global.exercicio + "\nand MES_REFERENCIA = " + m + "\nand DESCRICAO = 'SYRIRIA - CONTA CONTABIL CONJ'";
                         v = acesso.getVector(sql);
                         // A month with neither an ISOL nor a CONJ file is skipped and its slot
-                        // stays null. The null check below then skips accumulation, and
-                        // contasContabeis keeps its earlier value.
+                        // stays null. The null check below then skips accumulation, and the
+                        // method returns without putting any total.
                         if (v.isEmpty()) {
                             continue;
                         }
                     }
+                }
+                if (v.isEmpty()) {
+                    Util.mensagemErro("O XML do mes " + m + " não foi armazenado");
+                    break;
                 }
 
                 byte[] data = (byte[]) v.get(0)[1];
@@ -481,6 +490,8 @@ public class RptSyririaVariacao_2018 {
                 // order.
                 BalanceteContabilGeral_ balancete = ArquivoAnteriorAcumulado.getAcumulado(meses, 1, mes);
                 contasContabeis = balancete.getMovimentoContabil();
+            } else {
+                return;
             }
         } else {
             contasContabeis = balancete__.getMovimentoContabil();
@@ -583,10 +594,10 @@ public class RptSyririaVariacao_2018 {
                 if (conta.startsWith("457000000")) {
                     total_c35 += valor;
                 }
-                if (conta.startsWith("459000000")) {
+                if (conta.startsWith("458000000")) {
                     total_c36 += valor;
                 }
-                if (conta.startsWith("458000000")) {
+                if (conta.startsWith("459000000")) {
                     total_c36a += valor;
                 }
 
@@ -1018,11 +1029,16 @@ public class RptSyririaVariacao_2018 {
                     }
                 }
             } catch (Exception ex) {
+                if (xml == null) {
+                    Util.mensagemErro("O XML do mes " + mes + " não foi armazenado");
+                    return;
+                }
                 XStream x = new XStream(new XppDriver());
                 ExportarContasContabeis.prepararXStream(x, null, 0);
                 balancete__ = (BalanceteContabilGeral_) x.fromXML(xml);
             }
         } finally {
+            fecharConexao(c);
             System.gc();
         }
 
@@ -1041,6 +1057,10 @@ public class RptSyririaVariacao_2018 {
                             continue;
                         }
                     }
+                }
+                if (v.isEmpty()) {
+                    Util.mensagemErro("O XML do mes " + m + " não foi armazenado");
+                    break;
                 }
 
                 byte[] data = (byte[]) v.get(0)[1];
@@ -1466,11 +1486,12 @@ public class RptSyririaVariacao_2018 {
 
         String sql = "select COMPACTADO, DOCUMENTO from CONTABIL_TRIBUNAL_ARQUIVO\nwhere ID_ORGAO = " + orgao + "\nand ID_EXERCICIO = " + Global.exercicio + "\nand MES_REFERENCIA = " + mes + this.where_sql_corrente;
         //carrega os balancetes
+        Connection c = null;
         try {
 
             String xml = null;
             try {
-                Connection c = acesso.novaTransacao();
+                c = acesso.novaTransacao();
                 ResultSet rs = c.createStatement().executeQuery(sql);
                 if (isolado) {
                     if (!rs.next()) {
@@ -1505,6 +1526,7 @@ public class RptSyririaVariacao_2018 {
                 }
             }
         } finally {
+            fecharConexao(c);
             System.gc();
         }
         if (mes != 1) {
@@ -1627,16 +1649,17 @@ public class RptSyririaVariacao_2018 {
 
         String sql = "select COMPACTADO, DOCUMENTO from CONTABIL_TRIBUNAL_ARQUIVO\nwhere ID_ORGAO = " + orgao + "\nand ID_EXERCICIO = " + Global.exercicio + "\nand MES_REFERENCIA = 12 " + this.where_sql_corrente;
         //carrega os balancetes
+        Connection c = null;
         try {
 
             String xml = null;
             try {
-                Connection c = acesso.novaTransacao();
+                c = acesso.novaTransacao();
                 ResultSet rs = c.createStatement().executeQuery(sql);
                 if (isolado) {
                     if (!rs.next()) {
                         rs.getStatement().close();
-                        sql = "select COMPACTADO, DOCUMENTO from CONTABIL_TRIBUNAL_ARQUIVO\nwhere ID_ORGAO = " + orgao + "\nand ID_EXERCICIO = " + Global.exercicio + "\nand MES_REFERENCIA = " + mes + "\nand DESCRICAO = 'SYRIRIA - CONTA CORRENTE CONJ'";
+                        sql = "select COMPACTADO, DOCUMENTO from CONTABIL_TRIBUNAL_ARQUIVO\nwhere ID_ORGAO = " + orgao + "\nand ID_EXERCICIO = " + Global.exercicio + "\nand MES_REFERENCIA = 12\nand DESCRICAO = 'SYRIRIA - CONTA CORRENTE CONJ'";
                         rs = c.createStatement().executeQuery(sql);
                     }
                 }
@@ -1663,6 +1686,7 @@ public class RptSyririaVariacao_2018 {
                 }
             }
         } finally {
+            fecharConexao(c);
             System.gc();
         }
         if (mes != 1) {
@@ -1716,7 +1740,7 @@ public class RptSyririaVariacao_2018 {
             contasCorrentesMes12 = balancete_correnteMes12.getContasCorrentes();
         }
 
-        for (ContaCorrente mm : contasCorrentes) {
+        for (ContaCorrente mm : contasCorrentesMes12) {
 
             if ((mm.getCodigoContabil().getEntidadeCtb() == tribunal || !isolado) && ((mm.getMovimentoContabil().getSaldoFinalDbl() > 0) && (isolado || mm.getCodigoContabil().getEntidadeCtb() == 0))) {
                 conta = mm.getCodigoContabil().getContaContabil();
@@ -1752,11 +1776,12 @@ public class RptSyririaVariacao_2018 {
 
         String sql = "select COMPACTADO, DOCUMENTO from CONTABIL_TRIBUNAL_ARQUIVO\nwhere ID_ORGAO = " + orgao + "\nand ID_EXERCICIO = " + Global.exercicio + "\nand MES_REFERENCIA = 1" + this.where_sql_corrente;
         //carrega os balancetes
+        Connection c = null;
         try {
 
             String xml = null;
             try {
-                Connection c = acesso.novaTransacao();
+                c = acesso.novaTransacao();
                 ResultSet rs = c.createStatement().executeQuery(sql);
                 if (isolado) {
                     if (!rs.next()) {
@@ -1788,6 +1813,7 @@ public class RptSyririaVariacao_2018 {
                 }
             }
         } finally {
+            fecharConexao(c);
             System.gc();
         }
         DetalheMovimentoMensal_[] meses = new DetalheMovimentoMensal_[1];
@@ -1896,11 +1922,12 @@ public class RptSyririaVariacao_2018 {
 
         String sql = "select COMPACTADO, DOCUMENTO from CONTABIL_TRIBUNAL_ARQUIVO\nwhere ID_ORGAO = " + orgao + "\nand ID_EXERCICIO = " + (Global.exercicio - 1) + "\nand MES_REFERENCIA = " + mes + this.where_sql_corrente;
         //carrega os balancetes do exercicio anterior
+        Connection c = null;
         try {
 
             String xml = null;
             try {
-                Connection c = acesso.novaTransacao();
+                c = acesso.novaTransacao();
                 ResultSet rs = c.createStatement().executeQuery(sql);
                 if (isolado) {
                     if (!rs.next()) {
@@ -1932,6 +1959,7 @@ public class RptSyririaVariacao_2018 {
                 }
             }
         } finally {
+            fecharConexao(c);
             System.gc();
         }
         if (mes != 1) {
@@ -2043,16 +2071,17 @@ public class RptSyririaVariacao_2018 {
 
         String sql = "select COMPACTADO, DOCUMENTO from CONTABIL_TRIBUNAL_ARQUIVO\nwhere ID_ORGAO = " + orgao + "\nand ID_EXERCICIO = " + (Global.exercicio - 1) + "\nand MES_REFERENCIA = 12 " + this.where_sql_corrente;
         //carrega os balancetes do exercicio anterior
+        Connection c = null;
         try {
 
             String xml = null;
             try {
-                Connection c = acesso.novaTransacao();
+                c = acesso.novaTransacao();
                 ResultSet rs = c.createStatement().executeQuery(sql);
                 if (isolado) {
                     if (!rs.next()) {
                         rs.getStatement().close();
-                        sql = "select COMPACTADO, DOCUMENTO from CONTABIL_TRIBUNAL_ARQUIVO\nwhere ID_ORGAO = " + orgao + "\nand ID_EXERCICIO = " + (Global.exercicio - 1) + "\nand MES_REFERENCIA = " + mes + "\nand DESCRICAO = 'SYRIRIA - CONTA CORRENTE CONJ'";
+                        sql = "select COMPACTADO, DOCUMENTO from CONTABIL_TRIBUNAL_ARQUIVO\nwhere ID_ORGAO = " + orgao + "\nand ID_EXERCICIO = " + (Global.exercicio - 1) + "\nand MES_REFERENCIA = 12\nand DESCRICAO = 'SYRIRIA - CONTA CORRENTE CONJ'";
                         rs = c.createStatement().executeQuery(sql);
                     }
                 }
@@ -2079,6 +2108,7 @@ public class RptSyririaVariacao_2018 {
                 }
             }
         } finally {
+            fecharConexao(c);
             System.gc();
         }
         if (mes != 1) {
@@ -2160,6 +2190,16 @@ public class RptSyririaVariacao_2018 {
             }
         }
 
+    }
+
+    private void fecharConexao(Connection c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (SQLException e) {
+                System.out.println("Falha ao fechar conexao. " + e);
+            }
+        }
     }
 
     /**
