@@ -1036,8 +1036,12 @@ public class SyririaAnexo13A_Financeiro {
 
 				} catch(Exception ex){
 
-					// This last attempt runs if reading the row or both parses fail. It uses a
-					// plain XppDriver with the ledger-account XStream setup.
+					// This last attempt runs if both parses fail. It uses a plain XppDriver with
+					// the ledger-account XStream setup. If the row could not be read, the error
+					// is passed on.
+					if(xml == null){
+						throw new RuntimeException(ex);
+					}
 					XStream x = new XStream(new XppDriver());
 					ExportarContasContabeis.prepararXStream(x, null, 0);
 					balancete_corrente = (DetalheMovimentoMensal_) x.fromXML(xml);
@@ -1144,8 +1148,14 @@ public class SyririaAnexo13A_Financeiro {
 					}
 				}
 			} finally {
-				// A garbage collection is requested after every month, whether or not that month
-				// succeeded.
+				// The connection is closed and a garbage collection is requested after every
+				// month, whether or not that month succeeded.
+				if(c != null){
+					try {
+						c.close();
+					} catch (Exception e) {
+					}
+				}
 				System.gc();
 			}
 		}
