@@ -102,8 +102,8 @@ public class SYRIRIA_XVIII_A_XML_2019 {
 
     public void getBalancoSyriria13(Map param, String tipo) throws SQLException, IOException {
         
-        // The line totals run across all organs, while receitas restarts per organ. So the cNN/dNN
-        // values end as sums over all organs, but getTotal_18_A_* holds the last organ's receitas.
+        // The line totals and receitas run across all organs. So the cNN/dNN values and
+        // getTotal_18_A_* end as sums over all organs.
         double total_15 = 0;
         double total_16 = 0;
         double total_17 = 0;
@@ -112,6 +112,7 @@ public class SYRIRIA_XVIII_A_XML_2019 {
         double total_20 = 0;
         double total_21 = 0;
         double total_22 = 0;
+        double receitas = 0.00;
         
         int ano=0;
         // Any value other than "ANTERIOR" is treated as the current exercise.
@@ -123,8 +124,8 @@ public class SYRIRIA_XVIII_A_XML_2019 {
         
         for (String org : orgao) {
 
-            // org is pasted without quotes. The ascending order keeps the slots in month order.
-            String sql = "select COMPACTADO, DOCUMENTO from CONTABIL_TRIBUNAL_ARQUIVO\n"
+            // org is pasted without quotes. Each file goes to the slot of its MES_REFERENCIA.
+            String sql = "select COMPACTADO, DOCUMENTO, MES_REFERENCIA from CONTABIL_TRIBUNAL_ARQUIVO\n"
                     + "where ID_ORGAO = " + org + "\n"
                     + "and ID_EXERCICIO = " + ano + "\n"
                     + "and MES_REFERENCIA <= " + mes + "\n"
@@ -135,9 +136,8 @@ public class SYRIRIA_XVIII_A_XML_2019 {
             ResultSet rs = co.createStatement().executeQuery(sql);
 
             int cont = 0;
-            // Slots are filled by arrival order, not by MES_REFERENCIA. With months 1, 2 and 4
-            // stored and mes = 4, month 4 lands in index 2 and index 3 stays null. Extra rows for
-            // one month would overflow the array and end in the catch below.
+            // Slots are filled by MES_REFERENCIA. A later row for the same month replaces the
+            // earlier one, and a month without a file leaves its slot null.
             DetalheMovimentoMensal_[] meses = new DetalheMovimentoMensal_[mes];
             int mesAux = 1;
 
@@ -155,7 +155,7 @@ public class SYRIRIA_XVIII_A_XML_2019 {
                     // map directly.
                     XStream x = new XStream(new XppDriver(new XmlFriendlyReplacer("_-", "_")));
                     ExportarContasCorrentes.prepararXStream(x, null, ano);
-                    meses[mesAux - 1] = (DetalheMovimentoMensal_) x.fromXML(xml);
+                    meses[rs.getInt(3) - 1] = (DetalheMovimentoMensal_) x.fromXML(xml);
                     mesAux++;
                 } catch (Exception ex) {
                     // The same message is shown for any parse failure, not only for a missing
@@ -166,16 +166,21 @@ public class SYRIRIA_XVIII_A_XML_2019 {
 
             } //Final do while
 
-            // Only the case of no file at all is detected here.
+            // The case of no file at all is detected here, and a missing month below.
             if (cont == 0) {
                 Util.mensagemErro("Estão faltando arquivos corrente do orgão: " + org);
                 throw new RuntimeException("Estão faltando arquivos corrente do orgão: " + org);
+            }
+            for (DetalheMovimentoMensal_ m : meses) {
+                if (m == null) {
+                    Util.mensagemErro("Estão faltando arquivos corrente do orgão: " + org);
+                    throw new RuntimeException("Estão faltando arquivos corrente do orgão: " + org);
+                }
             }
 
             DetalheMovimentoMensal_ b = ArquivoAnteriorAcumulado.getAcumulado(meses, 1, mes);
             rs.getStatement().close();
 
-            double receitas = 0.00;
             int i = 0;
 
             try {
