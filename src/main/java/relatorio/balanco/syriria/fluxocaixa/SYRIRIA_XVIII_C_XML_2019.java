@@ -129,7 +129,7 @@ public class SYRIRIA_XVIII_C_XML_2019 {
 //Acumula os empenhos das funções 20 a 28 do ano inteiro (anterior ou atual) e coloca os totais no Map
     public void getBalancoSyriria12(Map param, String tipo) throws SQLException, IOException {
         // Any tipo other than "ANTERIOR" reads the current year. This reads every stored file of
-        // the year up to month 12, whatever month is set on this object. It adds the empenhos of
+        // the year up to the month set on this object. It adds the empenhos of
         // funções 20 to 28 onto totals that getBalancoSyriria13 has already filled with the
         // dotação.
         int ano = 0;
@@ -149,7 +149,7 @@ public class SYRIRIA_XVIII_C_XML_2019 {
             String sql = "select COMPACTADO, DOCUMENTO from CONTABIL_TRIBUNAL_ARQUIVO\n"
                     + "where ID_ORGAO = " + org + "\n"
                     + "and ID_EXERCICIO = " + ano + "\n"
-                    + "and MES_REFERENCIA <= " + 12 + "\n"
+                    + "and MES_REFERENCIA <= " + mes + "\n"
                     + "and DESCRICAO like 'SYRIRIA - CONTA CORRENTE ISOL%'\n"
                     + "and ARMAZENADO = 'S' ORDER BY MES_REFERENCIA ASC";
 
@@ -158,9 +158,9 @@ public class SYRIRIA_XVIII_C_XML_2019 {
             ResultSet rs = co.createStatement().executeQuery(sql);
             int cont = 0;
             // There is one slot per month, but slots are filled by row count, not by
-            // MES_REFERENCIA. A missing month leaves the last slots null, and a thirteenth row
+            // MES_REFERENCIA. A missing month leaves the last slots null, and a row beyond mes
             // throws inside the try below, where it is reported as missing files.
-            DetalheMovimentoMensal_[] meses = new DetalheMovimentoMensal_[12];
+            DetalheMovimentoMensal_[] meses = new DetalheMovimentoMensal_[mes];
             int mesAux = 1;
             while (rs.next()) {
                 cont++;
@@ -200,7 +200,7 @@ public class SYRIRIA_XVIII_C_XML_2019 {
                 throw new RuntimeException("Estão faltando arquivos corrente do orgão: " + org);
             }
 //Acumula os meses lidos em um único movimento
-            DetalheMovimentoMensal_ b = ArquivoAnteriorAcumulado.getAcumulado(meses, 1, 12);
+            DetalheMovimentoMensal_ b = ArquivoAnteriorAcumulado.getAcumulado(meses, 1, mes);
             // Closing the statement also closes rs. The connection stays open until the end of the
             // try.
             rs.getStatement().close();
@@ -402,8 +402,7 @@ public class SYRIRIA_XVIII_C_XML_2019 {
         }
 
         for (String org : orgao) {
-            // Reads files up to the month set on this object, unlike getBalancoSyriria12, which
-            // always reads up to month 12.
+            // Reads files up to the month set on this object, like getBalancoSyriria12.
             String sql = "select COMPACTADO, DOCUMENTO from CONTABIL_TRIBUNAL_ARQUIVO\n"
                     + "where ID_ORGAO = " + org + "\n"
                     + "and ID_EXERCICIO = " + ano + "\n"
