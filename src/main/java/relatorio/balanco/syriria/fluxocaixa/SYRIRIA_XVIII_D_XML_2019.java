@@ -122,6 +122,7 @@ public class SYRIRIA_XVIII_D_XML_2019 {
                     + "and DESCRICAO like 'SYRIRIA - CONTA CORRENTE ISOL%'\n"
                     + "and ARMAZENADO = 'S' ORDER BY MES_REFERENCIA ASC";
             Connection co = acesso.novaTransacao();
+            try {
             ResultSet rs = co.createStatement().executeQuery(sql);
             // One slot per month up to mes, filled in fetch order whatever the row's
             // MES_REFERENCIA.
@@ -271,6 +272,9 @@ public class SYRIRIA_XVIII_D_XML_2019 {
                 // An SQLException here is only logged. That orgao's keys are not rewritten, and
                 // the loop continues.
                 Logger.getLogger(SYRIRIA_XVIII_D_XML_2019.class.getName()).log(Level.SEVERE, null, ex);
+            }
+            } finally {
+                co.close();
             }
         }
 
