@@ -188,10 +188,10 @@ public class RptCPAnexo01 {
 		System.out.println(sql);		
 		Vector matriz_desp = acesso.getVector( sql );
 		// The maximum is size - 1 because setProgress receives indexes 0 to size - 1.
-		progress.setMaxProgress( matriz.size() - 1 );
+		progress.setMaxProgress( Math.max(matriz.size(), matriz_desp.size()) - 1 );
 		double total1 = 0, total2 = 0, total3 = 0, total4 = 0;
 		// MONTAR TABULAÇÃO
-		for(i = 0; i < matriz.size(); i++) {
+		for(i = 0; i < Math.max(matriz.size(), matriz_desp.size()); i++) {
 			Tabela tab;
 			progress.setProgress(i);
 
