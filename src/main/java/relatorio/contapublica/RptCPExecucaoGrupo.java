@@ -173,7 +173,7 @@ public class RptCPExecucaoGrupo {
             ((JRExporter) exportador).setParameter(JRHtmlExporterParameter.CHARACTER_ENCODING, "ISO-8859-1");
             ((JRExporter) exportador).exportReport();
             
-            Integer id = Funcao.getIdTipoRelTransp(acesso.novaTransacao(), "Demonstração da Despesa por Grupos - (Execução)", 94);
+            Integer id = Funcao.getIdTipoRelTransp(transacao, "Demonstração da Despesa por Grupos - (Execução)", 94);
             // enviarTransp must be set before this runs. A null value fails on unboxing here,
             // after the file has already been exported, and is reported as a failed report.
             if(enviarTransp)
