@@ -172,10 +172,8 @@ public class RptCPOrcamentoFuncao {
             // The id lookup runs on every successful export, even when nothing is sent.
             Integer id = Funcao.getIdTipoRelTransp(acesso.novaTransacao(), "Demonstração da Despesa por Funções e Sub-funções", 87);
 
-            // enviarTransp is unboxed here. If setEnviarTransp was never called, this throws
-            // NullPointerException, which lands in the catch below and shows the failure dialog
-            // after the file was already written.
-            if (enviarTransp) {
+            // enviarTransp stays null if setEnviarTransp was never called; that counts as false.
+            if (Boolean.TRUE.equals(enviarTransp)) {
                 Funcao.inserirRelatorioTransp(acesso,
                         impressao,
                         this.ano,
