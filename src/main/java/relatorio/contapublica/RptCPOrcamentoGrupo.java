@@ -176,10 +176,9 @@ public class RptCPOrcamentoGrupo {
             // The id lookup runs on every successful export, even when nothing is sent.
             Integer id = Funcao.getIdTipoRelTransp(acesso.novaTransacao(), "Demonstração da Despesa por Grupos", 89);
 
-            // enviarTransp is unboxed here. If setEnviarTransp was never called, this throws
-            // NullPointerException, which lands in the catch below after the file was already
-            // written.
-            if (enviarTransp) {
+            // If setEnviarTransp was never called, enviarTransp is null and is treated as false,
+            // so nothing is sent.
+            if (Boolean.TRUE.equals(enviarTransp)) {
                 Funcao.inserirRelatorioTransp(acesso,
                         impressao,
                         this.ano,
