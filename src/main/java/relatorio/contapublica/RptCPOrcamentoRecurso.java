@@ -123,7 +123,7 @@ public class RptCPOrcamentoRecurso {
             exportador.setParameter(net.sf.jasperreports.engine.export.JRHtmlExporterParameter.CHARACTER_ENCODING, "ISO-8859-1");
             exportador.exportReport();
             
-            Integer id = comum.Funcao.getIdTipoRelTransp(acesso.novaTransacao(), "Demonstração da Despesa por Fontes de Recursos",88);
+            Integer id = comum.Funcao.getIdTipoRelTransp(transacao, "Demonstração da Despesa por Fontes de Recursos",88);
 
             if(enviarTransp) {
                 comum.Funcao.inserirRelatorioTransp(acesso, impressao, ano, 12, Global.Orgao.id, id, Global.Usuario.login);
