@@ -212,7 +212,7 @@ public class RptPublicacaoEnsino_2018 {
         total_recurso += getArrecadaMulta("'11180112', '11180118', '11180148', '11180142', '11180232', '11180238'");
         param.put("a7", getArrecada("'17180121', '17180131', '17180141'"));
         progress.setProgress(i++);
-        total_recurso += getArrecadaMulta("'17180121'");
+        total_recurso += getArrecadaMulta("'17180121', '17180131', '17180141'");
         param.put("a8", getArrecada("'17180151'"));
         progress.setProgress(i++);
         total_recurso += getArrecadaMulta("'17180151'");
