@@ -684,6 +684,7 @@ public class RptResumoPercentual {
                 }
 
             } else {
+                valor29_2 = vl_ganholiquido;
 
                 valor32_2 = ((valor31_2 - vl_ganholiquido) / (valor1 + valor2 + valor3)) * 100;
             }
@@ -707,8 +708,8 @@ public class RptResumoPercentual {
         }
             // Returns the liquidado-stage valor31_2 minus valor29_2. In the valor7 < vl_redutor
             // branch valor29_2 stays 0, so the negative net is not added. In the other branch a
-            // negative valor29_2 is first raised to 0, but a valor29_2 above vl_ganholiquido is
-            // subtracted in full rather than capped.
+            // negative valor29_2 is first raised to 0, and a valor29_2 above vl_ganholiquido is
+            // capped to it.
             aplicacaoFinal = valor31_2 - valor29_2;
         return aplicacaoFinal;
     }
@@ -926,8 +927,8 @@ public class RptResumoPercentual {
     /**
      * tipo 2 sums the ENSINO = 100 entries with the prefix named in the comment above, and any
      * other tipo sums the remaining ENSINO = 100 entries. In the newer layout an entry is dropped
-     * when its top-level code starts with 15 or 17 and its ficha is not known to be other than
-     * REDUTOR 'S'. A NULL REDUTOR makes the comparison unknown, so such entries are dropped too.
+     * when its top-level code starts with 15 or 17 and its ficha is flagged REDUTOR 'S'. A NULL
+     * REDUTOR is kept explicitly.
      */
     private double getAplicacao(int tipo) {
             String where = "";
@@ -946,7 +947,7 @@ public class RptResumoPercentual {
                         + "INNER JOIN CONTABIL_RECEITA S ON S.ID_REGRECEITA = T.ID_PARENTE\n"
                         + "INNER JOIN CONTABIL_RECEITA A ON A.ID_REGRECEITA = S.ID_PARENTE\n"
                   + "WHERE L.TIPO IN ('REO', 'ROA') \n"                 
-                  + "AND (SUBSTRING(A.ID_RECEITA FROM 1 FOR 2) NOT IN ('15', '17') OR FH.REDUTOR <> 'S')"
+                  + "AND (SUBSTRING(A.ID_RECEITA FROM 1 FOR 2) NOT IN ('15', '17') OR FH.REDUTOR <> 'S' OR FH.REDUTOR IS NULL)"
                   + "\nAND L.ID_ORGAO = " +  Util.quotarStr(Global.Orgao.id) 
                   + "\nAND L.ID_EXERCICIO = " + Global.exercicio 
                   + where
@@ -975,7 +976,7 @@ public class RptResumoPercentual {
     }
     
     /**
-     * Matches the first five characters of ID_APLICACAO against the list. Unlike getAplicacao, a
+     * Matches the first five characters of ID_APLICACAO against the list. As in getAplicacao, a
      * NULL REDUTOR is kept explicitly in the newer layout.
      */
     private double getRecurso(String id_recurso) {
@@ -1030,7 +1031,7 @@ public class RptResumoPercentual {
     }
     
     /**
-     * The receita prefix '1325' is fixed here in both receita layouts, unlike getAplicacao.
+     * The receita prefix is '1321' in the newer layout and '1325' in the older, as in getAplicacao.
      */
     private double getDeducaoRendimento(String id_recurso) {
         String condicao = "";
@@ -1042,7 +1043,7 @@ public class RptResumoPercentual {
                 + "AND L.ID_ORGAO = " +  Util.quotarStr(Global.Orgao.id) 
                 + "\nAND L.ID_EXERCICIO = " + Global.exercicio 
                 + "\nAND SUBSTRING(FH.ID_APLICACAO FROM 1 FOR 5) IN (" + id_recurso + ")"
-                + "\nAND SUBSTRING(D.ID_RECEITA FROM 1 FOR 4) = '1325'"
+                + "\nAND SUBSTRING(D.ID_RECEITA FROM 1 FOR 4) = " + (novaReceita ? "'1321'" : "'1325'")
                 + "\nAND L.DATA BETWEEN " + data1_sql + " AND " + data2_sql + condicao;
         Vector qry = acesso.getVector(sql);
         Object[] lin = (Object[]) qry.get(0);
