@@ -349,6 +349,8 @@ public class RptDespesaEducacao_2020 {
 
         } catch (SQLException ex) {
             ex.printStackTrace();
+            lst.clear();
+            JOptionPane.showMessageDialog(null, "Falha ao obter dados do relatório!", "Erro", JOptionPane.ERROR_MESSAGE);
         }
         return lst;
     }
