@@ -370,10 +370,11 @@ public class RptSyririaPatrimonialHorizontal {
                 + "and ID_EXERCICIO = " + Global.exercicio + " \n"
                 + "and MES_REFERENCIA = " + mes
                 + where_sql;
+        Connection c = null;
         try {
             String xml = null;
             try {
-                Connection c = acesso.novaTransacao();
+                c = acesso.novaTransacao();
                 ResultSet rs = c.createStatement().executeQuery(sql);
                 // For isolado, when the document selected by where_sql ('ISOL') has no row for
                 // this month, the 'CONJ' document is read instead. Outside isolado no fallback
@@ -417,6 +418,13 @@ public class RptSyririaPatrimonialHorizontal {
                 balanceteContabilGeral = (BalanceteContabilGeral_) x.fromXML(xml);
             }
         } finally {
+            if (c != null) {
+                try {
+                    c.close();
+                } catch (SQLException e) {
+                    Logger.getLogger(RptSyririaPatrimonialHorizontal.class.getName()).log(Level.SEVERE, null, e);
+                }
+            }
             // Runs even on the early return, after the possibly large XML strings go out of scope.
             System.gc();
         }
@@ -453,6 +461,9 @@ public class RptSyririaPatrimonialHorizontal {
                         break;
                     }
                 }
+                if (v.isEmpty()) {
+                    break;
+                }
                 // Column 1 holds the document bytes and column 0 holds the compression flag.
                 byte[] data = (byte[]) v.get(0)[1];
 
@@ -474,7 +485,7 @@ public class RptSyririaPatrimonialHorizontal {
                 meses[m - 1] = balancete;
             }
             // Accumulation runs only when every slot was filled. When a month is missing, the
-            // fallback loop breaks early and contasContabeis keeps whatever value it already had.
+            // loop breaks early and the method reports the missing document and returns.
             boolean ok = true;
             for (BalanceteContabilGeral_ balancete : meses) {
                 if (balancete == null) {
@@ -485,6 +496,9 @@ public class RptSyririaPatrimonialHorizontal {
             if (ok) {
                 BalanceteContabilGeral_ balancete = ArquivoAnteriorAcumulado.getAcumulado(meses, 1, mes);
                 contasContabeis = balancete.getMovimentoContabil();
+            } else {
+                Util.mensagemErro("O XML de um mes anterior ao mes " + mes + " não foi armazenado");
+                return;
             }
         } else {
             contasContabeis = balanceteContabilGeral.getMovimentoContabil();
@@ -1060,10 +1074,11 @@ public class RptSyririaPatrimonialHorizontal {
                 + "and ID_EXERCICIO = " + Global.exercicio + "\n"
                 + "and MES_REFERENCIA = " + mes
                 + where_sql;
+        Connection c = null;
         try {
             String xml = null;
             try {
-                Connection c = acesso.novaTransacao();
+                c = acesso.novaTransacao();
                 ResultSet rs = c.createStatement().executeQuery(sql);
                 // Same fallback as getBalancoSyriria13: for isolado with no 'ISOL' row, the 'CONJ'
                 // row of the same month is used.
@@ -1099,6 +1114,13 @@ public class RptSyririaPatrimonialHorizontal {
                 balanceteContabilGeral = (BalanceteContabilGeral_) x.fromXML(xml);
             }
         } finally {
+            if (c != null) {
+                try {
+                    c.close();
+                } catch (SQLException e) {
+                    Logger.getLogger(RptSyririaPatrimonialHorizontal.class.getName()).log(Level.SEVERE, null, e);
+                }
+            }
             System.gc();
         }
 
@@ -1562,6 +1584,7 @@ public class RptSyririaPatrimonialHorizontal {
                 }
                 if (conta.startsWith("114110900")
                         || conta.startsWith("114111000")
+                        || conta.startsWith("114111100")
                         || conta.startsWith("114111200")
                         || conta.startsWith("114111400")) {
                     total_d29 += valor_anterior;
