@@ -471,7 +471,7 @@ public class RptSyririaNominal {
                             if(pr.getMovimentoContabil().getNatInicial().equals("C"))
                                 receitaPrivat1 += pr.getMovimentoContabil().getSaldoInicialDbl();
                             else
-                                receitaPrivat1 += 1.0 * pr.getMovimentoContabil().getSaldoInicialDbl();
+                                receitaPrivat1 += -1.0 * pr.getMovimentoContabil().getSaldoInicialDbl();
                         }
                         // TOTAL ANTERIOR
                         if(corrente.getDescritor().getMesExercicio() <= (bim2-2)) {

@@ -726,7 +726,7 @@ public class RptSyririaNominalConsolidado {
                             if(pr.getMovimentoContabil().getNatInicial().equals("C")){
                                 receitaPrivat1 += pr.getMovimentoContabil().getSaldoInicialDbl();
                             }else{
-                                receitaPrivat1 += (pr.getMovimentoContabil().getSaldoInicialDbl() * 1.0);                
+                                receitaPrivat1 += (pr.getMovimentoContabil().getSaldoInicialDbl() * -1.0);                
                             }
                           
                         }

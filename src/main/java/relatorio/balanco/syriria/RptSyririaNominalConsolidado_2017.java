@@ -696,7 +696,7 @@ public class RptSyririaNominalConsolidado_2017 {
                             if (pr.getMovimentoContabil().getNatInicial().equals("C")) 
                                 receitaPrivat1 += pr.getMovimentoContabil().getSaldoInicialDbl();
                             else
-                                receitaPrivat1 += (pr.getMovimentoContabil().getSaldoInicialDbl()*1);
+                                receitaPrivat1 += (pr.getMovimentoContabil().getSaldoInicialDbl()*-1);
                         }
                         
                         // Movements are summed over months 1 through bim2 - 2 and signed by the

@@ -1086,7 +1086,7 @@ public class RptSyririaNominalConsolidado_2018 {
                             if (pr.getMovimentoContabil().getNatInicial().equals("C")) {
                                 receitaPrivat1 += pr.getMovimentoContabil().getSaldoInicialDbl();
                             } else {
-                                receitaPrivat1 += pr.getMovimentoContabil().getSaldoInicialDbl() * 1;
+                                receitaPrivat1 += pr.getMovimentoContabil().getSaldoInicialDbl() * -1;
                             }
                         }
                         // Summing each month's movement gives a year-to-date figure. For bim2 = 6

@@ -391,7 +391,7 @@ public class RptSyririaNominal_2018 {
                                 if (pr.getMovimentoContabil().getNatInicial().equals("C")) {
                                     receitaPrivat1 += pr.getMovimentoContabil().getSaldoInicialDbl();
                                 } else {
-                                    receitaPrivat1 += pr.getMovimentoContabil().getSaldoInicialDbl() * 1;
+                                    receitaPrivat1 += pr.getMovimentoContabil().getSaldoInicialDbl() * -1;
                                 }
                             }
                             //bimestre anterior
