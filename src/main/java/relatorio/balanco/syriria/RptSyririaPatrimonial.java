@@ -2147,7 +2147,7 @@ public class RptSyririaPatrimonial {
                     total_g98 += valor_anterior;
                 }
                 //OUTRAS RESPONSABILIDADES
-                if (conta.startsWith("812900100")) {
+                if (conta.startsWith("712900000")) {
                     total_g99 += valor_anterior;
                 }
 

@@ -2025,9 +2025,7 @@ public class RptSyririaPatrimonialHorizontal {
                 if (conta.startsWith("712300000")) {
                     total_g98 += valor_anterior;
                 }
-                // g99 comes from the 812900100 prefix, while the current-year f99 comes from
-                // 712900000.
-                if (conta.startsWith("812900100")) {
+                if (conta.startsWith("712900000")) {
                     total_g99 += valor_anterior;
                 }
             }
