@@ -463,6 +463,7 @@ public class RptSyririaPatrimonial {
                     xml = new String(rs.getBytes(2));
                 }
                 rs.getStatement().close();
+                c.close();
 
                 try {
                     // Passing "_" as the underscore replacement lets class names ending in "_",
@@ -1283,6 +1284,7 @@ public class RptSyririaPatrimonial {
                     xml = new String(rs.getBytes(2));
                 }
                 rs.getStatement().close();
+                c.close();
 
                 // This method parses only with the replacer driver and then the default driver.
                 // The ExportarContasCorrentes setup is not tried here.
