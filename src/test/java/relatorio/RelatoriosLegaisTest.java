@@ -19,6 +19,7 @@ import relatorio.balanco.syriria.RptSyririaAnexoI_2019;
 import relatorio.balanco.syriria.RptSyririaAnexoIII;
 import relatorio.balanco.syriria.RptSyririaAnexoIII_xml_2019_Consolidado;
 import relatorio.balanco.syriria.RptSyririaAnexoX_ComparativoIsolado_2018;
+import relatorio.balanco.syriria.RptSyririaNominal_2017;
 import relatorio.msc.RptMSCAnexoIII;
 import relatorio.reo.RptFED_AnexoIV;
 import relatorio.saude.RptAplicacaoVinculadaSaude_2018;
@@ -309,5 +310,43 @@ class RelatoriosLegaisTest {
         String s = BancoTeste.texto(BancoTeste.relatorioAberto());
         assertTrue(s.contains("|b21:" + v(1000) + "b21r:" + v(300)) && s.contains("|c21:" + v(1000) + "c21r:" + v(300)), s);
         assertTrue(s.contains("|f21:" + v(400) + "f21r:" + v(100)), s);
+    }
+
+    /**
+     * Resultado nominal of 2017, receita privativa (621200000, 2.2.1.1.01): January opens with 500,00 credit in one entry and
+     * 100,00 debit in another, 400,00 in all.
+     */
+    @Test
+    void syririaNominal2017SaldoInicialDevedorDiminuiAReceitaPrivativa() throws Exception {
+        XStream x = new XStream(new XppDriver(new XmlFriendlyReplacer("_-", "_")));
+        ExportarContasCorrentes.prepararXStream(x, null, 2017);
+        for (int mes = 1; mes <= 2; mes++) {
+            DetalheMovimentoMensal_ d = new DetalheMovimentoMensal_(2017, "A");
+            d.getDescritor().setMesExercicio(mes);
+            for (String natureza : mes == 1 ? new String[]{"C", "D"} : new String[0]) {
+                PrevisaoReceitaOrcamentaria_ pr = new PrevisaoReceitaOrcamentaria_();
+                pr.setContaContabil("621200000");
+                pr.setClassificacaoEconomicaReceita("1722211010");
+                pr.setMes(mes);
+                pr.getMovimentoContabil().setSaldoInicial(natureza.equals("C") ? 500 : 100);
+                pr.getMovimentoContabil().setNatInicial(natureza);
+                d.getContasCorrentes().add(pr);
+            }
+            try (PreparedStatement ps = acesso.getConexao().prepareStatement("INSERT INTO CONTABIL_TRIBUNAL_ARQUIVO (DESCRICAO, DOCUMENTO, ID_ORGAO,"
+                    + " ID_EXERCICIO, MES_REFERENCIA, COMPACTADO, ARMAZENADO) VALUES ('SYRIRIA - CONTA CORRENTE ISOL', ?, '010000', 2017, ?, 'S', 'S')")) {
+                ps.setBytes(1, FrmBalancetesExportados.compactar(x.toXML(d).getBytes()));
+                ps.setInt(2, mes);
+                ps.executeUpdate();
+            }
+        }
+        Map<String, Object> p = new HashMap<>();
+        Global.exercicio = 2017;
+        try {
+            new RptSyririaNominal_2017(acesso, false, 1, 2, "1º BIMESTRE", "", null).getReceitaPrivativa(p);
+        } finally {
+            Global.exercicio = 2024;
+        }
+        assertEquals(400, (Double) p.get("receitaPrivat1"), 0.001, BancoTeste.MENSAGENS.toString());
+        assertEquals(400, (Double) p.get("receitaPrivat2"), 0.001);
     }
 }
