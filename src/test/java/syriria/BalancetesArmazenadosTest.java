@@ -305,4 +305,37 @@ class BalancetesArmazenadosTest {
         assertEquals(0.0, rpt.getTotal_credito(), 0.001, BancoTeste.MENSAGENS.toString());
         assertEquals(30.0, rpt.getTotal_debito(), 0.001, BancoTeste.MENSAGENS.toString());
     }
+
+    /**
+     * TCE-RO > Balanço patrimonial of 2017, conjunto: the joint files of months 1 and 3 to 14 are stored, month 2's is not.
+     * The report says which month is missing and still opens.
+     */
+    @Test
+    void balancoPatrimonial2017SemOMes2DizQualFalta() throws Exception {
+        sql("update or insert into EXERCICIO (ID_EXERCICIO) values (2017) matching (ID_EXERCICIO)");
+        XStream x = new XStream();
+        ExportarContasContabeis.prepararXStream(x, null, 0);
+        ExportarContasCorrentes.prepararXStream(x, null, 2017);
+        for (int mes = 1; mes <= 14; mes++) {
+            if (mes != 2) {
+                BalanceteContabilGeral_ b = new BalanceteContabilGeral_(2017, "A");
+                MovimentoMensal_ m = new MovimentoMensal_();
+                m.setCodigoContabil(new CodigoContabil_("111110100", 0));
+                MovimentoContabil_.fixarMovimentoContabil(m.getMovimentoContabil(), 0, 0, 0, mes == 1 ? 1000.0 : 0, false);
+                b.setMovimentoContabil(new ArrayList<>(List.of(m)));
+                guardar(BancoTeste.ORGAO, 2017, mes, "SYRIRIA - CONTA CONTABIL CONJ", x.toXML(b));
+            }
+        }
+        int exercicio = Global.exercicio;
+        Global.exercicio = 2017;
+        try {
+            DlgBalancoSyriria dlg = new DlgBalancoSyriria(acesso, 1, "BALANÇO PATRIMONIAL");
+            BancoTeste.<JRadioButton>atributo(dlg, "rdConjunto").doClick();
+            marcarOrgao(dlg);
+            BancoTeste.visualizar(dlg);
+            assertTrue(BancoTeste.MENSAGENS.toString().contains("O XML do mes 2 não foi armazenado"), BancoTeste.MENSAGENS.toString());
+        } finally {
+            Global.exercicio = exercicio;
+        }
+    }
 }
