@@ -288,10 +288,11 @@ public class RptSyririaPatrimonialA {
                 + "and ID_EXERCICIO = " + Global.exercicio + "\n"
                 + "and MES_REFERENCIA = " + mes + where_sql;
 
+        Connection c = null;
         try {//obtendo o xml do banco de dados
             String xml = null;
             try {
-                Connection c = acesso.novaTransacao();
+                c = acesso.novaTransacao();
                 ResultSet rs = c.createStatement().executeQuery(sql);
 
                 // In isolated mode only, a month with no "ISOL" file falls back to the "CONJ" file
@@ -341,6 +342,13 @@ public class RptSyririaPatrimonialA {
             }
         } finally {
             // This runs on every exit, including the early return after the error message.
+            if (c != null) {
+                try {
+                    c.close();
+                } catch (SQLException e) {
+                    Logger.getLogger(RptSyririaPatrimonialA.class.getName()).log(Level.SEVERE, null, e);
+                }
+            }
             System.gc();
         }
 
@@ -659,9 +667,13 @@ public class RptSyririaPatrimonialA {
                     d11 += valor_anterior;
                 } else if (conta.startsWith("11321") && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "F")) {//D13
                     d13 += valor_anterior;
-                } else if ((conta.startsWith("11351") || conta.startsWith("11353") || conta.startsWith("11354") || conta.startsWith("11355")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "F")) {
+                } else if ((conta.startsWith("11351") || conta.startsWith("11353") || conta.startsWith("11354") || conta.startsWith("11355")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "F") && Global.exercicio < 2015) {
                     d14 += valor_anterior;
-                } else if ((conta.startsWith("11381") || conta.startsWith("11383") || conta.startsWith("11384") || conta.startsWith("11385")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "F")) {
+                } else if (conta.startsWith("1135") && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "F") && Global.exercicio >= 2015) { //D14
+                    d14 += valor_anterior;
+                } else if ((conta.startsWith("11381") || conta.startsWith("11383") || conta.startsWith("11384") || conta.startsWith("11385")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "F") && Global.exercicio < 2015) {
+                    d15 += valor_anterior;
+                } else if ((conta.startsWith("1131101") || conta.startsWith("1138")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "F") && Global.exercicio >= 2015) {
                     d15 += valor_anterior;
                 } else if (conta.startsWith("11411") && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "F")) {//D16
                     d16 += valor_anterior;
