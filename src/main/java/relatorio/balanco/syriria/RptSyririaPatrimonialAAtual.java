@@ -293,8 +293,9 @@ public class RptSyririaPatrimonialAAtual {
 
         try {
             String xml = null;
+            Connection c = null;
             try {
-                Connection c = acesso.novaTransacao();
+                c = acesso.novaTransacao();
                 ResultSet rs = c.createStatement().executeQuery(sql);
                 // In isolado mode, when the organ has no ISOL file for the month, the CONJ file
                 // for the same month is used instead. Conjunto mode never falls back.
@@ -336,6 +337,14 @@ public class RptSyririaPatrimonialAAtual {
                     return;
                 }
                 balancete__ = (BalanceteContabilGeral_) x.fromXML(xml);
+            } finally {
+                if (c != null) {
+                    try {
+                        c.close();
+                    } catch (SQLException e) {
+                        Logger.getLogger(RptSyririaPatrimonialAAtual.class.getName()).log(Level.SEVERE, null, e);
+                    }
+                }
             }
         } finally {
             // Runs whether the load succeeded, returned early or threw.
@@ -403,10 +412,8 @@ public class RptSyririaPatrimonialAAtual {
                 // except F22 also requires Funcao.isContaAtributo(acesso, conta, Global.exercicio,
                 // "F"). An account whose prefix matches but that fails that call or the year test
                 // falls on to later branches. C11, C14 and C15 change their rules at 2015; the F
-                // groups change at 2017. In the F23 branch for 2017 on, && binds tighter than ||,
-                // so only prefix 21435 is tied to the attribute and year tests. Prefixes 21411,
-                // 21413, 21421, 21424 and 21431 enter that branch whenever it is reached,
-                // including before 2017 after failing the attribute test in the 214 branch.
+                // groups change at 2017. In the F23 branch for 2017 on, every listed prefix is
+                // tied to the attribute and year tests.
                 if (conta.startsWith("1111") && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "F") && Global.exercicio >= 2015) {
                     //C11 PT_1.Caixa e Equivalentes de Caixa
                     //primeiros 4 b. se maior =2015
@@ -607,12 +614,12 @@ public class RptSyririaPatrimonialAAtual {
                     //Comeca com 214 qualquer coisa
                     total_f23 += (valor);
                 } //----------------------------------------------------------------------------------------------------------------------------
-                else if (conta.startsWith("21411")
+                else if ((conta.startsWith("21411")
                         || conta.startsWith("21413")
                         || conta.startsWith("21421")
                         || conta.startsWith("21424")
                         || conta.startsWith("21431")
-                        || conta.startsWith("21435") && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "F") && Global.exercicio >= 2017) {
+                        || conta.startsWith("21435")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "F") && Global.exercicio >= 2017) {
                     //F23 PT_2.Demais Obrigações a Longo prazo
                     total_f23 += (valor);
                 } //----------------------------------------------------------------------------------------------------------------------------
@@ -761,8 +768,8 @@ public class RptSyririaPatrimonialAAtual {
                 if (mm.getCodigoContabil().getEntidadeCtb() != tribunal
                         && isolado) {//So exportara as contas com entidade igual a do orgao
                     continue;
-                } else if (!(mm.getMovimentoContabil().getSaldoInicialDbl() > 0) && (!(mm.getMovimentoContabil().getSaldoFinalDbl() > 0)
-                        || !isolado && mm.getCodigoContabil().getEntidadeCtb() != 0)) {//Sem saldo inicial: nao exportar se o saldo final for zero ou, no conjunto, se a entidade nao for 0
+                } else if ((!(mm.getMovimentoContabil().getSaldoInicialDbl() > 0) && !(mm.getMovimentoContabil().getSaldoFinalDbl() > 0))
+                        || !isolado && mm.getCodigoContabil().getEntidadeCtb() != 0) {//Sem saldo inicial e final: nao exportar; no conjunto, nao exportar se a entidade nao for 0
                     continue;
                 }
                 conta = mm.getCodigoContabil().getContaContabil();
@@ -796,8 +803,8 @@ public class RptSyririaPatrimonialAAtual {
                 // Same chain as getBalancoSyriria14, with two differences. D14 and D15 use the
                 // listed five-digit prefixes in every year, with no 2015 split. G22 takes
                 // 218919903 with the attribute test before 2017, and 631100000 without it from
-                // 2017. The G23 branch for 2017 on has the same && over || binding, so only 21435
-                // is tied to the attribute and year tests.
+                // 2017. The G23 branch for 2017 on ties every listed prefix to the attribute and
+                // year tests, as F23 does.
                 if (conta.startsWith("11111") && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "F") && Global.exercicio < 2015) {
                     //D11 PT_1.Caixa e Equivalentes de Caixa
                     total_d11 += (valor_anterior);
@@ -985,12 +992,12 @@ public class RptSyririaPatrimonialAAtual {
                     //Comeca com 214 qualquer coisa
                     total_g23 += (valor_anterior);
                 } //----------------------------------------------------------------------------------------------------------------------------
-                else if (conta.startsWith("21411")
+                else if ((conta.startsWith("21411")
                         || conta.startsWith("21413")
                         || conta.startsWith("21421")
                         || conta.startsWith("21424")
                         || conta.startsWith("21431")
-                        || conta.startsWith("21435") && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "F") && Global.exercicio >= 2017) {
+                        || conta.startsWith("21435")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "F") && Global.exercicio >= 2017) {
                     //G23 PT_2.Demais Obrigações a Longo prazo
                     total_g23 += (valor_anterior);
                 } //----------------------------------------------------------------------------------------------------------------------------
