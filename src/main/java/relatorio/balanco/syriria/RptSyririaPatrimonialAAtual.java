@@ -800,8 +800,7 @@ public class RptSyririaPatrimonialAAtual {
                     valor_anterior = (mm.getMovimentoContabil().getSaldoInicialDbl()) * (-1);
                 }
 
-                // Same chain as getBalancoSyriria14, with two differences. D14 and D15 use the
-                // listed five-digit prefixes in every year, with no 2015 split. G22 takes
+                // Same chain as getBalancoSyriria14, with one difference. G22 takes
                 // 218919903 with the attribute test before 2017, and 631100000 without it from
                 // 2017. The G23 branch for 2017 on ties every listed prefix to the attribute and
                 // year tests, as F23 does.
@@ -821,15 +820,23 @@ public class RptSyririaPatrimonialAAtual {
                 else if ((conta.startsWith("11351")
                         || conta.startsWith("11353")
                         || conta.startsWith("11354")
-                        || conta.startsWith("11355")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "F")) {
+                        || conta.startsWith("11355")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "F") && Global.exercicio < 2015) {
+                    //D14 PT_1.Estoques
+                    total_d14 += (valor_anterior);
+                } //----------------------------------------------------------------------------------------------------------------------------
+                else if (conta.startsWith("1135") && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "F") && Global.exercicio >= 2015) {
                     //D14 PT_1.Estoques
                     total_d14 += (valor_anterior);
                 } //----------------------------------------------------------------------------------------------------------------------------
                 else if ((conta.startsWith("11381")
                         || conta.startsWith("11383")
                         || conta.startsWith("11384")
-                        || conta.startsWith("11385")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "F")) {
+                        || conta.startsWith("11385")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "F") && Global.exercicio < 2015) {
                     //D15 PT_1.VPD pagas antecipadamente      
+                    total_d15 += (valor_anterior);
+                } //----------------------------------------------------------------------------------------------------------------------------
+                else if ((conta.startsWith("1138") || conta.startsWith("1131101")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "F") && Global.exercicio >= 2015) {
+                    //D15 PT_1.VPD pagas antecipadamente
                     total_d15 += (valor_anterior);
                 } //----------------------------------------------------------------------------------------------------------------------------
                 else if (conta.startsWith("11411") && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "F")) {
