@@ -164,7 +164,7 @@ public class RptSyririaPatrimonialAConsolidado {
 	parametros.put("assinatura3", assina3);
 	parametros.put("cargo_assina3", cargo_assina3);
 	//fim assinaturas
-	sql = "SELECT ID_ORGAO, NOME FROM CONTABIL_ORGAO WHERE ID_ORGAO IN (" + orgao + ") order by 1";
+	sql = "SELECT ID_ORGAO, NOME FROM CONTABIL_ORGAO WHERE ID_ORGAO IN (" + String.join(",", orgaos) + ") order by 1";
 	// Each row becomes one line of masked id and name; when nothing is read the header falls back
 	// to "Modelo SYRIRIA".
 	qry = acesso.getQuery(sql);
@@ -275,11 +275,12 @@ public class RptSyririaPatrimonialAConsolidado {
 		    + "\nand MES_REFERENCIA = " + mes
 		    + where_sql;
 
+	    Connection c = null;
 	    try {
 		String xml = null;
 
 		try {
-		    Connection c = acesso.novaTransacao();
+		    c = acesso.novaTransacao();
 		    ResultSet rs = c.createStatement().executeQuery(sql);
 
 		    // The result of next() is not checked. With no stored row the getter throws, xml stays
@@ -317,6 +318,13 @@ public class RptSyririaPatrimonialAConsolidado {
 		}
 	    } finally {
 		// Runs after every órgão, whether parsing succeeded, failed or returned.
+		if (c != null) {
+		    try {
+			c.close();
+		    } catch (SQLException e) {
+			Logger.getLogger(RptSyririaPatrimonialAConsolidado.class.getName()).log(Level.SEVERE, null, e);
+		    }
+		}
 		System.gc();
 	    }
 
@@ -745,7 +753,7 @@ public class RptSyririaPatrimonialAConsolidado {
 			    total_g14 += valor_anterior;
 
 			    //total_g15	
-			} else if ((conta.startsWith("2125") || conta.startsWith("2126") || conta.startsWith("2120")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "F")) {
+			} else if ((conta.startsWith("2125") || conta.startsWith("2126") || conta.startsWith("212")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "F")) {
 			    total_g15 += valor_anterior;
 
 			}
@@ -771,8 +779,7 @@ public class RptSyririaPatrimonialAConsolidado {
 				|| conta.startsWith("212540300")
 				|| conta.startsWith("212550300")
 				|| conta.startsWith("212610300")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "F")) {
-			    // The first chain adds only 2120, 2125 and 2126 to g15. Most of these prefixes
-			    // therefore reduce g15 without having been added; 212510300 and 212610300 are
+			    // The first chain adds every 212 account to g15, so each of these prefixes is
 			    // added there and subtracted here.
 			    total_g15 -= valor_anterior;
 
