@@ -700,8 +700,10 @@ public class RptSyririaPatrimonialAConsolidado {
 				|| conta.startsWith("11353")
 				|| conta.startsWith("11354")
 				|| conta.startsWith("11355"))
-				&& Funcao.isContaAtributo(acesso, conta, Global.exercicio, "F")) {
-			    // Unlike the c14 branch, these subgroups count in every year.
+				&& Funcao.isContaAtributo(acesso, conta, Global.exercicio, "F")
+				&& Global.exercicio < 2015) {
+			    total_d14 += valor_anterior;
+			} else if (conta.startsWith("1135") && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "F") && Global.exercicio >= 2015) {
 			    total_d14 += valor_anterior;
 
 			    //total_d15	
@@ -709,7 +711,10 @@ public class RptSyririaPatrimonialAConsolidado {
 				|| conta.startsWith("11383")
 				|| conta.startsWith("11384")
 				|| conta.startsWith("11385"))
-				&& Funcao.isContaAtributo(acesso, conta, Global.exercicio, "F")) {
+				&& Funcao.isContaAtributo(acesso, conta, Global.exercicio, "F")
+				&& Global.exercicio < 2015) {
+			    total_d15 += valor_anterior;
+			} else if ((conta.startsWith("1131101") || conta.startsWith("1138")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "F") && Global.exercicio >= 2015) {
 			    total_d15 += valor_anterior;
 			    //total_d16		
 			} else if (conta.startsWith("11411") && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "F")) {

@@ -679,9 +679,11 @@ public class RptSyririaPatrimonialAConsolidadoAtual
                     if (conta.startsWith("11111") && Funcao.isContaAtributo(acesso,conta, Global.exercicio, "F") && Global.exercicio < 2015){ total_d11 += valor_anterior;}
                     else if (conta.startsWith("1111") && (Funcao.isContaAtributo(acesso,conta, Global.exercicio, "F")) && Global.exercicio >= 2015){ total_d11 += valor_anterior; }                    
                     else if (conta.startsWith("11321") && Funcao.isContaAtributo(acesso,conta, Global.exercicio, "F")) { total_d13 += valor_anterior; }                    
-                    else if ((conta.startsWith("11351") || conta.startsWith("11353") || conta.startsWith("11354") || conta.startsWith("11355") ) && Funcao.isContaAtributo(acesso,conta, Global.exercicio, "F")) {total_d14 += valor_anterior;}
+                    else if ((conta.startsWith("11351") || conta.startsWith("11353") || conta.startsWith("11354") || conta.startsWith("11355") ) && Funcao.isContaAtributo(acesso,conta, Global.exercicio, "F") && Global.exercicio < 2015) {total_d14 += valor_anterior;}
+                    else if (conta.startsWith("1135") && Funcao.isContaAtributo(acesso,conta, Global.exercicio, "F") && Global.exercicio >= 2015) {total_d14 += valor_anterior;}
                     else if ((conta.startsWith("11381") || conta.startsWith("11383") || conta.startsWith("11384") || conta.startsWith("11385"))
-                           && (Funcao.isContaAtributo(acesso,conta, Global.exercicio, "F"))){total_d15 += valor_anterior;} 
+                           && (Funcao.isContaAtributo(acesso,conta, Global.exercicio, "F")) && Global.exercicio < 2015){total_d15 += valor_anterior;} 
+                    else if ((conta.startsWith("1131101") || conta.startsWith("1138")) && Funcao.isContaAtributo(acesso,conta, Global.exercicio, "F") && Global.exercicio >= 2015) {total_d15 += valor_anterior;}
                     else if (conta.startsWith("11411") && (Funcao.isContaAtributo(acesso,conta, Global.exercicio, "F"))) { total_d16 += valor_anterior;}
                     else if ((conta.startsWith("11911") || conta.startsWith("11921") || conta.startsWith("11931")
                             || conta.startsWith("11941") || conta.startsWith("11951") || conta.startsWith("11961")
