@@ -520,14 +520,13 @@ public class RptSyririaPatrimonialAAtual {
                     //sem contar 212 2 do ativo nao circulante
                     total_f15 += (valor);
                 } //----------------------------------------------------------------------------------------------------------------------------
-                // This is a new if, not part of the chain above, so it is tested for every account
-                // that passed the filters, including one already added to a total above. The F16
-                // to F26 branches that follow are reached only when none of these prefixes match.
-                // Example: account 212110103 with valor 100 starts with 212, so it is added to
-                // total_f15 above and subtracted here, adding 0 overall. Account 2125103 is kept
-                // out of the F15 branches by the 2125 test, so it only lowers total_f15 by its
+                // This continues the chain above, so an account already added to a total above is
+                // not tested here. The F16 to F26 branches that follow are reached only when none
+                // of these prefixes match. Example: account 212110103 starts with 212, so it counts
+                // in total_f15 above only, with the sign from the nature rule. Account 2125103 is
+                // kept out of the F15 branches by the 2125 test, so it only lowers total_f15 by its
                 // valor and never reaches F26.
-                if (conta.startsWith("212110103") || conta.startsWith("212110203") || conta.startsWith("212130103")
+                else if (conta.startsWith("212110103") || conta.startsWith("212110203") || conta.startsWith("212130103")
                         || conta.startsWith("212130203") || conta.startsWith("212140103") || conta.startsWith("212140203")
                         || conta.startsWith("212150103") || conta.startsWith("212150203") || conta.startsWith("212210103")
                         || conta.startsWith("212210203") || conta.startsWith("2123103") || conta.startsWith("2123303")
@@ -906,11 +905,11 @@ public class RptSyririaPatrimonialAAtual {
                     //sem contar 212 2 do ativo nao circulante
                     total_g15 += (valor_anterior);
                 } //----------------------------------------------------------------------------------------------------------------------------
-                // This is a separate if, tested for every account, as at the F15 subtraction. Its
+                // This continues the chain above, as at the F15 subtraction. Its
                 // prefixes from 212310300 on have nine digits ending in 0300, where
                 // getBalancoSyriria14 uses seven digits ending in 03. So, for example, 212310301 is
                 // subtracted from total_f15 there but is not subtracted from total_g15 here.
-                if (conta.startsWith("212110103") || conta.startsWith("212110203") || conta.startsWith("212130103")
+                else if (conta.startsWith("212110103") || conta.startsWith("212110203") || conta.startsWith("212130103")
                         || conta.startsWith("212130203") || conta.startsWith("212140103") || conta.startsWith("212140203")
                         || conta.startsWith("212150103") || conta.startsWith("212150203") || conta.startsWith("212210103")
                         || conta.startsWith("212210203") || conta.startsWith("212310300") || conta.startsWith("212330300")

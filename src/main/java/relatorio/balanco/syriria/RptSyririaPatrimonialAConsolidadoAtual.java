@@ -706,7 +706,7 @@ public class RptSyririaPatrimonialAConsolidadoAtual
                     /****      DEDUTORA     ****/
                     
                     
-                    if ((conta.startsWith("212110103") || conta.startsWith("212110203")
+                    else if ((conta.startsWith("212110103") || conta.startsWith("212110203")
                             || conta.startsWith("212130103") || conta.startsWith("212130203")
                             || conta.startsWith("212140103") || conta.startsWith("212140203")
                             || conta.startsWith("212150103") || conta.startsWith("212150203")
