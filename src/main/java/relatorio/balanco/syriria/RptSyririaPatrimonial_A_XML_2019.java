@@ -182,7 +182,7 @@ public class RptSyririaPatrimonial_A_XML_2019
         parametros.put("assinatura3", assina3);
         parametros.put("cargo_assina3", cargo_assina3);
 
-        sql = "SELECT ID_ORGAO, NOME FROM CONTABIL_ORGAO WHERE ID_ORGAO IN (" + orgao + ") order by 1";
+        sql = "SELECT ID_ORGAO, NOME FROM CONTABIL_ORGAO WHERE ID_ORGAO IN (" + String.join(",", orgaos) + ") order by 1";
         qry = acesso.getQuery(sql);
         String nome_do_orgao = "";
         try
@@ -296,10 +296,11 @@ public class RptSyririaPatrimonial_A_XML_2019
             try
             {
                 String xml = null;
+                Connection c = null;
 
                 try
                 {
-                    Connection c = acesso.novaTransacao();
+                    c = acesso.novaTransacao();
                     ResultSet rs = c.createStatement().executeQuery(sql);
                     rs.next();
 
@@ -337,6 +338,20 @@ public class RptSyririaPatrimonial_A_XML_2019
                     }
 
                     balancete__ = (BalanceteContabilGeral_) x.fromXML(xml);
+                }
+                finally
+                {
+                    if (c != null)
+                    {
+                        try
+                        {
+                            c.close();
+                        }
+                        catch (SQLException e)
+                        {
+                            Logger.getLogger(RptSyririaPatrimonial.class.getName()).log(Level.SEVERE, null, e);
+                        }
+                    }
                 }
             }
             finally
@@ -611,7 +626,7 @@ public class RptSyririaPatrimonial_A_XML_2019
                             valor_anterior = mm.getMovimentoContabil().getSaldoInicialDbl() * -1;
                         }
 
-                        if (conta.startsWith("1111") && contasEscrituracao.contains(conta))
+                        if ((conta.startsWith("1111") || conta.startsWith("1113")) && contasEscrituracao.contains(conta))
                         {
                             total_d11 = calcular(total_d11, conta, valor_anterior);
                         }
