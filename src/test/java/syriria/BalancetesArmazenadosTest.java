@@ -338,4 +338,41 @@ class BalancetesArmazenadosTest {
             Global.exercicio = exercicio;
         }
     }
+
+    /**
+     * TCE-RO > Balanço patrimonial A of 2016, isolado (RptSyririaPatrimonialAAtual), from the stored files of January and of
+     * the closing (month 14): 500,00 in 214110100, an account without the F attribute, stays out of F23 and G23; 200,00 in
+     * 113520100 (F) stands in the opening D14 as in the closing C14.
+     */
+    @Test
+    void balancoPatrimonialA2016SoComAtributoF() throws Exception {
+        sql("update or insert into EXERCICIO (ID_EXERCICIO) values (2016) matching (ID_EXERCICIO)");
+        sql("insert into CONTABIL_PLANO_CONTA (ID_REGPLANO, ID_PLANO, NOME, NIVEL, ESCRITURACAO, ID_EXERCICIO, SUPERAVIT) values (61, '113520100', 'ESTOQUES', 6, 'S', 2016, 'F')");
+        sql("insert into CONTABIL_PLANO_CONTA (ID_REGPLANO, ID_PLANO, NOME, NIVEL, ESCRITURACAO, ID_EXERCICIO) values (62, '214110100', 'OBRIGACOES', 6, 'S', 2016)");
+        XStream x = new XStream();
+        ExportarContasContabeis.prepararXStream(x, null, 0);
+        BalanceteContabilGeral_ b = new BalanceteContabilGeral_(2016, "A");
+        ArrayList<MovimentoMensal_> movimentos = new ArrayList<>();
+        for (Object[] mov : new Object[][]{{"113520100", 0.0, 200.0, false}, {"214110100", 500.0, 0.0, true}}) {  // opening credit, debit
+            MovimentoMensal_ m = new MovimentoMensal_();
+            m.setCodigoContabil(new CodigoContabil_((String) mov[0], 7));
+            MovimentoContabil_.fixarMovimentoContabil(m.getMovimentoContabil(), (Double) mov[1], (Double) mov[2], 0, 0, (Boolean) mov[3]);
+            movimentos.add(m);
+        }
+        b.setMovimentoContabil(movimentos);
+        guardar(BancoTeste.ORGAO, 2016, 1, "SYRIRIA - CONTA CONTABIL ISOL", x.toXML(b));
+        guardar(BancoTeste.ORGAO, 2016, 14, "SYRIRIA - CONTA CONTABIL ISOL", x.toXML(b));
+        int exercicio = Global.exercicio;
+        Global.exercicio = 2016;
+        try {
+            DlgBalancoSyriria dlg = new DlgBalancoSyriria(acesso, 7, "BALANÇO PATRIMONIAL A");
+            marcarOrgao(dlg);
+            String s = BancoTeste.visualizar(dlg);
+            assertFalse(BancoTeste.MENSAGENS.toString().contains("armazenado"), BancoTeste.MENSAGENS.toString());
+            assertTrue(s.contains("|c14:|200,00|") && s.contains("|d14:|200,00|"), s);
+            assertTrue(s.contains("|f23:|0,00|") && s.contains("|g23:|0,00|"), s);
+        } finally {
+            Global.exercicio = exercicio;
+        }
+    }
 }
