@@ -691,7 +691,7 @@ public class RptSyririaPatrimonialA {
                     g13 += valor_anterior;
                 } else if (conta.startsWith("2114") && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "F")) {//G14
                     g14 += valor_anterior;
-                } else if ((conta.startsWith("2125") || conta.startsWith("2126") || conta.startsWith("2120")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "F")) {//G15
+                } else if ((conta.startsWith("2125") || conta.startsWith("2126") || conta.startsWith("212")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "F")) {//G15
                     g15 += valor_anterior;
                 }
 
