@@ -349,19 +349,7 @@ class BalancetesArmazenadosTest {
         sql("update or insert into EXERCICIO (ID_EXERCICIO) values (2016) matching (ID_EXERCICIO)");
         sql("insert into CONTABIL_PLANO_CONTA (ID_REGPLANO, ID_PLANO, NOME, NIVEL, ESCRITURACAO, ID_EXERCICIO, SUPERAVIT) values (61, '113520100', 'ESTOQUES', 6, 'S', 2016, 'F')");
         sql("insert into CONTABIL_PLANO_CONTA (ID_REGPLANO, ID_PLANO, NOME, NIVEL, ESCRITURACAO, ID_EXERCICIO) values (62, '214110100', 'OBRIGACOES', 6, 'S', 2016)");
-        XStream x = new XStream();
-        ExportarContasContabeis.prepararXStream(x, null, 0);
-        BalanceteContabilGeral_ b = new BalanceteContabilGeral_(2016, "A");
-        ArrayList<MovimentoMensal_> movimentos = new ArrayList<>();
-        for (Object[] mov : new Object[][]{{"113520100", 0.0, 200.0, false}, {"214110100", 500.0, 0.0, true}}) {  // opening credit, debit
-            MovimentoMensal_ m = new MovimentoMensal_();
-            m.setCodigoContabil(new CodigoContabil_((String) mov[0], 7));
-            MovimentoContabil_.fixarMovimentoContabil(m.getMovimentoContabil(), (Double) mov[1], (Double) mov[2], 0, 0, (Boolean) mov[3]);
-            movimentos.add(m);
-        }
-        b.setMovimentoContabil(movimentos);
-        guardar(BancoTeste.ORGAO, 2016, 1, "SYRIRIA - CONTA CONTABIL ISOL", x.toXML(b));
-        guardar(BancoTeste.ORGAO, 2016, 14, "SYRIRIA - CONTA CONTABIL ISOL", x.toXML(b));
+        guardarSaldos(2016, new Object[]{"113520100", 0.0, 200.0, false}, new Object[]{"214110100", 500.0, 0.0, true});
         int exercicio = Global.exercicio;
         Global.exercicio = 2016;
         try {
@@ -371,6 +359,49 @@ class BalancetesArmazenadosTest {
             assertFalse(BancoTeste.MENSAGENS.toString().contains("armazenado"), BancoTeste.MENSAGENS.toString());
             assertTrue(s.contains("|c14:|200,00|") && s.contains("|d14:|200,00|"), s);
             assertTrue(s.contains("|f23:|0,00|") && s.contains("|g23:|0,00|"), s);
+        } finally {
+            Global.exercicio = exercicio;
+        }
+    }
+
+    /**
+     * The contas contábeis files of January and of the closing (month 14) of 01.00.00 for the year, both holding the same
+     * opening balances (account, opening credit, opening debit, credit nature) without movement, so closing equals opening.
+     */
+    static void guardarSaldos(int ano, Object[]... saldos) throws Exception {
+        XStream x = new XStream();
+        ExportarContasContabeis.prepararXStream(x, null, 0);
+        BalanceteContabilGeral_ b = new BalanceteContabilGeral_(ano, "A");
+        ArrayList<MovimentoMensal_> movimentos = new ArrayList<>();
+        for (Object[] mov : saldos) {
+            MovimentoMensal_ m = new MovimentoMensal_();
+            m.setCodigoContabil(new CodigoContabil_((String) mov[0], 7));
+            MovimentoContabil_.fixarMovimentoContabil(m.getMovimentoContabil(), (Double) mov[1], (Double) mov[2], 0, 0, (Boolean) mov[3]);
+            movimentos.add(m);
+        }
+        b.setMovimentoContabil(movimentos);
+        guardar(BancoTeste.ORGAO, ano, 1, "SYRIRIA - CONTA CONTABIL ISOL", x.toXML(b));
+        guardar(BancoTeste.ORGAO, ano, 14, "SYRIRIA - CONTA CONTABIL ISOL", x.toXML(b));
+    }
+
+    /**
+     * TCE-RO > Balanço patrimonial A of 2021, isolado (RptSyririaPatrimonial_A_XML_2019): the header names the órgão ticked,
+     * and 250,00 in 111310100 (F) stands in the opening D11 as in the closing C11.
+     */
+    @Test
+    void balancoPatrimonialA2021NomeiaOOrgaoESomaO1113() throws Exception {
+        sql("update or insert into EXERCICIO (ID_EXERCICIO) values (2021) matching (ID_EXERCICIO)");
+        sql("insert into CONTABIL_PLANO_CONTA (ID_REGPLANO, ID_PLANO, NOME, NIVEL, ESCRITURACAO, ID_EXERCICIO, SUPERAVIT) values (63, '111310100', 'APLICACOES', 6, 'S', 2021, 'F')");
+        guardarSaldos(2021, new Object[]{"111310100", 0.0, 250.0, false});
+        int exercicio = Global.exercicio;
+        Global.exercicio = 2021;
+        try {
+            DlgBalancoSyriria dlg = new DlgBalancoSyriria(acesso, 7, "BALANÇO PATRIMONIAL A");
+            marcarOrgao(dlg);
+            String s = BancoTeste.visualizar(dlg);
+            assertFalse(BancoTeste.MENSAGENS.toString().contains("armazenado"), BancoTeste.MENSAGENS.toString());
+            assertTrue(s.contains("|nome_orgao:|01.00.00 - PREFEITURA MUNICIPAL DE EXEMPLO"), s);
+            assertTrue(s.contains("|c11:|250,00|") && s.contains("|d11:|250,00|"), s);
         } finally {
             Global.exercicio = exercicio;
         }
