@@ -301,9 +301,10 @@ public class RptSyririaPatrimonialB {
                 + "and ID_EXERCICIO = " + Global.exercicio + "\n"
                 + "and MES_REFERENCIA = " + mes + where_sql;
         String xml = null;
+        Connection c = null;
         try {
             try {
-                Connection c = acesso.novaTransacao();
+                c = acesso.novaTransacao();
                 ResultSet rs = c.createStatement().executeQuery(sql);
                 // Only in isolated mode, and only when no isolated file is stored for the month,
                 // the query is rerun for the consolidated ("CONJ") file of the same organ,
@@ -350,6 +351,13 @@ public class RptSyririaPatrimonialB {
             }
         } finally {
             // This runs on every path, including the early return when no XML was stored.
+            if (c != null) {
+                try {
+                    c.close();
+                } catch (SQLException ex) {
+                    Logger.getLogger(RptSyririaPatrimonialB.class.getName()).log(Level.SEVERE, null, ex);
+                }
+            }
             System.gc();
         }
 
@@ -513,8 +521,8 @@ public class RptSyririaPatrimonialB {
                     total_f15 += valor;
                 } else if ((conta.startsWith("2111104")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P")) {
                     total_f17 += valor;
-                } else if (conta.startsWith("2112104") || conta.startsWith("2112204") || conta.startsWith("2112304")
-                        || conta.startsWith("2112404") || conta.startsWith("2112504") && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P")) {
+                } else if ((conta.startsWith("2112104") || conta.startsWith("2112204") || conta.startsWith("2112304")
+                        || conta.startsWith("2112404") || conta.startsWith("2112504")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P")) {
                     total_f18 += valor;
                 } else if ((conta.startsWith("2131102") || conta.startsWith("2131104")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P")) {
                     total_f19 += valor;
@@ -524,7 +532,7 @@ public class RptSyririaPatrimonialB {
                     total_f21 += valor;
                 } else if ((conta.startsWith("218")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P")) {
                     total_f22 += valor;
-                } else if (conta.startsWith("2211101") || conta.startsWith("2211103") && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P")) {
+                } else if ((conta.startsWith("2211101") || conta.startsWith("2211103")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P")) {
                     total_f24 += valor;
                 } else if ((conta.startsWith("22121") || conta.startsWith("22131")) && !conta.startsWith("2212101")
                         && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P")) {
@@ -540,7 +548,7 @@ public class RptSyririaPatrimonialB {
                     total_f30 += valor;
                 } else if ((conta.startsWith("2212101")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P")) {
                     total_f31 += valor;
-                } else if (conta.startsWith("2231102") || conta.startsWith("2231103") && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P")) {
+                } else if ((conta.startsWith("2231102") || conta.startsWith("2231103")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P")) {
                     total_f32 += valor;
                 } else if ((conta.startsWith("224")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P")) {
                     total_f33 += valor;
@@ -728,8 +736,8 @@ public class RptSyririaPatrimonialB {
                 mm = (MovimentoMensal_) it.next();
 
                 if ((mm.getCodigoContabil().getEntidadeCtb() != tribunal && isolado)
-                        || (mm.getMovimentoContabil().getSaldoInicialDbl() <= 0 && ((mm.getMovimentoContabil().getSaldoFinalDbl() <= 0)
-                        || (!isolado && mm.getCodigoContabil().getEntidadeCtb() != 0)))) {
+                        || (mm.getMovimentoContabil().getSaldoInicialDbl() <= 0 && (mm.getMovimentoContabil().getSaldoFinalDbl() <= 0))
+                        || (!isolado && mm.getCodigoContabil().getEntidadeCtb() != 0)) {
                     continue;
                 }
                 String conta = mm.getCodigoContabil().getContaContabil();
@@ -865,8 +873,8 @@ public class RptSyririaPatrimonialB {
                     total_g15 += valor;
                 } else if ((conta.startsWith("2111104")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P")) {
                     total_g17 += valor;
-                } else if (conta.startsWith("2112104") || conta.startsWith("2112204") || conta.startsWith("2112304")
-                        || conta.startsWith("2112404") || conta.startsWith("2112504") && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P")) {
+                } else if ((conta.startsWith("2112104") || conta.startsWith("2112204") || conta.startsWith("2112304")
+                        || conta.startsWith("2112404") || conta.startsWith("2112504")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P")) {
                     total_g18 += valor;
                 } else if ((conta.startsWith("2131102") || conta.startsWith("2131104")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P")) {
                     total_g19 += valor;
@@ -894,7 +902,7 @@ public class RptSyririaPatrimonialB {
                     total_g30 += valor;
                 } else if ((conta.startsWith("2212101")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P")) {
                     total_g31 += valor;
-                } else if (conta.startsWith("2231102") || conta.startsWith("2231103") && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P")) {
+                } else if ((conta.startsWith("2231102") || conta.startsWith("2231103")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P")) {
                     total_g32 += valor;
                 } else if ((conta.startsWith("224")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P")) {
                     total_g33 += valor;
