@@ -310,8 +310,9 @@ public class RptSyririaPatrimonialBAtual {
                 + "and MES_REFERENCIA = " + mes + where_sql;
 
         String xml = null;
+        Connection c = null;
         try {
-            Connection c = acesso.novaTransacao();
+            c = acesso.novaTransacao();
             ResultSet rs = c.createStatement().executeQuery(sql);
             // For an isolated report with no isolated file for the month, the consolidated
             // ("CONJ") file is read instead.
@@ -354,6 +355,13 @@ public class RptSyririaPatrimonialBAtual {
             }
             balancete__ = (BalanceteContabilGeral_) x.fromXML(xml);
         } finally {
+            if (c != null) {
+                try {
+                    c.close();
+                } catch (SQLException ex) {
+                    Logger.getLogger(RptSyririaPatrimonialBAtual.class.getName()).log(Level.SEVERE, null, ex);
+                }
+            }
             System.gc();
         }
 
@@ -615,12 +623,12 @@ public class RptSyririaPatrimonialBAtual {
                     total_f15 += valor;
                 } else if (conta.startsWith("2111104") && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P") && Global.exercicio < 2017) {
                     total_f17 += valor;
-                } else if (conta.startsWith("2111104") || conta.startsWith("2111105") && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P") && Global.exercicio >= 2017) {
+                } else if ((conta.startsWith("2111104") || conta.startsWith("2111105")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P") && Global.exercicio >= 2017) {
                     total_f17 += valor;
-                } else if (conta.startsWith("2112104") || conta.startsWith("2112304") || conta.startsWith("2112404")
-                        || conta.startsWith("2112504") && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P") && Global.exercicio < 2017) {
+                } else if ((conta.startsWith("2112104") || conta.startsWith("2112304") || conta.startsWith("2112404")
+                        || conta.startsWith("2112504")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P") && Global.exercicio < 2017) {
                     total_f18 += valor;
-                } else if (conta.startsWith("2112104") || conta.startsWith("2112105") && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P") && Global.exercicio >= 2017) {
+                } else if ((conta.startsWith("2112104") || conta.startsWith("2112105")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P") && Global.exercicio >= 2017) {
                     total_f18 += valor;
                 } else if ((conta.startsWith("2131102")
                         || conta.startsWith("2131104")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P") && Global.exercicio < 2017) {
@@ -638,11 +646,11 @@ public class RptSyririaPatrimonialBAtual {
                     total_f22 += valor;
                 } else if (conta.startsWith("2211101") && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P") && Global.exercicio < 2017) {
                     total_f24 += valor;
-                } else if (conta.startsWith("2211101") || conta.startsWith("2211105") && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P") && Global.exercicio >= 2017) {
+                } else if ((conta.startsWith("2211101") || conta.startsWith("2211105")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P") && Global.exercicio >= 2017) {
                     total_f24 += valor;
-                } else if ((conta.startsWith("22121") || conta.startsWith("22131") && !conta.startsWith("2212101")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P") && Global.exercicio < 2017) {
+                } else if ((conta.startsWith("22121") || conta.startsWith("22131")) && !conta.startsWith("2212101") && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P") && Global.exercicio < 2017) {
                     total_f25 += valor;
-                } else if (conta.startsWith("2213101") || conta.startsWith("221310400") && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P") && Global.exercicio >= 2017) {
+                } else if ((conta.startsWith("2213101") || conta.startsWith("221310400")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P") && Global.exercicio >= 2017) {
                     total_f25 += valor;
                 } else if (conta.startsWith("2214") && !conta.startsWith("22142") && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P")) {
                     total_f26 += valor;
@@ -650,7 +658,7 @@ public class RptSyririaPatrimonialBAtual {
                     total_f27 += valor;
                 } else if (conta.startsWith("223") && !conta.startsWith("2231102") && !conta.startsWith("2231103") && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P") && Global.exercicio < 2017) {
                     total_f28 += valor;
-                } else if (conta.startsWith("2231101") || conta.startsWith("2231108") || conta.startsWith("2231109") || conta.startsWith("2232") && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P") && Global.exercicio >= 2017) {
+                } else if ((conta.startsWith("2231101") || conta.startsWith("2231108") || conta.startsWith("2231109") || conta.startsWith("2232")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P") && Global.exercicio >= 2017) {
                     total_f28 += valor;
                 } else if (conta.startsWith("2211102") && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P") && Global.exercicio < 2017) {
                     total_f30 += valor;
@@ -658,7 +666,7 @@ public class RptSyririaPatrimonialBAtual {
                     total_f30 += valor;
                 } else if (conta.startsWith("2212101") && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P") && Global.exercicio < 2017) {
                     total_f31 += valor;
-                } else if (conta.startsWith("2212102") || conta.startsWith("2212103") && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P") && Global.exercicio >= 2017) {
+                } else if ((conta.startsWith("2212102") || conta.startsWith("2212103")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P") && Global.exercicio >= 2017) {
                     total_f31 += valor;
                 } else if ((conta.startsWith("2231102") || conta.startsWith("2231103")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P") && Global.exercicio < 2017) {
                     total_f32 += valor;
@@ -853,7 +861,7 @@ public class RptSyririaPatrimonialBAtual {
         try {
             for (MovimentoMensal_ mm : balancete__.getMovimentoContabil()) {
                 if ((mm.getCodigoContabil().getEntidadeCtb() != tribunal && isolado) || (!(mm.getMovimentoContabil().getSaldoInicialDbl() > 0)
-                        && (!(mm.getMovimentoContabil().getSaldoFinalDbl() > 0) || (!isolado && mm.getCodigoContabil().getEntidadeCtb() != 0)))) {
+                        && !(mm.getMovimentoContabil().getSaldoFinalDbl() > 0)) || (!isolado && mm.getCodigoContabil().getEntidadeCtb() != 0)) {
                     continue;
                 }
                 // Rows are routed through a chain parallel to the one in getBalancoSyriria14, and
@@ -1074,12 +1082,12 @@ public class RptSyririaPatrimonialBAtual {
                     total_g15 += valor;
                 } else if (conta.startsWith("2111104") && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P") && Global.exercicio < 2017) {
                     total_g17 += valor;
-                } else if (conta.startsWith("2111104") || conta.startsWith("2111105") && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P") && Global.exercicio >= 2017) {
+                } else if ((conta.startsWith("2111104") || conta.startsWith("2111105")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P") && Global.exercicio >= 2017) {
                     total_g17 += valor;
-                } else if (conta.startsWith("2112104") || conta.startsWith("2112304") || conta.startsWith("2112404")
-                        || conta.startsWith("2112504") && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P") && Global.exercicio < 2017) {
+                } else if ((conta.startsWith("2112104") || conta.startsWith("2112304") || conta.startsWith("2112404")
+                        || conta.startsWith("2112504")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P") && Global.exercicio < 2017) {
                     total_g18 += valor;
-                } else if (conta.startsWith("2112104") || conta.startsWith("2112105") && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P") && Global.exercicio >= 2017) {
+                } else if ((conta.startsWith("2112104") || conta.startsWith("2112105")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P") && Global.exercicio >= 2017) {
                     total_g18 += valor;
                 } else if ((conta.startsWith("2131102")
                         || conta.startsWith("2131104")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P") && Global.exercicio < 2017) {
@@ -1097,11 +1105,11 @@ public class RptSyririaPatrimonialBAtual {
                     total_g22 += valor;
                 } else if (conta.startsWith("2211101") && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P") && Global.exercicio < 2017) {
                     total_g24 += valor;
-                } else if (conta.startsWith("2211101") || conta.startsWith("2211105") && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P") && Global.exercicio >= 2017) {
+                } else if ((conta.startsWith("2211101") || conta.startsWith("2211105")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P") && Global.exercicio >= 2017) {
                     total_g24 += valor;
-                } else if ((conta.startsWith("22121") || conta.startsWith("22131") && !conta.startsWith("2212101")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P") && Global.exercicio < 2017) {
+                } else if ((conta.startsWith("22121") || conta.startsWith("22131")) && !conta.startsWith("2212101") && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P") && Global.exercicio < 2017) {
                     total_g25 += valor;
-                } else if (conta.startsWith("2213101") || conta.startsWith("221310400") && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P") && Global.exercicio >= 2017) {
+                } else if ((conta.startsWith("2213101") || conta.startsWith("221310400")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P") && Global.exercicio >= 2017) {
                     total_g25 += valor;
                 } else if (conta.startsWith("2214") && !conta.startsWith("22142") && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P")) {
                     total_g26 += valor;
@@ -1109,7 +1117,7 @@ public class RptSyririaPatrimonialBAtual {
                     total_g27 += valor;
                 } else if (conta.startsWith("223") && !conta.startsWith("2231102") && !conta.startsWith("2231103") && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P") && Global.exercicio < 2017) {
                     total_g28 += valor;
-                } else if (conta.startsWith("2231101") || conta.startsWith("2231108") || conta.startsWith("2231109") || conta.startsWith("2232") && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P") && Global.exercicio >= 2017) {
+                } else if ((conta.startsWith("2231101") || conta.startsWith("2231108") || conta.startsWith("2231109") || conta.startsWith("2232")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P") && Global.exercicio >= 2017) {
                     total_g28 += valor;
                 } else if (conta.startsWith("2211102") && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P") && Global.exercicio < 2017) {
                     total_g30 += valor;
@@ -1117,7 +1125,7 @@ public class RptSyririaPatrimonialBAtual {
                     total_g30 += valor;
                 } else if (conta.startsWith("2212101") && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P") && Global.exercicio < 2017) {
                     total_g31 += valor;
-                } else if (conta.startsWith("2212102") || conta.startsWith("2212103") && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P") && Global.exercicio >= 2017) {
+                } else if ((conta.startsWith("2212102") || conta.startsWith("2212103")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P") && Global.exercicio >= 2017) {
                     total_g31 += valor;
                 } else if ((conta.startsWith("2231102") || conta.startsWith("2231103")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P") && Global.exercicio < 2017) {
                     total_g32 += valor;
