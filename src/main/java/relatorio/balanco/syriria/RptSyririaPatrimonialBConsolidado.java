@@ -288,12 +288,13 @@ public class RptSyririaPatrimonialBConsolidado {
                     + "\nand ID_EXERCICIO = " + Global.exercicio
                     + "\nand MES_REFERENCIA = " + mes + where_sql;
 
+            Connection c = null;
             try {
                 // Reset for every organ, so the null check in the fallback only reflects whether
                 // this organ's document was read.
                 xml = null;
                 try {
-                    Connection c = acesso.novaTransacao();
+                    c = acesso.novaTransacao();
                     rs = c.createStatement().executeQuery(sql);
                     // With no stored row, next() returns false and the getString that follows
                     // throws. Control then reaches the fallback with xml still null.
@@ -326,6 +327,13 @@ public class RptSyririaPatrimonialBConsolidado {
                 }
 
             } finally {
+                if (c != null) {
+                    try {
+                        c.close();
+                    } catch (SQLException ex) {
+                        Logger.getLogger(RptSyririaPatrimonialBConsolidado.class.getName()).log(Level.SEVERE, null, ex);
+                    }
+                }
                 // Requests a collection after every parse attempt, successful or not.
                 System.gc();
             }
@@ -539,11 +547,11 @@ public class RptSyririaPatrimonialBConsolidado {
                                 || conta.startsWith("1239101")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P")) { // 12.3.1
                             total_c35 += valor;
 
-                        } else if (conta.startsWith("123210000")
+                        } else if ((conta.startsWith("123210000")
                                 || conta.startsWith("123810200")
                                 || conta.startsWith("123810400")
                                 || conta.startsWith("123810600")
-                                || conta.startsWith("123810200") && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P")) { // 12.3.2
+                                || conta.startsWith("123810200")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P")) { // 12.3.2
                             total_c36 += valor;
 
                             // Each account added to c36 is echoed to standard output as
@@ -686,11 +694,8 @@ public class RptSyririaPatrimonialBConsolidado {
                                 || conta.startsWith("213110414")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P")) { // 21.3.1.4.1.0 
                             total_f19 += valor;
 
-                        } else if (conta.startsWith("214") && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P")) { // 21.4
+                        } else if (conta.startsWith("214") && !conta.startsWith("21412") && !conta.startsWith("21422") && !conta.startsWith("21432") && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P")) { // 21.4
                             total_f20 += valor;
-
-                        } else if ((conta.startsWith("21412") || conta.startsWith("21422") || conta.startsWith("21432")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P")) { // 21.4.1.2 e 21.4.2.2 e 21,4.3.2
-                            total_f20 -= valor;
 
                         } else if ((conta.startsWith("21711") || conta.startsWith("21731") || conta.startsWith("21741") || conta.startsWith("21761") || conta.startsWith("21791")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P")) { // 21.7.1
                             total_f21 += valor;
@@ -1057,11 +1062,11 @@ public class RptSyririaPatrimonialBConsolidado {
                                 || conta.startsWith("1239101")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P")) { // 12.3.1
                             total_d35 += valor;
 
-                        } else if (conta.startsWith("123210000")
+                        } else if ((conta.startsWith("123210000")
                                 || conta.startsWith("123810200")
                                 || conta.startsWith("123810400")
                                 || conta.startsWith("123810600")
-                                || conta.startsWith("123810200") && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P")) { // 12.3.2
+                                || conta.startsWith("123810200")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P")) { // 12.3.2
                             total_d36 += valor;
 
                         } else if ((conta.startsWith("124110000")
@@ -1195,11 +1200,8 @@ public class RptSyririaPatrimonialBConsolidado {
                                 || conta.startsWith("213110414")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P")) { // 21.3.1.4.1.0 
                             total_g19 += valor;
 
-                        } else if (conta.startsWith("214") && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P")) { // 21.4
+                        } else if (conta.startsWith("214") && !conta.startsWith("21412") && !conta.startsWith("21422") && !conta.startsWith("21432") && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P")) { // 21.4
                             total_g20 += valor;
-
-                        } else if ((conta.startsWith("21412") || conta.startsWith("21422") || conta.startsWith("21432")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P")) { // 21.4.1.2 e 21.4.2.2 e 21,4.3.2
-                            total_g20 -= valor;
 
                         } else if ((conta.startsWith("21711") || conta.startsWith("21731") || conta.startsWith("21741") || conta.startsWith("21761") || conta.startsWith("21791")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P")) { // 21.7.1
                             total_g21 += valor;
@@ -1216,14 +1218,14 @@ public class RptSyririaPatrimonialBConsolidado {
                         } else if (conta.startsWith("222") && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P")) { // 22.2
                             total_g27 += valor;
 
-                        } else if ((conta.startsWith("223") && !conta.startsWith("2231102") || !conta.startsWith("2231103")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P")) { // 22.3.1
+                        } else if ((conta.startsWith("223") && !conta.startsWith("2231102") && !conta.startsWith("2231103")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P")) { // 22.3.1
                             total_g28 += valor;
                         } else if (conta.startsWith("2211102") && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P")) { // 22.1.1.2.0.0
                             total_g30 += valor;
                         } else if (conta.startsWith("2212101") && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P")) { // 22.1.2.1.0.1
                             total_g31 += valor;
 
-                        } else if (conta.startsWith("2231102") || conta.startsWith("2231103") && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P")) { // 22.3.1.1.0.2
+                        } else if ((conta.startsWith("2231102") || conta.startsWith("2231103")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P")) { // 22.3.1.1.0.2
                             total_g32 += valor;
 
                         } else if ((conta.startsWith("22411") || conta.startsWith("22412") || conta.startsWith("22413") || conta.startsWith("22414") || conta.startsWith("22415") || conta.startsWith("224210000") || conta.startsWith("22422") || conta.startsWith("22431")
