@@ -271,6 +271,7 @@ public class RptSyririaPatrimonialBConsolidadoAtual {
                         xml = new String(rs.getBytes(2));
                     }
                     rs.getStatement().close();
+                    c.close();
                     // This first parse keeps "_" as a plain character in XML names, so tags match
                     // class names ending in "_" such as BalanceteContabilGeral_. If the fetch or
                     // this parse throws, the catch below retries with XStream's default replacer,
@@ -453,7 +454,7 @@ public class RptSyririaPatrimonialBConsolidadoAtual {
                         total_c35 += valor;
 
                     } else if ((conta.startsWith("123210000")
-                            || conta.startsWith("123810200") || conta.startsWith("123810400") || conta.startsWith("123810600") || (conta.startsWith("123810200") && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P")))) {
+                            || conta.startsWith("123810200") || conta.startsWith("123810400") || conta.startsWith("123810600") || conta.startsWith("123810200")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P")) {
 
                         total_c36 += valor;
                         System.out.println(conta + ";" + Util.parseSqlToBrFloat(valor));
@@ -512,12 +513,12 @@ public class RptSyririaPatrimonialBConsolidadoAtual {
 
                     } else if ((conta.startsWith("2111104")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P") && Global.exercicio < 2017) {
                         total_f17 += valor;
-                    } else if (conta.startsWith("2111104") || (conta.startsWith("2111105") && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P") && Global.exercicio >= 2017)) {
+                    } else if ((conta.startsWith("2111104") || conta.startsWith("2111105")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P") && Global.exercicio >= 2017) {
                         total_f17 += valor;
 
-                    } else if (conta.startsWith("2112104") || conta.startsWith("2112304") || conta.startsWith("2112404") || (conta.startsWith("2112504") && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P") && Global.exercicio < 2017)) {
+                    } else if ((conta.startsWith("2112104") || conta.startsWith("2112304") || conta.startsWith("2112404") || conta.startsWith("2112504")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P") && Global.exercicio < 2017) {
                         total_f18 += valor;
-                    } else if (conta.startsWith("2112104") || (conta.startsWith("2112105") && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P") && Global.exercicio >= 2017)) {
+                    } else if ((conta.startsWith("2112104") || conta.startsWith("2112105")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P") && Global.exercicio >= 2017) {
                         total_f18 += valor;
 
                     } else if ((conta.startsWith("2131102") || conta.startsWith("2131104")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P") && Global.exercicio < 2017) {
@@ -527,11 +528,8 @@ public class RptSyririaPatrimonialBConsolidadoAtual {
                     } else if (((conta.startsWith("2131105") || conta.startsWith("2131106") || conta.startsWith("2131107") || conta.startsWith("2131108")) && Global.exercicio >= 2017) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P")) {
                         total_f19 += valor;
 
-                    } else if (conta.startsWith("214") && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P")) {
+                    } else if (conta.startsWith("214") && !(conta.startsWith("21412") || conta.startsWith("21422") || conta.startsWith("21432")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P")) {
                         total_f20 += valor;
-
-                    } else if ((conta.startsWith("21412") || conta.startsWith("21422") || conta.startsWith("21432")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P")) {
-                        total_f20 -= valor;
 
                     } else if ((conta.startsWith("21711") || conta.startsWith("21731") || conta.startsWith("21741") || conta.startsWith("21761") || conta.startsWith("21791")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P")) {
                         total_f21 += valor;
@@ -542,10 +540,10 @@ public class RptSyririaPatrimonialBConsolidadoAtual {
                     } else if ((conta.startsWith("2211101") && Global.exercicio < 2017) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P")) {
                         total_f24 += valor;
 
-                    } else if (conta.startsWith("2211101") || (conta.startsWith("2211105") && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P") && Global.exercicio >= 2017)) {
+                    } else if ((conta.startsWith("2211101") || conta.startsWith("2211105")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P") && Global.exercicio >= 2017) {
                         total_f24 += valor;
 
-                    } else if ((conta.startsWith("22121") || (conta.startsWith("22131") && !conta.startsWith("2212101"))) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P") && Global.exercicio < 2017) {
+                    } else if (((conta.startsWith("22121") && !conta.startsWith("2212101")) || conta.startsWith("22131")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P") && Global.exercicio < 2017) {
                         total_f25 += valor;
 
                     } else if ((conta.startsWith("2213101") || (((conta.startsWith("221310400")) && Global.exercicio >= 2017)) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P"))) {
@@ -565,7 +563,7 @@ public class RptSyririaPatrimonialBConsolidadoAtual {
                         // year condition.
                         total_f28 += valor;
 
-                    } else if (conta.startsWith("2231101") || conta.startsWith("2231108") || conta.startsWith("2231109") || (conta.startsWith("2232") && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P") && Global.exercicio >= 2017)) {
+                    } else if ((conta.startsWith("2231101") || conta.startsWith("2231108") || conta.startsWith("2231109") || conta.startsWith("2232")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P") && Global.exercicio >= 2017) {
                         total_f28 += valor;
 
 
@@ -577,7 +575,7 @@ public class RptSyririaPatrimonialBConsolidadoAtual {
                     } else if ((conta.startsWith("2212101") && Global.exercicio < 2017) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P")) {
                         total_f31 += valor;
 
-                    } else if (conta.startsWith("2212102") || (conta.startsWith("2212103") && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P") && Global.exercicio >= 2017)) {
+                    } else if ((conta.startsWith("2212102") || conta.startsWith("2212103")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P") && Global.exercicio >= 2017) {
                         total_f31 += valor;
 
                     } else if ((conta.startsWith("2231102") || conta.startsWith("2231103")) && !(Global.exercicio >= 2017) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P")) {
@@ -924,11 +922,8 @@ public class RptSyririaPatrimonialBConsolidadoAtual {
                     } else if (((conta.startsWith("2131105") || conta.startsWith("2131106") || conta.startsWith("2131107") || conta.startsWith("2131108")) && Global.exercicio >= 2017) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P")) {
                         total_g19 += valor;
 
-                    } else if (conta.startsWith("214") && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P")) {
+                    } else if (conta.startsWith("214") && !(conta.startsWith("21412") || conta.startsWith("21422") || conta.startsWith("21432")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P")) {
                         total_g20 += valor;
-
-                    } else if ((conta.startsWith("21412") || conta.startsWith("21422") || conta.startsWith("21432")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P")) {
-                        total_g20 -= valor;
 
                     } else if ((conta.startsWith("21711") || conta.startsWith("21731") || conta.startsWith("21741") || conta.startsWith("21761") || conta.startsWith("21791")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P")) {
                         total_g21 += valor;
