@@ -546,7 +546,7 @@ public class RptSyririaPatrimonialBConsolidadoAtual {
                     } else if (((conta.startsWith("22121") && !conta.startsWith("2212101")) || conta.startsWith("22131")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P") && Global.exercicio < 2017) {
                         total_f25 += valor;
 
-                    } else if ((conta.startsWith("2213101") || (((conta.startsWith("221310400")) && Global.exercicio >= 2017)) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P"))) {
+                    } else if ((conta.startsWith("2213101") || (((conta.startsWith("221310400")) && Global.exercicio >= 2017))) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P")) {
                         total_f25 += valor;
 
                     } else if ((conta.startsWith("2214") && !conta.startsWith("22142")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P")) {
@@ -853,7 +853,7 @@ public class RptSyririaPatrimonialBConsolidadoAtual {
                         total_d35 += valor;
 
                     } else if ((conta.startsWith("123210000")
-                            || conta.startsWith("123810200") || conta.startsWith("123810400") || conta.startsWith("123810600") || (conta.startsWith("123810200") && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P")))) {
+                            || conta.startsWith("123810200") || conta.startsWith("123810400") || conta.startsWith("123810600") || conta.startsWith("123810200")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P")) {
 
                         total_d36 += valor;
                     } else if ((conta.startsWith("124110000") || conta.startsWith("124210000") || conta.startsWith("124310000") || conta.startsWith("1248102") || conta.startsWith("1248103") || conta.startsWith("1249101") || conta.startsWith("1249102") || conta.startsWith("1249103")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P")) {
@@ -907,12 +907,12 @@ public class RptSyririaPatrimonialBConsolidadoAtual {
 
                     } else if ((conta.startsWith("2111104")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P") && Global.exercicio < 2017) {
                         total_g17 += valor;
-                    } else if (conta.startsWith("2111104") || (conta.startsWith("2111105") && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P") && Global.exercicio >= 2017)) {
+                    } else if ((conta.startsWith("2111104") || conta.startsWith("2111105")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P") && Global.exercicio >= 2017) {
                         total_g17 += valor;
 
-                    } else if (conta.startsWith("2112104") || conta.startsWith("2112304") || conta.startsWith("2112404") || (conta.startsWith("2112504") && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P") && Global.exercicio < 2017)) {
+                    } else if ((conta.startsWith("2112104") || conta.startsWith("2112304") || conta.startsWith("2112404") || conta.startsWith("2112504")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P") && Global.exercicio < 2017) {
                         total_g18 += valor;
-                    } else if (conta.startsWith("2112104") || (conta.startsWith("2112105") && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P") && Global.exercicio >= 2017)) {
+                    } else if ((conta.startsWith("2112104") || conta.startsWith("2112105")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P") && Global.exercicio >= 2017) {
                         total_g18 += valor;
 
                     } else if ((conta.startsWith("2131102") || conta.startsWith("2131104")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P") && Global.exercicio < 2017) {
@@ -934,13 +934,13 @@ public class RptSyririaPatrimonialBConsolidadoAtual {
                     } else if ((conta.startsWith("2211101") && Global.exercicio < 2017) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P")) {
                         total_g24 += valor;
 
-                    } else if (conta.startsWith("2211101") || (conta.startsWith("2211105") && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P") && Global.exercicio >= 2017)) {
+                    } else if ((conta.startsWith("2211101") || conta.startsWith("2211105")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P") && Global.exercicio >= 2017) {
                         total_g24 += valor;
 
-                    } else if ((conta.startsWith("22121") || (conta.startsWith("22131") && !conta.startsWith("2212101"))) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P") && Global.exercicio < 2017) {
+                    } else if (((conta.startsWith("22121") && !conta.startsWith("2212101")) || conta.startsWith("22131")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P") && Global.exercicio < 2017) {
                         total_g25 += valor;
 
-                    } else if ((conta.startsWith("2213101") || (((conta.startsWith("221310400")) && Global.exercicio >= 2017)) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P"))) {
+                    } else if ((conta.startsWith("2213101") || (((conta.startsWith("221310400")) && Global.exercicio >= 2017))) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P")) {
                         total_g25 += valor;
 
                     } else if ((conta.startsWith("2214") && !conta.startsWith("22142")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P")) {
@@ -951,7 +951,7 @@ public class RptSyririaPatrimonialBConsolidadoAtual {
                     } else if ((conta.startsWith("223") && !(conta.startsWith("2231102") || conta.startsWith("2231103")) && Global.exercicio < 2017) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P")) {
                         total_g28 += valor;
 
-                    } else if (conta.startsWith("2231101") || conta.startsWith("2231108") || conta.startsWith("2231109") || (conta.startsWith("2232") && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P") && Global.exercicio >= 2017)) {
+                    } else if ((conta.startsWith("2231101") || conta.startsWith("2231108") || conta.startsWith("2231109") || conta.startsWith("2232")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P") && Global.exercicio >= 2017) {
                         total_g28 += valor;
 
 
