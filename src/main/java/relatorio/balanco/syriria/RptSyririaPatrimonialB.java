@@ -491,8 +491,8 @@ public class RptSyririaPatrimonialB {
                 } else if ((conta.startsWith("12311") || conta.startsWith("1238101") || conta.startsWith("1238103")
                         || conta.startsWith("1238105") || conta.startsWith("1239101")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P")) {
                     total_c35 += valor;
-                } else if (conta.startsWith("123210000") || conta.startsWith("123810200") || conta.startsWith("123810400")
-                        || conta.startsWith("123810600") || conta.startsWith("123810200") && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P")) {
+                } else if ((conta.startsWith("123210000") || conta.startsWith("123810200") || conta.startsWith("123810400")
+                        || conta.startsWith("123810600") || conta.startsWith("123810200")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P")) {
                     total_c36 += valor;
                 } else if ((conta.startsWith("124110000") || conta.startsWith("124210000") || conta.startsWith("124310000")
                         || conta.startsWith("1248102") || conta.startsWith("1248103") || conta.startsWith("1249101")
@@ -843,8 +843,8 @@ public class RptSyririaPatrimonialB {
                 } else if ((conta.startsWith("12311") || conta.startsWith("1238101") || conta.startsWith("1238103")
                         || conta.startsWith("1238105") || conta.startsWith("1239101")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P")) {
                     total_d35 += valor;
-                } else if (conta.startsWith("123210000") || conta.startsWith("123810200") || conta.startsWith("123810400")
-                        || conta.startsWith("123810600") || conta.startsWith("123810200") && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P")) {
+                } else if ((conta.startsWith("123210000") || conta.startsWith("123810200") || conta.startsWith("123810400")
+                        || conta.startsWith("123810600") || conta.startsWith("123810200")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P")) {
                     total_d36 += valor;
                 } else if ((conta.startsWith("124110000") || conta.startsWith("124210000") || conta.startsWith("124310000")
                         || conta.startsWith("1248102") || conta.startsWith("1248103") || conta.startsWith("1249101")

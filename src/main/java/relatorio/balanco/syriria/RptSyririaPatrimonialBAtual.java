@@ -564,11 +564,11 @@ public class RptSyririaPatrimonialBAtual {
                         || conta.startsWith("1238105")
                         || conta.startsWith("1239101")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P")) {
                     total_c35 += valor;
-                } else if (conta.startsWith("123210000")
+                } else if ((conta.startsWith("123210000")
                         || conta.startsWith("123810200")
                         || conta.startsWith("123810400")
                         || conta.startsWith("123810600")
-                        || conta.startsWith("123810200") && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P")) {
+                        || conta.startsWith("123810200")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P")) {
                     total_c36 += valor;
                 } else if ((conta.startsWith("124110000")
                         || conta.startsWith("124210000")
@@ -1027,11 +1027,11 @@ public class RptSyririaPatrimonialBAtual {
                         || conta.startsWith("1238105")
                         || conta.startsWith("1239101")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P")) {
                     total_d35 += valor;
-                } else if (conta.startsWith("123210000")
+                } else if ((conta.startsWith("123210000")
                         || conta.startsWith("123810200")
                         || conta.startsWith("123810400")
                         || conta.startsWith("123810600")
-                        || conta.startsWith("123810200") && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P")) {
+                        || conta.startsWith("123810200")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "P")) {
                     total_d36 += valor;
                 } else if ((conta.startsWith("124110000")
                         || conta.startsWith("124210000")
