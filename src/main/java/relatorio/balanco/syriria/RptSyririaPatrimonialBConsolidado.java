@@ -181,7 +181,7 @@ public class RptSyririaPatrimonialBConsolidado {
         parametros.put("assinatura3", assina3);
         parametros.put("cargo_assina3", cargo_assina3);
 
-        sql = "SELECT ID_ORGAO, NOME FROM CONTABIL_ORGAO WHERE ID_ORGAO IN (" + orgao + ") order by 1";
+        sql = "SELECT ID_ORGAO, NOME FROM CONTABIL_ORGAO WHERE ID_ORGAO IN (" + String.join(",", orgaos) + ") order by 1";
         qry = acesso.getQuery(sql);
         String nome_do_orgao = "";
         try {
