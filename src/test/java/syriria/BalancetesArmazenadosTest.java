@@ -406,4 +406,65 @@ class BalancetesArmazenadosTest {
             Global.exercicio = exercicio;
         }
     }
+
+    /**
+     * TCE-RO > Balanço patrimonial atual (B) of the year, órgão 01.00.00 ticked (isolado): the year opens (file of January)
+     * and closes (file 14) with the same balances, in credit, of the level-6 accounts given (id, conta, superávit, valor) for
+     * the entity given; the text of the report shown.
+     */
+    static String balancoB(int ano, int entidade, Object[]... contas) throws Exception {
+        sql("update or insert into EXERCICIO (ID_EXERCICIO) values (?) matching (ID_EXERCICIO)", ano);
+        XStream x = new XStream();
+        ExportarContasContabeis.prepararXStream(x, null, 0);
+        ArrayList<MovimentoMensal_> movimentos = new ArrayList<>();
+        for (Object[] c : contas) {
+            sql("insert into CONTABIL_PLANO_CONTA (ID_REGPLANO, ID_PLANO, NOME, NIVEL, ESCRITURACAO, ID_EXERCICIO, NATUREZA, SUPERAVIT)"
+                    + " values (?, ?, ?, 6, 'S', ?, 'C', ?)", c[0], c[1], "CONTA " + c[1], ano, c[2]);
+            MovimentoMensal_ m = new MovimentoMensal_();
+            m.setCodigoContabil(new CodigoContabil_((String) c[1], entidade));
+            MovimentoContabil_.fixarMovimentoContabil(m.getMovimentoContabil(), (Double) c[3], 0, 0, 0, true);
+            movimentos.add(m);
+        }
+        BalanceteContabilGeral_ b = new BalanceteContabilGeral_(ano, "A");
+        b.setMovimentoContabil(movimentos);
+        guardar(BancoTeste.ORGAO, ano, 1, "SYRIRIA - CONTA CONTABIL ISOL", x.toXML(b));
+        guardar(BancoTeste.ORGAO, ano, 14, "SYRIRIA - CONTA CONTABIL ISOL", x.toXML(b));
+        int exercicio = Global.exercicio;
+        Global.exercicio = ano;
+        try {
+            DlgBalancoSyriria dlg = new DlgBalancoSyriria(acesso, 8, "BALANÇO PATRIMONIAL");
+            marcarOrgao(dlg);
+            String s = BancoTeste.visualizar(dlg);
+            assertFalse(BancoTeste.MENSAGENS.toString().contains("não foi armazenado"), BancoTeste.MENSAGENS.toString());
+            return s;
+        } finally {
+            Global.exercicio = exercicio;
+        }
+    }
+
+    /** 2018 (RptSyririaPatrimonial_B_XML_2018): the opening of line 12a (211310100) reaches the report, and the header names the órgão. */
+    @Test
+    void balancoB2018AbreALinha12aENomeiaOOrgao() throws Exception {
+        String s = balancoB(2018, 0, new Object[]{9018, "211310100", "P", 500.0});
+        assertTrue(s.contains("|f12a:|500,00|") && s.contains("|g12a:|500,00|"), s);
+        assertTrue(s.contains("|nome_orgao:|01.00.00 - "), s);
+    }
+
+    /** From 2019 (RptSyririaPatrimonial_B_XML_2019): an account of 2119 opens in line 13 as it closes there. */
+    @Test
+    void balancoB2019AbreALinha13Com2119() throws Exception {
+        String s = balancoB(2022, 0, new Object[]{9022, "211910100", "P", 300.0});
+        assertTrue(s.contains("|f13:|300,00|") && s.contains("|g13:|300,00|"), s);
+    }
+
+    /**
+     * 2016 (RptSyririaPatrimonialBAtual, the file of the órgão's audit-court entity 7): 211110400 without superávit P stays
+     * out of line 17, and 221210100 (P) goes to line 31, not 25, at the close and at the opening.
+     */
+    @Test
+    void balancoB2016SoContaAsContasPNasLinhasCertas() throws Exception {
+        String s = balancoB(2016, 7, new Object[]{9016, "211110400", "F", 400.0}, new Object[]{9017, "221210100", "P", 700.0});
+        assertTrue(s.contains("|f17:|0,00|") && s.contains("|g17:|0,00|"), s);
+        assertTrue(s.contains("|f25:|0,00|") && s.contains("|g25:|0,00|") && s.contains("|f31:|700,00|") && s.contains("|g31:|700,00|"), s);
+    }
 }
