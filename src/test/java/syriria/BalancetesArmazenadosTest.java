@@ -413,6 +413,22 @@ class BalancetesArmazenadosTest {
      * the entity given; the text of the report shown.
      */
     static String balancoB(int ano, int entidade, Object[]... contas) throws Exception {
+        guardarB(ano, BancoTeste.ORGAO, entidade, contas);
+        int exercicio = Global.exercicio;
+        Global.exercicio = ano;
+        try {
+            DlgBalancoSyriria dlg = new DlgBalancoSyriria(acesso, 8, "BALANÇO PATRIMONIAL");
+            marcarOrgao(dlg);
+            String s = BancoTeste.visualizar(dlg);
+            assertFalse(BancoTeste.MENSAGENS.toString().contains("não foi armazenado"), BancoTeste.MENSAGENS.toString());
+            return s;
+        } finally {
+            Global.exercicio = exercicio;
+        }
+    }
+
+    /** The files of January and 14 of the órgão, with the same balances of the accounts given, as balancoB stores them. */
+    static void guardarB(int ano, String orgao, int entidade, Object[]... contas) throws Exception {
         sql("update or insert into EXERCICIO (ID_EXERCICIO) values (?) matching (ID_EXERCICIO)", ano);
         XStream x = new XStream();
         ExportarContasContabeis.prepararXStream(x, null, 0);
@@ -427,19 +443,8 @@ class BalancetesArmazenadosTest {
         }
         BalanceteContabilGeral_ b = new BalanceteContabilGeral_(ano, "A");
         b.setMovimentoContabil(movimentos);
-        guardar(BancoTeste.ORGAO, ano, 1, "SYRIRIA - CONTA CONTABIL ISOL", x.toXML(b));
-        guardar(BancoTeste.ORGAO, ano, 14, "SYRIRIA - CONTA CONTABIL ISOL", x.toXML(b));
-        int exercicio = Global.exercicio;
-        Global.exercicio = ano;
-        try {
-            DlgBalancoSyriria dlg = new DlgBalancoSyriria(acesso, 8, "BALANÇO PATRIMONIAL");
-            marcarOrgao(dlg);
-            String s = BancoTeste.visualizar(dlg);
-            assertFalse(BancoTeste.MENSAGENS.toString().contains("não foi armazenado"), BancoTeste.MENSAGENS.toString());
-            return s;
-        } finally {
-            Global.exercicio = exercicio;
-        }
+        guardar(orgao, ano, 1, "SYRIRIA - CONTA CONTABIL ISOL", x.toXML(b));
+        guardar(orgao, ano, 14, "SYRIRIA - CONTA CONTABIL ISOL", x.toXML(b));
     }
 
     /** 2018 (RptSyririaPatrimonial_B_XML_2018): the opening of line 12a (211310100) reaches the report, and the header names the órgão. */
@@ -466,5 +471,24 @@ class BalancetesArmazenadosTest {
         String s = balancoB(2016, 7, new Object[]{9016, "211110400", "F", 400.0}, new Object[]{9017, "221210100", "P", 700.0});
         assertTrue(s.contains("|f17:|0,00|") && s.contains("|g17:|0,00|"), s);
         assertTrue(s.contains("|f25:|0,00|") && s.contains("|g25:|0,00|") && s.contains("|f31:|700,00|") && s.contains("|g31:|700,00|"), s);
+    }
+
+    /**
+     * 2017 consolidado (RptSyririaPatrimonialBConsolidadoAtual), two órgãos: 01.00.00 owes 50,00 in 214110100 and 100,00 in
+     * 214120100, an intra-OFSS account that the consolidated line 20 leaves out: 50,00 at the close and at the opening.
+     */
+    @Test
+    void balancoBConsolidado2017DeixaOsIntraOfssForaDaLinha20() throws Exception {
+        sql("update or insert into CONTABIL_ORGAO (ID_ORGAO, NOME, ID_TRIBUNAL) values ('020000', 'CAMARA MUNICIPAL', 8) matching (ID_ORGAO)");
+        guardarB(2017, BancoTeste.ORGAO, 0, new Object[]{9171, "214110100", "P", 50.0}, new Object[]{9172, "214120100", "P", 100.0});
+        guardarB(2017, "020000", 0, new Object[]{9173, "211110100", "P", 0.0});
+        int exercicio = Global.exercicio;
+        Global.exercicio = 2017;
+        try {
+            String s = consolidado(new DlgBalancoSyriria(acesso, 8, "BALANÇO PATRIMONIAL"));
+            assertTrue(s.contains("|f20:|50,00|") && s.contains("|g20:|50,00|"), s);
+        } finally {
+            Global.exercicio = exercicio;
+        }
     }
 }
