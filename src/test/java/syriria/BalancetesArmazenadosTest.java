@@ -479,7 +479,10 @@ class BalancetesArmazenadosTest {
      */
     @Test
     void balancoBConsolidado2017DeixaOsIntraOfssForaDaLinha20() throws Exception {
-        sql("update or insert into CONTABIL_ORGAO (ID_ORGAO, NOME, ID_TRIBUNAL) values ('020000', 'CAMARA MUNICIPAL', 8) matching (ID_ORGAO)");
+        boolean novo = linhas("select ID_ORGAO from CONTABIL_ORGAO where ID_ORGAO = '020000'").isEmpty();
+        if (novo) {
+            sql("insert into CONTABIL_ORGAO (ID_ORGAO, NOME, ID_TRIBUNAL) values ('020000', 'CAMARA MUNICIPAL', 8)");
+        }
         guardarB(2017, BancoTeste.ORGAO, 0, new Object[]{9171, "214110100", "P", 50.0}, new Object[]{9172, "214120100", "P", 100.0});
         guardarB(2017, "020000", 0, new Object[]{9173, "211110100", "P", 0.0});
         int exercicio = Global.exercicio;
@@ -489,6 +492,9 @@ class BalancetesArmazenadosTest {
             assertTrue(s.contains("|f20:|50,00|") && s.contains("|g20:|50,00|"), s);
         } finally {
             Global.exercicio = exercicio;
+            if (novo) {  // anexoXIIConsolidadoSomaCadaOrgaoUmaVez adds it itself
+                sql("delete from CONTABIL_ORGAO where ID_ORGAO = '020000'");
+            }
         }
     }
 }
