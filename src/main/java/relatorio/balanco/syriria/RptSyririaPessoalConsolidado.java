@@ -856,9 +856,9 @@ public class RptSyririaPessoalConsolidado{
                         j = j % 11;
                     }
                 } else {
-                    // A second file for the very first month moves j to 1 even though the month is
-                    // unchanged. Later same-month files leave j as it is.
-                    if ((mesAnterior > 0) && (j == 0)) {
+                    // The first file moves j to 1, so the next month gets its own label. Later
+                    // same-month files leave j as it is.
+                    if (j == 0) {
                         j++;
                     }
                 }
