@@ -319,6 +319,7 @@ public class RptSyririaPessoalLegislativo_2020
         double totalM = 0.00;
         double totalN = 0.00;
         double totalO = 0.00;
+        double pessoalAnterior = 0.00;
 
         // Starts from the month of refBimestral, for example "202004" gives 4. refBimestral must
         // have at least five characters.
@@ -333,26 +334,23 @@ public class RptSyririaPessoalLegislativo_2020
             if (corrente.getDescritor().getMesExercicio() != 13 && param != null && mes != corrente.getDescritor().getMesExercicio()) {
                 mes = corrente.getDescritor().getMesExercicio();
 
-                // Totals are cleared only when viewing on screen. When printing, they keep
-                // accumulating, so each later slot holds a running sum from the newest
-                // month backwards. The final totalPessoal then covers every file, while on
-                // screen it covers only the months since the last reset.
-                if (ver_tela) {
-                    totalB = 0.00;
-                    totalC = 0.00;
-                    totalD = 0.00;
-                    totalE = 0.00;
-                    totalF = 0.00;
-                    totalG = 0.00;
-                    totalH = 0.00;
-                    totalI = 0.00;
-                    totalJ = 0.00;
-                    totalL = 0.00;
-                    totalK = 0.00;
-                    totalM = 0.00;
-                    totalN = 0.00;
-                    totalO = 0.00;
-                }
+                // The month's net amount is kept in pessoalAnterior before the totals are cleared,
+                // so every slot holds a single month and totalPessoal still covers all of them.
+                pessoalAnterior += totalB + totalC + totalD + totalE + totalF + totalG + totalH + totalI + totalJ + totalL + totalK - (totalM + totalN + totalO);
+                totalB = 0.00;
+                totalC = 0.00;
+                totalD = 0.00;
+                totalE = 0.00;
+                totalF = 0.00;
+                totalG = 0.00;
+                totalH = 0.00;
+                totalI = 0.00;
+                totalJ = 0.00;
+                totalL = 0.00;
+                totalK = 0.00;
+                totalM = 0.00;
+                totalN = 0.00;
+                totalO = 0.00;
                 j++;
             }
             for (ContaCorrente mm : corrente.getContasCorrentes()) {
@@ -460,7 +458,7 @@ public class RptSyririaPessoalLegislativo_2020
         // hold. O repeats L (element 91) and J (element 92). N repeats parts of K (9498 falls in
         // element 94) and F (1311 falls in element 13). Example: a 319091 movement of 100 adds 100
         // to L and 100 to O, so it nets to 0 here.
-        totalPessoal = totalB + totalC + totalD + totalE + totalF + totalG + totalH + totalI + totalJ + totalL + totalK - (totalM + totalN + totalO);
+        totalPessoal = pessoalAnterior + totalB + totalC + totalD + totalE + totalF + totalG + totalH + totalI + totalJ + totalL + totalK - (totalM + totalN + totalO);
         progress.dispose();
     }
 
