@@ -284,7 +284,7 @@ public class RptSyririaPessoalLegislativo {
 
         int j = 0;
         double totalB = 0, totalC = 0, totalD = 0, totalE = 0, totalF = 0, totalG = 0, totalH = 0, totalI = 0,
-                totalJ = 0, totalL = 0, totalK = 0, totalM = 0, totalN = 0, totalO = 0;
+                totalJ = 0, totalL = 0, totalK = 0, totalM = 0, totalN = 0, totalO = 0, pessoalAnterior = 0;
         // Starting month from the reference tail, so "202104" gives 4. It decides when the first
         // column is closed.
         int mes = Util.extrairInteiro(refBimestral.substring(4));
@@ -294,28 +294,27 @@ public class RptSyririaPessoalLegislativo {
             // actually parsed.
             progress.setMaxProgress(lstCorrente.size());
             progress.setProgress(i);
-            //Quando o mes muda, avanca a coluna e, na visualizacao, zera os acumulados
+            //Quando o mes muda, avanca a coluna e zera os acumulados
             if (corrente.getDescritor().getMesExercicio() != 13 && param != null && mes != corrente.getDescritor().getMesExercicio()) {
                 mes = corrente.getDescritor().getMesExercicio();
-                // Without visualization the totals are never zeroed and keep adding up across
-                // all loaded files, so totalPessoal covers every month. With visualization it
-                // covers only the months since the last reset.
-                if (ver_tela) {
-                    totalB = 0;
-                    totalC = 0;
-                    totalD = 0;
-                    totalE = 0;
-                    totalF = 0;
-                    totalG = 0;
-                    totalH = 0;
-                    totalI = 0;
-                    totalJ = 0;
-                    totalL = 0;
-                    totalK = 0;
-                    totalM = 0;
-                    totalN = 0;
-                    totalO = 0;
-                }
+                // The month's net amount is kept in pessoalAnterior before the totals are zeroed,
+                // so every column holds a single month and totalPessoal still covers all of them.
+                pessoalAnterior += totalB + totalC + totalD + totalE + totalF + totalG + totalH + totalI + totalJ + totalL + totalK
+                        - (totalM + totalN + totalO);
+                totalB = 0;
+                totalC = 0;
+                totalD = 0;
+                totalE = 0;
+                totalF = 0;
+                totalG = 0;
+                totalH = 0;
+                totalI = 0;
+                totalJ = 0;
+                totalL = 0;
+                totalK = 0;
+                totalM = 0;
+                totalN = 0;
+                totalO = 0;
                 j++;
             }
             //Varre todas as contas correntes do mes
@@ -473,7 +472,7 @@ public class RptSyririaPessoalLegislativo {
                 param.put("o" + j, totalO);
             }
         }
-        totalPessoal = totalB + totalC + totalD + totalE + totalF + totalG + totalH + totalI + totalJ + totalL + totalK
+        totalPessoal = pessoalAnterior + totalB + totalC + totalD + totalE + totalF + totalG + totalH + totalI + totalJ + totalL + totalK
                 - (totalM + totalN + totalO);
         progress.dispose();
     }
