@@ -183,6 +183,11 @@ public class RptSyririaResPrimarioConsolidado_2018
         // empty list no file is read and every total stays zero.
         preencherOrgao();
         getReceita( parametros );
+        if( !parametros.containsKey( "c11" ) )
+        {
+            progress.dispose();
+            return;
+        }
         // getDespesa reads only what getReceita put into lstCorrente, so it must run after
         // getReceita; swapping the two calls leaves every expense total at zero.
         getDespesa( parametros );
@@ -276,9 +281,9 @@ public class RptSyririaResPrimarioConsolidado_2018
                     {
                         Util.erro("Faltam arquivos corrente no Orgão " + org, "");
                         // This return leaves the whole method, not just this organ. Later organs
-                        // are skipped and no revenue total is put into the map, yet the finally
-                        // block below still runs. Example: with bim2 = 4, fewer than four stored
-                        // rows for one organ stops the run.
+                        // are skipped and no revenue total is put into the map, so exibirRelatorio
+                        // does not fill the report; the finally block below still runs. Example:
+                        // with bim2 = 4, fewer than four stored rows for one organ stops the run.
                         return;
                     }
 

@@ -195,6 +195,10 @@ public class RptSyririaResPrimario_2020 {
         // getReceita must run before getDespesa because it is the only place that loads
         // lstCorrente.
         getReceita(parametros);
+        if (!parametros.containsKey("C11")) {
+            progress.dispose();
+            return;
+        }
         getDespesa(parametros);
 
         sql = "SELECT ID_EXERCICIO FROM EXERCICIO WHERE ID_EXERCICIO = " + Global.exercicio;
@@ -288,7 +292,7 @@ public class RptSyririaResPrimario_2020 {
                         Util.erro("Faltam arquivos correntes no Orgão \"" + org + "\"", "");
                         // Leaves getReceita entirely, for this and every later organ. None of the
                         // C, D or E receipt keys are put in param. The finally block still closes
-                        // c. exibirRelatorio still goes on to getDespesa and the fill.
+                        // c. exibirRelatorio then stops without filling the report.
                         return;
                     }
 
