@@ -297,7 +297,7 @@ public class RptSyririaPessoal_2020 {
 
         int j = 0;
         double totalB = 0, totalC = 0, totalD = 0, totalE = 0, totalF = 0, totalG = 0, totalG_ = 0, totalH = 0, totalI = 0,
-                totalJ = 0, totalL = 0, totalK = 0, totalM = 0, totalN = 0, totalO = 0, totalQ = 0, subtotalPA = 0, subtotalPB = 0, subtotalPC = 0, subtotalPE = 0, subtotalPF = 0;
+                totalJ = 0, totalL = 0, totalK = 0, totalM = 0, totalN = 0, totalO = 0, totalQ = 0, subtotalPA = 0, subtotalPB = 0, subtotalPC = 0, subtotalPE = 0, subtotalPF = 0, pessoalAnterior = 0;
 
         for (int i = 0; i < lstCorrente.size(); i++) {
             corrente = (DetalheMovimentoMensal_) lstCorrente.get(i);
@@ -479,27 +479,24 @@ public class RptSyririaPessoal_2020 {
                 param.put("n" + j, totalN);
                 param.put("o" + j, totalO);
                 param.put("p" + j, subtotalPE - subtotalPF);
-                // When viewing on screen, the accumulators are reset after each month, so b0, b1
-                // and so on hold single months. When printing, they keep running, so each key
-                // holds a cumulative sum from the newest month back. Example: months of 10 and 20
-                // give b0=10, b1=20 on screen, but b0=10, b1=30 when printed.
-                if (ver_tela) {
-                    totalB = 0.0;
-                    totalC = 0.0;
-                    totalD = 0.0;
-                    totalE = 0.0;
-                    totalF = 0.0;
-                    totalG = 0.0;
-                    totalG_ = 0.0;
-                    totalH = 0.0;
-                    totalI = 0.0;
-                    totalJ = 0.0;
-                    totalL = 0.0;
-                    totalK = 0.0;
-                    totalM = 0.0;
-                    totalN = 0.0;
-                    totalO = 0.0;
-                }
+                // The accumulators are reset after each month, so b0, b1 and so on hold single
+                // months. The month's net amount is kept in pessoalAnterior for totalPessoal.
+                pessoalAnterior += (totalB + totalC + totalD + totalE + totalF + totalG + totalG_ + totalH + totalI + totalJ + totalL + totalK) - (totalM + totalN + totalO);
+                totalB = 0.0;
+                totalC = 0.0;
+                totalD = 0.0;
+                totalE = 0.0;
+                totalF = 0.0;
+                totalG = 0.0;
+                totalG_ = 0.0;
+                totalH = 0.0;
+                totalI = 0.0;
+                totalJ = 0.0;
+                totalL = 0.0;
+                totalK = 0.0;
+                totalM = 0.0;
+                totalN = 0.0;
+                totalO = 0.0;
                 // The P subtotals are always reset, so p0..p11 are per-month values in both modes.
                 subtotalPA = 0.0;
                 subtotalPB = 0.0;
@@ -511,10 +508,9 @@ public class RptSyririaPessoal_2020 {
         }
         // This reads exactly the keys p0 to p11, matching the twelve-file window.
         double totalP = Util.extrairDouble(param.get("p0")) + Util.extrairDouble(param.get("p1")) + Util.extrairDouble(param.get("p2")) + Util.extrairDouble(param.get("p3")) + Util.extrairDouble(param.get("p4")) + Util.extrairDouble(param.get("p5")) + Util.extrairDouble(param.get("p6")) + Util.extrairDouble(param.get("p7")) + Util.extrairDouble(param.get("p8")) + Util.extrairDouble(param.get("p9")) + Util.extrairDouble(param.get("p10")) + Util.extrairDouble(param.get("p11"));
-        // This uses the accumulators as they are after the loop. With ver_tela they were zeroed
-        // after the last month. Without it they hold the sum of every month read. totalP is always
-        // the sum of the per-month p values.
-        totalPessoal = (totalB + totalC + totalD + totalE + totalF + totalG + totalG_ + totalH + totalI + totalJ + totalL + totalK) - (totalM + totalN + totalO + totalP);
+        // pessoalAnterior holds every month read. totalP is always the sum of the per-month p
+        // values.
+        totalPessoal = pessoalAnterior + (totalB + totalC + totalD + totalE + totalF + totalG + totalG_ + totalH + totalI + totalJ + totalL + totalK) - (totalM + totalN + totalO + totalP);
 
         progress.dispose();
     }
