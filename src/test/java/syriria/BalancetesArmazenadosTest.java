@@ -5,6 +5,8 @@ import static contabil.BancoTeste.sql;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.thoughtworks.xstream.XStream;
+import com.thoughtworks.xstream.io.xml.XmlFriendlyReplacer;
+import com.thoughtworks.xstream.io.xml.XppDriver;
 import componente.Acesso;
 import contabil.BancoTeste;
 import contabil.Global;
@@ -16,7 +18,9 @@ import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
@@ -33,12 +37,14 @@ import org.junit.jupiter.api.io.TempDir;
 import relatorio.balanco.syriria.DlgBalancoSyriria;
 import relatorio.balanco.syriria.RptSyririaFinanceiro_2018;
 import relatorio.balanco.syriria.RptSyririaFinanceiro_2020;
+import relatorio.balanco.syriria.RptSyririaPessoal_2020;
 import syriria.contascontabeis.ExportarContasContabeis;
 import syriria.contascontabeis.xml.CodigoContabil_;
 import syriria.contascontabeis.xml.BalanceteContabilGeral_;
 import syriria.contascontabeis.xml.MovimentoMensal_;
 import syriria.contascorrentes.ExportarContasCorrentes;
 import syriria.contascorrentes.xml.DetalheMovimentoMensal_;
+import syriria.contascorrentes.xml.DotacaoUtilizada_;
 import syriria.contascorrentes.xml.EmissaoEmpenho_;
 import syriria.ppl.xml.MovimentoContabil_;
 
@@ -495,6 +501,41 @@ class BalancetesArmazenadosTest {
             if (novo) {  // anexoXIIConsolidadoSomaCadaOrgaoUmaVez adds it itself
                 sql("delete from CONTABIL_ORGAO where ID_ORGAO = '020000'");
             }
+        }
+    }
+
+    /**
+     * TCE-RO > Despesa com pessoal of 2020 (RptSyririaPessoal_2020 over the twelve stored files up to December): December's
+     * dotação utilizada holds 100,00 of 31901311 (element 13, sub-element 11), which deduction N takes: n0 = 100,00.
+     */
+    @Test
+    void pessoal2020DeduzElemento13Subelemento11EmN() throws Exception {
+        int exercicio = Global.exercicio;
+        Global.exercicio = 2020;
+        try {
+            XStream x = new XStream(new XppDriver(new XmlFriendlyReplacer("_-", "_")));  // as the report reads them
+            ExportarContasCorrentes.prepararXStream(x, null, 2020);
+            for (int mes = 1; mes <= 12; mes++) {
+                DetalheMovimentoMensal_ d = new DetalheMovimentoMensal_(2020, "A");
+                d.getDescritor().AnoExercicio = 2020;
+                d.getDescritor().setMesExercicio(mes);
+                if (mes == 12) {
+                    DotacaoUtilizada_ du = new DotacaoUtilizada_();
+                    du.setContaContabil("622130300");
+                    du.setFonteRecursos("01000000");
+                    du.setCodigoAplicacao("1100000");
+                    du.setClassificacaoDespesa("31901311", 2020, "A");
+                    MovimentoContabil_.fixarMovimentoContabil(du.getMovimentoContabil(), 0, 0, 100, 0, true);
+                    d.getContasCorrentes().add(du);
+                }
+                guardar(BancoTeste.ORGAO, 2020, mes, "SYRIRIA - CONTA CORRENTE ISOL", x.toXML(d));
+            }
+            Map<String, Object> param = new HashMap<>();
+            new RptSyririaPessoal_2020(acesso, false, 11, 12, "6º BIMESTRE", "202012", null).getBalancoSyriria(param);
+            assertEquals("12/2020", param.get("a0"), BancoTeste.MENSAGENS.toString());
+            assertEquals(100.0, (Double) param.get("n0"), 0.001);
+        } finally {
+            Global.exercicio = exercicio;
         }
     }
 }
