@@ -38,12 +38,14 @@ import relatorio.balanco.syriria.DlgBalancoSyriria;
 import relatorio.balanco.syriria.RptSyririaFinanceiro_2018;
 import relatorio.balanco.syriria.RptSyririaFinanceiro_2020;
 import relatorio.balanco.syriria.RptSyririaPessoal_2020;
+import relatorio.balanco.syriria.RptSyririaResPrimario_2020;
 import syriria.contascontabeis.ExportarContasContabeis;
 import syriria.contascontabeis.xml.CodigoContabil_;
 import syriria.contascontabeis.xml.BalanceteContabilGeral_;
 import syriria.contascontabeis.xml.MovimentoMensal_;
 import syriria.contascorrentes.ExportarContasCorrentes;
 import syriria.contascorrentes.xml.DetalheMovimentoMensal_;
+import syriria.contascorrentes.xml.DotacaoOrcamentaria_;
 import syriria.contascorrentes.xml.DotacaoUtilizada_;
 import syriria.contascorrentes.xml.EmissaoEmpenho_;
 import syriria.ppl.xml.MovimentoContabil_;
@@ -534,6 +536,39 @@ class BalancetesArmazenadosTest {
             new RptSyririaPessoal_2020(acesso, false, 11, 12, "6º BIMESTRE", "202012", null).getBalancoSyriria(param);
             assertEquals("12/2020", param.get("a0"), BancoTeste.MENSAGENS.toString());
             assertEquals(100.0, (Double) param.get("n0"), 0.001);
+        } finally {
+            Global.exercicio = exercicio;
+        }
+    }
+
+    /**
+     * TCE-RO > Resultado primário of 2021, isolado, 1º bimestre (RptSyririaResPrimario_2020): January's 5221 allocation holds
+     * 200,00 of 45506600 (element 66, application mode 50), which line 43 of column D takes: D43 = 200,00.
+     */
+    @Test
+    void resultadoPrimario2020ContaElemento66DeOutraModalidadeEmD43() throws Exception {
+        int exercicio = Global.exercicio;
+        Global.exercicio = 2021;
+        try {
+            sql("update or insert into EXERCICIO (ID_EXERCICIO) values (2021) matching (ID_EXERCICIO)");
+            XStream x = new XStream(new XppDriver(new XmlFriendlyReplacer("_-", "_")));  // as the report reads them
+            ExportarContasCorrentes.prepararXStream(x, null, 2021);
+            for (int mes = 1; mes <= 2; mes++) {
+                DetalheMovimentoMensal_ d = new DetalheMovimentoMensal_(2021, "A");
+                d.getDescritor().AnoExercicio = 2021;
+                d.getDescritor().setMesExercicio(mes);
+                if (mes == 1) {
+                    DotacaoOrcamentaria_ dot = new DotacaoOrcamentaria_();
+                    dot.setContaContabil("522110000");
+                    dot.setClassificacaoEconomicaDespesa("45506600", 2021, "A");
+                    MovimentoContabil_.fixarMovimentoContabil(dot.getMovimentoContabil(), 0, 0, 0, 200, false);
+                    d.getContasCorrentes().add(dot);
+                }
+                guardar(BancoTeste.ORGAO, 2021, mes, "SYRIRIA - CONTA CORRENTE ISOL", x.toXML(d));
+            }
+            new RptSyririaResPrimario_2020(acesso, true, 1, 2, "1º BIMESTRE", "1, 2", true, null).exibirRelatorio();
+            String s = BancoTeste.texto(BancoTeste.relatorioAberto());
+            assertTrue(s.contains("|D43:|200,00|"), s);
         } finally {
             Global.exercicio = exercicio;
         }
