@@ -38,6 +38,7 @@ import relatorio.balanco.syriria.DlgBalancoSyriria;
 import relatorio.balanco.syriria.RptSyririaFinanceiro_2018;
 import relatorio.balanco.syriria.RptSyririaFinanceiro_2020;
 import relatorio.balanco.syriria.RptSyririaPessoal_2020;
+import relatorio.balanco.syriria.RptSyririaResPrimarioConsolidado;
 import relatorio.balanco.syriria.RptSyririaResPrimario_2020;
 import syriria.contascontabeis.ExportarContasContabeis;
 import syriria.contascontabeis.xml.CodigoContabil_;
@@ -48,6 +49,7 @@ import syriria.contascorrentes.xml.DetalheMovimentoMensal_;
 import syriria.contascorrentes.xml.DotacaoOrcamentaria_;
 import syriria.contascorrentes.xml.DotacaoUtilizada_;
 import syriria.contascorrentes.xml.EmissaoEmpenho_;
+import syriria.contascorrentes.xml.PrevisaoReceitaOrcamentaria_;
 import syriria.ppl.xml.MovimentoContabil_;
 
 /**
@@ -569,6 +571,42 @@ class BalancetesArmazenadosTest {
             new RptSyririaResPrimario_2020(acesso, true, 1, 2, "1º BIMESTRE", "1, 2", true, null).exibirRelatorio();
             String s = BancoTeste.texto(BancoTeste.relatorioAberto());
             assertTrue(s.contains("|D43:|200,00|"), s);
+        } finally {
+            Global.exercicio = exercicio;
+        }
+    }
+
+    /**
+     * TCE-RO > Resultado primário consolidado of 2017, 1º bimestre (RptSyririaResPrimarioConsolidado, every órgão with its
+     * files): January's 52111 forecast of 01.00.00 holds 300,00 of 12100411 (ICMS for Fundeb), which goes to line 13 and not
+     * also to line 14: c13 = 300,00, c14 = 0,00.
+     */
+    @Test
+    void resultadoPrimarioConsolidadoNaoContaFundebTambemEmC14() throws Exception {
+        int exercicio = Global.exercicio;
+        Global.exercicio = 2017;
+        try {
+            sql("update or insert into EXERCICIO (ID_EXERCICIO) values (2017) matching (ID_EXERCICIO)");
+            XStream x = new XStream(new XppDriver(new XmlFriendlyReplacer("_-", "_")));  // as the report reads them
+            ExportarContasCorrentes.prepararXStream(x, null, 2017);
+            for (String orgao : linhas("select ID_ORGAO from CONTABIL_ORGAO").split(";")) {
+                for (int mes = 1; mes <= 2; mes++) {
+                    DetalheMovimentoMensal_ d = new DetalheMovimentoMensal_(2017, "A");
+                    d.getDescritor().AnoExercicio = 2017;
+                    d.getDescritor().setMesExercicio(mes);
+                    if (mes == 1 && orgao.equals(BancoTeste.ORGAO)) {
+                        PrevisaoReceitaOrcamentaria_ pr = new PrevisaoReceitaOrcamentaria_();
+                        pr.setContaContabil("521110000");
+                        pr.setClassificacaoEconomicaReceita("12100411");
+                        MovimentoContabil_.fixarMovimentoContabil(pr.getMovimentoContabil(), 0, 0, 0, 300, false);
+                        d.getContasCorrentes().add(pr);
+                    }
+                    guardar(orgao, 2017, mes, "SYRIRIA - CONTA CORRENTE ISOL", x.toXML(d));
+                }
+            }
+            new RptSyririaResPrimarioConsolidado(acesso, true, 1, 2, "1º BIMESTRE", "1, 2", null).exibirRelatorio();
+            String s = BancoTeste.texto(BancoTeste.relatorioAberto());
+            assertTrue(s.contains("|c13:|300,00|") && s.contains("|c14:|0,00|"), s);
         } finally {
             Global.exercicio = exercicio;
         }
