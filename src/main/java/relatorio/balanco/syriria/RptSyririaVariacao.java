@@ -503,13 +503,10 @@ public class RptSyririaVariacao {
 			if (conta.startsWith("457000000")) {
 				total_c35 += valor;
 			}
-			// Here 459000000 feeds c36 and 458000000 feeds c36a.
-			// getBalancoSyriria13ExercicioAnterior maps them the other way: 458 to d36 and 459 to
-			// d36a.
-			if (conta.startsWith("459000000")) {
+			if (conta.startsWith("458000000")) {
 				total_c36 += valor;
 			}
-			if (conta.startsWith("458000000")) {
+			if (conta.startsWith("459000000")) {
 				total_c36a += valor;
 			}
 			if (conta.startsWith("461000000")) {
