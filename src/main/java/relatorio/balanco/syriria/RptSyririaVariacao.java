@@ -813,6 +813,10 @@ public class RptSyririaVariacao {
 					}
 				}
 			} catch (Exception ex) {
+				if (xml == null) {
+					Util.mensagemErro("O XML do mes " + mes + " não foi armazenado");
+					return;
+				}
 				XStream x = new XStream(new XppDriver());
 				ExportarContasContabeis.prepararXStream(x, null, 0);
 				balancete__ = (BalanceteContabilGeral_) x.fromXML(xml);
@@ -841,6 +845,10 @@ public class RptSyririaVariacao {
 					if (v.isEmpty()) {
 						continue;
 					}
+				}
+				if (v.isEmpty()) {
+					Util.mensagemErro("O XML do mes " + m + " não foi armazenado");
+					break;
 				}
 
 				byte[] data = (byte[]) v.get(0)[1];
