@@ -1305,6 +1305,10 @@ public class RptSyririaVariacao {
 						return;
 					}
 				}
+				if (v.isEmpty()) {
+					Util.mensagemErro("O XML do mes " + m + " não foi armazenado");
+					return;
+				}
 
 				byte[] data = (byte[]) v.get(0)[1];
 				String xml;
@@ -1489,6 +1493,10 @@ public class RptSyririaVariacao {
 						Util.mensagemErro("O XML do mes " + m + " não foi armazenado");
 						return;
 					}
+				}
+				if (v.isEmpty()) {
+					Util.mensagemErro("O XML do mes " + m + " não foi armazenado");
+					return;
 				}
 
 				byte[] data = (byte[]) v.get(0)[1];
@@ -1798,6 +1806,10 @@ public class RptSyririaVariacao {
 						return;
 					}
 				}
+				if (v.isEmpty()) {
+					Util.mensagemErro("O XML do mes " + m + " não foi armazenado");
+					return;
+				}
 
 				byte[] data = (byte[]) v.get(0)[1];
 				String xml;
@@ -1969,6 +1981,10 @@ public class RptSyririaVariacao {
 						Util.mensagemErro("O XML do mes " + m + " não foi armazenado");
 						return;
 					}
+				}
+				if (v.isEmpty()) {
+					Util.mensagemErro("O XML do mes " + m + " não foi armazenado");
+					return;
 				}
 
 				byte[] data = (byte[]) v.get(0)[1];
