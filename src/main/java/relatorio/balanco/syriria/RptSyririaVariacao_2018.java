@@ -1547,6 +1547,10 @@ public class RptSyririaVariacao_2018 {
                         }
                     }
                 }
+                if (v.isEmpty()) {
+                    Util.mensagemErro("O XML do mes " + m + " não foi armazenado");
+                    break;
+                }
                 byte[] data = (byte[]) v.get(0)[1];
                 String xml;
                 if (Util.extrairStr(v.get(0)[0]).equals("S")) {
@@ -1705,6 +1709,10 @@ public class RptSyririaVariacao_2018 {
                             break;
                         }
                     }
+                }
+                if (v.isEmpty()) {
+                    Util.mensagemErro("O XML do mes " + m + " não foi armazenado");
+                    break;
                 }
                 byte[] data = (byte[]) v.get(0)[1];
                 String xml;
@@ -1978,6 +1986,10 @@ public class RptSyririaVariacao_2018 {
                         }
                     }
                 }
+                if (v.isEmpty()) {
+                    Util.mensagemErro("O XML do mes " + m + " não foi armazenado");
+                    break;
+                }
                 byte[] data = (byte[]) v.get(0)[1];
                 String xml;
                 if (Util.extrairStr(v.get(0)[0]).equals("S")) {
@@ -2126,6 +2138,10 @@ public class RptSyririaVariacao_2018 {
                             break;
                         }
                     }
+                }
+                if (v.isEmpty()) {
+                    Util.mensagemErro("O XML do mes " + m + " não foi armazenado");
+                    break;
                 }
                 byte[] data = (byte[]) v.get(0)[1];
                 String xml;
