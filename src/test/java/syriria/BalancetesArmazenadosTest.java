@@ -611,4 +611,86 @@ class BalancetesArmazenadosTest {
             Global.exercicio = exercicio;
         }
     }
+
+    /**
+     * The stored files of a year of 01.00.00 (entity 7) as the DVP reads them, of type ISOL or CONJ, months 1 to 13 but
+     * semMes: contas contábeis whose January credits the accounts given (account, credit), later months without movement,
+     * and contas correntes holding an empenho of investimentos (44905200) in 896220300, 100,00 in December, zeroed in the
+     * closing (13).
+     */
+    static void guardarVariacao(int ano, String tipo, int semMes, Object[]... janeiro) throws Exception {
+        XStream x = new XStream();
+        ExportarContasContabeis.prepararXStream(x, null, 0);
+        ExportarContasCorrentes.prepararXStream(x, null, ano);
+        for (int mes = 1; mes <= 13; mes++) {
+            if (mes == semMes) {
+                continue;
+            }
+            BalanceteContabilGeral_ b = new BalanceteContabilGeral_(ano, "A");
+            ArrayList<MovimentoMensal_> movimentos = new ArrayList<>();
+            for (Object[] mov : janeiro) {
+                MovimentoMensal_ m = new MovimentoMensal_();
+                m.setCodigoContabil(new CodigoContabil_((String) mov[0], 7));
+                MovimentoContabil_.fixarMovimentoContabil(m.getMovimentoContabil(), mes == 1 ? 0 : (Double) mov[1], 0,
+                        mes == 1 ? (Double) mov[1] : 0, 0, true);
+                movimentos.add(m);
+            }
+            b.setMovimentoContabil(movimentos);
+            guardar(BancoTeste.ORGAO, ano, mes, "SYRIRIA - CONTA CONTABIL " + tipo, x.toXML(b));
+            DetalheMovimentoMensal_ d = new DetalheMovimentoMensal_(ano, "A");
+            EmissaoEmpenho_ e = empenho("896220300", mes == 13 ? 100 : 0, mes == 12 ? 100 : 0, mes == 13 ? 100 : 0);
+            e.setClassificacaoDespesa("44905200");
+            e.getEntidadeOrcamentaria().setOrgao(7);
+            d.getContasCorrentes().add(e);
+            guardar(BancoTeste.ORGAO, ano, mes, "SYRIRIA - CONTA CORRENTE " + tipo, x.toXML(d));
+        }
+    }
+
+    /** TCE-RO > DVP of the exercício given, órgão 01.00.00, isolado or conjunto; the text of the report shown. */
+    static String variacao(int exercicio, boolean conjunto) throws Exception {
+        sql("update or insert into EXERCICIO (ID_EXERCICIO) values (?) matching (ID_EXERCICIO)", exercicio);
+        int atual = Global.exercicio;
+        Global.exercicio = exercicio;
+        try {
+            DlgBalancoSyriria dlg = new DlgBalancoSyriria(acesso, 3, "DEMONSTRAÇÃO DAS VARIAÇÕES PATRIMONIAIS");
+            if (conjunto) {
+                BancoTeste.<JRadioButton>atributo(dlg, "rdConjunto").doClick();
+            }
+            marcarOrgao(dlg);
+            return BancoTeste.visualizar(dlg);
+        } finally {
+            Global.exercicio = atual;
+        }
+    }
+
+    /**
+     * DVP isolado: both years put 458 (transferências de pessoas físicas) in row 36 and 459 (outras transferências) in row
+     * 36a, c37/d37 from 2017 on; and from 2017 on c64 takes the investimentos still empenhados in December (100,00), which
+     * the closing zeroes.
+     */
+    @Test
+    void variacaoPoeCadaTransferenciaNaSuaLinhaEOEmpenhadoDeDezembro() throws Exception {
+        for (int ano : new int[]{2016, 2020}) {
+            guardarVariacao(ano - 1, "ISOL", 0, new Object[]{"458000000", 3.0}, new Object[]{"459000000", 7.0});
+            guardarVariacao(ano, "ISOL", 0, new Object[]{"458000000", 30.0}, new Object[]{"459000000", 70.0});
+            String s = variacao(ano, false);
+            assertFalse(BancoTeste.MENSAGENS.toString().contains("armazenado"), BancoTeste.MENSAGENS.toString());
+            String linha = ano >= 2017 ? "37" : "36a";
+            assertTrue(s.contains("|c36:|30,00|") && s.contains("|c" + linha + ":|70,00|"), s);
+            assertTrue(s.contains("|d36:|3,00|") && s.contains("|d" + linha + ":|7,00|"), s);
+            assertTrue(ano < 2017 || s.contains("|c64:|100,00|"), s);
+        }
+    }
+
+    /** DVP conjunto with May of the exercício not stored: the report shows the year before, saying which month is missing. */
+    @Test
+    void variacaoSemUmMesDizQualFalta() throws Exception {
+        for (int ano : new int[]{2014, 2022}) {
+            guardarVariacao(ano - 1, "CONJ", 0, new Object[]{"458000000", 3.0});
+            guardarVariacao(ano, "CONJ", 5, new Object[]{"458000000", 30.0});
+            String s = variacao(ano, true);
+            assertTrue(BancoTeste.MENSAGENS.contains("O XML do mes 5 não foi armazenado"), BancoTeste.MENSAGENS.toString());
+            assertTrue(s.contains("|d36:|3,00|"), s);
+        }
+    }
 }
