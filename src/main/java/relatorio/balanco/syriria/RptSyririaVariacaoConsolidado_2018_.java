@@ -162,7 +162,7 @@ public class RptSyririaVariacaoConsolidado_2018_
         parametros.put("estado",estado);
         parametros.put("setor",setor);
         parametros.put("exercicio", String.valueOf(Global.exercicio));
-        if(orgaos.equals("010000"))
+        if(orgaos.length == 1 && "010000".equals(orgaos[0]))
        	parametros.put("poder", "Legislativo");
         else
        	parametros.put("poder", "Executivo");
@@ -201,7 +201,7 @@ public class RptSyririaVariacaoConsolidado_2018_
 					+ "ID_ORGAO, "
 					+ "NOME "
 					+ "FROM CONTABIL_ORGAO "
-					+ "WHERE ID_ORGAO IN ("+orgao+") order by 1";
+					+ "WHERE ID_ORGAO IN ("+String.join(",", orgaos)+") order by 1";
 	    	qry = acesso.getQuery(sql);
 	    	String nome_do_orgao = "";
 	    	try
@@ -286,6 +286,21 @@ public class RptSyririaVariacaoConsolidado_2018_
     	// filling fails.
     	progress.dispose();
     }
+    // Fecha a conexão aberta por novaTransacao.
+    private void fecharConexao(Connection c)
+    {
+        if (c == null)
+            return;
+        try
+        {
+            c.close();
+        }
+        catch (SQLException e)
+        {
+            System.out.println("Falha ao fechar conexao. " + e);
+        }
+    }
+
     /**
      * Data source with one row per item in the list. The only field it answers is "listar"; every
      * other field returns null.
@@ -481,6 +496,7 @@ public class RptSyririaVariacaoConsolidado_2018_
 		      finally
 		      {
 		         System.gc();
+		         fecharConexao(c);
 		      }
 		      
 			// For mes > 1, months 1..mes of the previous exercise are stacked and accumulated into
@@ -504,9 +520,13 @@ public class RptSyririaVariacaoConsolidado_2018_
 							+ "and MES_REFERENCIA = "+m+where_sql;
 					Vector<Object[]> v = acesso.getVector(sql);
 
-					// There is no empty check here. If a month has no stored row, v.get(0) throws.
-					// The exception leaves this method and, through exibirRelatorio's shared try,
-					// skips the three calls after it.
+					// A missing month shows a message and stops loading. The null slot it leaves
+					// makes the check below skip getAcumulado.
+					if (v.isEmpty())
+					{
+						Util.mensagemErro("O XML do mes " + m + " do orgao "+ org +" não foi armazenado");
+						break;
+					}
 					byte[] data = (byte[])v.get(0)[1];
 					String xml;
 					if (Util.extrairStr(v.get(0)[0]).equals("S"))
@@ -1076,6 +1096,7 @@ public class RptSyririaVariacaoConsolidado_2018_
 				      finally
 				      {
 				         System.gc();
+				         fecharConexao(c);
 				      }
 		
 		if (mes != 1)
@@ -1138,6 +1159,10 @@ public class RptSyririaVariacaoConsolidado_2018_
 				// Accumulates months 1 through mes of the current exercise.
 				BalanceteContabilGeral_ balancete = ArquivoAnteriorAcumulado.getAcumulado(meses, 1,mes);
 				contasContabeis = balancete.getMovimentoContabil();
+			}
+			else
+			{
+				continue;
 			}
 		}
 		else
@@ -2034,11 +2059,12 @@ public class RptSyririaVariacaoConsolidado_2018_
 					+ "and ID_EXERCICIO = "+Global.exercicio+"\n"
 					+ "and MES_REFERENCIA = "+mes+where_sql_corrente;
 		
+		      Connection c = null;
 		      try {
 		         String xml = null;
 		         try
 		         {
-		        	 Connection c = acesso.novaTransacao();
+		        	 c = acesso.novaTransacao();
 		            ResultSet rs = c.createStatement().executeQuery(sql);
 		            rs.next();
 		            if (Util.extrairStr(rs.getString(1)).equals("S"))
@@ -2077,6 +2103,7 @@ public class RptSyririaVariacaoConsolidado_2018_
 		      finally
 		      {
 		         System.gc();
+		         fecharConexao(c);
 		      }
 
 			// Uses the same slot layout as the contábil methods: slot mes-1 holds the document
@@ -2217,11 +2244,12 @@ public class RptSyririaVariacaoConsolidado_2018_
 				+ "and ID_EXERCICIO = "+Global.exercicio+"\n"
 				+ "and MES_REFERENCIA = 12 " + where_sql_corrente;
 	
+	 Connection c = null;
 	 try {
 	    String xml = null;
 	    try
 	    {
-	    	Connection c = acesso.novaTransacao();
+	    	c = acesso.novaTransacao();
 	    	ResultSet rs = c.createStatement().executeQuery(sql);
 	        rs.next();
 	        if (Util.extrairStr(rs.getString(1)).equals("S"))
@@ -2261,6 +2289,7 @@ public class RptSyririaVariacaoConsolidado_2018_
 	 finally
 	 {
 		 System.gc();
+		 fecharConexao(c);
 	 }
 	
 		// With mes > 1 all twelve months are accumulated, with slot 11 holding month 12. With mes
@@ -2368,11 +2397,12 @@ public class RptSyririaVariacaoConsolidado_2018_
 						+ "and ID_EXERCICIO = "+Global.exercicio+"\n"
 						+ "and MES_REFERENCIA = 1" + where_sql_corrente;
 		
+			      Connection c = null;
 			      try {
 			         String xml = null;
 			         try
 			         {
-			        	 Connection c = acesso.novaTransacao();
+			        	 c = acesso.novaTransacao();
 			            ResultSet rs = c.createStatement().executeQuery(sql);
 			            rs.next();
 			            if (Util.extrairStr(rs.getString(1)).equals("S"))
@@ -2408,6 +2438,7 @@ public class RptSyririaVariacaoConsolidado_2018_
 			      finally
 			      {
 			         System.gc();
+			         fecharConexao(c);
 			      }
 			      
 				// There is a single slot for month 1. The bound m < 1 admits no iteration, so
@@ -2544,11 +2575,12 @@ public class RptSyririaVariacaoConsolidado_2018_
 					+ "and ID_EXERCICIO = "+(Global.exercicio-1)+"\n"
 					+ "and MES_REFERENCIA = "+mes+where_sql_corrente;
 		
+			      Connection c = null;
 			      try {
 			         String xml = null;
 			         try
 			         {
-			        	 Connection c = acesso.novaTransacao();
+			        	 c = acesso.novaTransacao();
 			            ResultSet rs = c.createStatement().executeQuery(sql);
 			            rs.next();
 			            if (Util.extrairStr(rs.getString(1)).equals("S"))
@@ -2584,6 +2616,7 @@ public class RptSyririaVariacaoConsolidado_2018_
 			      finally
 			      {
 			         System.gc();
+			         fecharConexao(c);
 			      }
     // Same layout for the previous exercise. Slot mes-1 holds the month-mes document read above.
     if (mes != 1)
@@ -2709,11 +2742,12 @@ public class RptSyririaVariacaoConsolidado_2018_
 				+ "and ID_EXERCICIO = "+(Global.exercicio-1)+"\n"
 				+ "and MES_REFERENCIA = 12 " + where_sql_corrente;
 	
+	 Connection c = null;
 	 try {
 	    String xml = null;
 	    try
 	    {
-	    	Connection c = acesso.novaTransacao();
+	    	c = acesso.novaTransacao();
 	    	ResultSet rs = c.createStatement().executeQuery(sql);
 	        rs.next();
 	        if (Util.extrairStr(rs.getString(1)).equals("S"))
@@ -2753,6 +2787,7 @@ public class RptSyririaVariacaoConsolidado_2018_
 	 finally
 	 {
 		 System.gc();
+		 fecharConexao(c);
 	 }
 	// With mes > 1 months 1..12 of the previous exercise are accumulated. With mes = 1 the
 	// month-12 document is used alone.
