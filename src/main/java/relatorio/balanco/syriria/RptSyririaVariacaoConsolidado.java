@@ -434,6 +434,7 @@ public class RptSyririaVariacaoConsolidado {
             } finally {
                 // Runs once per organ, whether or not parsing succeeded.
                 System.gc();
+                fecharConexao(c);
             }
 
             /* AQUI APURO SALDO ATE MES SELECIONADO */
@@ -980,6 +981,7 @@ public class RptSyririaVariacaoConsolidado {
                 }
             } finally {
                 System.gc();
+                fecharConexao(c);
             }
 
             /* AQUI APURO SALDO ATE MES SELECIONADO */
@@ -1798,10 +1800,11 @@ public class RptSyririaVariacaoConsolidado {
                     + "and ID_EXERCICIO = " + Global.exercicio + "\n"
                     + "and MES_REFERENCIA = " + mes + where_sql_corrente;
 
+            Connection c = null;
             try {
                 String xml = null;
                 try {
-                    Connection c = acesso.novaTransacao();
+                    c = acesso.novaTransacao();
                     ResultSet rs = c.createStatement().executeQuery(sql);
                     rs.next();
                     if (Util.extrairStr(rs.getString(1)).equals("S")) {
@@ -1826,6 +1829,7 @@ public class RptSyririaVariacaoConsolidado {
                 }
             } finally {
                 System.gc();
+                fecharConexao(c);
             }
 
             /* AQUI APURO SALDO ATE MES SELECIONADO */
@@ -1972,10 +1976,11 @@ public class RptSyririaVariacaoConsolidado {
                     + "and ID_EXERCICIO = " + Global.exercicio + "\n"
                     + "and MES_REFERENCIA = 1" + where_sql_corrente;
 
+            Connection c = null;
             try {
                 String xml = null;
                 try {
-                    Connection c = acesso.novaTransacao();
+                    c = acesso.novaTransacao();
                     ResultSet rs = c.createStatement().executeQuery(sql);
                     rs.next();
                     if (Util.extrairStr(rs.getString(1)).equals("S")) {
@@ -1998,6 +2003,7 @@ public class RptSyririaVariacaoConsolidado {
                 }
             } finally {
                 System.gc();
+                fecharConexao(c);
             }
 
             // One slot only: the month-1 document.
@@ -2126,10 +2132,11 @@ public class RptSyririaVariacaoConsolidado {
                     + "and ID_EXERCICIO = " + (Global.exercicio - 1) + "\n"
                     + "and MES_REFERENCIA = " + mes + where_sql_corrente;
 
+            Connection c = null;
             try {
                 String xml = null;
                 try {
-                    Connection c = acesso.novaTransacao();
+                    c = acesso.novaTransacao();
                     ResultSet rs = c.createStatement().executeQuery(sql);
                     rs.next();
                     if (Util.extrairStr(rs.getString(1)).equals("S")) {
@@ -2152,6 +2159,7 @@ public class RptSyririaVariacaoConsolidado {
                 }
             } finally {
                 System.gc();
+                fecharConexao(c);
             }
 
             /* AQUI APURO SALDO ATE MES SELECIONADO */
@@ -2279,10 +2287,11 @@ public class RptSyririaVariacaoConsolidado {
                 + "and ID_EXERCICIO = " + Global.exercicio + "\n"
                 + "and MES_REFERENCIA = 12 " + where_sql_corrente;
 
+        Connection c = null;
         try {
             String xml = null;
             try {
-                Connection c = acesso.novaTransacao();
+                c = acesso.novaTransacao();
                 ResultSet rs = c.createStatement().executeQuery(sql);
                 rs.next();
                 if (Util.extrairStr(rs.getString(1)).equals("S")) {
@@ -2305,6 +2314,7 @@ public class RptSyririaVariacaoConsolidado {
             }
         } finally {
             System.gc();
+            fecharConexao(c);
         }
 
         /* AQUI APURO SALDO ATE MES 12 */
@@ -2401,10 +2411,11 @@ public class RptSyririaVariacaoConsolidado {
                 + "and ID_EXERCICIO = " + (Global.exercicio - 1) + "\n"
                 + "and MES_REFERENCIA = 12 " + where_sql_corrente;
 
+        Connection c = null;
         try {
             String xml = null;
             try {
-                Connection c = acesso.novaTransacao();
+                c = acesso.novaTransacao();
                 ResultSet rs = c.createStatement().executeQuery(sql);
                 rs.next();
                 if (Util.extrairStr(rs.getString(1)).equals("S")) {
@@ -2427,6 +2438,7 @@ public class RptSyririaVariacaoConsolidado {
             }
         } finally {
             System.gc();
+            fecharConexao(c);
         }
 
         /* AQUI APURO SALDO ATE MES 12 */
@@ -2506,6 +2518,17 @@ public class RptSyririaVariacaoConsolidado {
                     }
                 }
 
+            }
+        }
+    }
+
+    // Fecha a conexão aberta por novaTransacao.
+    private void fecharConexao(Connection c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (SQLException e) {
+                System.out.println("Falha ao fechar conexao. " + e);
             }
         }
     }

@@ -469,6 +469,7 @@ public class RptSyririaVariacaoConsolidado_2018 {
                                 // Runs whether parsing succeeded or not. It only requests a
                                 // collection after each decoded document.
                                 System.gc();
+                                fecharConexao(c);
                         }
 
                                 //Compila os balancetes dos meses anteriores
@@ -1205,6 +1206,7 @@ public class RptSyririaVariacaoConsolidado_2018 {
                                 }
                         } finally {
                                 System.gc();
+                                fecharConexao(c);
                         }
 
                                 //Compila os balancetes dos meses anteriores
@@ -2179,6 +2181,7 @@ public class RptSyririaVariacaoConsolidado_2018 {
                                 }
                         } finally {
                                 System.gc();
+                                fecharConexao(c);
                         }
 
                         // Months 1 to mes-1 fill the lower slots and the file for month mes sits
@@ -2377,6 +2380,7 @@ public class RptSyririaVariacaoConsolidado_2018 {
                         }
                 } finally {
                         System.gc();
+                        fecharConexao(c);
                 }
 
                 // For any mes other than 1, all twelve months are accumulated, whatever month was
@@ -2530,6 +2534,7 @@ public class RptSyririaVariacaoConsolidado_2018 {
                                 }
                         } finally {
                                 System.gc();
+                                fecharConexao(c);
                         }
 
                         // A single slot holding the January file. getAcumulado(meses, 1, 1) then
@@ -2718,6 +2723,7 @@ public class RptSyririaVariacaoConsolidado_2018 {
                                 }
                         } finally {
                                 System.gc();
+                                fecharConexao(c);
                         }
 
                         // Accumulates months 1 to mes of the previous exercício when mes is not 1,
@@ -2912,6 +2918,7 @@ public class RptSyririaVariacaoConsolidado_2018 {
                         }
                 } finally {
                         System.gc();
+                        fecharConexao(c);
                 }
 
                 // As in the current-year version, every mes other than 1 accumulates all twelve
@@ -3089,6 +3096,17 @@ public class RptSyririaVariacaoConsolidado_2018 {
 		return retorno;
 	}
 
+
+	// Fecha a conexão aberta por novaTransacao.
+	private void fecharConexao(Connection c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (SQLException e) {
+				System.out.println("Falha ao fechar conexao. " + e);
+			}
+		}
+	}
 
 	//Datasource que irá fazer o relatório!!!!
 public class VariacaoDataSource implements JRDataSource {
