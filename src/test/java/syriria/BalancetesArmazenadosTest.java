@@ -33,6 +33,8 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import relatorio.balanco.syriria.RptSyririaVariacaoConsolidado;
+import relatorio.balanco.syriria.RptSyririaVariacaoConsolidado_2018;
 import org.junit.jupiter.api.io.TempDir;
 import relatorio.balanco.syriria.DlgBalancoSyriria;
 import relatorio.balanco.syriria.RptSyririaFinanceiro_2018;
@@ -691,6 +693,89 @@ class BalancetesArmazenadosTest {
             String s = variacao(ano, true);
             assertTrue(BancoTeste.MENSAGENS.contains("O XML do mes 5 não foi armazenado"), BancoTeste.MENSAGENS.toString());
             assertTrue(s.contains("|d36:|3,00|"), s);
+        }
+    }
+
+    /**
+     * The contas contábeis files of a year for an órgão as the court keeps them, months 1 to 14 but the one missing (0: none),
+     * each holding the balances given (account, value) at its start and its end, and empty contas correntes of months 1 to 13.
+     */
+    static void guardarSaldos(int ano, String orgao, int faltando, Object[]... saldos) throws Exception {
+        XStream x = new XStream();
+        ExportarContasContabeis.prepararXStream(x, null, 0);
+        ExportarContasCorrentes.prepararXStream(x, null, ano);
+        for (int mes = 1; mes <= 14; mes++) {
+            if (mes != faltando) {
+                BalanceteContabilGeral_ b = new BalanceteContabilGeral_(ano, "A");
+                ArrayList<MovimentoMensal_> movimentos = new ArrayList<>();
+                for (Object[] saldo : saldos) {
+                    MovimentoMensal_ m = new MovimentoMensal_();
+                    m.setCodigoContabil(new CodigoContabil_((String) saldo[0], 0));
+                    MovimentoContabil_.fixarMovimentoContabil(m.getMovimentoContabil(), 0, (Double) saldo[1], 0, 0, false);
+                    movimentos.add(m);
+                }
+                b.setMovimentoContabil(movimentos);
+                guardar(orgao, ano, mes, "SYRIRIA - CONTA CONTABIL ISOL", x.toXML(b));
+            }
+            if (mes <= 13) {
+                guardar(orgao, ano, mes, "SYRIRIA - CONTA CORRENTE ISOL", x.toXML(new DetalheMovimentoMensal_(ano, "A")));
+            }
+        }
+    }
+
+    /**
+     * TCE-RO > DVP consolidado, anual, of the órgãos given as DlgBalancoSyriria hands them (quoted), through the class it
+     * picks for the exercício (RptSyririaVariacaoConsolidado_2018 from 2017 on): the text of the report shown.
+     */
+    static String variacoesConsolidadas(int exercicio, String... orgaos) throws Exception {
+        sql("update or insert into EXERCICIO (ID_EXERCICIO) values (?) matching (ID_EXERCICIO)", exercicio);
+        int anterior = Global.exercicio;
+        Global.exercicio = exercicio;
+        try {
+            BancoTeste.MENSAGENS.clear();
+            if (exercicio >= 2017) {
+                new RptSyririaVariacaoConsolidado_2018(acesso, true, null, 13, orgaos).exibirRelatorio();
+            } else {
+                new RptSyririaVariacaoConsolidado(acesso, true, null, 13, orgaos).exibirRelatorio();
+            }
+            return BancoTeste.texto(BancoTeste.relatorioAberto());
+        } finally {
+            Global.exercicio = anterior;
+        }
+    }
+
+    /**
+     * DVP consolidado of 2019: each of two órgãos holds 100,00 in 318, 20,00 in 338 and 5,00 in 398 all year (and all 2018); f13,
+     * f26 and f57 sum them.
+     */
+    @Test
+    void variacoesConsolidadasSomam318338e398() throws Exception {
+        Object[][] saldos = {{"318000000", 100.0}, {"338000000", 20.0}, {"398000000", 5.0}};
+        for (String orgao : new String[]{"050000", "060000"}) {
+            guardarSaldos(2018, orgao, 0, saldos);
+            guardarSaldos(2019, orgao, 0, saldos);
+        }
+        String s = variacoesConsolidadas(2019, "'050000'", "'060000'");
+        assertTrue(s.contains("|f13:|200,00|") && s.contains("|f26:|40,00|") && s.contains("|f57:|10,00|"), s);
+    }
+
+    /**
+     * DVP consolidado of 2019 and of 2016 (RptSyririaVariacaoConsolidado): the first órgão holds 100,00 in 318 all year, the
+     * second as much but lacks its stored file of May in both years. The second is left out with the message, the first
+     * counts once: f13 100,00.
+     */
+    @Test
+    void variacoesConsolidadasDeixamForaOOrgaoSemUmMes() throws Exception {
+        Object[] saldo = {"318000000", 100.0};
+        for (int ano : new int[]{2019, 2016}) {
+            String[] orgaos = ano == 2019 ? new String[]{"070000", "080000"} : new String[]{"090000", "110000"};
+            guardarSaldos(ano - 1, orgaos[0], 0, saldo);
+            guardarSaldos(ano, orgaos[0], 0, saldo);
+            guardarSaldos(ano - 1, orgaos[1], 5, saldo);
+            guardarSaldos(ano, orgaos[1], 5, saldo);
+            String s = variacoesConsolidadas(ano, "'" + orgaos[0] + "'", "'" + orgaos[1] + "'");
+            assertTrue(s.contains("|f13:|100,00|"), ano + " " + s);
+            assertTrue(BancoTeste.MENSAGENS.contains("O XML do mes 5 do orgao '" + orgaos[1] + "' não foi armazenado"), BancoTeste.MENSAGENS.toString());
         }
     }
 }
