@@ -778,4 +778,28 @@ class BalancetesArmazenadosTest {
             assertTrue(BancoTeste.MENSAGENS.contains("O XML do mes 5 do orgao '" + orgaos[1] + "' não foi armazenado"), BancoTeste.MENSAGENS.toString());
         }
     }
+
+    /**
+     * DVP consolidado of 2019: each of two órgãos holds all year an empenho of investimentos (4490...) of 50,00 on 891220200;
+     * c64 takes both from the month-12 pass: 100,00.
+     */
+    @Test
+    void variacoesConsolidadasLevamOsEmpenhosDoMes12AoC64() throws Exception {
+        XStream x = new XStream();
+        ExportarContasCorrentes.prepararXStream(x, null, 2019);
+        for (String orgao : new String[]{"120000", "130000"}) {
+            guardarSaldos(2018, orgao, 0, new Object[]{"318000000", 100.0});
+            guardarSaldos(2019, orgao, 0, new Object[]{"318000000", 100.0});
+            sql("delete from CONTABIL_TRIBUNAL_ARQUIVO where ID_ORGAO = ? and ID_EXERCICIO = 2019 and DESCRICAO = 'SYRIRIA - CONTA CORRENTE ISOL'", orgao);
+            for (int mes = 1; mes <= 13; mes++) {
+                EmissaoEmpenho_ e = empenho("891220200", 50, 0, 0);
+                e.setClassificacaoDespesa("44905200");
+                DetalheMovimentoMensal_ d = new DetalheMovimentoMensal_(2019, "A");
+                d.getContasCorrentes().add(e);
+                guardar(orgao, 2019, mes, "SYRIRIA - CONTA CORRENTE ISOL", x.toXML(d));
+            }
+        }
+        String s = variacoesConsolidadas(2019, "'120000'", "'130000'");
+        assertTrue(s.contains("|c64:|100,00|"), s);
+    }
 }
