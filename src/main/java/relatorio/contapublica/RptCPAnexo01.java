@@ -153,7 +153,7 @@ public class RptCPAnexo01 {
 				exportador.exportReport();
 			}
 			// ENVIAR PARA O TRANSPARÊNCIA
-			Integer id = Funcao.getIdTipoRelTransp(acesso.novaTransacao(), "Anexo I - Balanço do Exercicio", 82);
+			Integer id = Funcao.getIdTipoRelTransp(transacao, "Anexo I - Balanço do Exercicio", 82);
 			// enviarTransp must be set before this call. It is unboxed here, and a null value
 			// throws into the catch below, which shows the failure dialog.
 			if(enviarTransp == true) {

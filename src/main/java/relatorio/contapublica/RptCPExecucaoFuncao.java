@@ -232,7 +232,7 @@ public class RptCPExecucaoFuncao {
             exportador.exportReport();
 
             // CASO ESTEJA ATIVA A OPÇÃO DE TRANSPARÊNCIA ENVIA O RELATÓRIO PARA A TRANSPARÊNCIA.
-            Integer id = Funcao.getIdTipoRelTransp(acesso.novaTransacao(), "Demonstração da Despesa por Funções e Sub-funções - (Execução)", 92);
+            Integer id = Funcao.getIdTipoRelTransp(transacao, "Demonstração da Despesa por Funções e Sub-funções - (Execução)", 92);
             // Sending happens only when enviarTransp is Boolean.TRUE. Null counts as not sending.
             // The report is filed under bim2 as its period.
             if(Boolean.TRUE.equals(enviarTransp)){

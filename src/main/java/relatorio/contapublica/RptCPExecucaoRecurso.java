@@ -247,8 +247,8 @@ public class RptCPExecucaoRecurso {
             exportador.exportReport();
 
             Integer id = Funcao.getIdTipoRelTransp(
-                    acesso.novaTransacao(), "Demonstração da Despesa por Fontes de Recursos - (Execução)", 93);
-            // The id is looked up on a fresh transaction even when nothing is sent. The upload is
+                    transacao, "Demonstração da Despesa por Fontes de Recursos - (Execução)", 93);
+            // The id is looked up on the report's transaction even when nothing is sent. The upload is
             // filed under bim2 as the period.
             if (enviarTransp) {
                 Funcao.inserirRelatorioTransp(acesso, impressao, ano, bim2, Global.Orgao.id, id, Global.Usuario.login);

@@ -161,7 +161,7 @@ public class RptCPExecucaoUnidade {
             // setEnviarTransp must be called before this method. A null Boolean fails on unboxing
             // here, and the catch below then reports failure even though the file has already been
             // exported.
-            Integer id = Funcao.getIdTipoRelTransp(acesso.novaTransacao(), "Demonstração da Despesa Segundo as Unidades de Despesas - (Execução)", 91);
+            Integer id = Funcao.getIdTipoRelTransp(transacao, "Demonstração da Despesa Segundo as Unidades de Despesas - (Execução)", 91);
             if (getEnviarTransp()) {
                 // The upload is keyed by bim2, the last month of the range.
                 Funcao.inserirRelatorioTransp(acesso, impressao, ano, bim2, Global.Orgao.id, id, Global.Usuario.login);

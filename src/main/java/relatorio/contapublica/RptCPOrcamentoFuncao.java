@@ -170,7 +170,7 @@ public class RptCPOrcamentoFuncao {
             ((JRExporter) exportador).exportReport();
 
             // The id lookup runs on every successful export, even when nothing is sent.
-            Integer id = Funcao.getIdTipoRelTransp(acesso.novaTransacao(), "Demonstração da Despesa por Funções e Sub-funções", 87);
+            Integer id = Funcao.getIdTipoRelTransp(transacao, "Demonstração da Despesa por Funções e Sub-funções", 87);
 
             // enviarTransp stays null if setEnviarTransp was never called; that counts as false.
             if (Boolean.TRUE.equals(enviarTransp)) {

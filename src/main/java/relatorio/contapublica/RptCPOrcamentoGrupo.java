@@ -174,7 +174,7 @@ public class RptCPOrcamentoGrupo {
 
             System.out.println("Created file: " + outFileName);
             // The id lookup runs on every successful export, even when nothing is sent.
-            Integer id = Funcao.getIdTipoRelTransp(acesso.novaTransacao(), "Demonstração da Despesa por Grupos", 89);
+            Integer id = Funcao.getIdTipoRelTransp(transacao, "Demonstração da Despesa por Grupos", 89);
 
             // If setEnviarTransp was never called, enviarTransp is null and is treated as false,
             // so nothing is sent.

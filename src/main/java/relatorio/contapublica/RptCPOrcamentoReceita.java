@@ -140,7 +140,7 @@ public class RptCPOrcamentoReceita {
             
             exportador.exportReport();
 
-            Integer id = Funcao.getIdTipoRelTransp(acesso.novaTransacao(), "Demonstração da Receita", 85);
+            Integer id = Funcao.getIdTipoRelTransp(transacao, "Demonstração da Receita", 85);
 
             if (enviarTransp) {
                 Funcao.inserirRelatorioTransp(acesso, impressao, ano, 12, Global.Orgao.id, id, Global.Usuario.login);

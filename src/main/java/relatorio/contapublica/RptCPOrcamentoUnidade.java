@@ -123,7 +123,7 @@ public class RptCPOrcamentoUnidade {
             exportador.setParameter(net.sf.jasperreports.engine.export.JRHtmlExporterParameter.CHARACTER_ENCODING, "ISO-8859-1");
             exportador.exportReport();
             
-            Integer id = comum.Funcao.getIdTipoRelTransp(acesso.novaTransacao(), "Demonstração da Despesa Segundo as Unidades de Despesas",86);
+            Integer id = comum.Funcao.getIdTipoRelTransp(transacao, "Demonstração da Despesa Segundo as Unidades de Despesas",86);
 
             if(enviarTransp) {
                 comum.Funcao.inserirRelatorioTransp(acesso, impressao, ano, 12, Global.Orgao.id, id, Global.Usuario.login);

@@ -166,7 +166,7 @@ public class RptCPTributo_2018 {
 
             exportador.exportReport();
 
-            Integer id = Funcao.getIdTipoRelTransp(this.acesso.novaTransacao(), "Tributos Arrecadados", 84);
+            Integer id = Funcao.getIdTipoRelTransp(this.transacao, "Tributos Arrecadados", 84);
             // A null enviarTransp counts as false here.
             if (Boolean.TRUE.equals(enviarTransp)) {
                 Funcao.inserirRelatorioTransp(acesso, impressao, ano, mes, Global.Orgao.id, id, Global.Usuario.login);
