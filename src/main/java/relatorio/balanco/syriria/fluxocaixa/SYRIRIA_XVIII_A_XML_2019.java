@@ -133,6 +133,7 @@ public class SYRIRIA_XVIII_A_XML_2019 {
                     + "and ARMAZENADO = 'S' ORDER BY MES_REFERENCIA ASC";
 
             Connection co = acesso.novaTransacao();
+            try {
             ResultSet rs = co.createStatement().executeQuery(sql);
 
             int cont = 0;
@@ -318,6 +319,9 @@ public class SYRIRIA_XVIII_A_XML_2019 {
 
             } catch (SQLException ex) {
                 Logger.getLogger(SYRIRIA_XVIII_A_XML_2019.class.getName()).log(Level.SEVERE, null, ex);
+            }
+            } finally {
+                co.close();
             }
         }
 

@@ -153,6 +153,7 @@ public class SYRIRIA_XVIII_B_XML_2019 {
                     + "and DESCRICAO like 'SYRIRIA - CONTA CORRENTE ISOL%'\n"
                     + "and ARMAZENADO = 'S' ORDER BY MES_REFERENCIA ASC";
             Connection co = acesso.novaTransacao();
+            try {
             ResultSet rs = co.createStatement().executeQuery(sql);
             // The array has one slot per month up to mes. Each row takes the next free slot in
             // fetch order, whatever its MES_REFERENCIA value.
@@ -344,6 +345,9 @@ public class SYRIRIA_XVIII_B_XML_2019 {
                 // An SQLException here is only logged. That orgao's keys are not rewritten, and
                 // the loop moves on to the next orgao.
                 Logger.getLogger(SYRIRIA_XVIII_A_XML_2019.class.getName()).log(Level.SEVERE, null, ex);
+            }
+            } finally {
+                co.close();
             }
         }
         

@@ -155,6 +155,7 @@ public class SYRIRIA_XVIII_C_XML_2019 {
 
             //Para conexão com banco de dados utilizamos a Class Acesso
             Connection co = acesso.novaTransacao();
+            try {
             ResultSet rs = co.createStatement().executeQuery(sql);
             int cont = 0;
             // There is one slot per month, but slots are filled by row count, not by
@@ -365,6 +366,9 @@ public class SYRIRIA_XVIII_C_XML_2019 {
             } catch (SQLException ex) {
                 Logger.getLogger(SYRIRIA_XVIII_A_XML_2019.class.getName()).log(Level.SEVERE, null, ex);
             }
+            } finally {
+                co.close();
+            }
 
         }
     }
@@ -411,6 +415,7 @@ public class SYRIRIA_XVIII_C_XML_2019 {
                     + "and ARMAZENADO = 'S' ORDER BY MES_REFERENCIA ASC";
 
             Connection co = acesso.novaTransacao();
+            try {
             ResultSet rs = co.createStatement().executeQuery(sql);
             int cont = 0;
             // The array size is mes, so mes must be at least 1. With mes 0 the first row throws
@@ -772,6 +777,9 @@ public class SYRIRIA_XVIII_C_XML_2019 {
                 co.close();
             } catch (SQLException ex) {
                 Logger.getLogger(SYRIRIA_XVIII_A_XML_2019.class.getName()).log(Level.SEVERE, null, ex);
+            }
+            } finally {
+                co.close();
             }
 
         }

@@ -601,6 +601,7 @@ public class SYRIRIA_XVIII_DFC_XML_2019 {
                     + "and ARMAZENADO = 'S' ORDER BY MES_REFERENCIA ASC";
             Connection co = acesso.novaTransacao();
 
+            try {
             ResultSet rs = co.createStatement().executeQuery(sql);
 
             int cont = 0;
@@ -1219,6 +1220,9 @@ public class SYRIRIA_XVIII_DFC_XML_2019 {
 
             } catch (SQLException ex) {
                 Logger.getLogger(SYRIRIA_XVIII_DFC_XML_2019.class.getName()).log(Level.SEVERE, null, ex);
+            }
+            } finally {
+                co.close();
             }
         }
     }
