@@ -144,9 +144,9 @@ public class SYRIRIA_XVIII_B_XML_2019 {
         }
         for (String org : orgao) {
 
-            // Only stored files up to month mes are read. They come in ascending month order, so
-            // the array below fills earliest month first.
-            String sql = "select COMPACTADO, DOCUMENTO from CONTABIL_TRIBUNAL_ARQUIVO\n"
+            // Only stored files up to month mes are read, each into the slot of its
+            // MES_REFERENCIA.
+            String sql = "select COMPACTADO, DOCUMENTO, MES_REFERENCIA from CONTABIL_TRIBUNAL_ARQUIVO\n"
                     + "where ID_ORGAO = " + org + "\n"
                     + "and ID_EXERCICIO = " + ano + "\n"
                     + "and MES_REFERENCIA <= " + mes + "\n"
@@ -155,8 +155,8 @@ public class SYRIRIA_XVIII_B_XML_2019 {
             Connection co = acesso.novaTransacao();
             try {
             ResultSet rs = co.createStatement().executeQuery(sql);
-            // The array has one slot per month up to mes. Each row takes the next free slot in
-            // fetch order, whatever its MES_REFERENCIA value.
+            // The array has one slot per month up to mes. Each row takes the slot of its
+            // MES_REFERENCIA.
             DetalheMovimentoMensal_[] meses = new DetalheMovimentoMensal_[mes];
             int cont = 0;
             int mesAux = 1;
@@ -176,7 +176,7 @@ public class SYRIRIA_XVIII_B_XML_2019 {
                     // the trailing-underscore classes being read.
                     XStream x = new XStream(new XppDriver(new XmlFriendlyReplacer("_-", "_")));
                     ExportarContasCorrentes.prepararXStream(x, null, ano);
-                    meses[mesAux - 1] = (DetalheMovimentoMensal_) x.fromXML(xml);
+                    meses[rs.getInt(3) - 1] = (DetalheMovimentoMensal_) x.fromXML(xml);
                     mesAux++;
 
                 } catch (Exception ex) {

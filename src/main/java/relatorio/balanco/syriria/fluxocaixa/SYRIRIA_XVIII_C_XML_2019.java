@@ -144,9 +144,8 @@ public class SYRIRIA_XVIII_C_XML_2019 {
         for (String org : orgao) {
 
             // org and ano go into the SQL text unquoted, so each orgao entry must be a plain
-            // numeric id. Ascending month order matters because rows fill the meses array in read
-            // order.
-            String sql = "select COMPACTADO, DOCUMENTO from CONTABIL_TRIBUNAL_ARQUIVO\n"
+            // numeric id. Each row fills the meses slot of its MES_REFERENCIA.
+            String sql = "select COMPACTADO, DOCUMENTO, MES_REFERENCIA from CONTABIL_TRIBUNAL_ARQUIVO\n"
                     + "where ID_ORGAO = " + org + "\n"
                     + "and ID_EXERCICIO = " + ano + "\n"
                     + "and MES_REFERENCIA <= " + mes + "\n"
@@ -158,9 +157,9 @@ public class SYRIRIA_XVIII_C_XML_2019 {
             try {
             ResultSet rs = co.createStatement().executeQuery(sql);
             int cont = 0;
-            // There is one slot per month, but slots are filled by row count, not by
-            // MES_REFERENCIA. A missing month leaves the last slots null, and a row beyond mes
-            // throws inside the try below, where it is reported as missing files.
+            // There is one slot per month, filled by MES_REFERENCIA. A missing month leaves its
+            // slot null, and a parse failure throws inside the try below, where it is reported
+            // as missing files.
             DetalheMovimentoMensal_[] meses = new DetalheMovimentoMensal_[mes];
             int mesAux = 1;
             while (rs.next()) {
@@ -187,7 +186,7 @@ public class SYRIRIA_XVIII_C_XML_2019 {
                     // A file that does not parse as a DetalheMovimentoMensal_ aborts the whole run
                     // with the same message as a missing file, because getCalc does not catch
                     // RuntimeException.
-                    meses[mesAux - 1] = (DetalheMovimentoMensal_) x.fromXML(xml);
+                    meses[rs.getInt(3) - 1] = (DetalheMovimentoMensal_) x.fromXML(xml);
                     mesAux++;
                 } catch (Exception ex) {
                     Util.mensagemErro("Estão faltando arquivos corrente do orgão: " + org);
@@ -407,7 +406,7 @@ public class SYRIRIA_XVIII_C_XML_2019 {
 
         for (String org : orgao) {
             // Reads files up to the month set on this object, like getBalancoSyriria12.
-            String sql = "select COMPACTADO, DOCUMENTO from CONTABIL_TRIBUNAL_ARQUIVO\n"
+            String sql = "select COMPACTADO, DOCUMENTO, MES_REFERENCIA from CONTABIL_TRIBUNAL_ARQUIVO\n"
                     + "where ID_ORGAO = " + org + "\n"
                     + "and ID_EXERCICIO = " + ano + "\n"
                     + "and MES_REFERENCIA <= " + mes + "\n"
@@ -438,7 +437,7 @@ public class SYRIRIA_XVIII_C_XML_2019 {
 
                     ExportarContasCorrentes.prepararXStream(x, null, ano);
 
-                    meses[mesAux - 1] = (DetalheMovimentoMensal_) x.fromXML(xml);
+                    meses[rs.getInt(3) - 1] = (DetalheMovimentoMensal_) x.fromXML(xml);
                     mesAux++;
 
                 } catch (Exception ex) {

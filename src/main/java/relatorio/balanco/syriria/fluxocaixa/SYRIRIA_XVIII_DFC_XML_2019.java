@@ -290,7 +290,7 @@ public class SYRIRIA_XVIII_DFC_XML_2019 {
 
         for (String org : orgao) {
 
-            sql = "select COMPACTADO, DOCUMENTO from CONTABIL_TRIBUNAL_ARQUIVO\n"
+            sql = "select COMPACTADO, DOCUMENTO, MES_REFERENCIA from CONTABIL_TRIBUNAL_ARQUIVO\n"
                     + "where ID_ORGAO = " + org + "\n"
                     + "and ID_EXERCICIO = " + ano + "\n"
                     + "and MES_REFERENCIA <= " + 1 + "\n"
@@ -320,7 +320,7 @@ public class SYRIRIA_XVIII_DFC_XML_2019 {
                     XStream x = new XStream(new XppDriver(new XmlFriendlyReplacer("_-", "_")));
                     ExportarContasCorrentes.prepararXStream(x, null, ano);
 
-                    meses[mesAux - 1] = (DetalheMovimentoMensal_) x.fromXML(xml);
+                    meses[rs.getInt(3) - 1] = (DetalheMovimentoMensal_) x.fromXML(xml);
                     mesAux++;
                 } catch (Exception ex) {
                     // A file that fails to parse is reported as missing and aborts the run, the
@@ -428,7 +428,7 @@ public class SYRIRIA_XVIII_DFC_XML_2019 {
 
         for (String org : orgao) {
 
-            sql = "select COMPACTADO, DOCUMENTO from CONTABIL_TRIBUNAL_ARQUIVO\n"
+            sql = "select COMPACTADO, DOCUMENTO, MES_REFERENCIA from CONTABIL_TRIBUNAL_ARQUIVO\n"
                     + "where ID_ORGAO = " + org + "\n"
                     + "and ID_EXERCICIO = " + ano + "\n"
                     + "and MES_REFERENCIA <= " + 12 + "\n"
@@ -440,7 +440,7 @@ public class SYRIRIA_XVIII_DFC_XML_2019 {
 
             int cont = 0;
 
-            // Twelve slots, one per file returned up to month 12, filled in ascending month order.
+            // Twelve slots, one per month up to month 12, filled by MES_REFERENCIA.
             DetalheMovimentoMensal_ meses[] = new DetalheMovimentoMensal_[12];
             int mesAux = 1;
 
@@ -457,7 +457,7 @@ public class SYRIRIA_XVIII_DFC_XML_2019 {
                     XStream x = new XStream(new XppDriver(new XmlFriendlyReplacer("_-", "_")));
                     ExportarContasCorrentes.prepararXStream(x, null, ano);
 
-                    meses[mesAux - 1] = (DetalheMovimentoMensal_) x.fromXML(xml);
+                    meses[rs.getInt(3) - 1] = (DetalheMovimentoMensal_) x.fromXML(xml);
                     mesAux++;
                 } catch (Exception ex) {
                     Util.mensagemErro("Estão faltando arquivos corrente do orgão: " + org);
@@ -593,7 +593,7 @@ public class SYRIRIA_XVIII_DFC_XML_2019 {
 
         for (String org : orgao) {
 
-            sql = "select COMPACTADO, DOCUMENTO from CONTABIL_TRIBUNAL_ARQUIVO\n"
+            sql = "select COMPACTADO, DOCUMENTO, MES_REFERENCIA from CONTABIL_TRIBUNAL_ARQUIVO\n"
                     + "where ID_ORGAO = " + org + "\n"
                     + "and ID_EXERCICIO = " + ano + "\n"
                     + "and MES_REFERENCIA <= " + mes + "\n"
@@ -606,7 +606,7 @@ public class SYRIRIA_XVIII_DFC_XML_2019 {
 
             int cont = 0;
 
-            // One slot per month up to mes, filled in the order the rows arrive (ascending month).
+            // One slot per month up to mes, filled by MES_REFERENCIA.
             DetalheMovimentoMensal_ meses[] = new DetalheMovimentoMensal_[mes];
             int mesAux = 1;
 
@@ -623,7 +623,7 @@ public class SYRIRIA_XVIII_DFC_XML_2019 {
                     XStream x = new XStream(new XppDriver(new XmlFriendlyReplacer("_-", "_")));
                     ExportarContasCorrentes.prepararXStream(x, null, ano);
 
-                    meses[mesAux - 1] = (DetalheMovimentoMensal_) x.fromXML(xml);
+                    meses[rs.getInt(3) - 1] = (DetalheMovimentoMensal_) x.fromXML(xml);
                     mesAux++;
                 } catch (Exception ex) {
                     Util.mensagemErro("Estão faltando arquivos corrente do orgão: " + org);

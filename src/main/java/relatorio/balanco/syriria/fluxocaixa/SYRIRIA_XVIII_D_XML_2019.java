@@ -115,7 +115,7 @@ public class SYRIRIA_XVIII_D_XML_2019 {
         for (String org : orgao) {
 
             // Stored files up to month mes, fetched in ascending month order.
-            String sql = "select COMPACTADO, DOCUMENTO from CONTABIL_TRIBUNAL_ARQUIVO\n"
+            String sql = "select COMPACTADO, DOCUMENTO, MES_REFERENCIA from CONTABIL_TRIBUNAL_ARQUIVO\n"
                     + "where ID_ORGAO = " + org + "\n"
                     + "and ID_EXERCICIO = " + ano + "\n"
                     + "and MES_REFERENCIA <= " + mes + "\n"
@@ -124,8 +124,7 @@ public class SYRIRIA_XVIII_D_XML_2019 {
             Connection co = acesso.novaTransacao();
             try {
             ResultSet rs = co.createStatement().executeQuery(sql);
-            // One slot per month up to mes, filled in fetch order whatever the row's
-            // MES_REFERENCIA.
+            // One slot per month up to mes, filled by the row's MES_REFERENCIA.
             DetalheMovimentoMensal_[] meses = new DetalheMovimentoMensal_[mes];
             int cont = 0;
             int mesAux = 1;
@@ -144,7 +143,7 @@ public class SYRIRIA_XVIII_D_XML_2019 {
                     // trailing-underscore classes.
                     XStream x = new XStream(new XppDriver(new XmlFriendlyReplacer("_-", "_")));
                     ExportarContasCorrentes.prepararXStream(x, null, ano);
-                    meses[mesAux - 1] = (DetalheMovimentoMensal_) x.fromXML(xml);
+                    meses[rs.getInt(3) - 1] = (DetalheMovimentoMensal_) x.fromXML(xml);
                     mesAux++;
 
                 } catch (Exception ex) {
