@@ -10,6 +10,7 @@ import com.thoughtworks.xstream.io.xml.XppDriver;
 import componente.Acesso;
 import contabil.BancoTeste;
 import contabil.Global;
+import eddydata.modelo.janela.DlgProgresso;
 import java.awt.AWTEvent;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
@@ -42,11 +43,13 @@ import relatorio.balanco.syriria.RptSyririaFinanceiro_2020;
 import relatorio.balanco.syriria.RptSyririaPessoal_2020;
 import relatorio.balanco.syriria.RptSyririaResPrimarioConsolidado;
 import relatorio.balanco.syriria.RptSyririaResPrimario_2020;
+import relatorio.balanco.syriria.fluxocaixa.SYRIRIA_XVIII_A_XML_2019;
 import syriria.contascontabeis.ExportarContasContabeis;
 import syriria.contascontabeis.xml.CodigoContabil_;
 import syriria.contascontabeis.xml.BalanceteContabilGeral_;
 import syriria.contascontabeis.xml.MovimentoMensal_;
 import syriria.contascorrentes.ExportarContasCorrentes;
+import syriria.contascorrentes.xml.ArrecadacaoDiaria_;
 import syriria.contascorrentes.xml.DetalheMovimentoMensal_;
 import syriria.contascorrentes.xml.DotacaoOrcamentaria_;
 import syriria.contascorrentes.xml.DotacaoUtilizada_;
@@ -801,5 +804,37 @@ class BalancetesArmazenadosTest {
         }
         String s = variacoesConsolidadas(2019, "'120000'", "'130000'");
         assertTrue(s.contains("|c64:|100,00|"), s);
+    }
+
+    /**
+     * Anexo XVIII-A of 2027 (SYRIRIA_XVIII_A_XML_2019, as RptSyririaAnexoXVIII_XML_2019 runs it over the órgãos checked), two
+     * órgãos each arrecadando 100,00 of tax revenue (621200000, receita 11180111) in January: line 15 and the 18-A total, which
+     * the DFC prints as its line 16, both hold 200,00.
+     */
+    @Test
+    void anexoXVIIIADeDoisOrgaosSomaAsReceitasDeAmbos() throws Exception {
+        XStream x = new XStream(new XppDriver(new XmlFriendlyReplacer("_-", "_")));  // as the court's files are written
+        ExportarContasCorrentes.prepararXStream(x, null, 2027);
+        for (String orgao : new String[]{"050000", "060000"}) {
+            ArrecadacaoDiaria_ a = new ArrecadacaoDiaria_();
+            a.setContaContabil("621200000");
+            a.setClassificacaoEconomicaReceita("11180111");
+            MovimentoContabil_.fixarMovimentoContabil(a.getMovimentoContabil(), 0, 0, 100, 0, true);
+            DetalheMovimentoMensal_ d = new DetalheMovimentoMensal_(2027, "A");
+            d.getContasCorrentes().add(a);
+            guardar(orgao, 2027, 1, "SYRIRIA - CONTA CORRENTE ISOL", x.toXML(d));
+        }
+        int exercicio = Global.exercicio;
+        Global.exercicio = 2027;
+        try {
+            SYRIRIA_XVIII_A_XML_2019 anexo = new SYRIRIA_XVIII_A_XML_2019(acesso, 2027, 1, new String[]{"'050000'", "'060000'"},
+                    new DlgProgresso(null, 0, 0));
+            Map<String, Object> param = new HashMap<>();
+            anexo.getBalancoSyriria13(param, "ATUAL");
+            assertEquals(200.0, (Double) param.get("c15"), 0.001, BancoTeste.MENSAGENS.toString());
+            assertEquals(200.0, anexo.getGetTotal_18_A_atual(), 0.001);
+        } finally {
+            Global.exercicio = exercicio;
+        }
     }
 }
