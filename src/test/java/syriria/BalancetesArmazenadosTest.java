@@ -44,6 +44,7 @@ import relatorio.balanco.syriria.RptSyririaPessoal_2020;
 import relatorio.balanco.syriria.RptSyririaResPrimarioConsolidado;
 import relatorio.balanco.syriria.RptSyririaResPrimario_2020;
 import relatorio.balanco.syriria.fluxocaixa.SYRIRIA_XVIII_A_XML_2019;
+import relatorio.balanco.syriria.fluxocaixa.SYRIRIA_XVIII_C_XML_2019;
 import syriria.contascontabeis.ExportarContasContabeis;
 import syriria.contascontabeis.xml.CodigoContabil_;
 import syriria.contascontabeis.xml.BalanceteContabilGeral_;
@@ -833,6 +834,38 @@ class BalancetesArmazenadosTest {
             anexo.getBalancoSyriria13(param, "ATUAL");
             assertEquals(200.0, (Double) param.get("c15"), 0.001, BancoTeste.MENSAGENS.toString());
             assertEquals(200.0, anexo.getGetTotal_18_A_atual(), 0.001);
+        } finally {
+            Global.exercicio = exercicio;
+        }
+    }
+
+    /**
+     * Anexo XVIII-C of 2028 for the balanço (mes 13, as DlgBalancoSyriria runs it), one órgão whose closing file (13) holds
+     * 100,00 of empenhos of pessoal in função 20 (896210200): line 234 counts them, as lines 01 to 19 count the closing.
+     */
+    @Test
+    void anexoXVIIICFuncao20LeOArquivoDeEncerramento() throws Exception {
+        XStream x = new XStream(new XppDriver(new XmlFriendlyReplacer("_-", "_")));  // as the court's files are written
+        ExportarContasCorrentes.prepararXStream(x, null, 2028);
+        for (int mes = 1; mes <= 13; mes++) {
+            DetalheMovimentoMensal_ d = new DetalheMovimentoMensal_(2028, "A");
+            if (mes == 13) {
+                EmissaoEmpenho_ e = empenho("896210200", 0, 0, 0);
+                e.setFuncao("20");
+                MovimentoContabil_.fixarMovimentoContabil(e.getMovimentoContabil(), 0, 0, 100, 0, true);
+                d.getContasCorrentes().add(e);
+            }
+            guardar("070000", 2028, mes, "SYRIRIA - CONTA CORRENTE ISOL", x.toXML(d));
+        }
+        int exercicio = Global.exercicio;
+        Global.exercicio = 2028;
+        try {
+            SYRIRIA_XVIII_C_XML_2019 anexo = new SYRIRIA_XVIII_C_XML_2019(acesso, 2028, 13, new String[]{"'070000'"},
+                    new DlgProgresso(null, 0, 0));
+            Map<String, Object> param = new HashMap<>();
+            anexo.getBalancoSyriria13(param, "ATUAL");
+            anexo.getBalancoSyriria12(param, "ATUAL");
+            assertEquals(100.0, (Double) param.get("cc234"), 0.001, BancoTeste.MENSAGENS.toString());
         } finally {
             Global.exercicio = exercicio;
         }
