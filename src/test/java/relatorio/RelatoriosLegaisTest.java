@@ -19,6 +19,7 @@ import relatorio.balanco.syriria.RptSyririaAnexoI_2019;
 import relatorio.balanco.syriria.RptSyririaAnexoIII;
 import relatorio.balanco.syriria.RptSyririaAnexoIII_xml_2019_Consolidado;
 import relatorio.balanco.syriria.RptSyririaAnexoX_ComparativoIsolado_2018;
+import relatorio.contapublica.RptCPAnexo01;
 import relatorio.balanco.syriria.RptSyririaNominal_2017;
 import relatorio.msc.RptMSCAnexoIII;
 import relatorio.reo.RptFED_AnexoIV;
@@ -348,5 +349,31 @@ class RelatoriosLegaisTest {
         }
         assertEquals(400, (Double) p.get("receitaPrivat1"), 0.001, BancoTeste.MENSAGENS.toString());
         assertEquals(400, (Double) p.get("receitaPrivat2"), 0.001);
+    }
+
+    /**
+     * Conta pública > Anexo I (RptCPAnexo01, as DlgExportarContaPublica builds it) of 2030, whose plan has one revenue category
+     * without postings and an expense category with its group: 400,00 empenhado under 33903000 fills both despesa lines.
+     */
+    @Test
+    void contaPublicaAnexoILevaTodasAsDespesas() throws Exception {
+        sql("INSERT INTO CONTABIL_RECEITA (ID_REGRECEITA, ID_RECEITA, NOME, NIVEL, ID_EXERCICIO) VALUES (3000, '1000000000', 'RECEITAS CORRENTES', 0, 2030)",
+                "INSERT INTO CONTABIL_DESPESA (ID_REGDESPESA, ID_DESPESA, NOME, NIVEL, ID_EXERCICIO) VALUES (3000, '30000000', 'DESPESAS CORRENTES', 0, 2030)",
+                "INSERT INTO CONTABIL_DESPESA (ID_REGDESPESA, ID_DESPESA, NOME, NIVEL, ID_EXERCICIO, ID_PARENTE) VALUES (3001, '33000000', 'OUTRAS DESPESAS CORRENTES', 1, 2030, 3000)",
+                "INSERT INTO CONTABIL_DESPESA (ID_REGDESPESA, ID_DESPESA, NOME, NIVEL, ID_EXERCICIO, ID_PARENTE) VALUES (3002, '33900000', 'APLICACOES DIRETAS', 2, 2030, 3001)",
+                "INSERT INTO CONTABIL_DESPESA (ID_REGDESPESA, ID_DESPESA, NOME, NIVEL, ID_EXERCICIO, ID_PARENTE) VALUES (3003, '33903000', 'MATERIAL DE CONSUMO', 3, 2030, 3002)",
+                "INSERT INTO CONTABIL_DESPESA (ID_REGDESPESA, ID_DESPESA, NOME, NIVEL, ID_EXERCICIO, ID_PARENTE) VALUES (3004, '33903001', 'MATERIAL ESCOLAR', 4, 2030, 3003)",
+                "INSERT INTO CONTABIL_FICHA_DESPESA (ID_FICHA, ID_ORGAO, ID_EXERCICIO, ID_REGDESPESA, ID_REGFUNCAO, ID_PROGRAMA, ID_PROJETO, ID_RECURSO,"
+                + " ID_APLICACAO, TIPO_FICHA, VL_ORCADA) VALUES (1, '010000', 2030, 3004, 2, '0001', '2001', '01000', '01000', 'O', 1000)",
+                "INSERT INTO CONTABIL_EMPENHO (ID_REGEMPENHO, ID_EMPENHO, NUMERO, ID_ORGAO, ID_EXERCICIO, ID_FICHA, ID_FORNECEDOR, TIPO_DESPESA, DATA, VALOR)"
+                + " VALUES (3000, 1, 0, '010000', 2030, 1, 1, 'EMO', '2030-02-05', 400)");
+        RptCPAnexo01 rpt = new RptCPAnexo01(null, acesso, "anexo1.html", 2, 2030, "'010000'", "PREFEITURA", 1);
+        StringBuilder s = new StringBuilder("|");
+        for (Object o : rpt.getDetalhes()) {
+            RptCPAnexo01.Tabela t = (RptCPAnexo01.Tabela) o;
+            s.append(t.getDespesa()).append(v(t.getValor3(), t.getValor4()));
+        }
+        assertTrue(s.toString().contains("|30000000 DESPESAS CORRENTES|0,00|400,00|"), s.toString());
+        assertTrue(s.toString().contains("|   33000000 OUTRAS DESPESAS CORRENTES|400,00|0,00|"), s.toString());
     }
 }
