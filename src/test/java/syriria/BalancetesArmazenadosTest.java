@@ -285,6 +285,9 @@ class BalancetesArmazenadosTest {
     }
 
     static void guardar(String orgao, int ano, int mes, String descricao, String xml) throws Exception {
+        // one file a month, as the court keeps it: what an earlier case stored under the same month gives way
+        sql("delete from CONTABIL_TRIBUNAL_ARQUIVO where ID_ORGAO = ? and ID_EXERCICIO = ? and MES_REFERENCIA = ? and DESCRICAO = ?",
+                orgao, ano, mes, descricao);
         try (var ps = acesso.getConexao().prepareStatement("insert into CONTABIL_TRIBUNAL_ARQUIVO (DESCRICAO, DOCUMENTO, ID_ORGAO,"
                 + " ID_EXERCICIO, MES_REFERENCIA, COMPACTADO, ARMAZENADO) values (?, ?, ?, ?, ?, 'S', 'S')")) {
             ps.setString(1, descricao);
