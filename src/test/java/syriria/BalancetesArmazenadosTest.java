@@ -173,6 +173,26 @@ class BalancetesArmazenadosTest {
         }
     }
 
+    /**
+     * TCE-RO > the statement of the type given (as the menu opens DlgBalancoSyriria) of the exercício given, órgão 01.00.00,
+     * isolado or conjunto; the text of the report shown.
+     */
+    static String balanco(int tipo, String titulo, int exercicio, boolean conjunto) throws Exception {
+        sql("update or insert into EXERCICIO (ID_EXERCICIO) values (?) matching (ID_EXERCICIO)", exercicio);
+        int atual = Global.exercicio;
+        Global.exercicio = exercicio;
+        try {
+            DlgBalancoSyriria dlg = new DlgBalancoSyriria(acesso, tipo, titulo);
+            if (conjunto) {
+                BancoTeste.<JRadioButton>atributo(dlg, "rdConjunto").doClick();
+            }
+            marcarOrgao(dlg);
+            return BancoTeste.visualizar(dlg);
+        } finally {
+            Global.exercicio = atual;
+        }
+    }
+
     /** The screen lists February: the answer "Sim" stores the January file all the same. */
     @Test
     void importarGuardaArmazenadoQualquerQueSejaOFiltro() throws Exception {
@@ -345,17 +365,8 @@ class BalancetesArmazenadosTest {
                 guardar(BancoTeste.ORGAO, 2017, mes, "SYRIRIA - CONTA CONTABIL CONJ", x.toXML(b));
             }
         }
-        int exercicio = Global.exercicio;
-        Global.exercicio = 2017;
-        try {
-            DlgBalancoSyriria dlg = new DlgBalancoSyriria(acesso, 1, "BALANÇO PATRIMONIAL");
-            BancoTeste.<JRadioButton>atributo(dlg, "rdConjunto").doClick();
-            marcarOrgao(dlg);
-            BancoTeste.visualizar(dlg);
-            assertTrue(BancoTeste.MENSAGENS.toString().contains("O XML do mes 2 não foi armazenado"), BancoTeste.MENSAGENS.toString());
-        } finally {
-            Global.exercicio = exercicio;
-        }
+        balanco(1, "BALANÇO PATRIMONIAL", 2017, true);
+        assertTrue(BancoTeste.MENSAGENS.toString().contains("O XML do mes 2 não foi armazenado"), BancoTeste.MENSAGENS.toString());
     }
 
     /**
@@ -369,18 +380,10 @@ class BalancetesArmazenadosTest {
         sql("insert into CONTABIL_PLANO_CONTA (ID_REGPLANO, ID_PLANO, NOME, NIVEL, ESCRITURACAO, ID_EXERCICIO, SUPERAVIT) values (61, '113520100', 'ESTOQUES', 6, 'S', 2016, 'F')");
         sql("insert into CONTABIL_PLANO_CONTA (ID_REGPLANO, ID_PLANO, NOME, NIVEL, ESCRITURACAO, ID_EXERCICIO) values (62, '214110100', 'OBRIGACOES', 6, 'S', 2016)");
         guardarSaldos(2016, new Object[]{"113520100", 0.0, 200.0, false}, new Object[]{"214110100", 500.0, 0.0, true});
-        int exercicio = Global.exercicio;
-        Global.exercicio = 2016;
-        try {
-            DlgBalancoSyriria dlg = new DlgBalancoSyriria(acesso, 7, "BALANÇO PATRIMONIAL A");
-            marcarOrgao(dlg);
-            String s = BancoTeste.visualizar(dlg);
-            assertFalse(BancoTeste.MENSAGENS.toString().contains("armazenado"), BancoTeste.MENSAGENS.toString());
-            assertTrue(s.contains("|c14:|200,00|") && s.contains("|d14:|200,00|"), s);
-            assertTrue(s.contains("|f23:|0,00|") && s.contains("|g23:|0,00|"), s);
-        } finally {
-            Global.exercicio = exercicio;
-        }
+        String s = balanco(7, "BALANÇO PATRIMONIAL A", 2016, false);
+        assertFalse(BancoTeste.MENSAGENS.toString().contains("armazenado"), BancoTeste.MENSAGENS.toString());
+        assertTrue(s.contains("|c14:|200,00|") && s.contains("|d14:|200,00|"), s);
+        assertTrue(s.contains("|f23:|0,00|") && s.contains("|g23:|0,00|"), s);
     }
 
     /**
@@ -412,18 +415,10 @@ class BalancetesArmazenadosTest {
         sql("update or insert into EXERCICIO (ID_EXERCICIO) values (2021) matching (ID_EXERCICIO)");
         sql("insert into CONTABIL_PLANO_CONTA (ID_REGPLANO, ID_PLANO, NOME, NIVEL, ESCRITURACAO, ID_EXERCICIO, SUPERAVIT) values (63, '111310100', 'APLICACOES', 6, 'S', 2021, 'F')");
         guardarSaldos(2021, new Object[]{"111310100", 0.0, 250.0, false});
-        int exercicio = Global.exercicio;
-        Global.exercicio = 2021;
-        try {
-            DlgBalancoSyriria dlg = new DlgBalancoSyriria(acesso, 7, "BALANÇO PATRIMONIAL A");
-            marcarOrgao(dlg);
-            String s = BancoTeste.visualizar(dlg);
-            assertFalse(BancoTeste.MENSAGENS.toString().contains("armazenado"), BancoTeste.MENSAGENS.toString());
-            assertTrue(s.contains("|nome_orgao:|01.00.00 - PREFEITURA MUNICIPAL DE EXEMPLO"), s);
-            assertTrue(s.contains("|c11:|250,00|") && s.contains("|d11:|250,00|"), s);
-        } finally {
-            Global.exercicio = exercicio;
-        }
+        String s = balanco(7, "BALANÇO PATRIMONIAL A", 2021, false);
+        assertFalse(BancoTeste.MENSAGENS.toString().contains("armazenado"), BancoTeste.MENSAGENS.toString());
+        assertTrue(s.contains("|nome_orgao:|01.00.00 - PREFEITURA MUNICIPAL DE EXEMPLO"), s);
+        assertTrue(s.contains("|c11:|250,00|") && s.contains("|d11:|250,00|"), s);
     }
 
     /**
@@ -433,17 +428,9 @@ class BalancetesArmazenadosTest {
      */
     static String balancoB(int ano, int entidade, Object[]... contas) throws Exception {
         guardarB(ano, BancoTeste.ORGAO, entidade, contas);
-        int exercicio = Global.exercicio;
-        Global.exercicio = ano;
-        try {
-            DlgBalancoSyriria dlg = new DlgBalancoSyriria(acesso, 8, "BALANÇO PATRIMONIAL");
-            marcarOrgao(dlg);
-            String s = BancoTeste.visualizar(dlg);
-            assertFalse(BancoTeste.MENSAGENS.toString().contains("não foi armazenado"), BancoTeste.MENSAGENS.toString());
-            return s;
-        } finally {
-            Global.exercicio = exercicio;
-        }
+        String s = balanco(8, "BALANÇO PATRIMONIAL", ano, false);
+        assertFalse(BancoTeste.MENSAGENS.toString().contains("não foi armazenado"), BancoTeste.MENSAGENS.toString());
+        return s;
     }
 
     /** The files of January and 14 of the órgão, with the same balances of the accounts given, as balancoB stores them. */
@@ -655,23 +642,6 @@ class BalancetesArmazenadosTest {
         }
     }
 
-    /** TCE-RO > DVP of the exercício given, órgão 01.00.00, isolado or conjunto; the text of the report shown. */
-    static String variacao(int exercicio, boolean conjunto) throws Exception {
-        sql("update or insert into EXERCICIO (ID_EXERCICIO) values (?) matching (ID_EXERCICIO)", exercicio);
-        int atual = Global.exercicio;
-        Global.exercicio = exercicio;
-        try {
-            DlgBalancoSyriria dlg = new DlgBalancoSyriria(acesso, 3, "DEMONSTRAÇÃO DAS VARIAÇÕES PATRIMONIAIS");
-            if (conjunto) {
-                BancoTeste.<JRadioButton>atributo(dlg, "rdConjunto").doClick();
-            }
-            marcarOrgao(dlg);
-            return BancoTeste.visualizar(dlg);
-        } finally {
-            Global.exercicio = atual;
-        }
-    }
-
     /**
      * DVP isolado: both years put 458 (transferências de pessoas físicas) in row 36 and 459 (outras transferências) in row
      * 36a, c37/d37 from 2017 on; and from 2017 on c64 takes the investimentos still empenhados in December (100,00), which
@@ -682,7 +652,7 @@ class BalancetesArmazenadosTest {
         for (int ano : new int[]{2016, 2020}) {
             guardarVariacao(ano - 1, "ISOL", 0, new Object[]{"458000000", 3.0}, new Object[]{"459000000", 7.0});
             guardarVariacao(ano, "ISOL", 0, new Object[]{"458000000", 30.0}, new Object[]{"459000000", 70.0});
-            String s = variacao(ano, false);
+            String s = balanco(3, "DEMONSTRAÇÃO DAS VARIAÇÕES PATRIMONIAIS", ano, false);
             assertFalse(BancoTeste.MENSAGENS.toString().contains("armazenado"), BancoTeste.MENSAGENS.toString());
             String linha = ano >= 2017 ? "37" : "36a";
             assertTrue(s.contains("|c36:|30,00|") && s.contains("|c" + linha + ":|70,00|"), s);
@@ -697,7 +667,7 @@ class BalancetesArmazenadosTest {
         for (int ano : new int[]{2014, 2022}) {
             guardarVariacao(ano - 1, "CONJ", 0, new Object[]{"458000000", 3.0});
             guardarVariacao(ano, "CONJ", 5, new Object[]{"458000000", 30.0});
-            String s = variacao(ano, true);
+            String s = balanco(3, "DEMONSTRAÇÃO DAS VARIAÇÕES PATRIMONIAIS", ano, true);
             assertTrue(BancoTeste.MENSAGENS.contains("O XML do mes 5 não foi armazenado"), BancoTeste.MENSAGENS.toString());
             assertTrue(s.contains("|d36:|3,00|"), s);
         }
