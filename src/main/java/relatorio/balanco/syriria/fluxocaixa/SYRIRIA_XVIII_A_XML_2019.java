@@ -140,7 +140,6 @@ public class SYRIRIA_XVIII_A_XML_2019 {
             // Slots are filled by MES_REFERENCIA. A later row for the same month replaces the
             // earlier one, and a month without a file leaves its slot null.
             DetalheMovimentoMensal_[] meses = new DetalheMovimentoMensal_[mes];
-            int mesAux = 1;
 
             while (rs.next()) {
                 cont++;
@@ -157,7 +156,6 @@ public class SYRIRIA_XVIII_A_XML_2019 {
                     XStream x = new XStream(new XppDriver(new XmlFriendlyReplacer("_-", "_")));
                     ExportarContasCorrentes.prepararXStream(x, null, ano);
                     meses[rs.getInt(3) - 1] = (DetalheMovimentoMensal_) x.fromXML(xml);
-                    mesAux++;
                 } catch (Exception ex) {
                     // The same message is shown for any parse failure, not only for a missing
                     // file.

@@ -159,7 +159,6 @@ public class SYRIRIA_XVIII_B_XML_2019 {
             // MES_REFERENCIA.
             DetalheMovimentoMensal_[] meses = new DetalheMovimentoMensal_[mes];
             int cont = 0;
-            int mesAux = 1;
 
             while (rs.next()) {
                 cont++;
@@ -177,7 +176,6 @@ public class SYRIRIA_XVIII_B_XML_2019 {
                     XStream x = new XStream(new XppDriver(new XmlFriendlyReplacer("_-", "_")));
                     ExportarContasCorrentes.prepararXStream(x, null, ano);
                     meses[rs.getInt(3) - 1] = (DetalheMovimentoMensal_) x.fromXML(xml);
-                    mesAux++;
 
                 } catch (Exception ex) {
                     // Any parse failure shows the same missing-files message and aborts with an

@@ -161,7 +161,6 @@ public class SYRIRIA_XVIII_C_XML_2019 {
             // slot null, and a parse failure throws inside the try below, where it is reported
             // as missing files.
             DetalheMovimentoMensal_[] meses = new DetalheMovimentoMensal_[mes];
-            int mesAux = 1;
             while (rs.next()) {
                 cont++;
 
@@ -187,7 +186,6 @@ public class SYRIRIA_XVIII_C_XML_2019 {
                     // with the same message as a missing file, because getCalc does not catch
                     // RuntimeException.
                     meses[rs.getInt(3) - 1] = (DetalheMovimentoMensal_) x.fromXML(xml);
-                    mesAux++;
                 } catch (Exception ex) {
                     Util.mensagemErro("Estão faltando arquivos corrente do orgão: " + org);
                     throw new RuntimeException(ex);
@@ -421,7 +419,6 @@ public class SYRIRIA_XVIII_C_XML_2019 {
             // inside the try and is reported as missing files. A negative mes throws here, before
             // any row is read.
             DetalheMovimentoMensal_[] meses = new DetalheMovimentoMensal_[mes];
-            int mesAux = 1;
             while (rs.next()) {
                 cont++;
                 String xml;
@@ -438,7 +435,6 @@ public class SYRIRIA_XVIII_C_XML_2019 {
                     ExportarContasCorrentes.prepararXStream(x, null, ano);
 
                     meses[rs.getInt(3) - 1] = (DetalheMovimentoMensal_) x.fromXML(xml);
-                    mesAux++;
 
                 } catch (Exception ex) {
                     Util.mensagemErro("Estão faltando arquivos corrente do orgão: " + org);

@@ -303,7 +303,6 @@ public class SYRIRIA_XVIII_DFC_XML_2019 {
             int cont = 0;
 
             DetalheMovimentoMensal_ meses[] = new DetalheMovimentoMensal_[1];
-            int mesAux = 1;
 
             while (rs.next()) {
                 cont++;
@@ -321,7 +320,6 @@ public class SYRIRIA_XVIII_DFC_XML_2019 {
                     ExportarContasCorrentes.prepararXStream(x, null, ano);
 
                     meses[rs.getInt(3) - 1] = (DetalheMovimentoMensal_) x.fromXML(xml);
-                    mesAux++;
                 } catch (Exception ex) {
                     // A file that fails to parse is reported as missing and aborts the run, the
                     // same as an órgão with no file at all (below).
@@ -442,7 +440,6 @@ public class SYRIRIA_XVIII_DFC_XML_2019 {
 
             // Twelve slots, one per month up to month 12, filled by MES_REFERENCIA.
             DetalheMovimentoMensal_ meses[] = new DetalheMovimentoMensal_[12];
-            int mesAux = 1;
 
             while (rs.next()) {
                 cont++;
@@ -458,7 +455,6 @@ public class SYRIRIA_XVIII_DFC_XML_2019 {
                     ExportarContasCorrentes.prepararXStream(x, null, ano);
 
                     meses[rs.getInt(3) - 1] = (DetalheMovimentoMensal_) x.fromXML(xml);
-                    mesAux++;
                 } catch (Exception ex) {
                     Util.mensagemErro("Estão faltando arquivos corrente do orgão: " + org);
                     throw new RuntimeException(ex);
@@ -608,7 +604,6 @@ public class SYRIRIA_XVIII_DFC_XML_2019 {
 
             // One slot per month up to mes, filled by MES_REFERENCIA.
             DetalheMovimentoMensal_ meses[] = new DetalheMovimentoMensal_[mes];
-            int mesAux = 1;
 
             while (rs.next()) {
                 cont++;
@@ -624,7 +619,6 @@ public class SYRIRIA_XVIII_DFC_XML_2019 {
                     ExportarContasCorrentes.prepararXStream(x, null, ano);
 
                     meses[rs.getInt(3) - 1] = (DetalheMovimentoMensal_) x.fromXML(xml);
-                    mesAux++;
                 } catch (Exception ex) {
                     Util.mensagemErro("Estão faltando arquivos corrente do orgão: " + org);
                     throw new RuntimeException(ex);

@@ -127,7 +127,6 @@ public class SYRIRIA_XVIII_D_XML_2019 {
             // One slot per month up to mes, filled by the row's MES_REFERENCIA.
             DetalheMovimentoMensal_[] meses = new DetalheMovimentoMensal_[mes];
             int cont = 0;
-            int mesAux = 1;
             while (rs.next()) {
                 cont++;
                 String xml;
@@ -144,7 +143,6 @@ public class SYRIRIA_XVIII_D_XML_2019 {
                     XStream x = new XStream(new XppDriver(new XmlFriendlyReplacer("_-", "_")));
                     ExportarContasCorrentes.prepararXStream(x, null, ano);
                     meses[rs.getInt(3) - 1] = (DetalheMovimentoMensal_) x.fromXML(xml);
-                    mesAux++;
 
                 } catch (Exception ex) {
                     // A parse failure shows the missing-files message and aborts with an unchecked
