@@ -311,7 +311,7 @@ public class RptFundeb {
         } else {
             parametros.put("G10", getLiquidada("\nand substring(fh.ID_APLICACAO from 1 for 5) in ('02261', '05261') "
                     + "\nand substring(fu.ID_FUNCAO from 1 for 2) = 12 "
-                    + "\nand substring(su.ID_FUNCAO from 1 for 3) in ('361', '365', '366', '367', '368') "
+                    + "\nand substring(su.ID_FUNCAO from 1 for 3) in ('361', '365', '366', '367') "
                     + "\nand substring(de.ID_DESPESA from 2 for 1) = '1' "
                     + "\nand substring(de.ID_DESPESA from 5 for 2) <> '91' "));
         }
