@@ -646,6 +646,16 @@ public class RptFundeb_2019 {
                                 + "\nand substring(fu.ID_FUNCAO from 1 for 2) = 12 "
                                 + "\nand (((substring(fh.ID_APLICACAO from 3 for 3) IN ('260')) or (substring(fh.ID_APLICACAO from 3 for 5) IN ('26200', '26300', '27300', '27400'))) "
                                 + "\n\nand substring(su.ID_FUNCAO from 1 for 3) in ('361', '365', '366', '367', '368') "
+                                + "\nand substring(de.ID_DESPESA from 1 for 6) in ('319003')\n"
+                                + "AND substring(PC.ID_PLANO from 1 for 7) in ('6221304'))");
+                        i32 -= valor;
+                        parametros.put("I19", valor );
+
+                        valor = 0.0;
+                        valor = getEmpLiqPagDiario("\nand substring(fh.ID_APLICACAO from 1 for 2) in ('02', '05') "
+                                + "\nand substring(fu.ID_FUNCAO from 1 for 2) = 12 "
+                                + "\nand (((substring(fh.ID_APLICACAO from 3 for 3) IN ('260')) or (substring(fh.ID_APLICACAO from 3 for 5) IN ('26200', '26300', '27300', '27400'))) "
+                                + "\n\nand substring(su.ID_FUNCAO from 1 for 3) in ('361', '365', '366', '367', '368') "
                                 + "\nand substring(de.ID_DESPESA from 1 for 8) in ('31900522', '31900525', '31900527', '31909109', "
                                 + "\n'31909110', '31909115', '31909116', '31909123', '31909128', '31909130', '31909136', '31909145', "
                                 + "\n'31909147', '31909153', '31909154', '31909156', '31909157', '31909158', '31909159', '31909203', "
