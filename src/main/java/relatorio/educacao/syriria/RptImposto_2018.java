@@ -301,10 +301,9 @@ public class RptImposto_2018 {
                     tab.put("valor1", valor1);
 
                     double valor2 = getPrevisao(rs.getString("ID_RUBRICA").substring(0,8), false);
-                    total2 += valor2;
-                    // The row shows initial plus updates, while total2 adds only the updates and
-                    // d6 adds both. Example: valor1 100 and valor2 20 put 120 in the row, 20 into
-                    // total2 and 120 into d6.
+                    total2 += valor1 + valor2;
+                    // The row shows initial plus updates, and total2 and d6 add both. Example:
+                    // valor1 100 and valor2 20 put 120 in the row, 120 into total2 and 120 into d6.
                     tab.put("valor2", valor1 + valor2);
 
                     double valor3 = getArrecadada(rs.getString("ID_RUBRICA").substring(0,8));
@@ -327,7 +326,7 @@ public class RptImposto_2018 {
                     tab.put("valor1", valor1);
 
                     double valor2 = getPrevisao(rs.getString("ID_RUBRICA").substring(0,8), false);
-                    total2 += valor2;
+                    total2 += valor1 + valor2;
                     tab.put("valor2", valor1 + valor2);
 
                     double valor3 = getArrecadadaRubrica(rs.getString("ID_RUBRICA").substring(0,8), true);
