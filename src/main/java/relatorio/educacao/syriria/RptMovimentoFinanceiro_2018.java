@@ -307,6 +307,7 @@ public class RptMovimentoFinanceiro_2018
 "inner join CONTABIL_RECURSO r on r.ID_RECURSO = c.ID_RECURSO\n" +
 "where substring(c.ID_RECURSO from 3 for 1) = '2'\n" +
 "order by 1, 7, 2";
+            c.close();
             c = acesso.novaTransacao();
             Map tabSub = null;
             Collection minhaLista = new ArrayList();
@@ -330,10 +331,12 @@ public class RptMovimentoFinanceiro_2018
                 // condicao is not reset before this loop, so these sums use the period filter
                 // built during the first loop.
                 double valor1 = getSaldoInicialExercicioAnterior(rs.getInt("ID_CONTA"), rs.getString("ID_ORGAO"), sqlConta, condicao);
+                if (rs.getString("EXERCICIO").trim().equals("DO EXERCÍCIO"))
+                    valor1 = 0;
                 total1 += valor1;
                 // The label is compared with the literal from the SQL above, so both texts must
-                // stay identical. "DO EXERCÍCIO" rows show 0 here, while valor1 itself still feeds
-                // total1 and valor4.
+                // stay identical. "DO EXERCÍCIO" rows show 0 here and carry no opening value into
+                // total1 or valor4.
                 if (rs.getString("EXERCICIO").trim().equals("DO EXERCÍCIO"))
                     tabSub.put("valor1", (double) 0);
                 else
