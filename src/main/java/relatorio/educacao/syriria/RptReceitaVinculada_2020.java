@@ -376,7 +376,7 @@ public class RptReceitaVinculada_2020 {
                 + "inner join CONTABIL_RECEITA a on a.ID_REGRECEITA = s.ID_PARENTE\n"
                 + "where fh.ID_EXERCICIO = " + Global.exercicio + " and fh.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) + "\n"
                 + "and substring(fh.ID_APLICACAO from 1 for 2) in ('02', '05')\n"
-                + "and substring(fh.ID_APLICACAO from 3 for 1) = '26' \n"
+                + "and substring(fh.ID_APLICACAO from 3 for 2) = '26' \n"
                 + "and substring(fh.ID_APLICACAO from 3 for 5) <> '26300'\n"
                 + "and  (s.ID_RECEITA like ('175801%')  or (s.ID_RECEITA like  '175801%'))\n"
                 + "union\n"
