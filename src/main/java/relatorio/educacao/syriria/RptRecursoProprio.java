@@ -217,7 +217,7 @@ public class RptRecursoProprio
     parametros.put("D7", vl_6 + vl_7 + vl_8 + vl_9 + vl_10);
 
     double vl_11 = getPrevisaoRedutor("\nand substring(s.ID_RECEITA from 1 for 8) in ('17180121','17180131','17180141','17180151','17180181','17180611') ");
-    double vl_12 = getPrevisaoRedutor("\nand substring(s.ID_RECEITA from 1 for 6) in ('17280141', '17189911')");
+    double vl_12 = getPrevisaoRedutor("\nand substring(s.ID_RECEITA from 1 for 8) in ('17280141', '17189911')");
     parametros.put("C8", vl_11 + vl_12);
 
     // Net budgeted revenue is C7 minus the deductions in C8. For example, 1000 - 200 = 800.
