@@ -481,7 +481,7 @@ public class RptRecursoProprio_2018 {
 			total1 = getLiquidada("\nand substring(fh.ID_APLICACAO from 1 for 2) in ('01', '03', '04') "+
 					"\nand substring(fu.ID_FUNCAO from 1 for 2) = '12'\nand ((substring(fh.ID_APLICACAO from 3 for 3) in ('200')"+
 					"\nand substring(su.ID_FUNCAO from 1 for 3) in ('361', '366', '367'))\nor (substring(fh.ID_APLICACAO from 3 for 5) in ('22100') \nor substring(fh.ID_APLICACAO from 3 for 3) in ('220') "+
-					"\nand substring(su.ID_FUNCAO from 1 for 3) in ('122', '361', '366', '367', '368')))\nand substring(DE.ID_DESPESA from 2 for 2) not in ('71', '73', '74')\n"+
+					"\nand substring(su.ID_FUNCAO from 1 for 3) in ('122', '361', '366', '367', '368')))\nand substring(DE.ID_DESPESA from 3 for 2) not in ('71', '73', '74')\n"+
 					"and substring(DE.ID_DESPESA from 1 for 8) not in ('33904712')");
 		} else {
 			total1 = getLiquidada("\nand substring(fh.ID_APLICACAO from 1 for 2) in ('01', '03', '04') "+
@@ -1166,8 +1166,8 @@ public class RptRecursoProprio_2018 {
 				condicao = " and extract(month from d.DATA) <= 12";
 		}
 		
-		// The CONTABIL_PAGAMENTO join only filters. Each journal row is matched against every
-		// non-annulled payment of its commitment.
+		// The CONTABIL_PAGAMENTO test only filters. Each journal row counts once when its
+		// commitment has a non-annulled payment.
 		String sql = 
 				"select sum(d.VALOR) \n"+
 				"from CONTABIL_DIARIO d\n"+
@@ -1177,11 +1177,10 @@ public class RptRecursoProprio_2018 {
 				"inner join CONTABIL_FUNCAO su on su.ID_REGFUNCAO = fh.ID_REGFUNCAO\n"+
 				"inner join CONTABIL_FUNCAO fu on fu.ID_REGFUNCAO = su.ID_PARENTE\n"+
 				"inner join CONTABIL_PLANO_CONTA pc on pc.ID_REGPLANO = d.ID_CREDORA\n"+
-				"INNER join CONTABIL_PAGAMENTO cp ON cp.ID_REGEMPENHO = e.ID_REGEMPENHO "+
-				"AND cp.ANULACAO = 'N' AND cp.ID_PAGTO NOT IN (SELECT cpa.ID_ANULACAO FROM CONTABIL_PAGAMENTO cpa "+
-				"WHERE cpa.ID_REGEMPENHO = cp.ID_REGEMPENHO AND cpa.ANULACAO = 'S')\n"+
 				"where E.TIPO_DESPESA IN ('EMO', 'EOA', 'SEO', 'SOA')\n"+
-				"AND cp.ANULACAO IN ('N')\n"+
+				"AND EXISTS (SELECT 1 FROM CONTABIL_PAGAMENTO cp WHERE cp.ID_REGEMPENHO = e.ID_REGEMPENHO "+
+				"AND cp.ANULACAO = 'N' AND cp.ID_PAGTO NOT IN (SELECT cpa.ID_ANULACAO FROM CONTABIL_PAGAMENTO cpa "+
+				"WHERE cpa.ID_REGEMPENHO = cp.ID_REGEMPENHO AND cpa.ANULACAO = 'S'))\n"+
 				"and pc.ID_PLANO in ('622130400', '853240000')\n"+
 				"and e.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) +
 				"\nand e.ID_EXERCICIO = " + Global.exercicio + "\n" +
@@ -1204,11 +1203,10 @@ public class RptRecursoProprio_2018 {
 			"inner join CONTABIL_FUNCAO su on su.ID_REGFUNCAO = fh.ID_REGFUNCAO\n"+
 			"inner join CONTABIL_FUNCAO fu on fu.ID_REGFUNCAO = su.ID_PARENTE\n"+
 			"inner join CONTABIL_PLANO_CONTA pd on pd.ID_REGPLANO = d.ID_DEVEDORA\n"+
-			"INNER join CONTABIL_PAGAMENTO cp ON cp.ID_REGEMPENHO = e.ID_REGEMPENHO "+
-			"AND cp.ANULACAO = 'N' AND cp.ID_PAGTO NOT IN (SELECT cpa.ID_ANULACAO FROM CONTABIL_PAGAMENTO cpa "+
-			"WHERE cpa.ID_REGEMPENHO = cp.ID_REGEMPENHO AND cpa.ANULACAO = 'S')\n"+
 			"where E.TIPO_DESPESA IN ('EMO', 'EOA', 'SEO', 'SOA')\n"+
-			"AND cp.ANULACAO IN ('N')\n"+
+			"AND EXISTS (SELECT 1 FROM CONTABIL_PAGAMENTO cp WHERE cp.ID_REGEMPENHO = e.ID_REGEMPENHO "+
+			"AND cp.ANULACAO = 'N' AND cp.ID_PAGTO NOT IN (SELECT cpa.ID_ANULACAO FROM CONTABIL_PAGAMENTO cpa "+
+			"WHERE cpa.ID_REGEMPENHO = cp.ID_REGEMPENHO AND cpa.ANULACAO = 'S'))\n"+
 			"and pd.ID_PLANO in ('622130400', '853240000')\n"+
 			"and e.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) +
 			"\nand e.ID_EXERCICIO = " + Global.exercicio + "\n" +
