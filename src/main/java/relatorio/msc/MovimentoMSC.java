@@ -190,7 +190,7 @@ private MovimentoMSC.Movimento preencherValorMovimentoConferencia(MovimentoMSC.M
                         
                         i = i + 1;
                         
-                        if (anoReferenciaArquivo >= 2020 ){                            
+                        if (this.ano >= 2020 && this.ano <= 2021){                            
                             objeto = preencherValorMovimento(objeto, dadosCSV[15], dadosCSV[16], dadosCSV[17]);                            
                         } else {
                             objeto = preencherValorMovimento(objeto, dadosCSV[13], dadosCSV[14], dadosCSV[15]);
@@ -529,7 +529,7 @@ private MovimentoMSC.Movimento preencherValorMovimentoConferencia(MovimentoMSC.M
                         
                         i = i + 1;
                         
-                        if (this.anoReferenciaArquivo >= 2020 ){                            
+                        if (this.anoReferenciaArquivo >= 2020 && this.anoReferenciaArquivo < 2022){                            
                             objeto = preencherValorMovimento(objeto, dadosCSV[15], dadosCSV[16], dadosCSV[17]);                            
                         } else {
                             objeto = preencherValorMovimento(objeto, dadosCSV[13], dadosCSV[14], dadosCSV[15]);
@@ -598,6 +598,10 @@ private MovimentoMSC.Movimento preencherValorMovimentoConferencia(MovimentoMSC.M
                     while ((linha = reader.readLine()) != null) {
                         
                         if (i <= 2){
+                            if (i == 1){
+                                // Primeira linha: referencia do arquivo (ano-mes)
+                                anoReferenciaArquivo = Integer.parseInt(linha.split(VIRGULA)[1].substring(0,4));
+                            }
                             i = i + 1;
                             continue;
                         }
@@ -620,7 +624,7 @@ private MovimentoMSC.Movimento preencherValorMovimentoConferencia(MovimentoMSC.M
                         
                         i = i + 1;
                         
-                        if (anoReferenciaArquivo >= 2020 ){                            
+                        if (anoReferenciaArquivo >= 2020 && anoReferenciaArquivo < 2022){                            
                             objeto = preencherValorMovimento(objeto, dadosCSV[15], dadosCSV[16], dadosCSV[17]);                            
                         } else {
                             objeto = preencherValorMovimento(objeto, dadosCSV[13], dadosCSV[14], dadosCSV[15]);
@@ -668,6 +672,10 @@ private MovimentoMSC.Movimento preencherValorMovimentoConferencia(MovimentoMSC.M
             while ((linha = reader.readLine()) != null) {
 
                 if (i <= 2){
+                    if (i == 1){
+                        // Primeira linha: referencia do arquivo (ano-mes)
+                        anoReferenciaArquivo = Integer.parseInt(linha.split(VIRGULA)[1].substring(0,4));
+                    }
                     i = i + 1;
                     continue;
                 }
@@ -690,7 +698,7 @@ private MovimentoMSC.Movimento preencherValorMovimentoConferencia(MovimentoMSC.M
 
                 i = i + 1;
 
-                if (anoReferenciaArquivo >= 2020 ){                            
+                if (anoReferenciaArquivo >= 2020 && anoReferenciaArquivo < 2022){                            
                     objeto = preencherValorMovimento(objeto, dadosCSV[15], dadosCSV[16], dadosCSV[17]);                            
                 } else {
                     objeto = preencherValorMovimento(objeto, dadosCSV[13], dadosCSV[14], dadosCSV[15]);
