@@ -439,7 +439,7 @@ public class RptConferenciaMSC{
             qry.next();
             this.progress.setMaxProgress(qry.getInt(1));
             
-            sql = "select ID_ORGAO from CONTABIL_ORGAO WHERE ID_ORGAO IN ('020000')";
+            sql = "select ID_ORGAO from CONTABIL_ORGAO WHERE ID_ORGAO IN (" + Util.quotarStr(Global.Orgao.id) + ")";
             qry = acesso.createStatement().executeQuery(sql);
             while (qry.next()) {
                 sql = "select p.ID_REGPLANO from CONTABIL_PLANO_CONTA p where p.NIVEL = 0 \n"
@@ -458,6 +458,7 @@ public class RptConferenciaMSC{
             }
             qry.getStatement().close();
         } catch (Exception e) {
+            Util.erro("Falha ao obter saldos do razão.", e);
         }
     }
     private DadosBalancete exportarRecursivo(int id_regplano, int nivel, String id_orgao,Map param) throws SQLException {
