@@ -244,11 +244,12 @@ public class RptMSC_AnexoII {
         // Separa os movimentos por natureza de despesa
         for (int i = 0; i < listaMovimento.size(); i++) {
             MovimentoMSC.Movimento obj = listaMovimento.get(i);
-            // Only movements whose ND starts with one of these group prefixes go to the intra or
-            // exceto-intra lists. All other movements are left out of the report.
+            // Only movements whose ND starts with one of the group prefixes 31 to 46 go to the intra
+            // or exceto-intra lists, and those starting with 99 go to the ND99 list. All other
+            // movements are left out of the report.
             if (!obj.getValorND().startsWith("31") && !obj.getValorND().startsWith("32") && !obj.getValorND().startsWith("33")
                 && !obj.getValorND().startsWith("44") && !obj.getValorND().startsWith("45") && !obj.getValorND().startsWith("46")
-                && !obj.getValorND().startsWith("99")) {
+                || obj.getValorND().startsWith("99")) {
                 //Reserva de contingencia ND 99
                 if (obj.getValorND().startsWith("99")) {
                     listaReservaND99.add(obj);
@@ -444,8 +445,8 @@ public class RptMSC_AnexoII {
         for (int i = 0; i < listaNoIntra.size(); i++) {
             MovimentoMSC.Movimento obj = listaNoIntra.get(i);
             // Function level: compares only the first two characters of FS, so every subfunction
-            // of the function is summed. Every FS in the list must have at least two characters.
-            if (FS.substring(0, 2).equals(obj.getValorFS().substring(0, 2)) && obj.getMesReferencia() == mes) {
+            // of the function is summed. A movement whose FS is shorter than two characters matches none.
+            if (obj.getValorFS().startsWith(FS.substring(0, 2)) && obj.getMesReferencia() == mes) {
                 for (String c : contas) {
                     if (obj.getContaContabil().startsWith(c)) {
                         resposta = somar(resposta, obj, tipoSoma);
@@ -461,7 +462,7 @@ public class RptMSC_AnexoII {
 
         for (int i = 0; i < listaNoIntra.size(); i++) {
             MovimentoMSC.Movimento obj = listaNoIntra.get(i);
-            if (FS.substring(0, 2).equals(obj.getValorFS().substring(0, 2)) && obj.getMesReferencia() <= mes) {
+            if (obj.getValorFS().startsWith(FS.substring(0, 2)) && obj.getMesReferencia() <= mes) {
                 for (String c : contas) {
                     if (obj.getContaContabil().startsWith(c)) {
                         resposta = somar(resposta, obj, tipoSoma);
@@ -477,7 +478,7 @@ public class RptMSC_AnexoII {
         
         for (int i = 0; i < listaNoIntra.size(); i++) {
             MovimentoMSC.Movimento obj = listaNoIntra.get(i);
-            if (FS.substring(0, 2).equals(obj.getValorFS().substring(0, 2)) && obj.getMesReferencia() >= mes1 && obj.getMesReferencia() <= mes2) {
+            if (obj.getValorFS().startsWith(FS.substring(0, 2)) && obj.getMesReferencia() >= mes1 && obj.getMesReferencia() <= mes2) {
                 for (String c : contas) {
                     if (obj.getContaContabil().startsWith(c)) {
                         resposta = somar(resposta, obj, tipoSoma);
@@ -541,7 +542,7 @@ public class RptMSC_AnexoII {
 
         for (int i = 0; i < listaIntra.size(); i++) {
             MovimentoMSC.Movimento obj = listaIntra.get(i);
-            if (FS.substring(0, 2).equals(obj.getValorFS().substring(0, 2)) && obj.getMesReferencia() == mes) {
+            if (obj.getValorFS().startsWith(FS.substring(0, 2)) && obj.getMesReferencia() == mes) {
                 for (String c : contas) {
                     if (obj.getContaContabil().startsWith(c)) {
                         resposta = somar(resposta, obj, tipoSoma);
@@ -557,7 +558,7 @@ public class RptMSC_AnexoII {
         
         for (int i = 0; i < listaIntra.size(); i++) {
             MovimentoMSC.Movimento obj = listaIntra.get(i);
-            if (FS.substring(0, 2).equals(obj.getValorFS().substring(0, 2)) && obj.getMesReferencia() <= mes) {
+            if (obj.getValorFS().startsWith(FS.substring(0, 2)) && obj.getMesReferencia() <= mes) {
                 for (String c : contas) {
                     if (obj.getContaContabil().startsWith(c)) {
                         resposta = somar(resposta, obj, tipoSoma);
@@ -574,7 +575,7 @@ public class RptMSC_AnexoII {
         
         for (int i = 0; i < listaIntra.size(); i++) {
             MovimentoMSC.Movimento obj = listaIntra.get(i);
-            if (FS.substring(0, 2).equals(obj.getValorFS().substring(0, 2)) && obj.getMesReferencia() >= mes1 && obj.getMesReferencia() <= mes2) {
+            if (obj.getValorFS().startsWith(FS.substring(0, 2)) && obj.getMesReferencia() >= mes1 && obj.getMesReferencia() <= mes2) {
                 for (String c : contas) {
                     if (obj.getContaContabil().startsWith(c)) {
                         resposta = somar(resposta, obj, tipoSoma);
@@ -638,7 +639,7 @@ public class RptMSC_AnexoII {
 
         for (int i = 0; i < listaReservaND99.size(); i++) {
             MovimentoMSC.Movimento obj = listaReservaND99.get(i);
-            if (FS.substring(0, 2).equals(obj.getValorFS().substring(0, 2)) && obj.getMesReferencia() == mes) {
+            if (obj.getValorFS().startsWith(FS.substring(0, 2)) && obj.getMesReferencia() == mes) {
                 for (String c : contas) {
                     if (obj.getContaContabil().startsWith(c)) {
                         resposta = somar(resposta, obj, tipoSoma);
@@ -654,7 +655,7 @@ public class RptMSC_AnexoII {
         
         for (int i = 0; i < listaReservaND99.size(); i++) {
             MovimentoMSC.Movimento obj = listaReservaND99.get(i);
-            if (FS.substring(0, 2).equals(obj.getValorFS().substring(0, 2)) && obj.getMesReferencia() <= mes) {
+            if (obj.getValorFS().startsWith(FS.substring(0, 2)) && obj.getMesReferencia() <= mes) {
                 for (String c : contas) {
                     if (obj.getContaContabil().startsWith(c)) {
                         resposta = somar(resposta, obj, tipoSoma);
@@ -671,7 +672,7 @@ public class RptMSC_AnexoII {
         
         for (int i = 0; i < listaReservaND99.size(); i++) {
             MovimentoMSC.Movimento obj = listaReservaND99.get(i);
-            if (FS.substring(0, 2).equals(obj.getValorFS().substring(0, 2)) && obj.getMesReferencia() >= mes1 && obj.getMesReferencia() <= mes2) {
+            if (obj.getValorFS().startsWith(FS.substring(0, 2)) && obj.getMesReferencia() >= mes1 && obj.getMesReferencia() <= mes2) {
                 for (String c : contas) {
                     if (obj.getContaContabil().startsWith(c)) {
                         resposta = somar(resposta, obj, tipoSoma);
