@@ -18,6 +18,7 @@ import java.sql.ResultSet;
 import javax.swing.BorderFactory;
 import javax.swing.JCheckBox;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.ListCellRenderer;
 import javax.swing.ListModel;
 import javax.swing.ListSelectionModel;
@@ -593,9 +594,13 @@ public class DlgDividaLiquida extends HotkeyDialog {
             }
         }
         
-        // At least one órgão must be checked before this point: with none, condicao is empty and
-        // substring(0, -1) throws StringIndexOutOfBoundsException. Otherwise this drops the
+        // At least one órgão must be checked: with none, condicao is empty and the dialog stays
+        // open without a report. Otherwise this drops the
         // trailing comma, e.g. "'020000','030000'," becomes "'020000','030000'".
+        if (condicao.isEmpty()) {
+            JOptionPane.showMessageDialog(this, "Selecione pelo menos um órgão.");
+            return;
+        }
         condicao = condicao.substring(0, condicao.length() - 1);        
 
         // Only "F", in either case, selects the federal chain. Any other value, including the "E"
