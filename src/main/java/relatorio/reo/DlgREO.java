@@ -1568,8 +1568,8 @@ public class DlgREO extends HotkeyDialog {
                 bimestre = 1; 
                 semestre = 1;
             } else {
-                bim1 = 1;
-                bim2 = 6;
+                bim1 = 7;
+                bim2 = 12;
                 bimestre = 1;
                 semestre = 2;
             }
