@@ -259,7 +259,7 @@ public class DlgREOMSC extends HotkeyDialog {
     comboMes.setBackground(new java.awt.Color(254, 254, 254));
     comboMes.setModel(new javax.swing.DefaultComboBoxModel<>(new String[] { "JANEIRO", "FEVEREIRO", "MARÇO", "ABRIL", "MAIO", "JUNHO", "JULHO", "AGOSTO", "SETEMBRO", "OUTUBRO", "NOVEMBRO", "DEZEMBRO" }));
     // Starts with no month selected (index -1). Type A6 keeps this model, and periodoSelecionado
-    // does not treat -1 as "nothing chosen".
+    // treats -1 as "nothing chosen".
     comboMes.setSelectedIndex(-1);
     comboMes.addActionListener(new java.awt.event.ActionListener() {
       public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -985,7 +985,7 @@ public class DlgREOMSC extends HotkeyDialog {
           mes = comboBim.getSelectedIndex() * 2;
         }
 
-        RptMSCAnexoIII rpt = new RptMSCAnexoIII(acesso, visualizar, bim1, bim2, comboMes.getSelectedItem().toString(), Global.exercicio, this, rdIsolado.isSelected());
+        RptMSCAnexoIII rpt = new RptMSCAnexoIII(acesso, visualizar, bim1, bim2, getNomePeriodo(), Global.exercicio, this, rdIsolado.isSelected());
         rpt.exibirRelatorio();
       } else if (tipo.equals("A4")) {
 
@@ -1026,13 +1026,13 @@ public class DlgREOMSC extends HotkeyDialog {
   }
 
   /**
-   * Rejects only when both combos sit on index 0. A combo with nothing selected (-1) passes. The
+   * Rejects when both combos sit on index 0 or have nothing selected (-1). The
    * message uses the current labMes2 text, so the wording follows the period type.
    */
   private boolean periodoSelecionado() {
     boolean resposta = true;
 
-    if ((comboMes.getSelectedIndex() == 0 && comboBim.getSelectedIndex() == 0)) {
+    if ((comboMes.getSelectedIndex() <= 0 && comboBim.getSelectedIndex() <= 0)) {
       resposta = false;
       Util.mensagemErro("Por favor, escolha um Bimestre ou um " + labMes2.getText() + "!");
     }
