@@ -491,7 +491,7 @@ public class RptFED_AnexoIII_2019 {
                         break;
                     }
                     mes++;
-                    soma[i] += total;
+                    soma[i] += qry.getDouble(mes - 1);
                 }
                 total_arrecada += total;
             }
@@ -1135,10 +1135,10 @@ public class RptFED_AnexoIII_2019 {
             and_not_receita = "\nAND substring (RE.ID_RECEITA FROM 1 FOR 7) IN ('1321002', '1321003', '1321001', '1321004', '1321005', '1329001')";
         }
 
-        String sql = "SELECT SUM(FH.VL_ORCADA)  FROM CONTABIL_LANCTO_RECEITA LR \n"
-                + "INNER JOIN CONTABIL_FICHA_RECEITA FH ON FH.ID_FICHA = LR.ID_FICHA AND FH.ID_EXERCICIO = LR.ID_EXERCICIO AND FH.ID_ORGAO = LR.ID_ORGAO\n"
+        String sql = "SELECT SUM(FH.VL_ORCADA)  FROM CONTABIL_FICHA_RECEITA FH \n"
                 + "INNER JOIN CONTABIL_RECEITA RE ON RE.ID_REGRECEITA = FH.ID_REGRECEITA\n"
-                + "WHERE LR.ID_EXERCICIO = " + Global.exercicio + and_not_receita + "AND LR.id_orgao in(" + where + ")";
+                + "WHERE FH.ID_EXERCICIO = " + Global.exercicio + and_not_receita + "AND FH.id_orgao in(" + where + ")\n"
+                + "AND EXISTS (SELECT 1 FROM CONTABIL_LANCTO_RECEITA LR WHERE LR.ID_FICHA = FH.ID_FICHA AND LR.ID_EXERCICIO = FH.ID_EXERCICIO AND LR.ID_ORGAO = FH.ID_ORGAO)";
         EddyDataSource.Query qry = acesso.newQuery(sql);
         double valor = 0.0;
 
@@ -1163,8 +1163,8 @@ public class RptFED_AnexoIII_2019 {
             double total = 0.0;
             for
                     (int i = 0; i <= 11; i++) {
-                // and_not_receita refers to alias RE. Only getArrecadadaAtual defines RE, as the
-                // ficha's own revenue, so this string only fits that query.
+                // and_not_receita refers to alias RE, the record's own revenue. Every query that
+                // uses this string must define RE.
                 valor = getArrecadadaAtual(mes, ano_, and_not_receita);
                 param.put("ra" + i, valor);
                 total += valor;
@@ -1184,6 +1184,7 @@ public class RptFED_AnexoIII_2019 {
                     + " E.VL_MAI, E.VL_JUN, E.VL_JUL, E.VL_AGO,"
                     + " E.VL_SET, E.VL_OUT, E.VL_NOV, E.VL_DEZ, E.VL_PREVISAO\n"
                     + "FROM CONTABIL_EVOLUCAO_RECEITA E\n"
+                    + "INNER JOIN CONTABIL_RECEITA RE ON RE.ID_REGRECEITA = E.ID_REGRECEITA\n"
                     + "INNER JOIN CONTABIL_RECEITA D ON D.ID_REGRECEITA = E.ID_REGRECEITA\n"
                     + "INNER JOIN CONTABIL_RECEITA S ON S.ID_REGRECEITA = D.ID_PARENTE\n"
                     + "INNER JOIN CONTABIL_RECEITA A ON A.ID_REGRECEITA = S.ID_PARENTE\n"
@@ -1233,10 +1234,10 @@ public class RptFED_AnexoIII_2019 {
                     + "AND substring (re.ID_RECEITA FROM 1 FOR 2) IN ('13')";
         }
 
-        String sql = "SELECT SUM(FH.VL_ORCADA)  FROM CONTABIL_LANCTO_RECEITA LR \n"
-                + "INNER JOIN CONTABIL_FICHA_RECEITA FH ON FH.ID_FICHA = LR.ID_FICHA AND FH.ID_EXERCICIO = LR.ID_EXERCICIO AND FH.ID_ORGAO = LR.ID_ORGAO\n"
+        String sql = "SELECT SUM(FH.VL_ORCADA)  FROM CONTABIL_FICHA_RECEITA FH \n"
                 + "INNER JOIN CONTABIL_RECEITA RE ON RE.ID_REGRECEITA = FH.ID_REGRECEITA\n"
-                + "WHERE LR.ID_EXERCICIO = " + Global.exercicio + and_not_receita + "AND LR.id_orgao IN (" + where + ")";
+                + "WHERE FH.ID_EXERCICIO = " + Global.exercicio + and_not_receita + "AND FH.id_orgao IN (" + where + ")\n"
+                + "AND EXISTS (SELECT 1 FROM CONTABIL_LANCTO_RECEITA LR WHERE LR.ID_FICHA = FH.ID_FICHA AND LR.ID_EXERCICIO = FH.ID_EXERCICIO AND LR.ID_ORGAO = FH.ID_ORGAO)";
         EddyDataSource.Query qry = acesso.newQuery(sql);
         double valor = 0.0;
 
@@ -1280,6 +1281,7 @@ public class RptFED_AnexoIII_2019 {
                     + " E.VL_MAI, E.VL_JUN, E.VL_JUL, E.VL_AGO,"
                     + " E.VL_SET, E.VL_OUT, E.VL_NOV, E.VL_DEZ, E.VL_PREVISAO\n"
                     + "FROM CONTABIL_EVOLUCAO_RECEITA E\n"
+                    + "INNER JOIN CONTABIL_RECEITA RE ON RE.ID_REGRECEITA = E.ID_REGRECEITA\n"
                     + "INNER JOIN CONTABIL_RECEITA D ON D.ID_REGRECEITA = E.ID_REGRECEITA\n"
                     + "INNER JOIN CONTABIL_RECEITA S ON S.ID_REGRECEITA = D.ID_PARENTE\n"
                     + "INNER JOIN CONTABIL_RECEITA A ON A.ID_REGRECEITA = S.ID_PARENTE\n"
@@ -2279,7 +2281,10 @@ public class RptFED_AnexoIII_2019 {
         // Unlike the five-argument overload, this one joins the ficha's revenue directly as R,
         // filters by ficha ids, and counts only entries with L.VALOR > 0. id_receita is matched as
         // a LIKE prefix. fichas goes into the IN list as given, in the "12, 15, 20" form that
-        // getFichasReceita builds.
+        // getFichasReceita builds. An empty list means no ficha, so nothing was collected.
+        if ("".equals(fichas)) {
+            return 0.0;
+        }
         String sql = "SELECT SUM(L.VALOR) FROM CONTABIL_LANCTO_RECEITA L\n"
                 + "INNER JOIN CONTABIL_FICHA_RECEITA FH ON FH.ID_FICHA = L.ID_FICHA \n"
                 + "AND FH.ID_ORGAO = L.ID_ORGAO AND FH.ID_EXERCICIO = L.ID_EXERCICIO\n"
