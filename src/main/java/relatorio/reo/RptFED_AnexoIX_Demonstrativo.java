@@ -148,7 +148,7 @@ public class RptFED_AnexoIX_Demonstrativo {
         }
 
         try {
-            sql = "SELECT ID_EXERCICIO FROM EXERCICIO WHERE ID_EXERCICIO = " + contabil.Global.exercicio;
+            sql = "SELECT ID_EXERCICIO FROM EXERCICIO WHERE ID_EXERCICIO = " + exercicio;
             qry = acesso.getQuery(sql);
             JasperPrint impressao = null;
             // All amounts reach the report through parametros. This query only supplies the detail
