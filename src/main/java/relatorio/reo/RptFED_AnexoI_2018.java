@@ -135,7 +135,7 @@ public class RptFED_AnexoI_2018 {
         if (brasao_bytes != null) {
             parametros.put("logo", brasao.getImage());
         }
-        parametros.put("orgao", cidade);
+        parametros.put("orgao", orgao);
 
         // The label must match exactly, ordinal sign included, or the title is left empty. Every
         // period starts in January; the 3rd bimester, for example, covers January to June.
@@ -459,7 +459,7 @@ public class RptFED_AnexoI_2018 {
         param.put("e1", vl_b1 > 0 ? (vl_d1 + vl_redutor_d) / vl_b1 : 0);
         param.put("f1", vl_f1 + vl_redutor_f);
         param.put("g1", vl_b1 > 0 ? (vl_f1 + vl_redutor_f) / vl_b1 : 0);
-        param.put("h1", vl_b1 - vl_f1);
+        param.put("h1", (vl_b1 + vl_redutor + vl_c1) - (vl_f1 + vl_redutor_f));
 
         // total das categorias
         param.put("reo1", total_b);
@@ -596,6 +596,7 @@ public class RptFED_AnexoI_2018 {
 
         double valor_b = 0, valor_c = 0, valor_d = 0, valor_f = 0;
         String codigo = "";
+        double vl_orcada_172 = 0;
 
         vl_redutor = getOrcadaRedutor("9", "C", 1);
         vl_redutor_d = getReceitaRedutora("9", true, "C", 1);
@@ -613,7 +614,8 @@ public class RptFED_AnexoI_2018 {
                     vl_restituicao_d = getReceitaRestituicaoNaoRedutora("171', '172", true, 3) + getReceitaRestituicao("175", true, 3);
                     vl_restituicao_f = getReceitaRestituicaoNaoRedutora("171', '172", false, 3) + getReceitaRestituicao("175", false, 3);
 
-                    vl_b1 = qry.getDouble(2) + vl_restituicao_c;
+                    vl_orcada_172 += qry.getDouble(2);
+                    vl_b1 = vl_orcada_172 + vl_restituicao_c;
 
                     // The helpers build the list as IN ('" + id + "'), so the id 171', '172', '175
                     // expands to IN ('171', '172', '175'), and one query covers all three sources.
@@ -714,6 +716,8 @@ public class RptFED_AnexoI_2018 {
         double vl_restituicao_c = 0, vl_restituicao_d = 0, vl_restituicao_f = 0;
         double valor_b = 0, valor_c = 0, valor_d = 0, valor_f = 0;
 
+        double vl_orcada_111204 = 0;
+
         while (qry.next()) {
             if (qry.getDouble(2) > 0) {
                 String id_receita = "";
@@ -730,6 +734,7 @@ public class RptFED_AnexoI_2018 {
 
                 if (id_receita.equals("111204")) {
                     // Total de 111204
+                    vl_orcada_111204 += qry.getDouble(2);
                     vl_restituicao_c = getOrcadaRestitucao(qry.getString(1).substring(0, 6), true, 6);
                     vl_restituicao_d = getReceitaRestituicao(qry.getString(1).substring(0, 6), true, 6);
                     vl_restituicao_f = getReceitaRestituicao(qry.getString(1).substring(0, 6), false, 6);
@@ -747,6 +752,7 @@ public class RptFED_AnexoI_2018 {
                     valor_b = qry.getDouble(2) + vl_restituicao_c;
                     valor_d = getArrecadada(qry.getString(1).substring(0, 6), true, "D", 6) + vl_restituicao_d;
                     valor_f = getArrecadada(qry.getString(1).substring(0, 6), false, "D", 6) + vl_restituicao_f;
+                    valor_b = vl_orcada_111204 + vl_restituicao_c;
 
                 } else {
                     // The other codes use a seven-character prefix, so 11180111 is queried as
@@ -772,12 +778,12 @@ public class RptFED_AnexoI_2018 {
                 }
 
                 param.put("b" + id_receita, valor_b);
-                param.put("c" + id_receita, valor_c + (qry.getDouble(2) + vl_restituicao_c));
+                param.put("c" + id_receita, valor_c + valor_b);
                 param.put("d" + id_receita, valor_d);
-                param.put("e" + id_receita, (valor_c + (qry.getDouble(2) + vl_restituicao_c)) > 0 ? (valor_d / (valor_c + (qry.getDouble(2) + vl_restituicao_c))) : 0);
+                param.put("e" + id_receita, (valor_c + valor_b) > 0 ? (valor_d / (valor_c + valor_b)) : 0);
                 param.put("f" + id_receita, valor_f);
-                param.put("g" + id_receita, (valor_c + (qry.getDouble(2) + vl_restituicao_c)) > 0 ? (valor_f / (valor_c + (qry.getDouble(2) + vl_restituicao_c))) : 0);
-                param.put("h" + id_receita, (valor_c + (qry.getDouble(2) + vl_restituicao_c)) - valor_f);
+                param.put("g" + id_receita, (valor_c + valor_b) > 0 ? (valor_f / (valor_c + valor_b)) : 0);
+                param.put("h" + id_receita, (valor_c + valor_b) - valor_f);
 
                 double vlb = valor_b;
                 double vlc = valor_c + (qry.getDouble(2) + vl_restituicao_c);
