@@ -442,17 +442,17 @@ private Acesso acesso;
       
       param.put("g" + qry.getString(1), (vl_b1 + vl_c1 > 0 ? vl_f1 / (vl_b1 + vl_c1) : 0));
       
-      param.put("h" + qry.getString(1), vl_c1 - vl_f1);
+      param.put("h" + qry.getString(1), vl_c1 + vl_b1 - vl_f1);
       
-      total_b += Funcao.getCampo(param, "b1");
-      total_c += Funcao.getCampo(param, "c1");
-      total_d += Funcao.getCampo(param, "d1");
-      total_f += Funcao.getCampo(param, "f1");
+      total_b += vl_b1;
+      total_c += vl_c1 + vl_b1;
+      total_d += vl_d1;
+      total_f += vl_f1;
       
     }
     
     param.put("reo1", total_b);
-    param.put("reo2", total_c +vl_c1);
+    param.put("reo2", total_c);
     param.put("reo3", total_d);
     param.put("reo4", total_f);
     param.put("reo5", total_b - total_f);
@@ -1382,6 +1382,11 @@ private Acesso acesso;
     EddyDataSource.Query qry = acesso.newQuery(sql);
 
     double total_orcada = 0;
+    double acum_i = 0;
+    double acum_k = 0;
+    double acum_l = 0;
+    double acum_m = 0;
+    double acum_n = 0;
     double valor_a = 0; 
     double valor_k = 0;
     double valor_i = 0;
@@ -1409,7 +1414,18 @@ private Acesso acesso;
                 + getValorDiarioDespesa(where, "6221307", qry.getString(1), true);
       
       total_orcada += qry.getDouble(2);
+      acum_i += valor_i - valor_a;
+      acum_k += valor_k;
+      acum_l += valor_l;
+      acum_m += valor_m;
+      acum_n += valor_n;
     }
+    
+    valor_i = acum_i + valor_a;
+    valor_k = acum_k;
+    valor_l = acum_l;
+    valor_m = acum_m;
+    valor_n = acum_n;
     
     param.put("q78", valor_a);
     param.put("i78", valor_i);
@@ -1418,7 +1434,7 @@ private Acesso acesso;
     param.put("l78", valor_l);
     param.put("m78", valor_m);
     param.put("n78", valor_n);
-    param.put("o78", valor_n / (valor_a + valor_i));
+    param.put("o78", (valor_a + valor_i) != 0 ? (valor_n * 100) / (valor_a + valor_i) : 0);
     param.put("p78", (valor_a + valor_i)-valor_n);
     
     // Budget total across both parts: 5000 of non-intra budget and 100 of intra budget give somaq
@@ -1430,8 +1446,8 @@ private Acesso acesso;
     param.put("somal", total_l + valor_l);
     param.put("somam", total_m + valor_m);
     param.put("soman", total_n + valor_n);
-    param.put("somao", total_n / total_j);
-    param.put("somap", total_j - total_n);
+    param.put("somao", ((total_n + valor_n) * 100) / (total_j + total_orcada + valor_i));
+    param.put("somap", (total_j + total_orcada + valor_i) - (total_n + valor_n));
     
     double valor_q_ = valor_a;
     double valor_i_ = valor_i;
