@@ -505,7 +505,7 @@ public class RptFED_AnexoVI {
             vld1 = total_AnteriorPrevid("'2225'", 4, "C", "");
             param.put("d1", vld1);
 
-            vld2 = total_AnteriorPrevid("'222'", 3, "C", "S");
+            vld2 = total_AnteriorPrevid("'222'", 3, "C", "");
             if (vld2 > 0) vld2 = vld2 - vld1;
             param.put("d2", vld2);
 
@@ -771,8 +771,7 @@ public class RptFED_AnexoVI {
             select = "SELECT SUM(R.VL_CREDITO - R.VL_DEBITO)";
 
         String sql_where = "";
-        // The exclusion is tied to prefix 2225. That keeps d2 apart from d1, which sums exactly
-        // that prefix.
+        // The exclusion is tied to prefix 2225, which is the prefix d1 sums exactly.
         if (tipo.equals("S"))
             sql_where = "\nand SUBSTRING(P.ID_PLANO FROM 1 FOR 4) not in ('2225')";
 
@@ -839,9 +838,8 @@ public class RptFED_AnexoVI {
 
         String condicao = "\nAND SUBSTRING(P.ID_PLANO FROM 1 FOR " + quant + ") IN (" + id + ")";
         int bim1_anterior = bim1 - 2;
-        // This variant always subtracts two, with no special case for 13. So bim2 = 13 reads
-        // months 1 to 11 here, while total_Bimestre_Anterior reads 1 to 10 for the same call.
-        int bim2_anterior = bim2 - 2;
+        // Same rule as total_Bimestre_Anterior, so bim2 = 13 reads months 1 to 10 here as well.
+        int bim2_anterior = bim2 == 13 ? bim2 - 3 : bim2 - 2;
         condicao += "\nAND R.MES BETWEEN 1 AND " + bim2_anterior;
 
         String select;
