@@ -398,18 +398,16 @@ public class RptFED_AnexoVII_2018 {
             } else {
                 if (qry.getString(1).equals("9")) {
 
-                    vl_redutor = qry.getDouble(2) + valor_b;
-                    vl_redutor_d = valor_d;
-
                     valor_b = getAtualizada(qry.getString(1), false, "C", 1, exercicio, "");
+                    vl_redutor = qry.getDouble(2) + valor_b;
                     if (tipo == 0) {
-                        vl_redutor_c = valor_c;
                         valor_c = getArrecadada(qry.getString(1), true, "C", 1, exercicio, "");
                     } else {
-                        vl_redutor_c = qry.getDouble(2) + valor_c;
                         valor_c = qry.getDouble(2);
                     }
+                    vl_redutor_c = valor_c;
                     valor_d = getArrecadada(qry.getString(1), false, "C", 1, exercicio, "");
+                    vl_redutor_d = valor_d;
                 } else {
                     
                     valor_b = getAtualizada(qry.getString(1), false, "C", 1, exercicio, "") + vl_restituicao_b;
@@ -430,7 +428,7 @@ public class RptFED_AnexoVII_2018 {
             total_d += valor_d;
         }
         
-        param.put("b1", vl_b + vl_redutor + vl_a);
+        param.put("b1", vl_b + vl_redutor);
         param.put("c1", vl_c + vl_redutor_c);
         param.put("d1", vl_d + vl_redutor_d);
 
@@ -735,8 +733,8 @@ public class RptFED_AnexoVII_2018 {
         double vl_restituicao_d = 0.0;
 
         while (qry.next()) {
-            vl_restituicao_c = getReceitaRestituicao(qry.getString(1), true, 3, exercicio, "");
-            vl_restituicao_d = getReceitaRestituicao(qry.getString(1), false, 3, exercicio, "");
+            vl_restituicao_c = getReceitaRestituicao(qry.getString(1), true, 2, exercicio, "");
+            vl_restituicao_d = getReceitaRestituicao(qry.getString(1), false, 2, exercicio, "");
 
             valor_a = getAtualizada(qry.getString(1), false, "D", 2, exercicio, where_extra);
             valor_b = qry.getDouble(2) + vl_restituicao_b + valor_a;
@@ -811,7 +809,8 @@ public class RptFED_AnexoVII_2018 {
             param.put("e" + 247, valor_e);
         }
 
-        where_extra = "\nand SUBSTRING(D.ID_RECEITA FROM 1 FOR 3) in ('241')";
+        where_extra = "\nand (SUBSTRING(D.ID_RECEITA FROM 1 FOR 8) in ('24181091', '24281091', '24189911', '24289911', '24389911')\n"
+                + "and SUBSTRING(D.ID_RECEITA FROM 1 FOR 3) = '241')";
         sql = "SELECT SUBSTRING(D.ID_RECEITA FROM 1 FOR 2), SUM(FH.VL_ORCADA)\n"
                 + "FROM CONTABIL_FICHA_RECEITA FH\n"
                 + "left JOIN CONTABIL_RECEITA D ON D.ID_REGRECEITA = FH.ID_REGRECEITA\n"
@@ -2008,6 +2007,7 @@ public class RptFED_AnexoVII_2018 {
                 + "FROM CONTABIL_CREDITO C \n"
                 + "WHERE C.ID_EXERCICIO = " + rlExercico + "\n"
                 + "AND C.ID_TIPOCRED = 3\n"
+                + "AND C.ID_ORGAO IN (" + where + ")\n"
                 + "AND EXTRACT(MONTH FROM C.DATA) " + condicao;
         EddyDataSource.Query qry = acesso.newQuery(sql);
 
@@ -2384,10 +2384,10 @@ public class RptFED_AnexoVII_2018 {
             substr = 8;
             id_despesa = "459063";
         } else if (tipoDesp.equals("AQUISICAO_CAP")){
-            condicao = "AND (SUBSTRING(D.ID_DESPESA FROM 1 FOR 2) in ('45')\n"
+            condicao = "AND ((SUBSTRING(D.ID_DESPESA FROM 1 FOR 2) in ('45')\n"
                     + "AND SUBSTRING(D.ID_DESPESA FROM 5 FOR 2) in ('64')\n"
                     + "AND SUBSTRING(D.ID_DESPESA FROM 3 FOR 2) not in ('91'))\n"
-                    + "OR (SUBSTRING(D.ID_DESPESA FROM 1 FOR 8) in ('45909264'))";
+                    + "OR (SUBSTRING(D.ID_DESPESA FROM 1 FOR 8) in ('45909264')))";
             substr = 8;
             id_despesa = "459064";
         }
