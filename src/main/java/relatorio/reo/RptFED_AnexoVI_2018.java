@@ -172,7 +172,7 @@ public class RptFED_AnexoVI_2018 {
 
         // The publication note is added only when publica is set; otherwise the key is absent.
         if (publica) {
-            parametros.put("vlPublicacao", "Publicação " + orgao + ". Custo: R$ " + this.vlPublicacao + "§ 3º do art. 86 da LOMF");
+            parametros.put("vlPublicacao", "Publicação " + nome_orgao + ". Custo: R$ " + this.vlPublicacao + "§ 3º do art. 86 da LOMF");
         }
         /*FIM ASSINATURA*/
         // </editor-fold>
@@ -335,7 +335,7 @@ public class RptFED_AnexoVI_2018 {
             // cut-off, while b89313, b3431102, b5211 and b5221301 hold only that month range, with
             // no opening balance.
             if (this.bim1 == 1) {
-                param.put("b0", valor0);
+                param.put("b0", vl_divida - vl_divida_exceto); //Divida Consolidada
 
                 param.put("b5", valor0);
 
