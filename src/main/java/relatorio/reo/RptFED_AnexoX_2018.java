@@ -348,26 +348,27 @@ public class RptFED_AnexoX_2018 {
                     id_receita = "172402";
                 } 
                 
-                // For these four keys, collection is summed over the first 6 characters of the
-                // code. For example, "19310199" becomes prefix "193101". All other codes use 7
-                // characters: "11180111" becomes "1118011" for key 111202.
+                // For key 193101, collection is summed over the first 6 characters of the code.
+                // For example, "19310199" becomes prefix "193101". All other codes use all 8
+                // characters, and the four keys below add up the rows of every code they group.
                 if (id_receita.equals("111204") || id_receita.equals("191102") || id_receita.equals("191302") || id_receita.equals("193101")) {
-                    param.put("a" + id_receita, qry.getDouble(2));
-                    param.put("b" + id_receita, qry.getDouble(2));
+                    param.put("a" + id_receita, atual(param, "a" + id_receita) + qry.getDouble(2));
+                    param.put("b" + id_receita, atual(param, "b" + id_receita) + qry.getDouble(2));
 
-                    double valor = getArrecadada(qry.getString(1).substring(0, 6), true, "S", 6);
+                    String cod = id_receita.equals("193101") ? qry.getString(1).substring(0, 6) : qry.getString(1);
+                    double valor = getArrecadada(cod, true, "S", cod.length()) + (cod.length() == 6 ? 0 : atual(param, "c" + id_receita));
                     param.put("c" + id_receita, valor);                    
                     
-                    valor = getArrecadada(qry.getString(1).substring(0, 6), false, "S", 6);
+                    valor = getArrecadada(cod, false, "S", cod.length()) + (cod.length() == 6 ? 0 : atual(param, "d" + id_receita));
                     param.put("d" + id_receita, valor);
                 } else {
                     param.put("a" + id_receita, qry.getDouble(2));
                     param.put("b" + id_receita, qry.getDouble(2));
 
-                    double valor = getArrecadada(qry.getString(1).substring(0, 7), true, "S", 7);
+                    double valor = getArrecadada(qry.getString(1), true, "S", 8);
                     param.put("c" + id_receita, valor);                    
                     
-                    valor = getArrecadada(qry.getString(1).substring(0, 7), false, "S", 7);
+                    valor = getArrecadada(qry.getString(1), false, "S", 8);
                     param.put("d" + id_receita, valor);                    
                 }
                 progress.setProgress(i++);
@@ -457,6 +458,14 @@ public class RptFED_AnexoX_2018 {
         }        
     }
     
+    /**
+     * Returns the number stored under chave, or 0 when the key is not set yet.
+     */
+    private double atual(Map param, String chave) {
+        Object valor = param.get(chave);
+        return valor == null ? 0 : ((Double) valor).doubleValue();
+    }
+
     /**
      * Returns the collected revenue (L.TIPO 'REO' or 'ROA') whose receita code, taken through
      * alias, starts with id. quant must equal id's length, or the prefix comparison cannot match.
