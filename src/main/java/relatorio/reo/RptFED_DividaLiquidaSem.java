@@ -296,7 +296,7 @@ public class RptFED_DividaLiquidaSem {
             String contas2 = "'222210100'";
             vl_anterior = (total_Exercicio(contas, 7, "C")) + total_Exercicio(contas2, 9, "C");
             param.put("g13",vl_anterior);
-            param.put("j13", (vl_anterior + total_Atual(contas, 7,"C",4)) + total_Atual(contas2, 9,"C", 1));
+            param.put("j13", (vl_anterior + total_Atual(contas, 7,"C",1)) + total_Atual(contas2, 9,"C", 1));
                 if(sem ==2)
                    param.put("m13", (vl_anterior + total_Atual(contas, 7,"C",8)) + total_Atual(contas2, 9,"C", 2));
                 this.progress.setProgress(2);
@@ -316,7 +316,7 @@ public class RptFED_DividaLiquidaSem {
                 this.progress.setProgress(3);
 
 
-                contas = "'211110303', '211110403', '211210303', '211210403', '213110303', '213110403', '213110603', ' 213110703'";
+                contas = "'211110303', '211110403', '211210303', '211210403', '213110303', '213110403', '213110603', '213110703'";
                 vl_anterior = total_Exercicio(contas, 11, "C");
             param.put("g15",vl_anterior);
             param.put("j15", (vl_anterior + total_Atual(contas, 11,"C",1)));
@@ -360,8 +360,8 @@ public class RptFED_DividaLiquidaSem {
                     vl_demais += total_Atual_Demais(contas, 5, "C", 2);
                 
                     contas = "'221210102', '223110302', '228910402'";
-                    vl_demais_menos +=  total_Atual_Demais(contas, 9, "C", 2);
-                    param.put("m23", (vl_anterior + vl_demais) - vl_demais_menos);
+                    vl_demais_menos =  total_Atual_Demais(contas, 9, "C", 2);
+                    param.put("m23", (vl_anterior + vl_demais) - (vl_anterior_menos + vl_demais_menos));
                 }
 
                 contas = "'224110600','224130600','224210300','224310300'";
@@ -409,15 +409,15 @@ public class RptFED_DividaLiquidaSem {
                 this.progress.setProgress(11);
                 contas  = "'112','113','114'";
                 contas2 = "'11212','11222','11232','11242','11292','11352','11382','11392'";
-                vl_anterior = (total_Exercicio(contas, 3, "D")) - total_Exercicio(contas2, 3, "D");
+                vl_anterior = (total_Exercicio(contas, 3, "D")) - total_Exercicio(contas2, 5, "D");
                 valor1 = valor1 + vl_anterior;
                 param.put("g26",vl_anterior);
                 valor2 = valor2 + (vl_anterior + (total_Atual(contas, 3, "D",1)) - total_Atual(contas2, 5, "D", 1));
                 param.put("j26", (vl_anterior + (total_Atual(contas, 3, "D",1)) - total_Atual(contas2, 5, "D", 1)));
                 if(sem ==2)
                 {
-                   valor3 = valor3 + (vl_anterior + (total_Atual(contas, 3, "D",2)) - total_Atual(contas2, 5, "D", 1));
-                   param.put("m26", (vl_anterior + (total_Atual(contas, 3, "D",2)) - total_Atual(contas2, 5, "D", 1)));
+                   valor3 = valor3 + (vl_anterior + (total_Atual(contas, 3, "D",2)) - total_Atual(contas2, 5, "D", 2));
+                   param.put("m26", (vl_anterior + (total_Atual(contas, 3, "D",2)) - total_Atual(contas2, 5, "D", 2)));
                 }
                 
                 this.progress.setProgress(12);
@@ -453,10 +453,10 @@ public class RptFED_DividaLiquidaSem {
                 this.progress.setProgress(14);
                 double rcl = getCorrenteLiquida(12, Global.exercicio - 1);
                 param.put("g33", rcl);
-                param.put("j33", getCorrenteLiquida(5, Global.exercicio));
+                param.put("j33", getCorrenteLiquida(7, Global.exercicio));
 
                 if(sem == 2)
-                    param.put("m33", getCorrenteLiquida(9, Global.exercicio));
+                    param.put("m33", getCorrenteLiquida(12, Global.exercicio));
                 this.progress.setProgress(15);
                 contas  = "'2224701'";
                 vl_anterior = total_Exercicio(contas, 7, "C");
