@@ -242,9 +242,9 @@ public class RptFED_DividaLiquidaSem_2015 {
             param.put("g14", vl_atual);
 
 
-            param.put("j14", vl_atual + total_Atual(contas, 9, "C", 1) - total_Atual(contas2, 9, "C", 1) + total_Atual(contas3, 9, "C", 1));
+            param.put("j14", vl_atual + total_Atual(contas, 3, "C", 1) - total_Atual(contas2, 9, "C", 1) + total_Atual(contas3, 9, "C", 1));
             if (sem > 1) {
-                param.put("m14", vl_atual + total_Atual(contas, 9, "C", 2) - total_Atual(contas2, 9, "C", 2) + total_Atual(contas3, 9, "C", 2));
+                param.put("m14", vl_atual + total_Atual(contas, 3, "C", 2) - total_Atual(contas2, 9, "C", 2) + total_Atual(contas3, 9, "C", 2));
 
             }
 
@@ -417,9 +417,9 @@ public class RptFED_DividaLiquidaSem_2015 {
             vl_atual = vl_atual + total_Exercicio(contas3, 9, "C");
             param.put("g33", vl_atual);
 
-            param.put("j33", vl_atual + total_Atual(contas, 9, "C", 1) - total_Atual(contas2, 9, "C", 1) + total_Atual(contas3, 9, "C", 1));
+            param.put("j33", vl_atual + total_Atual(contas, 3, "C", 1) - total_Atual(contas2, 9, "C", 1) + total_Atual(contas3, 9, "C", 1));
             if (sem > 1) {
-                param.put("m33", vl_atual + total_Atual(contas, 9, "C", 2) - total_Atual(contas2, 9, "C", 2) + total_Atual(contas3, 9, "C", 2));
+                param.put("m33", vl_atual + total_Atual(contas, 3, "C", 2) - total_Atual(contas2, 9, "C", 2) + total_Atual(contas3, 9, "C", 2));
 
             }
 
@@ -490,7 +490,7 @@ public class RptFED_DividaLiquidaSem_2015 {
     }
 
     /**
-     * Movement of the given semester for Global.exercicio, with the same sign rule as
+     * Movement from January to the end of the given semester for Global.exercicio, with the same sign rule as
      * total_Exercicio. This sem parameter shadows the field of the same name.
      */
     private double total_Atual(String id, int quant, String natureza, int sem) {
@@ -511,7 +511,7 @@ public class RptFED_DividaLiquidaSem_2015 {
         if (sem == 1) {
             condicao += "\nAND R.MES BETWEEN 1 AND 6";
         } else if (sem > 1) {
-            condicao += "\nAND R.MES BETWEEN 7 AND 12";
+            condicao += "\nAND R.MES BETWEEN 1 AND 12";
         }
 
         if (natureza.equals("D")) {
