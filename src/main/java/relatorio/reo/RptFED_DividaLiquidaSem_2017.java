@@ -225,7 +225,8 @@ public class RptFED_DividaLiquidaSem_2017 {
             param.put("g13", vl_anterior);
             param.put("j13", (vl_anterior + (total_Atual(contas, 7, "C", 1)) + (total_Atual(contas2, 9, "C", 1))));
             if (sem > 1) {
-                param.put("m13", (vl_anterior + (total_Atual(contas, 7, "C", 2)) + (total_Atual(contas2, 9, "C", 2))));
+                param.put("m13", (vl_anterior + (total_Atual(contas, 7, "C", 1)) + (total_Atual(contas2, 9, "C", 1))
+                        + (total_Atual(contas, 7, "C", 2)) + (total_Atual(contas2, 9, "C", 2))));
             }
 
             progressao = 2;
@@ -281,15 +282,15 @@ public class RptFED_DividaLiquidaSem_2017 {
             if (sem >= 1) {
                 if (menor2018) {
                     j14 = vl_periodo_anterior;
-                    j14 += total_Atual(contas, 9, "C", 1) + total_Atual(contas3, 9, "C", 1);
-                    j14 -= total_Atual(contas1, 9, "C", 1) + total_Atual(contas2, 9, "C", 1);
+                    j14 += total_Atual(contas, 3, "C", 1) + total_Atual(contas3, 9, "C", 1);
+                    j14 -= total_Atual(contas1, 5, "C", 1) + total_Atual(contas2, 9, "C", 1);
 
                     param.put("j14", j14);
                 } else {
                     j14 = vl_periodo_anterior;
-                    j14 += total_Atual(contas, 9, "C", 1) + total_Atual(contas3, 9, "C", 1) + total_Atual(contas4, 9, "C", 1);
-                    j14 += total_Atual(contas6, 9, "C", 1) + total_Atual(contas7, 9, "C", 1);
-                    j14 -= total_Atual(contas1, 9, "C", 1) + total_Atual(contas2, 9, "C", 1) + total_Atual(contas5, 9, "C", 1);
+                    j14 += total_Atual(contas, 3, "C", 1) + total_Atual(contas3, 9, "C", 1) + total_Atual(contas4, 4, "C", 1);
+                    j14 += total_Atual(contas6, 5, "C", 1) + total_Atual(contas7, 7, "C", 1);
+                    j14 -= total_Atual(contas1, 5, "C", 1) + total_Atual(contas2, 9, "C", 1) + total_Atual(contas5, 7, "C", 1);
 
                     param.put("j14", j14);
                 }
@@ -297,15 +298,15 @@ public class RptFED_DividaLiquidaSem_2017 {
             if (sem >= 2) {
                 if (menor2018) {
                     m14 = j14;
-                    m14 += total_Atual(contas, 9, "C", 2) + total_Atual(contas3, 9, "C", 2);
-                    m14 -= total_Atual(contas1, 9, "C", 2) + total_Atual(contas2, 9, "C", 2);
+                    m14 += total_Atual(contas, 3, "C", 2) + total_Atual(contas3, 9, "C", 2);
+                    m14 -= total_Atual(contas1, 5, "C", 2) + total_Atual(contas2, 9, "C", 2);
 
                     param.put("m14", m14);
                 } else {
                     m14 = j14;
-                    m14 += total_Atual(contas, 9, "C", 2) + total_Atual(contas3, 9, "C", 1) + total_Atual(contas4, 9, "C", 2);
-                    m14 += total_Atual(contas6, 9, "C", 2) + total_Atual(contas7, 9, "C", 2);
-                    m14 -= total_Atual(contas1, 9, "C", 2) + total_Atual(contas2, 9, "C", 2) + total_Atual(contas5, 9, "C", 2);
+                    m14 += total_Atual(contas, 3, "C", 2) + total_Atual(contas3, 9, "C", 1) + total_Atual(contas4, 4, "C", 2);
+                    m14 += total_Atual(contas6, 5, "C", 2) + total_Atual(contas7, 7, "C", 2);
+                    m14 -= total_Atual(contas1, 5, "C", 2) + total_Atual(contas2, 9, "C", 2) + total_Atual(contas5, 7, "C", 2);
 
                     param.put("m14", m14);
                 }
@@ -331,7 +332,7 @@ public class RptFED_DividaLiquidaSem_2017 {
             param.put("j15", vl_anterior + total_Atual(contas, 9, "C", 1));
 
             if (sem > 1) {
-                param.put("m15", vl_anterior + total_Atual(contas, 9, "C", 2));
+                param.put("m15", vl_anterior + total_Atual(contas, 9, "C", 1) + total_Atual(contas, 9, "C", 2));
             }
 
             progressao = 4;
@@ -441,9 +442,9 @@ public class RptFED_DividaLiquidaSem_2017 {
             // These calls use Global.exercicio, not the exercicio field.
             rcl = getCorrenteLiquida(12, Global.exercicio - 1);
             param.put("g22", rcl);
-            param.put("j22", getCorrenteLiquida(5, Global.exercicio));
+            param.put("j22", getCorrenteLiquida(7, Global.exercicio));
             if (sem > 1) {
-                param.put("m22", getCorrenteLiquida(9, Global.exercicio));
+                param.put("m22", getCorrenteLiquida(12, Global.exercicio));
             }
 
             progressao = 8;
@@ -459,7 +460,7 @@ public class RptFED_DividaLiquidaSem_2017 {
             param.put("g28", vl_anterior);
             param.put("j28", (vl_anterior + total_Atual(contas, 9, "C", 1)));
             if (sem > 1) {
-                param.put("m28", (vl_anterior + total_Atual(contas, 9, "C", 2)));
+                param.put("m28", (vl_anterior + total_Atual(contas, 9, "C", 1) + total_Atual(contas, 9, "C", 2)));
             }
 
             progressao = 9;
@@ -473,7 +474,8 @@ public class RptFED_DividaLiquidaSem_2017 {
             param.put("g30", vl_anterior);
             param.put("j30", ((vl_anterior + total_Atual(contas, 9, "C", 1)) + total_Atual(contas2, 7, "C", 1)));
             if (sem > 1) {
-                param.put("m30", ((vl_anterior + total_Atual(contas, 9, "C", 2)) + total_Atual(contas2, 7, "C", 2)));
+                param.put("m30", ((vl_anterior + total_Atual(contas, 9, "C", 1) + total_Atual(contas2, 7, "C", 1)
+                        + total_Atual(contas, 9, "C", 2)) + total_Atual(contas2, 7, "C", 2)));
             }
 
             progressao = 10;
@@ -485,7 +487,7 @@ public class RptFED_DividaLiquidaSem_2017 {
             param.put("g31", vl_anterior);
             param.put("j31", vl_anterior + total_Atual(contas, 9, "C", 1));
             if (sem > 1) {
-                param.put("m31", vl_anterior + total_Atual(contas, 9, "C", 2));
+                param.put("m31", vl_anterior + total_Atual(contas, 9, "C", 1) + total_Atual(contas, 9, "C", 2));
             }
 
             progressao = 11;
@@ -501,7 +503,7 @@ public class RptFED_DividaLiquidaSem_2017 {
             param.put("g32", vl_anterior);
             param.put("j32", vl_anterior + total_Atual(contas, 9, "C", 1));
             if (sem > 1) {
-                param.put("m32", vl_anterior + total_Atual(contas, 9, "C", 2));
+                param.put("m32", vl_anterior + total_Atual(contas, 9, "C", 1) + total_Atual(contas, 9, "C", 2));
             }
 
             progressao = 12;
@@ -529,15 +531,16 @@ public class RptFED_DividaLiquidaSem_2017 {
             vl_anterior = vl_anterior - (menor2018 ? 0 : total_Exercicio(contas5, 5, "C"));
             vl_anterior = vl_anterior - (menor2018 ? 0 : total_Exercicio(contas7, 7, "C"));
             param.put("g33", vl_anterior);
-            param.put("j33", (vl_anterior + total_Atual(contas, 9, "C", 1)
-                    - total_Atual(contas2, 9, "C", 1) + total_Atual(contas3, 9, "C", 1)));
+            param.put("j33", (vl_anterior + total_Atual(contas, 3, "C", 1)
+                    - total_Atual(contas2, 9, "C", 1) + total_Atual(contas3, 9, "C", 1)
+                    - (menor2018 ? 0 : total_Atual(contas5, 5, "C", 1) + total_Atual(contas7, 7, "C", 1))));
             if (sem > 1) {
                 param.put("m33", vl_anterior + total_Atual(contas, 9, "C", 2)
                         - total_Atual(contas2, 9, "C", 2) + total_Atual(contas3, 9, "C", 2));
 
-                param.put("m33", vl_anterior + total_Atual(contas, 9, "C", 2)
+                param.put("m33", vl_anterior + total_Atual(contas, 3, "C", 2)
                         - (total_Atual(contas2, 9, "C", 2)
-                        + (menor2018 ? 0 : total_Atual(contas7, 7, "C", 2) + total_Atual(contas7, 7, "C", 2))
+                        + (menor2018 ? 0 : total_Atual(contas5, 5, "C", 2) + total_Atual(contas7, 7, "C", 2))
                 )
                         + total_Atual(contas3, 9, "C", 2));
             }
@@ -578,7 +581,7 @@ public class RptFED_DividaLiquidaSem_2017 {
             param.put("g37", vl_anterior);
             param.put("j37", vl_anterior + total_Atual(contas, 9, "C", 1));
             if (sem > 1) {
-                param.put("m37", vl_anterior + total_Atual(contas, 9, "C", 2));
+                param.put("m37", vl_anterior + total_Atual(contas, 9, "C", 1) + total_Atual(contas, 9, "C", 2));
             }
 
             progressao++;  // 15
@@ -590,7 +593,7 @@ public class RptFED_DividaLiquidaSem_2017 {
             param.put("g38", vl_anterior);
             param.put("j38", (vl_anterior + total_Atual(contas, 9, "C", 1)));
             if (sem > 1) {
-                param.put("m38", (vl_anterior + total_Atual(contas, 9, "C", 2)));
+                param.put("m38", (vl_anterior + total_Atual(contas, 9, "C", 1) + total_Atual(contas, 9, "C", 2)));
             }
 
             progressao++;  // 16
@@ -602,7 +605,7 @@ public class RptFED_DividaLiquidaSem_2017 {
             param.put("g39", vl_anterior);
             param.put("j39", (vl_anterior + total_Atual(contas, 9, "C", 1)));
             if (sem > 1) {
-                param.put("m39", (vl_anterior + total_Atual(contas, 9, "C", 2)));
+                param.put("m39", (vl_anterior + total_Atual(contas, 9, "C", 1) + total_Atual(contas, 9, "C", 2)));
             }
 
             // Closes the connection shared by every total_* call, so getQuadro1 can run only once
