@@ -149,7 +149,7 @@ public class RptFED_DividaLiquidaSem_2018_2019 {
 
         parametros.put("orgao", nome_orgao);
 
-        if (sem >= 1) {
+        if (sem < 2) {
             parametros.put("titulo", "1º SEMESTRE/" + String.valueOf(Global.exercicio));
         } else {
             parametros.put("titulo", "2º SEMESTRE/" + String.valueOf(Global.exercicio));
@@ -269,8 +269,8 @@ public class RptFED_DividaLiquidaSem_2018_2019 {
 
             //--
             if (sem >= 2) {
-                m12 += g12 + total_Atual(contas_19_5, 5, "C", 12);
-                m12 += total_Atual(contas_19_7, 7, "C", 12);
+                m12 += g12 + total_Atual(contas_19_5, 5, "C", 14);
+                m12 += total_Atual(contas_19_7, 7, "C", 14);
                 param.put("m12", m12);
             }
             //-------
@@ -323,7 +323,7 @@ public class RptFED_DividaLiquidaSem_2018_2019 {
 
             //----g14b----
             contas_19_7 = " '2122102' , '2122103' , '2126101' , '2126102' ,  '2222102'  , '2222103' ,  '2226101' , '2226102'  ";
-            contasMenos_19_7 = " ' 2129101' , '2229101' ";
+            contasMenos_19_7 = " '2129101' , '2229101' ";
 
             double g14b = 0, j14b = 0, m14b = 0;
             //soma total
@@ -732,8 +732,8 @@ public class RptFED_DividaLiquidaSem_2018_2019 {
             // caixaBruta reads only this string, which repeats the codes of the two lists above,
             // so a code change must be made here as well. It is appended after the month filter,
             // so it has to start with AND.
-            String substrings = " AND SUBSTRING(P.ID_PLANO FROM 1 FOR 6) IN ('111113' , '111115')\n"
-                    + "OR SUBSTRING(P.ID_PLANO FROM 1 FOR 7) IN ('1111101' , '1111102' , '1111106' , '1111119' , '1112101' , '1112102' , '1112103') ";
+            String substrings = " AND (SUBSTRING(P.ID_PLANO FROM 1 FOR 6) IN ('111113' , '111115')\n"
+                    + "OR SUBSTRING(P.ID_PLANO FROM 1 FOR 7) IN ('1111101' , '1111102' , '1111106' , '1111119' , '1112101' , '1112102' , '1112103')) ";
 
             double g18a = 0, j18a = 0, m18a = 0;
             // mes 0 limits the diary to MES 0 and below, giving the opening position.
@@ -743,14 +743,14 @@ public class RptFED_DividaLiquidaSem_2018_2019 {
             //--
             if (sem >= 1) {
                 j18a += g18a;
-                j18a += caixaBruta(where, substrings, exercicio, 6);
+                j18a += caixaBruta(where, substrings, exercicio, 6) - g18a;
                 param.put("j18a", j18a);
             }
 
             //--
             if (sem >= 2) {
                 m18a += g18a;
-                m18a += caixaBruta(where, substrings, exercicio, 14);
+                m18a += caixaBruta(where, substrings, exercicio, 14) - g18a;
                 param.put("m18a", m18a);
             }
 
