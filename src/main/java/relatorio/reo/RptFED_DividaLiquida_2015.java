@@ -225,8 +225,8 @@ public class RptFED_DividaLiquida_2015 {
 
             progress.setProgress(2);
 
-            // Row 14 is the '212' group, less the contas2 codes, plus the contas3 codes. For the
-            // opening value the '212' group is matched on 3 characters.
+            // Row 14 is the '212' group, less the contas2 codes, plus the contas3 codes. The '212'
+            // group is matched on 3 characters.
             contas = "'212'";
             contas2 = "'212110205', '212130205', '212140205', '212150205'";
             contas3 = "'221410100', '221410200', '221410300', '221430101', '221440101', '221450101', '222110200', '222130200', '222140200', '222150200', '222210200', '222300000', '222400000', '222500000', '222600000', '222800000', '222900000', '224110200', '224130200', '224210100', '224240100', '224210100', '224310100', '224350100'";
@@ -234,14 +234,14 @@ public class RptFED_DividaLiquida_2015 {
             vl_anterior -= total_Exercicio(contas2, 9, "C");
             vl_anterior += total_Exercicio(contas3, 9, "C");
             param.put("g14", vl_anterior);
-            param.put("j14", vl_anterior + total_Atual(contas, 9, "C", 4) - total_Atual(contas2, 9, "C", 4) + total_Atual(contas3, 9, "C", 4));
+            param.put("j14", vl_anterior + total_Atual(contas, 3, "C", 4) - total_Atual(contas2, 9, "C", 4) + total_Atual(contas3, 9, "C", 4));
 
             if (quad >= 1) {
-                param.put("m14", vl_anterior + total_Atual(contas, 9, "C", 8) - total_Atual(contas2, 9, "C", 8) + total_Atual(contas3, 9, "C", 8));
+                param.put("m14", vl_anterior + total_Atual(contas, 3, "C", 8) - total_Atual(contas2, 9, "C", 8) + total_Atual(contas3, 9, "C", 8));
             }
 
             if (quad >= 2) {
-                param.put("p14", vl_anterior + total_Atual(contas, 9, "C", 14) - total_Atual(contas2, 9, "C", 14) + total_Atual(contas3, 9, "C", 14));
+                param.put("p14", vl_anterior + total_Atual(contas, 3, "C", 14) - total_Atual(contas2, 9, "C", 14) + total_Atual(contas3, 9, "C", 14));
             }
 
             progress.setProgress(3);
@@ -405,14 +405,14 @@ public class RptFED_DividaLiquida_2015 {
             vl_anterior -= total_Exercicio(contas2, 9, "C");
             vl_anterior += total_Exercicio(contas3, 9, "C");
             param.put("g33", vl_anterior);
-            param.put("j33", vl_anterior + total_Atual(contas, 9, "C", 4) - total_Atual(contas2, 9, "C", 4) + total_Atual(contas3, 9, "C", 4));
+            param.put("j33", vl_anterior + total_Atual(contas, 3, "C", 4) - total_Atual(contas2, 9, "C", 4) + total_Atual(contas3, 9, "C", 4));
 
             if (quad >= 1) {
-                param.put("m33", vl_anterior + total_Atual(contas, 9, "C", 8) - total_Atual(contas2, 9, "C", 8) + total_Atual(contas3, 9, "C", 8));
+                param.put("m33", vl_anterior + total_Atual(contas, 3, "C", 8) - total_Atual(contas2, 9, "C", 8) + total_Atual(contas3, 9, "C", 8));
             }
 
             if (quad >= 2) {
-                param.put("p33", vl_anterior + total_Atual(contas, 9, "C", 14) - total_Atual(contas2, 9, "C", 14) + total_Atual(contas3, 9, "C", 14));
+                param.put("p33", vl_anterior + total_Atual(contas, 3, "C", 14) - total_Atual(contas2, 9, "C", 14) + total_Atual(contas3, 9, "C", 14));
             }
 
             progress.setProgress(13);
