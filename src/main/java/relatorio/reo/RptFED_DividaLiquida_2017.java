@@ -301,17 +301,16 @@ public class RptFED_DividaLiquida_2017 {
 
                 if (menor2018) {
                     j14 = vl_periodo_anterior;
-                    j14 += total_Atual(contas, 9, "C", 4) + total_Atual(contas4, 9, "C", 4);
-                    j14 += total_Atual(contas6, 9, "C", 4) + total_Atual(contas7, 9, "C", 4);
-                    j14 -= total_Atual(contas1Menos, 9, "C", 4) + total_Atual(contas2Menos, 9, "C", 4);
+                    j14 += total_Atual(contas, 3, "C", 4) + total_Atual(contas3, 9, "C", 4);
+                    j14 -= total_Atual(contas1Menos, 5, "C", 4) + total_Atual(contas2Menos, 9, "C", 4);
                     param.put("j14", j14);
                 } else {
                     j14 = vl_periodo_anterior;
-                    j14 += total_Atual(contas, 9, "C", 4) + total_Atual(contas4, 9, "C", 4);
-                    j14 += total_Atual(contas6, 9, "C", 4) + total_Atual(contas7, 9, "C", 4);
-                    j14 -= total_Atual(contas1Menos, 9, "C", 4);
+                    j14 += total_Atual(contas, 3, "C", 4) + total_Atual(contas4, 4, "C", 4);
+                    j14 += total_Atual(contas6, 5, "C", 4) + total_Atual(contas7, 7, "C", 4);
+                    j14 -= total_Atual(contas1Menos, 5, "C", 4);
                     j14 -= total_Atual(contas2Menos, 9, "C", 4);
-                    j14 -= total_Atual(contas5Menos, 9, "C", 4);
+                    j14 -= total_Atual(contas5Menos, 7, "C", 4);
                     param.put("j14", j14);
                 }
 
@@ -321,17 +320,16 @@ public class RptFED_DividaLiquida_2017 {
                 System.out.println("**************quadrimestre quad = *****************   " + quad);
                 if (menor2018) {
                     m14 = vl_periodo_anterior;
-                    m14 += total_Atual(contas, 9, "C", 8) + total_Atual(contas4, 9, "C", 8);
-                    m14 += total_Atual(contas6, 9, "C", 8) + total_Atual(contas7, 9, "C", 8);
-                    m14 -= total_Atual(contas1Menos, 9, "C", 8) + total_Atual(contas2Menos, 9, "C", 8);
+                    m14 += total_Atual(contas, 3, "C", 8) + total_Atual(contas3, 9, "C", 8);
+                    m14 -= total_Atual(contas1Menos, 5, "C", 8) + total_Atual(contas2Menos, 9, "C", 8);
                     param.put("m14", m14);
                 } else {
                     m14 = vl_periodo_anterior;
-                    m14 += total_Atual(contas, 9, "C", 8) + total_Atual(contas4, 9, "C", 8);
-                    m14 += total_Atual(contas6, 9, "C", 8) + total_Atual(contas7, 9, "C", 8);
-                    m14 -= total_Atual(contas1Menos, 9, "C", 8);
+                    m14 += total_Atual(contas, 3, "C", 8) + total_Atual(contas4, 4, "C", 8);
+                    m14 += total_Atual(contas6, 5, "C", 8) + total_Atual(contas7, 7, "C", 8);
+                    m14 -= total_Atual(contas1Menos, 5, "C", 8);
                     m14 -= total_Atual(contas2Menos, 9, "C", 8);
-                    m14 -= total_Atual(contas5Menos, 9, "C", 8);
+                    m14 -= total_Atual(contas5Menos, 7, "C", 8);
                     System.out.println("**************Value of m14 = *****************   " + m14);
                     param.put("m14", m14);
 
@@ -343,17 +341,16 @@ public class RptFED_DividaLiquida_2017 {
                 System.out.println("**************quadrimestre quad = *****************   " + quad);
                 if (menor2018) {
                     p14 = vl_periodo_anterior;
-                    p14 += total_Atual(contas, 9, "C", 14) + total_Atual(contas4, 9, "C", 14);
-                    p14 += total_Atual(contas6, 9, "C", 14) + total_Atual(contas7, 9, "C", 14);
-                    p14 -= total_Atual(contas1Menos, 9, "C", 14) + total_Atual(contas2Menos, 9, "C", 14);
+                    p14 += total_Atual(contas, 3, "C", 14) + total_Atual(contas3, 9, "C", 14);
+                    p14 -= total_Atual(contas1Menos, 5, "C", 14) + total_Atual(contas2Menos, 9, "C", 14);
                     param.put("p14", p14);
                 } else {
                     p14 = vl_periodo_anterior;
-                    p14 += total_Atual(contas, 9, "C", 14) + total_Atual(contas4, 9, "C", 14);
-                    p14 += total_Atual(contas6, 9, "C", 14) + total_Atual(contas7, 9, "C", 14);
-                    p14 -= total_Atual(contas1Menos, 9, "C", 14);
+                    p14 += total_Atual(contas, 3, "C", 14) + total_Atual(contas4, 4, "C", 14);
+                    p14 += total_Atual(contas6, 5, "C", 14) + total_Atual(contas7, 7, "C", 14);
+                    p14 -= total_Atual(contas1Menos, 5, "C", 14);
                     p14 -= total_Atual(contas2Menos, 9, "C", 14);
-                    p14 -= total_Atual(contas5Menos, 9, "C", 14);
+                    p14 -= total_Atual(contas5Menos, 7, "C", 14);
                     System.out.println("**************Value of p14 = *****************   " + p14);
                     param.put("p14", p14);
 
@@ -626,12 +623,12 @@ public class RptFED_DividaLiquida_2017 {
 
             vl_anterior += total_Exercicio(contas3, 9, "C");
             param.put("g33", vl_anterior);
-            param.put("j33", vl_anterior + total_Atual(contas, 9, "C", 4) - (total_Atual(contas2, 9, "C", 4) + (menor2018 ? 0 : total_Atual(contas7, 7, "C", 4) + total_Atual(contas7, 7, "C", 4))) + total_Atual(contas3, 9, "C", 4));
+            param.put("j33", vl_anterior + total_Atual(contas, 3, "C", 4) - (total_Atual(contas2, 9, "C", 4) + (menor2018 ? 0 : total_Atual(contas5, 5, "C", 4) + total_Atual(contas7, 7, "C", 4))) + total_Atual(contas3, 9, "C", 4));
             if (quad >= 1) {
-                param.put("m33", vl_anterior + total_Atual(contas, 9, "C", 8) - (total_Atual(contas2, 9, "C", 8) + (menor2018 ? 0 : total_Atual(contas7, 7, "C", 8) + total_Atual(contas7, 7, "C", 8))) + total_Atual(contas3, 9, "C", 8));
+                param.put("m33", vl_anterior + total_Atual(contas, 3, "C", 8) - (total_Atual(contas2, 9, "C", 8) + (menor2018 ? 0 : total_Atual(contas5, 5, "C", 8) + total_Atual(contas7, 7, "C", 8))) + total_Atual(contas3, 9, "C", 8));
             }
             if (quad >= 2) {
-                param.put("p33", vl_anterior + total_Atual(contas, 9, "C", 14) - (total_Atual(contas2, 9, "C", 14) + (menor2018 ? 0 : total_Atual(contas7, 7, "C", 14) + total_Atual(contas7, 7, "C", 14))) + total_Atual(contas3, 9, "C", 14));
+                param.put("p33", vl_anterior + total_Atual(contas, 3, "C", 14) - (total_Atual(contas2, 9, "C", 14) + (menor2018 ? 0 : total_Atual(contas5, 5, "C", 14) + total_Atual(contas7, 7, "C", 14))) + total_Atual(contas3, 9, "C", 14));
             }
             progress.setProgress(13);
 
