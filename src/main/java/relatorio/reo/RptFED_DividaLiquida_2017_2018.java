@@ -421,10 +421,10 @@ public class RptFED_DividaLiquida_2017_2018 {
                 param.put("m16", vl_anterior + vl_atual);
             }
             if (quad >= 2) {
-                vl_atual = total_Atual(contas4, 4, "C", 13)
-                        + total_Atual(contas5, 5, "C", 13)
-                        + total_Atual(contas6, 6, "C", 13)
-                        + total_Atual(contas7, 7, "C", 13);
+                vl_atual = total_Atual(contas4, 4, "C", 14)
+                        + total_Atual(contas5, 5, "C", 14)
+                        + total_Atual(contas6, 6, "C", 14)
+                        + total_Atual(contas7, 7, "C", 14);
                 param.put("p16", vl_anterior + vl_atual);
             }
 
