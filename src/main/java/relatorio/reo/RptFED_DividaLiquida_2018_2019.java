@@ -231,16 +231,16 @@ public class RptFED_DividaLiquida_2018_2019
         g12 += total_Exercicio(contas_19_7, 7, "C");
         param.put("g12", g12);
         j12 += g12 + total_Atual(contas_19_5, 5, "C", 4);
-        j12 += g12 + total_Atual(contas_19_7, 7, "C", 4);
+        j12 += total_Atual(contas_19_7, 7, "C", 4);
         param.put("j12", j12);
         if (quad >= 1) {
             m12 += g12 + total_Atual(contas_19_5, 5, "C", 8);
-            m12 += g12 + total_Atual(contas_19_7, 7, "C", 8);
+            m12 += total_Atual(contas_19_7, 7, "C", 8);
             param.put("m12", m12);
         }
         if (quad >= 2) {
             p12 += g12+ total_Atual(contas_19_5, 5, "C", 14);
-            p12 += g12+ total_Atual(contas_19_7, 7, "C", 14);
+            p12 += total_Atual(contas_19_7, 7, "C", 14);
             param.put("p12", p12);
         }
 
@@ -297,7 +297,7 @@ public class RptFED_DividaLiquida_2018_2019
 
         progress.setProgress(progresso);
         contas_19_7 = " '2122102' , '2122103' , '2126101' , '2126102' ,  '2222102'  , '2222103' ,  '2226101' , '2226102'  ";
-        contasMenos_19_7 = " ' 2129101' , '2229101' ";
+        contasMenos_19_7 = " '2129101' , '2229101' ";
         double g14b = 0;
         double j14b = 0;
         double m14b = 0;
@@ -721,17 +721,17 @@ public class RptFED_DividaLiquida_2018_2019
         param.put("g16", g16);
         if ((quad + 1) >= 1) {
             j16 += g16;
-            j16 += g16 + total_Atual(contas_19_4, 4, "C", 4);
+            j16 += total_Atual(contas_19_4, 4, "C", 4);
             param.put("j16", j16);
         }
         if ((quad + 1) >= 2) {
             m16 += g16;
-            m16 += g16 + total_Atual(contas_19_4, 4, "C", 8);
+            m16 += total_Atual(contas_19_4, 4, "C", 8);
             param.put("m16", m16);
         }
         if ((quad + 1) == 3) {
             p16 += g16;
-            p16 += g16 + total_Atual(contas_19_4, 4, "C", 14);
+            p16 += total_Atual(contas_19_4, 4, "C", 14);
             param.put("p16", p16);
         }
         progresso++;
@@ -750,8 +750,8 @@ public class RptFED_DividaLiquida_2018_2019
         int id_exercicio = Global.exercicio;
         String condicao = where;
 
-        String substrings = " AND SUBSTRING(P.ID_PLANO FROM 1 FOR 6) IN ('111113' , '111115')\n"
-                + "OR SUBSTRING(P.ID_PLANO FROM 1 FOR 7) IN ('1111101' , '1111102' , '1111106' , '1111119' , '1112101' , '1112102' , '1112103') ";
+        String substrings = " AND (SUBSTRING(P.ID_PLANO FROM 1 FOR 6) IN ('111113' , '111115')\n"
+                + "OR SUBSTRING(P.ID_PLANO FROM 1 FOR 7) IN ('1111101' , '1111102' , '1111106' , '1111119' , '1112101' , '1112102' , '1112103')) ";
         double g18a = 0;
         double j18a = 0;
         double m18a = 0;
@@ -761,18 +761,18 @@ public class RptFED_DividaLiquida_2018_2019
         param.put("g18a", g18a);
         if ((quad + 1) >= 1) {
             j18a += g18a;
-            j18a += caixaBruta(where, substrings, exercicio, 4);
+            j18a += caixaBruta(where, substrings, exercicio, 4) - g18a;
 
             param.put("j18a", j18a);
         }
         if ((quad + 1) >= 2) {
             m18a += g18a;
-            m18a += caixaBruta(where, substrings, exercicio, 8);
+            m18a += caixaBruta(where, substrings, exercicio, 8) - g18a;
             param.put("m18a", m18a);
         }
         if ((quad + 1) == 3) {
             p18a += g18a;
-            p18a += caixaBruta(where, substrings, exercicio, 14);
+            p18a += caixaBruta(where, substrings, exercicio, 14) - g18a;
             param.put("p18a", p18a);
         }
 
@@ -1536,17 +1536,17 @@ public class RptFED_DividaLiquida_2018_2019
     private void calcularTotalParaRfg(Map parametros)
     {
         this.totalDividaConsolidadaLiqPrimeiro =
-                getValor("j13",parametros) + getValor("j14",parametros) + getValor("j15",parametros) + getValor("j16",parametros)
+                getValor("j12",parametros) + getValor("j13",parametros) + getValor("j15",parametros) + getValor("j16",parametros)
                  - ( getValor("j18",parametros) + getValor("j19",parametros) - getValor("j20",parametros) > 0 ?
                     getValor("j18",parametros) + getValor("j19",parametros) - getValor("j20",parametros): 0);
 
         this.totalDividaConsolidadaLiqSegundo =
-                getValor("m13",parametros) + getValor("m14",parametros) + getValor("m15",parametros) + getValor("m16",parametros)
+                getValor("m12",parametros) + getValor("m13",parametros) + getValor("m15",parametros) + getValor("m16",parametros)
                             - ( getValor("m18",parametros) + getValor("m19",parametros) - getValor("m20",parametros) > 0 ?
                 getValor("m18",parametros) + getValor("m19",parametros) - getValor("m20",parametros) : 0);
         
         this.totalDividaConsolidadaLiqTerceiro =
-                getValor("p13",parametros) + getValor("p14",parametros) + getValor("p15",parametros) + getValor("p16",parametros)
+                getValor("p12",parametros) + getValor("p13",parametros) + getValor("p15",parametros) + getValor("p16",parametros)
                            - ( getValor("p18",parametros) + getValor("p19",parametros) - getValor("p20",parametros) > 0 ?
                 getValor("p18",parametros) + getValor("p19",parametros) - getValor("p20",parametros) : 0);
         
