@@ -216,9 +216,9 @@ public class RptOperacaoCredito {
         try {
             // One row per organ and resource comes from two sets: revenue fichas whose revenue
             // code starts with 21 and whose resource starts with 07, and expense fichas whose
-            // expense code starts with 4. UNION ALL keeps a pair found on both sides twice. "order
+            // expense code starts with 4. UNION keeps a pair found on both sides once. "order
             // by 1, 4" sorts by id_orgao, then id_recurso.
-            String sql = "select o.id_orgao, o.ID_TRIBUNAL, o.nome as nome_orgao, re.id_recurso, re.nome as nome_recurso, sum(fr.vl_orcada) as orcada\n"
+            String sql = "select o.id_orgao, o.ID_TRIBUNAL, o.nome as nome_orgao, re.id_recurso, re.nome as nome_recurso\n"
                     + "from contabil_ficha_receita fr \n"
                     + "inner join contabil_receita r on r.id_regreceita = fr.id_regreceita\n"
                     + "inner join contabil_recurso re on re.id_recurso = fr.id_recurso\n"
@@ -228,8 +228,8 @@ public class RptOperacaoCredito {
                     + "and substring(fr.id_recurso from 1 for 2) = '07'\n"
                     + "and o.id_orgao in (" + where + ")\n"
                     + "group by o.id_orgao, o.ID_TRIBUNAL, o.nome, re.id_recurso, re.nome\n"
-                    + "UNION ALL \n"
-                    + "select o.id_orgao, o.ID_TRIBUNAL, o.nome as nome_orgao, re.id_recurso, re.nome as nome_recurso, sum(fr.vl_orcada) as orcada\n"
+                    + "UNION \n"
+                    + "select o.id_orgao, o.ID_TRIBUNAL, o.nome as nome_orgao, re.id_recurso, re.nome as nome_recurso\n"
                     + "from contabil_ficha_despesa fr \n"
                     + "inner join contabil_despesa r on r.id_regdespesa = fr.id_regdespesa\n"
                     + "inner join contabil_recurso re on re.id_recurso = fr.id_recurso\n"
@@ -238,7 +238,7 @@ public class RptOperacaoCredito {
                     + "and substring(r.id_despesa from 1 for 1) = '4'\n"
                     + "and o.id_orgao in (" + where + ")\n"
                     + "and substring(r.id_despesa from 1 for 1) = '4'\n"
-                    + "and o.id_orgao in ('020000')\n"
+                    + "and o.id_orgao in (" + where + ")\n"
                     + "group by o.id_orgao, o.ID_TRIBUNAL, o.nome, re.id_recurso, re.nome\n"
                     + "order by 1, 4";
 
@@ -278,11 +278,11 @@ public class RptOperacaoCredito {
                     fields.put("valor2", valor2);
 
                     valor3 = getReceita2(rs.getString("id_orgao"), false);
-                    fields.put("valor13", valor2);
+                    fields.put("valor13", valor3);
                     fields.put("valor3", valor3);
 
                     valor4 = getExtra(rs.getString("id_orgao"), false);
-                    fields.put("valor14", valor2);
+                    fields.put("valor14", valor4);
                     fields.put("valor4", valor4);
 
                     // valor5 and valor15 are the sum of the three revenue columns. For example, 10
