@@ -443,10 +443,9 @@ public class RptPessoalApuracao1 {
 
         String where_sql = "\nand substring(d.ID_DESPESA from 1 for 6) in ('319011', '319511', '319611')";
 
-        // From 2021 these conditions are added to the six-digit list above, not substituted for
-        // it, so an expense must satisfy both.
+        // From 2021 these conditions replace the six-digit list above.
         if (ano >= 2021) {
-            where_sql += "and substring(d.id_despesa from 1 for 2) in ('31')\n"
+            where_sql = "\nand substring(d.id_despesa from 1 for 2) in ('31')\n"
                     + "and substring(d.id_despesa from 3 for 2) in ('71', '72', '73', '74', '90', '95', '96')\n"
                     + "and substring(d.id_despesa from 5 for 2) in ('11')\n"
                     + "and substring(d.id_despesa from 7 for 2) not in ('75')";
@@ -578,7 +577,7 @@ public class RptPessoalApuracao1 {
             if (ano_ < this.exercicio) {
                 valor = getTotalVenctosAnosAnteriores(mes, ano_, "'339034'", 6);
             } else {
-                valor = getTotal1("'339034', '319034'", mes, ano_);
+                valor = getTotal1("'339034'", mes, ano_);
             }
             param.put("c" + i + "319004", valor);
             if (mes > 11) {
@@ -1005,7 +1004,7 @@ public class RptPessoalApuracao1 {
 
             for (int i = 0; i < 12; i++) {
 
-                String condicao = "\nAND substring(d.ID_DESPESA from 1 for 2) in ('31')\n"
+                String condicao = "\nAND substring(d.ID_DESPESA from 1 for 2) in ('33')\n"
                         + "AND SUBSTRING(d.ID_DESPESA FROM 1 FOR 6) = '339086'\n"
                         + "AND SUBSTRING(d.ID_DESPESA FROM 6 FOR 3) NOT IN ('604', '606')";
 
