@@ -566,7 +566,7 @@ public class RptPessoalApuracao_legislativo__2020
             if (ano_ < exercicio)
                 valor = getTotalVenctosAnosAnteriores(mes, ano_, "'339034'", 6);
             else
-                valor = getTotal1("'339034', '319034'", mes, ano_);
+                valor = getTotal1("'319004', '319504', '319604'", mes, ano_);
             
             param.put("c" + i + "319004", valor);
             if (mes > 11)
@@ -1020,10 +1020,10 @@ public class RptPessoalApuracao_legislativo__2020
         if(Global.exercicio < 2023) return;
         
         String c01 = "\n(co.TIPO_ORGAO = 'C' AND ((SUBSTRING(d.ID_DESPESA FROM 1 FOR 4) = '3190' AND " +
-    "(SUBSTRING(d.ID_DESPESA FROM 5 FOR 6) IN ('91', '92') OR (SUBSTRING(d.ID_DESPESA FROM 5 FOR 8) = '9498') OR (SUBSTRING(d.ID_DESPESA FROM 5 FOR 8) = '1311')))" +
+    "(SUBSTRING(d.ID_DESPESA FROM 5 FOR 2) IN ('91', '92') OR (SUBSTRING(d.ID_DESPESA FROM 5 FOR 4) = '9498') OR (SUBSTRING(d.ID_DESPESA FROM 5 FOR 4) = '1311')))" +
     " OR SUBSTRING(d.ID_DESPESA FROM 1 FOR 6) = '319192'))";
         
-        String c02 = "(co.TIPO_ORGAO = 'A' AND (((SUBSTRING(d.ID_DESPESA FROM 1 FOR 4) = '3190' AND SUBSTRING(d.ID_DESPESA FROM 5 FOR 6) IN ('01', '03')) OR " +
+        String c02 = "(co.TIPO_ORGAO = 'A' AND (((SUBSTRING(d.ID_DESPESA FROM 1 FOR 4) = '3190' AND SUBSTRING(d.ID_DESPESA FROM 5 FOR 2) IN ('01', '03')) OR " +
     " SUBSTRING(d.ID_DESPESA FROM 1 FOR 8) = '33908600') AND SUBSTRING(R.ID_RECURSO FROM 3 FOR 3) IN ('604', '606')))";
         
         String cFinal = "\nAND ("+c01+" OR "+c02+")";
