@@ -337,6 +337,10 @@ sql = "SELECT SUBSTRING(U.ID_RECEITA FROM 1 FOR 2), SUM(FH.VL_ORCADA)\n" +
 		qry = this.acesso.newQuery(sql);
 		
 		double valor = 0.0;
+		double total1 = 0.0;
+		double adicionado = 0.0;
+		boolean primeiraLinha = true;
+		total = 0.0;
 		referencia = this.mes;
 		if(referencia ==12){
 			referencia=0;
@@ -360,13 +364,11 @@ sql = "SELECT SUBSTRING(U.ID_RECEITA FROM 1 FOR 2), SUM(FH.VL_ORCADA)\n" +
 			else
 				anoReferencia = this.ano;			
 			
-			 total =0.0;
-			double total1=0.0;
 			for(int i =0; i < 12; i++){
 				
 				 valor = this.getArrecadadaDeducao(qry.getString(1), referencia, anoReferencia, "U", 2);
 				 
-				 double vl_trans = this.getArrecadada("172401", referencia, anoReferencia, "A", 6)*-1;
+				 double vl_trans = primeiraLinha ? this.getArrecadada("172401", referencia, anoReferencia, "A", 6)*-1 : 0.0;
 				 
 				 // acumula dedução e transferência; usa-se o maior dos dois
 							
@@ -383,6 +385,9 @@ sql = "SELECT SUBSTRING(U.ID_RECEITA FROM 1 FOR 2), SUM(FH.VL_ORCADA)\n" +
 			}
 			
 			System.out.println(Util.parseSqlToBrFloat(total1));
+			primeiraLinha = false;
+			total_arrecada -= adicionado;
+			adicionado = Math.max(total, total1);
 			
 			if(total > total1){
 				total_arrecada +=total;
