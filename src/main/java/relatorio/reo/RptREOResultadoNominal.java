@@ -192,7 +192,7 @@ public class RptREOResultadoNominal {
         parametros.put("metaFisica",vlLDO);
         // When publica is false the vlPublicacao key is never put.
         if(publica) {
-            parametros.put("vlPublicacao", "Publicação " + orgao + ". Custo: R$ " + vlPublicacao + "§ 3º do art. 86 da LOMF");
+            parametros.put("vlPublicacao", "Publicação " + nome_orgao + ". Custo: R$ " + vlPublicacao + "§ 3º do art. 86 da LOMF");
         }
 
         // This query only gives the report one detail record per matching exercise; every figure
@@ -279,7 +279,7 @@ public class RptREOResultadoNominal {
                         "'213110303', '213110403', '213110603', '213110703', '224110600', " +
                         "'224130600', '224210300', '224310300' , '224110600', '224130600', " +
                         "'224210300', '224310300', '221439900'", 9, "C", false)
-                        - totalAnterior("'221210102', '223110302', '228910402'", 3, "C", false)
+                        - totalAnterior("'221210102', '223110302', '228910402'", 9, "C", false)
                         - totalAnterior("'22892' ", 5, "C", false) ;
 
             } else if (this.exercicio == 2015) {
@@ -424,7 +424,7 @@ public class RptREOResultadoNominal {
                             "'213110303', '213110403', '213110603', '213110703', '224110600', " +
                             "'224130600', '224210300', '224310300' , '224110600', '224130600', " +
                             "'224210300', '224310300', '221439900'", 9, "C", false)
-                            - totalBimestreAnterior("'221210102', '223110302', '228910402'", 3, "C", false)
+                            - totalBimestreAnterior("'221210102', '223110302', '228910402'", 9, "C", false)
                             - totalBimestreAnterior("'22892' ", 5, "C", false) ;
                 } else if (this.exercicio == 2015) {
                     vlDivida2 += vlDivida1
@@ -548,7 +548,7 @@ public class RptREOResultadoNominal {
                              "'213110303', '213110403', '213110603', '213110703', '224110600', " +
                              "'224130600', '224210300', '224310300' , '224110600', '224130600', " +
                              "'224210300', '224310300', '221439900'", 9, "C", false)
-                            - totalBimestreAtual("'221210102', '223110302', '228910402'", 3, "C", false)
+                            - totalBimestreAtual("'221210102', '223110302', '228910402'", 9, "C", false)
                             - totalBimestreAtual("'22892' ", 5, "C", false) ;
 
             } else if (this.exercicio == 2015) {
@@ -1246,7 +1246,7 @@ public class RptREOResultadoNominal {
             double vlPassivoReconh1 = 0;
 
             if (this.exercicio == 2012) {
-                vlPassivoReconh1 += totalAnterior("'22241', '22242', '22244', '22249' ", 4, "C", false) // 2224
+                vlPassivoReconh1 += totalAnterior("'22241', '22242', '22244', '22249' ", 5, "C", false) // 2224
                         + totalAnterior(" '224' ", 3, "C", false) ; // 22251
             } else if (this.exercicio == 2013 || this.exercicio == 2014) {
                 vlPassivoReconh1 += totalAnterior("'221', '223' ", 3, "C", false)
@@ -1287,7 +1287,7 @@ public class RptREOResultadoNominal {
                 if (this.exercicio == 2012) {
 
                     vlPassivoReconh2 += vlPassivoReconh1
-                            + totalBimestreAnterior("'22241', '22242', '22244', '22249' ", 4, "C", false)
+                            + totalBimestreAnterior("'22241', '22242', '22244', '22249' ", 5, "C", false)
                             + totalBimestreAnterior(" '224' ", 3, "C", false) ;
                 } else if (this.exercicio == 2013 || this.exercicio == 2014) {
                     vlPassivoReconh2 += vlPassivoReconh1
@@ -1329,7 +1329,7 @@ public class RptREOResultadoNominal {
             if (this.exercicio == 2012) {
 
                 vlPassivoReconh3 += vlPassivoReconh1
-                           +  totalBimestreAtual("'22241', '22242', '22244', '22249' ", 4, "C", false)
+                           +  totalBimestreAtual("'22241', '22242', '22244', '22249' ", 5, "C", false)
                           + totalBimestreAtual(" '224' ", 3, "C", false) ; // 22251
             } else if (this.exercicio == 2013 || this.exercicio == 2014) {
                 vlPassivoReconh3 += vlPassivoReconh1
@@ -1519,10 +1519,15 @@ public class RptREOResultadoNominal {
             select = "SELECT SUM(R.VL_CREDITO - R.VL_DEBITO)";
 
         // Every call in this class passes false, so the TIPO_ORGAO filter is not added here. This
-        // helper has no 2017 exclusion of 212110205, unlike totalAnterior and
+        // helper applies the same 2017 exclusion of 212110205 as totalAnterior and
         // totalBimestreAnterior.
         if(previdencia)
             where_sql = "\nand o.TIPO_ORGAO <> 'P'";
+        if (exercicio >= 2017) {
+            if (quant == 3) {
+                where_sql += "\nAND SUBSTRING(p.ID_PLANO FROM 1 FOR 9) NOT IN ('212110205')";
+            }
+        }
 
         try {
             String sql = select +
@@ -1573,10 +1578,11 @@ public class RptREOResultadoNominal {
         condicao += "\nAND R.MES <= " + this.bim2;
 
         // The ints are rendered without padding, so rubrica 2211 and alinea 1 compare against
-        // '2211' and '1'. The clause begins with "and" and no separator. It follows the closing
-        // parenthesis of the IN list, which SQL accepts.
-        String condicaoReceita = "and SUBSTRING( d.id_receita from 1 for 4) IN ( '"+rubrica+"')"+
-                                 " and SUBSTRING( d.id_receita from 5 for 7) IN ( '"+alinea+"')";
+        // '2211' and '1'. The clause begins with a line break and "and", so it can follow any
+        // condition.
+        String condicaoReceita = "\nand exists (select 1 from contabil_diario d where d.id_credora = r.id_regplano"+
+                                 " and SUBSTRING( d.id_receita from 1 for 4) IN ( '"+rubrica+"')"+
+                                 " and SUBSTRING( d.id_receita from 5 for 7) IN ( '"+alinea+"'))";
 
         if(natureza.equals("D"))
             select = "SELECT SUM(R.VL_DEBITO - R.VL_CREDITO)";
@@ -1587,13 +1593,12 @@ public class RptREOResultadoNominal {
             where_sql = "\nand o.TIPO_ORGAO <> 'P'";
 
         try {
-            // The journal join repeats a ledger row once for each matching journal entry, and the
-            // sum counts every copy.
+            // The journal condition is an EXISTS, so each ledger row is summed once however many
+            // journal entries match it.
             String sql = select +
                     "\nFROM CONTABIL_RAZAO R" +
                     "\nJOIN CONTABIL_PLANO_CONTA P ON P.ID_REGPLANO = R.ID_REGPLANO" +
                     "\njoin CONTABIL_ORGAO o on o.ID_ORGAO = r.ID_ORGAO " +
-                    "\njoin contabil_diario d on d.id_credora = r.id_regplano " +
                     "\nWHERE R.ID_ORGAO IN (" + this.where + ")" +
                     "\nAND R.ID_EXERCICIO = " + this.exercicio + "\n" + condicao + where_sql+condicaoReceita;
 
@@ -1670,7 +1675,7 @@ public class RptREOResultadoNominal {
      */
 
     private double totalAnteriorReceita(String id, int quant, String natureza, boolean previdencia,int rubrica, int alinea) {
-        // Opening-balance (MES 0) version of the revenue sum, with the same journal join and
+        // Opening-balance (MES 0) version of the revenue sum, with the same journal condition and
         // rubrica/alinea filter as totalBimestreAtualReceita.
         double out = 0;
         String select, where_sql = "";
@@ -1685,15 +1690,15 @@ public class RptREOResultadoNominal {
             where_sql = "\nand o.TIPO_ORGAO <> 'P'";
         }
 
-        String condicaoReceita = "and SUBSTRING( d.id_receita from 1 for 4) IN ( '"+rubrica+"')"+
-                                 " and SUBSTRING( d.id_receita from 5 for 7) IN ( '"+alinea+"')";
+        String condicaoReceita = "\nand exists (select 1 from contabil_diario d where d.id_credora = r.id_regplano"+
+                                 " and SUBSTRING( d.id_receita from 1 for 4) IN ( '"+rubrica+"')"+
+                                 " and SUBSTRING( d.id_receita from 5 for 7) IN ( '"+alinea+"'))";
 
         try {
             String sql = select +
                     "\nfrom CONTABIL_RAZAO r" +
                     "\njoin CONTABIL_PLANO_CONTA p ON p.ID_REGPLANO = r.ID_REGPLANO" +
                     "\njoin CONTABIL_ORGAO o on o.ID_ORGAO = r.ID_ORGAO " +
-                    "\njoin contabil_diario d on d.id_credora = r.id_regplano " +
                     "\nwhere r.ID_ORGAO IN (" + where + ")" +
                     "\nand r.MES = 0 AND R.ID_EXERCICIO = " + this.exercicio +
                     "\nand SUBSTRING(p.ID_PLANO FROM 1 FOR " + quant + ") IN (" + id + ")" + where_sql + condicaoReceita;
@@ -1817,15 +1822,15 @@ public class RptREOResultadoNominal {
             where_sql = "\nand o.TIPO_ORGAO <> 'P'";
 
 
-        String condicaoReceita = "and SUBSTRING( d.id_receita from 1 for 4) IN ( '"+rubrica+"')"+
-                                 " and SUBSTRING( d.id_receita from 5 for 7) IN ( '"+alinea+"')";
+        String condicaoReceita = "\nand exists (select 1 from contabil_diario d where d.id_credora = r.id_regplano"+
+                                 " and SUBSTRING( d.id_receita from 1 for 4) IN ( '"+rubrica+"')"+
+                                 " and SUBSTRING( d.id_receita from 5 for 7) IN ( '"+alinea+"'))";
 
         try {
             String sql = select +
                     "\nFROM CONTABIL_RAZAO R" +
                     "\nJOIN CONTABIL_PLANO_CONTA P ON P.ID_REGPLANO = R.ID_REGPLANO" +
                     "\njoin CONTABIL_ORGAO o on o.ID_ORGAO = r.ID_ORGAO " +
-                    "\njoin contabil_diario d on d.id_credora = r.id_regplano " +
                     "\nWHERE R.ID_ORGAO IN (" + this.where + ")" +
                     "\nAND R.ID_EXERCICIO = " + this.exercicio + "\n" + condicao + where_sql+condicaoReceita;
 
