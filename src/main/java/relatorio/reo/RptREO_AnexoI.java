@@ -390,13 +390,13 @@ public class RptREO_AnexoI {
         while (qry.next()) {
             if (qry.getString(1).equals("171") || qry.getString(1).equals("172") || qry.getString(1).equals("175")) {
                 valor_b = qry.getDouble(2);
-                valor_c = getAtualizada("172', '171', '175", false,"F",3);
-                valor_d = getPrevista("172', '171', '175", false,"F",3);
-                valor_f = getArrecadada("172', '171', '175", false,"F",3);
-                vl_b1 = qry.getDouble(2);
-                vl_c1 = getAtualizada("172', '171', '175", false,"F",3);
-                vl_d1 = getPrevista("172', '171', '175", false,"F",3);
-                vl_f1 = getArrecadada("172', '171', '175", false,"F",3);
+                valor_c = getAtualizada(qry.getString(1), false,"F",3);
+                valor_d = getPrevista(qry.getString(1), false,"F",3);
+                valor_f = getArrecadada(qry.getString(1), false,"F",3);
+                vl_b1 = vl_b1 + valor_b;
+                vl_c1 = vl_c1 + valor_c;
+                vl_d1 = vl_d1 + valor_d;
+                vl_f1 = vl_f1 + valor_f;
             } else {
             	valor_b = qry.getDouble(2);
             	valor_c = getAtualizada(qry.getString(1), false,"F",3);
@@ -451,6 +451,9 @@ public class RptREO_AnexoI {
         double valor_d = 0;
         double valor_f = 0;
 		double somaOrcada = 0;
+		double somaAtualizada = 0;
+		double somaPrevista = 0;
+		double somaArrecadada = 0;
         while (qry.next()) {
             String cod_receita = qry.getString(1);
             if (qry.getString(1).equals("1118011")) {
@@ -463,12 +466,15 @@ public class RptREO_AnexoI {
                 cod_receita = "111204";
 			}
 			if (Global.exercicio >= 2018) {
-				if (cod_receita.equals("1113031") || cod_receita.equals("1113034")) {
+				if (qry.getString(1).equals("1113031") || qry.getString(1).equals("1113034")) {
 					somaOrcada = somaOrcada + qry.getDouble(2);
-					valor_c = getAtualizada(qry.getString(1), false,"D",6);
+					somaAtualizada = somaAtualizada + getAtualizada(qry.getString(1), false,"D",7);
+					somaPrevista = somaPrevista + getPrevista(qry.getString(1), false,"D",7);
+					somaArrecadada = somaArrecadada + getArrecadada(qry.getString(1), false,"D",7);
+					valor_c = somaAtualizada;
 					valor_b = somaOrcada;
-					valor_d = getPrevista(qry.getString(1), false,"D",6);
-					valor_f = getArrecadada(qry.getString(1), false,"D",6);
+					valor_d = somaPrevista;
+					valor_f = somaArrecadada;
 				} else {
 					valor_c = getAtualizada(qry.getString(1), false,"D",7);
 					valor_b = qry.getDouble(2);
@@ -482,12 +488,12 @@ public class RptREO_AnexoI {
 				valor_f = getArrecadada(qry.getString(1), false,"A",6);
 			}
             param.put("b" + cod_receita, valor_b);
-            param.put("c" + cod_receita, valor_c + qry.getDouble(2));
+            param.put("c" + cod_receita, valor_c + valor_b);
             param.put("d" + cod_receita, valor_d);
-            param.put("e" + cod_receita, valor_d / (valor_c + qry.getDouble(2)));
+            param.put("e" + cod_receita, valor_d / (valor_c + valor_b));
             param.put("f" + cod_receita, valor_f);
-            param.put("g" + cod_receita, valor_f / (valor_c + qry.getDouble(2)));
-            param.put("h" + cod_receita, (valor_c + qry.getDouble(2)) - valor_f);
+            param.put("g" + cod_receita, valor_f / (valor_c + valor_b));
+            param.put("h" + cod_receita, (valor_c + valor_b) - valor_f);
         }
     }
 
@@ -1014,8 +1020,8 @@ public class RptREO_AnexoI {
 		param.put("somal", total_l + valor_l);
 		param.put("somam", total_m + valor_m);
 		param.put("soman", total_n + valor_n);
-		param.put("somao", (total_n / total_j));
-		param.put("somap", total_j - total_n);
+		param.put("somao", ((total_n + valor_n) / (total_j + total_orcada + valor_i)));
+		param.put("somap", (total_j + total_orcada + valor_i) - (total_n + valor_n));
                 if (this.publica){
                     param.put("vlPublicacao","Publicação "+Global.Orgao.nome +". Custo: R$ "+ vlPublicacao + " "+getDescricaoCusto());
                 }
