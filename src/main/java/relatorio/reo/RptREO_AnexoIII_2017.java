@@ -381,11 +381,11 @@ public class RptREO_AnexoIII_2017 {
         if (Global.lancto_reo) {
             // Any twelve consecutive months contain exactly one January, so the label loop and
             // each row's walk lower ano_corrente exactly once. Here it is always exercicio - 1,
-            // even for referencia 12, and ano_anterior is exercicio - 2.
-            int ano_anterior = ano_corrente - 1;
+            // even for referencia 12, and ano_anterior is exercicio - 1 as well.
+            int ano_anterior = Global.exercicio - 1;
 
             sql = "SELECT SUBSTRING(F.ID_RECEITA FROM 1 FOR 1), sum(E.VL_JAN), sum(E.VL_FEV), sum(E.VL_MAR), sum(E.VL_ABR), sum(E.VL_MAI), "
-                    + "sum(E.VL_JUN), sum(E.VL_JUL), sum(E.VL_AGO), sum(E.VL_SET), sum(E.VL_OUT), sum(E.VL_NOV), sum(E.VL_DEZ)\n"
+                    + "sum(E.VL_JUN), sum(E.VL_JUL), sum(E.VL_AGO), sum(E.VL_SET), sum(E.VL_OUT), sum(E.VL_NOV), sum(E.VL_DEZ), sum(E.VL_PREVISAO)\n"
                     + "FROM CONTABIL_EVOLUCAO_RECEITA E\n"
                     + "INNER JOIN CONTABIL_RECEITA D ON D.ID_REGRECEITA = E.ID_REGRECEITA\n"
                     + "INNER JOIN CONTABIL_RECEITA T ON T.ID_REGRECEITA = D.ID_PARENTE\n"
@@ -400,24 +400,24 @@ public class RptREO_AnexoIII_2017 {
 
             qry = acesso.newQuery(sql);
             // Column 1 is the code and columns 2 to 13 are VL_JAN to VL_DEZ, so getDouble(mes + 1)
-            // is month mes. The walk goes forward from the reference month and stops after
-            // December. With referencia "10", indexes 11, 10 and 9 get October, November and
-            // December, and lower indexes keep the values set above.
+            // is month mes. The walk goes forward from the month after the reference month and
+            // stops after December. With referencia "10", indexes 0 and 1 get November and
+            // December, and higher indexes keep the values set above.
             while (qry.next()) {
                 total = 0;
-                mes = Integer.parseInt(referencia);
+                mes = Integer.parseInt(referencia) + 1;
 
-                for (int i = 11; -1 < i; i--) {
+                for (int i = 0; mes < 13; i++) {
                     param.put("b" + i + qry.getString(1), qry.getDouble(mes + 1));
                     param.put("e" + i + qry.getString(1), qry.getDouble(mes + 1));
                     param.put("c" + i + qry.getString(1), qry.getDouble(mes + 1));
                     param.put("d" + i + qry.getString(1), qry.getDouble(mes + 1));
-                    total += qry.getDouble(mes);
+                    total += qry.getDouble(mes + 1);
+                    soma[i] += qry.getDouble(mes + 1);
                     if (mes > 11) {
                         break;
                     }
                     mes++;
-                    soma[i] += total;
                 }
                 total_previsto += qry.getDouble(14);
                 total_arrecada += total;
@@ -496,9 +496,9 @@ public class RptREO_AnexoIII_2017 {
         }
 
         if (Global.lancto_reo) {
-            // With no row above, ano_corrente is still exercicio and ano_anterior is exercicio -
-            // 1; otherwise they are exercicio - 1 and exercicio - 2.
-            int ano_anterior = ano_corrente - 1;
+            // ano_anterior is the exercise before Global.exercicio, whether or not a row was read
+            // above.
+            int ano_anterior = Global.exercicio - 1;
 
             sql = "SELECT SUBSTRING(T.ID_RECEITA FROM 1 FOR 2), sum(E.VL_JAN), sum(E.VL_FEV), sum(E.VL_MAR), sum(E.VL_ABR), sum(E.VL_MAI), "
                     + "sum(E.VL_JUN), sum(E.VL_JUL), sum(E.VL_AGO), sum(E.VL_SET), sum(E.VL_OUT), sum(E.VL_NOV), sum(E.VL_DEZ), sum(E.VL_PREVISAO)\n"
@@ -519,9 +519,9 @@ public class RptREO_AnexoIII_2017 {
             qry = acesso.newQuery(sql);
             while (qry.next()) {
                 double total = 0;
-                mes = Integer.parseInt(referencia);
+                mes = Integer.parseInt(referencia) + 1;
 
-                for (int i = 11; -1 < i; i--) {
+                for (int i = 0; mes < 13; i++) {
                     if (qry.getString(1).equals("09")) {
                     }
                     param.put("c" + i + qry.getString(1), qry.getDouble(mes + 1));
@@ -655,9 +655,8 @@ public class RptREO_AnexoIII_2017 {
         }
 
         if (Global.lancto_reo) {
-            // Same as elsewhere: ano_corrente is exercicio - 1 once a row went through the monthly
-            // loop, otherwise exercicio.
-            int ano_anterior = ano_corrente - 1;
+            // Same as elsewhere: ano_anterior is the exercise before Global.exercicio.
+            int ano_anterior = Global.exercicio - 1;
 
             if (Funcao.novaClassificacaoReceita(ano_anterior)) {
                 sql = "SELECT SUBSTRING(T.ID_RECEITA FROM 1 FOR 6), E.VL_JAN, E.VL_FEV, E.VL_MAR, E.VL_ABR, E.VL_MAI, "
@@ -675,7 +674,7 @@ public class RptREO_AnexoIII_2017 {
                         + "WHERE E.ID_EXERCICIO = " + ano_anterior + "\n"
                         + "AND O.TIPO_ORGAO IN (" + where_orgao + ")";
             } else {
-                sql = "SELECT SUBSTRING(T.ID_RECEITA FROM 1 FOR 6), E.VL_JAN, E.VL_FEV, E.VL_MAR, E.VL_ABR, E.VL_MAI, "
+                sql = "SELECT SUBSTRING(S.ID_RECEITA FROM 1 FOR 6), E.VL_JAN, E.VL_FEV, E.VL_MAR, E.VL_ABR, E.VL_MAI, "
                         + "E.VL_JUN, E.VL_JUL, E.VL_AGO, E.VL_SET, E.VL_OUT, E.VL_NOV, E.VL_DEZ, E.VL_PREVISAO\n"
                         + "FROM CONTABIL_EVOLUCAO_RECEITA E\n"
                         + "INNER JOIN CONTABIL_RECEITA D ON D.ID_REGRECEITA = E.ID_REGRECEITA\n"
@@ -695,8 +694,8 @@ public class RptREO_AnexoIII_2017 {
             // overwrites the cells of the one before.
             while (qry.next()) {
                 double total = 0;
-                mes = Integer.parseInt(referencia);
-                for (int i = 11; -1 < i; i--) {
+                mes = Integer.parseInt(referencia) + 1;
+                for (int i = 0; mes < 13; i++) {
                     param.put("e" + i + qry.getString(1), qry.getDouble(mes + 1));
                     param.put("c" + i + qry.getString(1), qry.getDouble(mes + 1));
                     param.put("d" + i + qry.getString(1), qry.getDouble(mes + 1));
@@ -830,7 +829,7 @@ public class RptREO_AnexoIII_2017 {
         }
 
         if (Global.lancto_reo) {
-            int ano_anterior = ano_corrente - 1;
+            int ano_anterior = Global.exercicio - 1;
 
             if (Funcao.novaClassificacaoReceita(ano_anterior)) {
                 sql = "SELECT SUBSTRING(s.ID_RECEITA FROM 1 FOR 8), E.VL_JAN, E.VL_FEV, E.VL_MAR, E.VL_ABR, E.VL_MAI, "
@@ -872,8 +871,8 @@ public class RptREO_AnexoIII_2017 {
             qry = acesso.newQuery(sql);
             while (qry.next()) {
                 double total = 0;
-                mes = Integer.parseInt(referencia);
-                for (int i = 11; -1 < i; i--) {
+                mes = Integer.parseInt(referencia) + 1;
+                for (int i = 0; mes < 13; i++) {
                     // Rows are not grouped here, so each row overwrites the same d<i> keys and the
                     // last one wins. VL_PREVISAO is column 14.
                     param.put("d" + i, qry.getDouble(mes + 1));
@@ -1094,7 +1093,7 @@ public class RptREO_AnexoIII_2017 {
         }
 
         if (Global.lancto_reo) {
-            int ano_anterior = ano_ - 1;
+            int ano_anterior = Global.exercicio - 1;
 
             if (Funcao.novaClassificacaoReceita(ano_anterior)) {
                 sql = "SELECT SUBSTRING(T.ID_RECEITA FROM 1 FOR 4), sum(E.VL_JAN), sum(E.VL_FEV), sum(E.VL_MAR), sum(E.VL_ABR), sum(E.VL_MAI), "
@@ -1115,7 +1114,7 @@ public class RptREO_AnexoIII_2017 {
                         + "group by 1";
 
             } else {
-                sql = "SELECT SUBSTRING(T.ID_RECEITA FROM 1 FOR 4), sum(E.VL_JAN), sum(E.VL_FEV), sum(E.VL_MAR), sum(E.VL_ABR), sum(E.VL_MAI), "
+                sql = "SELECT SUBSTRING(S.ID_RECEITA FROM 1 FOR 4), sum(E.VL_JAN), sum(E.VL_FEV), sum(E.VL_MAR), sum(E.VL_ABR), sum(E.VL_MAI), "
                         + "sum(E.VL_JUN), sum(E.VL_JUL), sum(E.VL_AGO), sum(E.VL_SET), sum(E.VL_OUT), sum(E.VL_NOV), sum(E.VL_DEZ), sum(E.VL_PREVISAO)\n"
                         + "FROM CONTABIL_EVOLUCAO_RECEITA E\n"
                         + "INNER JOIN CONTABIL_RECEITA D ON D.ID_REGRECEITA = E.ID_REGRECEITA\n"
@@ -1135,9 +1134,9 @@ public class RptREO_AnexoIII_2017 {
             qry = acesso.newQuery(sql);
             while (qry.next()) {
                 double total = 0;
-                mes = Integer.parseInt(referencia);
+                mes = Integer.parseInt(referencia) + 1;
 
-                for (int i = 11; -1 < i; i--) {
+                for (int i = 0; mes < 13; i++) {
                     param.put("p" + i + "1210", qry.getDouble(mes + 1));
                     total += qry.getDouble(mes + 1);
                     if (mes > 11) {
@@ -1263,7 +1262,7 @@ public class RptREO_AnexoIII_2017 {
         }
 
         if (Global.lancto_reo) {
-            int ano_anterior = ano_ - 1;
+            int ano_anterior = Global.exercicio - 1;
             if (Funcao.novaClassificacaoReceita(ano_anterior)) {
                 sql = "SELECT SUBSTRING(T.ID_RECEITA FROM 1 FOR 4), sum(E.VL_JAN), sum(E.VL_FEV), sum(E.VL_MAR), sum(E.VL_ABR), sum(E.VL_MAI), "
                         + "sum(E.VL_JUN), sum(E.VL_JUL), sum(E.VL_AGO), sum(E.VL_SET), sum(E.VL_OUT), sum(E.VL_NOV), sum(E.VL_DEZ), sum(E.VL_PREVISAO)\n"
@@ -1282,7 +1281,7 @@ public class RptREO_AnexoIII_2017 {
                         + "AND O.TIPO_ORGAO IN (" + where_orgao + ")\n"
                         + "group by 1";
             } else {
-                sql = "SELECT SUBSTRING(T.ID_RECEITA FROM 1 FOR 4), sum(E.VL_JAN), sum(E.VL_FEV), sum(E.VL_MAR), sum(E.VL_ABR), sum(E.VL_MAI), "
+                sql = "SELECT SUBSTRING(S.ID_RECEITA FROM 1 FOR 4), sum(E.VL_JAN), sum(E.VL_FEV), sum(E.VL_MAR), sum(E.VL_ABR), sum(E.VL_MAI), "
                         + "sum(E.VL_JUN), sum(E.VL_JUL), sum(E.VL_AGO), sum(E.VL_SET), sum(E.VL_OUT), sum(E.VL_NOV), sum(E.VL_DEZ), sum(E.VL_PREVISAO)\n"
                         + "FROM CONTABIL_EVOLUCAO_RECEITA E\n"
                         + "INNER JOIN CONTABIL_RECEITA D ON D.ID_REGRECEITA = E.ID_REGRECEITA\n"
@@ -1302,9 +1301,9 @@ public class RptREO_AnexoIII_2017 {
             qry = acesso.newQuery(sql);
             while (qry.next()) {
                 double total = 0;
-                mes = Integer.parseInt(referencia);
+                mes = Integer.parseInt(referencia) + 1;
 
-                for (int i = 11; -1 < i; i--) {
+                for (int i = 0; mes < 13; i++) {
                     param.put("p" + i + "13210", qry.getDouble(mes + 1));
                     total += qry.getDouble(mes + 1);
                     if (mes > 11) {
@@ -1442,7 +1441,7 @@ public class RptREO_AnexoIII_2017 {
         }
 
         if (Global.lancto_reo) {
-            int ano_anterior = ano_ - 1;
+            int ano_anterior = Global.exercicio - 1;
 
             if (Funcao.novaClassificacaoReceita(ano_anterior)) {
                 sql = "SELECT SUBSTRING(T.ID_RECEITA FROM 1 FOR 6), sum(E.VL_JAN), sum(E.VL_FEV), sum(E.VL_MAR), sum(E.VL_ABR), sum(E.VL_MAI), "
@@ -1462,7 +1461,7 @@ public class RptREO_AnexoIII_2017 {
                         + "AND O.TIPO_ORGAO IN (" + where_orgao + ")\n"
                         + "group by 1";
             } else {
-                sql = "SELECT SUBSTRING(T.ID_RECEITA FROM 1 FOR 6), sum(E.VL_JAN), sum(E.VL_FEV), sum(E.VL_MAR), sum(E.VL_ABR), sum(E.VL_MAI), "
+                sql = "SELECT SUBSTRING(S.ID_RECEITA FROM 1 FOR 6), sum(E.VL_JAN), sum(E.VL_FEV), sum(E.VL_MAR), sum(E.VL_ABR), sum(E.VL_MAI), "
                         + "sum(E.VL_JUN), sum(E.VL_JUL), sum(E.VL_AGO), sum(E.VL_SET), sum(E.VL_OUT), sum(E.VL_NOV), sum(E.VL_DEZ), sum(E.VL_PREVISAO)\n"
                         + "FROM CONTABIL_EVOLUCAO_RECEITA E\n"
                         + "INNER JOIN CONTABIL_RECEITA D ON D.ID_REGRECEITA = E.ID_REGRECEITA\n"
@@ -1736,7 +1735,6 @@ public class RptREO_AnexoIII_2017 {
                     + "INNER JOIN CONTABIL_RECEITA U ON U.ID_REGRECEITA = F.ID_PARENTE\n"
                     + "INNER JOIN CONTABIL_RECEITA C ON C.ID_REGRECEITA = U.ID_PARENTE\n"
                     + "WHERE L.TIPO IN ('REO', 'ROA') AND FH.ID_EXERCICIO = " + ano + condicao + "\n"
-                    + "AND (SUBSTRING(U.ID_RECEITA FROM 1 FOR 2) in ('12', '13') \n"
                     + "AND FH.REDUTOR = 'S')\n"
                     + "AND O.TIPO_ORGAO IN (" + where_orgao + ")";
 
