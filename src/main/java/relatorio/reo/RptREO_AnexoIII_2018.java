@@ -74,7 +74,8 @@ public class RptREO_AnexoIII_2018 {
     }
 
     /**
-     * Sets refPortal for the portal upload. somenteTotal stays false and exercicio stays 0.
+     * Sets refPortal for the portal upload. somenteTotal stays false and exercicio is taken from
+     * Global.exercicio.
      */
     public RptREO_AnexoIII_2018(Window parent, Acesso a, Boolean visualizar,
             String mes, String camara,
@@ -88,6 +89,7 @@ public class RptREO_AnexoIII_2018 {
         cam = camara;
         fun = fundacao;
         this.refPortal = refPortal;
+        this.exercicio = Global.exercicio;
         progress = new DlgProgresso(parent);
         progress.getLabel().setText("Preparando relatório...");
         progress.setMinProgress(0);
@@ -517,7 +519,8 @@ public class RptREO_AnexoIII_2018 {
                     param.put("c" + i + qry.getString(1), qry.getDouble(mes + 1));
                     param.put("d" + i + qry.getString(1), qry.getDouble(mes + 1));
 
-                    total += qry.getDouble(mes);
+                    total += qry.getDouble(mes + 1);
+                    soma[i] += qry.getDouble(mes + 1);
 
                     System.out.print("e" + i + qry.getString(1) + " ");
 
@@ -526,7 +529,6 @@ public class RptREO_AnexoIII_2018 {
                     }
                     mes++;
 
-                    soma[i] += total;
                 }
 
                 total_previsto += qry.getDouble(14);
@@ -1221,8 +1223,8 @@ public class RptREO_AnexoIII_2018 {
     public void getDeducao(Map param) {
         String sql = "";
 
-        // Branches on the field exercicio, not Global.exercicio. Only the first constructor sets
-        // it; the second leaves it 0, which always takes this first branch. Both queries read
+        // Branches on the field exercicio, not Global.exercicio. The first constructor sets it
+        // from its argument; the second copies Global.exercicio. Both queries read
         // fichas of the current and the previous exercise, so p9 sums VL_ORCADA of both years.
         if (exercicio <= 2017) {
             sql = "SELECT SUBSTRING(F.ID_RECEITA FROM 1 FOR 2), SUM(FH.VL_ORCADA)\n"
@@ -2067,8 +2069,8 @@ public class RptREO_AnexoIII_2018 {
 
     /**
      * The parameter order is (id, mes, quant, ano), unlike getArrecadada's (id, mes, ano, alias,
-     * quant). The code test is always on D. Each query adds its own U-prefix condition on top of
-     * the year-dependent one set here, and a row must satisfy both to be counted.
+     * quant). The code test is always on D. The U-prefix condition is the year-dependent one set
+     * here; the old-classification query adds its own on top, and a row must satisfy both.
      */
     public double getReceitaRestituicao(String id, int mes, int quant, int ano) {
 
@@ -2100,7 +2102,6 @@ public class RptREO_AnexoIII_2018 {
                     + "INNER JOIN CONTABIL_RECEITA U ON U.ID_REGRECEITA = F.ID_PARENTE\n"
                     + "INNER JOIN CONTABIL_RECEITA C ON C.ID_REGRECEITA = U.ID_PARENTE\n"
                     + "WHERE L.TIPO IN ('REO', 'ROA') AND FH.ID_EXERCICIO = " + ano + condicao + "\n"
-                    + "AND (SUBSTRING(U.ID_RECEITA FROM 1 FOR 2) in ('12', '13') AND FH.REDUTOR = 'S')\n"
                     + "AND O.TIPO_ORGAO IN (" + where_orgao + ")";
         } else {
             sql = "SELECT SUM(L.VALOR)\n"
