@@ -64,9 +64,9 @@ public class RptREO_AnexoIII_2019 {
     double totalFinalDP=0;
     boolean somenteTotal;
     /**
-     * Set only by the ten-argument constructor and left at 0 by the other one. getCategoria and
-     * getDeducao test this field to choose their SQL, while the other getters test
-     * Global.exercicio.
+     * Set by the ten-argument constructor from its argument and by the other one from
+     * Global.exercicio. getCategoria and getDeducao test this field to choose their SQL, while the
+     * other getters test Global.exercicio.
      */
     int exercicio;
     
@@ -98,8 +98,8 @@ public class RptREO_AnexoIII_2019 {
     }
 
     /**
-     * somenteTotal stays false and exercicio stays 0. getCategoria and getDeducao therefore build
-     * the 2017-and-earlier SQL.
+     * somenteTotal stays false and exercicio takes Global.exercicio, so getCategoria and
+     * getDeducao build the SQL for the session's year.
      */
     public RptREO_AnexoIII_2019(Window parent, Acesso conexao, Boolean visualizar, String mes, 
             String camara, String prefeitura, String autarquia, String fundacao) {
@@ -110,6 +110,7 @@ public class RptREO_AnexoIII_2019 {
         aut = autarquia;
         cam = camara;
         fun = fundacao;
+        exercicio = Global.exercicio;
         progress = new DlgProgresso(parent);
         progress.getLabel().setText("Preparando relatório...");
         progress.setMinProgress(0);
@@ -376,8 +377,8 @@ public class RptREO_AnexoIII_2019 {
         int mes = Integer.parseInt(referencia);
         int ano_corrente = Global.exercicio;
 
-        // Tests the field, while the loops below test Global.exercicio. The two agree only when
-        // the ten-argument constructor received Global.exercicio.
+        // Tests the field, while the loops below test Global.exercicio. The two agree unless the
+        // ten-argument constructor received another year.
         if(exercicio <= 2017){
             sql = "SELECT SUBSTRING(F.ID_RECEITA FROM 1 FOR 1), SUM(FH.VL_ORCADA)\n"
                 + "FROM CONTABIL_FICHA_RECEITA FH\n"
@@ -490,7 +491,7 @@ public class RptREO_AnexoIII_2019 {
         if (Global.lancto_reo && Global.exercicio <= 2017) {
             int ano_anterior = ano_corrente - 1;            
            
-            sql = "SELECT SUBSTRING(F.ID_RECEITA FROM 1 FOR 1), sum(E.VL_JAN), sum(E.VL_FEV), sum(E.VL_MAR), sum(E.VL_ABR), sum(E.VL_MAI), sum(E.VL_JUN), sum(E.VL_JUL), sum(E.VL_AGO), sum(E.VL_SET), sum(E.VL_OUT), sum(E.VL_NOV), sum(E.VL_DEZ)"
+            sql = "SELECT SUBSTRING(F.ID_RECEITA FROM 1 FOR 1), sum(E.VL_JAN), sum(E.VL_FEV), sum(E.VL_MAR), sum(E.VL_ABR), sum(E.VL_MAI), sum(E.VL_JUN), sum(E.VL_JUL), sum(E.VL_AGO), sum(E.VL_SET), sum(E.VL_OUT), sum(E.VL_NOV), sum(E.VL_DEZ), sum(E.VL_PREVISAO)"
                 + "\nFROM CONTABIL_EVOLUCAO_RECEITA E"
                 + "\nINNER JOIN CONTABIL_RECEITA D ON D.ID_REGRECEITA = E.ID_REGRECEITA"
                 + "\nINNER JOIN CONTABIL_RECEITA T ON T.ID_REGRECEITA = D.ID_PARENTE"
@@ -523,7 +524,7 @@ public class RptREO_AnexoIII_2019 {
                     System.out.println("line 429 -- --="+valor+vl_restituicao);
                     param.put("c" + i + qry.getString(1), qry.getDouble(mes + 1));
                     param.put("d" + i + qry.getString(1), qry.getDouble(mes + 1));
-                    total += qry.getDouble(mes);
+                    total += qry.getDouble(mes + 1);
                     System.out.print("e" + i + qry.getString(1) + " ");
                     if (mes > 11) {
                         break;
@@ -570,7 +571,7 @@ public class RptREO_AnexoIII_2019 {
                     System.out.println("line 472 -- --="+valor+vl_restituicao);
                     param.put("c" + i + qry.getString(1), qry.getDouble(mes + 1));
                     param.put("d" + i + qry.getString(1), qry.getDouble(mes + 1));
-                    total += qry.getDouble(mes);
+                    total += qry.getDouble(mes + 1);
                     System.out.print("e" + i + qry.getString(1) + " ");
                     if (mes > 11) {
                         break;
@@ -2012,8 +2013,6 @@ public class RptREO_AnexoIII_2019 {
                  + "WHERE L.TIPO IN ('REO', 'ROA') AND FH.ID_EXERCICIO = " 
                  + ano 
                  + condicao 
-                 + "\nAND (SUBSTRING(U.ID_RECEITA FROM 1 FOR 2) in ('12', '13') "
-                + "AND FH.REDUTOR = 'S')"
                  + "\nAND O.TIPO_ORGAO IN ("+where_orgao+")";
         }else{
             sql = "SELECT SUM(L.VALOR)\n" 
@@ -2030,7 +2029,6 @@ public class RptREO_AnexoIII_2019 {
                  + "WHERE L.TIPO IN ('REO', 'ROA') AND FH.ID_EXERCICIO = " 
                  + ano 
                  + condicao 
-                 + "\nAND SUBSTRING(U.ID_RECEITA FROM 1 FOR 2) in ('92', '93')"
                  + "\nAND O.TIPO_ORGAO IN ("+where_orgao+")";
         }
         EddyDataSource.Query qry = acesso.newQuery(sql);
