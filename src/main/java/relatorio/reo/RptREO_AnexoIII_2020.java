@@ -507,13 +507,13 @@ public class RptREO_AnexoIII_2020 {
                     param.put("c" + i + qry.getString(1), qry.getDouble(mes + 1));
                     param.put("d" + i + qry.getString(1), qry.getDouble(mes + 1));
 
-                    total += qry.getDouble(mes);
+                    total += qry.getDouble(mes + 1);
+                    soma[i] += qry.getDouble(mes + 1);
 
                     if (mes > 11) {
                         break;
                     }
                     mes++;
-                    soma[i] += total;
                 }
 
                 total_previsto += qry.getDouble(14);
@@ -850,6 +850,9 @@ public class RptREO_AnexoIII_2020 {
                 }
             }
 
+            if (cod_receita.isEmpty()) {
+                cod_receita = codigoRelatorio(qry.getString(3));
+            }
             vl_restituicao = getOrcadaRestituicao(qry.getString(1), true, 6);
             param.put("s" + cod_receita, total);
             param.put("p" + cod_receita, qry.getDouble(2) + vl_restituicao);
@@ -902,6 +905,24 @@ public class RptREO_AnexoIII_2020 {
 
         }
 
+    }
+
+    /**
+     * Converts the eight-character detailed code into the code used by the report.
+     */
+    private static String codigoRelatorio(String campo) {
+        switch (campo) {
+            case "11125001":
+                return "111202";
+            case "11145111":
+                return "111305";
+            case "11125301":
+                return "111208";
+            case "11130311":
+                return "111204";
+            default:
+                return campo;
+        }
     }
 
     /**
@@ -1961,10 +1982,9 @@ public class RptREO_AnexoIII_2020 {
         condicao += "\nAND EXTRACT(MONTH FROM L.DATA) = " + mes;
         condicao += "\nAND (SUBSTRING(U.ID_RECEITA FROM 1 FOR 2) in ('17') AND FH.REDUTOR = 'S')";
 
-        // The cutoff is month 9 or later in any year from 2020 on. So January to August of 2021
-        // and later years take the other query, while getCategoria's own cutoff covers every month
-        // after August 2020.
-        if (ded && mes >= 9 && ano >= 2020) {
+        // The cutoff is the same as getCategoria's: every month from September 2020 on takes this
+        // query.
+        if (ded && (ano == 2020 && mes >= 9 || ano > 2020)) {
             sql = "SELECT SUM(L.VALOR)\n"
                     + "FROM CONTABIL_LANCTO_RECEITA L\n"
                     + "INNER JOIN CONTABIL_FICHA_RECEITA FH ON FH.ID_FICHA = L.ID_FICHA AND FH.ID_ORGAO = L.ID_ORGAO AND FH.ID_EXERCICIO = L.ID_EXERCICIO\n"
