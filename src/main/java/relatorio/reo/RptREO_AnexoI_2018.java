@@ -347,9 +347,9 @@ public class RptREO_AnexoI_2018 {
         param.put("b1", vl_b1);
         param.put("c1", vl_b1 + vl_c1);
         param.put("d1", vl_d1);
-        param.put("e1", vl_d1 / vl_b1);
+        param.put("e1", vl_d1 / (vl_b1 + vl_c1));
         param.put("f1", vl_f1);
-        param.put("g1", vl_f1 / vl_b1);
+        param.put("g1", vl_f1 / (vl_b1 + vl_c1));
         param.put("h1", vl_b1 + vl_c1 - vl_f1);
 
         // Row totals. reo5 is reo1 minus reo4, so it uses the same restitution adjustments as
@@ -413,6 +413,7 @@ public class RptREO_AnexoI_2018 {
                 + "INNER JOIN CONTABIL_RECEITA U ON U.ID_REGRECEITA = F.ID_PARENTE\n"
                 + "INNER JOIN CONTABIL_RECEITA C ON C.ID_REGRECEITA = U.ID_PARENTE\n"
                 + "WHERE FH.ID_EXERCICIO = " + Global.exercicio + " AND FH.ID_ORGAO IN (" + where + ")\n"
+                + "AND SUBSTRING(D.ID_RECEITA FROM 1 FOR 8) NOT IN ('21180161', '21280161') \n"
                 + "AND (SUBSTRING(U.ID_RECEITA FROM 1 FOR 2) not in ('95','92') or SUBSTRING(F.ID_RECEITA FROM 1 FOR 3) <>'917')\n"
                 + "AND (FH.REDUTOR <> 'S' OR FH.REDUTOR IS NULL)\n"
                 + "GROUP BY SUBSTRING(U.ID_RECEITA FROM 1 FOR 2)";
@@ -648,6 +649,7 @@ public class RptREO_AnexoI_2018 {
         double valor_c = 0.00;
         double valor_d = 0.00;
         double valor_f = 0.00;
+        double valor_b_111204 = 0.00;
         while (qry.next()) {
             String cel = "";
             String id_receita = qry.getString(1);
@@ -665,7 +667,8 @@ public class RptREO_AnexoI_2018 {
             if (Global.exercicio >= 2018) {
                 if (cel.equals("111204")) {
                     valor_c = getAtualizada(qry.getString(1).substring(0, 6), false, "D", 6, false);
-                    valor_b = qry.getDouble(2);
+                    valor_b_111204 += qry.getDouble(2);
+                    valor_b = valor_b_111204;
                     valor_d = getPrevista(qry.getString(1).substring(0, 6), false, "D", 6);
                     valor_f = getArrecadada(qry.getString(1).substring(0, 6), false, "D", 6);
                 } else {
@@ -681,12 +684,12 @@ public class RptREO_AnexoI_2018 {
                 valor_f = getArrecadada(qry.getString(1), false, "A", 6);
             }
             param.put("b" + cel, valor_b);
-            param.put("c" + cel, valor_c + qry.getDouble(2));
+            param.put("c" + cel, valor_c + valor_b);
             param.put("d" + cel, valor_d);
-            param.put("e" + cel, (valor_d) / (valor_c + qry.getDouble(2)));
+            param.put("e" + cel, (valor_d) / (valor_c + valor_b));
             param.put("f" + cel, valor_f);
-            param.put("g" + cel, (valor_f) / (valor_c + qry.getDouble(2)));
-            param.put("h" + cel, (valor_c + qry.getDouble(2)) - valor_f);
+            param.put("g" + cel, (valor_f) / (valor_c + valor_b));
+            param.put("h" + cel, (valor_c + valor_b) - valor_f);
         }
     }
 
@@ -933,7 +936,7 @@ public class RptREO_AnexoI_2018 {
             condicao += "\nAND EXTRACT(MONTH FROM L.DATA) <= " + bim2;
         }
         if (redutor) {
-            condicao = "\nAND FH.REDUTOR = 'S' ";
+            condicao += "\nAND FH.REDUTOR = 'S' ";
         } else {
             condicao += "\nAND (fh.REDUTOR <> 'S' or fh.REDUTOR is null) ";
         }
@@ -971,7 +974,7 @@ public class RptREO_AnexoI_2018 {
             condicao += "\nAND EXTRACT(MONTH FROM L.DATA) <= " + bim2;
         }
         if (redutor) {
-            condicao = "\nAND FH.REDUTOR = 'S' ";
+            condicao += "\nAND FH.REDUTOR = 'S' ";
         } else {
             condicao += "\nAND (fh.REDUTOR <> 'S' or fh.REDUTOR is null) ";
         }
@@ -1632,8 +1635,8 @@ public class RptREO_AnexoI_2018 {
         double valor_n = 0.00;
         if (qry.next()) {
             double valor_b = qry.getDouble(2);
-            // Looks up the excess on redutor fichas, while the prevista and arrecadada calls below
-            // filter by the same eight-digit prefix.
+            // Looks up the excess on redutor fichas under the same eight-digit prefix as the
+            // prevista and arrecadada calls below.
             double valor_c = getAtualizada(qry.getString(1), false, "D", 8, true);
             double valor_d = getPrevista(qry.getString(1), false, "D", 8);
             double valor_f = getArrecadada(qry.getString(1), false, "D", 8);
@@ -1702,8 +1705,8 @@ public class RptREO_AnexoI_2018 {
         param.put("somal", total_l + valor_l);
         param.put("somam", total_m + valor_m);
         param.put("soman", total_n + valor_n);
-        param.put("somao", total_n / total_j);
-        param.put("somap", total_j - total_n);
+        param.put("somao", (total_n + valor_n) / (total_j + total_orcada + valor_i));
+        param.put("somap", (total_j + total_orcada + valor_i) - (total_n + valor_n));
         // publica and vlPublicacao come from the setters and must be set before exibirRelatorio.
         // Otherwise the cell is an empty string.
         if (publica) {
