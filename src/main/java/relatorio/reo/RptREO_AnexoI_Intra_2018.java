@@ -400,16 +400,16 @@ public class RptREO_AnexoI_Intra_2018
         {
             // Converte o codigo da alinea para o ID usado nos parametros do relatorio
             String id_receita = "";
-            if (qry.getString(1).equals("11180111"))
+            if (qry.getString(1).equals("1118011"))
             {
                 id_receita = "111202";
-            } else if (qry.getString(1).equals("11180141"))
+            } else if (qry.getString(1).equals("1118014"))
             {
                 id_receita = "111208";
-            } else if (qry.getString(1).equals("11130311") || qry.getString(1).equals("11130341"))
+            } else if (qry.getString(1).equals("1113031"))
             {
                 id_receita = "111204";
-            } else if (qry.getString(1).equals("11180231"))
+            } else if (qry.getString(1).equals("1118023"))
             {
                 id_receita = "111305";
             }
