@@ -45,6 +45,7 @@ public class RptREO_AnexoVI {
     public RptREO_AnexoVI(Acesso a, Boolean visualizar, int bim1, int bim2,
             String bimestre, String condicao, Dialog dlg) {
         acesso = a;
+        ver_tela = visualizar;
         this.bim1 = bim1;
         this.bim2 = bim2;
         this.bimestre = bimestre;
@@ -263,7 +264,7 @@ public class RptREO_AnexoVI {
                 tab.setVlprocessado2(somaPlanoContaMes13("'531700000'", qry.getString("ID_RECURSO"), qry.getString("ID_ORGAO")));
             }
             
-            double tot = total_processado + total_nao_processado;
+            double tot = tab.getVlprocessado1() + tab.getVlprocessado2();
             
             if (total + tot != 0) {
                 lista.add(tab);
