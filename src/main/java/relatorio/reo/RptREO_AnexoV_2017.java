@@ -149,7 +149,7 @@ public class RptREO_AnexoV_2017 {
         setRelatorio(parametros);
 
         if (publica) {
-            parametros.put("vlPublicacao", "Publicação " + orgao + ". Custo: R$ " + vlPublicacao + "§ 3º do art. 86 da LOMF");
+            parametros.put("vlPublicacao", "Publicação " + nome_orgao + ". Custo: R$ " + vlPublicacao + "§ 3º do art. 86 da LOMF");
         }
 
         // One row of EXERCICIO drives a single pass over the layout. No value is read from it.
@@ -353,7 +353,7 @@ public class RptREO_AnexoV_2017 {
         arrecadada = 0;
 
         // Rows 13 and 14 share prefix 12 and are split by aplicação: 01 here, 02 or 03 in row 14.
-        condicao_receita = "\nAND SUBSTRING(D.ID_RECEITA FROM 1 FOR 2) IN ('12', '17')\n"
+        condicao_receita = "\nAND SUBSTRING(D.ID_RECEITA FROM 1 FOR 2) IN ('12', '72')\n"
                 + "AND SUBSTRING(FH.ID_APLICACAO FROM 1 FOR 2) IN ('01')";
         previsao = getPrevisaoReceita(condicao_receita, true);
         atualizada = previsao + getPrevisaoReceitaAtualizada(condicao_receita);
@@ -747,7 +747,9 @@ public class RptREO_AnexoV_2017 {
             where_sql = "\nAND D.MES <= 13";
         }
         String sql_credito = "SELECT SUM(VALOR) FROM CONTABIL_DIARIO D \n"
-                + "INNER JOIN CONTABIL_PLANO_CONTA PC ON PC.ID_REGPLANO = D.ID_CREDORA" + where_sql + condicao;
+                + "INNER JOIN CONTABIL_PLANO_CONTA PC ON PC.ID_REGPLANO = D.ID_CREDORA"
+                + "\nAND SUBSTRING(PC.ID_PLANO FROM 1 FOR " + tamanho + ") IN (" + plano_conta
+                + ")" + where_sql + condicao;
 
         String sql_debito = "SELECT SUM(VALOR) FROM CONTABIL_DIARIO D \n"
                 + "INNER JOIN CONTABIL_PLANO_CONTA PC ON PC.ID_REGPLANO = D.ID_DEVEDORA"
@@ -758,13 +760,14 @@ public class RptREO_AnexoV_2017 {
 
             ResultSet rs = acesso.createStatement().executeQuery(sql_credito);
             if (rs.next()) {
-                vl_credito = rs.getDouble("VALOR");
+                vl_credito = rs.getDouble(1);
             }
 
             rs = acesso.createStatement().executeQuery(sql_debito);
             if (rs.next()) {
-                vl_debito = rs.getDouble("TOTAL");
+                vl_debito = rs.getDouble(1);
             }
+            saldo = "D".equals(natureza) ? vl_debito - vl_credito : vl_credito - vl_debito;
 
         } catch (Exception ex) {
             ex.printStackTrace();
