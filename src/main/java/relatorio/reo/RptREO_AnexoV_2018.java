@@ -159,7 +159,7 @@ public class RptREO_AnexoV_2018
      // is not formatted.
      if(publica)
      {
-         parametros.put("vlPublicacao","Publicação "+orgao+". Custo: R$ "+vlPublicacao+"§ 3º do art. 86 da LOMF");
+         parametros.put("vlPublicacao","Publicação "+nome_orgao+". Custo: R$ "+vlPublicacao+"§ 3º do art. 86 da LOMF");
      }
      
      
@@ -492,7 +492,7 @@ public class RptREO_AnexoV_2018
     atualizada =0;
     arrecadada=0;
     
-    condicao_receita = "\nAND SUBSTRING(D.ID_RECEITA FROM 1 FOR 4) IN ('1321', '1322', '1323', '7322', '7323')";
+    condicao_receita = "\nAND SUBSTRING(D.ID_RECEITA FROM 1 FOR 4) IN ('1321', '1322', '1323', '7321', '7322', '7323')";
 
     previsao = getValorDiario(plano_conta_previsao_inicial,5,bim2,"D",condicao_receita);
     
@@ -646,7 +646,7 @@ public class RptREO_AnexoV_2018
     
     atualizada = getValorDiario("'5212104', '5212199'",7,bim2,"D",condicao_receita)
             +getValorDiario("'52112'",5,bim2,"D",condicao_receita)
-            +getValorDiario("'521210301'",5,bim2,"D",condicao_receita);
+            +getValorDiario("'521210301'",9,bim2,"D",condicao_receita);
     
     arrecadada = getValorDiario("'6213'",4,bim2,"C",condicao_receita);
 
