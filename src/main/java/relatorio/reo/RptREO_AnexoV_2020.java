@@ -155,7 +155,7 @@ public class RptREO_AnexoV_2020 {
         this.setRelatorio(parametros);
 
         if (this.publica) {
-            parametros.put("vlPublicacao", "Publicação " + this.orgao + ". Custo: R$ " + this.vlPublicacao + "§ 3º do art. 86 da LOMF");
+            parametros.put("vlPublicacao", "Publicação " + nome_orgao + ". Custo: R$ " + this.vlPublicacao + "§ 3º do art. 86 da LOMF");
         }
 
         sql = "SELECT VALOR1"
