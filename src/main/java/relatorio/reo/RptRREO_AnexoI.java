@@ -141,7 +141,7 @@ public class RptRREO_AnexoI {
         if (brasao_bytes != null) {
             parametros.put("logo", brasao.getImage());
         }
-        parametros.put("orgao", cidade);
+        parametros.put("orgao", orgao);
         // bimestre must be non-null and match one of these labels exactly, including the º sign.
         // Any other text leaves nome_bim empty.
         if (bimestre.equals("1º BIMESTRE"))
@@ -992,7 +992,7 @@ public class RptRREO_AnexoI {
             condicao += "\nAND EXTRACT(MONTH FROM L.DATA) <= " + bim2;
         }
         if (redutor) {
-            condicao = "\nAND FH.REDUTOR = 'S' ";
+            condicao += "\nAND FH.REDUTOR = 'S' ";
         } else {
             condicao += "\nAND (fh.REDUTOR <> 'S' or fh.REDUTOR is null) ";
         }
@@ -1028,7 +1028,7 @@ public class RptRREO_AnexoI {
             condicao += "\nAND EXTRACT(MONTH FROM L.DATA) <= " + bim2;
         }
         if (redutor) {
-            condicao = "\nAND FH.REDUTOR = 'S' ";
+            condicao += "\nAND FH.REDUTOR = 'S' ";
         } else {
             condicao += "\nAND (fh.REDUTOR <> 'S' or fh.REDUTOR is null) ";
         }
