@@ -257,10 +257,9 @@ public class RptReceitaAlienacao_2018
                     double valor2 = getValorDiario("'521'", 3, bim2, "D",recurso);
                     fields.put("valor2", valor2);
                     
-                    // The added part runs up to bim2 but the subtracted part (5-digit prefixes
-                    // 62132 and 62139) is cut off at bim1. Changing either month shifts valor3 and
-                    // also valor8.
-                    double valor3 = getValorDiario("'6212'", 4, bim2, "C",recurso) - getValorDiario("'62132', '62139'", 5, bim1, "C",recurso);                   
+                    // The added part and the subtracted part (5-digit prefixes 62132 and 62139)
+                    // both run up to bim2. Changing that month shifts valor3 and also valor8.
+                    double valor3 = getValorDiario("'6212'", 4, bim2, "C",recurso) - getValorDiario("'62132', '62139'", 5, bim2, "C",recurso);                   
                     fields.put("valor3", valor3);
                     
                     double valor4 = getValorDiario("'5221'", 4, bim2, "D",recurso) - getValorDiario("'52213'", 5, bim2, "D",recurso);
