@@ -243,8 +243,8 @@ public class RptSYRIRIA_DividaLiquidaSem_2017_2018 {
         // The progress steps below go past this maximum.
         progress.setMaxProgress(14);
         try {
-            // Account lists changed in 2018 and 2020. Each total picks its list by exercicio, and
-            // the 2021 block uses Global.exercicio.
+            // Account lists changed in 2018, 2020 and 2021. Each total picks its list by
+            // exercicio.
             boolean menor2018 = (exercicio < 2018);
             boolean menor2020 = (exercicio < 2020);
             //DÍVIDA PÚBLICA CONSOLIDADA - DC (Não Inclui Suficiência e Insuficiência de Caixa)
@@ -264,9 +264,9 @@ public class RptSYRIRIA_DividaLiquidaSem_2017_2018 {
             // before-2018 branch, the lists on the same line are not always the same group as in
             // the current branch (contas7Anterior against contas5, for example). An edit to one
             // branch does not carry over to the other.
-            param.put("j13", vl_anterior + total_Atual(contas7, 7, "C", 1));
+            param.put("j13", vl_anterior + ((menor2018) ? total_Atual(contas7Anterior, 7, "C", 1) : total_Atual(contas7, 7, "C", 1)));
             if (sem > 1) {
-                param.put("m13", vl_anterior + total_Atual(contas7, 7, "C", 2));
+                param.put("m13", vl_anterior + ((menor2018) ? total_Atual(contas7Anterior, 7, "C", 2) : total_Atual(contas7, 7, "C", 2)));
             }
 
             // Operações de Crédito – Valores Contratuais - OCI (3.1.2 + 3.1.3) 
@@ -387,7 +387,7 @@ public class RptSYRIRIA_DividaLiquidaSem_2017_2018 {
             contas7 = "'2211101', '2211105', '2211115', '2231101', '2231108', '2231109', '2231118', '2231119', '2288101', '2289101', '2289102'";
 
             // alterado em 2021.
-            if (Global.exercicio >= 2021) {
+            if (exercicio >= 2021) {
                 contas7_2021 = "'2211101', '2211105', '2211115', '2231101', '2231108', '2231109', '2231118', '2231119', '2288101', '2289201', '2289202'";
 
                 contas9_2021 = "'228919811'";
