@@ -157,7 +157,7 @@ public class RptSYRIRIA_DividaLiquidaSem_2018_2019 {
 
 //        Mostrar valores em 1º e 2º semestre
 
-        if (sem >= 1) {
+        if (sem < 2) {
             parametros.put("titulo", "1º SEMESTRE/" + String.valueOf(Global.exercicio));
         } else {
             parametros.put("titulo", "2º SEMESTRE/" + String.valueOf(Global.exercicio));
@@ -259,8 +259,8 @@ public class RptSYRIRIA_DividaLiquidaSem_2018_2019 {
             }
 
             if (sem >= 2) {
-                m12 += g12 + total_Atual(contas_19_5, 5, "C", 12);
-                m12 += total_Atual(contas_19_7, 7, "C", 12);
+                m12 += g12 + total_Atual(contas_19_5, 5, "C", 14);
+                m12 += total_Atual(contas_19_7, 7, "C", 14);
                 param.put("m12", m12);
             }
 
@@ -315,7 +315,7 @@ public class RptSYRIRIA_DividaLiquidaSem_2018_2019 {
             progress.setProgress(progresso);
             contas_19_7 = " '2122102' , '2122103' , '2126101' , '2126102' ,  '2222102'  , '2222103' ,  '2226101' , '2226102'  ";
 
-            contasMenos_19_7 = " ' 2129101' , '2229101' ";
+            contasMenos_19_7 = " '2129101' , '2229101' ";
 
             double g14b = 0, j14b = 0, m14b = 0;
 
@@ -693,12 +693,12 @@ public class RptSYRIRIA_DividaLiquidaSem_2018_2019 {
             param.put("g18a", g18a);
             if (sem >= 1) {
                 j18a += g18a;
-                j18a += caixaBruta(where, substrings, exercicio, 6);
+                j18a += caixaBruta(where, substrings, exercicio, 6) - g18a;
                 param.put("j18a", j18a);
             }
             if (sem >= 2) {
                 m18a += g18a;
-                m18a += caixaBruta(where, substrings, exercicio, 14);
+                m18a += caixaBruta(where, substrings, exercicio, 14) - g18a;
                 param.put("m18a", m18a);
             }
 
