@@ -420,12 +420,11 @@ public class RptSYRIRIA_DividaLiquida_mensal_2018_2019 {
             ////////////////  LINHA 22 ////////////////
             // rcl
             double rcl = 0;
-            // g22 covers the whole year before exercicio (mes 12). The month argument for j22 is
-            // fixed at 5 rather than this.mes, so it covers May of the previous year through April
-            // of exercicio.
-            rcl = getCorrenteLiquida(12, this.exercicio - 1);
+            // g22 covers the whole year before exercicio (mes 13). The month argument for j22 is
+            // this.mes + 1, so its twelve-month window ends at this.mes of exercicio.
+            rcl = getCorrenteLiquida(13, this.exercicio - 1);
             param.put("g22", rcl);
-            rcl = getCorrenteLiquida(5, this.exercicio);
+            rcl = getCorrenteLiquida(this.mes + 1, this.exercicio);
             param.put("j22", rcl);
             progress.setProgress(8);
             ////////////////  LINHA 28  ////////////////
@@ -752,14 +751,14 @@ public class RptSYRIRIA_DividaLiquida_mensal_2018_2019 {
 
     // Receita corrente líquida acumulada em 12 meses a partir do mês de referência
     public double getCorrenteLiquida(int mes, int ano_receita) {
-        // Builds a twelve-month window that ends the month before mes. For mes below 12 it starts
+        // Builds a twelve-month window that ends the month before mes. For mes up to 12 it starts
         // at month mes of the year before ano_receita. For example, mes 5 and ano_receita 2019
-        // give May to December 2018 plus January to April 2019. For mes 12 the window is the whole
+        // give May to December 2018 plus January to April 2019. For mes 13 the window is the whole
         // of ano_receita. For mes 1 it is the whole year before ano_receita, because referencia
         // stays 1 and the second query is skipped.
         int referencia = mes;
         int ano_;
-        if (referencia < 12) {
+        if (referencia <= 12) {
             ano_ = ano_receita - 1;
         } else {
             ano_ = ano_receita;
@@ -814,7 +813,7 @@ public class RptSYRIRIA_DividaLiquida_mensal_2018_2019 {
         // The loop above moved referencia and ano_, so they are reset here. The recebido and
         // retido sums must cover the same window as the revenue sum.
         referencia = mes;
-        if (referencia < 12) {
+        if (referencia <= 12) {
             ano_ = ano_receita - 1;
         } else {
             ano_ = ano_receita;
@@ -855,7 +854,7 @@ public class RptSYRIRIA_DividaLiquida_mensal_2018_2019 {
 
         // Reset again for the same reason before the retido sums.
         referencia = mes;
-        if (referencia < 12) {
+        if (referencia <= 12) {
             ano_ = ano_receita - 1;
         } else {
             ano_ = ano_receita;
