@@ -852,7 +852,7 @@ public class DlgRGF extends HotkeyDialog {
                 } else {
                     // For organs the code is the first two characters of the list label followed
                     // by "0000", so a label starting with "02" yields '020000'.
-                    condicao = condicao + ("'" + item.toString().substring(0, 2) + "0000'");
+                    condicao = condicao + (condicao.length() == 0 ? "" : ",") + ("'" + item.toString().substring(0, 2) + "0000'");
                 }
             }
         }
