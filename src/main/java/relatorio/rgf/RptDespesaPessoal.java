@@ -618,7 +618,7 @@ public class RptDespesaPessoal {
             }
             mes++;
         }
-        param.put("IRPNPl", valorDespExerAnte); // Passa o valor preenchido na base de dados do sistema, de acordo com a alinea 
+        param.put("IRPNPk", valorDespExerAnte); // Passa o valor preenchido na base de dados do sistema, de acordo com a alinea 
 
         //************************************************
         // Preenche os dados de Inatividade e pensoes
@@ -662,7 +662,7 @@ public class RptDespesaPessoal {
             }
             mes++;
         }
-        param.put("IRPNPk", valorInatiPens); // Passa o valor preenchido na base de dados do sistema, de acordo com a alinea             
+        param.put("IRPNPl", valorInatiPens); // Passa o valor preenchido na base de dados do sistema, de acordo com a alinea             
 
         //************************************************
         // Preenche os dados de Transferencias obrigatorias (CF_DALLELIX 3110)
@@ -784,9 +784,9 @@ public class RptDespesaPessoal {
             totalDividaLiquidaSI += getValorDTP(proximoQuadrimestreSegundo, proximoAnoSegundo, condicaoDtpI, "C", 7, contaDtpI);
 
             String condicaoDtpII = "\nAND (SUBSTRING(DE.ID_DESPESA FROM 1 FOR 6 ) IN ('319094', '319194', '319594', '319694', '319091', '319191', '319591', '319691', '319092', '319192', '319592', '319692', '319001', '319003','319005')\n"
-                    + " OR SUBSTRING(FD.FONTE_RECURSO_DALLELIX FROM 2 FOR 7 ) IN ('41002014')\n"
-                    + " OR SUBSTRING(FD.FONTE_RECURSO_DALLELIX FROM 2 FOR 7 ) IN ('42002014')";
-            condicaoDtpII += "OR SUBSTRING(FD.FONTE_RECURSO_DALLELIX FROM 2 FOR 6 ) IN ('4100111', '4100121', '4100131', '4100611', '4100621', '4100211', '4100212', '4100213', '4100215', '4100221', '4100223', '4100231', '4100232', '4100390', '4100391', '4100511', '4100611', '4100621', '4200111', '4200121', '4200131', '4200611', '4200621', '4200211', '4200212', '4200213', '4200215', '4200221', '4200223', '4200231', '4200232', '4200390', '4200391', '4200511', '4200611', '4200621'))";
+                    + " OR SUBSTRING(FD.FONTE_RECURSO_DALLELIX FROM 2 FOR 8 ) IN ('41002014')\n"
+                    + " OR SUBSTRING(FD.FONTE_RECURSO_DALLELIX FROM 2 FOR 8 ) IN ('42002014')";
+            condicaoDtpII += "OR SUBSTRING(FD.FONTE_RECURSO_DALLELIX FROM 2 FOR 7 ) IN ('4100111', '4100121', '4100131', '4100611', '4100621', '4100211', '4100212', '4100213', '4100215', '4100221', '4100223', '4100231', '4100232', '4100390', '4100391', '4100511', '4100611', '4100621', '4200111', '4200121', '4200131', '4200611', '4200621', '4200211', '4200212', '4200213', '4200215', '4200221', '4200223', '4200231', '4200232', '4200390', '4200391', '4200511', '4200611', '4200621'))";
             String contaDtpII = "'6221303', '6221304', '6221307'";
             totalDividaLiquidaPII += getValorDTP(proximoQuadrimestre, proximoAno, condicaoDtpII, "C", 7, contaDtpII);
 
@@ -805,9 +805,9 @@ public class RptDespesaPessoal {
             restosPagarSI += getValorDTP(proximoQuadrimestreSegundo, proximoAnoSegundo, condicaoRestosI, "C", 7, contaRestosI);
 
             String condicaoRestosII = "\nAND (SUBSTRING(DE.ID_DESPESA FROM 1 FOR 6 ) IN ('319094', '319194', '319594', '319694', '319091', '319191', '319591', '319691', '319092', '319192', '319592', '319692', '319001', '319003','319005')\n"
-                    + " OR SUBSTRING(FD.FONTE_RECURSO_DALLELIX FROM 2 FOR 7 ) IN ('41002014')\n"
-                    + " OR SUBSTRING(FD.FONTE_RECURSO_DALLELIX FROM 2 FOR 7 ) IN ('42002014')";
-            condicaoRestosII += "OR SUBSTRING(FD.FONTE_RECURSO_DALLELIX FROM 2 FOR 6 ) IN ('4100111', '4100121', '4100131', '4100611', '4100621', '4100211', '4100212', '4100213', '4100215', '4100221', '4100223', '4100231', '4100232', '4100390', '4100391', '4100511', '4100611', '4100621', '4200111', '4200121', '4200131', '4200611', '4200621', '4200211', '4200212', '4200213', '4200215', '4200221', '4200223', '4200231', '4200232', '4200390', '4200391', '4200511', '4200611', '4200621'))";
+                    + " OR SUBSTRING(FD.FONTE_RECURSO_DALLELIX FROM 2 FOR 8 ) IN ('41002014')\n"
+                    + " OR SUBSTRING(FD.FONTE_RECURSO_DALLELIX FROM 2 FOR 8 ) IN ('42002014')";
+            condicaoRestosII += "OR SUBSTRING(FD.FONTE_RECURSO_DALLELIX FROM 2 FOR 7 ) IN ('4100111', '4100121', '4100131', '4100611', '4100621', '4100211', '4100212', '4100213', '4100215', '4100221', '4100223', '4100231', '4100232', '4100390', '4100391', '4100511', '4100611', '4100621', '4200111', '4200121', '4200131', '4200611', '4200621', '4200211', '4200212', '4200213', '4200215', '4200221', '4200223', '4200231', '4200232', '4200390', '4200391', '4200511', '4200611', '4200621'))";
             String contaRestosII = "'6221305', '6221306'";
 
             //Total Resto a Pagar(Credep + Devep)
@@ -916,12 +916,14 @@ public class RptDespesaPessoal {
             if (rs1.next()) {
                 vl_credito = rs1.getDouble("VALOR");
             }
+            rs1.getStatement().close();
 
             ResultSet rs2
                     = acesso.createStatement().executeQuery(sql_debito);
             if (rs2.next()) {
                 vl_debito = rs2.getDouble("VALOR");
             }
+            rs2.getStatement().close();
 
             // "C" returns credit minus debit; any other value returns debit minus credit. All
             // callers here pass "C".
@@ -975,11 +977,13 @@ public class RptDespesaPessoal {
             if (rs.next()) {
                 vl_credito = rs.getDouble("VALOR");
             }
+            rs.getStatement().close();
 
             rs = acesso.createStatement().executeQuery(sql_debito);
             if (rs.next()) {
                 vl_debito = rs.getDouble("VALOR");
             }
+            rs.getStatement().close();
 
             if (natureza.equals("C")) {
                 saldo = (vl_credito - vl_debito);
@@ -1032,12 +1036,14 @@ public class RptDespesaPessoal {
             if (rs1.next()) {
                 vl_credito = rs1.getDouble("VALOR");
             }
+            rs1.getStatement().close();
 
             ResultSet rs2
                     = acesso.createStatement().executeQuery(sql_debito);
             if (rs2.next()) {
                 vl_debito = rs2.getDouble("VALOR");
             }
+            rs2.getStatement().close();
 
             if (natureza.equals("C")) {
                 saldo = (vl_credito - vl_debito);
@@ -1090,12 +1096,14 @@ public class RptDespesaPessoal {
             if (rs1.next()) {
                 vl_credito = rs1.getDouble("VALOR");
             }
+            rs1.getStatement().close();
 
             ResultSet rs2
                     = acesso.createStatement().executeQuery(sql_debito);
             if (rs2.next()) {
                 vl_debito = rs2.getDouble("VALOR");
             }
+            rs2.getStatement().close();
 
             if (natureza.equals("C")) {
                 saldo = (vl_credito - vl_debito);
