@@ -229,7 +229,7 @@ public class RptFED_AnexoIV_DemOperacoesCredito {
      * @return saldo do periodo em valor double.
      */
     public double getValorSaldo1(String condicao, int ref1, int ref2) throws SQLException {
-        // The body is always filtered to ID_ORGAO '020000', whatever orgao_in held before. The
+        // The body is filtered to the organ ids held in where. The
         // INNER JOIN on CONTABIL_FICHA_RECEITA counts only entries with a revenue ficha, even when
         // condicao filters only on cp.ID_PLANO. With ref2 = 0 the range runs from the start of the
         // year to bim2 and ref1 is ignored. Otherwise months ref1 to ref2 are both included.
@@ -237,7 +237,7 @@ public class RptFED_AnexoIV_DemOperacoesCredito {
         // its absolute value, so -1500.0 becomes 1500.0.
         double valor_cred = 0;
 
-        orgao_in = "'020000'";
+        orgao_in = where;
         String sql = "select COALESCE(sum(cd.VALOR),0)\n from contabil_diario cd\n "
                 + "LEFT JOIN CONTABIL_PLANO_CONTA cp ON cp.ID_REGPLANO=cd.ID_CREDORA INNER JOIN CONTABIL_FICHA_RECEITA cfr ON cfr.ID_EXERCICIO=cd.ID_EXERCICIO AND cfr.ID_ORGAO=cd.ID_ORGAO AND cfr.ID_FICHA=cd.ID_FICHA\n "
                 + "LEFT JOIN CONTABIL_RECEITA r ON r.ID_REGRECEITA=cfr.ID_REGRECEITA\n";
@@ -272,7 +272,7 @@ public class RptFED_AnexoIV_DemOperacoesCredito {
         // months 1 to 6.
         double valor_cred = 0;
 
-        orgao_in = "'020000'";
+        orgao_in = where;
         String sql = "select COALESCE(sum(cd.VALOR),0)\n from contabil_diario cd\n "
                 + "LEFT JOIN CONTABIL_PLANO_CONTA cp ON cp.ID_REGPLANO=cd.ID_CREDORA INNER JOIN CONTABIL_FICHA_RECEITA cfr ON cfr.ID_EXERCICIO=cd.ID_EXERCICIO AND cfr.ID_ORGAO=cd.ID_ORGAO AND cfr.ID_FICHA=cd.ID_FICHA\n "
                 + "LEFT JOIN CONTABIL_RECEITA r ON r.ID_REGRECEITA=cfr.ID_REGRECEITA\n";
@@ -435,7 +435,7 @@ public class RptFED_AnexoIV_DemOperacoesCredito {
         g05 = getValorSaldo1(condicao, ref1, ref2);
         h05 = getValorSaldo2(condicao, ref2);
 
-        condicao = " AND (substring(cp.ID_PLANO FROM 1 FOR 5) IN ('89313')) AND (substring(cp.ID_PLANO FROM 1 FOR 4) IN ('8536'))";
+        condicao = " AND ((substring(cp.ID_PLANO FROM 1 FOR 5) IN ('89313')) OR (substring(cp.ID_PLANO FROM 1 FOR 4) IN ('8536')))";
 
         g06 = getValorSaldo1(condicao, ref1, ref2);
         h06 = getValorSaldo2(condicao, ref2);
@@ -474,7 +474,7 @@ public class RptFED_AnexoIV_DemOperacoesCredito {
 
         progress.setProgress(10);
 
-        condicao = " AND (substring(cp.ID_PLANO FROM 1 FOR 5) IN ('89313')) AND (substring(cp.ID_PLANO FROM 1 FOR 4) IN ('8536'))";
+        condicao = " AND ((substring(cp.ID_PLANO FROM 1 FOR 5) IN ('89313')) OR (substring(cp.ID_PLANO FROM 1 FOR 4) IN ('8536')))";
 
         g11 = getValorSaldo1(condicao, ref1, ref2);
         h11 = getValorSaldo2(condicao, ref2);
@@ -488,9 +488,8 @@ public class RptFED_AnexoIV_DemOperacoesCredito {
         g12 = getValorSaldo1(condicao, ref1, ref2);
         h12 = getValorSaldo2(condicao, ref2);
 
-        // g13 always uses month 4 and Global.exercicio, independent of the period chosen for the
-        // rest of the report.
-        g13 = getCorrenteLiquida(4, Global.exercicio);
+        // g13 uses the last month of the chosen period and the exercise of the report.
+        g13 = getCorrenteLiquida(ref2 == 0 ? bim2 : ref2, exercicio);
 
         progress.setProgress(12);
         double valorTransfObrig = 0;
@@ -506,8 +505,8 @@ public class RptFED_AnexoIV_DemOperacoesCredito {
 
         condicao = " AND (substring(cp.ID_PLANO FROM 1 FOR 4) IN ('8934'))";
 
-        g16 = getValorSaldo1(condicao, ref1, ref2);
-        h16 = getValorSaldo2(condicao, ref2);
+        g15 = getValorSaldo1(condicao, ref1, ref2);
+        h15 = getValorSaldo2(condicao, ref2);
 
         progress.setProgress(14);
         condicao = " AND (substring(cp.ID_PLANO FROM 1 FOR 9) IN ('212110205', '212130205', '212140205', '212150205'))";
