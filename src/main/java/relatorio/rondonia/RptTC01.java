@@ -129,6 +129,17 @@ public class RptTC01 {
 			exportarNiveis();
 		} catch (SQLException ex) {
 			ex.printStackTrace();
+			if (progress != null) {
+				progress.dispose();
+			}
+			JOptionPane.showMessageDialog(null, "Falha ao obter dados do relatório!", "Erro", JOptionPane.ERROR_MESSAGE);
+			return;
+		} finally {
+			try {
+				transacao.close();
+			} catch (SQLException e) {
+				System.out.println("Falha ao fechar transacao. " + e);
+			}
 		}
 
 		JRBeanCollectionDataSource ds = new JRBeanCollectionDataSource(lista);
@@ -322,7 +333,7 @@ public class RptTC01 {
 		}
 
 		if (periodo) {
-			condicao = " AND R.DATA BETWEEN " + Util.parseSqlDate(data_inicial) + " AND " + Util.parseSqlDate(data_final);
+			condicao = " R.DATA < " + Util.parseSqlDate(data_inicial);
 		} else {
 			condicao = " R.MES < " + mes;
 		}
