@@ -72,6 +72,7 @@ public class DlgDespesaTotalSbFun extends HotkeyDialog {
         this.acesso = acesso;
         preencherMes();
         preencherOrgao();
+        preencherSubfuncao(1);
     }
 
     private void fechar() {
@@ -258,7 +259,7 @@ public class DlgDespesaTotalSbFun extends HotkeyDialog {
             Util.mensagemAlerta("Selecione uma subfunção!");
             return;
         }
-        if (chkSubFuncao.isSelected()) {
+        if (chkSubFuncao.isSelected() && comboSubFuncao.getSelectedItem() != null) {
             subfuncao = Util.extrairInteiro(((CampoValor) comboSubFuncao.getSelectedItem()).getId());
         }
 
