@@ -114,7 +114,7 @@ public class RptFED_AnexoXIII_Demonstrativo {
         getParametros(parametros);
 
         try {
-            sql = "SELECT ID_EXERCICIO FROM EXERCICIO WHERE ID_EXERCICIO = " + Global.exercicio;
+            sql = "SELECT ID_EXERCICIO FROM EXERCICIO WHERE ID_EXERCICIO = " + exercicio;
             qry = acesso.getQuery(sql);
 
             JasperPrint impressao = null;
