@@ -173,9 +173,9 @@ class RelatoriosLegaisTest {
 
     /** Stores an isolated MSC file of the month with the accounts (conta, natureza da receita, débitos, créditos). */
     static void msc(int mes, Object[]... contas) throws Exception {
-        StringBuilder sb = new StringBuilder("3550308;2024-0" + mes + "\nCONTA;IC1;TIPO1;IC2;TIPO2;IC3;TIPO3;IC4;TIPO4;IC5;TIPO5;IC6;TIPO6;IC7;TIPO7;VALOR;TIPO_VALOR;NATUREZA_VALOR\n");
+        StringBuilder sb = new StringBuilder("3550308;2024-0" + mes + "\nCONTA;IC1;TIPO1;IC2;TIPO2;IC3;TIPO3;IC4;TIPO4;IC5;TIPO5;IC6;TIPO6;VALOR;TIPO_VALOR;NATUREZA_VALOR\n");
         for (Object[] c : contas) {
-            String inicio = c[0] + ";" + c[1] + ";NR;;;;;;;;;;;;;";
+            String inicio = c[0] + ";" + c[1] + ";NR;;;;;;;;;;;";
             sb.append(inicio).append("0;beginning_balance;C\n").append(inicio).append(c[2]).append(";period_change;D\n")
                     .append(inicio).append(c[3]).append(";period_change;C\n").append(inicio).append("0;ending_balance;C\n");
         }
