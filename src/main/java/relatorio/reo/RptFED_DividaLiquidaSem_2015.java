@@ -338,15 +338,15 @@ public class RptFED_DividaLiquidaSem_2015 {
             // RCL - Receita Corrente Líquida
             progress.setProgress(7);
             double rcl = 0;
-            // g22 is all of year N-1 (mes 12). j22 is May of N-1 to April of N (mes 5). m22 is
-            // September of N-1 to August of N (mes 9).
+            // g22 is all of year N-1 (mes 12). j22 is July of N-1 to June of N (mes 7). m22 is
+            // all of year N (mes 12).
             rcl = getCorrenteLiquida(12, Global.exercicio - 1);
             param.put("g22", rcl);
 
-            param.put("j22", getCorrenteLiquida(5, Global.exercicio));
+            param.put("j22", getCorrenteLiquida(7, Global.exercicio));
 
             if (sem > 1) {
-                param.put("m22", getCorrenteLiquida(9, Global.exercicio));
+                param.put("m22", getCorrenteLiquida(12, Global.exercicio));
 
             }
 
