@@ -493,7 +493,7 @@ public class RptFED_DividaLiquidaSem {
         if (sem==1)
              condicao +=  "\nAND R.MES BETWEEN 1 AND 6";
         else
-            condicao += "\nAND R.MES BETWEEN 7 AND 12";
+            condicao += "\nAND R.MES BETWEEN 1 AND 12";
         if(natureza.equals("D")){
             select = "SELECT SUM(R.VL_DEBITO - R.VL_CREDITO)";
         }else
@@ -528,7 +528,7 @@ public class RptFED_DividaLiquidaSem {
         if (sem==1)
              condicao +=  "\nAND R.MES BETWEEN 1 AND 6";
         else
-            condicao += "\nAND R.MES BETWEEN 7 AND 12";
+            condicao += "\nAND R.MES BETWEEN 1 AND 12";
         if(natureza.equals("D")){
             select = "SELECT SUM(R.VL_DEBITO - R.VL_CREDITO)";
         }else
