@@ -538,7 +538,7 @@ public class RptFED_DividaLiquidaSem_2017 {
                 param.put("m33", vl_anterior + total_Atual(contas, 9, "C", 2)
                         - total_Atual(contas2, 9, "C", 2) + total_Atual(contas3, 9, "C", 2));
 
-                param.put("m33", vl_anterior + total_Atual(contas, 3, "C", 2)
+                param.put("m33", (Double) param.get("j33") + total_Atual(contas, 3, "C", 2)
                         - (total_Atual(contas2, 9, "C", 2)
                         + (menor2018 ? 0 : total_Atual(contas5, 5, "C", 2) + total_Atual(contas7, 7, "C", 2))
                 )
