@@ -266,7 +266,7 @@ public class RptSYRIRIA_DividaLiquidaSem_2017_2018 {
             // branch does not carry over to the other.
             param.put("j13", vl_anterior + ((menor2018) ? total_Atual(contas7Anterior, 7, "C", 1) : total_Atual(contas7, 7, "C", 1)));
             if (sem > 1) {
-                param.put("m13", vl_anterior + ((menor2018) ? total_Atual(contas7Anterior, 7, "C", 2) : total_Atual(contas7, 7, "C", 2)));
+                param.put("m13", (Double) param.get("j13") + ((menor2018) ? total_Atual(contas7Anterior, 7, "C", 2) : total_Atual(contas7, 7, "C", 2)));
             }
 
             // Operações de Crédito – Valores Contratuais - OCI (3.1.2 + 3.1.3) 
