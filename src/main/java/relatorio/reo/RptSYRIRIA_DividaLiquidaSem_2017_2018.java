@@ -601,7 +601,7 @@ public class RptSYRIRIA_DividaLiquidaSem_2017_2018 {
                 param.put("g22", rcl);
 
                 // 1° semestre.
-                param.put("j22", getCorrenteLiquida(6, exercicio));
+                param.put("j22", getCorrenteLiquida(7, exercicio));
 
                 // 2° semestre.
                 if (sem > 1) {
