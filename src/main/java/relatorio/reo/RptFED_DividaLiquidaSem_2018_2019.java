@@ -857,7 +857,7 @@ public class RptFED_DividaLiquidaSem_2018_2019 {
             param.put("g22", rcl);
 
             if (sem >= 1) {
-                param.put("j22", getCorrenteLiquida(6, exercicio));
+                param.put("j22", getCorrenteLiquida(7, exercicio));
             }
 
             if (sem >= 2) {
