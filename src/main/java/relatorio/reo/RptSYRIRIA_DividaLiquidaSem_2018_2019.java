@@ -798,12 +798,12 @@ public class RptSYRIRIA_DividaLiquidaSem_2018_2019 {
             progresso++;
             progress.setProgress(progresso);
             // Line 22: g covers the whole year before exercicio, j the twelve months ending at
-            // month 5 of exercicio, and m the whole of exercicio.
+            // month 6 of exercicio, and m the whole of exercicio.
             double rcl = getCorrenteLiquida(12, exercicio - 1);
             param.put("g22", rcl);
 
             if (sem >= 1) {
-                param.put("j22", getCorrenteLiquida(6, exercicio));
+                param.put("j22", getCorrenteLiquida(7, exercicio));
             }
 
             if (sem >= 2) {
