@@ -218,7 +218,7 @@ public class RptFED_DividaLiquidaSem_2017_2018 {
 
             param.put("j13", vl_anterior + (menor2018 ? total_Atual(contas7Anterior, 7, "C", 1) : total_Atual(contas7, 7, "C", 1)));
             if (sem > 1) {
-                param.put("m13", vl_anterior + (menor2018 ? total_Atual(contas7Anterior, 7, "C", 2) : total_Atual(contas7, 7, "C", 2)));
+                param.put("m13", (Double) param.get("j13") + (menor2018 ? total_Atual(contas7Anterior, 7, "C", 2) : total_Atual(contas7, 7, "C", 2)));
             }
 
             progress.setProgress(2);
