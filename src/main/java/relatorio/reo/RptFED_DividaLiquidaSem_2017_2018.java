@@ -428,7 +428,7 @@ public class RptFED_DividaLiquidaSem_2017_2018 {
             double rcl = getCorrenteLiquida(12, exercicio - 1);
             param.put("g22", rcl);
 
-            param.put("j22", getCorrenteLiquida(6, exercicio));
+            param.put("j22", getCorrenteLiquida(7, exercicio));
             if (sem > 1) {
                 param.put("m22", getCorrenteLiquida(14, exercicio));
             }
