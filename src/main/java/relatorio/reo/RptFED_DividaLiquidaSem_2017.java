@@ -266,7 +266,7 @@ public class RptFED_DividaLiquidaSem_2017 {
             // 21212, 212110205, 212130205, 212140205, 212150205
             vl_anterior = vl_anterior - total_Exercicio(contas1, 5, "C");
             vl_anterior = vl_anterior - total_Exercicio(contas2, 9, "C");
-            vl_anterior = vl_anterior - total_Exercicio(contas5, 7, "C");
+            vl_anterior = vl_anterior - (menor2018 ? 0 : total_Exercicio(contas5, 7, "C"));
 
             vl_anterior = vl_anterior + total_Exercicio(contas3, 9, "C");
 
