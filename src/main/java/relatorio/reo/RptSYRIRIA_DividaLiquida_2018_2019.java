@@ -929,21 +929,21 @@ public class RptSYRIRIA_DividaLiquida_2018_2019
             if (quad + 1 >= 1)
             {
                 j18a += g18a;
-                j18a += caixaBruta(where, substrings, exercicio, 4);
+                j18a += caixaBruta(where, substrings, exercicio, 4) - g18a;
 
                 param.put("j18a", j18a);
             }
             if (quad + 1 >= 2)
             {
                 m18a += g18a;
-                m18a += caixaBruta(where, substrings, exercicio, 8);
+                m18a += caixaBruta(where, substrings, exercicio, 8) - g18a;
 
                 param.put("m18a", m18a);
             }
             if (quad + 1 == 3)
             {
                 p18a += g18a;
-                p18a += caixaBruta(where, substrings, exercicio, 14);
+                p18a += caixaBruta(where, substrings, exercicio, 14) - g18a;
 
                 param.put("p18a", p18a);
             }
