@@ -1870,18 +1870,18 @@ public class RptSYRIRIA_DividaLiquida_2018_2019
     }
 
     /**
-     * Net consolidated debt for each column: rows 13+15+16 (row 13 already includes row 14) minus
-     * the deduction 18+19-20, where a deduction of zero or less subtracts nothing. Example: j13
-     * 500, j15 20, j16 0, j18 80, j19 40, j20 0 gives 520 - 120 = 400. Results are only kept in
-     * the fields read by the getters.
+     * Net consolidated debt for each column: rows 12+13+15+16 (row 13 already includes row 14)
+     * minus the deduction 18+19-20, where a deduction of zero or less subtracts nothing. Example:
+     * j12 30, j13 500, j15 20, j16 0, j18 80, j19 40, j20 0 gives 550 - 120 = 430. Results are
+     * only kept in the fields read by the getters.
      */
     private void calcularTotalParaRfg(Map parametros)
     {
-        totalDividaConsolidadaLiqPrimeiro = (getValor("j13", parametros) + getValor("j15", parametros) + getValor("j16", parametros))
+        totalDividaConsolidadaLiqPrimeiro = (getValor("j12", parametros) + getValor("j13", parametros) + getValor("j15", parametros) + getValor("j16", parametros))
                 - ((getValor("j18", parametros) + getValor("j19", parametros) - getValor("j20", parametros)) > 0 ? (getValor("j18", parametros) + getValor("j19", parametros) - getValor("j20", parametros)) : 0);
-        totalDividaConsolidadaLiqSegundo = (getValor("m13", parametros) + getValor("m15", parametros) + getValor("m16", parametros))
+        totalDividaConsolidadaLiqSegundo = (getValor("m12", parametros) + getValor("m13", parametros) + getValor("m15", parametros) + getValor("m16", parametros))
                 - ((getValor("m18", parametros) + getValor("m19", parametros) - getValor("m20", parametros)) > 0 ? (getValor("m18", parametros) + getValor("m19", parametros) - getValor("m20", parametros)) : 0);
-        totalDividaConsolidadaLiqTerceiro = (getValor("p13", parametros) + getValor("p15", parametros) + getValor("p16", parametros))
+        totalDividaConsolidadaLiqTerceiro = (getValor("p12", parametros) + getValor("p13", parametros) + getValor("p15", parametros) + getValor("p16", parametros))
                 - ((getValor("p18", parametros) + getValor("p19", parametros) - getValor("p20", parametros)) > 0 ? (getValor("p18", parametros) + getValor("p19", parametros) - getValor("p20", parametros)) : 0);
     }
 
