@@ -473,10 +473,8 @@ public class RptSYRIRIA_DividaLiquida_2017_2018 {
                 }
 
                 if (quad >= 2) {
-                    // The third column of line 16 stops at month 13 rather than the 14 used
-                    // elsewhere, so rows with MES 14 are not in p16.
-                    vl_atual = total_Atual(contas4, 4, "C", 13) + total_Atual(contas5, 5, "C", 13)
-                        + total_Atual(contas6, 6, "C", 13) + total_Atual(contas7_2021, 7, "C", 13) + total_Atual(contas9_2021, 9, "C", 13);
+                    vl_atual = total_Atual(contas4, 4, "C", 14) + total_Atual(contas5, 5, "C", 14)
+                        + total_Atual(contas6, 6, "C", 14) + total_Atual(contas7_2021, 7, "C", 14) + total_Atual(contas9_2021, 9, "C", 14);
                     param.put("p16", vl_anterior + vl_atual);
                 }
             } else {
@@ -503,8 +501,8 @@ public class RptSYRIRIA_DividaLiquida_2017_2018 {
                 }
 
                 if (quad >= 2) {
-                    vl_atual = total_Atual(contas4, 4, "C", 13) + total_Atual(contas5, 5, "C", 13)
-                        + total_Atual(contas6, 6, "C", 13) + total_Atual(contas7, 7, "C", 13);
+                    vl_atual = total_Atual(contas4, 4, "C", 14) + total_Atual(contas5, 5, "C", 14)
+                        + total_Atual(contas6, 6, "C", 14) + total_Atual(contas7, 7, "C", 14);
                     param.put(NomeCampoUltimo, vl_anterior + vl_atual);
                 }
             }
