@@ -143,7 +143,7 @@ private Acesso acesso;
           parametros.put("logo", brasao.getImage());
       }
 
-    parametros.put("orgao", cidade);
+    parametros.put("orgao", orgao);
     
 
     // bimester must not be null. An unmatched label leaves the title empty. '3º BIMESTRE', for
