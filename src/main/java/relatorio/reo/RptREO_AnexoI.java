@@ -106,7 +106,7 @@ public class RptREO_AnexoI {
         if (brasao_bytes != null) {
             parametros.put("logo", brasao.getImage());
         }
-        parametros.put("orgao", cidade);
+        parametros.put("orgao", orgao);
 
         if (bimestre.equals("1º BIMESTRE")) {
             nome_bim = "PERÍODO: JANEIRO A FEVEREIRO " + Global.exercicio + "/BIMESTRE JANEIRO-FEVEREIRO";
