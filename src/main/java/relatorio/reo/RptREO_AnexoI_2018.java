@@ -129,7 +129,7 @@ public class RptREO_AnexoI_2018 {
         if (brasao_bytes != null) {
             parametros.put("logo", brasao.getImage());
         }
-        parametros.put("orgao", cidade);
+        parametros.put("orgao", orgao);
 
         // Six known bimester labels map to a cumulative period title. For example, 3º BIMESTRE
         // gives PERÍODO: JANEIRO A JUNHO, the exercise year, and /BIMESTRE MAIO-JUNHO. Any other
