@@ -409,9 +409,9 @@ public class RptRREO_AnexoI {
         param.put("b1", vl_b1);
         param.put("c1", (vl_b1 + vl_c1));
         param.put("d1", vl_d1);
-        param.put("e1", vl_d1 / vl_b1);
+        param.put("e1", vl_d1 / (vl_b1 + vl_c1));
         param.put("f1", vl_f1);
-        param.put("g1", vl_f1 / vl_b1);
+        param.put("g1", vl_f1 / (vl_b1 + vl_c1));
         param.put("h1", (vl_b1 + vl_c1) - vl_f1);
 
         // Each reo total adds the restitution figures gathered in the loop to the category totals.
