@@ -1459,10 +1459,9 @@ public class RptFED_AnexoI_2018 {
         param.put("l78", valor_l);
         param.put("m78", valor_m);
         param.put("n78", valor_n);
-        // o78 is a plain fraction, not a percentage as in the non-intra lines. For example, a
-        // 100,000, i 20,000 and n 60,000 give j78 120,000, o78 0.5 and p78 60,000. A zero j78
-        // gives NaN or Infinity.
-        param.put("o78", (valor_n / (valor_a + valor_i)));
+        // o78 is a percentage, as in the non-intra lines. For example, a 100,000, i 20,000 and
+        // n 60,000 give j78 120,000, o78 50.0 and p78 60,000. A zero j78 gives 0.
+        param.put("o78", (valor_a + valor_i) != 0 ? (valor_n * 100) / (valor_a + valor_i) : 0);
         param.put("p78", (valor_a + valor_i - valor_n));
         param.put("somaq", total_q + total_orcada);
         param.put("somai", total_i + valor_i);
@@ -1471,10 +1470,8 @@ public class RptFED_AnexoI_2018 {
         param.put("somal", total_l + valor_l);
         param.put("somam", total_m + valor_m);
         param.put("soman", total_n + valor_n);
-        // somao and somap use total_n and total_j only, so they cover non-intra expense, while
-        // somaq to soman include the intra line. A zero total_j gives NaN or Infinity.
-        param.put("somao", (total_n / total_j));
-        param.put("somap", (total_j - total_n));
+        param.put("somao", ((total_n + valor_n) * 100) / (total_j + total_orcada + valor_i));
+        param.put("somap", (total_j + total_orcada + valor_i) - (total_n + valor_n));
 
         double valor_q_ = valor_a;
         double valor_i_ = valor_i;
