@@ -1755,8 +1755,8 @@ public class RptRREO_AnexoI {
         param.put("somal", total_l + valor_l);
         param.put("somam", total_m + valor_m);
         param.put("soman", total_n + valor_n);
-        param.put("somao", total_n / total_j);
-        param.put("somap", total_j - total_n);
+        param.put("somao", (total_n + valor_n) / (total_j + total_orcada + valor_i));
+        param.put("somap", (total_j + total_orcada + valor_i) - (total_n + valor_n));
 
         if (publica)
             param.put("vlPublicacao", "Publicação " + Global.Orgao.nome + ". Custo: R$ " + vlPublicacao + " " + getDescricaoCusto());
