@@ -702,6 +702,7 @@ public class RptRREO_AnexoI {
         double valor_c = 0;
         double valor_d = 0;
         double valor_f = 0;
+        double valor_b_111204 = 0;
 
         while (qry.next()) {
             String id_receita = qry.getString(1);
@@ -717,13 +718,13 @@ public class RptRREO_AnexoI {
                 cel = "111204";
 
             if (Global.exercicio >= 2018) {
-                // 1113031 and 1113034 both map to cell 111204. Each row overwrites the same keys,
-                // so the later of the two rows wins. Both look up excess, forecast and collection
-                // by the first six digits, 111303, which covers both codes. Only b comes from the
-                // row itself.
+                // 1113031 and 1113034 both map to cell 111204, so b adds up the budget of both
+                // rows. Both look up excess, forecast and collection by the first six digits,
+                // 111303, which covers both codes.
                 if (cel.equals("111204")) {
                     valor_c = getAtualizada(qry.getString(1).substring(0, 6), false, "D", 6, false);
-                    valor_b = qry.getDouble(2);
+                    valor_b_111204 += qry.getDouble(2);
+                    valor_b = valor_b_111204;
                     valor_d = getPrevista(qry.getString(1).substring(0, 6), false, "D", 6);
                     valor_f = getArrecadada(qry.getString(1).substring(0, 6), false, "D", 6);
                 } else {
@@ -740,12 +741,12 @@ public class RptRREO_AnexoI {
             }
 
             param.put("b" + cel, valor_b);
-            param.put("c" + cel, valor_c + qry.getDouble(2));
+            param.put("c" + cel, valor_c + valor_b);
             param.put("d" + cel, valor_d);
-            param.put("e" + cel, valor_d / (valor_c + qry.getDouble(2)));
+            param.put("e" + cel, valor_d / (valor_c + valor_b));
             param.put("f" + cel, valor_f);
-            param.put("g" + cel, valor_f / (valor_c + qry.getDouble(2)));
-            param.put("h" + cel, (valor_c + qry.getDouble(2)) - valor_f);
+            param.put("g" + cel, valor_f / (valor_c + valor_b));
+            param.put("h" + cel, (valor_c + valor_b) - valor_f);
         }
     }
 
