@@ -319,7 +319,7 @@ public class RptFED_AnexoVI {
 
             //Coluna B 
             if (bim1 == 1) {
-                param.put("b0", valor0);
+                param.put("b0", vl_divida - vl_divida_exceto);
                 param.put("b5", valor0);
                 progress.setProgress(2);
 
