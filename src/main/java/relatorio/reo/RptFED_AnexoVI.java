@@ -158,7 +158,7 @@ public class RptFED_AnexoVI {
         // The vlPublicacao parameter exists only when setPublica(true) was called; otherwise the
         // template receives no value for it.
         if (publica) {
-            parametros.put("vlPublicacao", "Publicação " + orgao + ". Custo: R$ "+ vlPublicacao + "§ 3º do art. 86 da LOMF");
+            parametros.put("vlPublicacao", "Publicação " + nome_orgao + ". Custo: R$ "+ vlPublicacao + "§ 3º do art. 86 da LOMF");
 
         }
 
