@@ -567,8 +567,8 @@ public class RptFED_AnexoVI_2018 {
 
             param.put("d1", vld1); //RPC Previdenciário
 
-            double vld2 = total_AnteriorPrevid("'222'", 3, "C", "S");
-            // vld2 is the 222 total without 2225. vld1 is taken off it only when that total is
+            double vld2 = total_AnteriorPrevid("'222'", 3, "C", "");
+            // vld2 is the whole 222 total. vld1 is taken off it only when that total is
             // positive, so a zero or negative total passes unchanged.
             if (vld2 > 0) {
                 vld2 = vld2 - vld1;
