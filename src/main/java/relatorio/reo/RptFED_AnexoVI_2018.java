@@ -978,9 +978,12 @@ public class RptFED_AnexoVI_2018 {
         bim1_anterior = this.bim1 - 2;
 
         int bim2_anterior = 0;
-        // Here the cut-off is bim2 minus 2 with no case for 13. bim2=13 reads months 1 to 11,
-        // while total_Bimestre_Anterior stops at month 10 for the same bim2.
-        bim2_anterior = this.bim2 - 2;
+        // Same cut-off as total_Bimestre_Anterior, so bim2=13 reads months 1 to 10 here as well.
+        if (this.bim2 == 13) {
+            bim2_anterior = this.bim2 - 3;
+        } else {
+            bim2_anterior = this.bim2 - 2;
+        }
 
         condicao += "\nAND R.MES BETWEEN 1 AND " + bim2_anterior;
 
