@@ -2377,10 +2377,10 @@ public class RptFED_AnexoVII_2018 {
             substr = 4;
             id_despesa = "3320";
         } else if (tipoDesp.equals("AQUISICAO_CRED")){
-            condicao = "AND (SUBSTRING(D.ID_DESPESA FROM 1 FOR 2) in ('45')\n"
+            condicao = "AND ((SUBSTRING(D.ID_DESPESA FROM 1 FOR 2) in ('45')\n"
                     + "AND SUBSTRING(D.ID_DESPESA FROM 5 FOR 2) in ('63')\n"
                     + "AND SUBSTRING(D.ID_DESPESA FROM 3 FOR 2) not in ('91'))\n"
-                    + "OR (SUBSTRING(D.ID_DESPESA FROM 1 FOR 8) in ('45909263'))";
+                    + "OR (SUBSTRING(D.ID_DESPESA FROM 1 FOR 8) in ('45909263')))";
             substr = 8;
             id_despesa = "459063";
         } else if (tipoDesp.equals("AQUISICAO_CAP")){
@@ -2443,17 +2443,17 @@ public class RptFED_AnexoVII_2018 {
             substr = 4;
             id_despesa = "3320";
         } else if (tipoDesp.equals("AQUISICAO_CRED")){
-            condicao = "AND (SUBSTRING(D.ID_DESPESA FROM 1 FOR 2) in ('45')\n"
+            condicao = "AND ((SUBSTRING(D.ID_DESPESA FROM 1 FOR 2) in ('45')\n"
                     + "AND SUBSTRING(D.ID_DESPESA FROM 5 FOR 2) in ('63')\n"
                     + "AND SUBSTRING(D.ID_DESPESA FROM 3 FOR 2) not in ('91'))\n"
-                    + "OR (SUBSTRING(D.ID_DESPESA FROM 1 FOR 8) in ('45909263'))";
+                    + "OR (SUBSTRING(D.ID_DESPESA FROM 1 FOR 8) in ('45909263')))";
             substr = 8;
             id_despesa = "459063";
         } else if (tipoDesp.equals("AQUISICAO_CAP")){
-            condicao = "AND (SUBSTRING(D.ID_DESPESA FROM 1 FOR 2) in ('45')\n"
+            condicao = "AND ((SUBSTRING(D.ID_DESPESA FROM 1 FOR 2) in ('45')\n"
                     + "AND SUBSTRING(D.ID_DESPESA FROM 5 FOR 2) in ('64')\n"
                     + "AND SUBSTRING(D.ID_DESPESA FROM 3 FOR 2) not in ('91'))\n"
-                    + "OR (SUBSTRING(D.ID_DESPESA FROM 1 FOR 8) in ('45909264'))";
+                    + "OR (SUBSTRING(D.ID_DESPESA FROM 1 FOR 8) in ('45909264')))";
             substr = 8;
             id_despesa = "459064";
         }
