@@ -48,6 +48,7 @@ public class RptREO_AnexoVI_2018 {
 
     public RptREO_AnexoVI_2018(Acesso acesso, Boolean visualizar, int bim1, int bim2, String bimestre, String condicao, int exercicio, Dialog dlg, String referencia) {
         this.acesso = acesso;
+        this.ver_tela = visualizar;
         this.bim1 = bim1;
         this.bim2 = bim2;
         this.bimestre = bimestre;
