@@ -1249,8 +1249,9 @@ public class RptREOResultadoNominal_2018 {
         String condicao = "\nAND R.MES <> 0 AND SUBSTRING(P.ID_PLANO FROM 1 FOR " + quant + ") IN (" + id + ")";
         condicao += "\nAND R.MES <= " + bim2;
 
-        String condicaoReceita = "and SUBSTRING( d.id_receita from 1 for 4) IN ( '" + rubrica + "') "
-                + "and SUBSTRING( d.id_receita from 5 for 7) IN ( '" + alinea + "')";
+        String condicaoReceita = "\nand exists (select 1 from contabil_diario d where d.id_credora = r.id_regplano "
+                + "and SUBSTRING( d.id_receita from 1 for 4) IN ( '" + rubrica + "') "
+                + "and SUBSTRING( d.id_receita from 5 for 7) IN ( '" + alinea + "'))";
 
         if (natureza.equals("D")) {
             select = "SELECT SUM(R.VL_DEBITO - R.VL_CREDITO)";
@@ -1267,7 +1268,6 @@ public class RptREOResultadoNominal_2018 {
                     + "\nFROM CONTABIL_RAZAO R "
                     + "\nJOIN CONTABIL_PLANO_CONTA P ON P.ID_REGPLANO = R.ID_REGPLANO"
                     + "\njoin CONTABIL_ORGAO o on o.ID_ORGAO = r.ID_ORGAO "
-                    + "\njoin contabil_diario d on d.id_credora = r.id_regplano "
                     + "\nWHERE R.ID_ORGAO IN (" + where + ")"
                     + "\nAND R.ID_EXERCICIO = " + exercicio
                     + "\n" + condicao + where_sql
@@ -1360,15 +1360,15 @@ public class RptREOResultadoNominal_2018 {
             where_sql = "\nand o.TIPO_ORGAO <> 'P'";
         }
 
-        String condicaoReceita = "and SUBSTRING( d.id_receita from 1 for 4) IN ( '" + rubrica + "') "
-                + "and SUBSTRING( d.id_receita from 5 for 7) IN ( '" + alinea + "')";
+        String condicaoReceita = "\nand exists (select 1 from contabil_diario d where d.id_credora = r.id_regplano "
+                + "and SUBSTRING( d.id_receita from 1 for 4) IN ( '" + rubrica + "') "
+                + "and SUBSTRING( d.id_receita from 5 for 7) IN ( '" + alinea + "'))";
 
         try {
             String sql = select
                     + "\nfrom CONTABIL_RAZAO r"
                     + "\njoin CONTABIL_PLANO_CONTA p ON p.ID_REGPLANO = r.ID_REGPLANO"
                     + "\njoin CONTABIL_ORGAO o on o.ID_ORGAO = r.ID_ORGAO "
-                    + "\njoin contabil_diario d on d.id_credora = r.id_regplano "
                     + "\nwhere r.ID_ORGAO IN (" + where + ")"
                     + "\nand r.MES = 0 AND R.ID_EXERCICIO = " + exercicio
                     + "\nand SUBSTRING(p.ID_PLANO FROM 1 FOR " + quant + ") IN (" + id + ")"
@@ -1465,15 +1465,15 @@ public class RptREOResultadoNominal_2018 {
             where_sql = "\nand o.TIPO_ORGAO <> 'P'";
         }
 
-        String condicaoReceita = "and SUBSTRING( d.id_receita from 1 for 4) IN ( '" + rubrica + "') "
-                + "and SUBSTRING( d.id_receita from 5 for 7) IN ( '" + alinea + "')";
+        String condicaoReceita = "\nand exists (select 1 from contabil_diario d where d.id_credora = r.id_regplano "
+                + "and SUBSTRING( d.id_receita from 1 for 4) IN ( '" + rubrica + "') "
+                + "and SUBSTRING( d.id_receita from 5 for 7) IN ( '" + alinea + "'))";
 
         try {
             String sql = select
                     + "\nFROM CONTABIL_RAZAO R "
                     + "\nJOIN CONTABIL_PLANO_CONTA P ON P.ID_REGPLANO = R.ID_REGPLANO"
                     + "\njoin CONTABIL_ORGAO o on o.ID_ORGAO = r.ID_ORGAO "
-                    + "\njoin contabil_diario d on d.id_credora = r.id_regplano "
                     + "\nWHERE R.ID_ORGAO IN (" + where + ")"
                     + "\nAND R.ID_EXERCICIO = " + exercicio
                     + "\n" + condicao + where_sql + condicaoReceita;
