@@ -134,7 +134,7 @@ public class RptREOResultadoNominal_2018 {
         parametros.put("metaFisica", vlLDO);
 
         if (publica) {
-            parametros.put("vlPublicacao", "Publicação " + orgao
+            parametros.put("vlPublicacao", "Publicação " + nome_orgao
                     + ". Custo: R$ " + vlPublicacao + "§ 3º do art. 86 da LOMF");
         }
 
