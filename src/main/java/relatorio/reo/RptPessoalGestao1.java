@@ -115,8 +115,8 @@ public class RptPessoalGestao1 {
 		parametros.put("municipio", cidade);
 		if (brasao_bytes != null)
 			parametros.put("logo", brasao.getImage());
-		parametros.put("orgao", cidade);
-		parametros.put("titulo", estado);
+		parametros.put("orgao", titulo_nome);
+		parametros.put("titulo", titulo);
 		parametros.put("empresa", Global.getRodape());
 		parametros.put("usuario_data", usuario_data);
 		parametros.put("estado", estado);
