@@ -1500,22 +1500,22 @@ public class RptFED_DividaLiquidaSem_2018_2019 {
     }
 
     private void calcularTotalParaRfg(Map parametros) {
-        totalDividaConsolidadaLiqPrimeiro = getValor("j13", parametros)
-                + getValor("j14", parametros)
+        totalDividaConsolidadaLiqPrimeiro = getValor("j12", parametros)
+                + getValor("j13", parametros)
                 + getValor("j15", parametros)
                 + getValor("j16", parametros)
                 - (getValor("j18", parametros) + getValor("j19", parametros) - getValor("j20", parametros) > 0
                 ? getValor("j18", parametros) + getValor("j19", parametros) - getValor("j20", parametros) : 0);
 
-        totalDividaConsolidadaLiqSegundo = getValor("m13", parametros)
-                + getValor("m14", parametros)
+        totalDividaConsolidadaLiqSegundo = getValor("m12", parametros)
+                + getValor("m13", parametros)
                 + getValor("m15", parametros)
                 + getValor("m16", parametros)
                 - (getValor("m18", parametros) + getValor("m19", parametros) - getValor("m20", parametros) > 0
                 ? getValor("m18", parametros) + getValor("m19", parametros) - getValor("m20", parametros) : 0);
 
-        totalDividaConsolidadaLiqTerceiro = getValor("p13", parametros)
-                + getValor("p14", parametros)
+        totalDividaConsolidadaLiqTerceiro = getValor("p12", parametros)
+                + getValor("p13", parametros)
                 + getValor("p15", parametros)
                 + getValor("p16", parametros)
                 - (getValor("p18", parametros) + getValor("p19", parametros) - getValor("p20", parametros) > 0

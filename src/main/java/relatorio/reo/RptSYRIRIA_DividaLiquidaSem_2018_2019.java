@@ -1431,27 +1431,28 @@ public class RptSYRIRIA_DividaLiquidaSem_2018_2019 {
     }
 
     /**
-     * Each total is lines 13 to 16 minus (18 + 19 - 20), and that amount is subtracted only when
-     * it is positive. For example, j18 50, j19 30 and j20 100 give -20, so only 13+14+15+16
-     * remains. Primeiro reads the j keys, Segundo the m keys and Terceiro the p keys.
+     * Each total is lines 12, 13, 15 and 16 (line 13 already includes line 14) minus
+     * (18 + 19 - 20), and that amount is subtracted only when it is positive. For example, j18 50,
+     * j19 30 and j20 100 give -20, so only 12+13+15+16 remains.
+     * Primeiro reads the j keys, Segundo the m keys and Terceiro the p keys.
      */
     private void calcularTotalParaRfg(Map parametros) {
-        totalDividaConsolidadaLiqPrimeiro = getValor("j13", parametros)
-                + getValor("j14", parametros)
+        totalDividaConsolidadaLiqPrimeiro = getValor("j12", parametros)
+                + getValor("j13", parametros)
                 + getValor("j15", parametros)
                 + getValor("j16", parametros)
                 - (getValor("j18", parametros) + getValor("j19", parametros) - getValor("j20", parametros) > 0 ? getValor("j18", parametros)
                 + getValor("j19", parametros) - getValor("j20", parametros) : 0);
 
-        totalDividaConsolidadaLiqSegundo = getValor("m13", parametros)
-                + getValor("m14", parametros)
+        totalDividaConsolidadaLiqSegundo = getValor("m12", parametros)
+                + getValor("m13", parametros)
                 + getValor("m15", parametros)
                 + getValor("m16", parametros)
                 - (getValor("m18", parametros) + getValor("m19", parametros) - getValor("m20", parametros) > 0 ? getValor("m18", parametros)
                 + getValor("m19", parametros) - getValor("m20", parametros) : 0);
 
-        totalDividaConsolidadaLiqTerceiro = getValor("p13", parametros)
-                + getValor("p14", parametros)
+        totalDividaConsolidadaLiqTerceiro = getValor("p12", parametros)
+                + getValor("p13", parametros)
                 + getValor("p15", parametros)
                 + getValor("p16", parametros)
                 - (getValor("p18", parametros) + getValor("p19", parametros) - getValor("p20", parametros) > 0 ? getValor("p18", parametros)
