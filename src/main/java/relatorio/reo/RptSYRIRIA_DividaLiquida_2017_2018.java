@@ -669,9 +669,9 @@ public class RptSYRIRIA_DividaLiquida_2017_2018 {
                 // here, not the 14 used by the ledger rows.
                 double rcl = getCorrenteLiquida(12, exercicio - 1);
                 param.put("g22", rcl);
-                param.put("j22", getCorrenteLiquida(4, exercicio));
+                param.put("j22", getCorrenteLiquida(5, exercicio));
                 if (quad >= 1) {
-                    param.put("m22", getCorrenteLiquida(8, exercicio));
+                    param.put("m22", getCorrenteLiquida(9, exercicio));
                 }
                 if (quad >= 2) {
                     param.put("p22", getCorrenteLiquida(12, exercicio));
