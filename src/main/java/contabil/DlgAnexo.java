@@ -732,8 +732,8 @@ public class DlgAnexo extends HotkeyDialog {
 
     /**
      * F6 prints and F7 previews by calling ok() directly, without Checked(). isConsolidado,
-     * isPeriodo, data1 and data2 keep their initial values, and at least one organ must already be
-     * checked. ok() disposes the dialog itself, so the later dispose on the closed window has no
+     * isPeriodo, data1 and data2 keep their initial values. With no organ checked, ok() only
+     * alerts. ok() disposes the dialog itself, so the later dispose on the closed window has no
      * further effect.
      */
     protected void eventoF6() {
@@ -1560,9 +1560,13 @@ public class DlgAnexo extends HotkeyDialog {
         }
         
         // Cuts the trailing comma, leaving a comma-separated list of quoted codes such as
-        // "'010000','020000'". This needs at least one checked organ. With none, condicao is empty
-        // and substring(0, -1) throws StringIndexOutOfBoundsException. The button paths ensure a
-        // checked organ through CheckOrgao; the F6 and F7 paths reach here without it.
+        // "'010000','020000'". This needs at least one checked organ. The button paths ensure a
+        // checked organ through CheckOrgao; the F6 and F7 paths reach here without it, so with
+        // none the alert is shown and no report is made.
+        if (condicao.isEmpty()) {
+            Util.mensagemAlerta("Selecione um Órgão");
+            return;
+        }
         condicao = condicao.substring(0, condicao.length() - 1);
 
         // mes stays 0 unless "Por mês" is checked. Index 0 maps to 13, and every other index
