@@ -453,7 +453,7 @@ public class FrmArquivosExportados extends HotkeyFrame {
                 public void run() {
                     try {
                         if (tipo.equals("MSC")) {
-                            MovimentoMSC mov = new MovimentoMSC(acesso);
+                            MovimentoMSC mov = new MovimentoMSC(acesso, 0, Global.exercicio);
                             ArrayList<MovimentoMSC.Movimento> lista = null;
 
                             lista = mov.getArquivoSelecionado(Util.quotarStr(id.horario), id.descricao);
