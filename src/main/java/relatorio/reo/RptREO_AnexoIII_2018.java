@@ -571,7 +571,8 @@ public class RptREO_AnexoIII_2018 {
                     param.put("c" + i + qry.getString(1), qry.getDouble(mes + 1));
                     param.put("d" + i + qry.getString(1), qry.getDouble(mes + 1));
 
-                    total += qry.getDouble(mes);
+                    total += qry.getDouble(mes + 1);
+                    soma[i] += qry.getDouble(mes + 1);
 
                     System.out.print("e" + i + qry.getString(1) + " ");
 
@@ -580,7 +581,6 @@ public class RptREO_AnexoIII_2018 {
                     }
                     mes++;
 
-                    soma[i] += total;
                 }
 
                 total_previsto += qry.getDouble(14);
