@@ -2070,7 +2070,7 @@ public class RptREO_AnexoIII_2018 {
     /**
      * The parameter order is (id, mes, quant, ano), unlike getArrecadada's (id, mes, ano, alias,
      * quant). The code test is always on D. The U-prefix condition is the year-dependent one set
-     * here; the old-classification query adds its own on top, and a row must satisfy both.
+     * here.
      */
     public double getReceitaRestituicao(String id, int mes, int quant, int ano) {
 
@@ -2118,7 +2118,6 @@ public class RptREO_AnexoIII_2018 {
                     + "INNER JOIN CONTABIL_RECEITA U ON U.ID_REGRECEITA = F.ID_PARENTE\n"
                     + "INNER JOIN CONTABIL_RECEITA C ON C.ID_REGRECEITA = U.ID_PARENTE\n"
                     + "WHERE L.TIPO IN ('REO', 'ROA') AND FH.ID_EXERCICIO = " + ano + condicao + "\n"
-                    + "AND SUBSTRING(U.ID_RECEITA FROM 1 FOR 2) in ('92', '93')\n"
                     + "AND O.TIPO_ORGAO IN (" + where_orgao + ")";
         }
 
