@@ -2016,7 +2016,6 @@ public class RptREO_AnexoIII_2020 {
                     + "INNER JOIN CONTABIL_RECEITA U ON U.ID_REGRECEITA = F.ID_PARENTE\n"
                     + "INNER JOIN CONTABIL_RECEITA C ON C.ID_REGRECEITA = U.ID_PARENTE\n"
                     + "WHERE L.TIPO IN ('REO', 'ROA') AND FH.ID_EXERCICIO = " + ano + condicao + "\n"
-                    + "AND (SUBSTRING(U.ID_RECEITA FROM 1 FOR 2) in ('12', '13') AND FH.REDUTOR = 'S')\n"
                     + "AND O.TIPO_ORGAO IN (" + where_orgao + ")";
         }
 
