@@ -525,14 +525,12 @@ public class RptREO_AnexoIII_2019 {
                     param.put("c" + i + qry.getString(1), qry.getDouble(mes + 1));
                     param.put("d" + i + qry.getString(1), qry.getDouble(mes + 1));
                     total += qry.getDouble(mes + 1);
+                    soma[i] += qry.getDouble(mes + 1);
                     System.out.print("e" + i + qry.getString(1) + " ");
                     if (mes > 11) {
                         break;
                     }
                     mes++;
-                    // Adds the running row total to soma[i], not the month value. The slot written
-                    // just before the break gets nothing.
-                    soma[i] += total;
                 }
                 total_previsto += qry.getDouble(14);
                 total_arrecada += total;
@@ -572,12 +570,12 @@ public class RptREO_AnexoIII_2019 {
                     param.put("c" + i + qry.getString(1), qry.getDouble(mes + 1));
                     param.put("d" + i + qry.getString(1), qry.getDouble(mes + 1));
                     total += qry.getDouble(mes + 1);
+                    soma[i] += qry.getDouble(mes + 1);
                     System.out.print("e" + i + qry.getString(1) + " ");
                     if (mes > 11) {
                         break;
                     }
                     mes++;
-                    soma[i] += total;
                 }
                 total_previsto += qry.getDouble(14);
                 total_arrecada += total;
