@@ -477,11 +477,9 @@ public class RptREO_AnexoIII_2018 {
 
 
         }
-        // Both walks above always pass January and wrap once, so ano_corrente is exercício - 1
-        // here. ano_anterior is therefore exercício - 2: for 2019 this pass reads the 2017
-        // evolution rows.
+        // Both passes below read the evolution rows of exercício - 1: for 2019, the 2018 rows.
         if (Global.lancto_reo && Global.exercicio <= 2017) {
-            int ano_anterior = ano_corrente - 1;
+            int ano_anterior = Global.exercicio - 1;
             sql = "SELECT SUBSTRING(F.ID_RECEITA FROM 1 FOR 1), sum(E.VL_JAN), sum(E.VL_FEV), sum(E.VL_MAR), sum(E.VL_ABR),\n"
                     + "sum(E.VL_MAI), sum(E.VL_JUN), sum(E.VL_JUL), sum(E.VL_AGO), sum(E.VL_SET), sum(E.VL_OUT),\n"
                     + "sum(E.VL_NOV), sum(E.VL_DEZ), sum(E.VL_PREVISAO)\n"
@@ -501,15 +499,15 @@ public class RptREO_AnexoIII_2018 {
             System.out.println("\n*************************************************************\n");
             qry = acesso.newQuery(sql);
 
-            // This pass walks forward from referencia instead of backward. Index 11 gets month
-            // referencia, index 10 the next month, and the loop stops after December. Column mes +
-            // 1 is the VL_ column for month mes, because column 1 holds the code. For referencia 3
-            // it reads column 4 (VL_MAR) into index 11 and fills indices 11 down to 2. Indices 1
-            // and 0 keep what the current-year pass wrote.
+            // This pass walks forward from the month after referencia, as the labels do. Index 0
+            // gets month referencia + 1, index 1 the next month, and the loop stops after December.
+            // Column mes + 1 is the VL_ column for month mes, because column 1 holds the code. For
+            // referencia 3 it reads column 5 (VL_ABR) into index 0 and fills indices 0 to 8.
+            // Indices 9 to 11 keep what the current-year pass wrote.
             while (qry.next()) {
                 total = 0;
-                mes = Integer.parseInt(referencia);
-                for (int i = 11; -1 < i; i--) {
+                mes = Integer.parseInt(referencia) + 1;
+                for (int i = 0; mes < 13; i++) {
                     // Keys use the row's leading digit without the '1' filter of the current-year
                     // query. So categories with other leading digits get b, e, c and d keys too,
                     // and for digit 1 these values replace the ones written above.
@@ -537,9 +535,7 @@ public class RptREO_AnexoIII_2018 {
         }
 
         if (Global.lancto_reo && Global.exercicio >= 2018) {
-            // Same as the pass above: ano_corrente is exercício - 1 here, so ano_anterior is
-            // exercício - 2.
-            int ano_anterior = ano_corrente - 1;
+            int ano_anterior = Global.exercicio - 1;
             sql = "SELECT SUBSTRING(u.ID_RECEITA FROM 1 FOR 1), sum(E.VL_JAN), sum(E.VL_FEV), sum(E.VL_MAR), sum(E.VL_ABR),\n"
                     + "sum(E.VL_MAI), sum(E.VL_JUN), sum(E.VL_JUL), sum(E.VL_AGO), sum(E.VL_SET), sum(E.VL_OUT),\n"
                     + "sum(E.VL_NOV), sum(E.VL_DEZ), sum(E.VL_PREVISAO)\n"
@@ -563,8 +559,8 @@ public class RptREO_AnexoIII_2018 {
 
             while (qry.next()) {
                 total = 0;
-                mes = Integer.parseInt(referencia);
-                for (int i = 11; -1 < i; i--) {
+                mes = Integer.parseInt(referencia) + 1;
+                for (int i = 0; mes < 13; i++) {
                     param.put("b" + i + qry.getString(1), qry.getDouble(mes + 1));
                     param.put("e" + i + qry.getString(1), qry.getDouble(mes + 1));
                     System.out.println("line 472 -- --=" + valor + vl_restituicao);
@@ -700,10 +696,8 @@ public class RptREO_AnexoIII_2018 {
         }
 
         if (Global.lancto_reo && Global.exercicio <= 2017) {
-            // ano_corrente is exercício - 1 if the first query returned any row, because the walk
-            // always wraps past January. It stays exercício if the query returned none.
-            // ano_anterior is one less than that.
-            int ano_anterior = ano_corrente - 1;
+            // ano_anterior is exercício - 1, whether or not the first query returned a row.
+            int ano_anterior = Global.exercicio - 1;
             sql = "SELECT SUBSTRING(T.ID_RECEITA FROM 1 FOR 2), sum(E.VL_JAN), sum(E.VL_FEV), sum(E.VL_MAR), sum(E.VL_ABR),\n"
                     + "sum(E.VL_MAI), sum(E.VL_JUN), sum(E.VL_JUL), sum(E.VL_AGO), sum(E.VL_SET), sum(E.VL_OUT),\n"
                     + "sum(E.VL_NOV), sum(E.VL_DEZ), sum(E.VL_PREVISAO)\n"
@@ -725,9 +719,9 @@ public class RptREO_AnexoIII_2018 {
 
             while (qry.next()) {
                 double total = 0;
-                mes = Integer.parseInt(referencia);
+                mes = Integer.parseInt(referencia) + 1;
 
-                for (int i = 11; -1 < i; i--) {
+                for (int i = 0; mes < 13; i++) {
 
 
                     param.put("c" + i + qry.getString(1), qry.getDouble(mes + 1));
@@ -752,9 +746,8 @@ public class RptREO_AnexoIII_2018 {
                 param.put("p" + qry.getString(1), qry.getDouble(14));
             }
         } else if (Global.lancto_reo && Global.exercicio >= 2018) {
-            // Same rule as the branch above: ano_anterior is exercício - 2 after any row,
-            // exercício - 1 when the first query returned none.
-            int ano_anterior = ano_corrente - 1;
+            // Same rule as the branch above.
+            int ano_anterior = Global.exercicio - 1;
             sql = "SELECT SUBSTRING(T.ID_RECEITA FROM 1 FOR 2), sum(E.VL_JAN), sum(E.VL_FEV), sum(E.VL_MAR), sum(E.VL_ABR),\n"
                     + "sum(E.VL_MAI), sum(E.VL_JUN), sum(E.VL_JUL), sum(E.VL_AGO), sum(E.VL_SET), sum(E.VL_OUT),\n"
                     + "sum(E.VL_NOV), sum(E.VL_DEZ), sum(E.VL_PREVISAO)\n"
@@ -775,9 +768,9 @@ public class RptREO_AnexoIII_2018 {
 
             while (qry.next()) {
                 double total = 0;
-                mes = Integer.parseInt(referencia);
+                mes = Integer.parseInt(referencia) + 1;
 
-                for (int i = 11; -1 < i; i--) {
+                for (int i = 0; mes < 13; i++) {
 
                     param.put("c" + i + qry.getString(1), qry.getDouble(mes + 1));
                     param.put("e" + i + qry.getString(1), qry.getDouble(mes + 1));
@@ -905,9 +898,7 @@ public class RptREO_AnexoIII_2018 {
             param.put("p" + cod_receita, qry.getDouble(2) + vl_restituicao);
         }
         if (Global.lancto_reo) {
-            // ano_corrente is exercício - 1 only if some row ran the monthly walk; rows starting
-            // with 9 do not. Otherwise it stays exercício. ano_anterior is one less.
-            int ano_anterior = ano_corrente - 1;
+            int ano_anterior = Global.exercicio - 1;
             if (Funcao.novaClassificacaoReceita(ano_anterior)) {
                 sql = "SELECT SUBSTRING(T.ID_RECEITA FROM 1 FOR 6), E.VL_JAN, E.VL_FEV, E.VL_MAR, E.VL_ABR,\n"
                         + "E.VL_MAI, E.VL_JUN, E.VL_JUL, E.VL_AGO, E.VL_SET, E.VL_OUT,\n"
@@ -945,8 +936,8 @@ public class RptREO_AnexoIII_2018 {
             qry = acesso.newQuery(sql);
             while (qry.next()) {
                 double total = 0;
-                mes = Integer.parseInt(referencia);
-                for (int i = 11; -1 < i; i--) {
+                mes = Integer.parseInt(referencia) + 1;
+                for (int i = 0; mes < 13; i++) {
                     // Keys here use the raw six-character T prefix, not the mapped names used
                     // above. Rows are not grouped, so for a repeated code the last row read sets
                     // the keys.
@@ -1094,9 +1085,7 @@ public class RptREO_AnexoIII_2018 {
         }
 
         if (Global.lancto_reo) {
-            // The query above always returns one row, so the walk has run and ano_anterior is
-            // exercício - 2.
-            int ano_anterior = ano_corrente - 1;
+            int ano_anterior = Global.exercicio - 1;
 
             if (Funcao.novaClassificacaoReceita(ano_anterior)) {
                 sql = "SELECT SUBSTRING(s.ID_RECEITA FROM 1 FOR 8), "
@@ -1144,8 +1133,8 @@ public class RptREO_AnexoIII_2018 {
 
             while (qry.next()) {
                 double total = 0;
-                mes = Integer.parseInt(referencia);
-                for (int i = 11; -1 < i; i--) {
+                mes = Integer.parseInt(referencia) + 1;
+                for (int i = 0; mes < 13; i++) {
                     // d{i} has no code in its key, so each row overwrites the last and the final
                     // row read wins.
                     param.put("d" + i, qry.getDouble(mes + 1));
@@ -1415,9 +1404,7 @@ public class RptREO_AnexoIII_2018 {
         }
 
         if (Global.lancto_reo) {
-            // ano_ is exercício - 1 after any row, exercício if the budget query returned none.
-            // ano_anterior is one less.
-            int ano_anterior = ano_ - 1;
+            int ano_anterior = Global.exercicio - 1;
 
             if (Funcao.novaClassificacaoReceita(ano_anterior)) {
                 sql = "SELECT SUBSTRING(T.ID_RECEITA FROM 1 FOR 4), sum(E.VL_JAN), sum(E.VL_FEV), sum(E.VL_MAR), sum(E.VL_ABR),\n"
@@ -1460,11 +1447,12 @@ public class RptREO_AnexoIII_2018 {
 
             while (qry.next()) {
                 double total = 0;
-                mes = Integer.parseInt(referencia);
+                mes = Integer.parseInt(referencia) + 1;
 
-                for (int i = 11; -1 < i; i--) {
+                for (int i = 0; mes < 13; i++) {
                     // p{i}1210 has no code in its key, so the last evolution row read wins. The
-                    // walk runs forward from referencia to December, as in getCategoria.
+                    // walk runs forward from the month after referencia to December, as in
+                    // getCategoria.
                     param.put("p" + i + "1210", qry.getDouble(mes + 1));
                     total += qry.getDouble(mes + 1);
                     if (mes > 11) {
@@ -1591,9 +1579,7 @@ public class RptREO_AnexoIII_2018 {
         }
 
         if (Global.lancto_reo) {
-            // ano_ is exercício - 1 after any row, exercício if the budget query returned none.
-            // ano_anterior is one less.
-            int ano_anterior = ano_ - 1;
+            int ano_anterior = Global.exercicio - 1;
             if (Funcao.novaClassificacaoReceita(ano_anterior)) {
                 sql = "SELECT SUBSTRING(T.ID_RECEITA FROM 1 FOR 4), sum(E.VL_JAN), sum(E.VL_FEV), sum(E.VL_MAR), sum(E.VL_ABR),\n"
                         + "sum(E.VL_MAI), sum(E.VL_JUN), sum(E.VL_JUL), sum(E.VL_AGO), sum(E.VL_SET), sum(E.VL_OUT),\n"
@@ -1633,8 +1619,8 @@ public class RptREO_AnexoIII_2018 {
             qry = acesso.newQuery(sql);
             while (qry.next()) {
                 double total = 0;
-                mes = Integer.parseInt(referencia);
-                for (int i = 11; -1 < i; i--) {
+                mes = Integer.parseInt(referencia) + 1;
+                for (int i = 0; mes < 13; i++) {
 
                     param.put("p" + i + "13210", qry.getDouble(mes + 1));
                     total += qry.getDouble(mes + 1);
@@ -1778,9 +1764,7 @@ public class RptREO_AnexoIII_2018 {
             param.put("y9", qry.getDouble(1));
         }
         if (Global.lancto_reo) {
-            // ano_ is exercício - 1 after any row, exercício if the budget query returned none.
-            // ano_anterior is one less.
-            int ano_anterior = ano_ - 1;
+            int ano_anterior = Global.exercicio - 1;
             if (Funcao.novaClassificacaoReceita(ano_anterior)) {
                 sql = "SELECT SUBSTRING(T.ID_RECEITA FROM 1 FOR 6), sum(E.VL_JAN), sum(E.VL_FEV), sum(E.VL_MAR), sum(E.VL_ABR),\n"
                         + "sum(E.VL_MAI), sum(E.VL_JUN), sum(E.VL_JUL), sum(E.VL_AGO), sum(E.VL_SET), sum(E.VL_OUT),\n"
