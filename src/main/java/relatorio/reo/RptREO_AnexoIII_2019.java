@@ -485,11 +485,9 @@ public class RptREO_AnexoIII_2019 {
             param.put("p" + qry.getString(1), total_previsto + vl_restituicao);
             System.out.println("\n----p" + qry.getString(1)+" "+(total_previsto+vl_restituicao));
         }
-        // ano_corrente holds the year the last twelve-month walk ended on. A full walk always ends
-        // one year back: month 3 of 2019 ends on 2018, and month 12 of 2019 also ends on 2018. The
-        // label loop always walks, so ano_anterior here is Global.exercicio - 2.
+        // Both passes below read the evolution rows of Global.exercicio - 1.
         if (Global.lancto_reo && Global.exercicio <= 2017) {
-            int ano_anterior = ano_corrente - 1;            
+            int ano_anterior = Global.exercicio - 1;            
            
             sql = "SELECT SUBSTRING(F.ID_RECEITA FROM 1 FOR 1), sum(E.VL_JAN), sum(E.VL_FEV), sum(E.VL_MAR), sum(E.VL_ABR), sum(E.VL_MAI), sum(E.VL_JUN), sum(E.VL_JUL), sum(E.VL_AGO), sum(E.VL_SET), sum(E.VL_OUT), sum(E.VL_NOV), sum(E.VL_DEZ), sum(E.VL_PREVISAO)"
                 + "\nFROM CONTABIL_EVOLUCAO_RECEITA E"
@@ -509,15 +507,15 @@ public class RptREO_AnexoIII_2019 {
             
             
             // Reads the previous year's monthly columns. Column 1 is the code, so month m is
-            // column m + 1 (VL_JAN is column 2). Slots run from 11 down while months run up from
-            // referencia, and the loop stops after writing December. Example: referencia 3 puts
-            // VL_MAR in slot 11, VL_ABR in slot 10 and VL_DEZ in slot 2; slots 1 and 0 keep
+            // column m + 1 (VL_JAN is column 2). Slots run up from 0 while months run up from the
+            // month after referencia, as the labels do, and the loop stops after writing December.
+            // Example: referencia 3 puts VL_ABR in slot 0 and VL_DEZ in slot 8; slots 9 to 11 keep
             // earlier values. This block runs after the ledger loop, so for the same code it
             // replaces the b and e values that loop wrote.
             while (qry.next()) {
                 total = 0.0;
-                mes = Integer.parseInt(referencia);
-                for (int i = 11; i > -1; i--) {
+                mes = Integer.parseInt(referencia) + 1;
+                for (int i = 0; mes < 13; i++) {
                     
                     param.put("b" + i + qry.getString(1), qry.getDouble(mes + 1));
                     param.put("e" + i + qry.getString(1), qry.getDouble(mes + 1));
@@ -539,7 +537,7 @@ public class RptREO_AnexoIII_2019 {
         // Same previous-year overlay for the newer classification. It replaces b and e and also
         // writes c and d for the top-level code.
         if (Global.lancto_reo && Global.exercicio >= 2018) {
-            int ano_anterior = ano_corrente - 1;
+            int ano_anterior = Global.exercicio - 1;
             
             
             sql = "SELECT SUBSTRING(u.ID_RECEITA FROM 1 FOR 1), sum(E.VL_JAN), sum(E.VL_FEV), sum(E.VL_MAR), sum(E.VL_ABR), sum(E.VL_MAI), sum(E.VL_JUN), sum(E.VL_JUL), sum(E.VL_AGO), sum(E.VL_SET), sum(E.VL_OUT), sum(E.VL_NOV), sum(E.VL_DEZ), sum(E.VL_PREVISAO)"
@@ -562,8 +560,8 @@ public class RptREO_AnexoIII_2019 {
             while (qry.next()) {
                 
                 total = 0.0;
-                mes = Integer.parseInt(referencia);
-                for (int i = 11; i > -1; i--) {
+                mes = Integer.parseInt(referencia) + 1;
+                for (int i = 0; mes < 13; i++) {
                     param.put("b" + i + qry.getString(1), qry.getDouble(mes + 1));
                     param.put("e" + i + qry.getString(1), qry.getDouble(mes + 1));
                     System.out.println("line 472 -- --="+valor+vl_restituicao);
@@ -696,11 +694,9 @@ public class RptREO_AnexoIII_2019 {
             param.put("p" + qry.getString(1), qry.getDouble(2));
             System.out.println("\n---p" + qry.getString(1)+"   "+qry.getDouble(2));
         }
-        // If the category query returned no rows, ano_corrente is still Global.exercicio and
-        // ano_anterior is exercicio - 1. After any row is walked it is exercicio - 2, because each
-        // walk ends one year back.
+        // ano_anterior is exercicio - 1, whether or not the category query returned rows.
         if (Global.lancto_reo && Global.exercicio <= 2017) {
-            int ano_anterior = ano_corrente - 1;
+            int ano_anterior = Global.exercicio - 1;
             sql = "SELECT SUBSTRING(T.ID_RECEITA FROM 1 FOR 2), sum(E.VL_JAN), sum(E.VL_FEV), sum(E.VL_MAR), sum(E.VL_ABR), sum(E.VL_MAI), sum(E.VL_JUN), sum(E.VL_JUL), sum(E.VL_AGO), sum(E.VL_SET), sum(E.VL_OUT), sum(E.VL_NOV), sum(E.VL_DEZ), sum(E.VL_PREVISAO)"
                 + "\nFROM CONTABIL_EVOLUCAO_RECEITA E"
                 + "\nINNER JOIN CONTABIL_RECEITA D ON D.ID_REGRECEITA = E.ID_REGRECEITA"
@@ -721,8 +717,8 @@ public class RptREO_AnexoIII_2019 {
             // each slot and p from VL_PREVISAO in column 14.
             while (qry.next()) {
                 double total = 0.0;
-                mes = Integer.parseInt(referencia);               
-                for (int i = 11; i > -1; i--) {               
+                mes = Integer.parseInt(referencia) + 1;               
+                for (int i = 0; mes < 13; i++) {               
                     param.put("c" + i + qry.getString(1), qry.getDouble(mes + 1));
                     System.out.println("param.put(\"e\" + i + qry.getString(1), qry.getDouble(mes + 1));"+qry.getString(1));
                     param.put("e" + i + qry.getString(1), qry.getDouble(mes + 1));
@@ -739,7 +735,7 @@ public class RptREO_AnexoIII_2019 {
                 param.put("p" + qry.getString(1), qry.getDouble(14));
             }
         } else if (Global.lancto_reo && Global.exercicio >= 2018) {
-            int ano_anterior = ano_corrente - 1; 
+            int ano_anterior = Global.exercicio - 1; 
             
             sql = "SELECT SUBSTRING(T.ID_RECEITA FROM 1 FOR 2), sum(E.VL_JAN), sum(E.VL_FEV), sum(E.VL_MAR), sum(E.VL_ABR), sum(E.VL_MAI), sum(E.VL_JUN), sum(E.VL_JUL), sum(E.VL_AGO), sum(E.VL_SET), sum(E.VL_OUT), sum(E.VL_NOV), sum(E.VL_DEZ), sum(E.VL_PREVISAO)"
                 + "\nFROM CONTABIL_EVOLUCAO_RECEITA E"
@@ -759,8 +755,8 @@ public class RptREO_AnexoIII_2019 {
             qry = acesso.newQuery(sql);
             while (qry.next()) {
                 double total = 0.0;
-                mes = Integer.parseInt(referencia);
-                for (int i = 11; i > -1; i--) {
+                mes = Integer.parseInt(referencia) + 1;
+                for (int i = 0; mes < 13; i++) {
                     param.put("c" + i + qry.getString(1), qry.getDouble(mes + 1));
                     param.put("e" + i + qry.getString(1), qry.getDouble(mes + 1));
                     param.put("d" + i + qry.getString(1), qry.getDouble(mes + 1));
@@ -899,7 +895,7 @@ public class RptREO_AnexoIII_2019 {
         // Previous-year overlay without GROUP BY: one row per evolution record. A later record
         // with the same T code overwrites an earlier one.
         if (Global.lancto_reo) {
-            int ano_anterior = ano_corrente - 1;
+            int ano_anterior = Global.exercicio - 1;
             String sql_evolucao = "";
             // The chain shape follows the classification of the previous year. The older chain has
             // no T level, so there S is the parent of D.
@@ -936,8 +932,8 @@ public class RptREO_AnexoIII_2019 {
             qry = acesso.newQuery(sql_evolucao);
             while (qry.next()) {
                 double total = 0.0;
-                mes = Integer.parseInt(referencia);
-                for (int i = 11; i > -1; i--) {
+                mes = Integer.parseInt(referencia) + 1;
+                for (int i = 0; mes < 13; i++) {
                     param.put("e" + i + qry.getString(1), qry.getDouble(mes + 1));
                     param.put("c" + i + qry.getString(1), qry.getDouble(mes + 1));
                     param.put("d" + i + qry.getString(1), qry.getDouble(mes + 1));
@@ -1077,7 +1073,7 @@ public class RptREO_AnexoIII_2019 {
             param.put("d13", qry.getDouble(1) + vl_restituicao);
         }
         if (Global.lancto_reo) {
-            int ano_anterior = ano_corrente - 1;
+            int ano_anterior = Global.exercicio - 1;
             String sql_evolucao = "";
             if(Funcao.novaClassificacaoReceita(ano_anterior)){
                 sql_evolucao = "SELECT SUBSTRING(s.ID_RECEITA FROM 1 FOR 8), E.VL_JAN, E.VL_FEV, E.VL_MAR, E.VL_ABR, E.VL_MAI, E.VL_JUN, E.VL_JUL, E.VL_AGO, E.VL_SET, E.VL_OUT, E.VL_NOV, E.VL_DEZ, E.VL_PREVISAO\n"
@@ -1115,8 +1111,8 @@ public class RptREO_AnexoIII_2019 {
             qry = acesso.newQuery(sql_evolucao);
             while (qry.next()) {
                 double total = 0.0;
-                mes = Integer.parseInt(referencia);
-                for (int i = 11; i > -1; i--) {
+                mes = Integer.parseInt(referencia) + 1;
+                for (int i = 0; mes < 13; i++) {
                     // Replaces the d slots with previous-year values. Each row overwrites the same
                     // keys.
                     param.put("d" + i, qry.getDouble(mes + 1));
@@ -1365,7 +1361,7 @@ public class RptREO_AnexoIII_2019 {
             param.put("x9", qry.getDouble(1));
         }
         if (Global.lancto_reo) {
-            int ano_anterior = ano_ - 1;
+            int ano_anterior = Global.exercicio - 1;
             
             String sql_evolucao = "";
             if(Funcao.novaClassificacaoReceita(ano_anterior)){
@@ -1403,8 +1399,8 @@ public class RptREO_AnexoIII_2019 {
             qry = acesso.newQuery(sql_evolucao);
             while (qry.next()) {
                 double total = 0.0;
-                mes = Integer.parseInt(referencia);
-                for (int i = 11; i > -1; i--) {
+                mes = Integer.parseInt(referencia) + 1;
+                for (int i = 0; mes < 13; i++) {
                     param.put("p" + i + "1210", qry.getDouble(mes + 1));
                     
                     total += qry.getDouble(mes + 1);
@@ -1532,7 +1528,7 @@ public class RptREO_AnexoIII_2019 {
 
         }
         if (Global.lancto_reo) {
-            int ano_anterior = ano_ - 1;
+            int ano_anterior = Global.exercicio - 1;
             
             String sql_evolucao = "";
             if(Funcao.novaClassificacaoReceita(ano_anterior)){
@@ -1573,8 +1569,8 @@ public class RptREO_AnexoIII_2019 {
             qry = acesso.newQuery(sql_evolucao);
             while (qry.next()) {                
                 double total = 0.0;
-                mes = Integer.parseInt(referencia);
-                for (int i = 11; i > -1; i--) {
+                mes = Integer.parseInt(referencia) + 1;
+                for (int i = 0; mes < 13; i++) {
                     param.put("p" + i + "13210", qry.getDouble(mes + 1));
                     
                     total += qry.getDouble(mes + 1);
@@ -1711,7 +1707,7 @@ public class RptREO_AnexoIII_2019 {
             param.put("y9", qry.getDouble(1));
         }
         if (Global.lancto_reo) {
-            int ano_anterior = ano_ - 1;
+            int ano_anterior = Global.exercicio - 1;
             
             String sql_evolucao = "";
             if(Funcao.novaClassificacaoReceita(ano_anterior)){
