@@ -465,10 +465,8 @@ public class RptREO_AnexoIII_2020 {
         // overwrite the computed slots.
         if (Global.lancto_reo) {
 
-            // ano_corrente is wherever the last monthly walk stopped. Twelve steps back always end
-            // one year before exercicio, and the label walk above always runs, so this reads
-            // exercicio - 2 here.
-            int ano_anterior = ano_corrente - 1;
+            // The evolution rows of the year before exercicio.
+            int ano_anterior = exercicio - 1;
 
             sql = "SELECT SUBSTRING(u.ID_RECEITA FROM 1 FOR 1), sum(E.VL_JAN), sum(E.VL_FEV), sum(E.VL_MAR), sum(E.VL_ABR), sum(E.VL_MAI), sum(E.VL_JUN), sum(E.VL_JUL), sum(E.VL_AGO), sum(E.VL_SET), sum(E.VL_OUT), sum(E.VL_NOV), sum(E.VL_DEZ), sum(E.VL_PREVISAO)\n"
                     + "FROM CONTABIL_EVOLUCAO_RECEITA E\n"
@@ -494,14 +492,15 @@ public class RptREO_AnexoIII_2020 {
             while (qry.next()) {
 
                 total = 0;
-                mes = Integer.parseInt(referencia);
+                mes = Integer.parseInt(referencia) + 1;
 
-                for (int i = 11; -1 < i; i--) {
+                for (int i = 0; mes < 13; i++) {
 
                     // Column 1 is the code and columns 2 to 13 are January to December, so month m
-                    // is read at m + 1; column 14 is VL_PREVISAO. This walk moves forward and
-                    // stops after December: reference 10 fills slots 11, 10 and 9 with October,
-                    // November and December, and the other slots keep their computed values.
+                    // is read at m + 1; column 14 is VL_PREVISAO. This walk moves forward from the
+                    // month after the reference and stops after December: reference 10 fills
+                    // slots 0 and 1 with November and December, and the other slots keep their
+                    // computed values.
                     param.put("b" + i + qry.getString(1), qry.getDouble(mes + 1));
                     param.put("e" + i + qry.getString(1), qry.getDouble(mes + 1));
                     param.put("c" + i + qry.getString(1), qry.getDouble(mes + 1));
@@ -640,9 +639,8 @@ public class RptREO_AnexoIII_2020 {
 
         if (Global.lancto_reo) {
 
-            // As in getCategoria, but here only the walk moves ano_corrente. With no budget row it
-            // stays at exercicio and this reads exercicio - 1; otherwise it reads exercicio - 2.
-            int ano_anterior = ano_corrente - 1;
+            // As in getCategoria: the year before exercicio.
+            int ano_anterior = exercicio - 1;
 
             sql = "SELECT SUBSTRING(T.ID_RECEITA FROM 1 FOR 2), sum(E.VL_JAN), sum(E.VL_FEV), sum(E.VL_MAR), sum(E.VL_ABR), sum(E.VL_MAI), sum(E.VL_JUN), sum(E.VL_JUL), sum(E.VL_AGO), sum(E.VL_SET), sum(E.VL_OUT), sum(E.VL_NOV), sum(E.VL_DEZ), sum(E.VL_PREVISAO)\n"
                     + "FROM CONTABIL_EVOLUCAO_RECEITA E\n"
@@ -663,8 +661,8 @@ public class RptREO_AnexoIII_2020 {
 
             while (qry.next()) {
                 double total = 0;
-                mes = Integer.parseInt(referencia);
-                for (int i = 11; -1 < i; i--) {
+                mes = Integer.parseInt(referencia) + 1;
+                for (int i = 0; mes < 13; i++) {
                     param.put("c" + i + qry.getString(1), qry.getDouble(mes + 1));
                     param.put("e" + i + qry.getString(1), qry.getDouble(mes + 1));
                     param.put("d" + i + qry.getString(1), qry.getDouble(mes + 1));
@@ -861,7 +859,7 @@ public class RptREO_AnexoIII_2020 {
 
         if (Global.lancto_reo) {
 
-            int ano_anterior = ano_corrente - 1;
+            int ano_anterior = exercicio - 1;
 
             // No SUM or GROUP BY here, so each evolution record is its own row. Records sharing a
             // six-character code write the same keys, and the last one read wins.
@@ -884,9 +882,9 @@ public class RptREO_AnexoIII_2020 {
             while (qry.next()) {
 
                 double total = 0;
-                mes = Integer.parseInt(referencia);
+                mes = Integer.parseInt(referencia) + 1;
 
-                for (int i = 11; -1 < i; i--) {
+                for (int i = 0; mes < 13; i++) {
 
                     param.put("e" + i + qry.getString(1), qry.getDouble(mes + 1));
                     param.put("c" + i + qry.getString(1), qry.getDouble(mes + 1));
@@ -1060,7 +1058,7 @@ public class RptREO_AnexoIII_2020 {
 
         if (Global.lancto_reo) {
 
-            int ano_anterior = ano_corrente - 1;
+            int ano_anterior = exercicio - 1;
 
             sql = "SELECT SUBSTRING(s.ID_RECEITA FROM 1 FOR 8), E.VL_JAN, E.VL_FEV, E.VL_MAR, E.VL_ABR, E.VL_MAI, E.VL_JUN, E.VL_JUL, E.VL_AGO, E.VL_SET, E.VL_OUT, E.VL_NOV, E.VL_DEZ, E.VL_PREVISAO\n"
                     + "FROM CONTABIL_EVOLUCAO_RECEITA E\n"
@@ -1083,9 +1081,9 @@ public class RptREO_AnexoIII_2020 {
             while (qry.next()) {
 
                 double total = 0;
-                mes = Integer.parseInt(referencia);
+                mes = Integer.parseInt(referencia) + 1;
 
-                for (int i = 11; -1 < i; i--) {
+                for (int i = 0; mes < 13; i++) {
 
                     // Forward walk as in getCategoria. The budget goes to "d12" + code, a key
                     // separate from the plain d12 total.
@@ -1314,7 +1312,7 @@ public class RptREO_AnexoIII_2020 {
 
         if (Global.lancto_reo) {
 
-            int ano_anterior = ano_ - 1;
+            int ano_anterior = exercicio - 1;
 
             sql = "SELECT SUBSTRING(T.ID_RECEITA FROM 1 FOR 4), sum(E.VL_JAN), sum(E.VL_FEV), sum(E.VL_MAR), sum(E.VL_ABR), sum(E.VL_MAI), sum(E.VL_JUN), sum(E.VL_JUL), sum(E.VL_AGO), sum(E.VL_SET), sum(E.VL_OUT), sum(E.VL_NOV), sum(E.VL_DEZ), sum(E.VL_PREVISAO)\n"
                     + "FROM CONTABIL_EVOLUCAO_RECEITA E\n"
@@ -1337,9 +1335,9 @@ public class RptREO_AnexoIII_2020 {
             while (qry.next()) {
 
                 double total = 0;
-                mes = Integer.parseInt(referencia);
+                mes = Integer.parseInt(referencia) + 1;
 
-                for (int i = 11; -1 < i; i--) {
+                for (int i = 0; mes < 13; i++) {
 
                     param.put("p" + i + "1210", qry.getDouble(mes + 1));
 
@@ -1492,7 +1490,7 @@ public class RptREO_AnexoIII_2020 {
 
         if (Global.lancto_reo) {
 
-            int ano_anterior = ano_ - 1;
+            int ano_anterior = exercicio - 1;
 
             sql = "SELECT SUBSTRING(T.ID_RECEITA FROM 1 FOR 4), sum(E.VL_JAN), sum(E.VL_FEV), sum(E.VL_MAR), sum(E.VL_ABR), sum(E.VL_MAI), sum(E.VL_JUN), sum(E.VL_JUL), sum(E.VL_AGO), sum(E.VL_SET), sum(E.VL_OUT), sum(E.VL_NOV), sum(E.VL_DEZ), sum(E.VL_PREVISAO)\n"
                     + "FROM CONTABIL_EVOLUCAO_RECEITA E\n"
@@ -1515,9 +1513,9 @@ public class RptREO_AnexoIII_2020 {
             while (qry.next()) {
 
                 double total = 0;
-                mes = Integer.parseInt(referencia);
+                mes = Integer.parseInt(referencia) + 1;
 
-                for (int i = 11; -1 < i; i--) {
+                for (int i = 0; mes < 13; i++) {
 
                     param.put("p" + i + "13210", qry.getDouble(mes + 1));
 
@@ -1648,7 +1646,7 @@ public class RptREO_AnexoIII_2020 {
 
         if (Global.lancto_reo) {
 
-            int ano_anterior = ano_ - 1;
+            int ano_anterior = exercicio - 1;
 
             sql = "SELECT SUBSTRING(T.ID_RECEITA FROM 1 FOR 6), sum(E.VL_JAN), sum(E.VL_FEV), sum(E.VL_MAR), sum(E.VL_ABR), sum(E.VL_MAI), sum(E.VL_JUN), sum(E.VL_JUL), sum(E.VL_AGO), sum(E.VL_SET), sum(E.VL_OUT), sum(E.VL_NOV), sum(E.VL_DEZ), sum(E.VL_PREVISAO)\n"
                     + "FROM CONTABIL_EVOLUCAO_RECEITA E\n"
