@@ -102,6 +102,20 @@ class AnexoIIIReceitaCorrenteLiquidaTest {
     }
 
     @Test
+    void evolucaoDoExercicioAnteriorNoAnexoDe2019PeloConstrutorDoDialogo() throws Exception {
+        Global.exercicio = 2019;
+        Global.lancto_reo = true;
+        int iss = receita("1000000000", "1100000000", "1110000000", "1114000000", "1114500000", "1114510000", "1114511000", "1114511100");
+        sql("INSERT INTO CONTABIL_EVOLUCAO_RECEITA (ID_EXERCICIO, ID_ORGAO, ID_REGRECEITA, VL_OUT, VL_NOV, VL_DEZ, VL_PREVISAO)"
+                + " VALUES (2018, ?, ?, 100, 110, 120, 900)", BancoTeste.ORGAO, iss);
+        new RptREO_AnexoIII_2018(null, acesso, true, "10", "'X'", "'P'", "'X'", "'X'", "").exibirRelatorio();
+        String s = BancoTeste.texto(BancoTeste.relatorioAberto());
+        // the window is 11/2018 to 10/2019: November and December 2018 come from the 2018 evolution, in the first two columns
+        assertTrue(s.contains(v("t0", 110)) && s.contains(v("t1", 120)) && s.contains(v("t11", 0)), s);
+        assertTrue(s.contains(v("t12", 230)), s);
+    }
+
+    @Test
     void impostosDetalhadosDe2023NoOrcadoAtualizado() throws Exception {
         Global.exercicio = 2023;
         int iptu = receita("1000000000", "1100000000", "1110000000", "1112000000", "1112500000", "1112500100", "1112500101", "1112500111");
