@@ -917,7 +917,7 @@ public class RptREO_AnexoIII_2018 {
                         + "AND O.TIPO_ORGAO IN (" + where_orgao + ")";
 
             } else {
-                sql = "SELECT SUBSTRING(T.ID_RECEITA FROM 1 FOR 6), E.VL_JAN, E.VL_FEV, E.VL_MAR, E.VL_ABR,\n"
+                sql = "SELECT SUBSTRING(S.ID_RECEITA FROM 1 FOR 6), E.VL_JAN, E.VL_FEV, E.VL_MAR, E.VL_ABR,\n"
                         + "E.VL_MAI, E.VL_JUN, E.VL_JUL, E.VL_AGO, E.VL_SET, E.VL_OUT,\n"
                         + "E.VL_NOV, E.VL_DEZ, E.VL_PREVISAO\n"
                         + "FROM CONTABIL_EVOLUCAO_RECEITA E\n"
@@ -1425,7 +1425,7 @@ public class RptREO_AnexoIII_2018 {
                         + "AND O.TIPO_ORGAO IN (" + where_orgao + ")\n"
                         + "group by 1";
             } else {
-                sql = "SELECT SUBSTRING(T.ID_RECEITA FROM 1 FOR 4), sum(E.VL_JAN), sum(E.VL_FEV), sum(E.VL_MAR), sum(E.VL_ABR),\n"
+                sql = "SELECT SUBSTRING(S.ID_RECEITA FROM 1 FOR 4), sum(E.VL_JAN), sum(E.VL_FEV), sum(E.VL_MAR), sum(E.VL_ABR),\n"
                         + "sum(E.VL_MAI), sum(E.VL_JUN), sum(E.VL_JUL), sum(E.VL_AGO), sum(E.VL_SET), sum(E.VL_OUT),\n"
                         + "sum(E.VL_NOV), sum(E.VL_DEZ), sum(E.VL_PREVISAO)\n"
                         + "FROM CONTABIL_EVOLUCAO_RECEITA E\n"
@@ -1599,7 +1599,7 @@ public class RptREO_AnexoIII_2018 {
                         + "AND O.TIPO_ORGAO IN (" + where_orgao + ")\n"
                         + "group by 1";
             } else {
-                sql = "SELECT SUBSTRING(T.ID_RECEITA FROM 1 FOR 4), sum(E.VL_JAN), sum(E.VL_FEV), sum(E.VL_MAR), sum(E.VL_ABR),\n"
+                sql = "SELECT SUBSTRING(S.ID_RECEITA FROM 1 FOR 4), sum(E.VL_JAN), sum(E.VL_FEV), sum(E.VL_MAR), sum(E.VL_ABR),\n"
                         + "sum(E.VL_MAI), sum(E.VL_JUN), sum(E.VL_JUL), sum(E.VL_AGO), sum(E.VL_SET), sum(E.VL_OUT),\n"
                         + "sum(E.VL_NOV), sum(E.VL_DEZ), sum(E.VL_PREVISAO)\n"
                         + "FROM CONTABIL_EVOLUCAO_RECEITA E\n"
@@ -1784,7 +1784,7 @@ public class RptREO_AnexoIII_2018 {
                         + "AND O.TIPO_ORGAO IN (" + where_orgao + ")\n"
                         + "group by 1";
             } else {
-                sql = "SELECT SUBSTRING(T.ID_RECEITA FROM 1 FOR 6), sum(E.VL_JAN), sum(E.VL_FEV), sum(E.VL_MAR), sum(E.VL_ABR),\n"
+                sql = "SELECT SUBSTRING(S.ID_RECEITA FROM 1 FOR 6), sum(E.VL_JAN), sum(E.VL_FEV), sum(E.VL_MAR), sum(E.VL_ABR),\n"
                         + "sum(E.VL_MAI), sum(E.VL_JUN), sum(E.VL_JUL), sum(E.VL_AGO), sum(E.VL_SET), sum(E.VL_OUT),\n"
                         + "sum(E.VL_NOV), sum(E.VL_DEZ), sum(E.VL_PREVISAO)\n"
                         + "FROM CONTABIL_EVOLUCAO_RECEITA E\n"
