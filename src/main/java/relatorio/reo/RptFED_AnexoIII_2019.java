@@ -216,7 +216,7 @@ public class RptFED_AnexoIII_2019 {
 
         Map parametros = new HashMap();
 
-        parametros.put("orgao", cidade);
+        parametros.put("orgao", orgao);
         parametros.put("logo", brasao.getImage());
         parametros.put("empresa", Global.getRodape());
         parametros.put("usuario_data", usuario_data);
