@@ -259,6 +259,7 @@ public class RptMovimentoFinanceiroSaude_2020 {
                     + "where substring(c.ID_RECURSO from 3 for 1) = '3'\n"
                     + "order by 1, 7, 2";
 
+            c.close();
             c = acesso.novaTransacao();
             Map tabSub = null;
             java.util.Collection minhaLista = new java.util.ArrayList();
