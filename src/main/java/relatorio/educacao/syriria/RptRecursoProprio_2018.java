@@ -388,7 +388,7 @@ public class RptRecursoProprio_2018 {
 			total1 = getEmpenhada("\nand substring(fh.ID_APLICACAO from 1 for 2) in ('01', '03', '04') "+
 					"\nand substring(fu.ID_FUNCAO from 1 for 2) = '12'\nand ((substring(fh.ID_APLICACAO from 3 for 3) in ('200')"+
 					"\nand substring(su.ID_FUNCAO from 1 for 3) in ('361', '366', '367'))\nor (substring(fh.ID_APLICACAO from 3 for 5) in ('22100') \nor substring(fh.ID_APLICACAO from 3 for 3) in ('220') "+
-					"\nand substring(su.ID_FUNCAO from 1 for 3) in ('122', '361', '366', '367', '368')))\nand substring(de.ID_DESPESA from 2 for 2) not in ('71', '73', '74')" , join);
+					"\nand substring(su.ID_FUNCAO from 1 for 3) in ('122', '361', '366', '367', '368')))\nand substring(de.ID_DESPESA from 3 for 2) not in ('71', '73', '74')" , join);
 		}			
 
 		// E10 is read from total1 before total1 is reused for the personnel total.
