@@ -259,7 +259,7 @@ public class RptRecursoProprio
                              "or (substring(fh.ID_APLICACAO from 3 for 5) in ('22100') \n" +
                              "or substring(fh.ID_APLICACAO from 3 for 3) in ('220') \n" +
                              "and substring(su.ID_FUNCAO from 1 for 3) in ('122', '361', '366', '367', '368')))\n" +
-                             "and substring(de.ID_DESPESA from 2 for 2) not in ('71', '73', '74')", join);
+                             "and substring(de.ID_DESPESA from 3 for 2) not in ('71', '73', '74')", join);
 
     parametros.put("E10", total1);
 
@@ -278,7 +278,7 @@ public class RptRecursoProprio
                     "or (substring(fh.ID_APLICACAO from 3 for 3) in ('240') \n" +
                     "or substring(fh.ID_APLICACAO from 3 for 5) in ('24100') \n" +
                     "and substring(su.ID_FUNCAO from 1 for 3) in ('367')))\n" +
-                    "and substring(DE.ID_DESPESA from 2 for 2) not in ('71', '73', '74')", join);
+                    "and substring(DE.ID_DESPESA from 3 for 2) not in ('71', '73', '74')", join);
     } 
     else 
     {
@@ -306,7 +306,7 @@ public class RptRecursoProprio
               "or (substring(fh.ID_APLICACAO from 3 for 5) in ('22100') \n" +
               "or substring(fh.ID_APLICACAO from 3 for 3) in ('220') \n" +
               "and substring(su.ID_FUNCAO from 1 for 3) in ('122', '361', '366', '367', '368')))\n" +
-              "and substring(DE.ID_DESPESA from 2 for 2) not in ('71', '73', '74')");
+              "and substring(DE.ID_DESPESA from 3 for 2) not in ('71', '73', '74')");
     } 
     else 
     {
@@ -332,7 +332,7 @@ public class RptRecursoProprio
                     "or (substring(fh.ID_APLICACAO from 3 for 3) in ('240') \n" +
                     "or substring(fh.ID_APLICACAO from 3 for 5) in ('24100') \n" +
                     "and substring(su.ID_FUNCAO from 1 for 3) in ('367')))\n" +
-                    "and substring(de.ID_DESPESA from 2 for 2) not in ('71', '73', '74')",join);
+                    "and substring(de.ID_DESPESA from 3 for 2) not in ('71', '73', '74')",join);
     }else{
     total1 = getLiquidada(
             "\nand substring(fh.ID_APLICACAO from 1 for 2) in ('01', '03', '04') " +
