@@ -753,27 +753,11 @@ public class RptREO_AnexoIII_2020 {
                                 vl_restituicao = getReceitaRestituicao(qry.getString(1), mes, 7, ano_corrente, false);
                             }
                             // Only positive collections are stored under the mapped code. A code
-                            // missing from the switch keeps its eight-character form as the key
-                            // suffix.
+                            // that codigoRelatorio does not map keeps its eight-character form as
+                            // the key suffix.
                             if (exercicio >= 2022 && ano_corrente >= 2022 && valor > 0) {
                                 // Converte a receita detalhada no código usado pelo relatório
-                                String campo = qry.getString(3);
-                                switch (campo) {
-                                    case "11125001":
-                                        campo = "111202";
-                                        break;
-                                    case "11145111":
-                                        campo = "111305";
-                                        break;
-                                    case "11125301":
-                                        campo = "111208";
-                                        break;
-                                    case "11130311":
-                                        campo = "111204";
-                                        break;
-
-                                }
-                                param.put("c" + i + campo, valor + vl_restituicao);
+                                param.put("c" + i + codigoRelatorio(qry.getString(3)), valor + vl_restituicao);
                             }
 
                             param.put("c" + i + cod_receita, valor + vl_restituicao);
