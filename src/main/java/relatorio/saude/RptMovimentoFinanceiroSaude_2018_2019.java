@@ -298,19 +298,20 @@ public class RptMovimentoFinanceiroSaude_2018_2019
     }
 
     /**
-     * Sums the debit-side diary entries for the account within the exercise, further limited by
-     * the caller's period condition.
+     * Nets the debit-side and credit-side diary entries for the account within the exercise that
+     * fall before the start of the reported period. Quarterly periods start in January.
      */
     public double getSaldoInicial(int id_conta, String id_orgao, String condicao) {
+        String anterior = mensal ? "\nAND D.DATA < " + data1_sql : "\nAND EXTRACT(MONTH FROM D.DATA) < 1";
         String sql = "SELECT SUM(D.VALOR) FROM CONTABIL_DIARIO D\n"
                 + "INNER JOIN CONTABIL_PLANO_CONTA PD ON D.ID_DEVEDORA = PD.ID_REGPLANO\n"
                 + "WHERE D.ID_ORGAO = " + Util.quotarStr(id_orgao) + "\n"
                 + "AND D.ID_EXERCICIO = " + Global.exercicio + "\n"
-                + "AND D.ID_CONTA IN ("+id_conta+")" + condicao;
+                + "AND D.ID_CONTA IN ("+id_conta+")" + anterior;
         System.out.println("\n--Saude: saldo inicial: \n" + sql);
         Vector qry = acesso.getVector(sql);
         double vl_deposito = Util.extrairDouble(((Object[]) qry.get(0))[0]);
-        return vl_deposito;
+        return vl_deposito - getSaida(id_conta, id_orgao, "", 0, "", anterior);
     }
 
     /**
@@ -499,7 +500,8 @@ public class RptMovimentoFinanceiroSaude_2018_2019
     }
     
     /**
-     * Same query shape as getSaldoInicial, with sqlConta appended after the period condition.
+     * Sums the debit-side diary entries for the account within the exercise, limited by the
+     * caller's period condition and then by sqlConta.
      */
     public double getSaldoInicialExercicioAnterior(int id_conta, String id_orgao, String sqlConta, String condicao) {
         String sql = "SELECT SUM(D.VALOR) FROM CONTABIL_DIARIO D\n"
