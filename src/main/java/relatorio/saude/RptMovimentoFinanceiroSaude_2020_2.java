@@ -320,14 +320,15 @@ public class RptMovimentoFinanceiroSaude_2020_2 {
                 // row. If the main query returned no rows, condicao is still "" and these sums
                 // cover the whole exercise.
                 valor1 = this.getSaldoInicialExercicioAnterior(rs.getInt("ID_CONTA"), rs.getString("ID_ORGAO"), sqlConta, condicao);
-                total1 += valor1;
-                // A "DO EXERCÍCIO" row shows an opening balance of 0, but valor1 still feeds
+                // A "DO EXERCÍCIO" row has an opening balance of 0, and that 0 is what feeds
                 // total1 and the final balance valor4.
                 if (rs.getString("EXERCICIO").trim().equals("DO EXERCÍCIO")) {
+                    valor1 = 0.0;
                     tabSub.put("valor1", 0.0);
                 } else {
                     tabSub.put("valor1", valor1);
                 }
+                total1 += valor1;
 
                 // 2 Entrada
                 valor2 = 0.0;
