@@ -248,7 +248,7 @@ public class RptReceitaVinculadaSaude_2018_2019
 						"where fh.ID_EXERCICIO = "  + Global.exercicio + " and fh.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) + "\n" +
 						"and substring(fh.ID_APLICACAO from 1 for 2) not in ('06', '07')\n" +
 						"and substring(fh.ID_APLICACAO from 3 for 1) = '3' \n" +
-						"and substring(fh.ID_APLICACAO from 3 for 1) NOT IN ('310','311','351','361')\n" +
+						"and substring(fh.ID_APLICACAO from 3 for 3) NOT IN ('310','311','351','361')\n" +
 						"and substring(s.ID_RECEITA from 1 for 4) NOT IN  ('1321') \n --AND fh.ID_RECURSO <> '01' \n" +
 						"--and substring(s.ID_RECEITA from 1 for 8) NOT IN  ('17281011')   \n" +
 							   
@@ -476,7 +476,8 @@ public class RptReceitaVinculadaSaude_2018_2019
 			tab.put("total2", total2);
 			tab.put("total3", total3);
 			
-			lst.add(tab);
+			if(lst.isEmpty() || lst.get(lst.size() - 1) != tab)
+				lst.add(tab);
 			
 			
 			rs.getStatement().close();
