@@ -117,6 +117,8 @@ public class RptAdministracaoConsolidadaDespesa_2019 {
         this.recurso = recurso;
         this.periodo = periodo;
         if (this.periodo) {//Caso seja relatório por período, o exercício deverá ser aquele informado nas datas
+            this.data1 = Util.extrairDate(data1);
+            this.data2 = Util.extrairDate(data2);
             this.exercicio = Util.getAno(Util.extrairDate(data2));
         } else {
             this.exercicio = Global.exercicio;
@@ -380,6 +382,8 @@ public class RptAdministracaoConsolidadaDespesa_2019 {
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            progress.dispose();
+            throw ex;
         }
 
         if (dados != null) {
@@ -468,6 +472,9 @@ public class RptAdministracaoConsolidadaDespesa_2019 {
 
     private String getNomeRecurso(String recurso) {
         String nome = "";
+        if (recurso == null) {
+            return nome;
+        }
         while (recurso.length() < 9) {
             recurso += "0";
         }
