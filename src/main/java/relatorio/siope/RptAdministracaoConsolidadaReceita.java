@@ -424,7 +424,7 @@ public class RptAdministracaoConsolidadaReceita
 				"\ninner join contabil_receita cr on cr.id_regreceita = cfr.id_regreceita" +
 				"\nand cr.id_receita = " + idReceita + 
 				"\nand cr.id_exercicio = " + Global.exercicio + 
-				"\nand cfr.id_orgao = " + Util.quotarStr(Global.Orgao.id);
+				"\nand cfr.id_orgao = " + Util.quotarStr(orgao);
 
 		EddyDataSource.Query qry = acesso.newQuery(sql);
 		try
@@ -533,15 +533,14 @@ public class RptAdministracaoConsolidadaReceita
 		}else{
 			and_sql = "\nand EXTRACT(MONTH FROM clr.DATA) <= " + bim2;
 		}
-		// Both this sum and the forecast filter on Global.Orgao.id, not the orgao passed to the
-		// constructor.
+		// Both this sum and the forecast filter on the orgao passed to the constructor.
 		String sql = "select sum(clr.valor) as soma from contabil_receita cr" +
 				"\ninner join contabil_ficha_receita cfr on cr.id_regreceita = cfr.id_regreceita" +
 				"\ninner join contabil_lancto_receita clr on clr.id_ficha = cfr.id_ficha" + 
 				"\nwhere cr.id_receita = " + idReceita +
 				and_sql + 
 				"\nand cr.id_exercicio = " + Global.exercicio +
-				"\nand clr.id_orgao = " + Util.quotarStr(Global.Orgao.id);
+				"\nand clr.id_orgao = " + Util.quotarStr(orgao);
 		
 		EddyDataSource.Query qry = acesso.newQuery(sql);
 		try
