@@ -164,9 +164,13 @@ public class RptArquivoSIOPE {
        try {            
             ResultSet rs = acesso.createStatement().executeQuery(sql);
             
-            if (rs.next()) {
-                nome = rs.getString("NOME"); 
-            }                 
+            try {
+                if (rs.next()) {
+                    nome = rs.getString("NOME"); 
+                }
+            } finally {
+                rs.getStatement().close();
+            }
         } catch (SQLException ex) {
             ex.printStackTrace();
         }
