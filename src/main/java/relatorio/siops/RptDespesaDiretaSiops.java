@@ -340,7 +340,7 @@ public class RptDespesaDiretaSiops {
 
     /**
      * The dotação lookup matches every id_despesa that starts with the given code. The result is
-     * grouped per id_despesa and only the first returned group is read. Returns 0 when nothing
+     * grouped per id_despesa and the returned groups are added together. Returns 0 when nothing
      * matches or the query fails.
      */
     private double getDotada(String idFicha) {
@@ -355,12 +355,12 @@ public class RptDespesaDiretaSiops {
         EddyDataSource.Query qry = acesso.newQuery(sql);
         System.out.println(sql);
         try {
-            if (qry.next()) {
+            while (qry.next()) {
                 // This counter only feeds the log line below. It is an instance field and is not
                 // reset between calls.
                 controle++;
                 System.out.println("numero de vezes ->" + controle);
-                dotada = qry.getDouble("dotacao");
+                dotada += qry.getDouble("dotacao");
             }
         } catch (Exception e) {
             System.out.println("Falha ao obter Total. " + e);
@@ -478,7 +478,7 @@ public class RptDespesaDiretaSiops {
 
     /**
      * Sum of liquidations for one exact id_despesa in the current exercise, counting only
-     * SIOPS-linked empenhos. Unlike the committed and paid sums, this query has no órgão filter.
+     * SIOPS-linked empenhos. Like the committed and paid sums, this query is limited to the current órgão.
      * It also keeps only empenhos dated before December.
      */
     private double getLiquidada(String idCod4) {
@@ -500,6 +500,7 @@ public class RptDespesaDiretaSiops {
                 + "inner join contabil_empenho ce on cl.id_regempenho = ce.id_regempenho\n"
                 + "inner join contabil_despesa cd on cd.id_regdespesa = ce.id_subelemento\n\n"
                 + "where ce.id_siops is not null"
+                + "\nand ce.id_orgao = " + Util.quotarStr(Global.Orgao.id)
                 + and_sql
                 + "and EXTRACT(MONTH FROM ce.DATA) < 12\n\n"
                 + "and cd.id_despesa = " + Util.quotarStr(idCod4) + "\n"
@@ -537,6 +538,7 @@ public class RptDespesaDiretaSiops {
                 + "inner join contabil_empenho ce on cl.id_regempenho = ce.id_regempenho\n"
                 + "inner join contabil_despesa cd on cd.id_regdespesa = ce.id_subelemento\n\n"
                 + "where ce.id_siops is not null"
+                + "\nand ce.id_orgao = " + Util.quotarStr(Global.Orgao.id)
                 + and_sql
                 + andConsorcio
                 + "and EXTRACT(MONTH FROM ce.DATA) < 12\n\n"
