@@ -538,9 +538,9 @@ public class RptDespesaPorFonteRecurso {
         String sql_intra = "";
         // The filter is on the month only. Rows from other years are excluded by ID_EXERCICIO,
         // which also makes the period cumulative from January.
-        condicao = condicao + "\nAND EXTRACT(MONTH FROM E.DATA) <= " + bim;
-        // Unlike getDados, none of the sum methods filters on F.ID_FUNCAO. The function joins only
-        // require the ficha to have a subfunction with a parent.
+        condicao = condicao + "\nAND EXTRACT(MONTH FROM E.DATA) <= " + bim + "\nAND F.ID_FUNCAO = '10'";
+        // Like getDados, every sum method filters on F.ID_FUNCAO through the function joins, so
+        // only health-function fichas are summed.
         String sql = "SELECT SUM(E.VALOR)"
                 + "\nFROM CONTABIL_EMPENHO E"
                 + "\nleft JOIN CONTABIL_FICHA_DESPESA FH ON FH.ID_FICHA = E.ID_FICHA AND FH.ID_ORGAO = E.ID_ORGAO AND FH.ID_EXERCICIO = E.ID_EXERCICIO"
@@ -562,7 +562,7 @@ public class RptDespesaPorFonteRecurso {
     public double getLiquidacao(String fonte_recurso) {
         String condicao = "";
         String sql_intra = "";
-        condicao = condicao + "\nAND EXTRACT(MONTH FROM L.DATA) <= " + bim;
+        condicao = condicao + "\nAND EXTRACT(MONTH FROM L.DATA) <= " + bim + "\nAND F.ID_FUNCAO = '10'";
         String sql = "SELECT SUM(L.VALOR)"
                 + "\nFROM CONTABIL_LIQUIDACAO L"
                 + "\nleft JOIN CONTABIL_EMPENHO E ON E.ID_REGEMPENHO = L.ID_REGEMPENHO"
@@ -585,7 +585,7 @@ public class RptDespesaPorFonteRecurso {
     public double getPagamento(String fonte_recurso) {
         String condicao = "";
         String sql_intra = "";
-        condicao = condicao + "\nAND EXTRACT(MONTH FROM L.DATA) <= " + bim;
+        condicao = condicao + "\nAND EXTRACT(MONTH FROM L.DATA) <= " + bim + "\nAND F.ID_FUNCAO = '10'";
         String sql = "SELECT SUM(L.VALOR)"
                 + "\nFROM CONTABIL_PAGAMENTO L"
                 + "\nleft JOIN CONTABIL_EMPENHO E ON E.ID_REGEMPENHO = L.ID_REGEMPENHO"
@@ -615,7 +615,7 @@ public class RptDespesaPorFonteRecurso {
                 + "\nINNER JOIN CONTABIL_DESPESA D ON D.ID_REGDESPESA = FH.ID_REGDESPESA"
                 + "\nWHERE " + sql_intra + " FH.TIPO_FICHA IN ('O')"
                 + "\nAND FH.ID_ORGAO IN (" + listaOrgao() + ")"
-                + "\nAND FH.ID_EXERCICIO = " + Global.exercicio + condicao
+                + "\nAND FH.ID_EXERCICIO = " + Global.exercicio + condicao + "\nAND F.ID_FUNCAO = '10'"
                 + ((fonte_recurso != null && !fonte_recurso.isEmpty()) ? "\nAND SUBSTRING(FH.FONTE_RECURSO_DALLELIX FROM 2 FOR 3) = " + Util.quotarStr(fonte_recurso) : "\nAND FH.FONTE_RECURSO_DALLELIX is null ");
         EddyDataSource.Query qry = acesso.newQuery(sql);
         return qry.next() ? qry.getDouble(1) : 0;
@@ -629,7 +629,7 @@ public class RptDespesaPorFonteRecurso {
     public double getMovimento(String fonte_recurso) {
         String condicao = "";
         String sql_intra = "";
-        condicao = condicao + "\nAND EXTRACT(MONTH FROM CR.DATA) <= " + bim;
+        condicao = condicao + "\nAND EXTRACT(MONTH FROM CR.DATA) <= " + bim + "\nAND F.ID_FUNCAO = '10'";
         String sql = "SELECT SUM(CR.VALOR)"
                 + "\nFROM CONTABIL_CREDITO CR "
                 + "\nleft JOIN CONTABIL_FICHA_DESPESA FH ON FH.ID_FICHA = CR.ID_FICHA AND FH.ID_ORGAO = CR.ID_ORGAO AND FH.ID_EXERCICIO = CR.ID_EXERCICIO"
