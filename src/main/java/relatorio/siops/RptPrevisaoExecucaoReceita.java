@@ -938,8 +938,8 @@ public class RptPrevisaoExecucaoReceita { /*Classe para gerar o objeto Relatorio
     }
 
     /**
-     * Cumulative reducer entries from January through month mes of year ano, for codes starting
-     * with id. The year comes from the parameter, not from exercicio.
+     * Reducer entries of year ano for codes starting with id, from January through month mes, or
+     * from data1 to data2 when periodo is set. The year comes from the parameter, not from exercicio.
      */
     public double getSomaRedutor(String id, int mes, int ano) {
         String sql;
@@ -975,8 +975,12 @@ public class RptPrevisaoExecucaoReceita { /*Classe para gerar o objeto Relatorio
         }
 
         condicao = "\nAND " + alias + ".ID_RECEITA like (" + Util.quotarStr(id + "%") + ")";
-        // No lower month bound, so the total always starts in January.
-        condicao += "\nAND EXTRACT(MONTH FROM L.DATA) <= " + mes;
+        if (periodo) {
+            condicao += " AND L.DATA BETWEEN " + Util.parseSqlDate(data1) + " AND " + Util.parseSqlDate(data2);
+        } else {
+            // No lower month bound, so the total always starts in January.
+            condicao += "\nAND EXTRACT(MONTH FROM L.DATA) <= " + mes;
+        }
         sql = "SELECT SUM(L.VALOR) \n"
                 + "FROM CONTABIL_LANCTO_RECEITA L\n"
                 + "INNER JOIN CONTABIL_FICHA_RECEITA FH ON "
