@@ -530,8 +530,8 @@ public class RptPrevisaoExecucaoReceitaDesdobra {
     }
 
     /**
-     * Filters by Global.Orgao.id, while getPrevisao, getExcesso and getDeducoes filter by the
-     * orgao field given to the constructor.
+     * Filters by the orgao field given to the constructor, as getPrevisao, getExcesso and
+     * getDeducoes do.
      */
     private double getReceitaRealizada(String idReceita) {
         double receita = 0;
@@ -567,7 +567,7 @@ public class RptPrevisaoExecucaoReceitaDesdobra {
                 + "INNER JOIN CONTABIL_RECEITA C ON C.ID_REGRECEITA = U.ID_PARENTE\n"
                 + "where D.id_receita like (" + Util.quotarStr(idReceita + "%") + ")\n"
                 + "and cfr.id_exercicio = " + Global.exercicio + "\n"
-                + "and cfr.id_orgao = " + Util.quotarStr(Global.Orgao.id) + condicao + "\n"
+                + "and cfr.id_orgao = " + Util.quotarStr(orgao) + condicao + "\n"
                 + "AND CLR.TIPO IN ('REO', 'ROA')\n"
                 + "--AND substring(CFR.ID_APLICACAO from 3 for 1) = '3'\n"
                 + "AND CFR.REDUTOR <> 'S' ";
