@@ -400,11 +400,11 @@ public class RptPrevisaoExecucaoReceita_2018
                 } else if (Global.exercicio == 2020) {
                     idReceitaAnterior = getReceitaAnterior(idReceita);
 
-                    idReceitaAnterior = mapDepara_1917.get(idReceitaAnterior.substring(0, 8)) + "00";
-
-                    if (mapDepara_1917.get(idReceita.substring(0, 8)) == null) {
+                    if (mapDepara_1917.get(idReceitaAnterior.substring(0, 8)) == null) {
                         idReceitaAnterior = idReceita.substring(0, 8) + "00";
                         observacao = "* Verificar código de RECEITA da ficha.";
+                    } else {
+                        idReceitaAnterior = mapDepara_1917.get(idReceitaAnterior.substring(0, 8)) + "00";
                     }
                 } else {
                     idReceitaAnterior = mapDepara_1917.get(idReceita.substring(0, 8)) + "00";
@@ -1248,8 +1248,12 @@ public class RptPrevisaoExecucaoReceita_2018
 
     condicao = "\nAND " + alias + ".ID_RECEITA like (" + Util.quotarStr(id + "%") + ")";
 
-    // Mês.
-    condicao += "\nAND EXTRACT(MONTH FROM L.DATA) <= " + mes;
+    // Mês ou período.
+    if (periodo) {
+      condicao += " AND L.DATA BETWEEN " + Util.parseSqlDate(data1) + " AND " + Util.parseSqlDate(data2);
+    } else {
+      condicao += "\nAND EXTRACT(MONTH FROM L.DATA) <= " + mes;
+    }
 
     String sql = "SELECT SUM(L.VALOR) \n"
         + "FROM CONTABIL_LANCTO_RECEITA L\n"
@@ -2519,14 +2523,12 @@ public class RptPrevisaoExecucaoReceita_2018
                 + "INNER JOIN CONTABIL_RECEITA R ON R.ID_REGRECEITA = RA.ID_REGRECEITA\n"
                 + "WHERE RA.ID_EXERCICIO = "+ (Global.exercicio + 1)+"\n"
                 + "AND SUBSTRING(RA.ID_RECEITA FROM 1 FOR 8) = ?";
-        Connection transacao = acesso.novaTransacao();
-        try {
-            PreparedStatement ps = transacao.prepareStatement(sql);
+        try (Connection transacao = acesso.novaTransacao();
+             PreparedStatement ps = transacao.prepareStatement(sql)) {
             ps.setString(1, idReceita);
             ResultSet rs = ps.executeQuery();
             if(rs.next()){
                 retorno = rs.getString(1);
-                transacao.close();
             } else {
                 retorno = idReceita;
             }
@@ -2543,17 +2545,17 @@ public class RptPrevisaoExecucaoReceita_2018
                 + "FROM CONTABIL_RECEITA_ANTERIOR\n"
                 + "WHERE ID_RECEITA = "+Util.quotarStr(idReceita)+"\n"
                 + "AND ID_EXERCICIO = "+Global.exercicio;
-        Connection c = acesso.novaTransacao();
-        try {
+        try (Connection c = acesso.novaTransacao();
+             Statement st = c.createStatement()) {
             //REGISTROS DO EXERCICIO ANTERIOR
-            ResultSet rs = c.createStatement().executeQuery(sql);
+            ResultSet rs = st.executeQuery(sql);
             if(rs.next()){
                 // Second step turns the previous-year register id into its receita code. If either
                 // lookup finds nothing or fails, the input code is returned.
                 sql = "SELECT ID_RECEITA\n"
                     + "FROM CONTABIL_RECEITA\n"
                     + "WHERE ID_REGRECEITA = "+rs.getInt(1);
-                rs = c.createStatement().executeQuery(sql);
+                rs = st.executeQuery(sql);
                 if(rs.next()){
                     retorno = rs.getString(1);
                 }
