@@ -257,7 +257,7 @@ public class RptReceitaAdmDireta_2018 {
 
     /**
      * Sums the dotação of fichas linked to SIOPS for one revenue code in the current exercise.
-     * This uses Global.Orgao.id, not the orgao passed to the constructor. Query errors are logged,
+     * This uses the orgao passed to the constructor. Query errors are logged,
      * and 0 is returned in that case.
      */
     private double getPrevisao(String idReceita) {
@@ -270,7 +270,7 @@ public class RptReceitaAdmDireta_2018 {
                 + "where cfrs.id_siops is not null\n"
                 + "and cr.id_receita = " + idReceita + "\n"
                 + "and cr.id_exercicio = " + Global.exercicio + "\n"
-                + "and cfr.id_orgao = " + Util.quotarStr(Global.Orgao.id);
+                + "and cfr.id_orgao = " + Util.quotarStr(orgao);
         EddyDataSource.Query qry = acesso.newQuery(sql);
         try {
             if (qry.next()) {
@@ -370,7 +370,7 @@ public class RptReceitaAdmDireta_2018 {
             and_sql = "\nand EXTRACT(MONTH FROM clr.DATA) <= " + bim; 
         }
         // Only entries linked to SIOPS are counted. The órgão filter is on the entry itself,
-        // through Global.Orgao.id.
+        // through the orgao passed to the constructor.
         String sql
                 = "select sum(clr.valor) as soma from contabil_receita cr\n"
                 + "inner join contabil_ficha_receita cfr on cr.id_regreceita = cfr.id_regreceita\n"
@@ -379,7 +379,7 @@ public class RptReceitaAdmDireta_2018 {
                 + and_sql + "\n"
                 + "and clr.id_siops is not null\n"
                 + "and cr.id_exercicio = " + Global.exercicio + "\n"
-                + "and clr.id_orgao = " + Util.quotarStr(Global.Orgao.id);
+                + "and clr.id_orgao = " + Util.quotarStr(orgao);
         EddyDataSource.Query qry = acesso.newQuery(sql);
         try {
             if (qry.next()) {
