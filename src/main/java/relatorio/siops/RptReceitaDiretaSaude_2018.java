@@ -483,7 +483,7 @@ public class RptReceitaDiretaSaude_2018 {
             out = qry.getDouble(1);
             qry.getStatement().close();
             // As in getReceita, a failure here leaves the base sum in out.
-            out = out+getOrcadaRestituicao(id_receita,nivel);
+            out = out+getOrcadaRestituicao(id_receita,nivel,ano);
         } catch (Exception e) {
             System.out.println("Falha ao obter Total. "+e);
         }
@@ -491,10 +491,14 @@ public class RptReceitaDiretaSaude_2018 {
     }
     
     /**
-     * Budgeted counterpart of getReceitaRestituicao, with the same level-to-prefix rule. It always
-     * filters on Global.exercicio.
+     * Budgeted counterpart of getReceitaRestituicao, with the same level-to-prefix rule. The public
+     * form filters on Global.exercicio, the private one on the given exercise.
      */
     public double getOrcadaRestituicao(String id_receita, String nivel) {
+        return getOrcadaRestituicao(id_receita, nivel, Global.exercicio);
+    }
+
+    private double getOrcadaRestituicao(String id_receita, String nivel, int ano) {
         id_receita = id_receita.split(" ")[0];
         String where_sql = "";
         if (nivel.equals("C")) {
@@ -530,7 +534,7 @@ public class RptReceitaDiretaSaude_2018 {
             "INNER JOIN CONTABIL_RECEITA S ON S.ID_REGRECEITA = D.ID_PARENTE\n" +
             "INNER JOIN CONTABIL_RECEITA A ON A.ID_REGRECEITA = S.ID_PARENTE\n" +
             "WHERE SUBSTRING(a.ID_RECEITA FROM 1 FOR 2) = '92'\n" +
-            "and FH.ID_EXERCICIO = "+Global.exercicio+where_sql+"\n" +
+            "and FH.ID_EXERCICIO = "+ano+where_sql+"\n" +
             "and FH.ID_ORGAO IN ("+ where +") ";
         
         // Returns 0 when the query yields no row.
