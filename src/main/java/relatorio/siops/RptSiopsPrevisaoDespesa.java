@@ -557,8 +557,8 @@ public class RptSiopsPrevisaoDespesa {
 
     /**
      * Credit movements on fichas of type O, S, E or X for the despesa and subfunção, up to bim2 or
-     * within bim1..bim2. Only 212, 214 and 215 are grouped here; every other code is matched
-     * alone. The result is added to the orçada to form dotação atualizada.
+     * within bim1..bim2. Codes are grouped as in getOrcada; a code not listed is matched alone.
+     * The result is added to the orçada to form dotação atualizada.
      */
     public double getMovimento(String id_regfuncao, boolean bim, String alias, String despesa, String fonte_recurso) {
         String sql_intra = "";
@@ -568,8 +568,52 @@ public class RptSiopsPrevisaoDespesa {
         } else {
             condicao += "\nAND EXTRACT(MONTH FROM CR.DATA) <= " + bim2;
         }
-        if (fonte_recurso.equals("212") || fonte_recurso.equals("214") || fonte_recurso.equals("215")) {
-            fonte_recurso = "'212', '214', '215'";
+        switch (fonte_recurso) {
+            case "211":
+            case "500":
+            case "501":
+                fonte_recurso = "'211', '500', '501'";
+                break;
+            case "214":
+            case "215":
+            case "212":
+            case "600":
+            case "601":
+            case "602":
+            case "603":
+                fonte_recurso = "'212', '214', '215', '600', '601', '602', '603'";
+                break;
+            case "213":
+            case "621":
+                fonte_recurso = "'213', '621'";
+                break;
+            case "220":
+            case "631":
+            case "632":
+            case "633":
+                fonte_recurso = "'220', '631', '632', '633'";
+                break;
+            case "230":
+            case "634":
+                fonte_recurso = "'230', '634'";
+                break;
+            case "240":
+            case "635":
+            case "636":
+                fonte_recurso = "'240', '635', '636'";
+                break;
+            case "290":
+            case "659":
+                fonte_recurso = "'290', '659'";
+                break;
+            case "001":
+            case "899":
+                fonte_recurso = "'001', '899'";
+                break;
+        }
+        // fora do relatório COVID a fonte 602 não entra no grupo
+        if (!getCovid()) {
+            fonte_recurso = fonte_recurso.replace("'602', ", "");
         }
         String sql = "SELECT SUM(CR.VALOR)\n"
                 + "FROM CONTABIL_CREDITO CR \n"
