@@ -11,8 +11,10 @@ import eddydata.modelo.janela.DlgProgresso;
 import java.awt.Dialog;
 import java.awt.HeadlessException;
 import java.awt.Toolkit;
+import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -360,11 +362,13 @@ public class RptTabelaSIOPS_19 {
         int ppa = 0;
         String sql = "select ID_PPA from PPA \n" +
                     "where ANO1 = " + Global.exercicio + " or ANO2 = " + Global.exercicio + " or ANO3 = " + Global.exercicio + " or ANO4 = " + Global.exercicio + "";
-        try {
-            ResultSet rs = acesso.novaTransacao().createStatement().executeQuery(sql);
+        try (Connection conn = acesso.novaTransacao();
+             Statement st = conn.createStatement()) {
+            ResultSet rs = st.executeQuery(sql);
             rs.next();
             ppa = rs.getInt(1);
-            rs.getStatement().close();
+            if (!conn.getAutoCommit())
+                conn.commit();
         } catch (SQLException ex) {
             throw new RuntimeException(ex);
         }
