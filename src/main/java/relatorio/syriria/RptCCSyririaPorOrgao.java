@@ -188,9 +188,10 @@ public class RptCCSyririaPorOrgao {
                     }
                     Vector<Object[]> v = acesso.getVector(sql);
                     if (v.isEmpty()) {
-                        // A missing file ends the loop over all orgãos, not just this one, and no
-                        // message is shown.
-                        break;
+                        // A missing file leaves this orgão out, with a message, and the next orgão
+                        // is still processed.
+                        Util.mensagemErro("Estão faltando arquivos contabeis do orgão: " + org);
+                        continue;
                     }
                     byte[] data = (byte[]) v.get(0)[1];
                     String xml = null;
