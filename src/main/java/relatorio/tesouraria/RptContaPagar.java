@@ -457,7 +457,7 @@ public class RptContaPagar {
             where = " AND CL.VENCIMENTO >= " + data1;
         }
 
-        sql = "select (a.vliquidacao - b.vretencao) as vlliquido from "
+        sql = "select (a.vliquidacao - coalesce(b.vretencao, 0)) as vlliquido from "
                 + "(SELECT SUM(CL.VALOR) AS VLIQUIDACAO FROM CONTABIL_LIQUIDACAO CL" + '\n'
                 + "INNER JOIN CONTABIL_EMPENHO E ON E.ID_REGEMPENHO = CL.ID_REGEMPENHO" + '\n'
                 + "WHERE CL.ID_REGEMPENHO = " + id
@@ -468,7 +468,7 @@ public class RptContaPagar {
                 + "INNER JOIN CONTABIL_EMPENHO E ON E.ID_REGEMPENHO = CL.ID_REGEMPENHO " + '\n'
                 + "WHERE CL.ID_REGEMPENHO = " + id
                 + where + '\n'
-                + "group by cl.id_liquidacao) b";
+                + ") b";
 
         EddyDataSource.Query qry = acesso.newQuery(sql);
         System.out.println(sql);
