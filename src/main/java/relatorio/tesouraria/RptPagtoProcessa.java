@@ -245,10 +245,11 @@ public class RptPagtoProcessa {
                 // Balance still open on the EMR empenho: original value minus both kinds of
                 // cancellation and earlier payments. Example: 1000 - (100 + 50 + 300) = 550.
                 double vl_resto = qry.getDouble("VALOR") - (vl_cancelado + vl_canceladoNP + vl_pagamento);
+                qry.getStatement().close();
                 double vl_naoprocessado = 0;
                 // The liquidated total is rounded up to cents before subtracting. Example: 600.004
                 // becomes 600.01, then 600.01 - (100 + 300) = 200.01 is left as processed.
-                BigDecimal bd_vl_processado = new BigDecimal(vl_processado).setScale(2, RoundingMode.CEILING);
+                BigDecimal bd_vl_processado = BigDecimal.valueOf(vl_processado).setScale(2, RoundingMode.CEILING);
 
                 vl_processado = Util.extrairDouble(bd_vl_processado);
                 vl_processado -= (vl_cancelado + vl_pagamento);
@@ -278,7 +279,9 @@ public class RptPagtoProcessa {
 
                     qry = transacao.createStatement().executeQuery(sql);
                     qry.next();
-                    if (qry.getInt(1) > 0) return true;
+                    int qtd = qry.getInt(1);
+                    qry.getStatement().close();
+                    if (qtd > 0) return true;
                     else return false;
                 } else if (vl_processado > 0 && vl_naoprocessado == 0 || vl_naoprocessado <= 0) {
                     return true;
@@ -288,6 +291,7 @@ public class RptPagtoProcessa {
             } else {
                 // With no EMR row for this empenho and year, the payment is reported as not
                 // processed.
+                qry.getStatement().close();
                 System.out.println("Problema no empenhho: " + id_empenho + " exercicio: " + ano);
                 return false;
             }
