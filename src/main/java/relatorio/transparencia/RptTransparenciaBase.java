@@ -225,7 +225,7 @@ abstract class RptTransparenciaBase {
 
     /** After exibirRelatorio: the rows as NAME.csv beside the exported file, fields joined by ';'. */
     public void gerarCSV() {
-        String caminho = outFileName.toString().substring(0, outFileName.toString().length() - 3) + "csv";
+        String caminho = outFileName.toString().substring(0, outFileName.toString().lastIndexOf('.') + 1) + "csv";
         try (FileWriter writer = new FileWriter(caminho)) {
             writer.append("DATA;NUMERO;FICHA;FORNECEDOR;NATUREZA;RECEITA;RECURSO;CONTA;DOCUMENTO;DESCRICAO;VALOR\n");
             for (Linha l : listaDados) {
