@@ -189,14 +189,12 @@ public class RptTransparenciaCR {
             sfos.close();
           }
 
+          agendadorRetorno.append("<br> <b> <font color='red'>  Gerado com sucesso </font></b><br>");
+
         } catch (Exception ex) {
 
           agendadorRetorno.append("<br> Falha ao salvar arquivo erro:<br>").append(ex.getMessage());
 
-        }
-
-        if (isAgendador) {
-          agendadorRetorno.append("<br> <b> <font color='red'>  Gerado com sucesso </font></b><br>");
         }
 
       } else {
@@ -273,7 +271,9 @@ public class RptTransparenciaCR {
 
     EddyDataSource.Query qry = acesso.newQuery(sql);
 
-    progress.setMaxProgress(qry.getRowCount());
+    if (progress != null) {
+      progress.setMaxProgress(qry.getRowCount());
+    }
 
     if (qry.next() == false) {
 
@@ -299,7 +299,9 @@ public class RptTransparenciaCR {
     // o primeiro registro já foi posicionado pelo next() acima
     int i = 0;
     while (true) {
-      progress.setProgress(i);
+      if (progress != null) {
+        progress.setProgress(i);
+      }
       i++;
 
           tab = new Tabela();
