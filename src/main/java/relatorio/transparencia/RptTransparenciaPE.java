@@ -161,12 +161,10 @@ public class RptTransparenciaPE {
                     } finally {
                         sfos.close();
                     }
+                    agendadorRetorno.append("<br> <b> <font color='red'>  Gerado com sucesso </font></b><br>");
                 } catch (Exception ex) {
                     agendadorRetorno.append("<br> Falha ao salvar arquivo erro:<br>")
                             .append(ex.getMessage());
-                }
-                if (isAgendador) {
-                    agendadorRetorno.append("<br> <b> <font color='red'>  Gerado com sucesso </font></b><br>");
                 }
             } else {
                 exportador.setParameter(JRExporterParameter.JASPER_PRINT, impressao);
