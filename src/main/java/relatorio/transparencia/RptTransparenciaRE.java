@@ -130,6 +130,7 @@ public class RptTransparenciaRE {
             estado = qry.getString(5);
 
         } catch (Exception e) {
+            fecharTransacao();
             if (isAgendador) {
                 agendadorRetorno.append("<br><br>Falha ao gerar relatório (1)<br>").append(e.getMessage());
                 return agendadorRetorno;
@@ -207,6 +208,7 @@ public class RptTransparenciaRE {
         } catch (Exception e) {
             if (isAgendador) {
                 agendadorRetorno.append("<br> Falha ao gerar Relatório (2)<br>").append(e.getMessage());
+                fecharTransacao();
                 return agendadorRetorno;
             } else {
                 if (!isAgendador) {
@@ -296,6 +298,7 @@ public class RptTransparenciaRE {
             }
             stmt.close();
         } catch (Exception e) {
+            fecharTransacao();
             if (isAgendador) {
                 agendadorRetorno.append("<br><br>Falha ao gerar relatório (4)<br>").append(e.getMessage());
                 return null;
@@ -304,6 +307,14 @@ public class RptTransparenciaRE {
             }
         }
         return lista;
+    }
+
+    private void fecharTransacao() {
+        try {
+            transacao.close();
+        } catch (SQLException ex) {
+            ex.printStackTrace();
+        }
     }
 
     /**
