@@ -150,7 +150,9 @@ public class ConversaoSyriria {
                     + "where extract(year from p.DATA) = " + Global.exercicio + "\n"
                     + "and p.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id));
             s.executeUpdate("delete from CONTABIL_LIQUIDACAO L \n"
-                    + "where extract(year from l.DATA) = " + Global.exercicio);
+                    + "where extract(year from l.DATA) = " + Global.exercicio + "\n"
+                    + "and l.ID_REGEMPENHO in (select e.ID_REGEMPENHO from CONTABIL_EMPENHO E\n"
+                    + "where e.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) + ")");
             s.executeUpdate("delete from CONTABIL_EMPENHO E \n"
                     + "where e.ID_EXERCICIO = " + Global.exercicio + "\n"
                     + "and e.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id));
@@ -330,10 +332,12 @@ public class ConversaoSyriria {
 
                 sql = "select e.ID_REGEMPENHO from CONTABIL_EMPENHO E\n"
                         + "where e.ID_EXERCICIO = ?\n"
-                        + "and e.ID_EMPENHO = ?";
+                        + "and e.ID_EMPENHO = ?\n"
+                        + "and e.ID_ORGAO = ?";
                 PreparedStatement ps = acesso.getConexao().prepareStatement(sql);
                 ps.setObject(1, le.getNumeroEmpenho().getAno());
                 ps.setObject(2, le.getNumeroEmpenho().getNumero());
+                ps.setObject(3, Global.Orgao.id);
                 qry = ps.executeQuery();
                 if (qry.next()) {
                     val_campo = new String[]{"ID_REGEMPENHO", Util.parseSqlInt(qry.getInt("ID_REGEMPENHO"))};
