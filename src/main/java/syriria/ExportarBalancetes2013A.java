@@ -285,8 +285,8 @@ public class ExportarBalancetes2013A extends ExportarSyririaAbstrato {
                         }
 
                         // validando os saldos entre contas contábeis
-                        HashMap<String, String> contasUm = getContasCorrentesAtributo("1", "F", acesso, Global.exercicio);
-                        HashMap<String, String> contasDois = getContasCorrentesAtributo("2", "F", acesso, Global.exercicio);
+                        HashMap<String, String> contasUm = getContasCorrentesAtributo("1", "F", acesso, getId_exercicio());
+                        HashMap<String, String> contasDois = getContasCorrentesAtributo("2", "F", acesso, getId_exercicio());
                         List ent = new ArrayList();
                         // contAcerto must not be empty here, or get(0) throws. Only the entity of
                         // the first corrected movement goes through the extra validations.
