@@ -191,7 +191,7 @@ public class ExportarCadastrosPlanejamento extends ExportarSyririaAbstrato {
             o.setCodigoODS(rs.getInt("cod_ods"));
             String sqlMetas = "select m.cod_meta_ods as cod_meta_ods from ppa_meta_ods m \n" +
                 "inner join ppa_programa_ods po on po.id_meta = m.id\n" +
-                "where m.id_ods = " + rs.getInt("id") + " and po.id_programa = " + numProg;
+                "where m.id_ods = " + rs.getInt("id") + " and po.id_ppa = " + this.id_ppa + " and po.id_programa = " + numProg;
             ResultSet rsMetas = this.acesso.getQuery(sqlMetas);
             while(rsMetas.next()) {
               MetaODS m = new MetaODS();
@@ -299,11 +299,11 @@ public class ExportarCadastrosPlanejamento extends ExportarSyririaAbstrato {
       if (Util.extrairDate(l[1]).getTime() > dt.getTime()) {
         log.addLogItem("LOA", "Data de publicação no cadastro do PPA inválida.", TipoItemLog.Critico);
       }
-      if (Util.extrairDate(l[2]).getTime() > dt.getTime()) {
+      if (Util.extrairDate(l[3]).getTime() > dt.getTime()) {
         log.addLogItem("LOA", "Data de vigência no cadastro do PPA inválida.", TipoItemLog.Critico);
       }
       ld.Legislacao.DataPublicacao = Util.parseDateToXML(Util.extrairDate(l[1]));
-      ld.Legislacao.DataVigencia = Util.parseDateToXML(Util.extrairDate(l[2]));
+      ld.Legislacao.DataVigencia = Util.parseDateToXML(Util.extrairDate(l[3]));
       // Date.getMonth is zero-based and getYear counts from 1900, hence the +1 and +1900.
       int mes_ld = Util.extrairDate(l[1]).getMonth() + 1, ano_ld = Util.extrairDate(l[1]).getYear() + 1900;
      
@@ -633,7 +633,7 @@ public class ExportarCadastrosPlanejamento extends ExportarSyririaAbstrato {
       if (!validar) {
         try {
           FileOutputStream fos = new FileOutputStream(caminho);
-          byte[] xmlbytes = xml.getBytes();
+          byte[] xmlbytes = xml.getBytes("ISO-8859-1");
           try {
             fos.write(xmlbytes);
           } finally {
