@@ -561,7 +561,7 @@ public class ExportarLOA extends ExportarSyririaAbstrato {
 
             try {
                 FileOutputStream fos = new FileOutputStream(caminho);
-                byte[] xmlbytes = xml.getBytes();
+                byte[] xmlbytes = xml.getBytes("ISO-8859-1");
                 try {
                     fos.write(xmlbytes);
                 } finally {
