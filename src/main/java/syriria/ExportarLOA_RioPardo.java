@@ -540,7 +540,7 @@ public class ExportarLOA_RioPardo extends ExportarSyririaAbstrato {
             xml = "<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>\n" + xml;
             try {
                 FileOutputStream fos = new FileOutputStream(caminho);
-                byte[] xmlbytes = xml.getBytes();
+                byte[] xmlbytes = xml.getBytes("ISO-8859-1");
                 try {
                     fos.write(xmlbytes);
                 } finally {
