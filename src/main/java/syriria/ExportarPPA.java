@@ -376,11 +376,11 @@ public class ExportarPPA extends ExportarSyririaAbstrato {
             sql =
                     "SELECT case SUBSTRING(L6.ID_RECEITA FROM 1 FOR 8) when '90000000' then '17000000' when '95000000' then '17000000' else SUBSTRING(L6.ID_RECEITA FROM 1 FOR 8) end, SUM(F.DIRETA1) + SUM(F.INDIRETA1) AS VL1, SUM(F.DIRETA2) + SUM(F.INDIRETA2) AS VL2, SUM(F.DIRETA3) + SUM(F.INDIRETA3) AS VL3, SUM(F.DIRETA4) + SUM(F.INDIRETA4) AS VL4 FROM PPA_FONTE F\n" +
                             "INNER JOIN CONTABIL_RECEITA L6 ON L6.ID_REGRECEITA = F.ID_REGRECEITA\n" +
-                            "INNER JOIN CONTABIL_RECEITA L5 ON L5.ID_REGRECEITA = L6.ID_PARENTE\n" +
-                            "INNER JOIN CONTABIL_RECEITA L4 ON L4.ID_REGRECEITA = L5.ID_PARENTE\n" +
-                            "INNER JOIN CONTABIL_RECEITA L3 ON L3.ID_REGRECEITA = L4.ID_PARENTE\n" +
-                            "INNER JOIN CONTABIL_RECEITA L2 ON L2.ID_REGRECEITA = L3.ID_PARENTE\n" +
-                            "INNER JOIN CONTABIL_RECEITA L1 ON L1.ID_REGRECEITA = L2.ID_PARENTE\n" +
+                            "LEFT JOIN CONTABIL_RECEITA L5 ON L5.ID_REGRECEITA = L6.ID_PARENTE\n" +
+                            "LEFT JOIN CONTABIL_RECEITA L4 ON L4.ID_REGRECEITA = L5.ID_PARENTE\n" +
+                            "LEFT JOIN CONTABIL_RECEITA L3 ON L3.ID_REGRECEITA = L4.ID_PARENTE\n" +
+                            "LEFT JOIN CONTABIL_RECEITA L2 ON L2.ID_REGRECEITA = L3.ID_PARENTE\n" +
+                            "LEFT JOIN CONTABIL_RECEITA L1 ON L1.ID_REGRECEITA = L2.ID_PARENTE\n" +
                             "WHERE F.ID_PPA = " + id_ppa + where_fonte +
                             "GROUP BY 1";
         } else {
