@@ -759,7 +759,7 @@ public class FrmArquivosExportados extends HotkeyFrame {
                     String sql = "update " + tabela + " set HORARIO=?, DESCRICAO=?, DOCUMENTO=?, "
                             + "ID_ORGAO=?, ID_EXERCICIO=?, MES_REFERENCIA=?, OBSERVACAO=?, COMPACTADo=?, ARMAZENADO=? " + where;
                     PreparedStatement ps = c.prepareStatement(sql);
-                    ps.setDate(1, new Date(new java.util.Date().getTime()));
+                    ps.setTimestamp(1, new Timestamp(new java.util.Date().getTime()));
                     ps.setString(2, tipoDocumento);
                     ps.setBytes(3, compactar(bytearray));
                     ps.setString(4, Global.Orgao.id);
@@ -791,7 +791,7 @@ public class FrmArquivosExportados extends HotkeyFrame {
                 String sql = "insert into " + tabela + " (HORARIO, DESCRICAO, DOCUMENTO, ID_ORGAO, "
                         + "ID_EXERCICIO, MES_REFERENCIA, OBSERVACAO, COMPACTADO, ARMAZENADO) values (?, ?, ?, ?, ?, ?, ?, ?, ?)";
                 PreparedStatement ps = c.prepareStatement(sql);
-                ps.setDate(1, new Date(new java.util.Date().getTime()));
+                ps.setTimestamp(1, new Timestamp(new java.util.Date().getTime()));
                 ps.setString(2, tipoDocumento);
                 ps.setBytes(3, compactar(bytearray));
                 ps.setString(4, Global.Orgao.id);
