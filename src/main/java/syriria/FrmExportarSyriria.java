@@ -33,6 +33,7 @@ public class FrmExportarSyriria extends HotkeyFrame implements Processo {
     private final Acesso acesso;
     private Callback callbackAoFechar, callbackAoIniciarProcesso, callbackAoFinalizarProcesso;
     private Thread threadExportar;
+    private boolean problemaCritico;
     private final Set<String> mapaLog = new HashSet<String>();
     private final DefaultTableModel mdlLog = new DefaultTableModel(new String[]{"Item", "Descrição", "Identificação", "Gravidade"}, 0) {
         @Override
@@ -42,7 +43,6 @@ public class FrmExportarSyriria extends HotkeyFrame implements Processo {
     };
 
     private final LogInterface logInterface = new LogInterface() {
-        private boolean problemaCritico;
 
         @Override
         public void addLogItem(Object item, String descricao, TipoItemLog tipoItemLog) {
@@ -161,6 +161,7 @@ public class FrmExportarSyriria extends HotkeyFrame implements Processo {
         }
         mdlLog.setRowCount(0);
         mapaLog.clear();
+        problemaCritico = false;
         final ExportarSyririaAbstrato exportar = getExportador();
         final int mes = cmbMes.getSelectedIndex() + 1;
         final boolean atualizado = ckAtualizado.isSelected();
