@@ -655,11 +655,6 @@ public class ExportarCadastrosContabeis extends ExportarSyririaAbstrato {
                         } else {
                             contrato.setObjeto(obj);
                         }
-                        // getOperacao sees the contract only as filled so far. The contracting
-                        // type, process number, value, licitação and aditivos set further down are
-                        // not part of the comparison.
-                        operacao.setOperacao(getOperacao(contrato));
-                        
                         int tipoContratacao = rs.getInt("ID_CONTRATACAO");
                         // Types outside 1–12 become 99. Fornecedor type 10 always gives 14,
                         // whatever the database holds.
@@ -817,6 +812,9 @@ public class ExportarCadastrosContabeis extends ExportarSyririaAbstrato {
                             }
                         }
                         
+                        // getOperacao sees the contract once it is fully filled. The aditivos are
+                        // separate entries and not part of the comparison.
+                        operacao.setOperacao(getOperacao(contrato));
                         contrato.setOperacao(operacao);
                         p.add(contrato);
                     } finally {
@@ -1540,10 +1538,6 @@ public class ExportarCadastrosContabeis extends ExportarSyririaAbstrato {
                             convenio.setDataAssinatura(Util.parseDateToXML(dt_assinatura));
                             convenio.setDataTermino(Util.parseDateToXML(Util.extrairDate(rs.getObject(14))));
                             convenio.setObjeto(rs.getString(13));
-                            // As with contracts, the value and the aditivos are set after this
-                            // call, so they are not part of the comparison.
-                            Operacao.Tipo tipoOp = getOperacao(convenio);
-                            operacao.setOperacao(tipoOp);
                             if(Global.exercicio > 2013) {
                                 convenio.setValorConvenioInicial(rs.getDouble("VALOR"));
 
@@ -1591,6 +1585,10 @@ public class ExportarCadastrosContabeis extends ExportarSyririaAbstrato {
                                 }
                             }
                             
+                            // As with contracts, the comparison is made once the value is set. The
+                            // aditivos are separate entries and not part of it.
+                            Operacao.Tipo tipoOp = getOperacao(convenio);
+                            operacao.setOperacao(tipoOp);
                             p.add(convenio);
                             convenio.setOperacao(operacao);
                         }
