@@ -218,7 +218,7 @@ public class AlteracaoDotacaoOrcamentariaPsq extends HotkeyPanel{
              
              // exercise and mes are bound as parameters, but the organ id and the account list are
              // already part of the text.
-             PreparedStatement  ps = acesso.getConexao().prepareStatement(sql);
+             try (PreparedStatement  ps = acesso.getConexao().prepareStatement(sql)) {
              
              
           
@@ -253,6 +253,7 @@ public class AlteracaoDotacaoOrcamentariaPsq extends HotkeyPanel{
                  // VALOR is stored as formatted text, which is why its column is declared VARCHAR.
                  row.setCellData(15, Util.parseSqlToBrFloat(rs.getDouble("VALOR")));
              }         
+             }
          } 
          catch (Exception ex) 
          {
