@@ -209,6 +209,8 @@ public class AnulacaoEmpenhoPsq extends HotkeyPanel {
             where += "\nand d.VALOR = " + valor;
         }
 
+        PreparedStatement ps = null;
+        ResultSet rs = null;
         try {
             // Both plan joins are inner joins, so entries lacking a debit or credit plan never
             // appear. Organ, empenho, ficha and unit joins are left joins, so their columns come
@@ -248,13 +250,13 @@ public class AnulacaoEmpenhoPsq extends HotkeyPanel {
             // Placeholders 1 and 2 are always the exercise and the month. The LIKE values follow
             // from 3 upward, in the order they were added to parametros. This matches the order of
             // their '?' in the where text.
-            PreparedStatement ps = acesso.getConexao().prepareStatement(sql);
+            ps = acesso.getConexao().prepareStatement(sql);
             ps.setInt(1, Global.exercicio);
             ps.setInt(2, mes);
             for (int i = 0; i < parametros.size(); i++) {
                 ps.setString(3 + i, parametros.get(i));
             }
-            ResultSet rs = ps.executeQuery();
+            rs = ps.executeQuery();
 
             // The cell indexes must follow the column order built in iniciarTabela (0 EVENTO ... 9
             // VALOR). Note that ID_TRIBUNAL fills the ORGÃO column, and UO is placed before UE.
@@ -275,6 +277,17 @@ public class AnulacaoEmpenhoPsq extends HotkeyPanel {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            try {
+                if (rs != null) {
+                    rs.close();
+                }
+                if (ps != null) {
+                    ps.close();
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
         }
     }
 
