@@ -270,7 +270,7 @@ public class ContraPartidaVPPsq extends HotkeyPanel{
                               "and d.MES = ? \n" +
                               "and d.ID_ORGAO = '" + Global.Orgao.id + "' and (pd.ID_PLANO in " + contas + " or pc.ID_PLANO in " + contas + ")" + where;
 
-                PreparedStatement ps = acesso.getConexao().prepareStatement(sql);
+                try (PreparedStatement ps = acesso.getConexao().prepareStatement(sql)) {
                 ps.setInt(1, Global.exercicio);
                 ps.setInt(2, mes);
                 // Placeholders 1 and 2 are the exercise and month. Only the debit and credit
@@ -281,7 +281,7 @@ public class ContraPartidaVPPsq extends HotkeyPanel{
                     ps.setString(3 + i, parametros.get(i));
                 }
 
-                ResultSet rs = ps.executeQuery();
+                try (ResultSet rs = ps.executeQuery()) {
 
                 while (rs.next()) {
                     row = eddyModel.addRow();
@@ -297,6 +297,8 @@ public class ContraPartidaVPPsq extends HotkeyPanel{
                     row.setCellData(4, Util.parseSqlToBrDate(rs.getDate("DATA_LANCAMENTO")));
                     row.setCellData(5, rs.getString("ID_TRIBUNAL"));
                     row.setCellData(6, Util.parseSqlToBrFloat(rs.getDouble("VALOR")));
+                }
+                }
                 }
 
             } catch (Exception ex) {
