@@ -36,6 +36,7 @@ import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -259,9 +260,10 @@ public class ContratoPsq extends HotkeyPanel {
                 row.setCellData(9, Util.parseSqlToBrFloat(rs.getDouble("VALOR"))); // VALOR 
             }
         } catch (Exception ex) {
-            // Errors are only printed. The grid keeps whatever rows were added before the failure,
-            // which may be none.
+            // Errors are printed and reported to the user. The grid keeps whatever rows were added
+            // before the failure, which may be none.
             ex.printStackTrace();
+            JOptionPane.showMessageDialog(this, "Erro ao pesquisar os lançamentos: " + ex.getMessage(), "Erro", JOptionPane.ERROR_MESSAGE);
         }
     }
 
