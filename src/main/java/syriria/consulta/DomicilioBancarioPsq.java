@@ -160,7 +160,7 @@ public class DomicilioBancarioPsq extends HotkeyPanel {
             where += "\nand substring(D.ID_APLICACAO from 3 for 3) like '%" + txtAplicacao.getText() + "%'";
         }
         if (!txtAplicacaoDest.getText().equals("") && Util.isNumeric(txtAplicacaoDest.getText())) {
-            where += "\nand substring(D.ID_APLICACAO from 3 for 3) like '%" + txtAplicacaoDest.getText() + "%'";
+            where += "\nand substring(case when D.TIPO = 'VAR' then coalesce(D.ID_APLICACAO, C1.ID_RECURSO) else coalesce(C1.ID_RECURSO, D.ID_APLICACAO) end from 3 for 3) like '%" + txtAplicacaoDest.getText() + "%'";
         }
         // Applied only when Util.isBrFloat accepts the text. The parsed double is joined through
         // Java's string conversion, so it reaches SQL with a dot as decimal point, and from 10^7
@@ -282,6 +282,8 @@ public class DomicilioBancarioPsq extends HotkeyPanel {
                 // zero.
                 row.setCellData(20, Util.parseSqlToBrFloat(rs.getDouble("VALOR")));
             }
+            rs.close();
+            ps.close();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
