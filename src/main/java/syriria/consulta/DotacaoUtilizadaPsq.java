@@ -198,7 +198,7 @@ public class DotacaoUtilizadaPsq extends HotkeyPanel {
                     + "and d.MES = ? \n"
                     + "and d.ID_ORGAO = '" + Global.Orgao.id + "' and (pd.ID_PLANO in " + contas + " or pc.ID_PLANO in " + contas + ")" + where;
 
-            PreparedStatement ps = acesso.getConexao().prepareStatement(sql);
+            try (PreparedStatement ps = acesso.getConexao().prepareStatement(sql)) {
             ps.setInt(1, Global.exercicio);
             ps.setInt(2, mes);
             int parametro = 3;
@@ -229,6 +229,7 @@ public class DotacaoUtilizadaPsq extends HotkeyPanel {
                 row.setCellData(13, rs.getString("ID_APLICACAO"));
                 row.setCellData(14, rs.getString("TIPO_CONVENIO"));
                 row.setCellData(15, Util.parseSqlToBrFloat(rs.getDouble("VALOR")));
+            }
             }
         } catch (Exception ex) {
             ex.printStackTrace();
