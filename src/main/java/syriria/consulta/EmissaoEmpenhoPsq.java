@@ -259,6 +259,7 @@ public class EmissaoEmpenhoPsq extends HotkeyPanel {
 
                                    
             PreparedStatement ps = acesso.getConexao().prepareStatement(sql);
+            try {
             ps.setInt(1, Global.exercicio);
             ps.setInt(2, mes);
             // The body id is bound as a string.
@@ -319,6 +320,10 @@ public class EmissaoEmpenhoPsq extends HotkeyPanel {
                 row.setCellData(19, rs.getString("CPF_CNPJ"));
                 row.setCellData(20, Util.parseSqlToBrFloat(rs.getDouble("VALOR")));
 
+            }
+            rs.close();
+            } finally {
+                ps.close();
             }
 
         } catch (Exception ex) {
