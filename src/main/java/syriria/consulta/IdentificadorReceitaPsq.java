@@ -194,6 +194,7 @@ public class IdentificadorReceitaPsq extends HotkeyPanel {
                     + " and (pd.ID_PLANO in " + contas + " or pc.ID_PLANO in " + contas + ")" + where;
 
             PreparedStatement ps = acesso.getConexao().prepareStatement(sql);
+            try {
             ps.setInt(1, Global.exercicio);
             ps.setInt(2, mes);
             // Positions 1 and 2 are always the exercise and the month, so the text filters start
@@ -220,6 +221,10 @@ public class IdentificadorReceitaPsq extends HotkeyPanel {
                 // The value is stored as formatted text because the VALOR column is declared
                 // VARCHAR.
                 row.setCellData(6, Util.parseSqlToBrFloat(rs.getDouble("VALOR")));
+            }
+            rs.close();
+            } finally {
+                ps.close();
             }
 
         } catch (Exception ex) {
