@@ -126,12 +126,21 @@ public class DlgConferenciaBalanco extends HotkeyDialog {
      * panels are still saved.
      */
     private void jButton1ActionPerformed(java.awt.event.ActionEvent evt) {
+        PanBalancoEntidade invalido = null;
         for (PanBalancoEntidade pan : balancos) {
             try {
                 pan.atualizarBalanco();
             } catch (ParseException ex) {
                 ex.printStackTrace();
+                if (invalido == null) {
+                    invalido = pan;
+                }
             }
+        }
+        if (invalido != null) {
+            tab.setSelectedComponent(invalido);
+            javax.swing.JOptionPane.showMessageDialog(this, "Há valores inválidos nesta aba. Corrija-os antes de confirmar.", getTitle(), javax.swing.JOptionPane.WARNING_MESSAGE);
+            return;
         }
         // ok has to be set before dispose(). dispose() fires windowClosed, which reads ok to
         // choose between silent close and the discard message.
