@@ -278,6 +278,10 @@ public class ExportarBalanco extends ExportarSyririaAbstrato {
         return "Balanço " + getTipoBal() + " (ver. 2012A)";
     }
 
+    private String listaOrgao(String orgao) {
+        return orgao.startsWith("select ") ? orgao : Util.quotarStr(orgao);
+    }
+
     private void fillBalancoVariacao(DemVariacoesPatrimoniais_ balV, String id_orgao) {
 
         if (id_orgao == null) {
@@ -293,7 +297,7 @@ public class ExportarBalanco extends ExportarSyririaAbstrato {
 
         String sql_where = sql + "\n"
                 + "and r.MES <= 13 and r.ID_EXERCICIO = " + id_exercicio + "\n"
-                + "and r.ID_ORGAO = " + Util.quotarStr(id_orgao) + "\n"
+                + "and r.ID_ORGAO in (" + listaOrgao(id_orgao) + ")\n"
                 + "and p.ID_PLANO like '4%'";
 
         EddyDataSource.Query qry = acesso.newQuery(sql_where);
@@ -310,7 +314,7 @@ public class ExportarBalanco extends ExportarSyririaAbstrato {
 
         sql_where = sql + "\n"
                 + "and r.MES <= 13 and r.ID_EXERCICIO = " + id_exercicio + "\n"
-                + "and r.ID_ORGAO = " + Util.quotarStr(id_orgao) + "\n"
+                + "and r.ID_ORGAO in (" + listaOrgao(id_orgao) + ")\n"
                 + "and p.ID_PLANO like '3%'";
 
         qry = acesso.newQuery(sql_where);
@@ -340,7 +344,7 @@ public class ExportarBalanco extends ExportarSyririaAbstrato {
         // to the permanent one.
         String sql_where = sql + "\n"
                 + "and r.MES <= 13 and r.ID_EXERCICIO = " + id_exercicio + "\n"
-                + "and r.ID_ORGAO = " + Util.quotarStr(id_orgao) + "\n"
+                + "and r.ID_ORGAO in (" + listaOrgao(id_orgao) + ")\n"
                 + "AND (SUBSTRING(P.ID_PLANO FROM 1 FOR 2) = '11' \n"
                 + "OR SUBSTRING(P.ID_PLANO FROM 1 FOR 2) = '12')\n"
                 + "AND P.SUPERAVIT = 'F'";
@@ -353,7 +357,7 @@ public class ExportarBalanco extends ExportarSyririaAbstrato {
 
         sql_where = sql + "\n"
                 + "and r.MES <= 13 and r.ID_EXERCICIO = " + id_exercicio + "\n"
-                + "and r.ID_ORGAO = " + Util.quotarStr(id_orgao) + "\n"
+                + "and r.ID_ORGAO in (" + listaOrgao(id_orgao) + ")\n"
                 + "AND SUBSTRING(P.ID_PLANO FROM 1 FOR 2) IN ('11','12')\n"
                 + "AND P.SUPERAVIT = 'P'";
 
@@ -369,7 +373,7 @@ public class ExportarBalanco extends ExportarSyririaAbstrato {
                     + "INNER JOIN CONTABIL_PLANO_CONTA P ON P.ID_REGPLANO = R.ID_REGPLANO";
             sql_where = sql + "\n"
                     + "and R.MES <= 13 and R.ID_EXERCICIO = " + id_exercicio + "\n"
-                    + "and R.ID_ORGAO = " + Util.quotarStr(id_orgao) + "\n"
+                    + "and R.ID_ORGAO in (" + listaOrgao(id_orgao) + ")\n"
                     + "and substring(P.ID_PLANO FROM 1 FOR 2) in ('21', '22') AND P.SUPERAVIT = 'F'";
 
             double vlPassivo1 = 0.00D;
@@ -383,7 +387,7 @@ public class ExportarBalanco extends ExportarSyririaAbstrato {
                     + "FROM CONTABIL_RAZAO R\n"
                     + "INNER JOIN CONTABIL_PLANO_CONTA P ON P.ID_REGPLANO = R.ID_REGPLANO\n"
                     + "WHERE P.ID_EXERCICIO = " + id_exercicio + " AND R.ID_EXERCICIO = " + id_exercicio
-                    + "\nAND R.MES <= 13 AND R.ID_ORGAO = " + Util.quotarStr(id_orgao);
+                    + "\nAND R.MES <= 13 AND R.ID_ORGAO in (" + listaOrgao(id_orgao) + ")";
             String cmd_sql = sql_anterior + sql_where;
             EddyDataSource.Query qry2 = acesso.newQuery(cmd_sql);
             if (qry2.next()) {
@@ -411,7 +415,7 @@ public class ExportarBalanco extends ExportarSyririaAbstrato {
         // sign too. Moving this query above the block would switch it to debit minus credit.
         sql_where = sql + "\n"
                 + "and R.MES <= 13 and R.ID_EXERCICIO = " + id_exercicio + "\n"
-                + "and R.ID_ORGAO = " + Util.quotarStr(id_orgao) + "\n"
+                + "and R.ID_ORGAO in (" + listaOrgao(id_orgao) + ")\n"
                 + "AND SUBSTRING(P.ID_PLANO FROM 1 FOR 2) IN ('21', '22') AND P.SUPERAVIT = 'P'";
 
         qry = acesso.newQuery(sql_where);
@@ -435,7 +439,7 @@ public class ExportarBalanco extends ExportarSyririaAbstrato {
         // balance of the same 1111 accounts.
         String sql_where = sql + "\n"
                 + "and r.MES = 0 and r.ID_EXERCICIO = " + id_exercicio + "\n"
-                + "and r.ID_ORGAO = " + Util.quotarStr(id_orgao) + "\n"
+                + "and r.ID_ORGAO in (" + listaOrgao(id_orgao) + ")\n"
                 + "and p.ID_PLANO like '1111%'";
 
         EddyDataSource.Query qry = acesso.newQuery(sql_where);
@@ -446,7 +450,7 @@ public class ExportarBalanco extends ExportarSyririaAbstrato {
 
         sql_where = sql + "\n"
                 + "and r.MES <= 13 and r.ID_EXERCICIO = " + id_exercicio + "\n"
-                + "and r.ID_ORGAO = " + Util.quotarStr(id_orgao) + "\n"
+                + "and r.ID_ORGAO in (" + listaOrgao(id_orgao) + ")\n"
                 + "and (p.ID_PLANO like '1111%')";
 
         qry = acesso.newQuery(sql_where);
@@ -463,7 +467,7 @@ public class ExportarBalanco extends ExportarSyririaAbstrato {
         // report the same budget expense.
         sql_where = sql + "\n"
                 + "and r.MES <= 13 and r.ID_EXERCICIO = " + id_exercicio + "\n"
-                + "and r.ID_ORGAO = " + Util.quotarStr(id_orgao) + "\n"
+                + "and r.ID_ORGAO in (" + listaOrgao(id_orgao) + ")\n"
                 + "and p.ID_PLANO like '62213%'";
 
         qry = acesso.newQuery(sql_where);
@@ -477,7 +481,7 @@ public class ExportarBalanco extends ExportarSyririaAbstrato {
             // balances in agreement.
             sql_where = sql + "\n"
                     + "and r.ID_EXERCICIO = " + id_exercicio + "\n"
-                    + "and r.MES <= 13 and r.ID_ORGAO = " + Util.quotarStr(id_orgao) + "\n"
+                    + "and r.MES <= 13 and r.ID_ORGAO in (" + listaOrgao(id_orgao) + ")\n"
                     + "and (p.ID_PLANO like '6212%' or p.ID_PLANO like '6213%')";
 
             qry = acesso.newQuery(sql_where);
@@ -491,7 +495,7 @@ public class ExportarBalanco extends ExportarSyririaAbstrato {
             //4511 e 4513 (valores recebidos)
             sql_where = sql + "\n"
                     + "and r.ID_EXERCICIO = " + id_exercicio + "\n"
-                    + "and r.MES <= 13 and r.ID_ORGAO = " + Util.quotarStr(id_orgao) + "\n"
+                    + "and r.MES <= 13 and r.ID_ORGAO in (" + listaOrgao(id_orgao) + ")\n"
                     + "and (p.ID_PLANO like '4511%' or p.ID_PLANO like '4513%')\n"
                     + "and p.ID_PLANO not in ('451320203', '451320204')";
 
@@ -510,7 +514,7 @@ public class ExportarBalanco extends ExportarSyririaAbstrato {
             double total_concedido = 0.00D;
             sql_where = sql + "\n"
                     + "and r.ID_EXERCICIO = " + id_exercicio + "\n"
-                    + "and r.MES <= 13 and r.ID_ORGAO = " + Util.quotarStr(id_orgao) + "\n"
+                    + "and r.MES <= 13 and r.ID_ORGAO in (" + listaOrgao(id_orgao) + ")\n"
                     + "and (p.ID_PLANO like '3511%' or p.ID_PLANO like '3513%')";
 
             qry = acesso.newQuery(sql_where);
@@ -620,7 +624,7 @@ public class ExportarBalanco extends ExportarSyririaAbstrato {
 
         sql_where = sql + "\n"
                 + "and r.MES <= 13 and r.ID_EXERCICIO = " + id_exercicio + "\n"
-                + "and r.ID_ORGAO = " + Util.quotarStr(id_orgao) + "\n"
+                + "and r.ID_ORGAO in (" + listaOrgao(id_orgao) + ")\n"
                 + "and p.ID_PLANO like '62213%'";
 
         EddyDataSource.Query qry = acesso.newQuery(sql_where);
@@ -631,7 +635,7 @@ public class ExportarBalanco extends ExportarSyririaAbstrato {
 
         sql_where = sql + "\n"
                 + "and r.ID_EXERCICIO = " + id_exercicio + "\n"
-                + "and r.MES <= 13 and r.ID_ORGAO = " + Util.quotarStr(id_orgao) + "\n"
+                + "and r.MES <= 13 and r.ID_ORGAO in (" + listaOrgao(id_orgao) + ")\n"
                 + "and (p.ID_PLANO like '6212%' or p.ID_PLANO like '6213%')";
 
         qry = acesso.newQuery(sql_where);
@@ -713,7 +717,7 @@ public class ExportarBalanco extends ExportarSyririaAbstrato {
                 + "left join CONTABIL_DESPESA de on de.ID_REGDESPESA = f.ID_REGDESPESA\n"
                 + "join CONTABIL_FUNCAO sf on sf.ID_REGFUNCAO = f.ID_REGFUNCAO\n"
                 + "where d.ID_EXERCICIO = " + exercicio + "\n"
-                + "and d.ID_ORGAO in (" + Util.quotarStr(orgao) + ")\n"
+                + "and d.ID_ORGAO in (" + listaOrgao(orgao) + ")\n"
                 + "and d.mes <= " + mes + "\n"
                 + where_sql;
 
@@ -744,7 +748,7 @@ public class ExportarBalanco extends ExportarSyririaAbstrato {
                 + "left join CONTABIL_DESPESA de on de.ID_REGDESPESA = f.ID_REGDESPESA\n"
                 + "join CONTABIL_FUNCAO sf on sf.ID_REGFUNCAO = f.ID_REGFUNCAO\n"
                 + "where d.ID_EXERCICIO = " + exercicio + "\n"
-                + "and d.ID_ORGAO in (" + Util.quotarStr(orgao) + ")\n"
+                + "and d.ID_ORGAO in (" + listaOrgao(orgao) + ")\n"
                 + "and d.mes <= " + mes + "\n"
                 + where_sql;
 
@@ -763,7 +767,7 @@ public class ExportarBalanco extends ExportarSyririaAbstrato {
                 + "left join CONTABIL_DESPESA de on de.ID_REGDESPESA = f.ID_REGDESPESA\n"
                 + "join CONTABIL_FUNCAO sf on sf.ID_REGFUNCAO = f.ID_REGFUNCAO\n"
                 + "where d.ID_EXERCICIO = " + exercicio + "\n"
-                + "and d.ID_ORGAO in (" + Util.quotarStr(orgao) + ")\n"
+                + "and d.ID_ORGAO in (" + listaOrgao(orgao) + ")\n"
                 + "and d.mes <= " + mes + "\n"
                 + where_sql;
 
