@@ -161,7 +161,19 @@ public class DlgConciliacao extends HotkeyDialog {
             preencherAjustes();
             novo();
         } catch (Exception ex) {
+            descartar(c);
             Util.erro("Falha ao salvar o ajuste.", ex);
+        }
+    }
+
+    private void descartar(Connection c) {
+        try {
+            c.rollback();
+        } catch (Exception e) {
+        }
+        try {
+            c.close();
+        } catch (Exception e) {
         }
     }
 
@@ -209,6 +221,7 @@ public class DlgConciliacao extends HotkeyDialog {
             c.close();
             Util.mensagemInformacao("Saldos do extrato salvos!");
         } catch (Exception ex) {
+            descartar(c);
             Util.erro("Falha ao salvar os saldos do extrato.", ex);
         }
     }
