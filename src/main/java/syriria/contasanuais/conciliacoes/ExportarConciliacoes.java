@@ -187,6 +187,7 @@ public class ExportarConciliacoes extends ExportarSyririaAbstrato {
                     // where7 applies the same rule to cancellation dates of earlier-year cheques.
                     // An item cancelled after month mes is still listed.
                     String where7 = " and (C.DATA_CANCELAMENTO is null or ((extract(month from C.DATA_CANCELAMENTO))> " + mes + " and (extract(YEAR from C.DATA_CANCELAMENTO)) = "+ Global.exercicio +")or (extract(YEAR from C.DATA_CANCELAMENTO))> " + Global.exercicio + ")";
+                    String where8 = " and (I.DATA_CANCELAMENTO is null or ((extract(month from I.DATA_CANCELAMENTO))> " + mes + " and (extract(YEAR from I.DATA_CANCELAMENTO)) = "+ Global.exercicio +")or (extract(YEAR from I.DATA_CANCELAMENTO))> " + Global.exercicio + ")";
                     
                     
                     // Executa query que pega ajustes e cheques pendentes
@@ -243,7 +244,7 @@ public class ExportarConciliacoes extends ExportarSyririaAbstrato {
 "where R.ID_CONTA = " + idConta + "\n" +
 "AND I.IS_CHEQUE = 'S'\n" +
 "and R.ID_ORGAO =  "+ Util.quotarStr(Global.Orgao.id) + "\n" +
-"and R.ID_EXERCICIO <= " + (Global.exercicio - 1) + where4 + where6 + "\n" +
+"and R.ID_EXERCICIO <= " + (Global.exercicio - 1) + where4 + where8 + "\n" +
 "union all\n" +
 "SELECT '1', C.DATA, \n" +
 "COALESCE ('(1)Cheque n\u00b0 '|| C.NUMERO|| ', ' ||  'emitido em ' || extract (day from c.DATA)||'/'||extract (month from c.DATA)||'/'||extract (year from c.DATA)||', fornecedor '|| f.NOME || ', CPF/CNPJ '|| F.CPF_CNPJ || ' - '|| e.ID_EMPENHO,\n" +
