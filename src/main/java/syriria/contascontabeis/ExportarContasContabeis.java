@@ -2530,7 +2530,7 @@ public class ExportarContasContabeis extends ExportarSyririaAbstrato {
             novoMapa.put(movimentoMensal.getCodigoContabil(),movimentoMensal);
         }
         for(CodigoContabil_ codigoContabil : codigosContabeisRever){
-           AcertoContabil.reverSomadorRecursivo(acesso,2016,codigoContabil,entradas);
+           AcertoContabil.reverSomadorRecursivo(acesso,2017,codigoContabil,entradas);
         }
         novoMapa.clear();
         for(MovimentoMensal_ movimentoMensal: entradas){
