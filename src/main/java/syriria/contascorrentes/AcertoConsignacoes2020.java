@@ -276,7 +276,7 @@ public class AcertoConsignacoes2020 {
                     } catch (NumeroLicitacao.NumeroLicitacaoInvalido ex) {
                         int ie = qry.getInt("ID_EMPENHO");
 
-                        String s ="Empenho: " + ie + "/" + qry.getInt("ID_EXERCICIO");
+                        String s ="Empenho: " + ie + "/" + qry.getInt("ID_EXERCICIO_ORIGEM");
                     }
 
                     ee.setCodigoComLicitacao(dl);
@@ -747,10 +747,14 @@ public class AcertoConsignacoes2020 {
 
             }
 
-            if(rs.getString("ID_APLICACAO").substring(3).length() < 0) {
-                id_aplica = rs.getString("ID_APLICACAO").substring(0,3) + Util.Texto.strZero(Integer.parseInt(rs.getString("ID_APLICACAO").substring(3)), 4);
-            } else {
-                id_aplica = rs.getString("ID_APLICACAO");
+            try {
+                if(rs.getString("ID_APLICACAO").substring(3).length() < 7) {
+                    id_aplica = rs.getString("ID_APLICACAO").substring(0,3) + Util.Texto.strZero(Integer.parseInt(rs.getString("ID_APLICACAO").substring(3).trim()), 4);
+                } else {
+                    id_aplica = rs.getString("ID_APLICACAO");
+                }
+            } catch (Exception ex) {
+                System.out.println("ERRO");
             }
 
             e.setCodigoAplicacao(id_aplica);
