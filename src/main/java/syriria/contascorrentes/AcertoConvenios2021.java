@@ -1244,9 +1244,13 @@ public class AcertoConvenios2021
                                 // same object, and the caller's map sees the new amounts.
                                 mapaContabil.put(mm__.getCodigoContabil(), mm__);
                             }
+                            else if (mapaContabil.get(mm.getCodigoContabil()) != null)
+                            {
+                                MovimentoMensal_.acumular(mapaContabil.get(mm.getCodigoContabil()), mm, Global.exercicio, "A");
+                            }
                             else
                             {
-                                // A parent without an earlier record receives only this leaf's
+                                // A parent without an earlier record starts with this leaf's
                                 // amounts.
                                 mapaContabil.put(mm.getCodigoContabil(), mm);
                             }
@@ -1278,6 +1282,7 @@ public class AcertoConvenios2021
                             planoConta = "";
                             nivel = 0;
                         }
+                        ps.close();
                     }
                 }
             }
