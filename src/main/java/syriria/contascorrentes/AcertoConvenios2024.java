@@ -587,6 +587,7 @@ public class AcertoConvenios2024 {
                             planoConta = "";
                             nivel = 0;
                         }
+                        ps.close();
                     }//fim de while
                 }
             }//fim do for de contas
