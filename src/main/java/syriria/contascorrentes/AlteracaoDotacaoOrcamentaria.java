@@ -196,7 +196,7 @@ public class AlteracaoDotacaoOrcamentaria {
                     }else{
                         // A missing decree is logged as critical, but the entry is still built
                         // without a number.
-                        log.addLogItem("Alteração dotação orçamentária", "Decreto inválido: " + rs.getString("ID_DECRETO"), rs.getString("ID_PLANO_DEBITO"), TipoItemLog.Critico);
+                        log.addLogItem("Alteração dotação orçamentária", "Decreto inválido: " + rs.getString("ID_DECRETO"), rs.getString("ID_PLANO"), TipoItemLog.Critico);
                     }
                     legislacaoMunicipal.setTipo(6);
                     a.setAto(legislacaoMunicipal);
@@ -240,7 +240,7 @@ public class AlteracaoDotacaoOrcamentaria {
             Set<String> contasset = new HashSet();
             for (int i = 0; i < contasContabeis.size(); i++) {
                 String s = contasContabeis.getElementoAt(i);
-                contasset.add(s);
+                contasset.add(s.replace("'", ""));
             }
 
             String sql = "select NATUREZA_DEBITO,\n" +
