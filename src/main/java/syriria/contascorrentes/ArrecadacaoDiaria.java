@@ -83,7 +83,7 @@ public class ArrecadacaoDiaria {
         Set<String> contasset = new HashSet<String>();
         for (int i = 0; i < contasContabeis.size(); i++) {
             String s = contasContabeis.getElementoAt(i);
-            contasset.add(s);
+            contasset.add(s.replace("'", ""));
         }
 
         // With calcularSaldoAnterior earlier months are also read (MES <= mes) and become opening
@@ -146,10 +146,14 @@ public class ArrecadacaoDiaria {
                     aplicacao = rs_consulta.getString(1);
                     recurso = rs_consulta.getString(2);
                 }
+                ps_consulta.close();
 
-                // Without a match both stay empty. The alert does not stop processing of the row.
+                // Without a match both stay empty. After the alert, a row without aplicacao is skipped.
                 if (recurso.equals("") || aplicacao.equals("")) {
                     Util.mensagemAlerta("Não foi encontrado na ficha de recurso Aplicação/Recurso para a receita: " + rs.getString("ID_RECEITA"));
+                }
+                if (aplicacao.equals("")) {
+                    continue;
                 }
 
             }
