@@ -298,9 +298,9 @@ public class ConcessaoAdiantamentos {
 				int id_tipo = rs.getInt("ID_TIPO");
 				String cpf_cnpj = rs.getString("CPF_CNPJ");
 
-				// Types above 9 are logged here, so only types 1 to 9 reach the switch on this
+				// Types above 10 are logged here, so only types 1 to 10 reach the switch on this
 				// side.
-				if ((cpf_cnpj == null) || (id_tipo == 0) || (id_tipo > 9)) {
+				if ((cpf_cnpj == null) || (id_tipo == 0) || (id_tipo > 10)) {
 
 					// FIXME: Isso pode ser devido a lançamentos de variação ou de abertura
 
