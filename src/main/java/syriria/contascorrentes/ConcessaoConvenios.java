@@ -177,7 +177,14 @@ public class ConcessaoConvenios {
           {
             cf.setEntidade(rs.getInt("ID_TRIBUNAL"));
             cf.setContaContabil(rs.getString("ID_PLANO"));
-            java.util.Date dt=new java.util.Date(rs.getDate("DATA_CONCESSAO").getTime());
+            java.sql.Date dtConcessao=rs.getDate("DATA_CONCESSAO");
+            if(dtConcessao==null)
+            {
+              log.addLogItem("Concessão convênios - Conta: "+rs.getString("ID_PLANO"),"Convênio sem data de concessão.",id,TipoItemLog.Critico);
+              todosValidos=false;
+              continue;
+            }
+            java.util.Date dt=new java.util.Date(dtConcessao.getTime());
             try{
               // The agreement id must hold the number in its first 4 characters and the year in
               // the next 4. For example "00122019" gives number "0012" and year 2019. A shorter or
@@ -222,7 +229,7 @@ public class ConcessaoConvenios {
       // side or both belong to account 22.
       for(int i=0;i<contasContabeis.size();i++){
           String s=contasContabeis.getElementoAt(i);
-          contasset.add(s);
+          contasset.add(s.replace("'", ""));
       }
       String sql="select\n" +
         "NATUREZA_DEBITO,\n" +
@@ -300,6 +307,10 @@ public class ConcessaoConvenios {
             continue;
           }
           java.util.Date dt=new java.util.Date(dtConcessao.getTime());
+          if(id_convenio==null || id_convenio.length()<8){
+            log.addLogItem("Concessão Convênios - Conta: "+id_debito,"Convênio inválido.",id,TipoItemLog.Critico);
+            continue;
+          }
           c.getNumeroConvenio().setNumero(id_convenio.substring(0, 4));
           c.getNumeroConvenio().setAno(new Integer(id_convenio.substring(4, 8)));
           c.setDataConcessao(dt);
@@ -369,6 +380,10 @@ public class ConcessaoConvenios {
             continue;
           }
           java.util.Date dt=new java.util.Date(dtConcessao.getTime());
+          if(id_convenio==null || id_convenio.length()<8){
+            log.addLogItem("Concessão Convênios - Conta: "+id_credito,"Convênio inválido.",id,TipoItemLog.Critico);
+            continue;
+          }
           c.getNumeroConvenio().setNumero(id_convenio.substring(0, 4));
           c.getNumeroConvenio().setAno(new Integer(id_convenio.substring(4, 8)));
           c.setDataConcessao(dt);
