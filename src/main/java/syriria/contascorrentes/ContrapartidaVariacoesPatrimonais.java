@@ -118,11 +118,13 @@ public class ContrapartidaVariacoesPatrimonais {
             exportacaoNucleo(contasset, entradas, contasContabeis, contrapartidaVariacoes);
         }
 
+        entradas.addAll(contrapartidaVariacoes.values());
+
     }
 
     /**
      * The query is limited to the accounts in contasContabeis. Which side of a row gets recorded
-     * is decided by contasset, the full account set.
+     * is decided by the accounts of this batch, so each side is recorded by one batch only.
      */
     private void exportacaoNucleo(Set<String> contasset, List<ContaCorrente> entradas, Conjunto contasContabeis, Map<String, ContaCorrente> contrapartidaVariacoes) throws SQLException {
 
@@ -144,10 +146,15 @@ public class ContrapartidaVariacoesPatrimonais {
         System.out.println(sql);
 
 
-        ps.setInt(1, Global.exercicio);
+        ps.setInt(1, id_exercicio);
         ps.setInt(2, mes);
 
         ResultSet rs = ps.executeQuery();
+
+        Set<String> contasLote = new HashSet<>();
+        for (int i = 0; i < contasContabeis.size(); i++) {
+            contasLote.add(contasContabeis.getElementoAt(i).replace("'", ""));
+        }
 
         while (rs.next()) {
 
@@ -156,7 +163,7 @@ public class ContrapartidaVariacoesPatrimonais {
 
             // A row whose debit and credit accounts are both linked yields two entries, one per
             // side. Each entry names the other account as its counterpart.
-            if (contasset.contains(id_debito)) {
+            if (contasLote.contains(id_debito)) {
 
                 double vl = rs.getDouble("VALOR");
 
@@ -196,7 +203,7 @@ public class ContrapartidaVariacoesPatrimonais {
                 }
             }
 
-            if (contasset.contains(id_credito)) {
+            if (contasLote.contains(id_credito)) {
 
                 double vl = rs.getDouble("VALOR");
 
@@ -232,7 +239,6 @@ public class ContrapartidaVariacoesPatrimonais {
             }
         }
 
-        entradas.addAll(contrapartidaVariacoes.values());
         // Closing the statement also closes its result set.
         rs.getStatement().close();
     }
