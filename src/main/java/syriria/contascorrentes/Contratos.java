@@ -568,10 +568,10 @@ public class Contratos {
 				log.addLogItem("Conta Corrente", "Conta corrente 25 - CONTRATOS não possui contas vinculadas!", TipoItemLog.Atencao);
 				return;
 			}
-			// Membership is tested against the same strings that go into the IN lists.
+			// Membership is tested against the codes of the IN lists, without their quotes.
 			for (int i = 0; i < contasContabeis.size(); i++) {
 				String s = contasContabeis.getElementoAt(i);
-				contasset.add(s);
+				contasset.add(s.replace("'", ""));
 			}
 			String sql = "select \n"
 					+ "NATUREZA_DEBITO,\n"
