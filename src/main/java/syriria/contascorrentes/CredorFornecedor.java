@@ -2079,8 +2079,8 @@ public class CredorFornecedor
     public void exportar(List<syriria.contascorrentes.ContaCorrente> entradas) throws SQLException{
         
         // The codes are copied into a HashSet so that both account codes of every row can be
-        // checked in constant time. The match is plain string equality, so a row's account text
-        // must equal an element character for character.
+        // checked in constant time. The single quotes used for the SQL text are removed first, so
+        // a row's account text must equal an unquoted element character for character.
         Set<String> contasset = new HashSet<>();
         
         // With no linked accounts, the method only logs a warning and returns. No query runs and
@@ -2092,7 +2092,7 @@ public class CredorFornecedor
         }    
         for(int i=0; i<contasContabeis.size(); i++){
             String s = contasContabeis.getElementoAt(i);
-            contasset.add(s);
+            contasset.add(s.replace("'", ""));
         }
         // This map is keyed by getIdCorrente and holds the first entry of each key, which later
         // entries are accumulated into. As a HashMap, it keeps no query order.
