@@ -110,7 +110,7 @@ public class CronogramaDesembolsoMensal {
                 + ") and MES " + (calcularSaldoAnterior ? "<=" : "=") + " ?";
 
         PreparedStatement ps = transacao.prepareStatement(sql);
-        ps.setInt(1, Global.exercicio);
+        ps.setInt(1, id_exercicio);
         ps.setInt(2, mes);
 
         ResultSet rs = ps.executeQuery();
