@@ -102,7 +102,7 @@ public class DisponibilidadeFinanceira {
         Set<String> contasset = new HashSet<String>();
         for (int i = 0; i < contasContabeis.size(); i++) {
             String s = contasContabeis.getElementoAt(i);
-            contasset.add(s);
+            contasset.add(s.replace("'", ""));
         }
 
         Map<String, ContaCorrente> disponibilidade_financeira = new HashMap<String, ContaCorrente>();
@@ -128,7 +128,7 @@ public class DisponibilidadeFinanceira {
                 + " and MES " + (calcularSaldoAnterior ? "<=" : "=") + " ?";
         System.out.println(sql);
         PreparedStatement ps = transacao.prepareStatement(sql);
-        ps.setInt(1, Global.exercicio);
+        ps.setInt(1, id_exercicio);
         ps.setInt(2, mes);
 
         ResultSet rs = ps.executeQuery();
@@ -140,7 +140,8 @@ public class DisponibilidadeFinanceira {
             // account, when both are linked.
             if (contasset.contains(id_debito)) {
                 String id_recurso = rs.getString("ID_RECURSO").trim();
-                String id_aplicacao = rs.getString("ID_APLICACAO").trim();
+                String id_aplicacao = rs.getString("ID_APLICACAO");
+                id_aplicacao = id_aplicacao != null ? id_aplicacao.trim() : null;
                 //movimentação
                 if (rs.getString("ID_CONTA_DEST") != null) {
                     id_recurso = rs.getString("ID_RECURSO_DEST").trim();
