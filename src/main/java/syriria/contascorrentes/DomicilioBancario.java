@@ -262,7 +262,7 @@ public class DomicilioBancario {
 		// getString returns for ID_PLANO_DEBITO and ID_PLANO_CREDITO.
 		for (int i = 0; i < contasContabeis.size(); i++) {
 			String s = contasContabeis.getElementoAt(i);
-			contasset.add(s);
+			contasset.add(s.replace("'", ""));
 		}
 		// With calcularSaldoAnterior the month filter is "<=" so earlier months feed the opening
 		// balance. Otherwise only mes itself is read.
