@@ -212,9 +212,14 @@ public class DotacaoUtilizada {
                                 
                 String id_programa = rs.getString("ID_PROGRAMA");
 
-                // A null or non-numeric program code throws here and ends the export. Only codes 0
+                // A null or non-numeric program code is treated as invalid. Only codes 0
                 // to 32766 are accepted.
-                int prog = new Integer(id_programa);
+                int prog;
+                try {
+                    prog = new Integer(id_programa);
+                } catch (NumberFormatException ex) {
+                    prog = -1;
+                }
 
                 if (prog < 0 || prog > 32766) {
                     this.log.addLogItem("Dotação utilizada - Conta: " + id_debito, "Código do programa inválido.", "Programa: " + id_programa, TipoItemLog.Critico);
@@ -279,8 +284,8 @@ public class DotacaoUtilizada {
                     this.log.addLogItem("Dotação utilizada - Conta: " + id_credito, "Registro sem função; Tipo: " + rs.getString("TIPO") + "; Id.: " + rs.getString("ID_LANCTO"), TipoItemLog.Critico);
                     continue;
                 }
-                // A blank application is rejected here, but "0" is not, unlike the debit side.
-                if (rs.getString("ID_APLICACAO") == null || rs.getString("ID_APLICACAO").trim().equals("")) {
+                // A blank application or one shorter than 3 characters is rejected here.
+                if (rs.getString("ID_APLICACAO") == null || rs.getString("ID_APLICACAO").trim().equals("") || rs.getString("ID_APLICACAO").length() < 3) {
                     this.log.addLogItem("Dotação utilizada - Conta: " + id_credito, "Registro sem recurso; Tipo: " + rs.getString("TIPO") + "; Id.: " + rs.getString("ID_LANCTO"), TipoItemLog.Critico);
                     continue;
                 }
