@@ -127,7 +127,7 @@ public class EmissaoEmpenho {
 
         for (int i = 0; i < this.contasContabeis.size(); i++) {
             String s = (String) this.contasContabeis.getElementoAt(i);
-            contasset.add(s);
+            contasset.add(s.replace("'", ""));
         }
 
         // Builds an SQL IN list. For example, accounts A and B give "('A', 'B')". The set is not
@@ -217,7 +217,7 @@ public class EmissaoEmpenho {
                 // Before 2020, every 339032xx element is checked as 33903200. After the check
                 // passes it is exported as 33903299. For example, 33903215 is validated as
                 // 33903200 and sent as 33903299.
-                if (idExercicioEmp < 2020 && id_despesa.startsWith("339032")) {
+                if (idExercicioEmp < 2020 && id_despesa != null && id_despesa.startsWith("339032")) {
                     id_despesa = "33903200";
                 }
                 if (!ClassificacaoDespesaExecutiva.isDespesaValida(id_despesa, idExercicioEmp, subver)) {
@@ -287,8 +287,8 @@ public class EmissaoEmpenho {
                     this.log.addLogItem("Emissão empenho", "Conta: " + id_debito + ". Código da aplicação em branco, empenho: " + rs.getInt("ID_EMPENHO"), TipoItemLog.Critico);
                     continue;
                 } else {
-                    if (rs.getString("ID_APLICACAO").substring(3).length() < 0) {
-                        id_aplica = rs.getString("ID_APLICACAO").substring(0, 3) + Util.Texto.strZero(Integer.parseInt(rs.getString("ID_APLICACAO").substring(3)), 4);
+                    if (rs.getString("ID_APLICACAO").substring(3).length() < 7) {
+                        id_aplica = rs.getString("ID_APLICACAO").substring(0, 3) + Util.Texto.strZero(Integer.parseInt(rs.getString("ID_APLICACAO").substring(3).trim()), 4);
                     } else {
                         id_aplica = rs.getString("ID_APLICACAO");
                     }
@@ -459,7 +459,7 @@ public class EmissaoEmpenho {
 
                 String id_despesa = rs.getString("ID_DESPESA");
                 int idExercicioEmp = rs.getInt("ID_EXERCICIO_EMPENHO") == 0 ? id_exercicio : rs.getInt("ID_EXERCICIO_EMPENHO");
-                if (idExercicioEmp < 2020 && id_despesa.startsWith("339032")) {
+                if (idExercicioEmp < 2020 && id_despesa != null && id_despesa.startsWith("339032")) {
                     id_despesa = "33903200";
                 }
                 // This message always names the despesa code, even when the code is null.
