@@ -100,7 +100,7 @@ public class EmpenhoEmitido {
 				+ " AND (ID_PLANO_DEBITO in " + contas + " or ID_PLANO_CREDITO in " + contas + ") and MES " + (calcularSaldoAnterior ? "<=" : "=") + " ?";
 
 		PreparedStatement ps = transacao.prepareStatement(sql);
-		ps.setInt(1, Global.exercicio);
+		ps.setInt(1, id_exercicio);
 		ps.setInt(2, mes);
 		ResultSet rs = ps.executeQuery();
 
