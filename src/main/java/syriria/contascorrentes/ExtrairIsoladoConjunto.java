@@ -80,7 +80,7 @@ public class ExtrairIsoladoConjunto {
         // Removes every U+0081 character from the text before writing.
         xml = xml.replaceAll("\\x81", "");
         
-        fos.write(xml.getBytes());
+        fos.write(xml.getBytes("ISO-8859-1"));
         fos.close();
     }
 
@@ -125,7 +125,7 @@ public class ExtrairIsoladoConjunto {
         String xml = "<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>\n" + x.toXML(conta);
         xml = xml.replaceAll("\\x81", "");
         
-        fos.write(xml.getBytes());
+        fos.write(xml.getBytes("ISO-8859-1"));
         fos.close();
 
     }
