@@ -75,8 +75,8 @@ public class IdentificadorReceita {
             // unique and keep their format.
             if (exercicio >= 2016) {
                 // Each code carries its own single quotes because the set is concatenated straight
-                // into SQL as literals. The same quoted text is what contasset later compares
-                // column values against.
+                // into SQL as literals. contasset later compares column values against the codes
+                // with these quotes removed.
                 contasContabeis.addElemento("'112110101'");
                 contasContabeis.addElemento("'112110102'");
                 contasContabeis.addElemento("'112110103'");
@@ -460,6 +460,9 @@ public class IdentificadorReceita {
         // account.
         for (int i=0; i < contasContabeis.size(); i++) {
             String s = contasContabeis.getElementoAt(i);
+            if (s.length() > 1 && s.startsWith("'") && s.endsWith("'")) {
+                s = s.substring(1, s.length() - 1);
+            }
             contasset.add(s);
         }
 
