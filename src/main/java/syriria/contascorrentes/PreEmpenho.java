@@ -184,6 +184,15 @@ public class PreEmpenho {
                 // Keeps the first three characters. A shorter remainder is reparsed as an integer
                 // and passed to strZero with width 4; for example, "11001" becomes "110" plus
                 // strZero(1, 4). A non-numeric remainder throws out of exportar.
+                if (rs.getString("ID_APLICACAO") == null) {
+                    log.addLogItem(
+                            "Pré-empenho - Conta: " + id_debito,
+                            "Despesa: " + rs.getString("ID_DESPESA") + " Valor: " + rs.getString("VALOR"),
+                            rs.getString("ID_PROCESSO"), 
+                            TipoItemLog.Critico
+                    );
+                    continue;
+                }
                 if (rs.getString("ID_APLICACAO").substring(3).length() < 7) {
                     id_aplica = rs.getString("ID_APLICACAO").substring(0, 3)
                             + Util.Texto.strZero(
@@ -200,7 +209,15 @@ public class PreEmpenho {
                 p.setFuncao(rs.getString("FUNCAO"));
                 p.setSubFuncao(rs.getString("SUBFUNCAO"));
                 p.setAcao(rs.getString("ID_PROJETO"));
-                p.setDataEmissao(new java.util.Date(rs.getDate("DATA").getTime()));
+                if (rs.getDate("DATA") == null) {
+                    log.addLogItem(
+                            "Pré-empenho - Processo: " + rs.getString("ID_PROCESSO"), 
+                            "Há empenhos sem data, por favor recontabilize todos os meses para acertar o diário.", 
+                            TipoItemLog.Critico
+                    );
+                } else {
+                    p.setDataEmissao(new java.util.Date(rs.getDate("DATA").getTime()));
+                }
                 p.setPrograma(rs.getString("ID_PROGRAMA"));
 
                 String id_processo = rs.getString("ID_PROCESSO");
