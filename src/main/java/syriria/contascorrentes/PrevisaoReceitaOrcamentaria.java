@@ -117,6 +117,9 @@ public class PrevisaoReceitaOrcamentaria {
         // contasset is used for the per-row test of whether the debit or credit account is linked.
         for (int i = 0; i < contasContabeis.size(); i++) {
             String s = contasContabeis.getElementoAt(i);
+            if (s.length() > 1 && s.startsWith("'") && s.endsWith("'")) {
+                s = s.substring(1, s.length() - 1);
+            }
             contasset.add(s);
         }
         
