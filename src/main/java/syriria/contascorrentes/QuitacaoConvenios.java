@@ -102,7 +102,7 @@ public class QuitacaoConvenios
 		for (int i = 0; i < contasContabeis.size(); i++)
 		{
 			String s = contasContabeis.getElementoAt(i);
-			contasset.add(s);
+			contasset.add(s.replace("'", ""));
 		}
 
 		String sql = "select\n"
