@@ -93,7 +93,7 @@ public class ReceitaArrecadar
         for (int i = 0; i < contasContabeis.size(); i++)
         {
             String s = contasContabeis.getElementoAt(i);
-            contasset.add(s);
+            contasset.add(s.replace("'", ""));
         }
 
         // Organs and accounts are pasted into the SQL text, and only year and month are bound.
