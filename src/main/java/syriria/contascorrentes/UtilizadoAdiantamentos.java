@@ -92,7 +92,7 @@ public class UtilizadoAdiantamentos {
         // Lookup set for the per-row check of the debit and credit accounts.
         for (int i = 0; i < contasContabeis.size(); i++) {
             String s = contasContabeis.getElementoAt(i);
-            contasset.add(s);
+            contasset.add(s.replace("'", ""));
         }
 
         // With calcularSaldoAnterior, earlier months are read too, to build the opening balance;
