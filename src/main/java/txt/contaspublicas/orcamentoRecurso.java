@@ -80,7 +80,7 @@ public class orcamentoRecurso {
             String sql = "select R.ID_RECURSO, R.NOME, SUM(FH.VL_ORCADA) AS TOTAL\n" +
                          "from CONTABIL_FICHA_DESPESA FH\n" +
                          "inner join CONTABIL_RECURSO R on R.ID_RECURSO = FH.ID_RECURSO\n" +
-                         "where FH.ID_EXERCICIO = " + Global.exercicio + "\n" + 
+                         "where FH.ID_EXERCICIO = " + ano + "\n" + 
                          "group by R.ID_RECURSO, R.NOME\n" +
                          "order by 1";
             ResultSet qry = stmt.executeQuery(sql);
@@ -110,7 +110,7 @@ public class orcamentoRecurso {
             String sql = "select A.ID_RECURSO, A.NOME, SUM(FH.VL_ORCADA) AS TOTAL\n" +
                          "from CONTABIL_FICHA_DESPESA FH\n" +
                          "inner join CONTABIL_RECURSO A on A.ID_RECURSO = FH.ID_APLICACAO\n" +
-                         "where FH.ID_EXERCICIO = " + Global.exercicio + " and FH.ID_RECURSO = " + Util.quotarStr(id_recurso) + "\n" + 
+                         "where FH.ID_EXERCICIO = " + ano + " and FH.ID_RECURSO = " + Util.quotarStr(id_recurso) + "\n" + 
                          "group by A.ID_RECURSO, A.NOME\n" +
                          "order by 1";
             ResultSet qry = stmt.executeQuery(sql);
