@@ -117,10 +117,9 @@ public class ExportarDespesaFonte extends ExportarSiopsAbstrato {
         FileOutputStream fos = null;
         try {
             int linha = 1;
-            // The file is opened in append mode, and its name carries only today's date. A second
-            // export on the same day therefore adds a second set of rows to the same file instead
-            // of replacing it.
-            fos = new FileOutputStream(imprimeRestosCancelados(), true);
+            // The file is opened without append, and its name carries only today's date. A second
+            // export on the same day therefore replaces the rows of the same file.
+            fos = new FileOutputStream(imprimeRestosCancelados(), false);
             // UTF-8 is set explicitly because the labels contain accented characters; otherwise
             // the platform default charset would decide how they are encoded.
             PrintWriter escritor = new PrintWriter(new OutputStreamWriter(fos, StandardCharsets.UTF_8));
@@ -188,14 +187,14 @@ public class ExportarDespesaFonte extends ExportarSiopsAbstrato {
 
     /**
      * Writes section 45, with the same layout as section 44. Its getters take empenhos of exactly
-     * the given exercise and apply no date window. The section 44 getters instead take every
+     * the given exercise (earlier ones with anteriores) and apply no date window. The section 44 getters instead take every
      * exercise up to it, and only variations inside months bim1 to bim2 of Global.exercicio.
      */
     public void gerarArquivoRestosCanceladosAnteriores() throws SQLException {
         FileOutputStream fos = null;
         try {
             int linha = 1;
-            fos = new FileOutputStream(imprimeRestosCanceladosAnteriores(), true);
+            fos = new FileOutputStream(imprimeRestosCanceladosAnteriores(), false);
             PrintWriter escritor = new PrintWriter(new OutputStreamWriter(fos, StandardCharsets.UTF_8));
             String[] recursos = {"001", "", "211", "", "212, 214, 215", "213", "220", "230", "240", "290", ""};
             for (int i = 0; i < recursos.length; i++) {
@@ -252,7 +251,7 @@ public class ExportarDespesaFonte extends ExportarSiopsAbstrato {
         try {
             int linha = 1;
 
-            fos = new FileOutputStream(imprimeFonteRecursoSaude(), true);
+            fos = new FileOutputStream(imprimeFonteRecursoSaude(), false);
             PrintWriter escritor = new PrintWriter(new OutputStreamWriter(fos, StandardCharsets.UTF_8));
             String[] recursos = {"001", "", "211", "", "212, 214, 215", "213", "220", "230", "240", "290", ""};
             for (int i = 0; i < recursos.length; i++) {
@@ -300,7 +299,7 @@ public class ExportarDespesaFonte extends ExportarSiopsAbstrato {
     public void gerarArquivoFonteRecursoConsorcioPublico() throws SQLException {
         FileOutputStream fos = null;
         try {
-            fos = new FileOutputStream(imprimeConsorciosPublicos(), true);
+            fos = new FileOutputStream(imprimeConsorciosPublicos(), false);
             PrintWriter escritor = new PrintWriter(new OutputStreamWriter(fos, StandardCharsets.UTF_8));
             String[] recursos = {"001", "", "211", "", "212, 214, 215", "213", "220", "230", "240", "290", ""};
             for (int i = 0; i < recursos.length; i++) {
@@ -343,7 +342,7 @@ public class ExportarDespesaFonte extends ExportarSiopsAbstrato {
         FileOutputStream fos = null;
         try {
             int linha = 1;
-            fos = new FileOutputStream(imprimeRestosPagos(), true);
+            fos = new FileOutputStream(imprimeRestosPagos(), false);
             PrintWriter escritor = new PrintWriter(new OutputStreamWriter(fos, StandardCharsets.UTF_8));
             String[] recursos = {"001", "", "211", "", "212, 214, 215", "213", "220", "230", "240", "290", ""};
             for (int i = 0; i < recursos.length; i++) {
@@ -400,7 +399,7 @@ public class ExportarDespesaFonte extends ExportarSiopsAbstrato {
         FileOutputStream fos = null;
         try {
             int linha = 1;
-            fos = new FileOutputStream(imprimeRestosPagosAnteriores(), true);
+            fos = new FileOutputStream(imprimeRestosPagosAnteriores(), false);
             PrintWriter escritor = new PrintWriter(new OutputStreamWriter(fos, StandardCharsets.UTF_8));
             String[] recursos = {"001", "", "211", "", "212, 214, 215", "213", "220", "230", "240", "290", ""};
             for (int i = 0; i < recursos.length; i++) {
@@ -456,7 +455,7 @@ public class ExportarDespesaFonte extends ExportarSiopsAbstrato {
         FileOutputStream fos = null;
         try {
             int linha = 1;
-            fos = new FileOutputStream(imprimeRestosPagar(), true);
+            fos = new FileOutputStream(imprimeRestosPagar(), false);
             PrintWriter escritor = new PrintWriter(new OutputStreamWriter(fos, StandardCharsets.UTF_8));
             String[] recursos = {"001", "", "211", "", "212, 214, 215", "213", "220", "230", "240", "290", ""};
             for (int i = 0; i < recursos.length; i++) {
@@ -520,7 +519,7 @@ public class ExportarDespesaFonte extends ExportarSiopsAbstrato {
         try {
             // The file is created here, before any query runs, so it exists even if the first
             // query fails.
-            fos = new FileOutputStream(imprimeDisponibilidade(), true);
+            fos = new FileOutputStream(imprimeDisponibilidade(), false);
             int linha = 1;
             PrintWriter escritor = new PrintWriter(new OutputStreamWriter(fos, StandardCharsets.UTF_8));
             String[] recursos = {"001", "", "211", "", "212, 214, 215", "213", "220", "230", "240", "290", ""};
@@ -864,7 +863,7 @@ public class ExportarDespesaFonte extends ExportarSiopsAbstrato {
         sql = "SELECT SUM(P.VALOR)\n"
                 + "FROM CONTABIL_PAGAMENTO P\n"
                 + "INNER JOIN CONTABIL_EMPENHO E ON E.ID_REGEMPENHO = P.ID_REGEMPENHO\n"
-                + "INNER JOIN CONTABIL_LIQUIDACAO L ON L.ID_REGEMPENHO = E.ID_REGEMPENHO\n"
+                + "INNER JOIN (SELECT ID_REGEMPENHO, MIN(DATA) AS DATA FROM CONTABIL_LIQUIDACAO GROUP BY ID_REGEMPENHO) L ON L.ID_REGEMPENHO = E.ID_REGEMPENHO\n"
                 + "INNER JOIN FORNECEDOR FO ON FO.ID_FORNECEDOR = E.ID_FORNECEDOR AND FO.ID_ORGAO = P.ID_ORGAO\n"
                 + "INNER JOIN CONTABIL_FICHA_DESPESA F ON F.ID_FICHA = E.ID_FICHA AND F.ID_ORGAO = E.ID_ORGAO AND F.ID_EXERCICIO = E.ID_EXERCICIO\n"
                 + "\nINNER JOIN CONTABIL_FUNCAO S ON S.ID_REGFUNCAO = F.ID_REGFUNCAO\n"
@@ -872,7 +871,7 @@ public class ExportarDespesaFonte extends ExportarSiopsAbstrato {
                 + "INNER JOIN CONTABIL_DESPESA D ON D.ID_REGDESPESA = F.ID_REGDESPESA\n"
                 + "INNER JOIN CONTABIL_RECURSO R ON R.ID_RECURSO = P.ID_RECURSO\n"
                 + "INNER JOIN CONTABIL_CONTA C ON C.ID_CONTA = P.ID_CONTA AND C.ID_ORGAO = P.ID_ORGAO\n"
-                + "LEFT JOIN CONTABIL_ORDEM_ITEM OI ON OI.ID_REGEMPENHO = E.ID_REGEMPENHO\n"
+                + "LEFT JOIN (SELECT DISTINCT ID_REGEMPENHO FROM CONTABIL_ORDEM_ITEM) OI ON OI.ID_REGEMPENHO = E.ID_REGEMPENHO\n"
                 + "WHERE E.TIPO_DESPESA IN ('EMR', 'ERA', 'SER', 'SRA') AND E.ID_ORGAO in (" + Util.quotarStr(Global.Orgao.id) + ") AND E.ID_EXERCICIO < " + ano
                 + "\nAND P.ANULACAO = 'N'"
                 + "\nAND EXTRACT(YEAR FROM L.DATA) < " + ano
@@ -900,7 +899,7 @@ public class ExportarDespesaFonte extends ExportarSiopsAbstrato {
         sql = "SELECT SUM(P.VALOR)\n"
                 + "FROM CONTABIL_PAGAMENTO P\n"
                 + "INNER JOIN CONTABIL_EMPENHO E ON E.ID_REGEMPENHO = P.ID_REGEMPENHO\n"
-                + "INNER JOIN CONTABIL_LIQUIDACAO L ON L.ID_REGEMPENHO = E.ID_REGEMPENHO\n"
+                + "INNER JOIN (SELECT ID_REGEMPENHO, MIN(DATA) AS DATA FROM CONTABIL_LIQUIDACAO GROUP BY ID_REGEMPENHO) L ON L.ID_REGEMPENHO = E.ID_REGEMPENHO\n"
                 + "INNER JOIN FORNECEDOR FO ON FO.ID_FORNECEDOR = E.ID_FORNECEDOR AND FO.ID_ORGAO = P.ID_ORGAO\n"
                 + "INNER JOIN CONTABIL_FICHA_DESPESA F ON F.ID_FICHA = E.ID_FICHA AND F.ID_ORGAO = E.ID_ORGAO AND F.ID_EXERCICIO = E.ID_EXERCICIO\n"
                 + "\nINNER JOIN CONTABIL_FUNCAO S ON S.ID_REGFUNCAO = F.ID_REGFUNCAO\n"
@@ -908,7 +907,7 @@ public class ExportarDespesaFonte extends ExportarSiopsAbstrato {
                 + "INNER JOIN CONTABIL_DESPESA D ON D.ID_REGDESPESA = F.ID_REGDESPESA\n"
                 + "INNER JOIN CONTABIL_RECURSO R ON R.ID_RECURSO = P.ID_RECURSO\n"
                 + "INNER JOIN CONTABIL_CONTA C ON C.ID_CONTA = P.ID_CONTA AND C.ID_ORGAO = P.ID_ORGAO\n"
-                + "LEFT JOIN CONTABIL_ORDEM_ITEM OI ON OI.ID_REGEMPENHO = E.ID_REGEMPENHO\n"
+                + "LEFT JOIN (SELECT DISTINCT ID_REGEMPENHO FROM CONTABIL_ORDEM_ITEM) OI ON OI.ID_REGEMPENHO = E.ID_REGEMPENHO\n"
                 + "WHERE E.TIPO_DESPESA IN ('EMR', 'ERA', 'SER', 'SRA') AND E.ID_ORGAO in (" + Util.quotarStr(Global.Orgao.id) + ") AND E.ID_EXERCICIO < " + ano
                 + "\nAND P.ANULACAO = 'N'"
                 + "\nAND EXTRACT(YEAR FROM P.DATA) " + (anteriores ? "< " : "= ") + ano
@@ -926,7 +925,7 @@ public class ExportarDespesaFonte extends ExportarSiopsAbstrato {
 
     /**
      * Payments dated in Global.exercicio between months bim1 and bim2 inclusive, on empenhos of
-     * exercises before ano that were liquidated before ano. For example, bim1 = 3 and bim2 = 4
+     * exercises before ano that were liquidated in ano, or before it with anteriores. For example, bim1 = 3 and bim2 = 4
      * take the payments of March and April.
      */
     public double getTotalP(String fonte_recurso, int ano, boolean anteriores) throws SQLException {
@@ -934,7 +933,7 @@ public class ExportarDespesaFonte extends ExportarSiopsAbstrato {
         sql = "SELECT SUM(P.VALOR)\n"
                 + "FROM CONTABIL_PAGAMENTO P\n"
                 + "INNER JOIN CONTABIL_EMPENHO E ON E.ID_REGEMPENHO = P.ID_REGEMPENHO\n"
-                + "INNER JOIN CONTABIL_LIQUIDACAO L ON L.ID_REGEMPENHO = E.ID_REGEMPENHO\n"
+                + "INNER JOIN (SELECT ID_REGEMPENHO, MIN(DATA) AS DATA FROM CONTABIL_LIQUIDACAO WHERE EXTRACT(YEAR FROM DATA) " + (anteriores ? "< " : "= ") + ano + " GROUP BY ID_REGEMPENHO) L ON L.ID_REGEMPENHO = E.ID_REGEMPENHO\n"
                 + "INNER JOIN FORNECEDOR FO ON FO.ID_FORNECEDOR = E.ID_FORNECEDOR AND FO.ID_ORGAO = P.ID_ORGAO\n"
                 + "INNER JOIN CONTABIL_FICHA_DESPESA F ON F.ID_FICHA = E.ID_FICHA AND F.ID_ORGAO = E.ID_ORGAO AND F.ID_EXERCICIO = E.ID_EXERCICIO\n"
                 + "\nINNER JOIN CONTABIL_FUNCAO S ON S.ID_REGFUNCAO = F.ID_REGFUNCAO\n"
@@ -942,11 +941,11 @@ public class ExportarDespesaFonte extends ExportarSiopsAbstrato {
                 + "INNER JOIN CONTABIL_DESPESA D ON D.ID_REGDESPESA = F.ID_REGDESPESA\n"
                 + "INNER JOIN CONTABIL_RECURSO R ON R.ID_RECURSO = P.ID_RECURSO\n"
                 + "INNER JOIN CONTABIL_CONTA C ON C.ID_CONTA = P.ID_CONTA AND C.ID_ORGAO = P.ID_ORGAO\n"
-                + "LEFT JOIN CONTABIL_ORDEM_ITEM OI ON OI.ID_REGEMPENHO = E.ID_REGEMPENHO\n"
+                + "LEFT JOIN (SELECT DISTINCT ID_REGEMPENHO FROM CONTABIL_ORDEM_ITEM) OI ON OI.ID_REGEMPENHO = E.ID_REGEMPENHO\n"
                 + "WHERE E.TIPO_DESPESA IN ('EMR', 'ERA', 'SER', 'SRA') AND E.ID_ORGAO in ("
                 + Util.quotarStr(Global.Orgao.id) + ") AND E.ID_EXERCICIO < " + ano + "\n"
                 + "AND P.ANULACAO = 'N' \n"
-                + "AND EXTRACT(YEAR FROM L.DATA) < " + ano + "\n"
+                + "AND EXTRACT(YEAR FROM L.DATA) " + (anteriores ? "< " : "= ") + ano + "\n"
                 + "AND EXTRACT(YEAR FROM P.DATA) = " + Global.exercicio + "\n"
                 + "AND EXTRACT(MONTH FROM P.DATA) >= " + bim1 + "\n"
                 + "AND EXTRACT(MONTH FROM P.DATA) <= " + bim2 + "\n"
@@ -972,7 +971,7 @@ public class ExportarDespesaFonte extends ExportarSiopsAbstrato {
         sql = "SELECT SUM(P.VALOR)\n"
                 + "FROM CONTABIL_PAGAMENTO P\n"
                 + "INNER JOIN CONTABIL_EMPENHO E ON E.ID_REGEMPENHO = P.ID_REGEMPENHO\n"
-                + "INNER JOIN CONTABIL_LIQUIDACAO L ON L.ID_REGEMPENHO = E.ID_REGEMPENHO\n"
+                + "INNER JOIN (SELECT ID_REGEMPENHO, MIN(DATA) AS DATA FROM CONTABIL_LIQUIDACAO WHERE EXTRACT(YEAR FROM DATA) " + (anteriores ? "< " : "= ") + ano + " GROUP BY ID_REGEMPENHO) L ON L.ID_REGEMPENHO = E.ID_REGEMPENHO\n"
                 + "INNER JOIN FORNECEDOR FO ON FO.ID_FORNECEDOR = E.ID_FORNECEDOR AND FO.ID_ORGAO = P.ID_ORGAO\n"
                 + "INNER JOIN CONTABIL_FICHA_DESPESA F ON F.ID_FICHA = E.ID_FICHA AND F.ID_ORGAO = E.ID_ORGAO AND F.ID_EXERCICIO = E.ID_EXERCICIO\n"
                 + "\nINNER JOIN CONTABIL_FUNCAO S ON S.ID_REGFUNCAO = F.ID_REGFUNCAO\n"
@@ -980,7 +979,7 @@ public class ExportarDespesaFonte extends ExportarSiopsAbstrato {
                 + "INNER JOIN CONTABIL_DESPESA D ON D.ID_REGDESPESA = F.ID_REGDESPESA\n"
                 + "INNER JOIN CONTABIL_RECURSO R ON R.ID_RECURSO = P.ID_RECURSO\n"
                 + "INNER JOIN CONTABIL_CONTA C ON C.ID_CONTA = P.ID_CONTA AND C.ID_ORGAO = P.ID_ORGAO\n"
-                + "LEFT JOIN CONTABIL_ORDEM_ITEM OI ON OI.ID_REGEMPENHO = E.ID_REGEMPENHO\n"
+                + "LEFT JOIN (SELECT DISTINCT ID_REGEMPENHO FROM CONTABIL_ORDEM_ITEM) OI ON OI.ID_REGEMPENHO = E.ID_REGEMPENHO\n"
                 + "WHERE E.TIPO_DESPESA IN ('EMR', 'ERA', 'SER', 'SRA') AND E.ID_ORGAO in ("
                 + Util.quotarStr(Global.Orgao.id) + ") \n"
                 + "AND P.ANULACAO = 'N' \n"
@@ -1002,7 +1001,7 @@ public class ExportarDespesaFonte extends ExportarSiopsAbstrato {
     }
 
     /**
-     * Sums variations on EMR empenhos of exercise ano and function 10 whose event item debits or
+     * Sums variations on EMR empenhos of exercise ano (before ano with anteriores) and function 10 whose event item debits or
      * credits one of the listed plan accounts. The sum is multiplied by -1, so a stored total of
      * -350.00 is reported as 350.00. No date filter applies.
      */
@@ -1019,7 +1018,7 @@ public class ExportarDespesaFonte extends ExportarSiopsAbstrato {
                 + "inner join contabil_ficha_despesa fd on emp.id_ficha = fd.id_ficha and emp.id_exercicio = fd.id_exercicio and emp.id_orgao = fd.id_orgao\n"
                 + "inner join contabil_funcao su on fd.id_regfuncao = su.id_regfuncao\n"
                 + "inner join contabil_funcao fu on su.id_parente = fu.id_regfuncao\n"
-                + "where EMP.ID_EXERCICIO = " + ano + " AND EMP.ID_ORGAO in (" + Util.quotarStr(Global.Orgao.id) + ")\n"
+                + "where EMP.ID_EXERCICIO " + (anteriores ? "< " : "= ") + ano + " AND EMP.ID_ORGAO in (" + Util.quotarStr(Global.Orgao.id) + ")\n"
                 + "and emp.tipo_despesa = 'EMR' and fu.id_funcao = 10"
                 + where
                 + ((fonte_recurso != null && !fonte_recurso.isEmpty()) ? "\nAND SUBSTRING(FD.FONTE_RECURSO_DALLELIX FROM 2 FOR 3) = " + Util.quotarStr(fonte_recurso) : "\nAND FD.FONTE_RECURSO_DALLELIX is null ");
@@ -1050,7 +1049,7 @@ public class ExportarDespesaFonte extends ExportarSiopsAbstrato {
                 + "inner join contabil_ficha_despesa fd on emp.id_ficha = fd.id_ficha and emp.id_exercicio = fd.id_exercicio and emp.id_orgao = fd.id_orgao\n"
                 + "inner join contabil_funcao su on fd.id_regfuncao = su.id_regfuncao\n"
                 + "inner join contabil_funcao fu on su.id_parente = fu.id_regfuncao\n"
-                + "where EMP.ID_EXERCICIO = " + ano + " AND EMP.ID_ORGAO in (" + Util.quotarStr(Global.Orgao.id) + ")\n"
+                + "where EMP.ID_EXERCICIO " + (anteriores ? "< " : "= ") + ano + " AND EMP.ID_ORGAO in (" + Util.quotarStr(Global.Orgao.id) + ")\n"
                 + "and emp.tipo_despesa = 'EMR'    and fu.id_funcao = 10"
                 + where
                 + ((fonte_recurso != null && !fonte_recurso.isEmpty()) ? "\nAND SUBSTRING(FD.FONTE_RECURSO_DALLELIX FROM 2 FOR 3) = " + Util.quotarStr(fonte_recurso) : "\nAND FD.FONTE_RECURSO_DALLELIX is null ");
@@ -1065,7 +1064,7 @@ public class ExportarDespesaFonte extends ExportarSiopsAbstrato {
     }
 
     /**
-     * Like getProcessadoCancelado, but takes empenhos of exercise ano or earlier, and only
+     * Like getProcessadoCancelado, but takes empenhos of exercise ano or earlier (only earlier with anteriores), and only
      * variations dated in months bim1 to bim2 of Global.exercicio. The result is again negated.
      */
     public double getTotalPCancelado(String fonte_recurso, int ano, boolean anteriores) throws SQLException {
@@ -1082,7 +1081,7 @@ public class ExportarDespesaFonte extends ExportarSiopsAbstrato {
                 + "inner join contabil_ficha_despesa fd on emp.id_ficha = fd.id_ficha and emp.id_exercicio = fd.id_exercicio and emp.id_orgao = fd.id_orgao\n"
                 + "inner join contabil_funcao su on fd.id_regfuncao = su.id_regfuncao\n"
                 + "inner join contabil_funcao fu on su.id_parente = fu.id_regfuncao\n"
-                + "WHERE EMP.ID_EXERCICIO <= " + ano + "\n"
+                + "WHERE EMP.ID_EXERCICIO " + (anteriores ? "< " : "<= ") + ano + "\n"
                 + "AND EMP.ID_ORGAO in (" + Util.quotarStr(Global.Orgao.id) + ") \n"
                 + "AND emp.tipo_despesa = 'EMR' AND FU.id_funcao = 10 \n"
                 + "AND EXTRACT(YEAR FROM V.DATA) = " + Global.exercicio + "\n"
@@ -1117,7 +1116,7 @@ public class ExportarDespesaFonte extends ExportarSiopsAbstrato {
                 + "inner join contabil_ficha_despesa fd on emp.id_ficha = fd.id_ficha and emp.id_exercicio = fd.id_exercicio and emp.id_orgao = fd.id_orgao\n"
                 + "inner join contabil_funcao su on fd.id_regfuncao = su.id_regfuncao\n"
                 + "inner join contabil_funcao fu on su.id_parente = fu.id_regfuncao\n"
-                + "WHERE EMP.ID_EXERCICIO <= " + ano + "\n"
+                + "WHERE EMP.ID_EXERCICIO " + (anteriores ? "< " : "<= ") + ano + "\n"
                 + "AND EMP.ID_ORGAO in (" + Util.quotarStr(Global.Orgao.id) + ") \n"
                 + "AND emp.tipo_despesa = 'EMR' AND fu.id_funcao = 10 \n"
                 + "AND EXTRACT(YEAR FROM V.DATA) = " + Global.exercicio + "\n"
