@@ -151,9 +151,9 @@ public class ExportarPrevisaoDespesaOrcamentaria extends ExportarSiopsAbstrato
         try
         {
             File file = imprime();
-            // Opened in append mode. If a file with the same name already exists, for example from
-            // the same parameters on the same day, the new lines follow the old ones.
-            FileOutputStream fos = new FileOutputStream(file, true);
+            // Opened in overwrite mode. If a file with the same name already exists, for example from
+            // the same parameters on the same day, it is replaced by the new lines.
+            FileOutputStream fos = new FileOutputStream(file, false);
             PrintWriter writer = new PrintWriter(new OutputStreamWriter(fos, StandardCharsets.UTF_8));
             Map map = MapSiops.getMapPrevDespesa();
             Map mapRecurso = MapSiops.getMapFonteRecursoPrevisaoExecucao();
@@ -352,17 +352,18 @@ public class ExportarPrevisaoDespesaOrcamentaria extends ExportarSiopsAbstrato
                     fonte_recurso = fonteDeRecurso;
                 }
 
-                // listSub is not keyed by sub-função or fonte. The first row for a given sub wins,
-                // and every later row with that sub is dropped before it reaches acumular,
-                // together with any dotação it carried.
+                // listSub is keyed by ID_REGFUNCAO, fonte (214 and 215 as one) and sub. The first
+                // row for a given key wins, and every later row with that key is dropped before it
+                // reaches acumular, together with any dotação it carried.
                 String sub = qry.getString(7).isEmpty() ? qry.getString(5) : qry.getString(7);
-                if(listSub.contains(sub))
+                String chaveSub = qry.getString(3) + " " + ("214".equals(qry.getString(1)) || "215".equals(qry.getString(1)) ? "214,215" : qry.getString(1)) + " " + sub;
+                if(listSub.contains(chaveSub))
                 {
                     progress.setProgress(linha);
                     linha++;
                     continue;
                 }
-                listSub.add(sub);
+                listSub.add(chaveSub);
                 despesas_empenhadas = getEmpenhado(qry.getString(3), false, "S", qry.getString(1), sub);
                 despesas_liquidadas = getLiquidacao(qry.getString(3), false, "S", qry.getString(1), sub);
                 despesas_pagas = getPagamento(qry.getString(3), false, "S", qry.getString(1), sub);
@@ -534,7 +535,7 @@ public class ExportarPrevisaoDespesaOrcamentaria extends ExportarSiopsAbstrato
                 + "INNER JOIN CONTABIL_FUNCAO F ON F.ID_REGFUNCAO = S.ID_PARENTE\n"
                 + "INNER JOIN CONTABIL_DESPESA D ON D.ID_REGDESPESA = E.ID_SUBELEMENTO\n"
                 + "INNER JOIN CONTABIL_DESPESA de ON de.ID_REGDESPESA = fh.ID_REGDESPESA\n"
-                + "INNER JOIN CONTABIL_DESPESA DP ON DP.ID_REGDESPESA = D.ID_PARENTE_2\n"
+                + "INNER JOIN CONTABIL_DESPESA DP ON DP.ID_REGDESPESA = CASE WHEN D.ID_PARENTE_2 = 0 THEN D.ID_PARENTE ELSE D.ID_PARENTE_2 END\n"
                 + "WHERE " + sql_intra + "\n"
                 + "E.ID_EXERCICIO = " + Global.exercicio + "\n"
                 + "AND E.ID_ORGAO IN (" + Util.quotarStr(Global.Orgao.id) + ")\n"
@@ -581,7 +582,7 @@ public class ExportarPrevisaoDespesaOrcamentaria extends ExportarSiopsAbstrato
                 + "INNER JOIN CONTABIL_FUNCAO F ON F.ID_REGFUNCAO = S.ID_PARENTE\n"
                 + "INNER JOIN CONTABIL_DESPESA D ON D.ID_REGDESPESA = E.ID_SUBELEMENTO\n"
                 + "INNER JOIN CONTABIL_DESPESA de ON de.ID_REGDESPESA = fh.ID_REGDESPESA\n"
-                + "INNER JOIN CONTABIL_DESPESA DP ON DP.ID_REGDESPESA = D.ID_PARENTE_2\n"
+                + "INNER JOIN CONTABIL_DESPESA DP ON DP.ID_REGDESPESA = CASE WHEN D.ID_PARENTE_2 = 0 THEN D.ID_PARENTE ELSE D.ID_PARENTE_2 END\n"
                 + "WHERE " + sql_intra + "\n"
                 + "E.ID_EXERCICIO = " + Global.exercicio + "\n"
                 + "AND E.ID_ORGAO IN (" + Util.quotarStr(Global.Orgao.id) + ")\n"
@@ -627,7 +628,7 @@ public class ExportarPrevisaoDespesaOrcamentaria extends ExportarSiopsAbstrato
                 + "INNER JOIN CONTABIL_FUNCAO F ON F.ID_REGFUNCAO = S.ID_PARENTE\n"
                 + "INNER JOIN CONTABIL_DESPESA D ON D.ID_REGDESPESA = E.ID_SUBELEMENTO\n"
                 + "INNER JOIN CONTABIL_DESPESA de ON de.ID_REGDESPESA = fh.ID_REGDESPESA\n"
-                + "INNER JOIN CONTABIL_DESPESA DP ON DP.ID_REGDESPESA = D.ID_PARENTE_2\n"
+                + "INNER JOIN CONTABIL_DESPESA DP ON DP.ID_REGDESPESA = CASE WHEN D.ID_PARENTE_2 = 0 THEN D.ID_PARENTE ELSE D.ID_PARENTE_2 END\n"
                 + "WHERE " + sql_intra + "\n"
                 + "E.ID_EXERCICIO = " + Global.exercicio + "\n"
                 + "AND E.ID_ORGAO IN (" + Util.quotarStr(Global.Orgao.id) + ")\n"
