@@ -93,9 +93,9 @@ public class ExportarPrevisaoReceitaOrcamentaria2021 extends ExportarSiopsAbstra
         int linha = 1;
         try {
             previsaoReceitasList.clear();
-            // The stream is opened in append mode. The name only changes with the day, so a second
-            // run on the same day adds lines to the existing file.
-            FileOutputStream fos = new FileOutputStream(imprime(), true);
+            // The stream is opened in overwrite mode. The name only changes with the day, so a
+            // second run on the same day replaces the existing file.
+            FileOutputStream fos = new FileOutputStream(imprime(), false);
             PrintWriter p = new PrintWriter(new OutputStreamWriter(fos, StandardCharsets.UTF_8));
             Map<String, String> map = MapSiops.getMapPrevReceita2021();
             String sql = ""
@@ -156,8 +156,9 @@ public class ExportarPrevisaoReceitaOrcamentaria2021 extends ExportarSiopsAbstra
                     excesso = getExcessoBlocoSIOPS(qry.getString("id_ficha"));
                     if (qry.getString("id_siops") != null && !qry.getString("id_siops").isEmpty()) {
                         receita_realizada = getReceitaRealizadaBlocoSIOPS(qry.getString("id_siops"), qry.getString("id_ficha"));
+                    } else {
+                        receita_realizada = getReceitaRealizada(qry.getString("id_ficha"));
                     }
-                    receita_realizada = getReceitaRealizada(qry.getString("id_ficha"));
                 } else {
                     // With no bloco, the SIOPS revenue code is tried first, then the 8-digit id.
                     chave = map.get(id_receita_siops);
