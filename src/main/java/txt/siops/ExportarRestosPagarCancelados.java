@@ -43,9 +43,9 @@ public class ExportarRestosPagarCancelados extends ExportarSiopsAbstrato{
         int linha = 1;
 
         try {
-            // The file is opened for append, and its name changes only with the exercise and the
-            // day. A second run on the same day therefore adds lines to the same file.
-            FileOutputStream fos = new FileOutputStream(imprime(), true);
+            // The file is opened for overwrite, and its name changes only with the exercise and the
+            // day. A second run on the same day therefore replaces the same file.
+            FileOutputStream fos = new FileOutputStream(imprime(), false);
             PrintWriter p = new PrintWriter(fos);
 
             // Level 1 keeps the first 2 characters of the code and level 2 the first 4. That
@@ -158,8 +158,8 @@ public class ExportarRestosPagarCancelados extends ExportarSiopsAbstrato{
         int tamanho_despesa = id_despesa.length();
 
         String sql = "SELECT SUM(E.VALOR), SUBSTRING(P.ID_RECURSO FROM 1 FOR 4) FROM CONTABIL_EMPENHO E\n" +
-        "INNER JOIN CONTABIL_LIQUIDACAO L ON L.ID_REGEMPENHO = E.ID_REGEMPENHO\n" +
-        "INNER JOIN CONTABIL_PAGAMENTO P ON P.ID_REGEMPENHO = E.ID_REGEMPENHO\n" +
+        "INNER JOIN (SELECT DISTINCT ID_REGEMPENHO FROM CONTABIL_LIQUIDACAO) L ON L.ID_REGEMPENHO = E.ID_REGEMPENHO\n" +
+        "INNER JOIN (SELECT DISTINCT ID_REGEMPENHO, SUBSTRING(ID_RECURSO FROM 1 FOR 4) AS ID_RECURSO FROM CONTABIL_PAGAMENTO) P ON P.ID_REGEMPENHO = E.ID_REGEMPENHO\n" +
         "inner join contabil_ficha_despesa fd on e.id_ficha = fd.id_ficha and e.id_exercicio = fd.id_exercicio and e.id_orgao = fd.id_orgao\n" +
         "INNER JOIN CONTABIL_DESPESA D ON D.ID_REGDESPESA = FD.ID_REGDESPESA\n" +
         "inner join contabil_funcao su on fd.id_regfuncao = su.id_regfuncao\n" +
@@ -199,7 +199,11 @@ public class ExportarRestosPagarCancelados extends ExportarSiopsAbstrato{
         "GROUP BY 2 ";
 
         EddyDataSource.Query qry = acesso.newQuery(sql);
-        return qry.next() ? qry.getDouble(1) : 0;
+        double total = 0;
+        while (qry.next()) {
+            total += qry.getDouble(1);
+        }
+        return total;
     }
 
     /**
