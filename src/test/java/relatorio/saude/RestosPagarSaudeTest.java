@@ -35,8 +35,8 @@ class RestosPagarSaudeTest {
         }
     }
 
-    @Test
-    void inscritosEPagosAteOBimestre() throws Exception {
+    /** The database of the class comment. */
+    static Acesso banco() throws Exception {
         Acesso acesso = BancoTeste.novoBanco();
         Global.Orgao.id = BancoTeste.ORGAO;
         Global.exercicio = 2026;
@@ -58,6 +58,12 @@ class RestosPagarSaudeTest {
         sql("INSERT INTO CONTABIL_LIQUIDACAO (ID_LIQUIDACAO, ID_REGEMPENHO, DATA, VALOR, ID_ORGAO, ID_EXERCICIO) VALUES (2, 2, '2025-06-01', 500, '010000', 2025)");
         sql("INSERT INTO CONTABIL_PAGAMENTO (ID_PAGTO, ID_REGEMPENHO, DATA, VALOR, ID_ORGAO, ID_EXERCICIO, ANULACAO, ID_RECURSO, ID_CONTA)"
                 + " VALUES (1, 2, '2026-01-15', 400, '010000', 2026, 'N', '01', 1)");
+        return acesso;
+    }
+
+    @Test
+    void inscritosEPagosAteOBimestre() throws Exception {
+        Acesso acesso = banco();
         String fonte = "|211 Receitas de Impostos e de Transferência de Impostos - Saúde|";
 
         // Inscritos, the default choice: processados (liquidated) and não processados
@@ -74,5 +80,37 @@ class RestosPagarSaudeTest {
         escolher(ate, "Pagos");
         s = visualizar(ate);
         assertTrue(s.contains(fonte + "400,00|0,00|400,00|"), s);
+    }
+
+    /**
+     * Restos liquidated in two parts count each payment once: the one of 2025 (200,00 + 300,00 in 2025, processado) and a
+     * resto of 2025 of 600,00 liquidated in 2026 (100,00 + 500,00, não processado), paid 600,00 in April 2026.
+     */
+    @Test
+    void pagosComLiquidacaoEmDuasPartes() throws Exception {
+        Acesso acesso = banco();
+        sql("UPDATE CONTABIL_LIQUIDACAO SET VALOR = 200 WHERE ID_LIQUIDACAO = 2");
+        sql("INSERT INTO CONTABIL_LIQUIDACAO (ID_LIQUIDACAO, ID_REGEMPENHO, DATA, VALOR, ID_ORGAO, ID_EXERCICIO) VALUES (3, 2, '2025-08-01', 300, '010000', 2025)");
+        sql("INSERT INTO CONTABIL_EMPENHO (ID_REGEMPENHO, ID_EMPENHO, NUMERO, ID_ORGAO, ID_EXERCICIO, ID_FICHA, ID_FORNECEDOR, TIPO_DESPESA, DATA, VALOR)"
+                + " VALUES (3, 3, 0, '010000', 2025, 1, 1, 'EMR', '2025-09-10', 600)");
+        sql("INSERT INTO CONTABIL_LIQUIDACAO (ID_LIQUIDACAO, ID_REGEMPENHO, DATA, VALOR, ID_ORGAO, ID_EXERCICIO) VALUES (4, 3, '2026-02-01', 100, '010000', 2026)");
+        sql("INSERT INTO CONTABIL_LIQUIDACAO (ID_LIQUIDACAO, ID_REGEMPENHO, DATA, VALOR, ID_ORGAO, ID_EXERCICIO) VALUES (5, 3, '2026-03-01', 500, '010000', 2026)");
+        sql("INSERT INTO CONTABIL_PAGAMENTO (ID_PAGTO, ID_REGEMPENHO, DATA, VALOR, ID_ORGAO, ID_EXERCICIO, ANULACAO, ID_RECURSO, ID_CONTA)"
+                + " VALUES (2, 3, '2026-04-01', 600, '010000', 2026, 'N', '01', 1)");
+        String fonte = "|211 Receitas de Impostos e de Transferência de Impostos - Saúde|";
+
+        DlgDespesaRestosPagarInscritosAno ano = new DlgDespesaRestosPagarInscritosAno(acesso);
+        escolher(ano, "Pagos");
+        String s = visualizar(ano);
+        assertTrue(s.contains(fonte + "400,00|600,00|"), s);
+        DlgDespesaCusteadasRestosPagar custeadas = new DlgDespesaCusteadasRestosPagar(acesso);
+        escolher(custeadas, "Pagos");
+        s = visualizar(custeadas);
+        assertTrue(s.contains(fonte + "400,00|1.000,00|"), s);
+        DlgDespesaRestosPagarInscritosBimestre ate = new DlgDespesaRestosPagarInscritosBimestre(acesso, "Restos a Pagar Até o Bimestre");
+        escolher(ate, "6º Bimestre");
+        escolher(ate, "Pagos");
+        s = visualizar(ate);
+        assertTrue(s.contains(fonte + "400,00|600,00|1.000,00|"), s);
     }
 }
