@@ -388,28 +388,29 @@ public class RptMovimentoFinanceiro_2018
     }
 
     /**
-     * Sums debit-side diary values of the account within the same period filter that entries use.
-     * It is not limited to dates before the period.
+     * Nets the debit-side and credit-side diary values of the account within the exercise that
+     * fall before the start of the reported period. Quarterly periods start in January.
      */
     public double getSaldoInicial(int id_conta, String id_orgao, String condicao)
     {
+        String anterior = mensal ? "\nAND D.DATA < " + data1_sql : "\nAND EXTRACT(MONTH FROM D.DATA) < 1";
         String sql = 
             "SELECT SUM(D.VALOR) FROM CONTABIL_DIARIO D\n" +
             "INNER JOIN CONTABIL_PLANO_CONTA PD ON D.ID_DEVEDORA = PD.ID_REGPLANO\n" +
             "WHERE D.ID_ORGAO = " + Util.quotarStr(id_orgao) + "\n" +
             "AND D.ID_EXERCICIO = " + Global.exercicio + "\n" +
-            "AND D.ID_CONTA IN (" + id_conta + ")" + condicao;
+            "AND D.ID_CONTA IN (" + id_conta + ")" + anterior;
         System.out.println("\n--Saldo inicial: \n" + sql);
         Vector qry = acesso.getVector(sql);
         // SUM with no GROUP BY always returns exactly one row, so get(0) exists. Its value is null
         // when no diary line matches.
         double vl_deposito = Util.extrairDouble(((Object[]) qry.get(0))[0]);
-        return vl_deposito;
+        return vl_deposito - getSaida(id_conta, id_orgao, "", 0, "", anterior);
     }
     
     /**
-     * This is the opening-balance query with the caller's plan prefixes appended after the period
-     * filter.
+     * Sums debit-side diary values of the account within the caller's period filter, with the
+     * caller's plan prefixes appended after it.
      */
     public double getSaldoInicialExercicioAnterior(int id_conta, String id_orgao, String sqlConta, String condicao)
     {
