@@ -1042,9 +1042,13 @@ public class RptPrevisaoExecucaoReceita { /*Classe para gerar o objeto Relatorio
         // Doubling apostrophes keeps the id inside its SQL literal. The trailing % matches every
         // account under that prefix.
         condicao = "\nAND " + alias + ".ID_RECEITA like ('" + id.replace("'", "''") + "%')";
-        // The sum is cumulative from January of ano up to and including mes, for example mes 6
-        // covers January through June.
-        condicao += "\nAND EXTRACT(MONTH FROM L.DATA) <= " + mes;
+        if (periodo) {
+            condicao += " AND L.DATA BETWEEN " + Util.parseSqlDate(data1) + " AND " + Util.parseSqlDate(data2);
+        } else {
+            // The sum is cumulative from January of ano up to and including mes, for example mes 6
+            // covers January through June.
+            condicao += "\nAND EXTRACT(MONTH FROM L.DATA) <= " + mes;
+        }
         String sql = "SELECT SUM(L.VALOR)\n"
                 + "FROM CONTABIL_LANCTO_RECEITA L\n"
                 + "INNER JOIN CONTABIL_FICHA_RECEITA FH ON FH.ID_FICHA = L.ID_FICHA AND L.ID_ORGAO = FH.ID_ORGAO\n"
