@@ -1302,9 +1302,13 @@ public class RptPrevisaoExecucaoReceita_2018
         // This is a prefix match on the chosen level. For example, id "1718" keeps rows whose
         // ID_RECEITA at that level starts with 1718.
         condicao = "\nAND " + alias + ".ID_RECEITA like (" + Util.quotarStr(id + "%") + ")";
-        // Months are cumulative from January with no lower bound. For example, mes = 6 takes
-        // January through June of ano.
-        condicao += "\nAND EXTRACT(MONTH FROM L.DATA) <= " + mes;
+        if (periodo) {
+            condicao += " AND L.DATA BETWEEN " + Util.parseSqlDate(data1) + " AND " + Util.parseSqlDate(data2);
+        } else {
+            // Months are cumulative from January with no lower bound. For example, mes = 6 takes
+            // January through June of ano.
+            condicao += "\nAND EXTRACT(MONTH FROM L.DATA) <= " + mes;
+        }
         
         // Inner joins run from D up through six CONTABIL_RECEITA parents to C. Entries whose
         // revenue lacks any of those ancestors drop out of every sum built on this chain.
