@@ -326,7 +326,7 @@ public class RptPrevisaoExecucaoReceitaDesdobra {
             row.setCalculo_base(calculoBase(row.getReceita(), row.getDeducoes()));
 
             row.setDeducao_fundeb(getSomaRedutor(idReceita, bim2, exercicio));
-            // getSomaRedutor always sums from January through bim2 and ignores periodo, while
+            // getSomaRedutor sums from January through bim2, or over the chosen dates, while
             // receita and deducoes use the bim1–bim2 window or the chosen dates. Example: receita
             // 500, deducoes 50 and deducao_fundeb 100 give total 350.
             row.setTotal(getTotal(row.getReceita(), row.getDeducoes(), row.getDeducao_fundeb()));
@@ -586,8 +586,8 @@ public class RptPrevisaoExecucaoReceitaDesdobra {
     }
 
     /**
-     * Cumulative total of REDUTOR entries from January through month mes of year ano, for ids
-     * starting with id.
+     * Cumulative total of REDUTOR entries from January through month mes of year ano, or from
+     * data1 to data2 when periodo is set, for ids starting with id.
      */
     public double getSomaRedutor(String id, int mes, int ano) {
         String condicao = "";
@@ -622,7 +622,11 @@ public class RptPrevisaoExecucaoReceitaDesdobra {
 
         condicao = "\nAND " + alias + ".ID_RECEITA like (" + Util.quotarStr(id + "%") + ")";
 
-        condicao += "\nAND EXTRACT(MONTH FROM L.DATA) <= " + mes;
+        if (periodo) {
+            condicao += " AND L.DATA BETWEEN " + Util.parseSqlDate(data1) + " AND " + Util.parseSqlDate(data2);
+        } else {
+            condicao += "\nAND EXTRACT(MONTH FROM L.DATA) <= " + mes;
+        }
 
         String sql = "SELECT SUM(L.VALOR)\n"
                 + "FROM CONTABIL_LANCTO_RECEITA L\n"
