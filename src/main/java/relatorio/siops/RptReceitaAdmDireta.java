@@ -238,7 +238,7 @@ public class RptReceitaAdmDireta {
                 + "where cfrs.id_siops is not null\n"
                 + "and cr.id_receita = " + idReceita + "\n"
                 + "and cr.id_exercicio = " + Global.exercicio + "\n"
-                + "and cfr.id_orgao = " + Util.quotarStr(Global.Orgao.id);
+                + "and cfr.id_orgao = " + Util.quotarStr(orgao);
 
         EddyDataSource.Query qry = acesso.newQuery(sql);
 
@@ -327,7 +327,7 @@ public class RptReceitaAdmDireta {
                     + and_sql
                     + "\nand clr.id_siops is not null\n"
                     + "and cr.id_exercicio = " + Global.exercicio
-                    + "\nand clr.id_orgao = " + Util.quotarStr(Global.Orgao.id);
+                    + "\nand clr.id_orgao = " + Util.quotarStr(orgao);
 
         EddyDataSource.Query qry = acesso.newQuery(sql);
 
