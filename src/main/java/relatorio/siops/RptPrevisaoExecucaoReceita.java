@@ -817,8 +817,8 @@ public class RptPrevisaoExecucaoReceita { /*Classe para gerar o objeto Relatorio
     }
 
     /**
-     * Realized revenue (types REO and ROA) under a parent code prefix. Orgao and exercicio come
-     * from Global, not from the fields. Fichas flagged REDUTOR = 'S' are left out, while a null
+     * Realized revenue (types REO and ROA) under a parent code prefix. Orgao comes from the field,
+     * exercicio from Global. Fichas flagged REDUTOR = 'S' are left out, while a null
      * flag counts as not a reducer.
      */
     private double getReceitaRealizada(String idReceita) {
@@ -847,7 +847,7 @@ public class RptPrevisaoExecucaoReceita { /*Classe para gerar o objeto Relatorio
                 + "INNER JOIN CONTABIL_RECEITA C ON C.ID_REGRECEITA = U.ID_PARENTE\n"
                 + "where S.id_receita like (" + Util.quotarStr(idReceita + "%") + ")\n"
                 + "and cfr.id_exercicio = " + Global.exercicio + "\n"
-                + "and cfr.id_orgao = " + Util.quotarStr(Global.Orgao.id) + condicao
+                + "and cfr.id_orgao = " + Util.quotarStr(orgao) + condicao
                 + "\nAND CLR.TIPO IN ('REO', 'ROA')\n"
                 + "AND (CFR.REDUTOR <> 'S' or cfr.redutor is null) ";
         EddyDataSource.Query qry = acesso.newQuery(sql);
@@ -885,7 +885,7 @@ public class RptPrevisaoExecucaoReceita { /*Classe para gerar o objeto Relatorio
                 + "inner join CONTABIL_RECEITA S ON S.ID_REGRECEITA = D.ID_PARENTE\n"
                 + "where S.id_receita like (" + Util.quotarStr(id_receita + "%") + ")\n"
                 + "and CLR.id_exercicio = " + Global.exercicio + "\n"
-                + "and CLR.id_orgao = " + Util.quotarStr(Global.Orgao.id) + condicao
+                + "and CLR.id_orgao = " + Util.quotarStr(orgao) + condicao
                 + "\nAND CLR.TIPO IN ('REO', 'ROA')\n"
                 + "AND CLR.ID_SIOPS = " + id_siops;
         EddyDataSource.Query qry = acesso.newQuery(sql);
@@ -923,7 +923,7 @@ public class RptPrevisaoExecucaoReceita { /*Classe para gerar o objeto Relatorio
                 + "inner join CONTABIL_RECEITA S ON S.ID_REGRECEITA = D.ID_PARENTE\n"
                 + "where S.id_receita like (" + Util.quotarStr(id_receita + "%") + ")\n"
                 + "and CLR.id_exercicio = " + Global.exercicio + "\n"
-                + "and CLR.id_orgao = " + Util.quotarStr(Global.Orgao.id) + condicao
+                + "and CLR.id_orgao = " + Util.quotarStr(orgao) + condicao
                 + "\nAND CLR.TIPO IN ('REO', 'ROA')";
         EddyDataSource.Query qry = acesso.newQuery(sql);
         try {
