@@ -1078,7 +1078,7 @@ public class RptPrevisaoExecucaoReceita_2018
   }
 
   /**
-   * Uses Global.exercicio and Global.Orgao.id, not the fields of this object. The inner joins up
+   * Uses Global.exercicio and the orgao field. The inner joins up
    * to C drop every ficha whose revenue has fewer than six ancestors above D. Fichas with REDUTOR
    * 'S' are left out, and a null REDUTOR counts as not 'S'.
    */
@@ -1110,7 +1110,7 @@ public class RptPrevisaoExecucaoReceita_2018
         + "INNER JOIN CONTABIL_RECEITA C ON C.ID_REGRECEITA = U.ID_PARENTE\n"
         + "where S.id_receita like (" + Util.quotarStr(idReceita + "%") + ")\n"
         + "and cfr.id_exercicio = " + Global.exercicio + "\n"
-        + "and cfr.id_orgao = " + Util.quotarStr(Global.Orgao.id) + condicao + "\n"
+        + "and cfr.id_orgao = " + Util.quotarStr(orgao) + condicao + "\n"
         + "AND CLR.TIPO IN ('REO', 'ROA')\n"
         + "AND (CFR.REDUTOR <> 'S' or cfr.redutor is null) ";
 
@@ -1153,7 +1153,7 @@ public class RptPrevisaoExecucaoReceita_2018
         inner join CONTABIL_RECEITA S ON S.ID_REGRECEITA = D.ID_PARENTE
         where S.id_receita like (""" + Util.quotarStr(id_receita + "%") + ")\n"
         + "and CLR.id_exercicio = " + Global.exercicio + "\n"
-        + "and CLR.id_orgao = " + Util.quotarStr(Global.Orgao.id) + condicao + "\n"
+        + "and CLR.id_orgao = " + Util.quotarStr(orgao) + condicao + "\n"
         + "AND CLR.TIPO IN ('REO', 'ROA')\n"
         + "AND CLR.ID_SIOPS = " + id_siops;
 
@@ -1194,7 +1194,7 @@ public class RptPrevisaoExecucaoReceita_2018
         + "inner join CONTABIL_RECEITA S ON S.ID_REGRECEITA = D.ID_PARENTE\n"
         + "where S.id_receita like (" + Util.quotarStr(id_receita + "%") + ")\n"
         + "and CLR.id_exercicio = " + Global.exercicio + "\n"
-        + "and CLR.id_orgao = " + Util.quotarStr(Global.Orgao.id) + condicao + "\n"
+        + "and CLR.id_orgao = " + Util.quotarStr(orgao) + condicao + "\n"
         + "AND CLR.TIPO IN ('REO', 'ROA')";
 
     EddyDataSource.Query qry = acesso.newQuery(sql);
