@@ -151,8 +151,8 @@ public class ExportarRestosPagarCancelados extends ExportarSiopsAbstrato{
     }
     /**
      * Matches expense codes by prefix, using the same length rule as the loop, and limits them to
-     * the current exercise by E.DATA. Only the first resource group's sum is returned, and 0 when
-     * there are none.
+     * the current exercise by E.DATA. The sums of all resource groups are added, and 0 is
+     * returned when there are none.
      */
     private double getEmpenhadoRecurso(String id_despesa, String id_recurso) {
         int tamanho_despesa = id_despesa.length();
@@ -173,7 +173,11 @@ public class ExportarRestosPagarCancelados extends ExportarSiopsAbstrato{
         "GROUP BY 2";
 
         EddyDataSource.Query qry = acesso.newQuery(sql);
-        return qry.next() ? qry.getDouble(1) : 0;
+        double total = 0;
+        while (qry.next()) {
+            total += qry.getDouble(1);
+        }
+        return total;
     }
 
     /**
@@ -183,7 +187,7 @@ public class ExportarRestosPagarCancelados extends ExportarSiopsAbstrato{
         int tamanho_despesa = id_despesa.length();
 
         String sql = "SELECT SUM(P.VALOR), SUBSTRING(P.ID_RECURSO FROM 1 FOR 4) FROM CONTABIL_EMPENHO E\n" +
-        "INNER JOIN CONTABIL_LIQUIDACAO L ON L.ID_REGEMPENHO = E.ID_REGEMPENHO\n" +
+        "INNER JOIN (SELECT DISTINCT ID_REGEMPENHO FROM CONTABIL_LIQUIDACAO) L ON L.ID_REGEMPENHO = E.ID_REGEMPENHO\n" +
         "INNER JOIN CONTABIL_PAGAMENTO P ON P.ID_REGEMPENHO = E.ID_REGEMPENHO\n" +
         "INNER JOIN CONTABIL_FICHA_DESPESA FH ON FH.ID_FICHA = E.ID_FICHA AND FH.ID_ORGAO = E.ID_ORGAO AND FH.ID_EXERCICIO = E.ID_EXERCICIO\n" +
         "INNER JOIN CONTABIL_DESPESA D ON D.ID_REGDESPESA = FH.ID_REGDESPESA\n" +
@@ -215,7 +219,7 @@ public class ExportarRestosPagarCancelados extends ExportarSiopsAbstrato{
 
         String sql = "SELECT SUM(L.VALOR), SUBSTRING(P.ID_RECURSO FROM 1 FOR 4) FROM CONTABIL_EMPENHO E\n" +
         "INNER JOIN CONTABIL_LIQUIDACAO L ON L.ID_REGEMPENHO = E.ID_REGEMPENHO\n" +
-        "INNER JOIN CONTABIL_PAGAMENTO P ON P.ID_REGEMPENHO = E.ID_REGEMPENHO\n" +
+        "INNER JOIN (SELECT DISTINCT ID_REGEMPENHO, SUBSTRING(ID_RECURSO FROM 1 FOR 4) AS ID_RECURSO FROM CONTABIL_PAGAMENTO) P ON P.ID_REGEMPENHO = E.ID_REGEMPENHO\n" +
         "INNER JOIN CONTABIL_FICHA_DESPESA FH ON FH.ID_FICHA = E.ID_FICHA AND FH.ID_ORGAO = E.ID_ORGAO AND FH.ID_EXERCICIO = E.ID_EXERCICIO\n" +
         "INNER JOIN CONTABIL_DESPESA D ON D.ID_REGDESPESA = FH.ID_REGDESPESA\n" +
         "INNER JOIN CONTABIL_FUNCAO S ON S.ID_REGFUNCAO = FH.ID_REGFUNCAO\n" +
@@ -229,7 +233,11 @@ public class ExportarRestosPagarCancelados extends ExportarSiopsAbstrato{
         "AND EXTRACT(YEAR FROM (L.DATA)) = "+Global.exercicio+"\n" +
         "GROUP BY 2";
         EddyDataSource.Query qry = acesso.newQuery(sql);
-        return qry.next() ? qry.getDouble(1) : 0;
+        double total = 0;
+        while (qry.next()) {
+            total += qry.getDouble(1);
+        }
+        return total;
     }
 
         @Override
