@@ -293,7 +293,7 @@ public class ExportarBalancetes2013A extends ExportarSyririaAbstrato {
                         ent.add(contAcerto.get(0).getCodigoContabil().getEntidadeCtb());
                         // This only writes log entries. Any Critico entry makes
                         // log.haProblemaCritico() true, which skips both XML saves below.
-                        validarContasExtras(log, mapaContabil, ent, contasUm, contasDois, mes);
+                        validarContasExtras(log, mapaContabil, ent, contasUm, contasDois, mes, getId_exercicio());
 
                         // ---------------------------------------
                         // gerando mapa de saldos contabil
@@ -326,7 +326,7 @@ public class ExportarBalancetes2013A extends ExportarSyririaAbstrato {
                         // The nature check is active from month 7 of 2015 and in every month of
                         // later exercícios. Month 6 of 2015 is skipped; month 1 of 2016 is
                         // checked.
-                        if (((mes >= 7 && Global.exercicio == 2015) || Global.exercicio > 2015)) {
+                        if (((mes >= 7 && getId_exercicio() == 2015) || getId_exercicio() > 2015)) {
                             final ContasNISCredito contasCredito = new ContasNISCredito(acesso);
                             final ContasNISDebito contasDebito = new ContasNISDebito(acesso);
                             for (ContaCorrente cc : balcorr.getContasCorrentes()) {
@@ -413,7 +413,7 @@ public class ExportarBalancetes2013A extends ExportarSyririaAbstrato {
                         TipoItemLog tipoLog = TipoItemLog.Critico;
                         // These checks start one month later than the nature check above: month 9
                         // of 2015, then every month after 2015.
-                        if (((mes >= 9 && Global.exercicio == 2015) || Global.exercicio > 2015)) {                            
+                        if (((mes >= 9 && getId_exercicio() == 2015) || getId_exercicio() > 2015)) {                            
                             final ContasNISCredito contasCredito = new ContasNISCredito(acesso);
                             final ContasNISDebito contasDebito = new ContasNISDebito(acesso);
 
@@ -525,7 +525,7 @@ public class ExportarBalancetes2013A extends ExportarSyririaAbstrato {
 
     // Validações extras dos saldos finais entre contas contábeis
     private static void validarContasExtras(LogInterface log,Map<CodigoContabil_, MovimentoMensal_> mapaContabil,
-        List<Integer> entidades,HashMap<String, String> contas1,HashMap<String, String> contas2, int mes) {
+        List<Integer> entidades,HashMap<String, String> contas1,HashMap<String, String> contas2, int mes, int exercicio) {
         
         // Three independent checks per entity. The first compares the 8211302/8211303 balances
         // with the 2188x balances, the second compares 821110000 with the financial accounts, and
@@ -560,7 +560,7 @@ public class ExportarBalancetes2013A extends ExportarSyririaAbstrato {
             if (Util.truncarValor(saldoFinal, 2) != 0D) {
                 // This is only Atencao (no effect on the saves) before month 8 in exercícios up to
                 // 2020. Otherwise it is Critico.
-                if (mes < 8 && Global.exercicio <= 2020) {
+                if (mes < 8 && exercicio <= 2020) {
                     log.addLogItem("Contas contábeis",
                             "A diferença entre os saldos finais (Valores Absolutos) dos códigos contábeis que registram a execução da despesa orçamentária deve ser igual a zero"
                             + " - Diferença " + Util.parseSqlToBrFloat(Util.extrairDouble(saldoFinal)),
@@ -671,7 +671,7 @@ public class ExportarBalancetes2013A extends ExportarSyririaAbstrato {
             
             // Any difference other than zero after truncation to 2 places logs Critico.
             if (Util.truncarValor(saldo_Final, 2) != 0D) {
-                if ((mes < 7 && Global.exercicio <= 2020)) {
+                if ((mes < 7 && exercicio <= 2020)) {
                     
                     log.addLogItem("Contas contábeis",
                             "O saldo final da conta 821110000 deve ser igual ao resultado dos saldos "
