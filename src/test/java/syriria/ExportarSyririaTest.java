@@ -250,6 +250,19 @@ public class ExportarSyririaTest {
     }
 
     @Test
+    void exercicioDaExportacaoDiferenteDoGlobal() throws Exception {
+        // the scheduler exports its own year (setId_exercicio) whatever year the program has open
+        Global.exercicio = ANO + 1;
+        Log logOutroAno = new Log();
+        try {
+            exportar(BancoTeste.ORGAO, new File(pasta, "outroano"), logOutroAno);
+        } finally {
+            Global.exercicio = ANO;
+        }
+        assertEquals(List.of(), logOutroAno.criticos, "the plan accounts of the export's year");
+    }
+
+    @Test
     void contaForaDaTabelaDoTribunalImpedeOArquivo() throws Exception {
         // a second órgão whose ledger moves an account the audit court's table doesn't have
         executar("insert into CONTABIL_ORGAO (ID_ORGAO, NOME, ID_TRIBUNAL, ID_SIAFI, ATIVO) values (?, ?, 8, ?, 'S')", "020000", "CAMARA", "3550308");
