@@ -242,7 +242,7 @@ public class ExportarContasContabeis extends ExportarSyririaAbstrato {
                 double vl_895510000_Outras = (mm_895510000 == null) ? 0.00 : mm_895510000.getMovimentoContabil().getSaldoFinalDbl() ;
                 
                 // Up to exercise 2022 the control balance is 895510000; from 2023 it is 899510000.
-                if (Global.exercicio <= 2022)
+                if (id_exercicio <= 2022)
                     div_Liquida_LC = (vl_895510000_Outras) - (vl_218820100_Outras+vl_218810100_Outras+vl_218830100_Outras+vl_218840100_Outras+vl_218850100_Outras);
                 else
                     div_Liquida_LC = (vl_899510000_Outras) - (vl_218820100_Outras+vl_218810100_Outras+vl_218830100_Outras+vl_218840100_Outras+vl_218850100_Outras);
@@ -253,9 +253,9 @@ public class ExportarContasContabeis extends ExportarSyririaAbstrato {
             // positive differences. With truncation, 0.004 becomes 0.009 and compares as zero,
             // while 0.006 becomes 0.011 and is logged. The check applies only from exercise 2020
             // on.
-            if(Util.truncarValor(div_Liquida_LC + 0.005 , 2) != 0.00 && Global.exercicio >= 2020){
+            if(Util.truncarValor(div_Liquida_LC + 0.005 , 2) != 0.00 && id_exercicio >= 2020){
                 
-                if(Global.exercicio == 2020 && mes < 5){
+                if(id_exercicio == 2020 && mes < 5){
                     log.addLogItem("Contas contábeis", 
                        "A diferença entre os saldos finais (Valores Absolutos) dos códigos contábeis (218810100 + 218820100+ 218830100 + 218840100 + 218850100) e 8.9.9.5.1.00.00 deve ser igual a zero - Diferença " +Util.parseSqlToBrFloat(Util.extrairDouble(div_Liquida_LC)),
                         "Contas: 218810100 + 218820100 + 218830100 + 218840100 + 218850100) e 899510000", TipoItemLog.Critico);
@@ -603,7 +603,7 @@ public class ExportarContasContabeis extends ExportarSyririaAbstrato {
            
             // The difference is computed for every month and exercise but logged only for months
             // below 7 in exercises up to 2020.
-            if(Util.truncarValor(saldo_Final , 2) != 0.00D && mes < 7 && Global.exercicio <= 2020)
+            if(Util.truncarValor(saldo_Final , 2) != 0.00D && mes < 7 && id_exercicio <= 2020)
                 log.addLogItem("Contas contábeis", "O saldo final da conta 821110000 deve ser igual ao resultado do confronto entre os saldos finais dos Ativos e Passivos Financeiros, Crédito Empenhado a Liquidar e  RP não Processado a Liquidar - Diferença - " + Util.parseSqlToBrFloat(saldo_Final), " Disponibilidade Fincanceira e saldo Financeiro", TipoItemLog.Atencao);
         }
         
@@ -738,7 +738,7 @@ public class ExportarContasContabeis extends ExportarSyririaAbstrato {
             if( Util.parseBrStrToDouble( Util.parseSqlToBrFloat( Util.extrairDouble(saldoFinal) ) ) != 0.00D ){
                 // Logged as a warning only for months below 8 in exercises up to 2020; otherwise
                 // it is critical.
-                if( mes < 8 && Global.exercicio <= 2020)                    
+                if( mes < 8 && id_exercicio <= 2020)                    
                     log.addLogItem("Contas contábeis", "A diferença entre os saldos finais (Valores Absolutos) dos códigos contábeis que registram a execução da despesa orçamentária deve ser igual a zero - Diferença " + Util.parseSqlToBrFloat( Util.extrairDouble(saldoFinal) ), "Contas: (821130200 + 821130300) e (218810000 + 218820000 + 218830000 + 218840000 + 218850000)", TipoItemLog.Atencao);
                 else{  
                     log.addLogItem("Contas contábeis", "A diferença entre os saldos finais (Valores Absolutos) dos códigos contábeis que registram a execução da despesa orçamentária deve ser igual a zero - Diferença " + Util.parseSqlToBrFloat( Util.extrairDouble(saldoFinal) ), "Contas: (821130200 + 821130300) e (218810000 + 218820000 + 218830000 + 218840000 + 218850000)", TipoItemLog.Critico);
@@ -809,7 +809,7 @@ public class ExportarContasContabeis extends ExportarSyririaAbstrato {
             if( mes != 13 && mes != 14 ){
                 // From exercise 2023 the deduction uses 631800000 instead of 631500000. In months
                 // 13 and 14, 631800000 is used in every exercise and 622130300 drops out.
-                if(Global.exercicio >= 2023){
+                if(id_exercicio >= 2023){
                     saldoFinal_D = vl_821130100 - (vl_632100000 + vl_631300000 - vl_631800000 + vl_622130300);
                     msgInfoD = "Contas: 821130100 e (632100000 + 631300000 - 631800000 + 622130300)";
                 }else{
@@ -822,7 +822,7 @@ public class ExportarContasContabeis extends ExportarSyririaAbstrato {
             }
             
             // This severity applies only to check A; checks C and D always log as critical.
-            boolean isImpeditivoCritico = mes >= 8 || Global.exercicio > 2020;
+            boolean isImpeditivoCritico = mes >= 8 || id_exercicio > 2020;
             TipoItemLog tipoItemLog = isImpeditivoCritico ? TipoItemLog.Critico : TipoItemLog.Atencao;
             
             if(Util.truncarValor(saldoFinal_A, 2) != 0.00D)
@@ -2939,9 +2939,8 @@ public class ExportarContasContabeis extends ExportarSyririaAbstrato {
             }
             validarContasDeSaldosFinaisEquivalentes(log, mapaContabil, entidades, id_exercicio);
 
-            // These lookups use Global.exercicio, not id_exercicio.
-            HashMap<String, String> contasUm = getContasCorrentesAtributo("1", "F", acesso, Global.exercicio);
-            HashMap<String, String> contasDois = getContasCorrentesAtributo("2", "F", acesso, Global.exercicio);
+            HashMap<String, String> contasUm = getContasCorrentesAtributo("1", "F", acesso, id_exercicio);
+            HashMap<String, String> contasDois = getContasCorrentesAtributo("2", "F", acesso, id_exercicio);
             validarContasExtras(log, mapaContabil, entidades, contasUm, contasDois, mes, transacao);
             // Both copies start from the same levels. The clone err gets the previous map, while
             // the returned balancete is consolidated with null so it carries no previous balances.
