@@ -263,6 +263,28 @@ public class ExportarSyririaTest {
     }
 
     @Test
+    void cadastroDePlanejamentoLevaAVigenciaDaLei() throws Exception {
+        // the PPA of the year: law 1/2024, published on 10/12/2024, in force from 01/01/2025
+        executar("update PPA set ANO1 = ?, NUMERO_LEGISLACAO = 12024, DATA_PUBLICACAO = ?, DATA_VIGENCIA = ?, TIPO_LEGISLACAO = 1 where ID_PPA = 1",
+                ANO, java.sql.Date.valueOf("2024-12-10"), java.sql.Date.valueOf("2025-01-01"));
+        File arquivo = new File(pasta, "ppa_cadastro.xml");
+        Connection c = acesso.novaTransacao();
+        try {
+            // as FrmExportarSyriria runs it beside the planning file
+            ExportarCadastrosPlanejamento cad = new ExportarCadastrosPlanejamento(acesso, new ArrayList(), BancoTeste.ORGAO, false);
+            cad.setCaminhoExportar(arquivo.getPath());
+            cad.setMes(12);
+            cad.setTransacao(c);
+            cad.setLogInterface(new Log());
+            cad.exportar();
+        } finally {
+            c.close();
+        }
+        String xml = new String(Files.readAllBytes(arquivo.toPath()), "ISO-8859-1");
+        assertTrue(xml.contains("DataVigencia>2025-01-01<"), xml);
+    }
+
+    @Test
     void contaForaDaTabelaDoTribunalImpedeOArquivo() throws Exception {
         // a second órgão whose ledger moves an account the audit court's table doesn't have
         executar("insert into CONTABIL_ORGAO (ID_ORGAO, NOME, ID_TRIBUNAL, ID_SIAFI, ATIVO) values (?, ?, 8, ?, 'S')", "020000", "CAMARA", "3550308");
