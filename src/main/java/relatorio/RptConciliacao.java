@@ -581,6 +581,7 @@ public class RptConciliacao {
             String where5 = " and  (C.DATA_CANCELAMENTO is null OR extract(month from C.DATA_CANCELAMENTO ) > " + this.mes + "or (extract(YEAR from C.DATA_CANCELAMENTO))> " + Global.exercicio + ")";
             String where6 = " and  (I.DATA_CANCELAMENTO is null OR extract(month from I.DATA_CANCELAMENTO ) > " + this.mes + "or (extract(YEAR from I.DATA_CANCELAMENTO))> " + Global.exercicio + ")";
             String where7 = " and (C.DATA_CANCELAMENTO is null or ((extract(month from C.DATA_CANCELAMENTO))> " + this.mes + " and (extract(YEAR from C.DATA_CANCELAMENTO)) = " + Global.exercicio + ")or (extract(YEAR from C.DATA_CANCELAMENTO))> " + Global.exercicio + ")";
+            String where8 = " and (I.DATA_CANCELAMENTO is null or ((extract(month from I.DATA_CANCELAMENTO))> " + this.mes + " and (extract(YEAR from I.DATA_CANCELAMENTO)) = " + Global.exercicio + ")or (extract(YEAR from I.DATA_CANCELAMENTO))> " + Global.exercicio + ")";
             String sql2 = "select c.TIPO_AJUSTE, c.DATA, c.HISTORICO, c.VALOR, c.ID_CONCILIACAO, c.DT_REGULARIZACAO\n"
                     + "from CONTABIL_SYRIRIA_CONCIL_AJUSTE c where \n"
                     + "ID_EXERCICIO = " + Global.exercicio + " and ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) + "\n"
@@ -624,7 +625,7 @@ public class RptConciliacao {
                     + "where R.ID_CONTA = " + idConta + "\n"
                     + "AND I.IS_CHEQUE = 'S'\n"
                     + "and R.ID_ORGAO =  " + Util.quotarStr(Global.Orgao.id) + "\n"
-                    + "and R.ID_EXERCICIO <= " + (Global.exercicio - 1) + where4 + where6
+                    + "and R.ID_EXERCICIO <= " + (Global.exercicio - 1) + where4 + where8
                     + "\nunion all\n"
                     + "SELECT '1', C.DATA, 'Cheque n° '|| C.NUMERO|| ' - ' || C.HISTORICO, (C.VALOR  - C.VL_RETENCAO), c.ID_CHEQUE, c.DT_REGULARIZACAO\n"
                     + "from CONTABIL_CHEQUE C\n"
@@ -781,6 +782,7 @@ public class RptConciliacao {
             String where5 = " and  (C.DATA_CANCELAMENTO is null OR extract(month from C.DATA_CANCELAMENTO ) > " + this.mes + "or (extract(YEAR from C.DATA_CANCELAMENTO))> " + Global.exercicio + ")";
             String where6 = " and  (I.DATA_CANCELAMENTO is null OR extract(month from I.DATA_CANCELAMENTO ) > " + this.mes + "or (extract(YEAR from I.DATA_CANCELAMENTO))> " + Global.exercicio + ")";
             String where7 = " and (C.DATA_CANCELAMENTO is null or ((extract(month from C.DATA_CANCELAMENTO))> " + this.mes + " and (extract(YEAR from C.DATA_CANCELAMENTO)) = " + Global.exercicio + ")or (extract(YEAR from C.DATA_CANCELAMENTO))> " + Global.exercicio + ")";
+            String where8 = " and (I.DATA_CANCELAMENTO is null or ((extract(month from I.DATA_CANCELAMENTO))> " + this.mes + " and (extract(YEAR from I.DATA_CANCELAMENTO)) = " + Global.exercicio + ")or (extract(YEAR from I.DATA_CANCELAMENTO))> " + Global.exercicio + ")";
 
             // Outstanding cheques, net of withholding, and restitutions paid by cheque; each part
             // yields one SUM row, and an empty part gives SQL NULL, which getDouble reads as 0.
@@ -805,7 +807,7 @@ public class RptConciliacao {
                     + "where R.ID_CONTA = " + idConta + "\n"
                     + "AND I.IS_CHEQUE = 'S'\n"
                     + "and R.ID_ORGAO =  " + Util.quotarStr(Global.Orgao.id) + "\n"
-                    + "and R.ID_EXERCICIO <= " + (Global.exercicio - 1) + where4 + where6
+                    + "and R.ID_EXERCICIO <= " + (Global.exercicio - 1) + where4 + where8
                     + "\nunion all\n"
                     + "select sum(C.VALOR - C.VL_RETENCAO)\n"
                     + "from CONTABIL_CHEQUE C\n"
