@@ -275,6 +275,7 @@ public class RptConferenciaExtrato {
             String where6 = " and  (I.DATA_CANCELAMENTO is null OR extract(month from I.DATA_CANCELAMENTO ) > " + mes + "or (extract(YEAR from I.DATA_CANCELAMENTO))> " + Global.exercicio + ")";
 
             String where7 = " and (C.DATA_CANCELAMENTO is null or ((extract(month from C.DATA_CANCELAMENTO))> " + mes + " and (extract(YEAR from C.DATA_CANCELAMENTO)) = " + Global.exercicio + ")or (extract(YEAR from C.DATA_CANCELAMENTO))> " + Global.exercicio + ")";
+            String where8 = " and (I.DATA_CANCELAMENTO is null or ((extract(month from I.DATA_CANCELAMENTO))> " + mes + " and (extract(YEAR from I.DATA_CANCELAMENTO)) = " + Global.exercicio + ")or (extract(YEAR from I.DATA_CANCELAMENTO))> " + Global.exercicio + ")";
 
             // Each branch yields one summed row. A branch with no matches returns NULL, which
             // getDouble reads as 0, so it adds nothing. Cheque amounts are net of VL_RETENCAO, and
@@ -301,7 +302,7 @@ public class RptConferenciaExtrato {
                     + "where R.ID_CONTA = " + idConta + "\n"
                     + "AND I.IS_CHEQUE = 'S'\n"
                     + "and R.ID_ORGAO =  " + Util.quotarStr(Global.Orgao.id) + "\n"
-                    + "and R.ID_EXERCICIO <= " + (Global.exercicio - 1) + where4 + where6 + "\n"
+                    + "and R.ID_EXERCICIO <= " + (Global.exercicio - 1) + where4 + where8 + "\n"
                     + "union all\n"
                     + "select sum(C.VALOR - C.VL_RETENCAO)\n"
                     + "from CONTABIL_CHEQUE C\n"
