@@ -232,7 +232,7 @@ public class ContratoPsq extends HotkeyPanel {
             // Placeholder order is fixed: 1 is the exercise, 2 is the month, and the debit and
             // credit filters follow from 3 on. Any new "?" placed before the filter clauses shifts
             // every index below.
-            PreparedStatement ps = this.acesso.getConexao().prepareStatement(sql);
+            try (PreparedStatement ps = this.acesso.getConexao().prepareStatement(sql)) {
             ps.setInt(1, Global.exercicio);
             ps.setInt(2, mes);
             // Offset 3 skips the two placeholders already bound. Debit is always bound before
@@ -258,6 +258,7 @@ public class ContratoPsq extends HotkeyPanel {
                 // The amount is stored as formatted text, because the VALOR column is declared
                 // VARCHAR.
                 row.setCellData(9, Util.parseSqlToBrFloat(rs.getDouble("VALOR"))); // VALOR 
+            }
             }
         } catch (Exception ex) {
             // Errors are printed and reported to the user. The grid keeps whatever rows were added
