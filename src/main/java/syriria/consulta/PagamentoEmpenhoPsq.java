@@ -240,7 +240,7 @@ public class PagamentoEmpenhoPsq extends HotkeyPanel {
                     + "and d.ID_EXERCICIO = ?\n"
                     + "and d.MES = ? \n"
                     + "and d.ID_ORGAO = '" + Global.Orgao.id + "' and (pd.ID_PLANO in " + contas + " or pc.ID_PLANO in " + contas + ")" + where;
-            PreparedStatement ps = acesso.getConexao().prepareStatement(sql);
+            try (PreparedStatement ps = acesso.getConexao().prepareStatement(sql)) {
             // The same Global.exercicio selects the account list above, so accounts and entries
             // come from one exercise.
             ps.setInt(1, Global.exercicio);
@@ -266,6 +266,7 @@ public class PagamentoEmpenhoPsq extends HotkeyPanel {
                 row.setCellData(7, rs.getString("UO"));
                 row.setCellData(8, rs.getString("UE"));
                 row.setCellData(9, Util.parseSqlToBrFloat(rs.getDouble("VALOR")));
+            }
             }
         } catch (Exception ex) {
             ex.printStackTrace();
