@@ -229,7 +229,7 @@ public class ConvenioConcessaoPsq extends HotkeyPanel {
                     + "and d.MES = ? \n"
                     + "and d.ID_ORGAO = '" + Global.Orgao.id + "' and (pd.ID_PLANO in " + contas + " or pc.ID_PLANO in " + contas + ")"
                     + where;
-            PreparedStatement ps = acesso.getConexao().prepareStatement(sql);
+            try (PreparedStatement ps = acesso.getConexao().prepareStatement(sql)) {
             // Both the exercise and the month come from here. The organ id is written into the SQL
             // text instead.
             ps.setInt(1, Global.exercicio);
@@ -260,6 +260,7 @@ public class ConvenioConcessaoPsq extends HotkeyPanel {
                 row.setCellData(7, rs.getString("CPF_CNPJ"));
                 row.setCellData(8, rs.getString("ID_TIPO"));
                 row.setCellData(9, Util.parseSqlToBrFloat(rs.getDouble("VALOR")));
+            }
             }
 
         } catch (Exception ex) {
