@@ -255,7 +255,7 @@ public class CredorFornecedorPsq extends HotkeyPanel  {
             
                         // Placeholder order in the final SQL is exercise, then month, then the
                         // filter placeholders in the order they were appended to where.
-                        PreparedStatement ps = acesso.getConexao().prepareStatement(sql);
+                        try (PreparedStatement ps = acesso.getConexao().prepareStatement(sql)) {
                         
                         ps.setInt(1, Global.exercicio);
                         ps.setInt(2, mes);
@@ -281,6 +281,7 @@ public class CredorFornecedorPsq extends HotkeyPanel  {
                             row.setCellData(7, rs.getString("ID_TIPO2"));
                             row.setCellData(8, rs.getString("ID_FORNECEDOR"));
                             row.setCellData(9, Util.parseSqlToBrFloat(rs.getDouble("VALOR")));                        
+                        }
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
