@@ -260,7 +260,7 @@ public class DisponibilidadeFinanceiraPsq extends HotkeyPanel {
 
             // Parameters 1 and 2 are the year and the month. The user filter values start at index
             // 3.
-            PreparedStatement ps = acesso.getConexao().prepareStatement(sql);
+            try (PreparedStatement ps = acesso.getConexao().prepareStatement(sql)) {
             ps.setInt(1, Global.exercicio);
             ps.setInt(2, mes);
             // user filters follow the year and month parameters, in the order they were added to the where clause
@@ -288,6 +288,7 @@ public class DisponibilidadeFinanceiraPsq extends HotkeyPanel {
                 // VALOR becomes Brazilian-format text because the column is declared VARCHAR. A
                 // null VALOR reads as 0 through getDouble.
                 row.setCellData(10, Util.parseSqlToBrFloat(rs.getDouble("VALOR")));
+            }
             }
         } catch (Exception ex) {
             // Errors are only printed, and rows already added stay in the grid.
