@@ -205,7 +205,7 @@ public class DotacaoOrcamentariaPsq extends HotkeyPanel {
                     + "and d.MES = ? \n"
                     + "and d.ID_ORGAO = '" + Global.Orgao.id + "' and (pd.ID_PLANO in " + contas + " or pc.ID_PLANO in " + contas + ")" + where;
 
-            PreparedStatement ps = acesso.getConexao().prepareStatement(sql);
+            try (PreparedStatement ps = acesso.getConexao().prepareStatement(sql)) {
             ps.setInt(1, Global.exercicio);
             ps.setInt(2, mes);
             // Placeholders 1 and 2 are always the exercise and the month, so the user filters
@@ -236,6 +236,7 @@ public class DotacaoOrcamentariaPsq extends HotkeyPanel {
                 // The value is stored as formatted text, which is why the VALOR column is declared
                 // VARCHAR.
                 row.setCellData(14, Util.parseSqlToBrFloat(rs.getDouble("VALOR")));
+            }
             }
         } catch (Exception ex) {
             ex.printStackTrace();
