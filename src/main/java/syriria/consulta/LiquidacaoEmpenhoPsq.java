@@ -217,7 +217,7 @@ public class LiquidacaoEmpenhoPsq extends componente.HotkeyPanel {
                     + "and d.ID_ORGAO = '" + Global.Orgao.id + "' and (pd.ID_PLANO in " + contas + " or pc.ID_PLANO in " + contas + ")"
                     + where;
 
-            PreparedStatement ps = acesso.getConexao().prepareStatement(sql);
+            try (PreparedStatement ps = acesso.getConexao().prepareStatement(sql)) {
             // The exercise and month take fixed positions 1 and 2, ahead of the optional prefix
             // filters.
             ps.setInt(1, Global.exercicio);
@@ -252,6 +252,7 @@ public class LiquidacaoEmpenhoPsq extends componente.HotkeyPanel {
                 // declared VARCHAR.
                 row.setCellData(9, Util.parseSqlToBrFloat(rs.getDouble("VALOR")));
 
+            }
             }
 
         } catch (Exception ex) {
