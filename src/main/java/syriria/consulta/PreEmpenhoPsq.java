@@ -262,7 +262,7 @@ public class PreEmpenhoPsq extends HotkeyPanel {
                     + "and d.ID_ORGAO = '" + Global.Orgao.id + "' "
                     + "and (pd.ID_PLANO in " + contas + " or pc.ID_PLANO in " + contas + ")"
                     + where;
-            PreparedStatement ps = acesso.getConexao().prepareStatement(sql);
+            try (PreparedStatement ps = acesso.getConexao().prepareStatement(sql)) {
             // Parameter 1 is the exercise and parameter 2 is the month. These match the first two
             // "?" in the fixed part of the query.
             ps.setInt(1, Global.exercicio);
@@ -294,6 +294,7 @@ public class PreEmpenhoPsq extends HotkeyPanel {
                 row.setCellData(13, rs.getString("SUBFUNCAO"));
                 row.setCellData(14, Util.parseSqlToBrFloat(rs.getDouble("VALOR")));
 
+            }
             }
         } catch (Exception ex) {
             // Errors are only printed. Rows read before the failure stay in the grid, and the rest
