@@ -233,7 +233,7 @@ public class ReceitaArrecadarPsq extends HotkeyPanel {
 
             // Placeholders are exercise (1), month (2) and then the debit and credit prefixes, in
             // the order they were added to where.
-            PreparedStatement ps = acesso.getConexao().prepareStatement(sql);
+            try (PreparedStatement ps = acesso.getConexao().prepareStatement(sql)) {
             ps.setInt(1, Global.exercicio);
             ps.setInt(2, mes);
             for (int i = 0; i < parametros.size(); i++) {
@@ -259,6 +259,7 @@ public class ReceitaArrecadarPsq extends HotkeyPanel {
                 // declared as VARCHAR and right-aligned.
                 row.setCellData(7, Util.parseSqlToBrFloat(rs.getDouble("VALOR")));
 
+            }
             }
         } catch (Exception ex) {
             // On any failure the stack trace is only printed. The grid keeps the rows added before
