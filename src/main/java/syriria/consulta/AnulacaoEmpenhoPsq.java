@@ -37,6 +37,7 @@ import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -148,7 +149,8 @@ public class AnulacaoEmpenhoPsq extends HotkeyPanel {
 
     /**
      * Runs the filtered query for the given month, 1 to 12, and appends each result row to
-     * eddyModel. Any exception is only printed, so rows added before the failure stay in the grid.
+     * eddyModel. Any exception is printed and reported to the user, and rows added before the
+     * failure stay in the grid.
      */
     private void carregarView(int mes) {
         StringBuffer contas = new StringBuffer();
@@ -277,6 +279,7 @@ public class AnulacaoEmpenhoPsq extends HotkeyPanel {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            JOptionPane.showMessageDialog(this, "Erro ao pesquisar os lançamentos: " + ex.getMessage(), "Erro", JOptionPane.ERROR_MESSAGE);
         } finally {
             try {
                 if (rs != null) {
