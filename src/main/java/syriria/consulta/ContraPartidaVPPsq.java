@@ -38,6 +38,7 @@ import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -190,8 +191,8 @@ public class ContraPartidaVPPsq extends HotkeyPanel{
 
     /**
      * Runs one query for a batch of accounts and appends its rows to eddyModel without clearing
-     * it, so every batch adds to the same grid. A failure is only printed; rows from earlier
-     * batches and rows already read stay in place.
+     * it, so every batch adds to the same grid. A failure is printed and reported to the user;
+     * rows from earlier batches and rows already read stay in place.
      */
     private void carregarView(int mes, Conjunto contas){
         
@@ -303,6 +304,7 @@ public class ContraPartidaVPPsq extends HotkeyPanel{
 
             } catch (Exception ex) {
                 ex.printStackTrace();
+                JOptionPane.showMessageDialog(this, "Erro ao pesquisar os lançamentos: " + ex.getMessage(), "Erro", JOptionPane.ERROR_MESSAGE);
             }
     }
     /**
