@@ -36,6 +36,7 @@ import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -264,9 +265,10 @@ public class ConvenioConcessaoPsq extends HotkeyPanel {
             }
 
         } catch (Exception ex) {
-            // On failure the error is only printed. The grid keeps whatever rows were added before
-            // the exception.
+            // On failure the error is printed and reported to the user. The grid keeps whatever
+            // rows were added before the exception.
             ex.printStackTrace();
+            JOptionPane.showMessageDialog(this, "Erro ao pesquisar os lançamentos: " + ex.getMessage(), "Erro", JOptionPane.ERROR_MESSAGE);
         }
     }
 
