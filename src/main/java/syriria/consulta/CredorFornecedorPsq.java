@@ -36,6 +36,7 @@ import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -135,7 +136,8 @@ public class CredorFornecedorPsq extends HotkeyPanel  {
     }
     /**
      * Builds and runs the diary query for the given month (1-12) and appends one grid row per
-     * result. Failures are only printed, and rows added before the failure stay in the grid.
+     * result. Failures are printed and reported to the user, and rows added before the failure
+     * stay in the grid.
      */
     private void carregarView(int mes){            
         StringBuffer contas = new StringBuffer();
@@ -285,6 +287,7 @@ public class CredorFornecedorPsq extends HotkeyPanel  {
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        JOptionPane.showMessageDialog(this, "Erro ao pesquisar os lançamentos: " + ex.getMessage(), "Erro", JOptionPane.ERROR_MESSAGE);
                     }        
         }    
     /**
