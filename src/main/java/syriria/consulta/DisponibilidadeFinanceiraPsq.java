@@ -24,6 +24,7 @@ import java.util.Set;
 import java.util.Vector;
 
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 
 /**
@@ -291,8 +292,9 @@ public class DisponibilidadeFinanceiraPsq extends HotkeyPanel {
             }
             }
         } catch (Exception ex) {
-            // Errors are only printed, and rows already added stay in the grid.
+            // Errors are printed and reported to the user, and rows already added stay in the grid.
             ex.printStackTrace();
+            JOptionPane.showMessageDialog(this, "Erro ao pesquisar os lançamentos: " + ex.getMessage(), "Erro", JOptionPane.ERROR_MESSAGE);
         }
     }
 
