@@ -27,6 +27,7 @@ import java.util.Set;
 import java.util.Vector;
 
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 
 /**
@@ -228,9 +229,10 @@ public class IdentificadorReceitaPsq extends HotkeyPanel {
             }
 
         } catch (Exception ex) {
-            // On any failure the stack trace is printed and the grid keeps whatever rows were
-            // added before the error. Nothing is shown to the user.
+            // On any failure the stack trace is printed, the error is reported to the user and the
+            // grid keeps whatever rows were added before the error.
             ex.printStackTrace();
+            JOptionPane.showMessageDialog(this, "Erro ao pesquisar os lançamentos: " + ex.getMessage(), "Erro", JOptionPane.ERROR_MESSAGE);
         }
     }
 
