@@ -31,6 +31,7 @@ import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -257,8 +258,9 @@ public class LiquidacaoEmpenhoPsq extends componente.HotkeyPanel {
 
         } catch (Exception ex) {
             // Any error stops loading at that point. Rows added before it stay in the grid, and
-            // the error is only printed.
+            // the error is printed and reported to the user.
             ex.printStackTrace();
+            JOptionPane.showMessageDialog(this, "Erro ao pesquisar os lançamentos: " + ex.getMessage(), "Erro", JOptionPane.ERROR_MESSAGE);
         }
 
     }
