@@ -37,6 +37,7 @@ import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -297,9 +298,10 @@ public class PreEmpenhoPsq extends HotkeyPanel {
             }
             }
         } catch (Exception ex) {
-            // Errors are only printed. Rows read before the failure stay in the grid, and the rest
-            // are missing with no message to the user.
+            // Errors are printed and reported to the user. Rows read before the failure stay in
+            // the grid, and the rest are missing.
             ex.printStackTrace();
+            JOptionPane.showMessageDialog(this, "Erro ao pesquisar os lançamentos: " + ex.getMessage(), "Erro", JOptionPane.ERROR_MESSAGE);
         }
     }
 
