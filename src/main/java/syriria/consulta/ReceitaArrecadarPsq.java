@@ -36,6 +36,7 @@ import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -262,9 +263,10 @@ public class ReceitaArrecadarPsq extends HotkeyPanel {
             }
             }
         } catch (Exception ex) {
-            // On any failure the stack trace is only printed. The grid keeps the rows added before
-            // the error, and the user gets no message.
+            // On any failure the stack trace is printed and the error reported to the user. The
+            // grid keeps the rows added before the error.
             ex.printStackTrace();
+            JOptionPane.showMessageDialog(this, "Erro ao pesquisar os lançamentos: " + ex.getMessage(), "Erro", JOptionPane.ERROR_MESSAGE);
 
         }
     }
