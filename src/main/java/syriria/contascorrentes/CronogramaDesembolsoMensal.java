@@ -90,7 +90,7 @@ public class CronogramaDesembolsoMensal {
 
         for (int i = 0; i < contasContabeis.size(); i++) {
             String s = contasContabeis.getElementoAt(i);
-            contasset.add(s);
+            contasset.add(s.replace("'", ""));
         }
 
         Map<String, ContaCorrente> cronogramaDesembolsoMensal = new HashMap<>();
