@@ -83,7 +83,7 @@ public class ConcessaoAdiantamentos {
 
 		for (int i = 0; i < contasContabeis.size(); i++) {
 			String s = contasContabeis.getElementoAt(i);
-			contasset.add(s);
+			contasset.add(s.replace("'", ""));
 		}
 
 		int contador = 0;
