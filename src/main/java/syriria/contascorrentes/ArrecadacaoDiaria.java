@@ -108,7 +108,7 @@ public class ArrecadacaoDiaria {
 
         System.out.println(sql);
         PreparedStatement ps = transacao.prepareStatement(sql);
-        ps.setInt(1, Global.exercicio);
+        ps.setInt(1, id_exercicio);
         ps.setInt(2, this.mes);
 
         ResultSet rs = ps.executeQuery();
