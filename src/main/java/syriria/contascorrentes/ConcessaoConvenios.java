@@ -103,7 +103,7 @@ public class ConcessaoConvenios {
     sql_corpo;
 
     java.sql.PreparedStatement ps=transacao.prepareStatement(sql);
-    ps.setInt(1, Global.exercicio);
+    ps.setInt(1, id_exercicio);
     ps.setInt(2, mes);
     java.sql.ResultSet rs=ps.executeQuery();
     while(rs.next())
@@ -254,7 +254,7 @@ public class ConcessaoConvenios {
             "(ID_PLANO_DEBITO in "+contasContabeis+" or ID_PLANO_CREDITO in "+contasContabeis+") and MES "+(calcularSaldoAnterior?"<=":"=")+" ?";
       System.out.println(sql);
       java.sql.PreparedStatement ps=transacao.prepareStatement(sql);
-      ps.setInt(1, Global.exercicio);
+      ps.setInt(1, id_exercicio);
       ps.setInt(2, mes);
       java.sql.ResultSet rs=ps.executeQuery();
       while(rs.next())
