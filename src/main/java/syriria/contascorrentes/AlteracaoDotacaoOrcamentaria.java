@@ -142,7 +142,7 @@ public class AlteracaoDotacaoOrcamentaria {
         PreparedStatement ps = transacao.prepareStatement(sql);
         try {
             // The setInt order must match the placeholder order in sql_corpo.
-            ps.setInt(1, Global.exercicio);
+            ps.setInt(1, id_exercicio);
             ps.setInt(2, mes);
             ResultSet rs = ps.executeQuery();
             AlteracaoDotacaoOrcamentaria_ a = null;
@@ -273,7 +273,7 @@ public class AlteracaoDotacaoOrcamentaria {
                         System.out.println(sql);
             PreparedStatement ps = transacao.prepareStatement(sql);
 
-            ps.setInt(1, Global.exercicio);
+            ps.setInt(1, id_exercicio);
             ps.setInt(2, mes);
             ResultSet rs = ps.executeQuery();
             while (rs.next()) {
