@@ -253,7 +253,7 @@ public class Contratos {
 	};
 
 	/**
-	 * id_exercicio is used only to pick the accounts, while the queries bind Global.exercicio.
+	 * id_exercicio picks the accounts and is the exercise the export queries bind.
 	 */
 	public Contratos(Connection transacao, int id_exercicio, Conjunto orgaos, int mes, LogInterface log, boolean validar, Acesso acesso, boolean calcularSaldoAnterior) {
 		this.transacao = transacao;
@@ -456,7 +456,7 @@ public class Contratos {
 		System.out.println(sql);
 		// Bind order follows sql_corpo: exercise, then month.
 		PreparedStatement ps = transacao.prepareStatement(sql);
-		ps.setInt(1, Global.exercicio);
+		ps.setInt(1, id_exercicio);
 		ps.setInt(2, mes);
 		ResultSet rs = ps.executeQuery();
 		while (rs.next()) {
@@ -591,7 +591,7 @@ public class Contratos {
 					+ "where ID_ORGAO in " + orgaos + " and ID_EXERCICIO = ? and (ID_PLANO_DEBITO in " + contasContabeis + " or ID_PLANO_CREDITO in " + contasContabeis + ") and MES " + (calcularSaldoAnterior ? "<=" : "=") + " ?";
 			System.out.println(sql);
 			PreparedStatement ps = transacao.prepareStatement(sql);
-			ps.setInt(1, Global.exercicio);
+			ps.setInt(1, id_exercicio);
 			ps.setInt(2, mes);
 			ResultSet rs = ps.executeQuery();
 			while (rs.next()) {
