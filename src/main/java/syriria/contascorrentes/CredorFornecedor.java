@@ -2123,10 +2123,8 @@ public class CredorFornecedor
                     + ( calcularSaldoAnterior ? "<=" :"=" ) + " ?";
                       
           PreparedStatement ps = transacao.prepareStatement(sql);
-          // The exercise bound here is Global.exercicio, not the id_exercicio given to the
-          // constructor. In this class the id_exercicio field is read only when iniciarContas
-          // picks an account list.
-          ps.setInt(1, Global.exercicio); 
+          // The exercise bound here is the id_exercicio given to the constructor.
+          ps.setInt(1, id_exercicio); 
           // With "=" this selects just the requested month; with "<=" it selects that month and
           // all lower ones.
           ps.setInt(2, mes);
