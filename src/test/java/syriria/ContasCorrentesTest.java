@@ -216,6 +216,53 @@ public class ContasCorrentesTest {
         assertTrue(s.contains("|01||2.000,00|2.000,00|0,00|0,00|1.000,00|") && s.contains("|02||600,00|600,00|0,00|0,00|0,00|"), s);
     }
 
+    /** Conta corrente 36: a variação posted between two linked accounts gives one entry for each side. */
+    @Test
+    void contrapartidaVariacoesPatrimoniais(@TempDir File pasta) throws Exception {
+        acesso = BancoTeste.novoBanco();
+        Global.gAcesso = acesso;
+        Global.Orgao.id = ORGAO;
+        Global.exercicio = ANO;
+        BancoTeste.sql("update CONTABIL_ORGAO set ID_SIAFI = ?, ID_TRIBUNAL = ? where ID_ORGAO = ?", "3550308", 7, ORGAO);
+        conta(1, "300000000", null, "D");
+        conta(2, "331110100", 1, "D", "36");
+        conta(3, "400000000", null, "C");
+        conta(4, "412110000", 3, "C", "36");
+        conta(5, "500000000", null, "D");
+        conta(6, "522120100", 5, "D", "8");    // the contas correntes 8 and 22 need an account: no movement
+        conta(7, "800000000", null, "C");
+        conta(8, "894610100", 7, "D", "22");
+        lancar("VAR", movimento(1, null, null, 0, null, 0), 2, 4, 250);
+
+        ExportarSyririaTest.guardarAnteriores(acesso, ORGAO);
+        Connection c = acesso.novaTransacao();
+        ExportarBalancetes2012B e = new ExportarBalancetes2012B(acesso, TipoBalancete.isolado);
+        try {
+            e.setCaminhoExportar(pasta.getPath());
+            e.setLogInterface(new ExportarSyririaTest.Log());
+            e.setMes(1);
+            e.setRelatorio(false);
+            e.setTransacao(c);
+            e.setValidar(false);
+            e.setId_orgao(ORGAO);
+            e.setId_exercicio(ANO);
+            e.setExibirDlg(false);
+            e.exportar();
+        } finally {
+            c.close();
+        }
+        List<String> lados = new java.util.ArrayList<>();
+        for (ContaCorrente cc : ((DetalheMovimentoMensal_) ExportarSyririaTest.ler(e.getFileCorrente())).getContasCorrentes()) {
+            if (cc instanceof syriria.contascorrentes.xml.ContrapartidaVariacoesPatrimoniais_) {
+                MovimentoContabil_ m = cc.getMovimentoContabil();
+                lados.add(cc.getContaContabil() + " " + ((syriria.contascorrentes.xml.ContrapartidaVariacoesPatrimoniais_) cc).getContrapartidaVP()
+                        + " " + m.getMovimentoDebitoDbl() + "/" + m.getMovimentoCreditoDbl());
+            }
+        }
+        java.util.Collections.sort(lados);
+        assertEquals(List.of("331110100 412110000 250.0/0.0", "412110000 331110100 0.0/250.0"), lados);
+    }
+
     static void conta(int id, String plano, Integer parente, String nat, String... cc) throws Exception {
         ExportarSyririaTest.conta(acesso, id, plano, parente, nat, null, cc);
     }
