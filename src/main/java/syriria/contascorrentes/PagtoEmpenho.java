@@ -91,8 +91,8 @@ public class PagtoEmpenho {
 					+ " ?";
 			System.out.println(sql);
 			PreparedStatement ps = transacao.prepareStatement(sql);
-			// Parameter 1 is bound from Global.exercicio, not from id_exercicio.
-			ps.setInt(1, Global.exercicio);
+			// Parameter 1 is bound from id_exercicio.
+			ps.setInt(1, id_exercicio);
 			ps.setInt(2, mes);
 
 			ResultSet rs = ps.executeQuery();
