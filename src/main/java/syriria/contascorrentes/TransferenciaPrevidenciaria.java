@@ -110,8 +110,8 @@ public class TransferenciaPrevidenciaria {
 
         System.out.println(sql);
         PreparedStatement ps = transacao.prepareStatement(sql);
-        // The bound year is Global.exercicio, not the id_exercicio field.
-        ps.setInt(1, Global.exercicio);
+        // The bound year is the id_exercicio field.
+        ps.setInt(1, id_exercicio);
         ps.setInt(2, mes);
         ResultSet rs = ps.executeQuery();
         while (rs.next()) {
@@ -173,7 +173,7 @@ public class TransferenciaPrevidenciaria {
                     ps.setInt(5, rs.getInt("ID_REGSUBFUNC"));
                     ps.setString(6,rs.getString("ID_PROGRAMA"));
                     ps.setString(7,rs.getString("ID_PROJETO"));
-                    ps.setInt(8, Global.exercicio);
+                    ps.setInt(8, id_exercicio);
                     ps.setInt(9, mes);
                     ResultSet rs2 = ps.executeQuery();
                     // A sum over no rows is NULL, which getDouble reads as 0.0.
@@ -188,7 +188,7 @@ public class TransferenciaPrevidenciaria {
                     ps.setInt(5, rs.getInt("ID_REGSUBFUNC"));
                     ps.setString(6,rs.getString("ID_PROGRAMA"));
                     ps.setString(7,rs.getString("ID_PROJETO"));
-                    ps.setInt(8, Global.exercicio);
+                    ps.setInt(8, id_exercicio);
                     ps.setInt(9, mes);
                     rs2 = ps.executeQuery();
                     rs2.next();
@@ -208,7 +208,7 @@ public class TransferenciaPrevidenciaria {
                 ps.setInt(5, rs.getInt("ID_REGSUBFUNC"));
                 ps.setString(6,rs.getString("ID_PROGRAMA"));
                 ps.setString(7,rs.getString("ID_PROJETO"));
-                ps.setInt(8, Global.exercicio);
+                ps.setInt(8, id_exercicio);
                 ps.setInt(9, mes);
                 ResultSet rs2 = ps.executeQuery();
                 rs2.next();
@@ -222,7 +222,7 @@ public class TransferenciaPrevidenciaria {
                 ps.setInt(5, rs.getInt("ID_REGSUBFUNC"));
                 ps.setString(6,rs.getString("ID_PROGRAMA"));
                 ps.setString(7,rs.getString("ID_PROJETO"));
-                ps.setInt(8, Global.exercicio);
+                ps.setInt(8, id_exercicio);
                 ps.setInt(9, mes);
                 rs2 = ps.executeQuery();
                 rs2.next();
