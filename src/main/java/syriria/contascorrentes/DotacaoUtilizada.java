@@ -182,15 +182,14 @@ public class DotacaoUtilizada {
 
                 String id_aplica = "";
                 
-                // On the debit side a null or "0" application is rejected. The credit side below
-                // rejects null or blank instead.
-                if (rs.getString("ID_APLICACAO") == null || rs.getString("ID_APLICACAO").equals("0")) {
+                // On the debit side a null, "0" or shorter than 3 characters application is
+                // rejected. The credit side below rejects null, blank or short instead.
+                if (rs.getString("ID_APLICACAO") == null || rs.getString("ID_APLICACAO").equals("0") || rs.getString("ID_APLICACAO").length() < 3) {
                     this.log.addLogItem("Dotação utilizada - Conta: " + id_debito, "Registro sem recurso; Tipo: " + rs.getString("TIPO") + "; Id.: " + rs.getString("ID_LANCTO"), TipoItemLog.Critico);
                     continue;
                 }
                 
-                // After the check above, a value shorter than 3 characters still throws here and
-                // ends the export. A remainder shorter than 7 is parsed and rebuilt with
+                // A remainder shorter than 7 is parsed and rebuilt with
                 // strZero(..., 4). For "11000012" that is "110" plus strZero(12, 4).
                 if (rs.getString("ID_APLICACAO").substring(3).length() < 7) {
                     id_aplica = rs.getString("ID_APLICACAO").substring(0, 3) + Util.Texto.strZero((Integer.parseInt(rs.getString("ID_APLICACAO").substring(3))), 4);
@@ -314,7 +313,12 @@ public class DotacaoUtilizada {
                 
                 String id_programa = rs.getString("ID_PROGRAMA");
                 
-                int prog = new Integer(id_programa);
+                int prog;
+                try {
+                    prog = new Integer(id_programa);
+                } catch (NumberFormatException ex) {
+                    prog = -1;
+                }
                 if (prog < 0 || prog > 32766) {
                     this.log.addLogItem("Dotação utilizada - Conta: " + id_credito, "Código do programa inválido.", "Programa: " + id_programa, TipoItemLog.Critico);
                     continue;
