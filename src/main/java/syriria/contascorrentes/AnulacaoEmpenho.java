@@ -75,7 +75,7 @@ public class AnulacaoEmpenho {
         Set<String> contasset = new HashSet<String>();
         for (int i = 0; i < contasContabeis.size(); i++) {
             String s = contasContabeis.getElementoAt(i);
-            contasset.add(s);
+            contasset.add(s.replace("'", ""));
         }
 
         // With calcularSaldoAnterior the query also reads earlier months (MES <= mes) so they can
