@@ -79,7 +79,7 @@ public class CancelamentoRP {
         Set<String> contasset = new HashSet<String>();
         for (int i = 0; i < contasContabeis.size(); i++) {
             String s = contasContabeis.getElementoAt(i);
-            contasset.add(s);
+            contasset.add(s.replace("'", ""));
         }
 
         // With calcularSaldoAnterior earlier months are also read (MES <= mes) and become opening
