@@ -86,7 +86,7 @@ public class DevolucaoAdiantamentos {
 
         for (int i = 0; i < contasContabeis.size(); i++) {
             String s = contasContabeis.getElementoAt(i);
-            contasset.add(s);
+            contasset.add(s.replace("'", ""));
         }
 
         // The month filter depends on calcularSaldoAnterior: "<=" brings every month up to mes so
