@@ -127,7 +127,7 @@ public class OrgaoRecebedor {
 		} else {
 			for (int i = 0; i < contasContabeis.size(); i++) {
 				String s = contasContabeis.getElementoAt(i);
-				contasset.add(s);
+				contasset.add(s.replace("'", ""));
 			}
 		}
 
