@@ -81,7 +81,7 @@ public class OrgaoConcessor {
 
         for (int i = 0; i < contasContabeis.size(); i++) {
             String s = contasContabeis.getElementoAt(i);
-            contasset.add(s);
+            contasset.add(s.replace("'", ""));
 
         }
 
