@@ -94,7 +94,7 @@ public class CronogramaTransferenciaFinanceira {
 
         for (int i = 0; i < contasContabeis.size(); i++) {
             String s = contasContabeis.getElementoAt(i);
-            contasset.add(s);
+            contasset.add(s.replace("'", ""));
         }
 
         String sql = "select\n"
