@@ -7463,7 +7463,7 @@ public class ExportarContasCorrentes extends ExportarSyririaAbstrato {
         for(int i = 0; i<contasContabeis.size();i++)
         {
             String s = contasContabeis.getElementoAt(i);
-            contasset.add(s);
+            contasset.add(s.replace("'", ""));
         }
 
 
@@ -8276,7 +8276,7 @@ public class ExportarContasCorrentes extends ExportarSyririaAbstrato {
         Set<String> contasset = new HashSet();
         for(int i = 0; i < contasContabeis.size(); i++){
             String s = contasContabeis.getElementoAt(i);
-            contasset.add(s);
+            contasset.add(s.replace("'", ""));
         }
 
         // Only the year is bound as a parameter. The organ list and the account list are written
