@@ -297,7 +297,7 @@ public class DomicilioBancario {
 				+ "where ID_ORGAO in " + orgaos + " and ID_EXERCICIO = ? and (ID_PLANO_DEBITO in " + contasContabeis + " or ID_PLANO_CREDITO in " + contasContabeis + ") and MES " + (calcularSaldoAnterior ? "<=" : "=") + " ?";
 		System.out.println(sql);
 		PreparedStatement ps = transacao.prepareStatement(sql);
-		ps.setInt(1, Global.exercicio);
+		ps.setInt(1, id_exercicio);
 		ps.setInt(2, mes);
 
 		ResultSet rs = ps.executeQuery();
