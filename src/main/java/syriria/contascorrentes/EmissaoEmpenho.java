@@ -195,8 +195,7 @@ public class EmissaoEmpenho {
         System.out.println(sql);
 
         PreparedStatement ps2 = transacao.prepareStatement(sql);
-        // The exercise parameter comes from Global.exercicio, not from the id_exercicio field.
-        ps2.setInt(1, Global.exercicio);
+        ps2.setInt(1, id_exercicio);
         ps2.setInt(2, mes);
         ResultSet rs = ps2.executeQuery();
 
