@@ -139,7 +139,7 @@ public class PreEmpenho {
                 + " and MES " + (calcularSaldoAnterior ? "<=" : "=") + " ?";
 
         PreparedStatement ps = transacao.prepareStatement(sql);
-        ps.setInt(1, Global.exercicio);
+        ps.setInt(1, id_exercicio);
         ps.setInt(2, mes);
 
         ResultSet rs = ps.executeQuery();
