@@ -98,7 +98,7 @@ public class ReforcoEmpenho {
         System.out.println(sql);
 
         PreparedStatement ps = transacao.prepareStatement(sql);
-        ps.setInt(1, Global.exercicio);
+        ps.setInt(1, id_exercicio);
         ps.setInt(2, mes);
         ResultSet rs = ps.executeQuery();
         while (rs.next()) {
@@ -139,7 +139,7 @@ public class ReforcoEmpenho {
                     ps.setInt(1, rs.getInt("ID_REGPLANO"));
                     ps.setInt(2, rs.getInt("ID_REGEMPENHO"));
                     ps.setString(3, rs.getString("ID_ORGAO"));
-                    ps.setInt(4, Global.exercicio);
+                    ps.setInt(4, id_exercicio);
                     ps.setInt(5, mes);
                     rs2 = ps.executeQuery();
                     rs2.next();
@@ -150,7 +150,7 @@ public class ReforcoEmpenho {
                     ps.setInt(1, rs.getInt("ID_REGPLANO"));
                     ps.setInt(2, rs.getInt("ID_REGEMPENHO"));
                     ps.setString(3, rs.getString("ID_ORGAO"));
-                    ps.setInt(4, Global.exercicio);
+                    ps.setInt(4, id_exercicio);
                     ps.setInt(5, mes);
                     rs2 = ps.executeQuery();
                     rs2.next();
@@ -169,7 +169,7 @@ public class ReforcoEmpenho {
                 ps.setInt(1, rs.getInt("ID_REGPLANO"));
                 ps.setInt(2, rs.getInt("ID_REGEMPENHO"));
                 ps.setString(3, rs.getString("ID_ORGAO"));
-                ps.setInt(4, Global.exercicio);
+                ps.setInt(4, id_exercicio);
                 ps.setInt(5, mes);
                 rs2 = ps.executeQuery();
                 rs2.next();
@@ -180,7 +180,7 @@ public class ReforcoEmpenho {
                 ps.setInt(1, rs.getInt("ID_REGPLANO"));
                 ps.setInt(2, rs.getInt("ID_REGEMPENHO"));
                 ps.setString(3, rs.getString("ID_ORGAO"));
-                ps.setInt(4, Global.exercicio);
+                ps.setInt(4, id_exercicio);
                 ps.setInt(5, mes);
                 rs2 = ps.executeQuery();
                 rs2.next();
