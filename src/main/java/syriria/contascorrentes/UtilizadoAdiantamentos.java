@@ -122,7 +122,7 @@ public class UtilizadoAdiantamentos {
 
         System.out.println(sql);
         PreparedStatement ps = transacao.prepareStatement(sql);
-        ps.setInt(1, Global.exercicio);
+        ps.setInt(1, id_exercicio);
         ps.setInt(2, mes);
         ResultSet rs = ps.executeQuery();
         // A row whose debit and credit accounts are both listed yields one entry per side.
