@@ -488,9 +488,7 @@ public class IdentificadorReceita {
                 + "where ID_ORGAO in "+orgaos+" and ID_EXERCICIO = ? and (ID_PLANO_DEBITO in "+contasContabeis+" or ID_PLANO_CREDITO in "+contasContabeis+") and MES "+(calcularSaldoAnterior ? "<=" : "=")+" ?";
         System.out.println(sql);
         PreparedStatement ps = transacao.prepareStatement(sql);
-        // The exercise parameter comes from Global.exercicio. id_exercicio only drives validation
-        // and the 2012 rule below.
-        ps.setInt(1,Global.exercicio);
+        ps.setInt(1,id_exercicio);
         ps.setInt(2,mes);
         ResultSet rs = ps.executeQuery();
         while (rs.next()) {
