@@ -131,7 +131,7 @@ public class DotacaoUtilizada {
 
         PreparedStatement ps = transacao.prepareStatement(sql);
 
-        ps.setInt(1, contabil.Global.exercicio);
+        ps.setInt(1, id_exercicio);
         ps.setInt(2, this.mes);
 
         ResultSet rs = ps.executeQuery();
