@@ -100,8 +100,7 @@ public class AnulacaoEmpenho {
 
         System.out.println(sql);
         PreparedStatement ps = transacao.prepareStatement(sql);
-        // Parameter 1 is bound from Global.exercicio, not from the id_exercicio field.
-        ps.setInt(1, Global.exercicio);
+        ps.setInt(1, id_exercicio);
         ps.setInt(2, this.mes);
 
         ResultSet rs = ps.executeQuery();
