@@ -106,7 +106,7 @@ public class CancelamentoRP {
 
         System.out.println(sql);
         PreparedStatement ps = transacao.prepareStatement(sql);
-        ps.setInt(1, Global.exercicio);
+        ps.setInt(1, id_exercicio);
         ps.setInt(2, this.mes);
 
         ResultSet rs = ps.executeQuery();
