@@ -119,7 +119,7 @@ public class CronogramaTransferenciaFinanceira {
         System.out.println(sql);
         
         PreparedStatement ps = transacao.prepareStatement(sql);
-        ps.setInt(1, Global.exercicio);
+        ps.setInt(1, id_exercicio);
         ps.setInt(2, mes);
 
 
