@@ -110,7 +110,7 @@ public class OrgaoConcessor {
         PreparedStatement ps = transacao.prepareStatement(sql);
 
         // Placeholder order is 1 for the exercise and 2 for the month.
-        ps.setInt(1, Global.exercicio);
+        ps.setInt(1, ano);
 
         ps.setInt(2, mes);
 
