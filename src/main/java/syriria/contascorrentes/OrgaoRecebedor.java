@@ -138,8 +138,7 @@ public class OrgaoRecebedor {
 		System.out.println(sql);
 			   
 		PreparedStatement ps = transacao.prepareStatement(sql);
-		// Parameter 1 is bound from Global.exercicio, not from id_exercicio.
-		ps.setInt(1, Global.exercicio);
+		ps.setInt(1, id_exercicio);
 		ps.setInt(2, this.mes);
 		ResultSet rs = ps.executeQuery();
 		while (rs.next()) {
