@@ -105,7 +105,7 @@ public class RecebimentoConvenios
         System.out.println(sql);
         PreparedStatement ps = transacao.prepareStatement(
         sql);
-        ps.setInt(1, Global.exercicio);        
+        ps.setInt(1, id_exercicio);        
         ps.setInt(2, mes);
         ResultSet rs = ps.executeQuery();
         while (rs.next())
@@ -322,7 +322,7 @@ public class RecebimentoConvenios
             " and MES "+((calcularSaldoAnterior)?"<=":"=")+" ?";
             
             PreparedStatement ps = transacao.prepareStatement(sql);
-            ps.setInt(1, Global.exercicio);        
+            ps.setInt(1, id_exercicio);        
             ps.setInt(2, mes);
 
             ResultSet rs = ps.executeQuery();
