@@ -105,7 +105,7 @@ public class VencimentoEmpenho {
                 + "from SYRIRIA_VENCIMENTO_EMPENHO\nwhere ID_ORGAO in " + orgaos + " and ID_EXERCICIO = ? and MES " + (calcularSaldoAnterior ? "<=" : "=") + " ? and (ID_PLANO_CREDITO in " + contas + " or ID_PLANO_DEBITO in " + contas + ")";
 
         PreparedStatement ps = transacao.prepareStatement(sql);
-        ps.setInt(1, Global.exercicio);
+        ps.setInt(1, id_exercicio);
         ps.setInt(2, mes);
 
         ResultSet rs = ps.executeQuery();
