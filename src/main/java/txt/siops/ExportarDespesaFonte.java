@@ -244,7 +244,7 @@ public class ExportarDespesaFonte extends ExportarSiopsAbstrato {
 
     /**
      * Writes section 39: five budget and execution columns per slot. All of them are limited to
-     * Global.exercicio, and all except the budgeted value are also limited to months up to bim2.
+     * Global.exercicio and to function 10 (saúde), and all except the budgeted value are also limited to months up to bim2.
      */
     public void gerarArquivoFonteRecursoSaude() throws SQLException {
         FileOutputStream fos = null;
@@ -661,7 +661,7 @@ public class ExportarDespesaFonte extends ExportarSiopsAbstrato {
     public double getEmpenhado(String fonte_recurso) throws SQLException {
         String condicao = "";
         String sql_intra = "";
-        condicao += "\nAND EXTRACT(MONTH FROM E.DATA) <= " + bim2;
+        condicao += "\nAND EXTRACT(MONTH FROM E.DATA) <= " + bim2 + "\nAND F.ID_FUNCAO = '10'";
 
         String sql = "SELECT SUM(E.VALOR)\n"
                 + "FROM CONTABIL_EMPENHO E\n"
@@ -692,7 +692,7 @@ public class ExportarDespesaFonte extends ExportarSiopsAbstrato {
     public double getLiquidacao(String fonte_recurso) throws SQLException {
         String condicao = "";
         String sql_intra = "";
-        condicao += "\nAND EXTRACT(MONTH FROM L.DATA) <= " + bim2;
+        condicao += "\nAND EXTRACT(MONTH FROM L.DATA) <= " + bim2 + "\nAND F.ID_FUNCAO = '10'";
         String sql = "SELECT SUM(L.VALOR)\n"
                 + "FROM CONTABIL_LIQUIDACAO L\n"
                 + "left JOIN CONTABIL_EMPENHO E ON E.ID_REGEMPENHO = L.ID_REGEMPENHO\n"
@@ -721,7 +721,7 @@ public class ExportarDespesaFonte extends ExportarSiopsAbstrato {
     public double getPagamento(String fonte_recurso) throws SQLException {
         String condicao = "";
         String sql_intra = "";
-        condicao += "\nAND EXTRACT(MONTH FROM L.DATA) <= " + bim2;
+        condicao += "\nAND EXTRACT(MONTH FROM L.DATA) <= " + bim2 + "\nAND F.ID_FUNCAO = '10'";
         String sql = "SELECT SUM(L.VALOR)\n"
                 + "FROM CONTABIL_PAGAMENTO L\n"
                 + "left JOIN CONTABIL_EMPENHO E ON E.ID_REGEMPENHO = L.ID_REGEMPENHO\n"
@@ -745,10 +745,10 @@ public class ExportarDespesaFonte extends ExportarSiopsAbstrato {
 
     /**
      * Budgeted value (VL_ORCADA) of fichas of type 'O' in Global.exercicio. There is no month
-     * filter, so the result does not change with the bimester, and condicao stays empty.
+     * filter, so the result does not change with the bimester, and condicao holds only the health function.
      */
     public double getOrcada(String fonte_recurso) throws SQLException {
-        String condicao = "";
+        String condicao = "\nAND F.ID_FUNCAO = '10'";
         String sql_intra = "";
         String sql = "SELECT SUM(FH.VL_ORCADA)\n"
                 + "FROM CONTABIL_FICHA_DESPESA FH  \n"
@@ -777,7 +777,7 @@ public class ExportarDespesaFonte extends ExportarSiopsAbstrato {
     public double getMovimento(String fonte_recurso) throws SQLException {
         String condicao = "";
         String sql_intra = "";
-        condicao += "\nAND EXTRACT(MONTH FROM CR.DATA) <= " + bim2;
+        condicao += "\nAND EXTRACT(MONTH FROM CR.DATA) <= " + bim2 + "\nAND F.ID_FUNCAO = '10'";
         String sql = "SELECT SUM(CR.VALOR)\n"
                 + "FROM CONTABIL_CREDITO CR \n"
                 + "left JOIN CONTABIL_FICHA_DESPESA FH ON FH.ID_FICHA = CR.ID_FICHA AND FH.ID_ORGAO = CR.ID_ORGAO AND FH.ID_EXERCICIO = CR.ID_EXERCICIO\n"
