@@ -281,7 +281,7 @@ public class RptTransparenciaEE {
 
     public void gerarCSV() {
         try {
-            String caminho = outFileName.toString().substring(0, outFileName.toString().length() - 3) + "csv";
+            String caminho = outFileName.toString().substring(0, outFileName.toString().lastIndexOf('.') + 1) + "csv";
 
             FileWriter writer = new FileWriter(caminho);
             writer.append("NÚMERO");
