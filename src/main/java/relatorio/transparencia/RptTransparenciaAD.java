@@ -226,9 +226,9 @@ public class RptTransparenciaAD {
 
     public void gerarCSV() {
         try {
-            // Swaps the last three characters of the report path for "csv", so "rel.pdf" becomes
-            // "rel.csv"; this assumes a three-letter extension.
-            String caminho = outFileName.toString().substring(0, outFileName.toString().length() - 3);
+            // Swaps the extension of the report path for "csv", so "rel.pdf" and "rel.html" become
+            // "rel.csv".
+            String caminho = outFileName.toString().substring(0, outFileName.toString().lastIndexOf('.') + 1);
             caminho = caminho + "csv";
             FileWriter writer = new FileWriter(caminho);
             writer.append("PROCESSO");
