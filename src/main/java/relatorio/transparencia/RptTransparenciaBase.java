@@ -138,6 +138,7 @@ abstract class RptTransparenciaBase {
                 lista.add(l);
             }
         } catch (Exception e) {
+            fecharTransacao();
             if (isAgendador) {
                 agendadorRetorno.append("<br><br>Falha ao gerar relatório (4)<br>").append(e.getMessage());
                 return null;
@@ -164,6 +165,7 @@ abstract class RptTransparenciaBase {
                 parametros.put("logo", new ImageIcon(Toolkit.getDefaultToolkit().createImage(img)).getImage());
             }
         } catch (Exception e) {
+            fecharTransacao();
             if (isAgendador) {
                 agendadorRetorno.append("<br><br>Falha ao gerar relatório (1)<br>").append(e.getMessage());
                 return agendadorRetorno;
@@ -203,6 +205,7 @@ abstract class RptTransparenciaBase {
         } catch (Exception e) {
             if (isAgendador) {
                 agendadorRetorno.append("<br> Falha ao gerar Relatório (2)<br>").append(e.getMessage());
+                fecharTransacao();
                 return agendadorRetorno;
             }
             JOptionPane.showMessageDialog(null, "Falha ao gerar relatório!", "Erro", JOptionPane.ERROR_MESSAGE);
@@ -221,6 +224,14 @@ abstract class RptTransparenciaBase {
             ex.printStackTrace();
         }
         return isAgendador ? agendadorRetorno.append("<br> <br> <br>") : null;
+    }
+
+    private void fecharTransacao() {
+        try {
+            transacao.close();
+        } catch (SQLException ex) {
+            ex.printStackTrace();
+        }
     }
 
     /** After exibirRelatorio: the rows as NAME.csv beside the exported file, fields joined by ';'. */
