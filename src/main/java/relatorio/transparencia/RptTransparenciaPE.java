@@ -99,6 +99,7 @@ public class RptTransparenciaPE {
             nome_orgao = qry.getString(2);
             estado = qry.getString(5);
         } catch (Exception e) {
+            fecharTransacao();
             if (isAgendador) {
                 agendadorRetorno.append("<br><br>Falha ao gerar relatório (1)<br>").append(e.getMessage());
                 return agendadorRetorno;
@@ -177,6 +178,7 @@ public class RptTransparenciaPE {
             if (isAgendador) {
                 agendadorRetorno.append("<br> Falha ao gerar Relatório (2)<br>")
                         .append(e.getMessage());
+                fecharTransacao();
                 return agendadorRetorno;
             } else if (!isAgendador) {
                 javax.swing.JOptionPane.showMessageDialog(null,
@@ -429,6 +431,7 @@ public class RptTransparenciaPE {
             }
             stmt.close();
         } catch (Exception e) {
+            fecharTransacao();
             if (isAgendador) {
                 agendadorRetorno.append("<br><br>Falha ao gerar relatório (4)<br>")
                         .append(e.getMessage());
@@ -439,6 +442,14 @@ public class RptTransparenciaPE {
 
         }
         return lista;
+    }
+
+    private void fecharTransacao() {
+        try {
+            transacao.close();
+        } catch (SQLException ex) {
+            ex.printStackTrace();
+        }
     }
 
     public void gerarCSV() {
