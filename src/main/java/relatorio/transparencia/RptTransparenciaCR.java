@@ -123,6 +123,7 @@ public class RptTransparenciaCR {
       brasao_bytes = qry.getBytes(3);
 
     } catch (Exception e) {
+      fecharTransacao();
       if (isAgendador) {
         agendadorRetorno.append("<br><br>Falha ao gerar relatório (1)<br>").append(e.getMessage());
         return agendadorRetorno;
@@ -213,6 +214,7 @@ public class RptTransparenciaCR {
 
       if (isAgendador) {
         agendadorRetorno.append("<br> Falha ao gerar Relatório (2)<br>").append(e.getMessage());
+        fecharTransacao();
         return agendadorRetorno;
       } else {
         if (!isAgendador) {
@@ -346,6 +348,14 @@ public class RptTransparenciaCR {
 
     return lista;
     
+  }
+
+  private void fecharTransacao() {
+    try {
+      transacao.close();
+    } catch (SQLException ex) {
+      ex.printStackTrace();
+    }
   }
 
   public void gerarCSV() {
