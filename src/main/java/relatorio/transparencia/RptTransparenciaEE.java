@@ -108,6 +108,7 @@ public class RptTransparenciaEE {
             nome_orgao = qry.getString(2);
             estado = qry.getString(5);
         } catch (Exception e) {
+            fecharTransacao();
             if (isAgendador) {
                 agendadorRetorno.append("<br><br>Falha ao gerar relatório (1)<br>").append(e.getMessage());
                 return agendadorRetorno;
@@ -179,6 +180,7 @@ public class RptTransparenciaEE {
         } catch (Exception e) {
             if (isAgendador) {
                 agendadorRetorno.append("<br> Falha ao gerar Relatório (2)<br>").append(e.getMessage());
+                fecharTransacao();
                 return agendadorRetorno;
             }
             if (!isAgendador) {
@@ -268,6 +270,7 @@ public class RptTransparenciaEE {
             transacao.close();
             return lista;
         } catch (Exception e) {
+            fecharTransacao();
             if (isAgendador) {
                 agendadorRetorno.append("<br><br>Falha ao gerar relatório (4)<br>").append(e.getMessage());
                 return null;
@@ -275,6 +278,14 @@ public class RptTransparenciaEE {
             throw new RuntimeException(e);
         }
 
+    }
+
+    private void fecharTransacao() {
+        try {
+            transacao.close();
+        } catch (SQLException ex) {
+            ex.printStackTrace();
+        }
     }
 
     public void gerarCSV() {
