@@ -201,6 +201,34 @@ class RelatoriosDialogosTest {
         }
     }
 
+    /** Relatório > Contas a pagar, Mensal: the net owed is all the liquidações less all their retentions and the payments. */
+    @Test
+    void contasAPagarLiquidoDeTodasAsRetencoes() throws Exception {
+        sql("INSERT INTO CONTABIL_UNIDADE (ID_UNIDADE, ID_ORGAO, ID_EXERCICIO, NOME) VALUES ('030000', '010000', 2026, 'OBRAS')",
+                "INSERT INTO CONTABIL_UNIDADE (ID_UNIDADE, ID_ORGAO, ID_EXERCICIO, NOME, ID_PARENTE) VALUES ('030100', '010000', 2026, 'VIAS', '030000')",
+                "INSERT INTO CONTABIL_FICHA_DESPESA (ID_FICHA, ID_ORGAO, ID_EXERCICIO, ID_REGDESPESA, ID_UNIDADE, ID_APLICACAO, TIPO_FICHA, VL_ORCADA)"
+                + " VALUES (8, '010000', 2026, 10, '030100', '01000', 'O', 5000)",
+                "INSERT INTO CONTABIL_EMPENHO (ID_REGEMPENHO, ID_EMPENHO, NUMERO, ID_ORGAO, ID_EXERCICIO, ID_FICHA, ID_FORNECEDOR, ID_SUBELEMENTO, TIPO_DESPESA,"
+                + " DATA, VENCIMENTO, VALOR) VALUES (410, 41, 0, '010000', 2026, 8, 1, 11, 'EMO', '2026-03-02', '2026-03-31', 900)",
+                "INSERT INTO CONTABIL_PAGAMENTO (ID_PAGTO, ID_REGEMPENHO, ID_ORGAO, ID_EXERCICIO, DATA, VALOR) VALUES (410, 410, '010000', 2026, '2026-03-25', 100)");
+        for (int l = 1; l <= 2; l++) {  // 300,00 retaining 30,00 and 200,00 retaining 20,00
+            sql("INSERT INTO CONTABIL_LIQUIDACAO (ID_LIQUIDACAO, ID_REGEMPENHO, ID_ORGAO, ID_EXERCICIO, ANULACAO, DATA, DOCUMENTO, VALOR) VALUES (" + (410 + l)
+                    + ", 410, '010000', 2026, 'N', '2026-03-1" + l + "', 'NF " + l + "', " + (400 - 100 * l) + ")",
+                    "INSERT INTO CONTABIL_RETENCAO (ID_RETENCAO, ID_REGEMPENHO, ID_LIQUIDACAO, ID_ORGAO, ID_EXERCICIO, VALOR) VALUES (" + (410 + l) + ", 410, "
+                    + (410 + l) + ", '010000', 2026, " + (40 - 10 * l) + ")");
+        }
+        try {
+            DlgContaPagar dlg = new DlgContaPagar(acesso);
+            BancoTeste.<JComboBox<?>>atributo(dlg, "comboMes").setSelectedItem("MARÇO");
+            String s = visualizar(dlg);
+            assertTrue(s.contains("|0041|03.01.00|PAPELARIA CENTRAL|400,00|8|") && s.contains("|01000 TESOURO|350,00|"), s);
+        } finally {
+            sql("DELETE FROM CONTABIL_RETENCAO WHERE ID_RETENCAO IN (411, 412)", "DELETE FROM CONTABIL_LIQUIDACAO WHERE ID_LIQUIDACAO IN (411, 412)",
+                    "DELETE FROM CONTABIL_PAGAMENTO WHERE ID_PAGTO = 410", "DELETE FROM CONTABIL_EMPENHO WHERE ID_REGEMPENHO = 410",
+                    "DELETE FROM CONTABIL_FICHA_DESPESA WHERE ID_FICHA = 8", "DELETE FROM CONTABIL_UNIDADE WHERE ID_UNIDADE IN ('030000', '030100')");
+        }
+    }
+
     /** Relatório > GPS, Mensal, "Somente pessoa física", not grouped: the total retained counts the natural person's retentions only. */
     @Test
     void gpsDePessoaFisicaRetemSoAPessoaFisica() throws Exception {
