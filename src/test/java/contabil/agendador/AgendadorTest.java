@@ -215,6 +215,20 @@ class AgendadorTest {
         }
     }
 
+    /** A share that cannot be written (nothing listens there): each report logs the failure and none reports success. */
+    @Test
+    void exportarTransparenciaSemCompartilhamentoNaoDizGerado() throws Exception {
+        LocalDate ontem = LocalDate.now().minusDays(1);
+        Acesso acesso = banco(ontem.toString());
+        acesso.getConexao().createStatement().executeUpdate("INSERT INTO CONTABIL_CAIXA (ID_CAIXA, ID_ORGAO, ID_EXERCICIO, DATA) VALUES (1, '010000', " + ANO + ", '" + ontem + "')");
+        ExportarTransp config = new ExportarTransp();
+        config.setCaminho("smb://127.0.0.1:1/transparencia");
+        config.setOrgao("010000");
+        String retorno = new ExportarTransparencia(acesso, ClassLoader.getSystemClassLoader(), config).executar();
+        assertEquals(9, retorno.split("Falha ao salvar arquivo", -1).length - 1, retorno);
+        assertFalse(retorno.contains("Gerado com sucesso </font>"), retorno);
+    }
+
     static final int PORTA = 4450;
 
     /** Debian's smbd serving tmp/share as the guest-writable share "transparencia" on 127.0.0.1 (SMB1, which jcifs 1.3 speaks). */
