@@ -162,6 +162,25 @@ class BalancetesArmazenadosTest {
         return contabil[0];
     }
 
+    /** The same window exports February (nothing moved: an impeditive item), then January: the second run is clean. */
+    @Test
+    void segundaExportacaoNaMesmaJanelaSemProblemaAnterior(@TempDir File outra) throws Exception {
+        FrmExportarSyriria frm = new FrmExportarSyriria(acesso);
+        BancoTeste.<JTextField>atributo(frm, "txtCaminho").setText(outra.getPath());
+        String[] andamento = new String[2];
+        for (int mes = 1; mes >= 0; mes--) {
+            BancoTeste.<JComboBox<?>>atributo(frm, "cmbMes").setSelectedIndex(mes);
+            SwingUtilities.invokeAndWait(() -> BancoTeste.botao(frm, "Exportar").doClick());
+            for (int i = 0; i < 600 && BancoTeste.atributo(frm, "threadExportar") != null; i++) {
+                Thread.sleep(100);
+            }
+            SwingUtilities.invokeAndWait(() -> { });
+            andamento[mes] = BancoTeste.<JProgressBar>atributo(frm, "pbProgresso").getString();
+        }
+        SwingUtilities.invokeAndWait(() -> frm.dispose());
+        assertEquals("Exportação com problemas impeditivos.|Exportação concluída.", andamento[1] + "|" + andamento[0]);
+    }
+
     /** Ticks the órgão 01.00.00 in the dialog's list with a click on its row, as a user does. */
     static void marcarOrgao(DlgBalancoSyriria dlg) {
         JList<?> lista = BancoTeste.campoDoTipo(dlg.getContentPane(), JList.class);
