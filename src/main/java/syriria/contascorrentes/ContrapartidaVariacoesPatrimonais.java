@@ -8,7 +8,6 @@ import componente.Acesso;
 
 import comum.Funcao;
 
-import contabil.Global;
 import contabil.TipoItemLog;
 
 import eddydata.sql.Conjunto;
@@ -70,18 +69,9 @@ public class ContrapartidaVariacoesPatrimonais {
      */
     public void exportar(List<ContaCorrente> entradas) throws SQLException {
 
-        Set<String> contasset = new HashSet<>();
-
         if (contasContabeis.size() == 0) {
             log.addLogItem("Conta Corrente", "Conta corrente 36 - Contrapartida de Variações Patrimonais não possui contas vinculadas!", TipoItemLog.Normal);
             return;
-        }
-
-        for (int i = 0; i < contasContabeis.size(); i++) {
-
-            String s = contasContabeis.getElementoAt(i);
-            contasset.add(s);
-
         }
 
         Map<String, ContaCorrente> contrapartidaVariacoes = new HashMap<>();
@@ -100,7 +90,7 @@ public class ContrapartidaVariacoesPatrimonais {
                 ++contador;
 
                 if (contador == 1000) {
-                    exportacaoNucleo(contasset, entradas, contasContabeisAux, contrapartidaVariacoes);
+                    exportacaoNucleo(contasContabeisAux, contrapartidaVariacoes);
                     contador = 1;
                     contasContabeisAux = new Conjunto();
                 }
@@ -109,13 +99,13 @@ public class ContrapartidaVariacoesPatrimonais {
             // contador is reset to 1 after every full batch, so it is always below 1000 here and
             // the last batch always runs.
             if (contador < 1000) {
-                exportacaoNucleo(contasset, entradas, contasContabeisAux, contrapartidaVariacoes);
+                exportacaoNucleo(contasContabeisAux, contrapartidaVariacoes);
                 contador = 1;
                 contasContabeisAux = null;
             }
 
         } else {
-            exportacaoNucleo(contasset, entradas, contasContabeis, contrapartidaVariacoes);
+            exportacaoNucleo(contasContabeis, contrapartidaVariacoes);
         }
 
         entradas.addAll(contrapartidaVariacoes.values());
@@ -126,7 +116,7 @@ public class ContrapartidaVariacoesPatrimonais {
      * The query is limited to the accounts in contasContabeis. Which side of a row gets recorded
      * is decided by the accounts of this batch, so each side is recorded by one batch only.
      */
-    private void exportacaoNucleo(Set<String> contasset, List<ContaCorrente> entradas, Conjunto contasContabeis, Map<String, ContaCorrente> contrapartidaVariacoes) throws SQLException {
+    private void exportacaoNucleo(Conjunto contasContabeis, Map<String, ContaCorrente> contrapartidaVariacoes) throws SQLException {
 
         String sql = "select\n"
                 + "ID_LANCTO,\n"

@@ -4,7 +4,6 @@ import syriria.LogInterface;
 import syriria.contascorrentes.xml.OrgaoConcessor_;
 import syriria.ppl.xml.MovimentoContabil_;
 
-import contabil.Global;
 
 import eddydata.sql.Conjunto;
 
