@@ -457,9 +457,6 @@ public class RptSyririaPatrimonialHorizontal {
                             + "and MES_REFERENCIA = " + m + "\n"
                             + "and DESCRICAO = 'SYRIRIA - CONTA CONTABIL CONJ'";
                     v = acesso.getVector(sql);
-                    if (v.isEmpty()) {
-                        break;
-                    }
                 }
                 if (v.isEmpty()) {
                     break;

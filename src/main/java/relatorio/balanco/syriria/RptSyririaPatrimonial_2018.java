@@ -370,9 +370,6 @@ public class RptSyririaPatrimonial_2018 {
                             + "and MES_REFERENCIA = " + m + "\n"
                             + "and DESCRICAO = 'SYRIRIA - CONTA CONTABIL CONJ'";
                     v = acesso.getVector(sql);
-                    if (v.isEmpty()) {
-                        break;
-                    }
                 }
 
                 if (v.isEmpty()) {

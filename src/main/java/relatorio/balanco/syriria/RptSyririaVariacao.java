@@ -353,9 +353,6 @@ public class RptSyririaVariacao {
 							+ "and ID_ORGAO = " + this.orgao + "\n" + "and ID_EXERCICIO = " + Global.exercicio + "\n"
 							+ "and MES_REFERENCIA = " + m + "\nand DESCRICAO = 'SYRIRIA - CONTA CONTABIL CONJ'";
 					v = acesso.getVector(sql);
-					if (v.isEmpty()) {
-						continue;
-					}
 				}
 				if (v.isEmpty()) {
 					continue;
@@ -1298,14 +1295,10 @@ public class RptSyririaVariacao {
 							+ "and ID_ORGAO = " + this.orgao + "\n" + "and ID_EXERCICIO = " + Global.exercicio + "\n"
 							+ "and MES_REFERENCIA = " + m + "\nand DESCRICAO = 'SYRIRIA - CONTA CORRENTE CONJ'";
 					v = acesso.getVector(sql);
-					if (v.isEmpty()) {
-						// Unlike the contabil methods, a missing month stops this method with a
-						// message. c64..c67 then keep the zeros put by getBalancoSyriria13.
-						Util.mensagemErro("O XML do mes " + m + " não foi armazenado");
-						return;
-					}
 				}
 				if (v.isEmpty()) {
+					// Unlike the contabil methods, a missing month stops this method with a
+					// message. c64..c67 then keep the zeros put by getBalancoSyriria13.
 					Util.mensagemErro("O XML do mes " + m + " não foi armazenado");
 					return;
 				}
@@ -1489,10 +1482,6 @@ public class RptSyririaVariacao {
 							+ "and ID_ORGAO = " + this.orgao + "\n" + "and ID_EXERCICIO = " + Global.exercicio + "\n"
 							+ "and MES_REFERENCIA = " + m + "\nand DESCRICAO = 'SYRIRIA - CONTA CORRENTE CONJ'";
 					v = acesso.getVector(sql);
-					if (v.isEmpty()) {
-						Util.mensagemErro("O XML do mes " + m + " não foi armazenado");
-						return;
-					}
 				}
 				if (v.isEmpty()) {
 					Util.mensagemErro("O XML do mes " + m + " não foi armazenado");
@@ -1801,10 +1790,6 @@ public class RptSyririaVariacao {
 							+ "and ID_ORGAO = " + this.orgao + "\n" + "and ID_EXERCICIO = " + (Global.exercicio - 1)
 							+ "\n" + "and MES_REFERENCIA = " + m + "\nand DESCRICAO = 'SYRIRIA - CONTA CORRENTE CONJ'";
 					v = acesso.getVector(sql);
-					if (v.isEmpty()) {
-						Util.mensagemErro("O XML do mes " + m + " não foi armazenado");
-						return;
-					}
 				}
 				if (v.isEmpty()) {
 					Util.mensagemErro("O XML do mes " + m + " não foi armazenado");
@@ -1977,10 +1962,6 @@ public class RptSyririaVariacao {
 							+ "and ID_ORGAO = " + this.orgao + "\n" + "and ID_EXERCICIO = " + (Global.exercicio - 1)
 							+ "\n" + "and MES_REFERENCIA = " + m + "\nand DESCRICAO = 'SYRIRIA - CONTA CORRENTE CONJ'";
 					v = acesso.getVector(sql);
-					if (v.isEmpty()) {
-						Util.mensagemErro("O XML do mes " + m + " não foi armazenado");
-						return;
-					}
 				}
 				if (v.isEmpty()) {
 					Util.mensagemErro("O XML do mes " + m + " não foi armazenado");
