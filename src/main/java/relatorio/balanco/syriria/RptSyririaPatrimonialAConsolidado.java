@@ -54,7 +54,6 @@ public class RptSyririaPatrimonialAConsolidado {
     private BalanceteContabilGeral_ balancete__;
     private String cmd = "";
     private int mes;
-    private String orgao;
     // true shows the report in a viewer, false prints it directly.
     private Boolean ver_tela = true;
     private String where_sql;

@@ -58,7 +58,6 @@ public class RptSyririaPatrimonialAConsolidadoAtual
      * 13 marks the balanço. getBalancoSyriria14 changes it to 14 in place.
      */
     private int mes;
-    private String orgao;
     private Boolean ver_tela = true;
     private String where_sql;
     private List<MovimentoMensal_> contasContabeis;

@@ -62,7 +62,6 @@ public class RptSyririaPatrimonialBConsolidado {
     private BalanceteContabilGeral_ balancete__;
     private String cmd = "";
     private int mes;
-    private String orgao;
     private Boolean ver_tela = true;
     private String where_sql;
     private List<MovimentoMensal_> contasContabeis;

@@ -58,7 +58,6 @@ public class RptSyririaPatrimonialBConsolidadoAtual {
     private BalanceteContabilGeral_ balancete__;
     private String cmd = "";
     private int mes;
-    private String orgao;
     private Boolean ver_tela = true;
     private String where_sql;
     private List<MovimentoMensal_> contasContabeis;

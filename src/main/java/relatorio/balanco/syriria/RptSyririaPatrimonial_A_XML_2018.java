@@ -57,7 +57,6 @@ public class RptSyririaPatrimonial_A_XML_2018 {
     private BalanceteContabilGeral_ balancete__;
     private String cmd = "";
     private int mes;
-    private String orgao;
     private Boolean ver_tela = true;
     private String where_sql;
     private boolean isolado;

@@ -51,7 +51,6 @@ public class RptSyririaPatrimonial_A_XML_2019
     private BalanceteContabilGeral_ balancete__;
     private String cmd = "";
     private int mes;
-    private String orgao;
     private Boolean ver_tela = true;
     private String where_sql;
     private boolean isolado;

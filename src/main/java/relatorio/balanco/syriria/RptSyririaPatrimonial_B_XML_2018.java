@@ -89,10 +89,7 @@ public class RptSyririaPatrimonial_B_XML_2018 {
         this.mes = mes;
         this.isolado = isolado;
         this.orgaos = orgaos;
-        orgao = "";
-        for (String o : orgaos) {
-            orgao += (orgao.length() == 0 ? "" : ",") + o;
-        }
+        orgao = String.join(",", orgaos);
         progress = new DlgProgresso(dlg, 0, 0);
         progress.getLabel().setText("Preparando relatório...");
         progress.setMinProgress(0);
