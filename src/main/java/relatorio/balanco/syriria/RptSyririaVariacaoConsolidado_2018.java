@@ -65,7 +65,6 @@ public class RptSyririaVariacaoConsolidado_2018 {
 	 * length and as index mes - 1, so it must be at least 1.
 	 */
 	private int mes;
-	private String orgao;
 	private Boolean ver_tela = true;
 	private List<MovimentoMensal_> contasContabeis;
 	private List<ContaCorrente> contasCorrentesMes12;

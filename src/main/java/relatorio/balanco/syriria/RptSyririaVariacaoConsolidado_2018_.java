@@ -65,7 +65,6 @@ public class RptSyririaVariacaoConsolidado_2018_
     private DetalheMovimentoMensal_ balancete_correnteMes12;
     private String cmd = "";
     private int mes;
-    private String orgao;
     private Boolean ver_tela = true;
     private List<MovimentoMensal_> contasContabeis;
     private List<ContaCorrente> contasCorrentesMes12;
