@@ -223,7 +223,7 @@ public class RptMovimentoFinanceiroSaude_2018_2019
                 tab.put("banco", rs.getString("BANCO"));
                 tab.put("nome_conta", rs.getString("CONTA"));
 
-                double valor1 = getSaldoInicial(rs.getInt("ID_CONTA"), rs.getString("ID_ORGAO"), condicao);
+                double valor1 = getSaldoInicial(rs.getInt("ID_CONTA"), rs.getString("ID_ORGAO"));
                 sumvalor1 += valor1;
                 tab.put("valor1", valor1);
                 double valor2 = getEntrada(rs.getInt("ID_CONTA"), rs.getString("ID_ORGAO"), rs.getString("TIPO"), 2, sqlConta, condicao);
@@ -301,7 +301,7 @@ public class RptMovimentoFinanceiroSaude_2018_2019
      * Nets the debit-side and credit-side diary entries for the account within the exercise that
      * fall before the start of the reported period. Quarterly periods start in January.
      */
-    public double getSaldoInicial(int id_conta, String id_orgao, String condicao) {
+    public double getSaldoInicial(int id_conta, String id_orgao) {
         String anterior = mensal ? "\nAND D.DATA < " + data1_sql : "\nAND EXTRACT(MONTH FROM D.DATA) < 1";
         String sql = "SELECT SUM(D.VALOR) FROM CONTABIL_DIARIO D\n"
                 + "INNER JOIN CONTABIL_PLANO_CONTA PD ON D.ID_DEVEDORA = PD.ID_REGPLANO\n"

@@ -255,7 +255,7 @@ public class RptMovimentoFinanceiro_2018
             else if (mes1 == 10)
                 condicao = "\nAND EXTRACT(MONTH FROM D.DATA) <= 12";
             
-            double valor1 = getSaldoInicial(rs.getInt("ID_CONTA"), rs.getString("ID_ORGAO"), condicao);
+            double valor1 = getSaldoInicial(rs.getInt("ID_CONTA"), rs.getString("ID_ORGAO"));
             total1 += valor1;
             tab.put("valor1", (double) valor1);
 
@@ -328,19 +328,16 @@ public class RptMovimentoFinanceiro_2018
                     "AND (substring(pd.ID_PLANO from 1 for 5) in ('82112', '82113')\n" +
                     "OR substring(pd.ID_PLANO from 1 for 9) in ('821110100'))\n" +
                     "AND substring(D.ID_APLICACAO from 3 for 1) = '2'";
-                // condicao is not reset before this loop, so these sums use the period filter
-                // built during the first loop.
-                double valor1 = getSaldoInicialExercicioAnterior(rs.getInt("ID_CONTA"), rs.getString("ID_ORGAO"), sqlConta, condicao);
-                if (rs.getString("EXERCICIO").trim().equals("DO EXERCÍCIO"))
-                    valor1 = 0;
-                total1 += valor1;
                 // The label is compared with the literal from the SQL above, so both texts must
                 // stay identical. "DO EXERCÍCIO" rows show 0 here and carry no opening value into
                 // total1 or valor4.
-                if (rs.getString("EXERCICIO").trim().equals("DO EXERCÍCIO"))
-                    tabSub.put("valor1", (double) 0);
-                else
-                    tabSub.put("valor1", (double) valor1);
+                // condicao is not reset before this loop, so these sums use the period filter
+                // built during the first loop.
+                double valor1 = 0;
+                if (!rs.getString("EXERCICIO").trim().equals("DO EXERCÍCIO"))
+                    valor1 = getSaldoInicialExercicioAnterior(rs.getInt("ID_CONTA"), rs.getString("ID_ORGAO"), sqlConta, condicao);
+                total1 += valor1;
+                tabSub.put("valor1", (double) valor1);
                 
                 double valor2 = 0;
                 if (rs.getString("EXERCICIO").trim().equals("DO EXERCÍCIO"))
@@ -391,7 +388,7 @@ public class RptMovimentoFinanceiro_2018
      * Nets the debit-side and credit-side diary values of the account within the exercise that
      * fall before the start of the reported period. Quarterly periods start in January.
      */
-    public double getSaldoInicial(int id_conta, String id_orgao, String condicao)
+    public double getSaldoInicial(int id_conta, String id_orgao)
     {
         String anterior = mensal ? "\nAND D.DATA < " + data1_sql : "\nAND EXTRACT(MONTH FROM D.DATA) < 1";
         String sql = 
