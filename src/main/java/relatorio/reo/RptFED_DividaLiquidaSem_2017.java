@@ -225,8 +225,7 @@ public class RptFED_DividaLiquidaSem_2017 {
             param.put("g13", vl_anterior);
             param.put("j13", (vl_anterior + (total_Atual(contas, 7, "C", 1)) + (total_Atual(contas2, 9, "C", 1))));
             if (sem > 1) {
-                param.put("m13", (vl_anterior + (total_Atual(contas, 7, "C", 1)) + (total_Atual(contas2, 9, "C", 1))
-                        + (total_Atual(contas, 7, "C", 2)) + (total_Atual(contas2, 9, "C", 2))));
+                param.put("m13", (Double) param.get("j13") + (total_Atual(contas, 7, "C", 2)) + (total_Atual(contas2, 9, "C", 2)));
             }
 
             progressao = 2;
@@ -332,7 +331,7 @@ public class RptFED_DividaLiquidaSem_2017 {
             param.put("j15", vl_anterior + total_Atual(contas, 9, "C", 1));
 
             if (sem > 1) {
-                param.put("m15", vl_anterior + total_Atual(contas, 9, "C", 1) + total_Atual(contas, 9, "C", 2));
+                param.put("m15", (Double) param.get("j15") + total_Atual(contas, 9, "C", 2));
             }
 
             progressao = 4;
@@ -460,7 +459,7 @@ public class RptFED_DividaLiquidaSem_2017 {
             param.put("g28", vl_anterior);
             param.put("j28", (vl_anterior + total_Atual(contas, 9, "C", 1)));
             if (sem > 1) {
-                param.put("m28", (vl_anterior + total_Atual(contas, 9, "C", 1) + total_Atual(contas, 9, "C", 2)));
+                param.put("m28", (Double) param.get("j28") + total_Atual(contas, 9, "C", 2));
             }
 
             progressao = 9;
@@ -474,8 +473,7 @@ public class RptFED_DividaLiquidaSem_2017 {
             param.put("g30", vl_anterior);
             param.put("j30", ((vl_anterior + total_Atual(contas, 9, "C", 1)) + total_Atual(contas2, 7, "C", 1)));
             if (sem > 1) {
-                param.put("m30", ((vl_anterior + total_Atual(contas, 9, "C", 1) + total_Atual(contas2, 7, "C", 1)
-                        + total_Atual(contas, 9, "C", 2)) + total_Atual(contas2, 7, "C", 2)));
+                param.put("m30", (Double) param.get("j30") + total_Atual(contas, 9, "C", 2) + total_Atual(contas2, 7, "C", 2));
             }
 
             progressao = 10;
@@ -487,7 +485,7 @@ public class RptFED_DividaLiquidaSem_2017 {
             param.put("g31", vl_anterior);
             param.put("j31", vl_anterior + total_Atual(contas, 9, "C", 1));
             if (sem > 1) {
-                param.put("m31", vl_anterior + total_Atual(contas, 9, "C", 1) + total_Atual(contas, 9, "C", 2));
+                param.put("m31", (Double) param.get("j31") + total_Atual(contas, 9, "C", 2));
             }
 
             progressao = 11;
@@ -503,7 +501,7 @@ public class RptFED_DividaLiquidaSem_2017 {
             param.put("g32", vl_anterior);
             param.put("j32", vl_anterior + total_Atual(contas, 9, "C", 1));
             if (sem > 1) {
-                param.put("m32", vl_anterior + total_Atual(contas, 9, "C", 1) + total_Atual(contas, 9, "C", 2));
+                param.put("m32", (Double) param.get("j32") + total_Atual(contas, 9, "C", 2));
             }
 
             progressao = 12;
@@ -581,7 +579,7 @@ public class RptFED_DividaLiquidaSem_2017 {
             param.put("g37", vl_anterior);
             param.put("j37", vl_anterior + total_Atual(contas, 9, "C", 1));
             if (sem > 1) {
-                param.put("m37", vl_anterior + total_Atual(contas, 9, "C", 1) + total_Atual(contas, 9, "C", 2));
+                param.put("m37", (Double) param.get("j37") + total_Atual(contas, 9, "C", 2));
             }
 
             progressao++;  // 15
@@ -593,7 +591,7 @@ public class RptFED_DividaLiquidaSem_2017 {
             param.put("g38", vl_anterior);
             param.put("j38", (vl_anterior + total_Atual(contas, 9, "C", 1)));
             if (sem > 1) {
-                param.put("m38", (vl_anterior + total_Atual(contas, 9, "C", 1) + total_Atual(contas, 9, "C", 2)));
+                param.put("m38", (Double) param.get("j38") + total_Atual(contas, 9, "C", 2));
             }
 
             progressao++;  // 16
@@ -605,7 +603,7 @@ public class RptFED_DividaLiquidaSem_2017 {
             param.put("g39", vl_anterior);
             param.put("j39", (vl_anterior + total_Atual(contas, 9, "C", 1)));
             if (sem > 1) {
-                param.put("m39", (vl_anterior + total_Atual(contas, 9, "C", 1) + total_Atual(contas, 9, "C", 2)));
+                param.put("m39", (Double) param.get("j39") + total_Atual(contas, 9, "C", 2));
             }
 
             // Closes the connection shared by every total_* call, so getQuadro1 can run only once
