@@ -2,6 +2,7 @@ package relatorio.reo;
 
 import componente.Acesso;
 import componente.Util;
+import comum.Funcao;
 
 import contabil.Global;
 
@@ -352,14 +353,14 @@ public class RptFED_AnexoX_2018 {
                 // For example, "19310199" becomes prefix "193101". All other codes use all 8
                 // characters, and the four keys below add up the rows of every code they group.
                 if (id_receita.equals("111204") || id_receita.equals("191102") || id_receita.equals("191302") || id_receita.equals("193101")) {
-                    param.put("a" + id_receita, atual(param, "a" + id_receita) + qry.getDouble(2));
-                    param.put("b" + id_receita, atual(param, "b" + id_receita) + qry.getDouble(2));
+                    param.put("a" + id_receita, Funcao.getCampo(param, "a" + id_receita) + qry.getDouble(2));
+                    param.put("b" + id_receita, Funcao.getCampo(param, "b" + id_receita) + qry.getDouble(2));
 
                     String cod = id_receita.equals("193101") ? qry.getString(1).substring(0, 6) : qry.getString(1);
-                    double valor = getArrecadada(cod, true, "S", cod.length()) + (cod.length() == 6 ? 0 : atual(param, "c" + id_receita));
+                    double valor = getArrecadada(cod, true, "S", cod.length()) + (cod.length() == 6 ? 0 : Funcao.getCampo(param, "c" + id_receita));
                     param.put("c" + id_receita, valor);                    
                     
-                    valor = getArrecadada(cod, false, "S", cod.length()) + (cod.length() == 6 ? 0 : atual(param, "d" + id_receita));
+                    valor = getArrecadada(cod, false, "S", cod.length()) + (cod.length() == 6 ? 0 : Funcao.getCampo(param, "d" + id_receita));
                     param.put("d" + id_receita, valor);
                 } else {
                     param.put("a" + id_receita, qry.getDouble(2));
@@ -458,14 +459,6 @@ public class RptFED_AnexoX_2018 {
         }        
     }
     
-    /**
-     * Returns the number stored under chave, or 0 when the key is not set yet.
-     */
-    private double atual(Map param, String chave) {
-        Object valor = param.get(chave);
-        return valor == null ? 0 : ((Double) valor).doubleValue();
-    }
-
     /**
      * Returns the collected revenue (L.TIPO 'REO' or 'ROA') whose receita code, taken through
      * alias, starts with id. quant must equal id's length, or the prefix comparison cannot match.
