@@ -749,10 +749,9 @@ public class RptFED_AnexoI_2018 {
                     vl_restituicao_f = getReceitaRestituicao(qry.getString(1).substring(0, 6), false, 6);
 
                     valor_c = getAtualizada(qry.getString(1).substring(0, 6), false, "D", 6);
-                    valor_b = qry.getDouble(2) + vl_restituicao_c;
+                    valor_b = vl_orcada_111204 + vl_restituicao_c;
                     valor_d = getArrecadada(qry.getString(1).substring(0, 6), true, "D", 6) + vl_restituicao_d;
                     valor_f = getArrecadada(qry.getString(1).substring(0, 6), false, "D", 6) + vl_restituicao_f;
-                    valor_b = vl_orcada_111204 + vl_restituicao_c;
 
                 } else {
                     // The other codes use a seven-character prefix, so 11180111 is queried as
