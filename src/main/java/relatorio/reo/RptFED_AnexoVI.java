@@ -502,26 +502,26 @@ public class RptFED_AnexoVI {
             progress.setProgress(1);
             //Coluna D 
             //Rpps Remanesne
-            vld1 = total_AnteriorPrevid("'2225'", 4, "C", "");
+            vld1 = total_AnteriorPrevid("'2225'", 4, "C");
             param.put("d1", vld1);
 
-            vld2 = total_AnteriorPrevid("'222'", 3, "C", "");
+            vld2 = total_AnteriorPrevid("'222'", 3, "C");
             if (vld2 > 0) vld2 = vld2 - vld1;
             param.put("d2", vld2);
 
-            valor1 = total_AnteriorPrevid("'111'", 3, "D", "");
+            valor1 = total_AnteriorPrevid("'111'", 3, "D");
 
             if (Global.exercicio <= 2012) {
-                valor2 = total_AnteriorPrevid("'112'", 3, "D", "");
+                valor2 = total_AnteriorPrevid("'112'", 3, "D");
 
-                valor3 = total_AnteriorPrevid("'212160201', '212160203'", 9, "C", "");
+                valor3 = total_AnteriorPrevid("'212160201', '212160203'", 9, "C");
             } else {
-                valor2 = total_AnteriorPrevid("'112', '113', '114'", 3, "D", "");
+                valor2 = total_AnteriorPrevid("'112', '113', '114'", 3, "D");
 
-                valor3 = total_AnteriorPrevid("'211110201','211110202','211210200','211310200','213110200','213110200','213110503','213210200','218910103','218910802','218911102','218919902','218920502','218929902'", 9, "C", "");
+                valor3 = total_AnteriorPrevid("'211110201','211110202','211210200','211310200','213110200','213110200','213110503','213210200','218910103','218910802','218911102','218919902','218920502','218929902'", 9, "C");
             }
 
-            double valor4 = total_AnteriorPrevid("'344', '344'", 3, "D", "");
+            double valor4 = total_AnteriorPrevid("'344', '344'", 3, "D");
             // d0 is the sum of the two parts reported separately as d42 and d5.
             param.put("d0", vld1 + vld2);
 
@@ -760,20 +760,15 @@ public class RptFED_AnexoVI {
 
     /**
      * Same órgão rule as the other Previd helpers: MES = 0 rows of órgãos with FUNCAO = 'F',
-     * ignoring where. When tipo is "S", plans starting with 2225 are left out of the sum.
+     * ignoring where.
      */
-    private double total_AnteriorPrevid(String id, int quant, String natureza, String tipo) {
+    private double total_AnteriorPrevid(String id, int quant, String natureza) {
         double out = 0;
         String select;
         if (natureza.equals("D"))
             select = "SELECT SUM(R.VL_DEBITO - R.VL_CREDITO)";
         else
             select = "SELECT SUM(R.VL_CREDITO - R.VL_DEBITO)";
-
-        String sql_where = "";
-        // The exclusion is tied to prefix 2225, which is the prefix d1 sums exactly.
-        if (tipo.equals("S"))
-            sql_where = "\nand SUBSTRING(P.ID_PLANO FROM 1 FOR 4) not in ('2225')";
 
 
         try {
@@ -782,7 +777,7 @@ public class RptFED_AnexoVI {
                     "\nINNER JOIN CONTABIL_ORGAO O ON O.ID_ORGAO = R.ID_ORGAO" +
                     "\nWHERE R.MES = 0 AND R.ID_EXERCICIO = " + Global.exercicio +
                     "\nAND SUBSTRING(P.ID_PLANO FROM 1 FOR " + quant + ") IN (" + id + ")" +
-                    "\nAND O.FUNCAO = 'F' " + sql_where;
+                    "\nAND O.FUNCAO = 'F' ";
 
             ResultSet qry = transacao.createStatement().executeQuery(sql);
             qry.next();

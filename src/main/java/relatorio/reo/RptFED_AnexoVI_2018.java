@@ -562,12 +562,11 @@ public class RptFED_AnexoVI_2018 {
 
             progress.setProgress(1);
 
-            // d1 has no tipo filter, so it keeps every 2225 account.
-            double vld1 = total_AnteriorPrevid("'2225'", 4, "C", "");
+            double vld1 = total_AnteriorPrevid("'2225'", 4, "C");
 
             param.put("d1", vld1); //RPC Previdenciário
 
-            double vld2 = total_AnteriorPrevid("'222'", 3, "C", "");
+            double vld2 = total_AnteriorPrevid("'222'", 3, "C");
             // vld2 is the whole 222 total. vld1 is taken off it only when that total is
             // positive, so a zero or negative total passes unchanged.
             if (vld2 > 0) {
@@ -575,18 +574,18 @@ public class RptFED_AnexoVI_2018 {
             }
             param.put("d2", vld2); //RPC Não Previdenciário
 
-            double valor1 = total_AnteriorPrevid("'111'", 3, "D", "");
+            double valor1 = total_AnteriorPrevid("'111'", 3, "D");
             double valor2;
             double valor3;
 
             if (this.exercicio <= 2012) {
-                valor2 = total_AnteriorPrevid("'112'", 3, "D", "");
-                valor3 = total_AnteriorPrevid("'212160201', '212160203'", 9, "C", "");
+                valor2 = total_AnteriorPrevid("'112'", 3, "D");
+                valor3 = total_AnteriorPrevid("'212160201', '212160203'", 9, "C");
             } else {
-                valor2 = total_AnteriorPrevid("'112', '113', '114'", 3, "D", "");
-                valor3 = total_AnteriorPrevid("'211110201','211110202','211210200','211310200','213110200','213110200','213110503','213210200','218910103','218910802','218911102','218919902','218920502','218929902'", 9, "C", "");
+                valor2 = total_AnteriorPrevid("'112', '113', '114'", 3, "D");
+                valor3 = total_AnteriorPrevid("'211110201','211110202','211210200','211310200','213110200','213110200','213110503','213210200','218910103','218910802','218911102','218919902','218920502','218929902'", 9, "C");
             }
-            double valor4 = total_AnteriorPrevid("'344', '344'", 3, "D", "");
+            double valor4 = total_AnteriorPrevid("'344', '344'", 3, "D");
 
             //Total Contabil RPPS
             param.put("d0", vld1 + vld2);
@@ -871,23 +870,16 @@ public class RptFED_AnexoVI_2018 {
         return out;
     }
 
-    private double total_AnteriorPrevid(String id, int quant, String natureza, String tipo) {
+    private double total_AnteriorPrevid(String id, int quant, String natureza) {
 
         double out = 0;
         String qry = "";
         String select = "";
-        String sql_where = "";
 
         if (natureza.equals("D")) {
             select = "SELECT SUM(R.VL_DEBITO - R.VL_CREDITO)";
         } else {
             select = "SELECT SUM(R.VL_CREDITO - R.VL_DEBITO)";
-        }
-
-        // tipo "S" drops accounts starting 2225 from the total; any other tipo, including "",
-        // keeps them.
-        if (tipo.equals("S")) {
-            sql_where = "\nand SUBSTRING(P.ID_PLANO FROM 1 FOR 4) not in ('2225')";
         }
 
         try {
@@ -896,7 +888,7 @@ public class RptFED_AnexoVI_2018 {
                     + "\nINNER JOIN CONTABIL_ORGAO O ON O.ID_ORGAO = R.ID_ORGAO"
                     + "\nWHERE R.MES = 0 AND R.ID_EXERCICIO = " + this.exercicio
                     + "\nAND SUBSTRING(P.ID_PLANO FROM 1 FOR " + quant + ") IN (" + id + ")"
-                    + "\nAND O.FUNCAO = 'F' " + sql_where;
+                    + "\nAND O.FUNCAO = 'F' ";
 
             ResultSet qry_r = transacao.createStatement().executeQuery(qry);
             qry_r.next();
