@@ -388,12 +388,7 @@ sql = "SELECT SUBSTRING(U.ID_RECEITA FROM 1 FOR 2), SUM(FH.VL_ORCADA)\n" +
 			primeiraLinha = false;
 			total_arrecada -= adicionado;
 			adicionado = Math.max(total, total1);
-			
-			if(total > total1){
-				total_arrecada +=total;
-			}	
-			else
-				total_arrecada += total1;
+			total_arrecada += adicionado;
 			
 		}
 
