@@ -189,12 +189,22 @@ public final class BancoTeste {
         }
     }
 
-    /** The value of the field (a private one too) that o's class declares under this name. */
+    /** The value of the field (a private one too) that o's class, or the nearest of its superclasses, declares under this name. */
     @SuppressWarnings("unchecked")
     public static <T> T atributo(Object o, String nome) throws ReflectiveOperationException {
-        Field f = o.getClass().getDeclaredField(nome);
-        f.setAccessible(true);
-        return (T) f.get(o);
+        NoSuchFieldException naoAchado = null;
+        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(nome);
+                f.setAccessible(true);
+                return (T) f.get(o);
+            } catch (NoSuchFieldException e) {
+                if (naoAchado == null) {
+                    naoAchado = e; // the one o's own class gives, thrown as before when no class declares it
+                }
+            }
+        }
+        throw naoAchado;
     }
 
     /** The report a viewer window shows (JRViewer keeps it in its controller). */

@@ -85,12 +85,8 @@ class AdiantamentoTest {
         sql(insert, 7, 105, java.sql.Date.valueOf("2024-02-20"), java.sql.Date.valueOf("2024-03-10"));
         sql(insert, 8, 106, java.sql.Date.valueOf("2024-03-12"), java.sql.Date.valueOf("2024-04-02"));
         DlgAdiantaPagto dlg = new DlgAdiantaPagto(acesso, 2, "Adiantamentos baixados aplicados e devolvidos");
-        java.lang.reflect.Field[] datas = {relatorio.DlgOpcoesRelatorio.class.getDeclaredField("txtData1"), relatorio.DlgOpcoesRelatorio.class.getDeclaredField("txtData2")};
-        for (java.lang.reflect.Field f : datas) {
-            f.setAccessible(true);
-        }
-        ((JTextComponent) datas[0].get(dlg)).setText("01/03/2024");
-        ((JTextComponent) datas[1].get(dlg)).setText("31/03/2024");
+        BancoTeste.<JTextComponent>atributo(dlg, "txtData1").setText("01/03/2024");
+        BancoTeste.<JTextComponent>atributo(dlg, "txtData2").setText("31/03/2024");
         String s = BancoTeste.visualizar(dlg);
         assertTrue(s.contains("|2024-02-20|10/03/2024|00005|") && !s.contains("|00006|"), s);
     }

@@ -9,7 +9,6 @@ import contabil.Global;
 import javax.swing.JRadioButton;
 import javax.swing.text.JTextComponent;
 import org.junit.jupiter.api.Test;
-import relatorio.DlgOpcoesRelatorio;
 
 /** Saúde > Conferência SIOPS - Despesa (DlgConferenciaDespesaSiops) over a period of 2026. */
 class ConferenciaDespesaSiopsTest {
@@ -29,14 +28,9 @@ class ConferenciaDespesaSiopsTest {
 
         DlgConferenciaDespesaSiops dlg = new DlgConferenciaDespesaSiops(acesso);
         // the Período radio and its dates, as the user picks them
-        java.lang.reflect.Field[] campos = {DlgOpcoesRelatorio.class.getDeclaredField("radioPeriodo"), DlgOpcoesRelatorio.class.getDeclaredField("txtData1"),
-            DlgOpcoesRelatorio.class.getDeclaredField("txtData2")};
-        for (java.lang.reflect.Field f : campos) {
-            f.setAccessible(true);
-        }
-        ((JRadioButton) campos[0].get(dlg)).setSelected(true);
-        ((JTextComponent) campos[1].get(dlg)).setText("01/03/2026");
-        ((JTextComponent) campos[2].get(dlg)).setText("30/04/2026");
+        BancoTeste.<JRadioButton>atributo(dlg, "radioPeriodo").setSelected(true);
+        BancoTeste.<JTextComponent>atributo(dlg, "txtData1").setText("01/03/2026");
+        BancoTeste.<JTextComponent>atributo(dlg, "txtData2").setText("30/04/2026");
         String s = BancoTeste.visualizar(dlg);
         assertTrue(s.contains("ATENCAO BASICA") && s.contains("|0,00|600,00|500,00|"), s);
     }

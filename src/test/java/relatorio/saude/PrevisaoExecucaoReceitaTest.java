@@ -10,7 +10,6 @@ import contabil.Global;
 import javax.swing.JRadioButton;
 import javax.swing.text.JTextComponent;
 import org.junit.jupiter.api.Test;
-import relatorio.DlgOpcoesRelatorio;
 
 /**
  * Relatório > Saúde > SIOPS - Previsão e Execução das Receitas Orçamentárias (DlgPrevisaoExecucaoReceitaOrcamentaria) over
@@ -33,14 +32,9 @@ class PrevisaoExecucaoReceitaTest {
         sql("INSERT INTO CONTABIL_LANCTO_RECEITA (TIPO, ID_LANCTO, ID_FICHA, ID_ORGAO, ID_EXERCICIO, DATA, VALOR) VALUES ('REO', 2, 1, '010000', 2026, '2026-03-15', -50)");
 
         DlgPrevisaoExecucaoReceitaOrcamentaria dlg = new DlgPrevisaoExecucaoReceitaOrcamentaria(acesso);
-        java.lang.reflect.Field[] campos = {DlgOpcoesRelatorio.class.getDeclaredField("radioPeriodo"), DlgOpcoesRelatorio.class.getDeclaredField("txtData1"),
-            DlgOpcoesRelatorio.class.getDeclaredField("txtData2")};
-        for (java.lang.reflect.Field f : campos) {
-            f.setAccessible(true);
-        }
-        ((JRadioButton) campos[0].get(dlg)).setSelected(true);
-        ((JTextComponent) campos[1].get(dlg)).setText("01/03/2026");
-        ((JTextComponent) campos[2].get(dlg)).setText("30/04/2026");
+        BancoTeste.<JRadioButton>atributo(dlg, "radioPeriodo").setSelected(true);
+        BancoTeste.<JTextComponent>atributo(dlg, "txtData1").setText("01/03/2026");
+        BancoTeste.<JTextComponent>atributo(dlg, "txtData2").setText("30/04/2026");
         String s = visualizar(dlg);
         assertTrue(s.contains("|sum_deducao_fundeb:|50,00|"), s);
     }
