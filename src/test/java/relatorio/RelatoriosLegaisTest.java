@@ -203,6 +203,17 @@ class RelatoriosLegaisTest {
 
     static boolean correntes;
 
+    /** Stores d, written by x as the court's files are, as the organ's isolated SYRIRIA conta-corrente file of that month. */
+    static void guardarCorrentes(XStream x, int ano, int mes, DetalheMovimentoMensal_ d) throws Exception {
+        try (PreparedStatement ps = acesso.getConexao().prepareStatement("INSERT INTO CONTABIL_TRIBUNAL_ARQUIVO (DESCRICAO, DOCUMENTO, ID_ORGAO,"
+                + " ID_EXERCICIO, MES_REFERENCIA, COMPACTADO, ARMAZENADO) VALUES ('SYRIRIA - CONTA CORRENTE ISOL', ?, '010000', ?, ?, 'S', 'S')")) {
+            ps.setBytes(1, FrmBalancetesExportados.compactar(x.toXML(d).getBytes()));
+            ps.setInt(2, ano);
+            ps.setInt(3, mes);
+            ps.executeUpdate();
+        }
+    }
+
     /**
      * Stores once the organ's SYRIRIA conta-corrente files of 05/2023 to 04/2024 and the closing file 13/2023, each with one
      * revenue (11120200 on 621200000) of the month: 10 x the month in 2023, 100 x the month in 2024, 9999 in month 13.
@@ -227,13 +238,7 @@ class RelatoriosLegaisTest {
             pr.setMes(mes);
             pr.getMovimentoContabil().setMovimentoCredito(mes == 13 ? 9999 : ano == 2023 ? 10 * mes : 100 * mes);
             d.getContasCorrentes().add(pr);
-            try (PreparedStatement ps = acesso.getConexao().prepareStatement("INSERT INTO CONTABIL_TRIBUNAL_ARQUIVO (DESCRICAO, DOCUMENTO, ID_ORGAO,"
-                    + " ID_EXERCICIO, MES_REFERENCIA, COMPACTADO, ARMAZENADO) VALUES ('SYRIRIA - CONTA CORRENTE ISOL', ?, '010000', ?, ?, 'S', 'S')")) {
-                ps.setBytes(1, FrmBalancetesExportados.compactar(x.toXML(d).getBytes()));
-                ps.setInt(2, ano);
-                ps.setInt(3, mes);
-                ps.executeUpdate();
-            }
+            guardarCorrentes(x, ano, mes, d);
         }
     }
 
@@ -287,12 +292,7 @@ class RelatoriosLegaisTest {
         }
         XStream x = new XStream(new XppDriver(new XmlFriendlyReplacer("_-", "_")));
         ExportarContasCorrentes.prepararXStream(x, null, 2025);
-        try (PreparedStatement ps = acesso.getConexao().prepareStatement("INSERT INTO CONTABIL_TRIBUNAL_ARQUIVO (DESCRICAO, DOCUMENTO, ID_ORGAO,"
-                + " ID_EXERCICIO, MES_REFERENCIA, COMPACTADO, ARMAZENADO) VALUES ('SYRIRIA - CONTA CORRENTE ISOL', ?, '010000', 2025, ?, 'S', 'S')")) {
-            ps.setBytes(1, FrmBalancetesExportados.compactar(x.toXML(d).getBytes()));
-            ps.setInt(2, mes);
-            ps.executeUpdate();
-        }
+        guardarCorrentes(x, 2025, mes, d);
     }
 
     /** Anexo I from the stored files: a transfer 2.1.1.01 and the Fundeb code 2.1.1.8.01.61, each forecast and received once. */
@@ -333,12 +333,7 @@ class RelatoriosLegaisTest {
                 pr.getMovimentoContabil().setNatInicial(natureza);
                 d.getContasCorrentes().add(pr);
             }
-            try (PreparedStatement ps = acesso.getConexao().prepareStatement("INSERT INTO CONTABIL_TRIBUNAL_ARQUIVO (DESCRICAO, DOCUMENTO, ID_ORGAO,"
-                    + " ID_EXERCICIO, MES_REFERENCIA, COMPACTADO, ARMAZENADO) VALUES ('SYRIRIA - CONTA CORRENTE ISOL', ?, '010000', 2017, ?, 'S', 'S')")) {
-                ps.setBytes(1, FrmBalancetesExportados.compactar(x.toXML(d).getBytes()));
-                ps.setInt(2, mes);
-                ps.executeUpdate();
-            }
+            guardarCorrentes(x, 2017, mes, d);
         }
         Map<String, Object> p = new HashMap<>();
         Global.exercicio = 2017;
