@@ -82,9 +82,8 @@ class ReceitaVinculadaTest {
         assertTrue(s.contains("|PERIODO: 01/01/2026 A 31/03/2026|"), s);
     }
 
-    /** Aplicação no Ensino > despesa com educação (DlgEducacao "E3", RptDespesaEducacao_2020) with the payments read from the pagamentos. */
-    @Test
-    void despesaComEducacaoPagaNoPeriodo() throws Exception {
+    /** The database of the despesa com educação cases: a ficha of subfunção 361 whose two sub-elementos are empenhados, liquidated and paid. */
+    static void bancoDespesaComEducacao() throws Exception {
         acesso = BancoTeste.novoBanco();
         Global.Orgao.id = BancoTeste.ORGAO;
         Global.exercicio = 2026;
@@ -106,14 +105,25 @@ class ReceitaVinculadaTest {
                 + " VALUES (2, 2, 0, '010000', 2026, 1, 12, 1, 'EMO', '2026-03-05', 250)");
         sql("INSERT INTO CONTABIL_LIQUIDACAO (ID_LIQUIDACAO, ID_REGEMPENHO, DATA, VALOR, ID_ORGAO, ID_EXERCICIO) VALUES (2, 2, '2026-03-10', 250, '010000', 2026)");
         sql("INSERT INTO CONTABIL_PAGAMENTO (ID_PAGTO, ID_REGEMPENHO, DATA, VALOR, ID_ORGAO, ID_EXERCICIO) VALUES (2, 2, '2026-03-20', 250, '010000', 2026)");
+    }
 
-        // the period typed and the payments taken from the pagamentos, not from the diário
+    /** DlgEducacao "E3" (RptDespesaEducacao_2020) for January to March 2026, the payments read from the diário or from the pagamentos. */
+    static String despesaComEducacao(boolean pagtoDiario) throws Exception {
         DlgEducacao dlg = new DlgEducacao(acesso, "E3", "03/08/2020");
         ((JTextComponent) BancoTeste.atributo(dlg, "txtData1")).setText("01/01/2026");
         ((JTextComponent) BancoTeste.atributo(dlg, "txtData2")).setText("31/03/2026");
         ((AbstractButton) BancoTeste.atributo(dlg, "rdMes")).setSelected(true);
-        ((AbstractButton) BancoTeste.atributo(dlg, "chkPagtoDiario")).setSelected(false);
-        String s = BancoTeste.visualizar(dlg);
+        ((AbstractButton) BancoTeste.atributo(dlg, "chkPagtoDiario")).setSelected(pagtoDiario);
+        return BancoTeste.visualizar(dlg);
+    }
+
+    /** Aplicação no Ensino > despesa com educação (DlgEducacao "E3", RptDespesaEducacao_2020) with the payments read from the pagamentos. */
+    @Test
+    void despesaComEducacaoPagaNoPeriodo() throws Exception {
+        bancoDespesaComEducacao();
+
+        // the period typed and the payments taken from the pagamentos, not from the diário
+        String s = despesaComEducacao(false);
         // empenhada, liquidada and paga in the period, each sub-elemento of the elemento on its own row
         assertTrue(s.contains("|33903001 MATERIAL ESCOLAR|800,00|600,00|500,00|"), s);
         assertTrue(s.contains("|33903002 MATERIAL DE LIMPEZA|250,00|250,00|250,00|"), s);
@@ -125,27 +135,7 @@ class ReceitaVinculadaTest {
      */
     @Test
     void despesaComEducacaoPagaNoDiario() throws Exception {
-        acesso = BancoTeste.novoBanco();
-        Global.Orgao.id = BancoTeste.ORGAO;
-        Global.exercicio = 2026;
-        sql("INSERT INTO CONTABIL_FUNCAO (ID_REGFUNCAO, ID_FUNCAO, NOME, NIVEL) VALUES (1, '12', 'EDUCACAO', 1)");
-        sql("INSERT INTO CONTABIL_FUNCAO (ID_REGFUNCAO, ID_FUNCAO, NOME, NIVEL, ID_PARENTE) VALUES (2, '361', 'ENSINO FUNDAMENTAL', 2, 1)");
-        sql("INSERT INTO CONTABIL_RECURSO (ID_RECURSO, NOME, NIVEL) VALUES ('02', 'EDUCACAO', 0)");
-        sql("INSERT INTO CONTABIL_RECURSO (ID_RECURSO, NOME, NIVEL) VALUES ('022000000', 'ENSINO FUNDAMENTAL', 2)");
-        sql("INSERT INTO CONTABIL_DESPESA (ID_REGDESPESA, ID_DESPESA, NOME, NIVEL, ID_EXERCICIO) VALUES (10, '33903000', 'MATERIAL DE CONSUMO', 4, 2026)");
-        sql("INSERT INTO CONTABIL_DESPESA (ID_REGDESPESA, ID_DESPESA, NOME, NIVEL, ID_EXERCICIO, ID_PARENTE) VALUES (11, '33903001', 'MATERIAL ESCOLAR', 5, 2026, 10)");
-        sql("INSERT INTO CONTABIL_DESPESA (ID_REGDESPESA, ID_DESPESA, NOME, NIVEL, ID_EXERCICIO, ID_PARENTE) VALUES (12, '33903002', 'MATERIAL DE LIMPEZA', 5, 2026, 10)");
-        sql("INSERT INTO CONTABIL_FICHA_DESPESA (ID_FICHA, ID_ORGAO, ID_EXERCICIO, ID_REGDESPESA, ID_REGFUNCAO, ID_RECURSO, ID_APLICACAO, TIPO_FICHA, VL_ORCADA)"
-                + " VALUES (1, '010000', 2026, 10, 2, '02', '022000000', 'O', 1000)");
-        sql("INSERT INTO FORNECEDOR (ID_FORNECEDOR, ID_ORGAO, NOME) VALUES (1, '010000', 'LIVRARIA')");
-        sql("INSERT INTO CONTABIL_EMPENHO (ID_REGEMPENHO, ID_EMPENHO, NUMERO, ID_ORGAO, ID_EXERCICIO, ID_FICHA, ID_SUBELEMENTO, ID_FORNECEDOR, TIPO_DESPESA, DATA, VALOR)"
-                + " VALUES (1, 1, 0, '010000', 2026, 1, 11, 1, 'EMO', '2026-02-05', 800)");
-        sql("INSERT INTO CONTABIL_LIQUIDACAO (ID_LIQUIDACAO, ID_REGEMPENHO, DATA, VALOR, ID_ORGAO, ID_EXERCICIO) VALUES (1, 1, '2026-02-10', 600, '010000', 2026)");
-        sql("INSERT INTO CONTABIL_PAGAMENTO (ID_PAGTO, ID_REGEMPENHO, DATA, VALOR, ID_ORGAO, ID_EXERCICIO) VALUES (1, 1, '2026-02-20', 500, '010000', 2026)");
-        sql("INSERT INTO CONTABIL_EMPENHO (ID_REGEMPENHO, ID_EMPENHO, NUMERO, ID_ORGAO, ID_EXERCICIO, ID_FICHA, ID_SUBELEMENTO, ID_FORNECEDOR, TIPO_DESPESA, DATA, VALOR)"
-                + " VALUES (2, 2, 0, '010000', 2026, 1, 12, 1, 'EMO', '2026-03-05', 250)");
-        sql("INSERT INTO CONTABIL_LIQUIDACAO (ID_LIQUIDACAO, ID_REGEMPENHO, DATA, VALOR, ID_ORGAO, ID_EXERCICIO) VALUES (2, 2, '2026-03-10', 250, '010000', 2026)");
-        sql("INSERT INTO CONTABIL_PAGAMENTO (ID_PAGTO, ID_REGEMPENHO, DATA, VALOR, ID_ORGAO, ID_EXERCICIO) VALUES (2, 2, '2026-03-20', 250, '010000', 2026)");
+        bancoDespesaComEducacao();
 
         sql("INSERT INTO CONTABIL_PLANO_CONTA (ID_REGPLANO, ID_PLANO, NOME, ID_EXERCICIO) VALUES (1, '622130400', 'EMPENHADO PAGO', 2026)");
         sql("INSERT INTO CONTABIL_DIARIO (ID_DIARIO, ID_ORGAO, ID_EXERCICIO, DATA, VALOR, ID_CREDORA, ID_REGEMPENHO, ID_FICHA, ID_DESPESA)"
@@ -153,12 +143,7 @@ class ReceitaVinculadaTest {
         sql("INSERT INTO CONTABIL_DIARIO (ID_DIARIO, ID_ORGAO, ID_EXERCICIO, DATA, VALOR, ID_CREDORA, ID_REGEMPENHO, ID_FICHA, ID_DESPESA)"
                 + " VALUES (2, '010000', 2026, '2026-03-20', 250, 1, 2, 1, '33903002')");
 
-        DlgEducacao dlg = new DlgEducacao(acesso, "E3", "03/08/2020");
-        ((JTextComponent) BancoTeste.atributo(dlg, "txtData1")).setText("01/01/2026");
-        ((JTextComponent) BancoTeste.atributo(dlg, "txtData2")).setText("31/03/2026");
-        ((AbstractButton) BancoTeste.atributo(dlg, "rdMes")).setSelected(true);
-        ((AbstractButton) BancoTeste.atributo(dlg, "chkPagtoDiario")).setSelected(true);
-        String s = BancoTeste.visualizar(dlg);
+        String s = despesaComEducacao(true);
         assertTrue(s.contains("|33903001 MATERIAL ESCOLAR|800,00|600,00|500,00|"), s);
         assertTrue(s.contains("|33903002 MATERIAL DE LIMPEZA|250,00|250,00|250,00|"), s);
     }
