@@ -1,5 +1,6 @@
 package relatorio.reo;
 
+import static contabil.BancoTeste.sql;
 import static org.junit.jupiter.api.Assertions.*;
 
 import componente.Acesso;
@@ -19,10 +20,6 @@ import relatorio.RelatoriosPatrimoniaisTest;
 class DividaLiquidaTest {
 
     static Acesso acesso;
-
-    static void sql(String s, Object... p) throws Exception {
-        BancoTeste.sql(s, p);
-    }
 
     /** One plano account of the year and its ledger rows, each {mes, débito, crédito}. */
     static void razao(int reg, String plano, int ano, int[]... movimentos) throws Exception {
