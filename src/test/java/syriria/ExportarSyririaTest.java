@@ -41,7 +41,7 @@ public class ExportarSyririaTest {
     static File pasta;
 
     /** Log as FrmExportarSyriria keeps it: a Critico line blocks the files. */
-    static class Log implements LogInterface {
+    public static class Log implements LogInterface {
 
         final List<String> criticos = new ArrayList<>();
 

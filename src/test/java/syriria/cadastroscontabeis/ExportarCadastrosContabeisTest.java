@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import componente.Acesso;
 import contabil.BancoTeste;
 import contabil.Global;
-import contabil.TipoItemLog;
 import java.io.File;
 import java.nio.file.Files;
 import java.sql.Connection;
@@ -13,8 +12,8 @@ import java.sql.Date;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import syriria.ExportarSyririaTest;
 import syriria.FrmBalancetesExportados;
-import syriria.LogInterface;
 import syriria.contascorrentes.ContaCorrente;
 import syriria.contascorrentes.xml.ConcessaoConvenios_;
 
@@ -24,25 +23,6 @@ public class ExportarCadastrosContabeisTest {
     @TempDir
     File pasta;
 
-    static final LogInterface LOG = new LogInterface() {
-        public void addLogItem(Object item, String descricao, TipoItemLog t) {
-        }
-
-        public void addLogItem(Object item, String descricao, String id, TipoItemLog t) {
-        }
-
-        public void setAndamento(String andamento) {
-        }
-
-        public boolean podeExibirErro() {
-            return false;
-        }
-
-        public boolean haProblemaCritico() {
-            return false;
-        }
-    };
-
     String exportar(Acesso acesso, List<ContaCorrente> contas, String nome) throws Exception {
         File arquivo = new File(pasta, nome);
         Connection c = acesso.novaTransacao();
@@ -50,7 +30,7 @@ public class ExportarCadastrosContabeisTest {
             ExportarCadastrosContabeis e = new ExportarCadastrosContabeis(contas, BancoTeste.ORGAO);
             e.setCaminhoExportar(arquivo.getPath());
             e.setTransacao(c);
-            e.setLogInterface(LOG);
+            e.setLogInterface(new ExportarSyririaTest.Log());
             e.setMes(1);
             e.exibirDlg = false;
             e.exportar();

@@ -5,13 +5,12 @@ import static org.junit.jupiter.api.Assertions.*;
 import componente.Acesso;
 import contabil.BancoTeste;
 import contabil.Global;
-import contabil.TipoItemLog;
 import java.io.File;
 import java.nio.file.Files;
 import java.sql.Connection;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
-import syriria.LogInterface;
+import syriria.ExportarSyririaTest;
 import syriria.TipoBalancete;
 
 /** The annual balance of the year before, exported as FrmExportarSyriria does; the conference dialog is closed unchanged. */
@@ -41,24 +40,7 @@ public class ExportarBalancoTest {
             e.setMes(12);
             e.setCaminhoExportar(arquivo.getPath());
             e.setTransacao(c);
-            e.setLogInterface(new LogInterface() {
-                public void addLogItem(Object item, String descricao, TipoItemLog t) {
-                }
-
-                public void addLogItem(Object item, String descricao, String id, TipoItemLog t) {
-                }
-
-                public void setAndamento(String andamento) {
-                }
-
-                public boolean podeExibirErro() {
-                    return false;
-                }
-
-                public boolean haProblemaCritico() {
-                    return false;
-                }
-            });
+            e.setLogInterface(new ExportarSyririaTest.Log());
             e.exportar();
         } finally {
             c.close();

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import componente.Acesso;
 import contabil.BancoTeste;
 import contabil.Global;
-import contabil.TipoItemLog;
 import java.awt.AWTEvent;
 import java.awt.Toolkit;
 import java.awt.event.AWTEventListener;
@@ -18,7 +17,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import javax.swing.JTable;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
-import syriria.LogInterface;
+import syriria.ExportarSyririaTest;
 
 /** The monthly bank reconciliations, exported as FrmExportarSyriria does; the conference dialog is closed unchanged. */
 public class ExportarConciliacoesTest {
@@ -63,24 +62,7 @@ public class ExportarConciliacoesTest {
             e.setMes(3);
             e.setCaminhoExportar(pasta.getPath());
             e.setTransacao(c);
-            e.setLogInterface(new LogInterface() {
-                public void addLogItem(Object item, String descricao, TipoItemLog t) {
-                }
-
-                public void addLogItem(Object item, String descricao, String id, TipoItemLog t) {
-                }
-
-                public void setAndamento(String andamento) {
-                }
-
-                public boolean podeExibirErro() {
-                    return false;
-                }
-
-                public boolean haProblemaCritico() {
-                    return false;
-                }
-            });
+            e.setLogInterface(new ExportarSyririaTest.Log());
             e.exportar();
         } finally {
             c.close();
