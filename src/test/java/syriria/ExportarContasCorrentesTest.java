@@ -3,21 +3,14 @@ package syriria;
 import static org.junit.jupiter.api.Assertions.*;
 
 import comum.Contabilizacao;
-import com.thoughtworks.xstream.XStream;
 import componente.Acesso;
 import contabil.BancoTeste;
 import contabil.Global;
 import java.io.File;
 import java.sql.Connection;
-import java.util.ArrayList;
-import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
-import syriria.contascontabeis.ExportarContasContabeis;
-import syriria.contascontabeis.xml.BalanceteContabilGeral_;
-import syriria.contascontabeis.xml.MovimentoMensal_;
 import syriria.contascorrentes.ContaCorrente;
-import syriria.contascorrentes.ExportarContasCorrentes;
 import syriria.contascorrentes.xml.DetalheMovimentoMensal_;
 
 /** Tribunal de contas > Exportar of an exercise up to 2017, whose contas correntes read fixed lists of accounts. */
@@ -57,15 +50,7 @@ public class ExportarContasCorrentesTest {
         lancar(receita, 6, 8, 3000);
 
         // the closing files of 2016, stored as "Balancetes exportados"
-        XStream x = new XStream();
-        ExportarContasContabeis.prepararXStream(x, null, 0);
-        ExportarContasCorrentes.prepararXStream(x, null, ANO);
-        BalanceteContabilGeral_ anterior = new BalanceteContabilGeral_(ANO - 1, "A");
-        MovimentoMensal_ encerrada = new MovimentoMensal_();
-        MovimentoMensal_.fixarMovimentoContabil(encerrada, 0, 0, 0, false, 7, "522110000", ANO - 1, "A");
-        anterior.setMovimentoContabil(new ArrayList<>(List.of(encerrada)));
-        guardar("SYRIRIA - CONTA CONTABIL ISOL", x.toXML(anterior));
-        guardar("SYRIRIA - CONTA CORRENTE ISOL", x.toXML(new DetalheMovimentoMensal_(ANO - 1, "A")));
+        ExportarSyririaTest.guardarAnteriores(acesso, ORGAO, ANO);
 
         ExportarSyririaTest.Log log = new ExportarSyririaTest.Log();
         Connection c = acesso.novaTransacao();
@@ -90,11 +75,6 @@ public class ExportarContasCorrentesTest {
             contas += cc.getClass().getSimpleName() + " " + cc.getContaContabil() + " " + cc.getMovimentoContabil().getMovimentoDebitoDbl() + ";";
         }
         assertTrue(contas.contains("DomicilioBancario_ 111110200 3000.0;"), contas + log.criticos);
-    }
-
-    static void guardar(String descricao, String xml) throws Exception {
-        BancoTeste.sql("insert into CONTABIL_TRIBUNAL_ARQUIVO (DESCRICAO, DOCUMENTO, ID_ORGAO, ID_EXERCICIO, MES_REFERENCIA, COMPACTADO,"
-                + " ARMAZENADO) values (?, ?, ?, ?, 14, 'S', 'S')", descricao, FrmBalancetesExportados.compactar(xml.getBytes()), ORGAO, ANO - 1);
     }
 
     static void lancar(Contabilizacao.LanctoEscriturar l, int devedora, int credora, double valor) throws Exception {

@@ -127,24 +127,33 @@ public class ExportarSyririaTest {
 
     /** The closing files of the year before (month 14) stored as "Balancetes exportados", with no balance left. */
     public static void guardarAnteriores(Acesso acesso, String orgao) throws Exception {
+        guardarAnteriores(acesso, orgao, ANO);
+    }
+
+    /** The closing files of the year before ano (month 14) stored as "Balancetes exportados", with no balance left. */
+    public static void guardarAnteriores(Acesso acesso, String orgao, int ano) throws Exception {
         XStream x = new XStream();
         ExportarContasContabeis.prepararXStream(x, null, 0);
-        ExportarContasCorrentes.prepararXStream(x, null, ANO);
-        BalanceteContabilGeral_ anterior = new BalanceteContabilGeral_(ANO - 1, "A");
+        ExportarContasCorrentes.prepararXStream(x, null, ano);
+        BalanceteContabilGeral_ anterior = new BalanceteContabilGeral_(ano - 1, "A");
         MovimentoMensal_ encerrada = new MovimentoMensal_();
-        MovimentoMensal_.fixarMovimentoContabil(encerrada, 0, 0, 0, false, 7, "522110000", ANO - 1, "A");
+        MovimentoMensal_.fixarMovimentoContabil(encerrada, 0, 0, 0, false, 7, "522110000", ano - 1, "A");
         anterior.setMovimentoContabil(new ArrayList<>(List.of(encerrada)));
-        guardar(acesso, orgao, "SYRIRIA - CONTA CONTABIL ISOL", x.toXML(anterior));
-        guardar(acesso, orgao, "SYRIRIA - CONTA CORRENTE ISOL", x.toXML(new DetalheMovimentoMensal_(ANO - 1, "A")));
+        guardar(acesso, orgao, ano - 1, "SYRIRIA - CONTA CONTABIL ISOL", x.toXML(anterior));
+        guardar(acesso, orgao, ano - 1, "SYRIRIA - CONTA CORRENTE ISOL", x.toXML(new DetalheMovimentoMensal_(ano - 1, "A")));
     }
 
     static void guardar(Acesso acesso, String orgao, String descricao, String xml) throws Exception {
+        guardar(acesso, orgao, ANO - 1, descricao, xml);
+    }
+
+    static void guardar(Acesso acesso, String orgao, int exercicio, String descricao, String xml) throws Exception {
         try (var ps = acesso.getConexao().prepareStatement("insert into CONTABIL_TRIBUNAL_ARQUIVO (DESCRICAO, DOCUMENTO, ID_ORGAO,"
                 + " ID_EXERCICIO, MES_REFERENCIA, COMPACTADO, ARMAZENADO) values (?, ?, ?, ?, 14, 'S', 'S')")) {
             ps.setString(1, descricao);
             ps.setBytes(2, FrmBalancetesExportados.compactar(xml.getBytes()));
             ps.setString(3, orgao);
-            ps.setInt(4, ANO - 1);
+            ps.setInt(4, exercicio);
             ps.executeUpdate();
         }
     }
