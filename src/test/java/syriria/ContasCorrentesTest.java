@@ -235,22 +235,7 @@ public class ContasCorrentesTest {
         lancar("VAR", movimento(1, null, null, 0, null, 0), 2, 4, 250);
 
         ExportarSyririaTest.guardarAnteriores(acesso, ORGAO);
-        Connection c = acesso.novaTransacao();
-        ExportarBalancetes2012B e = new ExportarBalancetes2012B(acesso, TipoBalancete.isolado);
-        try {
-            e.setCaminhoExportar(pasta.getPath());
-            e.setLogInterface(new ExportarSyririaTest.Log());
-            e.setMes(1);
-            e.setRelatorio(false);
-            e.setTransacao(c);
-            e.setValidar(false);
-            e.setId_orgao(ORGAO);
-            e.setId_exercicio(ANO);
-            e.setExibirDlg(false);
-            e.exportar();
-        } finally {
-            c.close();
-        }
+        ExportarBalancetes2012B e = ExportarSyririaTest.exportar(acesso, ORGAO, pasta, new ExportarSyririaTest.Log());
         List<String> lados = new java.util.ArrayList<>();
         for (ContaCorrente cc : ((DetalheMovimentoMensal_) ExportarSyririaTest.ler(e.getFileCorrente())).getContasCorrentes()) {
             if (cc instanceof syriria.contascorrentes.xml.ContrapartidaVariacoesPatrimoniais_) {

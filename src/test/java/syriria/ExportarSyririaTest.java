@@ -178,6 +178,11 @@ public class ExportarSyririaTest {
 
     /** Runs the export of January as ExportarSyririaIsolado does, into dir. */
     static ExportarBalancetes2012B exportar(String orgao, File dir, Log log) throws Exception {
+        return exportar(acesso, orgao, dir, log);
+    }
+
+    /** Runs the export of January as ExportarSyririaIsolado does on this database, into dir. */
+    static ExportarBalancetes2012B exportar(Acesso acesso, String orgao, File dir, Log log) throws Exception {
         dir.mkdirs();
         Connection c = acesso.novaTransacao();
         try {
