@@ -149,17 +149,24 @@ class BalancetesArmazenadosTest {
     /** The isolated balancete of January exported through the screen, into pasta: its contas contábeis file. */
     static File exportarJaneiro() throws Exception {
         FrmExportarSyriria frm = new FrmExportarSyriria(acesso);
-        BancoTeste.<JComboBox<?>>atributo(frm, "cmbMes").setSelectedIndex(0);
         BancoTeste.<JTextField>atributo(frm, "txtCaminho").setText(pasta.getPath());
+        String andamento = exportar(frm, 0);
+        SwingUtilities.invokeAndWait(() -> frm.dispose());
+        assertEquals("Exportação concluída.", andamento);
+        File[] contabil = pasta.listFiles((dir, nome) -> nome.endsWith("_contabil.xml"));
+        assertEquals(1, contabil.length, BancoTeste.MENSAGENS.toString());
+        return contabil[0];
+    }
+
+    /** Exports the month (its index in the list) through the window as the user does; the progress text it ends with. */
+    static String exportar(FrmExportarSyriria frm, int mes) throws Exception {
+        BancoTeste.<JComboBox<?>>atributo(frm, "cmbMes").setSelectedIndex(mes);
         SwingUtilities.invokeAndWait(() -> BancoTeste.botao(frm, "Exportar").doClick());
         for (int i = 0; i < 600 && BancoTeste.atributo(frm, "threadExportar") != null; i++) {
             Thread.sleep(100);
         }
-        SwingUtilities.invokeAndWait(() -> frm.dispose());  // after the progress the export thread left on the event queue
-        assertEquals("Exportação concluída.", BancoTeste.<JProgressBar>atributo(frm, "pbProgresso").getString());
-        File[] contabil = pasta.listFiles((dir, nome) -> nome.endsWith("_contabil.xml"));
-        assertEquals(1, contabil.length, BancoTeste.MENSAGENS.toString());
-        return contabil[0];
+        SwingUtilities.invokeAndWait(() -> { });  // after the progress the export thread left on the event queue
+        return BancoTeste.<JProgressBar>atributo(frm, "pbProgresso").getString();
     }
 
     /** The same window exports February (nothing moved: an impeditive item), then January: the second run is clean. */
@@ -167,18 +174,10 @@ class BalancetesArmazenadosTest {
     void segundaExportacaoNaMesmaJanelaSemProblemaAnterior(@TempDir File outra) throws Exception {
         FrmExportarSyriria frm = new FrmExportarSyriria(acesso);
         BancoTeste.<JTextField>atributo(frm, "txtCaminho").setText(outra.getPath());
-        String[] andamento = new String[2];
-        for (int mes = 1; mes >= 0; mes--) {
-            BancoTeste.<JComboBox<?>>atributo(frm, "cmbMes").setSelectedIndex(mes);
-            SwingUtilities.invokeAndWait(() -> BancoTeste.botao(frm, "Exportar").doClick());
-            for (int i = 0; i < 600 && BancoTeste.atributo(frm, "threadExportar") != null; i++) {
-                Thread.sleep(100);
-            }
-            SwingUtilities.invokeAndWait(() -> { });
-            andamento[mes] = BancoTeste.<JProgressBar>atributo(frm, "pbProgresso").getString();
-        }
+        String fevereiro = exportar(frm, 1);
+        String janeiro = exportar(frm, 0);
         SwingUtilities.invokeAndWait(() -> frm.dispose());
-        assertEquals("Exportação com problemas impeditivos.|Exportação concluída.", andamento[1] + "|" + andamento[0]);
+        assertEquals("Exportação com problemas impeditivos.|Exportação concluída.", fevereiro + "|" + janeiro);
     }
 
     /** Ticks the órgão 01.00.00 in the dialog's list with a click on its row, as a user does. */
