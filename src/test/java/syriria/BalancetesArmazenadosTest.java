@@ -369,7 +369,6 @@ class BalancetesArmazenadosTest {
      */
     @Test
     void balancoPatrimonial2017SemOMes2DizQualFalta() throws Exception {
-        sql("update or insert into EXERCICIO (ID_EXERCICIO) values (2017) matching (ID_EXERCICIO)");
         XStream x = new XStream();
         ExportarContasContabeis.prepararXStream(x, null, 0);
         ExportarContasCorrentes.prepararXStream(x, null, 2017);
@@ -394,7 +393,6 @@ class BalancetesArmazenadosTest {
      */
     @Test
     void balancoPatrimonialA2016SoComAtributoF() throws Exception {
-        sql("update or insert into EXERCICIO (ID_EXERCICIO) values (2016) matching (ID_EXERCICIO)");
         sql("insert into CONTABIL_PLANO_CONTA (ID_REGPLANO, ID_PLANO, NOME, NIVEL, ESCRITURACAO, ID_EXERCICIO, SUPERAVIT) values (61, '113520100', 'ESTOQUES', 6, 'S', 2016, 'F')");
         sql("insert into CONTABIL_PLANO_CONTA (ID_REGPLANO, ID_PLANO, NOME, NIVEL, ESCRITURACAO, ID_EXERCICIO) values (62, '214110100', 'OBRIGACOES', 6, 'S', 2016)");
         guardarSaldos(2016, new Object[]{"113520100", 0.0, 200.0, false}, new Object[]{"214110100", 500.0, 0.0, true});
@@ -430,7 +428,6 @@ class BalancetesArmazenadosTest {
      */
     @Test
     void balancoPatrimonialA2021NomeiaOOrgaoESomaO1113() throws Exception {
-        sql("update or insert into EXERCICIO (ID_EXERCICIO) values (2021) matching (ID_EXERCICIO)");
         sql("insert into CONTABIL_PLANO_CONTA (ID_REGPLANO, ID_PLANO, NOME, NIVEL, ESCRITURACAO, ID_EXERCICIO, SUPERAVIT) values (63, '111310100', 'APLICACOES', 6, 'S', 2021, 'F')");
         guardarSaldos(2021, new Object[]{"111310100", 0.0, 250.0, false});
         String s = balanco(7, "BALANÇO PATRIMONIAL A", 2021, false);
