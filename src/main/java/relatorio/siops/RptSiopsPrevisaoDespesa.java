@@ -480,15 +480,12 @@ public class RptSiopsPrevisaoDespesa {
     }
 
     /**
-     * Sum of VL_ORCADA on fichas of type 'O' for the despesa and subfunção, with no month filter.
+     * The code group of fonte_recurso that getOrcada and getMovimento sum.
      */
-    public double getOrcada(String id_regfuncao, String alias, String despesa, String fonte_recurso) {
-        String sql_intra = "";
-        String condicao = "\nAND " + alias + ".ID_REGFUNCAO = " + Util.quotarStr(id_regfuncao);
-
+    private String grupoFonteRecurso(String fonte_recurso) {
         // Widens one code to its legacy/new group, so a budget entered under either coding is
         // summed, e.g. "601" becomes the 212 group. A code not listed stays single and is quoted
-        // below, since the length test treats anything over three characters as a ready-made list.
+        // by the callers' SQL, since the length test treats anything over three characters as a ready-made list.
         switch (fonte_recurso) {
             case "211":
             case "500":
@@ -540,6 +537,17 @@ public class RptSiopsPrevisaoDespesa {
             // the last item in its group.
             fonte_recurso = fonte_recurso.replace("'602', ", "");
         }
+        return fonte_recurso;
+    }
+
+    /**
+     * Sum of VL_ORCADA on fichas of type 'O' for the despesa and subfunção, with no month filter.
+     */
+    public double getOrcada(String id_regfuncao, String alias, String despesa, String fonte_recurso) {
+        String sql_intra = "";
+        String condicao = "\nAND " + alias + ".ID_REGFUNCAO = " + Util.quotarStr(id_regfuncao);
+
+        fonte_recurso = grupoFonteRecurso(fonte_recurso);
         String sql = "SELECT SUM(FH.VL_ORCADA)\n"
                 + "FROM CONTABIL_FICHA_DESPESA FH  \n"
                 + "left JOIN CONTABIL_FUNCAO S ON S.ID_REGFUNCAO = FH.ID_REGFUNCAO\n"
@@ -557,7 +565,7 @@ public class RptSiopsPrevisaoDespesa {
 
     /**
      * Credit movements on fichas of type O, S, E or X for the despesa and subfunção, up to bim2 or
-     * within bim1..bim2. Codes are grouped as in getOrcada; a code not listed is matched alone.
+     * within bim1..bim2. Codes are grouped by grupoFonteRecurso, as in getOrcada; a code not listed is matched alone.
      * The result is added to the orçada to form dotação atualizada.
      */
     public double getMovimento(String id_regfuncao, boolean bim, String alias, String despesa, String fonte_recurso) {
@@ -568,53 +576,7 @@ public class RptSiopsPrevisaoDespesa {
         } else {
             condicao += "\nAND EXTRACT(MONTH FROM CR.DATA) <= " + bim2;
         }
-        switch (fonte_recurso) {
-            case "211":
-            case "500":
-            case "501":
-                fonte_recurso = "'211', '500', '501'";
-                break;
-            case "214":
-            case "215":
-            case "212":
-            case "600":
-            case "601":
-            case "602":
-            case "603":
-                fonte_recurso = "'212', '214', '215', '600', '601', '602', '603'";
-                break;
-            case "213":
-            case "621":
-                fonte_recurso = "'213', '621'";
-                break;
-            case "220":
-            case "631":
-            case "632":
-            case "633":
-                fonte_recurso = "'220', '631', '632', '633'";
-                break;
-            case "230":
-            case "634":
-                fonte_recurso = "'230', '634'";
-                break;
-            case "240":
-            case "635":
-            case "636":
-                fonte_recurso = "'240', '635', '636'";
-                break;
-            case "290":
-            case "659":
-                fonte_recurso = "'290', '659'";
-                break;
-            case "001":
-            case "899":
-                fonte_recurso = "'001', '899'";
-                break;
-        }
-        // fora do relatório COVID a fonte 602 não entra no grupo
-        if (!getCovid()) {
-            fonte_recurso = fonte_recurso.replace("'602', ", "");
-        }
+        fonte_recurso = grupoFonteRecurso(fonte_recurso);
         String sql = "SELECT SUM(CR.VALOR)\n"
                 + "FROM CONTABIL_CREDITO CR \n"
                 + "left JOIN CONTABIL_FICHA_DESPESA FH ON FH.ID_FICHA = CR.ID_FICHA AND FH.ID_ORGAO = CR.ID_ORGAO AND FH.ID_EXERCICIO = CR.ID_EXERCICIO\n"
