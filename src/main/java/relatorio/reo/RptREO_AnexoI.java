@@ -388,21 +388,16 @@ public class RptREO_AnexoI {
         vl_redutor_d = 0;
         vl_redutor_f = 0;
         while (qry.next()) {
+            valor_b = qry.getDouble(2);
+            valor_c = getAtualizada(qry.getString(1), false,"F",3);
+            valor_d = getPrevista(qry.getString(1), false,"F",3);
+            valor_f = getArrecadada(qry.getString(1), false,"F",3);
             if (qry.getString(1).equals("171") || qry.getString(1).equals("172") || qry.getString(1).equals("175")) {
-                valor_b = qry.getDouble(2);
-                valor_c = getAtualizada(qry.getString(1), false,"F",3);
-                valor_d = getPrevista(qry.getString(1), false,"F",3);
-                valor_f = getArrecadada(qry.getString(1), false,"F",3);
                 vl_b1 = vl_b1 + valor_b;
                 vl_c1 = vl_c1 + valor_c;
                 vl_d1 = vl_d1 + valor_d;
                 vl_f1 = vl_f1 + valor_f;
             } else {
-            	valor_b = qry.getDouble(2);
-            	valor_c = getAtualizada(qry.getString(1), false,"F",3);
-            	valor_d = getPrevista(qry.getString(1), false,"F",3);
-            	valor_f = getArrecadada(qry.getString(1), false,"F",3);
-
             	param.put("b" + qry.getString(1), valor_b);
             	param.put("c" + qry.getString(1), valor_c + qry.getDouble(2));
             	param.put("d" + qry.getString(1), valor_d);
