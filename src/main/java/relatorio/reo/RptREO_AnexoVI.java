@@ -39,8 +39,6 @@ public class RptREO_AnexoVI {
     private String where;
     private boolean publica;
     private String vlPublicacao;
-    private double total_nao_processado = 0;
-    private double total_processado = 0;
 
     public RptREO_AnexoVI(Acesso a, Boolean visualizar, int bim1, int bim2,
             String bimestre, String condicao, Dialog dlg) {
