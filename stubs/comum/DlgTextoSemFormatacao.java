@@ -20,7 +20,7 @@ public class DlgTextoSemFormatacao extends JDialog {
     public DlgTextoSemFormatacao(Acesso acesso, String texto, String id) {
         super((java.awt.Frame) null, "Documento " + id, true);
         JTextArea txt = new JTextArea(texto, 30, 80);
-        txt.setFont(new Font("Courier", 0, 12));
+        txt.setFont(new Font("Courier", Font.PLAIN, 12));
         txt.setEditable(false);
         JButton btnImprimir = new JButton("Imprimir");
         btnImprimir.setMnemonic('I');

@@ -189,7 +189,7 @@ public class CadastroTabelaCad extends ModeloCadastro {
             comp = new JTextField();
         }
         comp.setName(c.coluna);
-        comp.setFont(new Font("Dialog", 0, 12));
+        comp.setFont(new Font("Dialog", Font.PLAIN, 12));
         return comp;
     }
 
@@ -208,7 +208,7 @@ public class CadastroTabelaCad extends ModeloCadastro {
                 continue;
             }
             JLabel lbl = new JLabel(c.nome + ":");
-            lbl.setFont(new Font("Dialog", 1, 11));
+            lbl.setFont(new Font("Dialog", Font.BOLD, 11));
             JComponent comp = criarCampo(c);
             campos.put(c.coluna, comp);
             int largura = Math.max(comp instanceof JComboBox ? 90 : 60, Math.min(450, c.tamanho));

@@ -353,7 +353,7 @@ public class CompraCad extends JPanel {
         for (Object o : linhas) {
             JComponent c = o instanceof String ? new JLabel((String) o) : (JComponent) o;
             if (c instanceof JLabel) {
-                c.setFont(new Font("Dialog", 1, 11));
+                c.setFont(new Font("Dialog", Font.BOLD, 11));
             }
             pnlCampos.add(c);
         }

@@ -93,10 +93,10 @@ public class Login3 extends JDialog {
                 sair();
             }
         });
-        lblTitulo.setFont(new Font("SansSerif", 1, 16));
+        lblTitulo.setFont(new Font("SansSerif", Font.BOLD, 16));
         lblTitulo.setForeground(new Color(0, 102, 204));
-        lblVersao.setFont(new Font("SansSerif", 0, 11));
-        lblStatus.setFont(new Font("SansSerif", 0, 11));
+        lblVersao.setFont(new Font("SansSerif", Font.PLAIN, 11));
+        lblStatus.setFont(new Font("SansSerif", Font.PLAIN, 11));
         pnlExtra.setOpaque(false);
         btnEntrar.setEnabled(false);
         txtUsuario.setEnabled(false);

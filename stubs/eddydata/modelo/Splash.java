@@ -22,7 +22,7 @@ public class Splash extends JWindow {
     public Splash(String imagem, int milissegundos, final Callback aposExibir) {
         URL url = getClass().getResource(imagem);
         JLabel lbl = url != null ? new JLabel(new ImageIcon(url)) : new JLabel("Carregando...", SwingConstants.CENTER);
-        lbl.setFont(new Font("SansSerif", 1, 16));
+        lbl.setFont(new Font("SansSerif", Font.BOLD, 16));
         lbl.setBorder(BorderFactory.createLineBorder(java.awt.Color.GRAY));
         getContentPane().add(lbl, BorderLayout.CENTER);
         pack();

@@ -77,7 +77,7 @@ public class CadastroSimples extends ModeloCadastro {
         setLayout(new BorderLayout());
         setBackground(Color.WHITE);
         JLabel labTitulo = new JLabel(titulo);
-        labTitulo.setFont(new Font("Dialog", 1, 14));
+        labTitulo.setFont(new Font("Dialog", Font.BOLD, 14));
         labTitulo.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
         add(labTitulo, BorderLayout.NORTH);
 
@@ -89,7 +89,7 @@ public class CadastroSimples extends ModeloCadastro {
         GroupLayout.SequentialGroup linhas = layout.createSequentialGroup().addContainerGap();
         for (String[] d : descricao) {
             JLabel lbl = new JLabel(d[0] + ":");
-            lbl.setFont(new Font("Dialog", 0, 11));
+            lbl.setFont(new Font("Dialog", Font.PLAIN, 11));
             JComponent txt;
             if (d.length > 2 && d[2].equals("S/N")) {
                 txt = new JCheckBox();
@@ -104,7 +104,7 @@ public class CadastroSimples extends ModeloCadastro {
             }
             campos.put(d[1].toUpperCase(), txt);
             txt.setName(d[1]);
-            txt.setFont(new Font("Dialog", 0, 11));
+            txt.setFont(new Font("Dialog", Font.PLAIN, 11));
             rotulos.add(lbl);
             valores.add(txt, GroupLayout.DEFAULT_SIZE, 400, Short.MAX_VALUE);
             linhas.add(layout.createParallelGroup(GroupLayout.BASELINE).add(lbl).add(txt, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE))

@@ -1252,7 +1252,7 @@ public class ContaBancariaCad extends ModeloCadastro {
         pnlMain.setLayout(new BorderLayout());
 
         tbPrincipal.setForeground(new Color(102, 102, 102));
-        tbPrincipal.setFont(new Font("SansSerif", 0, 11));
+        tbPrincipal.setFont(new Font("SansSerif", Font.PLAIN, 11));
         tbPrincipal.setPreferredSize(new Dimension(750, 654));
 
         jScrollPane4.setMaximumSize(new Dimension(32767, 27000));
@@ -1261,35 +1261,35 @@ public class ContaBancariaCad extends ModeloCadastro {
         pnlCorpo.setBackground(new Color(255, 255, 255));
         pnlCorpo.setAutoscrolls(true);
 
-        jLabel15.setFont(new Font("Dialog", 1, 11));
+        jLabel15.setFont(new Font("Dialog", Font.BOLD, 11));
         jLabel15.setText("Número:");
 
-        jLabel16.setFont(new Font("Dialog", 1, 11));
+        jLabel16.setFont(new Font("Dialog", Font.BOLD, 11));
         jLabel16.setText("Discriminação:");
 
-        txtNome.setFont(new Font("SansSerif", 0, 12));
+        txtNome.setFont(new Font("SansSerif", Font.PLAIN, 12));
         txtNome.setName("NOME");
         txtNome.setPreferredSize(new Dimension(69, 21));
 
-        jLabel17.setFont(new Font("Dialog", 1, 11));
+        jLabel17.setFont(new Font("Dialog", Font.BOLD, 11));
         jLabel17.setText("Situação Conta:");
 
         txtSituacao.setBackground(new Color(254, 254, 254));
-        txtSituacao.setFont(new Font("SansSerif", 0, 12));
+        txtSituacao.setFont(new Font("SansSerif", Font.PLAIN, 12));
         txtSituacao.setName("ATIVO");
 
         txtCodigo.setEditable(false);
         txtCodigo.setDecimalFormat("");
-        txtCodigo.setFont(new Font("SansSerif", 0, 12));
+        txtCodigo.setFont(new Font("SansSerif", Font.PLAIN, 12));
         txtCodigo.setIntegerOnly(true);
         txtCodigo.setName("");
 
-        jLabel18.setFont(new Font("Dialog", 1, 11));
+        jLabel18.setFont(new Font("Dialog", Font.BOLD, 11));
         jLabel18.setForeground(new Color(255, 0, 0));
         jLabel18.setText("Banco:");
 
         txtBanco.setBackground(new Color(254, 254, 254));
-        txtBanco.setFont(new Font("SansSerif", 0, 12));
+        txtBanco.setFont(new Font("SansSerif", Font.PLAIN, 12));
         txtBanco.setForeground(new Color(255, 0, 0));
         txtBanco.setName("ID_BANCO");
         txtBanco.addActionListener(new ActionListener() {
@@ -1298,56 +1298,56 @@ public class ContaBancariaCad extends ModeloCadastro {
             }
         });
 
-        jLabel19.setFont(new Font("Dialog", 1, 11));
+        jLabel19.setFont(new Font("Dialog", Font.BOLD, 11));
         jLabel19.setText("Agência:");
 
-        txtAgencia.setFont(new Font("SansSerif", 0, 12));
+        txtAgencia.setFont(new Font("SansSerif", Font.PLAIN, 12));
         txtAgencia.setName("AGENCIA");
         txtAgencia.setPreferredSize(new Dimension(69, 21));
 
-        txtNumero.setFont(new Font("SansSerif", 0, 12));
+        txtNumero.setFont(new Font("SansSerif", Font.PLAIN, 12));
         txtNumero.setName("NUMERO");
         txtNumero.setPreferredSize(new Dimension(69, 21));
 
-        jLabel20.setFont(new Font("Dialog", 1, 11));
+        jLabel20.setFont(new Font("Dialog", Font.BOLD, 11));
         jLabel20.setText("Número conta:");
 
-        txtAgenciaNome.setFont(new Font("SansSerif", 0, 12));
+        txtAgenciaNome.setFont(new Font("SansSerif", Font.PLAIN, 12));
         txtAgenciaNome.setName("AGENCIA_NOME");
         txtAgenciaNome.setPreferredSize(new Dimension(69, 21));
 
-        jLabel21.setFont(new Font("Dialog", 1, 11));
+        jLabel21.setFont(new Font("Dialog", Font.BOLD, 11));
         jLabel21.setText("Nome agência:");
 
-        jLabel22.setFont(new Font("Dialog", 1, 11));
+        jLabel22.setFont(new Font("Dialog", Font.BOLD, 11));
         jLabel22.setText("Tipo de conta:");
 
         txtTipoConta.setBackground(new Color(254, 254, 254));
-        txtTipoConta.setFont(new Font("SansSerif", 0, 12));
+        txtTipoConta.setFont(new Font("SansSerif", Font.PLAIN, 12));
         txtTipoConta.setName("TIPO_CONTA");
 
         txtContaCaixa.setBackground(new Color(254, 254, 254));
-        txtContaCaixa.setFont(new Font("SansSerif", 0, 12));
+        txtContaCaixa.setFont(new Font("SansSerif", Font.PLAIN, 12));
         txtContaCaixa.setName("ID_CAIXA");
 
-        jLabel23.setFont(new Font("Dialog", 1, 11));
+        jLabel23.setFont(new Font("Dialog", Font.BOLD, 11));
         jLabel23.setText("Conta caixa:");
 
         txtRecurso.setBackground(new Color(254, 254, 254));
-        txtRecurso.setFont(new Font("SansSerif", 0, 12));
+        txtRecurso.setFont(new Font("SansSerif", Font.PLAIN, 12));
         txtRecurso.setName("ID_RECURSO");
 
-        jLabel24.setFont(new Font("Dialog", 1, 11));
+        jLabel24.setFont(new Font("Dialog", Font.BOLD, 11));
         jLabel24.setText("Fonte recurso:");
 
-        txtGerente.setFont(new Font("SansSerif", 0, 12));
+        txtGerente.setFont(new Font("SansSerif", Font.PLAIN, 12));
         txtGerente.setName("GERENTE");
         txtGerente.setPreferredSize(new Dimension(69, 21));
 
-        jLabel27.setFont(new Font("Dialog", 1, 11));
+        jLabel27.setFont(new Font("Dialog", Font.BOLD, 11));
         jLabel27.setText("Dígito agência:");
 
-        txtDVAgencia.setFont(new Font("SansSerif", 0, 12));
+        txtDVAgencia.setFont(new Font("SansSerif", Font.PLAIN, 12));
         txtDVAgencia.setName("DIGITO_AGENCIA");
         txtDVAgencia.setPreferredSize(new Dimension(69, 21));
         txtDVAgencia.addFocusListener(new FocusAdapter() {
@@ -1356,10 +1356,10 @@ public class ContaBancariaCad extends ModeloCadastro {
             }
         });
 
-        jLabel28.setFont(new Font("Dialog", 1, 11));
+        jLabel28.setFont(new Font("Dialog", Font.BOLD, 11));
         jLabel28.setText("Dígito conta:");
 
-        txtDVConta.setFont(new Font("SansSerif", 0, 12));
+        txtDVConta.setFont(new Font("SansSerif", Font.PLAIN, 12));
         txtDVConta.setName("DIGITO_CONTA");
         txtDVConta.setPreferredSize(new Dimension(69, 21));
         txtDVConta.addFocusListener(new FocusAdapter() {
@@ -1368,42 +1368,42 @@ public class ContaBancariaCad extends ModeloCadastro {
             }
         });
 
-        jLabel29.setFont(new Font("Dialog", 1, 11));
+        jLabel29.setFont(new Font("Dialog", Font.BOLD, 11));
         jLabel29.setText("Assinatura:");
 
-        txtAssinatura.setFont(new Font("SansSerif", 0, 12));
+        txtAssinatura.setFont(new Font("SansSerif", Font.PLAIN, 12));
         txtAssinatura.setName("ASSINATURA");
         txtAssinatura.setPreferredSize(new Dimension(69, 21));
 
-        jLabel30.setFont(new Font("Dialog", 1, 11));
+        jLabel30.setFont(new Font("Dialog", Font.BOLD, 11));
         jLabel30.setText("Cargo:");
 
-        txtAssinatura1.setFont(new Font("SansSerif", 0, 12));
+        txtAssinatura1.setFont(new Font("SansSerif", Font.PLAIN, 12));
         txtAssinatura1.setName("CARGO");
         txtAssinatura1.setPreferredSize(new Dimension(69, 21));
 
-        jLabel35.setFont(new Font("Dialog", 1, 11));
+        jLabel35.setFont(new Font("Dialog", Font.BOLD, 11));
         jLabel35.setText("Gerente:");
 
-        jLabel36.setFont(new Font("Dialog", 1, 11));
+        jLabel36.setFont(new Font("Dialog", Font.BOLD, 11));
         jLabel36.setText("CNPJ:");
 
         comboCnpj.setBackground(new Color(254, 254, 254));
-        comboCnpj.setFont(new Font("SansSerif", 0, 12));
+        comboCnpj.setFont(new Font("SansSerif", Font.PLAIN, 12));
         comboCnpj.setName("ID_CONTA_CNPJ");
 
         txtConvenio.setDecimalFormat("");
-        txtConvenio.setFont(new Font("SansSerif", 0, 12));
+        txtConvenio.setFont(new Font("SansSerif", Font.PLAIN, 12));
         txtConvenio.setIntegerOnly(true);
         txtConvenio.setName("COD_CONVENIO_FEBRABAN");
 
-        jLabel9.setFont(new Font("Dialog", 1, 11));
+        jLabel9.setFont(new Font("Dialog", Font.BOLD, 11));
         jLabel9.setText("Cód. convênio OP:");
 
         pnlBaixo.setBackground(new Color(255, 255, 255));
 
         btnSalvar.setBackground(new Color(204, 204, 204));
-        btnSalvar.setFont(new Font("Dialog", 0, 12));
+        btnSalvar.setFont(new Font("Dialog", Font.PLAIN, 12));
         btnSalvar.setMnemonic('F');
         btnSalvar.setText("Salvar");
         btnSalvar.addActionListener(new ActionListener() {
@@ -1413,7 +1413,7 @@ public class ContaBancariaCad extends ModeloCadastro {
         });
 
         btnCancelar.setBackground(new Color(204, 204, 204));
-        btnCancelar.setFont(new Font("Dialog", 0, 12));
+        btnCancelar.setFont(new Font("Dialog", Font.PLAIN, 12));
         btnCancelar.setMnemonic('C');
         btnCancelar.setLabel("Cancelar");
         btnCancelar.addActionListener(new ActionListener() {
@@ -1435,7 +1435,7 @@ public class ContaBancariaCad extends ModeloCadastro {
         labAjuda1.setBackground(new Color(255, 255, 255));
         labAjuda1.setIcon(new ImageIcon(getClass().getResource("/img/ajuda_16.png")));
         labAjuda1.setText("Ajuda");
-        labAjuda1.setFont(new Font("Dialog", 0, 11));
+        labAjuda1.setFont(new Font("Dialog", Font.PLAIN, 11));
         labAjuda1.setName("");
         labAjuda1.setOpaque(false);
         labAjuda1.addMouseListener(new MouseAdapter() {
@@ -1473,16 +1473,16 @@ public class ContaBancariaCad extends ModeloCadastro {
         jPanel1.setBackground(new Color(255, 255, 255));
         jPanel1.setBorder(BorderFactory.createTitledBorder("OBN"));
 
-        txtObn.setFont(new Font("Dialog", 0, 11));
+        txtObn.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtObn.setMask("#########");
         txtObn.setName("CONTRATO_OBN");
         txtObn.setPreferredSize(new Dimension(116, 22));
 
-        jLabel10.setFont(new Font("Dialog", 1, 11));
+        jLabel10.setFont(new Font("Dialog", Font.BOLD, 11));
         jLabel10.setText("Cód. contrato:");
 
         chkConvenio.setBackground(new Color(255, 255, 255));
-        chkConvenio.setFont(new Font("Dialog", 1, 11));
+        chkConvenio.setFont(new Font("Dialog", Font.BOLD, 11));
         chkConvenio.setText("Conta de convênio");
         chkConvenio.setName("CONVENIO_OBN");
 
@@ -1506,18 +1506,18 @@ public class ContaBancariaCad extends ModeloCadastro {
         );
 
         txtDallelix.setBackground(new Color(255, 255, 254));
-        txtDallelix.setFont(new Font("Dialog", 0, 11));
+        txtDallelix.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtDallelix.setName("FONTE_RECURSO_DALLELIX");
 
-        lblSiope1.setFont(new Font("Dialog", 1, 11));
+        lblSiope1.setFont(new Font("Dialog", Font.BOLD, 11));
         lblSiope1.setText("DALLELIX:");
         lblSiope1.setName("");
 
-        lblSiope2.setFont(new Font("Dialog", 1, 11));
+        lblSiope2.setFont(new Font("Dialog", Font.BOLD, 11));
         lblSiope2.setText("CF:");
 
         txtCF.setBackground(new Color(255, 255, 254));
-        txtCF.setFont(new Font("Dialog", 0, 11));
+        txtCF.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtCF.setName("CF_DALLELIX");
 
         GroupLayout pnlCorpoLayout = new GroupLayout(pnlCorpo);
@@ -1707,7 +1707,7 @@ public class ContaBancariaCad extends ModeloCadastro {
         pnlFonteOrigem.setBackground(new Color(255, 255, 255));
         pnlFonteOrigem.setPreferredSize(new Dimension(800, 600));
 
-        tblOrigem.setFont(new Font("Dialog", 0, 11));
+        tblOrigem.setFont(new Font("Dialog", Font.PLAIN, 11));
         tblOrigem.setModel(new DefaultTableModel(
             new Object [][] {
 
@@ -1726,7 +1726,7 @@ public class ContaBancariaCad extends ModeloCadastro {
         lblRemover.setBackground(new Color(255, 255, 255));
         lblRemover.setIcon(new ImageIcon(getClass().getResource("/img/excluir_16.png")));
         lblRemover.setText("Remover");
-        lblRemover.setFont(new Font("Dialog", 0, 11));
+        lblRemover.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblRemover.setName("");
         lblRemover.setOpaque(false);
         lblRemover.addMouseListener(new MouseAdapter() {
@@ -1738,7 +1738,7 @@ public class ContaBancariaCad extends ModeloCadastro {
         lblCancelar.setBackground(new Color(255, 255, 255));
         lblCancelar.setIcon(new ImageIcon(getClass().getResource("/img/cancelar_16.png")));
         lblCancelar.setText("Cancelar");
-        lblCancelar.setFont(new Font("Dialog", 0, 11));
+        lblCancelar.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblCancelar.setName("");
         lblCancelar.setOpaque(false);
         lblCancelar.addMouseListener(new MouseAdapter() {
@@ -1750,7 +1750,7 @@ public class ContaBancariaCad extends ModeloCadastro {
         lblSalvar.setBackground(new Color(255, 255, 255));
         lblSalvar.setIcon(new ImageIcon(getClass().getResource("/img/salvar_16.png")));
         lblSalvar.setText("Salvar");
-        lblSalvar.setFont(new Font("Dialog", 0, 11));
+        lblSalvar.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblSalvar.setName("");
         lblSalvar.setOpaque(false);
         lblSalvar.addMouseListener(new MouseAdapter() {
@@ -1762,7 +1762,7 @@ public class ContaBancariaCad extends ModeloCadastro {
         lblInserir.setBackground(new Color(255, 255, 255));
         lblInserir.setIcon(new ImageIcon(getClass().getResource("/img/incluir_16.png")));
         lblInserir.setText("Inserir");
-        lblInserir.setFont(new Font("Dialog", 0, 11));
+        lblInserir.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblInserir.setName("");
         lblInserir.setOpaque(false);
         lblInserir.addMouseListener(new MouseAdapter() {
@@ -1806,7 +1806,7 @@ public class ContaBancariaCad extends ModeloCadastro {
         pnlFonteRecurso.setBackground(new Color(255, 255, 255));
         pnlFonteRecurso.setPreferredSize(new Dimension(800, 600));
 
-        tblRecurso.setFont(new Font("Dialog", 0, 11));
+        tblRecurso.setFont(new Font("Dialog", Font.PLAIN, 11));
         tblRecurso.setModel(new DefaultTableModel(
             new Object [][] {
 
@@ -1825,7 +1825,7 @@ public class ContaBancariaCad extends ModeloCadastro {
         lblRemover1.setBackground(new Color(255, 255, 255));
         lblRemover1.setIcon(new ImageIcon(getClass().getResource("/img/excluir_16.png")));
         lblRemover1.setText("Remover");
-        lblRemover1.setFont(new Font("Dialog", 0, 11));
+        lblRemover1.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblRemover1.setName("");
         lblRemover1.setOpaque(false);
         lblRemover1.addMouseListener(new MouseAdapter() {
@@ -1837,7 +1837,7 @@ public class ContaBancariaCad extends ModeloCadastro {
         lblCancelar1.setBackground(new Color(255, 255, 255));
         lblCancelar1.setIcon(new ImageIcon(getClass().getResource("/img/cancelar_16.png")));
         lblCancelar1.setText("Cancelar");
-        lblCancelar1.setFont(new Font("Dialog", 0, 11));
+        lblCancelar1.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblCancelar1.setName("");
         lblCancelar1.setOpaque(false);
         lblCancelar1.addMouseListener(new MouseAdapter() {
@@ -1849,7 +1849,7 @@ public class ContaBancariaCad extends ModeloCadastro {
         lblSalvar1.setBackground(new Color(255, 255, 255));
         lblSalvar1.setIcon(new ImageIcon(getClass().getResource("/img/salvar_16.png")));
         lblSalvar1.setText("Salvar");
-        lblSalvar1.setFont(new Font("Dialog", 0, 11));
+        lblSalvar1.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblSalvar1.setName("");
         lblSalvar1.setOpaque(false);
         lblSalvar1.addMouseListener(new MouseAdapter() {
@@ -1861,7 +1861,7 @@ public class ContaBancariaCad extends ModeloCadastro {
         lblAlterar1.setBackground(new Color(255, 255, 255));
         lblAlterar1.setIcon(new ImageIcon(getClass().getResource("/img/alterar_16.png")));
         lblAlterar1.setText("Alterar");
-        lblAlterar1.setFont(new Font("Dialog", 0, 11));
+        lblAlterar1.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblAlterar1.setName("");
         lblAlterar1.setOpaque(false);
         lblAlterar1.addMouseListener(new MouseAdapter() {
@@ -1873,7 +1873,7 @@ public class ContaBancariaCad extends ModeloCadastro {
         lblInserir1.setBackground(new Color(255, 255, 255));
         lblInserir1.setIcon(new ImageIcon(getClass().getResource("/img/incluir_16.png")));
         lblInserir1.setText("Inserir");
-        lblInserir1.setFont(new Font("Dialog", 0, 11));
+        lblInserir1.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblInserir1.setName("");
         lblInserir1.addMouseListener(new MouseAdapter() {
             public void mouseClicked(MouseEvent evt) {
@@ -1919,35 +1919,35 @@ public class ContaBancariaCad extends ModeloCadastro {
         pnlBoleto.setBackground(new Color(255, 255, 255));
         pnlBoleto.setPreferredSize(new Dimension(800, 600));
 
-        jLabel31.setFont(new Font("Dialog", 1, 11));
+        jLabel31.setFont(new Font("Dialog", Font.BOLD, 11));
         jLabel31.setText("Corpo do boleto:");
 
-        jScrollPane2.setFont(new Font("Dialog", 0, 11));
+        jScrollPane2.setFont(new Font("Dialog", Font.PLAIN, 11));
 
         jTextArea1.setColumns(20);
         jTextArea1.setRows(5);
         jTextArea1.setName("CORPO_BOLETO");
         jScrollPane2.setViewportView(jTextArea1);
 
-        jLabel32.setFont(new Font("Dialog", 1, 11));
+        jLabel32.setFont(new Font("Dialog", Font.BOLD, 11));
         jLabel32.setText("Local de pagamento:");
 
-        txtNome1.setFont(new Font("SansSerif", 0, 12));
+        txtNome1.setFont(new Font("SansSerif", Font.PLAIN, 12));
         txtNome1.setName("BOLETO_LOCAL_PAGTO1");
         txtNome1.setPreferredSize(new Dimension(69, 21));
 
-        jLabel33.setFont(new Font("Dialog", 1, 11));
+        jLabel33.setFont(new Font("Dialog", Font.BOLD, 11));
         jLabel33.setText("Carteira:");
 
-        txtNome2.setFont(new Font("SansSerif", 0, 12));
+        txtNome2.setFont(new Font("SansSerif", Font.PLAIN, 12));
         txtNome2.setName("BOLETO_CARTEIRA");
         txtNome2.setPreferredSize(new Dimension(69, 21));
 
-        txtNome3.setFont(new Font("SansSerif", 0, 12));
+        txtNome3.setFont(new Font("SansSerif", Font.PLAIN, 12));
         txtNome3.setName("BOLETO_ESPECIE_DOCUMENTO");
         txtNome3.setPreferredSize(new Dimension(69, 21));
 
-        jLabel34.setFont(new Font("Dialog", 1, 11));
+        jLabel34.setFont(new Font("Dialog", Font.BOLD, 11));
         jLabel34.setText("Espécie documento:");
 
         GroupLayout pnlBoletoLayout = new GroupLayout(pnlBoleto);

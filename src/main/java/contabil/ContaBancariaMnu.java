@@ -73,7 +73,7 @@ public class ContaBancariaMnu extends JPanel {
         jPanel8.setBackground(new Color(230, 225, 216));
 
         // Font style 1 is Font.BOLD and 0 is Font.PLAIN.
-        jLabel5.setFont(new Font("Dialog", 1, 11));
+        jLabel5.setFont(new Font("Dialog", Font.BOLD, 11));
         jLabel5.setText("- Atalhos");
 
         GroupLayout jPanel8Layout = new GroupLayout(jPanel8);
@@ -94,7 +94,7 @@ public class ContaBancariaMnu extends JPanel {
         // null and the ImageIcon constructor throws, so the panel cannot be built.
         labFornecedor1.setIcon(new ImageIcon(getClass().getResource("/img/lei.png")));
         labFornecedor1.setText("Trocar nomes assinaturas");
-        labFornecedor1.setFont(new Font("Dialog", 0, 12));
+        labFornecedor1.setFont(new Font("Dialog", Font.PLAIN, 12));
         labFornecedor1.setName("FORNECEDOR");
         labFornecedor1.setOpaque(false);
         labFornecedor1.addMouseListener(new MouseAdapter() {
@@ -104,7 +104,7 @@ public class ContaBancariaMnu extends JPanel {
         });
 
         chkExibirInativos.setBackground(new Color(255, 255, 255));
-        chkExibirInativos.setFont(new Font("Dialog", 0, 11));
+        chkExibirInativos.setFont(new Font("Dialog", Font.PLAIN, 11));
         chkExibirInativos.setText("Exibir inativos");
         chkExibirInativos.addActionListener(new ActionListener() {
         	public void actionPerformed(ActionEvent evt) {

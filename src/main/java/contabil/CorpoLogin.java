@@ -165,12 +165,12 @@ public class CorpoLogin extends JPanel {
 
         setOpaque(false);
 
-        lblOrgao.setFont(new Font("SansSerif", 0, 12));
+        lblOrgao.setFont(new Font("SansSerif", Font.PLAIN, 12));
         lblOrgao.setForeground(new Color(68, 68, 68));
         lblOrgao.setText("Órgão:");
 
         txtOrgao.setBackground(new Color(254, 254, 254));
-        txtOrgao.setFont(new Font("SansSerif", 1, 11));
+        txtOrgao.setFont(new Font("SansSerif", Font.BOLD, 11));
         txtOrgao.setPreferredSize(new Dimension(29, 32));
         txtOrgao.addActionListener(new ActionListener() {
         	public void actionPerformed(ActionEvent evt) {
@@ -178,21 +178,21 @@ public class CorpoLogin extends JPanel {
         	}
         });
 
-        lblExercicio.setFont(new Font("SansSerif", 0, 12));
+        lblExercicio.setFont(new Font("SansSerif", Font.PLAIN, 12));
         lblExercicio.setForeground(new Color(68, 68, 68));
         lblExercicio.setText("Exercício:");
 
         txtExercicio.setBackground(new Color(254, 254, 254));
-        txtExercicio.setFont(new Font("SansSerif", 1, 12));
+        txtExercicio.setFont(new Font("SansSerif", Font.BOLD, 12));
         txtExercicio.setForeground(new Color(204, 0, 0));
         txtExercicio.setPreferredSize(new Dimension(29, 32));
 
-        lblMes.setFont(new Font("SansSerif", 0, 12));
+        lblMes.setFont(new Font("SansSerif", Font.PLAIN, 12));
         lblMes.setForeground(new Color(68, 68, 68));
         lblMes.setText("Mês:");
 
         txtMes.setBackground(new Color(254, 254, 254));
-        txtMes.setFont(new Font("SansSerif", 1, 11));
+        txtMes.setFont(new Font("SansSerif", Font.BOLD, 11));
         txtMes.setPreferredSize(new Dimension(29, 32));
 
         GroupLayout layout = new GroupLayout(this);

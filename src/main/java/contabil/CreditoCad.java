@@ -579,7 +579,7 @@ public class CreditoCad extends ModeloCadastro {
         // <editor-fold defaultstate="collapsed" desc="Credito">
         tblCredito = new JTable();
         tblCredito.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-        tblCredito.setFont(new java.awt.Font("Dialog", 0, 11));
+        tblCredito.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         tblCredito.addMouseListener(new MouseAdapter() {
             @Override
             public void mouseClicked(MouseEvent e) {                
@@ -656,7 +656,7 @@ public class CreditoCad extends ModeloCadastro {
         // <editor-fold defaultstate="collapsed" desc="Anular">
         tblAnular = new JTable();
         tblAnular.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-        tblAnular.setFont(new java.awt.Font("Dialog", 0, 11));
+        tblAnular.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         scrlAnular.setViewportView(tblAnular);
 
         eddyModelAnular = new EddyTableModel();
@@ -1740,23 +1740,23 @@ public class CreditoCad extends ModeloCadastro {
         pnlCentro.setLayout(new BorderLayout());
 
         pnlCorpo.setBackground(new Color(255, 255, 255));
-        pnlCorpo.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        pnlCorpo.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
 
         jPanel2.setBackground(new Color(255, 255, 255));
         jPanel2.setOpaque(false);
 
-        jLabel2.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        jLabel2.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         jLabel2.setText("Data:");
 
-        txtData.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        txtData.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         txtData.setMask("##/##/####");
         txtData.setName("DATA");
 
-        jLabel3.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        jLabel3.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         jLabel3.setText("Tipo crédito:");
 
         txtOcorrencia.setBackground(new Color(255, 255, 251));
-        txtOcorrencia.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        txtOcorrencia.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         txtOcorrencia.setName("ID_TIPOCRED");
         txtOcorrencia.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -1764,31 +1764,31 @@ public class CreditoCad extends ModeloCadastro {
             }
         });
 
-        jLabel4.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        jLabel4.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         jLabel4.setText("Lei:");
 
         txtLei.setBackground(new Color(255, 255, 251));
-        txtLei.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        txtLei.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         txtLei.setName("ID_LEI");
 
-        jLabel5.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        jLabel5.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         jLabel5.setText("Decreto:");
 
         txtTipo.setBackground(new Color(255, 255, 251));
-        txtTipo.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        txtTipo.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         txtTipo.setName("CREDITO_ADICIONAL");
 
-        jLabel7.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        jLabel7.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         jLabel7.setText("Ocorrência:");
 
-        txtDecreto.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        txtDecreto.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         txtDecreto.setMask("#####/####");
         txtDecreto.setName("ID_DECRETO");
 
-        jLabel8.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        jLabel8.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         jLabel8.setText("Data de publicação:");
 
-        txtPublicacao.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        txtPublicacao.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         txtPublicacao.setMask("##/##/####");
         txtPublicacao.setName("DT_PUBLICACAO");
 
@@ -1861,14 +1861,14 @@ public class CreditoCad extends ModeloCadastro {
 
         jPanel4.setBackground(new Color(255, 255, 255));
 
-        tblMain1.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        tblMain1.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         tblMain1.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         scrlAnular.setViewportView(tblMain1);
 
         jPanel5.setBackground(new Color(204, 204, 204));
 
         jLabel9.setBackground(new Color(204, 204, 204));
-        jLabel9.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        jLabel9.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         jLabel9.setForeground(new Color(153, 0, 0));
         jLabel9.setText("ANULAÇÕES");
         jLabel9.setOpaque(true);
@@ -1975,25 +1975,25 @@ public class CreditoCad extends ModeloCadastro {
                 .add(scrlAnular, GroupLayout.DEFAULT_SIZE, 190, Short.MAX_VALUE))
         );
 
-        tblMain.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        tblMain.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         tblMain.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         scrlCredito.setViewportView(tblMain);
 
         txtTotal1.setEditable(false);
         txtTotal1.setForeground(new Color(0, 0, 204));
         txtTotal1.setFocusable(false);
-        txtTotal1.setFont(new Font("Dialog", 1, 12)); // NOI18N
+        txtTotal1.setFont(new Font("Dialog", Font.BOLD, 12)); // NOI18N
         txtTotal1.setName(""); // NOI18N
 
-        jLabel31.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        jLabel31.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         jLabel31.setForeground(new Color(0, 0, 204));
         jLabel31.setText("Total:");
 
-        jLabel10.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        jLabel10.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         jLabel10.setText("Justificativa:");
 
         txtJustificativa.setColumns(20);
-        txtJustificativa.setFont(new Font("Monospaced", 0, 11)); // NOI18N
+        txtJustificativa.setFont(new Font("Monospaced", Font.PLAIN, 11)); // NOI18N
         txtJustificativa.setRows(5);
         txtJustificativa.setName("OBSERVACAO");
         jScrollPane1.setViewportView(txtJustificativa);
@@ -2001,7 +2001,7 @@ public class CreditoCad extends ModeloCadastro {
         jPanel3.setBackground(new Color(204, 204, 204));
 
         jLabel6.setBackground(new Color(204, 204, 204));
-        jLabel6.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        jLabel6.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         jLabel6.setForeground(new Color(0, 51, 204));
         jLabel6.setText("CRÉDITOS");
         jLabel6.setOpaque(true);
@@ -2095,10 +2095,10 @@ public class CreditoCad extends ModeloCadastro {
         txtTotal2.setEditable(false);
         txtTotal2.setForeground(new Color(204, 0, 0));
         txtTotal2.setFocusable(false);
-        txtTotal2.setFont(new Font("Dialog", 1, 12)); // NOI18N
+        txtTotal2.setFont(new Font("Dialog", Font.BOLD, 12)); // NOI18N
         txtTotal2.setName(""); // NOI18N
 
-        jLabel32.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        jLabel32.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         jLabel32.setForeground(new Color(204, 0, 0));
         jLabel32.setText("Total:");
 
@@ -2166,7 +2166,7 @@ public class CreditoCad extends ModeloCadastro {
         pnlBaixo.setBackground(new Color(255, 255, 255));
 
         btnSalvarFechar.setBackground(new Color(204, 204, 204));
-        btnSalvarFechar.setFont(new Font("Dialog", 0, 12)); // NOI18N
+        btnSalvarFechar.setFont(new Font("Dialog", Font.PLAIN, 12)); // NOI18N
         btnSalvarFechar.setMnemonic('F');
         btnSalvarFechar.setText("Salvar & Fechar");
         btnSalvarFechar.addActionListener(new ActionListener() {
@@ -2176,7 +2176,7 @@ public class CreditoCad extends ModeloCadastro {
         });
 
         btnCancelar.setBackground(new Color(204, 204, 204));
-        btnCancelar.setFont(new Font("Dialog", 0, 12)); // NOI18N
+        btnCancelar.setFont(new Font("Dialog", Font.PLAIN, 12)); // NOI18N
         btnCancelar.setMnemonic('C');
         btnCancelar.setText("Cancelar");
         btnCancelar.addActionListener(new ActionListener() {
@@ -2186,7 +2186,7 @@ public class CreditoCad extends ModeloCadastro {
         });
 
         btnIncluir.setBackground(new Color(0, 153, 51));
-        btnIncluir.setFont(new Font("Dialog", 1, 12)); // NOI18N
+        btnIncluir.setFont(new Font("Dialog", Font.BOLD, 12)); // NOI18N
         btnIncluir.setForeground(new Color(255, 255, 255));
         btnIncluir.setMnemonic('O');
         btnIncluir.setText("Salvar & Novo");
@@ -2199,7 +2199,7 @@ public class CreditoCad extends ModeloCadastro {
         labAjuda1.setBackground(new Color(255, 255, 255));
         labAjuda1.setIcon(new ImageIcon(getClass().getResource("/img/ajuda_16.png"))); // NOI18N
         labAjuda1.setText("Ajuda");
-        labAjuda1.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        labAjuda1.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         labAjuda1.setName(""); // NOI18N
         labAjuda1.setOpaque(false);
         labAjuda1.addMouseListener(new MouseAdapter() {

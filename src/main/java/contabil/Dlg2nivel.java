@@ -93,10 +93,10 @@ public class Dlg2nivel extends HotkeyDialog {
         jPanel1.setBackground(new Color(255, 255, 255));
         jPanel1.setPreferredSize(new Dimension(100, 65));
 
-        labTitulo.setFont(new Font("Dialog", 1, 14));
+        labTitulo.setFont(new Font("Dialog", Font.BOLD, 14));
         labTitulo.setText("IMPRIMIR");
 
-        jLabel2.setFont(new Font("Dialog", 0, 12));
+        jLabel2.setFont(new Font("Dialog", Font.PLAIN, 12));
         jLabel2.setText("Selecione as opções para a impressão");
 
         jLabel6.setIcon(new ImageIcon(getClass().getResource("/img/imprimir_48.png")));
@@ -114,7 +114,7 @@ public class Dlg2nivel extends HotkeyDialog {
         jPanel4.setOpaque(false);
 
         btnCancelar.setBackground(new Color(250, 250, 250));
-        btnCancelar.setFont(new Font("Dialog", 0, 12));
+        btnCancelar.setFont(new Font("Dialog", Font.PLAIN, 12));
         btnCancelar.setMnemonic('C');
         btnCancelar.setText("F5 - Cancelar");
         btnCancelar.addActionListener(new ActionListener() {
@@ -125,7 +125,7 @@ public class Dlg2nivel extends HotkeyDialog {
         });
 
         btnImprimir.setBackground(new Color(250, 250, 250));
-        btnImprimir.setFont(new Font("Dialog", 0, 12));
+        btnImprimir.setFont(new Font("Dialog", Font.PLAIN, 12));
         btnImprimir.setMnemonic('O');
         btnImprimir.setText("F6 - Imprimir");
         btnImprimir.addActionListener(new ActionListener() {
@@ -139,7 +139,7 @@ public class Dlg2nivel extends HotkeyDialog {
         jSeparator3.setForeground(new Color(183, 206, 228));
 
         btnVisualizar.setBackground(new Color(250, 250, 250));
-        btnVisualizar.setFont(new Font("Dialog", 0, 12));
+        btnVisualizar.setFont(new Font("Dialog", Font.PLAIN, 12));
         btnVisualizar.setMnemonic('O');
         btnVisualizar.setText("F7 - Visualizar");
         btnVisualizar.addActionListener(new ActionListener() {
@@ -163,25 +163,25 @@ public class Dlg2nivel extends HotkeyDialog {
         jSeparator1.setForeground(new Color(183, 206, 228));
 
         txtData1.setForeground(new Color(0, 0, 255));
-        txtData1.setFont(new Font("Dialog", 1, 11));
+        txtData1.setFont(new Font("Dialog", Font.BOLD, 11));
         // The mask accepts only digits in a ##/##/#### pattern; the text goes to the reports
         // unchanged.
         txtData1.setMask("##/##/####");
         txtData1.setName("");
 
-        jLabel3.setFont(new Font("Dialog", 0, 11));
+        jLabel3.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel3.setText("à");
 
         txtData2.setForeground(new Color(0, 0, 255));
-        txtData2.setFont(new Font("Dialog", 1, 11));
+        txtData2.setFont(new Font("Dialog", Font.BOLD, 11));
         txtData2.setMask("##/##/####");
         txtData2.setName("");
 
-        jLabel1.setFont(new Font("Dialog", 0, 11));
+        jLabel1.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel1.setText("Período:");
 
         rdEnviarTransp.setBackground(new Color(255, 255, 255));
-        rdEnviarTransp.setFont(new Font("Dialog", 1, 11));
+        rdEnviarTransp.setFont(new Font("Dialog", Font.BOLD, 11));
         rdEnviarTransp.setText("Enviar Transparência");
         rdEnviarTransp.addMouseListener(new MouseAdapter() {
 

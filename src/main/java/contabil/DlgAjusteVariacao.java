@@ -813,10 +813,10 @@ public class DlgAjusteVariacao extends HotkeyDialog {
         jPanel1.setBackground(new java.awt.Color(255, 255, 255));
         jPanel1.setPreferredSize(new java.awt.Dimension(100, 65));
 
-        labTitulo.setFont(new java.awt.Font("Dialog", 1, 14)); // NOI18N
+        labTitulo.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 14)); // NOI18N
         labTitulo.setText("AJUSTE DE VARIAÇÃO");
 
-        jLabel2.setFont(new java.awt.Font("Dialog", 0, 12)); // NOI18N
+        jLabel2.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12)); // NOI18N
         jLabel2.setText("Informe os dados referente ao crédito");
 
         GroupLayout jPanel1Layout = new GroupLayout(jPanel1);
@@ -848,7 +848,7 @@ public class DlgAjusteVariacao extends HotkeyDialog {
         jPanel4.setBackground(new java.awt.Color(237, 237, 237));
 
         btnCancelar.setBackground(new java.awt.Color(250, 250, 250));
-        btnCancelar.setFont(new java.awt.Font("Dialog", 0, 12)); // NOI18N
+        btnCancelar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12)); // NOI18N
         btnCancelar.setMnemonic('C');
         btnCancelar.setText("Cancelar");
         btnCancelar.addActionListener(new ActionListener() {
@@ -861,7 +861,7 @@ public class DlgAjusteVariacao extends HotkeyDialog {
         jSeparator3.setForeground(new java.awt.Color(183, 206, 228));
 
         btnSalvar.setBackground(new java.awt.Color(250, 250, 250));
-        btnSalvar.setFont(new java.awt.Font("Dialog", 0, 12)); // NOI18N
+        btnSalvar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12)); // NOI18N
         btnSalvar.setMnemonic('O');
         btnSalvar.setText("Salvar");
         btnSalvar.addActionListener(new ActionListener() {
@@ -902,7 +902,7 @@ public class DlgAjusteVariacao extends HotkeyDialog {
         jSeparator1.setBackground(new java.awt.Color(239, 243, 231));
         jSeparator1.setForeground(new java.awt.Color(183, 206, 228));
 
-        txtFornecedor.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        txtFornecedor.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         txtFornecedor.setDisabledTextColor(new java.awt.Color(0, 0, 0));
         txtFornecedor.addFocusListener(new FocusAdapter() {
             public void focusLost(FocusEvent evt) {
@@ -912,7 +912,7 @@ public class DlgAjusteVariacao extends HotkeyDialog {
 
         txtCodFornecedor.setDecimalFormat("");
         txtCodFornecedor.setDisabledTextColor(new java.awt.Color(0, 0, 0));
-        txtCodFornecedor.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        txtCodFornecedor.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         txtCodFornecedor.setIntegerOnly(true);
         txtCodFornecedor.setName(""); // NOI18N
         txtCodFornecedor.addFocusListener(new FocusAdapter() {
@@ -926,20 +926,20 @@ public class DlgAjusteVariacao extends HotkeyDialog {
             }
         });
 
-        lblFornecedor.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        lblFornecedor.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         lblFornecedor.setText("Fornecedor:");
 
         pnlEmpenho.setBackground(new java.awt.Color(255, 255, 255));
 
-        labFornecedor.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        labFornecedor.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         labFornecedor.setText("Beneficiário");
 
-        labUnidade.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        labUnidade.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         labUnidade.setForeground(new java.awt.Color(0, 0, 153));
         labUnidade.setText("Unidade");
 
         txtNumero.setDecimalFormat("");
-        txtNumero.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        txtNumero.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         txtNumero.setIntegerOnly(true);
         txtNumero.setName(""); // NOI18N
         txtNumero.addFocusListener(new FocusAdapter() {
@@ -948,11 +948,11 @@ public class DlgAjusteVariacao extends HotkeyDialog {
             }
         });
 
-        jLabel16.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        jLabel16.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         jLabel16.setText("Empenho N\u00b0:");
 
         txtAno.setDecimalFormat("");
-        txtAno.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        txtAno.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         txtAno.setIntegerOnly(true);
         txtAno.setName(""); // NOI18N
         txtAno.addFocusListener(new FocusAdapter() {
@@ -961,22 +961,22 @@ public class DlgAjusteVariacao extends HotkeyDialog {
             }
         });
 
-        labAno.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        labAno.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         labAno.setText("Ano:");
 
-        txtVencto.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        txtVencto.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         txtVencto.setMask("##/##/####");
         txtVencto.setName(""); // NOI18N
 
-        jLabel17.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        jLabel17.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         jLabel17.setText("Vencimento:");
 
         txtSaldoEmpenho.setEditable(false);
         txtSaldoEmpenho.setForeground(new java.awt.Color(0, 0, 255));
-        txtSaldoEmpenho.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        txtSaldoEmpenho.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         txtSaldoEmpenho.setName(""); // NOI18N
 
-        lblSaldoEmpenho.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        lblSaldoEmpenho.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         lblSaldoEmpenho.setForeground(new java.awt.Color(0, 0, 255));
         lblSaldoEmpenho.setText("Saldo Empenho:");
 
@@ -1033,15 +1033,15 @@ public class DlgAjusteVariacao extends HotkeyDialog {
         );
 
         pnlReceita.setBackground(new java.awt.Color(250, 250, 250));
-        pnlReceita.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        pnlReceita.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         pnlReceita.setOpaque(false);
 
         txtReceita.setBackground(new java.awt.Color(254, 254, 254));
-        txtReceita.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        txtReceita.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         txtReceita.setForeground(new java.awt.Color(153, 0, 0));
         txtReceita.setName(""); // NOI18N
 
-        labCredora1.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        labCredora1.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         labCredora1.setForeground(new java.awt.Color(153, 0, 0));
         labCredora1.setText("Identificação Receita:");
 
@@ -1065,15 +1065,15 @@ public class DlgAjusteVariacao extends HotkeyDialog {
         );
 
         pnlAplicacao.setBackground(new java.awt.Color(250, 250, 250));
-        pnlAplicacao.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        pnlAplicacao.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         pnlAplicacao.setOpaque(false);
 
         txtAplicacao.setBackground(new java.awt.Color(254, 254, 254));
-        txtAplicacao.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        txtAplicacao.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         txtAplicacao.setForeground(new java.awt.Color(153, 0, 0));
         txtAplicacao.setName(""); // NOI18N
 
-        labCredora2.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        labCredora2.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         labCredora2.setForeground(new java.awt.Color(153, 0, 0));
         labCredora2.setText("Aplicação:");
 
@@ -1097,15 +1097,15 @@ public class DlgAjusteVariacao extends HotkeyDialog {
         );
 
         pnlDomicilio.setBackground(new java.awt.Color(250, 250, 250));
-        pnlDomicilio.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        pnlDomicilio.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         pnlDomicilio.setOpaque(false);
 
         txtDomicilio.setBackground(new java.awt.Color(254, 254, 254));
-        txtDomicilio.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        txtDomicilio.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         txtDomicilio.setForeground(new java.awt.Color(153, 0, 0));
         txtDomicilio.setName(""); // NOI18N
 
-        labCredora3.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        labCredora3.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         labCredora3.setForeground(new java.awt.Color(153, 0, 0));
         labCredora3.setText("Domicílio Bancário:");
 
@@ -1131,11 +1131,11 @@ public class DlgAjusteVariacao extends HotkeyDialog {
         pnlMes.setBackground(new java.awt.Color(250, 250, 250));
         pnlMes.setOpaque(false);
 
-        txtDtRef.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        txtDtRef.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         txtDtRef.setMask("##/##/####");
         txtDtRef.setName(""); // NOI18N
 
-        lblConvenio1.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        lblConvenio1.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         lblConvenio1.setText("Dt. Referência:");
 
         GroupLayout pnlMesLayout = new GroupLayout(pnlMes);

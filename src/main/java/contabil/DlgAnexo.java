@@ -228,10 +228,10 @@ public class DlgAnexo extends HotkeyDialog {
         this.jPanel1.setBackground(new Color(237, 237, 237));
         this.jPanel1.setPreferredSize(new Dimension(100, 65));
 
-        this.labTitulo.setFont(new Font("Dialog", 1, 14));
+        this.labTitulo.setFont(new Font("Dialog", Font.BOLD, 14));
         this.labTitulo.setText("ANEXOS");
         
-        this.jLabel2.setFont(new Font("Dialog", 0, 12));
+        this.jLabel2.setFont(new Font("Dialog", Font.PLAIN, 12));
         this.jLabel2.setText("Selecione as opções para a impressão");
 
         this.jLabel6.setIcon(
@@ -285,7 +285,7 @@ public class DlgAnexo extends HotkeyDialog {
         this.jPanel4.setOpaque(false);
 
         this.btnCancelar.setBackground(new Color(250, 250, 250));
-        this.btnCancelar.setFont(new Font("Dialog", 0, 11));
+        this.btnCancelar.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.btnCancelar.setMnemonic('C');
         this.btnCancelar.setText("F5 - Cancelar");
         this.btnCancelar.addActionListener(
@@ -297,7 +297,7 @@ public class DlgAnexo extends HotkeyDialog {
 
         
         this.btnImprimir.setBackground(new Color(250, 250, 250));
-        this.btnImprimir.setFont(new Font("Dialog", 0, 11));
+        this.btnImprimir.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.btnImprimir.setMnemonic('O');
         this.btnImprimir.setText("F6 - Imprimir");
         this.btnImprimir.addActionListener(
@@ -309,7 +309,7 @@ public class DlgAnexo extends HotkeyDialog {
         this.jSeparator3.setBackground(new Color(238, 238, 238));
         this.jSeparator3.setForeground(new Color(183, 206, 228));
         this.btnVisualizar.setBackground(new Color(250, 250, 250));
-        this.btnVisualizar.setFont(new Font("Dialog", 0, 11));
+        this.btnVisualizar.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.btnVisualizar.setMnemonic('O');
         this.btnVisualizar.setText("F7 - Visualizar");
         this.btnVisualizar.addActionListener(
@@ -375,15 +375,15 @@ public class DlgAnexo extends HotkeyDialog {
             });
 
         this.chkAnexo14A.setBackground(new Color(255, 255, 255));
-        this.chkAnexo14A.setFont(new Font("Dialog", 0, 11));
+        this.chkAnexo14A.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.chkAnexo14A.setText("Anexo 14 A");
         this.chkAnexo14B.setBackground(new Color(255, 255, 255));
-        this.chkAnexo14B.setFont(new Font("Dialog", 0, 11));
+        this.chkAnexo14B.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.chkAnexo14B.setText("Anexo 14 B");
-        this.lbComplementares.setFont(new Font("Dialog", 0, 11));
+        this.lbComplementares.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.lbComplementares.setText("Complementares: ");
         this.chkConsolidado.setBackground(new Color(255, 255, 255));
-        this.chkConsolidado.setFont(new Font("Dialog", 0, 11));
+        this.chkConsolidado.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.chkConsolidado.setText("Consolidado");
         this.chkConsolidado.addActionListener(
             new ActionListener() {
@@ -393,18 +393,18 @@ public class DlgAnexo extends HotkeyDialog {
             });
 
         this.txtData1.setForeground(new Color(0, 0, 255));
-        this.txtData1.setFont(new Font("Dialog", 1, 11));
+        this.txtData1.setFont(new Font("Dialog", Font.BOLD, 11));
         // Util.isDate checks the masked text later, in DataValida.
         this.txtData1.setMask("##/##/####");
         this.txtData1.setName("");
-        this.jLabel3.setFont(new Font("Dialog", 0, 11));
+        this.jLabel3.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.jLabel3.setText("à");
         this.txtData2.setForeground(new Color(0, 0, 255));
-        this.txtData2.setFont(new Font("Dialog", 1, 11));
+        this.txtData2.setFont(new Font("Dialog", Font.BOLD, 11));
         this.txtData2.setMask("##/##/####");
         this.txtData2.setName("");
         this.chkPeriodo.setBackground(new Color(255, 255, 255));
-        this.chkPeriodo.setFont(new Font("Dialog", 0, 11));
+        this.chkPeriodo.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.chkPeriodo.setText("Por Período:");
         this.chkPeriodo.setMaximumSize(new Dimension(128, 23));
         this.chkPeriodo.setMinimumSize(new Dimension(128, 23));
@@ -417,7 +417,7 @@ public class DlgAnexo extends HotkeyDialog {
             });
 
         this.rdEnviarTransp.setBackground(new Color(255, 255, 255));
-        this.rdEnviarTransp.setFont(new Font("Dialog", 0, 11));
+        this.rdEnviarTransp.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.rdEnviarTransp.setText("Enviar Transparência");
         this.rdEnviarTransp.addMouseListener(
             new MouseAdapter() {
@@ -433,9 +433,9 @@ public class DlgAnexo extends HotkeyDialog {
                 }
             });
 
-        this.lblDataLayout.setFont(new Font("Dialog", 0, 11));
+        this.lblDataLayout.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.rdMarcadasDividaFundada.setBackground(new Color(255, 255, 255));
-        this.rdMarcadasDividaFundada.setFont(new Font("Dialog", 0, 11));
+        this.rdMarcadasDividaFundada.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.rdMarcadasDividaFundada.setText("Contas Marcadas como Dívida Fundada");
         this.rdMarcadasDividaFundada.addMouseListener(
             new MouseAdapter() {
@@ -452,7 +452,7 @@ public class DlgAnexo extends HotkeyDialog {
             });
 
         this.chkRegraTCE.setBackground(new Color(255, 255, 255));
-        this.chkRegraTCE.setFont(new Font("Dialog", 0, 11));
+        this.chkRegraTCE.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.chkRegraTCE.setText("Utilizar Regra do TCE");
         this.chkRegraTCE.addMouseListener(
             new MouseAdapter() {
@@ -469,7 +469,7 @@ public class DlgAnexo extends HotkeyDialog {
             });
 
         this.chkRegraTCEDetalhado.setBackground(new Color(255, 255, 255));
-        this.chkRegraTCEDetalhado.setFont(new Font("Dialog", 0, 11));
+        this.chkRegraTCEDetalhado.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.chkRegraTCEDetalhado.setText("Utilizar Regra do TCE - Detalhado");
         this.chkRegraTCEDetalhado.addMouseListener(
             new MouseAdapter() {
@@ -486,7 +486,7 @@ public class DlgAnexo extends HotkeyDialog {
             });
 
         this.chkMes.setBackground(new Color(255, 255, 255));
-        this.chkMes.setFont(new Font("Dialog", 0, 11));
+        this.chkMes.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.chkMes.setText("Por mês");
         this.chkMes.setMaximumSize(new Dimension(128, 23));
         this.chkMes.setMinimumSize(new Dimension(128, 23));
@@ -500,7 +500,7 @@ public class DlgAnexo extends HotkeyDialog {
             });
 
         this.chkDetalhado.setBackground(new Color(255, 255, 255));
-        this.chkDetalhado.setFont(new Font("Dialog", 0, 11));
+        this.chkDetalhado.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.chkDetalhado.setText("Acumulado Detalhado");
         this.chkDetalhado.setMaximumSize(new Dimension(128, 23));
         this.chkDetalhado.setMinimumSize(new Dimension(128, 23));
@@ -514,7 +514,7 @@ public class DlgAnexo extends HotkeyDialog {
             });
 
         this.chkAssinatura.setBackground(new Color(255, 255, 255));
-        this.chkAssinatura.setFont(new Font("Dialog", 0, 11));
+        this.chkAssinatura.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.chkAssinatura.setLabel("Incluir assinaturas no Anexo");
         this.chkAssinatura.addActionListener(
             new ActionListener() {
@@ -524,7 +524,7 @@ public class DlgAnexo extends HotkeyDialog {
             });
 
         this.chkLiquidadas.setBackground(new Color(255, 255, 255));
-        this.chkLiquidadas.setFont(new Font("Dialog", 0, 11));
+        this.chkLiquidadas.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.chkLiquidadas.setText("Somente desepsas Liquidadas");
         this.chkLiquidadas.addActionListener(
             new ActionListener() {

@@ -92,10 +92,10 @@ public class DlgAnexoBimestre extends HotkeyDialog {
     jPanel1.setBackground(new Color(237, 237, 237));
     jPanel1.setPreferredSize(new Dimension(100, 65));
 
-    labTitulo.setFont(new Font("Dialog", 1, 14));
+    labTitulo.setFont(new Font("Dialog", Font.BOLD, 14));
     labTitulo.setText("ANEXO");
 
-    jLabel2.setFont(new Font("Dialog", 0, 12));
+    jLabel2.setFont(new Font("Dialog", Font.PLAIN, 12));
     jLabel2.setText("Selecione as opções para a impressão");
 
     jLabel6.setIcon(new ImageIcon(getClass().getResource("/img/imprimir_48.png")));  
@@ -141,7 +141,7 @@ public class DlgAnexoBimestre extends HotkeyDialog {
     jPanel4.setOpaque(false);
 
     btnCancelar.setBackground(new Color(250, 250, 250));
-    btnCancelar.setFont(new Font("Dialog", 0, 11));
+    btnCancelar.setFont(new Font("Dialog", Font.PLAIN, 11));
     btnCancelar.setMnemonic('C');
     btnCancelar.setText("F5 - Cancelar");
     btnCancelar.addActionListener(new ActionListener() {
@@ -151,7 +151,7 @@ public class DlgAnexoBimestre extends HotkeyDialog {
     });
 
     btnImprimir.setBackground(new Color(250, 250, 250));
-    btnImprimir.setFont(new Font("Dialog", 0, 11));
+    btnImprimir.setFont(new Font("Dialog", Font.PLAIN, 11));
     btnImprimir.setMnemonic('O');
     btnImprimir.setText("F6 - Imprimir");
     btnImprimir.addActionListener(new ActionListener() {
@@ -164,7 +164,7 @@ public class DlgAnexoBimestre extends HotkeyDialog {
     jSeparator3.setForeground(new Color(183, 206, 228));
 
     btnVisualizar.setBackground(new Color(250, 250, 250));
-    btnVisualizar.setFont(new Font("Dialog", 0, 11));
+    btnVisualizar.setFont(new Font("Dialog", Font.PLAIN, 11));
     btnVisualizar.setMnemonic('O');
     btnVisualizar.setText("F7 - Visualizar");
     btnVisualizar.addActionListener(new ActionListener() {
@@ -206,10 +206,10 @@ public class DlgAnexoBimestre extends HotkeyDialog {
     pnlCorpo.setBackground(new Color(255, 255, 255));
 
     rdEnviarTransp.setBackground(new Color(255, 255, 255));
-    rdEnviarTransp.setFont(new Font("Dialog", 0, 11));
+    rdEnviarTransp.setFont(new Font("Dialog", Font.PLAIN, 11));
     rdEnviarTransp.setText("Enviar Transpar\u00eancia");
 
-    labMes.setFont(new Font("Dialog", 0, 11));
+    labMes.setFont(new Font("Dialog", Font.PLAIN, 11));
     labMes.setText("Selecione o Bimestre:");
 
     chbRecDiario.setBackground(new Color(255, 255, 255));
@@ -343,7 +343,7 @@ public class DlgAnexoBimestre extends HotkeyDialog {
     }
     
     final JList lstOrgao = new JList<>(createData(orgao));
-    lstOrgao.setFont(new Font("Dialog", 0, 11));
+    lstOrgao.setFont(new Font("Dialog", Font.PLAIN, 11));
     lstOrgao.setCellRenderer(new CheckListRenderer());
     lstOrgao.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     lstOrgao.setBorder(new EmptyBorder(0, 4, 0, 0));

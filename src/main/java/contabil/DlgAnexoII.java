@@ -104,10 +104,10 @@ public class DlgAnexoII extends HotkeyDialog {
         setTitle("Imprimir");
         jPanel1.setBackground(new Color(237, 237, 237));
         jPanel1.setPreferredSize(new Dimension(100, 65));
-        labTitulo.setFont(new Font("Dialog", 1, 14));
+        labTitulo.setFont(new Font("Dialog", Font.BOLD, 14));
         labTitulo.setText("ANEXOS");
 
-        jLabel2.setFont(new Font("Dialog", 0, 12));
+        jLabel2.setFont(new Font("Dialog", Font.PLAIN, 12));
         jLabel2.setText("Selecione as opções para a impressão");
 
         jLabel6.setIcon(new ImageIcon(getClass().getResource("/img/imprimir_48.png")));
@@ -150,7 +150,7 @@ public class DlgAnexoII extends HotkeyDialog {
         jPanel4.setBackground(new Color(237, 237, 237));
         jPanel4.setOpaque(false);
         btnCancelar.setBackground(new Color(250, 250, 250));
-        btnCancelar.setFont(new Font("Dialog", 0, 11));
+        btnCancelar.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnCancelar.setMnemonic('C');
         btnCancelar.setText("F5 - Cancelar");
         btnCancelar.addActionListener(new ActionListener() {
@@ -160,7 +160,7 @@ public class DlgAnexoII extends HotkeyDialog {
         });
 
         btnImprimir.setBackground(new Color(250, 250, 250));
-        btnImprimir.setFont(new Font("Dialog", 0, 11));
+        btnImprimir.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnImprimir.setMnemonic('O');
         btnImprimir.setText("F6 - Imprimir");
         btnImprimir.addActionListener(new ActionListener() {
@@ -173,7 +173,7 @@ public class DlgAnexoII extends HotkeyDialog {
         jSeparator3.setForeground(new Color(183, 206, 228));
 
         btnVisualizar.setBackground(new Color(250, 250, 250));
-        btnVisualizar.setFont(new Font("Dialog", 0, 11));
+        btnVisualizar.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnVisualizar.setMnemonic('O');
         btnVisualizar.setText("F7 - Visualizar");
         btnVisualizar.addActionListener(new ActionListener() {
@@ -214,20 +214,20 @@ public class DlgAnexoII extends HotkeyDialog {
         lblMes.setText("Período:");
 
         txtData1.setForeground(new Color(0, 0, 255));
-        txtData1.setFont(new Font("Dialog", 0, 11));
+        txtData1.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtData1.setMask("##/##/####");
         txtData1.setName("");
 
         txtData2.setForeground(new Color(0, 0, 255));
-        txtData2.setFont(new Font("Dialog", 0, 11));
+        txtData2.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtData2.setMask("##/##/####");
         txtData2.setName("");
 
-        jLabel3.setFont(new Font("Dialog", 0, 11));
+        jLabel3.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel3.setText("à");
 
         chkVinculo.setBackground(new Color(255, 255, 255));
-        chkVinculo.setFont(new Font("Dialog", 0, 11));
+        chkVinculo.setFont(new Font("Dialog", Font.PLAIN, 11));
         chkVinculo.setText("Considerar recursos vinculados");
 
         final GroupLayout pnlCorpoLayout = new GroupLayout(pnlCorpo);
@@ -347,7 +347,7 @@ public class DlgAnexoII extends HotkeyDialog {
         }
 
         final JList lstOrgao = new JList<>(createData(orgao));
-        lstOrgao.setFont(new Font("Dialog", 0, 11));
+        lstOrgao.setFont(new Font("Dialog", Font.PLAIN, 11));
         lstOrgao.setCellRenderer(new CheckListRenderer());
         lstOrgao.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         lstOrgao.setBorder(new EmptyBorder(0, 4, 0, 0));

@@ -359,7 +359,7 @@ public class DlgBalancete extends HotkeyDialog {
             i++;
         }
         final JList lstOrgao = new JList(createData(orgao));
-        lstOrgao.setFont(new java.awt.Font("Dialog", 0, 11));
+        lstOrgao.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         lstOrgao.setCellRenderer(new CheckListRenderer());
         lstOrgao.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         lstOrgao.setBorder(new EmptyBorder(0, 4, 0, 0));
@@ -1005,10 +1005,10 @@ public class DlgBalancete extends HotkeyDialog {
         setTitle("Balancetes");
         jPanel1.setBackground(new Color(237, 237, 237));
         jPanel1.setPreferredSize(new Dimension(100, 65));
-        labTitulo.setFont(new Font("Dialog", 1, 14));
+        labTitulo.setFont(new Font("Dialog", Font.BOLD, 14));
         labTitulo.setText("BALANCETES MENSAIS");
 
-        labSubTitulo.setFont(new Font("Dialog", 0, 11));
+        labSubTitulo.setFont(new Font("Dialog", Font.PLAIN, 11));
         labSubTitulo.setText("Selecione o mês para impressão");
 
         jLabel6.setIcon(new ImageIcon(getClass().getResource("/img/imprimir_48.png"))); // NOI18N
@@ -1033,7 +1033,7 @@ public class DlgBalancete extends HotkeyDialog {
         jPanel4.setBackground(new Color(237, 237, 237));
         jPanel4.setOpaque(false);
         jButton3.setBackground(new Color(250, 250, 250));
-        jButton3.setFont(new Font("Dialog", 0, 11));
+        jButton3.setFont(new Font("Dialog", Font.PLAIN, 11));
         jButton3.setMnemonic('C');
         jButton3.setText("F5 - Cancelar");
         jButton3.addActionListener(new ActionListener() {
@@ -1043,7 +1043,7 @@ public class DlgBalancete extends HotkeyDialog {
         });
 
         jButton2.setBackground(new Color(250, 250, 250));
-        jButton2.setFont(new Font("Dialog", 0, 11));
+        jButton2.setFont(new Font("Dialog", Font.PLAIN, 11));
         jButton2.setMnemonic('O');
         jButton2.setText("F7 - Visualizar");
         jButton2.addActionListener(new ActionListener() {
@@ -1055,7 +1055,7 @@ public class DlgBalancete extends HotkeyDialog {
         jSeparator3.setBackground(new Color(238, 238, 238));
         jSeparator3.setForeground(new Color(183, 206, 228));
         btnImprimir.setBackground(new Color(250, 250, 250));
-        btnImprimir.setFont(new Font("Dialog", 0, 11));
+        btnImprimir.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnImprimir.setMnemonic('O');
         btnImprimir.setText("F6 - Imprimir");
         btnImprimir.addActionListener(new ActionListener() {
@@ -1094,29 +1094,29 @@ public class DlgBalancete extends HotkeyDialog {
 
         pnlCorpo.setBackground(new Color(255, 255, 255));
         comboMes.setBackground(new Color(254, 254, 254));
-        comboMes.setFont(new Font("Dialog", 0, 11));
+        comboMes.setFont(new Font("Dialog", Font.PLAIN, 11));
         // These designer strings are replaced by preencherMes during construction. The items the
         // dialog actually uses are the CampoValor entries added there.
         comboMes.setModel(new DefaultComboBoxModel<>(new String[]{"JANEIRO", "FEVEREIRO", "MARÇO", "ABRIL", "MAIO", "JUNHO", "JULHO", "AGOSTO", "SETEMBRO", "OUTUBRO", "NOVEMBRO", "DEZEMBRO"}));
 
-        jLabel3.setFont(new Font("Dialog", 0, 11));
+        jLabel3.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel3.setText("à");
 
         txtDataInicio.setForeground(new Color(0, 0, 255));
-        txtDataInicio.setFont(new Font("Dialog", 1, 11));
+        txtDataInicio.setFont(new Font("Dialog", Font.BOLD, 11));
 
         txtDataInicio.setMask("##/##/####");
         txtDataInicio.setName("");
 
         txtDataFim.setForeground(new Color(0, 0, 255));
-        txtDataFim.setFont(new Font("Dialog", 1, 11));
+        txtDataFim.setFont(new Font("Dialog", Font.BOLD, 11));
 
         txtDataFim.setMask("##/##/####");
         txtDataFim.setName("");
 
         radioMes.setBackground(new Color(255, 255, 255));
         buttonGroup1.add(radioMes);
-        radioMes.setFont(new Font("Dialog", 0, 11));
+        radioMes.setFont(new Font("Dialog", Font.PLAIN, 11));
         radioMes.setSelected(true);
         radioMes.setText("Por mês:");
         radioMes.addActionListener(new ActionListener() {
@@ -1127,7 +1127,7 @@ public class DlgBalancete extends HotkeyDialog {
 
         radioPeriodo.setBackground(new Color(255, 255, 255));
         buttonGroup1.add(radioPeriodo);
-        radioPeriodo.setFont(new Font("Dialog", 0, 11));
+        radioPeriodo.setFont(new Font("Dialog", Font.PLAIN, 11));
         radioPeriodo.setText("Por periodo:");
         radioPeriodo.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -1137,7 +1137,7 @@ public class DlgBalancete extends HotkeyDialog {
 
         rdRecurso.setBackground(new Color(255, 255, 255));
         buttonGroup2.add(rdRecurso);
-        rdRecurso.setFont(new Font("Dialog", 0, 11));
+        rdRecurso.setFont(new Font("Dialog", Font.PLAIN, 11));
         rdRecurso.setText("Somente o Recurso:");
         rdRecurso.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -1147,7 +1147,7 @@ public class DlgBalancete extends HotkeyDialog {
 
         rdModelo.setBackground(new Color(255, 255, 255));
         buttonGroup2.add(rdModelo);
-        rdModelo.setFont(new Font("Dialog", 0, 11));
+        rdModelo.setFont(new Font("Dialog", Font.PLAIN, 11));
         rdModelo.setText("Por Fonte de Recurso");
         rdModelo.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -1155,13 +1155,13 @@ public class DlgBalancete extends HotkeyDialog {
             }
         });
 
-        txtUnidadeAdm.setFont(new Font("SansSerif", 0, 11));
+        txtUnidadeAdm.setFont(new Font("SansSerif", Font.PLAIN, 11));
 
-        labPorUnidadeAdm.setFont(new Font("Dialog", 0, 11));
+        labPorUnidadeAdm.setFont(new Font("Dialog", Font.PLAIN, 11));
         labPorUnidadeAdm.setText("Por Unidade Adminstrativa");
 
         chkSuperavit.setBackground(new Color(255, 255, 255));
-        chkSuperavit.setFont(new Font("Dialog", 0, 11));
+        chkSuperavit.setFont(new Font("Dialog", Font.PLAIN, 11));
         chkSuperavit.setText("Superávit Financeiro");
         chkSuperavit.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         chkSuperavit.addKeyListener(new KeyAdapter() {
@@ -1172,7 +1172,7 @@ public class DlgBalancete extends HotkeyDialog {
 
         rdSubelemento.setBackground(new Color(255, 255, 255));
         buttonGroup2.add(rdSubelemento);
-        rdSubelemento.setFont(new Font("Dialog", 0, 11));
+        rdSubelemento.setFont(new Font("Dialog", Font.PLAIN, 11));
         rdSubelemento.setText("Visualizar subelemento");
         rdSubelemento.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -1181,7 +1181,7 @@ public class DlgBalancete extends HotkeyDialog {
         });
 
         chkPlanoContabil.setBackground(new Color(255, 255, 255));
-        chkPlanoContabil.setFont(new Font("Dialog", 0, 11));
+        chkPlanoContabil.setFont(new Font("Dialog", Font.PLAIN, 11));
         chkPlanoContabil.setText("Plano Contábil");
         chkPlanoContabil.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         chkPlanoContabil.addActionListener(new ActionListener() {
@@ -1196,7 +1196,7 @@ public class DlgBalancete extends HotkeyDialog {
         });
 
         chkAcumulado.setBackground(new Color(255, 255, 255));
-        chkAcumulado.setFont(new Font("Dialog", 0, 11));
+        chkAcumulado.setFont(new Font("Dialog", Font.PLAIN, 11));
         chkAcumulado.setText("Dotação Inicial - Acumulado");
         chkAcumulado.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         chkAcumulado.addKeyListener(new KeyAdapter() {
@@ -1206,7 +1206,7 @@ public class DlgBalancete extends HotkeyDialog {
         });
 
         chkModelo.setBackground(new Color(255, 255, 255));
-        chkModelo.setFont(new Font("Dialog", 0, 11));
+        chkModelo.setFont(new Font("Dialog", Font.PLAIN, 11));
         chkModelo.setText("Modelo 2 ");
         chkModelo.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         chkModelo.addKeyListener(new KeyAdapter() {
@@ -1216,12 +1216,12 @@ public class DlgBalancete extends HotkeyDialog {
         });
 
         ckFichaAtiva.setBackground(new Color(255, 255, 255));
-        ckFichaAtiva.setFont(new Font("Dialog", 0, 11));
+        ckFichaAtiva.setFont(new Font("Dialog", Font.PLAIN, 11));
         ckFichaAtiva.setText("Somente Fichas Extras Ativas");
 
         rdPrograma.setBackground(new Color(255, 255, 255));
         buttonGroup2.add(rdPrograma);
-        rdPrograma.setFont(new Font("Dialog", 0, 11));
+        rdPrograma.setFont(new Font("Dialog", Font.PLAIN, 11));
         rdPrograma.setText("Por Programa");
         rdPrograma.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -1231,7 +1231,7 @@ public class DlgBalancete extends HotkeyDialog {
 
         rdProgramaEspecifico.setBackground(new Color(255, 255, 255));
         buttonGroup2.add(rdProgramaEspecifico);
-        rdProgramaEspecifico.setFont(new Font("Dialog", 0, 11));
+        rdProgramaEspecifico.setFont(new Font("Dialog", Font.PLAIN, 11));
         rdProgramaEspecifico.setText("Somente o Programa:");
         rdProgramaEspecifico.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -1240,7 +1240,7 @@ public class DlgBalancete extends HotkeyDialog {
         });
 
         rdEnviarTransp.setBackground(new Color(255, 255, 255));
-        rdEnviarTransp.setFont(new Font("Dialog", 0, 11));
+        rdEnviarTransp.setFont(new Font("Dialog", Font.PLAIN, 11));
         rdEnviarTransp.setText("Enviar Transparência");
         rdEnviarTransp.addMouseListener(new MouseAdapter() {
             public void mouseClicked(MouseEvent evt) {
@@ -1254,12 +1254,12 @@ public class DlgBalancete extends HotkeyDialog {
         });
 
         chkPagtoContaContabil.setBackground(new Color(255, 255, 255));
-        chkPagtoContaContabil.setFont(new Font("Dialog", 0, 11));
+        chkPagtoContaContabil.setFont(new Font("Dialog", Font.PLAIN, 11));
         chkPagtoContaContabil.setText("Pagamento pela Conta Contábil");
 
         rdElementoEspecifico.setBackground(new Color(255, 255, 255));
         buttonGroup2.add(rdElementoEspecifico);
-        rdElementoEspecifico.setFont(new Font("Dialog", 0, 11));
+        rdElementoEspecifico.setFont(new Font("Dialog", Font.PLAIN, 11));
         rdElementoEspecifico.setText("Somente o Elemento");
         rdElementoEspecifico.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -1268,7 +1268,7 @@ public class DlgBalancete extends HotkeyDialog {
         });
 
         chkCovid.setBackground(new Color(255, 255, 255));
-        chkCovid.setFont(new Font("Dialog", 0, 11));
+        chkCovid.setFont(new Font("Dialog", Font.PLAIN, 11));
         chkCovid.setText("Covid-19");
 
         GroupLayout pnlCorpoLayout = new GroupLayout(pnlCorpo);

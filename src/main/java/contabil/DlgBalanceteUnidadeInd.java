@@ -99,10 +99,10 @@ public class DlgBalanceteUnidadeInd extends HotkeyDialog {
         jPanel1.setBackground(new Color(237, 237, 237));
         jPanel1.setPreferredSize(new java.awt.Dimension(100, 65));
 
-        labTitulo.setFont(new java.awt.Font("Dialog", 1, 14));
+        labTitulo.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 14));
         labTitulo.setText("BALANCETES MENSAIS");
 
-        labSubTitulo.setFont(new java.awt.Font("Dialog", 0, 11));
+        labSubTitulo.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         labSubTitulo.setText("Selecione o mês para impressão");
 
         jLabel6.setIcon(new ImageIcon(getClass().getResource("/img/imprimir_48.png"))); // NOI18N
@@ -126,7 +126,7 @@ public class DlgBalanceteUnidadeInd extends HotkeyDialog {
         jPanel4.setOpaque(false);
 
         jButton3.setBackground(new Color(250, 250, 250));
-        jButton3.setFont(new java.awt.Font("Dialog", 0, 11));
+        jButton3.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jButton3.setMnemonic('C');
         jButton3.setText("F5 - Cancelar");
         jButton3.addActionListener(new java.awt.event.ActionListener() {
@@ -138,7 +138,7 @@ public class DlgBalanceteUnidadeInd extends HotkeyDialog {
         jPanel4.add(jButton3);
 
         jButton2.setBackground(new Color(250, 250, 250));
-        jButton2.setFont(new java.awt.Font("Dialog", 0, 11));
+        jButton2.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jButton2.setMnemonic('O');
         jButton2.setText("F7 - Visualizar");
         jButton2.addActionListener(new java.awt.event.ActionListener() {
@@ -154,7 +154,7 @@ public class DlgBalanceteUnidadeInd extends HotkeyDialog {
         jPanel4.add(jSeparator3);
 
         btnImprimir.setBackground(new Color(250, 250, 250));
-        btnImprimir.setFont(new java.awt.Font("Dialog", 0, 11));
+        btnImprimir.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         btnImprimir.setMnemonic('O');
         btnImprimir.setText("F6 - Imprimir");
         btnImprimir.addActionListener(new java.awt.event.ActionListener() {
@@ -172,10 +172,10 @@ public class DlgBalanceteUnidadeInd extends HotkeyDialog {
         pnlCorpo.setBackground(new Color(255, 255, 255));
 
         comboMes.setBackground(new Color(250, 250, 250));
-        comboMes.setFont(new java.awt.Font("Dialog", 0, 11));
+        comboMes.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         comboMes.setModel(new DefaultComboBoxModel<>(new String[]{"JANEIRO", "FEVEREIRO", "MARÇO", "ABRIL", "MAIO", "JUNHO", "JULHO", "AGOSTO", "SETEMBRO", "OUTUBRO", "NOVEMBRO", "DEZEMBRO"}));
 
-        txtUnidade_.setFont(new java.awt.Font("Dialog", 0, 11));
+        txtUnidade_.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 
         labMes1.setText("Unidade:");
 
@@ -190,7 +190,7 @@ public class DlgBalanceteUnidadeInd extends HotkeyDialog {
         });
 
         comboBim.setBackground(new Color(250, 250, 250));
-        comboBim.setFont(new java.awt.Font("Dialog", 0, 11));
+        comboBim.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         comboBim.addActionListener(new java.awt.event.ActionListener() {
 
             public void actionPerformed(java.awt.event.ActionEvent evt) {

@@ -114,10 +114,10 @@ public class DlgBoletimCaixa extends HotkeyDialog {
         jPanel1.setBackground(new java.awt.Color(237, 237, 237));
         jPanel1.setPreferredSize(new java.awt.Dimension(100, 65));
 
-        labTitulo.setFont(new java.awt.Font("Dialog", 1, 14));
+        labTitulo.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 14));
         labTitulo.setText("BOLETIM DE CAIXA");
 
-        labSubTitulo.setFont(new java.awt.Font("Dialog", 0, 12));
+        labSubTitulo.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         labSubTitulo.setText("Selecione as opções para a impressão");
 
         jLabel6.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/imprimir_48.png"))); // NOI18N
@@ -157,7 +157,7 @@ public class DlgBoletimCaixa extends HotkeyDialog {
         jPanel4.setOpaque(false);
 
         btnCancelar.setBackground(new java.awt.Color(255, 255, 255));
-        btnCancelar.setFont(new java.awt.Font("Dialog", 0, 11));
+        btnCancelar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         btnCancelar.setMnemonic('C');
         btnCancelar.setText("F5 - Cancelar");
         btnCancelar.addActionListener(new java.awt.event.ActionListener() {
@@ -167,7 +167,7 @@ public class DlgBoletimCaixa extends HotkeyDialog {
         });
 
         btnImprimir.setBackground(new java.awt.Color(255, 255, 255));
-        btnImprimir.setFont(new java.awt.Font("Dialog", 0, 11));
+        btnImprimir.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         btnImprimir.setMnemonic('O');
         btnImprimir.setText("F6 - Imprimir");
         btnImprimir.addActionListener(new java.awt.event.ActionListener() {
@@ -180,7 +180,7 @@ public class DlgBoletimCaixa extends HotkeyDialog {
         jSeparator3.setForeground(new java.awt.Color(183, 206, 228));
 
         btnVisualizar.setBackground(new java.awt.Color(255, 255, 255));
-        btnVisualizar.setFont(new java.awt.Font("Dialog", 0, 11));
+        btnVisualizar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         btnVisualizar.setMnemonic('O');
         btnVisualizar.setText("F7 - Visualizar");
         btnVisualizar.addActionListener(new java.awt.event.ActionListener() {
@@ -225,7 +225,7 @@ public class DlgBoletimCaixa extends HotkeyDialog {
 
         rdMovimento.setBackground(new java.awt.Color(255, 255, 255));
         GroupOpcao.add(rdMovimento);
-        rdMovimento.setFont(new java.awt.Font("Dialog", 0, 11));
+        rdMovimento.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         // With this default the report uses the date picked in txtData; txtDataMov is read only
         // when rdData is chosen.
         rdMovimento.setSelected(true);
@@ -234,17 +234,17 @@ public class DlgBoletimCaixa extends HotkeyDialog {
 
         rdData.setBackground(new java.awt.Color(255, 255, 255));
         GroupOpcao.add(rdData);
-        rdData.setFont(new java.awt.Font("Dialog", 0, 11));
+        rdData.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         rdData.setText("Informe uma Data");
         rdData.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         txtDataMov.setForeground(new java.awt.Color(0, 0, 255));
-        txtDataMov.setFont(new java.awt.Font("Dialog", 1, 11));
+        txtDataMov.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         txtDataMov.setMask("##/##/####");
         txtDataMov.setName(""); // NOI18N
 
         chkDetalhamento.setBackground(new java.awt.Color(250, 250, 250));
-        chkDetalhamento.setFont(new java.awt.Font("Dialog", 0, 11));
+        chkDetalhamento.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         chkDetalhamento.setText("Mostrar detalhamento de bancos");
         chkDetalhamento.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
 

@@ -118,10 +118,10 @@ public class DlgBoletimCaixaDetalhado extends HotkeyDialog {
         jPanel1.setBackground(new Color(237, 237, 237));
         jPanel1.setPreferredSize(new Dimension(100, 65));
 
-        labTitulo.setFont(new Font("Dialog", 1, 14));
+        labTitulo.setFont(new Font("Dialog", Font.BOLD, 14));
         labTitulo.setText("BOLETIM DE CAIXA DETALHADO");
 
-        labSubTitulo.setFont(new Font("Dialog", 0, 12));
+        labSubTitulo.setFont(new Font("Dialog", Font.PLAIN, 12));
         labSubTitulo.setText("Selecione as opções para a impressão");
 
         jLabel6.setIcon(new ImageIcon(getClass().getResource("/img/imprimir_48.png")));
@@ -163,18 +163,18 @@ public class DlgBoletimCaixaDetalhado extends HotkeyDialog {
         ButtonGroup groupCaixa = new ButtonGroup();
         groupCaixa.add(rdMovimento);
         groupCaixa.add(rdData);
-        rdMovimento.setFont(new Font("Dialog", 0, 11));
+        rdMovimento.setFont(new Font("Dialog", Font.PLAIN, 11));
         rdMovimento.setSelected(true);
         rdMovimento.setText("Caixa com Movimento");
         rdMovimento.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         rdData.setBackground(new Color(255, 255, 255));
-        rdData.setFont(new Font("Dialog", 0, 11));
+        rdData.setFont(new Font("Dialog", Font.PLAIN, 11));
         rdData.setText("Informe uma Data");
         rdData.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         txtDataMov.setForeground(new Color(0, 0, 255));
-        txtDataMov.setFont(new Font("Dialog", 1, 11));
+        txtDataMov.setFont(new Font("Dialog", Font.BOLD, 11));
         // These masked fields hold dd/mm/yyyy text. The same text is later passed to Util.isDate
         // and Util.parseSqlDate.
         txtDataMov.setMask("##/##/####");
@@ -184,47 +184,47 @@ public class DlgBoletimCaixaDetalhado extends HotkeyDialog {
         ButtonGroup groupBoletim = new ButtonGroup();
         groupBoletim.add(rdContabil);
         groupBoletim.add(rdConciliado);
-        rdContabil.setFont(new Font("Dialog", 0, 11));
+        rdContabil.setFont(new Font("Dialog", Font.PLAIN, 11));
         rdContabil.setSelected(true);
         rdContabil.setText("Boletim contábil");
         rdContabil.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         rdConciliado.setBackground(new Color(255, 255, 255));
-        rdConciliado.setFont(new Font("Dialog", 0, 11));
+        rdConciliado.setFont(new Font("Dialog", Font.PLAIN, 11));
         rdConciliado.setText("Boletim conciliado");
         rdConciliado.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         rdMensal.setBackground(new Color(255, 255, 255));
         // rdMensal and rdPeriodo share GroupOpcao, so choosing one clears the other.
         GroupOpcao.add(rdMensal);
-        rdMensal.setFont(new Font("Dialog", 0, 11));
+        rdMensal.setFont(new Font("Dialog", Font.PLAIN, 11));
         rdMensal.setSelected(true);
         rdMensal.setText("Mensal:");
         rdMensal.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         comboMes.setBackground(new Color(250, 250, 250));
-        comboMes.setFont(new Font("Dialog", 0, 11));
+        comboMes.setFont(new Font("Dialog", Font.PLAIN, 11));
         // okBanco turns the selected index plus one into the month number, so these twelve entries
         // must stay in calendar order starting at January.
         comboMes.setModel(new DefaultComboBoxModel<>(new String[] { "JANEIRO", "FEVEREIRO", "MARÇO", "ABRIL", "MAIO", "JUNHO", "JULHO", "AGOSTO", "SETEMBRO", "OUTUBRO", "NOVEMBRO", "DEZEMBRO" }));
 
         rdPeriodo.setBackground(new Color(255, 255, 255));
         GroupOpcao.add(rdPeriodo);
-        rdPeriodo.setFont(new Font("Dialog", 0, 11));
+        rdPeriodo.setFont(new Font("Dialog", Font.PLAIN, 11));
         rdPeriodo.setForeground(new Color(0, 0, 255));
         rdPeriodo.setText("Período:");
         rdPeriodo.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         txtData1.setForeground(new Color(0, 0, 255));
-        txtData1.setFont(new Font("Dialog", 0, 11));
+        txtData1.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtData1.setMask("##/##/####");
         txtData1.setName(""); // NOI18N
 
-        jLabel3.setFont(new Font("Dialog", 0, 11));
+        jLabel3.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel3.setText("à");
 
         txtData2.setForeground(new Color(0, 0, 255));
-        txtData2.setFont(new Font("Dialog", 0, 11));
+        txtData2.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtData2.setMask("##/##/####");
         txtData2.setName(""); // NOI18N
 
@@ -233,13 +233,13 @@ public class DlgBoletimCaixaDetalhado extends HotkeyDialog {
         groupFiltro.add(rdNormal);
         groupFiltro.add(rdSaldo);
         groupFiltro.add(rdMovimento1);
-        rdNormal.setFont(new Font("Dialog", 0, 11));
+        rdNormal.setFont(new Font("Dialog", Font.PLAIN, 11));
         rdNormal.setSelected(true);
         rdNormal.setText("Normal");
         rdNormal.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         rdSaldo.setBackground(new Color(255, 255, 255));
-        rdSaldo.setFont(new Font("Dialog", 0, 11));
+        rdSaldo.setFont(new Font("Dialog", Font.PLAIN, 11));
         rdSaldo.setText("Imprimir somente contas com saldo");
         rdSaldo.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         rdSaldo.addActionListener(new ActionListener() {
@@ -250,7 +250,7 @@ public class DlgBoletimCaixaDetalhado extends HotkeyDialog {
         });
 
         rdMovimento1.setBackground(new Color(255, 255, 255));
-        rdMovimento1.setFont(new Font("Dialog", 0, 11));
+        rdMovimento1.setFont(new Font("Dialog", Font.PLAIN, 11));
         rdMovimento1.setText("Imprimir somente contas com movimento");
         rdMovimento1.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         rdMovimento1.addActionListener(new ActionListener() {
@@ -261,28 +261,28 @@ public class DlgBoletimCaixaDetalhado extends HotkeyDialog {
         });
 
         ckContaInativa.setBackground(new Color(255, 255, 255));
-        ckContaInativa.setFont(new Font("Dialog", 0, 11));
+        ckContaInativa.setFont(new Font("Dialog", Font.PLAIN, 11));
         ckContaInativa.setText("Não Utilizar Contas Inativas");
 
         chkTipo.setBackground(new Color(255, 255, 255));
-        chkTipo.setFont(new Font("Dialog", 0, 11));
+        chkTipo.setFont(new Font("Dialog", Font.PLAIN, 11));
         chkTipo.setText("Agrupar por conta movimento e vinculada");
 
         chkAssinatura.setBackground(new Color(255, 255, 255));
-        chkAssinatura.setFont(new Font("Dialog", 0, 11));
+        chkAssinatura.setFont(new Font("Dialog", Font.PLAIN, 11));
         chkAssinatura.setText("Emitir assinatura");
 
         rdFicha.setBackground(new Color(255, 255, 255));
         // rdFicha and rdNumero share GroupOrdem, which decides the ORDER BY in okBanco.
         GroupOrdem.add(rdFicha);
-        rdFicha.setFont(new Font("Dialog", 0, 11));
+        rdFicha.setFont(new Font("Dialog", Font.PLAIN, 11));
         rdFicha.setSelected(true);
         rdFicha.setText("Ordem de ficha");
         rdFicha.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         rdNumero.setBackground(new Color(255, 255, 255));
         GroupOrdem.add(rdNumero);
-        rdNumero.setFont(new Font("Dialog", 0, 11));
+        rdNumero.setFont(new Font("Dialog", Font.PLAIN, 11));
         rdNumero.setText("Ordem de Número");
         rdNumero.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
@@ -378,7 +378,7 @@ public class DlgBoletimCaixaDetalhado extends HotkeyDialog {
         jPanel4.setOpaque(false);
 
         btnCancelar.setBackground(new Color(250, 250, 250));
-        btnCancelar.setFont(new Font("Dialog", 0, 11));
+        btnCancelar.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnCancelar.setMnemonic('C');
         btnCancelar.setText("F5 - Cancelar");
         btnCancelar.addActionListener(new ActionListener() {
@@ -389,7 +389,7 @@ public class DlgBoletimCaixaDetalhado extends HotkeyDialog {
         });
 
         btnImprimir.setBackground(new Color(250, 250, 250));
-        btnImprimir.setFont(new Font("Dialog", 0, 11));
+        btnImprimir.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnImprimir.setMnemonic('O');
         btnImprimir.setText("F6 - Imprimir");
         btnImprimir.addActionListener(new ActionListener() {
@@ -402,7 +402,7 @@ public class DlgBoletimCaixaDetalhado extends HotkeyDialog {
         jSeparator3.setForeground(new Color(183, 206, 228));
 
         btnVisualizar.setBackground(new Color(250, 250, 250));
-        btnVisualizar.setFont(new Font("Dialog", 0, 11));
+        btnVisualizar.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnVisualizar.setMnemonic('O');
         btnVisualizar.setText("F7 - Visualizar");
         btnVisualizar.addActionListener(new ActionListener() {

@@ -504,10 +504,10 @@ public class DlgContaPagar extends HotkeyDialog {
         jPanel1.setBackground(new java.awt.Color(237, 237, 237));
         jPanel1.setPreferredSize(new java.awt.Dimension(100, 65));
 
-        labTitulo.setFont(new java.awt.Font("Dialog", 1, 14)); // NOI18N
+        labTitulo.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 14)); // NOI18N
         labTitulo.setText("CONTAS A PAGAR");
 
-        labSubTitulo.setFont(new java.awt.Font("Dialog", 0, 12)); // NOI18N
+        labSubTitulo.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12)); // NOI18N
         labSubTitulo.setText("Selecione as opções para a impressão");
 
         jLabel6.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/imprimir_48.png"))); // NOI18N
@@ -547,7 +547,7 @@ public class DlgContaPagar extends HotkeyDialog {
         jPanel4.setOpaque(false);
 
         btnCancelar.setBackground(new java.awt.Color(250, 250, 250));
-        btnCancelar.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        btnCancelar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         btnCancelar.setMnemonic('C');
         btnCancelar.setText("F5 - Cancelar");
         btnCancelar.addActionListener(new java.awt.event.ActionListener() {
@@ -557,7 +557,7 @@ public class DlgContaPagar extends HotkeyDialog {
         });
 
         btnImprimir.setBackground(new java.awt.Color(250, 250, 250));
-        btnImprimir.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        btnImprimir.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         btnImprimir.setMnemonic('O');
         btnImprimir.setText("F6 - Imprimir");
         btnImprimir.addActionListener(new java.awt.event.ActionListener() {
@@ -570,7 +570,7 @@ public class DlgContaPagar extends HotkeyDialog {
         jSeparator3.setForeground(new java.awt.Color(183, 206, 228));
 
         btnVisualizar.setBackground(new java.awt.Color(250, 250, 250));
-        btnVisualizar.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        btnVisualizar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         btnVisualizar.setMnemonic('O');
         btnVisualizar.setText("F7 - Visualizar");
         btnVisualizar.addActionListener(new java.awt.event.ActionListener() {
@@ -617,27 +617,27 @@ public class DlgContaPagar extends HotkeyDialog {
 
         rdOrdemFornece.setBackground(new java.awt.Color(255, 255, 255));
         buttonGroup.add(rdOrdemFornece);
-        rdOrdemFornece.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        rdOrdemFornece.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         rdOrdemFornece.setSelected(true);
         rdOrdemFornece.setText("Ordem de fornecedores");
         rdOrdemFornece.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         rdOrdemVencto.setBackground(new java.awt.Color(255, 255, 255));
         buttonGroup.add(rdOrdemVencto);
-        rdOrdemVencto.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        rdOrdemVencto.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         rdOrdemVencto.setText("Ordem de vencimento");
         rdOrdemVencto.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         txtData1.setForeground(new java.awt.Color(0, 0, 255));
-        txtData1.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        txtData1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         txtData1.setMask("##/##/####");
         txtData1.setName(""); // NOI18N
 
-        jLabel3.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jLabel3.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jLabel3.setText("à");
 
         txtData2.setForeground(new java.awt.Color(0, 0, 255));
-        txtData2.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        txtData2.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         txtData2.setMask("##/##/####");
         txtData2.setName(""); // NOI18N
 
@@ -647,7 +647,7 @@ public class DlgContaPagar extends HotkeyDialog {
 
         rdMensal.setBackground(new java.awt.Color(255, 255, 255));
         GroupOpcao.add(rdMensal);
-        rdMensal.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        rdMensal.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         // Monthly is the default period mode. The constructors rely on this when they disable the
         // extra-budget type at startup.
         rdMensal.setSelected(true);
@@ -669,7 +669,7 @@ public class DlgContaPagar extends HotkeyDialog {
 
         rdPeriodoEmp.setBackground(new java.awt.Color(255, 255, 255));
         GroupOpcao.add(rdPeriodoEmp);
-        rdPeriodoEmp.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        rdPeriodoEmp.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         rdPeriodoEmp.setText("Emissão do empenho:");
         rdPeriodoEmp.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
         rdPeriodoEmp.addFocusListener(new java.awt.event.FocusAdapter() {
@@ -680,7 +680,7 @@ public class DlgContaPagar extends HotkeyDialog {
 
         rdGeral.setBackground(new java.awt.Color(255, 255, 255));
         GroupConta.add(rdGeral);
-        rdGeral.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        rdGeral.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         rdGeral.setSelected(true);
         rdGeral.setText("Todas as unidades");
         rdGeral.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
@@ -695,7 +695,7 @@ public class DlgContaPagar extends HotkeyDialog {
 
         rdIndividual.setBackground(new java.awt.Color(255, 255, 255));
         GroupConta.add(rdIndividual);
-        rdIndividual.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        rdIndividual.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         rdIndividual.setText("Somente a unidade selecionada");
         rdIndividual.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
         rdIndividual.addFocusListener(new java.awt.event.FocusAdapter() {
@@ -708,17 +708,17 @@ public class DlgContaPagar extends HotkeyDialog {
         });
 
         txtUnidade.setBackground(new java.awt.Color(250, 250, 250));
-        txtUnidade.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        txtUnidade.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
 
         rdOrdemFicha.setBackground(new java.awt.Color(255, 255, 255));
         buttonGroup.add(rdOrdemFicha);
-        rdOrdemFicha.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        rdOrdemFicha.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         rdOrdemFicha.setText("Ordem de ficha");
         rdOrdemFicha.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         rdPeriodoLiq.setBackground(new java.awt.Color(255, 255, 255));
         GroupOpcao.add(rdPeriodoLiq);
-        rdPeriodoLiq.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        rdPeriodoLiq.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         rdPeriodoLiq.setText("Emissão da liquidação:");
         rdPeriodoLiq.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
         rdPeriodoLiq.addFocusListener(new java.awt.event.FocusAdapter() {
@@ -728,21 +728,21 @@ public class DlgContaPagar extends HotkeyDialog {
         });
 
         txtDataLiq1.setForeground(new java.awt.Color(0, 0, 255));
-        txtDataLiq1.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        txtDataLiq1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         txtDataLiq1.setMask("##/##/####");
         txtDataLiq1.setName(""); // NOI18N
 
-        jLabel4.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jLabel4.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jLabel4.setText("à");
 
         txtDataLiq2.setForeground(new java.awt.Color(0, 0, 255));
-        txtDataLiq2.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        txtDataLiq2.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         txtDataLiq2.setMask("##/##/####");
         txtDataLiq2.setName(""); // NOI18N
 
         rdVencEmp.setBackground(new java.awt.Color(255, 255, 255));
         GroupOpcao.add(rdVencEmp);
-        rdVencEmp.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        rdVencEmp.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         rdVencEmp.setText("Vencimento do empenho:");
         rdVencEmp.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
         rdVencEmp.addFocusListener(new java.awt.event.FocusAdapter() {
@@ -753,7 +753,7 @@ public class DlgContaPagar extends HotkeyDialog {
 
         rdVencLiq.setBackground(new java.awt.Color(255, 255, 255));
         GroupOpcao.add(rdVencLiq);
-        rdVencLiq.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        rdVencLiq.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         rdVencLiq.setText("Vencimento da liquidação:");
         rdVencLiq.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
         rdVencLiq.addActionListener(new java.awt.event.ActionListener() {
@@ -768,56 +768,56 @@ public class DlgContaPagar extends HotkeyDialog {
         });
 
         txtVencEmp1.setForeground(new java.awt.Color(0, 0, 255));
-        txtVencEmp1.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        txtVencEmp1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         txtVencEmp1.setMask("##/##/####");
         txtVencEmp1.setName(""); // NOI18N
 
-        jLabel5.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jLabel5.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jLabel5.setText("à");
 
         txtVencEmp2.setForeground(new java.awt.Color(0, 0, 255));
-        txtVencEmp2.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        txtVencEmp2.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         txtVencEmp2.setMask("##/##/####");
         txtVencEmp2.setName(""); // NOI18N
 
         txtVencLiq1.setForeground(new java.awt.Color(0, 0, 255));
-        txtVencLiq1.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        txtVencLiq1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         txtVencLiq1.setMask("##/##/####");
         txtVencLiq1.setName(""); // NOI18N
 
-        jLabel7.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jLabel7.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jLabel7.setText("à");
 
         txtVencLiq2.setForeground(new java.awt.Color(0, 0, 255));
-        txtVencLiq2.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        txtVencLiq2.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         txtVencLiq2.setMask("##/##/####");
         txtVencLiq2.setName(""); // NOI18N
 
         rdVencimentoLiq.setBackground(new java.awt.Color(255, 255, 255));
         GroupVencimento.add(rdVencimentoLiq);
-        rdVencimentoLiq.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        rdVencimentoLiq.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         rdVencimentoLiq.setText("Exibir vencimento da liquidação");
         rdVencimentoLiq.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         rdVencimentoEmp.setBackground(new java.awt.Color(255, 255, 255));
         GroupVencimento.add(rdVencimentoEmp);
-        rdVencimentoEmp.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        rdVencimentoEmp.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         rdVencimentoEmp.setText("Exibir vencimento do empenho");
         rdVencimentoEmp.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         buttonGroup1.add(rdFornecedorGeral);
-        rdFornecedorGeral.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        rdFornecedorGeral.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         rdFornecedorGeral.setSelected(true);
         rdFornecedorGeral.setText("Todos os fornecedores");
         rdFornecedorGeral.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         buttonGroup1.add(rdFornecedor);
-        rdFornecedor.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        rdFornecedor.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         rdFornecedor.setText("Somente o fornecedor selecionado");
         rdFornecedor.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         txtCodFornecedor.setDecimalFormat("");
-        txtCodFornecedor.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        txtCodFornecedor.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         // Only integer input is accepted, which keeps Integer.parseInt in the key handler and
         // parseSqlInt in ok() working on plain numbers.
         txtCodFornecedor.setIntegerOnly(true);
@@ -833,7 +833,7 @@ public class DlgContaPagar extends HotkeyDialog {
             }
         });
 
-        txtFornecedor.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        txtFornecedor.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         txtFornecedor.addFocusListener(new java.awt.event.FocusAdapter() {
             public void focusLost(java.awt.event.FocusEvent evt) {
                 txtFornecedorFocusLost(evt);
@@ -841,7 +841,7 @@ public class DlgContaPagar extends HotkeyDialog {
         });
 
         chkLiquidado.setBackground(new java.awt.Color(255, 255, 255));
-        chkLiquidado.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        chkLiquidado.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         chkLiquidado.setSelected(true);
         chkLiquidado.setText("Liquidados");
         chkLiquidado.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
@@ -853,28 +853,28 @@ public class DlgContaPagar extends HotkeyDialog {
 
         txtRecurso1.setForeground(new java.awt.Color(0, 0, 255));
         txtRecurso1.setDecimalFormat("");
-        txtRecurso1.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        txtRecurso1.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         txtRecurso1.setIntegerOnly(true);
         txtRecurso1.setName(""); // NOI18N
 
-        jLabel8.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jLabel8.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jLabel8.setText("ao");
 
         txtRecurso2.setForeground(new java.awt.Color(0, 0, 255));
         txtRecurso2.setDecimalFormat("");
-        txtRecurso2.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        txtRecurso2.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         txtRecurso2.setIntegerOnly(true);
         txtRecurso2.setName(""); // NOI18N
 
         rdOrdemRecurso.setBackground(new java.awt.Color(255, 255, 255));
         buttonGroup.add(rdOrdemRecurso);
-        rdOrdemRecurso.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        rdOrdemRecurso.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         rdOrdemRecurso.setText("Ordem de recurso");
         rdOrdemRecurso.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         rdOrcamentario.setBackground(new java.awt.Color(255, 255, 255));
         buttonGroup2.add(rdOrcamentario);
-        rdOrcamentario.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        rdOrcamentario.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         // One type is selected from the start, which guarantees that ok() always opens the WHERE
         // clause.
         rdOrcamentario.setSelected(true);
@@ -888,7 +888,7 @@ public class DlgContaPagar extends HotkeyDialog {
 
         rdExtraOrcamentario.setBackground(new java.awt.Color(255, 255, 255));
         buttonGroup2.add(rdExtraOrcamentario);
-        rdExtraOrcamentario.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        rdExtraOrcamentario.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         rdExtraOrcamentario.setText("Extra Orçamentário");
         rdExtraOrcamentario.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
         rdExtraOrcamentario.addFocusListener(new java.awt.event.FocusAdapter() {
@@ -902,7 +902,7 @@ public class DlgContaPagar extends HotkeyDialog {
 
         rdRestosPagar.setBackground(new java.awt.Color(255, 255, 255));
         buttonGroup2.add(rdRestosPagar);
-        rdRestosPagar.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        rdRestosPagar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         rdRestosPagar.setText("Restos a Pagar");
         rdRestosPagar.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
         rdRestosPagar.addFocusListener(new java.awt.event.FocusAdapter() {
@@ -912,7 +912,7 @@ public class DlgContaPagar extends HotkeyDialog {
         });
 
         ckRecurso.setBackground(new java.awt.Color(255, 255, 255));
-        ckRecurso.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        ckRecurso.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         ckRecurso.setText("Recurso:");
         ckRecurso.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
         ckRecurso.addFocusListener(new java.awt.event.FocusAdapter() {
@@ -922,7 +922,7 @@ public class DlgContaPagar extends HotkeyDialog {
         });
 
         chkNaoLiquidado.setBackground(new java.awt.Color(255, 255, 255));
-        chkNaoLiquidado.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        chkNaoLiquidado.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         chkNaoLiquidado.setText("Não Liquidados");
         chkNaoLiquidado.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
         chkNaoLiquidado.addActionListener(new java.awt.event.ActionListener() {
@@ -932,13 +932,13 @@ public class DlgContaPagar extends HotkeyDialog {
         });
 
         txtDataPosicao.setForeground(new java.awt.Color(0, 0, 255));
-        txtDataPosicao.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        txtDataPosicao.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         txtDataPosicao.setMask("##/##/####");
         txtDataPosicao.setName(""); // NOI18N
 
         rdPosicao.setBackground(new java.awt.Color(255, 255, 255));
         GroupOpcao.add(rdPosicao);
-        rdPosicao.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        rdPosicao.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         rdPosicao.setText("Posição até:");
         rdPosicao.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
         rdPosicao.addActionListener(new java.awt.event.ActionListener() {

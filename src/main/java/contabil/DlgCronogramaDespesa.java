@@ -94,10 +94,10 @@ public class DlgCronogramaDespesa extends HotkeyDialog {
         jPanel1.setBackground(new java.awt.Color(237, 237, 237));
         jPanel1.setPreferredSize(new java.awt.Dimension(100, 65));
 
-        labTitulo.setFont(new java.awt.Font("Dialog", 1, 14));
+        labTitulo.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 14));
         labTitulo.setText("CRONOGRAMA DESPESA");
 
-        labSubTitulo.setFont(new java.awt.Font("Dialog", 0, 12));
+        labSubTitulo.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         labSubTitulo.setText("Selecione as opções para a impressão");
 
         jLabel6.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/imprimir_48.png")));
@@ -135,7 +135,7 @@ public class DlgCronogramaDespesa extends HotkeyDialog {
         jPanel4.setOpaque(false);
 
         btnCancelar.setBackground(new java.awt.Color(255, 255, 255));
-        btnCancelar.setFont(new java.awt.Font("Dialog", 0, 11));
+        btnCancelar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         btnCancelar.setMnemonic('C');
         btnCancelar.setText("F5 - Cancelar");
         btnCancelar.addActionListener(new java.awt.event.ActionListener() {
@@ -146,7 +146,7 @@ public class DlgCronogramaDespesa extends HotkeyDialog {
         });
 
         btnImprimir.setBackground(new java.awt.Color(255, 255, 255));
-        btnImprimir.setFont(new java.awt.Font("Dialog", 0, 11));
+        btnImprimir.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         btnImprimir.setMnemonic('O');
         btnImprimir.setText("F6 - Imprimir");
         btnImprimir.addActionListener(new java.awt.event.ActionListener() {
@@ -160,7 +160,7 @@ public class DlgCronogramaDespesa extends HotkeyDialog {
         jSeparator3.setForeground(new java.awt.Color(183, 206, 228));
 
         btnVisualizar.setBackground(new java.awt.Color(255, 255, 255));
-        btnVisualizar.setFont(new java.awt.Font("Dialog", 0, 11));
+        btnVisualizar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         btnVisualizar.setMnemonic('O');
         btnVisualizar.setText("F7 - Visualizar");
         btnVisualizar.addActionListener(new java.awt.event.ActionListener() {
@@ -207,17 +207,17 @@ public class DlgCronogramaDespesa extends HotkeyDialog {
         jSeparator1.setBackground(new java.awt.Color(239, 243, 231));
         jSeparator1.setForeground(new java.awt.Color(183, 206, 228));
 
-        txtQuadrimestre.setFont(new java.awt.Font("Dialog", 0, 12));
+        txtQuadrimestre.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 
-        jLabel1.setFont(new java.awt.Font("Dialog", 0, 11));
+        jLabel1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jLabel1.setText("Referência");
 
         chkInicial.setBackground(new java.awt.Color(255, 255, 255));
-        chkInicial.setFont(new java.awt.Font("Dialog", 1, 11));
+        chkInicial.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         chkInicial.setText("Somente o inicial");
 
         chkTransparencia.setBackground(new java.awt.Color(255, 255, 255));
-        chkTransparencia.setFont(new java.awt.Font("Dialog", 0, 11));
+        chkTransparencia.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         chkTransparencia.setText("Enviar Transparência");
 
         GroupLayout pnlCorpoLayout = new GroupLayout(pnlCorpo);
@@ -445,7 +445,7 @@ public class DlgCronogramaDespesa extends HotkeyDialog {
             }
         }
         final JList<CheckableItem> lstOrgao = new JList<>(createData(orgao));
-        lstOrgao.setFont(new java.awt.Font("Dialog", 0, 11));
+        lstOrgao.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         lstOrgao.setCellRenderer(new CheckListRenderer());
         // Selection mode only governs the highlight. The check marks live in each CheckableItem
         // and are toggled by the mouse listener below.

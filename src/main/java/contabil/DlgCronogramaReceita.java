@@ -63,10 +63,10 @@ public class DlgCronogramaReceita extends HotkeyDialog {
         jPanel1.setBackground(new java.awt.Color(237, 237, 237));
         jPanel1.setPreferredSize(new java.awt.Dimension(100, 65));
 
-        labTitulo.setFont(new java.awt.Font("Dialog", 1, 14));
+        labTitulo.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 14));
         labTitulo.setText("CRONOGRAMA RECEITA");
 
-        labSubTitulo.setFont(new java.awt.Font("Dialog", 0, 12));
+        labSubTitulo.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         labSubTitulo.setText("Selecione as opções para a impressão");
 
         jLabel6.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/imprimir_48.png")));
@@ -106,7 +106,7 @@ public class DlgCronogramaReceita extends HotkeyDialog {
         jPanel4.setOpaque(false);
 
         btnCancelar.setBackground(new java.awt.Color(255, 255, 255));
-        btnCancelar.setFont(new java.awt.Font("Dialog", 0, 11));
+        btnCancelar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         btnCancelar.setMnemonic('C');
         btnCancelar.setText("F5 - Cancelar");
         btnCancelar.addActionListener(new java.awt.event.ActionListener() {
@@ -116,7 +116,7 @@ public class DlgCronogramaReceita extends HotkeyDialog {
         });
 
         btnImprimir.setBackground(new java.awt.Color(255, 255, 255));
-        btnImprimir.setFont(new java.awt.Font("Dialog", 0, 11));
+        btnImprimir.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         btnImprimir.setMnemonic('O');
         btnImprimir.setText("F6 - Imprimir");
         btnImprimir.addActionListener(new java.awt.event.ActionListener() {
@@ -129,7 +129,7 @@ public class DlgCronogramaReceita extends HotkeyDialog {
         jSeparator3.setForeground(new java.awt.Color(183, 206, 228));
 
         btnVisualizar.setBackground(new java.awt.Color(255, 255, 255));
-        btnVisualizar.setFont(new java.awt.Font("Dialog", 0, 11));
+        btnVisualizar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         btnVisualizar.setMnemonic('O');
         btnVisualizar.setText("F7 - Visualizar");
         btnVisualizar.addActionListener(new java.awt.event.ActionListener() {
@@ -173,30 +173,30 @@ public class DlgCronogramaReceita extends HotkeyDialog {
         jSeparator1.setBackground(new java.awt.Color(239, 243, 231));
         jSeparator1.setForeground(new java.awt.Color(183, 206, 228));
 
-        txtReferencia.setFont(new java.awt.Font("Dialog", 0, 12));
+        txtReferencia.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 
-        jLabel1.setFont(new java.awt.Font("Dialog", 0, 11));
+        jLabel1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jLabel1.setText("Referência");
 
         chkInicial.setBackground(new java.awt.Color(255, 255, 255));
-        chkInicial.setFont(new java.awt.Font("Dialog", 1, 11));
+        chkInicial.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         chkInicial.setText("Somente o inicial");
 
         chkIsolado.setBackground(new java.awt.Color(255, 255, 255));
         // The group keeps isolated and consolidated mutually exclusive, with isolated selected at
         // start.
         orgaoselecao.add(chkIsolado);
-        chkIsolado.setFont(new java.awt.Font("Tahoma", 1, 11));
+        chkIsolado.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
         chkIsolado.setSelected(true);
         chkIsolado.setText("Isolado");
 
         chkConsolidado.setBackground(new java.awt.Color(255, 255, 255));
         orgaoselecao.add(chkConsolidado);
-        chkConsolidado.setFont(new java.awt.Font("Tahoma", 1, 11));
+        chkConsolidado.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
         chkConsolidado.setText("Consolidado");
 
         chkTransparencia.setBackground(new java.awt.Color(255, 255, 255));
-        chkTransparencia.setFont(new java.awt.Font("Dialog", 0, 11));
+        chkTransparencia.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         chkTransparencia.setText("Enviar Transparência");
 
         org.jdesktop.layout.GroupLayout pnlCorpoLayout = new org.jdesktop.layout.GroupLayout(pnlCorpo);
@@ -513,7 +513,7 @@ public class DlgCronogramaReceita extends HotkeyDialog {
         // createData keeps only each label's text, so the raw id held as the CampoValor value is
         // not carried into the list.
         final JList lstOrgao = new JList(createData((Object[]) orgao));
-        lstOrgao.setFont(new Font("Dialog", 0, 11));
+        lstOrgao.setFont(new Font("Dialog", Font.PLAIN, 11));
         lstOrgao.setCellRenderer(new CheckListRenderer());
         lstOrgao.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 

@@ -84,10 +84,10 @@ public class DlgCronologico extends HotkeyDialog {
         setTitle("Imprimir");
         jPanel1.setBackground(new Color(237, 237, 237));
         jPanel1.setPreferredSize(new Dimension(100, 65));
-        labTitulo.setFont(new Font("Dialog", 1, 14)); // NOI18N
+        labTitulo.setFont(new Font("Dialog", Font.BOLD, 14)); // NOI18N
         labTitulo.setText("ORDEM CRONOLÓGICA");
 
-        jLabel2.setFont(new Font("Dialog", 0, 12)); // NOI18N
+        jLabel2.setFont(new Font("Dialog", Font.PLAIN, 12)); // NOI18N
         jLabel2.setText("Informe o período para a impressão");
 
         jLabel6.setIcon(new ImageIcon(getClass().getResource("/img/imprimir_48.png"))); // NOI18N
@@ -125,7 +125,7 @@ public class DlgCronologico extends HotkeyDialog {
         jPanel4.setBackground(new Color(237, 237, 237));
         jPanel4.setOpaque(false);
         btnCancelar.setBackground(new Color(255, 255, 255));
-        btnCancelar.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        btnCancelar.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         btnCancelar.setMnemonic('C');
         btnCancelar.setText("F5 - Cancelar");
         btnCancelar.addActionListener(new ActionListener() {
@@ -134,7 +134,7 @@ public class DlgCronologico extends HotkeyDialog {
             }
         });
         btnImprimir.setBackground(new Color(255, 255, 255));
-        btnImprimir.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        btnImprimir.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         btnImprimir.setMnemonic('O');
         btnImprimir.setText("F6 - Imprimir");
         btnImprimir.addActionListener(new ActionListener() {
@@ -145,7 +145,7 @@ public class DlgCronologico extends HotkeyDialog {
         jSeparator3.setBackground(new Color(238, 238, 238));
         jSeparator3.setForeground(new Color(183, 206, 228));
         btnVisualizar.setBackground(new Color(255, 255, 255));
-        btnVisualizar.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        btnVisualizar.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         btnVisualizar.setMnemonic('O');
         btnVisualizar.setText("F7 - Visualizar");
         btnVisualizar.addActionListener(new ActionListener() {
@@ -186,7 +186,7 @@ public class DlgCronologico extends HotkeyDialog {
         jSeparator1.setBackground(new Color(239, 243, 231));
         jSeparator1.setForeground(new Color(183, 206, 228));
         txtData1.setForeground(new Color(0, 0, 255));
-        txtData1.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        txtData1.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         // Both date fields use the same dd/mm/yyyy-style mask, and ok passes the masked text
         // straight to the report.
         txtData1.setMask("##/##/####");
@@ -196,13 +196,13 @@ public class DlgCronologico extends HotkeyDialog {
                 txtData1ActionPerformed(evt);
             }
         });
-        jLabel3.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        jLabel3.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         jLabel3.setText("à");
         txtData2.setForeground(new Color(0, 0, 255));
-        txtData2.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        txtData2.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         txtData2.setMask("##/##/####");
         txtData2.setName("");
-        jLabel5.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        jLabel5.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         jLabel5.setText("Período:");
         ckRestosPagar.setText("Restos a Pagar");
         ckRestosPagar.addActionListener(new ActionListener() {
@@ -210,7 +210,7 @@ public class DlgCronologico extends HotkeyDialog {
                 ckRestosPagarActionPerformed(evt);
             }
         });
-        jbxOrdenar.setFont(new Font("Dialog", 0, 12)); // NOI18N
+        jbxOrdenar.setFont(new Font("Dialog", Font.PLAIN, 12)); // NOI18N
         // The order of these entries fixes the index passed to RptCronologico in ok; reordering or
         // inserting entries changes which ordering the report receives.
         jbxOrdenar.setModel(new DefaultComboBoxModel<>(new String[]{"Data de vencimento", "Data de liquidação", "Data de pagamento"}));
@@ -221,7 +221,7 @@ public class DlgCronologico extends HotkeyDialog {
                 jbxOrdenarActionPerformed(evt);
             }
         });
-        jlbOrdenar.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        jlbOrdenar.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         jlbOrdenar.setText("Ordenar por:");
         GroupLayout pnlCorpoLayout = new GroupLayout(pnlCorpo);
         pnlCorpo.setLayout(pnlCorpoLayout);

@@ -76,9 +76,9 @@ public class DlgDescendial extends HotkeyDialog {
         setTitle("Balancetes");
         jPanel1.setBackground(new Color(237, 237, 237));
         jPanel1.setPreferredSize(new Dimension(100, 65));
-        labTitulo.setFont(new Font("Dialog", 1, 14));
+        labTitulo.setFont(new Font("Dialog", Font.BOLD, 14));
         labTitulo.setText("REPASSE DECENDIAL.");
-        labSubTitulo.setFont(new Font("Dialog", 0, 11));
+        labSubTitulo.setFont(new Font("Dialog", Font.PLAIN, 11));
         labSubTitulo.setText("Selecione o mês");
         jLabel6.setIcon(new ImageIcon(getClass().getResource("/img/imprimir_48.png")));
         GroupLayout jPanel1Layout = new GroupLayout(jPanel1);
@@ -91,7 +91,7 @@ public class DlgDescendial extends HotkeyDialog {
         jPanel4.setBackground(new Color(237, 237, 237));
         jPanel4.setOpaque(false);
         jButton3.setBackground(new Color(250, 250, 250));
-        jButton3.setFont(new Font("Dialog", 0, 11));
+        jButton3.setFont(new Font("Dialog", Font.PLAIN, 11));
         jButton3.setMnemonic('C');
         jButton3.setText("F5 - Cancelar");
         jButton3.addActionListener(new java.awt.event.ActionListener() {
@@ -101,7 +101,7 @@ public class DlgDescendial extends HotkeyDialog {
             }
         });
         jButton2.setBackground(new Color(250, 250, 250));
-        jButton2.setFont(new Font("Dialog", 0, 11));
+        jButton2.setFont(new Font("Dialog", Font.PLAIN, 11));
         jButton2.setMnemonic('O');
         jButton2.setText("F7 - Visualizar");
         jButton2.addActionListener(new java.awt.event.ActionListener() {
@@ -113,7 +113,7 @@ public class DlgDescendial extends HotkeyDialog {
         jSeparator3.setBackground(new Color(238, 238, 238));
         jSeparator3.setForeground(new Color(183, 206, 228));
         btnImprimir.setBackground(new Color(250, 250, 250));
-        btnImprimir.setFont(new Font("Dialog", 0, 11));
+        btnImprimir.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnImprimir.setMnemonic('O');
         btnImprimir.setText("F6 - Imprimir");
         btnImprimir.addActionListener(new java.awt.event.ActionListener() {
@@ -131,7 +131,7 @@ public class DlgDescendial extends HotkeyDialog {
         pnlCorpo.setBackground(new Color(255, 255, 255));
         jSeparator1.setBackground(new Color(239, 243, 231));
         jSeparator1.setForeground(new Color(183, 206, 228));
-        labMes.setFont(new Font("Dialog", 0, 11));
+        labMes.setFont(new Font("Dialog", Font.PLAIN, 11));
         labMes.setText("Selecione um mês:");
         // The month order must stay January to December, because the month number sent to the
         // reports is the index + 1.
@@ -143,7 +143,7 @@ public class DlgDescendial extends HotkeyDialog {
             }
         });
         ckDecendio.setBackground(new Color(255, 255, 255));
-        ckDecendio.setFont(new Font("Dialog", 0, 11));
+        ckDecendio.setFont(new Font("Dialog", Font.PLAIN, 11));
         ckDecendio.setText("Por decêndio");
         ckDecendio.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         ckDecendio.addActionListener(new java.awt.event.ActionListener() {

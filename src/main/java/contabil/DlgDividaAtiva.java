@@ -104,7 +104,7 @@ public class DlgDividaAtiva extends HotkeyDialog {
         jPanel1.setBackground(new Color(237, 237, 237));
         jPanel1.setPreferredSize(new Dimension(100, 65));
 
-        labSubTitulo.setFont(new Font("Dialog", 0, 11));
+        labSubTitulo.setFont(new Font("Dialog", Font.PLAIN, 11));
         labSubTitulo.setText("Selecione o mês para impressão");
 
         // The image must be on the classpath; ImageIcon throws NullPointerException if getResource
@@ -114,7 +114,7 @@ public class DlgDividaAtiva extends HotkeyDialog {
         jSeparator1.setBackground(new Color(239, 243, 231));
         jSeparator1.setForeground(new Color(183, 206, 228));
 
-        jLabel1.setFont(new Font("Dialog", 1, 14));
+        jLabel1.setFont(new Font("Dialog", Font.BOLD, 14));
         jLabel1.setText("DÍVIDA ATIVA");
 
         GroupLayout jPanel1Layout = new GroupLayout(jPanel1);
@@ -153,7 +153,7 @@ public class DlgDividaAtiva extends HotkeyDialog {
         jPanel4.setOpaque(false);
 
         jButton3.setBackground(new Color(250, 250, 250));
-        jButton3.setFont(new Font("Dialog", 0, 11));
+        jButton3.setFont(new Font("Dialog", Font.PLAIN, 11));
         jButton3.setMnemonic('C');
         jButton3.setText("F5 - Cancelar");
         jButton3.addActionListener(new ActionListener() {
@@ -163,7 +163,7 @@ public class DlgDividaAtiva extends HotkeyDialog {
         });
 
         jButton2.setBackground(new Color(250, 250, 250));
-        jButton2.setFont(new Font("Dialog", 0, 11));
+        jButton2.setFont(new Font("Dialog", Font.PLAIN, 11));
         jButton2.setMnemonic('O');
         jButton2.setText("F7 - Visualizar");
         jButton2.addActionListener(new ActionListener() {
@@ -176,7 +176,7 @@ public class DlgDividaAtiva extends HotkeyDialog {
         jSeparator3.setForeground(new Color(183, 206, 228));
 
         btnImprimir.setBackground(new Color(250, 250, 250));
-        btnImprimir.setFont(new Font("Dialog", 0, 11));
+        btnImprimir.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnImprimir.setMnemonic('O');
         btnImprimir.setText("F6 - Imprimir");
         btnImprimir.addActionListener(new ActionListener() {
@@ -216,29 +216,29 @@ public class DlgDividaAtiva extends HotkeyDialog {
         pnlCorpo.setBackground(new Color(255, 255, 255));
 
         comboMes.setBackground(new Color(254, 254, 254));
-        comboMes.setFont(new Font("Dialog", 0, 11));
+        comboMes.setFont(new Font("Dialog", Font.PLAIN, 11));
         // When the dialog is built with Acesso, preencherMes clears this list and refills it with
         // CampoValor items, starting with ABERTURA EXERCICIO at index 0.
         comboMes.setModel(new DefaultComboBoxModel<>(new String[]{"JANEIRO", "FEVEREIRO", "MARÇO", "ABRIL", "MAIO", "JUNHO", "JULHO", "AGOSTO", "SETEMBRO", "OUTUBRO", "NOVEMBRO", "DEZEMBRO"}));
         comboMes.setToolTipText("");
 
-        jLabel3.setFont(new Font("Dialog", 0, 11));
+        jLabel3.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel3.setText("à");
 
         txtDataInicio.setForeground(new Color(0, 0, 255));
-        txtDataInicio.setFont(new Font("Dialog", 1, 11));
+        txtDataInicio.setFont(new Font("Dialog", Font.BOLD, 11));
         txtDataInicio.setMask("##/##/####");
         txtDataInicio.setName("");
 
         txtDataFim.setForeground(new Color(0, 0, 255));
-        txtDataFim.setFont(new Font("Dialog", 1, 11));
+        txtDataFim.setFont(new Font("Dialog", Font.BOLD, 11));
         txtDataFim.setMask("##/##/####");
         txtDataFim.setName("");
 
         radioMes.setBackground(new Color(255, 255, 255));
         // Grouping makes the two radios mutually exclusive.
         buttonGroup1.add(radioMes);
-        radioMes.setFont(new Font("Dialog", 0, 11));
+        radioMes.setFont(new Font("Dialog", Font.PLAIN, 11));
         radioMes.setSelected(true);
         radioMes.setText("Por mês:");
         radioMes.addActionListener(new ActionListener() {
@@ -249,7 +249,7 @@ public class DlgDividaAtiva extends HotkeyDialog {
 
         radioPeriodo.setBackground(new Color(255, 255, 255));
         buttonGroup1.add(radioPeriodo);
-        radioPeriodo.setFont(new Font("Dialog", 0, 11));
+        radioPeriodo.setFont(new Font("Dialog", Font.PLAIN, 11));
         radioPeriodo.setText("Por periodo:");
         radioPeriodo.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -257,7 +257,7 @@ public class DlgDividaAtiva extends HotkeyDialog {
             }
         });
 
-        labPorUnidadeAdm.setFont(new Font("Dialog", 0, 11));
+        labPorUnidadeAdm.setFont(new Font("Dialog", Font.PLAIN, 11));
         labPorUnidadeAdm.setText("Selecione o Órgão:");
 
         GroupLayout pnlCorpoLayout = new GroupLayout(pnlCorpo);
@@ -416,7 +416,7 @@ public class DlgDividaAtiva extends HotkeyDialog {
         // createData reads only toString() of each CampoValor, so the list keeps the labels alone.
         // Later steps parse the órgão id back out of the label text.
         final JList lstOrgao = new JList(createData(orgao));
-        lstOrgao.setFont(new Font("Dialog", 0, 11));
+        lstOrgao.setFont(new Font("Dialog", Font.PLAIN, 11));
         lstOrgao.setCellRenderer(new CheckListRenderer());
         // This mode governs only the list highlight. Check marks live in each CheckableItem, so
         // any number of órgãos can be checked at once.

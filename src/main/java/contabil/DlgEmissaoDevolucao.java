@@ -99,7 +99,7 @@ public class DlgEmissaoDevolucao extends HotkeyDialog {
         jPanel4.setOpaque(false);
 
         btnCancelar.setBackground(new Color(250, 250, 250));
-        btnCancelar.setFont(new Font("Dialog", 0, 11));
+        btnCancelar.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnCancelar.setMnemonic('C');
         btnCancelar.setText("F5 - Cancelar");
         btnCancelar.addActionListener(new ActionListener() {
@@ -110,7 +110,7 @@ public class DlgEmissaoDevolucao extends HotkeyDialog {
         });
 
         btnImprimir.setBackground(new Color(250, 250, 250));
-        btnImprimir.setFont(new Font("Dialog", 0, 11));
+        btnImprimir.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnImprimir.setMnemonic('O');
         btnImprimir.setText("F6 - Imprimir");
         btnImprimir.addActionListener(new ActionListener() {
@@ -124,7 +124,7 @@ public class DlgEmissaoDevolucao extends HotkeyDialog {
         jSeparator3.setForeground(new Color(183, 206, 228));
 
         btnVisualizar.setBackground(new Color(250, 250, 250));
-        btnVisualizar.setFont(new Font("Dialog", 0, 11));
+        btnVisualizar.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnVisualizar.setMnemonic('O');
         btnVisualizar.setText("F7 - Visualizar");
         btnVisualizar.addActionListener(new ActionListener() {
@@ -169,21 +169,21 @@ public class DlgEmissaoDevolucao extends HotkeyDialog {
         jSeparator1.setBackground(new Color(239, 243, 231));
         jSeparator1.setForeground(new Color(183, 206, 228));
 
-        jLabel1.setFont(new Font("Dialog", 0, 11));
+        jLabel1.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel1.setText("ao");
 
-        jLabel3.setFont(new Font("Dialog", 0, 11));
+        jLabel3.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel3.setText("Processo Nº...:");
 
         // Integer-only with no decimal format, because the field text goes into the SQL range as
         // is.
         txtNum1.setDecimalFormat("");
-        txtNum1.setFont(new Font("Dialog", 1, 11));
+        txtNum1.setFont(new Font("Dialog", Font.BOLD, 11));
         txtNum1.setIntegerOnly(true);
         txtNum1.setName("ID_ADIANTAMENTO");
 
         txtNum2.setDecimalFormat("");
-        txtNum2.setFont(new Font("Dialog", 1, 11));
+        txtNum2.setFont(new Font("Dialog", Font.BOLD, 11));
         txtNum2.setIntegerOnly(true);
         txtNum2.setName("ID_ADIANTAMENTO");
 
@@ -240,10 +240,10 @@ public class DlgEmissaoDevolucao extends HotkeyDialog {
         jPanel1.setBackground(new Color(237, 237, 237));
         jPanel1.setPreferredSize(new Dimension(100, 65));
 
-        labTitulo.setFont(new Font("Dialog", 1, 14));
+        labTitulo.setFont(new Font("Dialog", Font.BOLD, 14));
         labTitulo.setText("EMISSÃO DE DEVOLUÇÃO");
 
-        jLabel2.setFont(new Font("Dialog", 0, 12));
+        jLabel2.setFont(new Font("Dialog", Font.PLAIN, 12));
         jLabel2.setText("Selecione as opções para a impressão");
 
         jLabel6.setIcon(new ImageIcon(getClass().getResource("/img/imprimir_48.png")));

@@ -156,10 +156,10 @@ public class DlgEmpenhoLicitacao extends HotkeyDialog {
         jPanel1.setBackground(new Color(237, 237, 237));
         jPanel1.setPreferredSize(new Dimension(100, 65));
 
-        labTitulo.setFont(new Font("Dialog", 1, 14));
+        labTitulo.setFont(new Font("Dialog", Font.BOLD, 14));
         labTitulo.setText("EMPENHOS POR LICITAÇÃO");
 
-        labSubTitulo.setFont(new Font("Dialog", 0, 12));
+        labSubTitulo.setFont(new Font("Dialog", Font.PLAIN, 12));
         labSubTitulo.setText("Selecione as opções para a impressão");
 
         jLabel6.setIcon(new ImageIcon(getClass().getResource("/img/imprimir_48.png")));
@@ -196,7 +196,7 @@ public class DlgEmpenhoLicitacao extends HotkeyDialog {
         jPanel4.setOpaque(false);
 
         btnCancelar.setBackground(new Color(255, 255, 255));
-        btnCancelar.setFont(new Font("Dialog", 0, 11));
+        btnCancelar.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnCancelar.setMnemonic('C');
         btnCancelar.setText("F5 - Cancelar");
         btnCancelar.addActionListener(new ActionListener() {
@@ -206,7 +206,7 @@ public class DlgEmpenhoLicitacao extends HotkeyDialog {
         });
 
         btnImprimir.setBackground(new Color(255, 255, 255));
-        btnImprimir.setFont(new Font("Dialog", 0, 11));
+        btnImprimir.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnImprimir.setMnemonic('O');
         btnImprimir.setText("F6 - Imprimir");
         btnImprimir.addActionListener(new ActionListener() {
@@ -219,7 +219,7 @@ public class DlgEmpenhoLicitacao extends HotkeyDialog {
         jSeparator3.setForeground(new Color(183, 206, 228));
 
         btnVisualizar.setBackground(new Color(255, 255, 255));
-        btnVisualizar.setFont(new Font("Dialog", 0, 11));
+        btnVisualizar.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnVisualizar.setMnemonic('O');
         btnVisualizar.setText("F7 - Visualizar");
         btnVisualizar.addActionListener(new ActionListener() {
@@ -261,38 +261,38 @@ public class DlgEmpenhoLicitacao extends HotkeyDialog {
         jSeparator1.setBackground(new Color(239, 243, 231));
         jSeparator1.setForeground(new Color(183, 206, 228));
 
-        jLabel1.setFont(new Font("Dialog", 0, 12));
+        jLabel1.setFont(new Font("Dialog", Font.PLAIN, 12));
         jLabel1.setText("Período:");
 
         txtData1.setForeground(new Color(0, 0, 255));
-        txtData1.setFont(new Font("Dialog", 1, 11));
+        txtData1.setFont(new Font("Dialog", Font.BOLD, 11));
         txtData1.setMask("##/##/####");
         txtData1.setName("");
 
-        jLabel3.setFont(new Font("Dialog", 0, 12));
+        jLabel3.setFont(new Font("Dialog", Font.PLAIN, 12));
         jLabel3.setText("à");
 
         txtData2.setForeground(new Color(0, 0, 255));
-        txtData2.setFont(new Font("Dialog", 1, 11));
+        txtData2.setFont(new Font("Dialog", Font.BOLD, 11));
         txtData2.setMask("##/##/####");
         txtData2.setName("");
 
-        comboLicitacao.setFont(new Font("Dialog", 0, 11));
+        comboLicitacao.setFont(new Font("Dialog", Font.PLAIN, 11));
 
-        txtProcesso.setFont(new Font("Dialog", 0, 11));
+        txtProcesso.setFont(new Font("Dialog", Font.PLAIN, 11));
 
-        ckModalidade.setFont(new Font("Dialog", 0, 11));
+        ckModalidade.setFont(new Font("Dialog", Font.PLAIN, 11));
         ckModalidade.setText("Filtrar por modalidade:");
         ckModalidade.setOpaque(false);
 
-        txtModalidade.setFont(new Font("Dialog", 0, 11));
+        txtModalidade.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtModalidade.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 txtModalidadeActionPerformed(evt);
             }
         });
 
-        ckApenasPago.setFont(new Font("Dialog", 0, 11));
+        ckApenasPago.setFont(new Font("Dialog", Font.PLAIN, 11));
         ckApenasPago.setText("Apenas os pagos");
         ckApenasPago.setOpaque(false);
         ckApenasPago.addActionListener(new ActionListener() {
@@ -301,7 +301,7 @@ public class DlgEmpenhoLicitacao extends HotkeyDialog {
             }
         });
 
-        ckViewSubEmpenhos.setFont(new Font("Dialog", 0, 11));
+        ckViewSubEmpenhos.setFont(new Font("Dialog", Font.PLAIN, 11));
         ckViewSubEmpenhos.setText("Mostrar Sub - Empenhos");
         ckViewSubEmpenhos.setOpaque(false);
 

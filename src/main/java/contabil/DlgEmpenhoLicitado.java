@@ -113,10 +113,10 @@ public class DlgEmpenhoLicitado extends HotkeyDialog {
         jPanel1.setBackground(new Color(237, 237, 237));
         jPanel1.setPreferredSize(new Dimension(100, 65));
 
-        labTitulo.setFont(new Font("Dialog", 1, 14));
+        labTitulo.setFont(new Font("Dialog", Font.BOLD, 14));
         labTitulo.setText("EMPENHOS LICITADOS E NÃO LICITADOS");
 
-        jLabel2.setFont(new Font("Dialog", 0, 12));
+        jLabel2.setFont(new Font("Dialog", Font.PLAIN, 12));
         jLabel2.setText("Selecione as opções para a impressão");
 
         jLabel6.setIcon(new ImageIcon(getClass().getResource("/img/imprimir_48.png"))); // NOI18N
@@ -156,7 +156,7 @@ public class DlgEmpenhoLicitado extends HotkeyDialog {
         jPanel4.setOpaque(false);
 
         btnCancelar.setBackground(new Color(250, 250, 250));
-        btnCancelar.setFont(new Font("Dialog", 0, 11));
+        btnCancelar.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnCancelar.setMnemonic('C');
         btnCancelar.setText("F5 - Cancelar");
         btnCancelar.addActionListener(new ActionListener() {
@@ -167,7 +167,7 @@ public class DlgEmpenhoLicitado extends HotkeyDialog {
         });
 
         btnImprimir.setBackground(new Color(250, 250, 250));
-        btnImprimir.setFont(new Font("Dialog", 0, 11));
+        btnImprimir.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnImprimir.setMnemonic('O');
         btnImprimir.setText("F6 - Imprimir");
         btnImprimir.addActionListener(new ActionListener() {
@@ -181,7 +181,7 @@ public class DlgEmpenhoLicitado extends HotkeyDialog {
         jSeparator3.setForeground(new Color(183, 206, 228));
 
         btnVisualizar.setBackground(new Color(250, 250, 250));
-        btnVisualizar.setFont(new Font("Dialog", 0, 11));
+        btnVisualizar.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnVisualizar.setMnemonic('O');
         btnVisualizar.setText("F7 - Visualizar");
         btnVisualizar.addActionListener(new ActionListener() {
@@ -226,19 +226,19 @@ public class DlgEmpenhoLicitado extends HotkeyDialog {
         jSeparator1.setBackground(new Color(239, 243, 231));
         jSeparator1.setForeground(new Color(183, 206, 228));
 
-        lblMes.setFont(new Font("Dialog", 0, 11));
+        lblMes.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblMes.setText("Período:");
 
         txtData1.setForeground(new Color(0, 0, 255));
-        txtData1.setFont(new Font("Dialog", 1, 11));
+        txtData1.setFont(new Font("Dialog", Font.BOLD, 11));
         txtData1.setMask("##/##/####");
         txtData1.setName(""); // NOI18N
 
-        jLabel3.setFont(new Font("Dialog", 0, 11));
+        jLabel3.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel3.setText("à");
 
         txtData2.setForeground(new Color(0, 0, 255));
-        txtData2.setFont(new Font("Dialog", 1, 11));
+        txtData2.setFont(new Font("Dialog", Font.BOLD, 11));
         txtData2.setMask("##/##/####");
         txtData2.setName(""); // NOI18N
 
@@ -246,20 +246,20 @@ public class DlgEmpenhoLicitado extends HotkeyDialog {
         // All four radios share one group and rdElemento starts selected, so exactly one grouping
         // is always on.
         buttonGroup.add(rdElemento);
-        rdElemento.setFont(new Font("Dialog", 0, 11));
+        rdElemento.setFont(new Font("Dialog", Font.PLAIN, 11));
         rdElemento.setSelected(true);
         rdElemento.setText("Por elemento da despesa");
 
         rdRecurso.setBackground(new Color(255, 255, 255));
         buttonGroup.add(rdRecurso);
-        rdRecurso.setFont(new Font("Dialog", 0, 11));
+        rdRecurso.setFont(new Font("Dialog", Font.PLAIN, 11));
         rdRecurso.setText("Por Fonte de recurso");
 
         chkPagto.setBackground(new Color(255, 255, 255));
-        chkPagto.setFont(new Font("Dialog", 0, 11));
+        chkPagto.setFont(new Font("Dialog", Font.PLAIN, 11));
         chkPagto.setText("Considerar os Lançamentos pelos pagamentos");
 
-        txtFornecedor.setFont(new Font("Dialog", 1, 11));
+        txtFornecedor.setFont(new Font("Dialog", Font.BOLD, 11));
         // The supplier fields stay disabled until rdFornecedor is chosen; rdFornecedorStateChanged
         // switches them.
         txtFornecedor.setEnabled(false);
@@ -274,7 +274,7 @@ public class DlgEmpenhoLicitado extends HotkeyDialog {
 
         txtCodFornecedor.setDecimalFormat("");
         txtCodFornecedor.setEnabled(false);
-        txtCodFornecedor.setFont(new Font("Dialog", 1, 11));
+        txtCodFornecedor.setFont(new Font("Dialog", Font.BOLD, 11));
         txtCodFornecedor.setIntegerOnly(true);
         txtCodFornecedor.setName("ID_FORNECEDOR"); // NOI18N
         // On keyReleased the field text already includes the key just pressed, so the lookup sees
@@ -288,7 +288,7 @@ public class DlgEmpenhoLicitado extends HotkeyDialog {
 
         rdFornecedor.setBackground(new Color(255, 255, 255));
         buttonGroup.add(rdFornecedor);
-        rdFornecedor.setFont(new Font("Dialog", 0, 11));
+        rdFornecedor.setFont(new Font("Dialog", Font.PLAIN, 11));
         rdFornecedor.setText("Somente o fornecedor selecionado");
         // A ChangeListener fires on hover and press as well as on selection, so the handler must
         // give the same result however often it runs.
@@ -301,11 +301,11 @@ public class DlgEmpenhoLicitado extends HotkeyDialog {
 
         rdPorFornecedor.setBackground(new Color(255, 255, 255));
         buttonGroup.add(rdPorFornecedor);
-        rdPorFornecedor.setFont(new Font("Dialog", 0, 11));
+        rdPorFornecedor.setFont(new Font("Dialog", Font.PLAIN, 11));
         rdPorFornecedor.setText("Por Fornecedor");
 
         chkEnviadoFaseIV.setBackground(new Color(255, 255, 255));
-        chkEnviadoFaseIV.setFont(new Font("Dialog", 1, 11));
+        chkEnviadoFaseIV.setFont(new Font("Dialog", Font.BOLD, 11));
         chkEnviadoFaseIV.setText("Enviados a Fase IV");
 
         GroupLayout pnlCorpoLayout = new GroupLayout(pnlCorpo);

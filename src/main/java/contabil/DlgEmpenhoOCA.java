@@ -86,10 +86,10 @@ public class DlgEmpenhoOCA extends HotkeyDialog {
         jPanel1.setBackground(new java.awt.Color(255, 255, 255));
         jPanel1.setPreferredSize(new Dimension(100, 65));
 
-        labTitulo.setFont(new java.awt.Font("Dialog", 1, 14));//NOI18N
+        labTitulo.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 14));//NOI18N
         labTitulo.setText("IMPRIMIR");
 
-        jLabel2.setFont(new java.awt.Font("Dialog", 0, 12));//NOI18N
+        jLabel2.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));//NOI18N
         jLabel2.setText("Selecione as opções para a impressão");
 
         // getResource returns null if the image is not on the classpath, and ImageIcon then
@@ -130,7 +130,7 @@ public class DlgEmpenhoOCA extends HotkeyDialog {
         jPanel4.setBackground(new java.awt.Color(237, 237, 237));
         jPanel4.setOpaque(false);
 
-        btnCancelar.setFont(new java.awt.Font("Dialog", 0, 11));//NOI18N
+        btnCancelar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));//NOI18N
         btnCancelar.setMnemonic('C');
         btnCancelar.setText("F5 - Cancelar");
         btnCancelar.addActionListener(new java.awt.event.ActionListener() {
@@ -140,7 +140,7 @@ public class DlgEmpenhoOCA extends HotkeyDialog {
             }
         });
 
-        btnImprimir.setFont(new java.awt.Font("Dialog", 0, 11));//NOI18N
+        btnImprimir.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));//NOI18N
         btnImprimir.setMnemonic('O');
         btnImprimir.setText("F6 - Imprimir");
         btnImprimir.addActionListener(new java.awt.event.ActionListener() {
@@ -153,7 +153,7 @@ public class DlgEmpenhoOCA extends HotkeyDialog {
         jSeparator3.setBackground(new java.awt.Color(238, 238, 238));
         jSeparator3.setForeground(new java.awt.Color(183, 206, 228));
 
-        btnVisualizar.setFont(new java.awt.Font("Dialog", 0, 11));//NOI18N
+        btnVisualizar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));//NOI18N
         btnVisualizar.setMnemonic('O');
         btnVisualizar.setText("F7 - Visualizar");
         btnVisualizar.addActionListener(new java.awt.event.ActionListener() {
@@ -199,32 +199,32 @@ public class DlgEmpenhoOCA extends HotkeyDialog {
         jSeparator1.setForeground(new java.awt.Color(183, 206, 228));
 
         txtData1.setForeground(new java.awt.Color(0, 0, 255));
-        txtData1.setFont(new java.awt.Font("Dialog", 1, 11));//NOI18N
+        txtData1.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));//NOI18N
         // The mask is dd/mm/yyyy. Both fields are passed as raw text to Util.parseSqlDate,
         // Util.getMes and the subtitle.
         txtData1.setMask("##/##/####");
         txtData1.setName("");
 
-        jLabel3.setFont(new java.awt.Font("Dialog", 0, 11));//NOI18N
+        jLabel3.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));//NOI18N
         jLabel3.setText("à");
 
         txtData2.setForeground(new java.awt.Color(0, 0, 255));
-        txtData2.setFont(new java.awt.Font("Dialog", 1, 11));//NOI18N
+        txtData2.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));//NOI18N
         txtData2.setMask("##/##/####");
         txtData2.setName("");
 
-        jLabel1.setFont(new java.awt.Font("Dialog", 0, 11));//NOI18N
+        jLabel1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));//NOI18N
         jLabel1.setText("Período:");
 
         ckExclusivo.setBackground(new java.awt.Color(255, 255, 255));
         // The button group keeps exactly one of Exclusivo and Total selected.
         buttonGroup1.add(ckExclusivo);
-        ckExclusivo.setFont(new java.awt.Font("Dialog", 0, 11));//NOI18N
+        ckExclusivo.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));//NOI18N
         ckExclusivo.setText("OCA-Exclusivo");
 
         ckTotal.setBackground(new java.awt.Color(255, 255, 255));
         buttonGroup1.add(ckTotal);
-        ckTotal.setFont(new java.awt.Font("Dialog", 0, 11));//NOI18N
+        ckTotal.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));//NOI18N
         // Total is the default, so unless the user changes it no EXCLUSIVO filter is added.
         ckTotal.setSelected(true);
         ckTotal.setText("OCA-Total");
@@ -232,7 +232,7 @@ public class DlgEmpenhoOCA extends HotkeyDialog {
         jSeparator2.setForeground(new java.awt.Color(183, 206, 228));
 
         rdEnviarTransp.setBackground(new java.awt.Color(255, 255, 255));
-        rdEnviarTransp.setFont(new java.awt.Font("Dialog", 1, 11));//NOI18N
+        rdEnviarTransp.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));//NOI18N
         rdEnviarTransp.setText("Enviar Transparência");
         rdEnviarTransp.addMouseListener(new java.awt.event.MouseAdapter() {
             @Override

@@ -77,10 +77,10 @@ public class DlgEmpenhosPorContas extends HotkeyDialog {
         jPanel1.setBackground(new java.awt.Color(237, 237, 237));
         jPanel1.setPreferredSize(new java.awt.Dimension(400, 65));
 
-        labTitulo.setFont(new java.awt.Font("Dialog", 1, 14));
+        labTitulo.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 14));
         labTitulo.setText("Contas Contábeis por Recursos");
 
-        jLabel2.setFont(new java.awt.Font("Dialog", 0, 12));
+        jLabel2.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         jLabel2.setText("Selecione as opções para a impressão");
 
         jLabel6.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/imprimir_48.png"))); // NOI18N
@@ -125,7 +125,7 @@ public class DlgEmpenhosPorContas extends HotkeyDialog {
         jPanel4.setOpaque(false);
 
         btnCancelar.setBackground(new java.awt.Color(250, 250, 250));
-        btnCancelar.setFont(new java.awt.Font("Dialog", 0, 11));
+        btnCancelar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         btnCancelar.setMnemonic('C');
         btnCancelar.setText("F5 - Cancelar");
         btnCancelar.addActionListener(new java.awt.event.ActionListener() {
@@ -135,7 +135,7 @@ public class DlgEmpenhosPorContas extends HotkeyDialog {
         });
 
         btnImprimir.setBackground(new java.awt.Color(250, 250, 250));
-        btnImprimir.setFont(new java.awt.Font("Dialog", 0, 11));
+        btnImprimir.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         btnImprimir.setMnemonic('O');
         btnImprimir.setText("F6 - Imprimir");
         btnImprimir.addActionListener(new java.awt.event.ActionListener() {
@@ -148,7 +148,7 @@ public class DlgEmpenhosPorContas extends HotkeyDialog {
         jSeparator3.setForeground(new java.awt.Color(183, 206, 228));
 
         btnVisualizar.setBackground(new java.awt.Color(250, 250, 250));
-        btnVisualizar.setFont(new java.awt.Font("Dialog", 0, 11));
+        btnVisualizar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         btnVisualizar.setMnemonic('O');
         btnVisualizar.setText("F7 - Visualizar");
         btnVisualizar.addActionListener(new java.awt.event.ActionListener() {
@@ -199,7 +199,7 @@ public class DlgEmpenhosPorContas extends HotkeyDialog {
         // GroupData makes "Por mês" and "Por período" mutually exclusive, which is what the single
         // listener on radioMes relies on.
         GroupData.add(radioMes);
-        radioMes.setFont(new java.awt.Font("Dialog", 0, 11));
+        radioMes.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         // Month mode is the initial choice, matching the default of isMensal.
         radioMes.setSelected(true);
         radioMes.setText("Por mês:");
@@ -211,22 +211,22 @@ public class DlgEmpenhosPorContas extends HotkeyDialog {
         });
 
         txtData1.setForeground(new java.awt.Color(0, 0, 255));
-        txtData1.setFont(new java.awt.Font("Dialog", 1, 11));
+        txtData1.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         // The fixed dd/mm/yyyy mask is what lets DataValida read the year by position.
         txtData1.setMask("##/##/####");
         txtData1.setName(""); // NOI18N
 
-        jLabel3.setFont(new java.awt.Font("Dialog", 0, 11));
+        jLabel3.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jLabel3.setText("à");
 
         txtData2.setForeground(new java.awt.Color(0, 0, 255));
-        txtData2.setFont(new java.awt.Font("Dialog", 1, 11));
+        txtData2.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         txtData2.setMask("##/##/####");
         txtData2.setName(""); // NOI18N
 
         radioPeriodo.setBackground(new java.awt.Color(255, 255, 255));
         GroupData.add(radioPeriodo);
-        radioPeriodo.setFont(new java.awt.Font("Dialog", 0, 11));
+        radioPeriodo.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         radioPeriodo.setText("Por período:");
         radioPeriodo.setPreferredSize(new java.awt.Dimension(67, 0));
 

@@ -151,10 +151,10 @@ public class DlgExportarContaPublica extends HotkeyDialog {
         jPanel1.setBackground(new java.awt.Color(237, 237, 237));
         jPanel1.setPreferredSize(new java.awt.Dimension(100, 65));
 
-        labTitulo.setFont(new java.awt.Font("Dialog", 1, 14));
+        labTitulo.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 14));
         labTitulo.setText("CONTAS PÚBLICAS");
 
-        labSubTitulo.setFont(new java.awt.Font("Dialog", 0, 11));
+        labSubTitulo.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         labSubTitulo.setText("Selecione o mês e ano");
 
         jLabel6.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/imprimir_48.png")));
@@ -194,7 +194,7 @@ public class DlgExportarContaPublica extends HotkeyDialog {
         jPanel4.setBackground(new java.awt.Color(237, 237, 237));
         jPanel4.setOpaque(false);
 
-        jButton3.setFont(new java.awt.Font("Dialog", 0, 11));
+        jButton3.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jButton3.setMnemonic('C');
         jButton3.setText("F5 - Cancelar");
         jButton3.addActionListener(new ActionListener() {
@@ -204,7 +204,7 @@ public class DlgExportarContaPublica extends HotkeyDialog {
             }
         });
 
-        jButton2.setFont(new java.awt.Font("Dialog", 0, 11));
+        jButton2.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jButton2.setMnemonic('O');
         jButton2.setText("F6 - Exportar");
         jButton2.addActionListener(new ActionListener() {
@@ -249,19 +249,19 @@ public class DlgExportarContaPublica extends HotkeyDialog {
         jSeparator1.setBackground(new java.awt.Color(239, 243, 231));
         jSeparator1.setForeground(new java.awt.Color(183, 206, 228));
 
-        labMes1.setFont(new java.awt.Font("Dialog", 0, 11));
+        labMes1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         labMes1.setText("Exercício:");
 
-        spiAno.setFont(new java.awt.Font("Dialog", 1, 11));
+        spiAno.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
 
-        txtCaminho.setFont(new java.awt.Font("Dialog", 0, 11));
+        txtCaminho.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 
-        jLabel7.setFont(new java.awt.Font("Dialog", 0, 11));
+        jLabel7.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jLabel7.setText("Caminho:");
 
         rdPDF.setBackground(new java.awt.Color(250, 250, 250));
         Group.add(rdPDF);
-        rdPDF.setFont(new java.awt.Font("Dialog", 1, 11));
+        rdPDF.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         rdPDF.setSelected(true);
         rdPDF.setText("PDF");
         rdPDF.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
@@ -274,7 +274,7 @@ public class DlgExportarContaPublica extends HotkeyDialog {
 
         rdHtml.setBackground(new java.awt.Color(250, 250, 250));
         Group.add(rdHtml);
-        rdHtml.setFont(new java.awt.Font("Dialog", 1, 11));
+        rdHtml.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         rdHtml.setText("HTML");
         rdHtml.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
         rdHtml.addActionListener(new ActionListener() {
@@ -284,11 +284,11 @@ public class DlgExportarContaPublica extends HotkeyDialog {
             }
         });
 
-        labMes.setFont(new java.awt.Font("Dialog", 1, 11));
+        labMes.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         labMes.setText("Mês:");
 
         comboMes.setBackground(new java.awt.Color(254, 254, 254));
-        comboMes.setFont(new java.awt.Font("Dialog", 0, 11));
+        comboMes.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         comboMes.setForeground(new java.awt.Color(0, 0, 153));
         comboMes.addActionListener(new ActionListener() {
 
@@ -310,7 +310,7 @@ public class DlgExportarContaPublica extends HotkeyDialog {
         jSeparator2.setForeground(new java.awt.Color(183, 206, 228));
 
         txtArquivo.setBackground(new java.awt.Color(254, 254, 254));
-        txtArquivo.setFont(new java.awt.Font("Dialog", 1, 11));
+        txtArquivo.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         txtArquivo.setForeground(new java.awt.Color(255, 0, 0));
         txtArquivo.addActionListener(new ActionListener() {
 
@@ -319,7 +319,7 @@ public class DlgExportarContaPublica extends HotkeyDialog {
             }
         });
 
-        labArquivo.setFont(new java.awt.Font("Dialog", 1, 11));
+        labArquivo.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         labArquivo.setText("Arquivo:");
 
         chkTributaria.setBackground(new java.awt.Color(255, 255, 255));
@@ -327,7 +327,7 @@ public class DlgExportarContaPublica extends HotkeyDialog {
 
         rdCsv.setBackground(new java.awt.Color(250, 250, 250));
         Group.add(rdCsv);
-        rdCsv.setFont(new java.awt.Font("Dialog", 1, 11));
+        rdCsv.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         rdCsv.setText("CSV");
         rdCsv.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
         rdCsv.addActionListener(new ActionListener() {
@@ -338,7 +338,7 @@ public class DlgExportarContaPublica extends HotkeyDialog {
         });
 
         rdEnviarTransp.setBackground(new java.awt.Color(255, 255, 255));
-        rdEnviarTransp.setFont(new java.awt.Font("Dialog", 0, 11));
+        rdEnviarTransp.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         rdEnviarTransp.setText("Enviar Transparência");
         rdEnviarTransp.addMouseListener(new MouseAdapter() {
 

@@ -219,10 +219,10 @@ public class DlgFornecedor extends HotkeyDialog {
         setTitle("Imprimir");
         jPanel1.setBackground(new java.awt.Color(237, 237, 237));
         jPanel1.setPreferredSize(new java.awt.Dimension(100, 65));
-        labTitulo.setFont(new java.awt.Font("Dialog", 1, 14));
+        labTitulo.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 14));
         labTitulo.setText("FORNECEDOR");
 
-        labSubTitulo.setFont(new java.awt.Font("Dialog", 0, 12));
+        labSubTitulo.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         labSubTitulo.setText("Selecione as opções para a impressão");
 
         jLabel6.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/imprimir_48.png"))); // NOI18N
@@ -260,7 +260,7 @@ public class DlgFornecedor extends HotkeyDialog {
         jPanel4.setBackground(new java.awt.Color(237, 237, 237));
         jPanel4.setOpaque(false);
         btnCancelar.setBackground(new java.awt.Color(250, 250, 250));
-        btnCancelar.setFont(new java.awt.Font("Dialog", 0, 11));
+        btnCancelar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         btnCancelar.setMnemonic('C');
         btnCancelar.setText("F5 - Cancelar");
         btnCancelar.addActionListener(new java.awt.event.ActionListener() {
@@ -270,7 +270,7 @@ public class DlgFornecedor extends HotkeyDialog {
         });
 
         btnImprimir.setBackground(new java.awt.Color(250, 250, 250));
-        btnImprimir.setFont(new java.awt.Font("Dialog", 0, 11));
+        btnImprimir.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         btnImprimir.setMnemonic('O');
         btnImprimir.setText("F6 - Imprimir");
         btnImprimir.addActionListener(new java.awt.event.ActionListener() {
@@ -283,7 +283,7 @@ public class DlgFornecedor extends HotkeyDialog {
         jSeparator3.setForeground(new java.awt.Color(183, 206, 228));
 
         btnVisualizar.setBackground(new java.awt.Color(250, 250, 250));
-        btnVisualizar.setFont(new java.awt.Font("Dialog", 0, 11));
+        btnVisualizar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         btnVisualizar.setMnemonic('O');
         btnVisualizar.setText("F7 - Visualizar");
         btnVisualizar.addActionListener(new java.awt.event.ActionListener() {
@@ -329,7 +329,7 @@ public class DlgFornecedor extends HotkeyDialog {
         // buttonGroup holds the sort options, GroupConta the CNAE scope and buttonGroup1 the
         // fornecedor scope. Within each group, one choice excludes the others.
         buttonGroup.add(rdOrdemFornece);
-        rdOrdemFornece.setFont(new java.awt.Font("Dialog", 0, 11));
+        rdOrdemFornece.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         // Defaults are fornecedor order, all CNAEs and all fornecedores. Printing without changes
         // therefore filters by órgão only.
         rdOrdemFornece.setSelected(true);
@@ -338,7 +338,7 @@ public class DlgFornecedor extends HotkeyDialog {
 
         rdGeral.setBackground(new java.awt.Color(255, 255, 255));
         GroupConta.add(rdGeral);
-        rdGeral.setFont(new java.awt.Font("Dialog", 0, 11));
+        rdGeral.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         rdGeral.setSelected(true);
         rdGeral.setText("Todos os Cnaes");
         rdGeral.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
@@ -353,7 +353,7 @@ public class DlgFornecedor extends HotkeyDialog {
 
         rdIndividual.setBackground(new java.awt.Color(255, 255, 255));
         GroupConta.add(rdIndividual);
-        rdIndividual.setFont(new java.awt.Font("Dialog", 0, 11));
+        rdIndividual.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         rdIndividual.setText("Somente o cnae selecionado");
         rdIndividual.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
         rdIndividual.addFocusListener(new java.awt.event.FocusAdapter() {
@@ -366,16 +366,16 @@ public class DlgFornecedor extends HotkeyDialog {
         });
 
         txtCnae.setBackground(new java.awt.Color(250, 250, 250));
-        txtCnae.setFont(new java.awt.Font("Dialog", 0, 11));
+        txtCnae.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 
         rdOrdemCnae.setBackground(new java.awt.Color(255, 255, 255));
         buttonGroup.add(rdOrdemCnae);
-        rdOrdemCnae.setFont(new java.awt.Font("Dialog", 0, 11));
+        rdOrdemCnae.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         rdOrdemCnae.setText("Ordem de cnae");
         rdOrdemCnae.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         buttonGroup1.add(rdFornecedorGeral);
-        rdFornecedorGeral.setFont(new java.awt.Font("Dialog", 0, 11));
+        rdFornecedorGeral.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         rdFornecedorGeral.setSelected(true);
         rdFornecedorGeral.setText("Todos os fornecedores");
         rdFornecedorGeral.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
@@ -383,14 +383,14 @@ public class DlgFornecedor extends HotkeyDialog {
         rdFornecedorGeral.setOpaque(false);
 
         buttonGroup1.add(rdFornecedor);
-        rdFornecedor.setFont(new java.awt.Font("Dialog", 0, 11));
+        rdFornecedor.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         rdFornecedor.setText("Somente o fornecedor selecionado");
         rdFornecedor.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
         rdFornecedor.setMargin(new java.awt.Insets(0, 0, 0, 0));
         rdFornecedor.setOpaque(false);
 
         txtCodFornecedor.setDecimalFormat("");
-        txtCodFornecedor.setFont(new java.awt.Font("Dialog", 1, 11));
+        txtCodFornecedor.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         txtCodFornecedor.setIntegerOnly(true);
         txtCodFornecedor.setName("ID_FORNECEDOR"); // NOI18N
         // Leaving the code field discards a code that no lookup has matched.
@@ -407,7 +407,7 @@ public class DlgFornecedor extends HotkeyDialog {
             }
         });
 
-        txtFornecedor.setFont(new java.awt.Font("Dialog", 1, 11));
+        txtFornecedor.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         // Leaving the name field runs the lookup by name, which overwrites the code field.
         txtFornecedor.addFocusListener(new java.awt.event.FocusAdapter() {
             public void focusLost(java.awt.event.FocusEvent evt) {

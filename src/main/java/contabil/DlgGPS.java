@@ -101,10 +101,10 @@ public class DlgGPS extends HotkeyDialog {
         jPanel1.setBackground(new Color(237, 237, 237));
         jPanel1.setPreferredSize(new Dimension(100, 65));
 
-        labTitulo.setFont(new Font("Dialog", 1, 14));
+        labTitulo.setFont(new Font("Dialog", Font.BOLD, 14));
         labTitulo.setText("GUIA PREVIDÊNCIA SOCIAL - GPS");
 
-        labSubTitulo.setFont(new Font("Dialog", 0, 12));
+        labSubTitulo.setFont(new Font("Dialog", Font.PLAIN, 12));
         labSubTitulo.setText("Selecione as opções para a impressão");
 
         jLabel6.setIcon(new ImageIcon(getClass().getResource("/img/imprimir_48.png")));
@@ -142,7 +142,7 @@ public class DlgGPS extends HotkeyDialog {
         jPanel4.setOpaque(false);
 
         btnCancelar.setBackground(new Color(250, 250, 250));
-        btnCancelar.setFont(new Font("Dialog", 0, 12));
+        btnCancelar.setFont(new Font("Dialog", Font.PLAIN, 12));
         btnCancelar.setMnemonic('C');
         btnCancelar.setText("F5 - Cancelar");
         btnCancelar.addActionListener(new ActionListener() {
@@ -153,7 +153,7 @@ public class DlgGPS extends HotkeyDialog {
         });
 
         btnImprimir.setBackground(new Color(250, 250, 250));
-        btnImprimir.setFont(new Font("Dialog", 0, 12));
+        btnImprimir.setFont(new Font("Dialog", Font.PLAIN, 12));
         btnImprimir.setMnemonic('O');
         btnImprimir.setText("F6 - Imprimir");
         btnImprimir.addActionListener(new ActionListener() {
@@ -167,7 +167,7 @@ public class DlgGPS extends HotkeyDialog {
         jSeparator3.setForeground(new Color(183, 206, 228));
 
         btnVisualizar.setBackground(new Color(250, 250, 250));
-        btnVisualizar.setFont(new Font("Dialog", 0, 12));
+        btnVisualizar.setFont(new Font("Dialog", Font.PLAIN, 12));
         btnVisualizar.setMnemonic('O');
         btnVisualizar.setText("F7 - Visualizar");
         btnVisualizar.addActionListener(new ActionListener() {
@@ -211,33 +211,33 @@ public class DlgGPS extends HotkeyDialog {
 
         rdLista.setBackground(new Color(255, 255, 255));
         buttonGroup.add(rdLista);
-        rdLista.setFont(new Font("Dialog", 0, 11));
+        rdLista.setFont(new Font("Dialog", Font.PLAIN, 11));
         rdLista.setSelected(true);
         rdLista.setText("Listagem geral");
         rdLista.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         rdFisica.setBackground(new Color(255, 255, 255));
         buttonGroup.add(rdFisica);
-        rdFisica.setFont(new Font("Dialog", 0, 11));
+        rdFisica.setFont(new Font("Dialog", Font.PLAIN, 11));
         rdFisica.setText("Somente pessoa física");
         rdFisica.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         rdJuridica.setBackground(new Color(255, 255, 255));
         buttonGroup.add(rdJuridica);
-        rdJuridica.setFont(new Font("Dialog", 0, 11));
+        rdJuridica.setFont(new Font("Dialog", Font.PLAIN, 11));
         rdJuridica.setText("Somente pessoa jurídica");
         rdJuridica.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         txtData1.setForeground(new Color(0, 0, 255));
-        txtData1.setFont(new Font("Dialog", 1, 11));
+        txtData1.setFont(new Font("Dialog", Font.BOLD, 11));
         txtData1.setMask("##/##/####");
         txtData1.setName("");
 
-        jLabel3.setFont(new Font("Dialog", 0, 11));
+        jLabel3.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel3.setText("à");
 
         txtData2.setForeground(new Color(0, 0, 255));
-        txtData2.setFont(new Font("Dialog", 1, 11));
+        txtData2.setFont(new Font("Dialog", Font.BOLD, 11));
         txtData2.setMask("##/##/####");
         txtData2.setName("");
 
@@ -246,19 +246,19 @@ public class DlgGPS extends HotkeyDialog {
 
         rdMensal.setBackground(new Color(255, 255, 255));
         GroupOpcao.add(rdMensal);
-        rdMensal.setFont(new Font("Dialog", 0, 11));
+        rdMensal.setFont(new Font("Dialog", Font.PLAIN, 11));
         rdMensal.setSelected(true);
         rdMensal.setText("Mensal:");
         rdMensal.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         rdPeriodo.setBackground(new Color(255, 255, 255));
         GroupOpcao.add(rdPeriodo);
-        rdPeriodo.setFont(new Font("Dialog", 0, 11));
+        rdPeriodo.setFont(new Font("Dialog", Font.PLAIN, 11));
         rdPeriodo.setText("Período:");
         rdPeriodo.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         txtCodFornecedor.setDecimalFormat("");
-        txtCodFornecedor.setFont(new Font("Dialog", 1, 11));
+        txtCodFornecedor.setFont(new Font("Dialog", Font.BOLD, 11));
         txtCodFornecedor.setIntegerOnly(true);
         txtCodFornecedor.setName("ID_FORNECEDOR");
         txtCodFornecedor.addFocusListener(new FocusAdapter() {
@@ -274,7 +274,7 @@ public class DlgGPS extends HotkeyDialog {
             }
         });
 
-        txtFornecedor.setFont(new Font("Dialog", 1, 11));
+        txtFornecedor.setFont(new Font("Dialog", Font.BOLD, 11));
         txtFornecedor.addFocusListener(new FocusAdapter() {
 
             public void focusLost(FocusEvent evt) {
@@ -290,25 +290,25 @@ public class DlgGPS extends HotkeyDialog {
 
         rdFornecedorINSS.setBackground(new Color(255, 255, 255));
         GroupFornecedor.add(rdFornecedorINSS);
-        rdFornecedorINSS.setFont(new Font("Dialog", 0, 11));
+        rdFornecedorINSS.setFont(new Font("Dialog", Font.PLAIN, 11));
         rdFornecedorINSS.setText("Somente os fornecedores marcados para recolhimento de INSS");
         rdFornecedorINSS.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         rdTodos.setBackground(new Color(255, 255, 255));
         GroupFornecedor.add(rdTodos);
-        rdTodos.setFont(new Font("Dialog", 0, 11));
+        rdTodos.setFont(new Font("Dialog", Font.PLAIN, 11));
         rdTodos.setSelected(true);
         rdTodos.setText("Todos os fornecedores");
         rdTodos.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         rdEmpenho.setBackground(new Color(255, 255, 255));
         buttonGroup.add(rdEmpenho);
-        rdEmpenho.setFont(new Font("Dialog", 0, 11));
+        rdEmpenho.setFont(new Font("Dialog", Font.PLAIN, 11));
         rdEmpenho.setText("Somente o empenho selecionado");
         rdEmpenho.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         txtCodEmpenho.setDecimalFormat("");
-        txtCodEmpenho.setFont(new Font("Dialog", 1, 11));
+        txtCodEmpenho.setFont(new Font("Dialog", Font.BOLD, 11));
         txtCodEmpenho.setIntegerOnly(true);
         txtCodEmpenho.setName("ID_FORNECEDOR");
         txtCodEmpenho.addFocusListener(new FocusAdapter() {
@@ -318,40 +318,40 @@ public class DlgGPS extends HotkeyDialog {
             }
         });
 
-        txtEmpenho.setFont(new Font("Dialog", 1, 11));
+        txtEmpenho.setFont(new Font("Dialog", Font.BOLD, 11));
         txtEmpenho.setDisabledTextColor(new Color(255, 255, 255));
 
         rdDocumento.setBackground(new Color(255, 255, 255));
         buttonGroup.add(rdDocumento);
-        rdDocumento.setFont(new Font("Dialog", 0, 11));
+        rdDocumento.setFont(new Font("Dialog", Font.PLAIN, 11));
         rdDocumento.setText("Somente o documento selecionado");
         rdDocumento.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
-        txtDocumento.setFont(new Font("Dialog", 1, 11));
+        txtDocumento.setFont(new Font("Dialog", Font.BOLD, 11));
         txtDocumento.setDisabledTextColor(new Color(255, 255, 255));
 
         chkAgrupar.setBackground(new Color(255, 255, 255));
-        chkAgrupar.setFont(new Font("Dialog", 0, 11));
+        chkAgrupar.setFont(new Font("Dialog", Font.PLAIN, 11));
         chkAgrupar.setSelected(true);
         chkAgrupar.setText("Imprimir GPS Agrupadas");
 
         rdCEI.setBackground(new Color(255, 255, 255));
         buttonGroup.add(rdCEI);
-        rdCEI.setFont(new Font("Dialog", 0, 11));
+        rdCEI.setFont(new Font("Dialog", Font.PLAIN, 11));
         rdCEI.setText("Somente a CEI selecionada");
         rdCEI.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
-        txtCEI.setFont(new Font("Dialog", 1, 11));
+        txtCEI.setFont(new Font("Dialog", Font.BOLD, 11));
         txtCEI.setDisabledTextColor(new Color(255, 255, 255));
 
-        txtCodAplica.setFont(new Font("Dialog", 1, 11));
+        txtCodAplica.setFont(new Font("Dialog", Font.BOLD, 11));
         txtCodAplica.setDisabledTextColor(new Color(255, 255, 255));
 
-        ckFornecedor.setFont(new Font("Dialog", 0, 11));
+        ckFornecedor.setFont(new Font("Dialog", Font.PLAIN, 11));
         ckFornecedor.setText("Somente o fornecedor selecionado");
         ckFornecedor.setOpaque(false);
 
-        ckAplica.setFont(new Font("Dialog", 0, 11));
+        ckAplica.setFont(new Font("Dialog", Font.PLAIN, 11));
         ckAplica.setText("Somente do Código Aplicação");
         ckAplica.setOpaque(false);
 
@@ -365,7 +365,7 @@ public class DlgGPS extends HotkeyDialog {
         });
 
         txtAno.setDecimalFormat("");
-        txtAno.setFont(new Font("Dialog", 1, 11));
+        txtAno.setFont(new Font("Dialog", Font.BOLD, 11));
         txtAno.setIntegerOnly(true);
         txtAno.setName("ID_FORNECEDOR");
         txtAno.addFocusListener(new FocusAdapter() {
@@ -375,7 +375,7 @@ public class DlgGPS extends HotkeyDialog {
             }
         });
 
-        lblAnoRestos.setFont(new Font("Dialog", 0, 11));
+        lblAnoRestos.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblAnoRestos.setText("Exercicio");
 
         txtAnoRestos.setText("eddyNumericField1");

@@ -84,10 +84,10 @@ public class DlgGastoFornecedor extends HotkeyDialog {
         jPanel1.setBackground(new Color(237, 237, 237));
         jPanel1.setPreferredSize(new java.awt.Dimension(100, 65));
 
-        labTitulo.setFont(new Font("Dialog", 1, 14)); // NOI18N
+        labTitulo.setFont(new Font("Dialog", Font.BOLD, 14)); // NOI18N
         labTitulo.setText("GASTOS POR FORNECEDOR"); // NOI18N
 
-        labSubTitulo.setFont(new Font("Dialog", 0, 12)); // NOI18N
+        labSubTitulo.setFont(new Font("Dialog", Font.PLAIN, 12)); // NOI18N
         labSubTitulo.setText("Selecione as opções para a impressão"); // NOI18N
 
         jLabel6.setIcon(new ImageIcon(getClass().getResource("/img/imprimir_48.png"))); // NOI18N
@@ -126,7 +126,7 @@ public class DlgGastoFornecedor extends HotkeyDialog {
         jPanel4.setBackground(new Color(237, 237, 237));
         jPanel4.setOpaque(false);
 
-        btnCancelar.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        btnCancelar.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         btnCancelar.setMnemonic('C');
         btnCancelar.setText("F5 - Cancelar"); // NOI18N
         btnCancelar.addActionListener(new ActionListener() {
@@ -135,7 +135,7 @@ public class DlgGastoFornecedor extends HotkeyDialog {
             }
         });
 
-        btnImprimir.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        btnImprimir.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         btnImprimir.setMnemonic('O');
         btnImprimir.setText("F6 - Imprimir"); // NOI18N
         btnImprimir.addActionListener(new ActionListener() {
@@ -147,7 +147,7 @@ public class DlgGastoFornecedor extends HotkeyDialog {
         jSeparator3.setBackground(new Color(238, 238, 238));
         jSeparator3.setForeground(new Color(183, 206, 228));
 
-        btnVisualizar.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        btnVisualizar.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         btnVisualizar.setMnemonic('O');
         btnVisualizar.setText("F7 - Visualizar"); // NOI18N
         btnVisualizar.addActionListener(new ActionListener() {
@@ -191,26 +191,26 @@ public class DlgGastoFornecedor extends HotkeyDialog {
         jSeparator1.setBackground(new Color(239, 243, 231));
         jSeparator1.setForeground(new Color(183, 206, 228));
 
-        jLabel1.setFont(new Font("Dialog", 0, 12)); // NOI18N
+        jLabel1.setFont(new Font("Dialog", Font.PLAIN, 12)); // NOI18N
         jLabel1.setText("Empenhado até: "); // NOI18N
 
         txtData2.setForeground(new Color(0, 0, 255));
-        txtData2.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        txtData2.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         // Holds a dd/mm/yyyy date. The constructor fills it in this format, and ok() passes the
         // text through Util.parseSqlDate.
         txtData2.setMask("##/##/####");
         txtData2.setName(""); // NOI18N
 
         chkLicitado.setBackground(new Color(255, 255, 255));
-        chkLicitado.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        chkLicitado.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         chkLicitado.setText("Considerar apenas os empenhos não licitados acima de R$ 8.000,00"); // NOI18N
 
         chkAlfabetica.setBackground(new Color(255, 255, 255));
-        chkAlfabetica.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        chkAlfabetica.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         chkAlfabetica.setText("Ordem alfabética"); // NOI18N
 
         chkModelo.setBackground(new Color(255, 255, 255));
-        chkModelo.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        chkModelo.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         chkModelo.setText("Modelo simplificado");
 
         GroupLayout pnlCorpoLayout = new GroupLayout(pnlCorpo);

@@ -92,10 +92,10 @@ public class DlgLiquidacaoLicitacao extends HotkeyDialog {
     setTitle("Imprimir");
     this.jPanel1.setBackground(new Color(237, 237, 237));
     this.jPanel1.setPreferredSize(new Dimension(100, 65));
-    this.labTitulo.setFont(new Font("Dialog", 1, 14));
+    this.labTitulo.setFont(new Font("Dialog", Font.BOLD, 14));
     this.labTitulo.setText("LIQUICAÇÕES POR LICITAÇÃO");
 
-    this.labSubTitulo.setFont(new Font("Dialog", 0, 12));
+    this.labSubTitulo.setFont(new Font("Dialog", Font.PLAIN, 12));
     this.labSubTitulo.setText("Selecione as opções para a impressão");
 
     this.jLabel6.setIcon(new ImageIcon(getClass().getResource("/img/imprimir_48.png")));
@@ -134,7 +134,7 @@ public class DlgLiquidacaoLicitacao extends HotkeyDialog {
     this.jPanel4.setOpaque(false);
 
     this.btnCancelar.setBackground(new Color(255, 255, 255));
-    this.btnCancelar.setFont(new Font("Dialog", 0, 11));
+    this.btnCancelar.setFont(new Font("Dialog", Font.PLAIN, 11));
     this.btnCancelar.setMnemonic('C');
     this.btnCancelar.setText("F5 - Cancelar");
 
@@ -145,7 +145,7 @@ public class DlgLiquidacaoLicitacao extends HotkeyDialog {
       }
     });
     this.btnImprimir.setBackground(new Color(255, 255, 255));
-    this.btnImprimir.setFont(new Font("Dialog", 0, 11));
+    this.btnImprimir.setFont(new Font("Dialog", Font.PLAIN, 11));
     this.btnImprimir.setMnemonic('O');
     this.btnImprimir.setText("F6 - Imprimir");
 
@@ -159,7 +159,7 @@ public class DlgLiquidacaoLicitacao extends HotkeyDialog {
     this.jSeparator3.setForeground(new Color(183, 206, 228));
 
     this.btnVisualizar.setBackground(new Color(255, 255, 255));
-    this.btnVisualizar.setFont(new Font("Dialog", 0, 11));
+    this.btnVisualizar.setFont(new Font("Dialog", Font.PLAIN, 11));
     this.btnVisualizar.setMnemonic('O');
     this.btnVisualizar.setText("F7 - Visualizar");
 
@@ -202,44 +202,44 @@ public class DlgLiquidacaoLicitacao extends HotkeyDialog {
     this.jSeparator1.setBackground(new Color(239, 243, 231));
     this.jSeparator1.setForeground(new Color(183, 206, 228));
 
-    this.jLabel1.setFont(new Font("Dialog", 0, 12));
+    this.jLabel1.setFont(new Font("Dialog", Font.PLAIN, 12));
     this.jLabel1.setText("Período:");
 
     this.txtData1.setForeground(new Color(0, 0, 255));
-    this.txtData1.setFont(new Font("Dialog", 1, 11));
+    this.txtData1.setFont(new Font("Dialog", Font.BOLD, 11));
     this.txtData1.setMask("##/##/####");
     this.txtData1.setName("");
 
-    this.jLabel3.setFont(new Font("Dialog", 0, 12));
+    this.jLabel3.setFont(new Font("Dialog", Font.PLAIN, 12));
     this.jLabel3.setText("à");
 
     this.txtData2.setForeground(new Color(0, 0, 255));
-    this.txtData2.setFont(new Font("Dialog", 1, 11));
+    this.txtData2.setFont(new Font("Dialog", Font.BOLD, 11));
     this.txtData2.setMask("##/##/####");
     this.txtData2.setName("");
 
     this.comboLicitacao.setBackground(new Color(255, 255, 255));
-    this.comboLicitacao.setFont(new Font("Dialog", 0, 11));
+    this.comboLicitacao.setFont(new Font("Dialog", Font.PLAIN, 11));
 
     this.rdLicitacao.setBackground(new Color(255, 255, 255));
     this.buttonGroup.add(this.rdLicitacao);
-    this.rdLicitacao.setFont(new Font("Dialog", 0, 11));
+    this.rdLicitacao.setFont(new Font("Dialog", Font.PLAIN, 11));
     this.rdLicitacao.setSelected(true);
     this.rdLicitacao.setText("Por número da licitação");
 
     this.jRadioButton2.setBackground(new Color(255, 255, 255));
     this.buttonGroup.add(this.jRadioButton2);
-    this.jRadioButton2.setFont(new Font("Dialog", 0, 11));
+    this.jRadioButton2.setFont(new Font("Dialog", Font.PLAIN, 11));
     this.jRadioButton2.setText("Por número do processo");
 
-    this.txtProcesso.setFont(new Font("Dialog", 0, 11));
+    this.txtProcesso.setFont(new Font("Dialog", Font.PLAIN, 11));
 
     this.ckModalidade.setBackground(new Color(255, 255, 255));
-    this.ckModalidade.setFont(new Font("Dialog", 0, 11));
+    this.ckModalidade.setFont(new Font("Dialog", Font.PLAIN, 11));
     this.ckModalidade.setText("Filtrar por modalidade:");
 
     this.txtModalidade.setBackground(new Color(255, 255, 255));
-    this.txtModalidade.setFont(new Font("Dialog", 0, 11));
+    this.txtModalidade.setFont(new Font("Dialog", Font.PLAIN, 11));
     this.txtModalidade.addActionListener(new ActionListener()
     {
       public void actionPerformed(ActionEvent evt) {
@@ -247,11 +247,11 @@ public class DlgLiquidacaoLicitacao extends HotkeyDialog {
       }
     });
     this.ckApenasPago.setBackground(new Color(255, 255, 255));
-    this.ckApenasPago.setFont(new Font("Dialog", 0, 11));
+    this.ckApenasPago.setFont(new Font("Dialog", Font.PLAIN, 11));
     this.ckApenasPago.setText("Apenas os pagos");
 
     this.chkDocumento.setBackground(new Color(255, 255, 255));
-    this.chkDocumento.setFont(new Font("Dialog", 0, 11));
+    this.chkDocumento.setFont(new Font("Dialog", Font.PLAIN, 11));
     this.chkDocumento.setText("Emitir dados do documento fiscal");
 
     GroupLayout pnlCorpoLayout = new GroupLayout(this.pnlCorpo);

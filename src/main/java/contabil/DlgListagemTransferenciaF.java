@@ -104,10 +104,10 @@ public class DlgListagemTransferenciaF extends HotkeyDialog {
         jPanel1.setBackground(new Color(237, 237, 237));
         jPanel1.setPreferredSize(new Dimension(100, 65));
 
-        labTitulo.setFont(new Font("Dialog", 1, 14)); // NOI18N
+        labTitulo.setFont(new Font("Dialog", Font.BOLD, 14)); // NOI18N
         labTitulo.setText("Previsão de Transferências Financeiras");
 
-        jLabel2.setFont(new Font("Dialog", 0, 12)); // NOI18N
+        jLabel2.setFont(new Font("Dialog", Font.PLAIN, 12)); // NOI18N
         jLabel2.setText("Selecione um Órgão");
 
         jLabel6.setIcon(new ImageIcon(getClass().getResource("/img/imprimir_48.png"))); // NOI18N
@@ -147,7 +147,7 @@ public class DlgListagemTransferenciaF extends HotkeyDialog {
         jPanel4.setOpaque(false);
 
         btnCancelar.setBackground(new Color(250, 250, 250));
-        btnCancelar.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        btnCancelar.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         btnCancelar.setMnemonic('C');
         btnCancelar.setText("F5 - Cancelar");
         btnCancelar.addActionListener(new ActionListener() {
@@ -157,7 +157,7 @@ public class DlgListagemTransferenciaF extends HotkeyDialog {
         });
 
         btnImprimir.setBackground(new Color(250, 250, 250));
-        btnImprimir.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        btnImprimir.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         btnImprimir.setMnemonic('O');
         btnImprimir.setText("F6 - Imprimir");
         btnImprimir.addActionListener(new ActionListener() {
@@ -170,7 +170,7 @@ public class DlgListagemTransferenciaF extends HotkeyDialog {
         jSeparator3.setForeground(new Color(183, 206, 228));
 
         btnVisualizar.setBackground(new Color(250, 250, 250));
-        btnVisualizar.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        btnVisualizar.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         btnVisualizar.setMnemonic('O');
         btnVisualizar.setText("F7 - Visualizar");
         btnVisualizar.addActionListener(new ActionListener() {
@@ -214,13 +214,13 @@ public class DlgListagemTransferenciaF extends HotkeyDialog {
         jSeparator1.setBackground(new Color(239, 243, 231));
         jSeparator1.setForeground(new Color(183, 206, 228));
 
-        comboOrgao.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        comboOrgao.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
 
-        jLabel1.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        jLabel1.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         jLabel1.setText("Selecione o Órgão Concessor:");
 
         ckPeriodo.setBackground(new Color(255, 255, 255));
-        ckPeriodo.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        ckPeriodo.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         ckPeriodo.setText("Período:");
         ckPeriodo.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         ckPeriodo.addActionListener(new ActionListener() {
@@ -229,18 +229,18 @@ public class DlgListagemTransferenciaF extends HotkeyDialog {
             }
         });
 
-        comboMes2.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        comboMes2.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         // Both month combos start disabled because the period box starts unchecked.
         comboMes2.setEnabled(false);
 
-        comboMes1.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        comboMes1.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         comboMes1.setEnabled(false);
 
-        jLabel3.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        jLabel3.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         jLabel3.setText("à");
 
         chkTransparencia.setBackground(new Color(255, 255, 255));
-        chkTransparencia.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        chkTransparencia.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         chkTransparencia.setText("Enviar Transparência");
 
         GroupLayout pnlCorpoLayout = new GroupLayout(pnlCorpo);

@@ -135,10 +135,10 @@ public class DlgPagamentoLicitacao extends HotkeyDialog {
         jPanel1.setBackground(new java.awt.Color(237, 237, 237));
         jPanel1.setPreferredSize(new java.awt.Dimension(100, 65));
 
-        labTitulo.setFont(new java.awt.Font("Dialog", 1, 14)); // NOI18N
+        labTitulo.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 14)); // NOI18N
         labTitulo.setText("PAGAMENTOS POR LICITAÇÃO");
 
-        labSubTitulo.setFont(new java.awt.Font("Dialog", 0, 12)); // NOI18N
+        labSubTitulo.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12)); // NOI18N
         labSubTitulo.setText("Selecione as opções para a impressão");
 
         jLabel6.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/imprimir_48.png"))); // NOI18N
@@ -178,7 +178,7 @@ public class DlgPagamentoLicitacao extends HotkeyDialog {
         jPanel4.setOpaque(false);
 
         btnCancelar.setBackground(new java.awt.Color(255, 255, 255));
-        btnCancelar.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        btnCancelar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         btnCancelar.setMnemonic('C');
         btnCancelar.setText("F5 - Cancelar");
         btnCancelar.addActionListener(new java.awt.event.ActionListener() {
@@ -188,7 +188,7 @@ public class DlgPagamentoLicitacao extends HotkeyDialog {
         });
 
         btnImprimir.setBackground(new java.awt.Color(255, 255, 255));
-        btnImprimir.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        btnImprimir.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         btnImprimir.setMnemonic('O');
         btnImprimir.setText("F6 - Imprimir");
         btnImprimir.addActionListener(new java.awt.event.ActionListener() {
@@ -201,7 +201,7 @@ public class DlgPagamentoLicitacao extends HotkeyDialog {
         jSeparator3.setForeground(new java.awt.Color(183, 206, 228));
 
         btnVisualizar.setBackground(new java.awt.Color(255, 255, 255));
-        btnVisualizar.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        btnVisualizar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         btnVisualizar.setMnemonic('O');
         btnVisualizar.setText("F7 - Visualizar");
         btnVisualizar.addActionListener(new java.awt.event.ActionListener() {
@@ -245,36 +245,36 @@ public class DlgPagamentoLicitacao extends HotkeyDialog {
         jSeparator1.setBackground(new java.awt.Color(239, 243, 231));
         jSeparator1.setForeground(new java.awt.Color(183, 206, 228));
 
-        jLabel1.setFont(new java.awt.Font("Dialog", 0, 12)); // NOI18N
+        jLabel1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12)); // NOI18N
         jLabel1.setText("Período:");
 
         txtData1.setForeground(new java.awt.Color(0, 0, 255));
-        txtData1.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        txtData1.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         txtData1.setMask("##/##/####");
         txtData1.setName(""); // NOI18N
 
-        jLabel3.setFont(new java.awt.Font("Dialog", 0, 12)); // NOI18N
+        jLabel3.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12)); // NOI18N
         jLabel3.setText("à");
 
         txtData2.setForeground(new java.awt.Color(0, 0, 255));
-        txtData2.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        txtData2.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         txtData2.setMask("##/##/####");
         txtData2.setName(""); // NOI18N
 
-        comboLicitacao.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        comboLicitacao.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
 
         jRadioButton2.setBackground(new java.awt.Color(255, 255, 255));
         buttonGroup.add(jRadioButton2);
-        jRadioButton2.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jRadioButton2.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jRadioButton2.setText("Por número do processo");
 
-        txtProcesso.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        txtProcesso.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
 
         ckModalidade.setBackground(new java.awt.Color(254, 254, 254));
-        ckModalidade.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        ckModalidade.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         ckModalidade.setText("Filtrar por modalidade:");
 
-        txtModalidade.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        txtModalidade.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         txtModalidade.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
                 txtModalidadeActionPerformed(evt);
@@ -282,11 +282,11 @@ public class DlgPagamentoLicitacao extends HotkeyDialog {
         });
 
         chkLicitacao.setBackground(new java.awt.Color(254, 254, 254));
-        chkLicitacao.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        chkLicitacao.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         chkLicitacao.setText("Por número de licitação");
 
         ckApenasPago.setBackground(new java.awt.Color(255, 255, 255));
-        ckApenasPago.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        ckApenasPago.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         ckApenasPago.setText("Apenas os pagos");
         ckApenasPago.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -295,7 +295,7 @@ public class DlgPagamentoLicitacao extends HotkeyDialog {
         });
 
         ckViewSubEmpenhos.setBackground(new java.awt.Color(255, 255, 255));
-        ckViewSubEmpenhos.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        ckViewSubEmpenhos.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         ckViewSubEmpenhos.setText("Mostrar Sub - Empenhos");
         ckViewSubEmpenhos.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -304,7 +304,7 @@ public class DlgPagamentoLicitacao extends HotkeyDialog {
         });
 
         chkDocumentoFiscal.setBackground(new java.awt.Color(255, 255, 255));
-        chkDocumentoFiscal.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        chkDocumentoFiscal.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         chkDocumentoFiscal.setText("Emitir dados do Documento Fiscal");
         chkDocumentoFiscal.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -313,7 +313,7 @@ public class DlgPagamentoLicitacao extends HotkeyDialog {
         });
 
         ckEnvFaseIVSyriria.setBackground(new java.awt.Color(255, 255, 255));
-        ckEnvFaseIVSyriria.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        ckEnvFaseIVSyriria.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         ckEnvFaseIVSyriria.setText("Enviados para Fase IV - SYRIRIA");
         ckEnvFaseIVSyriria.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {

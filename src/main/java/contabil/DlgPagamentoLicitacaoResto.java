@@ -195,10 +195,10 @@ public class DlgPagamentoLicitacaoResto extends HotkeyDialog {
         jPanel1.setBackground(new java.awt.Color(237, 237, 237));
         jPanel1.setPreferredSize(new java.awt.Dimension(100, 65));
 
-        labTitulo.setFont(new java.awt.Font("Dialog", 1, 14));
+        labTitulo.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 14));
         labTitulo.setText("PAGAMENTOS DE RESTOS POR LICITAÇÃO");
 
-        labSubTitulo.setFont(new java.awt.Font("Dialog", 0, 12));
+        labSubTitulo.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         labSubTitulo.setText("Selecione as opções para a impressão");
 
         jLabel6.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/imprimir_48.png"))); // NOI18N
@@ -238,7 +238,7 @@ public class DlgPagamentoLicitacaoResto extends HotkeyDialog {
         jPanel4.setOpaque(false);
 
         btnCancelar.setBackground(new java.awt.Color(255, 255, 255));
-        btnCancelar.setFont(new java.awt.Font("Dialog", 0, 11));
+        btnCancelar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         btnCancelar.setMnemonic('C');
         btnCancelar.setText("F5 - Cancelar");
         btnCancelar.addActionListener(new java.awt.event.ActionListener() {
@@ -248,7 +248,7 @@ public class DlgPagamentoLicitacaoResto extends HotkeyDialog {
         });
 
         btnImprimir.setBackground(new java.awt.Color(255, 255, 255));
-        btnImprimir.setFont(new java.awt.Font("Dialog", 0, 11));
+        btnImprimir.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         btnImprimir.setMnemonic('O');
         btnImprimir.setText("F6 - Imprimir");
         btnImprimir.addActionListener(new java.awt.event.ActionListener() {
@@ -261,7 +261,7 @@ public class DlgPagamentoLicitacaoResto extends HotkeyDialog {
         jSeparator3.setForeground(new java.awt.Color(183, 206, 228));
 
         btnVisualizar.setBackground(new java.awt.Color(255, 255, 255));
-        btnVisualizar.setFont(new java.awt.Font("Dialog", 0, 11));
+        btnVisualizar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         btnVisualizar.setMnemonic('O');
         btnVisualizar.setText("F7 - Visualizar");
         btnVisualizar.addActionListener(new java.awt.event.ActionListener() {
@@ -305,39 +305,39 @@ public class DlgPagamentoLicitacaoResto extends HotkeyDialog {
         jSeparator1.setBackground(new java.awt.Color(239, 243, 231));
         jSeparator1.setForeground(new java.awt.Color(183, 206, 228));
 
-        jLabel1.setFont(new java.awt.Font("Dialog", 0, 12));
+        jLabel1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         jLabel1.setText("Período:");
 
         txtData1.setForeground(new java.awt.Color(0, 0, 255));
-        txtData1.setFont(new java.awt.Font("Dialog", 1, 11));
+        txtData1.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         txtData1.setMask("##/##/####");
         txtData1.setName("");
 
-        jLabel3.setFont(new java.awt.Font("Dialog", 0, 12));
+        jLabel3.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         jLabel3.setText("à");
 
         txtData2.setForeground(new java.awt.Color(0, 0, 255));
-        txtData2.setFont(new java.awt.Font("Dialog", 1, 11));
+        txtData2.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         txtData2.setMask("##/##/####");
 
         txtData2.setName("");
 
-        comboLicitacao.setFont(new java.awt.Font("Dialog", 0, 11));
+        comboLicitacao.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 
         rbProcesso.setBackground(new java.awt.Color(255, 255, 255));
         // rbProcesso is the only button in this group. Once clicked, it stays selected until the
         // dialog closes, because a group never lets its selected radio button turn itself off.
         buttonGroup.add(rbProcesso);
-        rbProcesso.setFont(new java.awt.Font("Dialog", 0, 11));
+        rbProcesso.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         rbProcesso.setText("Por número do processo");
 
-        txtProcesso.setFont(new java.awt.Font("Dialog", 0, 11));
+        txtProcesso.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 
         ckModalidade.setBackground(new java.awt.Color(254, 254, 254));
-        ckModalidade.setFont(new java.awt.Font("Dialog", 0, 11));
+        ckModalidade.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         ckModalidade.setText("Filtrar por modalidade:");
 
-        txtModalidade.setFont(new java.awt.Font("Dialog", 0, 11));
+        txtModalidade.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         txtModalidade.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
                 txtModalidadeActionPerformed(evt);
@@ -345,10 +345,10 @@ public class DlgPagamentoLicitacaoResto extends HotkeyDialog {
         });
 
         chkLicitacao.setBackground(new java.awt.Color(254, 254, 254));
-        chkLicitacao.setFont(new java.awt.Font("Dialog", 0, 11));
+        chkLicitacao.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         chkLicitacao.setText("Por número de licitação");
 
-        ckApenasPago.setFont(new java.awt.Font("Dialog", 0, 11));
+        ckApenasPago.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         ckApenasPago.setText("Apenas os pagos");
         ckApenasPago.setOpaque(false);
         ckApenasPago.addActionListener(new java.awt.event.ActionListener() {
@@ -357,7 +357,7 @@ public class DlgPagamentoLicitacaoResto extends HotkeyDialog {
             }
         });
 
-        ckViewSubEmpenhos.setFont(new java.awt.Font("Dialog", 0, 11));
+        ckViewSubEmpenhos.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         ckViewSubEmpenhos.setText("Mostrar Sub - Empenhos");
         ckViewSubEmpenhos.setOpaque(false);
         ckViewSubEmpenhos.addActionListener(new java.awt.event.ActionListener() {

@@ -2281,10 +2281,10 @@ public class DlgParametro extends HotkeyDialog {
         jPanel1.setPreferredSize(new java.awt.Dimension(100, 65));
 
         // Font style 1 is Font.BOLD and 0 is Font.PLAIN; the last argument is the point size.
-        jLabel1.setFont(new java.awt.Font("Dialog", 1, 14)); // NOI18N
+        jLabel1.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 14)); // NOI18N
         jLabel1.setText("PARÂMETROS");
 
-        jLabel2.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jLabel2.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jLabel2.setText("Informe os parâmetros do sistema");
 
         // getResource returns null when the image is not on the classpath, and new ImageIcon((URL)
@@ -2332,7 +2332,7 @@ public class DlgParametro extends HotkeyDialog {
 
         jSeparator3.setForeground(new java.awt.Color(183, 206, 228));
 
-        jButton2.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jButton2.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         // Mnemonic O makes Alt+O press the button on most look and feels. The F6 in the label is
         // text only; this line binds no function key.
         jButton2.setMnemonic('O');
@@ -2343,7 +2343,7 @@ public class DlgParametro extends HotkeyDialog {
             }
         });
 
-        jButton3.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jButton3.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jButton3.setMnemonic('C');
         jButton3.setText("F5 - Cancelar");
         jButton3.addActionListener(new java.awt.event.ActionListener() {
@@ -2425,7 +2425,7 @@ public class DlgParametro extends HotkeyDialog {
         // backgrounds shows no stripe. The empty border removes the default inset so the boxes
         // stack in 15 px rows.
         chkGuia.setBackground(new java.awt.Color(250, 250, 250));
-        chkGuia.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        chkGuia.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         chkGuia.setText("Somar número da guia nos lanctos de receita");
         chkGuia.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         // A JCheckBox fires ActionListeners only on a user click or doClick(), never on
@@ -2438,32 +2438,32 @@ public class DlgParametro extends HotkeyDialog {
         });
 
         chkImprimirEmpenhoSalvar.setBackground(new java.awt.Color(250, 250, 250));
-        chkImprimirEmpenhoSalvar.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        chkImprimirEmpenhoSalvar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         chkImprimirEmpenhoSalvar.setText("Visualizar empenho ao salvar");
         chkImprimirEmpenhoSalvar.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         chkParcelaPagto.setBackground(new java.awt.Color(250, 250, 250));
-        chkParcelaPagto.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        chkParcelaPagto.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         chkParcelaPagto.setText("Fazer parcelamento nos pagamentos");
         chkParcelaPagto.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         chkLicitacao.setBackground(new java.awt.Color(250, 250, 250));
-        chkLicitacao.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        chkLicitacao.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         chkLicitacao.setText("Validar licitações e modalides");
         chkLicitacao.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         chkRecurso_Empenho.setBackground(new java.awt.Color(250, 250, 250));
-        chkRecurso_Empenho.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        chkRecurso_Empenho.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         chkRecurso_Empenho.setText("Escolher fonte de aplicação nos empenhos");
         chkRecurso_Empenho.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         chkAlterar_Empenho.setBackground(new java.awt.Color(250, 250, 250));
-        chkAlterar_Empenho.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        chkAlterar_Empenho.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         chkAlterar_Empenho.setText("Não permitir alterar empenhos logo após salvar");
         chkAlterar_Empenho.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         chkNumSub.setBackground(new java.awt.Color(250, 250, 250));
-        chkNumSub.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        chkNumSub.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         chkNumSub.setText("Numeração de sub-empenho de restos sequencial");
         chkNumSub.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         chkNumSub.addActionListener(new java.awt.event.ActionListener() {
@@ -2473,7 +2473,7 @@ public class DlgParametro extends HotkeyDialog {
         });
 
         chkAnularOF.setBackground(new java.awt.Color(250, 250, 250));
-        chkAnularOF.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        chkAnularOF.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         chkAnularOF.setText("Ao anular empenhos anular itens da OF.");
         chkAnularOF.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         chkAnularOF.addActionListener(new java.awt.event.ActionListener() {
@@ -2483,23 +2483,23 @@ public class DlgParametro extends HotkeyDialog {
         });
 
         txtHabitante.setDecimalFormat("0");
-        txtHabitante.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        txtHabitante.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         txtHabitante.setName("VL_ALIQUOTA_ICMS"); // NOI18N
 
-        txtAliquotaIcms.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        txtAliquotaIcms.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         txtAliquotaIcms.setIntegerOnly(true);
         txtAliquotaIcms.setName("NUM_HABITANTE"); // NOI18N
 
         jLabel30.setBackground(new java.awt.Color(250, 250, 250));
-        jLabel30.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jLabel30.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jLabel30.setText("Alíquota do ICMS (%):");
 
         jLabel31.setBackground(new java.awt.Color(250, 250, 250));
-        jLabel31.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jLabel31.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jLabel31.setText("Número de Habitantes:");
 
         chkEmissaoNota.setBackground(new java.awt.Color(250, 250, 250));
-        chkEmissaoNota.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        chkEmissaoNota.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         chkEmissaoNota.setText("Mostrar data da emissão da nota na liquidação");
         chkEmissaoNota.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         chkEmissaoNota.addActionListener(new java.awt.event.ActionListener() {
@@ -2509,7 +2509,7 @@ public class DlgParametro extends HotkeyDialog {
         });
 
         chkChecarEstoque.setBackground(new java.awt.Color(250, 250, 250));
-        chkChecarEstoque.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        chkChecarEstoque.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         chkChecarEstoque.setText("Ao fazer liquidação chegar se houve a entrada no almoxarifado");
         chkChecarEstoque.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         chkChecarEstoque.addActionListener(new java.awt.event.ActionListener() {
@@ -2519,7 +2519,7 @@ public class DlgParametro extends HotkeyDialog {
         });
 
         chkRestos.setBackground(new java.awt.Color(250, 250, 250));
-        chkRestos.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        chkRestos.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         chkRestos.setText("Considerar restos a pagar na abertura do exercício");
         chkRestos.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         chkRestos.addActionListener(new java.awt.event.ActionListener() {
@@ -2528,7 +2528,7 @@ public class DlgParametro extends HotkeyDialog {
             }
         });
 
-        txtLimite1.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        txtLimite1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         txtLimite1.setName("TETO_INSS"); // NOI18N
         // This runs only when focus leaves the field, not on each keystroke. A value is handled
         // once the user tabs out or clicks elsewhere, such as on the Ok button.
@@ -2538,13 +2538,13 @@ public class DlgParametro extends HotkeyDialog {
             }
         });
 
-        jLabel32.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jLabel32.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jLabel32.setText("Teto Contribuição INSS:");
 
-        jLabel33.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jLabel33.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jLabel33.setText("Teto Máximo Retenção INSS:");
 
-        txtLimite2.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        txtLimite2.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         txtLimite2.setName("TETO_MAXIMO_INSS"); // NOI18N
         txtLimite2.addFocusListener(new java.awt.event.FocusAdapter() {
             public void focusLost(java.awt.event.FocusEvent evt) {
@@ -2553,7 +2553,7 @@ public class DlgParametro extends HotkeyDialog {
         });
 
         chkSiops.setBackground(new java.awt.Color(250, 250, 250));
-        chkSiops.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        chkSiops.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         chkSiops.setText("Informar obrigatoriamente SIOPS no empenho e no lançamento da receita");
         chkSiops.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         chkSiops.addActionListener(new java.awt.event.ActionListener() {
@@ -2563,7 +2563,7 @@ public class DlgParametro extends HotkeyDialog {
         });
 
         chkMostraDataEmpenho.setBackground(new java.awt.Color(250, 250, 250));
-        chkMostraDataEmpenho.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        chkMostraDataEmpenho.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         chkMostraDataEmpenho.setText("Não mostrar data do empenho nas assinaturas");
         chkMostraDataEmpenho.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         chkMostraDataEmpenho.addActionListener(new java.awt.event.ActionListener() {
@@ -2573,7 +2573,7 @@ public class DlgParametro extends HotkeyDialog {
         });
 
         chkDtAdiantamento.setBackground(new java.awt.Color(250, 250, 250));
-        chkDtAdiantamento.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        chkDtAdiantamento.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         chkDtAdiantamento.setText("Alterar data na listagem de adiantamento");
         chkDtAdiantamento.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         chkDtAdiantamento.addActionListener(new java.awt.event.ActionListener() {
@@ -2583,7 +2583,7 @@ public class DlgParametro extends HotkeyDialog {
         });
 
         chkImprimirSubEmpenho.setBackground(new java.awt.Color(250, 250, 250));
-        chkImprimirSubEmpenho.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        chkImprimirSubEmpenho.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         chkImprimirSubEmpenho.setText("Visualizar Sub-Empenho ao salvar");
         chkImprimirSubEmpenho.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         chkImprimirSubEmpenho.addActionListener(new java.awt.event.ActionListener() {
@@ -2593,17 +2593,17 @@ public class DlgParametro extends HotkeyDialog {
         });
 
         chkImprimirEmpenhoSubempenho.setBackground(new java.awt.Color(250, 250, 250));
-        chkImprimirEmpenhoSubempenho.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        chkImprimirEmpenhoSubempenho.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         chkImprimirEmpenhoSubempenho.setText("Imprimir empenho/subempenho ao salvar");
         chkImprimirEmpenhoSubempenho.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         chkImprimirLiquidacaoSalvar.setBackground(new java.awt.Color(250, 250, 250));
-        chkImprimirLiquidacaoSalvar.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        chkImprimirLiquidacaoSalvar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         chkImprimirLiquidacaoSalvar.setText("Imprimir Liquidação ao salvar");
         chkImprimirLiquidacaoSalvar.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         chkUsuarioNotaEmpenho.setBackground(new java.awt.Color(250, 250, 250));
-        chkUsuarioNotaEmpenho.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        chkUsuarioNotaEmpenho.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         chkUsuarioNotaEmpenho.setText("Emitir Usuário na Nota de Empenho");
         chkUsuarioNotaEmpenho.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         chkUsuarioNotaEmpenho.addActionListener(new java.awt.event.ActionListener() {
@@ -2613,7 +2613,7 @@ public class DlgParametro extends HotkeyDialog {
         });
 
         chkNumeroCheque.setBackground(new java.awt.Color(250, 250, 250));
-        chkNumeroCheque.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        chkNumeroCheque.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         chkNumeroCheque.setText("Verificar número de cheque");
         chkNumeroCheque.setActionCommand("");
         chkNumeroCheque.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
@@ -2624,17 +2624,17 @@ public class DlgParametro extends HotkeyDialog {
         });
 
         chkPermitirCadastroModalidade.setBackground(new java.awt.Color(250, 250, 250));
-        chkPermitirCadastroModalidade.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        chkPermitirCadastroModalidade.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         chkPermitirCadastroModalidade.setText("Ativar cadastro de modalidade de licitação");
         chkPermitirCadastroModalidade.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         chkSubelementoFichaFolha.setBackground(new java.awt.Color(250, 250, 250));
-        chkSubelementoFichaFolha.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        chkSubelementoFichaFolha.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         chkSubelementoFichaFolha.setText("Fazer checagem de Ficha e Subelemento ao importar folha");
         chkSubelementoFichaFolha.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         chkEmpenhoSemData.setBackground(new java.awt.Color(250, 250, 250));
-        chkEmpenhoSemData.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        chkEmpenhoSemData.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         chkEmpenhoSemData.setText("Emitir Empenho sem datas (modelo 3)");
         chkEmpenhoSemData.setActionCommand("");
         chkEmpenhoSemData.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
@@ -2645,7 +2645,7 @@ public class DlgParametro extends HotkeyDialog {
         });
 
         chkNaoArredondarCodAplicacao.setBackground(new java.awt.Color(250, 250, 250));
-        chkNaoArredondarCodAplicacao.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        chkNaoArredondarCodAplicacao.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         chkNaoArredondarCodAplicacao.setText("Não arredondar código de aplicação para 8 dígitos no contas correntes");
         chkNaoArredondarCodAplicacao.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         chkNaoArredondarCodAplicacao.addActionListener(new java.awt.event.ActionListener() {
@@ -2655,17 +2655,17 @@ public class DlgParametro extends HotkeyDialog {
         });
 
         chkNaoMovimentarAntesFornecedor.setBackground(new java.awt.Color(250, 250, 250));
-        chkNaoMovimentarAntesFornecedor.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        chkNaoMovimentarAntesFornecedor.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         chkNaoMovimentarAntesFornecedor.setText("Bloquear movimentação antes do cadastro do fornecedor");
         chkNaoMovimentarAntesFornecedor.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         chkAnulacaoRetencao.setBackground(new java.awt.Color(250, 250, 250));
-        chkAnulacaoRetencao.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        chkAnulacaoRetencao.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         chkAnulacaoRetencao.setText("Ao anular pagamento, perguntar se deseja anular receita proveniente de retenção");
         chkAnulacaoRetencao.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         chkAssinaturaPorFuncao.setBackground(new java.awt.Color(250, 250, 250));
-        chkAssinaturaPorFuncao.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        chkAssinaturaPorFuncao.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         chkAssinaturaPorFuncao.setActionCommand("Assinatura por Função");
         chkAssinaturaPorFuncao.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         // setLabel is the older name for setText, so this sets the text shown. The action command
@@ -2678,19 +2678,19 @@ public class DlgParametro extends HotkeyDialog {
         });
 
         chkRegraEstoqueLiq.setBackground(new java.awt.Color(250, 250, 250));
-        chkRegraEstoqueLiq.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        chkRegraEstoqueLiq.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         chkRegraEstoqueLiq.setText("NÃO substituir conta 12311 na liquidação pela 115610800");
         chkRegraEstoqueLiq.setActionCommand("Assinatura por Função");
         chkRegraEstoqueLiq.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         chkNaoVincularProcessoLicitatorioEmpenho.setBackground(new java.awt.Color(250, 250, 250));
-        chkNaoVincularProcessoLicitatorioEmpenho.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        chkNaoVincularProcessoLicitatorioEmpenho.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         chkNaoVincularProcessoLicitatorioEmpenho.setText("Não vincular processo licitatório ao empenho");
         chkNaoVincularProcessoLicitatorioEmpenho.setActionCommand("Assinatura por Função");
         chkNaoVincularProcessoLicitatorioEmpenho.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         chkConsideraFaseIV.setBackground(new java.awt.Color(250, 250, 250));
-        chkConsideraFaseIV.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        chkConsideraFaseIV.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         chkConsideraFaseIV.setText("Considera Fase IV");
         chkConsideraFaseIV.setBorder(BorderFactory.createEmptyBorder(1, 1, 1, 1));
         // The horizontal group below adds this box with (-2, 124, -2), pinning its width at 124.
@@ -2853,74 +2853,74 @@ public class DlgParametro extends HotkeyDialog {
         jPanel7.setBackground(new java.awt.Color(250, 250, 250));
 
         chkValidarLicitacao.setBackground(new java.awt.Color(250, 250, 250));
-        chkValidarLicitacao.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        chkValidarLicitacao.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         chkValidarLicitacao.setText("Validar licitação ao empenhar");
         chkValidarLicitacao.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         chkREO.setBackground(new java.awt.Color(250, 250, 250));
-        chkREO.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        chkREO.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         // chkREO is pinned at 20 px high in jPanel7's vertical group, so text that wraps to a
         // second line there is clipped.
         chkREO.setText("<html>Ao preencher REO, usar as planilhas de lançamentos para exercícios anteriores<html>");
         chkREO.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         chkDadosUltimoEmpenho.setBackground(new java.awt.Color(250, 250, 250));
-        chkDadosUltimoEmpenho.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        chkDadosUltimoEmpenho.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         chkDadosUltimoEmpenho.setText("Automatizar preenchimento do empenho se possível");
         chkDadosUltimoEmpenho.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         chkImprimirRetencao.setBackground(new java.awt.Color(250, 250, 250));
-        chkImprimirRetencao.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        chkImprimirRetencao.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         chkImprimirRetencao.setText("Imprimir Retenções nos empenhos");
         chkImprimirRetencao.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         chkUsarFonteOrigem.setBackground(new java.awt.Color(250, 250, 250));
-        chkUsarFonteOrigem.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        chkUsarFonteOrigem.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         chkUsarFonteOrigem.setText("Usar fonte de origem nos pagamentos");
         chkUsarFonteOrigem.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         chkUsarMeta.setBackground(new java.awt.Color(250, 250, 250));
-        chkUsarMeta.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        chkUsarMeta.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         chkUsarMeta.setText("Obrigar Meta no empenho (SAGRES)");
         chkUsarMeta.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         chkFornecedorC.setBackground(new java.awt.Color(250, 250, 250));
-        chkFornecedorC.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        chkFornecedorC.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         chkFornecedorC.setText("Usar Fornecedor C");
         chkFornecedorC.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         chkPrazoPgto.setBackground(new java.awt.Color(250, 250, 250));
-        chkPrazoPgto.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        chkPrazoPgto.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         chkPrazoPgto.setText("Usar prazo de pagamentos nos empenhos, requisições e OF's");
         chkPrazoPgto.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         chkCamposComplementaresFornecedor.setBackground(new java.awt.Color(250, 250, 250));
-        chkCamposComplementaresFornecedor.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        chkCamposComplementaresFornecedor.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         chkCamposComplementaresFornecedor.setText("Exigir campos complementares no cadastro de fornecedor");
         chkCamposComplementaresFornecedor.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         chkAdiantamento.setBackground(new java.awt.Color(250, 250, 250));
-        chkAdiantamento.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        chkAdiantamento.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         chkAdiantamento.setText("Fazer o controle de adiantamento ao efetuar pagamentos");
         chkAdiantamento.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         chkEmpenhoExtra.setBackground(new java.awt.Color(250, 250, 250));
-        chkEmpenhoExtra.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        chkEmpenhoExtra.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         chkEmpenhoExtra.setText("Não fazer empenho extra automatico em liquidações com retenções");
         chkEmpenhoExtra.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         chkCodReceita.setBackground(new java.awt.Color(250, 250, 250));
-        chkCodReceita.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        chkCodReceita.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         chkCodReceita.setText("Efetuar lancto receita orçamentario pelo código da receita");
         chkCodReceita.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         chkPreempenho.setBackground(new java.awt.Color(250, 250, 250));
-        chkPreempenho.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        chkPreempenho.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         chkPreempenho.setText("Imprimir pré-empenho ao emitir empenhos orçamentarios");
         chkPreempenho.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         chkImpedirAnularFichaSemSaldoCompra.setBackground(new java.awt.Color(250, 250, 250));
-        chkImpedirAnularFichaSemSaldoCompra.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        chkImpedirAnularFichaSemSaldoCompra.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         // Text that starts with <html> is rendered as HTML, where \n counts as an ordinary space
         // and does not break the line.
         chkImpedirAnularFichaSemSaldoCompra.setText("<html>Impedir que seja anulado fichas que impliquem saldo negativo\nno sistema de Compras<html>");
@@ -2935,42 +2935,42 @@ public class DlgParametro extends HotkeyDialog {
         });
 
         chkCotaMensal.setBackground(new java.awt.Color(250, 250, 250));
-        chkCotaMensal.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        chkCotaMensal.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         chkCotaMensal.setText("Usar cota mensal do Compras no empenho orçamentário");
         chkCotaMensal.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         chkPagarSemSaldo.setBackground(new java.awt.Color(250, 250, 250));
-        chkPagarSemSaldo.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        chkPagarSemSaldo.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         chkPagarSemSaldo.setText("Habilitar pagamento sem saldo em conta");
         chkPagarSemSaldo.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         chkMenu.setBackground(new java.awt.Color(250, 250, 250));
-        chkMenu.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        chkMenu.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         chkMenu.setText("Usar Menu separado por setores");
         chkMenu.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         chkMenuEmpenho.setBackground(new java.awt.Color(250, 250, 250));
-        chkMenuEmpenho.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        chkMenuEmpenho.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         chkMenuEmpenho.setText("Exibir atalhos de cadastro no empenho");
         chkMenuEmpenho.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         chkImprimirOf.setBackground(new java.awt.Color(250, 250, 250));
-        chkImprimirOf.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        chkImprimirOf.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         chkImprimirOf.setText("Imprimir OF quando os itens não couberem no histórico do empenho.");
         chkImprimirOf.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         chkLiquidarPagto.setBackground(new java.awt.Color(250, 250, 250));
-        chkLiquidarPagto.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        chkLiquidarPagto.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         chkLiquidarPagto.setText("Exibir janela de liquidação e pagamento ao empenhar.");
         chkLiquidarPagto.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         chkAlertaResto.setBackground(new java.awt.Color(250, 250, 250));
-        chkAlertaResto.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        chkAlertaResto.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         chkAlertaResto.setText("Emitir alerta quando houver saldo de resto a pagar");
         chkAlertaResto.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         chkNovoMenu.setBackground(new java.awt.Color(250, 250, 250));
-        chkNovoMenu.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        chkNovoMenu.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         chkNovoMenu.setText("Usar novo padrão de menu");
         chkNovoMenu.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         chkNovoMenu.addActionListener(new java.awt.event.ActionListener() {
@@ -2980,32 +2980,32 @@ public class DlgParametro extends HotkeyDialog {
         });
 
         chkDtHomologa.setBackground(new java.awt.Color(250, 250, 250));
-        chkDtHomologa.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        chkDtHomologa.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         chkDtHomologa.setText("Validar data de homologação da licitação, no contrato");
         chkDtHomologa.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         chkValidaFornecedorDoc.setBackground(new java.awt.Color(250, 250, 250));
-        chkValidaFornecedorDoc.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        chkValidaFornecedorDoc.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         chkValidaFornecedorDoc.setText("Validar fornecedor, documento e valor, no empenho");
         chkValidaFornecedorDoc.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         chkLiquidar.setBackground(new java.awt.Color(250, 250, 250));
-        chkLiquidar.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        chkLiquidar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         chkLiquidar.setText("Exibir somente janela de liquidação ao empenhar.");
         chkLiquidar.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         chkAssinaturaSetorizada.setBackground(new java.awt.Color(250, 250, 250));
-        chkAssinaturaSetorizada.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        chkAssinaturaSetorizada.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         chkAssinaturaSetorizada.setText("Assinatura setorizada");
         chkAssinaturaSetorizada.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         chkPermitirSubempenho.setBackground(new java.awt.Color(250, 250, 250));
-        chkPermitirSubempenho.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        chkPermitirSubempenho.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         chkPermitirSubempenho.setText("Permitir liquidar sub-empenho");
         chkPermitirSubempenho.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         chkDetalhesExcesso.setBackground(new java.awt.Color(250, 250, 250));
-        chkDetalhesExcesso.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        chkDetalhesExcesso.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         chkDetalhesExcesso.setText("Não exibir detalhes ao cadastrar excesso de arrecadação");
         chkDetalhesExcesso.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         chkDetalhesExcesso.addActionListener(new java.awt.event.ActionListener() {
@@ -3015,29 +3015,29 @@ public class DlgParametro extends HotkeyDialog {
         });
 
         chkImprimirAssinaturasAdianta.setBackground(new java.awt.Color(250, 250, 250));
-        chkImprimirAssinaturasAdianta.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        chkImprimirAssinaturasAdianta.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         chkImprimirAssinaturasAdianta.setText("Requisitar assinatutas no relatório de adiantamentos");
         chkImprimirAssinaturasAdianta.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         chkDesvincularContratoFornecedor.setBackground(new java.awt.Color(250, 250, 250));
-        chkDesvincularContratoFornecedor.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        chkDesvincularContratoFornecedor.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         chkDesvincularContratoFornecedor.setText("Não vincular contrato ao fornecedor no cadastro de empenho");
         chkDesvincularContratoFornecedor.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         chkVincularAtaRegistroContrato.setBackground(new java.awt.Color(250, 250, 250));
-        chkVincularAtaRegistroContrato.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        chkVincularAtaRegistroContrato.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         chkVincularAtaRegistroContrato.setText("Vincular ata de registro e contrato ao selecionar fornecedor");
         chkVincularAtaRegistroContrato.setActionCommand("");
         chkVincularAtaRegistroContrato.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         chkImprimirEmpenhoExtraSalvarLiquidacao.setBackground(new java.awt.Color(250, 250, 250));
-        chkImprimirEmpenhoExtraSalvarLiquidacao.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        chkImprimirEmpenhoExtraSalvarLiquidacao.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         chkImprimirEmpenhoExtraSalvarLiquidacao.setText("Imprimir empenho extra ao salvar liquidacao");
         chkImprimirEmpenhoExtraSalvarLiquidacao.setActionCommand("");
         chkImprimirEmpenhoExtraSalvarLiquidacao.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         chkPermitirCadastroAta.setBackground(new java.awt.Color(250, 250, 250));
-        chkPermitirCadastroAta.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        chkPermitirCadastroAta.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         chkPermitirCadastroAta.setText("Permitir cadastro de Ata de Registro");
         chkPermitirCadastroAta.setActionCommand("");
         chkPermitirCadastroAta.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
@@ -3048,7 +3048,7 @@ public class DlgParametro extends HotkeyDialog {
         });
 
         chkUtilizarContratanteFixo.setBackground(new java.awt.Color(250, 250, 250));
-        chkUtilizarContratanteFixo.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        chkUtilizarContratanteFixo.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         chkUtilizarContratanteFixo.setText("Utilizar Contratante Fixo");
         chkUtilizarContratanteFixo.setActionCommand("");
         chkUtilizarContratanteFixo.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
@@ -3059,7 +3059,7 @@ public class DlgParametro extends HotkeyDialog {
         });
 
         chkRCMSFicha.setBackground(new java.awt.Color(250, 250, 250));
-        chkRCMSFicha.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        chkRCMSFicha.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         chkRCMSFicha.setText("Descontar RCMS na Ficha");
         chkRCMSFicha.setActionCommand("");
         chkRCMSFicha.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
@@ -3070,7 +3070,7 @@ public class DlgParametro extends HotkeyDialog {
         });
 
         chkAssinaAdiantamento.setBackground(new java.awt.Color(250, 250, 250));
-        chkAssinaAdiantamento.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        chkAssinaAdiantamento.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         chkAssinaAdiantamento.setText("Não Usar Várias Assinaturas No Relatório de Adiantamento");
         chkAssinaAdiantamento.setActionCommand("");
         chkAssinaAdiantamento.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
@@ -3081,7 +3081,7 @@ public class DlgParametro extends HotkeyDialog {
         });
 
         chkAlertaOfImportacao.setBackground(new java.awt.Color(250, 250, 250));
-        chkAlertaOfImportacao.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        chkAlertaOfImportacao.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         chkAlertaOfImportacao.setText("Alerta de OF á serem importadas");
         chkAlertaOfImportacao.setActionCommand("");
         chkAlertaOfImportacao.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
@@ -3092,7 +3092,7 @@ public class DlgParametro extends HotkeyDialog {
         });
 
         chkGerarMSCAplicacao.setBackground(new java.awt.Color(250, 250, 250));
-        chkGerarMSCAplicacao.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        chkGerarMSCAplicacao.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         chkGerarMSCAplicacao.setText("Utilizar Fonte de Recurso do Cód. Aplicação - MSC");
         chkGerarMSCAplicacao.setActionCommand("");
         chkGerarMSCAplicacao.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
@@ -3103,31 +3103,31 @@ public class DlgParametro extends HotkeyDialog {
         });
 
         chkDesdobramentoEstoque.setBackground(new java.awt.Color(250, 250, 250));
-        chkDesdobramentoEstoque.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        chkDesdobramentoEstoque.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         chkDesdobramentoEstoque.setText("Usar Conta Desdobramento SubElmento na baixa de Estoque");
         chkDesdobramentoEstoque.setActionCommand("");
         chkDesdobramentoEstoque.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         chkVerificarContratoEmpenho.setBackground(new java.awt.Color(250, 250, 250));
-        chkVerificarContratoEmpenho.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        chkVerificarContratoEmpenho.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         chkVerificarContratoEmpenho.setText("Verificar saldo referente a contrato indicado no empenho");
         chkVerificarContratoEmpenho.setActionCommand("");
         chkVerificarContratoEmpenho.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         chkVerificarDataContratoEmpenho.setBackground(new java.awt.Color(250, 250, 250));
-        chkVerificarDataContratoEmpenho.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        chkVerificarDataContratoEmpenho.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         chkVerificarDataContratoEmpenho.setText("Verificar data termino referente a contrato indicado no empenho");
         chkVerificarDataContratoEmpenho.setActionCommand("");
         chkVerificarDataContratoEmpenho.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         chkTipoContratacao.setBackground(new java.awt.Color(250, 250, 250));
-        chkTipoContratacao.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        chkTipoContratacao.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         chkTipoContratacao.setText("Valida tipo de Contratação ");
         chkTipoContratacao.setActionCommand("");
         chkTipoContratacao.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         chkUsuarioDataRelatorio.setBackground(new java.awt.Color(250, 250, 250));
-        chkUsuarioDataRelatorio.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        chkUsuarioDataRelatorio.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         chkUsuarioDataRelatorio.setText("Exibir usuário e data no rodapé dos relatórios.");
         chkUsuarioDataRelatorio.setActionCommand("");
         chkUsuarioDataRelatorio.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
@@ -3138,7 +3138,7 @@ public class DlgParametro extends HotkeyDialog {
         });
 
         chkAssinaturaApenasDoContador.setBackground(new java.awt.Color(250, 250, 250));
-        chkAssinaturaApenasDoContador.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        chkAssinaturaApenasDoContador.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         chkAssinaturaApenasDoContador.setText("Assinatura apenas do contador No relatório Conciliação Bancária");
         chkAssinaturaApenasDoContador.setActionCommand("");
         chkAssinaturaApenasDoContador.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
@@ -3149,7 +3149,7 @@ public class DlgParametro extends HotkeyDialog {
         });
 
         chkExibirFraseMinuta.setBackground(new java.awt.Color(250, 250, 250));
-        chkExibirFraseMinuta.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        chkExibirFraseMinuta.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         chkExibirFraseMinuta.setText("Exibir mensagem relatório minuta");
         chkExibirFraseMinuta.setActionCommand("");
         chkExibirFraseMinuta.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
@@ -3160,7 +3160,7 @@ public class DlgParametro extends HotkeyDialog {
         });
 
         chkOmitirCodAplicacao.setBackground(new java.awt.Color(250, 250, 250));
-        chkOmitirCodAplicacao.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        chkOmitirCodAplicacao.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         chkOmitirCodAplicacao.setText("Omitir Código de Aplicação em Contas que permitem essa omissão");
         chkOmitirCodAplicacao.setActionCommand("");
         chkOmitirCodAplicacao.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
@@ -3171,7 +3171,7 @@ public class DlgParametro extends HotkeyDialog {
         });
 
         chkObrigatoriedadeSiope.setBackground(new java.awt.Color(250, 250, 250));
-        chkObrigatoriedadeSiope.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        chkObrigatoriedadeSiope.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         chkObrigatoriedadeSiope.setText("Obrigatoriedade do Código SIOPE no desdobramento do Sub Elemento");
         chkObrigatoriedadeSiope.setActionCommand("");
         chkObrigatoriedadeSiope.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
@@ -3182,7 +3182,7 @@ public class DlgParametro extends HotkeyDialog {
         });
 
         chkValidarCodAplicacao.setBackground(new java.awt.Color(250, 250, 250));
-        chkValidarCodAplicacao.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        chkValidarCodAplicacao.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         chkValidarCodAplicacao.setText("Validar Código de Aplicação");
         chkValidarCodAplicacao.setActionCommand("");
         chkValidarCodAplicacao.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
@@ -3367,7 +3367,7 @@ public class DlgParametro extends HotkeyDialog {
             }
         });
 
-        jLabel34.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jLabel34.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jLabel34.setText("Código da DIRF:");
 
         // The titled border draws the caption. Opaque false lets pnlCorpo's background show
@@ -3376,18 +3376,18 @@ public class DlgParametro extends HotkeyDialog {
         pnlLimiteSuplementacao2.setBorder(BorderFactory.createTitledBorder("Limite de suplementação"));
         pnlLimiteSuplementacao2.setOpaque(false);
 
-        jLabel37.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jLabel37.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jLabel37.setText("Lim. suplementação (%):");
 
-        jLabel38.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jLabel38.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jLabel38.setText("Valor autorizado:");
 
         chkUsarLimiteSuplementacao.setBackground(new java.awt.Color(250, 250, 250));
-        chkUsarLimiteSuplementacao.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        chkUsarLimiteSuplementacao.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         chkUsarLimiteSuplementacao.setText("Usar limite de suplementação do exercício");
         chkUsarLimiteSuplementacao.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
-        txtLimite.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        txtLimite.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         txtLimite.setName("LIMITE_SUPLEMENTACAO"); // NOI18N
         // As with the INSS ceilings, txtLimiteFocusLost runs on focus loss only. txtLimiteValor
         // has no such listener, so editing it triggers nothing here.
@@ -3397,7 +3397,7 @@ public class DlgParametro extends HotkeyDialog {
             }
         });
 
-        txtLimiteValor.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        txtLimiteValor.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         txtLimiteValor.setName("LIMITE_SUPLEMENTACAO_VALOR"); // NOI18N
 
         GroupLayout pnlLimiteSuplementacao2Layout = new GroupLayout(pnlLimiteSuplementacao2);
@@ -3436,7 +3436,7 @@ public class DlgParametro extends HotkeyDialog {
         );
 
         chkBloqFornDoc.setBackground(new java.awt.Color(250, 250, 250));
-        chkBloqFornDoc.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        chkBloqFornDoc.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         chkBloqFornDoc.setText("Bloquear Fornecedor/Documento em Liquidação Orçamentária");
         chkBloqFornDoc.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         chkBloqFornDoc.addActionListener(new java.awt.event.ActionListener() {
@@ -3446,7 +3446,7 @@ public class DlgParametro extends HotkeyDialog {
         });
 
         chkAlterarFichaVar.setBackground(new java.awt.Color(250, 250, 250));
-        chkAlterarFichaVar.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        chkAlterarFichaVar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         chkAlterarFichaVar.setText("Permite alteração da ficha de variação em lançamento de variação patrimonial");
         chkAlterarFichaVar.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         chkAlterarFichaVar.addActionListener(new java.awt.event.ActionListener() {
@@ -3456,7 +3456,7 @@ public class DlgParametro extends HotkeyDialog {
         });
 
         chkAnlItemOFVAR.setBackground(new java.awt.Color(250, 250, 250));
-        chkAnlItemOFVAR.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        chkAnlItemOFVAR.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         chkAnlItemOFVAR.setText("Gerar Itens de Anulação OF ao Cancelar Restos por Variação Patrimonial");
         chkAnlItemOFVAR.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         chkAnlItemOFVAR.addActionListener(new java.awt.event.ActionListener() {
@@ -3559,19 +3559,19 @@ public class DlgParametro extends HotkeyDialog {
         jPanel8.setBackground(new java.awt.Color(250, 250, 250));
 
         jLabel16.setBackground(new java.awt.Color(250, 250, 250));
-        jLabel16.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jLabel16.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jLabel16.setText("Relatório Favorável (Parecer Comprovação)");
 
         jLabel17.setBackground(new java.awt.Color(250, 250, 250));
-        jLabel17.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jLabel17.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jLabel17.setText("Conclusão Favorável (Parecer Comprovação)");
 
         jLabel18.setBackground(new java.awt.Color(250, 250, 250));
-        jLabel18.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jLabel18.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jLabel18.setText("Relatório Desfavorável (Parecer Comprovação)");
 
         jLabel19.setBackground(new java.awt.Color(250, 250, 250));
-        jLabel19.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jLabel19.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jLabel19.setText("Conclusão Desfavorável (Parecer Comprovação)");
 
         // Line wrap with word style breaks at spaces and never needs a horizontal scroll bar.
@@ -3666,13 +3666,13 @@ public class DlgParametro extends HotkeyDialog {
         panelVeiculo2.setBackground(new java.awt.Color(255, 255, 255));
         // If "Bitstream Vera Sans" is not installed, Java falls back to the Dialog logical font,
         // so the title still shows but with different metrics. Style 1 is bold.
-        panelVeiculo2.setBorder(BorderFactory.createTitledBorder(null, "Responsável pelo Ajuste - parte Contratante", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new java.awt.Font("Bitstream Vera Sans", 1, 11))); // NOI18N
+        panelVeiculo2.setBorder(BorderFactory.createTitledBorder(null, "Responsável pelo Ajuste - parte Contratante", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new java.awt.Font("Bitstream Vera Sans", java.awt.Font.BOLD, 11))); // NOI18N
 
         scrlItem.setBackground(new java.awt.Color(250, 250, 250));
 
         lblInserir.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/incluir_16.png"))); // NOI18N
         lblInserir.setText("Inserir");
-        lblInserir.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        lblInserir.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         lblInserir.setName(""); // NOI18N
         lblInserir.setOpaque(false);
         // mouseClicked is delivered only when press and release happen without the pointer moving
@@ -3685,7 +3685,7 @@ public class DlgParametro extends HotkeyDialog {
 
         lblAlterar.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/alterar_16.png"))); // NOI18N
         lblAlterar.setText("Alterar");
-        lblAlterar.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        lblAlterar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         lblAlterar.setName(""); // NOI18N
         lblAlterar.setOpaque(false);
         lblAlterar.addMouseListener(new java.awt.event.MouseAdapter() {
@@ -3696,7 +3696,7 @@ public class DlgParametro extends HotkeyDialog {
 
         lblSalvar.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/salvar_16.png"))); // NOI18N
         lblSalvar.setText("Salvar");
-        lblSalvar.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        lblSalvar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         lblSalvar.setName(""); // NOI18N
         lblSalvar.setOpaque(false);
         lblSalvar.addMouseListener(new java.awt.event.MouseAdapter() {
@@ -3707,7 +3707,7 @@ public class DlgParametro extends HotkeyDialog {
 
         lblCancelar.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/cancelar_16.png"))); // NOI18N
         lblCancelar.setText("Cancelar");
-        lblCancelar.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        lblCancelar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         lblCancelar.setName(""); // NOI18N
         lblCancelar.setOpaque(false);
         lblCancelar.addMouseListener(new java.awt.event.MouseAdapter() {
@@ -3718,7 +3718,7 @@ public class DlgParametro extends HotkeyDialog {
 
         lblRemover.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/excluir_16.png"))); // NOI18N
         lblRemover.setText("Remover");
-        lblRemover.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        lblRemover.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         lblRemover.setName(""); // NOI18N
         lblRemover.setOpaque(false);
         lblRemover.addMouseListener(new java.awt.event.MouseAdapter() {
@@ -3792,7 +3792,7 @@ public class DlgParametro extends HotkeyDialog {
         });
 
         jLabel20.setBackground(new java.awt.Color(250, 250, 250));
-        jLabel20.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jLabel20.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jLabel20.setText("Caminho do Banco de Dados:");
 
         GroupLayout jPanel11Layout = new GroupLayout(jPanel11);
@@ -3824,7 +3824,7 @@ public class DlgParametro extends HotkeyDialog {
         jPanel3.setBackground(new java.awt.Color(250, 250, 250));
 
         jLabel12.setBackground(new java.awt.Color(250, 250, 250));
-        jLabel12.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jLabel12.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jLabel12.setText("Assinatura do responsável (autorização do empenho):");
 
         // No layout is set on this panel here. Its size comes entirely from jPanel3: 65 px high,
@@ -3833,7 +3833,7 @@ public class DlgParametro extends HotkeyDialog {
 
         eddyLinkLabel2.setBackground(new java.awt.Color(250, 250, 250));
         eddyLinkLabel2.setText("Limpar");
-        eddyLinkLabel2.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        eddyLinkLabel2.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         eddyLinkLabel2.setOpaque(false);
         // Both handlers are attached, so one ordinary click runs eddyLinkLabel2MouseReleased and
         // then eddyLinkLabel2MouseClicked, always in that order. A press-drag-release runs only
@@ -3849,7 +3849,7 @@ public class DlgParametro extends HotkeyDialog {
 
         eddyLinkLabel1.setBackground(new java.awt.Color(250, 250, 250));
         eddyLinkLabel1.setText("Trocar");
-        eddyLinkLabel1.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        eddyLinkLabel1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         eddyLinkLabel1.setOpaque(false);
         // mouseReleased goes to the label that got the press, even if the pointer is released
         // outside it. Trocar fires after a drag too, unlike the Limpar links that listen for
@@ -3861,7 +3861,7 @@ public class DlgParametro extends HotkeyDialog {
         });
 
         jLabel13.setBackground(new java.awt.Color(250, 250, 250));
-        jLabel13.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jLabel13.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jLabel13.setText("Assinatura do Contador (Contabilização do empenho):");
 
         pnlAssinaturaContador.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.RAISED, new java.awt.Color(122, 138, 153), new java.awt.Color(255, 255, 255)));
@@ -3882,7 +3882,7 @@ public class DlgParametro extends HotkeyDialog {
 
         eddyLinkLabel3.setBackground(new java.awt.Color(250, 250, 250));
         eddyLinkLabel3.setText("Trocar");
-        eddyLinkLabel3.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        eddyLinkLabel3.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         eddyLinkLabel3.setOpaque(false);
         eddyLinkLabel3.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseReleased(java.awt.event.MouseEvent evt) {
@@ -3892,7 +3892,7 @@ public class DlgParametro extends HotkeyDialog {
 
         eddyLinkLabel4.setBackground(new java.awt.Color(250, 250, 250));
         eddyLinkLabel4.setText("Limpar");
-        eddyLinkLabel4.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        eddyLinkLabel4.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         eddyLinkLabel4.setOpaque(false);
         // Limpar links 4 and 6 listen for clicks, so a drag across them does nothing, unlike
         // Limpar link 2, which also reacts on release.
@@ -3903,7 +3903,7 @@ public class DlgParametro extends HotkeyDialog {
         });
 
         jLabel14.setBackground(new java.awt.Color(250, 250, 250));
-        jLabel14.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jLabel14.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jLabel14.setText("Assinatura do Tesoureiro (Autorização de Pagto do empenho):");
 
         pnlAssinaturaTesoureiro.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.RAISED, new java.awt.Color(122, 138, 153), new java.awt.Color(255, 255, 255)));
@@ -3921,7 +3921,7 @@ public class DlgParametro extends HotkeyDialog {
 
         eddyLinkLabel5.setBackground(new java.awt.Color(250, 250, 250));
         eddyLinkLabel5.setText("Trocar");
-        eddyLinkLabel5.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        eddyLinkLabel5.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         eddyLinkLabel5.setOpaque(false);
         eddyLinkLabel5.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseReleased(java.awt.event.MouseEvent evt) {
@@ -3931,7 +3931,7 @@ public class DlgParametro extends HotkeyDialog {
 
         eddyLinkLabel6.setBackground(new java.awt.Color(250, 250, 250));
         eddyLinkLabel6.setText("Limpar");
-        eddyLinkLabel6.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        eddyLinkLabel6.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         eddyLinkLabel6.setOpaque(false);
         eddyLinkLabel6.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(java.awt.event.MouseEvent evt) {
@@ -3940,10 +3940,10 @@ public class DlgParametro extends HotkeyDialog {
         });
 
         chkAssRspProcessNtEmpenho.setBackground(new java.awt.Color(250, 250, 250));
-        chkAssRspProcessNtEmpenho.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        chkAssRspProcessNtEmpenho.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         chkAssRspProcessNtEmpenho.setText("Mudar a assinatura da NT de Empenho para a assinatura do responsável de processos");
 
-        jLabel3.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        jLabel3.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         jLabel3.setText("Empenho Orçamentário");
 
         GroupLayout jPanel3Layout = new GroupLayout(jPanel3);
@@ -4035,13 +4035,13 @@ public class DlgParametro extends HotkeyDialog {
 
         pnlDratetor.setBackground(new java.awt.Color(250, 250, 250));
 
-        lbliniValid.setFont(new java.awt.Font("Liberation Sans", 0, 18)); // NOI18N
+        lbliniValid.setFont(new java.awt.Font("Liberation Sans", java.awt.Font.PLAIN, 18)); // NOI18N
         lbliniValid.setText("textoValidadeR1000");
 
         setContatos.setBackground(new java.awt.Color(250, 250, 250));
         // The same fallback to Dialog applies to "Liberation Sans". The Color(153, 153, 153)
         // argument colours the title text grey.
-        setContatos.setBorder(BorderFactory.createTitledBorder(null, "Contato Responsável EFD-Dratetor", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new java.awt.Font("Liberation Sans", 0, 15), new java.awt.Color(153, 153, 153))); // NOI18N
+        setContatos.setBorder(BorderFactory.createTitledBorder(null, "Contato Responsável EFD-Dratetor", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new java.awt.Font("Liberation Sans", java.awt.Font.PLAIN, 15), new java.awt.Color(153, 153, 153))); // NOI18N
 
         lblNomeResp.setText("Nome*:");
 

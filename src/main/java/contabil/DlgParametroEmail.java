@@ -83,20 +83,20 @@ public class DlgParametroEmail extends javax.swing.JPanel
 
         radioSsl.setBackground(new java.awt.Color(250, 250, 250));
         buttonGroup1.add(radioSsl);
-        radioSsl.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        radioSsl.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         radioSsl.setSelected(true);
         radioSsl.setText("SSL");
         radioSsl.setEnabled(false);
 
         radioTls.setBackground(new java.awt.Color(250, 250, 250));
         buttonGroup1.add(radioTls);
-        radioTls.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        radioTls.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         radioTls.setText("TLS");
         radioTls.setEnabled(false);
 
         radioSemCrip.setBackground(new java.awt.Color(250, 250, 250));
         buttonGroup1.add(radioSemCrip);
-        radioSemCrip.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        radioSemCrip.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         radioSemCrip.setText("Sem criptografia");
         radioSemCrip.setEnabled(false);
 
@@ -128,27 +128,27 @@ public class DlgParametroEmail extends javax.swing.JPanel
 
         txtPorta.setDecimalFormat("");
         txtPorta.setEnabled(false);
-        txtPorta.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        txtPorta.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         txtPorta.setName("LIMITE_SUPLEMENTACAO"); // NOI18N
 
-        txtEmail.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        txtEmail.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         txtEmail.setEnabled(false);
 
         labelEmail.setBackground(new java.awt.Color(250, 250, 250));
-        labelEmail.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        labelEmail.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         labelEmail.setText("E-mail:");
         labelEmail.setEnabled(false);
 
-        txtServidorSmtp.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        txtServidorSmtp.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         txtServidorSmtp.setEnabled(false);
 
         labelSmtp.setBackground(new java.awt.Color(250, 250, 250));
-        labelSmtp.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        labelSmtp.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         labelSmtp.setText("Servidor SMTP:");
         labelSmtp.setEnabled(false);
 
         labelPorta.setBackground(new java.awt.Color(250, 250, 250));
-        labelPorta.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        labelPorta.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         labelPorta.setText("Porta:");
         labelPorta.setEnabled(false);
 
@@ -192,7 +192,7 @@ public class DlgParametroEmail extends javax.swing.JPanel
         panelAutenticacao.setEnabled(false);
 
         ckRequerAutentica.setBackground(new java.awt.Color(250, 250, 250));
-        ckRequerAutentica.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        ckRequerAutentica.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         ckRequerAutentica.setText("Esse Servidor Requer Autenticação");
         ckRequerAutentica.setEnabled(false);
         ckRequerAutentica.addActionListener(new java.awt.event.ActionListener() {
@@ -202,20 +202,20 @@ public class DlgParametroEmail extends javax.swing.JPanel
         });
 
         labelUsuario.setBackground(new java.awt.Color(250, 250, 250));
-        labelUsuario.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        labelUsuario.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         labelUsuario.setText("Usuário:");
         labelUsuario.setEnabled(false);
 
         txtUsuario.setEditable(false);
-        txtUsuario.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        txtUsuario.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
 
         labelSenha.setBackground(new java.awt.Color(250, 250, 250));
-        labelSenha.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        labelSenha.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         labelSenha.setText("Senha:");
         labelSenha.setEnabled(false);
 
         txtSenha.setEditable(false);
-        txtSenha.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        txtSenha.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
 
         javax.swing.GroupLayout panelAutenticacaoLayout = new javax.swing.GroupLayout(panelAutenticacao);
         panelAutenticacao.setLayout(panelAutenticacaoLayout);
@@ -253,7 +253,7 @@ public class DlgParametroEmail extends javax.swing.JPanel
         );
 
         ckEmailAtivo.setBackground(new java.awt.Color(250, 250, 250));
-        ckEmailAtivo.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        ckEmailAtivo.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         ckEmailAtivo.setText("Ativar envio de e-mail");
         ckEmailAtivo.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -261,7 +261,7 @@ public class DlgParametroEmail extends javax.swing.JPanel
             }
         });
 
-        btEnviar.setFont(new java.awt.Font("Dialog", 0, 12)); // NOI18N
+        btEnviar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12)); // NOI18N
         btEnviar.setText("Testar Envio");
         btEnviar.setEnabled(false);
         btEnviar.addActionListener(new java.awt.event.ActionListener() {
@@ -270,7 +270,7 @@ public class DlgParametroEmail extends javax.swing.JPanel
             }
         });
 
-        btSalvar.setFont(new java.awt.Font("Dialog", 0, 12)); // NOI18N
+        btSalvar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12)); // NOI18N
         btSalvar.setText("Salvar");
         btSalvar.setEnabled(false);
         btSalvar.addActionListener(new java.awt.event.ActionListener() {
@@ -280,7 +280,7 @@ public class DlgParametroEmail extends javax.swing.JPanel
         });
 
         ckEmailEmpenho.setBackground(new java.awt.Color(250, 250, 250));
-        ckEmailEmpenho.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        ckEmailEmpenho.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         ckEmailEmpenho.setText("Enviar email de empenho ao fornecedor");
         ckEmailEmpenho.setEnabled(false);
 

@@ -775,9 +775,9 @@ public class DlgRazao extends HotkeyDialog {
 		setTitle("Imprimir");
 		jPanel1.setBackground(new Color(249, 249, 244));
 		jPanel1.setPreferredSize(new Dimension(100, 65));
-		labTitulo.setFont(new Font("Dialog", 1, 14 ));
+		labTitulo.setFont(new Font("Dialog", Font.BOLD, 14 ));
 		labTitulo.setText("RAZÃO");
-		jLabel2.setFont(new Font("Dialog", 0, 12 ));
+		jLabel2.setFont(new Font("Dialog", Font.PLAIN, 12 ));
 		jLabel2.setText("Selecione as opções para a impressão");
 		jLabel6.setIcon(new ImageIcon(getClass().getResource("/img/imprimir_48.png")));
 
@@ -793,7 +793,7 @@ public class DlgRazao extends HotkeyDialog {
 		jPanel4.setBackground(new Color(237, 237, 237));
 		jPanel4.setOpaque(false);
 		btnCancelar.setBackground(new Color(250, 250, 250));
-		btnCancelar.setFont(new Font("Dialog", 0, 12 ));
+		btnCancelar.setFont(new Font("Dialog", Font.PLAIN, 12 ));
 		btnCancelar.setMnemonic('C');
 		btnCancelar.setText("F5 - Cancelar");
 		btnCancelar.addActionListener(new ActionListener() {
@@ -803,7 +803,7 @@ public class DlgRazao extends HotkeyDialog {
 		});
 
 		btnImprimir.setBackground(new Color(250, 250, 250));
-		btnImprimir.setFont(new Font("Dialog", 0, 12 ));
+		btnImprimir.setFont(new Font("Dialog", Font.PLAIN, 12 ));
 		btnImprimir.setMnemonic('O');
 		btnImprimir.setText("F6 - Imprimir");
 		btnImprimir.addActionListener(new ActionListener() {
@@ -815,7 +815,7 @@ public class DlgRazao extends HotkeyDialog {
 		jSeparator3.setBackground(new Color(238, 238, 238));
 		jSeparator3.setForeground(new Color(183, 206, 228));
 		btnVisualizar.setBackground(new Color(250, 250, 250));
-		btnVisualizar.setFont(new Font("Dialog", 0, 12 ));
+		btnVisualizar.setFont(new Font("Dialog", Font.PLAIN, 12 ));
 		btnVisualizar.setMnemonic('O');
 		btnVisualizar.setText("F7 - Visualizar");
 		btnVisualizar.addActionListener(new ActionListener() {
@@ -835,7 +835,7 @@ public class DlgRazao extends HotkeyDialog {
 		jSeparator1.setBackground(new Color(239, 243, 231));
 		jSeparator1.setForeground(new Color(183, 206, 228));
 		txtData1.setForeground(new Color(0, 0, 255));
-		txtData1.setFont(new Font("Dialog", 1, 11 ));
+		txtData1.setFont(new Font("Dialog", Font.BOLD, 11 ));
 		txtData1.setMask("##/##/####");
 		txtData1.setName("");
 		txtData1.addFocusListener(new FocusAdapter() {
@@ -850,10 +850,10 @@ public class DlgRazao extends HotkeyDialog {
 			}
 		});
 
-		jLabel3.setFont(new Font("SansSerif", 0, 11 ));
+		jLabel3.setFont(new Font("SansSerif", Font.PLAIN, 11 ));
 		jLabel3.setText("à");
 		txtData2.setForeground(new Color(0, 0, 255));
-		txtData2.setFont(new Font("Dialog", 1, 11 ));
+		txtData2.setFont(new Font("Dialog", Font.BOLD, 11 ));
 		txtData2.setMask("##/##/####");
 		txtData2.setName("");
 		txtData2.addFocusListener(new FocusAdapter() {
@@ -864,7 +864,7 @@ public class DlgRazao extends HotkeyDialog {
 
 		rdTodos.setBackground(new Color(254, 254, 254));
 		buttonGroup.add(rdTodos);
-		rdTodos.setFont(new Font("SansSerif", 0, 11 ));
+		rdTodos.setFont(new Font("SansSerif", Font.PLAIN, 11 ));
 		rdTodos.setSelected(true);
 		rdTodos.setText("Por sistema:");
 		rdTodos.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
@@ -876,7 +876,7 @@ public class DlgRazao extends HotkeyDialog {
 
 		rdConta.setBackground(new Color(254, 254, 254));
 		buttonGroup.add(rdConta);
-		rdConta.setFont(new Font("SansSerif", 0, 11 ));
+		rdConta.setFont(new Font("SansSerif", Font.PLAIN, 11 ));
 		rdConta.setText("Somente a conta selecionada:");
 		rdConta.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 		rdConta.addActionListener(new ActionListener() {
@@ -887,17 +887,17 @@ public class DlgRazao extends HotkeyDialog {
 
 		rdAnalitica.setBackground(new Color(254, 254, 254));
 		GroupRpt.add(rdAnalitica);
-		rdAnalitica.setFont(new Font("SansSerif", 0, 11 ));
+		rdAnalitica.setFont(new Font("SansSerif", Font.PLAIN, 11 ));
 		rdAnalitica.setSelected(true);
 		rdAnalitica.setText("Analítica");
 		rdAnalitica.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 		rdSintetica.setBackground(new Color(254, 254, 254));
 		GroupRpt.add(rdSintetica);
-		rdSintetica.setFont(new Font("SansSerif", 0, 11 ));
+		rdSintetica.setFont(new Font("SansSerif", Font.PLAIN, 11 ));
 		rdSintetica.setText("Sintética");
 		rdSintetica.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 		txtPlano.setBackground(new Color(250, 250, 250));
-		txtPlano.setFont(new Font("SansSerif", 0, 11 ));
+		txtPlano.setFont(new Font("SansSerif", Font.PLAIN, 11 ));
 		// txtPlano and txtBusca start disabled and are enabled only by clicking rdConta.
 		txtPlano.setEnabled(false);
 		txtPlano.addActionListener(new ActionListener() {
@@ -908,14 +908,14 @@ public class DlgRazao extends HotkeyDialog {
 
 		rdAnual.setBackground(new Color(254, 254, 254));
 		GroupOpt.add(rdAnual);
-		rdAnual.setFont(new Font("SansSerif", 0, 11 ));
+		rdAnual.setFont(new Font("SansSerif", Font.PLAIN, 11 ));
 		// Anual starts selected, so GroupOpt always has a selection when ok() runs.
 		rdAnual.setSelected(true);
 		rdAnual.setText("Anual");
 		rdAnual.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 		rdPeriodo.setBackground(new Color(254, 254, 254));
 		GroupOpt.add(rdPeriodo);
-		rdPeriodo.setFont(new Font("SansSerif", 0, 11 ));
+		rdPeriodo.setFont(new Font("SansSerif", Font.PLAIN, 11 ));
 		rdPeriodo.setText("Período:");
 		rdPeriodo.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 		rdPeriodo.addActionListener(new ActionListener() {
@@ -925,7 +925,7 @@ public class DlgRazao extends HotkeyDialog {
 		});
 
 		txtSistema.setBackground(new Color(250, 250, 250));
-		txtSistema.setFont(new Font("SansSerif", 0, 11 ));
+		txtSistema.setFont(new Font("SansSerif", Font.PLAIN, 11 ));
 		txtSistema.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
 				txtSistemaActionPerformed(evt);
@@ -933,9 +933,9 @@ public class DlgRazao extends HotkeyDialog {
 		});
 
 		ckContrato.setBackground(new Color(254, 254, 254));
-		ckContrato.setFont(new Font("SansSerif", 0, 11 ));
+		ckContrato.setFont(new Font("SansSerif", Font.PLAIN, 11 ));
 		ckContrato.setText("Contrato");
-		txtContrato.setFont(new Font("Dialog", 0, 11 ));
+		txtContrato.setFont(new Font("Dialog", Font.PLAIN, 11 ));
 		txtContrato.setMask("####/####-########");
 		txtContrato.setName("");
 		txtContrato.addKeyListener(new KeyAdapter() {
@@ -944,7 +944,7 @@ public class DlgRazao extends HotkeyDialog {
 			}
 		});
 
-		txtConvenio.setFont(new Font("Dialog", 0, 11 ));
+		txtConvenio.setFont(new Font("Dialog", Font.PLAIN, 11 ));
 		txtConvenio.setMask("####/####");
 		txtConvenio.setName("");
 		txtConvenio.addKeyListener(new KeyAdapter() {
@@ -954,15 +954,15 @@ public class DlgRazao extends HotkeyDialog {
 		});
 
 		ckConvenio.setBackground(new Color(254, 254, 254));
-		ckConvenio.setFont(new Font("SansSerif", 0, 11 ));
+		ckConvenio.setFont(new Font("SansSerif", Font.PLAIN, 11 ));
 		ckConvenio.setText("Convênio:");
 		txtSubelemento.setBackground(new Color(250, 250, 250));
-		txtSubelemento.setFont(new Font("Dialog", 0, 11 ));
+		txtSubelemento.setFont(new Font("Dialog", Font.PLAIN, 11 ));
 		ckSubelemento.setBackground(new Color(254, 254, 254));
-		ckSubelemento.setFont(new Font("SansSerif", 0, 11 ));
+		ckSubelemento.setFont(new Font("SansSerif", Font.PLAIN, 11 ));
 		ckSubelemento.setText("Somente o subelemento selecionado");
 		txtBusca.setEnabled(false);
-		txtBusca.setFont(new Font("Dialog", 0, 11 ));
+		txtBusca.setFont(new Font("Dialog", Font.PLAIN, 11 ));
 		txtBusca.setName("ID_CONTRATO");
 		txtBusca.addFocusListener(new FocusAdapter() {
 			public void focusLost(FocusEvent evt) {
@@ -971,9 +971,9 @@ public class DlgRazao extends HotkeyDialog {
 		});
 
 		ckFornecedor.setBackground(new Color(254, 254, 254));
-		ckFornecedor.setFont(new Font("SansSerif", 0, 11 ));
+		ckFornecedor.setFont(new Font("SansSerif", Font.PLAIN, 11 ));
 		ckFornecedor.setText("Somente o fornecedor selecionado");
-		txtFornecedor.setFont(new Font("Dialog", 1, 11 ));
+		txtFornecedor.setFont(new Font("Dialog", Font.BOLD, 11 ));
 		txtFornecedor.addFocusListener(new FocusAdapter() {
 			public void focusLost(FocusEvent evt) {
 				txtFornecedorFocusLost(evt);
@@ -989,7 +989,7 @@ public class DlgRazao extends HotkeyDialog {
 		// Restricting the field to integers keeps Integer.parseInt in the key-release handler fed
 		// with digits, once Util.isInteger accepts the text.
 		txtCodFornecedor.setDecimalFormat("");
-		txtCodFornecedor.setFont(new Font("Dialog", 1, 11 ));
+		txtCodFornecedor.setFont(new Font("Dialog", Font.BOLD, 11 ));
 		txtCodFornecedor.setIntegerOnly(true);
 		txtCodFornecedor.setName("ID_FORNECEDOR");
 		txtCodFornecedor.addFocusListener(new FocusAdapter() {
@@ -1008,10 +1008,10 @@ public class DlgRazao extends HotkeyDialog {
 		});
 
 		ckFonteRecurso.setBackground(new Color(254, 254, 254));
-		ckFonteRecurso.setFont(new Font("SansSerif", 0, 11 ));
+		ckFonteRecurso.setFont(new Font("SansSerif", Font.PLAIN, 11 ));
 		ckFonteRecurso.setText("Fonte de Recurso");
 		txtFonteRecurso.setBackground(new Color(254, 254, 254));
-		txtFonteRecurso.setFont(new Font("Dialog", 0, 12 ));
+		txtFonteRecurso.setFont(new Font("Dialog", Font.PLAIN, 12 ));
 		txtFonteRecurso.setName("ID_FORNECEDOR");
 		txtFonteRecurso.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
@@ -1020,17 +1020,17 @@ public class DlgRazao extends HotkeyDialog {
 		});
 
 		ckSaldoAnterior.setBackground(new Color(254, 254, 254));
-		ckSaldoAnterior.setFont(new Font("SansSerif", 0, 11 ));
+		ckSaldoAnterior.setFont(new Font("SansSerif", Font.PLAIN, 11 ));
 		ckSaldoAnterior.setText("Listar saldo anterior");
 		txtReceita.setBackground(new Color(250, 250, 250));
-		txtReceita.setFont(new Font("Dialog", 0, 11 ));
+		txtReceita.setFont(new Font("Dialog", Font.PLAIN, 11 ));
 		ckReceita.setBackground(new Color(254, 254, 254));
-		ckReceita.setFont(new Font("SansSerif", 0, 11 ));
+		ckReceita.setFont(new Font("SansSerif", Font.PLAIN, 11 ));
 		ckReceita.setText("Somente a receita selecionada");
 		ckEmpenho.setBackground(new Color(254, 254, 254));
-		ckEmpenho.setFont(new Font("SansSerif", 0, 11 ));
+		ckEmpenho.setFont(new Font("SansSerif", Font.PLAIN, 11 ));
 		ckEmpenho.setText("Empenho");
-		txtEmpenho.setFont(new Font("Dialog", 0, 11 ));
+		txtEmpenho.setFont(new Font("Dialog", Font.PLAIN, 11 ));
 		txtEmpenho.setName("");
 		txtEmpenho.addKeyListener(new KeyAdapter() {
 			public void keyPressed(KeyEvent evt) {
@@ -1038,9 +1038,9 @@ public class DlgRazao extends HotkeyDialog {
 			}
 		});
 
-		jLabel4.setFont(new Font("SansSerif", 0, 11 ));
+		jLabel4.setFont(new Font("SansSerif", Font.PLAIN, 11 ));
 		jLabel4.setText("Exercício");
-		txtExercicio.setFont(new Font("Dialog", 0, 11 ));
+		txtExercicio.setFont(new Font("Dialog", Font.PLAIN, 11 ));
 		txtExercicio.setName("");
 		txtExercicio.addKeyListener(new KeyAdapter() {
 			public void keyPressed(KeyEvent evt) {
@@ -1049,7 +1049,7 @@ public class DlgRazao extends HotkeyDialog {
 		});
 
 		cknroConta.setBackground(new Color(254, 254, 254));
-		cknroConta.setFont(new Font("SansSerif", 0, 11 ));
+		cknroConta.setFont(new Font("SansSerif", Font.PLAIN, 11 ));
 		cknroConta.setText("Nro Conta Bancária");
 		GroupLayout pnlCorpoLayout = new GroupLayout(pnlCorpo);
 		pnlCorpo.setLayout(pnlCorpoLayout);

@@ -56,10 +56,10 @@ public class DlgReceitaRecurso extends javax.swing.JDialog {
         jPanel1.setBackground(new java.awt.Color(255, 255, 255));
         jPanel1.setPreferredSize(new java.awt.Dimension(100, 65));
 
-        labTitulo.setFont(new java.awt.Font("Dialog", 1, 14)); // NOI18N
+        labTitulo.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 14)); // NOI18N
         labTitulo.setText("IMPRIMIR");
 
-        jLabel2.setFont(new java.awt.Font("Dialog", 0, 12)); // NOI18N
+        jLabel2.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12)); // NOI18N
         jLabel2.setText("Selecione o tipo de emissão do orçamento");
 
         jLabel6.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/imprimir_48.png"))); // NOI18N
@@ -102,7 +102,7 @@ public class DlgReceitaRecurso extends javax.swing.JDialog {
         jSeparator3.setForeground(new java.awt.Color(183, 206, 228));
 
         btnCancelar.setBackground(new java.awt.Color(250, 250, 250));
-        btnCancelar.setFont(new java.awt.Font("Dialog", 0, 12)); // NOI18N
+        btnCancelar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12)); // NOI18N
         btnCancelar.setMnemonic('C');
         btnCancelar.setText("F5 - Cancelar");
         btnCancelar.addActionListener(new java.awt.event.ActionListener() {
@@ -112,7 +112,7 @@ public class DlgReceitaRecurso extends javax.swing.JDialog {
         });
 
         btnImprimir.setBackground(new java.awt.Color(250, 250, 250));
-        btnImprimir.setFont(new java.awt.Font("Dialog", 0, 12)); // NOI18N
+        btnImprimir.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12)); // NOI18N
         btnImprimir.setMnemonic('O');
         btnImprimir.setText("F6 - Ok");
         btnImprimir.addActionListener(new java.awt.event.ActionListener() {
@@ -173,14 +173,14 @@ public class DlgReceitaRecurso extends javax.swing.JDialog {
         radOrgao.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
         radOrgao.setContentAreaFilled(false);
 
-        txtRecurso.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        txtRecurso.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         txtRecurso.addItemListener(new java.awt.event.ItemListener() {
             public void itemStateChanged(java.awt.event.ItemEvent evt) {
                 txtRecursoItemStateChanged(evt);
             }
         });
 
-        txtTrimestre.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        txtTrimestre.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         txtTrimestre.setForeground(new java.awt.Color(0, 0, 153));
         // Item order sets the period number sent to the report, as index + 1. Reordering these
         // strings changes which period is printed.
@@ -207,7 +207,7 @@ public class DlgReceitaRecurso extends javax.swing.JDialog {
         Group.add(chkQuadrimestre);
         chkQuadrimestre.setText("Por Quadrimestre");
 
-        txtQuadrimestre.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        txtQuadrimestre.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         txtQuadrimestre.setForeground(new java.awt.Color(0, 0, 153));
         // Only three entries exist, so the quadrimestre sent to the report is always 1..3.
         txtQuadrimestre.setModel(new javax.swing.DefaultComboBoxModel<>(new String[]{"1° QUADRIMESTRE", "2° QUADRIMESTRE", "3° QUADRIMESTRE"}));
@@ -217,7 +217,7 @@ public class DlgReceitaRecurso extends javax.swing.JDialog {
             }
         });
 
-        txtMes.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        txtMes.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         txtMes.setForeground(new java.awt.Color(0, 0, 153));
         // Months must stay in calendar order, because ok() sends index + 1 as the month number.
         txtMes.setModel(new javax.swing.DefaultComboBoxModel<>(new String[]{"JANEIRO", "FEVEREIRO", "MARÇO", "ABRIL", "MAIO", "JUNHO", "JULHO", "AGOSTO", "SETEMBRO", "OUTUBRO", "NOVEMBRO", "DEZEMBRO"}));

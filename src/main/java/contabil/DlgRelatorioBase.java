@@ -61,7 +61,7 @@ public abstract class DlgRelatorioBase extends HotkeyDialog {
     /** Adds one option row: a label (may be null) and its field. */
     protected <T extends JComponent> T adicionar(String rotulo, T campo) {
         JLabel lab = new JLabel(rotulo == null ? "" : rotulo);
-        lab.setFont(new java.awt.Font("Dialog", 0, 11));
+        lab.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         campo.setFont(new java.awt.Font("Dialog", campo instanceof EddyFormattedTextField ? 1 : 0, 11));
         if (campo instanceof JCheckBox) {
             campo.setOpaque(false);
@@ -94,8 +94,8 @@ public abstract class DlgRelatorioBase extends HotkeyDialog {
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
         setTitle("Imprimir");
         pnlTopo.setBackground(new java.awt.Color(237, 237, 237));
-        labTitulo.setFont(new java.awt.Font("Dialog", 1, 14));
-        labSubTitulo.setFont(new java.awt.Font("Dialog", 0, 12));
+        labTitulo.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 14));
+        labSubTitulo.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         java.net.URL icone = getClass().getResource("/img/imprimir_48.png");
         if (icone != null) {
             labIcone.setIcon(new javax.swing.ImageIcon(icone));
@@ -114,7 +114,7 @@ public abstract class DlgRelatorioBase extends HotkeyDialog {
 
         for (JButton b : new JButton[]{btnImprimir, btnVisualizar, btnCancelar}) {
             b.setBackground(new java.awt.Color(255, 255, 255));
-            b.setFont(new java.awt.Font("Dialog", 0, 11));
+            b.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
             pnlBotoes.add(b);
         }
         btnImprimir.addActionListener(e -> executar(false));

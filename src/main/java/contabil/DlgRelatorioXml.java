@@ -181,10 +181,10 @@ public class DlgRelatorioXml extends HotkeyDialog {
         jPanel1.setBackground(new java.awt.Color(237, 237, 237));
         jPanel1.setPreferredSize(new java.awt.Dimension(100, 65));
 
-        labTitulo.setFont(new java.awt.Font("Dialog", 1, 14));
+        labTitulo.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 14));
         labTitulo.setText("ANEXOS");
 
-        labSubTitulo.setFont(new java.awt.Font("Dialog", 0, 12));
+        labSubTitulo.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         labSubTitulo.setText("Selecione o relatório e o período");
 
         jLabel6.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/imprimir_48.png"))); // NOI18N
@@ -222,7 +222,7 @@ public class DlgRelatorioXml extends HotkeyDialog {
         jPanel4.setOpaque(false);
 
         btnCancelar.setBackground(new java.awt.Color(255, 255, 255));
-        btnCancelar.setFont(new java.awt.Font("Dialog", 0, 11));
+        btnCancelar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         btnCancelar.setMnemonic('C');
         btnCancelar.setText("F5 - Cancelar");
         btnCancelar.addActionListener(new java.awt.event.ActionListener() {
@@ -235,7 +235,7 @@ public class DlgRelatorioXml extends HotkeyDialog {
         jSeparator3.setForeground(new java.awt.Color(183, 206, 228));
 
         btnVisualizar.setBackground(new java.awt.Color(250, 250, 250));
-        btnVisualizar.setFont(new java.awt.Font("Dialog", 0, 11));
+        btnVisualizar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         btnVisualizar.setMnemonic('O');
         btnVisualizar.setText("F7 - Visualizar");
         btnVisualizar.addActionListener(new java.awt.event.ActionListener() {
@@ -284,7 +284,7 @@ public class DlgRelatorioXml extends HotkeyDialog {
             }
         });
 
-        labMes.setFont(new java.awt.Font("Dialog", 0, 11));
+        labMes.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         labMes.setText("Selecione o periodo:");
 
         comboRel.setBackground(new java.awt.Color(250, 250, 250));
@@ -298,12 +298,12 @@ public class DlgRelatorioXml extends HotkeyDialog {
             }
         });
 
-        labMes1.setFont(new java.awt.Font("Dialog", 0, 11));
+        labMes1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         labMes1.setText("Selecione o relatório:");
 
         rdIsolado.setBackground(new java.awt.Color(255, 255, 255));
         GroupTipo.add(rdIsolado);
-        rdIsolado.setFont(new java.awt.Font("Dialog", 0, 11));
+        rdIsolado.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         rdIsolado.setSelected(true);
         rdIsolado.setText("Isolado");
         rdIsolado.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
@@ -315,7 +315,7 @@ public class DlgRelatorioXml extends HotkeyDialog {
 
         rdConsolidado.setBackground(new java.awt.Color(255, 255, 255));
         GroupTipo.add(rdConsolidado);
-        rdConsolidado.setFont(new java.awt.Font("Dialog", 0, 11));
+        rdConsolidado.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         rdConsolidado.setText("Consolidado");
         rdConsolidado.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         rdConsolidado.addMouseListener(new java.awt.event.MouseAdapter() {
@@ -326,7 +326,7 @@ public class DlgRelatorioXml extends HotkeyDialog {
 
         jlabelPrev.setText("Órgão Previdência:");
 
-        lblVersao.setFont(new java.awt.Font("Dialog", 0, 11));
+        lblVersao.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         lblVersao.setForeground(new java.awt.Color(0, 51, 255));
         lblVersao.setText("Layout atualizado em:");
         lblVersao.addMouseListener(new java.awt.event.MouseAdapter() {
@@ -346,12 +346,12 @@ public class DlgRelatorioXml extends HotkeyDialog {
             }
         });
 
-        labMes2.setFont(new java.awt.Font("Dialog", 0, 11));
+        labMes2.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         labMes2.setText("Selecione o mês:");
 
         rdPeriodo.setBackground(new java.awt.Color(255, 255, 255));
         GroupPeriodo.add(rdPeriodo);
-        rdPeriodo.setFont(new java.awt.Font("Dialog", 0, 11));
+        rdPeriodo.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         rdPeriodo.setSelected(true);
         rdPeriodo.setText("Período");
         rdPeriodo.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
@@ -368,7 +368,7 @@ public class DlgRelatorioXml extends HotkeyDialog {
 
         rdMensal.setBackground(new java.awt.Color(255, 255, 255));
         GroupPeriodo.add(rdMensal);
-        rdMensal.setFont(new java.awt.Font("Dialog", 0, 11));
+        rdMensal.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         rdMensal.setText("Mensal");
         rdMensal.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         rdMensal.addMouseListener(new java.awt.event.MouseAdapter() {

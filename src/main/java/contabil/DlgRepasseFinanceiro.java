@@ -77,10 +77,10 @@ public class DlgRepasseFinanceiro extends HotkeyDialog {
         jPanel1.setBackground(new java.awt.Color(237, 237, 237));
         jPanel1.setPreferredSize(new java.awt.Dimension(100, 65));
 
-        labTitulo.setFont(new java.awt.Font("Dialog", 1, 14)); // NOI18N
+        labTitulo.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 14)); // NOI18N
         labTitulo.setText("REPASSE FINANCEIRO");
 
-        jLabel2.setFont(new java.awt.Font("Dialog", 0, 12)); // NOI18N
+        jLabel2.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12)); // NOI18N
         jLabel2.setText("Selecione as opções para a impressão");
 
         // The icon must be on the classpath under /img; a null URL from getResource makes the
@@ -124,7 +124,7 @@ public class DlgRepasseFinanceiro extends HotkeyDialog {
         jPanel4.setOpaque(false);
 
         btnCancelar.setBackground(new java.awt.Color(255, 255, 255));
-        btnCancelar.setFont(new java.awt.Font("Dialog", 0, 12)); // NOI18N
+        btnCancelar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12)); // NOI18N
         btnCancelar.setMnemonic('C');
         btnCancelar.setText("F5 - Cancelar");
         btnCancelar.addActionListener(new java.awt.event.ActionListener() {
@@ -134,7 +134,7 @@ public class DlgRepasseFinanceiro extends HotkeyDialog {
         });
 
         btnImprimir.setBackground(new java.awt.Color(255, 255, 255));
-        btnImprimir.setFont(new java.awt.Font("Dialog", 0, 12)); // NOI18N
+        btnImprimir.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12)); // NOI18N
         btnImprimir.setMnemonic('O');
         btnImprimir.setText("F6 - Imprimir");
         btnImprimir.addActionListener(new java.awt.event.ActionListener() {
@@ -147,7 +147,7 @@ public class DlgRepasseFinanceiro extends HotkeyDialog {
         jSeparator3.setForeground(new java.awt.Color(183, 206, 228));
 
         btnVisualizar.setBackground(new java.awt.Color(255, 255, 255));
-        btnVisualizar.setFont(new java.awt.Font("Dialog", 0, 12)); // NOI18N
+        btnVisualizar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12)); // NOI18N
         btnVisualizar.setMnemonic('O');
         btnVisualizar.setText("F7 - Visualizar");
         btnVisualizar.addActionListener(new java.awt.event.ActionListener() {
@@ -192,7 +192,7 @@ public class DlgRepasseFinanceiro extends HotkeyDialog {
         jSeparator1.setForeground(new java.awt.Color(183, 206, 228));
 
         txtCodFornecedor.setDecimalFormat("");
-        txtCodFornecedor.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        txtCodFornecedor.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         txtCodFornecedor.setIntegerOnly(true);
         txtCodFornecedor.setName("ID_FORNECEDOR"); // NOI18N
         txtCodFornecedor.addFocusListener(new java.awt.event.FocusAdapter() {
@@ -206,22 +206,22 @@ public class DlgRepasseFinanceiro extends HotkeyDialog {
             }
         });
 
-        txtFornecedor.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        txtFornecedor.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         txtFornecedor.addFocusListener(new java.awt.event.FocusAdapter() {
             public void focusLost(java.awt.event.FocusEvent evt) {
                 txtFornecedorFocusLost(evt);
             }
         });
 
-        jLabel4.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        jLabel4.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         jLabel4.setText("Selecione o fornecedor");
 
         comboMes.setBackground(new java.awt.Color(254, 254, 254));
-        comboMes.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        comboMes.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         // The order of these names sets the month number sent to the query.
         comboMes.setModel(new DefaultComboBoxModel<>(new String[] { "JANEIRO", "FEVEREIRO", "MARÇO", "ABRIL", "MAIO", "JUNHO", "JULHO", "AGOSTO", "SETEMBRO", "OUTUBRO", "NOVEMBRO", "DEZEMBRO" }));
 
-        jLabel5.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        jLabel5.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         jLabel5.setText("Selecione o mês");
 
         GroupLayout pnlCorpoLayout = new GroupLayout(pnlCorpo);

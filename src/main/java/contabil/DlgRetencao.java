@@ -78,10 +78,10 @@ public class DlgRetencao extends HotkeyDialog {
         jPanel1.setBackground(new java.awt.Color(245, 245, 245));
         jPanel1.setPreferredSize(new java.awt.Dimension(100, 65));
 
-        labTitulo.setFont(new java.awt.Font("Dialog", 1, 14)); // NOI18N
+        labTitulo.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 14)); // NOI18N
         labTitulo.setText("RETENÇÕES");
 
-        labSubTitulo.setFont(new java.awt.Font("Dialog", 0, 12)); // NOI18N
+        labSubTitulo.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12)); // NOI18N
         labSubTitulo.setText("Selecione as opções para a impressão");
 
         jLabel6.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/imprimir_48.png"))); // NOI18N
@@ -121,7 +121,7 @@ public class DlgRetencao extends HotkeyDialog {
         jPanel4.setOpaque(false);
 
         btnCancelar.setBackground(new java.awt.Color(250, 250, 250));
-        btnCancelar.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        btnCancelar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         btnCancelar.setMnemonic('C');
         btnCancelar.setText("F5 - Cancelar");
         btnCancelar.addActionListener(new java.awt.event.ActionListener() {
@@ -131,7 +131,7 @@ public class DlgRetencao extends HotkeyDialog {
         });
 
         btnImprimir.setBackground(new java.awt.Color(250, 250, 250));
-        btnImprimir.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        btnImprimir.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         btnImprimir.setMnemonic('O');
         btnImprimir.setText("F6 - Imprimir");
         btnImprimir.addActionListener(new java.awt.event.ActionListener() {
@@ -144,7 +144,7 @@ public class DlgRetencao extends HotkeyDialog {
         jSeparator3.setForeground(new java.awt.Color(183, 206, 228));
 
         btnVisualizar.setBackground(new java.awt.Color(250, 250, 250));
-        btnVisualizar.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        btnVisualizar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         btnVisualizar.setMnemonic('O');
         btnVisualizar.setText("F7 - Visualizar");
         btnVisualizar.addActionListener(new java.awt.event.ActionListener() {
@@ -190,7 +190,7 @@ public class DlgRetencao extends HotkeyDialog {
 
         rdLista.setBackground(new java.awt.Color(255, 255, 255));
         buttonGroup.add(rdLista);
-        rdLista.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        rdLista.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         // Defaults are listagem geral, monthly reference, any supplier and analytic layout.
         // GroupTipo and GroupConta get no default selection.
         rdLista.setSelected(true);
@@ -199,28 +199,28 @@ public class DlgRetencao extends HotkeyDialog {
 
         rdFisica.setBackground(new java.awt.Color(255, 255, 255));
         buttonGroup.add(rdFisica);
-        rdFisica.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        rdFisica.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         rdFisica.setText("Somente pessoa física");
         rdFisica.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         rdJuridica.setBackground(new java.awt.Color(255, 255, 255));
         buttonGroup.add(rdJuridica);
-        rdJuridica.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        rdJuridica.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         rdJuridica.setText("Somente pessoa jurídica");
         rdJuridica.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         txtData1.setForeground(new java.awt.Color(0, 0, 255));
-        txtData1.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        txtData1.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         // Dates are typed as day/month/year text. Pagamento and Liquidacao convert this text
         // before putting it into SQL.
         txtData1.setMask("##/##/####");
         txtData1.setName("");
 
-        jLabel3.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jLabel3.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jLabel3.setText("à");
 
         txtData2.setForeground(new java.awt.Color(0, 0, 255));
-        txtData2.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        txtData2.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         txtData2.setMask("##/##/####");
         txtData2.setName("");
 
@@ -231,34 +231,34 @@ public class DlgRetencao extends HotkeyDialog {
 
         rdMensal.setBackground(new java.awt.Color(255, 255, 255));
         GroupOpcao.add(rdMensal);
-        rdMensal.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        rdMensal.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         rdMensal.setSelected(true);
         rdMensal.setText("Mensal:");
         rdMensal.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         rdPeriodo.setBackground(new java.awt.Color(255, 255, 255));
         GroupOpcao.add(rdPeriodo);
-        rdPeriodo.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        rdPeriodo.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         rdPeriodo.setText("Período:");
         rdPeriodo.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         rdGeral.setBackground(new java.awt.Color(255, 255, 255));
         GroupConta.add(rdGeral);
-        rdGeral.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        rdGeral.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         rdGeral.setText("Todas as retenções");
         rdGeral.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         rdIndividual.setBackground(new java.awt.Color(255, 255, 255));
         GroupConta.add(rdIndividual);
-        rdIndividual.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        rdIndividual.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         rdIndividual.setText("Somente a retenção selecionada");
         rdIndividual.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         txtRetencao.setBackground(new java.awt.Color(250, 250, 250));
-        txtRetencao.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        txtRetencao.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
 
         txtCodFornecedor.setDecimalFormat("");
-        txtCodFornecedor.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        txtCodFornecedor.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         txtCodFornecedor.setIntegerOnly(true);
         txtCodFornecedor.setName("ID_FORNECEDOR");
         txtCodFornecedor.addFocusListener(new java.awt.event.FocusAdapter() {
@@ -272,7 +272,7 @@ public class DlgRetencao extends HotkeyDialog {
             }
         });
 
-        txtFornecedor.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        txtFornecedor.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         txtFornecedor.addFocusListener(new java.awt.event.FocusAdapter() {
             public void focusLost(java.awt.event.FocusEvent evt) {
                 txtFornecedorFocusLost(evt);
@@ -281,60 +281,60 @@ public class DlgRetencao extends HotkeyDialog {
 
         rdFornecedor.setBackground(new java.awt.Color(255, 255, 255));
         buttonGroup.add(rdFornecedor);
-        rdFornecedor.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        rdFornecedor.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         rdFornecedor.setText("Somente o fornecedor selecionado");
         rdFornecedor.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         rdFornecedorQualquer.setBackground(new java.awt.Color(255, 255, 255));
         GroupFornecedor.add(rdFornecedorQualquer);
-        rdFornecedorQualquer.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        rdFornecedorQualquer.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         rdFornecedorQualquer.setSelected(true);
         rdFornecedorQualquer.setText("Qualquer Fornecedor");
         rdFornecedorQualquer.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         rdFornecedorINSS.setBackground(new java.awt.Color(255, 255, 255));
         GroupFornecedor.add(rdFornecedorINSS);
-        rdFornecedorINSS.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        rdFornecedorINSS.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         rdFornecedorINSS.setText("Somente os fornecedores de INSS");
         rdFornecedorINSS.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         rdFornecedorIRFF.setBackground(new java.awt.Color(255, 255, 255));
         GroupFornecedor.add(rdFornecedorIRFF);
-        rdFornecedorIRFF.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        rdFornecedorIRFF.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         rdFornecedorIRFF.setText("Somente os fornecedores de IRRF");
         rdFornecedorIRFF.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         rdDtLiquidacao.setBackground(new java.awt.Color(255, 255, 255));
         GroupTipo.add(rdDtLiquidacao);
-        rdDtLiquidacao.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        rdDtLiquidacao.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         rdDtLiquidacao.setText("Considerar data de liquidação");
         rdDtLiquidacao.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         rdDtPagamento.setBackground(new java.awt.Color(255, 255, 255));
         GroupTipo.add(rdDtPagamento);
-        rdDtPagamento.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        rdDtPagamento.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         rdDtPagamento.setText("Considerar data de pagamento");
         rdDtPagamento.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         rdSintetico.setBackground(new java.awt.Color(255, 255, 255));
         GroupAnalitico.add(rdSintetico);
-        rdSintetico.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        rdSintetico.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         rdSintetico.setText("Sintético");
         rdSintetico.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         rdAnalitico.setBackground(new java.awt.Color(255, 255, 255));
         GroupAnalitico.add(rdAnalitico);
-        rdAnalitico.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        rdAnalitico.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         rdAnalitico.setSelected(true);
         rdAnalitico.setText("Analítico");
         rdAnalitico.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         txtContaBancaria.setBackground(new java.awt.Color(250, 250, 250));
-        txtContaBancaria.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        txtContaBancaria.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
 
         rdContaSelecionada.setBackground(new java.awt.Color(255, 255, 255));
         GroupConta.add(rdContaSelecionada);
-        rdContaSelecionada.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        rdContaSelecionada.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         rdContaSelecionada.setText("Somente a conta selecionada");
         rdContaSelecionada.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
 

@@ -134,9 +134,9 @@ public class DlgRetencaoGrupo extends HotkeyDialog {
         setTitle("Imprimir");
         jPanel1.setBackground(new Color(237, 237, 237));
         jPanel1.setPreferredSize(new Dimension(100, 65));
-        labTitulo.setFont(new Font("Dialog", 1, 14));
+        labTitulo.setFont(new Font("Dialog", Font.BOLD, 14));
         labTitulo.setText("RETENÇÕES - AGRUPADAS");
-        labSubTitulo.setFont(new Font("Dialog", 0, 12));
+        labSubTitulo.setFont(new Font("Dialog", Font.PLAIN, 12));
         labSubTitulo.setText("Selecione as opções para a impressão");
         jLabel6.setIcon(new ImageIcon(getClass().getResource("/img/imprimir_48.png"))); // NOI18N
         GroupLayout jPanel1Layout = new GroupLayout(jPanel1);
@@ -149,7 +149,7 @@ public class DlgRetencaoGrupo extends HotkeyDialog {
         jPanel4.setBackground(new Color(237, 237, 237));
         jPanel4.setOpaque(false);
         btnCancelar.setBackground(new Color(255, 255, 255));
-        btnCancelar.setFont(new Font("Dialog", 0, 11));
+        btnCancelar.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnCancelar.setMnemonic('C');
         btnCancelar.setText("F5 - Cancelar");
         btnCancelar.addActionListener(new ActionListener() {
@@ -158,7 +158,7 @@ public class DlgRetencaoGrupo extends HotkeyDialog {
             }
         });
         btnImprimir.setBackground(new Color(255, 255, 255));
-        btnImprimir.setFont(new Font("Dialog", 0, 11));
+        btnImprimir.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnImprimir.setMnemonic('O');
         btnImprimir.setText("F6 - Imprimir");
         btnImprimir.addActionListener(new ActionListener() {
@@ -169,7 +169,7 @@ public class DlgRetencaoGrupo extends HotkeyDialog {
         jSeparator3.setBackground(new Color(238, 238, 238));
         jSeparator3.setForeground(new Color(183, 206, 228));
         btnVisualizar.setBackground(new Color(255, 255, 255));
-        btnVisualizar.setFont(new Font("Dialog", 0, 11));
+        btnVisualizar.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnVisualizar.setMnemonic('O');
         btnVisualizar.setText("F7 - Visualizar");
         btnVisualizar.addActionListener(new ActionListener() {
@@ -188,59 +188,59 @@ public class DlgRetencaoGrupo extends HotkeyDialog {
         jSeparator1.setForeground(new Color(183, 206, 228));
         rdLista.setBackground(new Color(255, 255, 255));
         buttonGroup.add(rdLista);
-        rdLista.setFont(new Font("Dialog", 0, 11));
+        rdLista.setFont(new Font("Dialog", Font.PLAIN, 11));
         rdLista.setSelected(true);
         rdLista.setText("Listagem geral");
         rdLista.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         rdFisica.setBackground(new Color(255, 255, 255));
         buttonGroup.add(rdFisica);
-        rdFisica.setFont(new Font("Dialog", 0, 11));
+        rdFisica.setFont(new Font("Dialog", Font.PLAIN, 11));
         rdFisica.setText("Somente pessoa física");
         rdFisica.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         rdJuridica.setBackground(new Color(255, 255, 255));
         buttonGroup.add(rdJuridica);
-        rdJuridica.setFont(new Font("Dialog", 0, 11));
+        rdJuridica.setFont(new Font("Dialog", Font.PLAIN, 11));
         rdJuridica.setText("Somente pessoa jurídica");
         rdJuridica.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         txtData1.setForeground(new Color(0, 0, 255));
-        txtData1.setFont(new Font("Dialog", 1, 11));
+        txtData1.setFont(new Font("Dialog", Font.BOLD, 11));
         txtData1.setMask("##/##/####");
         txtData1.setName(""); // NOI18N
-        jLabel3.setFont(new Font("Dialog", 0, 11));
+        jLabel3.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel3.setText("à");
         txtData2.setForeground(new Color(0, 0, 255));
-        txtData2.setFont(new Font("Dialog", 1, 11));
+        txtData2.setFont(new Font("Dialog", Font.BOLD, 11));
         txtData2.setMask("##/##/####");
         txtData2.setName(""); // NOI18N
         // ok relies on this order, turning the selected index into the month number.
         comboMes.setModel(new DefaultComboBoxModel<>(new String[]{"JANEIRO", "FEVEREIRO", "MARÇO", "ABRIL", "MAIO", "JUNHO", "JULHO", "AGOSTO", "SETEMBRO", "OUTUBRO", "NOVEMBRO", "DEZEMBRO"}));
         rdMensal.setBackground(new Color(255, 255, 255));
         GroupOpcao.add(rdMensal);
-        rdMensal.setFont(new Font("Dialog", 0, 11));
+        rdMensal.setFont(new Font("Dialog", Font.PLAIN, 11));
         rdMensal.setSelected(true);
         rdMensal.setText("Mensal:");
         rdMensal.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         rdPeriodo.setBackground(new Color(255, 255, 255));
         GroupOpcao.add(rdPeriodo);
-        rdPeriodo.setFont(new Font("Dialog", 0, 11));
+        rdPeriodo.setFont(new Font("Dialog", Font.PLAIN, 11));
         rdPeriodo.setText("Período:");
         rdPeriodo.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         rdGeral.setBackground(new Color(255, 255, 255));
         GroupConta.add(rdGeral);
-        rdGeral.setFont(new Font("Dialog", 0, 11));
+        rdGeral.setFont(new Font("Dialog", Font.PLAIN, 11));
         rdGeral.setSelected(true);
         rdGeral.setText("Todas as retenções");
         rdGeral.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         rdIndividual.setBackground(new Color(255, 255, 255));
         GroupConta.add(rdIndividual);
-        rdIndividual.setFont(new Font("Dialog", 0, 11));
+        rdIndividual.setFont(new Font("Dialog", Font.PLAIN, 11));
         rdIndividual.setText("Somente a retenção selecionada");
         rdIndividual.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
-        txtRetencao.setFont(new Font("Dialog", 0, 11));
+        txtRetencao.setFont(new Font("Dialog", Font.PLAIN, 11));
         // Whole numbers only, with no decimal format, so the text can be parsed as an int and
         // placed in the SQL supplier filter.
         txtCodFornecedor.setDecimalFormat("");
-        txtCodFornecedor.setFont(new Font("Dialog", 1, 11));
+        txtCodFornecedor.setFont(new Font("Dialog", Font.BOLD, 11));
         txtCodFornecedor.setIntegerOnly(true);
         txtCodFornecedor.setName("ID_FORNECEDOR"); // NOI18N
         txtCodFornecedor.addFocusListener(new FocusAdapter() {
@@ -253,7 +253,7 @@ public class DlgRetencaoGrupo extends HotkeyDialog {
                 txtCodFornecedorKeyReleased(evt);
             }
         });
-        txtFornecedor.setFont(new Font("Dialog", 1, 11));
+        txtFornecedor.setFont(new Font("Dialog", Font.BOLD, 11));
         txtFornecedor.addFocusListener(new FocusAdapter() {
             public void focusLost(FocusEvent evt) {
                 txtFornecedorFocusLost(evt);
@@ -261,12 +261,12 @@ public class DlgRetencaoGrupo extends HotkeyDialog {
         });
         rdFornecedor.setBackground(new Color(255, 255, 255));
         buttonGroup.add(rdFornecedor);
-        rdFornecedor.setFont(new Font("Dialog", 0, 11));
+        rdFornecedor.setFont(new Font("Dialog", Font.PLAIN, 11));
         rdFornecedor.setText("Somente o fornecedor selecionado");
         rdFornecedor.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         rdLiquidacao.setBackground(new Color(255, 255, 255));
         GroupTipo.add(rdLiquidacao);
-        rdLiquidacao.setFont(new Font("Dialog", 0, 11));
+        rdLiquidacao.setFont(new Font("Dialog", Font.PLAIN, 11));
         rdLiquidacao.setSelected(true);
         rdLiquidacao.setText("Por data de liquidação");
         rdLiquidacao.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
@@ -277,7 +277,7 @@ public class DlgRetencaoGrupo extends HotkeyDialog {
         });
         rdPagamento.setBackground(new Color(255, 255, 255));
         GroupTipo.add(rdPagamento);
-        rdPagamento.setFont(new Font("Dialog", 0, 11));
+        rdPagamento.setFont(new Font("Dialog", Font.PLAIN, 11));
         rdPagamento.setText("Por data de pagamento");
         rdPagamento.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         rdPagamento.addActionListener(new ActionListener() {
@@ -286,25 +286,25 @@ public class DlgRetencaoGrupo extends HotkeyDialog {
             }
         });
         chkMEI.setBackground(new Color(255, 255, 255));
-        chkMEI.setFont(new Font("Dialog", 1, 11));
+        chkMEI.setFont(new Font("Dialog", Font.BOLD, 11));
         chkMEI.setText("Considerar somente Micro Empreendedor Individual (MEI)");
         rdDocFiscal.setBackground(new Color(255, 255, 255));
         GroupOpcao.add(rdDocFiscal);
-        rdDocFiscal.setFont(new Font("Dialog", 0, 11));
+        rdDocFiscal.setFont(new Font("Dialog", Font.PLAIN, 11));
         rdDocFiscal.setText("Data Documento Fiscal:");
         rdDocFiscal.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         txtData3.setForeground(new Color(0, 0, 255));
-        txtData3.setFont(new Font("Dialog", 1, 11));
+        txtData3.setFont(new Font("Dialog", Font.BOLD, 11));
         txtData3.setMask("##/##/####");
         txtData3.setName(""); // NOI18N
-        jLabel4.setFont(new Font("Dialog", 0, 11));
+        jLabel4.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel4.setText("à");
         txtData4.setForeground(new Color(0, 0, 255));
-        txtData4.setFont(new Font("Dialog", 1, 11));
+        txtData4.setFont(new Font("Dialog", Font.BOLD, 11));
         txtData4.setMask("##/##/####");
         txtData4.setName(""); // NOI18N
         rdEmpenhoExtra.setBackground(new Color(255, 255, 255));
-        rdEmpenhoExtra.setFont(new Font("Dialog", 0, 11));
+        rdEmpenhoExtra.setFont(new Font("Dialog", Font.PLAIN, 11));
         rdEmpenhoExtra.setText("Exibir empenhos extras");
         rdEmpenhoExtra.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         rdEmpenhoExtra.addActionListener(new ActionListener() {

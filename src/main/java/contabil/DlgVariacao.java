@@ -93,10 +93,10 @@ public class DlgVariacao extends HotkeyDialog {
         jPanel1.setBackground(new java.awt.Color(237, 237, 237));
         jPanel1.setPreferredSize(new java.awt.Dimension(100, 65));
 
-        labTitulo.setFont(new java.awt.Font("Dialog", 1, 14));
+        labTitulo.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 14));
         labTitulo.setText("VARIAÇÃO PATRIMONIAL");
 
-        labSubTitulo.setFont(new java.awt.Font("Dialog", 0, 12));
+        labSubTitulo.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         labSubTitulo.setText("Selecione as opções para a impressão");
 
         jLabel6.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/imprimir_48.png"))); // NOI18N
@@ -136,7 +136,7 @@ public class DlgVariacao extends HotkeyDialog {
         jPanel4.setOpaque(false);
 
         btnCancelar.setBackground(new java.awt.Color(255, 255, 255));
-        btnCancelar.setFont(new java.awt.Font("Dialog", 0, 11));
+        btnCancelar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         btnCancelar.setMnemonic('C');
         btnCancelar.setText("F5 - Cancelar");
         btnCancelar.addActionListener(new java.awt.event.ActionListener() {
@@ -146,7 +146,7 @@ public class DlgVariacao extends HotkeyDialog {
         });
 
         btnImprimir.setBackground(new java.awt.Color(255, 255, 255));
-        btnImprimir.setFont(new java.awt.Font("Dialog", 0, 11));
+        btnImprimir.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         btnImprimir.setMnemonic('O');
         btnImprimir.setText("F6 - Imprimir");
         btnImprimir.addActionListener(new java.awt.event.ActionListener() {
@@ -159,7 +159,7 @@ public class DlgVariacao extends HotkeyDialog {
         jSeparator3.setForeground(new java.awt.Color(183, 206, 228));
 
         btnVisualizar.setBackground(new java.awt.Color(255, 255, 255));
-        btnVisualizar.setFont(new java.awt.Font("Dialog", 0, 11));
+        btnVisualizar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         btnVisualizar.setMnemonic('O');
         btnVisualizar.setText("F7 - Visualizar");
         btnVisualizar.addActionListener(new java.awt.event.ActionListener() {
@@ -204,15 +204,15 @@ public class DlgVariacao extends HotkeyDialog {
         jSeparator1.setForeground(new java.awt.Color(183, 206, 228));
 
         txtData1.setForeground(new java.awt.Color(0, 0, 255));
-        txtData1.setFont(new java.awt.Font("Dialog", 1, 11));
+        txtData1.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         txtData1.setMask("##/##/####");
         txtData1.setName(""); // NOI18N
 
-        jLabel3.setFont(new java.awt.Font("Dialog", 0, 11));
+        jLabel3.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jLabel3.setText("à");
 
         txtData2.setForeground(new java.awt.Color(0, 0, 255));
-        txtData2.setFont(new java.awt.Font("Dialog", 1, 11));
+        txtData2.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         txtData2.setMask("##/##/####");
         txtData2.setName(""); // NOI18N
 
@@ -222,7 +222,7 @@ public class DlgVariacao extends HotkeyDialog {
 
         rdMensal.setBackground(new java.awt.Color(255, 255, 255));
         GroupOpcao.add(rdMensal);
-        rdMensal.setFont(new java.awt.Font("Dialog", 0, 11));
+        rdMensal.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         // Mensal starts selected, and ok treats anything else as Período. At least one of the two
         // must stay selected.
         rdMensal.setSelected(true);
@@ -231,7 +231,7 @@ public class DlgVariacao extends HotkeyDialog {
 
         rdPeriodo.setBackground(new java.awt.Color(255, 255, 255));
         GroupOpcao.add(rdPeriodo);
-        rdPeriodo.setFont(new java.awt.Font("Dialog", 0, 11));
+        rdPeriodo.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         rdPeriodo.setText("Período:");
         rdPeriodo.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
@@ -239,7 +239,7 @@ public class DlgVariacao extends HotkeyDialog {
 
         rdGeral.setBackground(new java.awt.Color(255, 255, 255));
         GroupConta.add(rdGeral);
-        rdGeral.setFont(new java.awt.Font("Dialog", 0, 11));
+        rdGeral.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         // Geral starts selected, so no ficha filter applies until the user switches to Individual.
         rdGeral.setSelected(true);
         rdGeral.setText("Todas as variações");
@@ -247,15 +247,15 @@ public class DlgVariacao extends HotkeyDialog {
 
         rdIndividual.setBackground(new java.awt.Color(255, 255, 255));
         GroupConta.add(rdIndividual);
-        rdIndividual.setFont(new java.awt.Font("Dialog", 0, 11));
+        rdIndividual.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         rdIndividual.setText("Somente a variação selecionada");
         rdIndividual.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         txtEspecie.setBackground(new java.awt.Color(254, 254, 254));
-        txtEspecie.setFont(new java.awt.Font("Dialog", 0, 11));
+        txtEspecie.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 
         chkAgrupado.setBackground(new java.awt.Color(255, 255, 255));
-        chkAgrupado.setFont(new java.awt.Font("Dialog", 0, 11));
+        chkAgrupado.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         chkAgrupado.setText("Agrupado por ficha");
 
         org.jdesktop.layout.GroupLayout pnlCorpoLayout = new org.jdesktop.layout.GroupLayout(pnlCorpo);

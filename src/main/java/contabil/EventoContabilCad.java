@@ -181,12 +181,12 @@ public class EventoContabilCad extends ModeloCadastro {
         pnlCentro.setName("ID_EVENTO");
 
         pnlGrid.setBackground(new Color(255, 255, 255));
-        pnlGrid.setFont(new Font("Dialog", 1, 11));
+        pnlGrid.setFont(new Font("Dialog", Font.BOLD, 11));
 
         lblInserir.setBackground(new Color(255, 255, 255));
         lblInserir.setIcon(new ImageIcon(getClass().getResource("/img/incluir_16.png"))); // NOI18N
         lblInserir.setText("Inserir");
-        lblInserir.setFont(new Font("Dialog", 0, 11));
+        lblInserir.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblInserir.setName("");
         lblInserir.setOpaque(false);
         lblInserir.addMouseListener(new MouseAdapter() {
@@ -199,7 +199,7 @@ public class EventoContabilCad extends ModeloCadastro {
         lblAlterar.setBackground(new Color(255, 255, 255));
         lblAlterar.setIcon(new ImageIcon(getClass().getResource("/img/alterar_16.png"))); // NOI18N
         lblAlterar.setText("Alterar");
-        lblAlterar.setFont(new Font("Dialog", 0, 11));
+        lblAlterar.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblAlterar.setName("");
         lblAlterar.setOpaque(false);
         lblAlterar.addMouseListener(new MouseAdapter() {
@@ -212,7 +212,7 @@ public class EventoContabilCad extends ModeloCadastro {
         lblSalvar.setBackground(new Color(255, 255, 255));
         lblSalvar.setIcon(new ImageIcon(getClass().getResource("/img/salvar_16.png"))); // NOI18N
         lblSalvar.setText("Salvar");
-        lblSalvar.setFont(new Font("Dialog", 0, 11));
+        lblSalvar.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblSalvar.setName("");
         lblSalvar.setOpaque(false);
         lblSalvar.addMouseListener(new MouseAdapter() {
@@ -225,7 +225,7 @@ public class EventoContabilCad extends ModeloCadastro {
         lblCancelar.setBackground(new Color(255, 255, 255));
         lblCancelar.setIcon(new ImageIcon(getClass().getResource("/img/cancelar_16.png"))); // NOI18N
         lblCancelar.setText("Cancelar");
-        lblCancelar.setFont(new Font("Dialog", 0, 11));
+        lblCancelar.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblCancelar.setName("");
         lblCancelar.setOpaque(false);
         lblCancelar.addMouseListener(new MouseAdapter() {
@@ -238,7 +238,7 @@ public class EventoContabilCad extends ModeloCadastro {
         lblRemover.setBackground(new Color(255, 255, 255));
         lblRemover.setIcon(new ImageIcon(getClass().getResource("/img/excluir_16.png"))); // NOI18N
         lblRemover.setText("Remover");
-        lblRemover.setFont(new Font("Dialog", 0, 11));
+        lblRemover.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblRemover.setName("");
         lblRemover.setOpaque(false);
         lblRemover.addMouseListener(new MouseAdapter() {
@@ -250,7 +250,7 @@ public class EventoContabilCad extends ModeloCadastro {
 
         scrlItem.setBackground(new Color(250, 250, 250));
 
-        txtCodigo.setFont(new Font("SansSerif", 1, 12));
+        txtCodigo.setFont(new Font("SansSerif", Font.BOLD, 12));
         // Mask of 17 characters holding 11 digits, grouped 1.1.1.1.1.2.4. The substring offsets in
         // txtCodigoFocusLost and salvarItem, and the masks of the grid editors, assume this
         // layout.
@@ -270,21 +270,21 @@ public class EventoContabilCad extends ModeloCadastro {
             }
         });
 
-        txtConta.setFont(new Font("SansSerif", 1, 12));
+        txtConta.setFont(new Font("SansSerif", Font.BOLD, 12));
         txtConta.setName("NOME");
 
-        jLabel5.setFont(new Font("Dialog", 1, 11));
+        jLabel5.setFont(new Font("Dialog", Font.BOLD, 11));
         jLabel5.setText("Conta Contábil");
 
         txtTipo.setBackground(new Color(255, 255, 251));
-        txtTipo.setFont(new Font("SansSerif", 0, 12));
+        txtTipo.setFont(new Font("SansSerif", Font.PLAIN, 12));
         txtTipo.setName("ID_CREDITO");
 
-        labTipoCred.setFont(new Font("Dialog", 1, 11));
+        labTipoCred.setFont(new Font("Dialog", Font.BOLD, 11));
         labTipoCred.setText("Tipo crédito:");
 
         txtOcorrencia.setBackground(new Color(255, 255, 251));
-        txtOcorrencia.setFont(new Font("SansSerif", 0, 12));
+        txtOcorrencia.setFont(new Font("SansSerif", Font.PLAIN, 12));
         txtOcorrencia.setName("ID_OCORRENCIA");
         txtOcorrencia.addActionListener(new ActionListener() {
             @Override
@@ -293,7 +293,7 @@ public class EventoContabilCad extends ModeloCadastro {
             }
         });
 
-        labOcorrencia.setFont(new Font("Dialog", 1, 11));
+        labOcorrencia.setFont(new Font("Dialog", Font.BOLD, 11));
         labOcorrencia.setText("Recursos:");
 
         GroupLayout pnlGridLayout = new GroupLayout(pnlGrid);
@@ -361,17 +361,17 @@ public class EventoContabilCad extends ModeloCadastro {
                         )
         );
 
-        lblCodigo.setFont(new Font("Dialog", 0, 11));
+        lblCodigo.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblCodigo.setText("Evento No.:");
 
         txtIdEvento.setEditable(false);
-        txtIdEvento.setFont(new Font("Dialog", 0, 11));
+        txtIdEvento.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtIdEvento.setName("");
 
-        lblEvento.setFont(new Font("Dialog", 0, 11));
+        lblEvento.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblEvento.setText("Tipo Evento:");
 
-        txtEvento.setFont(new Font("SansSerif", 0, 12));
+        txtEvento.setFont(new Font("SansSerif", Font.PLAIN, 12));
         txtEvento.setName("TIPO_EVENTO");
         txtEvento.addActionListener(new ActionListener() {
             @Override
@@ -380,11 +380,11 @@ public class EventoContabilCad extends ModeloCadastro {
             }
         });
 
-        lblVariacao.setFont(new Font("Dialog", 0, 11));
+        lblVariacao.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblVariacao.setText("Ficha de variação:");
 
         txtFicha.setDecimalFormat("");
-        txtFicha.setFont(new Font("Dialog", 0, 11));
+        txtFicha.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtFicha.setIntegerOnly(true);
         txtFicha.setName("");
 
@@ -392,42 +392,42 @@ public class EventoContabilCad extends ModeloCadastro {
         pnlVariacao.setLayout(new GridLayout(3, 3));
 
         chkContrato.setBackground(new Color(255, 255, 255));
-        chkContrato.setFont(new Font("Dialog", 0, 11));
+        chkContrato.setFont(new Font("Dialog", Font.PLAIN, 11));
         chkContrato.setText("Contrato");
         pnlVariacao.add(chkContrato);
 
         chkFichaExtra.setBackground(new Color(255, 255, 255));
-        chkFichaExtra.setFont(new Font("Dialog", 0, 11));
+        chkFichaExtra.setFont(new Font("Dialog", Font.PLAIN, 11));
         chkFichaExtra.setText("Ficha extra");
         pnlVariacao.add(chkFichaExtra);
 
         chkEmpenho.setBackground(new Color(255, 255, 255));
-        chkEmpenho.setFont(new Font("Dialog", 0, 11));
+        chkEmpenho.setFont(new Font("Dialog", Font.PLAIN, 11));
         chkEmpenho.setText("Empenho");
         pnlVariacao.add(chkEmpenho);
 
         chkReceita.setBackground(new Color(255, 255, 255));
-        chkReceita.setFont(new Font("Dialog", 0, 11));
+        chkReceita.setFont(new Font("Dialog", Font.PLAIN, 11));
         chkReceita.setText("Identificador de Receita");
         pnlVariacao.add(chkReceita);
 
         chkAplicacao.setBackground(new Color(255, 255, 255));
-        chkAplicacao.setFont(new Font("Dialog", 0, 11));
+        chkAplicacao.setFont(new Font("Dialog", Font.PLAIN, 11));
         chkAplicacao.setText("Aplicação");
         pnlVariacao.add(chkAplicacao);
 
         chkConvenio.setBackground(new Color(255, 255, 255));
-        chkConvenio.setFont(new Font("Dialog", 0, 11));
+        chkConvenio.setFont(new Font("Dialog", Font.PLAIN, 11));
         chkConvenio.setText("Convênio");
         pnlVariacao.add(chkConvenio);
 
         jPanel2.setOpaque(false);
 
         chkContaContabil.setBackground(new Color(255, 255, 255));
-        chkContaContabil.setFont(new Font("Dialog", 0, 11));
+        chkContaContabil.setFont(new Font("Dialog", Font.PLAIN, 11));
         chkContaContabil.setText("Conta Contábil:");
 
-        txtTipoContaContabil.setFont(new Font("Dialog", 0, 11));
+        txtTipoContaContabil.setFont(new Font("Dialog", Font.PLAIN, 11));
         // Each label's position in this array is what gets saved as TIPO_CONTA_CONTABIL (see
         // salvarRegistro and preencherCampos). Inserting, removing or reordering entries changes
         // the meaning of records already saved. Old values keep their meaning only if new labels
@@ -453,68 +453,68 @@ public class EventoContabilCad extends ModeloCadastro {
         pnlVariacao.add(jPanel2);
 
         chkFornecedor.setBackground(new Color(255, 255, 255));
-        chkFornecedor.setFont(new Font("Dialog", 0, 11));
+        chkFornecedor.setFont(new Font("Dialog", Font.PLAIN, 11));
         chkFornecedor.setText("Fornecedor");
         pnlVariacao.add(chkFornecedor);
 
         chkDomicilio.setBackground(new Color(255, 255, 255));
-        chkDomicilio.setFont(new Font("Dialog", 0, 11));
+        chkDomicilio.setFont(new Font("Dialog", Font.PLAIN, 11));
         chkDomicilio.setText("Domicílio Bancário");
         pnlVariacao.add(chkDomicilio);
 
         chkReferencia.setBackground(new Color(255, 255, 255));
-        chkReferencia.setFont(new Font("Dialog", 0, 11));
+        chkReferencia.setFont(new Font("Dialog", Font.PLAIN, 11));
         chkReferencia.setText("Data de Referência");
         pnlVariacao.add(chkReferencia);
 
         chkDespesa.setBackground(new Color(255, 255, 255));
-        chkDespesa.setFont(new Font("Dialog", 0, 11));
+        chkDespesa.setFont(new Font("Dialog", Font.PLAIN, 11));
         chkDespesa.setText("Identificador Despesa");
         pnlVariacao.add(chkDespesa);
 
         chkCadContrato.setBackground(new Color(255, 255, 255));
-        chkCadContrato.setFont(new Font("Dialog", 0, 11));
+        chkCadContrato.setFont(new Font("Dialog", Font.PLAIN, 11));
         chkCadContrato.setText("Cadastro de Contrato");
         pnlVariacao.add(chkCadContrato);
 
         chkFichaDespesa.setBackground(new Color(255, 255, 255));
-        chkFichaDespesa.setFont(new Font("Dialog", 0, 11));
+        chkFichaDespesa.setFont(new Font("Dialog", Font.PLAIN, 11));
         chkFichaDespesa.setText("Ficha de Despesa");
         pnlVariacao.add(chkFichaDespesa);
 
         chkProcesso.setBackground(new Color(255, 255, 255));
-        chkProcesso.setFont(new Font("Dialog", 0, 11));
+        chkProcesso.setFont(new Font("Dialog", Font.PLAIN, 11));
         chkProcesso.setText("Processo");
         pnlVariacao.add(chkProcesso);
 
         chkAcertoSyriria.setBackground(new Color(255, 255, 255));
-        chkAcertoSyriria.setFont(new Font("Dialog", 0, 11));
+        chkAcertoSyriria.setFont(new Font("Dialog", Font.PLAIN, 11));
         chkAcertoSyriria.setText("Acerto SYRIRIA");
         chkAcertoSyriria.setName("");
         pnlVariacao.add(chkAcertoSyriria);
 
         chkDadosDotacao.setBackground(new Color(255, 255, 255));
-        chkDadosDotacao.setFont(new Font("Dialog", 0, 11));
+        chkDadosDotacao.setFont(new Font("Dialog", Font.PLAIN, 11));
         chkDadosDotacao.setText("Dados Dotação");
         pnlVariacao.add(chkDadosDotacao);
 
         chkAcertoCorrente.setBackground(new Color(255, 255, 255));
-        chkAcertoCorrente.setFont(new Font("Dialog", 0, 11));
+        chkAcertoCorrente.setFont(new Font("Dialog", Font.PLAIN, 11));
         chkAcertoCorrente.setText("Acerto Conta Corrente");
         pnlVariacao.add(chkAcertoCorrente);
 
         chkOrgaoRecebedor.setBackground(new Color(255, 255, 255));
-        chkOrgaoRecebedor.setFont(new Font("Dialog", 0, 11));
+        chkOrgaoRecebedor.setFont(new Font("Dialog", Font.PLAIN, 11));
         chkOrgaoRecebedor.setText("Órgão Recebedor");
         pnlVariacao.add(chkOrgaoRecebedor);
 
         chkAto.setBackground(new Color(255, 255, 255));
-        chkAto.setFont(new Font("Dialog", 0, 11));
+        chkAto.setFont(new Font("Dialog", Font.PLAIN, 11));
         chkAto.setText("Ato");
         pnlVariacao.add(chkAto);
 
         chkAtivo.setBackground(new Color(255, 255, 255));
-        chkAtivo.setFont(new Font("Dialog", 0, 12));
+        chkAtivo.setFont(new Font("Dialog", Font.PLAIN, 12));
         chkAtivo.setText("Ativo");
 
         GroupLayout pnlCentroLayout = new GroupLayout(pnlCentro);
@@ -574,7 +574,7 @@ public class EventoContabilCad extends ModeloCadastro {
         jSeparator5.setBackground(new Color(238, 238, 238));
 
         btnSalvarFechar.setBackground(new Color(204, 204, 204));
-        btnSalvarFechar.setFont(new Font("Dialog", 0, 12));
+        btnSalvarFechar.setFont(new Font("Dialog", Font.PLAIN, 12));
         btnSalvarFechar.setMnemonic('F');
         btnSalvarFechar.setText("Salvar & Fechar");
         btnSalvarFechar.addActionListener(new ActionListener() {
@@ -585,7 +585,7 @@ public class EventoContabilCad extends ModeloCadastro {
         });
 
         btnCancelar.setBackground(new Color(204, 204, 204));
-        btnCancelar.setFont(new Font("Dialog", 0, 12));
+        btnCancelar.setFont(new Font("Dialog", Font.PLAIN, 12));
         btnCancelar.setMnemonic('C');
         btnCancelar.setText("Cancelar");
         btnCancelar.addActionListener(new ActionListener() {
@@ -596,7 +596,7 @@ public class EventoContabilCad extends ModeloCadastro {
         });
 
         btnSalvarNovo.setBackground(new Color(204, 204, 204));
-        btnSalvarNovo.setFont(new Font("Dialog", 0, 12));
+        btnSalvarNovo.setFont(new Font("Dialog", Font.PLAIN, 12));
         btnSalvarNovo.setMnemonic('O');
         btnSalvarNovo.setText("Salvar & Novo");
         btnSalvarNovo.addActionListener(new ActionListener() {
@@ -609,7 +609,7 @@ public class EventoContabilCad extends ModeloCadastro {
         labAjuda1.setBackground(new Color(255, 255, 255));
         labAjuda1.setIcon(new ImageIcon(getClass().getResource("/img/ajuda_16.png")));
         labAjuda1.setText("Ajuda");
-        labAjuda1.setFont(new Font("Dialog", 0, 11));
+        labAjuda1.setFont(new Font("Dialog", Font.PLAIN, 11));
         labAjuda1.setName("");
         labAjuda1.setOpaque(false);
         labAjuda1.addMouseListener(new MouseAdapter() {
@@ -2208,13 +2208,13 @@ public class EventoContabilCad extends ModeloCadastro {
     private void iniciarTabela() {
 
         tblItem = new JTable();
-        tblItem.setFont(new Font("Dialog", 0, 10));
+        tblItem.setFont(new Font("Dialog", Font.PLAIN, 10));
         scrlItem.setViewportView(tblItem);
 
         iniciarEddyModel();
 
-        edtDebito.setFont(new Font("Dialog", 0, 10));
-        edtCredito.setFont(new Font("Dialog", 0, 10));
+        edtDebito.setFont(new Font("Dialog", Font.PLAIN, 10));
+        edtCredito.setFont(new Font("Dialog", Font.PLAIN, 10));
 
         EddyTableModel.Column c = new EddyTableModel.Column();
         c.setColumn("Debita");

@@ -69,7 +69,7 @@ public abstract class ExportacaoPlanilha extends JPanel {
         setLayout(new BorderLayout());
         setBackground(Color.WHITE);
         JLabel labTitulo = new JLabel(titulo);
-        labTitulo.setFont(new Font("Dialog", 1, 14));
+        labTitulo.setFont(new Font("Dialog", Font.BOLD, 14));
         labTitulo.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
         add(labTitulo, BorderLayout.NORTH);
 

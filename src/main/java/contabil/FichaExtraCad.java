@@ -959,7 +959,7 @@ public class FichaExtraCad extends ModeloCadastro {
             }
         });
 
-        chkFichaAtiva.setFont(new Font("Dialog", 0, 11));
+        chkFichaAtiva.setFont(new Font("Dialog", Font.PLAIN, 11));
         chkFichaAtiva.setText("Ficha Ativa");
         chkFichaAtiva.setName(""); 
 
@@ -1135,7 +1135,7 @@ public class FichaExtraCad extends ModeloCadastro {
         labAjuda1.setBackground(new Color(255, 255, 255));
         labAjuda1.setIcon(new ImageIcon(getClass().getResource("/img/ajuda_16.png"))); 
         labAjuda1.setText("Ajuda");
-        labAjuda1.setFont(new Font("Dialog", 0, 11));
+        labAjuda1.setFont(new Font("Dialog", Font.PLAIN, 11));
         labAjuda1.setName(""); 
         labAjuda1.setOpaque(false);
         labAjuda1.addMouseListener(new MouseAdapter() {

@@ -322,7 +322,7 @@ public class FonteOrigemCad extends ModeloCadastro
         pnlTopo.setBackground(new Color(255, 255, 255));
         pnlTopo.setPreferredSize(new Dimension(100, 23));
 
-        jLabel8.setFont(new java.awt.Font("Dialog", 1, 11));
+        jLabel8.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         jLabel8.setForeground(new Color(0, 102, 204));
         jLabel8.setText("Dados da Fonte de Origem");
 
@@ -347,13 +347,13 @@ public class FonteOrigemCad extends ModeloCadastro
         pnlCorpo1.setBackground(new Color(250, 250, 250));
         pnlCorpo1.setOpaque(false);
 
-        jLabel15.setFont(new Font("Dialog", 1, 11));
+        jLabel15.setFont(new Font("Dialog", Font.BOLD, 11));
         jLabel15.setText("Número:");
 
-        jLabel16.setFont(new Font("Dialog", 1, 11));
+        jLabel16.setFont(new Font("Dialog", Font.BOLD, 11));
         jLabel16.setText("Nome:");
 
-        txtNome.setFont(new Font("Dialog", 0, 11));
+        txtNome.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtNome.setHorizontalAlignment(SwingConstants.LEFT);
         // The name must equal the column so the select and the value copy find this field.
         txtNome.setName("NOME"); // NOI18N
@@ -361,7 +361,7 @@ public class FonteOrigemCad extends ModeloCadastro
 
         txtCodigo.setHorizontalAlignment(SwingConstants.LEFT);
         txtCodigo.setDecimalFormat("");
-        txtCodigo.setFont(new Font("Dialog", 1, 11));
+        txtCodigo.setFont(new Font("Dialog", Font.BOLD, 11));
         txtCodigo.setIntegerOnly(true);
         // Bound to the key column. It is filled both by the row load and by aoExibirAlterar.
         txtCodigo.setName("ID_ORIGEM"); // NOI18N
@@ -397,7 +397,7 @@ public class FonteOrigemCad extends ModeloCadastro
         jSeparator5.setForeground(new Color(0, 102, 204));
 
         btnSalvar.setBackground(new Color(204, 204, 204));
-        btnSalvar.setFont(new Font("Dialog", 0, 12));
+        btnSalvar.setFont(new Font("Dialog", Font.PLAIN, 12));
         btnSalvar.setMnemonic('F');
         btnSalvar.setText("Salvar & Fechar");
         btnSalvar.addActionListener(new ActionListener()
@@ -409,7 +409,7 @@ public class FonteOrigemCad extends ModeloCadastro
         });
 
         btnCancelar.setBackground(new Color(204, 204, 204));
-        btnCancelar.setFont(new Font("Dialog", 0, 12));
+        btnCancelar.setFont(new Font("Dialog", Font.PLAIN, 12));
         btnCancelar.setMnemonic('C');
         btnCancelar.setLabel("Cancelar");
         btnCancelar.addActionListener(new ActionListener()
@@ -421,7 +421,7 @@ public class FonteOrigemCad extends ModeloCadastro
         });
 
         btnIncluir.setBackground(new Color(204, 204, 204));
-        btnIncluir.setFont(new Font("Dialog", 0, 12));
+        btnIncluir.setFont(new Font("Dialog", Font.PLAIN, 12));
         btnIncluir.setMnemonic('O');
         btnIncluir.setText("Salvar & Novo");
         btnIncluir.addActionListener(new ActionListener()
@@ -435,7 +435,7 @@ public class FonteOrigemCad extends ModeloCadastro
         labAjuda1.setBackground(new Color(255, 255, 255));
         labAjuda1.setIcon(new ImageIcon(this.getClass().getResource("/img/ajuda_16.png")));
         labAjuda1.setText("Ajuda");
-        labAjuda1.setFont(new Font("Dialog", 0, 11));
+        labAjuda1.setFont(new Font("Dialog", Font.PLAIN, 11));
         labAjuda1.setName("");
         labAjuda1.setOpaque(false);
         labAjuda1.addMouseListener(new MouseAdapter()

@@ -677,10 +677,10 @@ public class FrmRecontabilizar2020 extends HotkeyFrame implements Processo, LogI
         jPanel1.setBackground(new Color(255, 255, 255));
         jPanel1.setPreferredSize(new Dimension(100, 65));
 
-        labTitulo.setFont(new Font("Dialog", 1, 14)); // NOI18N
+        labTitulo.setFont(new Font("Dialog", Font.BOLD, 14)); // NOI18N
         labTitulo.setText("CONTABILIZAÇÃO SYRIRIA - PCASP - 2016");
 
-        labSubTitulo.setFont(new Font("Dialog", 0, 12)); // NOI18N
+        labSubTitulo.setFont(new Font("Dialog", Font.PLAIN, 12)); // NOI18N
         labSubTitulo.setText("Selecione o mês ou todos os meses para recalcular");
 
         jLabel6.setIcon(new ImageIcon(getClass().getResource("/img/atualizar2_48.png"))); // NOI18N
@@ -719,7 +719,7 @@ public class FrmRecontabilizar2020 extends HotkeyFrame implements Processo, LogI
         jPanel4.setBackground(new Color(237, 237, 237));
         jPanel4.setOpaque(false);
 
-        btnOk.setFont(new Font("Dialog", 0, 12)); // NOI18N
+        btnOk.setFont(new Font("Dialog", Font.PLAIN, 12)); // NOI18N
         btnOk.setMnemonic('O');
         btnOk.setText("Recontabilizar");
         btnOk.addActionListener(new ActionListener() {
@@ -730,7 +730,7 @@ public class FrmRecontabilizar2020 extends HotkeyFrame implements Processo, LogI
 
         jSeparator3.setForeground(new Color(183, 206, 228));
 
-        btnCancelar3.setFont(new Font("Dialog", 0, 12)); // NOI18N
+        btnCancelar3.setFont(new Font("Dialog", Font.PLAIN, 12)); // NOI18N
         btnCancelar3.setMnemonic('C');
         btnCancelar3.setText("Fechar");
         btnCancelar3.addActionListener(new ActionListener() {
@@ -773,13 +773,13 @@ public class FrmRecontabilizar2020 extends HotkeyFrame implements Processo, LogI
 
         rdoMes.setBackground(new Color(250, 250, 250));
         buttonGroup1.add(rdoMes);
-        rdoMes.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        rdoMes.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         rdoMes.setSelected(true);
         rdoMes.setText("Mês:");
         rdoMes.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         txtMes.setBackground(new Color(250, 250, 250));
-        txtMes.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        txtMes.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         txtMes.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 txtMesActionPerformed(evt);
@@ -788,7 +788,7 @@ public class FrmRecontabilizar2020 extends HotkeyFrame implements Processo, LogI
 
         rdoTudo.setBackground(new Color(250, 250, 250));
         buttonGroup1.add(rdoTudo);
-        rdoTudo.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        rdoTudo.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         rdoTudo.setText("Todos os meses (sem o encerramento e dentro do exercício e órgão)");
         rdoTudo.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         rdoTudo.addActionListener(new ActionListener() {
@@ -797,22 +797,22 @@ public class FrmRecontabilizar2020 extends HotkeyFrame implements Processo, LogI
             }
         });
 
-        pbProgresso.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        pbProgresso.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         pbProgresso.setString("");
         pbProgresso.setStringPainted(true);
 
-        lblStatus.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        lblStatus.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         lblStatus.setHorizontalAlignment(SwingConstants.CENTER);
         lblStatus.setText("Parado");
 
         chkContas.setBackground(new Color(250, 250, 250));
-        chkContas.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        chkContas.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         chkContas.setSelected(true);
         chkContas.setText("Refazer contabilização das contas do plano de contas");
         chkContas.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         chkContas.setEnabled(false);
 
-        lblLog.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        lblLog.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         lblLog.setText("Log:");
 
         tblPrincipal.setModel(new EddyTableModel());

@@ -999,7 +999,7 @@ public class GraficoContabilidade extends HotkeyPanel {
         pnlTopo1.setBackground(new Color(255, 255, 255));
         pnlTopo1.setPreferredSize(new Dimension(100, 45));
 
-        jLabel9.setFont(new Font("SansSerif", 0, 24)); // NOI18N
+        jLabel9.setFont(new Font("SansSerif", Font.PLAIN, 24)); // NOI18N
         jLabel9.setText("Gr\u00e1ficos Contabilidade");
 
         GroupLayout pnlTopo1Layout = new GroupLayout(pnlTopo1);
@@ -1022,11 +1022,11 @@ public class GraficoContabilidade extends HotkeyPanel {
 
         pnlCentro.setBackground(new Color(255, 255, 255));
 
-        jLabel6.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        jLabel6.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         jLabel6.setText("Selecione a op\u00e7\u00e3o");
 
         btnExportar.setBackground(new Color(218, 74, 56));
-        btnExportar.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        btnExportar.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         btnExportar.setForeground(new Color(255, 255, 255));
         btnExportar.setMnemonic('V');
         btnExportar.setText("Visualizar");
@@ -1040,7 +1040,7 @@ public class GraficoContabilidade extends HotkeyPanel {
         });
 
         btnFechar.setBackground(new Color(0, 153, 51));
-        btnFechar.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        btnFechar.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         btnFechar.setForeground(new Color(255, 255, 255));
         btnFechar.setMnemonic('F');
         btnFechar.setText("Fechar");
@@ -1053,7 +1053,7 @@ public class GraficoContabilidade extends HotkeyPanel {
             }
         });
 
-        cboOpcao.setFont(new Font("Dialog", 0, 13)); // NOI18N
+        cboOpcao.setFont(new Font("Dialog", Font.PLAIN, 13)); // NOI18N
         // Item positions here are the indexes that btnExportarActionPerformed switches on.
         cboOpcao.setModel(new DefaultComboBoxModel<>(new String[] { "Comparativo da receita or\u00e7ament\u00e1ria", "Comparativo da receita de impostos", "Comparativo da receita e despesa liquidada", "Comparativo da receita prevista com a arrecadada", "Comparativo da despesa fixada e realizada", "Comparativo da receita prevista com a arrecadada - Por M\u00eas", "Comparativo da despesa fixada e realizada - Por M\u00eas" }));
 
@@ -1096,7 +1096,7 @@ public class GraficoContabilidade extends HotkeyPanel {
         labAjuda1.setBackground(new Color(255, 255, 255));
         labAjuda1.setIcon(new ImageIcon(getClass().getResource("/img/ajuda_16.png"))); // NOI18N
         labAjuda1.setText("Ajuda");
-        labAjuda1.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        labAjuda1.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         labAjuda1.setName(""); // NOI18N
         labAjuda1.setOpaque(false);
         labAjuda1.addMouseListener(new MouseAdapter() {

@@ -803,7 +803,7 @@ public class ImportarReceita extends HotkeyPanel {
 
         pnlCentro.setBackground(new Color(255, 255, 255));
 
-        labArquivo.setFont(new Font("Dialog", 1, 11));
+        labArquivo.setFont(new Font("Dialog", Font.BOLD, 11));
         labArquivo.setForeground(new Color(0, 0, 255));
         labArquivo.setText("Arquivo:");
 
@@ -840,7 +840,7 @@ public class ImportarReceita extends HotkeyPanel {
         jSeparator5.setForeground(new Color(0, 102, 0));
 
         btnFechar.setBackground(new Color(204, 204, 204));
-        btnFechar.setFont(new Font("Dialog", 0, 11));
+        btnFechar.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnFechar.setMnemonic('F');
         btnFechar.setText("F12 - Fechar");
         btnFechar.setMaximumSize(new Dimension(90, 25));
@@ -853,7 +853,7 @@ public class ImportarReceita extends HotkeyPanel {
         });
 
         btnImportar.setBackground(new Color(204, 204, 204));
-        btnImportar.setFont(new Font("Dialog", 0, 11));
+        btnImportar.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnImportar.setMnemonic('I');
         btnImportar.setText("Importar");
         btnImportar.setMaximumSize(new Dimension(90, 25));
@@ -866,7 +866,7 @@ public class ImportarReceita extends HotkeyPanel {
         });
 
         btnAbrir.setBackground(new Color(204, 204, 204));
-        btnAbrir.setFont(new Font("Dialog", 0, 11));
+        btnAbrir.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnAbrir.setText("Abrir arquivo");
         btnAbrir.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -875,7 +875,7 @@ public class ImportarReceita extends HotkeyPanel {
         });
 
         btnEstornar.setBackground(new Color(204, 204, 204));
-        btnEstornar.setFont(new Font("Dialog", 0, 11));
+        btnEstornar.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnEstornar.setMnemonic('I');
         btnEstornar.setText("Estornar Importação");
         btnEstornar.setMaximumSize(new Dimension(90, 25));

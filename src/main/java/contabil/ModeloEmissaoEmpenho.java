@@ -133,10 +133,10 @@ public abstract class ModeloEmissaoEmpenho extends HotkeyDialog {
         jPanel1.setPreferredSize(new java.awt.Dimension(100, 65));
 
         // Font style 1 is bold and 0 is plain.
-        labTitulo.setFont(new java.awt.Font("Dialog", 1, 14));
+        labTitulo.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 14));
         labTitulo.setText("EMISS\u00c3O DE EMPENHOS");
 
-        jLabel2.setFont(new java.awt.Font("Dialog", 0, 12));
+        jLabel2.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         jLabel2.setText("Selecione as op\u00e7\u00f5es para a impress\u00e3o");
 
         jLabel6.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/imprimir_48.png")));
@@ -176,7 +176,7 @@ public abstract class ModeloEmissaoEmpenho extends HotkeyDialog {
         jPanel4.setOpaque(false);
 
         btnCancelar.setBackground(new java.awt.Color(250, 250, 250));
-        btnCancelar.setFont(new java.awt.Font("Dialog", 0, 11));
+        btnCancelar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         btnCancelar.setMnemonic('C');
         btnCancelar.setText("F5 - Cancelar");
         btnCancelar.addActionListener(new java.awt.event.ActionListener() {
@@ -187,7 +187,7 @@ public abstract class ModeloEmissaoEmpenho extends HotkeyDialog {
         });
 
         btnImprimir.setBackground(new java.awt.Color(250, 250, 250));
-        btnImprimir.setFont(new java.awt.Font("Dialog", 0, 11));
+        btnImprimir.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         btnImprimir.setMnemonic('O');
         btnImprimir.setText("F6 - Imprimir");
         btnImprimir.addActionListener(new java.awt.event.ActionListener() {
@@ -201,7 +201,7 @@ public abstract class ModeloEmissaoEmpenho extends HotkeyDialog {
         jSeparator3.setForeground(new java.awt.Color(183, 206, 228));
 
         btnVisualizar.setBackground(new java.awt.Color(250, 250, 250));
-        btnVisualizar.setFont(new java.awt.Font("Dialog", 0, 11));
+        btnVisualizar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         btnVisualizar.setMnemonic('O');
         btnVisualizar.setText("F7 - Visualizar");
         btnVisualizar.addActionListener(new java.awt.event.ActionListener() {
@@ -250,7 +250,7 @@ public abstract class ModeloEmissaoEmpenho extends HotkeyDialog {
         // Together with setIntegerOnly(true), this keeps the number fields to whole numbers, which
         // getEmpenho1/2 pass to Util.parseSqlInt.
         txtEmpenho1.setDecimalFormat("");
-        txtEmpenho1.setFont(new java.awt.Font("Dialog", 1, 11));
+        txtEmpenho1.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         txtEmpenho1.setIntegerOnly(true);
         txtEmpenho1.setName("");
         txtEmpenho1.addKeyListener(new java.awt.event.KeyAdapter() {
@@ -262,7 +262,7 @@ public abstract class ModeloEmissaoEmpenho extends HotkeyDialog {
 
         txtEmpenho2.setForeground(new java.awt.Color(0, 0, 255));
         txtEmpenho2.setDecimalFormat("");
-        txtEmpenho2.setFont(new java.awt.Font("Dialog", 1, 11));
+        txtEmpenho2.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         txtEmpenho2.setIntegerOnly(true);
         txtEmpenho2.setName("");
         txtEmpenho2.addKeyListener(new java.awt.event.KeyAdapter() {
@@ -273,7 +273,7 @@ public abstract class ModeloEmissaoEmpenho extends HotkeyDialog {
         });
 
         txtData1.setForeground(new java.awt.Color(0, 0, 255));
-        txtData1.setFont(new java.awt.Font("Dialog", 1, 11));
+        txtData1.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         // The mask only forces digits into the dd/mm/yyyy positions. It does not check that the
         // date exists; getData1 and getData2 use Util.isDate for that.
         txtData1.setMask("##/##/####");
@@ -285,11 +285,11 @@ public abstract class ModeloEmissaoEmpenho extends HotkeyDialog {
             }
         });
 
-        jLabel3.setFont(new java.awt.Font("Dialog", 0, 11));
+        jLabel3.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jLabel3.setText("\u00e0");
 
         txtData2.setForeground(new java.awt.Color(0, 0, 255));
-        txtData2.setFont(new java.awt.Font("Dialog", 1, 11));
+        txtData2.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         txtData2.setMask("##/##/####");
         txtData2.setName("");
         txtData2.addKeyListener(new java.awt.event.KeyAdapter() {
@@ -301,7 +301,7 @@ public abstract class ModeloEmissaoEmpenho extends HotkeyDialog {
 
         rdEmpenho.setBackground(new java.awt.Color(255, 255, 255));
         GroupOrdem.add(rdEmpenho);
-        rdEmpenho.setFont(new java.awt.Font("Dialog", 0, 11));
+        rdEmpenho.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         // Preselected so that GroupOrdem always has one choice. Exactly one of getOrdemEmpenho,
         // getOrdemFicha and getOrdemData is true, because a ButtonGroup does not let the user
         // clear the last selection.
@@ -311,28 +311,28 @@ public abstract class ModeloEmissaoEmpenho extends HotkeyDialog {
 
         rdFicha.setBackground(new java.awt.Color(255, 255, 255));
         GroupOrdem.add(rdFicha);
-        rdFicha.setFont(new java.awt.Font("Dialog", 0, 11));
+        rdFicha.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         rdFicha.setText("Ordem de ficha");
         rdFicha.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         rdData.setBackground(new java.awt.Color(255, 255, 255));
         GroupOrdem.add(rdData);
-        rdData.setFont(new java.awt.Font("Dialog", 0, 11));
+        rdData.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         rdData.setText("Odem de data");
         rdData.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
-        lblFicha.setFont(new java.awt.Font("Dialog", 0, 11));
+        lblFicha.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         lblFicha.setText("\u00e0");
 
         lblUsuario.setText("<usuario>");
 
         chkUsuario.setBackground(new java.awt.Color(255, 255, 255));
-        chkUsuario.setFont(new java.awt.Font("Dialog", 0, 12));
+        chkUsuario.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         chkUsuario.setText("Somente os do usu\u00e1rio:");
         chkUsuario.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         chkBanco.setBackground(new java.awt.Color(255, 255, 255));
-        chkBanco.setFont(new java.awt.Font("Dialog", 0, 11));
+        chkBanco.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         // On by default, so getBanco is true unless the user unticks it.
         chkBanco.setSelected(true);
         chkBanco.setText("<html>Imprimir com dados banc\u00e1rios do<br>fornecedor");
@@ -340,7 +340,7 @@ public abstract class ModeloEmissaoEmpenho extends HotkeyDialog {
 
         txtFicha1.setForeground(new java.awt.Color(0, 0, 255));
         txtFicha1.setDecimalFormat("");
-        txtFicha1.setFont(new java.awt.Font("Dialog", 1, 11));
+        txtFicha1.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         txtFicha1.setIntegerOnly(true);
         txtFicha1.setName("");
         txtFicha1.addKeyListener(new java.awt.event.KeyAdapter() {
@@ -352,7 +352,7 @@ public abstract class ModeloEmissaoEmpenho extends HotkeyDialog {
 
         txtFicha2.setForeground(new java.awt.Color(0, 0, 255));
         txtFicha2.setDecimalFormat("");
-        txtFicha2.setFont(new java.awt.Font("Dialog", 1, 11));
+        txtFicha2.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         txtFicha2.setIntegerOnly(true);
         txtFicha2.setName("");
         txtFicha2.addKeyListener(new java.awt.event.KeyAdapter() {
@@ -362,7 +362,7 @@ public abstract class ModeloEmissaoEmpenho extends HotkeyDialog {
             }
         });
 
-        jLabel5.setFont(new java.awt.Font("Dialog", 0, 11));
+        jLabel5.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jLabel5.setText("\u00e0");
 
         chkFicha.setBackground(new java.awt.Color(255, 255, 255));
@@ -370,12 +370,12 @@ public abstract class ModeloEmissaoEmpenho extends HotkeyDialog {
         chkFicha.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         chkData.setBackground(new java.awt.Color(255, 255, 255));
-        chkData.setFont(new java.awt.Font("Dialog", 0, 12));
+        chkData.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         chkData.setText("Por data");
         chkData.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         chkEmissao.setBackground(new java.awt.Color(255, 255, 255));
-        chkEmissao.setFont(new java.awt.Font("Dialog", 0, 12));
+        chkEmissao.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         chkEmissao.setText("Imprimir somente os selecionados");
         chkEmissao.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         chkEmissao.addActionListener(new java.awt.event.ActionListener() {
@@ -386,17 +386,17 @@ public abstract class ModeloEmissaoEmpenho extends HotkeyDialog {
         });
 
         chkNumero.setBackground(new java.awt.Color(255, 255, 255));
-        chkNumero.setFont(new java.awt.Font("Dialog", 0, 12));
+        chkNumero.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         chkNumero.setText("Por n\u00famero");
         chkNumero.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         chkNaoImpresso.setBackground(new java.awt.Color(255, 255, 255));
-        chkNaoImpresso.setFont(new java.awt.Font("Dialog", 0, 12));
+        chkNaoImpresso.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         chkNaoImpresso.setText("Somente os n\u00e3o impressos");
         chkNaoImpresso.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         chkSaldoRecurso.setBackground(new java.awt.Color(255, 255, 255));
-        chkSaldoRecurso.setFont(new java.awt.Font("Dialog", 0, 12));
+        chkSaldoRecurso.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         chkSaldoRecurso.setText("Imprimir somente os com saldo de recurso");
         chkSaldoRecurso.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         chkSaldoRecurso.addActionListener(new java.awt.event.ActionListener() {
@@ -407,7 +407,7 @@ public abstract class ModeloEmissaoEmpenho extends HotkeyDialog {
         });
 
         chkEmpSomenteLicitacao.setBackground(new java.awt.Color(255, 255, 255));
-        chkEmpSomenteLicitacao.setFont(new java.awt.Font("Dialog", 0, 12));
+        chkEmpSomenteLicitacao.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         chkEmpSomenteLicitacao.setText("Imprimir somente os origin\u00e1rios de licita\u00e7\u00e3o");
         chkEmpSomenteLicitacao.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         chkEmpSomenteLicitacao.addActionListener(new java.awt.event.ActionListener() {
@@ -418,7 +418,7 @@ public abstract class ModeloEmissaoEmpenho extends HotkeyDialog {
         });
 
         chkCovid.setBackground(new java.awt.Color(255, 255, 255));
-        chkCovid.setFont(new java.awt.Font("Dialog", 0, 12));
+        chkCovid.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         chkCovid.setText("Covid-19");
         chkCovid.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         chkCovid.addActionListener(new java.awt.event.ActionListener() {

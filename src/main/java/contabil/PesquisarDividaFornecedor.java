@@ -954,7 +954,7 @@ public class PesquisarDividaFornecedor extends HotkeyPanel {
         });
 
         // Placeholder model; iniciarTabela replaces it with eddyModel.
-        tblPrincipal.setFont(new Font("Dialog", 0, 11));
+        tblPrincipal.setFont(new Font("Dialog", Font.PLAIN, 11));
         tblPrincipal.setModel(new DefaultTableModel(
             new Object [][] {
                 {},
@@ -970,11 +970,11 @@ public class PesquisarDividaFornecedor extends HotkeyPanel {
 
         jPanel1.setBackground(new Color(255, 255, 255));
 
-        jLabel25.setFont(new Font("Dialog", 1, 11));
+        jLabel25.setFont(new Font("Dialog", Font.BOLD, 11));
         jLabel25.setText("Fornecedor:");
 
         txtCodFornecedor.setDecimalFormat("");
-        txtCodFornecedor.setFont(new Font("Dialog", 1, 11));
+        txtCodFornecedor.setFont(new Font("Dialog", Font.BOLD, 11));
         txtCodFornecedor.setIntegerOnly(true);
         txtCodFornecedor.setName("ID_FORNECEDOR");
         txtCodFornecedor.addFocusListener(new FocusAdapter() {
@@ -991,7 +991,7 @@ public class PesquisarDividaFornecedor extends HotkeyPanel {
             }
         });
 
-        txtFornecedor.setFont(new Font("Dialog", 1, 11));
+        txtFornecedor.setFont(new Font("Dialog", Font.BOLD, 11));
         txtFornecedor.addFocusListener(new FocusAdapter() {
             public void focusLost(FocusEvent evt) {
                 txtFornecedorFocusLost(evt);
@@ -1041,7 +1041,7 @@ public class PesquisarDividaFornecedor extends HotkeyPanel {
         );
 
         btnFechar.setBackground(new Color(204, 204, 204));
-        btnFechar.setFont(new Font("Dialog", 0, 11));
+        btnFechar.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnFechar.setMnemonic('F');
         btnFechar.setText("F12 - Fechar");
         btnFechar.addActionListener(new ActionListener() {
@@ -1052,24 +1052,24 @@ public class PesquisarDividaFornecedor extends HotkeyPanel {
 
         txtTotalDivLiquidada.setEditable(false);
         txtTotalDivLiquidada.setForeground(new Color(0, 0, 204));
-        txtTotalDivLiquidada.setFont(new Font("Dialog", 1, 11));
+        txtTotalDivLiquidada.setFont(new Font("Dialog", Font.BOLD, 11));
         txtTotalDivLiquidada.setName("ID_FORNECEDOR");
 
-        jLabel26.setFont(new Font("Dialog", 1, 11));
+        jLabel26.setFont(new Font("Dialog", Font.BOLD, 11));
         jLabel26.setForeground(new Color(0, 0, 204));
         jLabel26.setText("Div. Liquidada");
 
-        jLabel27.setFont(new Font("Dialog", 1, 11));
+        jLabel27.setFont(new Font("Dialog", Font.BOLD, 11));
         jLabel27.setForeground(new Color(0, 0, 204));
         jLabel27.setText("Div. Empenhada:");
 
         txtTotalDivEmpenhada.setEditable(false);
         txtTotalDivEmpenhada.setForeground(new Color(0, 0, 204));
-        txtTotalDivEmpenhada.setFont(new Font("Dialog", 1, 11));
+        txtTotalDivEmpenhada.setFont(new Font("Dialog", Font.BOLD, 11));
         txtTotalDivEmpenhada.setName("ID_FORNECEDOR");
 
         btnImprimir.setBackground(new Color(204, 204, 204));
-        btnImprimir.setFont(new Font("Dialog", 0, 11));
+        btnImprimir.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnImprimir.setIcon(new ImageIcon(getClass().getResource("/img/imprimir_16.png"))); // NOI18N
         btnImprimir.setMnemonic('F');
         btnImprimir.setText("Imprimir");
@@ -1080,7 +1080,7 @@ public class PesquisarDividaFornecedor extends HotkeyPanel {
         });
 
         ckExibirPago.setBackground(new Color(255, 255, 255));
-        ckExibirPago.setFont(new Font("Dialog", 0, 11));
+        ckExibirPago.setFont(new Font("Dialog", Font.PLAIN, 11));
         ckExibirPago.setText("Exibir empenhos pagos");
         ckExibirPago.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         ckExibirPago.addActionListener(new ActionListener() {
@@ -1089,42 +1089,42 @@ public class PesquisarDividaFornecedor extends HotkeyPanel {
             }
         });
 
-        jLabel28.setFont(new Font("Dialog", 1, 11));
+        jLabel28.setFont(new Font("Dialog", Font.BOLD, 11));
         jLabel28.setForeground(new Color(0, 0, 204));
         jLabel28.setText("Vl. Pag.");
 
         txtTotalPago.setEditable(false);
         txtTotalPago.setForeground(new Color(0, 0, 204));
-        txtTotalPago.setFont(new Font("Dialog", 1, 11));
+        txtTotalPago.setFont(new Font("Dialog", Font.BOLD, 11));
         txtTotalPago.setName("ID_FORNECEDOR");
 
         txtTotalLiquidado.setEditable(false);
         txtTotalLiquidado.setForeground(new Color(0, 0, 204));
-        txtTotalLiquidado.setFont(new Font("Dialog", 1, 11));
+        txtTotalLiquidado.setFont(new Font("Dialog", Font.BOLD, 11));
         txtTotalLiquidado.setName("ID_FORNECEDOR");
 
-        jLabel29.setFont(new Font("Dialog", 1, 11));
+        jLabel29.setFont(new Font("Dialog", Font.BOLD, 11));
         jLabel29.setForeground(new Color(0, 0, 204));
         jLabel29.setText("Liquidado");
 
         txtTotalEmpenhado.setEditable(false);
         txtTotalEmpenhado.setForeground(new Color(0, 0, 204));
-        txtTotalEmpenhado.setFont(new Font("Dialog", 1, 11));
+        txtTotalEmpenhado.setFont(new Font("Dialog", Font.BOLD, 11));
         txtTotalEmpenhado.setName("ID_FORNECEDOR");
 
-        jLabel30.setFont(new Font("Dialog", 1, 11));
+        jLabel30.setFont(new Font("Dialog", Font.BOLD, 11));
         jLabel30.setForeground(new Color(0, 0, 204));
         jLabel30.setText("Empenhado");
 
         txtData2.setForeground(new Color(0, 0, 255));
-        txtData2.setFont(new Font("Dialog", 1, 11));
+        txtData2.setFont(new Font("Dialog", Font.BOLD, 11));
         txtData2.setMask("##/##/####");
         txtData2.setName(""); // NOI18N
 
         jLabel3.setText("à");
 
         txtData1.setForeground(new Color(0, 0, 255));
-        txtData1.setFont(new Font("Dialog", 1, 11));
+        txtData1.setFont(new Font("Dialog", Font.BOLD, 11));
         txtData1.setMask("##/##/####");
         txtData1.setName(""); // NOI18N
 
@@ -1151,7 +1151,7 @@ public class PesquisarDividaFornecedor extends HotkeyPanel {
         });
 
         btnVisualizar.setBackground(new Color(204, 204, 204));
-        btnVisualizar.setFont(new Font("Dialog", 0, 11));
+        btnVisualizar.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnVisualizar.setMnemonic('F');
         btnVisualizar.setText("Visualizar");
         btnVisualizar.addActionListener(new ActionListener() {

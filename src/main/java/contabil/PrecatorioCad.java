@@ -393,7 +393,7 @@ public class PrecatorioCad extends ModeloCadastro {
 
         tblIndicativos = new JTable();        
         tblIndicativos.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);        
-        tblIndicativos.setFont(new Font("Dialog", 0, 11));
+        tblIndicativos.setFont(new Font("Dialog", Font.PLAIN, 11));
         scrIndicativos.setViewportView(tblIndicativos);        
 
         this.modelIndicativo = new EddyTableModel();               
@@ -939,7 +939,7 @@ public class PrecatorioCad extends ModeloCadastro {
         pnlTopo.setBackground(new Color(255, 255, 255));
         pnlTopo.setPreferredSize(new Dimension(100, 23));
 
-        jLabel8.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        jLabel8.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         jLabel8.setForeground(new Color(0, 102, 204));
         jLabel8.setText("Dados do Precat\u00f3rio");
 
@@ -967,29 +967,29 @@ public class PrecatorioCad extends ModeloCadastro {
 
         pnlCentro.setBackground(new Color(255, 255, 255));
 
-        jLabel25.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        jLabel25.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         jLabel25.setText("N\u00fam. a\u00e7\u00e3o:");
 
-        txtNumAcao.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        txtNumAcao.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         txtNumAcao.setName("NUM_ACAO"); // NOI18N
 
-        jLabel26.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        jLabel26.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         jLabel26.setText("Tipo:");
 
-        txtNumPrecatorio.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        txtNumPrecatorio.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         txtNumPrecatorio.setName("NUM_PRECATORIO"); // NOI18N
 
-        jLabel27.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        jLabel27.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         jLabel27.setText("N\u00fam. precat\u00f3rio:");
 
-        txtTipo.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        txtTipo.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         txtTipo.setModel(new DefaultComboBoxModel<>(new String[] { "Ordin\u00e1rio - A\u00e7\u00f5es Iniciadas at\u00e9 31.12.1999 (Art. 78, caput, ADCT, CF)", "Ordin\u00e1rio - Pendente em 05.10.1988 (Arts. 33 e 78, ADCT, CF)", "Ordin\u00e1rio - Demais Casos (art. 100, caput, e 1\u00ba, CF)", "Aliment\u00edcio (art. 100, \u00a7 1\u00ba-A, CF)", "De Pequeno Valor (\u00a7 3\u00ba, art. 100, CF)", "Decorrente de Desapropria\u00e7\u00e3o de Im\u00f3vel Residencial (\u00a7 3\u00ba, art. 78, ADCT, CF)" }));
 
-        jLabel15.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        jLabel15.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         jLabel15.setText("Data de apresenta\u00e7\u00e3o:");
 
         txtDataApresentacao.setForeground(new Color(255, 0, 0));
-        txtDataApresentacao.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        txtDataApresentacao.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         txtDataApresentacao.setMask("##/##/####");
         txtDataApresentacao.setName("DT_APRESENTACAO"); // NOI18N
         txtDataApresentacao.addFocusListener(new FocusAdapter() {
@@ -1006,13 +1006,13 @@ public class PrecatorioCad extends ModeloCadastro {
             }
         });
 
-        jLabel22.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        jLabel22.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         jLabel22.setText("Hist\u00f3rico:");
 
         scrlHistorico.setName(""); // NOI18N
 
         txtHistorico.setColumns(20);
-        txtHistorico.setFont(new Font("Monospaced", 0, 11)); // NOI18N
+        txtHistorico.setFont(new Font("Monospaced", Font.PLAIN, 11)); // NOI18N
         txtHistorico.setRows(5);
         txtHistorico.setName("HISTORICO"); // NOI18N
         txtHistorico.addFocusListener(new FocusAdapter() {
@@ -1027,54 +1027,54 @@ public class PrecatorioCad extends ModeloCadastro {
         });
         scrlHistorico.setViewportView(txtHistorico);
 
-        jLabel16.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        jLabel16.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         jLabel16.setText("Data de Ajuizamento:");
 
         txtDataAjuizamento.setForeground(new Color(255, 0, 0));
-        txtDataAjuizamento.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        txtDataAjuizamento.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         txtDataAjuizamento.setMask("##/##/####");
         txtDataAjuizamento.setName("DT_AJUIZAMENTO"); // NOI18N
 
         jPanel1.setBorder(BorderFactory.createEtchedBorder());
 
-        txtValorAtual.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        txtValorAtual.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         txtValorAtual.setName("VL_ATUAL_EXERC"); // NOI18N
 
-        jLabel34.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        jLabel34.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         jLabel34.setText("Valor Atual no Exerc\u00edcio:");
 
         txtValorPago.setEditable(false);
-        txtValorPago.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        txtValorPago.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         txtValorPago.setName("VL_PAGO"); // NOI18N
 
-        jLabel33.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        jLabel33.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         jLabel33.setText("Valor Pago:");
 
-        txtValorCancelado.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        txtValorCancelado.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         txtValorCancelado.setName("VL_CANCELADO"); // NOI18N
 
-        jLabel32.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        jLabel32.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         jLabel32.setText("Valor Cancelado: ");
 
-        txtValorMonetarioAtual.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        txtValorMonetarioAtual.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         txtValorMonetarioAtual.setName("VL_ATUALIZACAO"); // NOI18N
 
-        txtValor2.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        txtValor2.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         txtValor2.setName("VL_VENCIDO"); // NOI18N
 
-        jLabel31.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        jLabel31.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         jLabel31.setText("Valor da Atualiza\u00e7\u00e3o Monet\u00e1ria:");
 
-        jLabel30.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        jLabel30.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         jLabel30.setText("Valor Vencido:");
 
-        txtValorAnterior.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        txtValorAnterior.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         txtValorAnterior.setName("VL_ATUAL_ANT"); // NOI18N
 
-        jLabel29.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        jLabel29.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         jLabel29.setText("Valor Atual no Exerc\u00edcio Anterior:");
 
-        txtValor.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        txtValor.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         txtValor.setName("VL_ORIGINAL"); // NOI18N
         txtValor.addFocusListener(new FocusAdapter() {
             public void focusLost(FocusEvent evt) {
@@ -1087,16 +1087,16 @@ public class PrecatorioCad extends ModeloCadastro {
             }
         });
 
-        jLabel28.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        jLabel28.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         jLabel28.setText("Valor Original:");
 
         txtExercicio.setForeground(new Color(255, 0, 0));
         txtExercicio.setDecimalFormat("");
-        txtExercicio.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        txtExercicio.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         txtExercicio.setIntegerOnly(true);
         txtExercicio.setName("ID_EXERCICIO"); // NOI18N
 
-        jLabel36.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        jLabel36.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         jLabel36.setText("Exerc\u00edcio/Refer\u00eancia:");
 
         org.jdesktop.layout.GroupLayout jPanel1Layout = new org.jdesktop.layout.GroupLayout(jPanel1);
@@ -1168,11 +1168,11 @@ public class PrecatorioCad extends ModeloCadastro {
                 .addContainerGap(org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
         );
 
-        jLabel35.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        jLabel35.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         jLabel35.setText("Benefici\u00e1rio:");
 
         txtCodFornecedor.setDecimalFormat("");
-        txtCodFornecedor.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        txtCodFornecedor.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         txtCodFornecedor.setIntegerOnly(true);
         txtCodFornecedor.setName("ID_FORNECEDOR"); // NOI18N
         txtCodFornecedor.addFocusListener(new FocusAdapter() {
@@ -1189,7 +1189,7 @@ public class PrecatorioCad extends ModeloCadastro {
             }
         });
 
-        txtFornecedor.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        txtFornecedor.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         txtFornecedor.setName("BENEFICIARIO"); // NOI18N
         txtFornecedor.addFocusListener(new FocusAdapter() {
             public void focusLost(FocusEvent evt) {
@@ -1214,7 +1214,7 @@ public class PrecatorioCad extends ModeloCadastro {
         chkDratetor.setText("Enviar para EFD-Dratetor");
 
         jPanel2.setBackground(new Color(250, 250, 250));
-        jPanel2.setBorder(BorderFactory.createTitledBorder(null, "VARA", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", 1, 12), new Color(102, 102, 102))); // NOI18N
+        jPanel2.setBorder(BorderFactory.createTitledBorder(null, "VARA", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", Font.BOLD, 12), new Color(102, 102, 102))); // NOI18N
 
         jLabel4.setText("UF:");
 
@@ -1275,7 +1275,7 @@ public class PrecatorioCad extends ModeloCadastro {
                 .add(0, 12, Short.MAX_VALUE))
         );
 
-        jLabel37.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        jLabel37.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         jLabel37.setText("Tipo Processo:");
 
         txtTipoProcesso.setName(""); // NOI18N
@@ -1287,7 +1287,7 @@ public class PrecatorioCad extends ModeloCadastro {
 
         txtAutoria.setName(""); // NOI18N
 
-        jLabel38.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        jLabel38.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         jLabel38.setText("Autoria:");
 
         org.jdesktop.layout.GroupLayout pnlCentroLayout = new org.jdesktop.layout.GroupLayout(pnlCentro);
@@ -1540,7 +1540,7 @@ public class PrecatorioCad extends ModeloCadastro {
         jSeparator5.setForeground(new Color(0, 102, 204));
 
         btnSalvarFechar.setBackground(new Color(250, 250, 250));
-        btnSalvarFechar.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        btnSalvarFechar.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         btnSalvarFechar.setMnemonic('F');
         btnSalvarFechar.setText("Salvar & Fechar");
         btnSalvarFechar.setToolTipText("Salvar & Fechar - F6");
@@ -1551,7 +1551,7 @@ public class PrecatorioCad extends ModeloCadastro {
         });
 
         btnCancelar.setBackground(new Color(250, 250, 250));
-        btnCancelar.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        btnCancelar.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         btnCancelar.setMnemonic('C');
         btnCancelar.setText("Cancelar");
         btnCancelar.setToolTipText("Cancelar - F5");
@@ -1562,7 +1562,7 @@ public class PrecatorioCad extends ModeloCadastro {
         });
 
         btnSalvarNovo.setBackground(new Color(250, 250, 250));
-        btnSalvarNovo.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        btnSalvarNovo.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         btnSalvarNovo.setMnemonic('O');
         btnSalvarNovo.setText("Salvar & Novo");
         btnSalvarNovo.setToolTipText("Salvar & Novo - F3");
@@ -1580,7 +1580,7 @@ public class PrecatorioCad extends ModeloCadastro {
         labAjuda1.setBackground(new Color(255, 255, 255));
         labAjuda1.setIcon(new ImageIcon(getClass().getResource("/img/ajuda_16.png"))); // NOI18N
         labAjuda1.setText("Ajuda");
-        labAjuda1.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        labAjuda1.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         labAjuda1.setName(""); // NOI18N
         labAjuda1.setOpaque(false);
         labAjuda1.addMouseListener(new MouseAdapter() {

@@ -194,7 +194,7 @@ public class ProjetoMnu extends javax.swing.JPanel {
             }
         });
 
-        jLabel6.setFont(new java.awt.Font("Arial", 1, 11));
+        jLabel6.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD, 11));
         jLabel6.setText(" PPA");
 
         org.jdesktop.layout.GroupLayout jPanel10Layout = new org.jdesktop.layout.GroupLayout(jPanel10);
@@ -213,10 +213,10 @@ public class ProjetoMnu extends javax.swing.JPanel {
                 .add(jLabel6, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 25, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
         );
 
-        jLabel7.setFont(new java.awt.Font("Dialog", 0, 11));
+        jLabel7.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jLabel7.setText("PPA:");
 
-        txtPpa.setFont(new java.awt.Font("Dialog", 0, 11));
+        txtPpa.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         txtPpa.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
                 txtPpaActionPerformed(evt);
@@ -225,7 +225,7 @@ public class ProjetoMnu extends javax.swing.JPanel {
 
         eddyLinkLabel3.setBackground(new java.awt.Color(255, 255, 255));
         eddyLinkLabel3.setText("Importar projetos");
-        eddyLinkLabel3.setFont(new java.awt.Font("Dialog", 0, 11));
+        eddyLinkLabel3.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         eddyLinkLabel3.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(java.awt.event.MouseEvent evt) {
                 eddyLinkLabel3MouseClicked(evt);

@@ -475,21 +475,21 @@ public class TransferenciaInternaCad extends ModeloCadastro{
         pnlCentro.setLayout(new java.awt.BorderLayout());
 
         pnlCorpo.setBackground(new java.awt.Color(255, 255, 255));
-        pnlCorpo.setFont(new java.awt.Font("Dialog", 1, 11));
+        pnlCorpo.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
 
-        jLabel10.setFont(new java.awt.Font("Dialog", 1, 11));
+        jLabel10.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         jLabel10.setText("Justificativa:");
 
         txtJustificativa.setColumns(20);
-        txtJustificativa.setFont(new java.awt.Font("Monospaced", 0, 11));
+        txtJustificativa.setFont(new java.awt.Font("Monospaced", java.awt.Font.PLAIN, 11));
         txtJustificativa.setRows(5);
         txtJustificativa.setName("OBSERVACAO");
         jScrollPane1.setViewportView(txtJustificativa);
 
-        jLabel2.setFont(new java.awt.Font("Dialog", 1, 11));
+        jLabel2.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         jLabel2.setText("Data:");
 
-        txtData.setFont(new java.awt.Font("Dialog", 1, 11));
+        txtData.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         txtData.setMask("##/##/####");
         txtData.setName("DATA"); // NOI18N
         txtData.addFocusListener(new java.awt.event.FocusAdapter() {
@@ -498,10 +498,10 @@ public class TransferenciaInternaCad extends ModeloCadastro{
             }
         });
 
-        jLabel3.setFont(new java.awt.Font("Dialog", 1, 11));
+        jLabel3.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         jLabel3.setText("Origem:");
 
-        jLabel4.setFont(new java.awt.Font("Dialog", 1, 11));
+        jLabel4.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         jLabel4.setText("Destino:");
 
         txtFichaOrigem.setBackground(new java.awt.Color(254, 254, 254));
@@ -515,7 +515,7 @@ public class TransferenciaInternaCad extends ModeloCadastro{
 
         txtCodFichaOrigem.setForeground(new java.awt.Color(204, 0, 51));
         txtCodFichaOrigem.setDecimalFormat("");
-        txtCodFichaOrigem.setFont(new java.awt.Font("Dialog", 1, 12)); // NOI18N
+        txtCodFichaOrigem.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 12)); // NOI18N
         txtCodFichaOrigem.setIntegerOnly(true);
         txtCodFichaOrigem.setName(""); // NOI18N
         txtCodFichaOrigem.addFocusListener(new java.awt.event.FocusAdapter() {
@@ -531,7 +531,7 @@ public class TransferenciaInternaCad extends ModeloCadastro{
 
         txtCodFichaDestino.setForeground(new java.awt.Color(204, 0, 51));
         txtCodFichaDestino.setDecimalFormat("");
-        txtCodFichaDestino.setFont(new java.awt.Font("Dialog", 1, 12)); // NOI18N
+        txtCodFichaDestino.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 12)); // NOI18N
         txtCodFichaDestino.setIntegerOnly(true);
         txtCodFichaDestino.setName(""); // NOI18N
         txtCodFichaDestino.addFocusListener(new java.awt.event.FocusAdapter() {
@@ -550,29 +550,29 @@ public class TransferenciaInternaCad extends ModeloCadastro{
         txtFichaDestino.setName(""); // NOI18N
 
         txtValor.setForeground(new java.awt.Color(255, 0, 0));
-        txtValor.setFont(new java.awt.Font("Dialog", 1, 14)); // NOI18N
+        txtValor.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 14)); // NOI18N
         txtValor.setName(""); // NOI18N
 
-        jLabel5.setFont(new java.awt.Font("Dialog", 1, 11));
+        jLabel5.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         jLabel5.setText("Valor:");
 
-        jLabel1.setFont(new java.awt.Font("Dialog", 0, 9));
+        jLabel1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 9));
         jLabel1.setText("*Condições para realizar a transferência: Fichas de mesma Unidade, Natureza, Programa, Ação e Fonte de Recurso. ");
 
-        jLabel6.setFont(new java.awt.Font("Dialog", 1, 11));
+        jLabel6.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         jLabel6.setText("Saldo da Ficha de Origem:");
 
         // Display only. salvar recomputes the balance itself.
         txtSaldoFicha.setEditable(false);
         txtSaldoFicha.setForeground(new java.awt.Color(255, 0, 0));
-        txtSaldoFicha.setFont(new java.awt.Font("Dialog", 1, 14)); // NOI18N
+        txtSaldoFicha.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 14)); // NOI18N
         txtSaldoFicha.setName(""); // NOI18N
 
-        jLabel7.setFont(new java.awt.Font("Dialog", 1, 11));
+        jLabel7.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         jLabel7.setText("Decreto:");
 
         txtDecreto.setBackground(new java.awt.Color(254, 254, 254));
-        txtDecreto.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        txtDecreto.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         txtDecreto.setForeground(new java.awt.Color(204, 0, 51));
         // Disabled so that the decree always comes from the date lookup in buscaDecreto.
         txtDecreto.setEnabled(false);
@@ -666,7 +666,7 @@ public class TransferenciaInternaCad extends ModeloCadastro{
         pnlBaixo.setBackground(new java.awt.Color(255, 255, 255));
 
         btnSalvarFechar.setBackground(new java.awt.Color(204, 204, 204));
-        btnSalvarFechar.setFont(new java.awt.Font("Dialog", 0, 12));
+        btnSalvarFechar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         btnSalvarFechar.setMnemonic('F');
         btnSalvarFechar.setText("Salvar & Fechar");
         btnSalvarFechar.addActionListener(new java.awt.event.ActionListener() {
@@ -676,7 +676,7 @@ public class TransferenciaInternaCad extends ModeloCadastro{
         });
 
         btnCancelar.setBackground(new java.awt.Color(204, 204, 204));
-        btnCancelar.setFont(new java.awt.Font("Dialog", 0, 12));
+        btnCancelar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         btnCancelar.setMnemonic('C');
         btnCancelar.setText("Cancelar");
         btnCancelar.addActionListener(new java.awt.event.ActionListener() {
@@ -686,7 +686,7 @@ public class TransferenciaInternaCad extends ModeloCadastro{
         });
 
         btnIncluir.setBackground(new java.awt.Color(0, 153, 51));
-        btnIncluir.setFont(new java.awt.Font("Dialog", 1, 12));
+        btnIncluir.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 12));
         btnIncluir.setForeground(new java.awt.Color(255, 255, 255));
         btnIncluir.setMnemonic('O');
         btnIncluir.setText("Salvar & Novo");

@@ -46,7 +46,7 @@ public class VariacaoMnu extends JPanel
 
         jPanel9.setBackground(new java.awt.Color(230, 225, 216));
 
-        jLabel6.setFont(new java.awt.Font("Dialog", 1, 11));
+        jLabel6.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         jLabel6.setText("Opções");
 
         org.jdesktop.layout.GroupLayout jPanel9Layout = new org.jdesktop.layout.GroupLayout(jPanel9);
@@ -68,7 +68,7 @@ public class VariacaoMnu extends JPanel
         labImprimir1.setText("Imprimir anulação emp.");
         labImprimir1.setToolTipText(labImprimir1.getText()
         );
-        labImprimir1.setFont(new java.awt.Font("Dialog", 0, 11));
+        labImprimir1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         // A click anywhere on the link label starts printing.
         labImprimir1.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(java.awt.event.MouseEvent evt) {

@@ -288,7 +288,7 @@ public class DlgConsultarDratetor extends javax.swing.JDialog {
         jScrollPane1.setViewportView(tblPrincipal);
 
         jButton4.setBackground(new java.awt.Color(249, 246, 229));
-        jButton4.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jButton4.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jButton4.setText("Fechar");
         jButton4.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -297,7 +297,7 @@ public class DlgConsultarDratetor extends javax.swing.JDialog {
         });
 
         btnConsulta.setBackground(new java.awt.Color(249, 246, 229));
-        btnConsulta.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        btnConsulta.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         btnConsulta.setText("CONSULTAR NA RECEITA");
         btnConsulta.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -323,7 +323,7 @@ public class DlgConsultarDratetor extends javax.swing.JDialog {
                 .addComponent(btnConsulta))
         );
 
-        jLabel1.setFont(new java.awt.Font("Dialog", 1, 24)); // NOI18N
+        jLabel1.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 24)); // NOI18N
         jLabel1.setText("Consulta de eventos: EFD-Dratetor");
 
         lblEvento.setText("Consultadndo Evento:");

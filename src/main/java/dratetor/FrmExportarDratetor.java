@@ -124,10 +124,10 @@ public class FrmExportarDratetor extends HotkeyFrame implements Processo {
 
         jPanel1.setPreferredSize(new Dimension(100, 65));
 
-        jLabel1.setFont(new Font("Dialog", 1, 14));
+        jLabel1.setFont(new Font("Dialog", Font.BOLD, 14));
         jLabel1.setText("EXPORTAR EFD-DRATETOR");
 
-        jLabel2.setFont(new Font("Dialog", 0, 12));
+        jLabel2.setFont(new Font("Dialog", Font.PLAIN, 12));
         jLabel2.setText("Exporte e gere relatórios a respeito dos eventos da EFD-Dratetor");
 
         jLabel6.setIcon(new ImageIcon(getClass().getResource("/img/sped.png")));
@@ -168,7 +168,7 @@ public class FrmExportarDratetor extends HotkeyFrame implements Processo {
         jPanel4.setBackground(new Color(237, 237, 237));
         jPanel4.setOpaque(false);
 
-        btnCancelar.setFont(new Font("Dialog", 0, 12));
+        btnCancelar.setFont(new Font("Dialog", Font.PLAIN, 12));
         btnCancelar.setMnemonic('C');
         btnCancelar.setText("Cancelar");
         btnCancelar.addActionListener(new ActionListener() {
@@ -178,7 +178,7 @@ public class FrmExportarDratetor extends HotkeyFrame implements Processo {
             }
         });
 
-        btnExportar.setFont(new Font("Dialog", 0, 12));
+        btnExportar.setFont(new Font("Dialog", Font.PLAIN, 12));
         btnExportar.setMnemonic('E');
         btnExportar.setText("Exportar");
         btnExportar.addActionListener(new ActionListener() {
@@ -190,7 +190,7 @@ public class FrmExportarDratetor extends HotkeyFrame implements Processo {
 
         jSeparator3.setForeground(new Color(183, 206, 228));
 
-        pbProgresso.setFont(new Font("Dialog", 0, 11));
+        pbProgresso.setFont(new Font("Dialog", Font.PLAIN, 11));
         // The bar is indeterminate; it shows activity and the text set by setAndamento, not a
         // percentage.
         pbProgresso.setIndeterminate(true);
@@ -198,7 +198,7 @@ public class FrmExportarDratetor extends HotkeyFrame implements Processo {
         pbProgresso.setStringPainted(true);
         pbProgresso.setVisible(false);
 
-        btnExportar1.setFont(new Font("Dialog", 0, 12));
+        btnExportar1.setFont(new Font("Dialog", Font.PLAIN, 12));
         btnExportar1.setMnemonic('R');
         btnExportar1.setText("Relatório");
         btnExportar1.addActionListener(new ActionListener() {
@@ -246,15 +246,15 @@ public class FrmExportarDratetor extends HotkeyFrame implements Processo {
         jSeparator1.setBackground(new Color(239, 243, 231));
         jSeparator1.setForeground(new Color(183, 206, 228));
 
-        lblCaminho.setFont(new Font("Dialog", 0, 11));
+        lblCaminho.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblCaminho.setText("Informe Caminho e Nome do arquivo:");
 
-        txtCaminho.setFont(new Font("Dialog", 0, 11));
+        txtCaminho.setFont(new Font("Dialog", Font.PLAIN, 11));
 
-        lblLog.setFont(new Font("Dialog", 0, 11));
+        lblLog.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblLog.setText("Log:");
 
-        btnProcurar.setFont(new Font("Dialog", 0, 11));
+        btnProcurar.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnProcurar.setText("Navegar");
         btnProcurar.addActionListener(new ActionListener() {
             @Override
@@ -263,7 +263,7 @@ public class FrmExportarDratetor extends HotkeyFrame implements Processo {
             }
         });
 
-        txtItem.setFont(new Font("Dialog", 0, 11));
+        txtItem.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtItem.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent evt) {
@@ -271,7 +271,7 @@ public class FrmExportarDratetor extends HotkeyFrame implements Processo {
             }
         });
 
-        jLabel4.setFont(new Font("Dialog", 0, 11));
+        jLabel4.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel4.setText("Item:");
 
         tblPrincipal.setModel(new EddyTableModel());
@@ -286,7 +286,7 @@ public class FrmExportarDratetor extends HotkeyFrame implements Processo {
         labAjuda1.setBackground(new Color(255, 255, 255));
         labAjuda1.setIcon(new ImageIcon(getClass().getResource("/img/ajuda_16.png")));
         labAjuda1.setText("Ajuda");
-        labAjuda1.setFont(new Font("Dialog", 0, 11));
+        labAjuda1.setFont(new Font("Dialog", Font.PLAIN, 11));
         labAjuda1.setName("");
         labAjuda1.setOpaque(false);
         labAjuda1.addMouseListener(new MouseAdapter() {
@@ -296,13 +296,13 @@ public class FrmExportarDratetor extends HotkeyFrame implements Processo {
             }
         });
 
-        lblCaminho1.setFont(new Font("Dialog", 0, 11));
+        lblCaminho1.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblCaminho1.setText("ATENÇÃO: A rotina IRÁ gerar vários arquivos. Evite escolher o caminho do Desktop, crie uma pasta exclusiva para a execução da rotina.");
 
-        lblOpcoes.setFont(new Font("Dialog", 0, 11));
+        lblOpcoes.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblOpcoes.setText("Opções do evento:");
 
-        txtMes.setFont(new Font("Dialog", 0, 11));
+        txtMes.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtMes.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent evt) {
@@ -310,13 +310,13 @@ public class FrmExportarDratetor extends HotkeyFrame implements Processo {
             }
         });
 
-        lblMes.setFont(new Font("Dialog", 0, 11));
+        lblMes.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblMes.setText("Mês:");
 
-        lblOperacao.setFont(new Font("Dialog", 0, 11));
+        lblOperacao.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblOperacao.setText("Tipo Operação:");
 
-        txtOperacao.setFont(new Font("Dialog", 0, 11));
+        txtOperacao.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtOperacao.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent evt) {
@@ -324,7 +324,7 @@ public class FrmExportarDratetor extends HotkeyFrame implements Processo {
             }
         });
 
-        lblOpcoes2.setFont(new Font("Dialog", 0, 11));
+        lblOpcoes2.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblOpcoes2.setText("Opções Gerais:");
 
         // Test mode starts on; validarMes can force it back on and lock it for months outside the
@@ -346,9 +346,9 @@ public class FrmExportarDratetor extends HotkeyFrame implements Processo {
             }
         });
 
-        txtChave.setFont(new Font("Dialog", 0, 11));
+        txtChave.setFont(new Font("Dialog", Font.PLAIN, 11));
 
-        btnChave.setFont(new Font("Dialog", 0, 11));
+        btnChave.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnChave.setText("Escolher chave");
         btnChave.addActionListener(new ActionListener() {
             @Override

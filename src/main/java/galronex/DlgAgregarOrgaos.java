@@ -383,7 +383,7 @@ public class DlgAgregarOrgaos extends JDialog {
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
         setTitle("Exportar Matriz de Saldo Contábil");
 
-        btnImportar.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        btnImportar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         btnImportar.setText("Agregar & Novo");
         btnImportar.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -391,10 +391,10 @@ public class DlgAgregarOrgaos extends JDialog {
             }
         });
 
-        lblTitulo.setFont(new java.awt.Font("Tahoma", 1, 12)); // NOI18N
+        lblTitulo.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 12)); // NOI18N
         lblTitulo.setText("AGREGAR ÓRGÃOS - MATRIZ DE SALDO CONTÁBIL");
 
-        btFechar.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        btFechar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         btFechar.setText("Fechar");
         btFechar.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -402,10 +402,10 @@ public class DlgAgregarOrgaos extends JDialog {
             }
         });
 
-        lblLog.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        lblLog.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         lblLog.setText("Arquivos:");
 
-        btnAdicionar.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        btnAdicionar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         btnAdicionar.setText("Adicionar arquivos");
         btnAdicionar.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -413,9 +413,9 @@ public class DlgAgregarOrgaos extends JDialog {
             }
         });
 
-        txtCaminho.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        txtCaminho.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
 
-        btnProcurar.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        btnProcurar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         btnProcurar.setText("Navegar");
         btnProcurar.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -423,10 +423,10 @@ public class DlgAgregarOrgaos extends JDialog {
             }
         });
 
-        jLabel1.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jLabel1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jLabel1.setText("Caminho arquivo agregado:");
 
-        jTable1.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jTable1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jTable1.setModel(new javax.swing.table.DefaultTableModel(
             new Object [][] {
 
@@ -446,7 +446,7 @@ public class DlgAgregarOrgaos extends JDialog {
         });
         jScrollPane2.setViewportView(jTable1);
 
-        btnImportarEfechar.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        btnImportarEfechar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         btnImportarEfechar.setText("Agregar & Fechar");
         btnImportarEfechar.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {

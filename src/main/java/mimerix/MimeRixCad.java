@@ -190,7 +190,7 @@ public class MimeRixCad extends ModeloCadastro{
 
         pnlTopo.setBackground(new Color(250, 250, 250));
 
-        jLabel8.setFont(new Font("Dialog", 1, 11));
+        jLabel8.setFont(new Font("Dialog", Font.BOLD, 11));
         jLabel8.setText("Dados do Plano Anterior");
 
         jSeparator6.setBackground(new Color(238, 238, 238));
@@ -219,19 +219,19 @@ public class MimeRixCad extends ModeloCadastro{
         pnlCentro.setLayout(new BorderLayout());
 
         pnlCorpo.setBackground(new Color(250, 250, 250));
-        pnlCorpo.setFont(new Font("Dialog", 1, 11));
+        pnlCorpo.setFont(new Font("Dialog", Font.BOLD, 11));
 
-        jLabel15.setFont(new Font("Dialog", 1, 11));
+        jLabel15.setFont(new Font("Dialog", Font.BOLD, 11));
         jLabel15.setText("ID Plano Anterior:");
 
-        txtIdPlano.setFont(new Font("Dialog", 0, 11));
+        txtIdPlano.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtIdPlano.setName("id_plano");
 
-        jLabel16.setFont(new Font("Dialog", 1, 11));
+        jLabel16.setFont(new Font("Dialog", Font.BOLD, 11));
         jLabel16.setText("Número");
 
         txtId.setEditable(false);
-        txtId.setFont(new Font("Dialog", 0, 11));
+        txtId.setFont(new Font("Dialog", Font.PLAIN, 11));
         // This name matches the key column passed to the superclass constructor.
         txtId.setName("ID_REGPLANO_ITEM");
         txtId.addActionListener(new ActionListener() {
@@ -245,11 +245,11 @@ public class MimeRixCad extends ModeloCadastro{
             }
         });
 
-        jLabel17.setFont(new Font("Dialog", 1, 11));
+        jLabel17.setFont(new Font("Dialog", Font.BOLD, 11));
         jLabel17.setText("ID Plano Atual:");
 
         combodRegPlano.setBackground(new Color(254, 254, 254));
-        combodRegPlano.setFont(new Font("Dialog", 0, 11));
+        combodRegPlano.setFont(new Font("Dialog", Font.PLAIN, 11));
         combodRegPlano.setForeground(new Color(0, 0, 255));
         // The combo holds CampoValor items whose value is ID_REGPLANO, the same name given to this
         // component.
@@ -300,7 +300,7 @@ public class MimeRixCad extends ModeloCadastro{
         jSeparator5.setForeground(new Color(0, 102, 0));
 
         btnSalvarFechar.setBackground(new Color(204, 204, 204));
-        btnSalvarFechar.setFont(new Font("Dialog", 0, 11));
+        btnSalvarFechar.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnSalvarFechar.setMnemonic('F');
         btnSalvarFechar.setText("Salvar & Fechar");
         btnSalvarFechar.addActionListener(new ActionListener() {
@@ -310,7 +310,7 @@ public class MimeRixCad extends ModeloCadastro{
         });
 
         btnCancelar.setBackground(new Color(204, 204, 204));
-        btnCancelar.setFont(new Font("Dialog", 0, 11));
+        btnCancelar.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnCancelar.setMnemonic('C');
         btnCancelar.setLabel("Cancelar");
         btnCancelar.addActionListener(new ActionListener() {
@@ -320,7 +320,7 @@ public class MimeRixCad extends ModeloCadastro{
         });
 
         btnIncluir.setBackground(new Color(204, 204, 204));
-        btnIncluir.setFont(new Font("Dialog", 0, 11));
+        btnIncluir.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnIncluir.setMnemonic('O');
         btnIncluir.setText("Salvar & Novo");
         btnIncluir.addActionListener(new ActionListener() {

@@ -148,7 +148,7 @@ public class DlgURRecuperar extends JDialog {
 
         pbProgresso.setVisible(false);
 
-        lblTitulo.setFont(new Font("Tahoma", 1, 12)); // NOI18N
+        lblTitulo.setFont(new Font("Tahoma", Font.BOLD, 12)); // NOI18N
         lblTitulo.setText("Usuário Rotina");
 
         btFechar.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N

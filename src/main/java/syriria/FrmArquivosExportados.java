@@ -883,22 +883,22 @@ public class FrmArquivosExportados extends HotkeyFrame {
 
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
         setTitle("Arquivos exportados");
-        lblInfo.setFont(new Font("Dialog", 0, 11));
+        lblInfo.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblInfo.setText("Mês de referência:");
 
-        txtMes.setFont(new Font("Dialog", 0, 11));
+        txtMes.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtMes.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 txtMesActionPerformed(evt);
             }
         });
 
-        jScrollPane1.setFont(new Font("Dialog", 0, 11));
-        tblPrincipal.setFont(new Font("Dialog", 0, 11));
+        jScrollPane1.setFont(new Font("Dialog", Font.PLAIN, 11));
+        tblPrincipal.setFont(new Font("Dialog", Font.PLAIN, 11));
         tblPrincipal.setModel(mdl);
         jScrollPane1.setViewportView(tblPrincipal);
 
-        btnOK.setFont(new Font("Dialog", 0, 12));
+        btnOK.setFont(new Font("Dialog", Font.PLAIN, 12));
         btnOK.setMnemonic('F');
         btnOK.setText("12 - Fechar");
         btnOK.addActionListener(new ActionListener() {
@@ -907,7 +907,7 @@ public class FrmArquivosExportados extends HotkeyFrame {
             }
         });
 
-        btnImprimir.setFont(new Font("Dialog", 0, 12));
+        btnImprimir.setFont(new Font("Dialog", Font.PLAIN, 12));
         btnImprimir.setIcon(new ImageIcon(getClass().getResource("/img/imprimir_16.png")));
         btnImprimir.setMnemonic('R');
         btnImprimir.setText("Imprimir");
@@ -917,7 +917,7 @@ public class FrmArquivosExportados extends HotkeyFrame {
             }
         });
 
-        btnImprimir1.setFont(new Font("Dialog", 0, 12));
+        btnImprimir1.setFont(new Font("Dialog", Font.PLAIN, 12));
         btnImprimir1.setIcon(new ImageIcon(getClass().getResource("/img/imprimir_16.png")));
         btnImprimir1.setMnemonic('a');
         btnImprimir1.setText("Imprimir do arquivo...");
@@ -927,7 +927,7 @@ public class FrmArquivosExportados extends HotkeyFrame {
             }
         });
 
-        btnOK1.setFont(new Font("Dialog", 0, 12));
+        btnOK1.setFont(new Font("Dialog", Font.PLAIN, 12));
         btnOK1.setIcon(new ImageIcon(getClass().getResource("/img/action_delete.png")));
         btnOK1.setMnemonic('m');
         btnOK1.setText("Remover");
@@ -949,7 +949,7 @@ public class FrmArquivosExportados extends HotkeyFrame {
         labAjuda1.setBackground(new Color(255, 255, 255));
         labAjuda1.setIcon(new ImageIcon(getClass().getResource("/img/ajuda_16.png")));
         labAjuda1.setText("Ajuda");
-        labAjuda1.setFont(new Font("Dialog", 0, 11));
+        labAjuda1.setFont(new Font("Dialog", Font.PLAIN, 11));
         labAjuda1.setName("");
         labAjuda1.setOpaque(false);
         labAjuda1.addMouseListener(new MouseAdapter() {

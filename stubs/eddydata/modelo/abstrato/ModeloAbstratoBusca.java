@@ -170,7 +170,7 @@ public abstract class ModeloAbstratoBusca extends JPanel {
         pnlMenuPrincipal.setBorder(BorderFactory.createEmptyBorder(8, 8, 8, 8));
         pnlMenuPrincipal.setAlignmentX(LEFT_ALIGNMENT);
         for (JLabel l : new JLabel[]{lblIncluir, lblAlterar, lblExcluir, lblSair}) {
-            l.setFont(new java.awt.Font("Dialog", 0, 12));
+            l.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
             l.setForeground(new java.awt.Color(0, 102, 204));
             l.setCursor(java.awt.Cursor.getPredefinedCursor(java.awt.Cursor.HAND_CURSOR));
             l.setBorder(BorderFactory.createEmptyBorder(3, 0, 3, 0));
@@ -183,7 +183,7 @@ public abstract class ModeloAbstratoBusca extends JPanel {
         pnlMenu.add(pnlMenuPrincipal);
 
         lblTitulo.setText(titulo);
-        lblTitulo.setFont(new java.awt.Font("Dialog", 1, 12));
+        lblTitulo.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 12));
         lblTitulo.setForeground(new java.awt.Color(0, 102, 204));
         JPanel pnlBusca = new JPanel(new FlowLayout(FlowLayout.LEFT));
         pnlBusca.setOpaque(false);

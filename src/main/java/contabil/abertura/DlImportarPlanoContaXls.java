@@ -1414,7 +1414,7 @@ public class DlImportarPlanoContaXls extends HotkeyDialog {
         jPanel1.setBackground(new java.awt.Color(255, 255, 255));
         jPanel1.setPreferredSize(new java.awt.Dimension(100, 65));
 
-        labTitulo.setFont(new java.awt.Font("Dialog", 1, 14));
+        labTitulo.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 14));
         labTitulo.setText("Importar Plano de contas xls");
 
         jLabel6.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/mail_48.png"))); // NOI18N
@@ -1457,7 +1457,7 @@ public class DlImportarPlanoContaXls extends HotkeyDialog {
         jPanel4.setOpaque(false);
 
         btnCancelar.setBackground(new java.awt.Color(204, 204, 204));
-        btnCancelar.setFont(new java.awt.Font("Dialog", 0, 11));
+        btnCancelar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         btnCancelar.setMnemonic('C');
         btnCancelar.setText("F5 - Cancelar");
         btnCancelar.addActionListener(new java.awt.event.ActionListener() {
@@ -1470,7 +1470,7 @@ public class DlImportarPlanoContaXls extends HotkeyDialog {
         jSeparator3.setForeground(new java.awt.Color(183, 206, 228));
 
         btnExportar.setBackground(new java.awt.Color(204, 204, 204));
-        btnExportar.setFont(new java.awt.Font("Dialog", 0, 11));
+        btnExportar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         btnExportar.setMnemonic('O');
         btnExportar.setText("F6 - Importar");
         btnExportar.addActionListener(new java.awt.event.ActionListener() {
@@ -1482,7 +1482,7 @@ public class DlImportarPlanoContaXls extends HotkeyDialog {
         eddyLinkLabel2.setBackground(new java.awt.Color(250, 250, 250));
         eddyLinkLabel2.setForeground(new java.awt.Color(51, 51, 255));
         eddyLinkLabel2.setText("Importar somente de-para");
-        eddyLinkLabel2.setFont(new java.awt.Font("Dialog", 0, 11));
+        eddyLinkLabel2.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         eddyLinkLabel2.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(java.awt.event.MouseEvent evt) {
                 eddyLinkLabel2MouseClicked(evt);
@@ -1526,13 +1526,13 @@ public class DlImportarPlanoContaXls extends HotkeyDialog {
         jSeparator1.setBackground(new java.awt.Color(239, 243, 231));
         jSeparator1.setForeground(new java.awt.Color(183, 206, 228));
 
-        jLabel1.setFont(new java.awt.Font("Dialog", 0, 11));
+        jLabel1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jLabel1.setText("Caminho a importar:");
 
-        txtCaminho.setFont(new java.awt.Font("Dialog", 0, 11));
+        txtCaminho.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 
         btnProcurar.setBackground(new java.awt.Color(204, 204, 204));
-        btnProcurar.setFont(new java.awt.Font("Dialog", 0, 11));
+        btnProcurar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         btnProcurar.setText("Navegar");
         btnProcurar.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -1543,7 +1543,7 @@ public class DlImportarPlanoContaXls extends HotkeyDialog {
         eddyLinkLabel1.setBackground(new java.awt.Color(250, 250, 250));
         eddyLinkLabel1.setForeground(new java.awt.Color(51, 51, 255));
         eddyLinkLabel1.setText("Download Modelo");
-        eddyLinkLabel1.setFont(new java.awt.Font("Dialog", 0, 11));
+        eddyLinkLabel1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         eddyLinkLabel1.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(java.awt.event.MouseEvent evt) {
                 eddyLinkLabel1MouseClicked(evt);

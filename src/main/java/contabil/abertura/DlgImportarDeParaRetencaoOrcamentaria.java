@@ -482,7 +482,7 @@ public class DlgImportarDeParaRetencaoOrcamentaria
 		tblPrincipal.setModel(new EddyTableModel());
 		jScrollPane1.setViewportView(tblPrincipal);
 
-		jButton1.setFont(new Font("Dialog", 0, 11));
+		jButton1.setFont(new Font("Dialog", Font.PLAIN, 11));
 		jButton1.setText("Importar");
 		jButton1.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
@@ -490,7 +490,7 @@ public class DlgImportarDeParaRetencaoOrcamentaria
 			}
 		});
 
-		jButton2.setFont(new Font("Dialog", 0, 11));
+		jButton2.setFont(new Font("Dialog", Font.PLAIN, 11));
 		jButton2.setText("Remover");
 		jButton2.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
@@ -501,7 +501,7 @@ public class DlgImportarDeParaRetencaoOrcamentaria
 		labAjuda1.setBackground(new Color(255, 255, 255));
 		labAjuda1.setIcon(new ImageIcon(getClass().getResource("/img/ajuda_16.png")));
 		labAjuda1.setText("Ajuda");
-		labAjuda1.setFont(new Font("Dialog", 0, 11));
+		labAjuda1.setFont(new Font("Dialog", Font.PLAIN, 11));
 		labAjuda1.setName("");
 		labAjuda1.setOpaque(false);
 		labAjuda1.addMouseListener(new MouseAdapter() {
@@ -510,7 +510,7 @@ public class DlgImportarDeParaRetencaoOrcamentaria
 			}
 		});
 
-		jLabel2.setFont(new java.awt.Font("Tahoma", 1, 14));
+		jLabel2.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 14));
 		jLabel2.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/atencao_16.png")));
 		jLabel2.setText("ATENÇÃO!!! Selecionar apenas as retenções que as fichas coincidem entre os exercicios.");
 

@@ -587,7 +587,7 @@ public class DlgImportarEmpenhoExtraAnterior extends JDialog {
         jScrollPane1.setViewportView(tblPrincipal);
 
         btnImportar.setBackground(new java.awt.Color(250, 250, 250));
-        btnImportar.setFont(new java.awt.Font("Dialog", 0, 11));
+        btnImportar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         btnImportar.setText("Importar");
         btnImportar.addActionListener(new java.awt.event.ActionListener() {
             @Override
@@ -602,7 +602,7 @@ public class DlgImportarEmpenhoExtraAnterior extends JDialog {
         labAjuda1.setBackground(new java.awt.Color(255, 255, 255));
         labAjuda1.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/ajuda_16.png"))); // NOI18N
         labAjuda1.setText("Ajuda");
-        labAjuda1.setFont(new java.awt.Font("Dialog", 0, 11));
+        labAjuda1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         labAjuda1.setName(""); // NOI18N
         labAjuda1.setOpaque(false);
         labAjuda1.addMouseListener(new java.awt.event.MouseAdapter() {
@@ -613,7 +613,7 @@ public class DlgImportarEmpenhoExtraAnterior extends JDialog {
         });
 
         btnAtualOrigem.setBackground(new java.awt.Color(250, 250, 250));
-        btnAtualOrigem.setFont(new java.awt.Font("Dialog", 0, 11));
+        btnAtualOrigem.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         btnAtualOrigem.setText("Atual. Origem");
         btnAtualOrigem.addActionListener(new java.awt.event.ActionListener() {
             @Override

@@ -476,7 +476,7 @@ public class DlgImportarFichasExtrasExercicioAnterior extends JDialog {
         tblPrincipal.setModel(new eddydata.modelo.tabela.EddyTableModel());
         jScrollPane1.setViewportView(tblPrincipal);
 
-        jButton1.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jButton1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jButton1.setText("Importar");
         jButton1.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -484,7 +484,7 @@ public class DlgImportarFichasExtrasExercicioAnterior extends JDialog {
             }
         });
 
-        jButton2.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jButton2.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jButton2.setText("Remover");
         jButton2.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -495,7 +495,7 @@ public class DlgImportarFichasExtrasExercicioAnterior extends JDialog {
         labAjuda1.setBackground(new java.awt.Color(255, 255, 255));
         labAjuda1.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/ajuda_16.png"))); // NOI18N
         labAjuda1.setText("Ajuda");
-        labAjuda1.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        labAjuda1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         labAjuda1.setName(""); // NOI18N
         labAjuda1.setOpaque(false);
         labAjuda1.addMouseListener(new java.awt.event.MouseAdapter() {

@@ -658,7 +658,7 @@ public class DlgImportarPatrimonio extends JDialog {
         jScrollPane1.setViewportView(tblPrincipal);
 
         jButton1.setBackground(new Color(249, 246, 229));
-        jButton1.setFont(new Font("Dialog", 0, 11));
+        jButton1.setFont(new Font("Dialog", Font.PLAIN, 11));
         jButton1.setText("Importar");
         jButton1.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -667,7 +667,7 @@ public class DlgImportarPatrimonio extends JDialog {
         });
 
         jButton4.setBackground(new Color(249, 246, 229));
-        jButton4.setFont(new Font("Dialog", 0, 11));
+        jButton4.setFont(new Font("Dialog", Font.PLAIN, 11));
         jButton4.setText("Fechar");
         jButton4.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -705,7 +705,7 @@ public class DlgImportarPatrimonio extends JDialog {
         jLabel3.setText("Data :");
 
         txtData.setForeground(new Color(204, 0, 0));
-        txtData.setFont(new Font("Dialog", 1, 11));
+        txtData.setFont(new Font("Dialog", Font.BOLD, 11));
         txtData.setMask("##/##/####");
         txtData.setName(""); // NOI18N
         txtData.addFocusListener(new FocusAdapter() {
@@ -729,7 +729,7 @@ public class DlgImportarPatrimonio extends JDialog {
             }
         });
 
-        chkOrdNome.setFont(new Font("Tahoma", 1, 11));
+        chkOrdNome.setFont(new Font("Tahoma", Font.BOLD, 11));
         chkOrdNome.setText("Ordenar por nome");
         chkOrdNome.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {

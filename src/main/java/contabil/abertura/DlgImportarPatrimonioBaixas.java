@@ -495,10 +495,10 @@ public class DlgImportarPatrimonioBaixas extends javax.swing.JDialog {
             }
         });
 
-        jLbDataVariacao.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jLbDataVariacao.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jLbDataVariacao.setText("Data Variação:");
 
-        txtDataVariacao.setFont(new java.awt.Font("Dialog", 1, 12)); // NOI18N
+        txtDataVariacao.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 12)); // NOI18N
         txtDataVariacao.setMask("##/##/####");
         txtDataVariacao.setName("DT_VIGENCIA_FINAL");
 
@@ -570,7 +570,7 @@ public class DlgImportarPatrimonioBaixas extends javax.swing.JDialog {
                 .addGap(0, 16, Short.MAX_VALUE))
         );
 
-        jLabel9.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        jLabel9.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         jLabel9.setForeground(new java.awt.Color(0, 102, 0));
         jLabel9.setText("Importação de Patrimônio - Baixas");
 
@@ -578,7 +578,7 @@ public class DlgImportarPatrimonioBaixas extends javax.swing.JDialog {
         jScrollPane1.setViewportView(tblPrincipal);
 
         jButton1.setBackground(new java.awt.Color(249, 246, 229));
-        jButton1.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jButton1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jButton1.setText("Importar");
         jButton1.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -587,7 +587,7 @@ public class DlgImportarPatrimonioBaixas extends javax.swing.JDialog {
         });
 
         jButton4.setBackground(new java.awt.Color(249, 246, 229));
-        jButton4.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jButton4.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jButton4.setText("Fechar");
         jButton4.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -597,7 +597,7 @@ public class DlgImportarPatrimonioBaixas extends javax.swing.JDialog {
 
         txtVlTotal.setForeground(new java.awt.Color(255, 0, 0));
         txtVlTotal.setEnabled(false);
-        txtVlTotal.setFont(new java.awt.Font("SansSerif", 0, 12)); // NOI18N
+        txtVlTotal.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 12)); // NOI18N
         txtVlTotal.setName(""); // NOI18N
         txtVlTotal.addFocusListener(new java.awt.event.FocusAdapter() {
             public void focusLost(java.awt.event.FocusEvent evt) {
@@ -610,7 +610,7 @@ public class DlgImportarPatrimonioBaixas extends javax.swing.JDialog {
             }
         });
 
-        jLbDataVariacao1.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jLbDataVariacao1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jLbDataVariacao1.setText("Valor Total:");
 
         javax.swing.GroupLayout layout = new javax.swing.GroupLayout(getContentPane());

@@ -499,10 +499,10 @@ public class DlgImportarPatrimonioDoacoes extends javax.swing.JDialog {
             }
         });
 
-        jLbDataVariacao.setFont(new java.awt.Font("Dialog", 0, 11));
+        jLbDataVariacao.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jLbDataVariacao.setText("Data Variação:");
 
-        txtDataVariacao.setFont(new java.awt.Font("Dialog", 1, 12));
+        txtDataVariacao.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 12));
         txtDataVariacao.setMask("##/##/####");
         txtDataVariacao.setName("DT_VIGENCIA_FINAL"); // NOI18N
 
@@ -534,7 +534,7 @@ public class DlgImportarPatrimonioDoacoes extends javax.swing.JDialog {
                 .addGap(0, 17, Short.MAX_VALUE))
         );
 
-        jLabel9.setFont(new java.awt.Font("Dialog", 1, 11));
+        jLabel9.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         jLabel9.setForeground(new java.awt.Color(0, 102, 0));
         jLabel9.setText("Patrimônio - Baixas");
 
@@ -542,7 +542,7 @@ public class DlgImportarPatrimonioDoacoes extends javax.swing.JDialog {
         jScrollPane1.setViewportView(tblPrincipal);
 
         jButton1.setBackground(new java.awt.Color(249, 246, 229));
-        jButton1.setFont(new java.awt.Font("Dialog", 0, 11));
+        jButton1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jButton1.setText("Importar");
         jButton1.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -551,7 +551,7 @@ public class DlgImportarPatrimonioDoacoes extends javax.swing.JDialog {
         });
 
         jButton4.setBackground(new java.awt.Color(249, 246, 229));
-        jButton4.setFont(new java.awt.Font("Dialog", 0, 11));
+        jButton4.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jButton4.setText("Fechar");
         jButton4.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -561,7 +561,7 @@ public class DlgImportarPatrimonioDoacoes extends javax.swing.JDialog {
 
         txtVlTotal.setForeground(new java.awt.Color(255, 0, 0));
         txtVlTotal.setEnabled(false);
-        txtVlTotal.setFont(new java.awt.Font("SansSerif", 0, 12));
+        txtVlTotal.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 12));
         txtVlTotal.setName(""); // NOI18N
         txtVlTotal.addFocusListener(new java.awt.event.FocusAdapter() {
             public void focusLost(java.awt.event.FocusEvent evt) {
@@ -574,7 +574,7 @@ public class DlgImportarPatrimonioDoacoes extends javax.swing.JDialog {
             }
         });
 
-        jLbDataVariacao1.setFont(new java.awt.Font("Dialog", 0, 11));
+        jLbDataVariacao1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jLbDataVariacao1.setText("Valor Total:");
 
         javax.swing.GroupLayout layout = new javax.swing.GroupLayout(getContentPane());

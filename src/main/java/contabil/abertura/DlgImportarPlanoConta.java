@@ -953,7 +953,7 @@ public class DlgImportarPlanoConta extends javax.swing.JDialog
         pbProgresso.setIndeterminate(true);
         pbProgresso.setVisible(false);
 
-        lblTitulo.setFont(new java.awt.Font("Tahoma", 1, 12)); // NOI18N
+        lblTitulo.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 12)); // NOI18N
         lblTitulo.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         lblTitulo.setText("IMPORTANDO PLANO DE CONTAS");
 

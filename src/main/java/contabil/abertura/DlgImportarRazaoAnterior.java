@@ -1474,7 +1474,7 @@ public class DlgImportarRazaoAnterior extends javax.swing.JDialog {
             }
         });
 
-        btImportar.setFont(new Font("Dialog", 0, 12));
+        btImportar.setFont(new Font("Dialog", Font.PLAIN, 12));
         btImportar.setText("Importar");
         btImportar.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -1482,7 +1482,7 @@ public class DlgImportarRazaoAnterior extends javax.swing.JDialog {
             }
         });
 
-        btRemover.setFont(new Font("Dialog", 0, 12));
+        btRemover.setFont(new Font("Dialog", Font.PLAIN, 12));
         btRemover.setText("Remover");
         btRemover.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -1490,7 +1490,7 @@ public class DlgImportarRazaoAnterior extends javax.swing.JDialog {
             }
         });
 
-        ckBasearSaldoAnterior.setFont(new Font("Dialog", 0, 11));
+        ckBasearSaldoAnterior.setFont(new Font("Dialog", Font.PLAIN, 11));
         ckBasearSaldoAnterior.setSelected(true);
         ckBasearSaldoAnterior.setText("Basear saldo anterior por arquivo enviado anteriormente (recomendado)");
         ckBasearSaldoAnterior.addActionListener(new ActionListener() {
@@ -1502,7 +1502,7 @@ public class DlgImportarRazaoAnterior extends javax.swing.JDialog {
         labAjuda1.setBackground(new Color(255, 255, 255));
         labAjuda1.setIcon(new ImageIcon(getClass().getResource("/img/ajuda_16.png"))); // NOI18N
         labAjuda1.setText("Ajuda");
-        labAjuda1.setFont(new Font("Dialog", 0, 11));
+        labAjuda1.setFont(new Font("Dialog", Font.PLAIN, 11));
         labAjuda1.setName(""); // NOI18N
         labAjuda1.setOpaque(false);
         labAjuda1.addMouseListener(new MouseAdapter() {
@@ -1511,7 +1511,7 @@ public class DlgImportarRazaoAnterior extends javax.swing.JDialog {
             }
         });
 
-        ckRestos.setFont(new Font("Dialog", 0, 11));
+        ckRestos.setFont(new Font("Dialog", Font.PLAIN, 11));
         ckRestos.setText("Importar restos a pagar (Todas as contas)");
         ckRestos.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -1519,7 +1519,7 @@ public class DlgImportarRazaoAnterior extends javax.swing.JDialog {
             }
         });
 
-        btImportar1.setFont(new Font("Dialog", 0, 12));
+        btImportar1.setFont(new Font("Dialog", Font.PLAIN, 12));
         btImportar1.setText("Eventos");
         btImportar1.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -1527,7 +1527,7 @@ public class DlgImportarRazaoAnterior extends javax.swing.JDialog {
             }
         });
 
-        btnFecharDisp.setFont(new Font("Dialog", 0, 12));
+        btnFecharDisp.setFont(new Font("Dialog", Font.PLAIN, 12));
         btnFecharDisp.setText("Fechamento Disponibilidade");
         btnFecharDisp.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {

@@ -1101,7 +1101,7 @@ public class DlgImportarRestosExercicioAnterior extends javax.swing.JDialog
         });
 
         btnImportar.setBackground(new java.awt.Color(249, 246, 229));
-        btnImportar.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        btnImportar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         btnImportar.setText("Importar");
         btnImportar.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -1110,7 +1110,7 @@ public class DlgImportarRestosExercicioAnterior extends javax.swing.JDialog
         });
 
         jButton2.setBackground(new java.awt.Color(249, 246, 229));
-        jButton2.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jButton2.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jButton2.setText("Remover");
         jButton2.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -1119,7 +1119,7 @@ public class DlgImportarRestosExercicioAnterior extends javax.swing.JDialog
         });
 
         jButton3.setBackground(new java.awt.Color(249, 246, 229));
-        jButton3.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jButton3.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jButton3.setText("Quitar Empenhos");
         jButton3.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -1128,7 +1128,7 @@ public class DlgImportarRestosExercicioAnterior extends javax.swing.JDialog
         });
 
         jButton4.setBackground(new java.awt.Color(249, 246, 229));
-        jButton4.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jButton4.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jButton4.setText("Fechar");
         jButton4.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -1139,7 +1139,7 @@ public class DlgImportarRestosExercicioAnterior extends javax.swing.JDialog
         labAjuda1.setBackground(new java.awt.Color(255, 255, 255));
         labAjuda1.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/ajuda_16.png"))); // NOI18N
         labAjuda1.setText("Ajuda");
-        labAjuda1.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        labAjuda1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         labAjuda1.setName(""); // NOI18N
         labAjuda1.setOpaque(false);
         labAjuda1.addMouseListener(new java.awt.event.MouseAdapter() {

@@ -310,7 +310,7 @@ public class DlgImportarSaldosContasExercicioAnterior extends JDialog{
       tblPrincipal.setModel(new eddydata.modelo.tabela.EddyTableModel());
       jScrollPane1.setViewportView(tblPrincipal);
 
-      btnImportar.setFont(new java.awt.Font("Dialog",0,11));
+      btnImportar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN,11));
       btnImportar.setText("Importar");
       btnImportar.addActionListener(new java.awt.event.ActionListener(){
          public void actionPerformed(java.awt.event.ActionEvent evt){
@@ -321,7 +321,7 @@ public class DlgImportarSaldosContasExercicioAnterior extends JDialog{
       labAjuda1.setBackground(new java.awt.Color(255,255,255));
       labAjuda1.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/ajuda_16.png")));
       labAjuda1.setText("Ajuda");
-      labAjuda1.setFont(new java.awt.Font("Dialog",0,11));
+      labAjuda1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN,11));
       labAjuda1.setName("");
       labAjuda1.setOpaque(false);
       labAjuda1.addMouseListener(new java.awt.event.MouseAdapter(){

@@ -697,17 +697,17 @@ public class AdiantamentoCad extends ModeloCadastro {
         panelAdiantamento.setBackground(new java.awt.Color(255, 255, 255));
 
         pnlCorpo.setBackground(new java.awt.Color(255, 255, 255));
-        pnlCorpo.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        pnlCorpo.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
 
         txtMotivo.setColumns(20);
-        txtMotivo.setFont(new java.awt.Font("Courier", 0, 11)); // NOI18N
+        txtMotivo.setFont(new java.awt.Font("Courier", java.awt.Font.PLAIN, 11)); // NOI18N
         txtMotivo.setLineWrap(true);
         txtMotivo.setRows(5);
         txtMotivo.setFocusAccelerator('\t');
         txtMotivo.setName("MOTIVO"); // NOI18N
         jScrollPane1.setViewportView(txtMotivo);
 
-        jLabel30.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jLabel30.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jLabel30.setText("Observação:");
 
         jTextArea1.setColumns(20);
@@ -715,71 +715,71 @@ public class AdiantamentoCad extends ModeloCadastro {
         jTextArea1.setName("OBS"); // NOI18N
         jScrollPane2.setViewportView(jTextArea1);
 
-        jLabel32.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jLabel32.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jLabel32.setText("Histórico");
 
         jPanel3.setBackground(new java.awt.Color(255, 255, 255));
         jPanel3.setPreferredSize(new java.awt.Dimension(1500, 315));
 
-        txtDataRetorno.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        txtDataRetorno.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         txtDataRetorno.setMask("##/##/####");
         txtDataRetorno.setName("DT_RETORNO"); // NOI18N
 
-        jLabel23.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        jLabel23.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         jLabel23.setText("Dt. Retorno:");
 
-        txtDataFinal.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        txtDataFinal.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         txtDataFinal.setMask("##/##/####");
         txtDataFinal.setName("DT_FINAL"); // NOI18N
 
-        jLabel21.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        jLabel21.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         jLabel21.setText("Data Final:");
 
-        jLabel20.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        jLabel20.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         jLabel20.setText("Dt. Prestação:");
 
-        txtDataPrestacao.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        txtDataPrestacao.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         txtDataPrestacao.setMask("##/##/####");
         txtDataPrestacao.setName("DT_PRESTACAO"); // NOI18N
 
-        jLabel22.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        jLabel22.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         jLabel22.setText("Dt. Partida:");
 
-        txtDataPartida.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        txtDataPartida.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         txtDataPartida.setMask("##/##/####");
         txtDataPartida.setName("DT_PARTIDA"); // NOI18N
 
-        txtVencto.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        txtVencto.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         txtVencto.setMask("##/##/####");
         txtVencto.setName("DT_VENCIMENTO"); // NOI18N
 
-        txtLiberacao.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        txtLiberacao.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         txtLiberacao.setMask("##/##/####");
         txtLiberacao.setName("DT_LIBERACAO"); // NOI18N
 
-        jLabel19.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        jLabel19.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         jLabel19.setText("Dt. Liberação:");
 
-        jLabel17.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        jLabel17.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         jLabel17.setText("Dt. Vencto:");
 
         txtDataTermino.setForeground(new java.awt.Color(153, 0, 0));
-        txtDataTermino.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        txtDataTermino.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         txtDataTermino.setMask("##/##/####");
         txtDataTermino.setName("DT_TERMINO"); // NOI18N
 
-        txtDataInicio.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        txtDataInicio.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         txtDataInicio.setMask("##/##/####");
         txtDataInicio.setName("DATA"); // NOI18N
 
-        jLabel16.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        jLabel16.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         jLabel16.setText("Dt. Início:");
 
-        jLabel18.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        jLabel18.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         jLabel18.setText("Dt. Término:");
 
         txtSituacao.setBackground(new java.awt.Color(254, 254, 254));
-        txtSituacao.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        txtSituacao.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         txtSituacao.setName("SITUACAO"); // NOI18N
         txtSituacao.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -787,10 +787,10 @@ public class AdiantamentoCad extends ModeloCadastro {
             }
         });
 
-        jLabel24.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jLabel24.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jLabel24.setText("Situação:");
 
-        txtOficio.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        txtOficio.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         txtOficio.setName("OFICIO"); // NOI18N
         txtOficio.addKeyListener(new java.awt.event.KeyAdapter() {
             public void keyReleased(java.awt.event.KeyEvent evt) {
@@ -798,15 +798,15 @@ public class AdiantamentoCad extends ModeloCadastro {
             }
         });
 
-        jLabel38.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jLabel38.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jLabel38.setText("Ofício Nº:");
 
-        labAno.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        labAno.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         labAno.setText("Processo Nº :");
 
         txtProcesso.setForeground(new java.awt.Color(204, 0, 0));
         txtProcesso.setDecimalFormat("");
-        txtProcesso.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        txtProcesso.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         txtProcesso.setIntegerOnly(true);
         txtProcesso.setName("ID_ADIANTAMENTO"); // NOI18N
         txtProcesso.addFocusListener(new java.awt.event.FocusAdapter() {
@@ -817,23 +817,23 @@ public class AdiantamentoCad extends ModeloCadastro {
 
         txtVlEfetivado.setEditable(false);
         txtVlEfetivado.setFocusable(false);
-        txtVlEfetivado.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        txtVlEfetivado.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         txtVlEfetivado.setName(""); // NOI18N
 
-        jLabel29.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        jLabel29.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         jLabel29.setText("Vl. Efetivado:");
 
-        jLabel28.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        jLabel28.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         jLabel28.setText("Vl. Devolução:");
 
         txtVlDevolucao.setEditable(false);
         txtVlDevolucao.setFocusable(false);
-        txtVlDevolucao.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        txtVlDevolucao.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         txtVlDevolucao.setName(""); // NOI18N
 
         txtAjuste.setEditable(false);
         txtAjuste.setFocusable(false);
-        txtAjuste.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        txtAjuste.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         txtAjuste.setName(""); // NOI18N
         txtAjuste.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -841,15 +841,15 @@ public class AdiantamentoCad extends ModeloCadastro {
             }
         });
 
-        jLabel31.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        jLabel31.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         jLabel31.setText("Valor Ajuste:");
 
-        jLabel26.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        jLabel26.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         jLabel26.setText("Valor Empenho:");
 
         txtValor.setEditable(false);
         txtValor.setFocusable(false);
-        txtValor.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        txtValor.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         txtValor.setName(""); // NOI18N
         txtValor.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -857,23 +857,23 @@ public class AdiantamentoCad extends ModeloCadastro {
             }
         });
 
-        txtCargo.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        txtCargo.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         txtCargo.setName("CARGO"); // NOI18N
 
-        jLabel46.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jLabel46.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jLabel46.setText("Cargo:");
 
-        txtDestino.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        txtDestino.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         txtDestino.setName("DESTINO"); // NOI18N
 
-        jLabel45.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jLabel45.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jLabel45.setText("Destino:");
 
-        jLabel44.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jLabel44.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jLabel44.setText("Beneficiário:");
 
         comboBeneficiario.setBackground(new java.awt.Color(254, 254, 254));
-        comboBeneficiario.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        comboBeneficiario.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         comboBeneficiario.setName("TIPO_BENEFICIARIO"); // NOI18N
         comboBeneficiario.addFocusListener(new java.awt.event.FocusAdapter() {
             public void focusLost(java.awt.event.FocusEvent evt) {
@@ -881,14 +881,14 @@ public class AdiantamentoCad extends ModeloCadastro {
             }
         });
 
-        txtBeneficiario.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        txtBeneficiario.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         txtBeneficiario.setName("BENEFICIARIO"); // NOI18N
 
-        jLabel15.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        jLabel15.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         jLabel15.setText("Empenho N°:");
 
         txtNumero.setDecimalFormat("");
-        txtNumero.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        txtNumero.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         txtNumero.setIntegerOnly(true);
         txtNumero.setName(""); // NOI18N
         txtNumero.addFocusListener(new java.awt.event.FocusAdapter() {
@@ -903,7 +903,7 @@ public class AdiantamentoCad extends ModeloCadastro {
         });
 
         txtSub.setDecimalFormat("");
-        txtSub.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        txtSub.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         txtSub.setIntegerOnly(true);
         txtSub.setName(""); // NOI18N
         txtSub.addFocusListener(new java.awt.event.FocusAdapter() {
@@ -912,10 +912,10 @@ public class AdiantamentoCad extends ModeloCadastro {
             }
         });
 
-        jLabel40.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jLabel40.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jLabel40.setText("Banco Nº:");
 
-        txtBanco.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        txtBanco.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         txtBanco.setName("FEBRABAN"); // NOI18N
         txtBanco.addFocusListener(new java.awt.event.FocusAdapter() {
             public void focusLost(java.awt.event.FocusEvent evt) {
@@ -923,55 +923,55 @@ public class AdiantamentoCad extends ModeloCadastro {
             }
         });
 
-        jLabel39.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jLabel39.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jLabel39.setText("Conta Nº:");
 
-        txtConta.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        txtConta.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         txtConta.setName("CONTA_NUMERO"); // NOI18N
 
-        jLabel41.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jLabel41.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jLabel41.setText("Agência:");
 
-        txtAgencia.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        txtAgencia.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         txtAgencia.setName("AGENCIA"); // NOI18N
 
         comboParecer.setBackground(new java.awt.Color(254, 254, 254));
-        comboParecer.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        comboParecer.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         comboParecer.setName("PARECER"); // NOI18N
 
-        jLabel43.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jLabel43.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jLabel43.setText("Parecer");
 
         txtDevedora.setBackground(new java.awt.Color(254, 254, 254));
-        txtDevedora.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        txtDevedora.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         txtDevedora.setEnabled(false);
         txtDevedora.setName("ID_REGPLANO"); // NOI18N
 
-        jLabel42.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jLabel42.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jLabel42.setText("<html>Conta <br>patrimonial (VPD):");
 
-        jLabel27.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jLabel27.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jLabel27.setText("Motivo:");
 
         comboMotivo.setBackground(new java.awt.Color(254, 254, 254));
-        comboMotivo.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        comboMotivo.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         comboMotivo.setName("ID_MOTIVO"); // NOI18N
 
-        jLabel47.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jLabel47.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jLabel47.setText("Período de Aplicação (dias):");
 
-        txtPeriodoAplicacao.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        txtPeriodoAplicacao.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         txtPeriodoAplicacao.setName("PERIODO_APLICACAO"); // NOI18N
 
         txtVlAdiantamento.setEditable(false);
         txtVlAdiantamento.setFocusable(false);
-        txtVlAdiantamento.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        txtVlAdiantamento.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         txtVlAdiantamento.setName("VALOR"); // NOI18N
 
-        jLabel33.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        jLabel33.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         jLabel33.setText("Vl. Adiantamento:");
 
-        jLabel1.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        jLabel1.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         jLabel1.setText("Nome:");
 
         GroupLayout jPanel3Layout = new GroupLayout(jPanel3);
@@ -1198,18 +1198,18 @@ public class AdiantamentoCad extends ModeloCadastro {
         jPanel1.setBackground(new java.awt.Color(250, 250, 250));
         jPanel1.setBorder(javax.swing.BorderFactory.createLineBorder(new java.awt.Color(204, 204, 204)));
 
-        labFornecedor.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        labFornecedor.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         labFornecedor.setText("Beneficiário");
 
-        labRecurso.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        labRecurso.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         labRecurso.setForeground(new java.awt.Color(0, 102, 0));
         labRecurso.setText("Recurso");
 
-        labUnidade.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        labUnidade.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         labUnidade.setForeground(new java.awt.Color(0, 0, 153));
         labUnidade.setText("Unidade");
 
-        labFicha.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        labFicha.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         labFicha.setForeground(new java.awt.Color(204, 0, 51));
         labFicha.setText("Despesa");
 
@@ -1301,18 +1301,18 @@ public class AdiantamentoCad extends ModeloCadastro {
             }
         });
 
-        tbEmpenho.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        tbEmpenho.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         tbEmpenho.setAutoResizeMode(javax.swing.JTable.AUTO_RESIZE_OFF);
 
-        scrlHistorico.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        scrlHistorico.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
 
-        tblAjuste.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        tblAjuste.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         scrlHistorico.setViewportView(tblAjuste);
 
         lblInserirHist.setBackground(new java.awt.Color(255, 255, 255));
         lblInserirHist.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/incluir_16.png"))); // NOI18N
         lblInserirHist.setToolTipText("Incluir");
-        lblInserirHist.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        lblInserirHist.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         lblInserirHist.setName(""); // NOI18N
         lblInserirHist.setOpaque(false);
         lblInserirHist.addMouseListener(new java.awt.event.MouseAdapter() {
@@ -1324,7 +1324,7 @@ public class AdiantamentoCad extends ModeloCadastro {
         lblSalvarHist.setBackground(new java.awt.Color(255, 255, 255));
         lblSalvarHist.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/salvar_16.png"))); // NOI18N
         lblSalvarHist.setToolTipText("Salvar");
-        lblSalvarHist.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        lblSalvarHist.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         lblSalvarHist.setName(""); // NOI18N
         lblSalvarHist.setOpaque(false);
         lblSalvarHist.addMouseListener(new java.awt.event.MouseAdapter() {
@@ -1336,7 +1336,7 @@ public class AdiantamentoCad extends ModeloCadastro {
         lblCancelarHist.setBackground(new java.awt.Color(255, 255, 255));
         lblCancelarHist.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/cancelar_16.png"))); // NOI18N
         lblCancelarHist.setToolTipText("Cancelar");
-        lblCancelarHist.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        lblCancelarHist.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         lblCancelarHist.setName(""); // NOI18N
         lblCancelarHist.setOpaque(false);
         lblCancelarHist.addMouseListener(new java.awt.event.MouseAdapter() {
@@ -1348,7 +1348,7 @@ public class AdiantamentoCad extends ModeloCadastro {
         lblRemoverHist.setBackground(new java.awt.Color(255, 255, 255));
         lblRemoverHist.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/excluir_16.png"))); // NOI18N
         lblRemoverHist.setToolTipText("Remover");
-        lblRemoverHist.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        lblRemoverHist.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         lblRemoverHist.setName(""); // NOI18N
         lblRemoverHist.setOpaque(false);
         lblRemoverHist.addMouseListener(new java.awt.event.MouseAdapter() {
@@ -1404,15 +1404,15 @@ public class AdiantamentoCad extends ModeloCadastro {
             }
         });
 
-        scrlHistorico1.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        scrlHistorico1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
 
-        tblDevolucao.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        tblDevolucao.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         scrlHistorico1.setViewportView(tblDevolucao);
 
         lblInserirDev.setBackground(new java.awt.Color(255, 255, 255));
         lblInserirDev.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/incluir_16.png"))); // NOI18N
         lblInserirDev.setToolTipText("Incluir");
-        lblInserirDev.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        lblInserirDev.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         lblInserirDev.setName(""); // NOI18N
         lblInserirDev.setOpaque(false);
         lblInserirDev.addMouseListener(new java.awt.event.MouseAdapter() {
@@ -1424,7 +1424,7 @@ public class AdiantamentoCad extends ModeloCadastro {
         lblSalvarDev.setBackground(new java.awt.Color(255, 255, 255));
         lblSalvarDev.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/salvar_16.png"))); // NOI18N
         lblSalvarDev.setToolTipText("Salvar");
-        lblSalvarDev.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        lblSalvarDev.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         lblSalvarDev.setName(""); // NOI18N
         lblSalvarDev.setOpaque(false);
         lblSalvarDev.addMouseListener(new java.awt.event.MouseAdapter() {
@@ -1440,7 +1440,7 @@ public class AdiantamentoCad extends ModeloCadastro {
         lblCancelarDev.setBackground(new java.awt.Color(255, 255, 255));
         lblCancelarDev.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/cancelar_16.png"))); // NOI18N
         lblCancelarDev.setToolTipText("Cancelar");
-        lblCancelarDev.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        lblCancelarDev.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         lblCancelarDev.setName(""); // NOI18N
         lblCancelarDev.setOpaque(false);
         lblCancelarDev.addMouseListener(new java.awt.event.MouseAdapter() {
@@ -1452,7 +1452,7 @@ public class AdiantamentoCad extends ModeloCadastro {
         lblRemoverDev.setBackground(new java.awt.Color(255, 255, 255));
         lblRemoverDev.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/excluir_16.png"))); // NOI18N
         lblRemoverDev.setToolTipText("Remover");
-        lblRemoverDev.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        lblRemoverDev.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         lblRemoverDev.setName(""); // NOI18N
         lblRemoverDev.setOpaque(false);
         lblRemoverDev.addMouseListener(new java.awt.event.MouseAdapter() {
@@ -1501,9 +1501,9 @@ public class AdiantamentoCad extends ModeloCadastro {
             }
         });
 
-        scrlDocumento.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        scrlDocumento.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
 
-        tblDocumento.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        tblDocumento.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         tblDocumento.addComponentListener(new java.awt.event.ComponentAdapter() {
             public void componentShown(java.awt.event.ComponentEvent evt) {
                 tblDocumentoComponentShown(evt);
@@ -1514,7 +1514,7 @@ public class AdiantamentoCad extends ModeloCadastro {
         lblInserirDoc.setBackground(new java.awt.Color(255, 255, 255));
         lblInserirDoc.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/incluir_16.png"))); // NOI18N
         lblInserirDoc.setToolTipText("Incluir");
-        lblInserirDoc.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        lblInserirDoc.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         lblInserirDoc.setName(""); // NOI18N
         lblInserirDoc.setOpaque(false);
         lblInserirDoc.addMouseListener(new java.awt.event.MouseAdapter() {
@@ -1526,7 +1526,7 @@ public class AdiantamentoCad extends ModeloCadastro {
         lblSalvarDoc.setBackground(new java.awt.Color(255, 255, 255));
         lblSalvarDoc.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/salvar_16.png"))); // NOI18N
         lblSalvarDoc.setToolTipText("Salvar");
-        lblSalvarDoc.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        lblSalvarDoc.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         lblSalvarDoc.setName(""); // NOI18N
         lblSalvarDoc.setOpaque(false);
         lblSalvarDoc.addMouseListener(new java.awt.event.MouseAdapter() {
@@ -1538,7 +1538,7 @@ public class AdiantamentoCad extends ModeloCadastro {
         lblCancelarDoc.setBackground(new java.awt.Color(255, 255, 255));
         lblCancelarDoc.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/cancelar_16.png"))); // NOI18N
         lblCancelarDoc.setToolTipText("Cancelar");
-        lblCancelarDoc.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        lblCancelarDoc.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         lblCancelarDoc.setName(""); // NOI18N
         lblCancelarDoc.setOpaque(false);
         lblCancelarDoc.addMouseListener(new java.awt.event.MouseAdapter() {
@@ -1550,7 +1550,7 @@ public class AdiantamentoCad extends ModeloCadastro {
         lblRemoverDoc.setBackground(new java.awt.Color(255, 255, 255));
         lblRemoverDoc.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/excluir_16.png"))); // NOI18N
         lblRemoverDoc.setToolTipText("Remover");
-        lblRemoverDoc.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        lblRemoverDoc.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         lblRemoverDoc.setName(""); // NOI18N
         lblRemoverDoc.setOpaque(false);
         lblRemoverDoc.addMouseListener(new java.awt.event.MouseAdapter() {
@@ -1561,7 +1561,7 @@ public class AdiantamentoCad extends ModeloCadastro {
 
         labListagem.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/listagem_16.png"))); // NOI18N
         labListagem.setText("Imprimir Documentos");
-        labListagem.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        labListagem.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         labListagem.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(java.awt.event.MouseEvent evt) {
                 labListagemMouseClicked(evt);
@@ -1570,7 +1570,7 @@ public class AdiantamentoCad extends ModeloCadastro {
 
         lblAlterarDoc.setBackground(new java.awt.Color(255, 255, 255));
         lblAlterarDoc.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/alterar_16.png"))); // NOI18N
-        lblAlterarDoc.setFont(new java.awt.Font("Bitstream Vera Sans", 0, 11)); // NOI18N
+        lblAlterarDoc.setFont(new java.awt.Font("Bitstream Vera Sans", java.awt.Font.PLAIN, 11)); // NOI18N
         lblAlterarDoc.setName(""); // NOI18N
         lblAlterarDoc.setOpaque(false);
         lblAlterarDoc.addMouseListener(new java.awt.event.MouseAdapter() {
@@ -1628,7 +1628,7 @@ public class AdiantamentoCad extends ModeloCadastro {
         pnlBaixo.setBackground(new java.awt.Color(255, 255, 255));
 
         btnSalvar.setBackground(new java.awt.Color(204, 204, 204));
-        btnSalvar.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        btnSalvar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         btnSalvar.setMnemonic('F');
         btnSalvar.setText("Salvar & Fechar");
         btnSalvar.addActionListener(new java.awt.event.ActionListener() {
@@ -1638,7 +1638,7 @@ public class AdiantamentoCad extends ModeloCadastro {
         });
 
         btnCancelar.setBackground(new java.awt.Color(204, 204, 204));
-        btnCancelar.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        btnCancelar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         btnCancelar.setMnemonic('C');
         btnCancelar.setText("Cancelar");
         btnCancelar.addActionListener(new java.awt.event.ActionListener() {
@@ -1648,7 +1648,7 @@ public class AdiantamentoCad extends ModeloCadastro {
         });
 
         btnIncluir.setBackground(new java.awt.Color(204, 204, 204));
-        btnIncluir.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        btnIncluir.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         btnIncluir.setMnemonic('O');
         btnIncluir.setText("Salvar & Novo");
         btnIncluir.addActionListener(new java.awt.event.ActionListener() {
@@ -1660,7 +1660,7 @@ public class AdiantamentoCad extends ModeloCadastro {
         labAjuda1.setBackground(new java.awt.Color(255, 255, 255));
         labAjuda1.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/ajuda_16.png"))); // NOI18N
         labAjuda1.setText("Ajuda");
-        labAjuda1.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        labAjuda1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         labAjuda1.setName(""); // NOI18N
         labAjuda1.setOpaque(false);
         labAjuda1.addMouseListener(new java.awt.event.MouseAdapter() {

@@ -98,7 +98,7 @@ public class AdiantamentoMnu extends javax.swing.JPanel {
 
         jPanel9.setBackground(new java.awt.Color(230, 225, 216));
 
-        jLabel6.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        jLabel6.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         jLabel6.setText(" Atalhos");
 
         GroupLayout jPanel9Layout = new GroupLayout(jPanel9);
@@ -116,7 +116,7 @@ public class AdiantamentoMnu extends javax.swing.JPanel {
 
         labListagem.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/listagem_16.png"))); // NOI18N
         labListagem.setText("Imprimir Adiantamento");
-        labListagem.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        labListagem.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         labListagem.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(java.awt.event.MouseEvent evt) {
                 labListagemMouseClicked(evt);
@@ -125,7 +125,7 @@ public class AdiantamentoMnu extends javax.swing.JPanel {
 
         labImprimir2.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/imprimir_16.png"))); // NOI18N
         labImprimir2.setText("Imprimir Etiquetas (Individ.)");
-        labImprimir2.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        labImprimir2.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         labImprimir2.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(java.awt.event.MouseEvent evt) {
                 labImprimir2MouseClicked(evt);
@@ -134,7 +134,7 @@ public class AdiantamentoMnu extends javax.swing.JPanel {
 
         labDevolucao.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/listagem_16.png"))); // NOI18N
         labDevolucao.setText("Imprimir Devolução");
-        labDevolucao.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        labDevolucao.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         labDevolucao.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(java.awt.event.MouseEvent evt) {
                 labDevolucaoMouseClicked(evt);
@@ -143,7 +143,7 @@ public class AdiantamentoMnu extends javax.swing.JPanel {
 
         jPanel11.setBackground(new java.awt.Color(230, 225, 216));
 
-        jLabel8.setFont(new java.awt.Font("Arial", 1, 11)); // NOI18N
+        jLabel8.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD, 11)); // NOI18N
         jLabel8.setText(" Opções da Listagem");
 
         GroupLayout jPanel11Layout = new GroupLayout(jPanel11);
@@ -161,7 +161,7 @@ public class AdiantamentoMnu extends javax.swing.JPanel {
 
         labImprimir3.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/imprimir_16.png"))); // NOI18N
         labImprimir3.setText("Imprimir Etiquetas (Bloco)");
-        labImprimir3.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        labImprimir3.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         labImprimir3.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(java.awt.event.MouseEvent evt) {
                 labImprimir3MouseClicked(evt);
@@ -169,7 +169,7 @@ public class AdiantamentoMnu extends javax.swing.JPanel {
         });
 
         cbOpcao.setBackground(new java.awt.Color(250, 250, 250));
-        cbOpcao.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        cbOpcao.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         // The index order here is what the handlers map to SQL: 0 means no situation filter, 1
         // means 'A' and 2 means 'I'. Reordering these strings changes which filter each label
         // applies.
@@ -182,7 +182,7 @@ public class AdiantamentoMnu extends javax.swing.JPanel {
 
         labImprimir4.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/imprimir_16.png"))); // NOI18N
         labImprimir4.setText("Imprimir Etiquetas (Seleção)");
-        labImprimir4.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        labImprimir4.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         labImprimir4.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(java.awt.event.MouseEvent evt) {
                 labImprimir4MouseClicked(evt);
@@ -191,7 +191,7 @@ public class AdiantamentoMnu extends javax.swing.JPanel {
 
         labDevolucao1.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/listagem_16.png"))); // NOI18N
         labDevolucao1.setText("Imprimir Parecer");
-        labDevolucao1.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        labDevolucao1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         labDevolucao1.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(java.awt.event.MouseEvent evt) {
                 labDevolucao1MouseClicked(evt);
@@ -200,21 +200,21 @@ public class AdiantamentoMnu extends javax.swing.JPanel {
 
         labParecerContInterno.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/listagem_16.png"))); // NOI18N
         labParecerContInterno.setText("Imprimir Parecer Contr. Interno");
-        labParecerContInterno.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        labParecerContInterno.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         labParecerContInterno.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(java.awt.event.MouseEvent evt) {
                 labParecerContInternoMouseClicked(evt);
             }
         });
 
-        jLabel1.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        jLabel1.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         jLabel1.setText("à");
 
-        jLabel2.setFont(new java.awt.Font("SansSerif", 1, 11)); // NOI18N
+        jLabel2.setFont(new java.awt.Font("SansSerif", java.awt.Font.BOLD, 11)); // NOI18N
         jLabel2.setText("Listar por período:");
 
         txtPeriodo2.setForeground(new java.awt.Color(0, 0, 255));
-        txtPeriodo2.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        txtPeriodo2.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         // The mask fixes the field to digits in the "##/##/####" pattern. The text is checked with
         // Util.isDate before it is used in SQL.
         txtPeriodo2.setMask("##/##/####");
@@ -236,7 +236,7 @@ public class AdiantamentoMnu extends javax.swing.JPanel {
         });
 
         txtPeriodo1.setForeground(new java.awt.Color(0, 0, 255));
-        txtPeriodo1.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        txtPeriodo1.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         txtPeriodo1.setMask("##/##/####");
         txtPeriodo1.setName(""); // NOI18N
         txtPeriodo1.addKeyListener(new java.awt.event.KeyAdapter() {
@@ -246,7 +246,7 @@ public class AdiantamentoMnu extends javax.swing.JPanel {
         });
 
         cbPeriodo.setBackground(new java.awt.Color(250, 250, 250));
-        cbPeriodo.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        cbPeriodo.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         // This single entry is index 0. It is the only value that enables the date clause in both
         // filter handlers.
         cbPeriodo.setModel(new javax.swing.DefaultComboBoxModel<>(new String[] { "Período" }));
@@ -256,7 +256,7 @@ public class AdiantamentoMnu extends javax.swing.JPanel {
             }
         });
 
-        btnFiltrarPeriodo.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        btnFiltrarPeriodo.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         btnFiltrarPeriodo.setText("Filtrar");
         btnFiltrarPeriodo.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {

@@ -122,7 +122,7 @@ private void initComponents() {
         jPanel4.setOpaque(false);
 
         btnCancelar.setBackground(new Color(250, 250, 250));
-        btnCancelar.setFont(new Font("Dialog", 0, 11));
+        btnCancelar.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnCancelar.setMnemonic('C');
         btnCancelar.setText("F5 - Cancelar");
         btnCancelar.addActionListener(new ActionListener() {
@@ -132,7 +132,7 @@ private void initComponents() {
         });
 
         btnImprimir.setBackground(new Color(250, 250, 250));
-        btnImprimir.setFont(new Font("Dialog", 0, 11));
+        btnImprimir.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnImprimir.setMnemonic('O');
         btnImprimir.setText("F6 - Imprimir");
         btnImprimir.addActionListener(new ActionListener() {
@@ -145,7 +145,7 @@ private void initComponents() {
         jSeparator3.setForeground(new Color(183, 206, 228));
 
         btnVisualizar.setBackground(new Color(250, 250, 250));
-        btnVisualizar.setFont(new Font("Dialog", 0, 11));
+        btnVisualizar.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnVisualizar.setMnemonic('O');
         btnVisualizar.setText("F7 - Visualizar");
         btnVisualizar.addActionListener(new ActionListener() {
@@ -190,7 +190,7 @@ private void initComponents() {
         jSeparator1.setForeground(new Color(183, 206, 228));
 
         txtDataRelatorio.setForeground(new Color(0, 0, 255));
-        txtDataRelatorio.setFont(new Font("Dialog", 1, 11));
+        txtDataRelatorio.setFont(new Font("Dialog", Font.BOLD, 11));
         txtDataRelatorio.setMask("##/##/####");
         txtDataRelatorio.setName(""); // NOI18N
         txtDataRelatorio.addActionListener(new ActionListener() {
@@ -207,7 +207,7 @@ private void initComponents() {
         rbFavoravel.setBackground(new Color(255, 255, 255));
         // Both radios share buttonGroup, so choosing one clears the other.
         buttonGroup.add(rbFavoravel);
-        rbFavoravel.setFont(new Font("Dialog", 1, 11));
+        rbFavoravel.setFont(new Font("Dialog", Font.BOLD, 11));
         rbFavoravel.setSelected(true);
         rbFavoravel.setText("Favorável");
         rbFavoravel.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
@@ -219,7 +219,7 @@ private void initComponents() {
 
         rbDesfavoravel.setBackground(new Color(255, 255, 255));
         buttonGroup.add(rbDesfavoravel);
-        rbDesfavoravel.setFont(new Font("Dialog", 1, 11));
+        rbDesfavoravel.setFont(new Font("Dialog", Font.BOLD, 11));
         rbDesfavoravel.setText("Desfavorável");
         rbDesfavoravel.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         // This radio reloads the texts only on a mouse click; choosing it from the keyboard does
@@ -307,10 +307,10 @@ private void initComponents() {
         jPanel1.setBackground(new Color(237, 237, 237));
         jPanel1.setPreferredSize(new Dimension(100, 65));
 
-        labTitulo.setFont(new Font("Dialog", 1, 14));
+        labTitulo.setFont(new Font("Dialog", Font.BOLD, 14));
         labTitulo.setText("Parecer Controle Interno");
 
-        jLabel2.setFont(new Font("Dialog", 0, 12));
+        jLabel2.setFont(new Font("Dialog", Font.PLAIN, 12));
         jLabel2.setText("Selecione as opções para a impressão");
 
         // The icon must be on the classpath under /img; if getResource finds nothing, ImageIcon

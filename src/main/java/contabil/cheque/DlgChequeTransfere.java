@@ -424,15 +424,15 @@ public class DlgChequeTransfere extends JDialog {
 		setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
 		setTitle("Data");
 
-		jLabel16.setFont(new Font("Dialog", 1, 11));
+		jLabel16.setFont(new Font("Dialog", Font.BOLD, 11));
 		jLabel16.setForeground(new Color(0, 51, 255));
 		jLabel16.setText("Cheque Inicial:");
 
-		labMsg.setFont(new Font("Dialog", 0, 11));
+		labMsg.setFont(new Font("Dialog", Font.PLAIN, 11));
 		labMsg.setText("Mensagem");
 
 		btnOK.setBackground(new Color(204, 204, 204));
-		btnOK.setFont(new Font("Dialog", 0, 12));
+		btnOK.setFont(new Font("Dialog", Font.PLAIN, 12));
 		btnOK.setMnemonic('O');
 		btnOK.setText("Ok");
 		btnOK.addActionListener(new ActionListener() {
@@ -442,7 +442,7 @@ public class DlgChequeTransfere extends JDialog {
 		});
 
 		btnCancelar.setBackground(new Color(204, 204, 204));
-		btnCancelar.setFont(new Font("Dialog", 0, 12));
+		btnCancelar.setFont(new Font("Dialog", Font.PLAIN, 12));
 		btnCancelar.setMnemonic('O');
 		btnCancelar.setText("Cancelar");
 		btnCancelar.addActionListener(new ActionListener() {
@@ -451,17 +451,17 @@ public class DlgChequeTransfere extends JDialog {
 			}
 		});
 
-		jLabel17.setFont(new Font("Dialog", 1, 11));
+		jLabel17.setFont(new Font("Dialog", Font.BOLD, 11));
 		jLabel17.setForeground(new Color(0, 51, 255));
 		jLabel17.setText("Cheque Final:");
 
 		txtNumero1.setDecimalFormat("");
-		txtNumero1.setFont(new Font("Dialog", 0, 11));
+		txtNumero1.setFont(new Font("Dialog", Font.PLAIN, 11));
 		txtNumero1.setIntegerOnly(true);
 		txtNumero1.setName("");
 
 		txtNumero2.setDecimalFormat("");
-		txtNumero2.setFont(new Font("Dialog", 0, 11));
+		txtNumero2.setFont(new Font("Dialog", Font.PLAIN, 11));
 		txtNumero2.setIntegerOnly(true);
 		txtNumero2.setName("");
 		txtNumero2.addFocusListener(new FocusAdapter() {
@@ -475,10 +475,10 @@ public class DlgChequeTransfere extends JDialog {
 			}
 		});
 
-		jLabel36.setFont(new Font("Dialog", 1, 11));
+		jLabel36.setFont(new Font("Dialog", Font.BOLD, 11));
 		jLabel36.setText("Conta Bancária:");
 
-		txtConta.setFont(new Font("Dialog", 0, 11));
+		txtConta.setFont(new Font("Dialog", Font.PLAIN, 11));
 		txtConta.setName("ID_CONTA"); // NOI18N
 
 		org.jdesktop.layout.GroupLayout layout = new org.jdesktop.layout.GroupLayout(getContentPane());

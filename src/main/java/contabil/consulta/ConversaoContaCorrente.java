@@ -111,7 +111,7 @@ public class ConversaoContaCorrente extends HotkeyPanel {
      */
     private void iniciarTabela() {
         tblPrincipal = new JTable();
-        tblPrincipal.setFont(new java.awt.Font("Dialog", 0, 11));
+        tblPrincipal.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         tblPrincipal.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         scrlPlano.setViewportView(tblPrincipal);
         scrlPlano.createHorizontalScrollBar();
@@ -662,7 +662,7 @@ public class ConversaoContaCorrente extends HotkeyPanel {
         pnlTopo1.setBackground(new Color(255, 255, 255));
         pnlTopo1.setPreferredSize(new Dimension(100, 23));
 
-        jLabel9.setFont(new Font("Dialog", 1, 11));
+        jLabel9.setFont(new Font("Dialog", Font.BOLD, 11));
         jLabel9.setForeground(new Color(0, 102, 0));
         jLabel9.setText("Conferência de Recursos");
 
@@ -693,9 +693,9 @@ public class ConversaoContaCorrente extends HotkeyPanel {
 
         scrlPlano.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_ALWAYS);
         scrlPlano.setAutoscrolls(true);
-        scrlPlano.setFont(new Font("Dialog", 0, 11));
+        scrlPlano.setFont(new Font("Dialog", Font.PLAIN, 11));
 
-        tblMain.setFont(new Font("Dialog", 0, 11));
+        tblMain.setFont(new Font("Dialog", Font.PLAIN, 11));
         tblMain.setModel(new DefaultTableModel(
             new Object [][] {
                 {},
@@ -720,7 +720,7 @@ public class ConversaoContaCorrente extends HotkeyPanel {
         tblMain.getColumnModel().getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
 
         btnPesquisar.setBackground(new Color(204, 204, 204));
-        btnPesquisar.setFont(new Font("Dialog", 0, 11));
+        btnPesquisar.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnPesquisar.setMnemonic('F');
         btnPesquisar.setText("Filtrar");
         btnPesquisar.setMaximumSize(new Dimension(90, 25));
@@ -750,7 +750,7 @@ public class ConversaoContaCorrente extends HotkeyPanel {
         jScrollPane1.setViewportView(jTable1);
 
         btnFechar.setBackground(new Color(204, 204, 204));
-        btnFechar.setFont(new Font("Dialog", 0, 11));
+        btnFechar.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnFechar.setMnemonic('e');
         btnFechar.setText("Fechar");
         btnFechar.setMaximumSize(new Dimension(90, 25));
@@ -762,14 +762,14 @@ public class ConversaoContaCorrente extends HotkeyPanel {
             }
         });
 
-        txtMes.setFont(new Font("Dialog", 0, 11));
+        txtMes.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtMes.setModel(new DefaultComboBoxModel<>(new String[]{"JANEIRO", "FEVEREIRO", "MARÇO", "ABRIL", "MAIO", "JUNHO", "JULHO", "AGOSTO", "SETEMBRO", "OUTUBRO", "NOVEMBRO", "DEZEMBRO"}));
 
-        jLabel7.setFont(new Font("Dialog", 0, 11));
+        jLabel7.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel7.setText("Mês:");
 
         btnVariacoes.setBackground(new Color(204, 204, 204));
-        btnVariacoes.setFont(new Font("Dialog", 0, 11));
+        btnVariacoes.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnVariacoes.setMnemonic('F');
         btnVariacoes.setText("Criar Variações");
         btnVariacoes.setMaximumSize(new Dimension(90, 25));
@@ -780,59 +780,59 @@ public class ConversaoContaCorrente extends HotkeyPanel {
             }
         });
 
-        txtFichaDebito.setFont(new Font("Dialog", 0, 11));
+        txtFichaDebito.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtFichaDebito.addKeyListener(new KeyAdapter() {
             public void keyPressed(KeyEvent evt) {
                 txtFichaDebitoKeyPressed(evt);
             }
         });
 
-        txtFichaCredito.setFont(new Font("Dialog", 0, 11));
+        txtFichaCredito.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtFichaCredito.addKeyListener(new KeyAdapter() {
             public void keyPressed(KeyEvent evt) {
                 txtFichaCreditoKeyPressed(evt);
             }
         });
 
-        jLbDebito.setFont(new Font("Dialog", 0, 11));
+        jLbDebito.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLbDebito.setText("Ficha Débito:");
 
-        jLbCredito.setFont(new Font("Dialog", 0, 11));
+        jLbCredito.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLbCredito.setText("Ficha Crédito:");
 
-        jLbDataVariacao.setFont(new Font("Dialog", 0, 11));
+        jLbDataVariacao.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLbDataVariacao.setText("Data Variação:");
 
-        txtDataVariacao.setFont(new Font("Dialog", 0, 11));
+        txtDataVariacao.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtDataVariacao.setMask("##/##/####");
         txtDataVariacao.setName("DT_VIGENCIA_FINAL");
 
-        txtContaCorrente.setFont(new Font("Dialog", 0, 11));
+        txtContaCorrente.setFont(new Font("Dialog", Font.PLAIN, 11));
 
-        txtConta.setFont(new Font("Dialog", 0, 11));
+        txtConta.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtConta.addFocusListener(new FocusAdapter() {
             public void focusLost(FocusEvent evt) {
                 txtContaFocusLost(evt);
             }
         });
 
-        jLabel8.setFont(new Font("Dialog", 0, 11));
+        jLabel8.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel8.setText("Conta:");
 
-        jLabel10.setFont(new Font("Dialog", 0, 11));
+        jLabel10.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel10.setText("Conta Corrente:");
 
-        txtContaComparacao.setFont(new Font("Dialog", 0, 11));
+        txtContaComparacao.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtContaComparacao.addFocusListener(new FocusAdapter() {
             public void focusLost(FocusEvent evt) {
                 txtContaComparacaoFocusLost(evt);
             }
         });
 
-        jLabel11.setFont(new Font("Dialog", 0, 11));
+        jLabel11.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel11.setText("Conta Comparação:");
 
-        jchkZerarComp.setFont(new Font("Dialog", 0, 12));
+        jchkZerarComp.setFont(new Font("Dialog", Font.PLAIN, 12));
         jchkZerarComp.setText("Zerar Conta Comparação");
 
         GroupLayout pnlCentroLayout = new GroupLayout(pnlCentro);

@@ -287,7 +287,7 @@ public class PesquisaConsignacoes extends HotkeyPanel {
 
   private void iniciarTabela() {
     tblPrincipal = new JTable();
-    tblPrincipal.setFont(new java.awt.Font("Dialog", 0, 11));
+    tblPrincipal.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
     tblPrincipal.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
     scrlPlano.setViewportView(tblPrincipal);
     scrlPlano.createHorizontalScrollBar();
@@ -952,7 +952,7 @@ public class PesquisaConsignacoes extends HotkeyPanel {
 
     pnlTopo1.setBackground(new Color(255, 255, 255));
     pnlTopo1.setPreferredSize(new Dimension(100, 23));
-    jLabel9.setFont(new Font("Dialog", 1, 11));
+    jLabel9.setFont(new Font("Dialog", Font.BOLD, 11));
     jLabel9.setForeground(new Color(0, 102, 0));
     jLabel9.setText("Conferência de Recursos");
     jSeparator7.setBackground(new Color(238, 238, 238));
@@ -971,15 +971,15 @@ public class PesquisaConsignacoes extends HotkeyPanel {
     // 32 is JScrollPane's HORIZONTAL_SCROLLBAR_ALWAYS.
     scrlPlano.setHorizontalScrollBarPolicy(32);
     scrlPlano.setAutoscrolls(true);
-    scrlPlano.setFont(new Font("Dialog", 0, 11));
-    tblMain.setFont(new Font("Dialog", 0, 11));
+    scrlPlano.setFont(new Font("Dialog", Font.PLAIN, 11));
+    tblMain.setFont(new Font("Dialog", Font.PLAIN, 11));
     tblMain.setModel(new DefaultTableModel(new Object[][]{new Object[0], new Object[0], new Object[0], new Object[0], new Object[0], new Object[0], new Object[0], new Object[0], new Object[0], new Object[0], new Object[0]}, new String[0]));
     tblMain.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
     tblMain.setCellSelectionEnabled(true);
     scrlPlano.setViewportView(tblMain);
     tblMain.getColumnModel().getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
     btnPesquisar.setBackground(new Color(204, 204, 204));
-    btnPesquisar.setFont(new Font("Dialog", 0, 11));
+    btnPesquisar.setFont(new Font("Dialog", Font.PLAIN, 11));
     btnPesquisar.setMnemonic('F');
     btnPesquisar.setText("Filtrar");
     btnPesquisar.setMaximumSize(new Dimension(90, 25));
@@ -998,7 +998,7 @@ public class PesquisaConsignacoes extends HotkeyPanel {
     jScrollPane1.setViewportView(jTable1);
 
     btnFechar.setBackground(new Color(204, 204, 204));
-    btnFechar.setFont(new Font("Dialog", 0, 11));
+    btnFechar.setFont(new Font("Dialog", Font.PLAIN, 11));
     btnFechar.setMnemonic('e');
     btnFechar.setText("Fechar");
     btnFechar.setMaximumSize(new Dimension(90, 25));
@@ -1010,12 +1010,12 @@ public class PesquisaConsignacoes extends HotkeyPanel {
       }
     });
 
-    txtMes.setFont(new Font("Dialog", 0, 11));
+    txtMes.setFont(new Font("Dialog", Font.PLAIN, 11));
     txtMes.setModel(new DefaultComboBoxModel<String>(new String[]{"JANEIRO", "FEVEREIRO", "MARÇO", "ABRIL", "MAIO", "JUNHO", "JULHO", "AGOSTO", "SETEMBRO", "OUTUBRO", "NOVEMBRO", "DEZEMBRO"}));
-    jLabel7.setFont(new Font("Dialog", 0, 11));
+    jLabel7.setFont(new Font("Dialog", Font.PLAIN, 11));
     jLabel7.setText("Mês:");
     btnVariacoes.setBackground(new Color(204, 204, 204));
-    btnVariacoes.setFont(new Font("Dialog", 0, 11));
+    btnVariacoes.setFont(new Font("Dialog", Font.PLAIN, 11));
     btnVariacoes.setMnemonic('F');
     btnVariacoes.setText("Criar Variações");
     btnVariacoes.setMaximumSize(new Dimension(90, 25));
@@ -1027,32 +1027,32 @@ public class PesquisaConsignacoes extends HotkeyPanel {
       }
     });
 
-    txtFichaDebito.setFont(new Font("Dialog", 0, 11));
+    txtFichaDebito.setFont(new Font("Dialog", Font.PLAIN, 11));
     txtFichaDebito.addKeyListener(new KeyAdapter() {
       public void keyPressed(KeyEvent evt) {
         txtFichaDebitoKeyPressed(evt);
       }
     });
 
-    txtFichaCredito.setFont(new Font("Dialog", 0, 11));
+    txtFichaCredito.setFont(new Font("Dialog", Font.PLAIN, 11));
     txtFichaCredito.addKeyListener(new KeyAdapter() {
       public void keyPressed(KeyEvent evt) {
         txtFichaCreditoKeyPressed(evt);
       }
     });
 
-    jLbDebito.setFont(new Font("Dialog", 0, 11));
+    jLbDebito.setFont(new Font("Dialog", Font.PLAIN, 11));
     jLbDebito.setText("Ficha Débito:");
-    jLbCredito.setFont(new Font("Dialog", 0, 11));
+    jLbCredito.setFont(new Font("Dialog", Font.PLAIN, 11));
     jLbCredito.setText("Ficha Crédito:");
-    jLbDataVariacao.setFont(new Font("Dialog", 0, 11));
+    jLbDataVariacao.setFont(new Font("Dialog", Font.PLAIN, 11));
     jLbDataVariacao.setText("Data Variação:");
-    txtDataVariacao.setFont(new Font("Dialog", 0, 11));
+    txtDataVariacao.setFont(new Font("Dialog", Font.PLAIN, 11));
     txtDataVariacao.setMask("##/##/####");
     txtDataVariacao.setName("DT_VIGENCIA_FINAL");
-    jLbConta.setFont(new Font("Dialog", 1, 12));
+    jLbConta.setFont(new Font("Dialog", Font.BOLD, 12));
     jLbConta.setText("Dotação Conta");
-    jLbEmpenhos.setFont(new Font("Dialog", 1, 12));
+    jLbEmpenhos.setFont(new Font("Dialog", Font.BOLD, 12));
     jLbEmpenhos.setText("Dotação dos empenhos");
 
     GroupLayout pnlCentroLayout = new GroupLayout(pnlCentro);

@@ -328,7 +328,7 @@ public class PesquisaConsignacoes2020 extends HotkeyPanel {
      */
     private void iniciarTabela() {
         tblPrincipal = new JTable();
-        tblPrincipal.setFont(new java.awt.Font("Dialog", 0, 11));
+        tblPrincipal.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         tblPrincipal.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         scrlPlano.setViewportView(tblPrincipal);
         scrlPlano.createHorizontalScrollBar();
@@ -796,7 +796,7 @@ public class PesquisaConsignacoes2020 extends HotkeyPanel {
         pnlTopo1.setBackground(new Color(255, 255, 255));
         pnlTopo1.setPreferredSize(new Dimension(100, 23));
 
-        jLabel9.setFont(new Font("Dialog", 1, 11));
+        jLabel9.setFont(new Font("Dialog", Font.BOLD, 11));
         jLabel9.setForeground(new Color(0, 102, 0));
         jLabel9.setText("Conferência de Recursos");
 
@@ -828,9 +828,9 @@ public class PesquisaConsignacoes2020 extends HotkeyPanel {
 
         scrlPlano.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_ALWAYS);
         scrlPlano.setAutoscrolls(true);
-        scrlPlano.setFont(new Font("Dialog", 0, 11));
+        scrlPlano.setFont(new Font("Dialog", Font.PLAIN, 11));
 
-        tblMain.setFont(new Font("Dialog", 0, 11));
+        tblMain.setFont(new Font("Dialog", Font.PLAIN, 11));
         tblMain.setModel(new DefaultTableModel(
                 new Object[][]{
                         {},
@@ -855,7 +855,7 @@ public class PesquisaConsignacoes2020 extends HotkeyPanel {
         tblMain.getColumnModel().getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
 
         btnPesquisar.setBackground(new Color(204, 204, 204));
-        btnPesquisar.setFont(new Font("Dialog", 0, 11));
+        btnPesquisar.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnPesquisar.setMnemonic('F');
         btnPesquisar.setText("Filtrar");
         btnPesquisar.setMaximumSize(new Dimension(90, 25));
@@ -886,7 +886,7 @@ public class PesquisaConsignacoes2020 extends HotkeyPanel {
         jScrollPane1.setViewportView(jTable1);
 
         btnFechar.setBackground(new Color(204, 204, 204));
-        btnFechar.setFont(new Font("Dialog", 0, 11));
+        btnFechar.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnFechar.setMnemonic('e');
         btnFechar.setText("Fechar");
         btnFechar.setMaximumSize(new Dimension(90, 25));
@@ -899,14 +899,14 @@ public class PesquisaConsignacoes2020 extends HotkeyPanel {
             }
         });
 
-        txtMes.setFont(new Font("Dialog", 0, 11));
+        txtMes.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtMes.setModel(new DefaultComboBoxModel<>(new String[]{"JANEIRO", "FEVEREIRO", "MARÇO", "ABRIL", "MAIO", "JUNHO", "JULHO", "AGOSTO", "SETEMBRO", "OUTUBRO", "NOVEMBRO", "DEZEMBRO"}));
 
-        jLabel7.setFont(new Font("Dialog", 0, 11));
+        jLabel7.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel7.setText("Mês:");
 
         btnVariacoes.setBackground(new Color(204, 204, 204));
-        btnVariacoes.setFont(new Font("Dialog", 0, 11));
+        btnVariacoes.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnVariacoes.setMnemonic('F');
         btnVariacoes.setText("Criar Variações");
         btnVariacoes.setMaximumSize(new Dimension(90, 25));
@@ -919,7 +919,7 @@ public class PesquisaConsignacoes2020 extends HotkeyPanel {
             }
         });
 
-        txtFichaDebito.setFont(new Font("Dialog", 0, 11));
+        txtFichaDebito.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtFichaDebito.addKeyListener(new KeyAdapter() {
             @Override
             public void keyPressed(KeyEvent evt) {
@@ -927,7 +927,7 @@ public class PesquisaConsignacoes2020 extends HotkeyPanel {
             }
         });
 
-        txtFichaCredito.setFont(new Font("Dialog", 0, 11));
+        txtFichaCredito.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtFichaCredito.addKeyListener(new KeyAdapter() {
             @Override
             public void keyPressed(KeyEvent evt) {
@@ -935,39 +935,39 @@ public class PesquisaConsignacoes2020 extends HotkeyPanel {
             }
         });
 
-        jLbDebito.setFont(new Font("Dialog", 0, 11));
+        jLbDebito.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLbDebito.setText("Ficha Débito:");
 
-        jLbCredito.setFont(new Font("Dialog", 0, 11));
+        jLbCredito.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLbCredito.setText("Ficha Crédito:");
 
-        jLbDataVariacao.setFont(new Font("Dialog", 0, 11));
+        jLbDataVariacao.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLbDataVariacao.setText("Data Variação:");
 
-        txtDataVariacao.setFont(new Font("Dialog", 0, 11));
+        txtDataVariacao.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtDataVariacao.setMask("##/##/####");
         txtDataVariacao.setName("DT_VIGENCIA_FINAL");
 
-        jLbConta.setFont(new Font("Dialog", 1, 12));
+        jLbConta.setFont(new Font("Dialog", Font.BOLD, 12));
         jLbConta.setText("Emissão de Empenhos");
 
         txtXml.setForeground(new Color(255, 0, 0));
         txtXml.setEnabled(false);
-        txtXml.setFont(new Font("Dialog", 1, 14));
+        txtXml.setFont(new Font("Dialog", Font.BOLD, 14));
         txtXml.setName("VALOR");
 
         txtConsulta.setForeground(new Color(255, 0, 0));
         txtConsulta.setEnabled(false);
-        txtConsulta.setFont(new Font("Dialog", 1, 14));
+        txtConsulta.setFont(new Font("Dialog", Font.BOLD, 14));
         txtConsulta.setName("VALOR");
 
-        lblVlCons.setFont(new Font("Dialog", 0, 11));
+        lblVlCons.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblVlCons.setText("Total Geral Consulta:");
 
-        lblVlXml.setFont(new Font("Dialog", 0, 11));
+        lblVlXml.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblVlXml.setText("Total Geral XML:");
 
-        chkApenasInc.setFont(new Font("Tahoma", 1, 11));
+        chkApenasInc.setFont(new Font("Tahoma", Font.BOLD, 11));
         chkApenasInc.setSelected(true);
         chkApenasInc.setText("Apenas Inconsistentes");
         chkApenasInc.addActionListener(new ActionListener() {
@@ -977,12 +977,12 @@ public class PesquisaConsignacoes2020 extends HotkeyPanel {
             }
         });
 
-        lblVlCons1.setFont(new Font("Dialog", 0, 11));
+        lblVlCons1.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblVlCons1.setText("Total Geral Diferenças:");
 
         txtDiferenca.setForeground(new Color(255, 0, 0));
         txtDiferenca.setEnabled(false);
-        txtDiferenca.setFont(new Font("Dialog", 1, 14));
+        txtDiferenca.setFont(new Font("Dialog", Font.BOLD, 14));
         txtDiferenca.setName("VALOR");
 
         GroupLayout pnlCentroLayout = new GroupLayout(pnlCentro);

@@ -306,7 +306,7 @@ public class PesquisarConferenciaRecurso extends HotkeyPanel
     private void iniciarTabela()
     {
         tblPrincipal = new JTable();
-        tblPrincipal.setFont(new java.awt.Font("Dialog", 0, 11));
+        tblPrincipal.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         tblPrincipal.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         scrlPlano.setViewportView(tblPrincipal);
         scrlPlano.createHorizontalScrollBar();
@@ -638,7 +638,7 @@ public class PesquisarConferenciaRecurso extends HotkeyPanel
         pnlTopo1.setBackground(new java.awt.Color(255, 255, 255));
         pnlTopo1.setPreferredSize(new java.awt.Dimension(100, 23));
 
-        jLabel9.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        jLabel9.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         jLabel9.setForeground(new java.awt.Color(0, 102, 0));
         jLabel9.setText("Conferência de Recursos");
 
@@ -669,9 +669,9 @@ public class PesquisarConferenciaRecurso extends HotkeyPanel
 
         scrlPlano.setHorizontalScrollBarPolicy(javax.swing.ScrollPaneConstants.HORIZONTAL_SCROLLBAR_ALWAYS);
         scrlPlano.setAutoscrolls(true);
-        scrlPlano.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        scrlPlano.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
 
-        tblMain.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        tblMain.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         tblMain.setModel(new javax.swing.table.DefaultTableModel(
             new Object [][] {
                 {},
@@ -695,7 +695,7 @@ public class PesquisarConferenciaRecurso extends HotkeyPanel
         scrlPlano.setViewportView(tblMain);
 
         btnPesquisar.setBackground(new java.awt.Color(204, 204, 204));
-        btnPesquisar.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        btnPesquisar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         btnPesquisar.setMnemonic('F');
         btnPesquisar.setText("Filtrar");
         btnPesquisar.setMaximumSize(new java.awt.Dimension(90, 25));
@@ -725,7 +725,7 @@ public class PesquisarConferenciaRecurso extends HotkeyPanel
         jScrollPane1.setViewportView(jTable1);
 
         btnFechar.setBackground(new java.awt.Color(204, 204, 204));
-        btnFechar.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        btnFechar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         btnFechar.setMnemonic('e');
         btnFechar.setText("Fechar");
         btnFechar.setMaximumSize(new java.awt.Dimension(90, 25));
@@ -737,19 +737,19 @@ public class PesquisarConferenciaRecurso extends HotkeyPanel
             }
         });
 
-        txtMes.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        txtMes.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         txtMes.setModel(new javax.swing.DefaultComboBoxModel<>(new String[] { "JANEIRO", "FEVEREIRO", "MARÇO", "ABRIL", "MAIO", "JUNHO", "JULHO", "AGOSTO", "SETEMBRO", "OUTUBRO", "NOVEMBRO", "DEZEMBRO" }));
 
-        jLabel7.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jLabel7.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jLabel7.setText("Mês:");
 
-        labRecursoConta.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        labRecursoConta.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         labRecursoConta.setForeground(new java.awt.Color(0, 0, 255));
         labRecursoConta.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/leg_4.png"))); // NOI18N
         labRecursoConta.setText("Recurso da Conta");
 
         btnVariacoes.setBackground(new java.awt.Color(204, 204, 204));
-        btnVariacoes.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        btnVariacoes.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         btnVariacoes.setMnemonic('F');
         btnVariacoes.setText("Criar Variações");
         btnVariacoes.setMaximumSize(new java.awt.Dimension(90, 25));
@@ -761,30 +761,30 @@ public class PesquisarConferenciaRecurso extends HotkeyPanel
             }
         });
 
-        txtFichaDebito.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        txtFichaDebito.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         txtFichaDebito.addKeyListener(new java.awt.event.KeyAdapter() {
             public void keyPressed(java.awt.event.KeyEvent evt) {
                 txtFichaDebitoKeyPressed(evt);
             }
         });
 
-        txtFichaCredito.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        txtFichaCredito.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         txtFichaCredito.addKeyListener(new java.awt.event.KeyAdapter() {
             public void keyPressed(java.awt.event.KeyEvent evt) {
                 txtFichaCreditoKeyPressed(evt);
             }
         });
 
-        jLbDebito.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jLbDebito.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jLbDebito.setText("Ficha Débito:");
 
-        jLbCredito.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jLbCredito.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jLbCredito.setText("Ficha Crédito:");
 
-        jLbDataVariacao.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jLbDataVariacao.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jLbDataVariacao.setText("Data Variação:");
 
-        txtDataVariacao.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        txtDataVariacao.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         txtDataVariacao.setMask("##/##/####");
         txtDataVariacao.setName("DT_VIGENCIA_FINAL"); // NOI18N
 

@@ -187,7 +187,7 @@ public class FrmConsultaPersonalizada extends JFrame {
                 }
             }
         });
-        txtSql.setFont(new java.awt.Font("Monospaced", 0, 12));
+        txtSql.setFont(new java.awt.Font("Monospaced", java.awt.Font.PLAIN, 12));
         lstConsultas.addListSelectionListener(e -> {
             if (!e.getValueIsAdjusting()) {
                 abrir(lstConsultas.getSelectedValue());

@@ -131,10 +131,10 @@ public class DlgAnexaArquivos extends HotkeyDialog {
         jPanel1.setBackground(new java.awt.Color(237, 237, 237));
         jPanel1.setPreferredSize(new java.awt.Dimension(100, 65));
 
-        labTitulo.setFont(new java.awt.Font("Dialog", 1, 14)); // NOI18N
+        labTitulo.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 14)); // NOI18N
         labTitulo.setText("Anexar Documentos");
 
-        labSubTitulo.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        labSubTitulo.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         labSubTitulo.setText("Selecione o empenho para anexar arquivo ou para alterar o anexo.");
 
         jLabel6.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/monitor_48.png"))); // NOI18N
@@ -180,7 +180,7 @@ public class DlgAnexaArquivos extends HotkeyDialog {
         jPanel4.setOpaque(false);
 
         btnFechar.setBackground(new java.awt.Color(250, 250, 250));
-        btnFechar.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        btnFechar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         btnFechar.setMnemonic('O');
         btnFechar.setText("F6 - Fechar");
         btnFechar.addActionListener(new java.awt.event.ActionListener() {
@@ -192,7 +192,7 @@ public class DlgAnexaArquivos extends HotkeyDialog {
         jSeparator3.setBackground(new java.awt.Color(238, 238, 238));
         jSeparator3.setForeground(new java.awt.Color(183, 206, 228));
 
-        lblPossuiAnexo.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        lblPossuiAnexo.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         lblPossuiAnexo.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/leg_4.png"))); // NOI18N
         lblPossuiAnexo.setText("Possui anexo");
         lblPossuiAnexo.setCursor(new java.awt.Cursor(java.awt.Cursor.DEFAULT_CURSOR));
@@ -200,7 +200,7 @@ public class DlgAnexaArquivos extends HotkeyDialog {
         labDownloadDocumento.setBackground(new java.awt.Color(255, 255, 255));
         labDownloadDocumento.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/registrar_16.png"))); // NOI18N
         labDownloadDocumento.setText("Download Documento");
-        labDownloadDocumento.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        labDownloadDocumento.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         labDownloadDocumento.setName(""); // NOI18N
         labDownloadDocumento.setOpaque(false);
         labDownloadDocumento.addMouseListener(new java.awt.event.MouseAdapter() {
@@ -241,12 +241,12 @@ public class DlgAnexaArquivos extends HotkeyDialog {
 
         pnlCorpo.setBackground(new java.awt.Color(255, 255, 255));
 
-        jLabel16.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        jLabel16.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         jLabel16.setText("Empenho N° :");
 
         txtEmpenho.setBackground(new java.awt.Color(250, 250, 250));
         txtEmpenho.setDecimalFormat("");
-        txtEmpenho.setFont(new java.awt.Font("Dialog", 1, 12)); // NOI18N
+        txtEmpenho.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 12)); // NOI18N
         txtEmpenho.setIntegerOnly(true);
         // The field name is set as it stands. Only its text is read, by preencherTabela.
         txtEmpenho.setName("ID_ORDEM"); // NOI18N
@@ -292,7 +292,7 @@ public class DlgAnexaArquivos extends HotkeyDialog {
         lblAlterar.setBackground(new java.awt.Color(255, 255, 255));
         lblAlterar.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/alterar_16.png"))); // NOI18N
         lblAlterar.setText("Alterar");
-        lblAlterar.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        lblAlterar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         lblAlterar.setName(""); // NOI18N
         lblAlterar.setOpaque(false);
         lblAlterar.addMouseListener(new java.awt.event.MouseAdapter() {
@@ -304,7 +304,7 @@ public class DlgAnexaArquivos extends HotkeyDialog {
         lblSalvar.setBackground(new java.awt.Color(255, 255, 255));
         lblSalvar.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/salvar_16.png"))); // NOI18N
         lblSalvar.setText("Salvar");
-        lblSalvar.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        lblSalvar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         lblSalvar.setName(""); // NOI18N
         lblSalvar.setOpaque(false);
         lblSalvar.addMouseListener(new java.awt.event.MouseAdapter() {
@@ -316,7 +316,7 @@ public class DlgAnexaArquivos extends HotkeyDialog {
         lblCancelar.setBackground(new java.awt.Color(255, 255, 255));
         lblCancelar.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/cancelar_16.png"))); // NOI18N
         lblCancelar.setText("Cancelar");
-        lblCancelar.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        lblCancelar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         lblCancelar.setName(""); // NOI18N
         lblCancelar.setOpaque(false);
         lblCancelar.addMouseListener(new java.awt.event.MouseAdapter() {
@@ -328,7 +328,7 @@ public class DlgAnexaArquivos extends HotkeyDialog {
         lblRemover.setBackground(new java.awt.Color(255, 255, 255));
         lblRemover.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/excluir_16.png"))); // NOI18N
         lblRemover.setText("Remover");
-        lblRemover.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        lblRemover.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         lblRemover.setName(""); // NOI18N
         lblRemover.setOpaque(false);
         lblRemover.addMouseListener(new java.awt.event.MouseAdapter() {
@@ -340,7 +340,7 @@ public class DlgAnexaArquivos extends HotkeyDialog {
         lblInserirAnexar.setBackground(new java.awt.Color(255, 255, 255));
         lblInserirAnexar.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/alterar_16.png"))); // NOI18N
         lblInserirAnexar.setText("Inserir Documento");
-        lblInserirAnexar.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        lblInserirAnexar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         lblInserirAnexar.setName(""); // NOI18N
         lblInserirAnexar.setOpaque(false);
         lblInserirAnexar.addMouseListener(new java.awt.event.MouseAdapter() {
@@ -548,35 +548,35 @@ public class DlgAnexaArquivos extends HotkeyDialog {
     private void iniciarTabela() {//------------------------------------------------<TABELA>
         // MONTAR
         tblItem = new JTable();
-        tblItem.setFont(new java.awt.Font("Dialog", 0, 11));
+        tblItem.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         scrlItem.setViewportView(tblItem);
         LineBorder border = new LineBorder(Color.black);
 
-        edtID.setFont(new java.awt.Font("Dialog", 0, 11));
+        edtID.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         edtID.setBorder(border);
 
-        edtCNPJ.setFont(new java.awt.Font("Dialog", 0, 11));
+        edtCNPJ.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         edtCNPJ.setBorder(border);
 
-        edtTipo.setFont(new java.awt.Font("Dialog", 0, 11));
+        edtTipo.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         edtTipo.setBorder(border);
 
-        edtDescricao.setFont(new java.awt.Font("Dialog", 0, 11));
+        edtDescricao.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         edtDescricao.setBorder(border);
 
-        edtSubEmpenho.setFont(new java.awt.Font("Dialog", 0, 11));
+        edtSubEmpenho.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         edtSubEmpenho.setBorder(border);
 
-        edtEmpenho.setFont(new java.awt.Font("Dialog", 0, 11));
+        edtEmpenho.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         edtEmpenho.setBorder(border);
 
-        edtValor.setFont(new java.awt.Font("Dialog", 0, 11));
+        edtValor.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         edtValor.setBorder(border);
 
-        edtRazao.setFont(new java.awt.Font("Dialog", 0, 11));
+        edtRazao.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         edtRazao.setBorder(border);
         
-        edtIdReg.setFont(new java.awt.Font("Dialog", 0, 11));
+        edtIdReg.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         edtIdReg.setBorder(border);
 
         // Column order is relied on by index throughout the class: 0 file ID, 1 type, 2

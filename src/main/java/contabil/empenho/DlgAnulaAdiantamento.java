@@ -128,10 +128,10 @@ public class DlgAnulaAdiantamento extends HotkeyDialog {
         jPanel1.setBackground(new java.awt.Color(237, 237, 237));
         jPanel1.setPreferredSize(new java.awt.Dimension(100, 65));
 
-        labTitulo.setFont(new java.awt.Font("Dialog", 1, 14));
+        labTitulo.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 14));
         labTitulo.setText("ANULAÇÃO DE ADIANTAMENTO");
 
-        labSubTitulo.setFont(new java.awt.Font("Dialog", 0, 11));
+        labSubTitulo.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         labSubTitulo.setText("Selecione os itens a serem anulados");
 
         jLabel6.setIcon(new ImageIcon(getClass().getResource("/img/monitor_48.png"))); // NOI18N
@@ -157,7 +157,7 @@ public class DlgAnulaAdiantamento extends HotkeyDialog {
         jPanel4.setOpaque(false);
 
         btnCancelar.setBackground(new java.awt.Color(250, 250, 250));
-        btnCancelar.setFont(new java.awt.Font("Dialog", 0, 11));
+        btnCancelar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         btnCancelar.setMnemonic('C');
         btnCancelar.setText("F5 - Cancelar");
         btnCancelar.addActionListener(new java.awt.event.ActionListener() {
@@ -168,7 +168,7 @@ public class DlgAnulaAdiantamento extends HotkeyDialog {
         });
 
         btnImprimir.setBackground(new java.awt.Color(250, 250, 250));
-        btnImprimir.setFont(new java.awt.Font("Dialog", 0, 11));
+        btnImprimir.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         btnImprimir.setMnemonic('O');
         btnImprimir.setText("F6 - Salvar");
         btnImprimir.addActionListener(new java.awt.event.ActionListener() {
@@ -198,21 +198,21 @@ public class DlgAnulaAdiantamento extends HotkeyDialog {
 
         pnlCorpo.setBackground(new java.awt.Color(255, 255, 255));
 
-        jLabel16.setFont(new java.awt.Font("Dialog", 1, 11));
+        jLabel16.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         jLabel16.setText("EMPENHO N°:");
 
         txtEmpenho.setBackground(new java.awt.Color(250, 250, 250));
         txtEmpenho.setDecimalFormat("");
-        txtEmpenho.setFont(new java.awt.Font("Dialog", 1, 12));
+        txtEmpenho.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 12));
         txtEmpenho.setIntegerOnly(true);
         txtEmpenho.setName("ID_ORDEM");
 
-        jLabel17.setFont(new java.awt.Font("Dialog", 1, 11));
+        jLabel17.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         jLabel17.setText("EMPENHO ANULADO:");
 
         txtAnulado.setEditable(false);
         txtAnulado.setBackground(new java.awt.Color(250, 250, 250));
-        txtAnulado.setFont(new java.awt.Font("Dialog", 0, 11));
+        txtAnulado.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         txtAnulado.setName("ID_ORDEM");
 
         GroupLayout jPanel3Layout = new GroupLayout(jPanel3);
@@ -230,7 +230,7 @@ public class DlgAnulaAdiantamento extends HotkeyDialog {
 
         lblAlterar.setBackground(new java.awt.Color(255, 255, 255));
         lblAlterar.setText("Alterar");
-        lblAlterar.setFont(new java.awt.Font("Dialog", 0, 11));
+        lblAlterar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         lblAlterar.setName("");
         lblAlterar.setOpaque(false);
         lblAlterar.addMouseListener(new java.awt.event.MouseAdapter() {
@@ -242,7 +242,7 @@ public class DlgAnulaAdiantamento extends HotkeyDialog {
 
         lblSalvar.setBackground(new java.awt.Color(255, 255, 255));
         lblSalvar.setText("Salvar");
-        lblSalvar.setFont(new java.awt.Font("Dialog", 0, 11));
+        lblSalvar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         lblSalvar.setName("");
         lblSalvar.setOpaque(false);
         lblSalvar.addMouseListener(new java.awt.event.MouseAdapter() {
@@ -254,7 +254,7 @@ public class DlgAnulaAdiantamento extends HotkeyDialog {
 
         lblCancelar.setBackground(new java.awt.Color(255, 255, 255));
         lblCancelar.setText("Cancelar");
-        lblCancelar.setFont(new java.awt.Font("Dialog", 0, 11));
+        lblCancelar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         lblCancelar.setName("");
         lblCancelar.setOpaque(false);
         lblCancelar.addMouseListener(new java.awt.event.MouseAdapter() {
@@ -266,7 +266,7 @@ public class DlgAnulaAdiantamento extends HotkeyDialog {
 
         lblRemover.setBackground(new java.awt.Color(255, 255, 255));
         lblRemover.setText("Remover");
-        lblRemover.setFont(new java.awt.Font("Dialog", 0, 11));
+        lblRemover.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         lblRemover.setName("");
         lblRemover.setOpaque(false);
         lblRemover.addMouseListener(new java.awt.event.MouseAdapter() {
@@ -280,10 +280,10 @@ public class DlgAnulaAdiantamento extends HotkeyDialog {
         txtTotal.setBackground(new java.awt.Color(250, 250, 250));
         txtTotal.setForeground(new java.awt.Color(0, 0, 204));
         txtTotal.setFocusable(false);
-        txtTotal.setFont(new java.awt.Font("Dialog", 1, 11));
+        txtTotal.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         txtTotal.setName("");
 
-        jLabel31.setFont(new java.awt.Font("Dialog", 1, 11));
+        jLabel31.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         jLabel31.setForeground(new java.awt.Color(0, 0, 204));
         jLabel31.setText("Total Liquido:");
 

@@ -156,9 +156,9 @@ public class DlgAnulaOF extends HotkeyDialog {
         });
         jPanel1.setBackground(new Color(237, 237, 237));
         jPanel1.setPreferredSize(new Dimension(100, 65));
-        labTitulo.setFont(new Font("Dialog", 1, 14));
+        labTitulo.setFont(new Font("Dialog", Font.BOLD, 14));
         labTitulo.setText("ANULA\u00C7\u00C3O DE OF/RCMS");
-        labSubTitulo.setFont(new Font("Dialog", 0, 11));
+        labSubTitulo.setFont(new Font("Dialog", Font.PLAIN, 11));
         labSubTitulo.setText("Selecione os itens a serem anulados");
         jLabel6.setIcon(new ImageIcon(getClass().getResource("/img/monitor_48.png")));
         jSeparator1.setBackground(new Color(239, 243, 231));
@@ -197,7 +197,7 @@ public class DlgAnulaOF extends HotkeyDialog {
         jPanel4.setBackground(new Color(237, 237, 237));
         jPanel4.setOpaque(false);
         btnCancelar.setBackground(new Color(250, 250, 250));
-        btnCancelar.setFont(new Font("Dialog", 0, 11));
+        btnCancelar.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnCancelar.setMnemonic('C');
         btnCancelar.setText("F5 - Cancelar");
         btnCancelar.addActionListener(new ActionListener() {
@@ -206,7 +206,7 @@ public class DlgAnulaOF extends HotkeyDialog {
             }
         });
         btnImprimir.setBackground(new Color(250, 250, 250));
-        btnImprimir.setFont(new Font("Dialog", 0, 11));
+        btnImprimir.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnImprimir.setMnemonic('O');
         btnImprimir.setText("F6 - Salvar");
         btnImprimir.addActionListener(new ActionListener() {
@@ -241,18 +241,18 @@ public class DlgAnulaOF extends HotkeyDialog {
         jPanel2.add(jPanel4, BorderLayout.CENTER);
         getContentPane().add(jPanel2, BorderLayout.SOUTH);
         pnlCorpo.setBackground(new Color(255, 255, 255));
-        jLabel16.setFont(new Font("Dialog", 1, 11));
+        jLabel16.setFont(new Font("Dialog", Font.BOLD, 11));
         jLabel16.setText("OF N\u00B0:");
         txtOp.setBackground(new Color(250, 250, 250));
         txtOp.setDecimalFormat("");
-        txtOp.setFont(new Font("Dialog", 1, 12));
+        txtOp.setFont(new Font("Dialog", Font.BOLD, 12));
         txtOp.setIntegerOnly(true);
         txtOp.setName("ID_ORDEM");
-        jLabel17.setFont(new Font("Dialog", 1, 11));
+        jLabel17.setFont(new Font("Dialog", Font.BOLD, 11));
         jLabel17.setText("EMPENHO ANULADO:");
         txtAnulado.setEditable(false);
         txtAnulado.setBackground(new Color(250, 250, 250));
-        txtAnulado.setFont(new Font("Dialog", 0, 11));
+        txtAnulado.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtAnulado.setName("ID_ORDEM");
         chkPercentual.setText("Percentual:");
         chkPercentual.addActionListener(new ActionListener() {
@@ -262,7 +262,7 @@ public class DlgAnulaOF extends HotkeyDialog {
         });
         txtPercentual.setBackground(new Color(250, 250, 250));
         txtPercentual.setDecimalFormat("");
-        txtPercentual.setFont(new Font("Dialog", 0, 11));
+        txtPercentual.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtPercentual.setIntegerOnly(true);
         txtPercentual.setName("");
         btnExecutar.setBackground(new Color(255, 255, 255));
@@ -358,7 +358,7 @@ public class DlgAnulaOF extends HotkeyDialog {
         lblAlterar.setBackground(new Color(255, 255, 255));
         lblAlterar.setIcon(new ImageIcon(getClass().getResource("/img/alterar_16.png")));
         lblAlterar.setText("Alterar");
-        lblAlterar.setFont(new Font("Dialog", 0, 11));
+        lblAlterar.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblAlterar.setName("");
         lblAlterar.setOpaque(false);
         lblAlterar.addMouseListener(new MouseAdapter() {
@@ -369,7 +369,7 @@ public class DlgAnulaOF extends HotkeyDialog {
         lblSalvar.setBackground(new Color(255, 255, 255));
         lblSalvar.setIcon(new ImageIcon(getClass().getResource("/img/salvar_16.png")));
         lblSalvar.setText("Salvar");
-        lblSalvar.setFont(new Font("Dialog", 0, 11));
+        lblSalvar.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblSalvar.setName("");
         lblSalvar.setOpaque(false);
         lblSalvar.addMouseListener(new MouseAdapter() {
@@ -380,7 +380,7 @@ public class DlgAnulaOF extends HotkeyDialog {
         lblCancelar.setBackground(new Color(255, 255, 255));
         lblCancelar.setIcon(new ImageIcon(getClass().getResource("/img/cancelar_16.png")));
         lblCancelar.setText("Cancelar");
-        lblCancelar.setFont(new Font("Dialog", 0, 11));
+        lblCancelar.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblCancelar.setName("");
         lblCancelar.setOpaque(false);
         lblCancelar.addMouseListener(new MouseAdapter() {
@@ -391,7 +391,7 @@ public class DlgAnulaOF extends HotkeyDialog {
         lblRemover.setBackground(new Color(255, 255, 255));
         lblRemover.setIcon(new ImageIcon(getClass().getResource("/img/excluir_16.png")));
         lblRemover.setText("Remover");
-        lblRemover.setFont(new Font("Dialog", 0, 11));
+        lblRemover.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblRemover.setName("");
         lblRemover.setOpaque(false);
         lblRemover.addMouseListener(new MouseAdapter() {
@@ -403,12 +403,12 @@ public class DlgAnulaOF extends HotkeyDialog {
         txtTotal.setBackground(new Color(250, 250, 250));
         txtTotal.setForeground(new Color(0, 0, 204));
         txtTotal.setFocusable(false);
-        txtTotal.setFont(new Font("Dialog", 1, 11));
+        txtTotal.setFont(new Font("Dialog", Font.BOLD, 11));
         txtTotal.setName("");
-        jLabel31.setFont(new Font("Dialog", 1, 11));
+        jLabel31.setFont(new Font("Dialog", Font.BOLD, 11));
         jLabel31.setForeground(new Color(0, 0, 204));
         jLabel31.setText("Total:");
-        lblInformativo.setFont(new Font("Dialog", 0, 11));
+        lblInformativo.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblInformativo.setForeground(new Color(255, 0, 0));
         lblInformativo.setIcon(new ImageIcon(getClass().getResource("/img/leg_1.png")));
         lblInformativo.setText("Item j\u00E1 possui mais de uma anula\u00E7\u00E3o.");
@@ -727,26 +727,26 @@ public class DlgAnulaOF extends HotkeyDialog {
     // Iniciando a tabela
     private void iniciarTabela() {
         tblItem = new JTable();
-        tblItem.setFont(new Font("Dialog", 0, 11));
+        tblItem.setFont(new Font("Dialog", Font.PLAIN, 11));
         scrlItem.setViewportView(tblItem);
         iniciarEddyModel();
 
         LineBorder border = new LineBorder(Color.black);
-        edtQuant.setFont(new Font("Dialog", 0, 11));
+        edtQuant.setFont(new Font("Dialog", Font.PLAIN, 11));
         edtQuant.setBorder(border);
-        edtMaterial.setFont(new Font("Dialog", 0, 11));
+        edtMaterial.setFont(new Font("Dialog", Font.PLAIN, 11));
         edtMaterial.setBorder(border);
-        edtUnidade.setFont(new Font("Dialog", 0, 11));
+        edtUnidade.setFont(new Font("Dialog", Font.PLAIN, 11));
         edtUnidade.setBorder(border);
-        edtDescricao.setFont(new Font("Dialog", 0, 11));
+        edtDescricao.setFont(new Font("Dialog", Font.PLAIN, 11));
         edtDescricao.setBorder(border);
-        edtUnitario.setFont(new Font("Dialog", 0, 11));
+        edtUnitario.setFont(new Font("Dialog", Font.PLAIN, 11));
         edtUnitario.setBorder(border);
-        edtValor.setFont(new Font("Dialog", 0, 11));
+        edtValor.setFont(new Font("Dialog", Font.PLAIN, 11));
         edtValor.setBorder(border);
-        quantRestante.setFont(new Font("Dialog", 0, 11));
+        quantRestante.setFont(new Font("Dialog", Font.PLAIN, 11));
         quantRestante.setBorder(border);
-        quantTotal.setFont(new Font("Dialog", 0, 11));
+        quantTotal.setFont(new Font("Dialog", Font.PLAIN, 11));
         quantTotal.setBorder(border);
 
         EddyTableModel.Column c = new EddyTableModel.Column();

@@ -125,10 +125,10 @@ public class DlgAnulaRetencao extends HotkeyDialog {
         jPanel1.setBackground(new Color(237, 237, 237));
         jPanel1.setPreferredSize(new Dimension(100, 65));
 
-        labTitulo.setFont(new Font("Dialog", 1, 14));
+        labTitulo.setFont(new Font("Dialog", Font.BOLD, 14));
         labTitulo.setText("ANULAÇÃO DE RETENÇÕES");
 
-        labSubTitulo.setFont(new Font("Dialog", 0, 11));
+        labSubTitulo.setFont(new Font("Dialog", Font.PLAIN, 11));
         labSubTitulo.setText("Selecione os itens a serem anulados");
 
         jLabel6.setIcon(new ImageIcon(getClass().getResource("/img/monitor_48.png"))); // NOI18N
@@ -174,7 +174,7 @@ public class DlgAnulaRetencao extends HotkeyDialog {
         jPanel4.setOpaque(false);
 
         btnCancelar.setBackground(new Color(250, 250, 250));
-        btnCancelar.setFont(new Font("Dialog", 0, 11));
+        btnCancelar.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnCancelar.setMnemonic('C');
         btnCancelar.setText("F5 - Cancelar");
         btnCancelar.addActionListener(new ActionListener() {
@@ -186,7 +186,7 @@ public class DlgAnulaRetencao extends HotkeyDialog {
         });
 
         btnImprimir.setBackground(new Color(250, 250, 250));
-        btnImprimir.setFont(new Font("Dialog", 0, 11));
+        btnImprimir.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnImprimir.setMnemonic('O');
         btnImprimir.setText("F6 - Salvar");
         btnImprimir.addActionListener(new ActionListener() {
@@ -229,22 +229,22 @@ public class DlgAnulaRetencao extends HotkeyDialog {
 
         pnlCorpo.setBackground(new Color(255, 255, 255));
 
-        jLabel16.setFont(new Font("Dialog", 1, 11));
+        jLabel16.setFont(new Font("Dialog", Font.BOLD, 11));
         jLabel16.setText("EMPENHO N\u00b0:");
 
         txtEmpenho.setBackground(new Color(250, 250, 250));
         // The field shows a plain integer with no grouping, and accepts only digits.
         txtEmpenho.setDecimalFormat("");
-        txtEmpenho.setFont(new Font("Dialog", 1, 12));
+        txtEmpenho.setFont(new Font("Dialog", Font.BOLD, 12));
         txtEmpenho.setIntegerOnly(true);
         txtEmpenho.setName("ID_ORDEM");
 
-        jLabel17.setFont(new Font("Dialog", 1, 11));
+        jLabel17.setFont(new Font("Dialog", Font.BOLD, 11));
         jLabel17.setText("EMPENHO ANULADO:");
 
         txtAnulado.setEditable(false);
         txtAnulado.setBackground(new Color(250, 250, 250));
-        txtAnulado.setFont(new Font("Dialog", 0, 11));
+        txtAnulado.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtAnulado.setName("ID_ORDEM");
 
         GroupLayout jPanel3Layout = new GroupLayout(jPanel3);
@@ -280,7 +280,7 @@ public class DlgAnulaRetencao extends HotkeyDialog {
 
         lblAlterar.setBackground(new Color(255, 255, 255));
         lblAlterar.setText("Alterar");
-        lblAlterar.setFont(new Font("Dialog", 0, 11));
+        lblAlterar.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblAlterar.setName("");
         lblAlterar.setOpaque(false);
         lblAlterar.addMouseListener(new MouseAdapter() {
@@ -293,7 +293,7 @@ public class DlgAnulaRetencao extends HotkeyDialog {
 
         lblSalvar.setBackground(new Color(255, 255, 255));
         lblSalvar.setText("Salvar");
-        lblSalvar.setFont(new Font("Dialog", 0, 11));
+        lblSalvar.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblSalvar.setName("");
         lblSalvar.setOpaque(false);
         lblSalvar.addMouseListener(new MouseAdapter() {
@@ -306,7 +306,7 @@ public class DlgAnulaRetencao extends HotkeyDialog {
 
         lblCancelar.setBackground(new Color(255, 255, 255));
         lblCancelar.setText("Cancelar");
-        lblCancelar.setFont(new Font("Dialog", 0, 11));
+        lblCancelar.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblCancelar.setName("");
         lblCancelar.setOpaque(false);
         lblCancelar.addMouseListener(new MouseAdapter() {
@@ -319,7 +319,7 @@ public class DlgAnulaRetencao extends HotkeyDialog {
 
         lblRemover.setBackground(new Color(255, 255, 255));
         lblRemover.setText("Remover");
-        lblRemover.setFont(new Font("Dialog", 0, 11));
+        lblRemover.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblRemover.setName("");
         lblRemover.setOpaque(false);
         lblRemover.addMouseListener(new MouseAdapter() {
@@ -334,10 +334,10 @@ public class DlgAnulaRetencao extends HotkeyDialog {
         txtTotal.setBackground(new Color(250, 250, 250));
         txtTotal.setForeground(new Color(0, 0, 204));
         txtTotal.setFocusable(false);
-        txtTotal.setFont(new Font("Dialog", 1, 11));
+        txtTotal.setFont(new Font("Dialog", Font.BOLD, 11));
         txtTotal.setName("");
 
-        jLabel31.setFont(new Font("Dialog", 1, 11));
+        jLabel31.setFont(new Font("Dialog", Font.BOLD, 11));
         jLabel31.setForeground(new Color(0, 0, 204));
         jLabel31.setText("Total Liquido:");
 
@@ -505,20 +505,20 @@ public class DlgAnulaRetencao extends HotkeyDialog {
     private void iniciarTabela() {
 
         tblItem = new JTable();
-        tblItem.setFont(new Font("Dialog", 0, 11));
+        tblItem.setFont(new Font("Dialog", Font.PLAIN, 11));
         scrlItem.setViewportView(tblItem);
 
         iniciarEddyModel();
 
         LineBorder border = new LineBorder(Color.black);
 
-        edtFicha.setFont(new Font("Dialog", 0, 11));
+        edtFicha.setFont(new Font("Dialog", Font.PLAIN, 11));
         edtFicha.setBorder(border);
 
-        edtDescricao.setFont(new Font("Dialog", 0, 11));
+        edtDescricao.setFont(new Font("Dialog", Font.PLAIN, 11));
         edtDescricao.setBorder(border);
 
-        edtValor.setFont(new Font("Dialog", 0, 11));
+        edtValor.setFont(new Font("Dialog", Font.PLAIN, 11));
         edtValor.setBorder(border);
 
         EddyTableModel.Column c = new EddyTableModel.Column();

@@ -265,22 +265,22 @@ public class DlgBuscaHistorico extends HotkeyDialog{
         jScrollPane1.setViewportView(tblPrincipal);
 
         txtData2.setForeground(new Color(0, 0, 255));
-        txtData2.setFont(new Font("Dialog", 1, 11));
+        txtData2.setFont(new Font("Dialog", Font.BOLD, 11));
         txtData2.setMask("##/##/####");
         txtData2.setName("");
 
-        jLabel3.setFont(new Font("Dialog", 0, 11));
+        jLabel3.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel3.setText("à");
 
         txtData1.setForeground(new Color(0, 0, 255));
-        txtData1.setFont(new Font("Dialog", 1, 11));
+        txtData1.setFont(new Font("Dialog", Font.BOLD, 11));
         txtData1.setMask("##/##/####");
         txtData1.setName("");
 
-        jLabel4.setFont(new Font("Dialog", 0, 11));
+        jLabel4.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel4.setText("Período:");
 
-        lblFornecedor.setFont(new Font("Dialog", 1, 11));
+        lblFornecedor.setFont(new Font("Dialog", Font.BOLD, 11));
         lblFornecedor.setText("Fornecedor: ");
 
         GroupLayout pnlCorpoLayout = new GroupLayout(pnlCorpo);
@@ -329,7 +329,7 @@ public class DlgBuscaHistorico extends HotkeyDialog{
 
         pnlBaixo.setBackground(new Color(237, 237, 237));
 
-        btnOk.setFont(new Font("Bitstream Vera Sans", 0, 11));
+        btnOk.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
         btnOk.setMnemonic('O');
         btnOk.setText("Ok");
         btnOk.addActionListener(new ActionListener() {
@@ -341,7 +341,7 @@ public class DlgBuscaHistorico extends HotkeyDialog{
         jSeparator3.setBackground(new Color(238, 238, 238));
         jSeparator3.setForeground(new Color(183, 206, 228));
 
-        btnOk1.setFont(new Font("Bitstream Vera Sans", 0, 11));
+        btnOk1.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
         btnOk1.setMnemonic('O');
         btnOk1.setText("Pesquisar");
         btnOk1.addActionListener(new ActionListener() {

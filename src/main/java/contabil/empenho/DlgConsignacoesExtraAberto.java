@@ -115,10 +115,10 @@ public class DlgConsignacoesExtraAberto extends HotkeyDialog {
         jPanel1.setBackground(new Color(237, 237, 237));
         jPanel1.setPreferredSize(new Dimension(100, 65));
 
-        labTitulo.setFont(new Font("Dialog", 1, 14)); // NOI18N
+        labTitulo.setFont(new Font("Dialog", Font.BOLD, 14)); // NOI18N
         labTitulo.setText("CONSIGNAÇÕES EM ABERTO");
 
-        jLabel2.setFont(new Font("Dialog", 0, 12)); // NOI18N
+        jLabel2.setFont(new Font("Dialog", Font.PLAIN, 12)); // NOI18N
         jLabel2.setText("Selecione as opções para a impressão");
 
         jLabel6.setIcon(new ImageIcon(getClass().getResource("/img/imprimir_48.png"))); // NOI18N
@@ -160,7 +160,7 @@ public class DlgConsignacoesExtraAberto extends HotkeyDialog {
         jPanel4.setOpaque(false);
 
         btnCancelar.setBackground(new Color(250, 250, 250));
-        btnCancelar.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        btnCancelar.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         btnCancelar.setMnemonic('C');
         btnCancelar.setText("F5 - Cancelar");
         btnCancelar.addActionListener(new ActionListener() {
@@ -170,7 +170,7 @@ public class DlgConsignacoesExtraAberto extends HotkeyDialog {
         });
 
         btnImprimir.setBackground(new Color(250, 250, 250));
-        btnImprimir.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        btnImprimir.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         btnImprimir.setMnemonic('O');
         btnImprimir.setText("F6 - Imprimir");
         btnImprimir.addActionListener(new ActionListener() {
@@ -183,7 +183,7 @@ public class DlgConsignacoesExtraAberto extends HotkeyDialog {
         jSeparator3.setForeground(new Color(183, 206, 228));
 
         btnVisualizar.setBackground(new Color(250, 250, 250));
-        btnVisualizar.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        btnVisualizar.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         btnVisualizar.setMnemonic('O');
         btnVisualizar.setText("F7 - Visualizar");
         btnVisualizar.addActionListener(new ActionListener() {
@@ -228,18 +228,18 @@ public class DlgConsignacoesExtraAberto extends HotkeyDialog {
         jSeparator1.setForeground(new Color(183, 206, 228));
 
         ckPeriodo.setBackground(new Color(255, 255, 255));
-        ckPeriodo.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        ckPeriodo.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         ckPeriodo.setText("Período:");
         ckPeriodo.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         ckEmpenho.setBackground(new Color(255, 255, 255));
-        ckEmpenho.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        ckEmpenho.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         ckEmpenho.setText("Empenho :");
         ckEmpenho.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         txtEmpenho1.setForeground(new Color(0, 0, 255));
         txtEmpenho1.setDecimalFormat("");
-        txtEmpenho1.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        txtEmpenho1.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         // Integer-only with an empty decimal format, so the bounds are whole empenho numbers.
         // parseSqlInt later turns them into SQL literals.
         txtEmpenho1.setIntegerOnly(true);
@@ -247,31 +247,31 @@ public class DlgConsignacoesExtraAberto extends HotkeyDialog {
 
         txtEmpenho2.setForeground(new Color(0, 0, 255));
         txtEmpenho2.setDecimalFormat("");
-        txtEmpenho2.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        txtEmpenho2.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         txtEmpenho2.setIntegerOnly(true);
         txtEmpenho2.setName(""); // NOI18N
 
-        jLabel1.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        jLabel1.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         jLabel1.setText("à");
 
         txtData1.setForeground(new Color(0, 0, 255));
-        txtData1.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        txtData1.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         // The mask accepts two digits, two digits and four digits separated by slashes.
         // Util.isDate then decides whether the entered value is a real date.
         txtData1.setMask("##/##/####");
         txtData1.setName(""); // NOI18N
 
-        jLabel3.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        jLabel3.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         jLabel3.setText("à");
 
         txtData2.setForeground(new Color(0, 0, 255));
-        txtData2.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        txtData2.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         txtData2.setMask("##/##/####");
         txtData2.setName(""); // NOI18N
 
         rdData.setBackground(new Color(255, 255, 255));
         GroupOrdem.add(rdData);
-        rdData.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        rdData.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         // Data order starts selected, so one entry of the ordering group is always chosen.
         rdData.setSelected(true);
         rdData.setText("Ordem de data");
@@ -279,44 +279,44 @@ public class DlgConsignacoesExtraAberto extends HotkeyDialog {
 
         rdFicha.setBackground(new Color(255, 255, 255));
         GroupOrdem.add(rdFicha);
-        rdFicha.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        rdFicha.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         rdFicha.setText("Ordem de ficha");
         rdFicha.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         rdValor.setBackground(new Color(255, 255, 255));
         GroupOrdem.add(rdValor);
-        rdValor.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        rdValor.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         rdValor.setText("Odem de Valor");
         rdValor.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         ckFicha.setBackground(new Color(255, 255, 255));
-        ckFicha.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        ckFicha.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         ckFicha.setText("Ficha:");
         ckFicha.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         // Configured the same way as the empenho fields: blue, bold and whole numbers only.
         txtFicha1.setForeground(new Color(0, 0, 255));
         txtFicha1.setDecimalFormat("");
-        txtFicha1.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        txtFicha1.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         txtFicha1.setIntegerOnly(true);
         txtFicha1.setName(""); // NOI18N
 
-        jLabel4.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        jLabel4.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         jLabel4.setText("à");
 
         txtFicha2.setForeground(new Color(0, 0, 255));
         txtFicha2.setDecimalFormat("");
-        txtFicha2.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        txtFicha2.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         txtFicha2.setIntegerOnly(true);
         txtFicha2.setName(""); // NOI18N
 
         ckAte.setBackground(new Color(255, 255, 255));
-        ckAte.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        ckAte.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         ckAte.setText("consignações em aberto até: ");
         ckAte.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         txtDataAte.setForeground(new Color(0, 0, 255));
-        txtDataAte.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        txtDataAte.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         txtDataAte.setMask("##/##/####");
         txtDataAte.setName(""); // NOI18N
 

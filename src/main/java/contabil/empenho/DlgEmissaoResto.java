@@ -319,10 +319,10 @@ public final class DlgEmissaoResto extends HotkeyDialog {
         jPanel1.setBackground(new java.awt.Color(237, 237, 237));
         jPanel1.setPreferredSize(new java.awt.Dimension(100, 65));
 
-        labTitulo.setFont(new java.awt.Font("Dialog", 1, 14)); // NOI18N
+        labTitulo.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 14)); // NOI18N
         labTitulo.setText("EMISSÃO DE EMPENHO RESTO");
 
-        jLabel2.setFont(new java.awt.Font("Dialog", 0, 12)); // NOI18N
+        jLabel2.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12)); // NOI18N
         jLabel2.setText("Selecione as opções para a impressão");
 
         jLabel6.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/imprimir_48.png"))); // NOI18N
@@ -362,7 +362,7 @@ public final class DlgEmissaoResto extends HotkeyDialog {
         jPanel4.setOpaque(false);
 
         btnCancelar.setBackground(new java.awt.Color(255, 255, 255));
-        btnCancelar.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        btnCancelar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         btnCancelar.setMnemonic('C');
         btnCancelar.setText("F5 - Cancelar");
         btnCancelar.addActionListener(new java.awt.event.ActionListener() {
@@ -372,7 +372,7 @@ public final class DlgEmissaoResto extends HotkeyDialog {
         });
 
         btnImprimir.setBackground(new java.awt.Color(255, 255, 255));
-        btnImprimir.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        btnImprimir.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         btnImprimir.setMnemonic('O');
         btnImprimir.setText("F6 - Imprimir");
         btnImprimir.addActionListener(new java.awt.event.ActionListener() {
@@ -385,7 +385,7 @@ public final class DlgEmissaoResto extends HotkeyDialog {
         jSeparator3.setForeground(new java.awt.Color(183, 206, 228));
 
         btnVisualizar.setBackground(new java.awt.Color(255, 255, 255));
-        btnVisualizar.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        btnVisualizar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         btnVisualizar.setMnemonic('O');
         btnVisualizar.setText("F7 - Visualizar");
         btnVisualizar.addActionListener(new java.awt.event.ActionListener() {
@@ -433,7 +433,7 @@ public final class DlgEmissaoResto extends HotkeyDialog {
 
         txtEmpenho1.setForeground(new java.awt.Color(0, 0, 255));
         txtEmpenho1.setDecimalFormat("");
-        txtEmpenho1.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        txtEmpenho1.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         txtEmpenho1.setIntegerOnly(true);
         txtEmpenho1.setName(""); // NOI18N
         txtEmpenho1.addKeyListener(new java.awt.event.KeyAdapter() {
@@ -444,38 +444,38 @@ public final class DlgEmissaoResto extends HotkeyDialog {
 
         txtEmpenho2.setForeground(new java.awt.Color(0, 0, 255));
         txtEmpenho2.setDecimalFormat("");
-        txtEmpenho2.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        txtEmpenho2.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         txtEmpenho2.setIntegerOnly(true);
         txtEmpenho2.setName(""); // NOI18N
 
         rdNumero.setBackground(new java.awt.Color(255, 255, 255));
         buttonGroup.add(rdNumero);
-        rdNumero.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        rdNumero.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         rdNumero.setText("Por número");
         rdNumero.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
-        jLabel4.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jLabel4.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jLabel4.setText("à");
 
         rdNaoImpresso.setBackground(new java.awt.Color(255, 255, 255));
         buttonGroup.add(rdNaoImpresso);
-        rdNaoImpresso.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        rdNaoImpresso.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         rdNaoImpresso.setText("Por Exercício:");
         rdNaoImpresso.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         txtExercicio.setForeground(new java.awt.Color(0, 0, 255));
         txtExercicio.setDecimalFormat("");
-        txtExercicio.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        txtExercicio.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         txtExercicio.setIntegerOnly(true);
         txtExercicio.setName(""); // NOI18N
 
         jLabel1.setBackground(new java.awt.Color(255, 255, 255));
-        jLabel1.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jLabel1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jLabel1.setText("Exercício:");
 
         txtAno.setForeground(new java.awt.Color(0, 0, 255));
         txtAno.setDecimalFormat("");
-        txtAno.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        txtAno.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         txtAno.setIntegerOnly(true);
         txtAno.setName(""); // NOI18N
         txtAno.addKeyListener(new java.awt.event.KeyAdapter() {
@@ -486,13 +486,13 @@ public final class DlgEmissaoResto extends HotkeyDialog {
 
         rdSomNaoImpresso.setBackground(new java.awt.Color(255, 255, 255));
         buttonGroup.add(rdSomNaoImpresso);
-        rdSomNaoImpresso.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        rdSomNaoImpresso.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         rdSomNaoImpresso.setText("Somente os não impressos");
         rdSomNaoImpresso.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         rdSelecionados.setBackground(new java.awt.Color(255, 255, 255));
         buttonGroup.add(rdSelecionados);
-        rdSelecionados.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        rdSelecionados.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         rdSelecionados.setText("Somente selecionados");
         rdSelecionados.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
 

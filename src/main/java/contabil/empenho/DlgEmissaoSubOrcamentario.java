@@ -125,10 +125,10 @@ public class DlgEmissaoSubOrcamentario extends HotkeyDialog {
         jPanel1.setBackground(new java.awt.Color(237, 237, 237));
         jPanel1.setPreferredSize(new java.awt.Dimension(100, 65));
 
-        labTitulo.setFont(new java.awt.Font("Dialog", 1, 14));
+        labTitulo.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 14));
         labTitulo.setText("EMISSÃO DE SUB-EMPENHO");
 
-        jLabel2.setFont(new java.awt.Font("Dialog", 0, 12));
+        jLabel2.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         jLabel2.setText("Selecione as opções para a impressão");
 
         jLabel6.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/imprimir_48.png"))); // NOI18N
@@ -173,7 +173,7 @@ public class DlgEmissaoSubOrcamentario extends HotkeyDialog {
         jPanel4.setOpaque(false);
 
         btnCancelar.setBackground(new java.awt.Color(250, 250, 250));
-        btnCancelar.setFont(new java.awt.Font("Dialog", 0, 11));
+        btnCancelar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         btnCancelar.setMnemonic('C');
         btnCancelar.setText("F5 - Cancelar");
         btnCancelar.addActionListener(new java.awt.event.ActionListener() {
@@ -183,7 +183,7 @@ public class DlgEmissaoSubOrcamentario extends HotkeyDialog {
         });
 
         btnImprimir.setBackground(new java.awt.Color(250, 250, 250));
-        btnImprimir.setFont(new java.awt.Font("Dialog", 0, 11));
+        btnImprimir.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         btnImprimir.setMnemonic('O');
         btnImprimir.setText("F6 - Imprimir");
         btnImprimir.addActionListener(new java.awt.event.ActionListener() {
@@ -196,7 +196,7 @@ public class DlgEmissaoSubOrcamentario extends HotkeyDialog {
         jSeparator3.setForeground(new java.awt.Color(183, 206, 228));
 
         btnVisualizar.setBackground(new java.awt.Color(250, 250, 250));
-        btnVisualizar.setFont(new java.awt.Font("Dialog", 0, 11));
+        btnVisualizar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         btnVisualizar.setMnemonic('O');
         btnVisualizar.setText("F7 - Visualizar");
         btnVisualizar.addActionListener(new java.awt.event.ActionListener() {
@@ -239,7 +239,7 @@ public class DlgEmissaoSubOrcamentario extends HotkeyDialog {
 
         txtEmpenho1.setForeground(new java.awt.Color(0, 0, 255));
         txtEmpenho1.setDecimalFormat("");
-        txtEmpenho1.setFont(new java.awt.Font("Dialog", 1, 11));
+        txtEmpenho1.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         txtEmpenho1.setIntegerOnly(true);
         txtEmpenho1.setName(""); // NOI18N
         txtEmpenho1.addKeyListener(new java.awt.event.KeyAdapter() {
@@ -250,33 +250,33 @@ public class DlgEmissaoSubOrcamentario extends HotkeyDialog {
 
         txtEmpenho2.setForeground(new java.awt.Color(0, 0, 255));
         txtEmpenho2.setDecimalFormat("");
-        txtEmpenho2.setFont(new java.awt.Font("Dialog", 1, 11));
+        txtEmpenho2.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         txtEmpenho2.setIntegerOnly(true);
         txtEmpenho2.setName(""); // NOI18N
 
         rdNumero.setBackground(new java.awt.Color(255, 255, 255));
         buttonGroup.add(rdNumero);
-        rdNumero.setFont(new java.awt.Font("Dialog", 0, 11));
+        rdNumero.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         rdNumero.setText("Por número:");
         rdNumero.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
-        jLabel4.setFont(new java.awt.Font("Dialog", 0, 11));
+        jLabel4.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jLabel4.setText("-");
 
         rdNaoImpresso.setBackground(new java.awt.Color(255, 255, 255));
         buttonGroup.add(rdNaoImpresso);
-        rdNaoImpresso.setFont(new java.awt.Font("Dialog", 0, 11));
+        rdNaoImpresso.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         rdNaoImpresso.setText("Somente os não impressos");
         rdNaoImpresso.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         rdPeriodo.setBackground(new java.awt.Color(255, 255, 255));
         buttonGroup.add(rdPeriodo);
-        rdPeriodo.setFont(new java.awt.Font("Dialog", 0, 11));
+        rdPeriodo.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         rdPeriodo.setText("Por Período:");
         rdPeriodo.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         txtData1.setForeground(new java.awt.Color(0, 0, 255));
-        txtData1.setFont(new java.awt.Font("Dialog", 1, 11));
+        txtData1.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         txtData1.setMask("##/##/####");
         txtData1.setName(""); // NOI18N
         txtData1.addKeyListener(new java.awt.event.KeyAdapter() {
@@ -285,11 +285,11 @@ public class DlgEmissaoSubOrcamentario extends HotkeyDialog {
             }
         });
 
-        jLabel3.setFont(new java.awt.Font("Dialog", 0, 11));
+        jLabel3.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jLabel3.setText("à");
 
         txtData2.setForeground(new java.awt.Color(0, 0, 255));
-        txtData2.setFont(new java.awt.Font("Dialog", 1, 11));
+        txtData2.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         txtData2.setMask("##/##/####");
         txtData2.setName(""); // NOI18N
 
@@ -298,33 +298,33 @@ public class DlgEmissaoSubOrcamentario extends HotkeyDialog {
 
         rdLancto.setBackground(new java.awt.Color(255, 255, 255));
         GroupOrdem.add(rdLancto);
-        rdLancto.setFont(new java.awt.Font("Dialog", 0, 11));
+        rdLancto.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         rdLancto.setSelected(true);
         rdLancto.setText("Ordem de empenho");
 
         jRadioButton2.setBackground(new java.awt.Color(255, 255, 255));
         GroupOrdem.add(jRadioButton2);
-        jRadioButton2.setFont(new java.awt.Font("Dialog", 0, 11));
+        jRadioButton2.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jRadioButton2.setText("Ordem alfabética");
 
         rdGrd3.setBackground(new java.awt.Color(255, 255, 255));
-        rdGrd3.setFont(new java.awt.Font("Dialog", 0, 11));
+        rdGrd3.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         rdGrd3.setText("Imprimir GRDs em 3 vias");
         rdGrd3.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         rdGrd2.setBackground(new java.awt.Color(255, 255, 255));
-        rdGrd2.setFont(new java.awt.Font("Dialog", 0, 11));
+        rdGrd2.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         rdGrd2.setSelected(true);
         rdGrd2.setText("Imprimir GRDs em 2 vias");
         rdGrd2.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         chkGrd.setBackground(new java.awt.Color(255, 255, 255));
-        chkGrd.setFont(new java.awt.Font("Dialog", 0, 11));
+        chkGrd.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         chkGrd.setText("Imprimir GRDs");
 
         rdSelecionados.setBackground(new java.awt.Color(255, 255, 255));
         buttonGroup.add(rdSelecionados);
-        rdSelecionados.setFont(new java.awt.Font("Dialog", 0, 11));
+        rdSelecionados.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         rdSelecionados.setSelected(true);
         rdSelecionados.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
         rdSelecionados.setLabel("Imprimir Somente os Selecionados");

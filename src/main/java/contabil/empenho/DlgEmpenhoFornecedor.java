@@ -357,10 +357,10 @@ public class DlgEmpenhoFornecedor extends HotkeyDialog {
         jPanel1.setBackground(new java.awt.Color(237, 237, 237));
         jPanel1.setPreferredSize(new java.awt.Dimension(100, 65));
 
-        labTitulo.setFont(new java.awt.Font("Dialog", 1, 14)); // NOI18N
+        labTitulo.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 14)); // NOI18N
         labTitulo.setText("IMPRIMIR");
 
-        jLabel2.setFont(new java.awt.Font("Dialog", 0, 12));
+        jLabel2.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         jLabel2.setText("Selecione as opções para a impressão");
 
         jLabel6.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/imprimir_48.png"))); // NOI18N
@@ -400,7 +400,7 @@ public class DlgEmpenhoFornecedor extends HotkeyDialog {
         jPanel4.setOpaque(false);
 
         btnCancelar.setBackground(new java.awt.Color(250, 250, 250));
-        btnCancelar.setFont(new java.awt.Font("Dialog", 0, 11));
+        btnCancelar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         btnCancelar.setMnemonic('C');
         btnCancelar.setText("F5 - Cancelar");
         btnCancelar.addActionListener(new java.awt.event.ActionListener() {
@@ -410,7 +410,7 @@ public class DlgEmpenhoFornecedor extends HotkeyDialog {
         });
 
         btnImprimir.setBackground(new java.awt.Color(250, 250, 250));
-        btnImprimir.setFont(new java.awt.Font("Dialog", 0, 11));
+        btnImprimir.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         btnImprimir.setMnemonic('O');
         btnImprimir.setText("F6 - Imprimir");
         btnImprimir.addActionListener(new java.awt.event.ActionListener() {
@@ -423,7 +423,7 @@ public class DlgEmpenhoFornecedor extends HotkeyDialog {
         jSeparator3.setForeground(new java.awt.Color(183, 206, 228));
 
         btnVisualizar.setBackground(new java.awt.Color(250, 250, 250));
-        btnVisualizar.setFont(new java.awt.Font("Dialog", 0, 11));
+        btnVisualizar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         btnVisualizar.setMnemonic('O');
         btnVisualizar.setText("F7 - Visualizar");
         btnVisualizar.addActionListener(new java.awt.event.ActionListener() {
@@ -468,14 +468,14 @@ public class DlgEmpenhoFornecedor extends HotkeyDialog {
         jSeparator1.setForeground(new java.awt.Color(183, 206, 228));
 
         ckPeriodo.setBackground(new java.awt.Color(255, 255, 255));
-        ckPeriodo.setFont(new java.awt.Font("Dialog", 0, 11));
+        ckPeriodo.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         ckPeriodo.setText("Período:");
         ckPeriodo.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
         ckPeriodo.setMargin(new java.awt.Insets(0, 0, 0, 0));
         ckPeriodo.setOpaque(false);
 
         ckFicha.setBackground(new java.awt.Color(255, 255, 255));
-        ckFicha.setFont(new java.awt.Font("Dialog", 0, 11));
+        ckFicha.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         ckFicha.setText("Ficha Nº:");
         ckFicha.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
         ckFicha.setMargin(new java.awt.Insets(0, 0, 0, 0));
@@ -483,7 +483,7 @@ public class DlgEmpenhoFornecedor extends HotkeyDialog {
 
         txtFicha1.setForeground(new java.awt.Color(0, 0, 255));
         txtFicha1.setDecimalFormat("");
-        txtFicha1.setFont(new java.awt.Font("Dialog", 1, 11));
+        txtFicha1.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         txtFicha1.setIntegerOnly(true);
         txtFicha1.setName(""); // NOI18N
         txtFicha1.addKeyListener(new java.awt.event.KeyAdapter() {
@@ -494,7 +494,7 @@ public class DlgEmpenhoFornecedor extends HotkeyDialog {
 
         txtFicha2.setForeground(new java.awt.Color(0, 0, 255));
         txtFicha2.setDecimalFormat("");
-        txtFicha2.setFont(new java.awt.Font("Dialog", 1, 11));
+        txtFicha2.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         txtFicha2.setIntegerOnly(true);
         txtFicha2.setName(""); // NOI18N
         txtFicha2.addKeyListener(new java.awt.event.KeyAdapter() {
@@ -503,11 +503,11 @@ public class DlgEmpenhoFornecedor extends HotkeyDialog {
             }
         });
 
-        jLabel1.setFont(new java.awt.Font("Dialog", 0, 11));
+        jLabel1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jLabel1.setText("à");
 
         txtData1.setForeground(new java.awt.Color(0, 0, 255));
-        txtData1.setFont(new java.awt.Font("Dialog", 1, 11));
+        txtData1.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         txtData1.setMask("##/##/####");
         txtData1.setName(""); // NOI18N
         txtData1.addKeyListener(new java.awt.event.KeyAdapter() {
@@ -516,11 +516,11 @@ public class DlgEmpenhoFornecedor extends HotkeyDialog {
             }
         });
 
-        jLabel3.setFont(new java.awt.Font("Dialog", 0, 11));
+        jLabel3.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jLabel3.setText("à");
 
         txtData2.setForeground(new java.awt.Color(0, 0, 255));
-        txtData2.setFont(new java.awt.Font("Dialog", 1, 11));
+        txtData2.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         txtData2.setMask("##/##/####");
         txtData2.setName(""); // NOI18N
         txtData2.addKeyListener(new java.awt.event.KeyAdapter() {
@@ -530,7 +530,7 @@ public class DlgEmpenhoFornecedor extends HotkeyDialog {
         });
 
         GroupFornecedor.add(rdFornecedorGeral);
-        rdFornecedorGeral.setFont(new java.awt.Font("Dialog", 0, 11));
+        rdFornecedorGeral.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         // Starts selected, so no supplier filter applies until a code or name is typed.
         rdFornecedorGeral.setSelected(true);
         rdFornecedorGeral.setText("Todos os fornecedores");
@@ -539,14 +539,14 @@ public class DlgEmpenhoFornecedor extends HotkeyDialog {
         rdFornecedorGeral.setOpaque(false);
 
         GroupFornecedor.add(rdFornecedor);
-        rdFornecedor.setFont(new java.awt.Font("Dialog", 0, 11));
+        rdFornecedor.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         rdFornecedor.setText("Somente o fornecedor selecionado");
         rdFornecedor.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
         rdFornecedor.setMargin(new java.awt.Insets(0, 0, 0, 0));
         rdFornecedor.setOpaque(false);
 
         txtCodFornecedor.setDecimalFormat("");
-        txtCodFornecedor.setFont(new java.awt.Font("Dialog", 1, 11));
+        txtCodFornecedor.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         txtCodFornecedor.setIntegerOnly(true);
         txtCodFornecedor.setName("ID_FORNECEDOR"); // NOI18N
         txtCodFornecedor.addFocusListener(new java.awt.event.FocusAdapter() {
@@ -563,7 +563,7 @@ public class DlgEmpenhoFornecedor extends HotkeyDialog {
             }
         });
 
-        txtFornecedor.setFont(new java.awt.Font("Dialog", 1, 11));
+        txtFornecedor.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         txtFornecedor.addFocusListener(new java.awt.event.FocusAdapter() {
             public void focusLost(java.awt.event.FocusEvent evt) {
                 txtFornecedorFocusLost(evt);
@@ -576,7 +576,7 @@ public class DlgEmpenhoFornecedor extends HotkeyDialog {
         });
 
         ckAcima.setBackground(new java.awt.Color(255, 255, 255));
-        ckAcima.setFont(new java.awt.Font("Dialog", 0, 11));
+        ckAcima.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         ckAcima.setText("Somente fornecimentos acima de:");
         ckAcima.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
         ckAcima.setMargin(new java.awt.Insets(0, 0, 0, 0));
@@ -584,7 +584,7 @@ public class DlgEmpenhoFornecedor extends HotkeyDialog {
 
         txtValor.setForeground(new java.awt.Color(0, 0, 255));
         txtValor.setDecimalFormat("");
-        txtValor.setFont(new java.awt.Font("Dialog", 1, 11));
+        txtValor.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         // Integer-only, so the value threshold is always a whole number before Util.parseSqlInt
         // sees it.
         txtValor.setIntegerOnly(true);
@@ -595,12 +595,12 @@ public class DlgEmpenhoFornecedor extends HotkeyDialog {
             }
         });
 
-        jPanel3.setBorder(javax.swing.BorderFactory.createTitledBorder(null, "Ordenar por", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Dialog", 0, 11)));
+        jPanel3.setBorder(javax.swing.BorderFactory.createTitledBorder(null, "Ordenar por", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)));
         jPanel3.setOpaque(false);
 
         rdCodigo.setBackground(new java.awt.Color(255, 255, 255));
         buttonGroup.add(rdCodigo);
-        rdCodigo.setFont(new java.awt.Font("Dialog", 0, 11));
+        rdCodigo.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         // Starts selected, which gives ok() an ORDER BY even if the user never touches the
         // ordering panel.
         rdCodigo.setSelected(true);
@@ -609,13 +609,13 @@ public class DlgEmpenhoFornecedor extends HotkeyDialog {
 
         rdNome.setBackground(new java.awt.Color(255, 255, 255));
         buttonGroup.add(rdNome);
-        rdNome.setFont(new java.awt.Font("Dialog", 0, 11));
+        rdNome.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         rdNome.setText("Nome do Fornecedor");
         rdNome.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         rdCNPJ.setBackground(new java.awt.Color(255, 255, 255));
         buttonGroup.add(rdCNPJ);
-        rdCNPJ.setFont(new java.awt.Font("Dialog", 0, 11));
+        rdCNPJ.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         rdCNPJ.setText("CNPJ");
         rdCNPJ.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
@@ -642,30 +642,30 @@ public class DlgEmpenhoFornecedor extends HotkeyDialog {
                 .addContainerGap())
         );
 
-        jPanel5.setBorder(javax.swing.BorderFactory.createTitledBorder(null, "Listagem", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Dialog", 0, 11)));
+        jPanel5.setBorder(javax.swing.BorderFactory.createTitledBorder(null, "Listagem", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)));
         jPanel5.setOpaque(false);
 
         rdDivididaFornecedor.setBackground(new java.awt.Color(255, 255, 255));
         buttonGroup1.add(rdDivididaFornecedor);
-        rdDivididaFornecedor.setFont(new java.awt.Font("Dialog", 0, 11));
+        rdDivididaFornecedor.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         rdDivididaFornecedor.setText("Dividida por fornecedor");
         rdDivididaFornecedor.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         rdContinua.setBackground(new java.awt.Color(255, 255, 255));
         buttonGroup1.add(rdContinua);
-        rdContinua.setFont(new java.awt.Font("Dialog", 0, 11));
+        rdContinua.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         rdContinua.setText("Contínua");
         rdContinua.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         rdDivididaRecurso.setBackground(new java.awt.Color(255, 255, 255));
         buttonGroup1.add(rdDivididaRecurso);
-        rdDivididaRecurso.setFont(new java.awt.Font("Dialog", 0, 11));
+        rdDivididaRecurso.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         rdDivididaRecurso.setText("Dividida por recurso/Apenas liquidado");
         rdDivididaRecurso.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         rdDivididaFornecedor2.setBackground(new java.awt.Color(255, 255, 255));
         buttonGroup1.add(rdDivididaFornecedor2);
-        rdDivididaFornecedor2.setFont(new java.awt.Font("Dialog", 0, 11));
+        rdDivididaFornecedor2.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         // This option starts selected, which makes modelo 3 the default layout.
         rdDivididaFornecedor2.setSelected(true);
         rdDivididaFornecedor2.setText("Dividida por recurso");
@@ -703,22 +703,22 @@ public class DlgEmpenhoFornecedor extends HotkeyDialog {
         // must be ticked by hand for the range to apply.
         txtRecurso1.setForeground(new java.awt.Color(0, 0, 255));
         txtRecurso1.setDecimalFormat("");
-        txtRecurso1.setFont(new java.awt.Font("Dialog", 1, 11));
+        txtRecurso1.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         txtRecurso1.setIntegerOnly(true);
         txtRecurso1.setName(""); // NOI18N
 
         ckRecurso.setBackground(new java.awt.Color(255, 255, 255));
-        ckRecurso.setFont(new java.awt.Font("Dialog", 0, 11));
+        ckRecurso.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         ckRecurso.setText("Recurso:");
         ckRecurso.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
-        jLabel4.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jLabel4.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jLabel4.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         jLabel4.setText("ao");
 
         txtRecurso2.setForeground(new java.awt.Color(0, 0, 255));
         txtRecurso2.setDecimalFormat("");
-        txtRecurso2.setFont(new java.awt.Font("Dialog", 1, 11));
+        txtRecurso2.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         txtRecurso2.setIntegerOnly(true);
         txtRecurso2.setName(""); // NOI18N
 

@@ -82,9 +82,9 @@ public class DlgEmpenhoRestoBanco extends HotkeyDialog {
 		setTitle("Imprimir");
 		jPanel1.setBackground(new Color(237, 237, 237));
 		jPanel1.setPreferredSize(new Dimension(100, 65));
-		labTitulo.setFont(new Font("Dialog", 1, 14));
+		labTitulo.setFont(new Font("Dialog", Font.BOLD, 14));
 		labTitulo.setText("IMPRIMIR");
-		jLabel2.setFont(new Font("Dialog", 0, 12));
+		jLabel2.setFont(new Font("Dialog", Font.PLAIN, 12));
 		jLabel2.setText("Selecione as opções para a impressão");
 		jLabel6.setIcon(new ImageIcon(getClass().getResource("/img/imprimir_48.png")));
 		GroupLayout jPanel1Layout = new GroupLayout(jPanel1);
@@ -117,7 +117,7 @@ public class DlgEmpenhoRestoBanco extends HotkeyDialog {
 		jPanel4.setBackground(new Color(237, 237, 237));
 		jPanel4.setOpaque(false);
 		btnCancelar.setBackground(new Color(250, 250, 250));
-		btnCancelar.setFont(new Font("Dialog", 0, 11));
+		btnCancelar.setFont(new Font("Dialog", Font.PLAIN, 11));
 		btnCancelar.setMnemonic('C');
 		btnCancelar.setText("F5 - Cancelar");
 		btnCancelar.addActionListener(new ActionListener() {
@@ -126,7 +126,7 @@ public class DlgEmpenhoRestoBanco extends HotkeyDialog {
 			}
 		});
 		btnImprimir.setBackground(new Color(250, 250, 250));
-		btnImprimir.setFont(new Font("Dialog", 0, 11));
+		btnImprimir.setFont(new Font("Dialog", Font.PLAIN, 11));
 		btnImprimir.setMnemonic('O');
 		btnImprimir.setText("F6 - Imprimir");
 		btnImprimir.addActionListener(new ActionListener() {
@@ -137,7 +137,7 @@ public class DlgEmpenhoRestoBanco extends HotkeyDialog {
 		jSeparator3.setBackground(new Color(238, 238, 238));
 		jSeparator3.setForeground(new Color(183, 206, 228));
 		btnVisualizar.setBackground(new Color(250, 250, 250));
-		btnVisualizar.setFont(new Font("Dialog", 0, 11));
+		btnVisualizar.setFont(new Font("Dialog", Font.PLAIN, 11));
 		btnVisualizar.setMnemonic('O');
 		btnVisualizar.setText("F7 - Visualizar");
 		btnVisualizar.addActionListener(new ActionListener() {
@@ -183,20 +183,20 @@ public class DlgEmpenhoRestoBanco extends HotkeyDialog {
 		jSeparator1.setBackground(new Color(239, 243, 231));
 		jSeparator1.setForeground(new Color(183, 206, 228));
 		ckPeriodo.setBackground(new Color(255, 255, 255));
-		ckPeriodo.setFont(new Font("Dialog", 0, 11));
+		ckPeriodo.setFont(new Font("Dialog", Font.PLAIN, 11));
 		ckPeriodo.setSelected(true);
 		ckPeriodo.setText("Período:");
 		ckPeriodo.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 		txtData1.setForeground(new Color(0, 0, 255));
-		txtData1.setFont(new Font("Dialog", 1, 11));
+		txtData1.setFont(new Font("Dialog", Font.BOLD, 11));
 		// The masked text is what ok reads back. The subtitle uses it unchanged and brToJavaDate
 		// converts it.
 		txtData1.setMask("##/##/####");
 		txtData1.setName("");
-		jLabel3.setFont(new Font("Dialog", 0, 11));
+		jLabel3.setFont(new Font("Dialog", Font.PLAIN, 11));
 		jLabel3.setText("à");
 		txtData2.setForeground(new Color(0, 0, 255));
-		txtData2.setFont(new Font("Dialog", 1, 11));
+		txtData2.setFont(new Font("Dialog", Font.BOLD, 11));
 		txtData2.setMask("##/##/####");
 		txtData2.setName("");
 		txtData2.addActionListener(new ActionListener() {

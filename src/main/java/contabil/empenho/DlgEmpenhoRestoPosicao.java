@@ -108,10 +108,10 @@ public class DlgEmpenhoRestoPosicao extends HotkeyDialog {
 		jPanel1.setBackground(new java.awt.Color(237, 237, 237));
 		jPanel1.setPreferredSize(new java.awt.Dimension(100, 65));
 
-		labTitulo.setFont(new java.awt.Font("Dialog", 1, 14));
+		labTitulo.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 14));
 		labTitulo.setText("IMPRIMIR");
 
-		jLabel2.setFont(new java.awt.Font("Dialog", 0, 12));
+		jLabel2.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		jLabel2.setText("Selecione as opções para a impressão");
 
 		jLabel6.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/imprimir_48.png")));
@@ -151,7 +151,7 @@ public class DlgEmpenhoRestoPosicao extends HotkeyDialog {
 		jPanel4.setOpaque(false);
 
 		btnCancelar.setBackground(new java.awt.Color(250, 250, 250));
-		btnCancelar.setFont(new java.awt.Font("Dialog", 0, 12));
+		btnCancelar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		btnCancelar.setMnemonic('C');
 		btnCancelar.setText("F5 - Cancelar");
 		btnCancelar.addActionListener(new java.awt.event.ActionListener() {
@@ -161,7 +161,7 @@ public class DlgEmpenhoRestoPosicao extends HotkeyDialog {
 		});
 
 		btnImprimir.setBackground(new java.awt.Color(250, 250, 250));
-		btnImprimir.setFont(new java.awt.Font("Dialog", 0, 12));
+		btnImprimir.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		btnImprimir.setMnemonic('O');
 		btnImprimir.setText("F6 - Imprimir");
 		btnImprimir.addActionListener(new java.awt.event.ActionListener() {
@@ -174,7 +174,7 @@ public class DlgEmpenhoRestoPosicao extends HotkeyDialog {
 		jSeparator3.setForeground(new java.awt.Color(183, 206, 228));
 
 		btnVisualizar.setBackground(new java.awt.Color(250, 250, 250));
-		btnVisualizar.setFont(new java.awt.Font("Dialog", 0, 12));
+		btnVisualizar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		btnVisualizar.setMnemonic('O');
 		btnVisualizar.setText("F7 - Visualizar");
 		btnVisualizar.addActionListener(new java.awt.event.ActionListener() {
@@ -227,15 +227,15 @@ public class DlgEmpenhoRestoPosicao extends HotkeyDialog {
 		pnlCorpo.setBackground(new java.awt.Color(255, 255, 255));
 
 		txtData.setForeground(new java.awt.Color(0, 0, 255));
-		txtData.setFont(new java.awt.Font("Dialog", 1, 11));
+		txtData.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
 		txtData.setMask("##/##/####");
 		txtData.setName(""); 
 
-		jLabel1.setFont(new java.awt.Font("Dialog", 1, 11));
+		jLabel1.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
 		jLabel1.setText("Posição de resto a pagar até:");
 
 		chkEmissao.setBackground(new java.awt.Color(255, 255, 255));
-		chkEmissao.setFont(new java.awt.Font("Dialog", 0, 11));
+		chkEmissao.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 		// Selected by default. Together with Sintético being the default radio, this leaves
 		// ckAgruparExercRec usable when the dialog opens.
 		chkEmissao.setSelected(true);
@@ -250,7 +250,7 @@ public class DlgEmpenhoRestoPosicao extends HotkeyDialog {
 		// Sintético, Unidade and Completo share buttonGroup1, so exactly one report layout is
 		// selected at a time. ok treats anything other than Sintético or Unidade as Completo.
 		buttonGroup1.add(rdSintetico);
-		rdSintetico.setFont(new java.awt.Font("Dialog", 0, 11));
+		rdSintetico.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 		rdSintetico.setSelected(true);
 		rdSintetico.setText("Sintético");
 		rdSintetico.addActionListener(new java.awt.event.ActionListener() {
@@ -261,7 +261,7 @@ public class DlgEmpenhoRestoPosicao extends HotkeyDialog {
 
 		rdUnidade.setBackground(new java.awt.Color(255, 255, 255));
 		buttonGroup1.add(rdUnidade);
-		rdUnidade.setFont(new java.awt.Font("Dialog", 0, 11));
+		rdUnidade.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 		rdUnidade.setText("Ordenado por exercício e número de empenho");
 		rdUnidade.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -270,12 +270,12 @@ public class DlgEmpenhoRestoPosicao extends HotkeyDialog {
 		});
 
 		chkEmissao1.setBackground(new java.awt.Color(255, 255, 255));
-		chkEmissao1.setFont(new java.awt.Font("Dialog", 0, 11));
+		chkEmissao1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 		chkEmissao1.setSelected(true);
 		chkEmissao1.setText("Incluir restos pagos");
 
 		txtCodFornecedor.setDecimalFormat("");
-		txtCodFornecedor.setFont(new java.awt.Font("Dialog", 1, 11));
+		txtCodFornecedor.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
 		txtCodFornecedor.setIntegerOnly(true);
 		txtCodFornecedor.setName("ID_FORNECEDOR"); 
 		txtCodFornecedor.addFocusListener(new java.awt.event.FocusAdapter() {
@@ -289,7 +289,7 @@ public class DlgEmpenhoRestoPosicao extends HotkeyDialog {
 			}
 		});
 
-		txtFornecedor.setFont(new java.awt.Font("Dialog", 1, 11));
+		txtFornecedor.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
 		txtFornecedor.addFocusListener(new java.awt.event.FocusAdapter() {
 			public void focusLost(java.awt.event.FocusEvent evt) {
 				txtFornecedorFocusLost(evt);
@@ -297,11 +297,11 @@ public class DlgEmpenhoRestoPosicao extends HotkeyDialog {
 		});
 
 		rdFornecedor.setBackground(new java.awt.Color(255, 255, 255));
-		rdFornecedor.setFont(new java.awt.Font("Dialog", 0, 11));
+		rdFornecedor.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 		rdFornecedor.setText("Somente o fornecedor selecionado");
 
 		ckAgruparExercRec.setBackground(new java.awt.Color(255, 255, 255));
-		ckAgruparExercRec.setFont(new java.awt.Font("SansSerif", 0, 11));
+		ckAgruparExercRec.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
 		ckAgruparExercRec.setText("Agrupar por recurso e exercicio");
 		ckAgruparExercRec.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
 		ckAgruparExercRec.addActionListener(new java.awt.event.ActionListener() {
@@ -312,7 +312,7 @@ public class DlgEmpenhoRestoPosicao extends HotkeyDialog {
 
 		txtRecurso1.setForeground(new java.awt.Color(0, 0, 255));
 		txtRecurso1.setDecimalFormat("");
-		txtRecurso1.setFont(new java.awt.Font("SansSerif", 1, 11));
+		txtRecurso1.setFont(new java.awt.Font("SansSerif", java.awt.Font.BOLD, 11));
 		txtRecurso1.setIntegerOnly(true);
 		txtRecurso1.setName(""); 
 		txtRecurso1.addKeyListener(new java.awt.event.KeyAdapter() {
@@ -322,22 +322,22 @@ public class DlgEmpenhoRestoPosicao extends HotkeyDialog {
 		});
 
 		ckRecurso.setBackground(new java.awt.Color(255, 255, 255));
-		ckRecurso.setFont(new java.awt.Font("SansSerif", 0, 11));
+		ckRecurso.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
 		ckRecurso.setText("Recurso:");
 		ckRecurso.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
 		txtRecurso2.setForeground(new java.awt.Color(0, 0, 255));
 		txtRecurso2.setDecimalFormat("");
-		txtRecurso2.setFont(new java.awt.Font("SansSerif", 1, 11));
+		txtRecurso2.setFont(new java.awt.Font("SansSerif", java.awt.Font.BOLD, 11));
 		txtRecurso2.setIntegerOnly(true);
 		txtRecurso2.setName(""); 
 
-		jLabel4.setFont(new java.awt.Font("SansSerif", 0, 11));
+		jLabel4.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
 		jLabel4.setText("ao");
 
 		rdCompleto.setBackground(new java.awt.Color(255, 255, 255));
 		buttonGroup1.add(rdCompleto);
-		rdCompleto.setFont(new java.awt.Font("Dialog", 0, 11));
+		rdCompleto.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 		rdCompleto.setText("Completo");
 		rdCompleto.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent evt) {

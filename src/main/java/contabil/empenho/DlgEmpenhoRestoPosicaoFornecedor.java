@@ -91,10 +91,10 @@ public class DlgEmpenhoRestoPosicaoFornecedor extends HotkeyDialog {
         jPanel1.setBackground(new Color(237, 237, 237));
         jPanel1.setPreferredSize(new Dimension(100, 65));
 
-        labTitulo.setFont(new Font("Dialog", 1, 14));
+        labTitulo.setFont(new Font("Dialog", Font.BOLD, 14));
         labTitulo.setText("IMPRIMIR");
 
-        jLabel2.setFont(new Font("Dialog", 0, 12));
+        jLabel2.setFont(new Font("Dialog", Font.PLAIN, 12));
         jLabel2.setText("Selecione as opções para a impressão");
 
         jLabel6.setIcon(new ImageIcon(getClass().getResource("/img/imprimir_48.png")));
@@ -132,7 +132,7 @@ public class DlgEmpenhoRestoPosicaoFornecedor extends HotkeyDialog {
         jPanel4.setOpaque(false);
 
         btnCancelar.setBackground(new Color(250, 250, 250));
-        btnCancelar.setFont(new Font("Dialog", 0, 12));
+        btnCancelar.setFont(new Font("Dialog", Font.PLAIN, 12));
         btnCancelar.setMnemonic('C');
         btnCancelar.setText("F5 - Cancelar");
         btnCancelar.addActionListener(new ActionListener() {
@@ -142,7 +142,7 @@ public class DlgEmpenhoRestoPosicaoFornecedor extends HotkeyDialog {
         });
 
         btnImprimir.setBackground(new Color(250, 250, 250));
-        btnImprimir.setFont(new Font("Dialog", 0, 12));
+        btnImprimir.setFont(new Font("Dialog", Font.PLAIN, 12));
         btnImprimir.setMnemonic('O');
         btnImprimir.setText("F6 - Imprimir");
         btnImprimir.addActionListener(new ActionListener() {
@@ -155,7 +155,7 @@ public class DlgEmpenhoRestoPosicaoFornecedor extends HotkeyDialog {
         jSeparator3.setForeground(new Color(183, 206, 228));
 
         btnVisualizar.setBackground(new Color(250, 250, 250));
-        btnVisualizar.setFont(new Font("Dialog", 0, 12));
+        btnVisualizar.setFont(new Font("Dialog", Font.PLAIN, 12));
         btnVisualizar.setMnemonic('O');
         btnVisualizar.setText("F7 - Visualizar");
         btnVisualizar.addActionListener(new ActionListener() {
@@ -204,15 +204,15 @@ public class DlgEmpenhoRestoPosicaoFornecedor extends HotkeyDialog {
         pnlCorpo.setBackground(new Color(255, 255, 255));
 
         txtData.setForeground(new Color(0, 0, 255));
-        txtData.setFont(new Font("Dialog", 1, 11));
+        txtData.setFont(new Font("Dialog", Font.BOLD, 11));
         txtData.setMask("##/##/####");
         txtData.setName(""); // NOI18N
 
-        jLabel1.setFont(new Font("Dialog", 1, 11));
+        jLabel1.setFont(new Font("Dialog", Font.BOLD, 11));
         jLabel1.setText("Posição de resto a pagar até:");
 
         txtCodFornecedor.setDecimalFormat("");
-        txtCodFornecedor.setFont(new Font("Dialog", 1, 11));
+        txtCodFornecedor.setFont(new Font("Dialog", Font.BOLD, 11));
         txtCodFornecedor.setIntegerOnly(true);
         txtCodFornecedor.setName("ID_FORNECEDOR"); // NOI18N
         txtCodFornecedor.addFocusListener(new FocusAdapter() {
@@ -226,7 +226,7 @@ public class DlgEmpenhoRestoPosicaoFornecedor extends HotkeyDialog {
             }
         });
 
-        txtFornecedor.setFont(new Font("Dialog", 1, 11));
+        txtFornecedor.setFont(new Font("Dialog", Font.BOLD, 11));
         txtFornecedor.addFocusListener(new FocusAdapter() {
             public void focusLost(FocusEvent evt) {
                 txtFornecedorFocusLost(evt);
@@ -234,7 +234,7 @@ public class DlgEmpenhoRestoPosicaoFornecedor extends HotkeyDialog {
         });
 
         rdFornecedor.setBackground(new Color(255, 255, 255));
-        rdFornecedor.setFont(new Font("Dialog", 0, 11));
+        rdFornecedor.setFont(new Font("Dialog", Font.PLAIN, 11));
         rdFornecedor.setText("Somente o fornecedor selecionado");
 
         GroupLayout pnlCorpoLayout = new GroupLayout(pnlCorpo);

@@ -146,10 +146,10 @@ public class DlgEmpenhoSubelemento extends HotkeyDialog {
         jPanel1.setBackground(new Color(237, 237, 237));
         jPanel1.setPreferredSize(new Dimension(100, 65));
 
-        labTitulo.setFont(new Font("Dialog", 1, 14));
+        labTitulo.setFont(new Font("Dialog", Font.BOLD, 14));
         labTitulo.setText("IMPRIMIR");
 
-        jLabel2.setFont(new Font("Dialog", 0, 12));
+        jLabel2.setFont(new Font("Dialog", Font.PLAIN, 12));
         jLabel2.setText("Selecione as opções para a impressão");
 
         jLabel6.setIcon(new ImageIcon(getClass().getResource("/img/imprimir_48.png")));
@@ -196,7 +196,7 @@ public class DlgEmpenhoSubelemento extends HotkeyDialog {
         jPanel4.setOpaque(false);
 
         btnCancelar.setBackground(new Color(250, 250, 250));
-        btnCancelar.setFont(new Font("Dialog", 0, 12));
+        btnCancelar.setFont(new Font("Dialog", Font.PLAIN, 12));
         btnCancelar.setMnemonic('C');
         btnCancelar.setText("F5 - Cancelar");
         btnCancelar.addActionListener(new ActionListener() {
@@ -208,7 +208,7 @@ public class DlgEmpenhoSubelemento extends HotkeyDialog {
         });
 
         btnImprimir.setBackground(new Color(250, 250, 250));
-        btnImprimir.setFont(new Font("Dialog", 0, 12));
+        btnImprimir.setFont(new Font("Dialog", Font.PLAIN, 12));
         btnImprimir.setMnemonic('O');
         btnImprimir.setText("F6 - Imprimir");
         btnImprimir.addActionListener(new ActionListener() {
@@ -223,7 +223,7 @@ public class DlgEmpenhoSubelemento extends HotkeyDialog {
         jSeparator3.setForeground(new Color(183, 206, 228));
 
         btnVisualizar.setBackground(new Color(250, 250, 250));
-        btnVisualizar.setFont(new Font("Dialog", 0, 12));
+        btnVisualizar.setFont(new Font("Dialog", Font.PLAIN, 12));
         btnVisualizar.setMnemonic('O');
         btnVisualizar.setText("F7 - Visualizar");
         btnVisualizar.addActionListener(new ActionListener() {
@@ -267,19 +267,19 @@ public class DlgEmpenhoSubelemento extends HotkeyDialog {
         pnlCorpo.setBackground(new Color(255, 255, 255));
 
         ckPeriodo.setBackground(new Color(255, 255, 255));
-        ckPeriodo.setFont(new Font("Dialog", 0, 11));
+        ckPeriodo.setFont(new Font("Dialog", Font.PLAIN, 11));
         ckPeriodo.setForeground(new Color(0, 0, 255));
         ckPeriodo.setText("Período:");
         ckPeriodo.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         ckFicha.setBackground(new Color(255, 255, 255));
-        ckFicha.setFont(new Font("Dialog", 0, 11));
+        ckFicha.setFont(new Font("Dialog", Font.PLAIN, 11));
         ckFicha.setText("Ficha Nº:");
         ckFicha.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         txtFicha1.setForeground(new Color(0, 0, 255));
         txtFicha1.setDecimalFormat("");
-        txtFicha1.setFont(new Font("Dialog", 1, 11));
+        txtFicha1.setFont(new Font("Dialog", Font.BOLD, 11));
         // Ficha and recurso bounds accept integers only, matching the Util.parseSqlInt calls in
         // ok().
         txtFicha1.setIntegerOnly(true);
@@ -287,25 +287,25 @@ public class DlgEmpenhoSubelemento extends HotkeyDialog {
 
         txtFicha2.setForeground(new Color(0, 0, 255));
         txtFicha2.setDecimalFormat("");
-        txtFicha2.setFont(new Font("Dialog", 1, 11));
+        txtFicha2.setFont(new Font("Dialog", Font.BOLD, 11));
         txtFicha2.setIntegerOnly(true);
         txtFicha2.setName("");
 
-        jLabel1.setFont(new Font("Dialog", 0, 11));
+        jLabel1.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel1.setText("à");
 
         txtData1.setForeground(new Color(0, 0, 255));
-        txtData1.setFont(new Font("Dialog", 1, 11));
+        txtData1.setFont(new Font("Dialog", Font.BOLD, 11));
         // The mask fixes the input to dd/mm/yyyy, the form Util.isDate and Util.parseSqlDate read
         // in verificar() and ok().
         txtData1.setMask("##/##/####");
         txtData1.setName("");
 
-        jLabel3.setFont(new Font("Dialog", 0, 11));
+        jLabel3.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel3.setText("à");
 
         txtData2.setForeground(new Color(0, 0, 255));
-        txtData2.setFont(new Font("Dialog", 1, 11));
+        txtData2.setFont(new Font("Dialog", Font.BOLD, 11));
         txtData2.setMask("##/##/####");
         txtData2.setName("");
 
@@ -313,42 +313,42 @@ public class DlgEmpenhoSubelemento extends HotkeyDialog {
         // rdTodos and rdSelecao share Group, so exactly one is chosen. ok() and verificar() read
         // the choice through Group.isSelected.
         Group.add(rdTodos);
-        rdTodos.setFont(new Font("Dialog", 0, 11));
+        rdTodos.setFont(new Font("Dialog", Font.PLAIN, 11));
         rdTodos.setSelected(true);
         rdTodos.setText("Todos os subelementos");
         rdTodos.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         rdSelecao.setBackground(new Color(255, 255, 255));
         Group.add(rdSelecao);
-        rdSelecao.setFont(new Font("Dialog", 0, 11));
+        rdSelecao.setFont(new Font("Dialog", Font.PLAIN, 11));
         rdSelecao.setText("Somente o subelemento selecionado");
         rdSelecao.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         txtSubelemento.setBackground(new Color(250, 250, 250));
-        txtSubelemento.setFont(new Font("Dialog", 0, 11));
+        txtSubelemento.setFont(new Font("Dialog", Font.PLAIN, 11));
 
         ckRecurso.setBackground(new Color(255, 255, 255));
-        ckRecurso.setFont(new Font("Dialog", 0, 11));
+        ckRecurso.setFont(new Font("Dialog", Font.PLAIN, 11));
         ckRecurso.setText("Recurso:");
         ckRecurso.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         txtRecurso1.setForeground(new Color(0, 0, 255));
         txtRecurso1.setDecimalFormat("");
-        txtRecurso1.setFont(new Font("Dialog", 1, 11));
+        txtRecurso1.setFont(new Font("Dialog", Font.BOLD, 11));
         txtRecurso1.setIntegerOnly(true);
         txtRecurso1.setName("");
 
-        jLabel4.setFont(new Font("Dialog", 0, 11));
+        jLabel4.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel4.setText("ao");
 
         txtRecurso2.setForeground(new Color(0, 0, 255));
         txtRecurso2.setDecimalFormat("");
-        txtRecurso2.setFont(new Font("Dialog", 1, 11));
+        txtRecurso2.setFont(new Font("Dialog", Font.BOLD, 11));
         txtRecurso2.setIntegerOnly(true);
         txtRecurso2.setName("");
 
         ckSemLicitacao.setBackground(new Color(255, 255, 255));
-        ckSemLicitacao.setFont(new Font("Dialog", 0, 11));
+        ckSemLicitacao.setFont(new Font("Dialog", Font.PLAIN, 11));
         ckSemLicitacao.setText("Imprimir somente os empenhos sem licitação");
         ckSemLicitacao.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         ckSemLicitacao.addActionListener(new ActionListener() {
@@ -360,7 +360,7 @@ public class DlgEmpenhoSubelemento extends HotkeyDialog {
         });
 
         txtCodFornecedor.setDecimalFormat("");
-        txtCodFornecedor.setFont(new Font("Dialog", 1, 11));
+        txtCodFornecedor.setFont(new Font("Dialog", Font.BOLD, 11));
         txtCodFornecedor.setIntegerOnly(true);
         // The component name ID_FORNECEDOR names the column this code filters on.
         txtCodFornecedor.setName("ID_FORNECEDOR");
@@ -379,7 +379,7 @@ public class DlgEmpenhoSubelemento extends HotkeyDialog {
             }
         });
 
-        txtFornecedor.setFont(new Font("Dialog", 1, 11));
+        txtFornecedor.setFont(new Font("Dialog", Font.BOLD, 11));
         txtFornecedor.addFocusListener(new FocusAdapter() {
 
             @Override
@@ -389,32 +389,32 @@ public class DlgEmpenhoSubelemento extends HotkeyDialog {
         });
 
         ckFornecedor.setBackground(new Color(255, 255, 255));
-        ckFornecedor.setFont(new Font("Dialog", 0, 11));
+        ckFornecedor.setFont(new Font("Dialog", Font.PLAIN, 11));
         ckFornecedor.setText("Fornecedor");
         ckFornecedor.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         jPanel5.setBackground(new Color(255, 255, 255));
-        jPanel5.setBorder(BorderFactory.createTitledBorder(null, "Listagem", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", 0, 11)));
+        jPanel5.setBorder(BorderFactory.createTitledBorder(null, "Listagem", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", Font.PLAIN, 11)));
         jPanel5.setOpaque(false);
 
         rdDivididaSubElemento.setBackground(new Color(255, 255, 255));
         // The three listing layouts share buttonGroup1. rdDivididaSubElemento starts selected, so
         // one layout is always chosen.
         buttonGroup1.add(rdDivididaSubElemento);
-        rdDivididaSubElemento.setFont(new Font("Dialog", 0, 11));
+        rdDivididaSubElemento.setFont(new Font("Dialog", Font.PLAIN, 11));
         rdDivididaSubElemento.setSelected(true);
         rdDivididaSubElemento.setText("Dividida por sub-elemento");
         rdDivididaSubElemento.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         rdContinua.setBackground(new Color(255, 255, 255));
         buttonGroup1.add(rdContinua);
-        rdContinua.setFont(new Font("Dialog", 0, 11));
+        rdContinua.setFont(new Font("Dialog", Font.PLAIN, 11));
         rdContinua.setText("Contínua");
         rdContinua.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         rdDivididaFornecedor.setBackground(new Color(255, 255, 255));
         buttonGroup1.add(rdDivididaFornecedor);
-        rdDivididaFornecedor.setFont(new Font("Dialog", 0, 11));
+        rdDivididaFornecedor.setFont(new Font("Dialog", Font.PLAIN, 11));
         rdDivididaFornecedor.setText("Dividida por sub-elemento e fornecedor");
         rdDivididaFornecedor.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
@@ -445,18 +445,18 @@ public class DlgEmpenhoSubelemento extends HotkeyDialog {
         );
 
         ckDividaEmpenhada.setBackground(new Color(255, 255, 255));
-        ckDividaEmpenhada.setFont(new Font("Dialog", 0, 11));
+        ckDividaEmpenhada.setFont(new Font("Dialog", Font.PLAIN, 11));
         ckDividaEmpenhada.setText("Considerar pela dívida empenhada");
         ckDividaEmpenhada.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         ckAnoTodo.setBackground(new Color(255, 255, 255));
-        ckAnoTodo.setFont(new Font("Dialog", 0, 11));
+        ckAnoTodo.setFont(new Font("Dialog", Font.PLAIN, 11));
         ckAnoTodo.setForeground(new Color(0, 0, 255));
         ckAnoTodo.setText("Anual:");
         ckAnoTodo.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         ckModalidadeDispensa.setBackground(new Color(255, 255, 255));
-        ckModalidadeDispensa.setFont(new Font("Dialog", 0, 11));
+        ckModalidadeDispensa.setFont(new Font("Dialog", Font.PLAIN, 11));
         ckModalidadeDispensa.setText("Imprimir Modalidade Dispensa e Outras - Não aplicável");
         ckModalidadeDispensa.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         ckModalidadeDispensa.addActionListener(new ActionListener() {

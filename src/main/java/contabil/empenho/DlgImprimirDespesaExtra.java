@@ -131,10 +131,10 @@ public class DlgImprimirDespesaExtra extends HotkeyDialog {
         jPanel1.setBackground(new java.awt.Color(237, 237, 237));
         jPanel1.setPreferredSize(new java.awt.Dimension(100, 65));
 
-        labTitulo.setFont(new java.awt.Font("Dialog", 1, 14)); // NOI18N
+        labTitulo.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 14)); // NOI18N
         labTitulo.setText("IMPRIMIR");
 
-        jLabel2.setFont(new java.awt.Font("Dialog", 0, 12)); // NOI18N
+        jLabel2.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12)); // NOI18N
         jLabel2.setText("Selecione as opções para a impressão");
 
         jLabel6.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/imprimir_48.png"))); // NOI18N
@@ -173,7 +173,7 @@ public class DlgImprimirDespesaExtra extends HotkeyDialog {
         jPanel4.setBackground(new java.awt.Color(237, 237, 237));
         jPanel4.setOpaque(false);
 
-        btnCancelar.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        btnCancelar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         btnCancelar.setMnemonic('C');
         btnCancelar.setText("F5 - Cancelar");
         btnCancelar.addActionListener(new java.awt.event.ActionListener() {
@@ -182,7 +182,7 @@ public class DlgImprimirDespesaExtra extends HotkeyDialog {
             }
         });
 
-        btnImprimir.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        btnImprimir.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         btnImprimir.setMnemonic('O');
         btnImprimir.setText("F6 - Imprimir");
         btnImprimir.addActionListener(new java.awt.event.ActionListener() {
@@ -194,7 +194,7 @@ public class DlgImprimirDespesaExtra extends HotkeyDialog {
         jSeparator3.setBackground(new java.awt.Color(238, 238, 238));
         jSeparator3.setForeground(new java.awt.Color(183, 206, 228));
 
-        btnVisualizar.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        btnVisualizar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         btnVisualizar.setMnemonic('O');
         btnVisualizar.setText("F7 - Visualizar");
         btnVisualizar.addActionListener(new java.awt.event.ActionListener() {
@@ -239,14 +239,14 @@ public class DlgImprimirDespesaExtra extends HotkeyDialog {
         jSeparator1.setForeground(new java.awt.Color(183, 206, 228));
 
         ckPeriodo.setBackground(new java.awt.Color(255, 255, 255));
-        ckPeriodo.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        ckPeriodo.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         ckPeriodo.setText("Período:");
         ckPeriodo.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
         ckPeriodo.setMargin(new java.awt.Insets(0, 0, 0, 0));
         ckPeriodo.setOpaque(false);
 
         ckEmpenho.setBackground(new java.awt.Color(255, 255, 255));
-        ckEmpenho.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        ckEmpenho.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         ckEmpenho.setText("Empenho :");
         ckEmpenho.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
         ckEmpenho.setMargin(new java.awt.Insets(0, 0, 0, 0));
@@ -254,29 +254,29 @@ public class DlgImprimirDespesaExtra extends HotkeyDialog {
 
         txtEmpenho1.setForeground(new java.awt.Color(0, 0, 255));
         txtEmpenho1.setDecimalFormat("");
-        txtEmpenho1.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        txtEmpenho1.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         txtEmpenho1.setIntegerOnly(true);
         txtEmpenho1.setName(""); // NOI18N
 
         txtEmpenho2.setForeground(new java.awt.Color(0, 0, 255));
         txtEmpenho2.setDecimalFormat("");
-        txtEmpenho2.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        txtEmpenho2.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         txtEmpenho2.setIntegerOnly(true);
         txtEmpenho2.setName(""); // NOI18N
 
-        jLabel1.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jLabel1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jLabel1.setText("à");
 
         txtData1.setForeground(new java.awt.Color(0, 0, 255));
-        txtData1.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        txtData1.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         txtData1.setMask("##/##/####");
         txtData1.setName(""); // NOI18N
 
-        jLabel3.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jLabel3.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jLabel3.setText("à");
 
         txtData2.setForeground(new java.awt.Color(0, 0, 255));
-        txtData2.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        txtData2.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         txtData2.setMask("##/##/####");
         txtData2.setName(""); // NOI18N
 
@@ -284,7 +284,7 @@ public class DlgImprimirDespesaExtra extends HotkeyDialog {
         // The three type buttons share buttonGroup. The if/else chain in ok() relies on exactly
         // one of them being selected, otherwise no TIPO_DESPESA filter is added.
         buttonGroup.add(rdTodos);
-        rdTodos.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        rdTodos.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         rdTodos.setSelected(true);
         rdTodos.setText("Despesas extras e anulações");
         rdTodos.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
@@ -293,7 +293,7 @@ public class DlgImprimirDespesaExtra extends HotkeyDialog {
 
         rdReceita.setBackground(new java.awt.Color(255, 255, 255));
         buttonGroup.add(rdReceita);
-        rdReceita.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        rdReceita.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         rdReceita.setText("Somente as despesas extras");
         rdReceita.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
         rdReceita.setMargin(new java.awt.Insets(0, 0, 0, 0));
@@ -301,7 +301,7 @@ public class DlgImprimirDespesaExtra extends HotkeyDialog {
 
         rdAnulada.setBackground(new java.awt.Color(255, 255, 255));
         buttonGroup.add(rdAnulada);
-        rdAnulada.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        rdAnulada.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         rdAnulada.setText("Somente as anulações");
         rdAnulada.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
         rdAnulada.setMargin(new java.awt.Insets(0, 0, 0, 0));
@@ -311,7 +311,7 @@ public class DlgImprimirDespesaExtra extends HotkeyDialog {
         // The sort buttons share GroupOrdem, separate from buttonGroup, so type and order are
         // chosen independently.
         GroupOrdem.add(rdData);
-        rdData.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        rdData.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         rdData.setSelected(true);
         rdData.setText("Ordem de data");
         rdData.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
@@ -320,7 +320,7 @@ public class DlgImprimirDespesaExtra extends HotkeyDialog {
 
         rdFicha.setBackground(new java.awt.Color(255, 255, 255));
         GroupOrdem.add(rdFicha);
-        rdFicha.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        rdFicha.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         rdFicha.setText("Ordem de ficha");
         rdFicha.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
         rdFicha.setMargin(new java.awt.Insets(0, 0, 0, 0));
@@ -328,14 +328,14 @@ public class DlgImprimirDespesaExtra extends HotkeyDialog {
 
         rdValor.setBackground(new java.awt.Color(255, 255, 255));
         GroupOrdem.add(rdValor);
-        rdValor.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        rdValor.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         rdValor.setText("Odem de Valor");
         rdValor.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
         rdValor.setMargin(new java.awt.Insets(0, 0, 0, 0));
         rdValor.setOpaque(false);
 
         ckFicha.setBackground(new java.awt.Color(255, 255, 255));
-        ckFicha.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        ckFicha.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         ckFicha.setText("Ficha:");
         ckFicha.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
         ckFicha.setMargin(new java.awt.Insets(0, 0, 0, 0));
@@ -343,16 +343,16 @@ public class DlgImprimirDespesaExtra extends HotkeyDialog {
 
         txtFicha1.setForeground(new java.awt.Color(0, 0, 255));
         txtFicha1.setDecimalFormat("");
-        txtFicha1.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        txtFicha1.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         txtFicha1.setIntegerOnly(true);
         txtFicha1.setName(""); // NOI18N
 
-        jLabel4.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jLabel4.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jLabel4.setText("à");
 
         txtFicha2.setForeground(new java.awt.Color(0, 0, 255));
         txtFicha2.setDecimalFormat("");
-        txtFicha2.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        txtFicha2.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         txtFicha2.setIntegerOnly(true);
         txtFicha2.setName(""); // NOI18N
 

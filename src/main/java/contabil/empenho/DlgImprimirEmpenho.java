@@ -179,10 +179,10 @@ public class DlgImprimirEmpenho extends HotkeyDialog {
         jPanel1.setBackground(new Color(237, 237, 237));
         jPanel1.setPreferredSize(new Dimension(100, 65));
 
-        labTitulo.setFont(new Font("Dialog", 1, 14));
+        labTitulo.setFont(new Font("Dialog", Font.BOLD, 14));
         labTitulo.setText("IMPRIMIR");
 
-        jLabel2.setFont(new Font("Dialog", 0, 12));
+        jLabel2.setFont(new Font("Dialog", Font.PLAIN, 12));
         jLabel2.setText("Selecione as op\u00e7\u00f5es para a impress\u00e3o");
 
         jLabel6.setIcon(new ImageIcon(getClass().getResource("/img/imprimir_48.png"))); // NOI18N
@@ -300,7 +300,7 @@ public class DlgImprimirEmpenho extends HotkeyDialog {
 
         txtNumero1.setForeground(new Color(0, 0, 255));
         txtNumero1.setDecimalFormat("");
-        txtNumero1.setFont(new Font("Dialog", 1, 11));
+        txtNumero1.setFont(new Font("Dialog", Font.BOLD, 11));
         txtNumero1.setIntegerOnly(true);
         txtNumero1.setName("");
         txtNumero1.addActionListener(new ActionListener() {
@@ -316,7 +316,7 @@ public class DlgImprimirEmpenho extends HotkeyDialog {
 
         txtNumero2.setForeground(new Color(0, 0, 255));
         txtNumero2.setDecimalFormat("");
-        txtNumero2.setFont(new Font("Dialog", 1, 11));
+        txtNumero2.setFont(new Font("Dialog", Font.BOLD, 11));
         txtNumero2.setIntegerOnly(true);
         txtNumero2.setName("");
         txtNumero2.addKeyListener(new KeyAdapter() {
@@ -328,7 +328,7 @@ public class DlgImprimirEmpenho extends HotkeyDialog {
         jLabel1.setText("\u00e0");
 
         txtData1.setForeground(new Color(0, 0, 255));
-        txtData1.setFont(new Font("Dialog", 1, 11));
+        txtData1.setFont(new Font("Dialog", Font.BOLD, 11));
         txtData1.setMask("##/##/####");
         txtData1.setName("");
         txtData1.addKeyListener(new KeyAdapter() {
@@ -340,7 +340,7 @@ public class DlgImprimirEmpenho extends HotkeyDialog {
         jLabel3.setText("\u00e0");
 
         txtData2.setForeground(new Color(0, 0, 255));
-        txtData2.setFont(new Font("Dialog", 1, 11));
+        txtData2.setFont(new Font("Dialog", Font.BOLD, 11));
         txtData2.setMask("##/##/####");
         txtData2.setName("");
         txtData2.addKeyListener(new KeyAdapter() {
@@ -394,7 +394,7 @@ public class DlgImprimirEmpenho extends HotkeyDialog {
 
         txtFicha1.setForeground(new Color(0, 0, 255));
         txtFicha1.setDecimalFormat("");
-        txtFicha1.setFont(new Font("Dialog", 1, 11));
+        txtFicha1.setFont(new Font("Dialog", Font.BOLD, 11));
         txtFicha1.setIntegerOnly(true);
         txtFicha1.setName("");
         txtFicha1.addKeyListener(new KeyAdapter() {
@@ -405,7 +405,7 @@ public class DlgImprimirEmpenho extends HotkeyDialog {
 
         txtFicha2.setForeground(new Color(0, 0, 255));
         txtFicha2.setDecimalFormat("");
-        txtFicha2.setFont(new Font("Dialog", 1, 11));
+        txtFicha2.setFont(new Font("Dialog", Font.BOLD, 11));
         txtFicha2.setIntegerOnly(true);
         txtFicha2.setName("");
         txtFicha2.addKeyListener(new KeyAdapter() {

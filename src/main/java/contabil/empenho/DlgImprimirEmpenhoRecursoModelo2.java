@@ -86,10 +86,10 @@ public class DlgImprimirEmpenhoRecursoModelo2 extends HotkeyDialog {
         jPanel1.setBackground(new java.awt.Color(237, 237, 237));
         jPanel1.setPreferredSize(new java.awt.Dimension(100, 65));
 
-        labTitulo.setFont(new java.awt.Font("Dialog", 1, 14));
+        labTitulo.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 14));
         labTitulo.setText("IMPRIMIR");
 
-        jLabel2.setFont(new java.awt.Font("Dialog", 0, 12));
+        jLabel2.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         jLabel2.setText("Selecione as opções para a impressão");
 
         jLabel6.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/imprimir_48.png"))); // NOI18N
@@ -129,7 +129,7 @@ public class DlgImprimirEmpenhoRecursoModelo2 extends HotkeyDialog {
         jPanel4.setOpaque(false);
 
         btnCancelar.setBackground(new java.awt.Color(250, 250, 250));
-        btnCancelar.setFont(new java.awt.Font("Dialog", 0, 11));
+        btnCancelar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         btnCancelar.setMnemonic('C');
         btnCancelar.setText("F5 - Cancelar");
         btnCancelar.addActionListener(new java.awt.event.ActionListener() {
@@ -139,7 +139,7 @@ public class DlgImprimirEmpenhoRecursoModelo2 extends HotkeyDialog {
         });
 
         btnImprimir.setBackground(new java.awt.Color(250, 250, 250));
-        btnImprimir.setFont(new java.awt.Font("Dialog", 0, 11));
+        btnImprimir.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         btnImprimir.setMnemonic('O');
         btnImprimir.setText("F6 - Imprimir");
         btnImprimir.addActionListener(new java.awt.event.ActionListener() {
@@ -152,7 +152,7 @@ public class DlgImprimirEmpenhoRecursoModelo2 extends HotkeyDialog {
         jSeparator3.setForeground(new java.awt.Color(183, 206, 228));
 
         btnVisualizar.setBackground(new java.awt.Color(250, 250, 250));
-        btnVisualizar.setFont(new java.awt.Font("Dialog", 0, 11));
+        btnVisualizar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         btnVisualizar.setMnemonic('O');
         btnVisualizar.setText("F7 - Visualizar");
         btnVisualizar.addActionListener(new java.awt.event.ActionListener() {
@@ -194,7 +194,7 @@ public class DlgImprimirEmpenhoRecursoModelo2 extends HotkeyDialog {
         pnlCorpo.setBackground(new java.awt.Color(255, 255, 255));
 
         ckPeriodo.setBackground(new java.awt.Color(255, 255, 255));
-        ckPeriodo.setFont(new java.awt.Font("Dialog", 0, 11));
+        ckPeriodo.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         ckPeriodo.setText("Período:");
         ckPeriodo.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
         ckPeriodo.addActionListener(new java.awt.event.ActionListener() {
@@ -204,13 +204,13 @@ public class DlgImprimirEmpenhoRecursoModelo2 extends HotkeyDialog {
         });
 
         ckFicha.setBackground(new java.awt.Color(255, 255, 255));
-        ckFicha.setFont(new java.awt.Font("Dialog", 0, 11));
+        ckFicha.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         ckFicha.setText("Ficha:");
         ckFicha.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         txtFicha1.setForeground(new java.awt.Color(0, 0, 255));
         txtFicha1.setDecimalFormat("");
-        txtFicha1.setFont(new java.awt.Font("Dialog", 1, 11));
+        txtFicha1.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         txtFicha1.setIntegerOnly(true);
         txtFicha1.setName(""); // NOI18N
         txtFicha1.addKeyListener(new java.awt.event.KeyAdapter() {
@@ -221,7 +221,7 @@ public class DlgImprimirEmpenhoRecursoModelo2 extends HotkeyDialog {
 
         txtFicha2.setForeground(new java.awt.Color(0, 0, 255));
         txtFicha2.setDecimalFormat("");
-        txtFicha2.setFont(new java.awt.Font("Dialog", 1, 11));
+        txtFicha2.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         txtFicha2.setIntegerOnly(true);
         txtFicha2.setName(""); // NOI18N
         txtFicha2.addKeyListener(new java.awt.event.KeyAdapter() {
@@ -230,11 +230,11 @@ public class DlgImprimirEmpenhoRecursoModelo2 extends HotkeyDialog {
             }
         });
 
-        labFicha.setFont(new java.awt.Font("Dialog", 0, 11));
+        labFicha.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         labFicha.setText("à");
 
         txtData1.setForeground(new java.awt.Color(0, 0, 255));
-        txtData1.setFont(new java.awt.Font("Dialog", 1, 11));
+        txtData1.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         // Both dates use a dd/mm/yyyy mask. Util.isDate and parseSqlDate receive the text exactly
         // as it appears in this mask.
         txtData1.setMask("##/##/####");
@@ -245,40 +245,40 @@ public class DlgImprimirEmpenhoRecursoModelo2 extends HotkeyDialog {
             }
         });
 
-        jLabel3.setFont(new java.awt.Font("Dialog", 0, 11));
+        jLabel3.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jLabel3.setText("à");
 
         txtData2.setForeground(new java.awt.Color(0, 0, 255));
-        txtData2.setFont(new java.awt.Font("Dialog", 1, 11));
+        txtData2.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         txtData2.setMask("##/##/####");
         txtData2.setName(""); // NOI18N
 
         rdData.setBackground(new java.awt.Color(255, 255, 255));
         GroupOrdem.add(rdData);
-        rdData.setFont(new java.awt.Font("Dialog", 0, 11));
+        rdData.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         rdData.setSelected(true);
         rdData.setText("Ordem de data");
         rdData.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         rdFicha.setBackground(new java.awt.Color(255, 255, 255));
         GroupOrdem.add(rdFicha);
-        rdFicha.setFont(new java.awt.Font("Dialog", 0, 11));
+        rdFicha.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         rdFicha.setText("Ordem de ficha");
         rdFicha.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         rdValor.setBackground(new java.awt.Color(255, 255, 255));
         GroupOrdem.add(rdValor);
-        rdValor.setFont(new java.awt.Font("Dialog", 0, 11));
+        rdValor.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         rdValor.setText("Odem de valor");
         rdValor.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         ckFornecedor.setBackground(new java.awt.Color(255, 255, 255));
-        ckFornecedor.setFont(new java.awt.Font("Dialog", 0, 11));
+        ckFornecedor.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         ckFornecedor.setText("Fornecedor:");
         ckFornecedor.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         txtCodFornecedor.setDecimalFormat("");
-        txtCodFornecedor.setFont(new java.awt.Font("Dialog", 1, 11));
+        txtCodFornecedor.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         txtCodFornecedor.setIntegerOnly(true);
         txtCodFornecedor.setName("ID_FORNECEDOR"); // NOI18N
         txtCodFornecedor.addFocusListener(new java.awt.event.FocusAdapter() {
@@ -295,7 +295,7 @@ public class DlgImprimirEmpenhoRecursoModelo2 extends HotkeyDialog {
             }
         });
 
-        txtFornecedor.setFont(new java.awt.Font("Dialog", 1, 11));
+        txtFornecedor.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         txtFornecedor.addFocusListener(new java.awt.event.FocusAdapter() {
             public void focusLost(java.awt.event.FocusEvent evt) {
                 txtFornecedorFocusLost(evt);
@@ -308,13 +308,13 @@ public class DlgImprimirEmpenhoRecursoModelo2 extends HotkeyDialog {
         });
 
         ckRecurso.setBackground(new java.awt.Color(255, 255, 255));
-        ckRecurso.setFont(new java.awt.Font("Dialog", 0, 11));
+        ckRecurso.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         ckRecurso.setText("Recurso:");
         ckRecurso.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         txtRecurso1.setForeground(new java.awt.Color(0, 0, 255));
         txtRecurso1.setDecimalFormat("");
-        txtRecurso1.setFont(new java.awt.Font("Dialog", 1, 11));
+        txtRecurso1.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         txtRecurso1.setIntegerOnly(true);
         txtRecurso1.setName(""); // NOI18N
         txtRecurso1.addKeyListener(new java.awt.event.KeyAdapter() {
@@ -325,7 +325,7 @@ public class DlgImprimirEmpenhoRecursoModelo2 extends HotkeyDialog {
 
         txtRecurso2.setForeground(new java.awt.Color(0, 0, 255));
         txtRecurso2.setDecimalFormat("");
-        txtRecurso2.setFont(new java.awt.Font("Dialog", 1, 11));
+        txtRecurso2.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         txtRecurso2.setIntegerOnly(true);
         txtRecurso2.setName(""); // NOI18N
         txtRecurso2.addKeyListener(new java.awt.event.KeyAdapter() {
@@ -337,22 +337,22 @@ public class DlgImprimirEmpenhoRecursoModelo2 extends HotkeyDialog {
         jSeparator1.setBackground(new java.awt.Color(239, 243, 231));
         jSeparator1.setForeground(new java.awt.Color(183, 206, 228));
 
-        jLabel4.setFont(new java.awt.Font("Dialog", 0, 11));
+        jLabel4.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jLabel4.setText("à");
 
-        jPanel5.setBorder(javax.swing.BorderFactory.createTitledBorder(null, "Listagem", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Dialog", 0, 11)));
+        jPanel5.setBorder(javax.swing.BorderFactory.createTitledBorder(null, "Listagem", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)));
         jPanel5.setOpaque(false);
 
         rdDivididaRecurso.setBackground(new java.awt.Color(255, 255, 255));
         buttonGroup1.add(rdDivididaRecurso);
-        rdDivididaRecurso.setFont(new java.awt.Font("Dialog", 0, 11));
+        rdDivididaRecurso.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         rdDivididaRecurso.setSelected(true);
         rdDivididaRecurso.setText("Dividida por recurso");
         rdDivididaRecurso.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         rdContinua.setBackground(new java.awt.Color(255, 255, 255));
         buttonGroup1.add(rdContinua);
-        rdContinua.setFont(new java.awt.Font("Dialog", 0, 11));
+        rdContinua.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         rdContinua.setText("Contínua");
         rdContinua.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
@@ -378,17 +378,17 @@ public class DlgImprimirEmpenhoRecursoModelo2 extends HotkeyDialog {
 
         ordemDesp.setBackground(new java.awt.Color(255, 255, 255));
         GroupOrdem.add(ordemDesp);
-        ordemDesp.setFont(new java.awt.Font("Dialog", 0, 11));
+        ordemDesp.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         ordemDesp.setText("Ordem de Despesa (subelemento) e Data");
         ordemDesp.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         chkModalidade.setBackground(new java.awt.Color(255, 255, 255));
-        chkModalidade.setFont(new java.awt.Font("Dialog", 0, 11));
+        chkModalidade.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         chkModalidade.setText("Imprimir Contrato e Modalidade da Licitação");
         chkModalidade.setBorder(null);
 
         chkSemContrato.setBackground(new java.awt.Color(255, 255, 255));
-        chkSemContrato.setFont(new java.awt.Font("Dialog", 0, 11));
+        chkSemContrato.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         chkSemContrato.setText("Imprimir Pagamentos sem Contrato");
         chkSemContrato.setBorder(null);
 

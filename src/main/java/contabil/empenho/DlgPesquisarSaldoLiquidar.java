@@ -382,12 +382,12 @@ public class DlgPesquisarSaldoLiquidar extends HotkeyDialog {
         // Closing by the window frame disposes the dialog without calling the callback.
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
         setTitle("Pesquisa de Empenhos com Saldo a Liquidar");
-        jScrollPane1.setFont(new java.awt.Font("Dialog", 0, 11));
+        jScrollPane1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         tblPrincipal.setModel(new EddyTableModel());
         jScrollPane1.setViewportView(tblPrincipal);
 
         btnImportar.setBackground(new java.awt.Color(250, 250, 250));
-        btnImportar.setFont(new java.awt.Font("Dialog", 0, 11));
+        btnImportar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         btnImportar.setText("Confirmar (F6)");
         btnImportar.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -395,7 +395,7 @@ public class DlgPesquisarSaldoLiquidar extends HotkeyDialog {
             }
         });
 
-        txtBusca.setFont(new java.awt.Font("Dialog", 0, 11));
+        txtBusca.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         txtBusca.addKeyListener(new java.awt.event.KeyAdapter() {
             public void keyPressed(java.awt.event.KeyEvent evt) {
                 txtBuscaKeyPressed(evt);
@@ -405,13 +405,13 @@ public class DlgPesquisarSaldoLiquidar extends HotkeyDialog {
             }
         });
 
-        jLabel1.setFont(new java.awt.Font("Dialog", 0, 11));
+        jLabel1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jLabel1.setText("Busca:");
-        txtBuscarPor.setFont(new java.awt.Font("Dialog", 0, 11));
+        txtBuscarPor.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         // The item order is what getCampo and getBusca switch on; reordering here changes which
         // column is searched.
         txtBuscarPor.setModel(new javax.swing.DefaultComboBoxModel(new String[]{"Data", "Empenho", "Fornecedor", "Unidade", "Ficha", "Despesa"}));
-        jLabel2.setFont(new java.awt.Font("Dialog", 0, 11));
+        jLabel2.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jLabel2.setText("Buscar por:");
         javax.swing.GroupLayout layout = new javax.swing.GroupLayout(getContentPane());
         getContentPane().setLayout(layout);

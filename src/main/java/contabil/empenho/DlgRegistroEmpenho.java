@@ -66,10 +66,10 @@ public class DlgRegistroEmpenho extends HotkeyDialog
         jPanel1.setBackground(new java.awt.Color(237, 237, 237));
         jPanel1.setPreferredSize(new java.awt.Dimension(100, 65));
 
-        labTitulo.setFont(new java.awt.Font("Dialog", 1, 14));
+        labTitulo.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 14));
         labTitulo.setText("REGISTRO DE EMPENHO");
 
-        jLabel2.setFont(new java.awt.Font("Dialog", 0, 12));
+        jLabel2.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         jLabel2.setText("Selecione as opções para a impressão");
 
         jLabel6.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/imprimir_48.png")));
@@ -108,7 +108,7 @@ public class DlgRegistroEmpenho extends HotkeyDialog
         jPanel4.setBackground(new java.awt.Color(237, 237, 237));
 
         btnCancelar.setBackground(new java.awt.Color(250, 250, 250));
-        btnCancelar.setFont(new java.awt.Font("Dialog", 0, 12));
+        btnCancelar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         btnCancelar.setMnemonic('C');
         btnCancelar.setText("F5 - Cancelar");
         btnCancelar.addActionListener(new java.awt.event.ActionListener()
@@ -120,7 +120,7 @@ public class DlgRegistroEmpenho extends HotkeyDialog
         });
 
         btnImprimir.setBackground(new java.awt.Color(250, 250, 250));
-        btnImprimir.setFont(new java.awt.Font("Dialog", 0, 12));
+        btnImprimir.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         btnImprimir.setMnemonic('O');
         btnImprimir.setText("F6 - Imprimir");
         btnImprimir.addActionListener(new java.awt.event.ActionListener()
@@ -135,7 +135,7 @@ public class DlgRegistroEmpenho extends HotkeyDialog
         jSeparator3.setForeground(new java.awt.Color(183, 206, 228));
 
         btnVisualizar.setBackground(new java.awt.Color(250, 250, 250));
-        btnVisualizar.setFont(new java.awt.Font("Dialog", 0, 12));
+        btnVisualizar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         btnVisualizar.setMnemonic('O');
         btnVisualizar.setText("F7 - Visualizar");
         btnVisualizar.addActionListener(new java.awt.event.ActionListener()
@@ -184,7 +184,7 @@ public class DlgRegistroEmpenho extends HotkeyDialog
         // The code field accepts whole numbers only, so the value codigoFornecedor() reads is
         // normally a plain integer.
         txtCodFornecedor.setDecimalFormat("");
-        txtCodFornecedor.setFont(new java.awt.Font("Dialog", 1, 11));
+        txtCodFornecedor.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         txtCodFornecedor.setIntegerOnly(true);
         txtCodFornecedor.setName("ID_FORNECEDOR");
         txtCodFornecedor.addFocusListener(new java.awt.event.FocusAdapter()
@@ -202,7 +202,7 @@ public class DlgRegistroEmpenho extends HotkeyDialog
             }
         });
 
-        txtFornecedor.setFont(new java.awt.Font("Dialog", 1, 11));
+        txtFornecedor.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         txtFornecedor.addFocusListener(new java.awt.event.FocusAdapter()
         {
             public void focusLost(java.awt.event.FocusEvent evt)
@@ -211,20 +211,20 @@ public class DlgRegistroEmpenho extends HotkeyDialog
             }
         });
 
-        jLabel4.setFont(new java.awt.Font("Dialog", 1, 11));
+        jLabel4.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         jLabel4.setText("Selecione o fornecedor");
 
         rdoSelecao.setBackground(new java.awt.Color(250, 250, 250));
         // rdoSelecao and rdoTodos share buttonGroup, so exactly one of them is selected.
         // rdoSelecao starts selected, which is why ok() never finds both unselected.
         buttonGroup.add(rdoSelecao);
-        rdoSelecao.setFont(new java.awt.Font("Dialog", 0, 11));
+        rdoSelecao.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         rdoSelecao.setSelected(true);
         rdoSelecao.setText("Fornecedor selecionado:");
 
         rdoTodos.setBackground(new java.awt.Color(250, 250, 250));
         buttonGroup.add(rdoTodos);
-        rdoTodos.setFont(new java.awt.Font("Dialog", 0, 11));
+        rdoTodos.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         rdoTodos.setText("Todos os fornecedores");
 
         cbEmpenho.setText("Empenho / Sub Empenho");

@@ -212,7 +212,7 @@ public class EmpenhoExtraAnulaMnu extends javax.swing.JPanel {
 
         setBackground(new java.awt.Color(255, 255, 255));
 
-        jLabel6.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        jLabel6.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         jLabel6.setText("Opções");
 
         GroupLayout jPanel9Layout = new GroupLayout(jPanel9);
@@ -231,7 +231,7 @@ public class EmpenhoExtraAnulaMnu extends javax.swing.JPanel {
         labImprimir1.setBackground(new java.awt.Color(255, 255, 255));
         labImprimir1.setIcon(new ImageIcon(getClass().getResource("/img/listagem_16.png"))); // NOI18N
         labImprimir1.setText("Imprimir Anulação Empenho Extra");
-        labImprimir1.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        labImprimir1.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         labImprimir1.addMouseListener(new MouseAdapter() {
             public void mouseClicked(MouseEvent evt) {
                 labImprimir1MouseClicked(evt);
@@ -240,7 +240,7 @@ public class EmpenhoExtraAnulaMnu extends javax.swing.JPanel {
 
         eddyMenuLabel1.setBorder(null);
         eddyMenuLabel1.setText("Sub-empenhos Extra Orçamentários");
-        eddyMenuLabel1.setFont(new Font("SansSerif", 0, 11)); // NOI18N
+        eddyMenuLabel1.setFont(new Font("SansSerif", Font.PLAIN, 11)); // NOI18N
         eddyMenuLabel1.addMouseListener(new MouseAdapter() {
             public void mouseClicked(MouseEvent evt) {
                 eddyMenuLabel1MouseClicked(evt);
@@ -249,7 +249,7 @@ public class EmpenhoExtraAnulaMnu extends javax.swing.JPanel {
 
         eddyMenuLabel2.setBorder(null);
         eddyMenuLabel2.setText("Anulações Extra-Orçamentárias");
-        eddyMenuLabel2.setFont(new Font("SansSerif", 0, 11)); // NOI18N
+        eddyMenuLabel2.setFont(new Font("SansSerif", Font.PLAIN, 11)); // NOI18N
         eddyMenuLabel2.addMouseListener(new MouseAdapter() {
             public void mouseClicked(MouseEvent evt) {
                 eddyMenuLabel2MouseClicked(evt);
@@ -259,7 +259,7 @@ public class EmpenhoExtraAnulaMnu extends javax.swing.JPanel {
         labImprimirTxt.setBackground(new java.awt.Color(255, 255, 255));
         labImprimirTxt.setIcon(new ImageIcon(getClass().getResource("/img/listagem_16.png"))); // NOI18N
         labImprimirTxt.setText("Imprimir Anulação Empenho Extra Texto");
-        labImprimirTxt.setFont(new Font("SansSerif", 0, 11)); // NOI18N
+        labImprimirTxt.setFont(new Font("SansSerif", Font.PLAIN, 11)); // NOI18N
         labImprimirTxt.addMouseListener(new MouseAdapter() {
             public void mouseClicked(MouseEvent evt) {
                 labImprimirTxtMouseClicked(evt);

@@ -1523,14 +1523,14 @@ public class EmpenhoExtraCad extends ModeloCadastro {
         setLayout(new BorderLayout());
 
         pnlCorpo.setBackground(new Color(255, 255, 255));
-        pnlCorpo.setFont(new Font("Dialog", 1, 11));
+        pnlCorpo.setFont(new Font("Dialog", Font.BOLD, 11));
         pnlCorpo.setPreferredSize(new Dimension(1024, 768));
 
-        jLabel15.setFont(new Font("Dialog", 1, 11));
+        jLabel15.setFont(new Font("Dialog", Font.BOLD, 11));
         jLabel15.setText("Despesa N°:");
 
         txtNumero.setDecimalFormat("");
-        txtNumero.setFont(new Font("SansSerif", 1, 12));
+        txtNumero.setFont(new Font("SansSerif", Font.BOLD, 12));
         txtNumero.setIntegerOnly(Boolean.TRUE);
         txtNumero.setName("ID_EMPENHO");
         txtNumero.addKeyListener(new KeyAdapter() {
@@ -1540,7 +1540,7 @@ public class EmpenhoExtraCad extends ModeloCadastro {
         });
 
         txtData.setForeground(new Color(0, 51, 255));
-        txtData.setFont(new Font("SansSerif", 0, 12));
+        txtData.setFont(new Font("SansSerif", Font.PLAIN, 12));
         txtData.setMask("##/##/####");
         txtData.setName("DATA");
         txtData.addKeyListener(new KeyAdapter() {
@@ -1552,25 +1552,25 @@ public class EmpenhoExtraCad extends ModeloCadastro {
             }
         });
 
-        jLabel16.setFont(new Font("Dialog", 1, 11));
+        jLabel16.setFont(new Font("Dialog", Font.BOLD, 11));
         jLabel16.setForeground(new Color(0, 51, 255));
         jLabel16.setText("Data:");
 
-        jLabel17.setFont(new Font("Dialog", 0, 11));
+        jLabel17.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel17.setText("Previsão de pagamento:");
 
-        txtVencimento.setFont(new Font("SansSerif", 0, 12));
+        txtVencimento.setFont(new Font("SansSerif", Font.PLAIN, 12));
         txtVencimento.setMask("##/##/####");
         txtVencimento.setName("VENCIMENTO");
 
-        jLabel25.setFont(new Font("Dialog", 0, 11));
+        jLabel25.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel25.setText("Fornecedor:");
 
-        jLabel26.setFont(new Font("Dialog", 1, 11));
+        jLabel26.setFont(new Font("Dialog", Font.BOLD, 11));
         jLabel26.setText("Valor:");
 
         txtValor.setForeground(new Color(255, 0, 0));
-        txtValor.setFont(new Font("SansSerif", 1, 12));
+        txtValor.setFont(new Font("SansSerif", Font.BOLD, 12));
         txtValor.setName("VALOR");
         txtValor.addFocusListener(new FocusAdapter() {
             public void focusLost(FocusEvent evt) {
@@ -1583,14 +1583,14 @@ public class EmpenhoExtraCad extends ModeloCadastro {
             }
         });
 
-        jLabel27.setFont(new Font("Dialog", 0, 11));
+        jLabel27.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel27.setText("Ficha Extra:");
 
-        jLabel29.setFont(new Font("Dialog", 0, 11));
+        jLabel29.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel29.setText("Histórico:");
 
         txtHistorico.setColumns(20);
-        txtHistorico.setFont(new Font("Dialog", 0, 11));
+        txtHistorico.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtHistorico.setLineWrap(true);
         txtHistorico.setRows(5);
         txtHistorico.setFocusAccelerator('\t');
@@ -1605,23 +1605,23 @@ public class EmpenhoExtraCad extends ModeloCadastro {
         });
         scrlRetencao2.setViewportView(txtHistorico);
 
-        jLabel30.setFont(new Font("Dialog", 1, 11));
+        jLabel30.setFont(new Font("Dialog", Font.BOLD, 11));
         jLabel30.setForeground(new Color(204, 0, 0));
         jLabel30.setText("Retenções:");
 
-        jLabel31.setFont(new Font("Dialog", 1, 11));
+        jLabel31.setFont(new Font("Dialog", Font.BOLD, 11));
         jLabel31.setForeground(new Color(0, 0, 204));
         jLabel31.setText("Saldo:");
 
         txtSaldo.setEditable(false);
         txtSaldo.setForeground(new Color(0, 0, 204));
         txtSaldo.setFocusable(false);
-        txtSaldo.setFont(new Font("SansSerif", 1, 12));
+        txtSaldo.setFont(new Font("SansSerif", Font.BOLD, 12));
         txtSaldo.setName("");
 
         txtCodFicha.setForeground(new Color(204, 0, 51));
         txtCodFicha.setDecimalFormat("");
-        txtCodFicha.setFont(new Font("SansSerif", 0, 12));
+        txtCodFicha.setFont(new Font("SansSerif", Font.PLAIN, 12));
         txtCodFicha.setIntegerOnly(Boolean.TRUE);
         txtCodFicha.setName("");
         txtCodFicha.addKeyListener(new KeyAdapter() {
@@ -1634,7 +1634,7 @@ public class EmpenhoExtraCad extends ModeloCadastro {
         });
 
         txtFicha.setBackground(new Color(254, 254, 254));
-        txtFicha.setFont(new Font("Dialog", 0, 11));
+        txtFicha.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtFicha.setForeground(new Color(204, 0, 51));
         txtFicha.setName("");
         txtFicha.addActionListener(new ActionListener() {
@@ -1644,7 +1644,7 @@ public class EmpenhoExtraCad extends ModeloCadastro {
         });
 
         txtCodFornecedor.setDecimalFormat("");
-        txtCodFornecedor.setFont(new Font("SansSerif", 0, 12));
+        txtCodFornecedor.setFont(new Font("SansSerif", Font.PLAIN, 12));
         txtCodFornecedor.setIntegerOnly(Boolean.TRUE);
         txtCodFornecedor.setName("ID_FORNECEDOR");
         txtCodFornecedor.addFocusListener(new FocusAdapter() {
@@ -1661,7 +1661,7 @@ public class EmpenhoExtraCad extends ModeloCadastro {
             }
         });
 
-        txtFornecedor.setFont(new Font("Dialog", 0, 11));
+        txtFornecedor.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtFornecedor.addFocusListener(new FocusAdapter() {
             public void focusLost(FocusEvent evt) {
                 txtFornecedorFocusLost(evt);
@@ -1676,10 +1676,10 @@ public class EmpenhoExtraCad extends ModeloCadastro {
             }
         });
 
-        jLabel28.setFont(new Font("Dialog", 0, 11));
+        jLabel28.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel28.setText("Documento:");
 
-        txtProcesso.setFont(new Font("Dialog", 0, 11));
+        txtProcesso.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtProcesso.setName("ID_PROCESSO");
         txtProcesso.addKeyListener(new KeyAdapter() {
             public void keyPressed(KeyEvent evt) {
@@ -1690,7 +1690,7 @@ public class EmpenhoExtraCad extends ModeloCadastro {
         lblInserir.setBackground(new Color(255, 255, 255));
         lblInserir.setIcon(new ImageIcon(getClass().getResource("/img/incluir_16.png")));
         lblInserir.setToolTipText("Incluir");
-        lblInserir.setFont(new Font("Dialog", 0, 11));
+        lblInserir.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblInserir.setName("");
         lblInserir.setOpaque(false);
         lblInserir.addMouseListener(new MouseAdapter() {
@@ -1702,7 +1702,7 @@ public class EmpenhoExtraCad extends ModeloCadastro {
         lblAlterar.setBackground(new Color(255, 255, 255));
         lblAlterar.setIcon(new ImageIcon(getClass().getResource("/img/alterar_16.png")));
         lblAlterar.setToolTipText("Alterar");
-        lblAlterar.setFont(new Font("Dialog", 0, 11));
+        lblAlterar.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblAlterar.setName("");
         lblAlterar.setOpaque(false);
         lblAlterar.addMouseListener(new MouseAdapter() {
@@ -1714,7 +1714,7 @@ public class EmpenhoExtraCad extends ModeloCadastro {
         lblSalvar.setBackground(new Color(255, 255, 255));
         lblSalvar.setIcon(new ImageIcon(getClass().getResource("/img/salvar_16.png")));
         lblSalvar.setToolTipText("Salvar");
-        lblSalvar.setFont(new Font("Dialog", 0, 11));
+        lblSalvar.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblSalvar.setName("");
         lblSalvar.setOpaque(false);
         lblSalvar.addMouseListener(new MouseAdapter() {
@@ -1726,7 +1726,7 @@ public class EmpenhoExtraCad extends ModeloCadastro {
         lblCancelar.setBackground(new Color(255, 255, 255));
         lblCancelar.setIcon(new ImageIcon(getClass().getResource("/img/cancelar_16.png")));
         lblCancelar.setToolTipText("Cancelar");
-        lblCancelar.setFont(new Font("Dialog", 0, 11));
+        lblCancelar.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblCancelar.setName("");
         lblCancelar.setOpaque(false);
         lblCancelar.addMouseListener(new MouseAdapter() {
@@ -1738,7 +1738,7 @@ public class EmpenhoExtraCad extends ModeloCadastro {
         lblRemover.setBackground(new Color(255, 255, 255));
         lblRemover.setIcon(new ImageIcon(getClass().getResource("/img/excluir_16.png")));
         lblRemover.setToolTipText("Remover");
-        lblRemover.setFont(new Font("Dialog", 0, 11));
+        lblRemover.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblRemover.setName("");
         lblRemover.setOpaque(false);
         lblRemover.addMouseListener(new MouseAdapter() {
@@ -1760,7 +1760,7 @@ public class EmpenhoExtraCad extends ModeloCadastro {
         ));
         scrlRetencao.setViewportView(tblRetencao);
 
-        txtContrato.setFont(new Font("SansSerif", 0, 12));
+        txtContrato.setFont(new Font("SansSerif", Font.PLAIN, 12));
         txtContrato.setMask("####/####-########");
         txtContrato.setName("ID_CONTRATO");
         txtContrato.addFocusListener(new FocusAdapter() {
@@ -1774,13 +1774,13 @@ public class EmpenhoExtraCad extends ModeloCadastro {
             }
         });
 
-        jLabel35.setFont(new Font("Dialog", 0, 11));
+        jLabel35.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel35.setText("Contrato:");
 
         pnlBaixo.setBackground(new Color(255, 255, 255));
 
         btnSalvarFechar.setBackground(new Color(204, 204, 204));
-        btnSalvarFechar.setFont(new Font("Dialog", 0, 11));
+        btnSalvarFechar.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnSalvarFechar.setMnemonic('F');
         btnSalvarFechar.setText("Salvar & Fechar");
         btnSalvarFechar.addActionListener(new ActionListener() {
@@ -1790,7 +1790,7 @@ public class EmpenhoExtraCad extends ModeloCadastro {
         });
 
         btnCancelar.setBackground(new Color(204, 204, 204));
-        btnCancelar.setFont(new Font("Dialog", 0, 11));
+        btnCancelar.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnCancelar.setMnemonic('C');
         btnCancelar.setText("Cancelar");
         btnCancelar.addActionListener(new ActionListener() {
@@ -1800,7 +1800,7 @@ public class EmpenhoExtraCad extends ModeloCadastro {
         });
 
         btnIncluir.setBackground(new Color(0, 102, 51));
-        btnIncluir.setFont(new Font("Dialog", 1, 11));
+        btnIncluir.setFont(new Font("Dialog", Font.BOLD, 11));
         btnIncluir.setForeground(new Color(255, 255, 255));
         btnIncluir.setMnemonic('O');
         btnIncluir.setText("Salvar & Novo");
@@ -1813,7 +1813,7 @@ public class EmpenhoExtraCad extends ModeloCadastro {
         labAjuda1.setBackground(new Color(255, 255, 255));
         labAjuda1.setIcon(new ImageIcon(getClass().getResource("/img/ajuda_16.png")));
         labAjuda1.setText("Ajuda");
-        labAjuda1.setFont(new Font("Dialog", 0, 11));
+        labAjuda1.setFont(new Font("Dialog", Font.PLAIN, 11));
         labAjuda1.setName("");
         labAjuda1.setOpaque(false);
         labAjuda1.addMouseListener(new MouseAdapter() {
@@ -1850,7 +1850,7 @@ public class EmpenhoExtraCad extends ModeloCadastro {
         );
 
         jButton2.setBackground(new Color(255, 255, 255));
-        jButton2.setFont(new Font("Dialog", 0, 11));
+        jButton2.setFont(new Font("Dialog", Font.PLAIN, 11));
         jButton2.setText("Origem");
         jButton2.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -1858,17 +1858,17 @@ public class EmpenhoExtraCad extends ModeloCadastro {
             }
         });
 
-        jLabel18.setFont(new Font("Dialog", 0, 11));
+        jLabel18.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel18.setText("Data Nota Fiscal/Retenção:");
 
-        txtRetencao.setFont(new Font("SansSerif", 0, 12));
+        txtRetencao.setFont(new Font("SansSerif", Font.PLAIN, 12));
         txtRetencao.setMask("##/##/####");
         txtRetencao.setName("DT_RETENCAO");
 
-        jLabel19.setFont(new Font("Dialog", 0, 11));
+        jLabel19.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel19.setText("Processo:");
 
-        jTextField2.setFont(new Font("Dialog", 0, 11));
+        jTextField2.setFont(new Font("Dialog", Font.PLAIN, 11));
         jTextField2.setName("DOCUMENTO");
         jTextField2.addKeyListener(new KeyAdapter() {
             public void keyPressed(KeyEvent evt) {

@@ -403,7 +403,7 @@ public class EmpenhoExtraMnu extends javax.swing.JPanel
         this.jLabel3 = new javax.swing.JLabel();
         this.labImprimirTxt = new componente.EddyLinkLabel();
         setBackground(new Color(255, 255, 255));
-        jLabel6.setFont(new Font("Dialog", 1, 11));
+        jLabel6.setFont(new Font("Dialog", Font.BOLD, 11));
         jLabel6.setText("Opções");
         GroupLayout jPanel9Layout = new GroupLayout(jPanel9);
         this.jPanel9.setLayout(jPanel9Layout);
@@ -414,7 +414,7 @@ public class EmpenhoExtraMnu extends javax.swing.JPanel
         labImprimir1.setBackground(new Color(255, 255, 255));
         labImprimir1.setIcon(new ImageIcon(getClass().getResource("/img/listagem_16.png")));
         labImprimir1.setText("Imprimir Empenho Extra");
-        labImprimir1.setFont(new Font("SansSerif", 0, 11));
+        labImprimir1.setFont(new Font("SansSerif", Font.PLAIN, 11));
         labImprimir1.addMouseListener(new MouseAdapter()
         {
             public void mouseClicked(MouseEvent evt)
@@ -425,7 +425,7 @@ public class EmpenhoExtraMnu extends javax.swing.JPanel
         labListagem.setBackground(new Color(255, 255, 255));
         labListagem.setIcon(new ImageIcon(getClass().getResource("/img/listagem_16.png")));
         labListagem.setText("Listagem");
-        labListagem.setFont(new Font("SansSerif", 0, 11));
+        labListagem.setFont(new Font("SansSerif", Font.PLAIN, 11));
         labListagem.addMouseListener(new MouseAdapter()
         {
             public void mouseClicked(MouseEvent evt)
@@ -436,7 +436,7 @@ public class EmpenhoExtraMnu extends javax.swing.JPanel
         labCotacao.setBackground(new Color(255, 255, 255));
         labCotacao.setIcon(new ImageIcon(getClass().getResource("/img/registrar_16.png")));
         labCotacao.setText("Atualizar para impresso");
-        labCotacao.setFont(new Font("SansSerif", 0, 11));
+        labCotacao.setFont(new Font("SansSerif", Font.PLAIN, 11));
         labCotacao.addMouseListener(new MouseAdapter()
         {
             public void mouseClicked(MouseEvent evt)
@@ -447,7 +447,7 @@ public class EmpenhoExtraMnu extends javax.swing.JPanel
         labListagem1.setBackground(new Color(255, 255, 255));
         labListagem1.setIcon(new ImageIcon(getClass().getResource("/img/listagem_16.png")));
         labListagem1.setText("Imprimir GRD");
-        labListagem1.setFont(new Font("SansSerif", 0, 11));
+        labListagem1.setFont(new Font("SansSerif", Font.PLAIN, 11));
         labListagem1.addMouseListener(new MouseAdapter()
         {
             public void mouseClicked(MouseEvent evt)
@@ -457,7 +457,7 @@ public class EmpenhoExtraMnu extends javax.swing.JPanel
         });
         eddyMenuLabel1.setBorder(null);
         eddyMenuLabel1.setText("Sub-empenhos Extra Orçamentários");
-        eddyMenuLabel1.setFont(new Font("SansSerif", 0, 11));
+        eddyMenuLabel1.setFont(new Font("SansSerif", Font.PLAIN, 11));
         eddyMenuLabel1.addMouseListener(new MouseAdapter()
         {
             public void mouseClicked(MouseEvent evt)
@@ -467,7 +467,7 @@ public class EmpenhoExtraMnu extends javax.swing.JPanel
         });
         eddyMenuLabel2.setBorder(null);
         eddyMenuLabel2.setText("Anulações Extra-Orçamentárias");
-        eddyMenuLabel2.setFont(new Font("SansSerif", 0, 11));
+        eddyMenuLabel2.setFont(new Font("SansSerif", Font.PLAIN, 11));
         eddyMenuLabel2.addMouseListener(new MouseAdapter()
         {
             public void mouseClicked(MouseEvent evt)
@@ -475,7 +475,7 @@ public class EmpenhoExtraMnu extends javax.swing.JPanel
                 eddyMenuLabel2MouseClicked(evt);
             }
         });
-        jLabel5.setFont(new Font("Dialog", 1, 11));
+        jLabel5.setFont(new Font("Dialog", Font.BOLD, 11));
         jLabel5.setText("Legendas");
         GroupLayout jPanel8Layout = new GroupLayout(jPanel8);
         this.jPanel8.setLayout(jPanel8Layout);
@@ -483,18 +483,18 @@ public class EmpenhoExtraMnu extends javax.swing.JPanel
                                              .add(jPanel8Layout.createSequentialGroup().add(jLabel5).addContainerGap(-1, Short.MAX_VALUE)));
         jPanel8Layout.setVerticalGroup(jPanel8Layout.createParallelGroup(GroupLayout.LEADING)
                                            .add(jLabel5, -1, 25, Short.MAX_VALUE));
-        jLabel1.setFont(new Font("Dialog", 0, 11));
+        jLabel1.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel1.setForeground(new Color(255, 0, 0));
         jLabel1.setIcon(new ImageIcon(getClass().getResource("/img/leg_1.png")));
         jLabel1.setText("Anulado");
-        jLabel3.setFont(new Font("Dialog", 0, 11));
+        jLabel3.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel3.setForeground(new Color(0, 170, 0));
         jLabel3.setIcon(new ImageIcon(getClass().getResource("/img/leg_0.png")));
         jLabel3.setText("Pago");
         labImprimirTxt.setBackground(new Color(255, 255, 255));
         labImprimirTxt.setIcon(new ImageIcon(getClass().getResource("/img/listagem_16.png")));
         labImprimirTxt.setText("Imprimir Empenho Extra Texto");
-        labImprimirTxt.setFont(new Font("SansSerif", 0, 11));
+        labImprimirTxt.setFont(new Font("SansSerif", Font.PLAIN, 11));
         labImprimirTxt.addMouseListener(new MouseAdapter()
         {
             public void mouseClicked(MouseEvent evt)

@@ -1683,14 +1683,14 @@ public class EmpenhoOrcamentarioAnulaCad extends ModeloCadastro{
         setLayout(new BorderLayout());
 
         pnlCorpo.setBackground(new Color(255, 255, 255));
-        pnlCorpo.setFont(new Font("Dialog", 0, 11));
+        pnlCorpo.setFont(new Font("Dialog", Font.PLAIN, 11));
         pnlCorpo.setPreferredSize(new Dimension(800, 425));
 
-        jLabel15.setFont(new Font("Dialog", 1, 11));
+        jLabel15.setFont(new Font("Dialog", Font.BOLD, 11));
         jLabel15.setText("Empenho N°:");
 
         txtNumero.setDecimalFormat("");
-        txtNumero.setFont(new Font("SansSerif", 1, 12));
+        txtNumero.setFont(new Font("SansSerif", Font.BOLD, 12));
         txtNumero.setIntegerOnly(true);
         txtNumero.setName("ID_EMPENHO");
         txtNumero.addActionListener(new ActionListener() {
@@ -1713,7 +1713,7 @@ public class EmpenhoOrcamentarioAnulaCad extends ModeloCadastro{
         });
 
         txtData.setForeground(new Color(0, 51, 255));
-        txtData.setFont(new Font("SansSerif", 0, 12));
+        txtData.setFont(new Font("SansSerif", Font.PLAIN, 12));
         txtData.setMask("##/##/####");
         txtData.setName("DATA");
         txtData.addKeyListener(new KeyAdapter() {
@@ -1725,15 +1725,15 @@ public class EmpenhoOrcamentarioAnulaCad extends ModeloCadastro{
             }
         });
 
-        jLabel16.setFont(new Font("Dialog", 1, 11));
+        jLabel16.setFont(new Font("Dialog", Font.BOLD, 11));
         jLabel16.setForeground(new Color(0, 51, 255));
         jLabel16.setText("Data anulação:");
 
-        jLabel27.setFont(new Font("Dialog", 0, 11));
+        jLabel27.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel27.setText("Histórico:");
 
         txtHistorico.setColumns(20);
-        txtHistorico.setFont(new Font("Courier", 0, 12));
+        txtHistorico.setFont(new Font("Courier", Font.PLAIN, 12));
         txtHistorico.setLineWrap(true);
         txtHistorico.setRows(5);
         txtHistorico.setWrapStyleWord(true);
@@ -1755,7 +1755,7 @@ public class EmpenhoOrcamentarioAnulaCad extends ModeloCadastro{
         jScrollPane1.setViewportView(txtHistorico);
 
         txtValor.setForeground(new Color(255, 0, 0));
-        txtValor.setFont(new Font("SansSerif", 0, 12));
+        txtValor.setFont(new Font("SansSerif", Font.PLAIN, 12));
         txtValor.setName("");
         txtValor.addFocusListener(new FocusAdapter() {
             public void focusLost(FocusEvent evt) {
@@ -1768,14 +1768,14 @@ public class EmpenhoOrcamentarioAnulaCad extends ModeloCadastro{
             }
         });
 
-        jLabel29.setFont(new Font("Dialog", 1, 11));
+        jLabel29.setFont(new Font("Dialog", Font.BOLD, 11));
         jLabel29.setText("Valor anulado:");
 
-        labSub.setFont(new Font("Dialog", 1, 11));
+        labSub.setFont(new Font("Dialog", Font.BOLD, 11));
         labSub.setText("-");
 
         txtSub.setDecimalFormat("");
-        txtSub.setFont(new Font("SansSerif", 0, 12));
+        txtSub.setFont(new Font("SansSerif", Font.PLAIN, 12));
         txtSub.setIntegerOnly(true);
         txtSub.setName("NUMERO");
         txtSub.addFocusListener(new FocusAdapter() {
@@ -1794,45 +1794,45 @@ public class EmpenhoOrcamentarioAnulaCad extends ModeloCadastro{
 
         txtSaldo.setEditable(false);
         txtSaldo.setFocusable(false);
-        txtSaldo.setFont(new Font("SansSerif", 0, 12));
+        txtSaldo.setFont(new Font("SansSerif", Font.PLAIN, 12));
         txtSaldo.setName("");
 
-        jLabel26.setFont(new Font("Dialog", 0, 11));
+        jLabel26.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel26.setText("Saldo empenho:");
 
         jPanel1.setBackground(new Color(250, 250, 250));
         jPanel1.setLayout(null);
 
-        labFornecedor.setFont(new Font("Dialog", 1, 14));
+        labFornecedor.setFont(new Font("Dialog", Font.BOLD, 14));
         labFornecedor.setText("Benefíciario");
         jPanel1.add(labFornecedor);
         labFornecedor.setBounds(3, 3, 420, 19);
 
-        labRecurso.setFont(new Font("Dialog", 0, 11));
+        labRecurso.setFont(new Font("Dialog", Font.PLAIN, 11));
         labRecurso.setForeground(new Color(0, 102, 0));
         labRecurso.setText("Recurso");
         jPanel1.add(labRecurso);
         labRecurso.setBounds(3, 65, 420, 15);
 
-        labUnidade.setFont(new Font("Dialog", 0, 11));
+        labUnidade.setFont(new Font("Dialog", Font.PLAIN, 11));
         labUnidade.setForeground(new Color(0, 0, 153));
         labUnidade.setText("Unidade");
         jPanel1.add(labUnidade);
         labUnidade.setBounds(3, 45, 420, 15);
 
-        labFicha.setFont(new Font("Dialog", 1, 11));
+        labFicha.setFont(new Font("Dialog", Font.BOLD, 11));
         labFicha.setForeground(new Color(204, 0, 0));
         labFicha.setText("Despesa");
         jPanel1.add(labFicha);
         labFicha.setBounds(3, 25, 420, 15);
 
-        labLicitacao.setFont(new Font("Dialog", 1, 11));
+        labLicitacao.setFont(new Font("Dialog", Font.BOLD, 11));
         labLicitacao.setText(".");
 
         pnlBaixo.setBackground(new Color(255, 255, 255));
 
         btnSalvar.setBackground(new Color(204, 204, 204));
-        btnSalvar.setFont(new Font("Dialog", 0, 11));
+        btnSalvar.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnSalvar.setMnemonic('F');
         btnSalvar.setText("Salvar & Fechar");
         btnSalvar.addActionListener(new ActionListener() {
@@ -1842,7 +1842,7 @@ public class EmpenhoOrcamentarioAnulaCad extends ModeloCadastro{
         });
 
         btnCancelar.setBackground(new Color(204, 204, 204));
-        btnCancelar.setFont(new Font("Dialog", 0, 11));
+        btnCancelar.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnCancelar.setMnemonic('C');
         btnCancelar.setLabel("Cancelar");
         btnCancelar.addActionListener(new ActionListener() {
@@ -1852,7 +1852,7 @@ public class EmpenhoOrcamentarioAnulaCad extends ModeloCadastro{
         });
 
         btnIncluir.setBackground(new Color(0, 153, 51));
-        btnIncluir.setFont(new Font("Dialog", 1, 11));
+        btnIncluir.setFont(new Font("Dialog", Font.BOLD, 11));
         btnIncluir.setForeground(new Color(255, 255, 255));
         btnIncluir.setMnemonic('O');
         btnIncluir.setText("Salvar & Novo");
@@ -1865,7 +1865,7 @@ public class EmpenhoOrcamentarioAnulaCad extends ModeloCadastro{
         labAjuda1.setBackground(new Color(255, 255, 255));
         labAjuda1.setIcon(new ImageIcon(getClass().getResource("/img/ajuda_16.png")));
         labAjuda1.setText("Ajuda");
-        labAjuda1.setFont(new Font("Dialog", 0, 11));
+        labAjuda1.setFont(new Font("Dialog", Font.PLAIN, 11));
         labAjuda1.setName("");
         labAjuda1.setOpaque(false);
         labAjuda1.addMouseListener(new MouseAdapter() {

@@ -102,7 +102,7 @@ public class EmpenhoOrcamentarioAnulaMnu extends javax.swing.JPanel {
 
         setBackground(new java.awt.Color(255, 255, 255));
 
-        jLabel6.setFont(new java.awt.Font("Dialog", 1, 11));
+        jLabel6.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         jLabel6.setText("Opções");
 
         org.jdesktop.layout.GroupLayout jPanel9Layout = new org.jdesktop.layout.GroupLayout(jPanel9);
@@ -121,7 +121,7 @@ public class EmpenhoOrcamentarioAnulaMnu extends javax.swing.JPanel {
         labImprimir1.setBackground(new java.awt.Color(255, 255, 255));
         labImprimir1.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/imprimir_16.png"))); // NOI18N
         labImprimir1.setText("Imprimir Anulação");
-        labImprimir1.setFont(new java.awt.Font("Dialog", 0, 11));
+        labImprimir1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         labImprimir1.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(java.awt.event.MouseEvent evt) {
                 labImprimir1MouseClicked(evt);
@@ -131,7 +131,7 @@ public class EmpenhoOrcamentarioAnulaMnu extends javax.swing.JPanel {
         labListagem.setBackground(new java.awt.Color(255, 255, 255));
         labListagem.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/listagem_16.png"))); // NOI18N
         labListagem.setText("Listagem");
-        labListagem.setFont(new java.awt.Font("Dialog", 0, 11));
+        labListagem.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         labListagem.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(java.awt.event.MouseEvent evt) {
                 labListagemMouseClicked(evt);
@@ -141,7 +141,7 @@ public class EmpenhoOrcamentarioAnulaMnu extends javax.swing.JPanel {
         labCotacao.setBackground(new java.awt.Color(255, 255, 255));
         labCotacao.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/registrar_16.png"))); // NOI18N
         labCotacao.setText("Atualizar para impresso");
-        labCotacao.setFont(new java.awt.Font("Dialog", 0, 11));
+        labCotacao.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         labCotacao.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(java.awt.event.MouseEvent evt) {
                 labCotacaoMouseClicked(evt);
@@ -151,7 +151,7 @@ public class EmpenhoOrcamentarioAnulaMnu extends javax.swing.JPanel {
         labImprimir2.setBackground(new java.awt.Color(255, 255, 255));
         labImprimir2.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/imprimir_16.png"))); // NOI18N
         labImprimir2.setText("Imp. Anulação Sub-empenho");
-        labImprimir2.setFont(new java.awt.Font("Dialog", 0, 11));
+        labImprimir2.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         labImprimir2.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(java.awt.event.MouseEvent evt) {
                 labImprimir2MouseClicked(evt);
@@ -160,7 +160,7 @@ public class EmpenhoOrcamentarioAnulaMnu extends javax.swing.JPanel {
 
         eddyMenuLabel1.setBorder(null);
         eddyMenuLabel1.setText("Sub-empenhos Orçamentários");
-        eddyMenuLabel1.setFont(new java.awt.Font("SansSerif", 0, 11));
+        eddyMenuLabel1.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         eddyMenuLabel1.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(java.awt.event.MouseEvent evt) {
                 eddyMenuLabel1MouseClicked(evt);
@@ -169,7 +169,7 @@ public class EmpenhoOrcamentarioAnulaMnu extends javax.swing.JPanel {
 
         eddyMenuLabel2.setBorder(null);
         eddyMenuLabel2.setText("Empenhos Orçamentários");
-        eddyMenuLabel2.setFont(new java.awt.Font("SansSerif", 0, 11));
+        eddyMenuLabel2.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         eddyMenuLabel2.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(java.awt.event.MouseEvent evt) {
                 eddyMenuLabel2MouseClicked(evt);
@@ -179,7 +179,7 @@ public class EmpenhoOrcamentarioAnulaMnu extends javax.swing.JPanel {
         labImprimirTxt.setBackground(new java.awt.Color(255, 255, 255));
         labImprimirTxt.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/imprimir_16.png"))); // NOI18N
         labImprimirTxt.setText("Imp. Anulação Sub-empenho em Texto");
-        labImprimirTxt.setFont(new java.awt.Font("Dialog", 0, 11));
+        labImprimirTxt.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         labImprimirTxt.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(java.awt.event.MouseEvent evt) {
                 labImprimirTxtMouseClicked(evt);
@@ -189,7 +189,7 @@ public class EmpenhoOrcamentarioAnulaMnu extends javax.swing.JPanel {
         labImprimirAnulacaoTxt.setBackground(new java.awt.Color(255, 255, 255));
         labImprimirAnulacaoTxt.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/imprimir_16.png"))); // NOI18N
         labImprimirAnulacaoTxt.setText("Imprimir Anulação em Texto");
-        labImprimirAnulacaoTxt.setFont(new java.awt.Font("Dialog", 0, 11));
+        labImprimirAnulacaoTxt.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         labImprimirAnulacaoTxt.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(java.awt.event.MouseEvent evt) {
                 labImprimirAnulacaoTxtMouseClicked(evt);

@@ -254,13 +254,13 @@ public class EmpenhoOrcamentarioCadMnu extends JPanel {
         txtDotacao.setFont(new Font("Dialog", Font.BOLD, 11));
         txtDotacao.setName(""); // NOI18N
 
-        jLabel21.setFont(new Font("Dialog", 0, 11));
+        jLabel21.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel21.setText("Cota Mensal:");
 
-        jLabel17.setFont(new Font("Dialog", 0, 11));
+        jLabel17.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel17.setText("Dotação:");
 
-        jLabel18.setFont(new Font("Dialog", 0, 11));
+        jLabel18.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel18.setText("Anterior:");
 
         txtDisponivel.setEditable(false);
@@ -279,7 +279,7 @@ public class EmpenhoOrcamentarioCadMnu extends JPanel {
         txtAnterior.setFont(new Font("Dialog", Font.BOLD, 11));
         txtAnterior.setName(""); // NOI18N
 
-        jLabel19.setFont(new Font("Dialog", 0, 11));
+        jLabel19.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel19.setText("Disponível:");
 
         jLabel5.setFont(new Font("Dialog", Font.BOLD, 11));
@@ -304,7 +304,7 @@ public class EmpenhoOrcamentarioCadMnu extends JPanel {
         // then throws, so the whole panel fails to build.
         labFornecedor3.setIcon(new ImageIcon(getClass().getResource("/img/adicionar_16.png"))); // NOI18N
         labFornecedor3.setText("Novo Fornecedor");
-        labFornecedor3.setFont(new Font("Dialog", 0, 11));
+        labFornecedor3.setFont(new Font("Dialog", Font.PLAIN, 11));
         // All six links share the name "FORNECEDOR", so a lookup by component name cannot tell
         // them apart.
         labFornecedor3.setName("FORNECEDOR"); // NOI18N
@@ -318,7 +318,7 @@ public class EmpenhoOrcamentarioCadMnu extends JPanel {
         labContrato.setBackground(new Color(255, 255, 255));
         labContrato.setIcon(new ImageIcon(getClass().getResource("/img/mao_16.png"))); // NOI18N
         labContrato.setText("Novo Contrato");
-        labContrato.setFont(new Font("Dialog", 0, 11));
+        labContrato.setFont(new Font("Dialog", Font.PLAIN, 11));
         labContrato.setName("FORNECEDOR"); // NOI18N
         labContrato.setOpaque(false);
         labContrato.addMouseListener(new MouseAdapter() {
@@ -330,7 +330,7 @@ public class EmpenhoOrcamentarioCadMnu extends JPanel {
         labConvenio.setBackground(new Color(255, 255, 255));
         labConvenio.setIcon(new ImageIcon(getClass().getResource("/img/convenio_16.png"))); // NOI18N
         labConvenio.setText("Novo Convênio");
-        labConvenio.setFont(new Font("Dialog", 0, 11));
+        labConvenio.setFont(new Font("Dialog", Font.PLAIN, 11));
         labConvenio.setName("FORNECEDOR"); // NOI18N
         labConvenio.setOpaque(false);
         labConvenio.addMouseListener(new MouseAdapter() {
@@ -344,7 +344,7 @@ public class EmpenhoOrcamentarioCadMnu extends JPanel {
         // labFornecedor3 is Fornecedor and labFornecedor4 is Créditos adicionais.
         labFornecedor2.setIcon(new ImageIcon(getClass().getResource("/img/obra_16.png"))); // NOI18N
         labFornecedor2.setText("Nova Obra/Investimento");
-        labFornecedor2.setFont(new Font("Dialog", 0, 11));
+        labFornecedor2.setFont(new Font("Dialog", Font.PLAIN, 11));
         labFornecedor2.setName("FORNECEDOR"); // NOI18N
         labFornecedor2.setOpaque(false);
         labFornecedor2.addMouseListener(new MouseAdapter() {
@@ -356,7 +356,7 @@ public class EmpenhoOrcamentarioCadMnu extends JPanel {
         labFornecedor4.setBackground(new Color(255, 255, 255));
         labFornecedor4.setIcon(new ImageIcon(getClass().getResource("/img/dinheiro_16.png"))); // NOI18N
         labFornecedor4.setText("Créditos adicionais");
-        labFornecedor4.setFont(new Font("Dialog", 0, 11));
+        labFornecedor4.setFont(new Font("Dialog", Font.PLAIN, 11));
         labFornecedor4.setName("FORNECEDOR"); // NOI18N
         labFornecedor4.setOpaque(false);
         labFornecedor4.addMouseListener(new MouseAdapter() {
@@ -368,7 +368,7 @@ public class EmpenhoOrcamentarioCadMnu extends JPanel {
         labDividaFornec.setBackground(new Color(255, 255, 255));
         labDividaFornec.setIcon(new ImageIcon(getClass().getResource("/img/dinheiro_16.png"))); // NOI18N
         labDividaFornec.setText("Dívida de Fornecedor");
-        labDividaFornec.setFont(new Font("Dialog", 0, 11));
+        labDividaFornec.setFont(new Font("Dialog", Font.PLAIN, 11));
         labDividaFornec.setName("FORNECEDOR"); // NOI18N
         labDividaFornec.setOpaque(false);
         labDividaFornec.addMouseListener(new MouseAdapter() {

@@ -440,7 +440,7 @@ public abstract class EmpenhoOrcamentarioMnu extends javax.swing.JPanel {
 
         setBackground(new java.awt.Color(255, 255, 255));
 
-        jLabel5.setFont(new java.awt.Font("Dialog", 1, 11));
+        jLabel5.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         jLabel5.setText(" Legendas");
 
         org.jdesktop.layout.GroupLayout jPanel8Layout = new org.jdesktop.layout.GroupLayout(jPanel8);
@@ -456,22 +456,22 @@ public abstract class EmpenhoOrcamentarioMnu extends javax.swing.JPanel {
             .add(jLabel5, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 25, Short.MAX_VALUE)
         );
 
-        jLabel1.setFont(new java.awt.Font("Dialog", 0, 11));
+        jLabel1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jLabel1.setForeground(new java.awt.Color(255, 0, 0));
         jLabel1.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/leg_1.png"))); // NOI18N
         jLabel1.setText("Anulado");
 
-        labLiquidado.setFont(new java.awt.Font("Dialog", 0, 11));
+        labLiquidado.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         labLiquidado.setForeground(new java.awt.Color(0, 0, 255));
         labLiquidado.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/leg_4.png"))); // NOI18N
         labLiquidado.setText("Liquidado");
 
-        jLabel3.setFont(new java.awt.Font("Dialog", 0, 11));
+        jLabel3.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jLabel3.setForeground(new java.awt.Color(0, 170, 0));
         jLabel3.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/leg_0.png"))); // NOI18N
         jLabel3.setText("Sub-empenhado");
 
-        jLabel6.setFont(new java.awt.Font("Dialog", 1, 11));
+        jLabel6.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         jLabel6.setText("Relatórios");
 
         org.jdesktop.layout.GroupLayout jPanel9Layout = new org.jdesktop.layout.GroupLayout(jPanel9);
@@ -490,7 +490,7 @@ public abstract class EmpenhoOrcamentarioMnu extends javax.swing.JPanel {
         lblImprimir.setBackground(new java.awt.Color(255, 255, 255));
         lblImprimir.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/imprimir_16.png"))); // NOI18N
         lblImprimir.setText("Imprimir Empenho");
-        lblImprimir.setFont(new java.awt.Font("SansSerif", 0, 11));
+        lblImprimir.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         lblImprimir.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(java.awt.event.MouseEvent evt) {
                 lblImprimirMouseClicked(evt);
@@ -500,14 +500,14 @@ public abstract class EmpenhoOrcamentarioMnu extends javax.swing.JPanel {
         lblPreempenho.setBackground(new java.awt.Color(255, 255, 255));
         lblPreempenho.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/convenio_16.png"))); // NOI18N
         lblPreempenho.setText("Pré-empenho");
-        lblPreempenho.setFont(new java.awt.Font("SansSerif", 0, 11));
+        lblPreempenho.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         lblPreempenho.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(java.awt.event.MouseEvent evt) {
                 lblPreempenhoMouseClicked(evt);
             }
         });
 
-        jLabel7.setFont(new java.awt.Font("Dialog", 1, 11));
+        jLabel7.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         jLabel7.setText("Outros Cadastros");
 
         org.jdesktop.layout.GroupLayout jPanel10Layout = new org.jdesktop.layout.GroupLayout(jPanel10);
@@ -525,7 +525,7 @@ public abstract class EmpenhoOrcamentarioMnu extends javax.swing.JPanel {
 
         eddyMenuLabel2.setBorder(null);
         eddyMenuLabel2.setText("Anulações");
-        eddyMenuLabel2.setFont(new java.awt.Font("SansSerif", 0, 11));
+        eddyMenuLabel2.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         eddyMenuLabel2.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(java.awt.event.MouseEvent evt) {
                 eddyMenuLabel2MouseClicked(evt);
@@ -534,7 +534,7 @@ public abstract class EmpenhoOrcamentarioMnu extends javax.swing.JPanel {
 
         eddyMenuLabel1.setBorder(null);
         eddyMenuLabel1.setText("Sub-empenhos");
-        eddyMenuLabel1.setFont(new java.awt.Font("SansSerif", 0, 11));
+        eddyMenuLabel1.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         eddyMenuLabel1.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(java.awt.event.MouseEvent evt) {
                 eddyMenuLabel1MouseClicked(evt);
@@ -543,7 +543,7 @@ public abstract class EmpenhoOrcamentarioMnu extends javax.swing.JPanel {
 
         eddyMenuLabel3.setBorder(null);
         eddyMenuLabel3.setText("Liquidação");
-        eddyMenuLabel3.setFont(new java.awt.Font("SansSerif", 0, 11));
+        eddyMenuLabel3.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         eddyMenuLabel3.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(java.awt.event.MouseEvent evt) {
                 eddyMenuLabel3MouseClicked(evt);
@@ -553,7 +553,7 @@ public abstract class EmpenhoOrcamentarioMnu extends javax.swing.JPanel {
         lblImprimir1.setBackground(new java.awt.Color(255, 255, 255));
         lblImprimir1.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/imprimir_16.png"))); // NOI18N
         lblImprimir1.setText("Imprimir Empenho Texto");
-        lblImprimir1.setFont(new java.awt.Font("SansSerif", 0, 11));
+        lblImprimir1.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         lblImprimir1.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(java.awt.event.MouseEvent evt) {
                 lblImprimir1MouseClicked(evt);

@@ -602,14 +602,14 @@ public class EmpenhoRestoAnulaCad extends ModeloCadastro{
         });
 
         pnlCorpo.setBackground(new java.awt.Color(255, 255, 255));
-        pnlCorpo.setFont(new java.awt.Font("Dialog", 0, 11));
+        pnlCorpo.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         pnlCorpo.setPreferredSize(new java.awt.Dimension(800, 453));
 
-        jLabel15.setFont(new java.awt.Font("Dialog", 1, 11));
+        jLabel15.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         jLabel15.setText("Empenho N°:");
 
         txtNumero.setDecimalFormat("");
-        txtNumero.setFont(new java.awt.Font("SansSerif", 0, 12));
+        txtNumero.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 12));
         txtNumero.setIntegerOnly(true);
         txtNumero.setName("ID_EMPENHO");
         txtNumero.addFocusListener(new java.awt.event.FocusAdapter() {
@@ -624,7 +624,7 @@ public class EmpenhoRestoAnulaCad extends ModeloCadastro{
         });
 
         txtData.setForeground(new java.awt.Color(0, 51, 255));
-        txtData.setFont(new java.awt.Font("SansSerif", 0, 12));
+        txtData.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 12));
         txtData.setMask("##/##/####");
         txtData.setName("DATA");
         txtData.addKeyListener(new java.awt.event.KeyAdapter() {
@@ -633,15 +633,15 @@ public class EmpenhoRestoAnulaCad extends ModeloCadastro{
             }
         });
 
-        jLabel16.setFont(new java.awt.Font("Dialog", 1, 11));
+        jLabel16.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         jLabel16.setForeground(new java.awt.Color(0, 51, 255));
         jLabel16.setText("Data anulação:");
 
-        jLabel27.setFont(new java.awt.Font("Dialog", 0, 11));
+        jLabel27.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jLabel27.setText("Histórico:");
 
         txtHistorico.setColumns(20);
-        txtHistorico.setFont(new java.awt.Font("Courier", 0, 12));
+        txtHistorico.setFont(new java.awt.Font("Courier", java.awt.Font.PLAIN, 12));
         txtHistorico.setLineWrap(true);
         txtHistorico.setRows(5);
         txtHistorico.setFocusAccelerator('\t');
@@ -656,17 +656,17 @@ public class EmpenhoRestoAnulaCad extends ModeloCadastro{
         });
         jScrollPane1.setViewportView(txtHistorico);
 
-        txtVl.setFont(new java.awt.Font("SansSerif", 0, 12));
+        txtVl.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 12));
         txtVl.setName("");
 
-        jLabel29.setFont(new java.awt.Font("Dialog", 1, 11));
+        jLabel29.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         jLabel29.setText("Valor anulado:");
 
-        labSub.setFont(new java.awt.Font("Dialog", 1, 11));
+        labSub.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         labSub.setText(" -");
 
         txtSub.setDecimalFormat("");
-        txtSub.setFont(new java.awt.Font("SansSerif", 0, 12));
+        txtSub.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 12));
         txtSub.setIntegerOnly(true);
         txtSub.setName("NUMERO");
         txtSub.addFocusListener(new java.awt.event.FocusAdapter() {
@@ -682,43 +682,43 @@ public class EmpenhoRestoAnulaCad extends ModeloCadastro{
 
         txtSaldo.setEditable(false);
         txtSaldo.setFocusable(false);
-        txtSaldo.setFont(new java.awt.Font("SansSerif", 0, 12));
+        txtSaldo.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 12));
         txtSaldo.setName("");
 
-        jLabel26.setFont(new java.awt.Font("Dialog", 0, 11));
+        jLabel26.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jLabel26.setText("Saldo empenho:");
 
         jPanel1.setBackground(new java.awt.Color(255, 255, 255));
         jPanel1.setLayout(null);
 
-        labFornecedor.setFont(new java.awt.Font("Dialog", 1, 11));
+        labFornecedor.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         labFornecedor.setText("Benefíciario");
         jPanel1.add(labFornecedor);
         labFornecedor.setBounds(3, 3, 430, 14);
 
-        labRecurso.setFont(new java.awt.Font("Dialog", 0, 11));
+        labRecurso.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         labRecurso.setForeground(new java.awt.Color(0, 102, 0));
         labRecurso.setText("Recurso");
         jPanel1.add(labRecurso);
         labRecurso.setBounds(3, 65, 500, 14);
 
-        labUnidade.setFont(new java.awt.Font("Dialog", 0, 11));
+        labUnidade.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         labUnidade.setForeground(new java.awt.Color(0, 0, 153));
         labUnidade.setText("Unidade");
         jPanel1.add(labUnidade);
         labUnidade.setBounds(3, 45, 480, 14);
 
-        labFicha.setFont(new java.awt.Font("Dialog", 1, 11));
+        labFicha.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         labFicha.setForeground(new java.awt.Color(204, 0, 0));
         labFicha.setText("Despesa");
         jPanel1.add(labFicha);
         labFicha.setBounds(3, 25, 430, 14);
 
-        jLabel17.setFont(new java.awt.Font("Dialog", 1, 11));
+        jLabel17.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         jLabel17.setText("Exercício:");
 
         txtAno.setDecimalFormat("");
-        txtAno.setFont(new java.awt.Font("SansSerif", 0, 12));
+        txtAno.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 12));
         txtAno.setIntegerOnly(true);
         txtAno.setName("ID_EXERCICIO");
         txtAno.addFocusListener(new java.awt.event.FocusAdapter() {
@@ -728,7 +728,7 @@ public class EmpenhoRestoAnulaCad extends ModeloCadastro{
         });
 
         btnIncluir.setBackground(new java.awt.Color(0, 153, 51));
-        btnIncluir.setFont(new java.awt.Font("Dialog", 1, 11));
+        btnIncluir.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         btnIncluir.setForeground(new java.awt.Color(255, 255, 255));
         btnIncluir.setMnemonic('O');
         btnIncluir.setText("Salvar & Novo");
@@ -739,7 +739,7 @@ public class EmpenhoRestoAnulaCad extends ModeloCadastro{
         });
 
         btnSalvar.setBackground(new java.awt.Color(204, 204, 204));
-        btnSalvar.setFont(new java.awt.Font("Dialog", 0, 11));
+        btnSalvar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         btnSalvar.setMnemonic('F');
         btnSalvar.setText("Salvar & Fechar");
         btnSalvar.addActionListener(new java.awt.event.ActionListener() {
@@ -749,7 +749,7 @@ public class EmpenhoRestoAnulaCad extends ModeloCadastro{
         });
 
         btnCancelar.setBackground(new java.awt.Color(204, 204, 204));
-        btnCancelar.setFont(new java.awt.Font("Dialog", 0, 11));
+        btnCancelar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         btnCancelar.setMnemonic('C');
         btnCancelar.setLabel("Cancelar");
         btnCancelar.addActionListener(new java.awt.event.ActionListener() {
@@ -761,7 +761,7 @@ public class EmpenhoRestoAnulaCad extends ModeloCadastro{
         labAjuda2.setBackground(new java.awt.Color(255, 255, 255));
         labAjuda2.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/ajuda_16.png"))); // NOI18N
         labAjuda2.setText("Ajuda");
-        labAjuda2.setFont(new java.awt.Font("Dialog", 0, 11));
+        labAjuda2.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         labAjuda2.setName("");
         labAjuda2.setOpaque(false);
         labAjuda2.addMouseListener(new java.awt.event.MouseAdapter() {

@@ -278,8 +278,8 @@ public class EmpenhoRestoAnulaMnu extends javax.swing.JPanel {
         this.labImprimirTxt = new EddyLinkLabel();
 
         setBackground(new Color(255, 255, 255));
-        setFont(new Font("SansSerif", 0, 11));
-        this.jLabel6.setFont(new Font("Dialog", 1, 11));
+        setFont(new Font("SansSerif", Font.PLAIN, 11));
+        this.jLabel6.setFont(new Font("Dialog", Font.BOLD, 11));
         this.jLabel6.setText("Opções");
 
         GroupLayout jPanel9Layout = new GroupLayout(this.jPanel9);
@@ -294,7 +294,7 @@ public class EmpenhoRestoAnulaMnu extends javax.swing.JPanel {
 
         this.labImprimir2.setIcon(new ImageIcon(getClass().getResource("/img/listagem_16.png")));
         this.labImprimir2.setText("Imprimir Anulação Empenho");
-        this.labImprimir2.setFont(new Font("SansSerif", 0, 11));
+        this.labImprimir2.setFont(new Font("SansSerif", Font.PLAIN, 11));
         this.labImprimir2.addMouseListener(new MouseAdapter() {
 
             @Override
@@ -304,7 +304,7 @@ public class EmpenhoRestoAnulaMnu extends javax.swing.JPanel {
         });
         this.eddyMenuLabel1.setBorder(null);
         this.eddyMenuLabel1.setText("Empenhos de Restos a Pagar");
-        this.eddyMenuLabel1.setFont(new Font("SansSerif", 0, 11));
+        this.eddyMenuLabel1.setFont(new Font("SansSerif", Font.PLAIN, 11));
         this.eddyMenuLabel1.addMouseListener(new MouseAdapter() {
 
             @Override
@@ -314,7 +314,7 @@ public class EmpenhoRestoAnulaMnu extends javax.swing.JPanel {
         });
         this.eddyMenuLabel2.setBorder(null);
         this.eddyMenuLabel2.setText("Sub-Empenho de Restos a Pagar");
-        this.eddyMenuLabel2.setFont(new Font("SansSerif", 0, 11));
+        this.eddyMenuLabel2.setFont(new Font("SansSerif", Font.PLAIN, 11));
         this.eddyMenuLabel2.addMouseListener(new MouseAdapter() {
 
             @Override
@@ -326,7 +326,7 @@ public class EmpenhoRestoAnulaMnu extends javax.swing.JPanel {
 
         this.labImprimirTxt.setIcon(new ImageIcon(getClass().getResource("/img/listagem_16.png")));
         this.labImprimirTxt.setText("Imprimir Anulação Empenho Texto");
-        this.labImprimirTxt.setFont(new Font("SansSerif", 0, 11));
+        this.labImprimirTxt.setFont(new Font("SansSerif", Font.PLAIN, 11));
         this.labImprimirTxt.addMouseListener(new MouseAdapter() {
 
             @Override

@@ -473,7 +473,7 @@ public abstract class EmpenhoRestoMnu extends javax.swing.JPanel
 
         setBackground(new Color(255, 255, 255));
 
-        jLabel6.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        jLabel6.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         jLabel6.setText("Relatórios");
 
         GroupLayout jPanel9Layout = new GroupLayout(jPanel9);
@@ -492,14 +492,14 @@ public abstract class EmpenhoRestoMnu extends javax.swing.JPanel
         lblImprimir.setBackground(new Color(255, 255, 255));
         lblImprimir.setIcon(new ImageIcon(getClass().getResource("/img/listagem_16.png"))); // NOI18N
         lblImprimir.setText("Imprimir Empenho de resto em aberto");
-        lblImprimir.setFont(new Font("SansSerif", 0, 11)); // NOI18N
+        lblImprimir.setFont(new Font("SansSerif", Font.PLAIN, 11)); // NOI18N
         lblImprimir.addMouseListener(new MouseAdapter() {
             public void mouseClicked(MouseEvent evt) {
                 lblImprimirMouseClicked(evt);
             }
         });
 
-        jLabel7.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        jLabel7.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         jLabel7.setText("Outros Cadastros");
 
         GroupLayout jPanel10Layout = new GroupLayout(jPanel10);
@@ -517,7 +517,7 @@ public abstract class EmpenhoRestoMnu extends javax.swing.JPanel
 
         eddyMenuLabel2.setBorder(null);
         eddyMenuLabel2.setText("Anulações de Sub-empenho de Restos");
-        eddyMenuLabel2.setFont(new Font("SansSerif", 0, 11)); // NOI18N
+        eddyMenuLabel2.setFont(new Font("SansSerif", Font.PLAIN, 11)); // NOI18N
         eddyMenuLabel2.addMouseListener(new MouseAdapter() {
             public void mouseClicked(MouseEvent evt) {
                 eddyMenuLabel2MouseClicked(evt);
@@ -526,14 +526,14 @@ public abstract class EmpenhoRestoMnu extends javax.swing.JPanel
 
         eddyMenuLabel1.setBorder(null);
         eddyMenuLabel1.setText("Sub-empenhos de Restos a Pagar");
-        eddyMenuLabel1.setFont(new Font("SansSerif", 0, 11)); // NOI18N
+        eddyMenuLabel1.setFont(new Font("SansSerif", Font.PLAIN, 11)); // NOI18N
         eddyMenuLabel1.addMouseListener(new MouseAdapter() {
             public void mouseClicked(MouseEvent evt) {
                 eddyMenuLabel1MouseClicked(evt);
             }
         });
 
-        jLabel8.setFont(new Font("Arial", 1, 11)); // NOI18N
+        jLabel8.setFont(new Font("Arial", Font.BOLD, 11)); // NOI18N
         jLabel8.setText(" Opções da Listagem");
 
         GroupLayout jPanel11Layout = new GroupLayout(jPanel11);
@@ -550,7 +550,7 @@ public abstract class EmpenhoRestoMnu extends javax.swing.JPanel
         );
 
         cbOpcao.setBackground(new Color(250, 250, 250));
-        cbOpcao.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        cbOpcao.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         cbOpcao.setModel(new DefaultComboBoxModel<>(new String[] { "Todos", "Somente os Quitados", "Somente os não Quitados" }));
         cbOpcao.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -561,7 +561,7 @@ public abstract class EmpenhoRestoMnu extends javax.swing.JPanel
         labImprimirTxt.setBackground(new Color(255, 255, 255));
         labImprimirTxt.setIcon(new ImageIcon(getClass().getResource("/img/listagem_16.png"))); // NOI18N
         labImprimirTxt.setText("Imprimir Empenho de resto em aberto Texto");
-        labImprimirTxt.setFont(new Font("SansSerif", 0, 11)); // NOI18N
+        labImprimirTxt.setFont(new Font("SansSerif", Font.PLAIN, 11)); // NOI18N
         labImprimirTxt.addMouseListener(new MouseAdapter() {
             public void mouseClicked(MouseEvent evt) {
                 labImprimirTxtMouseClicked(evt);

@@ -1446,7 +1446,7 @@ public class FrmImportaDocumentos extends HotkeyPanel {
         pnlTopo1.setBackground(new Color(0, 102, 204));
         pnlTopo1.setPreferredSize(new Dimension(100, 23));
 
-        jLabel9.setFont(new Font("SansSerif", 1, 12));
+        jLabel9.setFont(new Font("SansSerif", Font.BOLD, 12));
         jLabel9.setForeground(new Color(255, 255, 255));
         jLabel9.setText("Importação de Documentos de Empenho");
 

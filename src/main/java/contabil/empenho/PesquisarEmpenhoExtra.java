@@ -468,7 +468,7 @@ for(int i = 0; i < mdlSubEmpenho.getRowCount(); i++){
         pnlTopo1.setBackground(new Color(0, 102, 204));
         pnlTopo1.setPreferredSize(new Dimension(100, 23));
 
-        jLabel9.setFont(new Font("SansSerif", 1, 12)); // NOI18N
+        jLabel9.setFont(new Font("SansSerif", Font.BOLD, 12)); // NOI18N
         jLabel9.setForeground(new Color(255, 255, 255));
         jLabel9.setText("CONSULTA DE EMPENHOS EXTRAS");
 
@@ -490,11 +490,11 @@ for(int i = 0; i < mdlSubEmpenho.getRowCount(); i++){
 
         pnlCentro.setBackground(new Color(255, 255, 255));
 
-        jLabel6.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        jLabel6.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         jLabel6.setText("Filtrar:");
 
         btnFechar1.setBackground(new Color(218, 74, 56));
-        btnFechar1.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        btnFechar1.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         btnFechar1.setForeground(new Color(255, 255, 255));
         btnFechar1.setMnemonic('F');
         btnFechar1.setText("Filtrar");
@@ -507,10 +507,10 @@ for(int i = 0; i < mdlSubEmpenho.getRowCount(); i++){
             }
         });
 
-        txtFiltrar.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        txtFiltrar.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         txtFiltrar.setModel(new DefaultComboBoxModel<>(new String[] { "Nº de Empenho", "Data do Empenho", "Razão Social", "Nome Fantasia", "Valor do Empenho", "Nº da ficha", "Id", "Empenho Origem" }));
 
-        txtBusca.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        txtBusca.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         txtBusca.addKeyListener(new KeyAdapter() {
             public void keyReleased(KeyEvent evt) {
                 txtBuscaKeyReleased(evt);
@@ -579,7 +579,7 @@ for(int i = 0; i < mdlSubEmpenho.getRowCount(); i++){
         jTabbedPane1.addTab("Dados do sub-empenho", pnlSubEmpenho);
 
         btnFechar.setBackground(new Color(204, 204, 204));
-        btnFechar.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        btnFechar.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         btnFechar.setText("Fechar");
         btnFechar.setMaximumSize(new Dimension(90, 25));
         btnFechar.setMinimumSize(new Dimension(90, 25));
@@ -591,7 +591,7 @@ for(int i = 0; i < mdlSubEmpenho.getRowCount(); i++){
         });
 
         btnImprimir.setBackground(new Color(204, 204, 204));
-        btnImprimir.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        btnImprimir.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         btnImprimir.setText("Imprimir");
         btnImprimir.setMaximumSize(new Dimension(90, 25));
         btnImprimir.setMinimumSize(new Dimension(90, 25));

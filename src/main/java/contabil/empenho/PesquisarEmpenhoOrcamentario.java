@@ -362,7 +362,7 @@ public class PesquisarEmpenhoOrcamentario extends HotkeyPanel {
 
     private void iniciarTabelaEmpenho() {
         tblEmpenho = new JTable();
-        tblEmpenho.setFont(new Font("Dialog", 0, 11));
+        tblEmpenho.setFont(new Font("Dialog", Font.PLAIN, 11));
         scrlEmpenho.setViewportView(tblEmpenho);
 
         mdlEmpenho = new EddyTableModel();
@@ -450,7 +450,7 @@ public class PesquisarEmpenhoOrcamentario extends HotkeyPanel {
 
     private void iniciarTabelaSubEmpenho() {
         tblSubEmpenho = new JTable();
-        tblSubEmpenho.setFont(new Font("Dialog", 0, 11));
+        tblSubEmpenho.setFont(new Font("Dialog", Font.PLAIN, 11));
         scrlSubEmpenho.setViewportView(tblSubEmpenho);
 
         mdlSubEmpenho = new EddyTableModel();
@@ -611,7 +611,7 @@ public class PesquisarEmpenhoOrcamentario extends HotkeyPanel {
         pnlTopo1.setBackground(new Color(0, 102, 204));
         pnlTopo1.setPreferredSize(new Dimension(100, 23));
 
-        jLabel9.setFont(new Font("SansSerif", 1, 12));
+        jLabel9.setFont(new Font("SansSerif", Font.BOLD, 12));
         jLabel9.setForeground(new Color(255, 255, 255));
         jLabel9.setText("CONSULTA DE EMPENHOS ORÇAMENTÁRIOS");
 
@@ -639,11 +639,11 @@ public class PesquisarEmpenhoOrcamentario extends HotkeyPanel {
 
         pnlCentro.setBackground(new Color(255, 255, 255));
 
-        jLabel6.setFont(new Font("Dialog", 0, 11));
+        jLabel6.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel6.setText("Filtrar:");
 
         btnFechar1.setBackground(new Color(218, 74, 56));
-        btnFechar1.setFont(new Font("Dialog", 1, 11));
+        btnFechar1.setFont(new Font("Dialog", Font.BOLD, 11));
         btnFechar1.setForeground(new Color(255, 255, 255));
         btnFechar1.setMnemonic('F');
         btnFechar1.setText("Filtrar");
@@ -659,7 +659,7 @@ public class PesquisarEmpenhoOrcamentario extends HotkeyPanel {
         });
 
         txtFiltrar.setBackground(new Color(254, 254, 254));
-        txtFiltrar.setFont(new Font("Dialog", 0, 11));
+        txtFiltrar.setFont(new Font("Dialog", Font.PLAIN, 11));
         // Item positions are the indexes tested in preencherGridEmpenho and the switch in
         // btnImprimirActionPerformed. Inserting or reordering items shifts every filter.
         txtFiltrar.setModel(new DefaultComboBoxModel<>(new String[] { "Nº de Empenho", "Data do Empenho", "Razão Social", "Nome Fantasia", "Valor do Empenho", "Nº da ficha", "O.F.", "Histórico", "Sub-elemento", "Nº Convênio", "Id.", "Num. ação (prec.)", "Nº Requisição", "Nº Processo", "Nº PID/PIV", "MEM", "PCA"}));
@@ -669,7 +669,7 @@ public class PesquisarEmpenhoOrcamentario extends HotkeyPanel {
             }
         });
 
-        txtBusca.setFont(new Font("Dialog", 0, 11));
+        txtBusca.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtBusca.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 txtBuscaActionPerformed(evt);
@@ -701,7 +701,7 @@ public class PesquisarEmpenhoOrcamentario extends HotkeyPanel {
         scrlEmpenho.setBorder(null);
 
         txtValorEmp.setEditable(false);
-        txtValorEmp.setFont(new Font("Dialog", 1, 14));
+        txtValorEmp.setFont(new Font("Dialog", Font.BOLD, 14));
         txtValorEmp.setHorizontalAlignment(SwingConstants.CENTER);
 
         jLabel2.setText("Total empenhado:");
@@ -709,13 +709,13 @@ public class PesquisarEmpenhoOrcamentario extends HotkeyPanel {
         jLabel3.setText("Total pago:");
 
         txtValorPago.setEditable(false);
-        txtValorPago.setFont(new Font("Dialog", 1, 14));
+        txtValorPago.setFont(new Font("Dialog", Font.BOLD, 14));
         txtValorPago.setHorizontalAlignment(SwingConstants.CENTER);
 
         jLabel4.setText("Dívida:");
 
         txtDivida.setEditable(false);
-        txtDivida.setFont(new Font("Dialog", 1, 14));
+        txtDivida.setFont(new Font("Dialog", Font.BOLD, 14));
         txtDivida.setHorizontalAlignment(SwingConstants.CENTER);
 
         GroupLayout jPanel1Layout = new GroupLayout(jPanel1);
@@ -777,7 +777,7 @@ public class PesquisarEmpenhoOrcamentario extends HotkeyPanel {
         });
 
         txtValorSub.setEditable(false);
-        txtValorSub.setFont(new Font("Dialog", 1, 14));
+        txtValorSub.setFont(new Font("Dialog", Font.BOLD, 14));
         txtValorSub.setHorizontalAlignment(SwingConstants.CENTER);
 
         jLabel1.setText("Total sub-empenhado:");
@@ -785,7 +785,7 @@ public class PesquisarEmpenhoOrcamentario extends HotkeyPanel {
         jLabel5.setText("Saldo sub-empenho:");
 
         txtSaldoSub.setEditable(false);
-        txtSaldoSub.setFont(new Font("Dialog", 1, 14));
+        txtSaldoSub.setFont(new Font("Dialog", Font.BOLD, 14));
         txtSaldoSub.setHorizontalAlignment(SwingConstants.CENTER);
 
         GroupLayout jPanel2Layout = new GroupLayout(jPanel2);
@@ -834,7 +834,7 @@ public class PesquisarEmpenhoOrcamentario extends HotkeyPanel {
         jTabbedPane1.addTab("Dados do sub-empenho", pnlSubEmpenho);
 
         btnFechar.setBackground(new Color(255, 255, 255));
-        btnFechar.setFont(new Font("Dialog", 0, 11));
+        btnFechar.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnFechar.setText("Fechar");
         btnFechar.setMaximumSize(new Dimension(90, 25));
         btnFechar.setMinimumSize(new Dimension(90, 25));
@@ -846,7 +846,7 @@ public class PesquisarEmpenhoOrcamentario extends HotkeyPanel {
         });
 
         btnImprimir.setBackground(new Color(255, 255, 255));
-        btnImprimir.setFont(new Font("Dialog", 0, 11));
+        btnImprimir.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnImprimir.setText("Imprimir");
         btnImprimir.setMaximumSize(new Dimension(90, 25));
         btnImprimir.setMinimumSize(new Dimension(90, 25));

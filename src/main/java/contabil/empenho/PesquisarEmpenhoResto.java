@@ -592,7 +592,7 @@ public class PesquisarEmpenhoResto extends HotkeyPanel {
         pnlTopo1.setBackground(new Color(0, 102, 204));
         pnlTopo1.setPreferredSize(new Dimension(100, 23));
 
-        jLabel9.setFont(new Font("SansSerif", 1, 12)); // NOI18N
+        jLabel9.setFont(new Font("SansSerif", Font.BOLD, 12)); // NOI18N
         jLabel9.setForeground(new Color(255, 255, 255));
         jLabel9.setText("CONSULTAR RESTOS A PAGAR"); // NOI18N
 
@@ -613,11 +613,11 @@ public class PesquisarEmpenhoResto extends HotkeyPanel {
 
         pnlCentro.setBackground(new Color(255, 255, 255));
 
-        jLabel6.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        jLabel6.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         jLabel6.setText("Filtrar:"); // NOI18N
 
         btnFechar1.setBackground(new Color(218, 74, 56));
-        btnFechar1.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        btnFechar1.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         btnFechar1.setForeground(new Color(255, 255, 255));
         btnFechar1.setMnemonic('F');
         btnFechar1.setText("Filtrar"); // NOI18N
@@ -632,10 +632,10 @@ public class PesquisarEmpenhoResto extends HotkeyPanel {
         });
 
         txtFiltrar.setBackground(new Color(254, 254, 254));
-        txtFiltrar.setFont(new Font("SansSerif", 0, 12)); // NOI18N
+        txtFiltrar.setFont(new Font("SansSerif", Font.PLAIN, 12)); // NOI18N
         txtFiltrar.setModel(new DefaultComboBoxModel<>(new String[]{"Nº de Empenho", "Data do Empenho", "Razão Social", "Nome Fantasia", "Valor do Empenho", "Nº da ficha", "O.F.", "Histórico", "Sub-elemento", "Nº do Convênio", "Id.", "Nº Requisição", "MEM", "PCA"}));
 
-        txtBusca.setFont(new Font("SansSerif", 0, 12)); // NOI18N
+        txtBusca.setFont(new Font("SansSerif", Font.PLAIN, 12)); // NOI18N
         txtBusca.addKeyListener(new KeyAdapter() {
             @Override
             public void keyReleased(KeyEvent evt) {
@@ -659,19 +659,19 @@ public class PesquisarEmpenhoResto extends HotkeyPanel {
         jLabel2.setText("Total empenhado:"); // NOI18N
 
         txtValorEmp.setEditable(false);
-        txtValorEmp.setFont(new Font("Dialog", 1, 14)); // NOI18N
+        txtValorEmp.setFont(new Font("Dialog", Font.BOLD, 14)); // NOI18N
         txtValorEmp.setHorizontalAlignment(SwingConstants.CENTER);
 
         jLabel3.setText("Total pago:"); // NOI18N
 
         txtValorPago.setEditable(false);
-        txtValorPago.setFont(new Font("Dialog", 1, 14)); // NOI18N
+        txtValorPago.setFont(new Font("Dialog", Font.BOLD, 14)); // NOI18N
         txtValorPago.setHorizontalAlignment(SwingConstants.CENTER);
 
         jLabel4.setText("Dívida:"); // NOI18N
 
         txtDivida.setEditable(false);
-        txtDivida.setFont(new Font("Dialog", 1, 14)); // NOI18N
+        txtDivida.setFont(new Font("Dialog", Font.BOLD, 14)); // NOI18N
         txtDivida.setHorizontalAlignment(SwingConstants.CENTER);
 
         GroupLayout jPanel1Layout = new GroupLayout(jPanel1);
@@ -737,13 +737,13 @@ public class PesquisarEmpenhoResto extends HotkeyPanel {
         jLabel5.setText("Saldo Empenhado:"); // NOI18N
 
         txtSaldoSub.setEditable(false);
-        txtSaldoSub.setFont(new Font("Dialog", 1, 14)); // NOI18N
+        txtSaldoSub.setFont(new Font("Dialog", Font.BOLD, 14)); // NOI18N
         txtSaldoSub.setHorizontalAlignment(SwingConstants.CENTER);
 
         jLabel1.setText("Total sub-empenhado:"); // NOI18N
 
         txtValorSub.setEditable(false);
-        txtValorSub.setFont(new Font("Dialog", 1, 14)); // NOI18N
+        txtValorSub.setFont(new Font("Dialog", Font.BOLD, 14)); // NOI18N
         txtValorSub.setHorizontalAlignment(SwingConstants.CENTER);
 
         GroupLayout jPanel2Layout = new GroupLayout(jPanel2);
@@ -793,7 +793,7 @@ public class PesquisarEmpenhoResto extends HotkeyPanel {
         jTabbedPane1.addTab("Dados do sub-empenho", pnlSubEmpenho);
 
         btnFechar.setBackground(new Color(255, 255, 255));
-        btnFechar.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        btnFechar.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         btnFechar.setText(" Fechar"); // NOI18N
         btnFechar.setMaximumSize(new Dimension(90, 25));
         btnFechar.setMinimumSize(new Dimension(90, 25));
@@ -806,7 +806,7 @@ public class PesquisarEmpenhoResto extends HotkeyPanel {
         });
 
         btnImprimir.setBackground(new Color(255, 255, 255));
-        btnImprimir.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        btnImprimir.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         btnImprimir.setText("Imprimir"); // NOI18N
         btnImprimir.setMaximumSize(new Dimension(90, 25));
         btnImprimir.setMinimumSize(new Dimension(90, 25));

@@ -74,7 +74,7 @@ public abstract class PesquisarMovimento extends HotkeyPanel {
             cbFiltro.addItem(c);
         }
         tabela.setModel(modelo);
-        tabela.setFont(new Font("Dialog", 0, 11));
+        tabela.setFont(new Font("Dialog", Font.PLAIN, 11));
         JScrollPane scrl = new JScrollPane(tabela);
         scrl.setPreferredSize(new Dimension(800, 450));
         add(topo, BorderLayout.NORTH);

@@ -499,7 +499,7 @@ public class SubEmpenhoExtraCad extends ModeloCadastro {
         alterarStatusGrid(StatusGrid.NAVEGACAO);
 
         tblRetencao = new javax.swing.JTable();
-        tblRetencao.setFont(new java.awt.Font("Dialog", 0, 11));
+        tblRetencao.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         scrlRetencao.setViewportView(tblRetencao);
         eddyModel = new eddydata.modelo.tabela.EddyTableModel();
 
@@ -1031,13 +1031,13 @@ public class SubEmpenhoExtraCad extends ModeloCadastro {
         pnlCentro.setLayout(new java.awt.BorderLayout());
 
         pnlCorpo.setBackground(new java.awt.Color(255, 255, 255));
-        pnlCorpo.setFont(new java.awt.Font("Dialog", 0, 11));
+        pnlCorpo.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 
-        jLabel15.setFont(new java.awt.Font("Dialog", 1, 11));
+        jLabel15.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         jLabel15.setText("Empenho N°:");
 
         txtNumero.setDecimalFormat("");
-        txtNumero.setFont(new java.awt.Font("Dialog", 0, 11));
+        txtNumero.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         txtNumero.setIntegerOnly(true);
         txtNumero.setName("ID_EMPENHO");
         txtNumero.addFocusListener(new java.awt.event.FocusAdapter() {
@@ -1052,7 +1052,7 @@ public class SubEmpenhoExtraCad extends ModeloCadastro {
         });
 
         txtData.setForeground(new java.awt.Color(0, 51, 255));
-        txtData.setFont(new java.awt.Font("Dialog", 1, 11));
+        txtData.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         txtData.setMask("##/##/####");
         txtData.setName("DATA");
         txtData.addFocusListener(new java.awt.event.FocusAdapter() {
@@ -1069,14 +1069,14 @@ public class SubEmpenhoExtraCad extends ModeloCadastro {
             }
         });
 
-        jLabel16.setFont(new java.awt.Font("Dialog", 1, 11));
+        jLabel16.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         jLabel16.setForeground(new java.awt.Color(0, 51, 255));
         jLabel16.setText("Data Sub-Emp:");
 
-        jLabel17.setFont(new java.awt.Font("Dialog", 0, 11));
+        jLabel17.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jLabel17.setText("Vencimento:");
 
-        txtVencimento.setFont(new java.awt.Font("Dialog", 0, 11));
+        txtVencimento.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         txtVencimento.setMask("##/##/####");
         txtVencimento.setName("VENCIMENTO");
         txtVencimento.addFocusListener(new java.awt.event.FocusAdapter() {
@@ -1090,10 +1090,10 @@ public class SubEmpenhoExtraCad extends ModeloCadastro {
             }
         });
 
-        jLabel26.setFont(new java.awt.Font("Dialog", 1, 11));
+        jLabel26.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         jLabel26.setText("Valor Empenho:");
 
-        txtValor.setFont(new java.awt.Font("Dialog", 1, 11));
+        txtValor.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         txtValor.setName("VALOR");
         txtValor.addKeyListener(new java.awt.event.KeyAdapter() {
             public void keyPressed(java.awt.event.KeyEvent evt) {
@@ -1101,11 +1101,11 @@ public class SubEmpenhoExtraCad extends ModeloCadastro {
             }
         });
 
-        jLabel27.setFont(new java.awt.Font("Dialog", 0, 11));
+        jLabel27.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jLabel27.setText("Histórico:");
 
         txtHistorico.setColumns(20);
-        txtHistorico.setFont(new java.awt.Font("Courier", 0, 11));
+        txtHistorico.setFont(new java.awt.Font("Courier", java.awt.Font.PLAIN, 11));
         txtHistorico.setLineWrap(true);
         txtHistorico.setRows(5);
         txtHistorico.setWrapStyleWord(true);
@@ -1126,13 +1126,13 @@ public class SubEmpenhoExtraCad extends ModeloCadastro {
         });
         jScrollPane1.setViewportView(txtHistorico);
 
-        labSub.setFont(new java.awt.Font("Dialog", 1, 11));
+        labSub.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         labSub.setText("-");
 
         txtSub.setEditable(false);
         txtSub.setDecimalFormat("");
         txtSub.setFocusable(false);
-        txtSub.setFont(new java.awt.Font("Dialog", 0, 11));
+        txtSub.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         txtSub.setIntegerOnly(true);
         txtSub.setName("NUMERO");
         txtSub.addFocusListener(new java.awt.event.FocusAdapter() {
@@ -1146,7 +1146,7 @@ public class SubEmpenhoExtraCad extends ModeloCadastro {
             }
         });
 
-        jLabel1.setFont(new java.awt.Font("Dialog", 0, 11));
+        jLabel1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jLabel1.setText("Documento:");
 
         txtDocumento.setName("DOCUMENTO");
@@ -1162,27 +1162,27 @@ public class SubEmpenhoExtraCad extends ModeloCadastro {
         jPanel2.setBackground(new java.awt.Color(255, 255, 255));
         jPanel2.setLayout(null);
 
-        labFornecedor.setFont(new java.awt.Font("Dialog", 1, 14));
+        labFornecedor.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 14));
         labFornecedor.setText("Benefíciario");
         jPanel2.add(labFornecedor);
         labFornecedor.setBounds(10, 10, 400, 17);
 
-        labExtra.setFont(new java.awt.Font("Dialog", 1, 11));
+        labExtra.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         labExtra.setForeground(new java.awt.Color(204, 0, 0));
         labExtra.setText("Ficha extra");
         jPanel2.add(labExtra);
         labExtra.setBounds(10, 30, 400, 14);
 
-        scrlRetencao.setFont(new java.awt.Font("Dialog", 0, 11));
+        scrlRetencao.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 
-        jLabel30.setFont(new java.awt.Font("Dialog", 1, 11));
+        jLabel30.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         jLabel30.setForeground(new java.awt.Color(204, 0, 0));
         jLabel30.setText("Retenções:");
 
         pnlBaixo.setBackground(new java.awt.Color(255, 255, 255));
 
         btnSalvar.setBackground(new java.awt.Color(204, 204, 204));
-        btnSalvar.setFont(new java.awt.Font("Dialog", 0, 11));
+        btnSalvar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         btnSalvar.setMnemonic('F');
         btnSalvar.setText("Salvar & Fechar");
         btnSalvar.addActionListener(new java.awt.event.ActionListener() {
@@ -1192,7 +1192,7 @@ public class SubEmpenhoExtraCad extends ModeloCadastro {
         });
 
         btnCancelar.setBackground(new java.awt.Color(204, 204, 204));
-        btnCancelar.setFont(new java.awt.Font("Dialog", 0, 11));
+        btnCancelar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         btnCancelar.setMnemonic('C');
         btnCancelar.setText("Cancelar");
         btnCancelar.addActionListener(new java.awt.event.ActionListener() {
@@ -1202,7 +1202,7 @@ public class SubEmpenhoExtraCad extends ModeloCadastro {
         });
 
         btnIncluir.setBackground(new java.awt.Color(0, 102, 0));
-        btnIncluir.setFont(new java.awt.Font("Dialog", 1, 11));
+        btnIncluir.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         btnIncluir.setForeground(new java.awt.Color(255, 255, 255));
         btnIncluir.setMnemonic('O');
         btnIncluir.setText("Salvar & Novo");
@@ -1215,7 +1215,7 @@ public class SubEmpenhoExtraCad extends ModeloCadastro {
         labAjuda1.setBackground(new java.awt.Color(255, 255, 255));
         labAjuda1.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/ajuda_16.png")));
         labAjuda1.setText("Ajuda");
-        labAjuda1.setFont(new java.awt.Font("Dialog", 0, 11));
+        labAjuda1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         labAjuda1.setName("");
         labAjuda1.setOpaque(false);
         labAjuda1.addMouseListener(new java.awt.event.MouseAdapter() {
@@ -1258,10 +1258,10 @@ public class SubEmpenhoExtraCad extends ModeloCadastro {
                     .addContainerGap(15, Short.MAX_VALUE)))
         );
 
-        jLabel18.setFont(new java.awt.Font("Dialog", 0, 11));
+        jLabel18.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jLabel18.setText("Data Nota Fiscal/Retenção:");
 
-        txtRetencao.setFont(new java.awt.Font("SansSerif", 0, 12));
+        txtRetencao.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 12));
         txtRetencao.setMask("##/##/####");
         txtRetencao.setName("DT_RETENCAO");
 

@@ -415,7 +415,7 @@ public class SubEmpenhoExtraMnu extends javax.swing.JPanel {
 
     labCotacao.setIcon(new ImageIcon(getClass().getResource("/img/registrar_16.png"))); // NOI18N
     labCotacao.setText("Atualizar para impresso");
-    labCotacao.setFont(new Font("SansSerif", 0, 11));
+    labCotacao.setFont(new Font("SansSerif", Font.PLAIN, 11));
     labCotacao.addMouseListener(new MouseAdapter() {
       public void mouseClicked(MouseEvent evt) {
         labCotacaoMouseClicked(evt);
@@ -424,7 +424,7 @@ public class SubEmpenhoExtraMnu extends javax.swing.JPanel {
 
     labImprimir.setIcon(new ImageIcon(getClass().getResource("/img/listagem_16.png"))); // NOI18N
     labImprimir.setText("Imprimir sub-empenho");
-    labImprimir.setFont(new Font("SansSerif", 0, 11));
+    labImprimir.setFont(new Font("SansSerif", Font.PLAIN, 11));
     labImprimir.addMouseListener(new MouseAdapter() {
       public void mouseClicked(MouseEvent evt) {
         labImprimirMouseClicked(evt);
@@ -433,7 +433,7 @@ public class SubEmpenhoExtraMnu extends javax.swing.JPanel {
 
     jPanel8.setBackground(new Color(230, 225, 216));
 
-    jLabel5.setFont(new Font("Dialog", 1, 11)); // NOI18N
+    jLabel5.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
     jLabel5.setText(" Atalhos");
 
     GroupLayout jPanel8Layout = new GroupLayout(jPanel8);
@@ -451,7 +451,7 @@ public class SubEmpenhoExtraMnu extends javax.swing.JPanel {
 
     labListagem.setIcon(new ImageIcon(getClass().getResource("/img/listagem_16.png"))); // NOI18N
     labListagem.setText("Listagem");
-    labListagem.setFont(new Font("SansSerif", 0, 11));
+    labListagem.setFont(new Font("SansSerif", Font.PLAIN, 11));
     labListagem.addMouseListener(new MouseAdapter() {
       public void mouseClicked(MouseEvent evt) {
         labListagemMouseClicked(evt);
@@ -460,7 +460,7 @@ public class SubEmpenhoExtraMnu extends javax.swing.JPanel {
 
     labListagem1.setIcon(new ImageIcon(getClass().getResource("/img/listagem_16.png"))); // NOI18N
     labListagem1.setText("Imprimir GRD");
-    labListagem1.setFont(new Font("SansSerif", 0, 11));
+    labListagem1.setFont(new Font("SansSerif", Font.PLAIN, 11));
     labListagem1.addMouseListener(new MouseAdapter() {
       public void mouseClicked(MouseEvent evt) {
         labListagem1MouseClicked(evt);
@@ -469,7 +469,7 @@ public class SubEmpenhoExtraMnu extends javax.swing.JPanel {
 
     labImprimirTxt.setIcon(new ImageIcon(getClass().getResource("/img/listagem_16.png"))); // NOI18N
     labImprimirTxt.setText("Imprimir sub-empenho Texto");
-    labImprimirTxt.setFont(new Font("SansSerif", 0, 11));
+    labImprimirTxt.setFont(new Font("SansSerif", Font.PLAIN, 11));
     labImprimirTxt.addMouseListener(new MouseAdapter() {
       public void mouseClicked(MouseEvent evt) {
         labImprimirTxtMouseClicked(evt);

@@ -1096,9 +1096,9 @@ public class SubEmpenhoOrcamentarioCad extends ModeloCadastro {
         pnlCentro.setLayout(new BorderLayout());
 
         pnlCorpo.setBackground(new Color(255, 255, 255));
-        pnlCorpo.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        pnlCorpo.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
 
-        lblNEmp.setFont(new Font("Dialog", 1, 11));
+        lblNEmp.setFont(new Font("Dialog", Font.BOLD, 11));
         lblNEmp.setText("Empenho N°:");
 
         txtNumero.setDecimalFormat("");
@@ -1115,7 +1115,7 @@ public class SubEmpenhoOrcamentarioCad extends ModeloCadastro {
             }
         });
 
-        labSub.setFont(new Font("Dialog", 1, 11));
+        labSub.setFont(new Font("Dialog", Font.BOLD, 11));
         labSub.setText("-");
 
         txtSub.setEditable(false);
@@ -1134,7 +1134,7 @@ public class SubEmpenhoOrcamentarioCad extends ModeloCadastro {
             }
         });
 
-        lblDataSubEmp.setFont(new Font("Dialog", 1, 11));
+        lblDataSubEmp.setFont(new Font("Dialog", Font.BOLD, 11));
         lblDataSubEmp.setForeground(new Color(0, 51, 255));
         lblDataSubEmp.setText("Data Sub-Empenho:");
 
@@ -1158,7 +1158,7 @@ public class SubEmpenhoOrcamentarioCad extends ModeloCadastro {
             }
         });
 
-        lblVenc.setFont(new Font("Dialog", 0, 11));
+        lblVenc.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblVenc.setText("Vencimento");
 
         txtVencimento.setMask("##/##/####");
@@ -1174,10 +1174,10 @@ public class SubEmpenhoOrcamentarioCad extends ModeloCadastro {
             }
         });
 
-        lblContrato.setFont(new Font("Dialog", 0, 11));
+        lblContrato.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblContrato.setText("Contrato:");
 
-        txtContrato.setFont(new Font("Dialog", 0, 11));
+        txtContrato.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtContrato.setMask("####/####-########");
         txtContrato.setName("ID_CONTRATO"); // NOI18N
         txtContrato.addKeyListener(new KeyAdapter() {
@@ -1186,10 +1186,10 @@ public class SubEmpenhoOrcamentarioCad extends ModeloCadastro {
             }
         });
 
-        lblConv.setFont(new Font("Dialog", 0, 11));
+        lblConv.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblConv.setText("Convênio:");
 
-        txtConvenio.setFont(new Font("Dialog", 0, 11));
+        txtConvenio.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtConvenio.setMask("####/####");
         txtConvenio.setName("ID_CONVENIO"); // NOI18N
         txtConvenio.addKeyListener(new KeyAdapter() {
@@ -1198,10 +1198,10 @@ public class SubEmpenhoOrcamentarioCad extends ModeloCadastro {
             }
         });
 
-        lblAta.setFont(new Font("Dialog", 0, 11));
+        lblAta.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblAta.setText("Ata/Registro:");
 
-        txtAtaRegistro.setFont(new Font("Dialog", 0, 11));
+        txtAtaRegistro.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtAtaRegistro.setName("ID_ATAREGISTRO"); // NOI18N
         txtAtaRegistro.addFocusListener(new FocusAdapter() {
             public void focusGained(FocusEvent evt) {
@@ -1217,7 +1217,7 @@ public class SubEmpenhoOrcamentarioCad extends ModeloCadastro {
             }
         });
 
-        lblDoc.setFont(new Font("Dialog", 1, 11));
+        lblDoc.setFont(new Font("Dialog", Font.BOLD, 11));
         lblDoc.setText("Documento:");
 
         txtDocumento.setName("DOCUMENTO"); // NOI18N
@@ -1230,7 +1230,7 @@ public class SubEmpenhoOrcamentarioCad extends ModeloCadastro {
             }
         });
 
-        lblPat.setFont(new Font("Dialog", 0, 11));
+        lblPat.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblPat.setText("Patrimônio:");
 
         txtPatrimonio.setName(""); // NOI18N
@@ -1240,10 +1240,10 @@ public class SubEmpenhoOrcamentarioCad extends ModeloCadastro {
             }
         });
 
-        lblValor.setFont(new Font("Dialog", 1, 11));
+        lblValor.setFont(new Font("Dialog", Font.BOLD, 11));
         lblValor.setText("Valor Empenho:");
 
-        txtValor.setFont(new Font("Dialog", 1, 12));
+        txtValor.setFont(new Font("Dialog", Font.BOLD, 12));
         txtValor.setName("VALOR"); // NOI18N
         txtValor.addKeyListener(new KeyAdapter() {
             public void keyPressed(KeyEvent evt) {
@@ -1262,11 +1262,11 @@ public class SubEmpenhoOrcamentarioCad extends ModeloCadastro {
             .add(0, 141, Short.MAX_VALUE)
         );
 
-        lblHist.setFont(new Font("Dialog", 0, 11));
+        lblHist.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblHist.setText("Histórico:");
 
         txtHistorico.setColumns(20);
-        txtHistorico.setFont(new Font("Courier", 0, 12));
+        txtHistorico.setFont(new Font("Courier", Font.PLAIN, 12));
         txtHistorico.setLineWrap(true);
         txtHistorico.setRows(5);
         txtHistorico.setWrapStyleWord(true);
@@ -1287,18 +1287,18 @@ public class SubEmpenhoOrcamentarioCad extends ModeloCadastro {
         });
         jScrollPane1.setViewportView(txtHistorico);
 
-        lbldetalham.setFont(new Font("Dialog", 0, 11));
+        lbldetalham.setFont(new Font("Dialog", Font.PLAIN, 11));
         lbldetalham.setText("Detalhamento:");
 
         txtAplicacao.setBackground(new Color(251, 251, 251));
-        txtAplicacao.setFont(new Font("Dialog", 0, 12));
+        txtAplicacao.setFont(new Font("Dialog", Font.PLAIN, 12));
         txtAplicacao.setEnabled(false);
         txtAplicacao.setName("ID_APLICACAO"); // NOI18N
 
         labRetencao.setBackground(new Color(255, 255, 255));
         labRetencao.setIcon(new ImageIcon(getClass().getResource("/img/lupa_16.png"))); // NOI18N
         labRetencao.setText("Visualizar Retenções");
-        labRetencao.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        labRetencao.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         labRetencao.setName(""); // NOI18N
         labRetencao.setOpaque(false);
         labRetencao.addMouseListener(new MouseAdapter() {
@@ -1310,7 +1310,7 @@ public class SubEmpenhoOrcamentarioCad extends ModeloCadastro {
         pnlBaixo.setBackground(new Color(255, 255, 255));
 
         btnSalvar.setBackground(new Color(204, 204, 204));
-        btnSalvar.setFont(new Font("Dialog", 0, 11));
+        btnSalvar.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnSalvar.setMnemonic('F');
         btnSalvar.setText("Salvar & Fechar");
         btnSalvar.addActionListener(new ActionListener() {
@@ -1320,7 +1320,7 @@ public class SubEmpenhoOrcamentarioCad extends ModeloCadastro {
         });
 
         btnCancelar.setBackground(new Color(204, 204, 204));
-        btnCancelar.setFont(new Font("Dialog", 0, 11));
+        btnCancelar.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnCancelar.setMnemonic('C');
         btnCancelar.setText("Cancelar");
         btnCancelar.addActionListener(new ActionListener() {
@@ -1330,7 +1330,7 @@ public class SubEmpenhoOrcamentarioCad extends ModeloCadastro {
         });
 
         btnIncluir.setBackground(new Color(0, 102, 0));
-        btnIncluir.setFont(new Font("Dialog", 0, 11));
+        btnIncluir.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnIncluir.setForeground(new Color(255, 255, 255));
         btnIncluir.setMnemonic('O');
         btnIncluir.setText("Salvar & Novo");
@@ -1343,7 +1343,7 @@ public class SubEmpenhoOrcamentarioCad extends ModeloCadastro {
         labAjuda1.setBackground(new Color(255, 255, 255));
         labAjuda1.setIcon(new ImageIcon(getClass().getResource("/img/ajuda_16.png"))); // NOI18N
         labAjuda1.setText("Ajuda");
-        labAjuda1.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        labAjuda1.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         labAjuda1.setName(""); // NOI18N
         labAjuda1.setOpaque(false);
         labAjuda1.addMouseListener(new MouseAdapter() {
@@ -1382,7 +1382,7 @@ public class SubEmpenhoOrcamentarioCad extends ModeloCadastro {
         labEmpenhoAberto.setBackground(new Color(255, 255, 255));
         labEmpenhoAberto.setIcon(new ImageIcon(getClass().getResource("/img/lupa_16.png"))); // NOI18N
         labEmpenhoAberto.setText("Pesquisar empenhos em aberto");
-        labEmpenhoAberto.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        labEmpenhoAberto.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         labEmpenhoAberto.setName(""); // NOI18N
         labEmpenhoAberto.setOpaque(false);
         labEmpenhoAberto.addMouseListener(new MouseAdapter() {
@@ -1391,22 +1391,22 @@ public class SubEmpenhoOrcamentarioCad extends ModeloCadastro {
             }
         });
 
-        labFornecedor.setFont(new Font("Dialog", 1, 14));
+        labFornecedor.setFont(new Font("Dialog", Font.BOLD, 14));
         labFornecedor.setText("Benefíciario");
 
-        labDespesa.setFont(new Font("Dialog", 1, 11));
+        labDespesa.setFont(new Font("Dialog", Font.BOLD, 11));
         labDespesa.setForeground(new Color(204, 0, 0));
         labDespesa.setText("Despesa");
 
-        labProjeto.setFont(new Font("Dialog", 0, 11));
+        labProjeto.setFont(new Font("Dialog", Font.PLAIN, 11));
         labProjeto.setForeground(new Color(255, 153, 0));
         labProjeto.setText("Proj./Ativ./Op.:");
 
-        labUnidade.setFont(new Font("Dialog", 0, 11));
+        labUnidade.setFont(new Font("Dialog", Font.PLAIN, 11));
         labUnidade.setForeground(new Color(0, 0, 153));
         labUnidade.setText("Unidade");
 
-        labRecurso.setFont(new Font("Dialog", 0, 11));
+        labRecurso.setFont(new Font("Dialog", Font.PLAIN, 11));
         labRecurso.setForeground(new Color(0, 102, 0));
         labRecurso.setText("Recurso");
 
@@ -1427,10 +1427,10 @@ public class SubEmpenhoOrcamentarioCad extends ModeloCadastro {
             }
         });
 
-        lblObservacao.setFont(new Font("Dialog", 1, 11));
+        lblObservacao.setFont(new Font("Dialog", Font.BOLD, 11));
         lblObservacao.setText("Observação (Referente a OF):");
 
-        jLabel1.setFont(new Font("Dialog", 0, 11));
+        jLabel1.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel1.setText("MEM");
 
         txtMem.setDecimalFormat("");
@@ -1452,11 +1452,11 @@ public class SubEmpenhoOrcamentarioCad extends ModeloCadastro {
             }
         });
 
-        jLabel2.setFont(new Font("Dialog", 0, 11));
+        jLabel2.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel2.setText("PCA");
 
         txtPca.setHorizontalAlignment(SwingConstants.RIGHT);
-        txtPca.setFont(new Font("Dialog", 0, 13));
+        txtPca.setFont(new Font("Dialog", Font.PLAIN, 13));
         txtPca.setName("ID_PCA"); // NOI18N
         txtPca.addFocusListener(new FocusAdapter() {
             public void focusGained(FocusEvent evt) {
@@ -1661,7 +1661,7 @@ public class SubEmpenhoOrcamentarioCad extends ModeloCadastro {
             .add(0, 0, Short.MAX_VALUE)
         );
 
-        jLabel3.setFont(new Font("Tahoma", 1, 11)); // NOI18N
+        jLabel3.setFont(new Font("Tahoma", Font.BOLD, 11)); // NOI18N
         jLabel3.setText("Saldos");
 
         GroupLayout pnlTitulo2Layout = new GroupLayout(pnlTitulo2);

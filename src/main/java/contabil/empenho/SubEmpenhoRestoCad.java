@@ -700,14 +700,14 @@ public class SubEmpenhoRestoCad extends ModeloCadastro {
         pnlCentro.setLayout(new java.awt.BorderLayout());
 
         pnlCorpo.setBackground(new java.awt.Color(255, 255, 255));
-        pnlCorpo.setFont(new java.awt.Font("Dialog", 0, 11));
+        pnlCorpo.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         pnlCorpo.setPreferredSize(new java.awt.Dimension(800, 606));
 
-        jLabel15.setFont(new java.awt.Font("Dialog", 1, 11));
+        jLabel15.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         jLabel15.setText("Empenho N°:");
 
         txtNumero.setDecimalFormat("");
-        txtNumero.setFont(new java.awt.Font("SansSerif", 1, 12));
+        txtNumero.setFont(new java.awt.Font("SansSerif", java.awt.Font.BOLD, 12));
         txtNumero.setIntegerOnly(true);
         txtNumero.setName("ID_EMPENHO"); // NOI18N
         txtNumero.addFocusListener(new java.awt.event.FocusAdapter() {
@@ -722,7 +722,7 @@ public class SubEmpenhoRestoCad extends ModeloCadastro {
         });
 
         txtData.setForeground(new java.awt.Color(0, 51, 255));
-        txtData.setFont(new java.awt.Font("SansSerif", 1, 12));
+        txtData.setFont(new java.awt.Font("SansSerif", java.awt.Font.BOLD, 12));
         txtData.setMask("##/##/####");
         txtData.setName("DATA"); // NOI18N
         txtData.addFocusListener(new java.awt.event.FocusAdapter() {
@@ -740,14 +740,14 @@ public class SubEmpenhoRestoCad extends ModeloCadastro {
             }
         });
 
-        jLabel16.setFont(new java.awt.Font("Dialog", 1, 11));
+        jLabel16.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         jLabel16.setForeground(new java.awt.Color(0, 51, 255));
         jLabel16.setText("Data Sub-Emp:");
 
-        jLabel17.setFont(new java.awt.Font("Dialog", 1, 11));
+        jLabel17.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         jLabel17.setText("Vencimento:");
 
-        txtVencimento.setFont(new java.awt.Font("SansSerif", 1, 12));
+        txtVencimento.setFont(new java.awt.Font("SansSerif", java.awt.Font.BOLD, 12));
         txtVencimento.setMask("##/##/####");
         txtVencimento.setName("VENCIMENTO"); // NOI18N
         txtVencimento.addFocusListener(new java.awt.event.FocusAdapter() {
@@ -761,12 +761,12 @@ public class SubEmpenhoRestoCad extends ModeloCadastro {
             }
         });
 
-        jLabel26.setFont(new java.awt.Font("Dialog", 1, 11));
+        jLabel26.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         jLabel26.setForeground(java.awt.Color.red);
         jLabel26.setText("Valor:");
 
         txtValor.setForeground(java.awt.Color.red);
-        txtValor.setFont(new java.awt.Font("SansSerif", 1, 12));
+        txtValor.setFont(new java.awt.Font("SansSerif", java.awt.Font.BOLD, 12));
         txtValor.setName("VALOR"); // NOI18N
         txtValor.addKeyListener(new java.awt.event.KeyAdapter() {
             public void keyPressed(java.awt.event.KeyEvent evt) {
@@ -774,11 +774,11 @@ public class SubEmpenhoRestoCad extends ModeloCadastro {
             }
         });
 
-        jLabel27.setFont(new java.awt.Font("Dialog", 0, 11));
+        jLabel27.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jLabel27.setText("Histórico:");
 
         txtHistorico.setColumns(20);
-        txtHistorico.setFont(new java.awt.Font("Courier", 0, 12));
+        txtHistorico.setFont(new java.awt.Font("Courier", java.awt.Font.PLAIN, 12));
         txtHistorico.setLineWrap(true);
         txtHistorico.setRows(5);
         txtHistorico.setWrapStyleWord(true);
@@ -800,13 +800,13 @@ public class SubEmpenhoRestoCad extends ModeloCadastro {
         });
         jScrollPane1.setViewportView(txtHistorico);
 
-        labSub.setFont(new java.awt.Font("Dialog", 1, 11));
+        labSub.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         labSub.setText("-");
 
         txtSub.setEditable(false);
         txtSub.setDecimalFormat("");
         txtSub.setFocusable(false);
-        txtSub.setFont(new java.awt.Font("SansSerif", 1, 12));
+        txtSub.setFont(new java.awt.Font("SansSerif", java.awt.Font.BOLD, 12));
         txtSub.setIntegerOnly(true);
         // Named like the NUMERO column; neither editable nor focusable, so it is filled only by
         // getNsubEmpenho or reset to "0".
@@ -822,10 +822,10 @@ public class SubEmpenhoRestoCad extends ModeloCadastro {
             }
         });
 
-        jLabel1.setFont(new java.awt.Font("Dialog", 1, 11));
+        jLabel1.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         jLabel1.setText("Documento:");
 
-        txtDocumento.setFont(new java.awt.Font("SansSerif", 1, 12));
+        txtDocumento.setFont(new java.awt.Font("SansSerif", java.awt.Font.BOLD, 12));
         txtDocumento.setName("DOCUMENTO"); // NOI18N
         txtDocumento.addKeyListener(new java.awt.event.KeyAdapter() {
             public void keyPressed(java.awt.event.KeyEvent evt) {
@@ -839,22 +839,22 @@ public class SubEmpenhoRestoCad extends ModeloCadastro {
 
         jPanel2.setBackground(new java.awt.Color(255, 255, 255));
 
-        labFornecedor.setFont(new java.awt.Font("Dialog", 1, 14));
+        labFornecedor.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 14));
         labFornecedor.setText("Benefíciario");
 
-        labRecurso.setFont(new java.awt.Font("Dialog", 0, 11));
+        labRecurso.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         labRecurso.setForeground(new java.awt.Color(0, 102, 0));
         labRecurso.setText("Recurso");
 
-        labUnidade.setFont(new java.awt.Font("Dialog", 0, 11));
+        labUnidade.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         labUnidade.setForeground(new java.awt.Color(0, 0, 153));
         labUnidade.setText("Unidade");
 
-        labDespesa.setFont(new java.awt.Font("Dialog", 0, 11));
+        labDespesa.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         labDespesa.setForeground(new java.awt.Color(204, 0, 0));
         labDespesa.setText("Despesa");
 
-        labProjeto.setFont(new java.awt.Font("Dialog", 0, 11));
+        labProjeto.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         labProjeto.setForeground(new java.awt.Color(255, 153, 0));
         labProjeto.setText("Proj./Ativ./Op.:");
 
@@ -883,11 +883,11 @@ public class SubEmpenhoRestoCad extends ModeloCadastro {
                 .add(labRecurso))
         );
 
-        jLabel18.setFont(new java.awt.Font("Dialog", 1, 11));
+        jLabel18.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         jLabel18.setText("Exercício:");
 
         txtAno.setDecimalFormat("");
-        txtAno.setFont(new java.awt.Font("SansSerif", 1, 12));
+        txtAno.setFont(new java.awt.Font("SansSerif", java.awt.Font.BOLD, 12));
         txtAno.setIntegerOnly(true);
         txtAno.setName("ID_EXERCICIO"); // NOI18N
         txtAno.addFocusListener(new java.awt.event.FocusAdapter() {
@@ -901,10 +901,10 @@ public class SubEmpenhoRestoCad extends ModeloCadastro {
             }
         });
 
-        jLabel35.setFont(new java.awt.Font("Dialog", 0, 11));
+        jLabel35.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jLabel35.setText("Contrato:");
 
-        txtContrato.setFont(new java.awt.Font("SansSerif", 1, 12));
+        txtContrato.setFont(new java.awt.Font("SansSerif", java.awt.Font.BOLD, 12));
         txtContrato.setMask("####/####-########");
         txtContrato.setName("ID_CONTRATO"); // NOI18N
         txtContrato.addKeyListener(new java.awt.event.KeyAdapter() {
@@ -913,10 +913,10 @@ public class SubEmpenhoRestoCad extends ModeloCadastro {
             }
         });
 
-        jLabel34.setFont(new java.awt.Font("Dialog", 0, 11));
+        jLabel34.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jLabel34.setText("Convênio:");
 
-        txtConvenio.setFont(new java.awt.Font("SansSerif", 1, 12));
+        txtConvenio.setFont(new java.awt.Font("SansSerif", java.awt.Font.BOLD, 12));
         txtConvenio.setMask("####/####");
         txtConvenio.setName("ID_CONVENIO"); // NOI18N
         txtConvenio.addKeyListener(new java.awt.event.KeyAdapter() {
@@ -938,7 +938,7 @@ public class SubEmpenhoRestoCad extends ModeloCadastro {
         });
 
         btnSalvar.setBackground(new java.awt.Color(204, 204, 204));
-        btnSalvar.setFont(new java.awt.Font("Dialog", 0, 12));
+        btnSalvar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         btnSalvar.setMnemonic('F');
         btnSalvar.setText("Salvar & Fechar");
         btnSalvar.addActionListener(new java.awt.event.ActionListener() {
@@ -948,7 +948,7 @@ public class SubEmpenhoRestoCad extends ModeloCadastro {
         });
 
         btnCancelar.setBackground(new java.awt.Color(204, 204, 204));
-        btnCancelar.setFont(new java.awt.Font("Dialog", 0, 12));
+        btnCancelar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         btnCancelar.setMnemonic('C');
         btnCancelar.setText("Cancelar");
         btnCancelar.addActionListener(new java.awt.event.ActionListener() {
@@ -960,7 +960,7 @@ public class SubEmpenhoRestoCad extends ModeloCadastro {
         labAjuda1.setBackground(new java.awt.Color(255, 255, 255));
         labAjuda1.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/ajuda_16.png")));
         labAjuda1.setText("Ajuda");
-        labAjuda1.setFont(new java.awt.Font("Dialog", 0, 11));
+        labAjuda1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         labAjuda1.setName(""); // NOI18N
         labAjuda1.setOpaque(false);
         labAjuda1.addMouseListener(new java.awt.event.MouseAdapter() {
@@ -995,10 +995,10 @@ public class SubEmpenhoRestoCad extends ModeloCadastro {
                 .addContainerGap())
         );
 
-        jLabel36.setFont(new java.awt.Font("Dialog", 0, 11));
+        jLabel36.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jLabel36.setText("MEM:");
 
-        txtMem.setFont(new java.awt.Font("SansSerif", 0, 12));
+        txtMem.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 12));
         txtMem.setName("ID_MEM"); // NOI18N
         txtMem.addKeyListener(new java.awt.event.KeyAdapter() {
             public void keyPressed(java.awt.event.KeyEvent evt) {
@@ -1006,10 +1006,10 @@ public class SubEmpenhoRestoCad extends ModeloCadastro {
             }
         });
 
-        jLabel37.setFont(new java.awt.Font("Dialog", 0, 11));
+        jLabel37.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jLabel37.setText("PCA:");
 
-        txtPca.setFont(new java.awt.Font("SansSerif", 0, 12));
+        txtPca.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 12));
         txtPca.setName("ID_PCA"); // NOI18N
         txtPca.addKeyListener(new java.awt.event.KeyAdapter() {
             public void keyPressed(java.awt.event.KeyEvent evt) {
@@ -1155,7 +1155,7 @@ public class SubEmpenhoRestoCad extends ModeloCadastro {
             .add(0, 0, Short.MAX_VALUE)
         );
 
-        jLabel3.setFont(new java.awt.Font("Tahoma", 1, 11));
+        jLabel3.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
         jLabel3.setText("Saldos");
 
         org.jdesktop.layout.GroupLayout pnlTitulo2Layout = new org.jdesktop.layout.GroupLayout(pnlTitulo2);

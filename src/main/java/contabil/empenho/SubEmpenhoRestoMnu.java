@@ -418,7 +418,7 @@ public class SubEmpenhoRestoMnu extends javax.swing.JPanel {
         labCotacao.setBackground(new java.awt.Color(255, 255, 255));
         labCotacao.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/registrar_16.png"))); // NOI18N
         labCotacao.setText("Atualizar para impresso");
-        labCotacao.setFont(new java.awt.Font("SansSerif", 0, 11));
+        labCotacao.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         labCotacao.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(java.awt.event.MouseEvent evt) {
                 labCotacaoMouseClicked(evt);
@@ -428,14 +428,14 @@ public class SubEmpenhoRestoMnu extends javax.swing.JPanel {
         labImprimir.setBackground(new java.awt.Color(255, 255, 255));
         labImprimir.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/listagem_16.png"))); // NOI18N
         labImprimir.setText("Imprimir sub-empenho");
-        labImprimir.setFont(new java.awt.Font("SansSerif", 0, 11));
+        labImprimir.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         labImprimir.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(java.awt.event.MouseEvent evt) {
                 labImprimirMouseClicked(evt);
             }
         });
 
-        jLabel5.setFont(new java.awt.Font("Dialog", 1, 11));
+        jLabel5.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         jLabel5.setText("- Atalhos");
 
         org.jdesktop.layout.GroupLayout jPanel8Layout = new org.jdesktop.layout.GroupLayout(jPanel8);
@@ -454,7 +454,7 @@ public class SubEmpenhoRestoMnu extends javax.swing.JPanel {
         labListagem.setBackground(new java.awt.Color(255, 255, 255));
         labListagem.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/listagem_16.png"))); // NOI18N
         labListagem.setText("Listagem");
-        labListagem.setFont(new java.awt.Font("SansSerif", 0, 11));
+        labListagem.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         labListagem.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(java.awt.event.MouseEvent evt) {
                 labListagemMouseClicked(evt);
@@ -464,7 +464,7 @@ public class SubEmpenhoRestoMnu extends javax.swing.JPanel {
         labCotacao2.setBackground(new java.awt.Color(255, 255, 255));
         labCotacao2.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/listagem_16.png"))); // NOI18N
         labCotacao2.setText("Imprimir GRD 3 vias");
-        labCotacao2.setFont(new java.awt.Font("SansSerif", 0, 11));
+        labCotacao2.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         labCotacao2.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(java.awt.event.MouseEvent evt) {
                 labCotacao2MouseClicked(evt);
@@ -474,7 +474,7 @@ public class SubEmpenhoRestoMnu extends javax.swing.JPanel {
         labCotacao1.setBackground(new java.awt.Color(255, 255, 255));
         labCotacao1.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/listagem_16.png"))); // NOI18N
         labCotacao1.setText("Imprimir GRD 2 vias");
-        labCotacao1.setFont(new java.awt.Font("SansSerif", 0, 11));
+        labCotacao1.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         labCotacao1.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(java.awt.event.MouseEvent evt) {
                 labCotacao1MouseClicked(evt);
@@ -483,7 +483,7 @@ public class SubEmpenhoRestoMnu extends javax.swing.JPanel {
 
         eddyMenuLabel1.setBorder(null);
         eddyMenuLabel1.setText("Empenhos de Restos a Pagar");
-        eddyMenuLabel1.setFont(new java.awt.Font("SansSerif", 0, 11));
+        eddyMenuLabel1.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         eddyMenuLabel1.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(java.awt.event.MouseEvent evt) {
                 eddyMenuLabel1MouseClicked(evt);
@@ -492,7 +492,7 @@ public class SubEmpenhoRestoMnu extends javax.swing.JPanel {
 
         eddyMenuLabel2.setBorder(null);
         eddyMenuLabel2.setText("Anulações de Empenho e Sub-Empenho");
-        eddyMenuLabel2.setFont(new java.awt.Font("SansSerif", 0, 11));
+        eddyMenuLabel2.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         eddyMenuLabel2.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(java.awt.event.MouseEvent evt) {
                 eddyMenuLabel2MouseClicked(evt);
@@ -502,7 +502,7 @@ public class SubEmpenhoRestoMnu extends javax.swing.JPanel {
         labImprimirTxt.setBackground(new java.awt.Color(255, 255, 255));
         labImprimirTxt.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/listagem_16.png"))); // NOI18N
         labImprimirTxt.setText("Imprimir sub-empenho Texto");
-        labImprimirTxt.setFont(new java.awt.Font("SansSerif", 0, 11));
+        labImprimirTxt.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         labImprimirTxt.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(java.awt.event.MouseEvent evt) {
                 labImprimirTxtMouseClicked(evt);

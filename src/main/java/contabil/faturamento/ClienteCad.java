@@ -583,7 +583,7 @@ private Callback callbackNovoRegistro;
         pnlTopo.setBackground(new java.awt.Color(255, 255, 255));
         pnlTopo.setPreferredSize(new java.awt.Dimension(100, 23));
 
-        jLabel8.setFont(new java.awt.Font("Dialog", 1, 11));
+        jLabel8.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         jLabel8.setForeground(new java.awt.Color(0, 102, 204));
         jLabel8.setText("Dados do cliente");
 
@@ -612,26 +612,26 @@ private Callback callbackNovoRegistro;
         pnlCorpo.setBackground(new java.awt.Color(255, 255, 255));
         pnlCorpo.setAutoscrolls(true);
 
-        jLabel15.setFont(new java.awt.Font("Dialog", 1, 11));
+        jLabel15.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         jLabel15.setText("Código:");
 
-        jLabel16.setFont(new java.awt.Font("Dialog", 1, 11));
+        jLabel16.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         jLabel16.setForeground(new java.awt.Color(255, 0, 0));
         jLabel16.setText("Razão social:");
 
-        txtNome.setFont(new java.awt.Font("Dialog", 1, 11));
+        txtNome.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         txtNome.setForeground(new java.awt.Color(255, 0, 0));
         txtNome.setName("NOME");
         txtNome.setPreferredSize(new java.awt.Dimension(69, 21));
 
         txtCodigo.setEditable(false);
         txtCodigo.setDecimalFormat("");
-        txtCodigo.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        txtCodigo.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         txtCodigo.setIntegerOnly(true);
         txtCodigo.setName("");
 
         txtTipo.setBackground(new java.awt.Color(255, 255, 251));
-        txtTipo.setFont(new java.awt.Font("Dialog", 0, 11));
+        txtTipo.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         txtTipo.setName("ID_TIPO");
         txtTipo.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -639,74 +639,74 @@ private Callback callbackNovoRegistro;
             }
         });
 
-        jLabel24.setFont(new java.awt.Font("Dialog", 1, 11));
+        jLabel24.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         jLabel24.setText("Tipo de pessoa:");
 
-        lblCPFCNPJ.setFont(new java.awt.Font("Dialog", 1, 11));
+        lblCPFCNPJ.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         lblCPFCNPJ.setText("CPF/CNPJ:");
 
-        txtCPFCNPJ.setFont(new java.awt.Font("Dialog", 1, 11));
+        txtCPFCNPJ.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         txtCPFCNPJ.setMask("##################");
         txtCPFCNPJ.setName("CPF_CNPJ");
 
-        txtDDD.setFont(new java.awt.Font("Dialog", 0, 11));
+        txtDDD.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         txtDDD.setMask("(##)");
         txtDDD.setName("FONE_DDD");
 
-        jLabel18.setFont(new java.awt.Font("Dialog", 1, 11));
+        jLabel18.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         jLabel18.setText("DDD:");
 
-        jLabel19.setFont(new java.awt.Font("Dialog", 1, 11));
+        jLabel19.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         jLabel19.setText("Fone:");
 
-        jLabel20.setFont(new java.awt.Font("Dialog", 1, 11));
+        jLabel20.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         jLabel20.setText("Endereço:");
 
-        txtEndereco.setFont(new java.awt.Font("Dialog", 0, 11));
+        txtEndereco.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         txtEndereco.setName("ENDERECO");
         txtEndereco.setPreferredSize(new java.awt.Dimension(69, 21));
 
         txtNumero.setDecimalFormat("");
-        txtNumero.setFont(new java.awt.Font("Dialog", 0, 11));
+        txtNumero.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         txtNumero.setIntegerOnly(true);
         txtNumero.setName("NUMERO");
 
-        jLabel21.setFont(new java.awt.Font("Dialog", 1, 11));
+        jLabel21.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         jLabel21.setText("Número:");
 
-        txtBairro.setFont(new java.awt.Font("Dialog", 0, 11));
+        txtBairro.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         txtBairro.setName("BAIRRO");
         txtBairro.setPreferredSize(new java.awt.Dimension(69, 21));
 
-        jLabel22.setFont(new java.awt.Font("Dialog", 1, 11));
+        jLabel22.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         jLabel22.setText("Bairro:");
 
-        txtCEP.setFont(new java.awt.Font("Dialog", 0, 11));
+        txtCEP.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         txtCEP.setMask("#####-###");
         txtCEP.setName("CEP");
 
-        jLabel23.setFont(new java.awt.Font("Dialog", 1, 11));
+        jLabel23.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         jLabel23.setText("CEP:");
 
-        jLabel25.setFont(new java.awt.Font("Dialog", 1, 11));
+        jLabel25.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         jLabel25.setText("Cidade:");
 
-        txtCidade.setFont(new java.awt.Font("Dialog", 0, 11));
+        txtCidade.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         txtCidade.setName("CIDADE");
         txtCidade.setPreferredSize(new java.awt.Dimension(69, 21));
 
         txtUF.setBackground(new java.awt.Color(255, 255, 251));
-        txtUF.setFont(new java.awt.Font("Dialog", 0, 11));
+        txtUF.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         txtUF.setName("ESTADO");
 
-        jLabel26.setFont(new java.awt.Font("Dialog", 1, 11));
+        jLabel26.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         jLabel26.setText("UF:");
 
-        jLabel27.setFont(new java.awt.Font("Dialog", 1, 11));
+        jLabel27.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         jLabel27.setText("Banco No.:");
 
         txtCodBanco.setDecimalFormat("");
-        txtCodBanco.setFont(new java.awt.Font("Dialog", 0, 11));
+        txtCodBanco.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         txtCodBanco.setIntegerOnly(true);
         txtCodBanco.setName("FEBRABAN");
         txtCodBanco.addActionListener(new java.awt.event.ActionListener() {
@@ -720,99 +720,99 @@ private Callback callbackNovoRegistro;
             }
         });
 
-        jLabel28.setFont(new java.awt.Font("Dialog", 1, 11));
+        jLabel28.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         jLabel28.setText("Agência:");
 
-        txtAgencia.setFont(new java.awt.Font("Dialog", 0, 11));
+        txtAgencia.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         txtAgencia.setName("BANCO_AGENCIA");
 
-        txtConta.setFont(new java.awt.Font("Dialog", 0, 11));
+        txtConta.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         txtConta.setName("BANCO_CONTA");
         txtConta.setPreferredSize(new java.awt.Dimension(69, 21));
 
-        jLabel29.setFont(new java.awt.Font("Dialog", 1, 11));
+        jLabel29.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         jLabel29.setText("Conta:");
 
-        jLabel30.setFont(new java.awt.Font("Dialog", 1, 11));
+        jLabel30.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         jLabel30.setText("Salário:");
 
-        txtSalario.setFont(new java.awt.Font("Dialog", 0, 11));
+        txtSalario.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         txtSalario.setName("SALARIO");
 
-        jLabel32.setFont(new java.awt.Font("Dialog", 1, 11));
+        jLabel32.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         jLabel32.setText("Fantasia:");
 
-        txtFantasia.setFont(new java.awt.Font("Dialog", 0, 11));
+        txtFantasia.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         txtFantasia.setName("FANTASIA");
         txtFantasia.setPreferredSize(new java.awt.Dimension(69, 21));
 
-        jLabel33.setFont(new java.awt.Font("Dialog", 1, 11));
+        jLabel33.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         jLabel33.setText("Fax:");
 
-        jLabel34.setFont(new java.awt.Font("Dialog", 1, 11));
+        jLabel34.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         jLabel34.setText("PIS:");
 
-        txtPis.setFont(new java.awt.Font("Dialog", 0, 11));
+        txtPis.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         txtPis.setName("PIS");
 
-        jLabel35.setFont(new java.awt.Font("Dialog", 1, 11));
+        jLabel35.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         jLabel35.setText("Atividade:");
 
-        txtAtividade.setFont(new java.awt.Font("Dialog", 0, 11));
+        txtAtividade.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         txtAtividade.setName("ATIVIDADE");
         txtAtividade.setPreferredSize(new java.awt.Dimension(69, 21));
 
-        jLabel36.setFont(new java.awt.Font("Dialog", 1, 11));
+        jLabel36.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         jLabel36.setText("E-mail:");
 
-        txtEmail.setFont(new java.awt.Font("Dialog", 0, 11));
+        txtEmail.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         txtEmail.setName("E_MAIL");
         txtEmail.setPreferredSize(new java.awt.Dimension(69, 21));
 
-        jLabel37.setFont(new java.awt.Font("Dialog", 1, 11));
+        jLabel37.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         jLabel37.setText("Home-page:");
 
-        txtUrl.setFont(new java.awt.Font("Dialog", 0, 11));
+        txtUrl.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         txtUrl.setName("URL");
         txtUrl.setPreferredSize(new java.awt.Dimension(69, 21));
 
-        jLabel38.setFont(new java.awt.Font("Dialog", 1, 11));
+        jLabel38.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         jLabel38.setText("Insc. Municipal:");
 
-        txtInscMunicipal.setFont(new java.awt.Font("Dialog", 0, 11));
+        txtInscMunicipal.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         txtInscMunicipal.setName("INS_MUNICIPAL");
         txtInscMunicipal.setPreferredSize(new java.awt.Dimension(69, 21));
 
-        jLabel39.setFont(new java.awt.Font("Dialog", 1, 11));
+        jLabel39.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         jLabel39.setText("Insc. Estadual:");
 
-        txtInscEstadual.setFont(new java.awt.Font("Dialog", 0, 11));
+        txtInscEstadual.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         txtInscEstadual.setName("INS_ESTADUAL");
         txtInscEstadual.setPreferredSize(new java.awt.Dimension(69, 21));
 
-        txtFone.setFont(new java.awt.Font("Dialog", 0, 11));
+        txtFone.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         txtFone.setName("FONE");
         txtFone.setPreferredSize(new java.awt.Dimension(69, 21));
 
-        txtFax.setFont(new java.awt.Font("Dialog", 0, 11));
+        txtFax.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         txtFax.setName("FAX");
         txtFax.setPreferredSize(new java.awt.Dimension(69, 21));
 
-        jLabel40.setFont(new java.awt.Font("Dialog", 1, 11));
+        jLabel40.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         jLabel40.setText("Competência:");
 
         txtCompetencia.setDecimalFormat("");
-        txtCompetencia.setFont(new java.awt.Font("Dialog", 0, 11));
+        txtCompetencia.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         txtCompetencia.setIntegerOnly(true);
         txtCompetencia.setName("COMP_CADASTRO");
 
-        ckIss.setFont(new java.awt.Font("Dialog", 0, 11));
+        ckIss.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         ckIss.setText("Descontar ISS");
 
-        jLabel31.setFont(new java.awt.Font("Dialog", 1, 11));
+        jLabel31.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         jLabel31.setText("ICMS:");
 
-        txtICMS.setFont(new java.awt.Font("Dialog", 0, 11));
+        txtICMS.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         txtICMS.setName("ICMS");
 
         org.jdesktop.layout.GroupLayout pnlCorpoLayout = new org.jdesktop.layout.GroupLayout(pnlCorpo);
@@ -1023,7 +1023,7 @@ private Callback callbackNovoRegistro;
         jSeparator5.setForeground(new java.awt.Color(0, 102, 204));
 
         btnSalvar.setBackground(new java.awt.Color(204, 204, 204));
-        btnSalvar.setFont(new java.awt.Font("Dialog", 0, 12));
+        btnSalvar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         btnSalvar.setMnemonic('F');
         btnSalvar.setText("Salvar & Fechar");
         btnSalvar.addActionListener(new java.awt.event.ActionListener() {
@@ -1033,7 +1033,7 @@ private Callback callbackNovoRegistro;
         });
 
         btnCancelar.setBackground(new java.awt.Color(204, 204, 204));
-        btnCancelar.setFont(new java.awt.Font("Dialog", 0, 12));
+        btnCancelar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         btnCancelar.setMnemonic('C');
         btnCancelar.setLabel("Cancelar");
         btnCancelar.addActionListener(new java.awt.event.ActionListener() {
@@ -1043,7 +1043,7 @@ private Callback callbackNovoRegistro;
         });
 
         btnIncluir.setBackground(new java.awt.Color(204, 204, 204));
-        btnIncluir.setFont(new java.awt.Font("Dialog", 0, 12));
+        btnIncluir.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         btnIncluir.setMnemonic('O');
         btnIncluir.setText("Salvar & Novo");
         btnIncluir.addActionListener(new java.awt.event.ActionListener() {
@@ -1055,7 +1055,7 @@ private Callback callbackNovoRegistro;
         labAjuda1.setBackground(new java.awt.Color(255, 255, 255));
         labAjuda1.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/ajuda_16.png")));
         labAjuda1.setText("Ajuda");
-        labAjuda1.setFont(new java.awt.Font("Dialog", 0, 11));
+        labAjuda1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         labAjuda1.setName("");
         labAjuda1.setOpaque(false);
         labAjuda1.addMouseListener(new java.awt.event.MouseAdapter() {

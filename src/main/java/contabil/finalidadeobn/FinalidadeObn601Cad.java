@@ -210,7 +210,7 @@ public class FinalidadeObn601Cad extends ModeloCadastro {
 
         pnlTopo.setBackground(new java.awt.Color(250, 250, 250));
 
-        jLabel8.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        jLabel8.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         jLabel8.setForeground(new java.awt.Color(34, 120, 236));
         jLabel8.setText("Dados da Finalidade OBN601");
 
@@ -242,38 +242,38 @@ public class FinalidadeObn601Cad extends ModeloCadastro {
         pnlCentro.setLayout(new java.awt.BorderLayout());
 
         pnlCorpo.setBackground(new java.awt.Color(250, 250, 250));
-        pnlCorpo.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        pnlCorpo.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
 
-        jLabel15.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        jLabel15.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         jLabel15.setText("Código:");
 
-        jLabel25.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        jLabel25.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         jLabel25.setText("Finalidade:");
 
-        txtCod.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        txtCod.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         // The component names match the table's column names: CODIGO, FINALIDADE, ID_FINALIDADE
         // and ABREV. CODIGO is also the column the duplicate query in unico reads, so renaming
         // either side breaks that match.
         txtCod.setName("CODIGO"); // NOI18N
 
         txtFinalidade.setColumns(20);
-        txtFinalidade.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        txtFinalidade.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         txtFinalidade.setRows(5);
         txtFinalidade.setName("FINALIDADE"); // NOI18N
         jScrollPane1.setViewportView(txtFinalidade);
 
-        jLabel16.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        jLabel16.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         jLabel16.setText("Número:");
 
         // The user cannot type the number. It is filled only by antesInserir or when an existing
         // row's values are loaded.
         txtIdFinalidade.setEditable(false);
-        txtIdFinalidade.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        txtIdFinalidade.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         txtIdFinalidade.setName("ID_FINALIDADE"); // NOI18N
 
         txtAbrev.setName("ABREV"); // NOI18N
 
-        jLabel7.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        jLabel7.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         jLabel7.setText("Forma Abreviada:");
 
         org.jdesktop.layout.GroupLayout pnlCorpoLayout = new org.jdesktop.layout.GroupLayout(pnlCorpo);
@@ -327,7 +327,7 @@ public class FinalidadeObn601Cad extends ModeloCadastro {
         jSeparator5.setForeground(new java.awt.Color(0, 102, 0));
 
         btnSalvarFechar.setBackground(new java.awt.Color(204, 204, 204));
-        btnSalvarFechar.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        btnSalvarFechar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         btnSalvarFechar.setMnemonic('F');
         btnSalvarFechar.setText("Salvar & Fechar");
         btnSalvarFechar.addActionListener(new java.awt.event.ActionListener() {
@@ -337,7 +337,7 @@ public class FinalidadeObn601Cad extends ModeloCadastro {
         });
 
         btnCancelar.setBackground(new java.awt.Color(204, 204, 204));
-        btnCancelar.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        btnCancelar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         btnCancelar.setMnemonic('C');
         btnCancelar.setLabel("Cancelar");
         btnCancelar.addActionListener(new java.awt.event.ActionListener() {
@@ -347,7 +347,7 @@ public class FinalidadeObn601Cad extends ModeloCadastro {
         });
 
         btnIncluir.setBackground(new java.awt.Color(204, 204, 204));
-        btnIncluir.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        btnIncluir.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         btnIncluir.setMnemonic('O');
         btnIncluir.setText("Salvar & Novo");
         btnIncluir.addActionListener(new java.awt.event.ActionListener() {

@@ -124,9 +124,9 @@ public class DlgImportarFolhaXml extends HotkeyDialog {
 		setTitle("Importar");
 		jPanel1.setBackground(new Color(255, 255, 255));
 		jPanel1.setPreferredSize(new Dimension(100, 65));
-		labTitulo.setFont(new Font("Dialog", 1, 14)); // NOI18N
+		labTitulo.setFont(new Font("Dialog", Font.BOLD, 14)); // NOI18N
 		labTitulo.setText("Importar Nuvemtec Folha de Pagamento");
-		jLabel2.setFont(new Font("Dialog", 0, 12)); // NOI18N
+		jLabel2.setFont(new Font("Dialog", Font.PLAIN, 12)); // NOI18N
 		jLabel2.setText("Digite o caminho do arquivo da folha de pagamento");
 		jLabel6.setIcon(new ImageIcon(getClass().getResource("/img/mail_48.png")));
 		GroupLayout jPanel1Layout = new GroupLayout(jPanel1);
@@ -149,7 +149,7 @@ public class DlgImportarFolhaXml extends HotkeyDialog {
 		jPanel4.setBackground(new Color(237, 237, 237));
 		jPanel4.setOpaque(false);
 		btnCancelar.setBackground(new Color(204, 204, 204));
-		btnCancelar.setFont(new Font("Dialog", 0, 11)); // NOI18N
+		btnCancelar.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
 		btnCancelar.setMnemonic('C');
 		btnCancelar.setText("F5 - Cancelar");
 		btnCancelar.addActionListener(new ActionListener() {
@@ -160,7 +160,7 @@ public class DlgImportarFolhaXml extends HotkeyDialog {
 		jSeparator3.setBackground(new Color(238, 238, 238));
 		jSeparator3.setForeground(new Color(183, 206, 228));
 		btnExportar.setBackground(new Color(204, 204, 204));
-		btnExportar.setFont(new Font("Dialog", 0, 11)); // NOI18N
+		btnExportar.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
 		btnExportar.setMnemonic('O');
 		btnExportar.setText("F6 - Importar");
 		btnExportar.addActionListener(new ActionListener() {
@@ -169,7 +169,7 @@ public class DlgImportarFolhaXml extends HotkeyDialog {
 			}
 		});
 		btnExportar1.setBackground(new Color(204, 204, 204));
-		btnExportar1.setFont(new Font("Dialog", 0, 11)); // NOI18N
+		btnExportar1.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
 		btnExportar1.setMnemonic('O');
 		btnExportar1.setText("Remover importação");
 		btnExportar1.addActionListener(new ActionListener() {
@@ -198,12 +198,12 @@ public class DlgImportarFolhaXml extends HotkeyDialog {
 		pnlCorpo.setBackground(new Color(250, 250, 250));
 		jSeparator1.setBackground(new Color(239, 243, 231));
 		jSeparator1.setForeground(new Color(183, 206, 228));
-		jLabel1.setFont(new Font("Dialog", 0, 11)); // NOI18N
+		jLabel1.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
 		jLabel1.setText("Caminho arquivo xml a importar:");
-		txtCaminho.setFont(new Font("Dialog", 0, 11)); // NOI18N
+		txtCaminho.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
 		txtCaminho.setBorder(BorderFactory.createLineBorder(new Color(0, 0, 0)));
 		btnProcurar.setBackground(new Color(204, 204, 204));
-		btnProcurar.setFont(new Font("Dialog", 0, 11)); // NOI18N
+		btnProcurar.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
 		btnProcurar.setText("Navegar");
 		btnProcurar.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
@@ -211,13 +211,13 @@ public class DlgImportarFolhaXml extends HotkeyDialog {
 			}
 		});
 		chkImportar.setBackground(new Color(250, 250, 250));
-		chkImportar.setFont(new Font("Dialog", 1, 11)); // NOI18N
+		chkImportar.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
 		chkImportar.setSelected(true);
 		chkImportar.setText("Importar empenhos extras");
-		txtCaminhoFolha.setFont(new Font("Dialog", 0, 11)); // NOI18N
+		txtCaminhoFolha.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
 		txtCaminhoFolha.setBorder(BorderFactory.createLineBorder(new Color(0, 0, 0)));
 		btnExportar2.setBackground(new Color(204, 204, 204));
-		btnExportar2.setFont(new Font("Dialog", 0, 11)); // NOI18N
+		btnExportar2.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
 		btnExportar2.setMnemonic('O');
 		btnExportar2.setText("Fechar o mês no RH");
 		btnExportar2.addActionListener(new ActionListener() {
@@ -225,19 +225,19 @@ public class DlgImportarFolhaXml extends HotkeyDialog {
 				btnExportar2ActionPerformed(evt);
 			}
 		});
-		jLabel4.setFont(new Font("Dialog", 0, 11)); // NOI18N
+		jLabel4.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
 		jLabel4.setText("Caminho do banco de dados");
-		txtServidorFolha.setFont(new Font("Dialog", 0, 11)); // NOI18N
+		txtServidorFolha.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
 		txtServidorFolha.setBorder(BorderFactory.createLineBorder(new Color(0, 0, 0)));
-		jLabel3.setFont(new Font("Dialog", 0, 11)); // NOI18N
+		jLabel3.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
 		jLabel3.setText("Servidor");
-		txtUsuarioFolha.setFont(new Font("Tahoma", 0, 12)); // NOI18N
+		txtUsuarioFolha.setFont(new Font("Tahoma", Font.PLAIN, 12)); // NOI18N
 		txtUsuarioFolha.setBorder(BorderFactory.createLineBorder(new Color(0, 0, 0)));
-		jLabel9.setFont(new Font("SansSerif", 0, 11)); // NOI18N
+		jLabel9.setFont(new Font("SansSerif", Font.PLAIN, 11)); // NOI18N
 		jLabel9.setText("Usuário");
-		txtSenhaFolha.setFont(new Font("Tahoma", 0, 12)); // NOI18N
+		txtSenhaFolha.setFont(new Font("Tahoma", Font.PLAIN, 12)); // NOI18N
 		txtSenhaFolha.setBorder(BorderFactory.createLineBorder(new Color(0, 0, 0)));
-		jLabel10.setFont(new Font("SansSerif", 0, 11)); // NOI18N
+		jLabel10.setFont(new Font("SansSerif", Font.PLAIN, 11)); // NOI18N
 		jLabel10.setText("Senha");
 		GroupLayout panelRHLayout = new GroupLayout(panelRH);
 		panelRH.setLayout(panelRHLayout);

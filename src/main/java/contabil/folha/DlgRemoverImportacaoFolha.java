@@ -409,7 +409,7 @@ public class DlgRemoverImportacaoFolha extends JDialog {
         tblPrincipal.setModel(new EddyTableModel());
         jScrollPane1.setViewportView(tblPrincipal);
 
-        jButton1.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        jButton1.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         jButton1.setText("Remover");
         jButton1.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {

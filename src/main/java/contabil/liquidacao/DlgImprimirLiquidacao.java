@@ -125,7 +125,7 @@ public class DlgImprimirLiquidacao extends HotkeyDialog {
         txtEmpenho = new componente.EddyNumericField();
 
         ckFicha1.setBackground(new java.awt.Color(255, 255, 255));
-        ckFicha1.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        ckFicha1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         ckFicha1.setText("Ficha Nº:");
         ckFicha1.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
@@ -135,10 +135,10 @@ public class DlgImprimirLiquidacao extends HotkeyDialog {
         jPanel1.setBackground(new java.awt.Color(237, 237, 237));
         jPanel1.setPreferredSize(new java.awt.Dimension(100, 65));
 
-        labTitulo.setFont(new java.awt.Font("Dialog", 1, 14)); // NOI18N
+        labTitulo.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 14)); // NOI18N
         labTitulo.setText("IMPRIMIR LIQUIDAÇÕES");
 
-        jLabel2.setFont(new java.awt.Font("Dialog", 0, 12)); // NOI18N
+        jLabel2.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12)); // NOI18N
         jLabel2.setText("Selecione as opções para a impressão");
 
         jLabel6.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/imprimir_48.png"))); // NOI18N
@@ -178,7 +178,7 @@ public class DlgImprimirLiquidacao extends HotkeyDialog {
         jPanel4.setOpaque(false);
 
         btnCancelar.setBackground(new java.awt.Color(250, 250, 250));
-        btnCancelar.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        btnCancelar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         btnCancelar.setMnemonic('C');
         btnCancelar.setText("F5 - Cancelar");
         btnCancelar.addActionListener(new java.awt.event.ActionListener() {
@@ -188,7 +188,7 @@ public class DlgImprimirLiquidacao extends HotkeyDialog {
         });
 
         btnImprimir.setBackground(new java.awt.Color(250, 250, 250));
-        btnImprimir.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        btnImprimir.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         btnImprimir.setMnemonic('O');
         btnImprimir.setText("F6 - Imprimir");
         btnImprimir.addActionListener(new java.awt.event.ActionListener() {
@@ -201,7 +201,7 @@ public class DlgImprimirLiquidacao extends HotkeyDialog {
         jSeparator3.setForeground(new java.awt.Color(183, 206, 228));
 
         btnVisualizar.setBackground(new java.awt.Color(250, 250, 250));
-        btnVisualizar.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        btnVisualizar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         btnVisualizar.setMnemonic('O');
         btnVisualizar.setText("F7 - Visualizar");
         btnVisualizar.addActionListener(new java.awt.event.ActionListener() {
@@ -246,18 +246,18 @@ public class DlgImprimirLiquidacao extends HotkeyDialog {
         jSeparator1.setForeground(new java.awt.Color(183, 206, 228));
 
         ckPeriodo.setBackground(new java.awt.Color(255, 255, 255));
-        ckPeriodo.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        ckPeriodo.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         ckPeriodo.setText("Período:");
         ckPeriodo.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         ckFicha.setBackground(new java.awt.Color(255, 255, 255));
-        ckFicha.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        ckFicha.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         ckFicha.setText("Ficha Nº:");
         ckFicha.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         txtFicha1.setForeground(new java.awt.Color(0, 0, 255));
         txtFicha1.setDecimalFormat("");
-        txtFicha1.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        txtFicha1.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         txtFicha1.setIntegerOnly(true);
         txtFicha1.setName(""); // NOI18N
         txtFicha1.addKeyListener(new java.awt.event.KeyAdapter() {
@@ -268,7 +268,7 @@ public class DlgImprimirLiquidacao extends HotkeyDialog {
 
         txtFicha2.setForeground(new java.awt.Color(0, 0, 255));
         txtFicha2.setDecimalFormat("");
-        txtFicha2.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        txtFicha2.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         txtFicha2.setIntegerOnly(true);
         txtFicha2.setName(""); // NOI18N
         txtFicha2.addKeyListener(new java.awt.event.KeyAdapter() {
@@ -277,11 +277,11 @@ public class DlgImprimirLiquidacao extends HotkeyDialog {
             }
         });
 
-        jLabel1.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jLabel1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jLabel1.setText("à");
 
         txtData1.setForeground(new java.awt.Color(0, 0, 255));
-        txtData1.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        txtData1.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         txtData1.setMask("##/##/####");
         txtData1.setName(""); // NOI18N
         txtData1.addKeyListener(new java.awt.event.KeyAdapter() {
@@ -290,11 +290,11 @@ public class DlgImprimirLiquidacao extends HotkeyDialog {
             }
         });
 
-        jLabel3.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jLabel3.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jLabel3.setText("à");
 
         txtData2.setForeground(new java.awt.Color(0, 0, 255));
-        txtData2.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        txtData2.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         txtData2.setMask("##/##/####");
         txtData2.setName(""); // NOI18N
         txtData2.addKeyListener(new java.awt.event.KeyAdapter() {
@@ -305,38 +305,38 @@ public class DlgImprimirLiquidacao extends HotkeyDialog {
 
         rdTodos.setBackground(new java.awt.Color(255, 255, 255));
         buttonGroup.add(rdTodos);
-        rdTodos.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        rdTodos.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         rdTodos.setSelected(true);
         rdTodos.setText("Liquidações e anulações");
         rdTodos.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         rdReceita.setBackground(new java.awt.Color(255, 255, 255));
         buttonGroup.add(rdReceita);
-        rdReceita.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        rdReceita.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         rdReceita.setText("Somente as liquidações");
         rdReceita.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         rdAnulada.setBackground(new java.awt.Color(255, 255, 255));
         buttonGroup.add(rdAnulada);
-        rdAnulada.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        rdAnulada.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         rdAnulada.setText("Somente as anulações");
         rdAnulada.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         rdData.setBackground(new java.awt.Color(255, 255, 255));
         GroupOrdem.add(rdData);
-        rdData.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        rdData.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         rdData.setText("Ordem de data");
         rdData.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         rdFicha.setBackground(new java.awt.Color(255, 255, 255));
         GroupOrdem.add(rdFicha);
-        rdFicha.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        rdFicha.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         rdFicha.setText("Ordem de ficha");
         rdFicha.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         rdValor.setBackground(new java.awt.Color(255, 255, 255));
         GroupOrdem.add(rdValor);
-        rdValor.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        rdValor.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         rdValor.setText("Ordem de Valor");
         rdValor.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
         rdValor.addActionListener(new java.awt.event.ActionListener() {
@@ -346,12 +346,12 @@ public class DlgImprimirLiquidacao extends HotkeyDialog {
         });
 
         ckVencto.setBackground(new java.awt.Color(255, 255, 255));
-        ckVencto.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        ckVencto.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         ckVencto.setText("Vencto:");
         ckVencto.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         txtVenc2.setForeground(new java.awt.Color(0, 0, 255));
-        txtVenc2.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        txtVenc2.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         txtVenc2.setMask("##/##/####");
         txtVenc2.setName(""); // NOI18N
         txtVenc2.addKeyListener(new java.awt.event.KeyAdapter() {
@@ -360,11 +360,11 @@ public class DlgImprimirLiquidacao extends HotkeyDialog {
             }
         });
 
-        jLabel4.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jLabel4.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jLabel4.setText("à");
 
         txtVenc1.setForeground(new java.awt.Color(0, 0, 255));
-        txtVenc1.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        txtVenc1.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         txtVenc1.setMask("##/##/####");
         txtVenc1.setName(""); // NOI18N
         txtVenc1.addKeyListener(new java.awt.event.KeyAdapter() {
@@ -375,18 +375,18 @@ public class DlgImprimirLiquidacao extends HotkeyDialog {
 
         rdVencto.setBackground(new java.awt.Color(255, 255, 255));
         GroupOrdem.add(rdVencto);
-        rdVencto.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        rdVencto.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         rdVencto.setText("Ordem de Vencimento");
         rdVencto.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         ckEmpenho.setBackground(new java.awt.Color(255, 255, 255));
-        ckEmpenho.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        ckEmpenho.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         ckEmpenho.setText("Empenho:");
         ckEmpenho.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         txtEmpenho.setForeground(new java.awt.Color(0, 0, 255));
         txtEmpenho.setDecimalFormat("");
-        txtEmpenho.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        txtEmpenho.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         txtEmpenho.setIntegerOnly(true);
         txtEmpenho.setName(""); // NOI18N
         txtEmpenho.addKeyListener(new java.awt.event.KeyAdapter() {

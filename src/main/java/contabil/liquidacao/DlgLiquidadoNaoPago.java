@@ -124,10 +124,10 @@ public class DlgLiquidadoNaoPago extends HotkeyDialog {
         jPanel1.setBackground(new java.awt.Color(237, 237, 237));
         jPanel1.setPreferredSize(new java.awt.Dimension(100, 65));
 
-        labTitulo.setFont(new java.awt.Font("Dialog", 1, 14)); // NOI18N
+        labTitulo.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 14)); // NOI18N
         labTitulo.setText("EMPENHOS LIQUIDADOS NÃO PAGOS");
 
-        jLabel2.setFont(new java.awt.Font("Dialog", 0, 12)); // NOI18N
+        jLabel2.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12)); // NOI18N
         jLabel2.setText("Selecione as opções para a impressão");
 
         jLabel6.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/imprimir_48.png"))); // NOI18N
@@ -168,7 +168,7 @@ public class DlgLiquidadoNaoPago extends HotkeyDialog {
         jPanel4.setOpaque(false);
 
         btnCancelar.setBackground(new java.awt.Color(250, 250, 250));
-        btnCancelar.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        btnCancelar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         btnCancelar.setMnemonic('C');
         btnCancelar.setText("F5 - Cancelar");
         btnCancelar.addActionListener(new java.awt.event.ActionListener() {
@@ -178,7 +178,7 @@ public class DlgLiquidadoNaoPago extends HotkeyDialog {
         });
 
         btnImprimir.setBackground(new java.awt.Color(250, 250, 250));
-        btnImprimir.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        btnImprimir.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         btnImprimir.setMnemonic('O');
         btnImprimir.setText("F6 - Imprimir");
         btnImprimir.addActionListener(new java.awt.event.ActionListener() {
@@ -191,7 +191,7 @@ public class DlgLiquidadoNaoPago extends HotkeyDialog {
         jSeparator3.setForeground(new java.awt.Color(183, 206, 228));
 
         btnVisualizar.setBackground(new java.awt.Color(250, 250, 250));
-        btnVisualizar.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        btnVisualizar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         btnVisualizar.setMnemonic('O');
         btnVisualizar.setText("F7 - Visualizar");
         btnVisualizar.addActionListener(new java.awt.event.ActionListener() {
@@ -236,7 +236,7 @@ public class DlgLiquidadoNaoPago extends HotkeyDialog {
         jSeparator1.setForeground(new java.awt.Color(183, 206, 228));
 
         ckPeriodo.setBackground(new java.awt.Color(255, 255, 255));
-        ckPeriodo.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        ckPeriodo.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         ckPeriodo.setText("Período:");
         ckPeriodo.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
         ckPeriodo.setMargin(new java.awt.Insets(0, 0, 0, 0));
@@ -248,7 +248,7 @@ public class DlgLiquidadoNaoPago extends HotkeyDialog {
         });
 
         ckFicha.setBackground(new java.awt.Color(255, 255, 255));
-        ckFicha.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        ckFicha.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         ckFicha.setText("Ficha Nº:");
         ckFicha.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
         ckFicha.setMargin(new java.awt.Insets(0, 0, 0, 0));
@@ -256,21 +256,21 @@ public class DlgLiquidadoNaoPago extends HotkeyDialog {
 
         txtFicha1.setForeground(new java.awt.Color(0, 0, 255));
         txtFicha1.setDecimalFormat("");
-        txtFicha1.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        txtFicha1.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         txtFicha1.setIntegerOnly(true);
         txtFicha1.setName(""); // NOI18N
 
         txtFicha2.setForeground(new java.awt.Color(0, 0, 255));
         txtFicha2.setDecimalFormat("");
-        txtFicha2.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        txtFicha2.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         txtFicha2.setIntegerOnly(true);
         txtFicha2.setName(""); // NOI18N
 
-        jLabel1.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jLabel1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jLabel1.setText("à");
 
         txtData1.setForeground(new java.awt.Color(0, 0, 255));
-        txtData1.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        txtData1.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         txtData1.setMask("##/##/####");
         txtData1.setName("");
         txtData1.addActionListener(new java.awt.event.ActionListener() {
@@ -279,16 +279,16 @@ public class DlgLiquidadoNaoPago extends HotkeyDialog {
             }
         });
 
-        jLabel3.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jLabel3.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jLabel3.setText("à");
 
         txtData2.setForeground(new java.awt.Color(0, 0, 255));
-        txtData2.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        txtData2.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         txtData2.setMask("##/##/####");
         txtData2.setName("");
 
         Group.add(rdTodos);
-        rdTodos.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        rdTodos.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         rdTodos.setSelected(true);
         rdTodos.setText("Todos os empenhos");
         rdTodos.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
@@ -296,17 +296,17 @@ public class DlgLiquidadoNaoPago extends HotkeyDialog {
         rdTodos.setOpaque(false);
 
         Group.add(rdSelecao);
-        rdSelecao.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        rdSelecao.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         rdSelecao.setText("Somente o recurso selecionado");
         rdSelecao.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
         rdSelecao.setMargin(new java.awt.Insets(0, 0, 0, 0));
         rdSelecao.setOpaque(false);
 
         txtRecurso.setBackground(new java.awt.Color(250, 250, 250));
-        txtRecurso.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        txtRecurso.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
 
         ckRecurso.setBackground(new java.awt.Color(255, 255, 255));
-        ckRecurso.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        ckRecurso.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         ckRecurso.setText("Recurso:");
         ckRecurso.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
         ckRecurso.setMargin(new java.awt.Insets(0, 0, 0, 0));
@@ -314,16 +314,16 @@ public class DlgLiquidadoNaoPago extends HotkeyDialog {
 
         txtRecurso1.setForeground(new java.awt.Color(0, 0, 255));
         txtRecurso1.setDecimalFormat("");
-        txtRecurso1.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        txtRecurso1.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         txtRecurso1.setIntegerOnly(true);
         txtRecurso1.setName(""); // NOI18N
 
-        jLabel4.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jLabel4.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jLabel4.setText("ao");
 
         txtRecurso2.setForeground(new java.awt.Color(0, 0, 255));
         txtRecurso2.setDecimalFormat("");
-        txtRecurso2.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        txtRecurso2.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         txtRecurso2.setIntegerOnly(true);
         txtRecurso2.setName(""); // NOI18N
 
@@ -331,14 +331,14 @@ public class DlgLiquidadoNaoPago extends HotkeyDialog {
         chkFicha.setText("Imprimir o relatório agrupado por ficha");
 
         ckFornecedor.setBackground(new java.awt.Color(255, 255, 255));
-        ckFornecedor.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        ckFornecedor.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         ckFornecedor.setText("Fornecedor");
         ckFornecedor.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
         ckFornecedor.setMargin(new java.awt.Insets(0, 0, 0, 0));
         ckFornecedor.setOpaque(false);
 
         txtCodFornecedor.setDecimalFormat("");
-        txtCodFornecedor.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        txtCodFornecedor.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         txtCodFornecedor.setIntegerOnly(true);
         txtCodFornecedor.setName("ID_FORNECEDOR"); // NOI18N
         txtCodFornecedor.addFocusListener(new java.awt.event.FocusAdapter() {
@@ -355,7 +355,7 @@ public class DlgLiquidadoNaoPago extends HotkeyDialog {
             }
         });
 
-        txtFornecedor.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        txtFornecedor.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         txtFornecedor.addFocusListener(new java.awt.event.FocusAdapter() {
             public void focusLost(java.awt.event.FocusEvent evt) {
                 txtFornecedorFocusLost(evt);
@@ -377,10 +377,10 @@ public class DlgLiquidadoNaoPago extends HotkeyDialog {
             }
         });
 
-        jLabel5.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        jLabel5.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         jLabel5.setText("Ordenar por:");
 
-        rdData.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        rdData.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         rdData.setText("Data de Vencimento");
         rdData.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -388,10 +388,10 @@ public class DlgLiquidadoNaoPago extends HotkeyDialog {
             }
         });
 
-        rdFornecedor.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        rdFornecedor.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         rdFornecedor.setText("Fornecedor");
 
-        rdRecurso.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        rdRecurso.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         rdRecurso.setText("Recurso");
 
         org.jdesktop.layout.GroupLayout pnlCorpoLayout = new org.jdesktop.layout.GroupLayout(pnlCorpo);

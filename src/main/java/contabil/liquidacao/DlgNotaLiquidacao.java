@@ -148,7 +148,7 @@ public final class DlgNotaLiquidacao extends HotkeyDialog {
         jSeparator1 = new JSeparator();
         rdEmpenho1.setBackground(new Color(255, 255, 255));
         GroupTipo.add(rdEmpenho1);
-        rdEmpenho1.setFont(new Font("Dialog", 0, 11));
+        rdEmpenho1.setFont(new Font("Dialog", Font.PLAIN, 11));
         rdEmpenho1.setText("Por empenho:");
         rdEmpenho1.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         setDefaultCloseOperation(DISPOSE_ON_CLOSE);
@@ -168,7 +168,7 @@ public final class DlgNotaLiquidacao extends HotkeyDialog {
         jPanel4.setBackground(new Color(237, 237, 237));
         jPanel4.setOpaque(false);
         btnCancelar.setBackground(new Color(250, 250, 250));
-        btnCancelar.setFont(new Font("Dialog", 0, 11));
+        btnCancelar.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnCancelar.setMnemonic('C');
         btnCancelar.setText("F5 - Cancelar");
         btnCancelar.addActionListener(new ActionListener() {
@@ -178,7 +178,7 @@ public final class DlgNotaLiquidacao extends HotkeyDialog {
             }
         });
         btnImprimir.setBackground(new Color(250, 250, 250));
-        btnImprimir.setFont(new Font("Dialog", 0, 11));
+        btnImprimir.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnImprimir.setMnemonic('O');
         btnImprimir.setText("F6 - Imprimir");
         btnImprimir.addActionListener(new ActionListener() {
@@ -190,7 +190,7 @@ public final class DlgNotaLiquidacao extends HotkeyDialog {
         jSeparator3.setBackground(new Color(238, 238, 238));
         jSeparator3.setForeground(new Color(183, 206, 228));
         btnVisualizar.setBackground(new Color(250, 250, 250));
-        btnVisualizar.setFont(new Font("Dialog", 0, 11));
+        btnVisualizar.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnVisualizar.setMnemonic('O');
         btnVisualizar.setText("F7 - Visualizar");
         btnVisualizar.addActionListener(new ActionListener() {
@@ -208,16 +208,16 @@ public final class DlgNotaLiquidacao extends HotkeyDialog {
         pnlCorpo.setBackground(new Color(255, 255, 255));
         rdNumero.setBackground(new Color(255, 255, 255));
         GroupTipo.add(rdNumero);
-        rdNumero.setFont(new Font("Dialog", 0, 11));
+        rdNumero.setFont(new Font("Dialog", Font.PLAIN, 11));
         rdNumero.setText("Por data");
         rdNumero.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         rdNaoImpresso.setBackground(new Color(255, 255, 255));
         GroupTipo.add(rdNaoImpresso);
-        rdNaoImpresso.setFont(new Font("Dialog", 0, 11));
+        rdNaoImpresso.setFont(new Font("Dialog", Font.PLAIN, 11));
         rdNaoImpresso.setSelected(true);
         rdNaoImpresso.setText("Somente os não impressos e do usuário: ");
         rdNaoImpresso.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
-        txtData1.setFont(new Font("Dialog", 0, 11));
+        txtData1.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtData1.setMask("##/##/####");
         txtData1.setName("VENCIMENTO");
         txtData1.addKeyListener(new KeyAdapter() {
@@ -226,7 +226,7 @@ public final class DlgNotaLiquidacao extends HotkeyDialog {
                 txtData1KeyPressed(evt);
             }
         });
-        txtData2.setFont(new Font("Dialog", 0, 11));
+        txtData2.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtData2.setMask("##/##/####");
         txtData2.setName("VENCIMENTO");
         txtData2.addKeyListener(new KeyAdapter() {
@@ -235,10 +235,10 @@ public final class DlgNotaLiquidacao extends HotkeyDialog {
                 txtData2KeyPressed(evt);
             }
         });
-        jLabel1.setFont(new Font("Dialog", 0, 12));
+        jLabel1.setFont(new Font("Dialog", Font.PLAIN, 12));
         jLabel1.setText("à");
         txtEmpenho1.setDecimalFormat("");
-        txtEmpenho1.setFont(new Font("Dialog", 1, 11));
+        txtEmpenho1.setFont(new Font("Dialog", Font.BOLD, 11));
         txtEmpenho1.setIntegerOnly(true);
         txtEmpenho1.setName("ID_FORNECEDOR");
         txtEmpenho1.addFocusListener(new FocusAdapter() {
@@ -260,13 +260,13 @@ public final class DlgNotaLiquidacao extends HotkeyDialog {
         });
         rdEmpenho.setBackground(new Color(255, 255, 255));
         GroupTipo.add(rdEmpenho);
-        rdEmpenho.setFont(new Font("Dialog", 0, 11));
+        rdEmpenho.setFont(new Font("Dialog", Font.PLAIN, 11));
         rdEmpenho.setText("Por empenho:");
         rdEmpenho.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
-        jLabel3.setFont(new Font("Dialog", 0, 12));
+        jLabel3.setFont(new Font("Dialog", Font.PLAIN, 12));
         jLabel3.setText("à");
         txtEmpenho2.setDecimalFormat("");
-        txtEmpenho2.setFont(new Font("Dialog", 1, 11));
+        txtEmpenho2.setFont(new Font("Dialog", Font.BOLD, 11));
         txtEmpenho2.setIntegerOnly(true);
         txtEmpenho2.setName("ID_FORNECEDOR");
         txtEmpenho2.addFocusListener(new FocusAdapter() {
@@ -288,20 +288,20 @@ public final class DlgNotaLiquidacao extends HotkeyDialog {
         });
         rdEmpenhoTodos.setBackground(new Color(255, 255, 255));
         GroupEmpenho.add(rdEmpenhoTodos);
-        rdEmpenhoTodos.setFont(new Font("Dialog", 0, 11));
+        rdEmpenhoTodos.setFont(new Font("Dialog", Font.PLAIN, 11));
         rdEmpenhoTodos.setSelected(true);
         rdEmpenhoTodos.setText("Empenhos e sub-empenhos");
         rdEmp.setBackground(new Color(255, 255, 255));
         GroupEmpenho.add(rdEmp);
-        rdEmp.setFont(new Font("Dialog", 0, 11));
+        rdEmp.setFont(new Font("Dialog", Font.PLAIN, 11));
         rdEmp.setText("Somente empenhos");
         rdEmpSub.setBackground(new Color(255, 255, 255));
         GroupEmpenho.add(rdEmpSub);
-        rdEmpSub.setFont(new Font("Dialog", 0, 11));
+        rdEmpSub.setFont(new Font("Dialog", Font.PLAIN, 11));
         rdEmpSub.setText("Somente sub-empenhos");
         txtEmpenho3.setForeground(new Color(0, 0, 255));
         txtEmpenho3.setDecimalFormat("");
-        txtEmpenho3.setFont(new Font("Dialog", 1, 11));
+        txtEmpenho3.setFont(new Font("Dialog", Font.BOLD, 11));
         txtEmpenho3.setIntegerOnly(true);
         txtEmpenho3.setName("");
         txtEmpenho3.addKeyListener(new KeyAdapter() {
@@ -317,7 +317,7 @@ public final class DlgNotaLiquidacao extends HotkeyDialog {
         });
         txtEmpenho4.setForeground(new Color(0, 0, 255));
         txtEmpenho4.setDecimalFormat("");
-        txtEmpenho4.setFont(new Font("Dialog", 1, 11));
+        txtEmpenho4.setFont(new Font("Dialog", Font.BOLD, 11));
         txtEmpenho4.setIntegerOnly(true);
         txtEmpenho4.setName("");
         txtEmpenho4.addKeyListener(new KeyAdapter() {
@@ -331,11 +331,11 @@ public final class DlgNotaLiquidacao extends HotkeyDialog {
                 txtEmpenho4KeyReleased(evt);
             }
         });
-        jLabel4.setFont(new Font("Dialog", 0, 11));
+        jLabel4.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel4.setText("-");
         rdEmpenhoSub.setBackground(new Color(255, 255, 255));
         GroupTipo.add(rdEmpenhoSub);
-        rdEmpenhoSub.setFont(new Font("Dialog", 0, 11));
+        rdEmpenhoSub.setFont(new Font("Dialog", Font.PLAIN, 11));
         rdEmpenhoSub.setText("Por número:");
         rdEmpenhoSub.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         rdEmpenhoSub.addActionListener(new ActionListener() {
@@ -346,7 +346,7 @@ public final class DlgNotaLiquidacao extends HotkeyDialog {
         });
         rdSelecionados.setBackground(new Color(255, 255, 255));
         GroupTipo.add(rdSelecionados);
-        rdSelecionados.setFont(new Font("Dialog", 0, 11));
+        rdSelecionados.setFont(new Font("Dialog", Font.PLAIN, 11));
         rdSelecionados.setText("Somente Selecionados");
         rdSelecionados.setToolTipText("");
         rdSelecionados.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
@@ -363,9 +363,9 @@ public final class DlgNotaLiquidacao extends HotkeyDialog {
         getContentPane().add(pnlCorpo, BorderLayout.CENTER);
         jPanel1.setBackground(new Color(237, 237, 237));
         jPanel1.setPreferredSize(new Dimension(100, 65));
-        labTitulo.setFont(new Font("Dialog", 1, 14));
+        labTitulo.setFont(new Font("Dialog", Font.BOLD, 14));
         labTitulo.setText("NOTA DE LIQUIDAÇÃO");
-        jLabel2.setFont(new Font("Dialog", 0, 12));
+        jLabel2.setFont(new Font("Dialog", Font.PLAIN, 12));
         jLabel2.setText("Selecione as opções para a impressão");
         jLabel6.setIcon(new ImageIcon(getClass().getResource("/img/imprimir_48.png")));
         jSeparator1.setBackground(new Color(239, 243, 231));

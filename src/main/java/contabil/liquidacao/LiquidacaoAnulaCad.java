@@ -857,13 +857,13 @@ public class LiquidacaoAnulaCad extends ModeloCadastro {
         setLayout(new java.awt.BorderLayout());
 
         pnlCorpo.setBackground(new java.awt.Color(255, 255, 255));
-        pnlCorpo.setFont(new java.awt.Font("Dialog", 0, 11));
+        pnlCorpo.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 
-        jLabel15.setFont(new java.awt.Font("Dialog", 1, 11));
+        jLabel15.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         jLabel15.setText("Empenho N°:");
 
         txtNumero.setDecimalFormat("");
-        txtNumero.setFont(new java.awt.Font("Dialog", 0, 11));
+        txtNumero.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         txtNumero.setIntegerOnly(true);
         txtNumero.setName(""); // NOI18N
         txtNumero.addFocusListener(new java.awt.event.FocusAdapter() {
@@ -877,16 +877,16 @@ public class LiquidacaoAnulaCad extends ModeloCadastro {
             }
         });
 
-        jLabel16.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        jLabel16.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         jLabel16.setForeground(new java.awt.Color(0, 51, 255));
         jLabel16.setText("Data Liquidação:");
 
-        jLabel27.setFont(new java.awt.Font("Dialog", 0, 11));
+        jLabel27.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jLabel27.setText("Histórico:");
 
         txtHistorico.setEditable(false);
         txtHistorico.setColumns(20);
-        txtHistorico.setFont(new java.awt.Font("Courier", 0, 11));
+        txtHistorico.setFont(new java.awt.Font("Courier", java.awt.Font.PLAIN, 11));
         txtHistorico.setLineWrap(true);
         txtHistorico.setRows(5);
         txtHistorico.setWrapStyleWord(true);
@@ -910,7 +910,7 @@ public class LiquidacaoAnulaCad extends ModeloCadastro {
         jScrollPane1.setViewportView(txtHistorico);
 
         txtVl.setEditable(false);
-        txtVl.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        txtVl.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         txtVl.setName(""); // NOI18N
         txtVl.addFocusListener(new java.awt.event.FocusAdapter() {
             public void focusLost(java.awt.event.FocusEvent evt) {
@@ -918,14 +918,14 @@ public class LiquidacaoAnulaCad extends ModeloCadastro {
             }
         });
 
-        jLabel29.setFont(new java.awt.Font("Dialog", 1, 11));
+        jLabel29.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         jLabel29.setText("Valor anulado:");
 
-        labSub.setFont(new java.awt.Font("Dialog", 1, 11));
+        labSub.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         labSub.setText("Sub:");
 
         txtSub.setDecimalFormat("");
-        txtSub.setFont(new java.awt.Font("Dialog", 0, 11));
+        txtSub.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         txtSub.setIntegerOnly(true);
         txtSub.setName(""); // NOI18N
         txtSub.addFocusListener(new java.awt.event.FocusAdapter() {
@@ -941,30 +941,30 @@ public class LiquidacaoAnulaCad extends ModeloCadastro {
 
         txtSaldo.setEditable(false);
         txtSaldo.setFocusable(false);
-        txtSaldo.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        txtSaldo.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         txtSaldo.setName(""); // NOI18N
 
-        jLabel26.setFont(new java.awt.Font("Dialog", 0, 11));
+        jLabel26.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jLabel26.setText("Saldo:");
 
         jPanel2.setBackground(new java.awt.Color(255, 255, 255));
 
-        labFornecedor.setFont(new java.awt.Font("Dialog", 1, 14));
+        labFornecedor.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 14));
         labFornecedor.setText("Benefíciario");
 
-        labRecurso.setFont(new java.awt.Font("Dialog", 0, 14));
+        labRecurso.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 14));
         labRecurso.setForeground(new java.awt.Color(0, 102, 0));
         labRecurso.setText("Recurso");
 
-        labUnidade.setFont(new java.awt.Font("Dialog", 0, 14));
+        labUnidade.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 14));
         labUnidade.setForeground(new java.awt.Color(0, 0, 153));
         labUnidade.setText("Unidade");
 
-        labFicha.setFont(new java.awt.Font("Dialog", 0, 14));
+        labFicha.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 14));
         labFicha.setForeground(new java.awt.Color(204, 0, 0));
         labFicha.setText("Despesa");
 
-        labProjeto.setFont(new java.awt.Font("Dialog", 0, 14));
+        labProjeto.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 14));
         labProjeto.setForeground(new java.awt.Color(255, 153, 0));
         labProjeto.setText("Proj./Ativ./Op.:");
 
@@ -1000,11 +1000,11 @@ public class LiquidacaoAnulaCad extends ModeloCadastro {
                 .addContainerGap(42, Short.MAX_VALUE))
         );
 
-        labAno.setFont(new java.awt.Font("Dialog", 1, 11));
+        labAno.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         labAno.setText("Ano:");
 
         txtAno.setDecimalFormat("");
-        txtAno.setFont(new java.awt.Font("Dialog", 0, 11));
+        txtAno.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         txtAno.setIntegerOnly(true);
         txtAno.setName(""); // NOI18N
         txtAno.addFocusListener(new java.awt.event.FocusAdapter() {
@@ -1013,10 +1013,10 @@ public class LiquidacaoAnulaCad extends ModeloCadastro {
             }
         });
 
-        jLabel1.setFont(new java.awt.Font("Dialog", 1, 11));
+        jLabel1.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         jLabel1.setText("Documento:");
 
-        txtDocumento.setFont(new java.awt.Font("Dialog", 0, 11));
+        txtDocumento.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         txtDocumento.setName("DOCUMENTO"); // NOI18N
         txtDocumento.addFocusListener(new java.awt.event.FocusAdapter() {
             public void focusGained(java.awt.event.FocusEvent evt) {
@@ -1048,15 +1048,15 @@ public class LiquidacaoAnulaCad extends ModeloCadastro {
         );
 
         comboDataVecnto.setBackground(new java.awt.Color(255, 255, 251));
-        comboDataVecnto.setFont(new java.awt.Font("SansSerif", 0, 12));
+        comboDataVecnto.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 12));
         comboDataVecnto.setName(""); // NOI18N
 
-        lblDataVencto.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        lblDataVencto.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         lblDataVencto.setForeground(new java.awt.Color(0, 51, 255));
         lblDataVencto.setText("Data Vencimento:");
 
         txtData.setForeground(new java.awt.Color(0, 51, 255));
-        txtData.setFont(new java.awt.Font("Dialog", 1, 11));
+        txtData.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         txtData.setMask("##/##/####");
         txtData.setName("DATA"); // NOI18N
         txtData.addKeyListener(new java.awt.event.KeyAdapter() {
@@ -1065,12 +1065,12 @@ public class LiquidacaoAnulaCad extends ModeloCadastro {
             }
         });
 
-        jLabel17.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        jLabel17.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         jLabel17.setForeground(new java.awt.Color(0, 51, 255));
         jLabel17.setText("Data anulação:");
 
         comboDataReferencia.setBackground(new java.awt.Color(255, 255, 251));
-        comboDataReferencia.setFont(new java.awt.Font("SansSerif", 0, 12));
+        comboDataReferencia.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 12));
         comboDataReferencia.setName(""); // NOI18N
 
         org.jdesktop.layout.GroupLayout pnlCorpoLayout = new org.jdesktop.layout.GroupLayout(pnlCorpo);
@@ -1173,7 +1173,7 @@ public class LiquidacaoAnulaCad extends ModeloCadastro {
         pnlBaixo.setBackground(new java.awt.Color(255, 255, 255));
 
         btnSalvar.setBackground(new java.awt.Color(204, 204, 204));
-        btnSalvar.setFont(new java.awt.Font("Dialog", 0, 11));
+        btnSalvar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         btnSalvar.setMnemonic('F');
         btnSalvar.setText("Salvar & Fechar");
         btnSalvar.addActionListener(new java.awt.event.ActionListener() {
@@ -1183,7 +1183,7 @@ public class LiquidacaoAnulaCad extends ModeloCadastro {
         });
 
         btnCancelar.setBackground(new java.awt.Color(204, 204, 204));
-        btnCancelar.setFont(new java.awt.Font("Dialog", 0, 11));
+        btnCancelar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         btnCancelar.setMnemonic('C');
         btnCancelar.setText("Cancelar");
         btnCancelar.addActionListener(new java.awt.event.ActionListener() {
@@ -1193,7 +1193,7 @@ public class LiquidacaoAnulaCad extends ModeloCadastro {
         });
 
         btnIncluir.setBackground(new java.awt.Color(204, 204, 204));
-        btnIncluir.setFont(new java.awt.Font("Dialog", 0, 11));
+        btnIncluir.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         btnIncluir.setMnemonic('O');
         btnIncluir.setText("Salvar & Novo");
         btnIncluir.addActionListener(new java.awt.event.ActionListener() {

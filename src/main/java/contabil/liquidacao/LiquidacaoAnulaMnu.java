@@ -382,7 +382,7 @@ public class LiquidacaoAnulaMnu extends JPanel {
 
         this.jPanel9.setBackground(new Color(230, 225, 216));
 
-        this.jLabel6.setFont(new Font("Dialog", 1, 11));
+        this.jLabel6.setFont(new Font("Dialog", Font.BOLD, 11));
         this.jLabel6.setText("- Atalhos");
 
         GroupLayout jPanel9Layout = new GroupLayout(this.jPanel9);
@@ -402,7 +402,7 @@ public class LiquidacaoAnulaMnu extends JPanel {
         // missing file, and ImageIcon then fails while the panel is being built.
         this.labListagem.setIcon(new ImageIcon(getClass().getResource("/img/listagem_16.png")));
         this.labListagem.setText("Listag. Anulação liquidação");
-        this.labListagem.setFont(new Font("SansSerif", 0, 11));
+        this.labListagem.setFont(new Font("SansSerif", Font.PLAIN, 11));
         this.labListagem.addMouseListener(new MouseAdapter() {
             @Override
             public void mouseClicked(MouseEvent evt) {
@@ -412,7 +412,7 @@ public class LiquidacaoAnulaMnu extends JPanel {
 
         this.labCotacao.setIcon(new ImageIcon(getClass().getResource("/img/registrar_16.png")));
         this.labCotacao.setText("Atualizar para impressão");
-        this.labCotacao.setFont(new Font("SansSerif", 0, 11));
+        this.labCotacao.setFont(new Font("SansSerif", Font.PLAIN, 11));
         this.labCotacao.addMouseListener(new MouseAdapter() {
             @Override
             public void mouseClicked(MouseEvent evt) {
@@ -422,7 +422,7 @@ public class LiquidacaoAnulaMnu extends JPanel {
 
         this.labCotacao6.setIcon(new ImageIcon(getClass().getResource("/img/listagem_16.png")));
         this.labCotacao6.setText("Nota Anulação de Liquidação Texto");
-        this.labCotacao6.setFont(new Font("SansSerif", 0, 11));
+        this.labCotacao6.setFont(new Font("SansSerif", Font.PLAIN, 11));
         this.labCotacao6.addMouseListener(new MouseAdapter() {
             @Override
             public void mouseClicked(MouseEvent evt) {
@@ -432,7 +432,7 @@ public class LiquidacaoAnulaMnu extends JPanel {
 
         this.labCotacao4.setIcon(new ImageIcon(getClass().getResource("/img/listagem_16.png")));
         this.labCotacao4.setText("Nota de Liquidação");
-        this.labCotacao4.setFont(new Font("SansSerif", 0, 11));
+        this.labCotacao4.setFont(new Font("SansSerif", Font.PLAIN, 11));
         this.labCotacao4.addMouseListener(new MouseAdapter() {
             @Override
             public void mouseClicked(MouseEvent evt) {

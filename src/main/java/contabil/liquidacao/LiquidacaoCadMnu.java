@@ -142,7 +142,7 @@ public class LiquidacaoCadMnu extends javax.swing.JPanel {
         labExportar.setBackground(new Color(255, 255, 255));
         labExportar.setIcon(new ImageIcon(getClass().getResource("/img/registrar_16.png"))); // NOI18N
         labExportar.setText("Gerar emp. extras");
-        labExportar.setFont(new Font("Dialog", 0, 12));
+        labExportar.setFont(new Font("Dialog", Font.PLAIN, 12));
         // Generation is triggered by a mouse click on the link label.
         labExportar.addMouseListener(new MouseAdapter() {
             public void mouseClicked(MouseEvent evt) {
@@ -154,27 +154,27 @@ public class LiquidacaoCadMnu extends javax.swing.JPanel {
         // below.
         txtVlLiquidacao.setEditable(false);
         txtVlLiquidacao.setFocusable(false);
-        txtVlLiquidacao.setFont(new Font("Tahoma", 1, 12));
+        txtVlLiquidacao.setFont(new Font("Tahoma", Font.BOLD, 12));
         txtVlLiquidacao.setName("VALOR"); // NOI18N
 
-        jLabel19.setFont(new Font("Dialog", 0, 10));
+        jLabel19.setFont(new Font("Dialog", Font.PLAIN, 10));
         jLabel19.setText("Liquidações");
 
         txtSaldo.setEditable(false);
         txtSaldo.setForeground(new Color(0, 102, 204));
         txtSaldo.setFocusable(false);
-        txtSaldo.setFont(new Font("Tahoma", 1, 12));
+        txtSaldo.setFont(new Font("Tahoma", Font.BOLD, 12));
         txtSaldo.setName("VALOR"); // NOI18N
 
-        jLabel20.setFont(new Font("Dialog", 0, 10));
+        jLabel20.setFont(new Font("Dialog", Font.PLAIN, 10));
         jLabel20.setText("Saldo a liquidar:");
 
         txtVlEmp.setEditable(false);
         txtVlEmp.setFocusable(false);
-        txtVlEmp.setFont(new Font("Tahoma", 1, 12));
+        txtVlEmp.setFont(new Font("Tahoma", Font.BOLD, 12));
         txtVlEmp.setName("VALOR"); // NOI18N
 
-        jLabel17.setFont(new Font("Dialog", 0, 10));
+        jLabel17.setFont(new Font("Dialog", Font.PLAIN, 10));
         jLabel17.setText("Valor do empenho:");
 
         GroupLayout jPanel1Layout = new GroupLayout(jPanel1);

@@ -184,7 +184,7 @@ public class LiquidacaoEstoque extends HotkeyPanel
     eddyModel.addColumn(c);
 
     tblPrincipal.setModel(eddyModel);
-    tblPrincipal.setFont(new java.awt.Font("Dialog", 0, 11));
+    tblPrincipal.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
     // Holds one width per model column, so this array must keep the same length as the columns
     // added above: nine.
     int[] tamanhoColunas = new int[] {50, 75, 80, 380, 75, 60, 75, 100, 0};
@@ -1343,11 +1343,11 @@ public class LiquidacaoEstoque extends HotkeyPanel
     ));
     scrlPrincipal.setViewportView(tblPrincipal);
 
-    jLabel4.setFont(new Font("Dialog", 0, 11)); // NOI18N
+    jLabel4.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
     jLabel4.setText("Almoxarifado:");
 
     txtEstoque.setBackground(new Color(250, 250, 250));
-    txtEstoque.setFont(new Font("Dialog", 1, 11)); // NOI18N
+    txtEstoque.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
     txtEstoque.setName("ID_APLICACAO"); // NOI18N
     txtEstoque.addKeyListener(new KeyAdapter()
     {
@@ -1358,7 +1358,7 @@ public class LiquidacaoEstoque extends HotkeyPanel
     });
 
     btnCancelar1.setBackground(new Color(250, 250, 250));
-    btnCancelar1.setFont(new Font("Dialog", 0, 11)); // NOI18N
+    btnCancelar1.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
     btnCancelar1.setIcon(new ImageIcon(getClass().getResource("/img/filtro_16.png"))); // NOI18N
     btnCancelar1.setMnemonic('i');
     btnCancelar1.setText("Filtrar");
@@ -1370,10 +1370,10 @@ public class LiquidacaoEstoque extends HotkeyPanel
       }
     });
 
-    jLabel5.setFont(new Font("Dialog", 0, 11)); // NOI18N
+    jLabel5.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
     jLabel5.setText("Data Entrada:");
 
-    txtData.setFont(new Font("Dialog", 1, 11)); // NOI18N
+    txtData.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
     txtData.setMask("##/##/####");
     txtData.setName("DATA"); // NOI18N
     txtData.addFocusListener(new FocusAdapter()
@@ -1395,10 +1395,10 @@ public class LiquidacaoEstoque extends HotkeyPanel
       }
     });
 
-    jLabel6.setFont(new Font("Dialog", 0, 11)); // NOI18N
+    jLabel6.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
     jLabel6.setText("Vencto à vista:");
 
-    txtVenctoVista.setFont(new Font("Dialog", 1, 11)); // NOI18N
+    txtVenctoVista.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
     txtVenctoVista.setMask("##/##/####");
     txtVenctoVista.setName("DATA"); // NOI18N
     txtVenctoVista.addFocusListener(new FocusAdapter()
@@ -1427,7 +1427,7 @@ public class LiquidacaoEstoque extends HotkeyPanel
     labAjuda1.setBackground(new Color(255, 255, 255));
     labAjuda1.setIcon(new ImageIcon(getClass().getResource("/img/ajuda_16.png"))); // NOI18N
     labAjuda1.setText("Ajuda");
-    labAjuda1.setFont(new Font("Dialog", 0, 11)); // NOI18N
+    labAjuda1.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
     labAjuda1.setName(""); // NOI18N
     labAjuda1.setOpaque(false);
     labAjuda1.addMouseListener(new MouseAdapter()
@@ -1494,7 +1494,7 @@ public class LiquidacaoEstoque extends HotkeyPanel
     pnlBaixo.setBackground(new Color(255, 255, 255));
 
     btnCancelar.setBackground(new Color(250, 250, 250));
-    btnCancelar.setFont(new Font("Dialog", 0, 11)); // NOI18N
+    btnCancelar.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
     btnCancelar.setIcon(new ImageIcon(getClass().getResource("/img/door_out.png"))); // NOI18N
     btnCancelar.setMnemonic('F');
     btnCancelar.setText("Fechar");
@@ -1507,7 +1507,7 @@ public class LiquidacaoEstoque extends HotkeyPanel
     });
 
     btnIncluir.setBackground(new Color(250, 250, 250));
-    btnIncluir.setFont(new Font("Dialog", 0, 11)); // NOI18N
+    btnIncluir.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
     btnIncluir.setIcon(new ImageIcon(getClass().getResource("/img/registrar_16.png"))); // NOI18N
     btnIncluir.setMnemonic('E');
     btnIncluir.setText("Liquidar...");
@@ -1522,7 +1522,7 @@ public class LiquidacaoEstoque extends HotkeyPanel
     labListagem.setBackground(new Color(255, 255, 255));
     labListagem.setIcon(new ImageIcon(getClass().getResource("/img/listagem_16.png"))); // NOI18N
     labListagem.setText("Listagem de liquidação");
-    labListagem.setFont(new Font("Dialog", 0, 9)); // NOI18N
+    labListagem.setFont(new Font("Dialog", Font.PLAIN, 9)); // NOI18N
     labListagem.addMouseListener(new MouseAdapter()
     {
       public void mouseClicked(MouseEvent evt)
@@ -1534,7 +1534,7 @@ public class LiquidacaoEstoque extends HotkeyPanel
     labImprimir.setBackground(new Color(255, 255, 255));
     labImprimir.setIcon(new ImageIcon(getClass().getResource("/img/imprimir_16.png"))); // NOI18N
     labImprimir.setText("Imprimir sub-empenho");
-    labImprimir.setFont(new Font("Dialog", 0, 9)); // NOI18N
+    labImprimir.setFont(new Font("Dialog", Font.PLAIN, 9)); // NOI18N
     labImprimir.addMouseListener(new MouseAdapter()
     {
       public void mouseClicked(MouseEvent evt)
@@ -1546,7 +1546,7 @@ public class LiquidacaoEstoque extends HotkeyPanel
     labListagem1.setBackground(new Color(255, 255, 255));
     labListagem1.setIcon(new ImageIcon(getClass().getResource("/img/listagem_16.png"))); // NOI18N
     labListagem1.setText("Listagem sub-empenho");
-    labListagem1.setFont(new Font("Dialog", 0, 9)); // NOI18N
+    labListagem1.setFont(new Font("Dialog", Font.PLAIN, 9)); // NOI18N
     labListagem1.addMouseListener(new MouseAdapter()
     {
       public void mouseClicked(MouseEvent evt)
@@ -1558,7 +1558,7 @@ public class LiquidacaoEstoque extends HotkeyPanel
     labCotacao.setBackground(new Color(255, 255, 255));
     labCotacao.setIcon(new ImageIcon(getClass().getResource("/img/action_check.png"))); // NOI18N
     labCotacao.setText("Atualizar como impresso");
-    labCotacao.setFont(new Font("Dialog", 0, 9)); // NOI18N
+    labCotacao.setFont(new Font("Dialog", Font.PLAIN, 9)); // NOI18N
     labCotacao.addMouseListener(new MouseAdapter()
     {
       public void mouseClicked(MouseEvent evt)

@@ -374,7 +374,7 @@ public class LiquidacaoMnu extends javax.swing.JPanel {
 
         setBackground(new java.awt.Color(255, 255, 255));
 
-        jLabel5.setFont(new java.awt.Font("Dialog", 1, 11));
+        jLabel5.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         jLabel5.setText("-  Legendas");
 
         org.jdesktop.layout.GroupLayout jPanel8Layout = new org.jdesktop.layout.GroupLayout(jPanel8);
@@ -391,17 +391,17 @@ public class LiquidacaoMnu extends javax.swing.JPanel {
                 );
 
         // Red and green legend entries for annulled and paid liquidations shown in the list.
-        jLabel1.setFont(new java.awt.Font("Dialog", 0, 11));
+        jLabel1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jLabel1.setForeground(new java.awt.Color(255, 0, 0));
         jLabel1.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/leg_1.png"))); // NOI18N
         jLabel1.setText("Anulado");
 
-        jLabel3.setFont(new java.awt.Font("Dialog", 0, 11));
+        jLabel3.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jLabel3.setForeground(new java.awt.Color(0, 170, 0));
         jLabel3.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/leg_0.png"))); // NOI18N
         jLabel3.setText("Pago");
 
-        jLabel6.setFont(new java.awt.Font("Dialog", 1, 11));
+        jLabel6.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         jLabel6.setText("- Imprimir");
 
         org.jdesktop.layout.GroupLayout jPanel9Layout = new org.jdesktop.layout.GroupLayout(jPanel9);
@@ -420,7 +420,7 @@ public class LiquidacaoMnu extends javax.swing.JPanel {
         labListagem.setBackground(new java.awt.Color(255, 255, 255));
         labListagem.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/listagem_16.png"))); // NOI18N
         labListagem.setText("Listagem de liquidações efetuadas");
-        labListagem.setFont(new java.awt.Font("SansSerif", 0, 11));
+        labListagem.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         labListagem.addMouseListener(new java.awt.event.MouseAdapter() {
 
             public void mouseClicked(java.awt.event.MouseEvent evt) {
@@ -431,7 +431,7 @@ public class LiquidacaoMnu extends javax.swing.JPanel {
         labCotacao.setBackground(new java.awt.Color(255, 255, 255));
         labCotacao.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/registrar_16.png"))); // NOI18N
         labCotacao.setText("Atualizar liquidações para impresso");
-        labCotacao.setFont(new java.awt.Font("SansSerif", 0, 11));
+        labCotacao.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         labCotacao.addMouseListener(new java.awt.event.MouseAdapter() {
 
             public void mouseClicked(java.awt.event.MouseEvent evt) {
@@ -442,7 +442,7 @@ public class LiquidacaoMnu extends javax.swing.JPanel {
         labCotacao1.setBackground(new java.awt.Color(255, 255, 255));
         labCotacao1.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/listagem_16.png"))); // NOI18N
         labCotacao1.setText("Imprimir GRD 2 vias");
-        labCotacao1.setFont(new java.awt.Font("SansSerif", 0, 11));
+        labCotacao1.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         labCotacao1.addMouseListener(new java.awt.event.MouseAdapter() {
 
             public void mouseClicked(java.awt.event.MouseEvent evt) {
@@ -453,7 +453,7 @@ public class LiquidacaoMnu extends javax.swing.JPanel {
         labCotacao2.setBackground(new java.awt.Color(255, 255, 255));
         labCotacao2.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/listagem_16.png"))); // NOI18N
         labCotacao2.setText("Imprimir GRD 3 vias");
-        labCotacao2.setFont(new java.awt.Font("SansSerif", 0, 11));
+        labCotacao2.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         labCotacao2.addMouseListener(new java.awt.event.MouseAdapter() {
 
             public void mouseClicked(java.awt.event.MouseEvent evt) {
@@ -464,7 +464,7 @@ public class LiquidacaoMnu extends javax.swing.JPanel {
         labCotacao3.setBackground(new java.awt.Color(255, 255, 255));
         labCotacao3.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/listagem_16.png"))); // NOI18N
         labCotacao3.setText("Imprimir GPS");
-        labCotacao3.setFont(new java.awt.Font("SansSerif", 0, 11));
+        labCotacao3.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         labCotacao3.addMouseListener(new java.awt.event.MouseAdapter() {
 
             public void mouseClicked(java.awt.event.MouseEvent evt) {
@@ -475,7 +475,7 @@ public class LiquidacaoMnu extends javax.swing.JPanel {
         eddyMenuLabel1.setBorder(null);
         eddyMenuLabel1.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/topico.png"))); // NOI18N
         eddyMenuLabel1.setText("Liquidação pelo Almoxarifado");
-        eddyMenuLabel1.setFont(new java.awt.Font("SansSerif", 0, 11));
+        eddyMenuLabel1.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         eddyMenuLabel1.addMouseListener(new java.awt.event.MouseAdapter() {
 
             public void mouseClicked(java.awt.event.MouseEvent evt) {
@@ -486,7 +486,7 @@ public class LiquidacaoMnu extends javax.swing.JPanel {
         labCotacao4.setBackground(new java.awt.Color(255, 255, 255));
         labCotacao4.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/listagem_16.png"))); // NOI18N
         labCotacao4.setText("Nota de Liquidação");
-        labCotacao4.setFont(new java.awt.Font("SansSerif", 0, 11));
+        labCotacao4.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         labCotacao4.addMouseListener(new java.awt.event.MouseAdapter() {
 
             public void mouseClicked(java.awt.event.MouseEvent evt) {
@@ -497,7 +497,7 @@ public class LiquidacaoMnu extends javax.swing.JPanel {
         labCotacao5.setBackground(new java.awt.Color(255, 255, 255));
         labCotacao5.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/listagem_16.png"))); // NOI18N
         labCotacao5.setText("Imprimir GRD 2 vias - boleto");
-        labCotacao5.setFont(new java.awt.Font("SansSerif", 0, 11));
+        labCotacao5.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         labCotacao5.addMouseListener(new java.awt.event.MouseAdapter() {
 
             public void mouseClicked(java.awt.event.MouseEvent evt) {
@@ -508,7 +508,7 @@ public class LiquidacaoMnu extends javax.swing.JPanel {
         labCotacao6.setBackground(new java.awt.Color(255, 255, 255));
         labCotacao6.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/listagem_16.png"))); // NOI18N
         labCotacao6.setText("Nota de Liquidação Texto");
-        labCotacao6.setFont(new java.awt.Font("SansSerif", 0, 11));
+        labCotacao6.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         labCotacao6.addMouseListener(new java.awt.event.MouseAdapter() {
 
             public void mouseClicked(java.awt.event.MouseEvent evt) {

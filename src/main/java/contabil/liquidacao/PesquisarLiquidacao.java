@@ -267,7 +267,7 @@ public class PesquisarLiquidacao extends HotkeyPanel {
      */
     private void iniciarTabela() {
         tblPrincipal = new JTable();
-        tblPrincipal.setFont(new Font("Dialog", 0, 11));
+        tblPrincipal.setFont(new Font("Dialog", Font.PLAIN, 11));
         scrlPlano.setViewportView(tblPrincipal);
 
         eddyModel = new EddyTableModel();
@@ -496,7 +496,7 @@ public class PesquisarLiquidacao extends HotkeyPanel {
      */
     private void iniciarTabelaHistorio() {
         tblHistorico = new JTable();
-        tblHistorico.setFont(new Font("Dialog", 0, 11));
+        tblHistorico.setFont(new Font("Dialog", Font.PLAIN, 11));
         scrlHistorico.setViewportView(tblHistorico);
 
         mdl = new EddyTableModel();
@@ -646,7 +646,7 @@ public class PesquisarLiquidacao extends HotkeyPanel {
         pnlTopo1.setBackground(new Color(0, 102, 204));
         pnlTopo1.setPreferredSize(new Dimension(100, 23));
 
-        jLabel9.setFont(new Font("SansSerif", 1, 12));
+        jLabel9.setFont(new Font("SansSerif", Font.BOLD, 12));
         jLabel9.setForeground(new Color(255, 255, 255));
         jLabel9.setText("CONSULTA DE LIQUIDAÇÃO DE EMPENHOS");
 
@@ -668,11 +668,11 @@ public class PesquisarLiquidacao extends HotkeyPanel {
 
         pnlCentro.setBackground(new Color(255, 255, 255));
 
-        jLabel6.setFont(new Font("Dialog", 0, 11));
+        jLabel6.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel6.setText("Filtrar:");
 
         btnFechar1.setBackground(new Color(218, 74, 56));
-        btnFechar1.setFont(new Font("Dialog", 0, 11));
+        btnFechar1.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnFechar1.setForeground(new Color(255, 255, 255));
         btnFechar1.setMnemonic('F');
         btnFechar1.setText("Filtrar");
@@ -686,12 +686,12 @@ public class PesquisarLiquidacao extends HotkeyPanel {
         });
 
         txtFiltrar.setBackground(new Color(254, 254, 254));
-        txtFiltrar.setFont(new Font("Dialog", 0, 11));
+        txtFiltrar.setFont(new Font("Dialog", Font.PLAIN, 11));
         // Entry order is the index used by preencherGrid and by the switch in
         // btnImprimirActionPerformed; reordering entries changes both filters.
         txtFiltrar.setModel(new DefaultComboBoxModel<String>(new String[] { "Nº de Empenho", "Data do Empenho", "Razão Social", "Nome Fantasia", "Valor do Empenho", "Nº da Ficha", "O.F.", "Histórico", "Sub-elemento", "Nº Convênio", "Documento", "Id." }));
 
-        txtBusca.setFont(new Font("Dialog", 0, 11));
+        txtBusca.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtBusca.addKeyListener(new KeyAdapter() {
             public void keyPressed(KeyEvent evt) {
                 txtBuscaKeyPressed(evt);
@@ -734,14 +734,14 @@ public class PesquisarLiquidacao extends HotkeyPanel {
 
         jLabel7.setText("Alvo:");
 
-        txtAlvo.setFont(new Font("Dialog", 0, 11));
+        txtAlvo.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtAlvo.addKeyListener(new KeyAdapter() {
             public void keyReleased(KeyEvent evt) {
                 txtAlvoKeyReleased(evt);
             }
         });
 
-        txtUsuario.setFont(new Font("Dialog", 0, 11));
+        txtUsuario.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtUsuario.addKeyListener(new KeyAdapter() {
             public void keyReleased(KeyEvent evt) {
                 txtUsuarioKeyReleased(evt);
@@ -751,7 +751,7 @@ public class PesquisarLiquidacao extends HotkeyPanel {
         jLabel8.setText("Usuário:");
 
         txtOp.setBackground(new Color(254, 254, 254));
-        txtOp.setFont(new Font("Dialog", 0, 11));
+        txtOp.setFont(new Font("Dialog", Font.PLAIN, 11));
         // Index order here matches the index-to-OPERACAO switch in preencherGridHistorico.
         txtOp.setModel(new DefaultComboBoxModel<String>(new String[] { "Selecione", "Inserção", "Alteração", "Exclusão" }));
         txtOp.addActionListener(new ActionListener() {
@@ -763,7 +763,7 @@ public class PesquisarLiquidacao extends HotkeyPanel {
         jLabel11.setText("Operação:");
 
         btnFechar2.setBackground(new Color(0, 102, 102));
-        btnFechar2.setFont(new Font("Dialog", 1, 11));
+        btnFechar2.setFont(new Font("Dialog", Font.BOLD, 11));
         btnFechar2.setForeground(new Color(255, 255, 255));
         btnFechar2.setMnemonic('F');
         btnFechar2.setText("Filtrar");
@@ -840,7 +840,7 @@ public class PesquisarLiquidacao extends HotkeyPanel {
 
         txtId.setEditable(false);
         txtId.setBackground(new Color(255, 255, 255));
-        txtId.setFont(new Font("Dialog", 0, 11));
+        txtId.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtId.setDisabledTextColor(new Color(0, 0, 0));
 
         jLabel10.setText("Id:");
@@ -849,12 +849,12 @@ public class PesquisarLiquidacao extends HotkeyPanel {
 
         txtUsu.setEditable(false);
         txtUsu.setBackground(new Color(255, 255, 255));
-        txtUsu.setFont(new Font("Dialog", 0, 11));
+        txtUsu.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtUsu.setDisabledTextColor(new Color(0, 0, 0));
 
         txtHorario.setEditable(false);
         txtHorario.setBackground(new Color(255, 255, 255));
-        txtHorario.setFont(new Font("Dialog", 0, 11));
+        txtHorario.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtHorario.setDisabledTextColor(new Color(0, 0, 0));
         txtHorario.addKeyListener(new KeyAdapter() {
             public void keyReleased(KeyEvent evt) {
@@ -866,7 +866,7 @@ public class PesquisarLiquidacao extends HotkeyPanel {
 
         txtAlvo1.setEditable(false);
         txtAlvo1.setBackground(new Color(255, 255, 255));
-        txtAlvo1.setFont(new Font("Dialog", 0, 11));
+        txtAlvo1.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtAlvo1.setDisabledTextColor(new Color(0, 0, 0));
         txtAlvo1.addKeyListener(new KeyAdapter() {
             public void keyReleased(KeyEvent evt) {
@@ -878,7 +878,7 @@ public class PesquisarLiquidacao extends HotkeyPanel {
 
         txtCampo.setEditable(false);
         txtCampo.setBackground(new Color(255, 255, 255));
-        txtCampo.setFont(new Font("Dialog", 0, 11));
+        txtCampo.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtCampo.setDisabledTextColor(new Color(0, 0, 0));
         txtCampo.addKeyListener(new KeyAdapter() {
             public void keyReleased(KeyEvent evt) {
@@ -892,7 +892,7 @@ public class PesquisarLiquidacao extends HotkeyPanel {
 
         txtAntes.setEditable(false);
         txtAntes.setBackground(new Color(255, 255, 255));
-        txtAntes.setFont(new Font("Dialog", 0, 11));
+        txtAntes.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtAntes.setDisabledTextColor(new Color(0, 0, 0));
         txtAntes.addKeyListener(new KeyAdapter() {
             public void keyReleased(KeyEvent evt) {
@@ -902,7 +902,7 @@ public class PesquisarLiquidacao extends HotkeyPanel {
 
         txtDepois.setEditable(false);
         txtDepois.setBackground(new Color(255, 255, 255));
-        txtDepois.setFont(new Font("Dialog", 0, 11));
+        txtDepois.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtDepois.setDisabledTextColor(new Color(0, 0, 0));
         txtDepois.addKeyListener(new KeyAdapter() {
             public void keyReleased(KeyEvent evt) {
@@ -983,7 +983,7 @@ public class PesquisarLiquidacao extends HotkeyPanel {
         tblLiquidacao.addTab("Historico Detalhado", pnlHistDet);
 
         btnFechar.setBackground(new Color(204, 204, 204));
-        btnFechar.setFont(new Font("Dialog", 0, 11));
+        btnFechar.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnFechar.setMnemonic('F');
         btnFechar.setText("Fechar");
         btnFechar.setMaximumSize(new Dimension(90, 25));
@@ -996,7 +996,7 @@ public class PesquisarLiquidacao extends HotkeyPanel {
         });
 
         btnImprimir.setBackground(new Color(204, 204, 204));
-        btnImprimir.setFont(new Font("Dialog", 0, 11));
+        btnImprimir.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnImprimir.setMnemonic('F');
         btnImprimir.setText("Imprimir");
         btnImprimir.setMaximumSize(new Dimension(90, 25));

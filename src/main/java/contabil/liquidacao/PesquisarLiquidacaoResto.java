@@ -240,7 +240,7 @@ public class PesquisarLiquidacaoResto extends HotkeyPanel {
      */
     private void iniciarTabela() {
         tblPrincipal = new JTable();
-        tblPrincipal.setFont(new Font("Dialog", 0, 11));
+        tblPrincipal.setFont(new Font("Dialog", Font.PLAIN, 11));
         scrlPlano.setViewportView(tblPrincipal);
 
         eddyModel = new EddyTableModel();
@@ -389,7 +389,7 @@ public class PesquisarLiquidacaoResto extends HotkeyPanel {
         pnlTopo1.setBackground(new Color(0, 102, 204));
         pnlTopo1.setPreferredSize(new Dimension(100, 23));
 
-        jLabel9.setFont(new Font("SansSerif", 1, 12));
+        jLabel9.setFont(new Font("SansSerif", Font.BOLD, 12));
         jLabel9.setForeground(new Color(255, 255, 255));
         jLabel9.setText("CONSULTA DE LIQUIDAÇÃO DE RESTOS A PAGAR");
 
@@ -411,11 +411,11 @@ public class PesquisarLiquidacaoResto extends HotkeyPanel {
 
         pnlCentro.setBackground(new Color(255, 255, 255));
 
-        jLabel6.setFont(new Font("Dialog", 0, 11));
+        jLabel6.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel6.setText("Filtrar:");
 
         btnFechar1.setBackground(new Color(218, 74, 56));
-        btnFechar1.setFont(new Font("Dialog", 0, 11));
+        btnFechar1.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnFechar1.setForeground(new Color(255, 255, 255));
         btnFechar1.setMnemonic('F');
         btnFechar1.setText("Filtrar");
@@ -430,12 +430,12 @@ public class PesquisarLiquidacaoResto extends HotkeyPanel {
         });
 
         txtFiltrar.setBackground(new Color(254, 254, 254));
-        txtFiltrar.setFont(new Font("Dialog", 0, 11));
+        txtFiltrar.setFont(new Font("Dialog", Font.PLAIN, 11));
         // Item positions are the indexes used by preencherGrid and the print switch, so inserting
         // an item shifts every filter.
         txtFiltrar.setModel(new DefaultComboBoxModel(new String[]{"Nº de Empenho", "Data do Empenho", "Razão Social", "Nome Fantasia", "Valor do Empenho", "Nº da Ficha", "O.F.", "Histórico", "Sub-elemento", "Nº Convênio", "Documento", "Id."}));
 
-        txtBusca.setFont(new Font("Dialog", 0, 11));
+        txtBusca.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtBusca.addKeyListener(new KeyAdapter() {
             @Override
             public void keyReleased(KeyEvent evt) {
@@ -464,7 +464,7 @@ public class PesquisarLiquidacaoResto extends HotkeyPanel {
         tblLiquidacao.addTab("Dados da liquidação", pnlLiquidacao);
 
         btnFechar.setBackground(new Color(204, 204, 204));
-        btnFechar.setFont(new Font("Dialog", 0, 11));
+        btnFechar.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnFechar.setMnemonic('F');
         btnFechar.setText("Fechar");
         btnFechar.setMaximumSize(new Dimension(90, 25));
@@ -478,7 +478,7 @@ public class PesquisarLiquidacaoResto extends HotkeyPanel {
         });
 
         btnImprimir.setBackground(new Color(204, 204, 204));
-        btnImprimir.setFont(new Font("Dialog", 0, 11));
+        btnImprimir.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnImprimir.setMnemonic('F');
         btnImprimir.setText("Imprimir");
         btnImprimir.setMaximumSize(new Dimension(90, 25));

@@ -100,10 +100,10 @@ public class FrmPrincipal extends comum.modelo.FrmPrincipal {
         setJMenuBar(mnuPrincipal);
 
         pnlCorpoPadrao.setBackground(java.awt.Color.white);
-        lblUsuario.setFont(new java.awt.Font("SansSerif", 0, 11));
-        lblOrgao.setFont(new java.awt.Font("SansSerif", 1, 11));
-        lblCompetencia.setFont(new java.awt.Font("SansSerif", 0, 11));
-        lblData.setFont(new java.awt.Font("SansSerif", 0, 11));
+        lblUsuario.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
+        lblOrgao.setFont(new java.awt.Font("SansSerif", java.awt.Font.BOLD, 11));
+        lblCompetencia.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
+        lblData.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
 
         GroupLayout pnlStatusLayout = new GroupLayout(pnlStatus);
         pnlStatus.setLayout(pnlStatusLayout);

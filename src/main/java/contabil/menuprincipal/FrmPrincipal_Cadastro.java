@@ -255,13 +255,13 @@ public abstract class FrmPrincipal_Cadastro extends JFrame {
         mnuDallelix.setText("Cadastro");
         // Style 0 is Font.PLAIN. The items use SansSerif at size 11, and the Pasep entries and
         // Precatório use Dialog.
-        mnuDallelix.setFont(new Font("SansSerif", 0, 11));
+        mnuDallelix.setFont(new Font("SansSerif", Font.PLAIN, 11));
         mnuDallelix.setName("CADASTRO"); // NOI18N
         // Fixes the menu's preferred size at 67 by 19 pixels in the menu bar instead of letting it
         // size to its text.
         mnuDallelix.setPreferredSize(new Dimension(67, 19));
 
-        itmAberturaExercicio.setFont(new Font("SansSerif", 0, 11));
+        itmAberturaExercicio.setFont(new Font("SansSerif", Font.PLAIN, 11));
         itmAberturaExercicio.setText("Abertura de exercício");
         itmAberturaExercicio.setName("EXERCICIO"); // NOI18N
         itmAberturaExercicio.addActionListener(new ActionListener() {
@@ -274,13 +274,13 @@ public abstract class FrmPrincipal_Cadastro extends JFrame {
         mnuDallelix.add(itmAberturaExercicio);
 
         mnuOrcamento.setText("Orçamento");
-        mnuOrcamento.setFont(new Font("SansSerif", 0, 11));
+        mnuOrcamento.setFont(new Font("SansSerif", Font.PLAIN, 11));
         mnuOrcamento.setName("MNU_ORCAMENTO");
 
         mnuClassificacao.setText("Classificação");
-        mnuClassificacao.setFont(new Font("SansSerif", 0, 11));
+        mnuClassificacao.setFont(new Font("SansSerif", Font.PLAIN, 11));
 
-        itmPlanoContas.setFont(new Font("SansSerif", 0, 11));
+        itmPlanoContas.setFont(new Font("SansSerif", Font.PLAIN, 11));
         itmPlanoContas.setText("Plano de contas");
         itmPlanoContas.setName("PLANO_CONTAS"); // NOI18N
         itmPlanoContas.addActionListener(new ActionListener() {
@@ -294,7 +294,7 @@ public abstract class FrmPrincipal_Cadastro extends JFrame {
         // group break uses its own separator field.
         mnuClassificacao.add(jSeparator6);
 
-        itmReceita.setFont(new Font("SansSerif", 0, 11));
+        itmReceita.setFont(new Font("SansSerif", Font.PLAIN, 11));
         itmReceita.setText("Receita Orçamentária");
         itmReceita.setName("RECEITA"); // NOI18N
         itmReceita.addActionListener(new ActionListener() {
@@ -305,7 +305,7 @@ public abstract class FrmPrincipal_Cadastro extends JFrame {
         });
         mnuClassificacao.add(itmReceita);
 
-        itmDespesa.setFont(new Font("SansSerif", 0, 11));
+        itmDespesa.setFont(new Font("SansSerif", Font.PLAIN, 11));
         itmDespesa.setText("Depesa Orçamentária");
         itmDespesa.setName("DESPESA"); // NOI18N
         itmDespesa.addActionListener(new ActionListener() {
@@ -316,7 +316,7 @@ public abstract class FrmPrincipal_Cadastro extends JFrame {
         });
         mnuClassificacao.add(itmDespesa);
 
-        itmFuncao.setFont(new Font("SansSerif", 0, 11));
+        itmFuncao.setFont(new Font("SansSerif", Font.PLAIN, 11));
         itmFuncao.setText("Funcional Programático");
         itmFuncao.setName("FUNCAO"); // NOI18N
         itmFuncao.addActionListener(new ActionListener() {
@@ -327,7 +327,7 @@ public abstract class FrmPrincipal_Cadastro extends JFrame {
         });
         mnuClassificacao.add(itmFuncao);
 
-        itmPrograma.setFont(new Font("SansSerif", 0, 11));
+        itmPrograma.setFont(new Font("SansSerif", Font.PLAIN, 11));
         itmPrograma.setText("Programas de Governo");
         itmPrograma.setName("PROGRAMA"); // NOI18N
         itmPrograma.addActionListener(new ActionListener() {
@@ -338,7 +338,7 @@ public abstract class FrmPrincipal_Cadastro extends JFrame {
         });
         mnuClassificacao.add(itmPrograma);
 
-        itmProjetoAtividadeEsp.setFont(new Font("SansSerif", 0, 11));
+        itmProjetoAtividadeEsp.setFont(new Font("SansSerif", Font.PLAIN, 11));
         itmProjetoAtividadeEsp.setText("Projeto Atividade e Oper. Especiais");
         itmProjetoAtividadeEsp.addActionListener(new ActionListener() {
             @Override
@@ -349,7 +349,7 @@ public abstract class FrmPrincipal_Cadastro extends JFrame {
         mnuClassificacao.add(itmProjetoAtividadeEsp);
         mnuClassificacao.add(jSeparator2);
 
-        itmSubelemento1.setFont(new Font("SansSerif", 0, 11));
+        itmSubelemento1.setFont(new Font("SansSerif", Font.PLAIN, 11));
         itmSubelemento1.setText("Sub-elemento");
         itmSubelemento1.setName("SUBELEMENTO"); // NOI18N
         itmSubelemento1.addActionListener(new ActionListener() {
@@ -360,7 +360,7 @@ public abstract class FrmPrincipal_Cadastro extends JFrame {
         });
         mnuClassificacao.add(itmSubelemento1);
 
-        jMenuItem4.setFont(new Font("SansSerif", 0, 11));
+        jMenuItem4.setFont(new Font("SansSerif", Font.PLAIN, 11));
         jMenuItem4.setText("Desdobramento do sub-elemento");
         jMenuItem4.setToolTipText("");
         jMenuItem4.setName("DESDOBRA"); // NOI18N
@@ -372,7 +372,7 @@ public abstract class FrmPrincipal_Cadastro extends JFrame {
         });
         mnuClassificacao.add(jMenuItem4);
 
-        jMenuItem5.setFont(new Font("SansSerif", 0, 11));
+        jMenuItem5.setFont(new Font("SansSerif", Font.PLAIN, 11));
         jMenuItem5.setText("Sub-alínea da receita");
         jMenuItem5.addActionListener(new ActionListener() {
             @Override
@@ -382,7 +382,7 @@ public abstract class FrmPrincipal_Cadastro extends JFrame {
         });
         mnuClassificacao.add(jMenuItem5);
 
-        jMenuItem3.setFont(new Font("SansSerif", 0, 11));
+        jMenuItem3.setFont(new Font("SansSerif", Font.PLAIN, 11));
         jMenuItem3.setText("Finalidade OBN");
         jMenuItem3.setToolTipText("");
         jMenuItem3.setName("finalidadeOBN"); // NOI18N
@@ -395,7 +395,7 @@ public abstract class FrmPrincipal_Cadastro extends JFrame {
         mnuClassificacao.add(jMenuItem3);
         mnuClassificacao.add(jSeparator16);
 
-        itmFonteRecurso.setFont(new Font("SansSerif", 0, 11));
+        itmFonteRecurso.setFont(new Font("SansSerif", Font.PLAIN, 11));
         itmFonteRecurso.setText("Fonte de recursos");
         itmFonteRecurso.setName("FONTE_RECURSO"); // NOI18N
         itmFonteRecurso.addActionListener(new ActionListener() {
@@ -406,7 +406,7 @@ public abstract class FrmPrincipal_Cadastro extends JFrame {
         });
         mnuClassificacao.add(itmFonteRecurso);
 
-        itmCodigoAplicacao.setFont(new Font("SansSerif", 0, 11));
+        itmCodigoAplicacao.setFont(new Font("SansSerif", Font.PLAIN, 11));
         itmCodigoAplicacao.setText("Código aplicação");
         itmCodigoAplicacao.setName("CODIGO_APLICACAO"); // NOI18N
         itmCodigoAplicacao.addActionListener(new ActionListener() {
@@ -418,7 +418,7 @@ public abstract class FrmPrincipal_Cadastro extends JFrame {
         mnuClassificacao.add(itmCodigoAplicacao);
         mnuClassificacao.add(jSeparator17);
 
-        itmModeloSiops.setFont(new Font("SansSerif", 0, 11));
+        itmModeloSiops.setFont(new Font("SansSerif", Font.PLAIN, 11));
         itmModeloSiops.setText("Blocos SIOPS");
         itmModeloSiops.setName("CODIGO_APLICACAO"); // NOI18N
         itmModeloSiops.addActionListener(new ActionListener() {
@@ -434,7 +434,7 @@ public abstract class FrmPrincipal_Cadastro extends JFrame {
         mnuOrcamento.add(mnuClassificacao);
         mnuOrcamento.add(jSeparator19);
 
-        itmOrgao1.setFont(new Font("SansSerif", 0, 11));
+        itmOrgao1.setFont(new Font("SansSerif", Font.PLAIN, 11));
         itmOrgao1.setText("Órgãos públicos");
         itmOrgao1.setName("ORGAO"); // NOI18N
         itmOrgao1.addActionListener(new ActionListener() {
@@ -445,7 +445,7 @@ public abstract class FrmPrincipal_Cadastro extends JFrame {
         });
         mnuOrcamento.add(itmOrgao1);
 
-        itmUnidadeAdministrativa1.setFont(new Font("SansSerif", 0, 11));
+        itmUnidadeAdministrativa1.setFont(new Font("SansSerif", Font.PLAIN, 11));
         itmUnidadeAdministrativa1.setText("Unidade administrativa");
         itmUnidadeAdministrativa1.setName("ADMINISTRATIVA"); // NOI18N
         itmUnidadeAdministrativa1.addActionListener(new ActionListener() {
@@ -456,7 +456,7 @@ public abstract class FrmPrincipal_Cadastro extends JFrame {
         });
         mnuOrcamento.add(itmUnidadeAdministrativa1);
 
-        itmUnidadeExecutora1.setFont(new Font("SansSerif", 0, 11));
+        itmUnidadeExecutora1.setFont(new Font("SansSerif", Font.PLAIN, 11));
         itmUnidadeExecutora1.setText("Unidade executora ");
         itmUnidadeExecutora1.setName("EXECUTORA"); // NOI18N
         itmUnidadeExecutora1.addActionListener(new ActionListener() {
@@ -468,7 +468,7 @@ public abstract class FrmPrincipal_Cadastro extends JFrame {
         mnuOrcamento.add(itmUnidadeExecutora1);
         mnuOrcamento.add(jSeparator18);
 
-        itmFichaReceita1.setFont(new Font("SansSerif", 0, 11));
+        itmFichaReceita1.setFont(new Font("SansSerif", Font.PLAIN, 11));
         itmFichaReceita1.setText("Ficha de receita");
         itmFichaReceita1.setName("FICHA_RECEITA"); // NOI18N
         itmFichaReceita1.addActionListener(new ActionListener() {
@@ -479,7 +479,7 @@ public abstract class FrmPrincipal_Cadastro extends JFrame {
         });
         mnuOrcamento.add(itmFichaReceita1);
 
-        itmFichaDespesa.setFont(new Font("SansSerif", 0, 11));
+        itmFichaDespesa.setFont(new Font("SansSerif", Font.PLAIN, 11));
         itmFichaDespesa.setText("Ficha de despesa");
         itmFichaDespesa.setName("FICHA_DESPESA"); // NOI18N
         itmFichaDespesa.addActionListener(new ActionListener() {
@@ -496,10 +496,10 @@ public abstract class FrmPrincipal_Cadastro extends JFrame {
         mnuDallelix.add(jSeparator7);
 
         itmExtraOrcamentario.setText("Extra-orçamentario");
-        itmExtraOrcamentario.setFont(new Font("SansSerif", 0, 11));
+        itmExtraOrcamentario.setFont(new Font("SansSerif", Font.PLAIN, 11));
         itmExtraOrcamentario.setName("EXTRA_ORCAMENTARIO"); // NOI18N
 
-        itmTituloExtra.setFont(new Font("SansSerif", 0, 11));
+        itmTituloExtra.setFont(new Font("SansSerif", Font.PLAIN, 11));
         itmTituloExtra.setText("Título extra-orçamentario");
         itmTituloExtra.setName("TITULO_EXTRA"); // NOI18N
         itmTituloExtra.addActionListener(new ActionListener() {
@@ -511,7 +511,7 @@ public abstract class FrmPrincipal_Cadastro extends JFrame {
         itmExtraOrcamentario.add(itmTituloExtra);
         itmExtraOrcamentario.add(jSeparator14);
 
-        itmFichaExtra.setFont(new Font("SansSerif", 0, 11));
+        itmFichaExtra.setFont(new Font("SansSerif", Font.PLAIN, 11));
         itmFichaExtra.setText("Ficha extra-orçamentaria");
         itmFichaExtra.setName("FICHA_EXTRA"); // NOI18N
         itmFichaExtra.addActionListener(new ActionListener() {
@@ -526,10 +526,10 @@ public abstract class FrmPrincipal_Cadastro extends JFrame {
         mnuDallelix.add(itmExtraOrcamentario);
 
         itmBancos.setText("Caixa e bancos");
-        itmBancos.setFont(new Font("SansSerif", 0, 11));
+        itmBancos.setFont(new Font("SansSerif", Font.PLAIN, 11));
         itmBancos.setName("BANCOS"); // NOI18N
 
-        itmContaCaixa1.setFont(new Font("SansSerif", 0, 11));
+        itmContaCaixa1.setFont(new Font("SansSerif", Font.PLAIN, 11));
         itmContaCaixa1.setText("Conta caixa");
         itmContaCaixa1.setName("CONTA_CAIXA"); // NOI18N
         itmContaCaixa1.addActionListener(new ActionListener() {
@@ -541,7 +541,7 @@ public abstract class FrmPrincipal_Cadastro extends JFrame {
         itmBancos.add(itmContaCaixa1);
         itmBancos.add(jSeparator36);
 
-        itmBanco.setFont(new Font("SansSerif", 0, 11));
+        itmBanco.setFont(new Font("SansSerif", Font.PLAIN, 11));
         itmBanco.setText("Bancos");
         itmBanco.setName("BANCO"); // NOI18N
         itmBanco.addActionListener(new ActionListener() {
@@ -552,7 +552,7 @@ public abstract class FrmPrincipal_Cadastro extends JFrame {
         });
         itmBancos.add(itmBanco);
 
-        itmContaBancaria.setFont(new Font("SansSerif", 0, 11));
+        itmContaBancaria.setFont(new Font("SansSerif", Font.PLAIN, 11));
         itmContaBancaria.setText("Conta bancária");
         itmContaBancaria.setName("CONTA_BANCARIA"); // NOI18N
         itmContaBancaria.addActionListener(new ActionListener() {
@@ -563,7 +563,7 @@ public abstract class FrmPrincipal_Cadastro extends JFrame {
         });
         itmBancos.add(itmContaBancaria);
 
-        itmCnpj.setFont(new Font("SansSerif", 0, 11));
+        itmCnpj.setFont(new Font("SansSerif", Font.PLAIN, 11));
         itmCnpj.setText("CNPJ");
         itmCnpj.setName("CNPJ"); // NOI18N
         itmCnpj.addActionListener(new ActionListener() {
@@ -576,7 +576,7 @@ public abstract class FrmPrincipal_Cadastro extends JFrame {
 
         mnuDallelix.add(itmBancos);
 
-        itmRetencao.setFont(new Font("SansSerif", 0, 11));
+        itmRetencao.setFont(new Font("SansSerif", Font.PLAIN, 11));
         itmRetencao.setText("Retenções");
         itmRetencao.setName("RETENCAO"); // NOI18N
         itmRetencao.addActionListener(new ActionListener() {
@@ -587,7 +587,7 @@ public abstract class FrmPrincipal_Cadastro extends JFrame {
         });
         mnuDallelix.add(itmRetencao);
 
-        itemFichaVariacao.setFont(new Font("SansSerif", 0, 11));
+        itemFichaVariacao.setFont(new Font("SansSerif", Font.PLAIN, 11));
         itemFichaVariacao.setText("Variações patrimoniais");
         itemFichaVariacao.setName("FICHA_VARIACAO"); // NOI18N
         itemFichaVariacao.addActionListener(new ActionListener() {
@@ -598,7 +598,7 @@ public abstract class FrmPrincipal_Cadastro extends JFrame {
         });
         mnuDallelix.add(itemFichaVariacao);
 
-        itmCNAE.setFont(new Font("SansSerif", 0, 11));
+        itmCNAE.setFont(new Font("SansSerif", Font.PLAIN, 11));
         itmCNAE.setText("CNAE");
         itmCNAE.setName("CNAE"); // NOI18N
         itmCNAE.addActionListener(new ActionListener() {
@@ -610,7 +610,7 @@ public abstract class FrmPrincipal_Cadastro extends JFrame {
         mnuDallelix.add(itmCNAE);
         mnuDallelix.add(jSeparator1);
 
-        itmFornecedor.setFont(new Font("SansSerif", 0, 11));
+        itmFornecedor.setFont(new Font("SansSerif", Font.PLAIN, 11));
         itmFornecedor.setText("Credor/Fornecedor");
         itmFornecedor.setName("CONTABIL_FORNECEDOR"); // NOI18N
         itmFornecedor.addActionListener(new ActionListener() {
@@ -621,7 +621,7 @@ public abstract class FrmPrincipal_Cadastro extends JFrame {
         });
         mnuDallelix.add(itmFornecedor);
 
-        itmFornecedorTipo.setFont(new Font("SansSerif", 0, 11));
+        itmFornecedorTipo.setFont(new Font("SansSerif", Font.PLAIN, 11));
         itmFornecedorTipo.setText("Tipos de fornecedores");
         itmFornecedorTipo.setName("FORNECEDOR_TIPO"); // NOI18N
         itmFornecedorTipo.addActionListener(new ActionListener() {
@@ -632,7 +632,7 @@ public abstract class FrmPrincipal_Cadastro extends JFrame {
         });
         mnuDallelix.add(itmFornecedorTipo);
 
-        jMenuItem28.setFont(new Font("SansSerif", 0, 11));
+        jMenuItem28.setFont(new Font("SansSerif", Font.PLAIN, 11));
         jMenuItem28.setText("Atividades fornecedores");
         jMenuItem28.setName("atividadesFornecedor"); // NOI18N
         jMenuItem28.addActionListener(new ActionListener() {
@@ -643,7 +643,7 @@ public abstract class FrmPrincipal_Cadastro extends JFrame {
         });
         mnuDallelix.add(jMenuItem28);
 
-        itmCliente.setFont(new Font("SansSerif", 0, 11));
+        itmCliente.setFont(new Font("SansSerif", Font.PLAIN, 11));
         itmCliente.setText("Cliente");
         itmCliente.setName("CLIENTE"); // NOI18N
         itmCliente.addActionListener(new ActionListener() {
@@ -654,7 +654,7 @@ public abstract class FrmPrincipal_Cadastro extends JFrame {
         });
         mnuDallelix.add(itmCliente);
 
-        itmConvenioCompleto.setFont(new Font("SansSerif", 0, 11));
+        itmConvenioCompleto.setFont(new Font("SansSerif", Font.PLAIN, 11));
         itmConvenioCompleto.setText("Convênio Completo");
         itmConvenioCompleto.setName("ITMCONVENIOCOMPLETO"); // NOI18N
         itmConvenioCompleto.addActionListener(new ActionListener() {
@@ -665,7 +665,7 @@ public abstract class FrmPrincipal_Cadastro extends JFrame {
         });
         mnuDallelix.add(itmConvenioCompleto);
 
-        itmObra.setFont(new Font("SansSerif", 0, 11));
+        itmObra.setFont(new Font("SansSerif", Font.PLAIN, 11));
         itmObra.setText("Obra/Investimentos");
         itmObra.setName("OBRA"); // NOI18N
         itmObra.addActionListener(new ActionListener() {
@@ -676,7 +676,7 @@ public abstract class FrmPrincipal_Cadastro extends JFrame {
         });
         mnuDallelix.add(itmObra);
 
-        itmContrato.setFont(new Font("SansSerif", 0, 11));
+        itmContrato.setFont(new Font("SansSerif", Font.PLAIN, 11));
         itmContrato.setText("Contratos/Aditivos");
         itmContrato.setName("CONTRATO"); // NOI18N
         itmContrato.addActionListener(new ActionListener() {
@@ -687,7 +687,7 @@ public abstract class FrmPrincipal_Cadastro extends JFrame {
         });
         mnuDallelix.add(itmContrato);
 
-        itmAtaRegistro.setFont(new Font("SansSerif", 0, 11));
+        itmAtaRegistro.setFont(new Font("SansSerif", Font.PLAIN, 11));
         itmAtaRegistro.setText("Ata de Registro");
         itmAtaRegistro.setName("ITMATAREGISTRO"); // NOI18N
         itmAtaRegistro.addActionListener(new ActionListener() {
@@ -698,7 +698,7 @@ public abstract class FrmPrincipal_Cadastro extends JFrame {
         });
         mnuDallelix.add(itmAtaRegistro);
 
-        itmPrecatorio.setFont(new Font("Dialog", 0, 11));
+        itmPrecatorio.setFont(new Font("Dialog", Font.PLAIN, 11));
         itmPrecatorio.setText("Precatório");
         itmPrecatorio.setName("PRECATORIO"); // NOI18N
         itmPrecatorio.addActionListener(new ActionListener() {
@@ -709,7 +709,7 @@ public abstract class FrmPrincipal_Cadastro extends JFrame {
         });
         mnuDallelix.add(itmPrecatorio);
 
-        itmMeta1.setFont(new Font("SansSerif", 0, 11));
+        itmMeta1.setFont(new Font("SansSerif", Font.PLAIN, 11));
         itmMeta1.setText("Itens de despesa/Meta");
         itmMeta1.setName("META"); // NOI18N
         itmMeta1.addActionListener(new ActionListener() {
@@ -720,7 +720,7 @@ public abstract class FrmPrincipal_Cadastro extends JFrame {
         });
         mnuDallelix.add(itmMeta1);
 
-        itmOrigem1.setFont(new Font("SansSerif", 0, 11));
+        itmOrigem1.setFont(new Font("SansSerif", Font.PLAIN, 11));
         itmOrigem1.setText("Fontes de origem");
         itmOrigem1.setName("ORIGEM"); // NOI18N
         itmOrigem1.addActionListener(new ActionListener() {
@@ -731,7 +731,7 @@ public abstract class FrmPrincipal_Cadastro extends JFrame {
         });
         mnuDallelix.add(itmOrigem1);
 
-        itmPrazoContrato.setFont(new Font("SansSerif", 0, 11));
+        itmPrazoContrato.setFont(new Font("SansSerif", Font.PLAIN, 11));
         itmPrazoContrato.setText("Prazo Contrato");
         itmPrazoContrato.setName("ITMCONVENIOCOMPLETO"); // NOI18N
         itmPrazoContrato.addActionListener(new ActionListener() {
@@ -742,7 +742,7 @@ public abstract class FrmPrincipal_Cadastro extends JFrame {
         });
         mnuDallelix.add(itmPrazoContrato);
 
-        itmTipoCredito.setFont(new Font("SansSerif", 0, 11));
+        itmTipoCredito.setFont(new Font("SansSerif", Font.PLAIN, 11));
         itmTipoCredito.setText("Ocorrência");
         itmTipoCredito.setName("TIPO_CREDITO"); // NOI18N
         itmTipoCredito.addActionListener(new ActionListener() {
@@ -753,7 +753,7 @@ public abstract class FrmPrincipal_Cadastro extends JFrame {
         });
         mnuDallelix.add(itmTipoCredito);
 
-        itmLei.setFont(new Font("SansSerif", 0, 11));
+        itmLei.setFont(new Font("SansSerif", Font.PLAIN, 11));
         itmLei.setText("Leis");
         itmLei.setName("LEI"); // NOI18N
         itmLei.addActionListener(new ActionListener() {
@@ -764,7 +764,7 @@ public abstract class FrmPrincipal_Cadastro extends JFrame {
         });
         mnuDallelix.add(itmLei);
 
-        itmDecreto.setFont(new Font("SansSerif", 0, 11));
+        itmDecreto.setFont(new Font("SansSerif", Font.PLAIN, 11));
         itmDecreto.setText("Decreto");
         itmDecreto.setName("TIPO_CREDITO"); // NOI18N
         itmDecreto.addActionListener(new ActionListener() {
@@ -776,10 +776,10 @@ public abstract class FrmPrincipal_Cadastro extends JFrame {
         mnuDallelix.add(itmDecreto);
 
         mnuLicitacao.setText("Licitação");
-        mnuLicitacao.setFont(new Font("SansSerif", 0, 11));
+        mnuLicitacao.setFont(new Font("SansSerif", Font.PLAIN, 11));
         mnuLicitacao.setName("LICITACAO"); // NOI18N
 
-        itmModalidade1.setFont(new Font("SansSerif", 0, 11));
+        itmModalidade1.setFont(new Font("SansSerif", Font.PLAIN, 11));
         itmModalidade1.setText("Tipos de modalidade");
         itmModalidade1.setName("MODALIDADE"); // NOI18N
         itmModalidade1.addActionListener(new ActionListener() {
@@ -790,7 +790,7 @@ public abstract class FrmPrincipal_Cadastro extends JFrame {
         });
         mnuLicitacao.add(itmModalidade1);
 
-        itmModalidadeTipo.setFont(new Font("SansSerif", 0, 11));
+        itmModalidadeTipo.setFont(new Font("SansSerif", Font.PLAIN, 11));
         itmModalidadeTipo.setText("Finalidade");
         itmModalidadeTipo.setName("MODALIDADE_TIPO"); // NOI18N
         itmModalidadeTipo.addActionListener(new ActionListener() {
@@ -801,7 +801,7 @@ public abstract class FrmPrincipal_Cadastro extends JFrame {
         });
         mnuLicitacao.add(itmModalidadeTipo);
 
-        itmComissao.setFont(new Font("SansSerif", 0, 11));
+        itmComissao.setFont(new Font("SansSerif", Font.PLAIN, 11));
         itmComissao.setText("Comissão Julgadora");
         itmComissao.setName("COMISSAO"); // NOI18N
         itmComissao.addActionListener(new ActionListener() {
@@ -812,7 +812,7 @@ public abstract class FrmPrincipal_Cadastro extends JFrame {
         });
         mnuLicitacao.add(itmComissao);
 
-        itmProcesso.setFont(new Font("SansSerif", 0, 11));
+        itmProcesso.setFont(new Font("SansSerif", Font.PLAIN, 11));
         itmProcesso.setText("Processo");
         itmProcesso.setName("PROCESSO"); // NOI18N
         itmProcesso.addActionListener(new ActionListener() {
@@ -828,7 +828,7 @@ public abstract class FrmPrincipal_Cadastro extends JFrame {
         mnuDallelix.add(mnuLicitacao);
         mnuDallelix.add(jSeparator71);
 
-        mnuCadEstoque.setFont(new Font("SansSerif", 0, 11));
+        mnuCadEstoque.setFont(new Font("SansSerif", Font.PLAIN, 11));
         mnuCadEstoque.setText("Estoque");
         mnuCadEstoque.setName("MNU_CADESTOQUE");
         mnuCadEstoque.addActionListener(new ActionListener() {
@@ -839,7 +839,7 @@ public abstract class FrmPrincipal_Cadastro extends JFrame {
         });
         mnuDallelix.add(mnuCadEstoque);
 
-        mnuCadGrupo.setFont(new Font("SansSerif", 0, 11));
+        mnuCadGrupo.setFont(new Font("SansSerif", Font.PLAIN, 11));
         mnuCadGrupo.setText("Grupos de estoque");
         mnuCadGrupo.setName("MNU_GRUPOESTOQUE");
         mnuCadGrupo.addActionListener(new ActionListener() {
@@ -850,7 +850,7 @@ public abstract class FrmPrincipal_Cadastro extends JFrame {
         });
         mnuDallelix.add(mnuCadGrupo);
 
-        mnuCadMaterial.setFont(new Font("SansSerif", 0, 11));
+        mnuCadMaterial.setFont(new Font("SansSerif", Font.PLAIN, 11));
         mnuCadMaterial.setText("Itens de estoque");
         mnuCadMaterial.setName("MNU_CADMATERIAL");
         mnuCadMaterial.addActionListener(new ActionListener() {
@@ -862,7 +862,7 @@ public abstract class FrmPrincipal_Cadastro extends JFrame {
         mnuDallelix.add(mnuCadMaterial);
         mnuDallelix.add(jSeparator8);
 
-        itmChequeLayout.setFont(new Font("SansSerif", 0, 11));
+        itmChequeLayout.setFont(new Font("SansSerif", Font.PLAIN, 11));
         itmChequeLayout.setText("Layout de cheques");
         itmChequeLayout.setName("CHEQUE_LAYOUT"); // NOI18N
         itmChequeLayout.addActionListener(new ActionListener() {
@@ -874,9 +874,9 @@ public abstract class FrmPrincipal_Cadastro extends JFrame {
         mnuDallelix.add(itmChequeLayout);
 
         itmMnuPASEP.setText("Pasep");
-        itmMnuPASEP.setFont(new Font("Dialog", 0, 11));
+        itmMnuPASEP.setFont(new Font("Dialog", Font.PLAIN, 11));
 
-        itmGrupoReceita.setFont(new Font("Dialog", 0, 11));
+        itmGrupoReceita.setFont(new Font("Dialog", Font.PLAIN, 11));
         itmGrupoReceita.setText("Grupos Receitas Pasep");
         itmGrupoReceita.setName("MNUGRUPOPASEP"); // NOI18N
         itmGrupoReceita.addActionListener(new ActionListener() {
@@ -887,7 +887,7 @@ public abstract class FrmPrincipal_Cadastro extends JFrame {
         });
         itmMnuPASEP.add(itmGrupoReceita);
 
-        itmPasep.setFont(new Font("Dialog", 0, 11));
+        itmPasep.setFont(new Font("Dialog", Font.PLAIN, 11));
         itmPasep.setText("Pasep");
         itmPasep.setName("MNUPASEP"); // NOI18N
         itmPasep.addActionListener(new ActionListener() {
@@ -898,7 +898,7 @@ public abstract class FrmPrincipal_Cadastro extends JFrame {
         });
         itmMnuPASEP.add(itmPasep);
 
-        itmImportarPasep.setFont(new Font("Dialog", 0, 11));
+        itmImportarPasep.setFont(new Font("Dialog", Font.PLAIN, 11));
         itmImportarPasep.setLabel("Importar Dados do Exercício Anterior");
         itmImportarPasep.setName("MNUPASEP"); // NOI18N
         itmImportarPasep.addActionListener(new ActionListener() {
@@ -913,7 +913,7 @@ public abstract class FrmPrincipal_Cadastro extends JFrame {
         // data.
         mnuDallelix.add(itmMnuPASEP);
 
-        itmEntidadePartido.setFont(new Font("SansSerif", 0, 11));
+        itmEntidadePartido.setFont(new Font("SansSerif", Font.PLAIN, 11));
         itmEntidadePartido.setText("Entidade/Partido Político");
         itmEntidadePartido.setName("ENTIDADE_PARTIDO"); // NOI18N
         itmEntidadePartido.addActionListener(new ActionListener() {
@@ -924,7 +924,7 @@ public abstract class FrmPrincipal_Cadastro extends JFrame {
         });
         mnuDallelix.add(itmEntidadePartido);
 
-        itmTabelaIRRF.setFont(new Font("SansSerif", 0, 11));
+        itmTabelaIRRF.setFont(new Font("SansSerif", Font.PLAIN, 11));
         itmTabelaIRRF.setText("Tabela IRRF - Pessoa Física");
         itmTabelaIRRF.addActionListener(new ActionListener() {
             @Override
@@ -934,7 +934,7 @@ public abstract class FrmPrincipal_Cadastro extends JFrame {
         });
         mnuDallelix.add(itmTabelaIRRF);
 
-        itmDespesaSIOPE.setFont(new Font("SansSerif", 0, 11));
+        itmDespesaSIOPE.setFont(new Font("SansSerif", Font.PLAIN, 11));
         itmDespesaSIOPE.setText("Despesa SIOPE");
         itmDespesaSIOPE.setName("CNAE"); // NOI18N
         itmDespesaSIOPE.addActionListener(new ActionListener() {
@@ -945,7 +945,7 @@ public abstract class FrmPrincipal_Cadastro extends JFrame {
         });
         mnuDallelix.add(itmDespesaSIOPE);
 
-        itmReceitaSIOPE.setFont(new Font("SansSerif", 0, 11));
+        itmReceitaSIOPE.setFont(new Font("SansSerif", Font.PLAIN, 11));
         itmReceitaSIOPE.setText("Receitas SIOPE");
         itmReceitaSIOPE.setName("CNAE"); // NOI18N
         itmReceitaSIOPE.addActionListener(new ActionListener() {
@@ -956,7 +956,7 @@ public abstract class FrmPrincipal_Cadastro extends JFrame {
         });
         mnuDallelix.add(itmReceitaSIOPE);
 
-        itmDallelix.setFont(new Font("SansSerif", 0, 11));
+        itmDallelix.setFont(new Font("SansSerif", Font.PLAIN, 11));
         itmDallelix.setText("Siconfi");
         itmDallelix.setName("CNAE"); // NOI18N
         itmDallelix.addActionListener(new ActionListener() {

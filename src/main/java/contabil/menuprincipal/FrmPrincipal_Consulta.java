@@ -278,10 +278,10 @@ public abstract class FrmPrincipal_Consulta extends javax.swing.JFrame {
         setDefaultCloseOperation(javax.swing.WindowConstants.EXIT_ON_CLOSE);
 
         mnuConsulta.setText("Consulta");
-        mnuConsulta.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        mnuConsulta.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         mnuConsulta.setName("CONSULTA"); // NOI18N
 
-        itmConsultarReceita.setFont(new java.awt.Font("SansSerif", 0, 11));
+        itmConsultarReceita.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         itmConsultarReceita.setText("Fichas de receita");
         itmConsultarReceita.setName("RTP_PESQUISAR_RECEITA"); // NOI18N
         itmConsultarReceita.addActionListener(new java.awt.event.ActionListener() {
@@ -291,7 +291,7 @@ public abstract class FrmPrincipal_Consulta extends javax.swing.JFrame {
         });
         mnuConsulta.add(itmConsultarReceita);
 
-        itmConsultarDespesa.setFont(new java.awt.Font("SansSerif", 0, 11));
+        itmConsultarDespesa.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         itmConsultarDespesa.setText("Fichas de despesa");
         itmConsultarDespesa.setName("CONSULTA_DESPESA"); // NOI18N
         itmConsultarDespesa.addActionListener(new java.awt.event.ActionListener() {
@@ -301,7 +301,7 @@ public abstract class FrmPrincipal_Consulta extends javax.swing.JFrame {
         });
         mnuConsulta.add(itmConsultarDespesa);
 
-        itemEvento1.setFont(new java.awt.Font("SansSerif", 0, 11));
+        itemEvento1.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         itemEvento1.setText("Eventos contábeis");
         itemEvento1.setName("EVENTO_CONTABIL");
         itemEvento1.addActionListener(new java.awt.event.ActionListener() {
@@ -311,7 +311,7 @@ public abstract class FrmPrincipal_Consulta extends javax.swing.JFrame {
         });
         mnuConsulta.add(itemEvento1);
 
-        itmDividaFornecedor.setFont(new java.awt.Font("SansSerif", 0, 11));
+        itmDividaFornecedor.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         itmDividaFornecedor.setText("Dívida fornecedores");
         itmDividaFornecedor.setName("DIVIDA_FORNECEDOR"); // NOI18N
         itmDividaFornecedor.addActionListener(new java.awt.event.ActionListener() {
@@ -321,7 +321,7 @@ public abstract class FrmPrincipal_Consulta extends javax.swing.JFrame {
         });
         mnuConsulta.add(itmDividaFornecedor);
 
-        jMenuItem8.setFont(new java.awt.Font("SansSerif", 0, 11));
+        jMenuItem8.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         jMenuItem8.setText("Dívida clientes");
         jMenuItem8.setName("DIVIDA_CLIENTE"); // NOI18N
         jMenuItem8.addActionListener(new java.awt.event.ActionListener() {
@@ -331,7 +331,7 @@ public abstract class FrmPrincipal_Consulta extends javax.swing.JFrame {
         });
         mnuConsulta.add(jMenuItem8);
 
-        itmConsultaCaix.setFont(new java.awt.Font("SansSerif", 0, 11));
+        itmConsultaCaix.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         itmConsultaCaix.setText("Caixa");
         itmConsultaCaix.setName("CONSULTA_CAIXA"); // NOI18N
         itmConsultaCaix.addActionListener(new java.awt.event.ActionListener() {
@@ -341,7 +341,7 @@ public abstract class FrmPrincipal_Consulta extends javax.swing.JFrame {
         });
         mnuConsulta.add(itmConsultaCaix);
 
-        itmConsultaFornecedor.setFont(new java.awt.Font("SansSerif", 0, 11));
+        itmConsultaFornecedor.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         itmConsultaFornecedor.setText("Credor/Fornecedor");
         itmConsultaFornecedor.setName("FORNECEDOR"); // NOI18N
         itmConsultaFornecedor.addActionListener(new java.awt.event.ActionListener() {
@@ -351,7 +351,7 @@ public abstract class FrmPrincipal_Consulta extends javax.swing.JFrame {
         });
         mnuConsulta.add(itmConsultaFornecedor);
 
-        itmSaldoContrato.setFont(new java.awt.Font("SansSerif", 0, 11));
+        itmSaldoContrato.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         itmSaldoContrato.setText("Saldo de Contratos");
         itmSaldoContrato.setName("SALDO_CONTRATO"); // NOI18N
         itmSaldoContrato.addActionListener(new java.awt.event.ActionListener() {
@@ -362,7 +362,7 @@ public abstract class FrmPrincipal_Consulta extends javax.swing.JFrame {
         mnuConsulta.add(itmSaldoContrato);
         mnuConsulta.add(jSeparator67);
 
-        itmConsultaReceitaOrca.setFont(new java.awt.Font("SansSerif", 0, 11));
+        itmConsultaReceitaOrca.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         itmConsultaReceitaOrca.setText("Receita orçamentaria");
         itmConsultaReceitaOrca.setName("receitaOca"); // NOI18N
         itmConsultaReceitaOrca.addActionListener(new java.awt.event.ActionListener() {
@@ -372,7 +372,7 @@ public abstract class FrmPrincipal_Consulta extends javax.swing.JFrame {
         });
         mnuConsulta.add(itmConsultaReceitaOrca);
 
-        itmConsultaReceitaExtra.setFont(new java.awt.Font("SansSerif", 0, 11));
+        itmConsultaReceitaExtra.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         itmConsultaReceitaExtra.setText("Receita extra-orçamentaria");
         itmConsultaReceitaExtra.setName("receitaExtOca"); // NOI18N
         itmConsultaReceitaExtra.addActionListener(new java.awt.event.ActionListener() {
@@ -382,7 +382,7 @@ public abstract class FrmPrincipal_Consulta extends javax.swing.JFrame {
         });
         mnuConsulta.add(itmConsultaReceitaExtra);
 
-        itmRestituicaoReceita.setFont(new java.awt.Font("SansSerif", 0, 11));
+        itmRestituicaoReceita.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         itmRestituicaoReceita.setText("Restituição de receita");
         itmRestituicaoReceita.setName("restituicaoReceita"); // NOI18N
         itmRestituicaoReceita.addActionListener(new java.awt.event.ActionListener() {
@@ -393,7 +393,7 @@ public abstract class FrmPrincipal_Consulta extends javax.swing.JFrame {
         mnuConsulta.add(itmRestituicaoReceita);
         mnuConsulta.add(jSeparator56);
 
-        itmConsultaEmpenho.setFont(new java.awt.Font("SansSerif", 0, 11));
+        itmConsultaEmpenho.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         itmConsultaEmpenho.setText("Empenhos orçamentarios");
         itmConsultaEmpenho.setName("CONSULTA_EMPENHO"); // NOI18N
         itmConsultaEmpenho.addActionListener(new java.awt.event.ActionListener() {
@@ -403,7 +403,7 @@ public abstract class FrmPrincipal_Consulta extends javax.swing.JFrame {
         });
         mnuConsulta.add(itmConsultaEmpenho);
 
-        itmConsultaEmpenhoResto.setFont(new java.awt.Font("SansSerif", 0, 11));
+        itmConsultaEmpenhoResto.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         itmConsultaEmpenhoResto.setText("Empenhos de restos a pagar");
         itmConsultaEmpenhoResto.setName("CONSULTA_EMPENHO_RESTO"); // NOI18N
         itmConsultaEmpenhoResto.addActionListener(new java.awt.event.ActionListener() {
@@ -413,7 +413,7 @@ public abstract class FrmPrincipal_Consulta extends javax.swing.JFrame {
         });
         mnuConsulta.add(itmConsultaEmpenhoResto);
 
-        itmConsultaEmpenhoExtra.setFont(new java.awt.Font("SansSerif", 0, 11));
+        itmConsultaEmpenhoExtra.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         itmConsultaEmpenhoExtra.setText("Empenhos extra-orçamentarios");
         itmConsultaEmpenhoExtra.setName("CONSULTA_EMPENHO_EXTRA"); // NOI18N
         itmConsultaEmpenhoExtra.addActionListener(new java.awt.event.ActionListener() {
@@ -425,10 +425,10 @@ public abstract class FrmPrincipal_Consulta extends javax.swing.JFrame {
         mnuConsulta.add(jSeparator58);
 
         menuTranferencia1.setText("Transferências Financeiras");
-        menuTranferencia1.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        menuTranferencia1.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         menuTranferencia1.setName("Transferências Financeiras"); // NOI18N
 
-        itmConsultaEmpenho1.setFont(new java.awt.Font("SansSerif", 0, 11));
+        itmConsultaEmpenho1.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         itmConsultaEmpenho1.setText("Transferência de Recursos");
         // The action command is never read here; each item dispatches through its own listener to
         // its own handler, so several items can share this string.
@@ -443,7 +443,7 @@ public abstract class FrmPrincipal_Consulta extends javax.swing.JFrame {
 
         // Only this item of the Transferências submenu is hidden by OCULTAR_MENU, so the submenu
         // itself stays with Transferência de Recursos as its single entry.
-        itmConsultaEmpenho2.setFont(new java.awt.Font("SansSerif", 0, 11));
+        itmConsultaEmpenho2.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         itmConsultaEmpenho2.setText("Autorização de Transferência");
         itmConsultaEmpenho2.setActionCommand("Transferencias Financeiras");
         itmConsultaEmpenho2.setName("AutorizaçãodeTransferência"); // NOI18N
@@ -457,7 +457,7 @@ public abstract class FrmPrincipal_Consulta extends javax.swing.JFrame {
         mnuConsulta.add(menuTranferencia1);
         mnuConsulta.add(jSeparator57);
 
-        itmConsultaLiquidacao.setFont(new java.awt.Font("SansSerif", 0, 11));
+        itmConsultaLiquidacao.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         itmConsultaLiquidacao.setText("Liquidação de empenhos");
         itmConsultaLiquidacao.setName("CONSULTA_LIQUIDACAO"); // NOI18N
         itmConsultaLiquidacao.addActionListener(new java.awt.event.ActionListener() {
@@ -467,7 +467,7 @@ public abstract class FrmPrincipal_Consulta extends javax.swing.JFrame {
         });
         mnuConsulta.add(itmConsultaLiquidacao);
 
-        itmConsultaLiquidacaoResto.setFont(new java.awt.Font("SansSerif", 0, 11));
+        itmConsultaLiquidacaoResto.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         itmConsultaLiquidacaoResto.setText("Liquidação de restos a pagar");
         itmConsultaLiquidacaoResto.setName("CONSULTA_LIQUIDACAO_RESTO"); // NOI18N
         itmConsultaLiquidacaoResto.addActionListener(new java.awt.event.ActionListener() {
@@ -478,7 +478,7 @@ public abstract class FrmPrincipal_Consulta extends javax.swing.JFrame {
         mnuConsulta.add(itmConsultaLiquidacaoResto);
         mnuConsulta.add(jSeparator55);
 
-        itmConsultaPagto.setFont(new java.awt.Font("SansSerif", 0, 11));
+        itmConsultaPagto.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         itmConsultaPagto.setText("Pagamentos orçamentarios");
         itmConsultaPagto.setName("CONSULTAR_PAGTO"); // NOI18N
         itmConsultaPagto.addActionListener(new java.awt.event.ActionListener() {
@@ -488,7 +488,7 @@ public abstract class FrmPrincipal_Consulta extends javax.swing.JFrame {
         });
         mnuConsulta.add(itmConsultaPagto);
 
-        itmConsultaPagtoExtra.setFont(new java.awt.Font("SansSerif", 0, 11));
+        itmConsultaPagtoExtra.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         itmConsultaPagtoExtra.setText("Pagamentos extra-orçamentarios ");
         itmConsultaPagtoExtra.setName("CONSULTAR_PAGTOEXTRA"); // NOI18N
         itmConsultaPagtoExtra.addActionListener(new java.awt.event.ActionListener() {
@@ -498,7 +498,7 @@ public abstract class FrmPrincipal_Consulta extends javax.swing.JFrame {
         });
         mnuConsulta.add(itmConsultaPagtoExtra);
 
-        itmConsultaPagtoResto.setFont(new java.awt.Font("SansSerif", 0, 11));
+        itmConsultaPagtoResto.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         itmConsultaPagtoResto.setText("Pagamentos de restos a pagar");
         itmConsultaPagtoResto.setName("CONSULTAR_PAGTORESTO"); // NOI18N
         itmConsultaPagtoResto.addActionListener(new java.awt.event.ActionListener() {
@@ -508,7 +508,7 @@ public abstract class FrmPrincipal_Consulta extends javax.swing.JFrame {
         });
         mnuConsulta.add(itmConsultaPagtoResto);
 
-        itmConsultaOrdem.setFont(new java.awt.Font("SansSerif", 0, 11));
+        itmConsultaOrdem.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         itmConsultaOrdem.setText("Ordens de pagamento");
         itmConsultaOrdem.setName("CONSULTAR_ORDEM"); // NOI18N
         itmConsultaOrdem.addActionListener(new java.awt.event.ActionListener() {
@@ -521,10 +521,10 @@ public abstract class FrmPrincipal_Consulta extends javax.swing.JFrame {
 
         // The constructor hides this whole submenu, which removes all four anulação items at once.
         itmConsultaAnulacao.setText("Anulações");
-        itmConsultaAnulacao.setFont(new java.awt.Font("SansSerif", 0, 11));
+        itmConsultaAnulacao.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         itmConsultaAnulacao.setName("anulacao"); // NOI18N
 
-        itmEOA.setFont(new java.awt.Font("SansSerif", 0, 11));
+        itmEOA.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         itmEOA.setText("Empenhos orçamentarios");
         itmEOA.setName("CONSULTAR_EOA"); // NOI18N
         itmEOA.addActionListener(new java.awt.event.ActionListener() {
@@ -534,7 +534,7 @@ public abstract class FrmPrincipal_Consulta extends javax.swing.JFrame {
         });
         itmConsultaAnulacao.add(itmEOA);
 
-        itmERA.setFont(new java.awt.Font("Dialog", 0, 11));
+        itmERA.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         itmERA.setText("Restos a Pagar");
         itmERA.setName("CONSULTAR_ERA"); // NOI18N
         itmERA.addActionListener(new java.awt.event.ActionListener() {
@@ -544,7 +544,7 @@ public abstract class FrmPrincipal_Consulta extends javax.swing.JFrame {
         });
         itmConsultaAnulacao.add(itmERA);
 
-        itmLOA.setFont(new java.awt.Font("SansSerif", 0, 11));
+        itmLOA.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         itmLOA.setText("Liquidações orçamentarias");
         itmLOA.setName("CONSULTAR_LOA"); // NOI18N
         itmLOA.addActionListener(new java.awt.event.ActionListener() {
@@ -554,7 +554,7 @@ public abstract class FrmPrincipal_Consulta extends javax.swing.JFrame {
         });
         itmConsultaAnulacao.add(itmLOA);
 
-        itmPOA.setFont(new java.awt.Font("SansSerif", 0, 11));
+        itmPOA.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         itmPOA.setText("Pagamentos orçamentarios");
         itmPOA.setName("CONSULTAR_POA"); // NOI18N
         itmPOA.addActionListener(new java.awt.event.ActionListener() {
@@ -570,10 +570,10 @@ public abstract class FrmPrincipal_Consulta extends javax.swing.JFrame {
         // The constructor hides this whole submenu, so every export entry added below disappears
         // together under OCULTAR_MENU.
         itmExportar.setText("Exportar");
-        itmExportar.setFont(new java.awt.Font("Dialog", 0, 11));
+        itmExportar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         itmExportar.setName(""); // NOI18N
 
-        itmExportarCreditoXls.setFont(new java.awt.Font("SansSerif", 0, 11));
+        itmExportarCreditoXls.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         itmExportarCreditoXls.setText("Créditos adicionais (XLS)");
         itmExportarCreditoXls.setName("CREDITO_ADICIONAL"); // NOI18N
         itmExportarCreditoXls.addActionListener(new java.awt.event.ActionListener() {
@@ -583,7 +583,7 @@ public abstract class FrmPrincipal_Consulta extends javax.swing.JFrame {
         });
         itmExportar.add(itmExportarCreditoXls);
 
-        itmExportarReceita.setFont(new java.awt.Font("SansSerif", 0, 11));
+        itmExportarReceita.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         itmExportarReceita.setText("Receita orçamentaria");
         itmExportarReceita.setName("EXPORTAR_RECEITA"); // NOI18N
         itmExportarReceita.addActionListener(new java.awt.event.ActionListener() {
@@ -593,7 +593,7 @@ public abstract class FrmPrincipal_Consulta extends javax.swing.JFrame {
         });
         itmExportar.add(itmExportarReceita);
 
-        itmExportarDespesaSubelemento.setFont(new java.awt.Font("SansSerif", 0, 11));
+        itmExportarDespesaSubelemento.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         itmExportarDespesaSubelemento.setText("Despesa orçamentaria por sub-elemento");
         itmExportarDespesaSubelemento.setName("EXPORTAR_DESPESA_SUBELEMENTO"); // NOI18N
         itmExportarDespesaSubelemento.addActionListener(new java.awt.event.ActionListener() {
@@ -603,7 +603,7 @@ public abstract class FrmPrincipal_Consulta extends javax.swing.JFrame {
         });
         itmExportar.add(itmExportarDespesaSubelemento);
 
-        itmExportarDespesa.setFont(new java.awt.Font("SansSerif", 0, 11));
+        itmExportarDespesa.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         itmExportarDespesa.setText("Despesa orçamentária");
         itmExportarDespesa.setName("EXPORTAR_DESPESA"); // NOI18N
         itmExportarDespesa.addActionListener(new java.awt.event.ActionListener() {
@@ -613,7 +613,7 @@ public abstract class FrmPrincipal_Consulta extends javax.swing.JFrame {
         });
         itmExportar.add(itmExportarDespesa);
 
-        itmExportarDespesaCSV.setFont(new java.awt.Font("SansSerif", 0, 11));
+        itmExportarDespesaCSV.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         itmExportarDespesaCSV.setText("Despesa orçamentária (CSV)");
         itmExportarDespesaCSV.setName("EXPORTAR_DESPESA"); // NOI18N
         itmExportarDespesaCSV.addActionListener(new java.awt.event.ActionListener() {
@@ -623,7 +623,7 @@ public abstract class FrmPrincipal_Consulta extends javax.swing.JFrame {
         });
         itmExportar.add(itmExportarDespesaCSV);
 
-        jMenuItem30.setFont(new java.awt.Font("SansSerif", 0, 11));
+        jMenuItem30.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         jMenuItem30.setText("Fichas - Orçamento da Criança e Adolesc.");
         jMenuItem30.setName("exportarFichas"); // NOI18N
         jMenuItem30.addActionListener(new java.awt.event.ActionListener() {
@@ -633,7 +633,7 @@ public abstract class FrmPrincipal_Consulta extends javax.swing.JFrame {
         });
         itmExportar.add(jMenuItem30);
 
-        jMenuItem31.setFont(new java.awt.Font("SansSerif", 0, 11));
+        jMenuItem31.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         jMenuItem31.setText("Convênios");
         jMenuItem31.setName("CONVENIO"); // NOI18N
         jMenuItem31.addActionListener(new java.awt.event.ActionListener() {
@@ -643,7 +643,7 @@ public abstract class FrmPrincipal_Consulta extends javax.swing.JFrame {
         });
         itmExportar.add(jMenuItem31);
 
-        itmExportarAdiantamento.setFont(new java.awt.Font("SansSerif", 0, 11));
+        itmExportarAdiantamento.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         itmExportarAdiantamento.setText("Listagem de Adiantamentos (CSV)");
         itmExportarAdiantamento.setName("CREDITO_ADICIONAL"); // NOI18N
         itmExportarAdiantamento.addActionListener(new java.awt.event.ActionListener() {
@@ -655,7 +655,7 @@ public abstract class FrmPrincipal_Consulta extends javax.swing.JFrame {
 
         mnuConsulta.add(itmExportar);
 
-        itmGraficos.setFont(new java.awt.Font("SansSerif", 0, 11));
+        itmGraficos.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         itmGraficos.setText("Gráficos");
         itmGraficos.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -664,7 +664,7 @@ public abstract class FrmPrincipal_Consulta extends javax.swing.JFrame {
         });
         mnuConsulta.add(itmGraficos);
 
-        itmConferirContaPagar.setFont(new java.awt.Font("SansSerif", 0, 11));
+        itmConferirContaPagar.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         itmConferirContaPagar.setText("Conferência do contas a pagar");
         itmConferirContaPagar.setName("CONFERIR_CONTA_PAGAR"); // NOI18N
         itmConferirContaPagar.addActionListener(new java.awt.event.ActionListener() {
@@ -674,7 +674,7 @@ public abstract class FrmPrincipal_Consulta extends javax.swing.JFrame {
         });
         mnuConsulta.add(itmConferirContaPagar);
 
-        mnuContaPublica.setFont(new java.awt.Font("SansSerif", 0, 11));
+        mnuContaPublica.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         mnuContaPublica.setText("Contas públicas...");
         mnuContaPublica.setName("CONTA_PUBLICA"); // NOI18N
         mnuContaPublica.addActionListener(new java.awt.event.ActionListener() {
@@ -688,17 +688,17 @@ public abstract class FrmPrincipal_Consulta extends javax.swing.JFrame {
         // This submenu gets no items here. The field is package-visible, so other classes in
         // contabil.menuprincipal can reach it.
         mnuConsultaPersonalizada.setText("Consultas Personalizadas");
-        mnuConsultaPersonalizada.setFont(new java.awt.Font("SansSerif", 0, 11));
+        mnuConsultaPersonalizada.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         mnuConsultaPersonalizada.setName("consutaPer"); // NOI18N
         mnuConsulta.add(mnuConsultaPersonalizada);
 
         // Neither the OCULTAR_MENU check nor the profile check touches this submenu; it stays
         // available in every case.
         menuTranferencia2.setText("Conferência");
-        menuTranferencia2.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        menuTranferencia2.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         menuTranferencia2.setName("CONFERENCIAS"); // NOI18N
 
-        itmConferenciaRecurso.setFont(new java.awt.Font("SansSerif", 0, 11));
+        itmConferenciaRecurso.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         itmConferenciaRecurso.setText("Recurso por Banco (SYRIRIA)");
         itmConferenciaRecurso.setActionCommand("Transferencias Financeiras");
         itmConferenciaRecurso.setName("CONFERENCIA_POR_BANCO"); // NOI18N
@@ -709,7 +709,7 @@ public abstract class FrmPrincipal_Consulta extends javax.swing.JFrame {
         });
         menuTranferencia2.add(itmConferenciaRecurso);
 
-        itmConferenciaRecurso1.setFont(new java.awt.Font("SansSerif", 0, 11));
+        itmConferenciaRecurso1.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         itmConferenciaRecurso1.setText("Consignações");
         itmConferenciaRecurso1.setActionCommand("Transferencias Financeiras");
         itmConferenciaRecurso1.setName("CONFERENCIA_CONSIGNACOES"); // NOI18N
@@ -720,7 +720,7 @@ public abstract class FrmPrincipal_Consulta extends javax.swing.JFrame {
         });
         menuTranferencia2.add(itmConferenciaRecurso1);
 
-        itmConferenciaRecurso2.setFont(new java.awt.Font("SansSerif", 0, 11));
+        itmConferenciaRecurso2.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         itmConferenciaRecurso2.setText("Conversão Conta Corrente");
         itmConferenciaRecurso2.setActionCommand("Transferencias Financeiras");
         itmConferenciaRecurso2.setName("CONFERENCIA_CONVERSAO_CC"); // NOI18N

@@ -3526,7 +3526,7 @@ public abstract class FrmPrincipal_Relatorio extends javax.swing.JFrame {
         pack();
     }
 
-    private static final java.awt.Font FONTE_MENU = new java.awt.Font("SansSerif", 0, 11);
+    private static final java.awt.Font FONTE_MENU = new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11);
 
     /** Puts submenu m, with its text, into menu pai. */
     private static void menu(javax.swing.JMenu pai, javax.swing.JMenu m, String texto) {

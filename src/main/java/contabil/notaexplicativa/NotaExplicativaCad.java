@@ -201,16 +201,16 @@ public class NotaExplicativaCad extends ModeloCadastro {
         pnlCentro.setLayout(new BorderLayout());
 
         pnlCorpo.setBackground(new Color(250, 250, 250));
-        pnlCorpo.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        pnlCorpo.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
 
-        jLabel15.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        jLabel15.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         jLabel15.setText("Relatório:");
 
-        jLabel4.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        jLabel4.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         jLabel4.setText("Nota Explicativa:");
 
         txtNota.setColumns(20);
-        txtNota.setFont(new Font("Courier", 0, 12)); // NOI18N
+        txtNota.setFont(new Font("Courier", Font.PLAIN, 12)); // NOI18N
         txtNota.setLineWrap(true);
         txtNota.setRows(5);
         txtNota.setWrapStyleWord(true);
@@ -219,7 +219,7 @@ public class NotaExplicativaCad extends ModeloCadastro {
         jScrollPane1.setViewportView(txtNota);
 
         txtTipo.setBackground(new Color(254, 254, 254));
-        txtTipo.setFont(new Font("Dialog", 0, 12)); // NOI18N
+        txtTipo.setFont(new Font("Dialog", Font.PLAIN, 12)); // NOI18N
         // The component name equals the column RELATORIO, just as txtNota is named
         // NOTA_EXPLICATIVA.
         txtTipo.setName("RELATORIO"); // NOI18N
@@ -264,7 +264,7 @@ public class NotaExplicativaCad extends ModeloCadastro {
         jSeparator5.setForeground(new Color(0, 102, 0));
 
         btnSalvarFechar.setBackground(new Color(204, 204, 204));
-        btnSalvarFechar.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        btnSalvarFechar.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         btnSalvarFechar.setMnemonic('F');
         btnSalvarFechar.setText("Salvar & Fechar");
         btnSalvarFechar.addActionListener(new ActionListener() {
@@ -275,7 +275,7 @@ public class NotaExplicativaCad extends ModeloCadastro {
         });
 
         btnCancelar.setBackground(new Color(204, 204, 204));
-        btnCancelar.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        btnCancelar.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         btnCancelar.setMnemonic('C');
         btnCancelar.setLabel("Cancelar");
         btnCancelar.addActionListener(new ActionListener() {
@@ -286,7 +286,7 @@ public class NotaExplicativaCad extends ModeloCadastro {
         });
 
         btnIncluir.setBackground(new Color(204, 204, 204));
-        btnIncluir.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        btnIncluir.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         btnIncluir.setMnemonic('O');
         btnIncluir.setText("Salvar & Novo");
         btnIncluir.addActionListener(new ActionListener() {

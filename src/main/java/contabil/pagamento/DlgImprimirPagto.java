@@ -178,10 +178,10 @@ public class DlgImprimirPagto extends HotkeyDialog {
         jPanel1.setBackground(new Color(237, 237, 237));
         jPanel1.setPreferredSize(new Dimension(100, 65));
 
-        labTitulo.setFont(new Font("Dialog", 1, 14)); // NOI18N
+        labTitulo.setFont(new Font("Dialog", Font.BOLD, 14)); // NOI18N
         labTitulo.setText("IMPRIMIR");
 
-        jLabel2.setFont(new Font("Dialog", 0, 12)); // NOI18N
+        jLabel2.setFont(new Font("Dialog", Font.PLAIN, 12)); // NOI18N
         jLabel2.setText("Selecione as opções para a impressão");
 
         jLabel6.setIcon(new ImageIcon(getClass().getResource("/img/imprimir_48.png"))); // NOI18N
@@ -221,7 +221,7 @@ public class DlgImprimirPagto extends HotkeyDialog {
         jPanel4.setOpaque(false);
 
         btnCancelar.setBackground(new Color(250, 250, 250));
-        btnCancelar.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        btnCancelar.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         btnCancelar.setMnemonic('C');
         btnCancelar.setText("F5 - Cancelar");
         btnCancelar.addActionListener(new java.awt.event.ActionListener() {
@@ -232,7 +232,7 @@ public class DlgImprimirPagto extends HotkeyDialog {
         });
 
         btnImprimir.setBackground(new Color(250, 250, 250));
-        btnImprimir.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        btnImprimir.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         btnImprimir.setMnemonic('O');
         btnImprimir.setText("F6 - Imprimir");
         btnImprimir.addActionListener(new java.awt.event.ActionListener() {
@@ -246,7 +246,7 @@ public class DlgImprimirPagto extends HotkeyDialog {
         jSeparator3.setForeground(new Color(183, 206, 228));
 
         btnVisualizar.setBackground(new Color(250, 250, 250));
-        btnVisualizar.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        btnVisualizar.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         btnVisualizar.setMnemonic('O');
         btnVisualizar.setText("F7 - Visualizar");
         btnVisualizar.addActionListener(new java.awt.event.ActionListener() {
@@ -292,7 +292,7 @@ public class DlgImprimirPagto extends HotkeyDialog {
         jSeparator1.setForeground(new Color(183, 206, 228));
 
         ckPeriodo.setBackground(new Color(255, 255, 255));
-        ckPeriodo.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        ckPeriodo.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         ckPeriodo.setText("Período:");
         ckPeriodo.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         ckPeriodo.addActionListener(new ActionListener() {
@@ -303,27 +303,27 @@ public class DlgImprimirPagto extends HotkeyDialog {
         });
 
         ckFicha.setBackground(new Color(255, 255, 255));
-        ckFicha.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        ckFicha.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         ckFicha.setText("Ficha:");
         ckFicha.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         txtFicha1.setForeground(new Color(0, 0, 255));
         txtFicha1.setDecimalFormat("");
-        txtFicha1.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        txtFicha1.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         txtFicha1.setIntegerOnly(true);
         txtFicha1.setName(""); // NOI18N
 
         txtFicha2.setForeground(new Color(0, 0, 255));
         txtFicha2.setDecimalFormat("");
-        txtFicha2.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        txtFicha2.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         txtFicha2.setIntegerOnly(true);
         txtFicha2.setName(""); // NOI18N
 
-        jLabel1.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        jLabel1.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         jLabel1.setText("à");
 
         txtData1.setForeground(new Color(0, 0, 255));
-        txtData1.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        txtData1.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         txtData1.setMask("##/##/####");
         txtData1.setName(""); // NOI18N
         txtData1.addKeyListener(new KeyAdapter() {
@@ -333,36 +333,36 @@ public class DlgImprimirPagto extends HotkeyDialog {
             }
         });
 
-        jLabel3.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        jLabel3.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         jLabel3.setText("à");
 
         txtData2.setForeground(new Color(0, 0, 255));
-        txtData2.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        txtData2.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         txtData2.setMask("##/##/####");
         txtData2.setName(""); // NOI18N
 
         rdTodos.setBackground(new Color(255, 255, 255));
         buttonGroup.add(rdTodos);
-        rdTodos.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        rdTodos.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         rdTodos.setSelected(true);
         rdTodos.setText("Pagamentos e anulações");
         rdTodos.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         rdReceita.setBackground(new Color(255, 255, 255));
         buttonGroup.add(rdReceita);
-        rdReceita.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        rdReceita.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         rdReceita.setText("Somente pagamentos");
         rdReceita.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         rdAnulada.setBackground(new Color(255, 255, 255));
         buttonGroup.add(rdAnulada);
-        rdAnulada.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        rdAnulada.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         rdAnulada.setText("Somente pagamentos anulados");
         rdAnulada.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         rdId.setBackground(new Color(255, 255, 255));
         GroupOrdem.add(rdId);
-        rdId.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        rdId.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         rdId.setText("Ordem de Id");
         rdId.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         rdId.addActionListener(new ActionListener() {
@@ -374,29 +374,29 @@ public class DlgImprimirPagto extends HotkeyDialog {
 
         rdData.setBackground(new Color(255, 255, 255));
         GroupOrdem.add(rdData);
-        rdData.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        rdData.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         rdData.setText("Ordem de data");
         rdData.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         rdFicha.setBackground(new Color(255, 255, 255));
         GroupOrdem.add(rdFicha);
-        rdFicha.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        rdFicha.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         rdFicha.setText("Ordem de ficha");
         rdFicha.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         rdValor.setBackground(new Color(255, 255, 255));
         GroupOrdem.add(rdValor);
-        rdValor.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        rdValor.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         rdValor.setText("Ordem de Valor");
         rdValor.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         ckFornecedor.setBackground(new Color(255, 255, 255));
-        ckFornecedor.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        ckFornecedor.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         ckFornecedor.setText("Fornecedor:");
         ckFornecedor.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         txtCodFornecedor.setDecimalFormat("");
-        txtCodFornecedor.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        txtCodFornecedor.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         txtCodFornecedor.setIntegerOnly(true);
         txtCodFornecedor.setName("ID_FORNECEDOR");
         txtCodFornecedor.addFocusListener(new FocusAdapter() {
@@ -412,7 +412,7 @@ public class DlgImprimirPagto extends HotkeyDialog {
             }
         });
 
-        txtFornecedor.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        txtFornecedor.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         txtFornecedor.addFocusListener(new FocusAdapter() {
             @Override
             public void focusLost(FocusEvent e) {
@@ -422,36 +422,36 @@ public class DlgImprimirPagto extends HotkeyDialog {
 
         rdProc1.setBackground(new Color(255, 255, 255));
         GroupProc.add(rdProc1);
-        rdProc1.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        rdProc1.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         rdProc1.setSelected(true);
         rdProc1.setText("Todos");
 
         rdProc2.setBackground(new Color(255, 255, 255));
         GroupProc.add(rdProc2);
-        rdProc2.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        rdProc2.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         rdProc2.setText("Somente os processados");
 
         rdProc3.setBackground(new Color(255, 255, 255));
         GroupProc.add(rdProc3);
-        rdProc3.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        rdProc3.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         rdProc3.setText("Somente os processados não liquidados");
 
         ckGroupUnidade.setBackground(new Color(255, 255, 255));
-        ckGroupUnidade.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        ckGroupUnidade.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         ckGroupUnidade.setText("Agrupar por Unidade Administrativa");
         ckGroupUnidade.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         ckTipoConta.setBackground(new Color(255, 255, 255));
-        ckTipoConta.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        ckTipoConta.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         ckTipoConta.setText("Por tipo de Conta");
         ckTipoConta.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         txtTipoConta.setBackground(new Color(254, 254, 254));
-        txtTipoConta.setFont(new Font("SansSerif", 0, 12)); // NOI18N
+        txtTipoConta.setFont(new Font("SansSerif", Font.PLAIN, 12)); // NOI18N
         txtTipoConta.setName("TIPO_CONTA"); // NOI18N
 
         ckTipoEnquadramento.setBackground(new Color(255, 255, 255));
-        ckTipoEnquadramento.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        ckTipoEnquadramento.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         ckTipoEnquadramento.setText("Por tipo de Enquadramento");
         ckTipoEnquadramento.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         ckTipoEnquadramento.addActionListener(new ActionListener() {
@@ -462,38 +462,38 @@ public class DlgImprimirPagto extends HotkeyDialog {
         });
 
         txtTipoEnquadramento.setBackground(new Color(254, 254, 254));
-        txtTipoEnquadramento.setFont(new Font("SansSerif", 0, 12)); // NOI18N
+        txtTipoEnquadramento.setFont(new Font("SansSerif", Font.PLAIN, 12)); // NOI18N
         txtTipoEnquadramento.setName("TIPO_CONTA"); // NOI18N
 
         rdEmpenho.setBackground(new Color(255, 255, 255));
         GroupOrdem.add(rdEmpenho);
-        rdEmpenho.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        rdEmpenho.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         rdEmpenho.setText("Por empenho");
         rdEmpenho.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         chkEmpenho.setBackground(new Color(255, 255, 255));
-        chkEmpenho.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        chkEmpenho.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         chkEmpenho.setText("Empenho:");
         chkEmpenho.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         txtEmpenho1.setForeground(new Color(0, 0, 255));
         txtEmpenho1.setDecimalFormat("");
-        txtEmpenho1.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        txtEmpenho1.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         txtEmpenho1.setIntegerOnly(true);
         txtEmpenho1.setName(""); // NOI18N
 
-        jLabel4.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        jLabel4.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         jLabel4.setText("à");
 
         txtEmpenho2.setForeground(new Color(0, 0, 255));
         txtEmpenho2.setDecimalFormat("");
-        txtEmpenho2.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        txtEmpenho2.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         txtEmpenho2.setIntegerOnly(true);
         txtEmpenho2.setName(""); // NOI18N
 
         rdSelecionados.setBackground(new Color(255, 255, 255));
         buttonGroup.add(rdSelecionados);
-        rdSelecionados.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        rdSelecionados.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         rdSelecionados.setText("Somente Selecionados");
         rdSelecionados.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         rdSelecionados.addActionListener(new ActionListener() {
@@ -504,13 +504,13 @@ public class DlgImprimirPagto extends HotkeyDialog {
         });
 
         chkPagto.setBackground(new Color(255, 255, 255));
-        chkPagto.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        chkPagto.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         chkPagto.setText("Valor Pagamento:");
         chkPagto.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         txtPagto.setForeground(new Color(0, 0, 255));
         txtPagto.setDecimalFormat("");
-        txtPagto.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        txtPagto.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         txtPagto.setIntegerOnly(true);
         txtPagto.setName(""); // NOI18N
 

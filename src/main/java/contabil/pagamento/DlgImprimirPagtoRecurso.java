@@ -166,10 +166,10 @@ public class DlgImprimirPagtoRecurso extends HotkeyDialog {
         jPanel1.setBackground(new java.awt.Color(237, 237, 237));
         jPanel1.setPreferredSize(new java.awt.Dimension(100, 65));
 
-        labTitulo.setFont(new java.awt.Font("Dialog", 1, 14)); // NOI18N
+        labTitulo.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 14)); // NOI18N
         labTitulo.setText("IMPRIMIR");
 
-        jLabel2.setFont(new java.awt.Font("Dialog", 0, 12)); // NOI18N
+        jLabel2.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12)); // NOI18N
         jLabel2.setText("Selecione as opções para a impressão");
 
         jLabel6.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/imprimir_48.png"))); // NOI18N
@@ -209,7 +209,7 @@ public class DlgImprimirPagtoRecurso extends HotkeyDialog {
         jPanel4.setOpaque(false);
 
         btnCancelar.setBackground(new java.awt.Color(250, 250, 250));
-        btnCancelar.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        btnCancelar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         btnCancelar.setMnemonic('C');
         btnCancelar.setText("F5 - Cancelar");
         btnCancelar.addActionListener(new java.awt.event.ActionListener() {
@@ -219,7 +219,7 @@ public class DlgImprimirPagtoRecurso extends HotkeyDialog {
         });
 
         btnImprimir.setBackground(new java.awt.Color(250, 250, 250));
-        btnImprimir.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        btnImprimir.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         btnImprimir.setMnemonic('O');
         btnImprimir.setText("F6 - Imprimir");
         btnImprimir.addActionListener(new java.awt.event.ActionListener() {
@@ -232,7 +232,7 @@ public class DlgImprimirPagtoRecurso extends HotkeyDialog {
         jSeparator3.setForeground(new java.awt.Color(183, 206, 228));
 
         btnVisualizar.setBackground(new java.awt.Color(250, 250, 250));
-        btnVisualizar.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        btnVisualizar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         btnVisualizar.setMnemonic('O');
         btnVisualizar.setText("F7 - Visualizar");
         btnVisualizar.addActionListener(new java.awt.event.ActionListener() {
@@ -274,18 +274,18 @@ public class DlgImprimirPagtoRecurso extends HotkeyDialog {
         pnlCorpo.setBackground(new java.awt.Color(255, 255, 255));
 
         ckPeriodo.setBackground(new java.awt.Color(255, 255, 255));
-        ckPeriodo.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        ckPeriodo.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         ckPeriodo.setText("Período:");
         ckPeriodo.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         ckFicha.setBackground(new java.awt.Color(255, 255, 255));
-        ckFicha.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        ckFicha.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         ckFicha.setText("Ficha:");
         ckFicha.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         txtFicha1.setForeground(new java.awt.Color(0, 0, 255));
         txtFicha1.setDecimalFormat("");
-        txtFicha1.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        txtFicha1.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         txtFicha1.setIntegerOnly(true);
         txtFicha1.setName(""); // NOI18N
         txtFicha1.addKeyListener(new java.awt.event.KeyAdapter() {
@@ -296,14 +296,14 @@ public class DlgImprimirPagtoRecurso extends HotkeyDialog {
 
         txtFicha2.setForeground(new java.awt.Color(0, 0, 255));
         txtFicha2.setDecimalFormat("");
-        txtFicha2.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        txtFicha2.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         txtFicha2.setIntegerOnly(true);
         txtFicha2.setName(""); // NOI18N
 
         jLabel1.setText("à");
 
         txtData1.setForeground(new java.awt.Color(0, 0, 255));
-        txtData1.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        txtData1.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         txtData1.setMask("##/##/####");
         txtData1.setName(""); // NOI18N
         txtData1.addKeyListener(new java.awt.event.KeyAdapter() {
@@ -315,36 +315,36 @@ public class DlgImprimirPagtoRecurso extends HotkeyDialog {
         jLabel3.setText("à");
 
         txtData2.setForeground(new java.awt.Color(0, 0, 255));
-        txtData2.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        txtData2.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         txtData2.setMask("##/##/####");
         txtData2.setName(""); // NOI18N
 
         rdTodos.setBackground(new java.awt.Color(255, 255, 255));
         buttonGroup.add(rdTodos);
-        rdTodos.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        rdTodos.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         rdTodos.setSelected(true);
         rdTodos.setText("Pagamentos e anulações");
         rdTodos.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         rdReceita.setBackground(new java.awt.Color(255, 255, 255));
         buttonGroup.add(rdReceita);
-        rdReceita.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        rdReceita.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         rdReceita.setText("Somente pagamentos");
         rdReceita.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         rdAnulada.setBackground(new java.awt.Color(255, 255, 255));
         buttonGroup.add(rdAnulada);
-        rdAnulada.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        rdAnulada.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         rdAnulada.setText("Somente pagamentos anulados");
         rdAnulada.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         ckFornecedor.setBackground(new java.awt.Color(255, 255, 255));
-        ckFornecedor.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        ckFornecedor.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         ckFornecedor.setText("Fornecedor:");
         ckFornecedor.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         txtCodFornecedor.setDecimalFormat("");
-        txtCodFornecedor.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        txtCodFornecedor.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         txtCodFornecedor.setIntegerOnly(true);
         txtCodFornecedor.setName("ID_FORNECEDOR"); // NOI18N
         txtCodFornecedor.addFocusListener(new java.awt.event.FocusAdapter() {
@@ -358,7 +358,7 @@ public class DlgImprimirPagtoRecurso extends HotkeyDialog {
             }
         });
 
-        txtFornecedor.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        txtFornecedor.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         txtFornecedor.addFocusListener(new java.awt.event.FocusAdapter() {
             public void focusLost(java.awt.event.FocusEvent evt) {
                 txtFornecedorFocusLost(evt);
@@ -366,13 +366,13 @@ public class DlgImprimirPagtoRecurso extends HotkeyDialog {
         });
 
         ckRecurso.setBackground(new java.awt.Color(255, 255, 255));
-        ckRecurso.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        ckRecurso.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         ckRecurso.setText("Recurso:");
         ckRecurso.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         txtRecurso1.setForeground(new java.awt.Color(0, 0, 255));
         txtRecurso1.setDecimalFormat("");
-        txtRecurso1.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        txtRecurso1.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         txtRecurso1.setIntegerOnly(true);
         txtRecurso1.setName(""); // NOI18N
         txtRecurso1.addKeyListener(new java.awt.event.KeyAdapter() {
@@ -383,7 +383,7 @@ public class DlgImprimirPagtoRecurso extends HotkeyDialog {
 
         txtRecurso2.setForeground(new java.awt.Color(0, 0, 255));
         txtRecurso2.setDecimalFormat("");
-        txtRecurso2.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        txtRecurso2.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         txtRecurso2.setIntegerOnly(true);
         txtRecurso2.setName(""); // NOI18N
 
@@ -394,25 +394,25 @@ public class DlgImprimirPagtoRecurso extends HotkeyDialog {
 
         rdValor.setBackground(new java.awt.Color(255, 255, 255));
         GroupOrdem.add(rdValor);
-        rdValor.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        rdValor.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         rdValor.setText("Odem de Valor");
         rdValor.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         rdFicha.setBackground(new java.awt.Color(255, 255, 255));
         GroupOrdem.add(rdFicha);
-        rdFicha.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        rdFicha.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         rdFicha.setText("Ordem de ficha");
         rdFicha.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         rdData.setBackground(new java.awt.Color(255, 255, 255));
         GroupOrdem.add(rdData);
-        rdData.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        rdData.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         rdData.setSelected(true);
         rdData.setText("Ordem de data");
         rdData.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         ckCodAplicacao.setBackground(new java.awt.Color(255, 255, 255));
-        ckCodAplicacao.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        ckCodAplicacao.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         ckCodAplicacao.setText("Fonte de recurso:");
         ckCodAplicacao.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
         ckCodAplicacao.addActionListener(new java.awt.event.ActionListener() {
@@ -424,7 +424,7 @@ public class DlgImprimirPagtoRecurso extends HotkeyDialog {
         txtFonteRec.setEditable(false);
         txtFonteRec.setForeground(new java.awt.Color(0, 0, 255));
         txtFonteRec.setDecimalFormat("");
-        txtFonteRec.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        txtFonteRec.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         txtFonteRec.setIntegerOnly(true);
         txtFonteRec.setName(""); // NOI18N
         txtFonteRec.addActionListener(new java.awt.event.ActionListener() {
@@ -438,30 +438,30 @@ public class DlgImprimirPagtoRecurso extends HotkeyDialog {
             }
         });
 
-        jLabel5.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jLabel5.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jLabel5.setText("Código Aplicação:");
 
         txtCodAplicacao.setEditable(false);
         txtCodAplicacao.setForeground(new java.awt.Color(0, 0, 255));
         txtCodAplicacao.setDecimalFormat("");
-        txtCodAplicacao.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        txtCodAplicacao.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         txtCodAplicacao.setIntegerOnly(true);
         txtCodAplicacao.setName(""); // NOI18N
 
         jRadioButton1.setBackground(new java.awt.Color(255, 255, 255));
         buttonGroup1.add(jRadioButton1);
-        jRadioButton1.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jRadioButton1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jRadioButton1.setSelected(true);
         jRadioButton1.setText("Recursos dos Pagamentos");
 
         rdDespesa.setBackground(new java.awt.Color(255, 255, 255));
         buttonGroup1.add(rdDespesa);
-        rdDespesa.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        rdDespesa.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         rdDespesa.setText("Recursos da Despesa");
 
         txtEmpenho1.setForeground(new java.awt.Color(0, 0, 255));
         txtEmpenho1.setDecimalFormat("");
-        txtEmpenho1.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        txtEmpenho1.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         txtEmpenho1.setIntegerOnly(true);
         txtEmpenho1.setName(""); // NOI18N
         txtEmpenho1.addKeyListener(new java.awt.event.KeyAdapter() {
@@ -471,13 +471,13 @@ public class DlgImprimirPagtoRecurso extends HotkeyDialog {
         });
 
         chkEmpenho.setBackground(new java.awt.Color(255, 255, 255));
-        chkEmpenho.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        chkEmpenho.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         chkEmpenho.setText("Empenho:");
         chkEmpenho.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         rdSelecionados.setBackground(new java.awt.Color(255, 255, 255));
         buttonGroup.add(rdSelecionados);
-        rdSelecionados.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        rdSelecionados.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         rdSelecionados.setText("Somente os pagamentos selecionados");
         rdSelecionados.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
 

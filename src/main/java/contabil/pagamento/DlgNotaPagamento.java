@@ -148,7 +148,7 @@ public final class DlgNotaPagamento extends HotkeyDialog {
         jPanel4.setOpaque(false);
 
         btnCancelar.setBackground(new Color(250, 250, 250));
-        btnCancelar.setFont(new Font("Dialog", 0, 11));
+        btnCancelar.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnCancelar.setMnemonic('C');
         btnCancelar.setText("F5 - Cancelar");
         btnCancelar.addActionListener(new ActionListener() {
@@ -159,7 +159,7 @@ public final class DlgNotaPagamento extends HotkeyDialog {
         });
 
         btnImprimir.setBackground(new Color(250, 250, 250));
-        btnImprimir.setFont(new Font("Dialog", 0, 11));
+        btnImprimir.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnImprimir.setMnemonic('O');
         btnImprimir.setText("F6 - Imprimir");
         btnImprimir.addActionListener(new ActionListener() {
@@ -173,7 +173,7 @@ public final class DlgNotaPagamento extends HotkeyDialog {
         jSeparator3.setForeground(new Color(183, 206, 228));
 
         btnVisualizar.setBackground(new Color(250, 250, 250));
-        btnVisualizar.setFont(new Font("Dialog", 0, 11));
+        btnVisualizar.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnVisualizar.setMnemonic('O');
         btnVisualizar.setText("F7 - Visualizar");
         btnVisualizar.addActionListener(new ActionListener() {
@@ -206,18 +206,18 @@ public final class DlgNotaPagamento extends HotkeyDialog {
 
         rdNumero.setBackground(new Color(255, 255, 255));
         GroupTipo.add(rdNumero);
-        rdNumero.setFont(new Font("Dialog", 0, 11));
+        rdNumero.setFont(new Font("Dialog", Font.PLAIN, 11));
         rdNumero.setText("Por data");
         rdNumero.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         rdNaoImpresso.setBackground(new Color(255, 255, 255));
         GroupTipo.add(rdNaoImpresso);
-        rdNaoImpresso.setFont(new Font("Dialog", 0, 11));
+        rdNaoImpresso.setFont(new Font("Dialog", Font.PLAIN, 11));
         rdNaoImpresso.setSelected(true);
         rdNaoImpresso.setText("Somente os não impressos e do usuário: ");
         rdNaoImpresso.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
-        txtData1.setFont(new Font("Dialog", 0, 11));
+        txtData1.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtData1.setMask("##/##/####");
         txtData1.setName("VENCIMENTO");
         txtData1.addKeyListener(new KeyAdapter() {
@@ -227,7 +227,7 @@ public final class DlgNotaPagamento extends HotkeyDialog {
             }
         });
 
-        txtData2.setFont(new Font("Dialog", 0, 11));
+        txtData2.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtData2.setMask("##/##/####");
         txtData2.setName("VENCIMENTO");
         txtData2.addKeyListener(new KeyAdapter() {
@@ -237,11 +237,11 @@ public final class DlgNotaPagamento extends HotkeyDialog {
             }
         });
 
-        jLabel1.setFont(new Font("Dialog", 0, 12));
+        jLabel1.setFont(new Font("Dialog", Font.PLAIN, 12));
         jLabel1.setText("à");
 
         txtEmpenho1.setDecimalFormat("");
-        txtEmpenho1.setFont(new Font("Dialog", 1, 11));
+        txtEmpenho1.setFont(new Font("Dialog", Font.BOLD, 11));
         txtEmpenho1.setIntegerOnly(true);
         txtEmpenho1.setName("ID_FORNECEDOR");
         txtEmpenho1.addFocusListener(new FocusAdapter() {
@@ -259,15 +259,15 @@ public final class DlgNotaPagamento extends HotkeyDialog {
 
         rdEmpenho.setBackground(new Color(255, 255, 255));
         GroupTipo.add(rdEmpenho);
-        rdEmpenho.setFont(new Font("Dialog", 0, 11));
+        rdEmpenho.setFont(new Font("Dialog", Font.PLAIN, 11));
         rdEmpenho.setText("Por empenho:");
         rdEmpenho.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
-        jLabel3.setFont(new Font("Dialog", 0, 12));
+        jLabel3.setFont(new Font("Dialog", Font.PLAIN, 12));
         jLabel3.setText("à");
 
         txtEmpenho2.setDecimalFormat("");
-        txtEmpenho2.setFont(new Font("Dialog", 1, 11));
+        txtEmpenho2.setFont(new Font("Dialog", Font.BOLD, 11));
         txtEmpenho2.setIntegerOnly(true);
         txtEmpenho2.setName("ID_FORNECEDOR");
         txtEmpenho2.addFocusListener(new FocusAdapter() {
@@ -285,23 +285,23 @@ public final class DlgNotaPagamento extends HotkeyDialog {
 
         rdEmpenhoTodos.setBackground(new Color(255, 255, 255));
         GroupEmpenho.add(rdEmpenhoTodos);
-        rdEmpenhoTodos.setFont(new Font("Dialog", 0, 11));
+        rdEmpenhoTodos.setFont(new Font("Dialog", Font.PLAIN, 11));
         rdEmpenhoTodos.setSelected(true);
         rdEmpenhoTodos.setText("Empenhos e sub-empenhos");
 
         rdEmp.setBackground(new Color(255, 255, 255));
         GroupEmpenho.add(rdEmp);
-        rdEmp.setFont(new Font("Dialog", 0, 11));
+        rdEmp.setFont(new Font("Dialog", Font.PLAIN, 11));
         rdEmp.setText("Somente empenhos");
 
         rdEmpSub.setBackground(new Color(255, 255, 255));
         GroupEmpenho.add(rdEmpSub);
-        rdEmpSub.setFont(new Font("Dialog", 0, 11));
+        rdEmpSub.setFont(new Font("Dialog", Font.PLAIN, 11));
         rdEmpSub.setText("Somente sub-empenhos");
 
         rdEmpSelecionados.setBackground(new Color(255, 255, 255));
         GroupEmpenho.add(rdEmpSelecionados);
-        rdEmpSelecionados.setFont(new Font("Dialog", 0, 11));
+        rdEmpSelecionados.setFont(new Font("Dialog", Font.PLAIN, 11));
         rdEmpSelecionados.setText("Somente os selecionados");
 
         org.jdesktop.layout.GroupLayout pnlCorpoLayout = new org.jdesktop.layout.GroupLayout(pnlCorpo);
@@ -375,10 +375,10 @@ public final class DlgNotaPagamento extends HotkeyDialog {
         jPanel1.setBackground(new Color(237, 237, 237));
         jPanel1.setPreferredSize(new Dimension(100, 65));
 
-        labTitulo.setFont(new Font("Dialog", 1, 14));
+        labTitulo.setFont(new Font("Dialog", Font.BOLD, 14));
         labTitulo.setText("ORDEM PAGAMENTO");
 
-        jLabel2.setFont(new Font("Dialog", 0, 12));
+        jLabel2.setFont(new Font("Dialog", Font.PLAIN, 12));
         jLabel2.setText("Selecione as opções para a impressão");
 
         jLabel6.setIcon(new ImageIcon(getClass().getResource("/img/imprimir_48.png"))); // NOI18N

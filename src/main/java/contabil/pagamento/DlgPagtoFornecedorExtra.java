@@ -135,13 +135,13 @@ public class DlgPagtoFornecedorExtra extends HotkeyDialog
         this.rdSelecionados = new JRadioButton();
 
         this.chkEmpenho.setBackground(new Color(255, 255, 255));
-        this.chkEmpenho.setFont(new Font("Dialog", 0, 11));
+        this.chkEmpenho.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.chkEmpenho.setText("Empenho:");
         this.chkEmpenho.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         this.txtEmpenho1.setForeground(new Color(0, 0, 255));
         this.txtEmpenho1.setDecimalFormat("");
-        this.txtEmpenho1.setFont(new Font("Dialog", 1, 11));
+        this.txtEmpenho1.setFont(new Font("Dialog", Font.BOLD, 11));
         this.txtEmpenho1.setIntegerOnly(true);
         this.txtEmpenho1.setName("");
 
@@ -151,10 +151,10 @@ public class DlgPagtoFornecedorExtra extends HotkeyDialog
         this.jPanel1.setBackground(new Color(237, 237, 237));
         this.jPanel1.setPreferredSize(new Dimension(100, 65));
 
-        this.labTitulo.setFont(new Font("Dialog", 1, 14));
+        this.labTitulo.setFont(new Font("Dialog", Font.BOLD, 14));
         this.labTitulo.setText("IMPRIMIR PAGTO EXTRA");
 
-        this.jLabel2.setFont(new Font("Dialog", 0, 12));
+        this.jLabel2.setFont(new Font("Dialog", Font.PLAIN, 12));
         this.jLabel2.setText("Selecione as op\u00e7\u00f5es para a impress\u00e3o");
 
         this.jLabel6.setIcon(new ImageIcon(this.getClass().getResource("/img/imprimir_48.png")));
@@ -180,7 +180,7 @@ public class DlgPagtoFornecedorExtra extends HotkeyDialog
         this.jPanel4.setOpaque(false);
 
         this.btnCancelar.setBackground(new Color(250, 250, 250));
-        this.btnCancelar.setFont(new Font("Dialog", 0, 11));
+        this.btnCancelar.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.btnCancelar.setMnemonic('C');
         this.btnCancelar.setText("F5 - Cancelar");
         this.btnCancelar.addActionListener(new ActionListener() {
@@ -191,7 +191,7 @@ public class DlgPagtoFornecedorExtra extends HotkeyDialog
         });
 
         this.btnImprimir.setBackground(new Color(250, 250, 250));
-        this.btnImprimir.setFont(new Font("Dialog", 0, 11));
+        this.btnImprimir.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.btnImprimir.setMnemonic('O');
         this.btnImprimir.setText("F6 - Imprimir");
         this.btnImprimir.addActionListener(new ActionListener() {
@@ -205,7 +205,7 @@ public class DlgPagtoFornecedorExtra extends HotkeyDialog
         this.jSeparator3.setForeground(new Color(183, 206, 228));
 
         this.btnVisualizar.setBackground(new Color(250, 250, 250));
-        this.btnVisualizar.setFont(new Font("Dialog", 0, 11));
+        this.btnVisualizar.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.btnVisualizar.setMnemonic('O');
         this.btnVisualizar.setText("F7 - Visualizar");
         this.btnVisualizar.addActionListener(new ActionListener() {
@@ -236,18 +236,18 @@ public class DlgPagtoFornecedorExtra extends HotkeyDialog
         this.jSeparator1.setForeground(new Color(183, 206, 228));
 
         this.ckPeriodo.setBackground(new Color(255, 255, 255));
-        this.ckPeriodo.setFont(new Font("Dialog", 0, 11));
+        this.ckPeriodo.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.ckPeriodo.setText("Per\u00edodo:");
         this.ckPeriodo.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         this.ckFicha.setBackground(new Color(255, 255, 255));
-        this.ckFicha.setFont(new Font("Dialog", 0, 11));
+        this.ckFicha.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.ckFicha.setText("Ficha N\u00ba:");
         this.ckFicha.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         this.txtFicha1.setForeground(new Color(0, 0, 255));
         this.txtFicha1.setDecimalFormat("");
-        this.txtFicha1.setFont(new Font("Dialog", 1, 11));
+        this.txtFicha1.setFont(new Font("Dialog", Font.BOLD, 11));
         this.txtFicha1.setIntegerOnly(true);
         this.txtFicha1.setName("");
         this.txtFicha1.addActionListener(new ActionListener() {
@@ -259,15 +259,15 @@ public class DlgPagtoFornecedorExtra extends HotkeyDialog
 
         this.txtFicha2.setForeground(new Color(0, 0, 255));
         this.txtFicha2.setDecimalFormat("");
-        this.txtFicha2.setFont(new Font("Dialog", 1, 11));
+        this.txtFicha2.setFont(new Font("Dialog", Font.BOLD, 11));
         this.txtFicha2.setIntegerOnly(true);
         this.txtFicha2.setName("");
 
-        this.jLabel1.setFont(new Font("Dialog", 0, 11));
+        this.jLabel1.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.jLabel1.setText("\u00e0");
 
         this.txtData1.setForeground(new Color(0, 0, 255));
-        this.txtData1.setFont(new Font("Dialog", 1, 11));
+        this.txtData1.setFont(new Font("Dialog", Font.BOLD, 11));
         this.txtData1.setMask("##/##/####");
         this.txtData1.setName("");
         this.txtData1.addActionListener(new ActionListener() {
@@ -277,29 +277,29 @@ public class DlgPagtoFornecedorExtra extends HotkeyDialog
             }
         });
 
-        this.jLabel3.setFont(new Font("Dialog", 0, 11));
+        this.jLabel3.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.jLabel3.setText("\u00e0");
 
         this.txtData2.setForeground(new Color(0, 0, 255));
-        this.txtData2.setFont(new Font("Dialog", 1, 11));
+        this.txtData2.setFont(new Font("Dialog", Font.BOLD, 11));
         this.txtData2.setMask("##/##/####");
         this.txtData2.setName("");
 
         this.rdFornecedorGeral.setBackground(new Color(255, 255, 255));
         this.GroupFornecedor.add(this.rdFornecedorGeral);
-        this.rdFornecedorGeral.setFont(new Font("Dialog", 0, 11));
+        this.rdFornecedorGeral.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.rdFornecedorGeral.setSelected(true);
         this.rdFornecedorGeral.setText("Todos os fornecedores");
         this.rdFornecedorGeral.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         this.rdFornecedor.setBackground(new Color(255, 255, 255));
         this.GroupFornecedor.add(this.rdFornecedor);
-        this.rdFornecedor.setFont(new Font("Dialog", 0, 11));
+        this.rdFornecedor.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.rdFornecedor.setText("Somente o fornecedor selecionado");
         this.rdFornecedor.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         this.txtCodFornecedor.setDecimalFormat("");
-        this.txtCodFornecedor.setFont(new Font("Dialog", 1, 11));
+        this.txtCodFornecedor.setFont(new Font("Dialog", Font.BOLD, 11));
         this.txtCodFornecedor.setIntegerOnly(true);
         this.txtCodFornecedor.setName("ID_FORNECEDOR");
         this.txtCodFornecedor.addFocusListener(new FocusAdapter() {
@@ -315,7 +315,7 @@ public class DlgPagtoFornecedorExtra extends HotkeyDialog
             }
         });
 
-        this.txtFornecedor.setFont(new Font("Dialog", 1, 11));
+        this.txtFornecedor.setFont(new Font("Dialog", Font.BOLD, 11));
         this.txtFornecedor.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent evt) {
@@ -331,31 +331,31 @@ public class DlgPagtoFornecedorExtra extends HotkeyDialog
 
         this.rdData.setBackground(new Color(255, 255, 255));
         this.GroupOrdem.add(this.rdData);
-        this.rdData.setFont(new Font("Dialog", 0, 11));
+        this.rdData.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.rdData.setSelected(true);
         this.rdData.setText("Ordem de data");
         this.rdData.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         this.rdFicha.setBackground(new Color(255, 255, 255));
         this.GroupOrdem.add(this.rdFicha);
-        this.rdFicha.setFont(new Font("Dialog", 0, 11));
+        this.rdFicha.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.rdFicha.setText("Ordem de ficha");
         this.rdFicha.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         this.rdValor.setBackground(new Color(255, 255, 255));
         this.GroupOrdem.add(this.rdValor);
-        this.rdValor.setFont(new Font("Dialog", 0, 11));
+        this.rdValor.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.rdValor.setText("Odem de Valor");
         this.rdValor.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         this.ckRecurso.setBackground(new Color(255, 255, 255));
-        this.ckRecurso.setFont(new Font("Dialog", 0, 11));
+        this.ckRecurso.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.ckRecurso.setText("Recurso:");
         this.ckRecurso.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         this.txtRecurso1.setForeground(new Color(0, 0, 255));
         this.txtRecurso1.setDecimalFormat("");
-        this.txtRecurso1.setFont(new Font("Dialog", 1, 11));
+        this.txtRecurso1.setFont(new Font("Dialog", Font.BOLD, 11));
         this.txtRecurso1.setIntegerOnly(true);
         this.txtRecurso1.setName("");
         this.txtRecurso1.addActionListener(new ActionListener() {
@@ -365,29 +365,29 @@ public class DlgPagtoFornecedorExtra extends HotkeyDialog
             }
         });
 
-        this.jLabel4.setFont(new Font("Dialog", 0, 11));
+        this.jLabel4.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.jLabel4.setText("\u00e0");
 
         this.txtRecurso2.setForeground(new Color(0, 0, 255));
         this.txtRecurso2.setDecimalFormat("");
-        this.txtRecurso2.setFont(new Font("Dialog", 1, 11));
+        this.txtRecurso2.setFont(new Font("Dialog", Font.BOLD, 11));
         this.txtRecurso2.setIntegerOnly(true);
         this.txtRecurso2.setName("");
 
         this.chkEmpenho1.setBackground(new Color(255, 255, 255));
-        this.chkEmpenho1.setFont(new Font("Dialog", 0, 11));
+        this.chkEmpenho1.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.chkEmpenho1.setText("Empenho:");
         this.chkEmpenho1.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         this.txtEmpenho2.setForeground(new Color(0, 0, 255));
         this.txtEmpenho2.setDecimalFormat("");
-        this.txtEmpenho2.setFont(new Font("Dialog", 1, 11));
+        this.txtEmpenho2.setFont(new Font("Dialog", Font.BOLD, 11));
         this.txtEmpenho2.setIntegerOnly(true);
         this.txtEmpenho2.setName("");
 
         this.rdSelecionados.setBackground(new Color(255, 255, 255));
         this.GroupFornecedor.add(this.rdSelecionados);
-        this.rdSelecionados.setFont(new Font("Dialog", 0, 11));
+        this.rdSelecionados.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.rdSelecionados.setText("Somente os pagamentos selecionados");
         this.rdSelecionados.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 

@@ -104,9 +104,9 @@ public class DlgPagtoRestoProcessado extends HotkeyDialog {
         
         jPanel1.setBackground(new Color(237, 237, 237));
         jPanel1.setPreferredSize(new Dimension(100, 65));
-        labTitulo.setFont(new Font("Dialog", 1, 14));
+        labTitulo.setFont(new Font("Dialog", Font.BOLD, 14));
         labTitulo.setText("PAGAMENTOS PROCESSADOS E NÃO PROC.");
-        jLabel2.setFont(new Font("Dialog", 0, 12));
+        jLabel2.setFont(new Font("Dialog", Font.PLAIN, 12));
         jLabel2.setText("Selecione as opções para a impressão");
         jLabel6.setIcon(new ImageIcon(getClass().getResource("/img/imprimir_48.png")));
         GroupLayout jPanel1Layout = new GroupLayout(jPanel1);
@@ -123,7 +123,7 @@ public class DlgPagtoRestoProcessado extends HotkeyDialog {
         jSeparator3.setBackground(new Color(238, 238, 238));
         jSeparator3.setForeground(new Color(183, 206, 228));
         btnVisualizar.setBackground(new Color(255, 255, 255));
-        btnVisualizar.setFont(new Font("Dialog", 0, 11));
+        btnVisualizar.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnVisualizar.setMnemonic('O');
         btnVisualizar.setText("F7 - Visualizar");
         btnVisualizar.addActionListener(new ActionListener() {
@@ -133,7 +133,7 @@ public class DlgPagtoRestoProcessado extends HotkeyDialog {
             }
         });
         btnImprimir.setBackground(new Color(255, 255, 255));
-        btnImprimir.setFont(new Font("Dialog", 0, 11));
+        btnImprimir.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnImprimir.setMnemonic('O');
         btnImprimir.setText("F6 - Imprimir");
         btnImprimir.addActionListener(new ActionListener() {
@@ -143,7 +143,7 @@ public class DlgPagtoRestoProcessado extends HotkeyDialog {
             }
         });
         btnCancelar.setBackground(new Color(255, 255, 255));
-        btnCancelar.setFont(new Font("Dialog", 0, 11));
+        btnCancelar.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnCancelar.setMnemonic('C');
         btnCancelar.setText("F5 - Cancelar");
         btnCancelar.addActionListener(new ActionListener() {
@@ -164,7 +164,7 @@ public class DlgPagtoRestoProcessado extends HotkeyDialog {
         jSeparator1.setBackground(new Color(239, 243, 231));
         jSeparator1.setForeground(new Color(183, 206, 228));
         ckPeriodo.setBackground(new Color(255, 255, 255));
-        ckPeriodo.setFont(new Font("Dialog", 0, 11));
+        ckPeriodo.setFont(new Font("Dialog", Font.PLAIN, 11));
         // The period box is pre-checked and disabled, so the date range is always part of the
         // filter and the user cannot turn it off.
         ckPeriodo.setSelected(true);
@@ -172,11 +172,11 @@ public class DlgPagtoRestoProcessado extends HotkeyDialog {
         ckPeriodo.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         ckPeriodo.setEnabled(false);
         ckFicha.setBackground(new Color(255, 255, 255));
-        ckFicha.setFont(new Font("Dialog", 0, 11));
+        ckFicha.setFont(new Font("Dialog", Font.PLAIN, 11));
         ckFicha.setText("Ficha Nº:");
         ckFicha.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         txtFicha1.setForeground(new Color(0, 0, 255));
-        txtFicha1.setFont(new Font("SansSerif", 1, 11));
+        txtFicha1.setFont(new Font("SansSerif", Font.BOLD, 11));
         txtFicha1.setIntegerOnly(true);
         // Typing in the first ficha field checks the ficha box. Only the first field does this, so
         // a value typed only in the second field is ignored until the box is checked.
@@ -188,28 +188,28 @@ public class DlgPagtoRestoProcessado extends HotkeyDialog {
         });
         txtFicha2.setForeground(new Color(0, 0, 255));
         txtFicha2.setDecimalFormat("");
-        txtFicha2.setFont(new Font("SansSerif", 1, 11));
+        txtFicha2.setFont(new Font("SansSerif", Font.BOLD, 11));
         txtFicha2.setIntegerOnly(true);
         txtFicha2.setName("");
-        jLabel1.setFont(new Font("Dialog", 0, 11));
+        jLabel1.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel1.setText("à");
         txtData1.setForeground(new Color(0, 0, 255));
-        txtData1.setFont(new Font("SansSerif", 1, 11));
+        txtData1.setFont(new Font("SansSerif", Font.BOLD, 11));
         txtData1.setMask("##/##/####");
         txtData1.setName("");
-        jLabel3.setFont(new Font("Dialog", 0, 11));
+        jLabel3.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel3.setText("à");
         txtData2.setForeground(new Color(0, 0, 255));
-        txtData2.setFont(new Font("SansSerif", 1, 11));
+        txtData2.setFont(new Font("SansSerif", Font.BOLD, 11));
         txtData2.setMask("##/##/####");
         txtData2.setName("");
         ckRecurso.setBackground(new Color(255, 255, 255));
-        ckRecurso.setFont(new Font("Dialog", 0, 11));
+        ckRecurso.setFont(new Font("Dialog", Font.PLAIN, 11));
         ckRecurso.setText("Recurso:");
         ckRecurso.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         txtRecurso1.setForeground(new Color(0, 0, 255));
         txtRecurso1.setDecimalFormat("");
-        txtRecurso1.setFont(new Font("SansSerif", 1, 11));
+        txtRecurso1.setFont(new Font("SansSerif", Font.BOLD, 11));
         txtRecurso1.setIntegerOnly(true);
         txtRecurso1.setName("");
         // Same auto-check as the ficha field: a key pressed in the first recurso field turns the
@@ -220,15 +220,15 @@ public class DlgPagtoRestoProcessado extends HotkeyDialog {
                 txtRecurso1KeyPressed(evt);
             }
         });
-        jLabel4.setFont(new Font("Dialog", 0, 11));
+        jLabel4.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel4.setText("ao");
         txtRecurso2.setForeground(new Color(0, 0, 255));
         txtRecurso2.setDecimalFormat("");
-        txtRecurso2.setFont(new Font("SansSerif", 1, 11));
+        txtRecurso2.setFont(new Font("SansSerif", Font.BOLD, 11));
         txtRecurso2.setIntegerOnly(true);
         txtRecurso2.setName("");
         ckAgrupar.setBackground(new Color(255, 255, 255));
-        ckAgrupar.setFont(new Font("Dialog", 0, 11));
+        ckAgrupar.setFont(new Font("Dialog", Font.PLAIN, 11));
         ckAgrupar.setText("Agrupar por exercicio e recurso");
         ckAgrupar.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         GroupLayout pnlCorpoLayout = new GroupLayout(pnlCorpo);

@@ -141,10 +141,10 @@ public class DlgPagtoSubelemento extends HotkeyDialog {
         jPanel1.setBackground(new Color(237, 237, 237));
         jPanel1.setPreferredSize(new Dimension(100, 65));
 
-        labTitulo.setFont(new Font("Dialog", 1, 14)); // NOI18N
+        labTitulo.setFont(new Font("Dialog", Font.BOLD, 14)); // NOI18N
         labTitulo.setText("IMPRIMIR PAGAMENTOS POR SUB-ELEMENTO");
 
-        jLabel2.setFont(new Font("Dialog", 0, 12)); // NOI18N
+        jLabel2.setFont(new Font("Dialog", Font.PLAIN, 12)); // NOI18N
         jLabel2.setText("Selecione as opções para a impressão");
 
         jLabel6.setIcon(new ImageIcon(getClass().getResource("/img/imprimir_48.png"))); // NOI18N
@@ -184,7 +184,7 @@ public class DlgPagtoSubelemento extends HotkeyDialog {
         jPanel4.setOpaque(false);
 
         btnCancelar.setBackground(new Color(250, 250, 250));
-        btnCancelar.setFont(new Font("SansSerif", 0, 11)); // NOI18N
+        btnCancelar.setFont(new Font("SansSerif", Font.PLAIN, 11)); // NOI18N
         btnCancelar.setMnemonic('C');
         btnCancelar.setText("F5 - Cancelar");
         btnCancelar.addActionListener(new ActionListener() {
@@ -194,7 +194,7 @@ public class DlgPagtoSubelemento extends HotkeyDialog {
         });
 
         btnImprimir.setBackground(new Color(250, 250, 250));
-        btnImprimir.setFont(new Font("SansSerif", 0, 11)); // NOI18N
+        btnImprimir.setFont(new Font("SansSerif", Font.PLAIN, 11)); // NOI18N
         btnImprimir.setMnemonic('O');
         btnImprimir.setText("F6 - Imprimir");
         btnImprimir.addActionListener(new ActionListener() {
@@ -207,7 +207,7 @@ public class DlgPagtoSubelemento extends HotkeyDialog {
         jSeparator3.setForeground(new Color(183, 206, 228));
 
         btnVisualizar.setBackground(new Color(250, 250, 250));
-        btnVisualizar.setFont(new Font("SansSerif", 0, 11)); // NOI18N
+        btnVisualizar.setFont(new Font("SansSerif", Font.PLAIN, 11)); // NOI18N
         btnVisualizar.setMnemonic('O');
         btnVisualizar.setText("F7 - Visualizar");
         btnVisualizar.addActionListener(new ActionListener() {
@@ -252,7 +252,7 @@ public class DlgPagtoSubelemento extends HotkeyDialog {
         jSeparator1.setForeground(new Color(183, 206, 228));
 
         ckPeriodo.setBackground(new Color(255, 255, 255));
-        ckPeriodo.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        ckPeriodo.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         ckPeriodo.setText("Período:");
         ckPeriodo.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         ckPeriodo.addActionListener(new ActionListener() {
@@ -262,27 +262,27 @@ public class DlgPagtoSubelemento extends HotkeyDialog {
         });
 
         ckFicha.setBackground(new Color(255, 255, 255));
-        ckFicha.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        ckFicha.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         ckFicha.setText("Ficha Nº:");
         ckFicha.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         txtFicha1.setForeground(new Color(0, 0, 255));
         txtFicha1.setDecimalFormat("");
-        txtFicha1.setFont(new Font("SansSerif", 1, 11)); // NOI18N
+        txtFicha1.setFont(new Font("SansSerif", Font.BOLD, 11)); // NOI18N
         txtFicha1.setIntegerOnly(true);
         txtFicha1.setName(""); // NOI18N
 
         txtFicha2.setForeground(new Color(0, 0, 255));
         txtFicha2.setDecimalFormat("");
-        txtFicha2.setFont(new Font("SansSerif", 1, 11)); // NOI18N
+        txtFicha2.setFont(new Font("SansSerif", Font.BOLD, 11)); // NOI18N
         txtFicha2.setIntegerOnly(true);
         txtFicha2.setName(""); // NOI18N
 
-        jLabel1.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        jLabel1.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         jLabel1.setText("à");
 
         txtData1.setForeground(new Color(0, 0, 255));
-        txtData1.setFont(new Font("SansSerif", 1, 11)); // NOI18N
+        txtData1.setFont(new Font("SansSerif", Font.BOLD, 11)); // NOI18N
         txtData1.setMask("##/##/####");
         txtData1.setName(""); // NOI18N
         txtData1.addKeyListener(new KeyAdapter() {
@@ -291,37 +291,37 @@ public class DlgPagtoSubelemento extends HotkeyDialog {
             }
         });
 
-        jLabel3.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        jLabel3.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         jLabel3.setText("à");
 
         txtData2.setForeground(new Color(0, 0, 255));
-        txtData2.setFont(new Font("SansSerif", 1, 11)); // NOI18N
+        txtData2.setFont(new Font("SansSerif", Font.BOLD, 11)); // NOI18N
         txtData2.setMask("##/##/####");
         txtData2.setName(""); // NOI18N
 
         rdTodos.setBackground(new Color(255, 255, 255));
         Group.add(rdTodos);
-        rdTodos.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        rdTodos.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         rdTodos.setSelected(true);
         rdTodos.setText("Todos os subelementos");
         rdTodos.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         rdSelecao.setBackground(new Color(255, 255, 255));
         Group.add(rdSelecao);
-        rdSelecao.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        rdSelecao.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         rdSelecao.setText("Somente o sub-elemento selecionado");
         rdSelecao.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         txtSubelemento.setBackground(new Color(250, 250, 250));
 
         ckRecurso.setBackground(new Color(255, 255, 255));
-        ckRecurso.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        ckRecurso.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         ckRecurso.setText("Recurso:");
         ckRecurso.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         txtRecurso1.setForeground(new Color(0, 0, 255));
         txtRecurso1.setDecimalFormat("");
-        txtRecurso1.setFont(new Font("SansSerif", 1, 11)); // NOI18N
+        txtRecurso1.setFont(new Font("SansSerif", Font.BOLD, 11)); // NOI18N
         txtRecurso1.setIntegerOnly(true);
         txtRecurso1.setName(""); // NOI18N
         txtRecurso1.addKeyListener(new KeyAdapter() {
@@ -330,18 +330,18 @@ public class DlgPagtoSubelemento extends HotkeyDialog {
             }
         });
 
-        jLabel4.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        jLabel4.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         jLabel4.setText("ao");
 
         txtRecurso2.setForeground(new Color(0, 0, 255));
         txtRecurso2.setDecimalFormat("");
-        txtRecurso2.setFont(new Font("SansSerif", 1, 11)); // NOI18N
+        txtRecurso2.setFont(new Font("SansSerif", Font.BOLD, 11)); // NOI18N
         txtRecurso2.setIntegerOnly(true);
         txtRecurso2.setName(""); // NOI18N
 
         txtSub1.setForeground(new Color(0, 0, 255));
         txtSub1.setDecimalFormat("");
-        txtSub1.setFont(new Font("SansSerif", 1, 11)); // NOI18N
+        txtSub1.setFont(new Font("SansSerif", Font.BOLD, 11)); // NOI18N
         txtSub1.setIntegerOnly(true);
         txtSub1.setName(""); // NOI18N
         txtSub1.addKeyListener(new KeyAdapter() {
@@ -350,33 +350,33 @@ public class DlgPagtoSubelemento extends HotkeyDialog {
             }
         });
 
-        jLabel5.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        jLabel5.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         jLabel5.setText("ao");
 
         txtSub2.setForeground(new Color(0, 0, 255));
         txtSub2.setDecimalFormat("");
-        txtSub2.setFont(new Font("SansSerif", 1, 11)); // NOI18N
+        txtSub2.setFont(new Font("SansSerif", Font.BOLD, 11)); // NOI18N
         txtSub2.setIntegerOnly(true);
         txtSub2.setName(""); // NOI18N
 
         rdSelecao1.setBackground(new Color(255, 255, 255));
         Group.add(rdSelecao1);
-        rdSelecao1.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        rdSelecao1.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         rdSelecao1.setText("Somente o sub-elemento selecionado");
         rdSelecao1.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         ckFornecedor.setBackground(new Color(255, 255, 255));
-        ckFornecedor.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        ckFornecedor.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         ckFornecedor.setText("Agrupar por fornecedor");
         ckFornecedor.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         ckBanco.setBackground(new Color(255, 255, 255));
-        ckBanco.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        ckBanco.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         ckBanco.setText("Agrupar por conta bancária");
         ckBanco.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         txtConta.setBackground(new Color(250, 250, 250));
-        txtConta.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        txtConta.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         txtConta.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 txtContaActionPerformed(evt);
@@ -385,12 +385,12 @@ public class DlgPagtoSubelemento extends HotkeyDialog {
 
         rdIndividual.setBackground(Color.white);
         Group.add(rdIndividual);
-        rdIndividual.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        rdIndividual.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         rdIndividual.setText("Somente a conta selecionada");
         rdIndividual.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         chkInativo.setBackground(new Color(255, 255, 255));
-        chkInativo.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        chkInativo.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         chkInativo.setText("Mostrar contas inativas");
         chkInativo.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {

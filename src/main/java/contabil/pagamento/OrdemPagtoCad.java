@@ -914,18 +914,18 @@ public class OrdemPagtoCad extends ModeloCadastro {
 
         alterarStatusGrid(StatusGrid.NAVEGACAO);
         tblItem = new JTable();
-        tblItem.setFont(new Font("Dialog", 0, 11));
+        tblItem.setFont(new Font("Dialog", Font.PLAIN, 11));
         scrlItem.setViewportView(tblItem);
 
         eddyModel = new EddyTableModel();
-        edtCombo.setFont(new Font("Dialog", 0, 11));
-        edtExercicio.setFont(new Font("Dialog", 0, 11));
-        edtEmpenho.setFont(new Font("Dialog", 0, 11));
-        edtNumero.setFont(new Font("Dialog", 0, 11));
-        edtFornecedor.setFont(new Font("Dialog", 1, 11));
-        edtRetencao.setFont(new Font("Dialog", 0, 11));
-        edtValor.setFont(new Font("Dialog", 0, 11));
-        edtRecurso.setFont(new Font("Dialog", 0, 11));
+        edtCombo.setFont(new Font("Dialog", Font.PLAIN, 11));
+        edtExercicio.setFont(new Font("Dialog", Font.PLAIN, 11));
+        edtEmpenho.setFont(new Font("Dialog", Font.PLAIN, 11));
+        edtNumero.setFont(new Font("Dialog", Font.PLAIN, 11));
+        edtFornecedor.setFont(new Font("Dialog", Font.BOLD, 11));
+        edtRetencao.setFont(new Font("Dialog", Font.PLAIN, 11));
+        edtValor.setFont(new Font("Dialog", Font.PLAIN, 11));
+        edtRecurso.setFont(new Font("Dialog", Font.PLAIN, 11));
 
         EddyTableModel.Column c;
         c = new EddyTableModel.Column();
@@ -2193,35 +2193,35 @@ public class OrdemPagtoCad extends ModeloCadastro {
         pnlCorpo.setPreferredSize(new Dimension(100, 110));
         pnlCorpo.setRequestFocusEnabled(false);
 
-        jLabel15.setFont(new Font("Dialog", 1, 11));
+        jLabel15.setFont(new Font("Dialog", Font.BOLD, 11));
         jLabel15.setText("Ordem N°:");
 
         txtNumero.setEditable(false);
         txtNumero.setBackground(new Color(250, 250, 250));
         txtNumero.setDecimalFormat("");
         txtNumero.setFocusable(false);
-        txtNumero.setFont(new Font("Dialog", 0, 11));
+        txtNumero.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtNumero.setIntegerOnly(true);
         txtNumero.setName("");
 
-        jLabel16.setFont(new Font("Dialog", 1, 11));
+        jLabel16.setFont(new Font("Dialog", Font.BOLD, 11));
         jLabel16.setForeground(new Color(0, 51, 255));
         jLabel16.setText("Data:");
 
         txtData.setBackground(new Color(250, 250, 250));
         txtData.setForeground(new Color(0, 51, 255));
-        txtData.setFont(new Font("Dialog", 1, 11));
+        txtData.setFont(new Font("Dialog", Font.BOLD, 11));
         txtData.setMask("##/##/####");
         txtData.setName("DATA");
 
-        labConta.setFont(new Font("Dialog", 1, 11));
+        labConta.setFont(new Font("Dialog", Font.BOLD, 11));
         labConta.setForeground(new Color(0, 153, 0));
         labConta.setText("Conta Nº:");
 
         txtCod.setBackground(new Color(250, 250, 250));
         txtCod.setForeground(new Color(0, 153, 0));
         txtCod.setDecimalFormat("");
-        txtCod.setFont(new Font("Dialog", 1, 11));
+        txtCod.setFont(new Font("Dialog", Font.BOLD, 11));
         txtCod.setIntegerOnly(true);
         txtCod.setName("");
         txtCod.addFocusListener(new FocusAdapter() {
@@ -2236,7 +2236,7 @@ public class OrdemPagtoCad extends ModeloCadastro {
         });
 
         txtConta.setBackground(new Color(250, 250, 250));
-        txtConta.setFont(new Font("Dialog", 0, 11));
+        txtConta.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtConta.setForeground(new Color(0, 153, 0));
         txtConta.setName("ID_CONTA");
         txtConta.addActionListener(new ActionListener() {
@@ -2255,11 +2255,11 @@ public class OrdemPagtoCad extends ModeloCadastro {
             }
         });
 
-        labRecurso.setFont(new Font("Dialog", 0, 11));
+        labRecurso.setFont(new Font("Dialog", Font.PLAIN, 11));
         labRecurso.setText("Recurso:");
 
         txtRecurso.setBackground(new Color(250, 250, 250));
-        txtRecurso.setFont(new Font("Dialog", 0, 11));
+        txtRecurso.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtRecurso.setName("ID_RECURSO");
 
         jLabel5.setIcon(new ImageIcon(getClass().getResource("/img/calendario_24.png")));
@@ -2269,10 +2269,10 @@ public class OrdemPagtoCad extends ModeloCadastro {
 
         txtSaldo.setEditable(false);
         txtSaldo.setFocusable(false);
-        txtSaldo.setFont(new Font("Dialog", 1, 11));
+        txtSaldo.setFont(new Font("Dialog", Font.BOLD, 11));
         txtSaldo.setName("");
 
-        jLabel1.setFont(new Font("Dialog", 0, 11));
+        jLabel1.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel1.setText("Saldo Atual");
 
         GroupLayout jXTitledPanel1Layout = new GroupLayout(jXTitledPanel1.getContentContainer());
@@ -2297,7 +2297,7 @@ public class OrdemPagtoCad extends ModeloCadastro {
         );
 
         chkBarra.setBackground(new Color(255, 255, 255));
-        chkBarra.setFont(new Font("Dialog", 0, 11));
+        chkBarra.setFont(new Font("Dialog", Font.PLAIN, 11));
         chkBarra.setText("Usar código de barras");
         chkBarra.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         chkBarra.addActionListener(new ActionListener() {
@@ -2375,11 +2375,11 @@ public class OrdemPagtoCad extends ModeloCadastro {
         pnlCentro.setLayout(new BorderLayout());
 
         pnlGrid.setBackground(new Color(255, 255, 255));
-        pnlGrid.setFont(new Font("Dialog", 1, 11));
+        pnlGrid.setFont(new Font("Dialog", Font.BOLD, 11));
 
         scrlItem.setBackground(new Color(250, 250, 250));
 
-        jLabel31.setFont(new Font("Dialog", 1, 11));
+        jLabel31.setFont(new Font("Dialog", Font.BOLD, 11));
         jLabel31.setForeground(new Color(0, 0, 204));
         jLabel31.setText("Total:");
 
@@ -2387,25 +2387,25 @@ public class OrdemPagtoCad extends ModeloCadastro {
         txtTotal.setBackground(new Color(250, 250, 250));
         txtTotal.setForeground(new Color(0, 0, 204));
         txtTotal.setFocusable(false);
-        txtTotal.setFont(new Font("Dialog", 1, 11));
+        txtTotal.setFont(new Font("Dialog", Font.BOLD, 11));
         txtTotal.setName("");
 
         chkBaixado.setBackground(new Color(255, 255, 255));
-        chkBaixado.setFont(new Font("Dialog", 0, 11));
+        chkBaixado.setFont(new Font("Dialog", Font.PLAIN, 11));
         chkBaixado.setText("Baixado");
 
         chkExportadoFebraban.setBackground(new Color(255, 255, 255));
-        chkExportadoFebraban.setFont(new Font("Dialog", 0, 11));
+        chkExportadoFebraban.setFont(new Font("Dialog", Font.PLAIN, 11));
         chkExportadoFebraban.setText("Exp. (FEBRABAN)");
 
-        jLabel3.setFont(new Font("Dialog", 0, 11));
+        jLabel3.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel3.setForeground(new Color(102, 102, 0));
         jLabel3.setIcon(new ImageIcon(getClass().getResource("/img/leg_3.png")));
         jLabel3.setText("Empenhos com recurso diferente da conta bancária");
         jLabel3.setToolTipText("Próximo do vencimento/vencido");
 
         chkExportadoObn.setBackground(new Color(255, 255, 255));
-        chkExportadoObn.setFont(new Font("Dialog", 0, 11));
+        chkExportadoObn.setFont(new Font("Dialog", Font.PLAIN, 11));
         chkExportadoObn.setText("Exp. (OBN601)");
 
         GroupLayout pnlGridLayout = new GroupLayout(pnlGrid);
@@ -2454,7 +2454,7 @@ public class OrdemPagtoCad extends ModeloCadastro {
         pnlBaixo.setBackground(new Color(255, 255, 255));
 
         btnSalvar.setBackground(new Color(204, 204, 204));
-        btnSalvar.setFont(new Font("Dialog", 0, 11));
+        btnSalvar.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnSalvar.setMnemonic('F');
         btnSalvar.setText("Salvar & Fechar");
         btnSalvar.addActionListener(new ActionListener() {
@@ -2464,7 +2464,7 @@ public class OrdemPagtoCad extends ModeloCadastro {
         });
 
         btnCancelar.setBackground(new Color(204, 204, 204));
-        btnCancelar.setFont(new Font("Dialog", 0, 11));
+        btnCancelar.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnCancelar.setMnemonic('C');
         btnCancelar.setText("Cancelar");
         btnCancelar.addActionListener(new ActionListener() {
@@ -2474,7 +2474,7 @@ public class OrdemPagtoCad extends ModeloCadastro {
         });
 
         btnIncluir.setBackground(new Color(204, 204, 204));
-        btnIncluir.setFont(new Font("Dialog", 0, 11));
+        btnIncluir.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnIncluir.setMnemonic('O');
         btnIncluir.setText("Salvar & Novo");
         btnIncluir.addActionListener(new ActionListener() {
@@ -2485,7 +2485,7 @@ public class OrdemPagtoCad extends ModeloCadastro {
 
         labImprimir5.setIcon(new ImageIcon(getClass().getResource("/img/imprimir_16.png")));
         labImprimir5.setText("Imprimir OP");
-        labImprimir5.setFont(new Font("Dialog", 0, 11));
+        labImprimir5.setFont(new Font("Dialog", Font.PLAIN, 11));
         labImprimir5.setOpaque(false);
         labImprimir5.addMouseListener(new MouseAdapter() {
             public void mouseClicked(MouseEvent evt) {
@@ -2496,7 +2496,7 @@ public class OrdemPagtoCad extends ModeloCadastro {
         labAjuda1.setBackground(new Color(255, 255, 255));
         labAjuda1.setIcon(new ImageIcon(getClass().getResource("/img/ajuda_16.png")));
         labAjuda1.setText("Ajuda");
-        labAjuda1.setFont(new Font("Dialog", 0, 11));
+        labAjuda1.setFont(new Font("Dialog", Font.PLAIN, 11));
         labAjuda1.setName("");
         labAjuda1.setOpaque(false);
         labAjuda1.addMouseListener(new MouseAdapter() {
@@ -2506,7 +2506,7 @@ public class OrdemPagtoCad extends ModeloCadastro {
         });
 
         chkBanco.setBackground(new Color(255, 255, 255));
-        chkBanco.setFont(new Font("Dialog", 0, 11));
+        chkBanco.setFont(new Font("Dialog", Font.PLAIN, 11));
         chkBanco.setSelected(true);
         chkBanco.setText("<html>Imprimir com dados bancários do<br>fornecedor");
         chkBanco.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
@@ -2515,7 +2515,7 @@ public class OrdemPagtoCad extends ModeloCadastro {
         lblRemover1.setIcon(new ImageIcon(getClass().getResource("/img/excluir_16.png")));
         lblRemover1.setText("Excluir Item");
         lblRemover1.setToolTipText("Remover");
-        lblRemover1.setFont(new Font("Dialog", 0, 11));
+        lblRemover1.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblRemover1.setName("");
         lblRemover1.setOpaque(false);
         lblRemover1.addMouseListener(new MouseAdapter() {

@@ -1994,7 +1994,7 @@ public class PagtoDespesaCad extends ModeloCadastro {
         setLayout(new BorderLayout());
         
         painel.setBackground(new Color(255, 255, 255));
-        painel.setFont(new Font("Dialog", 0, 11));
+        painel.setFont(new Font("Dialog", Font.PLAIN, 11));
         
         jTabbedPane1.setBackground(new Color(255, 255, 255));
         
@@ -2002,23 +2002,23 @@ public class PagtoDespesaCad extends ModeloCadastro {
         
         txtRetencao.setEditable(false);
         txtRetencao.setFocusable(false);
-        txtRetencao.setFont(new Font("Dialog", 1, 11));
+        txtRetencao.setFont(new Font("Dialog", Font.BOLD, 11));
         txtRetencao.setName("VL_RETENCAO");
         
         txtLiquido.setEditable(false);
         txtLiquido.setForeground(new Color(255, 0, 0));
         txtLiquido.setFocusable(false);
-        txtLiquido.setFont(new Font("Dialog", 1, 11));
+        txtLiquido.setFont(new Font("Dialog", Font.BOLD, 11));
         txtLiquido.setName("VL_LIQUIDO");
         
-        jLabel29.setFont(new Font("Dialog", 1, 11));
+        jLabel29.setFont(new Font("Dialog", Font.BOLD, 11));
         jLabel29.setForeground(new Color(255, 0, 0));
         jLabel29.setText("Valor Liquido:");
         
         labSub.setText("-");
         
         txtSub.setDecimalFormat("");
-        txtSub.setFont(new Font("Dialog", 1, 11));
+        txtSub.setFont(new Font("Dialog", Font.BOLD, 11));
         txtSub.setIntegerOnly(true);
         txtSub.setName("");
         txtSub.addFocusListener(new FocusAdapter() {
@@ -2032,16 +2032,16 @@ public class PagtoDespesaCad extends ModeloCadastro {
             }
         });
         
-        jLabel38.setFont(new Font("Dialog", 0, 11));
+        jLabel38.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel38.setText("Documento:");
         
         panelTipoDocumento.setBackground(new Color(255, 255, 255));
         
         txtTipoDocumento.setBackground(new Color(251, 251, 251));
-        txtTipoDocumento.setFont(new Font("Dialog", 0, 11));
+        txtTipoDocumento.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtTipoDocumento.setName("TIPO_DOCUMENTO");
         
-        jLabel2.setFont(new Font("Dialog", 1, 11));
+        jLabel2.setFont(new Font("Dialog", Font.BOLD, 11));
         jLabel2.setText("Tipo de Documento:");
         
         GroupLayout panelTipoDocumentoLayout = new GroupLayout(panelTipoDocumento);
@@ -2049,7 +2049,7 @@ public class PagtoDespesaCad extends ModeloCadastro {
         panelTipoDocumentoLayout.setHorizontalGroup(panelTipoDocumentoLayout.createParallelGroup(LEADING).add(TRAILING, panelTipoDocumentoLayout.createSequentialGroup().add(jLabel2).addPreferredGap(RELATED).add(txtTipoDocumento, PREFERRED_SIZE, 275, PREFERRED_SIZE).addContainerGap(-1, Short.MAX_VALUE)));
         panelTipoDocumentoLayout.setVerticalGroup(panelTipoDocumentoLayout.createParallelGroup(TRAILING).add(panelTipoDocumentoLayout.createParallelGroup(BASELINE).add(txtTipoDocumento, PREFERRED_SIZE, 28, PREFERRED_SIZE).add(jLabel2)));
         
-        txtDocumento.setFont(new Font("Dialog", 0, 11));
+        txtDocumento.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtDocumento.setName("DOCUMENTO");
         txtDocumento.addFocusListener(new FocusAdapter() {
             public void focusLost(FocusEvent evt) {
@@ -2067,18 +2067,18 @@ public class PagtoDespesaCad extends ModeloCadastro {
         
         jPanel1.setBackground(new Color(255, 255, 255));
         
-        labFornecedor.setFont(new Font("Dialog", 1, 14));
+        labFornecedor.setFont(new Font("Dialog", Font.BOLD, 14));
         labFornecedor.setText("Beneficiário");
         
-        labRecurso.setFont(new Font("Dialog", 0, 11));
+        labRecurso.setFont(new Font("Dialog", Font.PLAIN, 11));
         labRecurso.setForeground(new Color(0, 102, 0));
         labRecurso.setText("Recurso");
         
-        labUnidade.setFont(new Font("Dialog", 0, 11));
+        labUnidade.setFont(new Font("Dialog", Font.PLAIN, 11));
         labUnidade.setForeground(new Color(0, 0, 153));
         labUnidade.setText("Unidade");
         
-        labFicha.setFont(new Font("Dialog", 1, 11));
+        labFicha.setFont(new Font("Dialog", Font.BOLD, 11));
         labFicha.setForeground(new Color(204, 0, 51));
         labFicha.setText("Despesa");
         
@@ -2087,11 +2087,11 @@ public class PagtoDespesaCad extends ModeloCadastro {
         jPanel1Layout.setHorizontalGroup(jPanel1Layout.createParallelGroup(LEADING).add(jPanel1Layout.createSequentialGroup().add(0, 0, 0).add(jPanel1Layout.createParallelGroup(LEADING).add(TRAILING, labUnidade, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).add(TRAILING, labFicha, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).add(labFornecedor, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).add(labRecurso, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)).addContainerGap()));
         jPanel1Layout.setVerticalGroup(jPanel1Layout.createParallelGroup(LEADING).add(jPanel1Layout.createSequentialGroup().add(labFornecedor).addPreferredGap(RELATED).add(labFicha).addPreferredGap(RELATED).add(labUnidade).addPreferredGap(RELATED).add(labRecurso)));
         
-        jLabel15.setFont(new Font("Dialog", 1, 11));
+        jLabel15.setFont(new Font("Dialog", Font.BOLD, 11));
         jLabel15.setText("Empenho N°:");
         
         txtNumero.setDecimalFormat("");
-        txtNumero.setFont(new Font("Dialog", 1, 11));
+        txtNumero.setFont(new Font("Dialog", Font.BOLD, 11));
         txtNumero.setIntegerOnly(true);
         txtNumero.setName("");
         txtNumero.addFocusListener(new FocusAdapter() {
@@ -2109,7 +2109,7 @@ public class PagtoDespesaCad extends ModeloCadastro {
         });
         
         txtData.setForeground(new Color(255, 0, 0));
-        txtData.setFont(new Font("Dialog", 1, 11));
+        txtData.setFont(new Font("Dialog", Font.BOLD, 11));
         txtData.setMask("##/##/####");
         txtData.setName("DATA");
         txtData.addFocusListener(new FocusAdapter() {
@@ -2129,10 +2129,10 @@ public class PagtoDespesaCad extends ModeloCadastro {
             }
         });
         
-        lblSiops.setFont(new Font("Dialog", 1, 11));
+        lblSiops.setFont(new Font("Dialog", Font.BOLD, 11));
         lblSiops.setText("Bloco Siops");
         
-        txtSiops.setFont(new Font("Dialog", 0, 11));
+        txtSiops.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtSiops.setName("");
         txtSiops.addFocusListener(new FocusAdapter() {
             public void focusLost(FocusEvent evt) {
@@ -2149,21 +2149,21 @@ public class PagtoDespesaCad extends ModeloCadastro {
         });
         
         chkEnviadoFaseIV.setBackground(new Color(255, 255, 255));
-        chkEnviadoFaseIV.setFont(new Font("Dialog", 0, 11));
+        chkEnviadoFaseIV.setFont(new Font("Dialog", Font.PLAIN, 11));
         chkEnviadoFaseIV.setText("Enviado para Fase IV - SYRIRIA");
         
-        jLabel16.setFont(new Font("Dialog", 1, 11));
+        jLabel16.setFont(new Font("Dialog", Font.BOLD, 11));
         jLabel16.setForeground(new Color(255, 0, 0));
         jLabel16.setText("Data Pagto:");
         
-        jLabel24.setFont(new Font("Dialog", 0, 11));
+        jLabel24.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel24.setText("Fonte Recurso:");
         
-        jLabel26.setFont(new Font("Dialog", 1, 11));
+        jLabel26.setFont(new Font("Dialog", Font.BOLD, 11));
         jLabel26.setText("Valor Pagto:");
         
         txtRecurso.setBackground(new Color(254, 254, 254));
-        txtRecurso.setFont(new Font("Dialog", 0, 11));
+        txtRecurso.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtRecurso.setName("ID_RECURSO");
         txtRecurso.addFocusListener(new FocusAdapter() {
             public void focusLost(FocusEvent evt) {
@@ -2178,17 +2178,17 @@ public class PagtoDespesaCad extends ModeloCadastro {
         
         txtValor.setEditable(false);
         txtValor.setFocusable(false);
-        txtValor.setFont(new Font("Dialog", 1, 11));
+        txtValor.setFont(new Font("Dialog", Font.BOLD, 11));
         txtValor.setName("VALOR");
         
-        labAno.setFont(new Font("Dialog", 1, 11));
+        labAno.setFont(new Font("Dialog", Font.BOLD, 11));
         labAno.setText("Ano:");
         
-        jLabel27.setFont(new Font("Dialog", 0, 11));
+        jLabel27.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel27.setText("Histórico:");
         
         txtAno.setDecimalFormat("");
-        txtAno.setFont(new Font("Dialog", 1, 11));
+        txtAno.setFont(new Font("Dialog", Font.BOLD, 11));
         txtAno.setIntegerOnly(true);
         txtAno.setName("");
         txtAno.addFocusListener(new FocusAdapter() {
@@ -2203,7 +2203,7 @@ public class PagtoDespesaCad extends ModeloCadastro {
         });
         
         txtHistorico.setColumns(20);
-        txtHistorico.setFont(new Font("Courier", 0, 11));
+        txtHistorico.setFont(new Font("Courier", Font.PLAIN, 11));
         txtHistorico.setLineWrap(true);
         txtHistorico.setRows(5);
         txtHistorico.setFocusAccelerator('\t');
@@ -2229,7 +2229,7 @@ public class PagtoDespesaCad extends ModeloCadastro {
         pnlOrigem.setOpaque(false);
         
         txtOrigem.setBackground(new Color(254, 254, 254));
-        txtOrigem.setFont(new Font("Dialog", 0, 11));
+        txtOrigem.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtOrigem.setName("ID_ORIGEM");
         txtOrigem.addKeyListener(new KeyAdapter() {
             public void keyPressed(KeyEvent evt) {
@@ -2237,7 +2237,7 @@ public class PagtoDespesaCad extends ModeloCadastro {
             }
         });
         
-        jLabel37.setFont(new Font("Dialog", 0, 11));
+        jLabel37.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel37.setText("Fonte Pagto:   ");
         
         GroupLayout pnlOrigemLayout = new GroupLayout(pnlOrigem);
@@ -2245,7 +2245,7 @@ public class PagtoDespesaCad extends ModeloCadastro {
         pnlOrigemLayout.setHorizontalGroup(pnlOrigemLayout.createParallelGroup(LEADING).add(pnlOrigemLayout.createSequentialGroup().add(jLabel37, PREFERRED_SIZE, 83, PREFERRED_SIZE).add(0, 0, Short.MAX_VALUE)).add(pnlOrigemLayout.createParallelGroup(LEADING).add(TRAILING, pnlOrigemLayout.createSequentialGroup().add(0, 103, Short.MAX_VALUE).add(txtOrigem, PREFERRED_SIZE, 705, PREFERRED_SIZE))));
         pnlOrigemLayout.setVerticalGroup(pnlOrigemLayout.createParallelGroup(TRAILING).add(LEADING, pnlOrigemLayout.createSequentialGroup().addContainerGap().add(jLabel37).addContainerGap(-1, Short.MAX_VALUE)).add(pnlOrigemLayout.createParallelGroup(LEADING).add(pnlOrigemLayout.createSequentialGroup().add(5, 5, 5).add(txtOrigem, PREFERRED_SIZE, 27, PREFERRED_SIZE).addContainerGap(-1, Short.MAX_VALUE))));
         
-        txtCodConta.setFont(new Font("Dialog", 0, 11));
+        txtCodConta.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtCodConta.setName("");
         txtCodConta.addFocusListener(new FocusAdapter() {
             public void focusGained(FocusEvent evt) {
@@ -2261,11 +2261,11 @@ public class PagtoDespesaCad extends ModeloCadastro {
             }
         });
         
-        jLabel36.setFont(new Font("Dialog", 0, 11));
+        jLabel36.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel36.setText("Conta Bancária:");
         
         txtConta.setBackground(new Color(254, 254, 254));
-        txtConta.setFont(new Font("Dialog", 0, 11));
+        txtConta.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtConta.setName("ID_CONTA");
         txtConta.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -2278,7 +2278,7 @@ public class PagtoDespesaCad extends ModeloCadastro {
             }
         });
         
-        jLabel28.setFont(new Font("Dialog", 1, 11));
+        jLabel28.setFont(new Font("Dialog", Font.BOLD, 11));
         jLabel28.setText("Retenção:");
         
         GroupLayout pnlCorpoLayout = new GroupLayout(pnlCorpo);
@@ -2341,7 +2341,7 @@ public class PagtoDespesaCad extends ModeloCadastro {
         pnlBaixo.setBackground(new Color(255, 255, 255));
         
         btnSalvar.setBackground(new Color(204, 204, 204));
-        btnSalvar.setFont(new Font("Dialog", 0, 12));
+        btnSalvar.setFont(new Font("Dialog", Font.PLAIN, 12));
         btnSalvar.setMnemonic('F');
         btnSalvar.setText("Salvar & Fechar");
         btnSalvar.setToolTipText("Salvar & Fechar - F6");
@@ -2352,7 +2352,7 @@ public class PagtoDespesaCad extends ModeloCadastro {
         });
         
         btnCancelar.setBackground(new Color(204, 204, 204));
-        btnCancelar.setFont(new Font("Dialog", 0, 12));
+        btnCancelar.setFont(new Font("Dialog", Font.PLAIN, 12));
         btnCancelar.setMnemonic('C');
         btnCancelar.setText("Cancelar");
         btnCancelar.setToolTipText("Cancelar - F5");
@@ -2379,7 +2379,7 @@ public class PagtoDespesaCad extends ModeloCadastro {
         });
         
         btnParcelar.setBackground(new Color(254, 244, 216));
-        btnParcelar.setFont(new Font("Dialog", 0, 12));
+        btnParcelar.setFont(new Font("Dialog", Font.PLAIN, 12));
         btnParcelar.setIcon(new ImageIcon(this.getClass().getResource( "/img/dinheiro_16.png" )));
         btnParcelar.setMnemonic('P');
         btnParcelar.setText("F8 - Parcelar Pagamento");
@@ -2393,7 +2393,7 @@ public class PagtoDespesaCad extends ModeloCadastro {
         labAjuda1.setBackground(new Color(255, 255, 255));
         labAjuda1.setIcon(new ImageIcon(this.getClass().getResource( "/img/ajuda_16.png" )));
         labAjuda1.setText("Ajuda");
-        labAjuda1.setFont(new Font("Dialog", 0, 11));
+        labAjuda1.setFont(new Font("Dialog", Font.PLAIN, 11));
         labAjuda1.setName("");
         labAjuda1.setOpaque(false);
         labAjuda1.addMouseListener(new MouseAdapter() {

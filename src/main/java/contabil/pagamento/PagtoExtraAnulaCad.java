@@ -755,7 +755,7 @@ public class PagtoExtraAnulaCad extends ModeloCadastro
         pnlTopo.setBackground(new Color(255, 255, 255));
         pnlTopo.setPreferredSize(new Dimension(100, 23));
 
-        jLabel8.setFont(new Font("Dialog", 1, 11));
+        jLabel8.setFont(new Font("Dialog", Font.BOLD, 11));
         jLabel8.setForeground(new Color(0, 153, 204));
         jLabel8.setText("Dados da Anulação de Pagamento Extra");
 
@@ -782,13 +782,13 @@ public class PagtoExtraAnulaCad extends ModeloCadastro
         add(pnlTopo, BorderLayout.NORTH);
 
         pnlCorpo.setBackground(new Color(255, 255, 255));
-        pnlCorpo.setFont(new Font("Dialog", 0, 11));
+        pnlCorpo.setFont(new Font("Dialog", Font.PLAIN, 11));
 
-        jLabel15.setFont(new Font("Dialog", 1, 11));
+        jLabel15.setFont(new Font("Dialog", Font.BOLD, 11));
         jLabel15.setText("Despesa N°:");
 
         txtNumero.setDecimalFormat("");
-        txtNumero.setFont(new Font("Dialog", 0, 11));
+        txtNumero.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtNumero.setIntegerOnly(true);
         txtNumero.setName(""); // NOI18N
         txtNumero.addFocusListener(new FocusAdapter() {
@@ -807,7 +807,7 @@ public class PagtoExtraAnulaCad extends ModeloCadastro
         });
 
         txtData.setForeground(Color.red);
-        txtData.setFont(new Font("Dialog", 1, 11));
+        txtData.setFont(new Font("Dialog", Font.BOLD, 11));
         txtData.setMask("##/##/####");
         txtData.setName("DATA"); // NOI18N
         txtData.addFocusListener(new FocusAdapter() {
@@ -825,14 +825,14 @@ public class PagtoExtraAnulaCad extends ModeloCadastro
             }
         });
 
-        jLabel16.setFont(new Font("Dialog", 1, 11));
+        jLabel16.setFont(new Font("Dialog", Font.BOLD, 11));
         jLabel16.setForeground(Color.red);
         jLabel16.setText("Data Pagto:");
 
-        jLabel26.setFont(new Font("Dialog", 1, 11));
+        jLabel26.setFont(new Font("Dialog", Font.BOLD, 11));
         jLabel26.setText("Valor a Anular:");
 
-        txtValor.setFont(new Font("Dialog", 1, 11));
+        txtValor.setFont(new Font("Dialog", Font.BOLD, 11));
         txtValor.setName("VALOR"); // NOI18N
         txtValor.addFocusListener(new FocusAdapter() {
             public void focusLost(FocusEvent evt) {
@@ -840,11 +840,11 @@ public class PagtoExtraAnulaCad extends ModeloCadastro
             }
         });
 
-        jLabel27.setFont(new Font("Dialog", 0, 11));
+        jLabel27.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel27.setText("Histórico:");
 
         txtHistorico.setColumns(20);
-        txtHistorico.setFont(new Font("Courier", 0, 11));
+        txtHistorico.setFont(new Font("Courier", Font.PLAIN, 11));
         txtHistorico.setLineWrap(true);
         txtHistorico.setRows(5);
         txtHistorico.setFocusAccelerator('\t');
@@ -864,18 +864,18 @@ public class PagtoExtraAnulaCad extends ModeloCadastro
         });
         jScrollPane1.setViewportView(txtHistorico);
 
-        jLabel28.setFont(new Font("Dialog", 1, 11));
+        jLabel28.setFont(new Font("Dialog", Font.BOLD, 11));
         jLabel28.setText("Retenção:");
 
         txtPago.setEditable(false);
         txtPago.setBackground(new Color(204, 204, 204));
-        txtPago.setFont(new Font("Dialog", 1, 11));
+        txtPago.setFont(new Font("Dialog", Font.BOLD, 11));
         txtPago.setName("");
 
         labSub.setText("-");
 
         txtSub.setDecimalFormat("");
-        txtSub.setFont(new Font("Dialog", 0, 11));
+        txtSub.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtSub.setIntegerOnly(true);
         txtSub.setName(""); // NOI18N
         txtSub.addFocusListener(new FocusAdapter() {
@@ -892,14 +892,14 @@ public class PagtoExtraAnulaCad extends ModeloCadastro
         jPanel1.setBackground(new Color(250, 250, 250));
         jPanel1.setBorder(BorderFactory.createLineBorder(new Color(204, 204, 204)));
 
-        labFornecedor.setFont(new Font("Dialog", 1, 11));
+        labFornecedor.setFont(new Font("Dialog", Font.BOLD, 11));
         labFornecedor.setText("Benefíciario");
 
-        labFicha.setFont(new Font("Dialog", 1, 11));
+        labFicha.setFont(new Font("Dialog", Font.BOLD, 11));
         labFicha.setForeground(new Color(204, 0, 51));
         labFicha.setText("Despesa");
 
-        labConta.setFont(new Font("Dialog", 0, 11));
+        labConta.setFont(new Font("Dialog", Font.PLAIN, 11));
         labConta.setForeground(new Color(0, 102, 0));
         labConta.setText("..");
 
@@ -928,10 +928,10 @@ public class PagtoExtraAnulaCad extends ModeloCadastro
                 .addContainerGap())
         );
 
-        jLabel38.setFont(new Font("Dialog", 0, 11));
+        jLabel38.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel38.setText("Documento:");
 
-        txtDocumento.setFont(new Font("Dialog", 0, 11));
+        txtDocumento.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtDocumento.setName("DOCUMENTO"); // NOI18N
         txtDocumento.addFocusListener(new FocusAdapter() {
             public void focusLost(FocusEvent evt) {
@@ -948,10 +948,10 @@ public class PagtoExtraAnulaCad extends ModeloCadastro
             }
         });
 
-        jLabel36.setFont(new Font("Dialog", 0, 11));
+        jLabel36.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel36.setText("Conta Bancária:");
 
-        txtCodConta.setFont(new Font("Dialog", 0, 11));
+        txtCodConta.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtCodConta.setName(""); // NOI18N
         txtCodConta.addFocusListener(new FocusAdapter() {
             public void focusGained(FocusEvent evt) {
@@ -969,7 +969,7 @@ public class PagtoExtraAnulaCad extends ModeloCadastro
         });
 
         txtConta.setBackground(new Color(254, 254, 254));
-        txtConta.setFont(new Font("Dialog", 0, 11));
+        txtConta.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtConta.setName("ID_CONTA"); // NOI18N
         txtConta.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -982,10 +982,10 @@ public class PagtoExtraAnulaCad extends ModeloCadastro
             }
         });
 
-        lblVlPago.setFont(new Font("Dialog", 1, 11));
+        lblVlPago.setFont(new Font("Dialog", Font.BOLD, 11));
         lblVlPago.setText("Valor Pago: ");
 
-        txtRetencao.setFont(new Font("Dialog", 1, 11));
+        txtRetencao.setFont(new Font("Dialog", Font.BOLD, 11));
         txtRetencao.setName("VL_RETENCAO"); // NOI18N
 
         GroupLayout pnlCorpoLayout = new GroupLayout(pnlCorpo);
@@ -1083,7 +1083,7 @@ public class PagtoExtraAnulaCad extends ModeloCadastro
         jSeparator5.setForeground(new Color(0, 102, 0));
 
         btnSalvar.setBackground(new Color(204, 204, 204));
-        btnSalvar.setFont(new Font("Dialog", 0, 11));
+        btnSalvar.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnSalvar.setMnemonic('F');
         btnSalvar.setText("Salvar & Fechar");
         btnSalvar.addActionListener(new ActionListener() {
@@ -1093,7 +1093,7 @@ public class PagtoExtraAnulaCad extends ModeloCadastro
         });
 
         btnCancelar.setBackground(new Color(204, 204, 204));
-        btnCancelar.setFont(new Font("Dialog", 0, 11));
+        btnCancelar.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnCancelar.setMnemonic('C');
         btnCancelar.setText("Cancelar");
         btnCancelar.addActionListener(new ActionListener() {
@@ -1103,7 +1103,7 @@ public class PagtoExtraAnulaCad extends ModeloCadastro
         });
 
         btnIncluir.setBackground(new Color(204, 204, 204));
-        btnIncluir.setFont(new Font("Dialog", 0, 11));
+        btnIncluir.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnIncluir.setMnemonic('O');
         btnIncluir.setText("Salvar & Novo");
         btnIncluir.addActionListener(new ActionListener() {
@@ -1115,7 +1115,7 @@ public class PagtoExtraAnulaCad extends ModeloCadastro
         labAjuda1.setBackground(new Color(255, 255, 255));
         labAjuda1.setIcon(new ImageIcon(getClass().getResource("/img/ajuda_16.png"))); // NOI18N
         labAjuda1.setText("Ajuda");
-        labAjuda1.setFont(new Font("Dialog", 0, 11));
+        labAjuda1.setFont(new Font("Dialog", Font.PLAIN, 11));
         labAjuda1.setName(""); // NOI18N
         labAjuda1.setOpaque(false);
         labAjuda1.addMouseListener(new MouseAdapter() {

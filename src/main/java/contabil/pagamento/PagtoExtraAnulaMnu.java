@@ -79,7 +79,7 @@ public class PagtoExtraAnulaMnu extends javax.swing.JPanel {
 
         jPanel9.setBackground(new java.awt.Color(230, 225, 216));
 
-        jLabel6.setFont(new java.awt.Font("Dialog", 1, 11));
+        jLabel6.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         jLabel6.setText("Opções");
 
         org.jdesktop.layout.GroupLayout jPanel9Layout = new org.jdesktop.layout.GroupLayout(jPanel9);
@@ -98,7 +98,7 @@ public class PagtoExtraAnulaMnu extends javax.swing.JPanel {
         labImprimir1.setBackground(new java.awt.Color(255, 255, 255));
         labImprimir1.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/imprimir_16.png")));
         labImprimir1.setText("Visualizar Anulação");
-        labImprimir1.setFont(new java.awt.Font("Dialog", 0, 12));
+        labImprimir1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         labImprimir1.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(java.awt.event.MouseEvent evt) {
                 labImprimir1MouseClicked(evt);
@@ -108,7 +108,7 @@ public class PagtoExtraAnulaMnu extends javax.swing.JPanel {
         labImprimir2.setBackground(new java.awt.Color(255, 255, 255));
         labImprimir2.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/imprimir_16.png")));
         labImprimir2.setText("Imprimir Anulação");
-        labImprimir2.setFont(new java.awt.Font("Dialog", 0, 12));
+        labImprimir2.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         labImprimir2.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(java.awt.event.MouseEvent evt) {
                 labImprimir2MouseClicked(evt);

@@ -783,13 +783,13 @@ public class PagtoExtraCad extends ModeloCadastro {
         setLayout(new java.awt.BorderLayout());
 
         pnlCorpo.setBackground(new java.awt.Color(255, 255, 255));
-        pnlCorpo.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        pnlCorpo.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
 
-        jLabel15.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        jLabel15.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         jLabel15.setText("Despesa N°:");
 
         txtNumero.setDecimalFormat("");
-        txtNumero.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        txtNumero.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         txtNumero.setIntegerOnly(true);
         txtNumero.setName(""); // NOI18N
         txtNumero.addFocusListener(new java.awt.event.FocusAdapter() {
@@ -807,7 +807,7 @@ public class PagtoExtraCad extends ModeloCadastro {
         });
 
         txtData.setForeground(java.awt.Color.red);
-        txtData.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        txtData.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         txtData.setMask("##/##/####");
         txtData.setName("DATA"); // NOI18N
         txtData.addFocusListener(new java.awt.event.FocusAdapter() {
@@ -821,23 +821,23 @@ public class PagtoExtraCad extends ModeloCadastro {
             }
         });
 
-        jLabel16.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        jLabel16.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         jLabel16.setForeground(java.awt.Color.red);
         jLabel16.setText("Data Pagto:");
 
-        jLabel26.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        jLabel26.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         jLabel26.setText("Valor Pagto:");
 
         txtValor.setEditable(false);
         txtValor.setFocusable(false);
-        txtValor.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        txtValor.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         txtValor.setName("VALOR"); // NOI18N
 
-        jLabel27.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jLabel27.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jLabel27.setText("Histórico:");
 
         txtHistorico.setColumns(20);
-        txtHistorico.setFont(new java.awt.Font("Courier", 0, 11)); // NOI18N
+        txtHistorico.setFont(new java.awt.Font("Courier", java.awt.Font.PLAIN, 11)); // NOI18N
         txtHistorico.setLineWrap(true);
         txtHistorico.setRows(5);
         txtHistorico.setFocusAccelerator('\t');
@@ -857,7 +857,7 @@ public class PagtoExtraCad extends ModeloCadastro {
         });
         jScrollPane1.setViewportView(txtHistorico);
 
-        txtCodConta.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        txtCodConta.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         txtCodConta.setName(""); // NOI18N
         txtCodConta.addFocusListener(new java.awt.event.FocusAdapter() {
             public void focusGained(java.awt.event.FocusEvent evt) {
@@ -873,11 +873,11 @@ public class PagtoExtraCad extends ModeloCadastro {
             }
         });
 
-        jLabel36.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jLabel36.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jLabel36.setText("Conta Bancária:");
 
         txtConta.setBackground(new java.awt.Color(254, 254, 254));
-        txtConta.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        txtConta.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         txtConta.setName("ID_CONTA"); // NOI18N
         txtConta.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -890,27 +890,27 @@ public class PagtoExtraCad extends ModeloCadastro {
             }
         });
 
-        jLabel28.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        jLabel28.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         jLabel28.setText("Retenção:");
 
         txtRetencao.setEditable(false);
         txtRetencao.setFocusable(false);
-        txtRetencao.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        txtRetencao.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         txtRetencao.setName("VL_RETENCAO"); // NOI18N
 
         txtLiquido.setEditable(false);
         txtLiquido.setForeground(new java.awt.Color(255, 0, 0));
         txtLiquido.setFocusable(false);
-        txtLiquido.setFont(new java.awt.Font("Dialog", 1, 14)); // NOI18N
+        txtLiquido.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 14)); // NOI18N
         txtLiquido.setName("VL_LIQUIDO"); // NOI18N
 
-        jLabel29.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        jLabel29.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         jLabel29.setText("Valor Liquido:");
 
         labSub.setText("-");
 
         txtSub.setDecimalFormat("");
-        txtSub.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        txtSub.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         txtSub.setIntegerOnly(true);
         txtSub.setName(""); // NOI18N
         txtSub.addFocusListener(new java.awt.event.FocusAdapter() {
@@ -924,10 +924,10 @@ public class PagtoExtraCad extends ModeloCadastro {
             }
         });
 
-        jLabel38.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jLabel38.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jLabel38.setText("Documento:");
 
-        txtDocumento.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        txtDocumento.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         txtDocumento.setName("DOCUMENTO"); // NOI18N
         txtDocumento.addFocusListener(new java.awt.event.FocusAdapter() {
             public void focusLost(java.awt.event.FocusEvent evt) {
@@ -942,10 +942,10 @@ public class PagtoExtraCad extends ModeloCadastro {
 
         jPanel1.setBackground(new java.awt.Color(255, 255, 255));
 
-        labFornecedor.setFont(new java.awt.Font("Dialog", 1, 14)); // NOI18N
+        labFornecedor.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 14)); // NOI18N
         labFornecedor.setText("Benefíciario");
 
-        labFicha.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        labFicha.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         labFicha.setForeground(new java.awt.Color(204, 0, 51));
         labFicha.setText("Despesa");
 
@@ -970,11 +970,11 @@ public class PagtoExtraCad extends ModeloCadastro {
                 .addContainerGap(org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
         );
 
-        jLabel24.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jLabel24.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jLabel24.setText("Fonte recurso:");
 
         txtRecurso.setBackground(new java.awt.Color(254, 254, 254));
-        txtRecurso.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        txtRecurso.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         txtRecurso.setName("ID_RECURSO"); // NOI18N
         txtRecurso.addKeyListener(new java.awt.event.KeyAdapter() {
             public void keyPressed(java.awt.event.KeyEvent evt) {
@@ -985,7 +985,7 @@ public class PagtoExtraCad extends ModeloCadastro {
         pnlBaixo.setBackground(new java.awt.Color(255, 255, 255));
 
         btnSalvar.setBackground(new java.awt.Color(204, 204, 204));
-        btnSalvar.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        btnSalvar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         btnSalvar.setMnemonic('F');
         btnSalvar.setText("Salvar & Fechar");
         btnSalvar.addActionListener(new java.awt.event.ActionListener() {
@@ -995,7 +995,7 @@ public class PagtoExtraCad extends ModeloCadastro {
         });
 
         btnCancelar.setBackground(new java.awt.Color(204, 204, 204));
-        btnCancelar.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        btnCancelar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         btnCancelar.setMnemonic('C');
         btnCancelar.setText("Cancelar");
         btnCancelar.addActionListener(new java.awt.event.ActionListener() {
@@ -1005,7 +1005,7 @@ public class PagtoExtraCad extends ModeloCadastro {
         });
 
         btnIncluir.setBackground(new java.awt.Color(0, 102, 0));
-        btnIncluir.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        btnIncluir.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         btnIncluir.setForeground(new java.awt.Color(255, 255, 255));
         btnIncluir.setMnemonic('O');
         btnIncluir.setText("Salvar & Novo");
@@ -1023,7 +1023,7 @@ public class PagtoExtraCad extends ModeloCadastro {
         labAjuda1.setBackground(new java.awt.Color(255, 255, 255));
         labAjuda1.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/ajuda_16.png"))); // NOI18N
         labAjuda1.setText("Ajuda");
-        labAjuda1.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        labAjuda1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         labAjuda1.setName(""); // NOI18N
         labAjuda1.setOpaque(false);
         labAjuda1.addMouseListener(new java.awt.event.MouseAdapter() {

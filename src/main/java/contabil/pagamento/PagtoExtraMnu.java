@@ -61,7 +61,7 @@ public class PagtoExtraMnu extends javax.swing.JPanel {
 
         jPanel9.setBackground(new java.awt.Color(230, 225, 216));
 
-        jLabel6.setFont(new java.awt.Font("Dialog", 1, 11));
+        jLabel6.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         jLabel6.setText("Opções");
 
         org.jdesktop.layout.GroupLayout jPanel9Layout = new org.jdesktop.layout.GroupLayout(jPanel9);
@@ -80,7 +80,7 @@ public class PagtoExtraMnu extends javax.swing.JPanel {
         lblPagtoLotes.setBackground(new java.awt.Color(255, 255, 255));
         lblPagtoLotes.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/filtro_16.png")));
         lblPagtoLotes.setText("Pagamento em lotes");
-        lblPagtoLotes.setFont(new java.awt.Font("SansSerif", 0, 11));
+        lblPagtoLotes.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         lblPagtoLotes.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(java.awt.event.MouseEvent evt) {
                 lblPagtoLotesMouseClicked(evt);
@@ -90,7 +90,7 @@ public class PagtoExtraMnu extends javax.swing.JPanel {
         labImprimir2.setBackground(new java.awt.Color(255, 255, 255));
         labImprimir2.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/imprimir_16.png")));
         labImprimir2.setText("Imprimir pagamento Texto");
-        labImprimir2.setFont(new java.awt.Font("Dialog", 0, 11));
+        labImprimir2.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         labImprimir2.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(java.awt.event.MouseEvent evt) {
                 labImprimir2MouseClicked(evt);
@@ -100,7 +100,7 @@ public class PagtoExtraMnu extends javax.swing.JPanel {
         labImprimir1.setBackground(new java.awt.Color(255, 255, 255));
         labImprimir1.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/imprimir_16.png")));
         labImprimir1.setText("Imprimir pagamento por Recurso");
-        labImprimir1.setFont(new java.awt.Font("Dialog", 0, 11));
+        labImprimir1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         labImprimir1.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(java.awt.event.MouseEvent evt) {
                 labImprimir1MouseClicked(evt);
@@ -110,7 +110,7 @@ public class PagtoExtraMnu extends javax.swing.JPanel {
         labImprimir3.setBackground(new java.awt.Color(255, 255, 255));
         labImprimir3.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/imprimir_16.png")));
         labImprimir3.setText("Imprimir pagamento por Fornecedor");
-        labImprimir3.setFont(new java.awt.Font("Dialog", 0, 11));
+        labImprimir3.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         labImprimir3.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(java.awt.event.MouseEvent evt) {
                 labImprimir3MouseClicked(evt);
@@ -120,7 +120,7 @@ public class PagtoExtraMnu extends javax.swing.JPanel {
         labCotacao4.setBackground(new java.awt.Color(255, 255, 255));
         labCotacao4.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/listagem_16.png")));
         labCotacao4.setText("Imprimir Ordem Pagamento");
-        labCotacao4.setFont(new java.awt.Font("SansSerif", 0, 11));
+        labCotacao4.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         labCotacao4.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(java.awt.event.MouseEvent evt) {
                 labCotacao4MouseClicked(evt);

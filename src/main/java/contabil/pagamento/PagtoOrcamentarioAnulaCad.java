@@ -1296,11 +1296,11 @@ public class PagtoOrcamentarioAnulaCad extends ModeloCadastro
 		setLayout(new BorderLayout());
 
 		pnlCorpo.setBackground(new Color(255, 255, 255));
-		pnlCorpo.setFont(new Font("Dialog", 0, 11));
-		jLabel15.setFont(new Font("Dialog", 1, 11));
+		pnlCorpo.setFont(new Font("Dialog", Font.PLAIN, 11));
+		jLabel15.setFont(new Font("Dialog", Font.BOLD, 11));
 		jLabel15.setText("Empenho N°:");
 		txtNumero.setDecimalFormat("");
-		txtNumero.setFont(new Font("Dialog", 0, 11));
+		txtNumero.setFont(new Font("Dialog", Font.PLAIN, 11));
 		txtNumero.setIntegerOnly(true);
 		txtNumero.setName("");
 		txtNumero.addFocusListener(new java.awt.event.FocusAdapter()
@@ -1323,7 +1323,7 @@ public class PagtoOrcamentarioAnulaCad extends ModeloCadastro
 			}
 		});
 		txtData.setForeground(new Color(255, 0, 0));
-		txtData.setFont(new Font("Dialog", 1, 11));
+		txtData.setFont(new Font("Dialog", Font.BOLD, 11));
 		txtData.setMask("##/##/####");
 		txtData.setName("DATA");
 		txtData.addFocusListener(new java.awt.event.FocusAdapter()
@@ -1345,12 +1345,12 @@ public class PagtoOrcamentarioAnulaCad extends ModeloCadastro
 				txtDataKeyReleased(evt);
 			}
 		});
-		jLabel16.setFont(new Font("Dialog", 1, 11));
+		jLabel16.setFont(new Font("Dialog", Font.BOLD, 11));
 		jLabel16.setForeground(Color.red);
 		jLabel16.setText("Data de Anulação:");
-		jLabel26.setFont(new Font("Dialog", 1, 11));
+		jLabel26.setFont(new Font("Dialog", Font.BOLD, 11));
 		jLabel26.setText("Valor a Anular:");
-		txtValor.setFont(new Font("Dialog", 1, 11));
+		txtValor.setFont(new Font("Dialog", Font.BOLD, 11));
 		txtValor.setName("VALOR");
 		txtValor.addFocusListener(new java.awt.event.FocusAdapter()
 		{
@@ -1360,10 +1360,10 @@ public class PagtoOrcamentarioAnulaCad extends ModeloCadastro
 			}
 		});
 
-		jLabel27.setFont(new Font("Dialog", 0, 11));
+		jLabel27.setFont(new Font("Dialog", Font.PLAIN, 11));
 		jLabel27.setText("Histórico:");
 		txtHistorico.setColumns(20);
-		txtHistorico.setFont(new Font("Courier", 0, 11));
+		txtHistorico.setFont(new Font("Courier", Font.PLAIN, 11));
 		txtHistorico.setLineWrap(true);
 		txtHistorico.setRows(5);
 		txtHistorico.setFocusAccelerator('\t');
@@ -1384,13 +1384,13 @@ public class PagtoOrcamentarioAnulaCad extends ModeloCadastro
 		});
 
 		jScrollPane1.setViewportView(txtHistorico);
-		jLabel28.setFont(new Font("Dialog", 1, 11));
+		jLabel28.setFont(new Font("Dialog", Font.BOLD, 11));
 		jLabel28.setText("Retenção:");
-		txtRetencao.setFont(new Font("Dialog", 1, 11));
+		txtRetencao.setFont(new Font("Dialog", Font.BOLD, 11));
 		txtRetencao.setName("VL_RETENCAO");
 		labSub.setText("-");
 		txtSub.setDecimalFormat("");
-		txtSub.setFont(new Font("Dialog", 0, 11));
+		txtSub.setFont(new Font("Dialog", Font.PLAIN, 11));
 		txtSub.setIntegerOnly(true);
 		txtSub.setName("");
 		txtSub.addFocusListener(new java.awt.event.FocusAdapter()
@@ -1408,9 +1408,9 @@ public class PagtoOrcamentarioAnulaCad extends ModeloCadastro
 			}
 		});
 
-		jLabel38.setFont(new Font("Dialog", 0, 11));
+		jLabel38.setFont(new Font("Dialog", Font.PLAIN, 11));
 		jLabel38.setText("Documento:");
-		txtDocumento.setFont(new Font("Dialog", 0, 11));
+		txtDocumento.setFont(new Font("Dialog", Font.PLAIN, 11));
 		txtDocumento.setName("DOCUMENTO");
 		txtDocumento.addFocusListener(new java.awt.event.FocusAdapter()
 		{
@@ -1433,15 +1433,15 @@ public class PagtoOrcamentarioAnulaCad extends ModeloCadastro
 		});
 		jPanel1.setBackground(new Color(250, 250, 250));
 		jPanel1.setBorder(BorderFactory.createLineBorder(new Color(204, 204, 204)));
-		labFornecedor.setFont(new Font("Dialog", 1, 11));
+		labFornecedor.setFont(new Font("Dialog", Font.BOLD, 11));
 		labFornecedor.setText("Beneficiário");
-		labRecurso.setFont(new Font("Dialog", 0, 11));
+		labRecurso.setFont(new Font("Dialog", Font.PLAIN, 11));
 		labRecurso.setForeground(new Color(0, 102, 0));
 		labRecurso.setText("Recurso");
-		labUnidade.setFont(new Font("Dialog", 0, 11));
+		labUnidade.setFont(new Font("Dialog", Font.PLAIN, 11));
 		labUnidade.setForeground(new Color(0, 0, 153));
 		labUnidade.setText("Unidade");
-		labFicha.setFont(new Font("Dialog", 1, 11));
+		labFicha.setFont(new Font("Dialog", Font.BOLD, 11));
 		labFicha.setForeground(new Color(204, 0, 51));
 		labFicha.setText("Despesa");
 		org.jdesktop.layout.GroupLayout jPanel1Layout = new org.jdesktop.layout.GroupLayout(jPanel1);
@@ -1461,10 +1461,10 @@ public class PagtoOrcamentarioAnulaCad extends ModeloCadastro
 						org.jdesktop.layout.LayoutStyle.RELATED).add(labUnidade).addPreferredGap(
 						org.jdesktop.layout.LayoutStyle.RELATED).add(labRecurso).addContainerGap(
 						org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
-		labAno.setFont(new Font("Dialog", 1, 11));
+		labAno.setFont(new Font("Dialog", Font.BOLD, 11));
 		labAno.setText("Ano:");
 		txtAno.setDecimalFormat("");
-		txtAno.setFont(new Font("Dialog", 0, 11));
+		txtAno.setFont(new Font("Dialog", Font.PLAIN, 11));
 		txtAno.setIntegerOnly(true);
 		txtAno.setName("");
 		txtAno.addFocusListener(new java.awt.event.FocusAdapter()
@@ -1484,7 +1484,7 @@ public class PagtoOrcamentarioAnulaCad extends ModeloCadastro
 
 		jLabel1.setText(" ");
 		txtConta.setBackground(new Color(254, 254, 254));
-		txtConta.setFont(new Font("Dialog", 0, 11));
+		txtConta.setFont(new Font("Dialog", Font.PLAIN, 11));
 		txtConta.setName("ID_CONTA"); 
 		txtConta.addActionListener(new java.awt.event.ActionListener()
 		{
@@ -1501,7 +1501,7 @@ public class PagtoOrcamentarioAnulaCad extends ModeloCadastro
 			}
 		});
 
-		txtCodConta.setFont(new Font("Dialog", 0, 11));
+		txtCodConta.setFont(new Font("Dialog", Font.PLAIN, 11));
 		txtCodConta.setName("");
 		txtCodConta.addFocusListener(new java.awt.event.FocusAdapter()
 		{
@@ -1522,12 +1522,12 @@ public class PagtoOrcamentarioAnulaCad extends ModeloCadastro
 				txtCodContaKeyReleased(evt);
 			}
 		});
-		jLabel36.setFont(new Font("Dialog", 0, 11));
+		jLabel36.setFont(new Font("Dialog", Font.PLAIN, 11));
 		jLabel36.setText("Conta Bancária:");
-		jLabel24.setFont(new Font("Dialog", 0, 11));
+		jLabel24.setFont(new Font("Dialog", Font.PLAIN, 11));
 		jLabel24.setText("Fonte Recurso:");
 		txtRecurso.setBackground(new Color(254, 254, 254));
-		txtRecurso.setFont(new Font("Dialog", 0, 11));
+		txtRecurso.setFont(new Font("Dialog", Font.PLAIN, 11));
 		txtRecurso.setName("ID_RECURSO");
 		txtRecurso.addKeyListener(new java.awt.event.KeyAdapter()
 		{
@@ -1538,10 +1538,10 @@ public class PagtoOrcamentarioAnulaCad extends ModeloCadastro
 		});
 		
 		comboDataReferencia.setBackground(new java.awt.Color(255, 255, 251));
-		comboDataReferencia.setFont(new java.awt.Font("SansSerif", 0, 12));
+		comboDataReferencia.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 12));
 		comboDataReferencia.setName(""); // NOI18N
 		
-		lblDataReferencia.setFont(new java.awt.Font("Dialog", 0, 11));
+		lblDataReferencia.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 		lblDataReferencia.setText("Data de referência:");
 		lblDataReferencia.setToolTipText("");
 
@@ -1662,7 +1662,7 @@ public class PagtoOrcamentarioAnulaCad extends ModeloCadastro
 		jSeparator5.setBackground(new java.awt.Color(238, 238, 238));
 		jSeparator5.setForeground(new Color(0, 102, 102));
 		btnSalvar.setBackground(new java.awt.Color(204, 204, 204));
-		btnSalvar.setFont(new java.awt.Font("Dialog", 0, 11));
+		btnSalvar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 		btnSalvar.setMnemonic('F');
 		btnSalvar.setText("Salvar & Fechar");
 		btnSalvar.addActionListener(new java.awt.event.ActionListener()
@@ -1674,7 +1674,7 @@ public class PagtoOrcamentarioAnulaCad extends ModeloCadastro
 		});
 
 		btnCancelar.setBackground(new java.awt.Color(204, 204, 204));
-		btnCancelar.setFont(new java.awt.Font("Dialog", 0, 11));
+		btnCancelar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 		btnCancelar.setMnemonic('C');
 		btnCancelar.setText("Cancelar");
 		btnCancelar.addActionListener(new java.awt.event.ActionListener()
@@ -1686,7 +1686,7 @@ public class PagtoOrcamentarioAnulaCad extends ModeloCadastro
 		});
 
 		btnIncluir.setBackground(new java.awt.Color(204, 204, 204));
-		btnIncluir.setFont(new java.awt.Font("Dialog", 0, 11));
+		btnIncluir.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 		btnIncluir.setMnemonic('O');
 		btnIncluir.setText("Salvar & Novo");
 		btnIncluir.addActionListener(new java.awt.event.ActionListener()
@@ -1700,7 +1700,7 @@ public class PagtoOrcamentarioAnulaCad extends ModeloCadastro
 		labAjuda1.setBackground(new java.awt.Color(255, 255, 255));
 		labAjuda1.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/ajuda_16.png")));
 		labAjuda1.setText("Ajuda");
-		labAjuda1.setFont(new java.awt.Font("Dialog", 0, 11));
+		labAjuda1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 		labAjuda1.setName(""); // NOI18N
 		labAjuda1.setOpaque(false);
 		labAjuda1.addMouseListener(new java.awt.event.MouseAdapter()

@@ -70,7 +70,7 @@ public class PagtoOrcamentarioAnulaMnu extends javax.swing.JPanel {
 
         jPanel9.setBackground(new java.awt.Color(230, 225, 216));
 
-        jLabel6.setFont(new java.awt.Font("Dialog", 1, 11));
+        jLabel6.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         jLabel6.setText("Opções");
 
         org.jdesktop.layout.GroupLayout jPanel9Layout = new org.jdesktop.layout.GroupLayout(jPanel9);
@@ -91,7 +91,7 @@ public class PagtoOrcamentarioAnulaMnu extends javax.swing.JPanel {
         // null and the ImageIcon constructor throws a NullPointerException.
         labImprimir1.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/imprimir_16.png"))); // NOI18N
         labImprimir1.setText("Visualizar Anulação");
-        labImprimir1.setFont(new java.awt.Font("Dialog", 0, 12));
+        labImprimir1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         labImprimir1.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(java.awt.event.MouseEvent evt) {
                 labImprimir1MouseClicked(evt);
@@ -101,7 +101,7 @@ public class PagtoOrcamentarioAnulaMnu extends javax.swing.JPanel {
         labImprimir2.setBackground(new java.awt.Color(255, 255, 255));
         labImprimir2.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/imprimir_16.png"))); // NOI18N
         labImprimir2.setText("Imprimir Anulação");
-        labImprimir2.setFont(new java.awt.Font("Dialog", 0, 12));
+        labImprimir2.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         labImprimir2.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(java.awt.event.MouseEvent evt) {
                 labImprimir2MouseClicked(evt);
@@ -111,7 +111,7 @@ public class PagtoOrcamentarioAnulaMnu extends javax.swing.JPanel {
         lblAnulaLotes.setBackground(new java.awt.Color(255, 255, 255));
         lblAnulaLotes.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/filtro_16.png"))); // NOI18N
         lblAnulaLotes.setText("Anulação em lotes");
-        lblAnulaLotes.setFont(new java.awt.Font("SansSerif", 0, 11));
+        lblAnulaLotes.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         lblAnulaLotes.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(java.awt.event.MouseEvent evt) {
                 lblAnulaLotesMouseClicked(evt);

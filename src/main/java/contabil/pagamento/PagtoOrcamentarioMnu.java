@@ -305,7 +305,7 @@ public class PagtoOrcamentarioMnu extends javax.swing.JPanel {
 
         jPanel9.setBackground(new Color(230, 225, 216));
 
-        jLabel6.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        jLabel6.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         jLabel6.setText("Opções");
 
         GroupLayout jPanel9Layout = new GroupLayout(jPanel9);
@@ -324,7 +324,7 @@ public class PagtoOrcamentarioMnu extends javax.swing.JPanel {
         labImprimir1.setBackground(new Color(255, 255, 255));
         labImprimir1.setIcon(new ImageIcon(getClass().getResource("/img/imprimir_16.png"))); // NOI18N
         labImprimir1.setText("Imprimir pagamento");
-        labImprimir1.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        labImprimir1.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         labImprimir1.addMouseListener(new MouseAdapter() {
             public void mouseClicked(MouseEvent evt) {
                 labImprimir1MouseClicked(evt);
@@ -334,7 +334,7 @@ public class PagtoOrcamentarioMnu extends javax.swing.JPanel {
         labCotacao4.setBackground(new Color(255, 255, 255));
         labCotacao4.setIcon(new ImageIcon(getClass().getResource("/img/listagem_16.png"))); // NOI18N
         labCotacao4.setText("Imprimir Ordem Pagamento");
-        labCotacao4.setFont(new Font("SansSerif", 0, 11)); // NOI18N
+        labCotacao4.setFont(new Font("SansSerif", Font.PLAIN, 11)); // NOI18N
         labCotacao4.addMouseListener(new MouseAdapter() {
             public void mouseClicked(MouseEvent evt) {
                 labCotacao4MouseClicked(evt);
@@ -344,7 +344,7 @@ public class PagtoOrcamentarioMnu extends javax.swing.JPanel {
         lblPagtoLotes.setBackground(new Color(255, 255, 255));
         lblPagtoLotes.setIcon(new ImageIcon(getClass().getResource("/img/filtro_16.png"))); // NOI18N
         lblPagtoLotes.setText("Pagamento em lotes");
-        lblPagtoLotes.setFont(new Font("SansSerif", 0, 11)); // NOI18N
+        lblPagtoLotes.setFont(new Font("SansSerif", Font.PLAIN, 11)); // NOI18N
         lblPagtoLotes.addMouseListener(new MouseAdapter() {
             public void mouseClicked(MouseEvent evt) {
                 lblPagtoLotesMouseClicked(evt);
@@ -354,7 +354,7 @@ public class PagtoOrcamentarioMnu extends javax.swing.JPanel {
         labImprimir2.setBackground(new Color(255, 255, 255));
         labImprimir2.setIcon(new ImageIcon(getClass().getResource("/img/imprimir_16.png"))); // NOI18N
         labImprimir2.setText("Imprimir pagamento Texto");
-        labImprimir2.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        labImprimir2.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         labImprimir2.addMouseListener(new MouseAdapter() {
             public void mouseClicked(MouseEvent evt) {
                 labImprimir2MouseClicked(evt);

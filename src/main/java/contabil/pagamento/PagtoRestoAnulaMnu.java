@@ -91,7 +91,7 @@ public class PagtoRestoAnulaMnu extends JPanel
         setBackground(new Color(255, 255, 255));
         jPanel9.setBackground(new Color(230, 225, 216));
 
-        jLabel6.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        jLabel6.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         jLabel6.setText("Opções");
 
         GroupLayout jPanel9Layout = new GroupLayout(jPanel9);
@@ -110,7 +110,7 @@ public class PagtoRestoAnulaMnu extends JPanel
         labImprimir1.setBackground(new Color(255, 255, 255));
         labImprimir1.setIcon(new ImageIcon(getClass().getResource("/img/imprimir_16.png"))); // NOI18N
         labImprimir1.setText("Visualizar Anulação");
-        labImprimir1.setFont(new Font("Dialog", 0, 12)); // NOI18N
+        labImprimir1.setFont(new Font("Dialog", Font.PLAIN, 12)); // NOI18N
         labImprimir1.addMouseListener(new MouseAdapter() {
             public void mouseClicked(MouseEvent evt) {
                 labImprimir1MouseClicked(evt);
@@ -120,7 +120,7 @@ public class PagtoRestoAnulaMnu extends JPanel
         labImprimir2.setBackground(new Color(255, 255, 255));
         labImprimir2.setIcon(new ImageIcon(getClass().getResource("/img/imprimir_16.png"))); // NOI18N
         labImprimir2.setText("Imprimir Anulação");
-        labImprimir2.setFont(new Font("Dialog", 0, 12)); // NOI18N
+        labImprimir2.setFont(new Font("Dialog", Font.PLAIN, 12)); // NOI18N
         labImprimir2.addMouseListener(new MouseAdapter() {
             public void mouseClicked(MouseEvent evt) {
                 labImprimir2MouseClicked(evt);

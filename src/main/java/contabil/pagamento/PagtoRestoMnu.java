@@ -74,7 +74,7 @@ public class PagtoRestoMnu extends JPanel
         setBackground(new Color(255, 255, 255));
         jPanel9.setBackground(new Color(230, 225, 216));
 
-        jLabel6.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        jLabel6.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         jLabel6.setText("Opções");
 
         GroupLayout jPanel9Layout = new GroupLayout(jPanel9);
@@ -93,7 +93,7 @@ public class PagtoRestoMnu extends JPanel
         labImprimir1.setBackground(new Color(255, 255, 255));
         labImprimir1.setIcon(new ImageIcon(getClass().getResource("/img/imprimir_16.png"))); // NOI18N
         labImprimir1.setText("Imprimir listagem pagtos");
-        labImprimir1.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        labImprimir1.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         labImprimir1.addMouseListener(new MouseAdapter() {
             public void mouseClicked(MouseEvent evt) {
                 labImprimir1MouseClicked(evt);
@@ -103,7 +103,7 @@ public class PagtoRestoMnu extends JPanel
         labCotacao4.setBackground(new Color(255, 255, 255));
         labCotacao4.setIcon(new ImageIcon(getClass().getResource("/img/listagem_16.png"))); // NOI18N
         labCotacao4.setText("Ordem Pagamento");
-        labCotacao4.setFont(new Font("SansSerif", 0, 11)); // NOI18N
+        labCotacao4.setFont(new Font("SansSerif", Font.PLAIN, 11)); // NOI18N
         labCotacao4.addMouseListener(new MouseAdapter() {
             public void mouseClicked(MouseEvent evt) {
                 labCotacao4MouseClicked(evt);
@@ -113,7 +113,7 @@ public class PagtoRestoMnu extends JPanel
         labImprimir2.setBackground(new Color(255, 255, 255));
         labImprimir2.setIcon(new ImageIcon(getClass().getResource("/img/imprimir_16.png"))); // NOI18N
         labImprimir2.setText("Imprimir pagamento Texto");
-        labImprimir2.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        labImprimir2.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         labImprimir2.addMouseListener(new MouseAdapter() {
             public void mouseClicked(MouseEvent evt) {
                 labImprimir2MouseClicked(evt);

@@ -1681,7 +1681,7 @@ public class ParcelarPagamentoPanel extends HotkeyPanel {
         lblInserir.setBackground(new Color(255, 255, 255));
         lblInserir.setIcon(new ImageIcon(getClass().getResource("/img/incluir_16.png"))); // NOI18N
         lblInserir.setToolTipText("Incluir");
-        lblInserir.setFont(new Font("Dialog", 0, 11));
+        lblInserir.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblInserir.setName("");
         lblInserir.setOpaque(false);
         lblInserir.addMouseListener(new MouseAdapter() {
@@ -1693,7 +1693,7 @@ public class ParcelarPagamentoPanel extends HotkeyPanel {
         lblSalvar.setBackground(new Color(255, 255, 255));
         lblSalvar.setIcon(new ImageIcon(getClass().getResource("/img/salvar_16.png"))); // NOI18N
         lblSalvar.setToolTipText("Salvar");
-        lblSalvar.setFont(new Font("Dialog", 0, 11));
+        lblSalvar.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblSalvar.setName("");
         lblSalvar.setOpaque(false);
         lblSalvar.addMouseListener(new MouseAdapter() {
@@ -1705,7 +1705,7 @@ public class ParcelarPagamentoPanel extends HotkeyPanel {
         lblCancelar.setBackground(new Color(255, 255, 255));
         lblCancelar.setIcon(new ImageIcon(getClass().getResource("/img/cancelar_16.png"))); // NOI18N
         lblCancelar.setToolTipText("Cancelar");
-        lblCancelar.setFont(new Font("Dialog", 0, 11));
+        lblCancelar.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblCancelar.setName("");
         lblCancelar.setOpaque(false);
         lblCancelar.addMouseListener(new MouseAdapter() {
@@ -1717,7 +1717,7 @@ public class ParcelarPagamentoPanel extends HotkeyPanel {
         lblRemover.setBackground(new Color(255, 255, 255));
         lblRemover.setIcon(new ImageIcon(getClass().getResource("/img/excluir_16.png"))); // NOI18N
         lblRemover.setToolTipText("Remover");
-        lblRemover.setFont(new Font("Dialog", 0, 11));
+        lblRemover.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblRemover.setName("");
         lblRemover.setOpaque(false);
         lblRemover.addMouseListener(new MouseAdapter() {
@@ -1726,10 +1726,10 @@ public class ParcelarPagamentoPanel extends HotkeyPanel {
             }
         });
 
-        jLabel36.setFont(new Font("Dialog", 0, 11));
+        jLabel36.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel36.setText("Conta Bancária:");
 
-        txtCodConta.setFont(new Font("Dialog", 0, 11));
+        txtCodConta.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtCodConta.setName("");
         txtCodConta.addFocusListener(new FocusAdapter() {
             public void focusGained(FocusEvent evt) {
@@ -1749,7 +1749,7 @@ public class ParcelarPagamentoPanel extends HotkeyPanel {
         });
 
         txtConta.setBackground(new Color(254, 254, 254));
-        txtConta.setFont(new Font("Dialog", 0, 11));
+        txtConta.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtConta.setName("ID_CONTA");
         txtConta.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -1763,7 +1763,7 @@ public class ParcelarPagamentoPanel extends HotkeyPanel {
         });
 
         btnFechar.setBackground(new Color(204, 204, 204));
-        btnFechar.setFont(new Font("Dialog", 0, 12));
+        btnFechar.setFont(new Font("Dialog", Font.PLAIN, 12));
         btnFechar.setMnemonic('F');
         btnFechar.setText("Fechar");
         btnFechar.addActionListener(new ActionListener() {
@@ -1773,7 +1773,7 @@ public class ParcelarPagamentoPanel extends HotkeyPanel {
         });
 
         btnRetencao.setBackground(new Color(204, 204, 204));
-        btnRetencao.setFont(new Font("Dialog", 0, 12));
+        btnRetencao.setFont(new Font("Dialog", Font.PLAIN, 12));
         btnRetencao.setMnemonic('r');
         btnRetencao.setText("Fazer retenção");
         btnRetencao.addActionListener(new ActionListener() {
@@ -1785,10 +1785,10 @@ public class ParcelarPagamentoPanel extends HotkeyPanel {
         pnlTopo.setLayout(new BorderLayout());
 
         txtEmpenho.setEditable(false);
-        txtEmpenho.setFont(new Font("Dialog", 0, 11));
+        txtEmpenho.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtEmpenho.setFocusable(false);
 
-        jLabel2.setFont(new Font("Dialog", 0, 11));
+        jLabel2.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel2.setText("Número empenho:");
 
         GroupLayout pnlNumeroEmpenhoLayout = new GroupLayout(pnlNumeroEmpenho);
@@ -1812,23 +1812,23 @@ public class ParcelarPagamentoPanel extends HotkeyPanel {
 
         pnlTopo.add(pnlNumeroEmpenho, "Center");
 
-        jLabel28.setFont(new Font("Dialog", 1, 11));
+        jLabel28.setFont(new Font("Dialog", Font.BOLD, 11));
         jLabel28.setForeground(new Color(159, 2, 9));
         jLabel28.setText("Retenção:");
 
         txtRetencao.setEditable(false);
         txtRetencao.setForeground(new Color(159, 2, 9));
         txtRetencao.setFocusable(false);
-        txtRetencao.setFont(new Font("Dialog", 1, 11));
+        txtRetencao.setFont(new Font("Dialog", Font.BOLD, 11));
         txtRetencao.setName("VALOR");
 
-        jLabel27.setFont(new Font("Dialog", 1, 11));
+        jLabel27.setFont(new Font("Dialog", Font.BOLD, 11));
         jLabel27.setForeground(new Color(0, 102, 204));
         jLabel27.setText("Disponível:");
 
         txtDisponivel.setEditable(false);
         txtDisponivel.setFocusable(false);
-        txtDisponivel.setFont(new Font("Dialog", 1, 11));
+        txtDisponivel.setFont(new Font("Dialog", Font.BOLD, 11));
         txtDisponivel.setName("");
 
         GroupLayout pnlInformacaoLayout = new GroupLayout(pnlInformacao);
@@ -1861,7 +1861,7 @@ public class ParcelarPagamentoPanel extends HotkeyPanel {
         labAjuda1.setBackground(new Color(255, 255, 255));
         labAjuda1.setIcon(new ImageIcon(getClass().getResource("/img/ajuda_16.png"))); // NOI18N
         labAjuda1.setText("Ajuda");
-        labAjuda1.setFont(new Font("Dialog", 0, 11));
+        labAjuda1.setFont(new Font("Dialog", Font.PLAIN, 11));
         labAjuda1.setName("");
         labAjuda1.setOpaque(false);
         labAjuda1.addMouseListener(new MouseAdapter() {

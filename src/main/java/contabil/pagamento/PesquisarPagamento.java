@@ -242,7 +242,7 @@ public class PesquisarPagamento extends HotkeyPanel{
     private void iniciarTabela() {
 
         tblPrincipal = new JTable();
-        tblPrincipal.setFont(new java.awt.Font("Dialog", 0, 11));
+        tblPrincipal.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         scrlPlano.setViewportView(tblPrincipal);
         eddyModel = new EddyTableModel();
 
@@ -412,7 +412,7 @@ public class PesquisarPagamento extends HotkeyPanel{
   
     private void iniciarTabelaHistorio() {
         tblHistorico= new javax.swing.JTable();
-        tblHistorico.setFont(new java.awt.Font("Dialog", 0, 11));
+        tblHistorico.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         scrlHistorico.setViewportView(tblHistorico);
         mdl = new EddyTableModel();
         mdl.clearRows();
@@ -556,7 +556,7 @@ public class PesquisarPagamento extends HotkeyPanel{
         pnlTopo1.setBackground(new Color(0, 102, 204));
         pnlTopo1.setPreferredSize(new Dimension(100, 23));
 
-        jLabel9.setFont(new Font("SansSerif", 1, 12));
+        jLabel9.setFont(new Font("SansSerif", Font.BOLD, 12));
         jLabel9.setForeground(new Color(255, 255, 255));
         jLabel9.setText("CONSULTA PAGAMENTOS ORÇAMENTÁRIOS");
 
@@ -581,7 +581,7 @@ public class PesquisarPagamento extends HotkeyPanel{
         jLabel6.setText("Filtrar:");
 
         btnFechar1.setBackground(new Color(218, 74, 56));
-        btnFechar1.setFont(new Font("Dialog", 0, 11));
+        btnFechar1.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnFechar1.setForeground(new Color(255, 255, 255));
         btnFechar1.setMnemonic('F');
         btnFechar1.setText("Filtrar");
@@ -595,10 +595,10 @@ public class PesquisarPagamento extends HotkeyPanel{
         });
 
         txtFiltrar.setBackground(new Color(254, 254, 254));
-        txtFiltrar.setFont(new Font("Dialog", 0, 11));
+        txtFiltrar.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtFiltrar.setModel(new DefaultComboBoxModel<String>(new String[] { "Nº de Empenho", "Data do Pagamento", "Razão Social", "Nome Fantasia", "Valor do Pagto", "Documento", "Ficha", "Histórico", "Sub-elemento", "Nº Convênio", "Conta bancária", "Id." }));
 
-        txtBusca.setFont(new Font("Dialog", 0, 11));
+        txtBusca.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtBusca.addKeyListener(new KeyAdapter() {
             public void keyReleased(KeyEvent evt) {
                 txtBuscaKeyReleased(evt);
@@ -641,14 +641,14 @@ public class PesquisarPagamento extends HotkeyPanel{
 
         jLabel7.setText("Alvo:");
 
-        txtAlvo.setFont(new Font("Dialog", 0, 11));
+        txtAlvo.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtAlvo.addKeyListener(new KeyAdapter() {
             public void keyReleased(KeyEvent evt) {
                 txtAlvoKeyReleased(evt);
             }
         });
 
-        txtUsuario.setFont(new Font("Dialog", 0, 11));
+        txtUsuario.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtUsuario.addKeyListener(new KeyAdapter() {
             public void keyReleased(KeyEvent evt) {
                 txtUsuarioKeyReleased(evt);
@@ -658,7 +658,7 @@ public class PesquisarPagamento extends HotkeyPanel{
         jLabel8.setText("Usuário:");
 
         txtOp.setBackground(new Color(254, 254, 254));
-        txtOp.setFont(new Font("Dialog", 0, 11));
+        txtOp.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtOp.setModel(new DefaultComboBoxModel(new String[] { "Selecione", "Inserção", "Alteração", "Exclusão" }));
         txtOp.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -669,7 +669,7 @@ public class PesquisarPagamento extends HotkeyPanel{
         jLabel11.setText("Operação:");
 
         btnFechar2.setBackground(new Color(0, 102, 102));
-        btnFechar2.setFont(new Font("Dialog", 1, 11));
+        btnFechar2.setFont(new Font("Dialog", Font.BOLD, 11));
         btnFechar2.setForeground(new Color(255, 255, 255));
         btnFechar2.setMnemonic('F');
         btnFechar2.setText("Filtrar");
@@ -744,7 +744,7 @@ public class PesquisarPagamento extends HotkeyPanel{
         });
 
         txtId.setEditable(false);
-        txtId.setFont(new Font("Dialog", 0, 11));
+        txtId.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtId.setDisabledTextColor(new Color(0, 0, 0));
         txtId.addKeyListener(new KeyAdapter() {
             public void keyReleased(KeyEvent evt) {
@@ -757,7 +757,7 @@ public class PesquisarPagamento extends HotkeyPanel{
         jLabel12.setText("Usuário:");
 
         txtUsu.setEditable(false);
-        txtUsu.setFont(new Font("Dialog", 0, 11));
+        txtUsu.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtUsu.setDisabledTextColor(new Color(0, 0, 0));
         txtUsu.addKeyListener(new KeyAdapter() {
             public void keyReleased(KeyEvent evt) {
@@ -766,7 +766,7 @@ public class PesquisarPagamento extends HotkeyPanel{
         });
 
         txtHorario.setEditable(false);
-        txtHorario.setFont(new Font("Dialog", 0, 11));
+        txtHorario.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtHorario.setDisabledTextColor(new Color(0, 0, 0));
         txtHorario.addKeyListener(new KeyAdapter() {
             public void keyReleased(KeyEvent evt) {
@@ -777,7 +777,7 @@ public class PesquisarPagamento extends HotkeyPanel{
         jLabel13.setText("Horário:");
 
         txtAlvo1.setEditable(false);
-        txtAlvo1.setFont(new Font("Dialog", 0, 11));
+        txtAlvo1.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtAlvo1.setDisabledTextColor(new Color(0, 0, 0));
         txtAlvo1.addKeyListener(new KeyAdapter() {
             public void keyReleased(KeyEvent evt) {
@@ -788,7 +788,7 @@ public class PesquisarPagamento extends HotkeyPanel{
         jLabel14.setText("Alvo:");
 
         txtCampo.setEditable(false);
-        txtCampo.setFont(new Font("Dialog", 0, 11));
+        txtCampo.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtCampo.setDisabledTextColor(new Color(0, 0, 0));
         txtCampo.addKeyListener(new KeyAdapter() {
             public void keyReleased(KeyEvent evt) {
@@ -801,7 +801,7 @@ public class PesquisarPagamento extends HotkeyPanel{
         jLabel16.setText("Antes:");
 
         txtAntes.setEditable(false);
-        txtAntes.setFont(new Font("Dialog", 0, 11));
+        txtAntes.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtAntes.setDisabledTextColor(new Color(0, 0, 0));
         txtAntes.addKeyListener(new KeyAdapter() {
             public void keyReleased(KeyEvent evt) {
@@ -810,7 +810,7 @@ public class PesquisarPagamento extends HotkeyPanel{
         });
 
         txtDepois.setEditable(false);
-        txtDepois.setFont(new Font("Dialog", 0, 11));
+        txtDepois.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtDepois.setDisabledTextColor(new Color(0, 0, 0));
         txtDepois.addKeyListener(new KeyAdapter() {
             public void keyReleased(KeyEvent evt) {
@@ -891,7 +891,7 @@ public class PesquisarPagamento extends HotkeyPanel{
         jTabbedPane1.addTab("Historico Detalhado", pnlHistDet);
 
         btFechar.setBackground(new Color(255, 255, 255));
-        btFechar.setFont(new Font("Dialog", 0, 11));
+        btFechar.setFont(new Font("Dialog", Font.PLAIN, 11));
         btFechar.setText("Fechar");
         btFechar.setDisplayedMnemonicIndex(0);
         btFechar.setMaximumSize(new Dimension(90, 25));
@@ -904,7 +904,7 @@ public class PesquisarPagamento extends HotkeyPanel{
         });
 
         btnImprimir.setBackground(new Color(255, 255, 255));
-        btnImprimir.setFont(new Font("Dialog", 0, 11));
+        btnImprimir.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnImprimir.setText("Imprimir");
         btnImprimir.setMaximumSize(new Dimension(90, 25));
         btnImprimir.setMinimumSize(new Dimension(90, 25));

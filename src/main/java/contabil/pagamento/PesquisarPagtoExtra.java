@@ -336,7 +336,7 @@ public class PesquisarPagtoExtra extends HotkeyPanel
         pnlTopo1.setBackground(new Color(0, 102, 204));
         pnlTopo1.setPreferredSize(new Dimension(100, 23));
 
-        jLabel9.setFont(new Font("SansSerif", 1, 12)); // NOI18N
+        jLabel9.setFont(new Font("SansSerif", Font.BOLD, 12)); // NOI18N
         jLabel9.setForeground(new Color(255, 255, 255));
         jLabel9.setText("CONSULTA PAGAMENTO EXTRA-ORÇAMENTÁRIO");
 
@@ -358,11 +358,11 @@ public class PesquisarPagtoExtra extends HotkeyPanel
 
         pnlCentro.setBackground(new Color(255, 255, 255));
 
-        jLabel6.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        jLabel6.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         jLabel6.setText("Filtrar:");
 
         btnFechar1.setBackground(new Color(218, 74, 56));
-        btnFechar1.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        btnFechar1.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         btnFechar1.setForeground(new Color(255, 255, 255));
         btnFechar1.setMnemonic('F');
         btnFechar1.setText("Filtrar");
@@ -376,10 +376,10 @@ public class PesquisarPagtoExtra extends HotkeyPanel
             }
         });
 
-        txtFiltrar.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        txtFiltrar.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         txtFiltrar.setModel(new DefaultComboBoxModel<>(new String[] { "Nº de Empenho", "Data do Empenho", "Razão Social", "Nome Fantasia", "Valor do Pgto", "Documento", "Ficha extra", "Histórico", "Conta Bancária" }));
 
-        txtBusca.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        txtBusca.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         txtBusca.addKeyListener(new KeyAdapter() {
             public void keyReleased(KeyEvent evt) {
                 txtBuscaKeyReleased(evt);
@@ -387,7 +387,7 @@ public class PesquisarPagtoExtra extends HotkeyPanel
         });
 
         btnFechar.setBackground(new Color(204, 204, 204));
-        btnFechar.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        btnFechar.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         btnFechar.setMnemonic('F');
         btnFechar.setText("Fechar");
         btnFechar.setMaximumSize(new Dimension(90, 25));
@@ -416,7 +416,7 @@ public class PesquisarPagtoExtra extends HotkeyPanel
         jTabbedPane1.addTab("Cadastro", pnlCad);
 
         btnImprimir.setBackground(new Color(204, 204, 204));
-        btnImprimir.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        btnImprimir.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         btnImprimir.setMnemonic('F');
         btnImprimir.setText("Imprimir");
         btnImprimir.setMaximumSize(new Dimension(90, 25));

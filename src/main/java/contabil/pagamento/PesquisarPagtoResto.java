@@ -222,7 +222,7 @@ public class PesquisarPagtoResto extends HotkeyPanel {
         // This table replaces tblMain as the scroll pane's view. scrlPlano must already exist,
         // which is why the constructor calls initComponents before iniciarTabela.
         tblPrincipal = new JTable();
-        tblPrincipal.setFont(new Font("Dialog", 0, 11));
+        tblPrincipal.setFont(new Font("Dialog", Font.PLAIN, 11));
         scrlPlano.setViewportView(tblPrincipal);
 
         eddyModel = new EddyTableModel();
@@ -413,7 +413,7 @@ public class PesquisarPagtoResto extends HotkeyPanel {
 
         pnlTopo1.setBackground(new Color(0, 102, 204));
         pnlTopo1.setPreferredSize(new Dimension(100, 23));
-        jLabel9.setFont(new Font("SansSerif", 1, 12));
+        jLabel9.setFont(new Font("SansSerif", Font.BOLD, 12));
         jLabel9.setForeground(new Color(255, 255, 255));
         jLabel9.setText("CONSULTA PAGAMENTO DE RESTOS A PAGAR");
 
@@ -434,11 +434,11 @@ public class PesquisarPagtoResto extends HotkeyPanel {
         add(pnlTopo1, BorderLayout.NORTH);
 
         pnlCentro.setBackground(new Color(255, 255, 255));
-        jLabel6.setFont(new Font("Dialog", 0, 11));
+        jLabel6.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel6.setText("Filtrar:");
 
         btnFechar1.setBackground(new Color(218, 74, 56));
-        btnFechar1.setFont(new Font("Dialog", 0, 11));
+        btnFechar1.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnFechar1.setForeground(new Color(255, 255, 255));
         btnFechar1.setMnemonic('F');
         btnFechar1.setText("Filtrar");
@@ -452,12 +452,12 @@ public class PesquisarPagtoResto extends HotkeyPanel {
             }
         });
 
-        txtFiltrar.setFont(new Font("Dialog", 0, 11));
+        txtFiltrar.setFont(new Font("Dialog", Font.PLAIN, 11));
         // The item order here is the index order tested in preencherGrid and in the print switch.
         // Inserting or reordering items changes which filter each index applies.
         txtFiltrar.setModel(new DefaultComboBoxModel<>(new String[] { "Nº de Empenho", "Data do Empenho", "Razão Social", "Nome Fantasia", "Valor do Pagto", "Documento", "Ficha", "Histórico", "Sub-elemento", "Nº Convênio", "Conta Bancária" }));
 
-        txtBusca.setFont(new Font("Dialog", 0, 11));
+        txtBusca.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtBusca.addKeyListener(new KeyAdapter() {
             public void keyReleased(KeyEvent evt) {
                 txtBuscaKeyReleased(evt);
@@ -465,7 +465,7 @@ public class PesquisarPagtoResto extends HotkeyPanel {
         });
 
         btnFechar.setBackground(new Color(204, 204, 204));
-        btnFechar.setFont(new Font("Dialog", 0, 11));
+        btnFechar.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnFechar.setMnemonic('F');
         btnFechar.setText("Fechar");
         btnFechar.setMaximumSize(new Dimension(90, 25));
@@ -496,7 +496,7 @@ public class PesquisarPagtoResto extends HotkeyPanel {
         jTabbedPane1.addTab("Cadastro", pnlCad);
 
         btnImprimir.setBackground(new Color(204, 204, 204));
-        btnImprimir.setFont(new Font("Dialog", 0, 11));
+        btnImprimir.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnImprimir.setMnemonic('F');
         btnImprimir.setText("Imprimir");
         btnImprimir.setMaximumSize(new Dimension(90, 25));

@@ -84,10 +84,10 @@ public class DlgImportarPasep extends HotkeyDialog {
         jPanel1.setBackground(new java.awt.Color(237, 237, 237));
         jPanel1.setPreferredSize(new java.awt.Dimension(100, 65));
 
-        labTitulo.setFont(new java.awt.Font("Dialog", 1, 14)); // NOI18N
+        labTitulo.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 14)); // NOI18N
         labTitulo.setText("IMPORTAÇÃO DE PASEPs DE EXERCÍCIOS ANTERIORES");
 
-        jLabel2.setFont(new java.awt.Font("Dialog", 0, 12)); // NOI18N
+        jLabel2.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12)); // NOI18N
         jLabel2.setText("Selecione as opções para importação");
 
         org.jdesktop.layout.GroupLayout jPanel1Layout = new org.jdesktop.layout.GroupLayout(jPanel1);
@@ -124,7 +124,7 @@ public class DlgImportarPasep extends HotkeyDialog {
         jPanel4.add(jSeparator3, java.awt.BorderLayout.PAGE_START);
 
         btnVisualizar.setBackground(new java.awt.Color(250, 250, 250));
-        btnVisualizar.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        btnVisualizar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         btnVisualizar.setMnemonic('O');
         btnVisualizar.setText("F7 - Importar");
         btnVisualizar.addActionListener(new java.awt.event.ActionListener() {
@@ -134,7 +134,7 @@ public class DlgImportarPasep extends HotkeyDialog {
         });
 
         btnCancelar.setBackground(new java.awt.Color(250, 250, 250));
-        btnCancelar.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        btnCancelar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         btnCancelar.setMnemonic('C');
         btnCancelar.setText("F5 - Cancelar");
         btnCancelar.addActionListener(new java.awt.event.ActionListener() {
@@ -172,20 +172,20 @@ public class DlgImportarPasep extends HotkeyDialog {
         jSeparator1.setBackground(new java.awt.Color(239, 243, 231));
         jSeparator1.setForeground(new java.awt.Color(183, 206, 228));
 
-        jLabel3.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jLabel3.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jLabel3.setText("Exercício Origem:");
 
-        jLabel4.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jLabel4.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jLabel4.setText("Exercício Destino:");
 
         txtExercicioOrigem.setBackground(new java.awt.Color(254, 254, 254));
-        txtExercicioOrigem.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        txtExercicioOrigem.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         txtExercicioOrigem.setForeground(new java.awt.Color(0, 0, 0));
         txtExercicioOrigem.setActionCommand("");
         txtExercicioOrigem.setName("ID_FICHA"); // NOI18N
 
         txtExercicioDestino.setBackground(new java.awt.Color(254, 254, 254));
-        txtExercicioDestino.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        txtExercicioDestino.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         txtExercicioDestino.setForeground(new java.awt.Color(0, 0, 0));
         txtExercicioDestino.setActionCommand("");
         txtExercicioDestino.setName("ID_FICHA"); // NOI18N

@@ -200,7 +200,7 @@ public class GrupoReceitaCad extends ModeloCadastro {
      */
     private void iniciarTabelaGrupoReceitaItens() {
         tblGrupoPasepItens = new JTable();
-        tblGrupoPasepItens.setFont(new java.awt.Font("Dialog", 0, 11));
+        tblGrupoPasepItens.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         scrlRetencao.setViewportView(tblGrupoPasepItens);
 
         eddyModel = new EddyTableModel();
@@ -465,7 +465,7 @@ public class GrupoReceitaCad extends ModeloCadastro {
 
         jSeparator6.setForeground(new java.awt.Color(0, 153, 153));
 
-        jLabel8.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        jLabel8.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         jLabel8.setForeground(new java.awt.Color(0, 102, 204));
         jLabel8.setText("Dados do Grupo de Receitas para Cálculo do PASEP");
 
@@ -493,12 +493,12 @@ public class GrupoReceitaCad extends ModeloCadastro {
         pnlCentro.setLayout(new java.awt.BorderLayout());
 
         pnlCorpo.setBackground(new java.awt.Color(255, 255, 255));
-        pnlCorpo.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        pnlCorpo.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
 
-        lblPatrimonio.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        lblPatrimonio.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         lblPatrimonio.setText("Grupo de Receita:");
 
-        txtGrupoReceita.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        txtGrupoReceita.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         txtGrupoReceita.setName("NOME");
         txtGrupoReceita.addKeyListener(new java.awt.event.KeyAdapter() {
             public void keyPressed(java.awt.event.KeyEvent evt) {
@@ -506,7 +506,7 @@ public class GrupoReceitaCad extends ModeloCadastro {
             }
         });
 
-        jLabel30.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        jLabel30.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         jLabel30.setText("Receitas:");
 
         GroupLayout pnlCorpoLayout = new GroupLayout(pnlCorpo);
@@ -549,7 +549,7 @@ public class GrupoReceitaCad extends ModeloCadastro {
         jSeparator5.setForeground(new java.awt.Color(0, 102, 153));
 
         btnSalvarFechar.setBackground(new java.awt.Color(204, 204, 204));
-        btnSalvarFechar.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        btnSalvarFechar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         btnSalvarFechar.setMnemonic('F');
         btnSalvarFechar.setText("Salvar & Fechar");
         btnSalvarFechar.addActionListener(new java.awt.event.ActionListener() {
@@ -559,7 +559,7 @@ public class GrupoReceitaCad extends ModeloCadastro {
         });
 
         btnCancelar.setBackground(new java.awt.Color(204, 204, 204));
-        btnCancelar.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        btnCancelar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         btnCancelar.setMnemonic('C');
         btnCancelar.setText("Cancelar");
         btnCancelar.addActionListener(new java.awt.event.ActionListener() {
@@ -569,7 +569,7 @@ public class GrupoReceitaCad extends ModeloCadastro {
         });
 
         btnIncluir.setBackground(new java.awt.Color(204, 204, 204));
-        btnIncluir.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        btnIncluir.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         btnIncluir.setMnemonic('O');
         btnIncluir.setText("Salvar & Novo");
         btnIncluir.addActionListener(new java.awt.event.ActionListener() {
@@ -581,7 +581,7 @@ public class GrupoReceitaCad extends ModeloCadastro {
         labAjuda1.setBackground(new java.awt.Color(255, 255, 255));
         labAjuda1.setIcon(new ImageIcon(getClass().getResource("/img/ajuda_16.png")));
         labAjuda1.setText("Ajuda");
-        labAjuda1.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        labAjuda1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         labAjuda1.setName(""); // NOI18N
         labAjuda1.setOpaque(false);
         labAjuda1.addMouseListener(new java.awt.event.MouseAdapter() {

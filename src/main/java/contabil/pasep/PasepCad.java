@@ -321,7 +321,7 @@ public class PasepCad extends ModeloCadastro {
         }
         // A new JList replaces the old one in the scroll pane on every call.
         this.lstReceitas = new JList(receitas);
-        this.lstReceitas.setFont(new Font("Dialog", 0, 11));
+        this.lstReceitas.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.scrReceitas.setViewportView(this.lstReceitas);
     }
 
@@ -428,7 +428,7 @@ public class PasepCad extends ModeloCadastro {
 
         this.jSeparator6.setForeground(new Color(0, 153, 153));
 
-        this.jLabel8.setFont(new Font("Dialog", 1, 11));
+        this.jLabel8.setFont(new Font("Dialog", Font.BOLD, 11));
         this.jLabel8.setForeground(new Color(0, 102, 204));
         this.jLabel8.setText("Dados do PASEP:");
 
@@ -444,12 +444,12 @@ public class PasepCad extends ModeloCadastro {
         this.pnlCentro.setLayout(new BorderLayout());
 
         this.pnlCorpo.setBackground(new Color(255, 255, 255));
-        this.pnlCorpo.setFont(new Font("Dialog", 1, 11));
+        this.pnlCorpo.setFont(new Font("Dialog", Font.BOLD, 11));
 
-        this.lblPatrimonio.setFont(new Font("Dialog", 1, 11));
+        this.lblPatrimonio.setFont(new Font("Dialog", Font.BOLD, 11));
         this.lblPatrimonio.setText("PASEP:");
 
-        this.txtPasep.setFont(new Font("Dialog", 0, 11));
+        this.txtPasep.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.txtPasep.setName("NOME");
         this.txtPasep.addKeyListener(new KeyAdapter()
         {
@@ -457,16 +457,16 @@ public class PasepCad extends ModeloCadastro {
                 PasepCad.this.txtPasepKeyPressed(evt);
             }
         });
-        this.lblPatrimonio1.setFont(new Font("Dialog", 1, 11));
+        this.lblPatrimonio1.setFont(new Font("Dialog", Font.BOLD, 11));
         this.lblPatrimonio1.setHorizontalAlignment(0);
         this.lblPatrimonio1.setText("Expressão de Cálculo");
 
-        this.cmbVariaveis.setFont(new Font("Dialog", 0, 11));
+        this.cmbVariaveis.setFont(new Font("Dialog", Font.PLAIN, 11));
 
-        this.lblPatrimonio2.setFont(new Font("Dialog", 1, 11));
+        this.lblPatrimonio2.setFont(new Font("Dialog", Font.BOLD, 11));
         this.lblPatrimonio2.setText("Grupos de Receita:");
 
-        this.btnAdicionarVariavel.setFont(new Font("Dialog", 0, 11));
+        this.btnAdicionarVariavel.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.btnAdicionarVariavel.setText("Adicionar");
         this.btnAdicionarVariavel.addActionListener(new ActionListener()
         {
@@ -474,7 +474,7 @@ public class PasepCad extends ModeloCadastro {
                 PasepCad.this.btnAdicionarVariavelActionPerformed(evt);
             }
         });
-        this.btnVerificarExpressao.setFont(new Font("Dialog", 0, 11));
+        this.btnVerificarExpressao.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.btnVerificarExpressao.setText("Verificar Expressão");
         this.btnVerificarExpressao.addActionListener(new ActionListener()
         {
@@ -491,11 +491,11 @@ public class PasepCad extends ModeloCadastro {
 
         this.jSeparator8.setForeground(new Color(0, 153, 153));
 
-        this.lblPatrimonio3.setFont(new Font("Dialog", 1, 11));
+        this.lblPatrimonio3.setFont(new Font("Dialog", Font.BOLD, 11));
         this.lblPatrimonio3.setHorizontalAlignment(0);
         this.lblPatrimonio3.setText("Verificação da Expressão");
 
-        this.txtResultado.setFont(new Font("Dialog", 0, 11));
+        this.txtResultado.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.txtResultado.setName("");
         this.txtResultado.addKeyListener(new KeyAdapter()
         {
@@ -503,13 +503,13 @@ public class PasepCad extends ModeloCadastro {
                 PasepCad.this.txtResultadoKeyPressed(evt);
             }
         });
-        this.jLabel20.setFont(new Font("Dialog", 1, 11));
+        this.jLabel20.setFont(new Font("Dialog", Font.BOLD, 11));
         this.jLabel20.setForeground(new Color(204, 0, 51));
         this.jLabel20.setText("Ficha:");
 
         this.txtCodFicha.setForeground(new Color(204, 0, 51));
         this.txtCodFicha.setDecimalFormat("");
-        this.txtCodFicha.setFont(new Font("Dialog", 1, 11));
+        this.txtCodFicha.setFont(new Font("Dialog", Font.BOLD, 11));
         this.txtCodFicha.setIntegerOnly(true);
         this.txtCodFicha.setName("");
         this.txtCodFicha.addFocusListener(new FocusAdapter()
@@ -529,7 +529,7 @@ public class PasepCad extends ModeloCadastro {
             }
         });
         this.txtFicha.setBackground(new Color(254, 254, 254));
-        this.txtFicha.setFont(new Font("Dialog", 1, 11));
+        this.txtFicha.setFont(new Font("Dialog", Font.BOLD, 11));
         this.txtFicha.setForeground(new Color(204, 0, 51));
         this.txtFicha.setName("ID_FICHA");
         this.txtFicha.addActionListener(new ActionListener()
@@ -553,7 +553,7 @@ public class PasepCad extends ModeloCadastro {
             }
         });
         this.chkComporGuia.setBackground(new Color(255, 255, 255));
-        this.chkComporGuia.setFont(new Font("Dialog", 0, 11));
+        this.chkComporGuia.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.chkComporGuia.setText("Compor Guia");
 
         GroupLayout pnlCorpoLayout = new GroupLayout(this.pnlCorpo);
@@ -571,7 +571,7 @@ public class PasepCad extends ModeloCadastro {
         this.jSeparator5.setForeground(new Color(0, 102, 153));
 
         this.btnSalvarFechar.setBackground(new Color(204, 204, 204));
-        this.btnSalvarFechar.setFont(new Font("Dialog", 0, 11));
+        this.btnSalvarFechar.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.btnSalvarFechar.setMnemonic('F');
         this.btnSalvarFechar.setText("Salvar & Fechar");
         this.btnSalvarFechar.addActionListener(new ActionListener()
@@ -581,7 +581,7 @@ public class PasepCad extends ModeloCadastro {
             }
         });
         this.btnCancelar.setBackground(new Color(204, 204, 204));
-        this.btnCancelar.setFont(new Font("Dialog", 0, 11));
+        this.btnCancelar.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.btnCancelar.setMnemonic('C');
         this.btnCancelar.setText("Cancelar");
         this.btnCancelar.addActionListener(new ActionListener()
@@ -591,7 +591,7 @@ public class PasepCad extends ModeloCadastro {
             }
         });
         this.btnIncluir.setBackground(new Color(204, 204, 204));
-        this.btnIncluir.setFont(new Font("Dialog", 0, 11));
+        this.btnIncluir.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.btnIncluir.setMnemonic('O');
         this.btnIncluir.setText("Salvar & Novo");
         this.btnIncluir.addActionListener(new ActionListener()
@@ -603,7 +603,7 @@ public class PasepCad extends ModeloCadastro {
         this.labAjuda1.setBackground(new Color(255, 255, 255));
         this.labAjuda1.setIcon(new ImageIcon(getClass().getResource("/img/ajuda_16.png")));
         this.labAjuda1.setText("Ajuda");
-        this.labAjuda1.setFont(new Font("Dialog", 0, 11));
+        this.labAjuda1.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.labAjuda1.setName("");
         this.labAjuda1.setOpaque(false);
         this.labAjuda1.addMouseListener(new MouseAdapter()

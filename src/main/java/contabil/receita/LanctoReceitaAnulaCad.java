@@ -1399,11 +1399,11 @@ public class LanctoReceitaAnulaCad extends ModeloCadastro {
         pnlCorpo.setBackground(new Color(250, 250, 250));
         pnlCorpo.setOpaque(false);
 
-        jLabel15.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        jLabel15.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         jLabel15.setText("Data:");
 
         txtData.setForeground(new Color(255, 0, 0));
-        txtData.setFont(new Font("Dialog", 1, 12)); // NOI18N
+        txtData.setFont(new Font("Dialog", Font.BOLD, 12)); // NOI18N
         txtData.setMask("##/##/####");
         txtData.setName("DATA");
         txtData.addFocusListener(new java.awt.event.FocusAdapter() {
@@ -1421,11 +1421,11 @@ public class LanctoReceitaAnulaCad extends ModeloCadastro {
             }
         });
 
-        jLabel16.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        jLabel16.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         jLabel16.setText("N\u00ba da guia/BAR:");
 
         txtGuia.setDecimalFormat("");
-        txtGuia.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        txtGuia.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         txtGuia.setIntegerOnly(true);
         txtGuia.setName(""); // NOI18N
         txtGuia.addKeyListener(new java.awt.event.KeyAdapter() {
@@ -1434,11 +1434,11 @@ public class LanctoReceitaAnulaCad extends ModeloCadastro {
             }
         });
 
-        jLabel17.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        jLabel17.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         jLabel17.setText("Ficha N\u00b0:");
 
         txtReceita.setBackground(new Color(254, 254, 254));
-        txtReceita.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        txtReceita.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         txtReceita.setName("ID_FICHA");
         txtReceita.setOpaque(false);
         txtReceita.addActionListener(new java.awt.event.ActionListener() {
@@ -1452,10 +1452,10 @@ public class LanctoReceitaAnulaCad extends ModeloCadastro {
             }
         });
 
-        jLabel18.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        jLabel18.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         jLabel18.setText("Banco/Caixa:");
 
-        txtCodConta.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        txtCodConta.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         txtCodConta.addKeyListener(new java.awt.event.KeyAdapter() {
             public void keyPressed(java.awt.event.KeyEvent evt) {
                 txtCodContaKeyPressed(evt);
@@ -1467,7 +1467,7 @@ public class LanctoReceitaAnulaCad extends ModeloCadastro {
         });
 
         txtConta.setBackground(new Color(254, 254, 254));
-        txtConta.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        txtConta.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         txtConta.setName("ID_CONTA");
         txtConta.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -1480,11 +1480,11 @@ public class LanctoReceitaAnulaCad extends ModeloCadastro {
             }
         });
 
-        jLabel19.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        jLabel19.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         jLabel19.setText("Valor Anulado:");
 
         txtValor.setForeground(new Color(255, 0, 0));
-        txtValor.setFont(new Font("Dialog", 1, 14)); // NOI18N
+        txtValor.setFont(new Font("Dialog", Font.BOLD, 14)); // NOI18N
         txtValor.setName("VALOR");
         txtValor.addFocusListener(new java.awt.event.FocusAdapter() {
             public void focusLost(java.awt.event.FocusEvent evt) {
@@ -1497,10 +1497,10 @@ public class LanctoReceitaAnulaCad extends ModeloCadastro {
             }
         });
 
-        jLabel22.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        jLabel22.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         jLabel22.setText("Hist\u00f3rico:");
 
-        txtCodReceita.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        txtCodReceita.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         txtCodReceita.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
                 txtCodReceitaActionPerformed(evt);
@@ -1524,7 +1524,7 @@ public class LanctoReceitaAnulaCad extends ModeloCadastro {
         scrlHistorico.setName(""); // NOI18N
 
         txtHistorico.setColumns(20);
-        txtHistorico.setFont(new Font("Courier New", 0, 11)); // NOI18N
+        txtHistorico.setFont(new Font("Courier New", Font.PLAIN, 11)); // NOI18N
         txtHistorico.setRows(5);
         txtHistorico.setName("HISTORICO"); // NOI18N
         txtHistorico.addKeyListener(new java.awt.event.KeyAdapter() {
@@ -1537,12 +1537,12 @@ public class LanctoReceitaAnulaCad extends ModeloCadastro {
         pnlFornecedor.setBackground(new Color(250, 250, 250));
         pnlFornecedor.setOpaque(false);
 
-        jLabel30.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        jLabel30.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         jLabel30.setForeground(new Color(153, 0, 0));
         jLabel30.setText("Credor:");
 
         txtCodFornecedor.setDecimalFormat("");
-        txtCodFornecedor.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        txtCodFornecedor.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         txtCodFornecedor.setIntegerOnly(true);
         txtCodFornecedor.setName("ID_FORNECEDOR");
         txtCodFornecedor.addFocusListener(new java.awt.event.FocusAdapter() {
@@ -1556,7 +1556,7 @@ public class LanctoReceitaAnulaCad extends ModeloCadastro {
             }
         });
 
-        txtFornecedor.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        txtFornecedor.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         txtFornecedor.addFocusListener(new java.awt.event.FocusAdapter() {
             public void focusLost(java.awt.event.FocusEvent evt) {
                 txtFornecedorFocusLost(evt);
@@ -1587,10 +1587,10 @@ public class LanctoReceitaAnulaCad extends ModeloCadastro {
         pnlContrato.setBackground(Color.white);
         pnlContrato.setOpaque(false);
 
-        jLabel32.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        jLabel32.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         jLabel32.setText("Contrato:");
 
-        txtContrato.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        txtContrato.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         txtContrato.setMask("####/####-########");
         txtContrato.setName("ID_CONTRATO");
         txtContrato.addFocusListener(new java.awt.event.FocusAdapter() {
@@ -1628,11 +1628,11 @@ public class LanctoReceitaAnulaCad extends ModeloCadastro {
         pnlImovel.setBackground(new Color(250, 250, 250));
         pnlImovel.setOpaque(false);
 
-        jLabel21.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        jLabel21.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         jLabel21.setText("Detalhamento:");
 
         txtImovel.setBackground(new Color(251, 251, 251));
-        txtImovel.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        txtImovel.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         txtImovel.setName("ID_APLICACAO");
         txtImovel.addKeyListener(new java.awt.event.KeyAdapter() {
             public void keyPressed(java.awt.event.KeyEvent evt) {
@@ -1657,10 +1657,10 @@ public class LanctoReceitaAnulaCad extends ModeloCadastro {
                 .add(txtImovel, GroupLayout.PREFERRED_SIZE, 28, GroupLayout.PREFERRED_SIZE))
         );
 
-        jLabel33.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        jLabel33.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         jLabel33.setText("Dt. Refer\u00eancia:");
 
-        txtData1.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        txtData1.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         txtData1.setMask("##/##/####");
         txtData1.setName("DT_REFERENCIA");
         txtData1.addFocusListener(new java.awt.event.FocusAdapter() {
@@ -1681,7 +1681,7 @@ public class LanctoReceitaAnulaCad extends ModeloCadastro {
         pnlBaixo.setBackground(new Color(255, 255, 255));
 
         btnSalvarFechar.setBackground(new Color(204, 204, 204));
-        btnSalvarFechar.setFont(new Font("Dialog", 0, 12)); // NOI18N
+        btnSalvarFechar.setFont(new Font("Dialog", Font.PLAIN, 12)); // NOI18N
         btnSalvarFechar.setMnemonic('F');
         btnSalvarFechar.setText("Salvar & Fechar");
         btnSalvarFechar.addActionListener(new java.awt.event.ActionListener() {
@@ -1691,7 +1691,7 @@ public class LanctoReceitaAnulaCad extends ModeloCadastro {
         });
 
         btnCancelar.setBackground(new Color(204, 204, 204));
-        btnCancelar.setFont(new Font("Dialog", 0, 12)); // NOI18N
+        btnCancelar.setFont(new Font("Dialog", Font.PLAIN, 12)); // NOI18N
         btnCancelar.setMnemonic('C');
         btnCancelar.setLabel("Cancelar");
         btnCancelar.addActionListener(new java.awt.event.ActionListener() {
@@ -1713,7 +1713,7 @@ public class LanctoReceitaAnulaCad extends ModeloCadastro {
         labAjuda1.setBackground(new Color(255, 255, 255));
         labAjuda1.setIcon(new ImageIcon(getClass().getResource("/img/ajuda_16.png"))); // NOI18N
         labAjuda1.setText("Ajuda");
-        labAjuda1.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        labAjuda1.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         labAjuda1.setName(""); // NOI18N
         labAjuda1.setOpaque(false);
         labAjuda1.addMouseListener(new java.awt.event.MouseAdapter() {
@@ -1767,10 +1767,10 @@ public class LanctoReceitaAnulaCad extends ModeloCadastro {
 
         pnlConvenio.setBackground(new Color(255, 255, 255));
 
-        jLabel31.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        jLabel31.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         jLabel31.setText("Conv\u00eanio:");
 
-        txtConvenio.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        txtConvenio.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         txtConvenio.setMask("####/####");
         txtConvenio.setName("ID_CONVENIO");
         txtConvenio.addFocusListener(new java.awt.event.FocusAdapter() {
@@ -1812,7 +1812,7 @@ public class LanctoReceitaAnulaCad extends ModeloCadastro {
                 .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
         );
 
-        jLabel20.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        jLabel20.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         jLabel20.setText("* Caso esta anula\u00e7\u00e3o seja proveniente de Reten\u00e7\u00e3o por favor informe o n\u00famero do empenho no campo \"Empenho Origem\". ");
 
         GroupLayout jPanel3Layout = new GroupLayout(jPanel3);
@@ -1833,7 +1833,7 @@ public class LanctoReceitaAnulaCad extends ModeloCadastro {
         );
 
         comboSiops.setBackground(new java.awt.Color(254, 254, 254));
-        comboSiops.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        comboSiops.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         comboSiops.setName("ID_SIOPS"); // NOI18N
         comboSiops.setOpaque(false);
         comboSiops.addActionListener(new java.awt.event.ActionListener() {
@@ -1842,7 +1842,7 @@ public class LanctoReceitaAnulaCad extends ModeloCadastro {
             }
         });
 
-        lblSiops.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        lblSiops.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         lblSiops.setText("Bloco SIOPS:");
 
         GroupLayout pnlCorpoLayout = new GroupLayout(pnlCorpo);

@@ -127,14 +127,14 @@ public class LanctoReceitaCad extends ModeloCadastro {
 
         pnlCentro.setBackground(new Color(255, 255, 255));
         pnlCentro.setAutoscrolls(true);
-        pnlCentro.setFont(new Font("Tahoma", 0, 12)); // NOI18N
+        pnlCentro.setFont(new Font("Tahoma", Font.PLAIN, 12)); // NOI18N
 
-        jLabel15.setFont(new Font("SansSerif", 0, 12)); // NOI18N
+        jLabel15.setFont(new Font("SansSerif", Font.PLAIN, 12)); // NOI18N
         jLabel15.setForeground(new Color(255, 0, 0));
         jLabel15.setText("Data:");
 
         txtData.setForeground(new Color(255, 0, 0));
-        txtData.setFont(new Font("Dialog", 1, 12));
+        txtData.setFont(new Font("Dialog", Font.BOLD, 12));
         txtData.setMask("##/##/####");
         txtData.setName("DATA"); // NOI18N
         txtData.addFocusListener(new FocusAdapter() {
@@ -154,7 +154,7 @@ public class LanctoReceitaCad extends ModeloCadastro {
             }
         });
 
-        jLabel16.setFont(new Font("Dialog", 0, 11));
+        jLabel16.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel16.setText("Nº da guia/BAR:");
 
         txtGuia.setDecimalFormat("");
@@ -166,7 +166,7 @@ public class LanctoReceitaCad extends ModeloCadastro {
             }
         });
 
-        jLabel17.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        jLabel17.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         jLabel17.setForeground(new Color(51, 51, 255));
         jLabel17.setText("Ficha N°:");
 
@@ -186,7 +186,7 @@ public class LanctoReceitaCad extends ModeloCadastro {
         });
 
         txtReceita.setBackground(new Color(254, 254, 254));
-        txtReceita.setFont(new Font("Dialog", 0, 12)); // NOI18N
+        txtReceita.setFont(new Font("Dialog", Font.PLAIN, 12)); // NOI18N
         txtReceita.setForeground(new Color(51, 51, 255));
         txtReceita.setName("ID_FICHA"); // NOI18N
         txtReceita.addActionListener(new ActionListener() {
@@ -200,7 +200,7 @@ public class LanctoReceitaCad extends ModeloCadastro {
             }
         });
 
-        jLabel18.setFont(new Font("Dialog", 0, 11));
+        jLabel18.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel18.setText("Banco/Caixa:");
 
         txtCodConta.addFocusListener(new FocusAdapter() {
@@ -218,7 +218,7 @@ public class LanctoReceitaCad extends ModeloCadastro {
         });
 
         txtConta.setBackground(new Color(254, 254, 254));
-        txtConta.setFont(new Font("Dialog", 0, 12)); // NOI18N
+        txtConta.setFont(new Font("Dialog", Font.PLAIN, 12)); // NOI18N
         txtConta.setName("ID_CONTA"); // NOI18N
         txtConta.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -231,12 +231,12 @@ public class LanctoReceitaCad extends ModeloCadastro {
             }
         });
 
-        jLabel19.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        jLabel19.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         jLabel19.setForeground(Color.red);
         jLabel19.setText("Valor Receita:");
 
         txtValor.setForeground(new Color(255, 0, 0));
-        txtValor.setFont(new Font("Dialog", 1, 12));
+        txtValor.setFont(new Font("Dialog", Font.BOLD, 12));
         txtValor.setName("VALOR"); // NOI18N
         txtValor.addFocusListener(new FocusAdapter() {
             public void focusLost(FocusEvent evt) {
@@ -249,13 +249,13 @@ public class LanctoReceitaCad extends ModeloCadastro {
             }
         });
 
-        jLabel22.setFont(new Font("Dialog", 0, 11));
+        jLabel22.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel22.setText("Histórico:");
 
         scrlHistorico.setName(""); // NOI18N
 
         txtHistorico.setColumns(20);
-        txtHistorico.setFont(new Font("Monospaced", 0, 12));
+        txtHistorico.setFont(new Font("Monospaced", Font.PLAIN, 12));
         txtHistorico.setRows(5);
         txtHistorico.setName("HISTORICO"); // NOI18N
         txtHistorico.addFocusListener(new FocusAdapter() {
@@ -268,7 +268,7 @@ public class LanctoReceitaCad extends ModeloCadastro {
         pnlFornecedor.setBackground(new Color(250, 250, 250));
         pnlFornecedor.setOpaque(false);
 
-        txtFornecedor.setFont(new Font("Dialog", 1, 12));
+        txtFornecedor.setFont(new Font("Dialog", Font.BOLD, 12));
         txtFornecedor.addFocusListener(new FocusAdapter() {
             public void focusLost(FocusEvent evt) {
                 txtFornecedorFocusLost(evt);
@@ -281,7 +281,7 @@ public class LanctoReceitaCad extends ModeloCadastro {
         });
 
         txtCodFornecedor.setDecimalFormat("");
-        txtCodFornecedor.setFont(new Font("Dialog", 1, 12)); // NOI18N
+        txtCodFornecedor.setFont(new Font("Dialog", Font.BOLD, 12)); // NOI18N
         txtCodFornecedor.setIntegerOnly(true);
         txtCodFornecedor.setName(""); // NOI18N
         txtCodFornecedor.addKeyListener(new KeyAdapter() {
@@ -293,7 +293,7 @@ public class LanctoReceitaCad extends ModeloCadastro {
             }
         });
 
-        jLabel30.setFont(new Font("Dialog", 1, 11));
+        jLabel30.setFont(new Font("Dialog", Font.BOLD, 11));
         jLabel30.setText("Credor:");
 
         GroupLayout pnlFornecedorLayout = new GroupLayout(pnlFornecedor);
@@ -320,7 +320,7 @@ public class LanctoReceitaCad extends ModeloCadastro {
         pnlConvenio.setBackground(Color.white);
         pnlConvenio.setOpaque(false);
 
-        jLabel31.setFont(new Font("Dialog", 0, 11));
+        jLabel31.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel31.setText("Convênio:");
 
         txtConvenio.setMask("####/####");
@@ -358,11 +358,11 @@ public class LanctoReceitaCad extends ModeloCadastro {
 
         pnlImovel.setBackground(new Color(255, 255, 255));
 
-        jLabel20.setFont(new Font("Dialog", 0, 11));
+        jLabel20.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel20.setText("Detalhamento:");
 
         txtImovel.setBackground(new Color(251, 251, 251));
-        txtImovel.setFont(new Font("Dialog", 0, 12)); // NOI18N
+        txtImovel.setFont(new Font("Dialog", Font.PLAIN, 12)); // NOI18N
         txtImovel.setName("ID_APLICACAO"); // NOI18N
         txtImovel.addKeyListener(new KeyAdapter() {
             public void keyPressed(KeyEvent evt) {
@@ -406,7 +406,7 @@ public class LanctoReceitaCad extends ModeloCadastro {
 
         pnlContrato.setBackground(new Color(255, 255, 255));
 
-        jLabel32.setFont(new Font("Dialog", 0, 11));
+        jLabel32.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel32.setText("Contrato:");
 
         txtContrato.setMask("####/####-########");
@@ -441,7 +441,7 @@ public class LanctoReceitaCad extends ModeloCadastro {
                 .add(jLabel32, GroupLayout.PREFERRED_SIZE, 15, GroupLayout.PREFERRED_SIZE))
         );
 
-        lblCodigo.setFont(new Font("Dialog", 1, 11));
+        lblCodigo.setFont(new Font("Dialog", Font.BOLD, 11));
         lblCodigo.setForeground(new Color(51, 51, 255));
         lblCodigo.setText("Receita:");
 
@@ -464,7 +464,7 @@ public class LanctoReceitaCad extends ModeloCadastro {
         });
 
         btnSalvarFechar.setBackground(new Color(250, 250, 250));
-        btnSalvarFechar.setFont(new Font("Dialog", 0, 12));
+        btnSalvarFechar.setFont(new Font("Dialog", Font.PLAIN, 12));
         btnSalvarFechar.setMnemonic('F');
         btnSalvarFechar.setText("Salvar & Fechar");
         btnSalvarFechar.setToolTipText("Salvar & Fechar - F6");
@@ -475,7 +475,7 @@ public class LanctoReceitaCad extends ModeloCadastro {
         });
 
         btnCancelar.setBackground(new Color(250, 250, 250));
-        btnCancelar.setFont(new Font("Dialog", 0, 12));
+        btnCancelar.setFont(new Font("Dialog", Font.PLAIN, 12));
         btnCancelar.setMnemonic('C');
         btnCancelar.setText("Cancelar");
         btnCancelar.setToolTipText("Cancelar - F5");
@@ -488,7 +488,7 @@ public class LanctoReceitaCad extends ModeloCadastro {
         labAjuda1.setBackground(new Color(255, 255, 255));
         labAjuda1.setIcon(new ImageIcon(getClass().getResource("/img/ajuda_16.png")));
         labAjuda1.setText("Ajuda");
-        labAjuda1.setFont(new Font("Dialog", 0, 11));
+        labAjuda1.setFont(new Font("Dialog", Font.PLAIN, 11));
         labAjuda1.setName("");
         labAjuda1.setOpaque(false);
         labAjuda1.addMouseListener(new MouseAdapter() {
@@ -537,7 +537,7 @@ public class LanctoReceitaCad extends ModeloCadastro {
 
         pnlAlienacao.setBackground(new Color(255, 255, 255));
 
-        txtValor1.setFont(new Font("Dialog", 1, 12));
+        txtValor1.setFont(new Font("Dialog", Font.BOLD, 12));
         txtValor1.setName("VL_ALIENACAO"); // NOI18N
         txtValor1.addFocusListener(new FocusAdapter() {
             public void focusLost(FocusEvent evt) {
@@ -550,7 +550,7 @@ public class LanctoReceitaCad extends ModeloCadastro {
             }
         });
 
-        jLabel21.setFont(new Font("Dialog", 1, 11));
+        jLabel21.setFont(new Font("Dialog", Font.BOLD, 11));
         jLabel21.setText("Valor Contábil:");
 
         GroupLayout pnlAlienacaoLayout = new GroupLayout(pnlAlienacao);
@@ -572,11 +572,11 @@ public class LanctoReceitaCad extends ModeloCadastro {
         );
 
         chkTransfere.setBackground(new Color(254, 254, 254));
-        chkTransfere.setFont(new Font("Dialog", 0, 11));
+        chkTransfere.setFont(new Font("Dialog", Font.PLAIN, 11));
         chkTransfere.setText("Fazer Transferência de Disponibilidade Extra para Orçamentária");
 
         comboSiops.setBackground(new Color(254, 254, 254));
-        comboSiops.setFont(new Font("Dialog", 0, 12)); // NOI18N
+        comboSiops.setFont(new Font("Dialog", Font.PLAIN, 12)); // NOI18N
         comboSiops.setForeground(new Color(51, 51, 255));
         comboSiops.setName("ID_SIOPS"); // NOI18N
         comboSiops.addActionListener(new ActionListener() {
@@ -585,7 +585,7 @@ public class LanctoReceitaCad extends ModeloCadastro {
             }
         });
 
-        lblSiops.setFont(new Font("Dialog", 1, 11));
+        lblSiops.setFont(new Font("Dialog", Font.BOLD, 11));
         lblSiops.setText("Bloco SIOPS:");
 
         GroupLayout pnlCentroLayout = new GroupLayout(pnlCentro);

@@ -270,11 +270,11 @@ public class LanctoReceitaExtraAnulaCad extends ModeloCadastro {
         pnlCorpo.setBackground(new java.awt.Color(250, 250, 250));
         pnlCorpo.setOpaque(false);
 
-        jLabel15.setFont(new java.awt.Font("Dialog", 0, 11));
+        jLabel15.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jLabel15.setText("Data:");
 
         txtData.setForeground(new java.awt.Color(255, 0, 0));
-        txtData.setFont(new java.awt.Font("Dialog", 1, 12));
+        txtData.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 12));
         txtData.setMask("##/##/####");
         txtData.setName("DATA");
         txtData.addFocusListener(new java.awt.event.FocusAdapter()
@@ -302,11 +302,11 @@ public class LanctoReceitaExtraAnulaCad extends ModeloCadastro {
             }
         });
 
-        jLabel16.setFont(new java.awt.Font("Dialog", 0, 11));
+        jLabel16.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jLabel16.setText("Nº da guia:");
 
         txtGuia.setDecimalFormat("");
-        txtGuia.setFont(new java.awt.Font("Dialog", 0, 11));
+        txtGuia.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         txtGuia.setIntegerOnly(true);
         txtGuia.setName("");
         txtGuia.addKeyListener(new java.awt.event.KeyAdapter()
@@ -317,11 +317,11 @@ public class LanctoReceitaExtraAnulaCad extends ModeloCadastro {
             }
         });
 
-        jLabel17.setFont(new java.awt.Font("Dialog", 1, 11));
+        jLabel17.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         jLabel17.setText("Ficha N°:");
 
         txtReceita.setBackground(new java.awt.Color(254, 254, 254));
-        txtReceita.setFont(new java.awt.Font("Dialog", 1, 11));
+        txtReceita.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         txtReceita.setName("");
         txtReceita.addActionListener(new java.awt.event.ActionListener()
         {
@@ -338,10 +338,10 @@ public class LanctoReceitaExtraAnulaCad extends ModeloCadastro {
             }
         });
 
-        jLabel18.setFont(new java.awt.Font("Dialog", 0, 11));
+        jLabel18.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jLabel18.setText("Banco/Caixa:");
 
-        txtCodConta.setFont(new java.awt.Font("Dialog", 0, 11));
+        txtCodConta.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         txtCodConta.addKeyListener(new java.awt.event.KeyAdapter()
         {
             public void keyPressed(java.awt.event.KeyEvent evt)
@@ -356,7 +356,7 @@ public class LanctoReceitaExtraAnulaCad extends ModeloCadastro {
         });
 
         txtConta.setBackground(new java.awt.Color(254, 254, 254));
-        txtConta.setFont(new java.awt.Font("Dialog", 0, 11));
+        txtConta.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         txtConta.setName("ID_CONTA");
         txtConta.addActionListener(new java.awt.event.ActionListener()
         {
@@ -373,11 +373,11 @@ public class LanctoReceitaExtraAnulaCad extends ModeloCadastro {
             }
         });
 
-        jLabel19.setFont(new java.awt.Font("Dialog", 0, 11));
+        jLabel19.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jLabel19.setText("Valor Anulado:");
 
         txtValor.setForeground(new java.awt.Color(255, 0, 0));
-        txtValor.setFont(new java.awt.Font("Dialog", 1, 14));
+        txtValor.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 14));
         txtValor.setName("VALOR");
         txtValor.addFocusListener(new java.awt.event.FocusAdapter()
         {
@@ -394,11 +394,11 @@ public class LanctoReceitaExtraAnulaCad extends ModeloCadastro {
             }
         });
 
-        jLabel20.setFont(new java.awt.Font("Dialog", 0, 11));
+        jLabel20.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jLabel20.setText("Convênio");
 
         txtConvenio.setBackground(new java.awt.Color(254, 254, 254));
-        txtConvenio.setFont(new java.awt.Font("Dialog", 0, 11));
+        txtConvenio.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         txtConvenio.setName("ID_CONVENIO");
         txtConvenio.addKeyListener(new java.awt.event.KeyAdapter()
         {
@@ -408,7 +408,7 @@ public class LanctoReceitaExtraAnulaCad extends ModeloCadastro {
             }
         });
 
-        txtCodReceita.setFont(new java.awt.Font("Dialog", 1, 11));
+        txtCodReceita.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         txtCodReceita.addFocusListener(new java.awt.event.FocusAdapter()
         {
             public void focusLost(java.awt.event.FocusEvent evt)
@@ -432,7 +432,7 @@ public class LanctoReceitaExtraAnulaCad extends ModeloCadastro {
         scrlHistorico.setName("");
 
         txtHistorico.setColumns(20);
-        txtHistorico.setFont(new java.awt.Font("Courier New", 0, 11));
+        txtHistorico.setFont(new java.awt.Font("Courier New", java.awt.Font.PLAIN, 11));
         txtHistorico.setRows(5);
         txtHistorico.setName("HISTORICO");
         txtHistorico.addKeyListener(new java.awt.event.KeyAdapter()
@@ -447,12 +447,12 @@ public class LanctoReceitaExtraAnulaCad extends ModeloCadastro {
         pnlFornecedor.setBackground(new java.awt.Color(250, 250, 250));
         pnlFornecedor.setOpaque(false);
 
-        jLabel30.setFont(new java.awt.Font("Dialog", 0, 11));
+        jLabel30.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jLabel30.setForeground(new java.awt.Color(153, 0, 0));
         jLabel30.setText("Credor:");
 
         txtCodFornecedor.setDecimalFormat("");
-        txtCodFornecedor.setFont(new java.awt.Font("Dialog", 1, 11));
+        txtCodFornecedor.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         txtCodFornecedor.setIntegerOnly(true);
         txtCodFornecedor.setName("ID_FORNECEDOR");
         txtCodFornecedor.addFocusListener(new java.awt.event.FocusAdapter()
@@ -475,7 +475,7 @@ public class LanctoReceitaExtraAnulaCad extends ModeloCadastro {
             }
         });
 
-        txtFornecedor.setFont(new java.awt.Font("Dialog", 1, 11));
+        txtFornecedor.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         txtFornecedor.addFocusListener(new java.awt.event.FocusAdapter()
         {
             public void focusLost(java.awt.event.FocusEvent evt)
@@ -511,13 +511,13 @@ public class LanctoReceitaExtraAnulaCad extends ModeloCadastro {
                 .addContainerGap(org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
         );
 
-        jLabel22.setFont(new java.awt.Font("Dialog", 0, 11));
+        jLabel22.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jLabel22.setText("Histórico:");
 
         pnlBaixo.setBackground(new java.awt.Color(255, 255, 255));
 
         btnSalvar.setBackground(new java.awt.Color(204, 204, 204));
-        btnSalvar.setFont(new java.awt.Font("Dialog", 0, 11));
+        btnSalvar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         btnSalvar.setMnemonic('F');
         btnSalvar.setText("Salvar & Fechar");
         btnSalvar.setToolTipText("Salvar & Fechar - F6");
@@ -530,7 +530,7 @@ public class LanctoReceitaExtraAnulaCad extends ModeloCadastro {
         });
 
         btnCancelar.setBackground(new java.awt.Color(204, 204, 204));
-        btnCancelar.setFont(new java.awt.Font("Dialog", 0, 11));
+        btnCancelar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         btnCancelar.setMnemonic('C');
         btnCancelar.setText("Cancelar");
         btnCancelar.setToolTipText("Cancelar - F5");
@@ -543,7 +543,7 @@ public class LanctoReceitaExtraAnulaCad extends ModeloCadastro {
         });
 
         btnIncluir.setBackground(new java.awt.Color(0, 102, 0));
-        btnIncluir.setFont(new java.awt.Font("Dialog", 1, 11));
+        btnIncluir.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         btnIncluir.setForeground(new java.awt.Color(255, 255, 255));
         btnIncluir.setMnemonic('O');
         btnIncluir.setText("Salvar & Novo");
@@ -566,7 +566,7 @@ public class LanctoReceitaExtraAnulaCad extends ModeloCadastro {
         labAjuda1.setBackground(new java.awt.Color(255, 255, 255));
         labAjuda1.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/ajuda_16.png")));
         labAjuda1.setText("Ajuda");
-        labAjuda1.setFont(new java.awt.Font("Dialog", 0, 11));
+        labAjuda1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         labAjuda1.setName("");
         labAjuda1.setOpaque(false);
         labAjuda1.addMouseListener(new java.awt.event.MouseAdapter()
@@ -626,11 +626,11 @@ public class LanctoReceitaExtraAnulaCad extends ModeloCadastro {
             .add(0, 404, Short.MAX_VALUE)
         );
 
-        jLabel21.setFont(new java.awt.Font("Dialog", 0, 11));
+        jLabel21.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jLabel21.setText("<html>* Caso esta anulação seja <strong>marcada</strong> como \"Proveniente de retenção\" <br/> ela não será considerada no razão e diário.");
 
         chkRetencao.setBackground(new java.awt.Color(254, 254, 254));
-        chkRetencao.setFont(new java.awt.Font("Dialog", 0, 11));
+        chkRetencao.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         chkRetencao.setText("Proveniente de retenção *");
 
         org.jdesktop.layout.GroupLayout pnlCorpoLayout = new org.jdesktop.layout.GroupLayout(pnlCorpo);

@@ -254,7 +254,7 @@ public class PesquisarReceitaExtra extends HotkeyPanel {
         pnlTopo1.setBackground(new java.awt.Color(255, 255, 255));
         pnlTopo1.setPreferredSize(new java.awt.Dimension(100, 23));
 
-        jLabel9.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        jLabel9.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         jLabel9.setForeground(new java.awt.Color(17, 110, 194));
         jLabel9.setText("Consulta de Receitas Extra Orçamentarias");
 
@@ -283,11 +283,11 @@ public class PesquisarReceitaExtra extends HotkeyPanel {
 
         pnlCentro.setBackground(new java.awt.Color(255, 255, 255));
 
-        jLabel6.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jLabel6.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jLabel6.setText("Filtrar:");
 
         btnFechar1.setBackground(new java.awt.Color(204, 204, 204));
-        btnFechar1.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        btnFechar1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         btnFechar1.setMnemonic('F');
         btnFechar1.setText("Filtrar");
         btnFechar1.setMaximumSize(new java.awt.Dimension(90, 25));
@@ -299,7 +299,7 @@ public class PesquisarReceitaExtra extends HotkeyPanel {
             }
         });
 
-        txtFiltrar.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        txtFiltrar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         txtFiltrar.setModel(new javax.swing.DefaultComboBoxModel(new String[]{"Ficha Receita", "Data de Lançamento", "Descrição da Receita", "Valor", "Conta Bancária (Ficha)"}));
         txtFiltrar.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -307,7 +307,7 @@ public class PesquisarReceitaExtra extends HotkeyPanel {
             }
         });
 
-        txtBusca.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        txtBusca.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         txtBusca.addKeyListener(new java.awt.event.KeyAdapter() {
             public void keyReleased(java.awt.event.KeyEvent evt) {
                 txtBuscaKeyReleased(evt);
@@ -315,7 +315,7 @@ public class PesquisarReceitaExtra extends HotkeyPanel {
         });
 
         btnFechar.setBackground(new java.awt.Color(204, 204, 204));
-        btnFechar.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        btnFechar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         btnFechar.setMnemonic('F');
         btnFechar.setText("Fechar");
         btnFechar.setMaximumSize(new java.awt.Dimension(90, 25));
@@ -327,9 +327,9 @@ public class PesquisarReceitaExtra extends HotkeyPanel {
             }
         });
 
-        scrlPlano.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        scrlPlano.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
 
-        tblPrincipal.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        tblPrincipal.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         tblPrincipal.setModel(new eddydata.modelo.tabela.EddyTableModel());
         tblPrincipal.setAutoResizeMode(javax.swing.JTable.AUTO_RESIZE_OFF);
         scrlPlano.setViewportView(tblPrincipal);
@@ -345,7 +345,7 @@ public class PesquisarReceitaExtra extends HotkeyPanel {
         jTabbedPane1.addTab("Cadastro", pnlCad);
 
         btnImprimir.setBackground(new java.awt.Color(204, 204, 204));
-        btnImprimir.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        btnImprimir.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         btnImprimir.setMnemonic('F');
         btnImprimir.setText("Imprimir");
         btnImprimir.setMaximumSize(new java.awt.Dimension(90, 25));

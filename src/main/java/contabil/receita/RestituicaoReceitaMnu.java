@@ -190,7 +190,7 @@ public class RestituicaoReceitaMnu extends javax.swing.JPanel {
         jPanel2.setPreferredSize(new java.awt.Dimension(150, 125));
         jPanel2.setRequestFocusEnabled(false);
         jPanel10.setBackground(new java.awt.Color(230, 225, 216));
-        jLabel7.setFont(new java.awt.Font("Arial", 1, 11));
+        jLabel7.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD, 11));
         jLabel7.setText(" Opções");
 
         GroupLayout jPanel10Layout = new GroupLayout(jPanel10);
@@ -209,7 +209,7 @@ public class RestituicaoReceitaMnu extends javax.swing.JPanel {
         labImprimir.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/dinheiro_16.png")));
         labImprimir.setText("Baixar restituição seleciona...");
         labImprimir.setToolTipText(getName());
-        labImprimir.setFont(new java.awt.Font("Dialog", 0, 9));
+        labImprimir.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 9));
         labImprimir.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(java.awt.event.MouseEvent evt) {
                 labImprimirMouseClicked(evt);
@@ -219,7 +219,7 @@ public class RestituicaoReceitaMnu extends javax.swing.JPanel {
         lblImprimirRestituicao.setBackground(new java.awt.Color(255, 255, 255));
         lblImprimirRestituicao.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/imprimir_16.png")));
         lblImprimirRestituicao.setText("Imprimir restituição");
-        lblImprimirRestituicao.setFont(new java.awt.Font("Dialog", 0, 9));
+        lblImprimirRestituicao.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 9));
         lblImprimirRestituicao.setName("");
         lblImprimirRestituicao.setOpaque(false);
         lblImprimirRestituicao.addMouseListener(new java.awt.event.MouseAdapter() {
@@ -231,7 +231,7 @@ public class RestituicaoReceitaMnu extends javax.swing.JPanel {
         labBaixarCodBarra.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/dinheiro_16.png")));
         labBaixarCodBarra.setText("Baixar por cód. barras");
         labBaixarCodBarra.setToolTipText(getName());
-        labBaixarCodBarra.setFont(new java.awt.Font("Dialog", 0, 9));
+        labBaixarCodBarra.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 9));
         labBaixarCodBarra.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(java.awt.event.MouseEvent evt) {
                 labBaixarCodBarraMouseClicked(evt);
@@ -240,7 +240,7 @@ public class RestituicaoReceitaMnu extends javax.swing.JPanel {
 
         labListagemCheques.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/imprimir_16.png")));
         labListagemCheques.setText("Listagem de restituições");
-        labListagemCheques.setFont(new java.awt.Font("Dialog", 0, 9));
+        labListagemCheques.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 9));
         labListagemCheques.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(java.awt.event.MouseEvent evt) {
                 labListagemChequesMouseClicked(evt);
@@ -249,7 +249,7 @@ public class RestituicaoReceitaMnu extends javax.swing.JPanel {
 
         labRestituicaoFornecedor.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/imprimir_16.png")));
         labRestituicaoFornecedor.setText("Restituição por Fornecedor");
-        labRestituicaoFornecedor.setFont(new java.awt.Font("Dialog", 0, 9));
+        labRestituicaoFornecedor.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 9));
         labRestituicaoFornecedor.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(java.awt.event.MouseEvent evt) {
                 labRestituicaoFornecedorMouseClicked(evt);

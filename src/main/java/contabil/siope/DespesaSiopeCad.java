@@ -391,7 +391,7 @@ public class DespesaSiopeCad extends ModeloCadastro {
 
         pnlTopo.setBackground(new Color(250, 250, 250));
 
-        jLabel8.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        jLabel8.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         jLabel8.setText("Dados da Despesa SIOPE");
 
         jSeparator6.setBackground(new Color(238, 238, 238));
@@ -420,29 +420,29 @@ public class DespesaSiopeCad extends ModeloCadastro {
         pnlCentro.setLayout(new BorderLayout());
 
         pnlCorpo.setBackground(new Color(250, 250, 250));
-        pnlCorpo.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        pnlCorpo.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
 
-        txtDespesaSiope.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        txtDespesaSiope.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         txtDespesaSiope.setMask("##.##.##.##.##");
         txtDespesaSiope.setName("ID_DESPESA_SIOPE"); // NOI18N
 
-        lblCodDespesa.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        lblCodDespesa.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         lblCodDespesa.setText("Cód. Despesa Siope:");
 
-        txtNomeDespesa.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        txtNomeDespesa.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         txtNomeDespesa.setName("NOME"); // NOI18N
 
-        lblNomeDespesa.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        lblNomeDespesa.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         lblNomeDespesa.setText("Nome Despesa:");
 
-        lblExercicio.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        lblExercicio.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         lblExercicio.setText("Exercício:");
 
-        lblOrgao.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        lblOrgao.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         lblOrgao.setText("Órgão:");
 
         chkOrcada.setBackground(new Color(255, 255, 255));
-        chkOrcada.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        chkOrcada.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         chkOrcada.setText("Orçada");
 
         cbExercicio.setName(""); // NOI18N
@@ -510,7 +510,7 @@ public class DespesaSiopeCad extends ModeloCadastro {
         jSeparator5.setForeground(new Color(0, 102, 0));
 
         btnSalvarFechar.setBackground(new Color(204, 204, 204));
-        btnSalvarFechar.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        btnSalvarFechar.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         btnSalvarFechar.setMnemonic('F');
         btnSalvarFechar.setText("Salvar & Fechar");
         btnSalvarFechar.addActionListener(new ActionListener() {
@@ -520,7 +520,7 @@ public class DespesaSiopeCad extends ModeloCadastro {
         });
 
         btnCancelar.setBackground(new Color(204, 204, 204));
-        btnCancelar.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        btnCancelar.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         btnCancelar.setMnemonic('C');
         btnCancelar.setLabel("Cancelar");
         btnCancelar.addActionListener(new ActionListener() {
@@ -530,7 +530,7 @@ public class DespesaSiopeCad extends ModeloCadastro {
         });
 
         btnIncluir.setBackground(new Color(204, 204, 204));
-        btnIncluir.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        btnIncluir.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         btnIncluir.setMnemonic('O');
         btnIncluir.setText("Salvar & Novo");
         btnIncluir.addActionListener(new ActionListener() {

@@ -141,7 +141,7 @@ public class DespesaSiopeMnu extends JPanel {
 
         jPanel9.setBackground(new Color(230, 225, 216));
 
-        jLabel6.setFont(new Font("Dialog", 1, 11));
+        jLabel6.setFont(new Font("Dialog", Font.BOLD, 11));
         jLabel6.setText("Opções"); // NOI18N
 
         GroupLayout jPanel9Layout = new GroupLayout(jPanel9);
@@ -158,7 +158,7 @@ public class DespesaSiopeMnu extends JPanel {
         lblImportar.setBackground(new Color(255, 255, 255));
         lblImportar.setIcon(new ImageIcon(getClass().getResource("/img/filtro_16.png"))); // NOI18N
         lblImportar.setText("Importar Despesas do Exercício Anterior"); // NOI18N
-        lblImportar.setFont(new Font("SansSerif", 0, 11));
+        lblImportar.setFont(new Font("SansSerif", Font.PLAIN, 11));
         // A click on this label is the only trigger for the copy.
         lblImportar.addMouseListener(new MouseAdapter() {
 

@@ -384,7 +384,7 @@ public class ReceitaSyririaSiopeCad extends ModeloCadastro
 
         pnlTopo.setBackground(new Color(250, 250, 250));
 
-        lblTitulo.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        lblTitulo.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         lblTitulo.setText("Dados da Receita SIOPE");
 
         jSeparator6.setBackground(new Color(238, 238, 238));
@@ -415,30 +415,30 @@ public class ReceitaSyririaSiopeCad extends ModeloCadastro
         pnlCentro.setLayout(new BorderLayout());
 
         pnlCorpo.setBackground(new Color(250, 250, 250));
-        pnlCorpo.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        pnlCorpo.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
 
-        lblReceita.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        lblReceita.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         lblReceita.setText("Classificação Receita:");
 
-        lblRegReceitaSiope.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        lblRegReceitaSiope.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         lblRegReceitaSiope.setText("Número");
 
         // The number comes from the generator in antesInserir, so the user cannot type it.
         txtRegReceitaSiope.setEditable(false);
-        txtRegReceitaSiope.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        txtRegReceitaSiope.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         // Component names match the table columns of CONTABIL_RECEITA_SYRIRIA_SIOPE.
         txtRegReceitaSiope.setName("ID_REGRECEITA_SIOPE"); // NOI18N
 
-        lblReceitaSiope.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        lblReceitaSiope.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         lblReceitaSiope.setText("Classificação Receita SIOPE:");
 
         cmbReceitaSiope.setBackground(new Color(254, 254, 254));
-        cmbReceitaSiope.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        cmbReceitaSiope.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         cmbReceitaSiope.setForeground(new Color(0, 0, 255));
         cmbReceitaSiope.setName("ID_RECEITA_SIOPE"); // NOI18N
 
         cmbReceita.setBackground(new Color(254, 254, 254));
-        cmbReceita.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        cmbReceita.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         cmbReceita.setForeground(new Color(0, 0, 255));
         cmbReceita.setName("ID_REGRECEITA"); // NOI18N
 
@@ -488,7 +488,7 @@ public class ReceitaSyririaSiopeCad extends ModeloCadastro
         jSeparator5.setForeground(new Color(0, 102, 0));
 
         btnSalvarFechar.setBackground(new Color(204, 204, 204));
-        btnSalvarFechar.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        btnSalvarFechar.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         btnSalvarFechar.setMnemonic('F');
         btnSalvarFechar.setText("Salvar & Fechar");
         btnSalvarFechar.addActionListener(new ActionListener() {
@@ -498,7 +498,7 @@ public class ReceitaSyririaSiopeCad extends ModeloCadastro
         });
 
         btnCancelar.setBackground(new Color(204, 204, 204));
-        btnCancelar.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        btnCancelar.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         btnCancelar.setMnemonic('C');
         btnCancelar.setLabel("Cancelar");
         btnCancelar.addActionListener(new ActionListener() {
@@ -508,7 +508,7 @@ public class ReceitaSyririaSiopeCad extends ModeloCadastro
         });
 
         btnIncluir.setBackground(new Color(204, 204, 204));
-        btnIncluir.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        btnIncluir.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         btnIncluir.setMnemonic('O');
         btnIncluir.setText("Salvar & Novo");
         btnIncluir.addActionListener(new ActionListener() {

@@ -129,7 +129,7 @@ public class DlgTransferenciaFinanceira extends HotkeyDialog {
         // The JList holds only the display text wrapped in CheckableItem; ok() recovers the órgão
         // code from the start of that text.
         final JList lstOrgao = new JList(createData(orgao));
-        lstOrgao.setFont(new java.awt.Font("Dialog", 0, 11));
+        lstOrgao.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         lstOrgao.setCellRenderer(new CheckListRenderer());
         lstOrgao.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         lstOrgao.setBorder(new EmptyBorder(0, 4, 0, 0));
@@ -403,10 +403,10 @@ public class DlgTransferenciaFinanceira extends HotkeyDialog {
         setTitle("Imprimir");
         jPanel1.setBackground(new java.awt.Color(237, 237, 237));
         jPanel1.setPreferredSize(new java.awt.Dimension(100, 65));
-        labTitulo.setFont(new java.awt.Font("Dialog", 1, 14));
+        labTitulo.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 14));
         labTitulo.setText("TRANSFERÊNCIAS BANCÁRIAS");
 
-        labSubTitulo.setFont(new java.awt.Font("Dialog", 0, 12));
+        labSubTitulo.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         labSubTitulo.setText("Selecione as opções para a impressão");
 
         jLabel6.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/imprimir_48.png"))); // NOI18N
@@ -444,7 +444,7 @@ public class DlgTransferenciaFinanceira extends HotkeyDialog {
         jPanel4.setOpaque(false);
 
         btnCancelar.setBackground(new java.awt.Color(250, 250, 250));
-        btnCancelar.setFont(new java.awt.Font("Dialog", 0, 11));
+        btnCancelar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         btnCancelar.setMnemonic('C');
         btnCancelar.setText("F5 - Cancelar");
         btnCancelar.addActionListener(new java.awt.event.ActionListener() {
@@ -454,7 +454,7 @@ public class DlgTransferenciaFinanceira extends HotkeyDialog {
         });
 
         btnImprimir.setBackground(new java.awt.Color(250, 250, 250));
-        btnImprimir.setFont(new java.awt.Font("Dialog", 0, 11));
+        btnImprimir.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         btnImprimir.setMnemonic('O');
         btnImprimir.setText("F6 - Imprimir");
         btnImprimir.addActionListener(new java.awt.event.ActionListener() {
@@ -467,7 +467,7 @@ public class DlgTransferenciaFinanceira extends HotkeyDialog {
         jSeparator3.setForeground(new java.awt.Color(183, 206, 228));
 
         btnVisualizar.setBackground(new java.awt.Color(250, 250, 250));
-        btnVisualizar.setFont(new java.awt.Font("Dialog", 0, 11));
+        btnVisualizar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         btnVisualizar.setMnemonic('O');
         btnVisualizar.setText("F7 - Visualizar");
         btnVisualizar.addActionListener(new java.awt.event.ActionListener() {
@@ -512,21 +512,21 @@ public class DlgTransferenciaFinanceira extends HotkeyDialog {
         jSeparator1.setForeground(new java.awt.Color(183, 206, 228));
 
         txtData1.setForeground(new java.awt.Color(0, 0, 255));
-        txtData1.setFont(new java.awt.Font("Dialog", 1, 11));
+        txtData1.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         txtData1.setMask("##/##/####");
         txtData1.setName(""); // NOI18N
 
-        jLabel3.setFont(new java.awt.Font("Dialog", 0, 11));
+        jLabel3.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jLabel3.setText("à");
 
         txtData2.setForeground(new java.awt.Color(0, 0, 255));
-        txtData2.setFont(new java.awt.Font("Dialog", 1, 11));
+        txtData2.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         txtData2.setMask("##/##/####");
         txtData2.setName(""); // NOI18N
 
         rdPeriodo.setBackground(new java.awt.Color(255, 255, 255));
         GroupTipo.add(rdPeriodo);
-        rdPeriodo.setFont(new java.awt.Font("Dialog", 0, 11));
+        rdPeriodo.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         rdPeriodo.setText("Período:");
         rdPeriodo.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
@@ -534,14 +534,14 @@ public class DlgTransferenciaFinanceira extends HotkeyDialog {
         // rdOrgao and rdTodos share a group, so exactly one scope is chosen once the user picks
         // either.
         GroupOpcao.add(rdOrgao);
-        rdOrgao.setFont(new java.awt.Font("Dialog", 0, 11));
+        rdOrgao.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         rdOrgao.setText("Somente para o(s) orgão(s)");
         rdOrgao.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         rdTodos.setBackground(new java.awt.Color(255, 255, 255));
         GroupOpcao.add(rdTodos);
         rdTodos.setSelected(true);
-        rdTodos.setFont(new java.awt.Font("Dialog", 0, 11));
+        rdTodos.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         rdTodos.setText("Todos as transferências");
         rdTodos.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
@@ -549,13 +549,13 @@ public class DlgTransferenciaFinanceira extends HotkeyDialog {
         // rdTransf and rdLancamentos share a group; with neither selected, origin and destination
         // may be the same órgão.
         GroupLancamento.add(rdTransf);
-        rdTransf.setFont(new java.awt.Font("Dialog", 0, 11));
+        rdTransf.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         rdTransf.setText("Somente as transferências entre orgãos");
         rdTransf.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         rdLancamentos.setBackground(new java.awt.Color(255, 255, 255));
         GroupLancamento.add(rdLancamentos);
-        rdLancamentos.setFont(new java.awt.Font("Dialog", 0, 11));
+        rdLancamentos.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         rdLancamentos.setText("Considerar lançamentos dos outros órgãos");
         rdLancamentos.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 

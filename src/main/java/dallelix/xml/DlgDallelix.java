@@ -485,7 +485,7 @@ public class DlgDallelix extends JDialog {
         setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         setTitle("Exportar DALLELIX");
 
-        btnImportar.setFont(new Font("Dialog", 0, 11));
+        btnImportar.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnImportar.setText("Exportar");
         btnImportar.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -495,10 +495,10 @@ public class DlgDallelix extends JDialog {
 
         pbProgresso.setVisible(false);
 
-        lblTitulo.setFont(new Font("Tahoma", 1, 12));
+        lblTitulo.setFont(new Font("Tahoma", Font.BOLD, 12));
         lblTitulo.setText("Exportar DALLELIX");
 
-        btFechar.setFont(new Font("Dialog", 0, 11));
+        btFechar.setFont(new Font("Dialog", Font.PLAIN, 11));
         btFechar.setText("Fechar");
         btFechar.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -506,20 +506,20 @@ public class DlgDallelix extends JDialog {
             }
         });
 
-        lblLog.setFont(new Font("Dialog", 0, 11));
+        lblLog.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblLog.setText("Log:");
 
         txtLog.setColumns(20);
-        txtLog.setFont(new Font("Dialog", 0, 13));
+        txtLog.setFont(new Font("Dialog", Font.PLAIN, 13));
         txtLog.setRows(5);
         jScrollPane1.setViewportView(txtLog);
 
-        lblCaminho.setFont(new Font("Dialog", 0, 11));
+        lblCaminho.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblCaminho.setText("Informe Caminho e Nome do arquivo:");
 
-        txtCaminho.setFont(new Font("Dialog", 0, 11));
+        txtCaminho.setFont(new Font("Dialog", Font.PLAIN, 11));
 
-        btnProcurar.setFont(new Font("Dialog", 0, 11));
+        btnProcurar.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnProcurar.setText("Navegar");
         btnProcurar.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -527,24 +527,24 @@ public class DlgDallelix extends JDialog {
             }
         });
 
-        jLabel4.setFont(new Font("Dialog", 0, 11));
+        jLabel4.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel4.setText("Item:");
 
-        txtItem.setFont(new Font("Dialog", 0, 11));
+        txtItem.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtItem.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 txtItemActionPerformed(evt);
             }
         });
 
-        txtBim.setFont(new Font("Dialog", 0, 11));
+        txtBim.setFont(new Font("Dialog", Font.PLAIN, 11));
 
-        lblBim.setFont(new Font("Dialog", 0, 11));
+        lblBim.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblBim.setText("Bimestre:");
 
-        cbxPeriodicidade.setFont(new Font("Dialog", 0, 11));
+        cbxPeriodicidade.setFont(new Font("Dialog", Font.PLAIN, 11));
 
-        lblBim1.setFont(new Font("Dialog", 0, 11));
+        lblBim1.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblBim1.setText("Periodicidade:");
 
         GroupLayout layout = new GroupLayout(getContentPane());

@@ -68,7 +68,7 @@ public class DlgAdiantaGeral extends HotkeyDialog {
         jLabel4 = new javax.swing.JLabel();
         txtFIchaDespesa1 = new javax.swing.JTextField();
 
-        txtFichaDespesa.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        txtFichaDespesa.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
 
         jRadioButton1.setText("jRadioButton1");
 
@@ -78,10 +78,10 @@ public class DlgAdiantaGeral extends HotkeyDialog {
         jPanel1.setBackground(new java.awt.Color(237, 237, 237));
         jPanel1.setPreferredSize(new java.awt.Dimension(100, 65));
 
-        labTitulo.setFont(new java.awt.Font("Dialog", 1, 14)); // NOI18N
+        labTitulo.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 14)); // NOI18N
         labTitulo.setText("IMPRIMIR");
 
-        jLabel2.setFont(new java.awt.Font("Dialog", 0, 12)); // NOI18N
+        jLabel2.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12)); // NOI18N
         jLabel2.setText("Selecione as opções para a impressão");
 
         jLabel6.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/imprimir_48.png"))); // NOI18N
@@ -126,7 +126,7 @@ public class DlgAdiantaGeral extends HotkeyDialog {
         jPanel5.setOpaque(false);
 
         btnCancelar2.setBackground(new java.awt.Color(250, 250, 250));
-        btnCancelar2.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        btnCancelar2.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         btnCancelar2.setMnemonic('C');
         btnCancelar2.setText("F5 - Cancelar");
         btnCancelar2.addActionListener(new java.awt.event.ActionListener() {
@@ -136,7 +136,7 @@ public class DlgAdiantaGeral extends HotkeyDialog {
         });
 
         btnImprimir1.setBackground(new java.awt.Color(250, 250, 250));
-        btnImprimir1.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        btnImprimir1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         btnImprimir1.setMnemonic('O');
         btnImprimir1.setText("F6 - Imprimir");
         btnImprimir1.addActionListener(new java.awt.event.ActionListener() {
@@ -149,7 +149,7 @@ public class DlgAdiantaGeral extends HotkeyDialog {
         jSeparator3.setForeground(new java.awt.Color(183, 206, 228));
 
         btnVisualizar.setBackground(new java.awt.Color(250, 250, 250));
-        btnVisualizar.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        btnVisualizar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         btnVisualizar.setMnemonic('O');
         btnVisualizar.setText("F7 - Visualizar");
         btnVisualizar.addActionListener(new java.awt.event.ActionListener() {
@@ -199,35 +199,35 @@ public class DlgAdiantaGeral extends HotkeyDialog {
         pnlCorpo.setBackground(new java.awt.Color(255, 255, 255));
 
         txtData1.setForeground(new java.awt.Color(0, 0, 255));
-        txtData1.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        txtData1.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         txtData1.setMask("##/##/####");
         txtData1.setName(""); // NOI18N
 
-        jLabel3.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jLabel3.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jLabel3.setText("à");
 
         txtData2.setForeground(new java.awt.Color(0, 0, 255));
-        txtData2.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        txtData2.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         txtData2.setMask("##/##/####");
         txtData2.setName(""); // NOI18N
 
         txtUnidade.setBackground(new java.awt.Color(250, 250, 250));
-        txtUnidade.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        txtUnidade.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
 
 
 
         rdSelecao.setBackground(new java.awt.Color(255, 255, 255));
-        rdSelecao.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        rdSelecao.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         rdSelecao.setText("Somente a unidade selecionada:");
         rdSelecao.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         ckFornecedor.setBackground(new java.awt.Color(255, 255, 255));
-        ckFornecedor.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        ckFornecedor.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         ckFornecedor.setText("Favorecido:");
         ckFornecedor.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         txtCodFornecedor.setDecimalFormat("");
-        txtCodFornecedor.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        txtCodFornecedor.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         txtCodFornecedor.setIntegerOnly(true);
         txtCodFornecedor.setName("ID_FORNECEDOR"); // NOI18N
         txtCodFornecedor.addFocusListener(new java.awt.event.FocusAdapter() {
@@ -241,7 +241,7 @@ public class DlgAdiantaGeral extends HotkeyDialog {
             }
         });
 
-        txtFornecedor.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        txtFornecedor.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         txtFornecedor.addFocusListener(new java.awt.event.FocusAdapter() {
             public void focusLost(java.awt.event.FocusEvent evt) {
                 txtFornecedorFocusLost(evt);
@@ -250,45 +250,45 @@ public class DlgAdiantaGeral extends HotkeyDialog {
 
         rbProcesso.setBackground(new java.awt.Color(255, 255, 255));
         GroupOrdem.add(rbProcesso);
-        rbProcesso.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        rbProcesso.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         rbProcesso.setSelected(true);
         rbProcesso.setText("Ordem de Processo");
         rbProcesso.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         rbFornec.setBackground(new java.awt.Color(255, 255, 255));
         GroupOrdem.add(rbFornec);
-        rbFornec.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        rbFornec.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         rbFornec.setText("Ordem de Favorecido");
         rbFornec.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         rbInicial.setBackground(new java.awt.Color(255, 255, 255));
         GroupOrdem.add(rbInicial);
-        rbInicial.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        rbInicial.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         rbInicial.setText("Ordem de Data Inicial");
         rbInicial.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         rbVencimento.setBackground(new java.awt.Color(255, 255, 255));
         GroupOrdem.add(rbVencimento);
-        rbVencimento.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        rbVencimento.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         rbVencimento.setText("Ordem de Vencimento");
         rbVencimento.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         rbPeriodo.setBackground(new java.awt.Color(255, 255, 255));
-        rbPeriodo.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        rbPeriodo.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         rbPeriodo.setText("Período:");
         rbPeriodo.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         rbFichaDespesa.setBackground(new java.awt.Color(255, 255, 255));
-        rbFichaDespesa.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        rbFichaDespesa.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         rbFichaDespesa.setText("Ficha de Despesa:");
         rbFichaDespesa.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
-        txtFIchaDespesa.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        txtFIchaDespesa.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
 
-        jLabel4.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jLabel4.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jLabel4.setText("à");
 
-        txtFIchaDespesa1.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        txtFIchaDespesa1.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
 
         GroupLayout pnlCorpoLayout = new GroupLayout(pnlCorpo);
         pnlCorpo.setLayout(pnlCorpoLayout);

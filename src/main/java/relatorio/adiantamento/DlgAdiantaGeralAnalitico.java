@@ -107,10 +107,10 @@ public class DlgAdiantaGeralAnalitico extends HotkeyDialog {
         jPanel1.setBackground(new Color(237, 237, 237));
         jPanel1.setPreferredSize(new Dimension(100, 65));
 
-        labTitulo.setFont(new Font("Dialog", 1, 14)); // NOI18N
+        labTitulo.setFont(new Font("Dialog", Font.BOLD, 14)); // NOI18N
         labTitulo.setText("IMPRIMIR");
 
-        jLabel2.setFont(new Font("Dialog", 0, 12)); // NOI18N
+        jLabel2.setFont(new Font("Dialog", Font.PLAIN, 12)); // NOI18N
         jLabel2.setText("Selecione as opções para a impressão");
 
         jLabel6.setIcon(new ImageIcon(getClass().getResource("/img/imprimir_48.png"))); // NOI18N
@@ -155,7 +155,7 @@ public class DlgAdiantaGeralAnalitico extends HotkeyDialog {
         jPanel5.setOpaque(false);
 
         btnCancelar2.setBackground(new Color(250, 250, 250));
-        btnCancelar2.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        btnCancelar2.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         btnCancelar2.setMnemonic('C');
         btnCancelar2.setText("F5 - Cancelar");
         btnCancelar2.addActionListener(new ActionListener() {
@@ -165,7 +165,7 @@ public class DlgAdiantaGeralAnalitico extends HotkeyDialog {
         });
 
         btnImprimir1.setBackground(new Color(250, 250, 250));
-        btnImprimir1.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        btnImprimir1.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         btnImprimir1.setMnemonic('O');
         btnImprimir1.setText("F6 - Imprimir");
         btnImprimir1.addActionListener(new ActionListener() {
@@ -178,7 +178,7 @@ public class DlgAdiantaGeralAnalitico extends HotkeyDialog {
         jSeparator3.setForeground(new Color(183, 206, 228));
 
         btnVisualizar.setBackground(new Color(250, 250, 250));
-        btnVisualizar.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        btnVisualizar.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         btnVisualizar.setMnemonic('O');
         btnVisualizar.setText("F7 - Visualizar");
         btnVisualizar.addActionListener(new ActionListener() {
@@ -226,36 +226,36 @@ public class DlgAdiantaGeralAnalitico extends HotkeyDialog {
         pnlCorpo.setBackground(new Color(255, 255, 255));
 
         txtData1.setForeground(new Color(0, 0, 255));
-        txtData1.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        txtData1.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         // An untouched field reads as the mask with spaces, which ok and podeimprimir treat as "no
         // date".
         txtData1.setMask("##/##/####");
         txtData1.setName(""); // NOI18N
 
-        jLabel3.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        jLabel3.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         jLabel3.setText("à");
 
         txtData2.setForeground(new Color(0, 0, 255));
-        txtData2.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        txtData2.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         txtData2.setMask("##/##/####");
         txtData2.setName(""); // NOI18N
 
-        jLabel5.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        jLabel5.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         jLabel5.setText("Período:");
 
         txtUnidade.setBackground(new Color(250, 250, 250));
-        txtUnidade.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        txtUnidade.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
 
         // This radio is not added to any ButtonGroup, so it works as an on/off switch for the unit
         // filter.
         rdSelecao.setBackground(new Color(255, 255, 255));
-        rdSelecao.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        rdSelecao.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         rdSelecao.setText("Somente a unidade selecionada:");
         rdSelecao.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         rbProcesso.setBackground(new Color(255, 255, 255));
         GroupOrdem.add(rbProcesso);
-        rbProcesso.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        rbProcesso.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         // This default matches the ORDER BY 1 that ok starts with.
         rbProcesso.setSelected(true);
         rbProcesso.setText("Ordem de Processo");
@@ -263,20 +263,20 @@ public class DlgAdiantaGeralAnalitico extends HotkeyDialog {
 
         rbBeneficiario.setBackground(new Color(255, 255, 255));
         GroupOrdem.add(rbBeneficiario);
-        rbBeneficiario.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        rbBeneficiario.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         rbBeneficiario.setText("Ordem de Beneficiário");
         rbBeneficiario.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         rbValor.setBackground(new Color(255, 255, 255));
         GroupOrdem.add(rbValor);
-        rbValor.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        rbValor.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         rbValor.setText("Ordem de Valor");
         rbValor.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
-        jLabelProcesso.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        jLabelProcesso.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         jLabelProcesso.setText("Processo");
 
-        jLabelEmpenho.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        jLabelEmpenho.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         jLabelEmpenho.setText("Empenho");
 
         GroupLayout pnlCorpoLayout = new GroupLayout(pnlCorpo);

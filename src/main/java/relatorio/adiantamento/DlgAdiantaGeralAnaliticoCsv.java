@@ -63,9 +63,9 @@ public class DlgAdiantaGeralAnaliticoCsv extends HotkeyDialog {
         setTitle("Exportar");
         jPanel1.setBackground(new java.awt.Color(237, 237, 237));
         jPanel1.setPreferredSize(new java.awt.Dimension(100, 65));
-        labTitulo.setFont(new java.awt.Font("Dialog", 1, 14));
+        labTitulo.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 14));
         labTitulo.setText("EXPORTAR");
-        jLabel2.setFont(new java.awt.Font("Dialog", 0, 12));
+        jLabel2.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         jLabel2.setText("Selecione as opções para a exportação");
         jSeparator2.setBackground(new java.awt.Color(239, 243, 231));
         jSeparator2.setForeground(new java.awt.Color(183, 206, 228));
@@ -101,7 +101,7 @@ public class DlgAdiantaGeralAnaliticoCsv extends HotkeyDialog {
         jPanel5.setBackground(new java.awt.Color(237, 237, 237));
         jPanel5.setOpaque(false);
         btnCancelar2.setBackground(new java.awt.Color(250, 250, 250));
-        btnCancelar2.setFont(new java.awt.Font("Dialog", 0, 11));
+        btnCancelar2.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         btnCancelar2.setMnemonic('C');
         btnCancelar2.setText("F5 - Cancelar");
         btnCancelar2.addActionListener(new java.awt.event.ActionListener() {
@@ -113,7 +113,7 @@ public class DlgAdiantaGeralAnaliticoCsv extends HotkeyDialog {
         jSeparator3.setBackground(new java.awt.Color(238, 238, 238));
         jSeparator3.setForeground(new java.awt.Color(183, 206, 228));
         btnVisualizar.setBackground(new java.awt.Color(250, 250, 250));
-        btnVisualizar.setFont(new java.awt.Font("Dialog", 0, 11));
+        btnVisualizar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         btnVisualizar.setMnemonic('O');
         btnVisualizar.setText("F7 - Exportar");
         btnVisualizar.addActionListener(new java.awt.event.ActionListener() {
@@ -154,30 +154,30 @@ public class DlgAdiantaGeralAnaliticoCsv extends HotkeyDialog {
 
         pnlCorpo.setBackground(new java.awt.Color(255, 255, 255));
         txtData1.setForeground(new java.awt.Color(0, 0, 255));
-        txtData1.setFont(new java.awt.Font("Dialog", 1, 11));
+        txtData1.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         // With nothing typed, the mask leaves the text "  /  /    ". ok and podeGerar compare
         // against exactly this string to detect a blank date.
         txtData1.setMask("##/##/####");
         txtData1.setName("");
-        jLabel3.setFont(new java.awt.Font("Dialog", 0, 11));
+        jLabel3.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jLabel3.setText("à");
         txtData2.setForeground(new java.awt.Color(0, 0, 255));
-        txtData2.setFont(new java.awt.Font("Dialog", 1, 11));
+        txtData2.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         txtData2.setMask("##/##/####");
         txtData2.setName("");
-        jLabel5.setFont(new java.awt.Font("Dialog", 0, 11));
+        jLabel5.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jLabel5.setText("Período:");
         txtUnidade.setBackground(new java.awt.Color(250, 250, 250));
-        txtUnidade.setFont(new java.awt.Font("Dialog", 0, 11));
+        txtUnidade.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         // rdSelecao belongs to no ButtonGroup, so it toggles on its own. Left unchecked, no unit
         // filter is added and the header reads "TODAS AS UNIDADES".
         rdSelecao.setBackground(new java.awt.Color(255, 255, 255));
-        rdSelecao.setFont(new java.awt.Font("Dialog", 0, 11));
+        rdSelecao.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         rdSelecao.setText("Somente a unidade selecionada:");
         rdSelecao.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
         rbProcesso.setBackground(new java.awt.Color(255, 255, 255));
         GroupOrdem.add(rbProcesso);
-        rbProcesso.setFont(new java.awt.Font("Dialog", 0, 11));
+        rbProcesso.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         // Preselecting rbProcesso makes ordering by processo the default when the user changes
         // nothing.
         rbProcesso.setSelected(true);
@@ -185,21 +185,21 @@ public class DlgAdiantaGeralAnaliticoCsv extends HotkeyDialog {
         rbProcesso.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
         rbBeneficiario.setBackground(new java.awt.Color(255, 255, 255));
         GroupOrdem.add(rbBeneficiario);
-        rbBeneficiario.setFont(new java.awt.Font("Dialog", 0, 11));
+        rbBeneficiario.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         rbBeneficiario.setText("Ordem de Beneficiário");
         rbBeneficiario.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
         rbValor.setBackground(new java.awt.Color(255, 255, 255));
         GroupOrdem.add(rbValor);
-        rbValor.setFont(new java.awt.Font("Dialog", 0, 11));
+        rbValor.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         rbValor.setText("Ordem de Valor");
         rbValor.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
-        jLabelProcesso.setFont(new java.awt.Font("Dialog", 0, 11));
+        jLabelProcesso.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jLabelProcesso.setText("Processo");
-        jLabelEmpenho.setFont(new java.awt.Font("Dialog", 0, 11));
+        jLabelEmpenho.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jLabelEmpenho.setText("Empenho");
-        jLabel7.setFont(new java.awt.Font("Dialog", 0, 11));
+        jLabel7.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jLabel7.setText("Caminho:");
-        txtCaminho.setFont(new java.awt.Font("Dialog", 0, 11));
+        txtCaminho.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         btnLocalizar.setBackground(new java.awt.Color(204, 204, 204));
         btnLocalizar.setText("...");
         btnLocalizar.addActionListener(new java.awt.event.ActionListener() {

@@ -105,10 +105,10 @@ public class DlgRelatorioMsc extends HotkeyDialog {
         jPanel1.setBackground(new java.awt.Color(237, 237, 237));
         jPanel1.setPreferredSize(new java.awt.Dimension(100, 65));
 
-        labTitulo.setFont(new java.awt.Font("Dialog", 1, 14));
+        labTitulo.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 14));
         labTitulo.setText("ANEXOS");
 
-        jLabel2.setFont(new java.awt.Font("Dialog", 0, 12));
+        jLabel2.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         jLabel2.setText("Selecione as opções para a impressão");
 
         jLabel6.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/imprimir_48.png"))); // NOI18N
@@ -153,7 +153,7 @@ public class DlgRelatorioMsc extends HotkeyDialog {
         jPanel4.setOpaque(false);
 
         btnCancelar.setBackground(new java.awt.Color(250, 250, 250));
-        btnCancelar.setFont(new java.awt.Font("Dialog", 0, 11));
+        btnCancelar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         btnCancelar.setMnemonic('C');
         btnCancelar.setText("F5 - Cancelar");
         btnCancelar.addActionListener(new java.awt.event.ActionListener() {
@@ -163,7 +163,7 @@ public class DlgRelatorioMsc extends HotkeyDialog {
         });
 
         btnImprimir.setBackground(new java.awt.Color(250, 250, 250));
-        btnImprimir.setFont(new java.awt.Font("Dialog", 0, 11));
+        btnImprimir.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         btnImprimir.setMnemonic('O');
         btnImprimir.setText("F6 - Imprimir");
         btnImprimir.addActionListener(new java.awt.event.ActionListener() {
@@ -176,7 +176,7 @@ public class DlgRelatorioMsc extends HotkeyDialog {
         jSeparator3.setForeground(new java.awt.Color(183, 206, 228));
 
         btnVisualizar.setBackground(new java.awt.Color(250, 250, 250));
-        btnVisualizar.setFont(new java.awt.Font("Dialog", 0, 11));
+        btnVisualizar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         btnVisualizar.setMnemonic('O');
         btnVisualizar.setText("F7 - Visualizar");
         btnVisualizar.addActionListener(new java.awt.event.ActionListener() {
@@ -225,7 +225,7 @@ public class DlgRelatorioMsc extends HotkeyDialog {
         });
 
         radioMes.setBackground(new java.awt.Color(255, 255, 255));
-        radioMes.setFont(new java.awt.Font("Dialog", 0, 11));
+        radioMes.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         radioMes.setText("Por mês:");
         radioMes.setPreferredSize(new java.awt.Dimension(67, 0));
         radioMes.addMouseListener(new java.awt.event.MouseAdapter() {
@@ -235,20 +235,20 @@ public class DlgRelatorioMsc extends HotkeyDialog {
         });
 
         txtData1.setForeground(new java.awt.Color(0, 0, 255));
-        txtData1.setFont(new java.awt.Font("Dialog", 1, 11));
+        txtData1.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         txtData1.setMask("##/##/####");
         txtData1.setName(""); // NOI18N
 
-        jLabel3.setFont(new java.awt.Font("Dialog", 0, 11));
+        jLabel3.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jLabel3.setText("à");
 
         txtData2.setForeground(new java.awt.Color(0, 0, 255));
-        txtData2.setFont(new java.awt.Font("Dialog", 1, 11));
+        txtData2.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         txtData2.setMask("##/##/####");
         txtData2.setName(""); // NOI18N
 
         chkPeriodo.setBackground(new java.awt.Color(255, 255, 255));
-        chkPeriodo.setFont(new java.awt.Font("Dialog", 1, 11));
+        chkPeriodo.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         chkPeriodo.setText("Por Período:");
         chkPeriodo.setMaximumSize(new java.awt.Dimension(128, 23));
         chkPeriodo.setMinimumSize(new java.awt.Dimension(128, 23));
@@ -438,7 +438,7 @@ public class DlgRelatorioMsc extends HotkeyDialog {
         final JList lstOrgao = new JList<>(createData(orgao));
 
         // set visual
-        lstOrgao.setFont(new java.awt.Font("Dialog", 0, 11));
+        lstOrgao.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         lstOrgao.setCellRenderer(new CheckListRenderer());
         // This only limits the highlight; which órgãos are chosen is held in each CheckableItem
         // and read by ok().

@@ -87,10 +87,10 @@ public class DlgDividaLiquida extends HotkeyDialog {
         jPanel1.setBackground(new java.awt.Color(249, 249, 244));
         jPanel1.setPreferredSize(new java.awt.Dimension(100, 65));
 
-        labTitulo.setFont(new java.awt.Font("Dialog", 1, 14));
+        labTitulo.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 14));
         labTitulo.setText("DÍVIDA CONSOLIDADA LÍQUIDA");
 
-        labSubTitulo.setFont(new java.awt.Font("Dialog", 0, 11));
+        labSubTitulo.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         labSubTitulo.setText("Selecione o ano e bimestre");
 
         jLabel6.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/imprimir_48.png")));
@@ -129,7 +129,7 @@ public class DlgDividaLiquida extends HotkeyDialog {
         jPanel4.setBackground(new java.awt.Color(237, 237, 237));
         jPanel4.setOpaque(false);
 
-        jButton3.setFont(new java.awt.Font("Dialog", 0, 11));
+        jButton3.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jButton3.setMnemonic('C');
         jButton3.setText("F5 - Cancelar");
         jButton3.addActionListener(new java.awt.event.ActionListener() {
@@ -138,7 +138,7 @@ public class DlgDividaLiquida extends HotkeyDialog {
             }
         });
 
-        jButton2.setFont(new java.awt.Font("Dialog", 0, 11));
+        jButton2.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jButton2.setMnemonic('O');
         jButton2.setText("F7 - Visualizar");
         jButton2.addActionListener(new java.awt.event.ActionListener() {
@@ -150,7 +150,7 @@ public class DlgDividaLiquida extends HotkeyDialog {
         jSeparator3.setBackground(new java.awt.Color(238, 238, 238));
         jSeparator3.setForeground(new java.awt.Color(183, 206, 228));
 
-        btnImprimir.setFont(new java.awt.Font("Dialog", 0, 11));
+        btnImprimir.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         btnImprimir.setMnemonic('O');
         btnImprimir.setText("F6 - Imprimir");
         btnImprimir.addActionListener(new java.awt.event.ActionListener() {
@@ -197,7 +197,7 @@ public class DlgDividaLiquida extends HotkeyDialog {
         jSeparator1.setBackground(new java.awt.Color(239, 243, 231));
         jSeparator1.setForeground(new java.awt.Color(183, 206, 228));
 
-        labMes1.setFont(new java.awt.Font("Dialog", 0, 11));
+        labMes1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         labMes1.setText("Exercício:");
 
         comboBim.setModel(new javax.swing.DefaultComboBoxModel<>(new String[] { "1º QUADRIMESTRE","2º QUADRIMESTRE", "3º QUADRIMESTRE" }));
@@ -212,7 +212,7 @@ public class DlgDividaLiquida extends HotkeyDialog {
 
         rdSemestre.setBackground(new java.awt.Color(249, 249, 244));
         buttonGroup1.add(rdSemestre);
-        rdSemestre.setFont(new java.awt.Font("SansSerif", 0, 11));
+        rdSemestre.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         rdSemestre.setText("Semestre");
         rdSemestre.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         rdSemestre.addActionListener(new java.awt.event.ActionListener() {
@@ -223,7 +223,7 @@ public class DlgDividaLiquida extends HotkeyDialog {
 
         rdQuadrimestre.setBackground(new java.awt.Color(249, 249, 244));
         buttonGroup1.add(rdQuadrimestre);
-        rdQuadrimestre.setFont(new java.awt.Font("SansSerif", 0, 11));
+        rdQuadrimestre.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         rdQuadrimestre.setSelected(true);
         rdQuadrimestre.setText("Quadrimestre");
         rdQuadrimestre.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
@@ -238,7 +238,7 @@ public class DlgDividaLiquida extends HotkeyDialog {
 
         rdMes.setBackground(new java.awt.Color(249, 249, 244));
         buttonGroup1.add(rdMes);
-        rdMes.setFont(new java.awt.Font("SansSerif", 0, 11));
+        rdMes.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         rdMes.setText("Mês");
         rdMes.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         rdMes.addActionListener(new java.awt.event.ActionListener() {
@@ -248,7 +248,7 @@ public class DlgDividaLiquida extends HotkeyDialog {
         });
 
         rdEnviarTransp.setBackground(new java.awt.Color(255, 255, 255));
-        rdEnviarTransp.setFont(new java.awt.Font("Dialog", 1, 11));
+        rdEnviarTransp.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         rdEnviarTransp.setText("Enviar Transparência");
         rdEnviarTransp.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(java.awt.event.MouseEvent evt) {
@@ -475,7 +475,7 @@ public class DlgDividaLiquida extends HotkeyDialog {
          */
         @SuppressWarnings("unchecked")
         final JList lstOrgao = new JList(createData(orgao));
-        lstOrgao.setFont(new Font("Dialog", 0, 11));
+        lstOrgao.setFont(new Font("Dialog", Font.PLAIN, 11));
         lstOrgao.setCellRenderer(new CheckListRenderer());
         lstOrgao.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         lstOrgao.setBorder(new EmptyBorder(0, 4, 0, 0));

@@ -122,10 +122,10 @@ public class DlgGestaoFiscal extends HotkeyDialog {
         jPanel1.setBackground(new Color(237, 237, 237));
         jPanel1.setPreferredSize(new Dimension(100, 65));
 
-        labTitulo.setFont(new Font("Dialog", 1, 14)); // NOI18N
+        labTitulo.setFont(new Font("Dialog", Font.BOLD, 14)); // NOI18N
         labTitulo.setText("GESTÃO FISCAL");
 
-        labSubTitulo.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        labSubTitulo.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         labSubTitulo.setText("Selecione o mês e ano");
 
         jLabel6.setIcon(new ImageIcon(getClass().getResource("/img/imprimir_48.png")));
@@ -165,7 +165,7 @@ public class DlgGestaoFiscal extends HotkeyDialog {
         jPanel4.setOpaque(false);
 
         jButton3.setBackground(new Color(250, 250, 250));
-        jButton3.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        jButton3.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         jButton3.setMnemonic('C');
         jButton3.setText("F5 - Cancelar");
         jButton3.addActionListener(new ActionListener() {
@@ -175,7 +175,7 @@ public class DlgGestaoFiscal extends HotkeyDialog {
         });
 
         jButton2.setBackground(new Color(250, 250, 250));
-        jButton2.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        jButton2.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         jButton2.setMnemonic('O');
         jButton2.setText("F7 - Visualizar");
         jButton2.addActionListener(new ActionListener() {
@@ -188,7 +188,7 @@ public class DlgGestaoFiscal extends HotkeyDialog {
         jSeparator3.setForeground(new Color(183, 206, 228));
 
         btnImprimir.setBackground(new Color(250, 250, 250));
-        btnImprimir.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        btnImprimir.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         btnImprimir.setMnemonic('O');
         btnImprimir.setText("F6 - Imprimir");
         btnImprimir.addActionListener(new ActionListener() {
@@ -232,10 +232,10 @@ public class DlgGestaoFiscal extends HotkeyDialog {
         jSeparator1.setBackground(new Color(239, 243, 231));
         jSeparator1.setForeground(new Color(183, 206, 228));
 
-        labMes1.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        labMes1.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         labMes1.setText("Exercício:");
 
-        spiAno.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        spiAno.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
 
         comboQuad.setBackground(new Color(250, 250, 250));
         // Designer placeholder model. The constructor replaces these items with CampoValor
@@ -244,7 +244,7 @@ public class DlgGestaoFiscal extends HotkeyDialog {
 
         publicaNao.setBackground(new Color(255, 255, 255));
         buttonGroup1.add(publicaNao);
-        publicaNao.setFont(new Font("SansSerif", 0, 11)); // NOI18N
+        publicaNao.setFont(new Font("SansSerif", Font.PLAIN, 11)); // NOI18N
         publicaNao.setText("Não");
         publicaNao.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         publicaNao.addMouseListener(new MouseAdapter() {
@@ -253,12 +253,12 @@ public class DlgGestaoFiscal extends HotkeyDialog {
             }
         });
 
-        labJornal.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        labJornal.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         labJornal.setText("Publicação em Jornal:");
 
         publicaSim.setBackground(new Color(255, 255, 255));
         buttonGroup1.add(publicaSim);
-        publicaSim.setFont(new Font("SansSerif", 0, 11)); // NOI18N
+        publicaSim.setFont(new Font("SansSerif", Font.PLAIN, 11)); // NOI18N
         publicaSim.setText("Sim");
         publicaSim.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         publicaSim.addMouseListener(new MouseAdapter() {
@@ -267,21 +267,21 @@ public class DlgGestaoFiscal extends HotkeyDialog {
             }
         });
 
-        labPubl.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        labPubl.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         labPubl.setText("Valor da Publicação:");
 
-        txtValorPub.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        txtValorPub.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         txtValorPub.setName("SALDO_ANTERIOR"); // NOI18N
 
         txt_rcl.setToolTipText("");
-        txt_rcl.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        txt_rcl.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
 
-        lbl_rcl.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        lbl_rcl.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         lbl_rcl.setText("R$ RCL");
 
         rdQuadrimestre.setBackground(new Color(255, 255, 255));
         buttonGroup2.add(rdQuadrimestre);
-        rdQuadrimestre.setFont(new Font("SansSerif", 0, 11)); // NOI18N
+        rdQuadrimestre.setFont(new Font("SansSerif", Font.PLAIN, 11)); // NOI18N
         rdQuadrimestre.setSelected(true);
         rdQuadrimestre.setText("Por Quadrimestre");
         rdQuadrimestre.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
@@ -297,7 +297,7 @@ public class DlgGestaoFiscal extends HotkeyDialog {
 
         rdMes.setBackground(new Color(255, 255, 255));
         buttonGroup2.add(rdMes);
-        rdMes.setFont(new Font("SansSerif", 0, 11)); // NOI18N
+        rdMes.setFont(new Font("SansSerif", Font.PLAIN, 11)); // NOI18N
         rdMes.setText("Por Mês");
         rdMes.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         rdMes.addMouseListener(new MouseAdapter() {
@@ -307,7 +307,7 @@ public class DlgGestaoFiscal extends HotkeyDialog {
         });
 
         rdEnviarTransp.setBackground(new Color(255, 255, 255));
-        rdEnviarTransp.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        rdEnviarTransp.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         rdEnviarTransp.setText("Enviar Transparência");
         rdEnviarTransp.addMouseListener(new MouseAdapter() {
             public void mouseClicked(MouseEvent evt) {
@@ -570,7 +570,7 @@ public class DlgGestaoFiscal extends HotkeyDialog {
         // Each órgão entry becomes a CheckableItem, which carries the check flag the renderer and
         // ok() read.
         JList<CheckableItem> lstOrgao  = new JList(createData(orgao));
-        lstOrgao.setFont(new Font("Dialog", 0, 11));
+        lstOrgao.setFont(new Font("Dialog", Font.PLAIN, 11));
         lstOrgao.setCellRenderer(new CheckListRenderer());
         lstOrgao.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         lstOrgao.setBorder(new EmptyBorder(0, 4, 0, 0));

@@ -163,10 +163,10 @@ public class DlgREO extends HotkeyDialog {
         jPanel1.setBackground(new Color(249, 249, 244));
         jPanel1.setPreferredSize(new java.awt.Dimension(100, 65));
 
-        labTitulo.setFont(new Font("Dialog", 1, 14)); // NOI18N
+        labTitulo.setFont(new Font("Dialog", Font.BOLD, 14)); // NOI18N
         labTitulo.setText("RREO");
 
-        labSubTitulo.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        labSubTitulo.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         labSubTitulo.setText("Selecione o ano, bimestre ou mês");
 
         jLabel6.setIcon(new ImageIcon(getClass().getResource("/img/imprimir_48.png"))); // NOI18N
@@ -214,7 +214,7 @@ public class DlgREO extends HotkeyDialog {
         jPanel4.setOpaque(false);
 
         jButton3.setBackground(new Color(250, 250, 250));
-        jButton3.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        jButton3.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         jButton3.setMnemonic('C');
         jButton3.setText("F5 - Cancelar");
         jButton3.addActionListener(new java.awt.event.ActionListener() {
@@ -224,7 +224,7 @@ public class DlgREO extends HotkeyDialog {
         });
 
         jButton2.setBackground(new Color(250, 250, 250));
-        jButton2.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        jButton2.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         jButton2.setMnemonic('O');
         jButton2.setText("F7 - Visualizar");
         jButton2.addActionListener(new java.awt.event.ActionListener() {
@@ -237,7 +237,7 @@ public class DlgREO extends HotkeyDialog {
         jSeparator3.setForeground(new Color(183, 206, 228));
 
         btnImprimir.setBackground(new Color(250, 250, 250));
-        btnImprimir.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        btnImprimir.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         btnImprimir.setMnemonic('O');
         btnImprimir.setText("F6 - Imprimir");
         btnImprimir.addActionListener(new java.awt.event.ActionListener() {
@@ -284,16 +284,16 @@ public class DlgREO extends HotkeyDialog {
         jSeparator1.setBackground(new Color(239, 243, 231));
         jSeparator1.setForeground(new Color(183, 206, 228));
 
-        labMes.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        labMes.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         labMes.setText("Selecione o Bimestre:");
 
-        labMes1.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        labMes1.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         labMes1.setText("Exercício:");
 
-        labQuadrimestre.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        labQuadrimestre.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         labQuadrimestre.setText("Quadrimestre");
 
-        spiAno.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        spiAno.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
 
         comboBim.setBackground(new Color(250, 250, 250));
         comboBim.addActionListener(new java.awt.event.ActionListener() {
@@ -313,12 +313,12 @@ public class DlgREO extends HotkeyDialog {
             }
         });
 
-        labJornal.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        labJornal.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         labJornal.setText("Publicação em Jornal:");
 
         publicaNao.setBackground(new Color(249, 249, 244));
         buttonGroup1.add(publicaNao);
-        publicaNao.setFont(new Font("SansSerif", 0, 11)); // NOI18N
+        publicaNao.setFont(new Font("SansSerif", Font.PLAIN, 11)); // NOI18N
         publicaNao.setSelected(true);
         publicaNao.setText("Não");
         publicaNao.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
@@ -330,7 +330,7 @@ public class DlgREO extends HotkeyDialog {
 
         publicaSim.setBackground(new Color(249, 249, 244));
         buttonGroup1.add(publicaSim);
-        publicaSim.setFont(new Font("SansSerif", 0, 11)); // NOI18N
+        publicaSim.setFont(new Font("SansSerif", Font.PLAIN, 11)); // NOI18N
         publicaSim.setText("Sim");
         publicaSim.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         publicaSim.addMouseListener(new MouseAdapter() {
@@ -339,33 +339,33 @@ public class DlgREO extends HotkeyDialog {
             }
         });
 
-        labPubl.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        labPubl.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         labPubl.setText("Valor da Publicação:");
 
-        txtValorPub.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        txtValorPub.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         txtValorPub.setName("SALDO_ANTERIOR"); // NOI18N
 
-        txtValorLDO.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        txtValorLDO.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         txtValorLDO.setName("SALDO_ANTERIOR"); // NOI18N
 
-        labLDO.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        labLDO.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         labLDO.setText("Valor Meta Fiscal:");
 
         zerado.setBackground(new Color(249, 249, 244));
-        zerado.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        zerado.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         zerado.setText("Exibir relatório zerado");
 
-        labSuperavit.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        labSuperavit.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         labSuperavit.setText("Valor Superávit Financeiro:");
 
-        txtSuperavit.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        txtSuperavit.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         txtSuperavit.setName("SALDO_ANTERIOR"); // NOI18N
 
-        labLDO2.setFont(new Font("Dialog", 0, 9)); // NOI18N
+        labLDO2.setFont(new Font("Dialog", Font.PLAIN, 9)); // NOI18N
         labLDO2.setText(" (Demonstrativo da LDO - Valor Corrente");
 
         chkAntigo.setBackground(new Color(249, 249, 244));  
-        chkAntigo.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        chkAntigo.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         chkAntigo.setText("Emissão do modelo antigo");
         chkAntigo.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -374,9 +374,9 @@ public class DlgREO extends HotkeyDialog {
         });
 
         txt_rcl.setToolTipText("");
-        txt_rcl.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        txt_rcl.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
 
-        lbl_rcl.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        lbl_rcl.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         lbl_rcl.setText("R$ RCL");
 
         comboMes.setBackground(new Color(254, 254, 254));
@@ -390,11 +390,11 @@ public class DlgREO extends HotkeyDialog {
             }
         });
 
-        labMes2.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        labMes2.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         labMes2.setText("Mês:");
 
         rdEnviarTransp.setBackground(new Color(255, 255, 255));
-        rdEnviarTransp.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        rdEnviarTransp.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         rdEnviarTransp.setText("Enviar Transparência");
         rdEnviarTransp.addMouseListener(new MouseAdapter() {
             public void mouseClicked(MouseEvent evt) {
@@ -1035,7 +1035,7 @@ public class DlgREO extends HotkeyDialog {
         entidade[3] = new CampoValor("FUNDAÇÕES MUNICIPAIS", "F");
         
         JList lstOrgao = new JList(createData(entidade));
-        lstOrgao.setFont(new Font("Dialog", 0, 11));
+        lstOrgao.setFont(new Font("Dialog", Font.PLAIN, 11));
         lstOrgao.setCellRenderer(new CheckListRenderer());
         lstOrgao.setSelectionMode(0);
         lstOrgao.setBorder(new EmptyBorder(0, 4, 0, 0));
@@ -1079,7 +1079,7 @@ public class DlgREO extends HotkeyDialog {
         }      
         
         JList lstOrgao = new JList(createData(orgao));
-        lstOrgao.setFont(new Font("Dialog", 0, 11));
+        lstOrgao.setFont(new Font("Dialog", Font.PLAIN, 11));
         lstOrgao.setCellRenderer(new CheckListRenderer());
         lstOrgao.setSelectionMode(0);
         lstOrgao.setBorder(new EmptyBorder(0, 4, 0, 0));

@@ -128,10 +128,10 @@ public class DlgREOMSC extends HotkeyDialog {
     jPanel1.setBackground(new java.awt.Color(249, 249, 244));
     jPanel1.setPreferredSize(new java.awt.Dimension(100, 65));
 
-    labTitulo.setFont(new java.awt.Font("Dialog", 1, 14)); // NOI18N
+    labTitulo.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 14)); // NOI18N
     labTitulo.setText("RREO");
 
-    labSubTitulo.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+    labSubTitulo.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
     labSubTitulo.setText("Selecione o ano, bimestre ou mes");
 
     jLabel6.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/imprimir_48.png"))); // NOI18N
@@ -171,7 +171,7 @@ public class DlgREOMSC extends HotkeyDialog {
     jPanel4.setOpaque(false);
 
     jButton3.setBackground(new java.awt.Color(250, 250, 250));
-    jButton3.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+    jButton3.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
     jButton3.setMnemonic('C');
     jButton3.setText ("F5 - Cancelar");
     jButton3.addActionListener(new java.awt.event.ActionListener() {
@@ -181,7 +181,7 @@ public class DlgREOMSC extends HotkeyDialog {
     });
 
     jButton2.setBackground(new java.awt.Color(250, 250, 250));
-    jButton2.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+    jButton2.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
     jButton2.setMnemonic('O');
     jButton2.setText ("F7 - Visualizar");
     jButton2.addActionListener(new java.awt.event.ActionListener() {
@@ -194,7 +194,7 @@ public class DlgREOMSC extends HotkeyDialog {
     jSeparator3.setForeground(new java.awt.Color(183, 206, 228));
 
     btnImprimir.setBackground(new java.awt.Color(250, 250, 250));
-    btnImprimir.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+    btnImprimir.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
     btnImprimir.setMnemonic('O');
     btnImprimir.setText ("F6 - Imprimir");
     btnImprimir.addActionListener(new java.awt.event.ActionListener() {
@@ -241,13 +241,13 @@ public class DlgREOMSC extends HotkeyDialog {
     jSeparator1.setBackground(new java.awt.Color(239, 243, 231));
     jSeparator1.setForeground(new java.awt.Color(183, 206, 228));
 
-    labMes.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+    labMes.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
     labMes.setText("Selecione o Bimestre:");
 
-    labMes1.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+    labMes1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
     labMes1.setText("Exercício:");
 
-    spiAno.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+    spiAno.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
 
     comboBim.setBackground(new java.awt.Color(250, 250, 250));
     comboBim.addActionListener(new java.awt.event.ActionListener() {
@@ -267,12 +267,12 @@ public class DlgREOMSC extends HotkeyDialog {
       }
     });
 
-    labMes2.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+    labMes2.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
     labMes2.setText("Mês:");
 
     rdIsolado.setBackground(new java.awt.Color(255, 255, 255));
     buttonGroup1.add(rdIsolado);
-    rdIsolado.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+    rdIsolado.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
     rdIsolado.setSelected(true);
     rdIsolado.setText("Isolado");
     rdIsolado.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
@@ -284,7 +284,7 @@ public class DlgREOMSC extends HotkeyDialog {
 
     rdConsolidado.setBackground(new java.awt.Color(255, 255, 255));
     buttonGroup1.add(rdConsolidado);
-    rdConsolidado.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+    rdConsolidado.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
     rdConsolidado.setText("Agregada");
     rdConsolidado.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
     rdConsolidado.addMouseListener(new java.awt.event.MouseAdapter() {
@@ -293,10 +293,10 @@ public class DlgREOMSC extends HotkeyDialog {
       }
     });
 
-    labRcl.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+    labRcl.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
     labRcl.setText("R$ RCL");
 
-    labDtp.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+    labDtp.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
     labDtp.setText("R$ DTP");
 
     org.jdesktop.layout.GroupLayout pnlCorpoLayout = new org.jdesktop.layout.GroupLayout(pnlCorpo);

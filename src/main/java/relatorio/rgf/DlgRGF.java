@@ -185,9 +185,9 @@ public class DlgRGF extends HotkeyDialog {
         setTitle("Balancetes");
         jPanel1.setBackground(new java.awt.Color(249, 249, 244));
         jPanel1.setPreferredSize(new java.awt.Dimension(100, 65));
-        labTitulo.setFont(new java.awt.Font("Dialog", 1, 14));
+        labTitulo.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 14));
         labTitulo.setText("RREO");
-        labSubTitulo.setFont(new java.awt.Font("Dialog", 0, 11));
+        labSubTitulo.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         labSubTitulo.setText("Selecione o ano, bimestre ou mes");
         jLabel6.setIcon(new ImageIcon(getClass().getResource("/img/imprimir_48.png")));
         GroupLayout jPanel1Layout = new GroupLayout(jPanel1);
@@ -200,7 +200,7 @@ public class DlgRGF extends HotkeyDialog {
         jPanel4.setBackground(new java.awt.Color(237, 237, 237));
         jPanel4.setOpaque(false);
         jButton3.setBackground(new java.awt.Color(250, 250, 250));
-        jButton3.setFont(new java.awt.Font("Dialog", 0, 11));
+        jButton3.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jButton3.setMnemonic('C');
         jButton3.setText("F5 - Cancelar");
         jButton3.addActionListener(new ActionListener() {
@@ -210,7 +210,7 @@ public class DlgRGF extends HotkeyDialog {
             }
         });
         jButton2.setBackground(new java.awt.Color(250, 250, 250));
-        jButton2.setFont(new java.awt.Font("Dialog", 0, 11));
+        jButton2.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jButton2.setMnemonic('O');
         jButton2.setText("F7 - Visualizar");
         jButton2.addActionListener(new ActionListener() {
@@ -222,7 +222,7 @@ public class DlgRGF extends HotkeyDialog {
         jSeparator3.setBackground(new java.awt.Color(238, 238, 238));
         jSeparator3.setForeground(new java.awt.Color(183, 206, 228));
         btnImprimir.setBackground(new java.awt.Color(250, 250, 250));
-        btnImprimir.setFont(new java.awt.Font("Dialog", 0, 11));
+        btnImprimir.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         btnImprimir.setMnemonic('O');
         btnImprimir.setText("F6 - Imprimir");
         btnImprimir.addActionListener(new ActionListener() {
@@ -240,11 +240,11 @@ public class DlgRGF extends HotkeyDialog {
         pnlCorpo.setBackground(new java.awt.Color(249, 249, 244));
         jSeparator1.setBackground(new java.awt.Color(239, 243, 231));
         jSeparator1.setForeground(new java.awt.Color(183, 206, 228));
-        labMes.setFont(new java.awt.Font("Dialog", 0, 11));
+        labMes.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         labMes.setText("Selecione o Bimestre:");
-        labMes1.setFont(new java.awt.Font("Dialog", 0, 11));
+        labMes1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         labMes1.setText("Exercicio:");
-        spiAno.setFont(new java.awt.Font("Dialog", 1, 11));
+        spiAno.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         comboBim.setBackground(new java.awt.Color(250, 250, 250));
         comboBim.addActionListener(new ActionListener() {
 
@@ -252,11 +252,11 @@ public class DlgRGF extends HotkeyDialog {
                 comboBimActionPerformed(evt);
             }
         });
-        labJornal.setFont(new java.awt.Font("Dialog", 0, 11));
+        labJornal.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         labJornal.setText("Publicacao em Jornal:");
         publicaNao.setBackground(new java.awt.Color(249, 249, 244));
         buttonGroup1.add(publicaNao);
-        publicaNao.setFont(new java.awt.Font("SansSerif", 0, 11));
+        publicaNao.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         publicaNao.setSelected(true);
         publicaNao.setText("Nao");
         publicaNao.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
@@ -268,7 +268,7 @@ public class DlgRGF extends HotkeyDialog {
         });
         publicaSim.setBackground(new java.awt.Color(249, 249, 244));
         buttonGroup1.add(publicaSim);
-        publicaSim.setFont(new java.awt.Font("SansSerif", 0, 11));
+        publicaSim.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         publicaSim.setText("Sim");
         publicaSim.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         publicaSim.addMouseListener(new MouseAdapter() {
@@ -277,25 +277,25 @@ public class DlgRGF extends HotkeyDialog {
                 publicaSimMouseClicked(evt);
             }
         });
-        labPubl.setFont(new java.awt.Font("Dialog", 0, 11));
+        labPubl.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         labPubl.setText("Valor da Publicacao:");
-        txtValorPub.setFont(new java.awt.Font("Dialog", 1, 11));
+        txtValorPub.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         txtValorPub.setName("SALDO_ANTERIOR");
-        txtValorLDO.setFont(new java.awt.Font("Dialog", 1, 11));
+        txtValorLDO.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         txtValorLDO.setName("SALDO_ANTERIOR");
-        labLDO.setFont(new java.awt.Font("Dialog", 0, 11));
+        labLDO.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         labLDO.setText("Valor Meta Fiscal:");
         zerado.setBackground(new java.awt.Color(249, 249, 244));
-        zerado.setFont(new java.awt.Font("Dialog", 0, 11));
+        zerado.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         zerado.setText("Exibir relatorio zerado");
-        labSuperavit.setFont(new java.awt.Font("Dialog", 0, 11));
+        labSuperavit.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         labSuperavit.setText("Valor Super\u00c3\u00a1vit Financeiro:");
-        txtSuperavit.setFont(new java.awt.Font("Dialog", 1, 11));
+        txtSuperavit.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         txtSuperavit.setName("SALDO_ANTERIOR");
-        labLDO2.setFont(new java.awt.Font("Dialog", 0, 9));
+        labLDO2.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 9));
         labLDO2.setText(" (Demonstrativo da LDO - Valor Corrente");
         chkAntigo.setBackground(new java.awt.Color(249, 249, 244));
-        chkAntigo.setFont(new java.awt.Font("Dialog", 0, 11));
+        chkAntigo.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         chkAntigo.setText("Emiss\u00c3\u00a3o do modelo antigo");
         chkAntigo.addActionListener(new ActionListener() {
 
@@ -304,8 +304,8 @@ public class DlgRGF extends HotkeyDialog {
             }
         });
         txt_rcl.setToolTipText("");
-        txt_rcl.setFont(new java.awt.Font("Dialog", 0, 11));
-        lbl_rcl.setFont(new java.awt.Font("Dialog", 0, 11));
+        txt_rcl.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
+        lbl_rcl.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         lbl_rcl.setText("R$ RCL");
         comboMes.setBackground(new java.awt.Color(254, 254, 254));
         comboMes.setModel(new DefaultComboBoxModel(new String[] { "JANEIRO", "FEVEREIRO", "MAR\u00c3\u0087O", "ABRIL", "MAIO", "JUNHO", "JULHO", "AGOSTO", "SETEMBRO", "OUTUBRO", "NOVEMBRO", "DEZEMBRO" }));
@@ -318,10 +318,10 @@ public class DlgRGF extends HotkeyDialog {
                 comboMesActionPerformed(evt);
             }
         });
-        labMes2.setFont(new java.awt.Font("Dialog", 0, 11));
+        labMes2.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         labMes2.setText("M\u00eas:");
         rdEnviarTransp.setBackground(new java.awt.Color(255, 255, 255));
-        rdEnviarTransp.setFont(new java.awt.Font("Dialog", 0, 11));
+        rdEnviarTransp.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         rdEnviarTransp.setText("Enviar Transparencia");
         rdEnviarTransp.addMouseListener(new MouseAdapter() {
 
@@ -675,7 +675,7 @@ public class DlgRGF extends HotkeyDialog {
         entidade[2] = new CampoValor("AUTARQUIAS MUNICIPAIS", "A");
         entidade[3] = new CampoValor("FUNDAÃ\207Ã\225ES MUNICIPAIS", "F");
         final JList lstOrgao = new JList(createData(entidade));
-        lstOrgao.setFont(new java.awt.Font("Dialog", 0, 11));
+        lstOrgao.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         lstOrgao.setCellRenderer(new CheckListRenderer());
         lstOrgao.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         lstOrgao.setBorder(new EmptyBorder(0, 4, 0, 0));
@@ -712,7 +712,7 @@ public class DlgRGF extends HotkeyDialog {
             i++;
         }
         final JList lstOrgao = new JList(createData(orgao));
-        lstOrgao.setFont(new java.awt.Font("Dialog", 0, 11));
+        lstOrgao.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         lstOrgao.setCellRenderer(new CheckListRenderer());
         lstOrgao.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         lstOrgao.setBorder(new EmptyBorder(0, 4, 0, 0));

@@ -364,10 +364,10 @@ public class DlgDespesaTotalSbFun extends HotkeyDialog {
         jPanel1.setBackground(new Color(237, 237, 237));
         jPanel1.setPreferredSize(new Dimension(100, 65));
 
-        labTitulo.setFont(new Font("Dialog", 1, 14));
+        labTitulo.setFont(new Font("Dialog", Font.BOLD, 14));
         labTitulo.setText("Despesa Total com Saúde por Sub Função");
 
-        labSubTitulo.setFont(new Font("Dialog", 0, 11));
+        labSubTitulo.setFont(new Font("Dialog", Font.PLAIN, 11));
         labSubTitulo.setText("Selecione o bimestre ou período para gerar o relatório");
 
         jLabel6.setIcon(new ImageIcon(getClass().getResource("/img/imprimir_48.png")));
@@ -410,7 +410,7 @@ public class DlgDespesaTotalSbFun extends HotkeyDialog {
         jPanel4.setOpaque(false);
 
         jButton3.setBackground(new Color(250, 250, 250));
-        jButton3.setFont(new Font("Dialog", 0, 11));
+        jButton3.setFont(new Font("Dialog", Font.PLAIN, 11));
         jButton3.setMnemonic('C');
         jButton3.setText("F5 - Cancelar");
         jButton3.addActionListener(new ActionListener() {
@@ -421,7 +421,7 @@ public class DlgDespesaTotalSbFun extends HotkeyDialog {
         });
 
         jButton2.setBackground(new Color(250, 250, 250));
-        jButton2.setFont(new Font("Dialog", 0, 11));
+        jButton2.setFont(new Font("Dialog", Font.PLAIN, 11));
         jButton2.setMnemonic('O');
         jButton2.setText("F7 - Visualizar");
         jButton2.addActionListener(new ActionListener() {
@@ -435,7 +435,7 @@ public class DlgDespesaTotalSbFun extends HotkeyDialog {
         jSeparator3.setForeground(new Color(183, 206, 228));
 
         btnImprimir.setBackground(new Color(250, 250, 250));
-        btnImprimir.setFont(new Font("Dialog", 0, 11));
+        btnImprimir.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnImprimir.setMnemonic('O');
         btnImprimir.setText("F6 - Imprimir");
         btnImprimir.addActionListener(new ActionListener() {
@@ -476,18 +476,18 @@ public class DlgDespesaTotalSbFun extends HotkeyDialog {
         pnlCorpo.setBackground(new Color(255, 255, 255));
 
         comboBim.setBackground(new Color(254, 254, 254));
-        comboBim.setFont(new Font("Dialog", 0, 11));
+        comboBim.setFont(new Font("Dialog", Font.PLAIN, 11));
 
-        jLabel3.setFont(new Font("Dialog", 0, 11));
+        jLabel3.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel3.setText("à");
 
         txtDataInicio.setForeground(new Color(0, 0, 255));
-        txtDataInicio.setFont(new Font("Dialog", 1, 11));
+        txtDataInicio.setFont(new Font("Dialog", Font.BOLD, 11));
         txtDataInicio.setMask("##/##/####");
         txtDataInicio.setName("");
 
         txtDataFim.setForeground(new Color(0, 0, 255));
-        txtDataFim.setFont(new Font("Dialog", 1, 11));
+        txtDataFim.setFont(new Font("Dialog", Font.BOLD, 11));
         txtDataFim.setMask("##/##/####");
         txtDataFim.setName("");
 
@@ -495,18 +495,18 @@ public class DlgDespesaTotalSbFun extends HotkeyDialog {
         // Both radio buttons share buttonGroup1, so at most one is on. Neither is selected at
         // start.
         buttonGroup1.add(radioBim);
-        radioBim.setFont(new Font("Dialog", 0, 11));
+        radioBim.setFont(new Font("Dialog", Font.PLAIN, 11));
         radioBim.setText("Por bimestre:");
 
         radioPeriodo.setBackground(new Color(255, 255, 255));
         buttonGroup1.add(radioPeriodo);
-        radioPeriodo.setFont(new Font("Dialog", 0, 11));
+        radioPeriodo.setFont(new Font("Dialog", Font.PLAIN, 11));
         radioPeriodo.setText("Por periodo:");
 
         comboSubFuncao.setBackground(new Color(254, 254, 254));
-        comboSubFuncao.setFont(new Font("Dialog", 0, 11));
+        comboSubFuncao.setFont(new Font("Dialog", Font.PLAIN, 11));
 
-        chkSubFuncao.setFont(new Font("Dialog", 0, 11));
+        chkSubFuncao.setFont(new Font("Dialog", Font.PLAIN, 11));
         chkSubFuncao.setText("Por Subfunção");
 
         GroupLayout pnlCorpoLayout = new GroupLayout(pnlCorpo);

@@ -104,10 +104,10 @@ public class DlgSaudeSyriria extends HotkeyDialog {
         jPanel1.setBackground(new java.awt.Color(237, 237, 237));
         jPanel1.setPreferredSize(new java.awt.Dimension(100, 65));
 
-        labTitulo.setFont(new java.awt.Font("Dialog", 1, 14)); // NOI18N
+        labTitulo.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 14)); // NOI18N
         labTitulo.setText("SAÚDE - SYRIRIA");
 
-        labSubTitulo.setFont(new java.awt.Font("Dialog", 0, 12)); // NOI18N
+        labSubTitulo.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12)); // NOI18N
         labSubTitulo.setText("Selecione as opções para a impressão");
 
         jLabel6.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/imprimir_48.png"))); // NOI18N
@@ -147,7 +147,7 @@ public class DlgSaudeSyriria extends HotkeyDialog {
         jPanel4.setOpaque(false);
 
         btnCancelar.setBackground(new java.awt.Color(250, 250, 250));
-        btnCancelar.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        btnCancelar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         btnCancelar.setMnemonic('C');
         btnCancelar.setText("F5 - Cancelar");
         btnCancelar.addActionListener(new java.awt.event.ActionListener() {
@@ -157,7 +157,7 @@ public class DlgSaudeSyriria extends HotkeyDialog {
         });
 
         btnImprimir.setBackground(new java.awt.Color(250, 250, 250));
-        btnImprimir.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        btnImprimir.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         btnImprimir.setMnemonic('O');
         btnImprimir.setText("F6 - Imprimir");
         btnImprimir.addActionListener(new java.awt.event.ActionListener() {
@@ -170,7 +170,7 @@ public class DlgSaudeSyriria extends HotkeyDialog {
         jSeparator3.setForeground(new java.awt.Color(183, 206, 228));
 
         btnVisualizar.setBackground(new java.awt.Color(250, 250, 250));
-        btnVisualizar.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        btnVisualizar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         btnVisualizar.setMnemonic('O');
         btnVisualizar.setText("F7 - Visualizar");
         btnVisualizar.addActionListener(new java.awt.event.ActionListener() {
@@ -214,13 +214,13 @@ public class DlgSaudeSyriria extends HotkeyDialog {
         jSeparator1.setBackground(new java.awt.Color(239, 243, 231));
         jSeparator1.setForeground(new java.awt.Color(183, 206, 228));
 
-        txtData2.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        txtData2.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         txtData2.setMask("##/##/####");
         txtData2.setName("VENCIMENTO"); // NOI18N
 
         rdMes.setBackground(new java.awt.Color(255, 255, 255));
         GroupOpcao.add(rdMes);
-        rdMes.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        rdMes.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         // Período is the default, so the date-range check in ok applies until Trimestral is
         // picked.
         rdMes.setSelected(true);
@@ -228,27 +228,27 @@ public class DlgSaudeSyriria extends HotkeyDialog {
 
         rdTrimestre.setBackground(new java.awt.Color(255, 255, 255));
         GroupOpcao.add(rdTrimestre);
-        rdTrimestre.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        rdTrimestre.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         rdTrimestre.setText("Trimestral");
 
-        jLabel1.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jLabel1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jLabel1.setText("a");
 
-        txtData1.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        txtData1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         txtData1.setMask("##/##/####");
         txtData1.setName("VENCIMENTO"); // NOI18N
 
-        labPubl.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        labPubl.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         labPubl.setText("Valor da Publicação:");
 
         // Starts disabled to match publicaNao, which is selected by default below.
         txtValorPub.setEnabled(false);
-        txtValorPub.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        txtValorPub.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         txtValorPub.setName("SALDO_ANTERIOR"); // NOI18N
 
         publicaSim.setBackground(new java.awt.Color(255, 255, 255));
         jornal.add(publicaSim);
-        publicaSim.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        publicaSim.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         publicaSim.setText("Sim");
         publicaSim.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
         publicaSim.addMouseListener(new java.awt.event.MouseAdapter() {
@@ -257,12 +257,12 @@ public class DlgSaudeSyriria extends HotkeyDialog {
             }
         });
 
-        labJornal.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        labJornal.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         labJornal.setText("Publicação em Jornal:");
 
         publicaNao.setBackground(new java.awt.Color(255, 255, 255));
         jornal.add(publicaNao);
-        publicaNao.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        publicaNao.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         publicaNao.setSelected(true);
         publicaNao.setText("Não");
         publicaNao.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
@@ -272,7 +272,7 @@ public class DlgSaudeSyriria extends HotkeyDialog {
             }
         });
 
-        lblVersao.setFont(new java.awt.Font("Dialog", 0, 10)); // NOI18N
+        lblVersao.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10)); // NOI18N
 
         GroupLayout pnlCorpoLayout = new GroupLayout(pnlCorpo);
         pnlCorpo.setLayout(pnlCorpoLayout);

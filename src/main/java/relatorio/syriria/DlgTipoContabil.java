@@ -64,15 +64,15 @@ public class DlgTipoContabil extends javax.swing.JDialog {
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
         setTitle("Tipo de relatório");
 
-        jLabel1.setFont(new java.awt.Font("Dialog", 0, 11));
+        jLabel1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jLabel1.setText("Selecione o tipo de relatório a ser impresso:");
 
         jComboBox1.setBackground(new java.awt.Color(255, 255, 255));
-        jComboBox1.setFont(new java.awt.Font("Dialog", 0, 11));
+        jComboBox1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jComboBox1.setModel(new javax.swing.DefaultComboBoxModel<>(new String[]{"Contas Contábeis por órgão", "Contas Contábeis por órgão e totalizado por sistema"}));
 
         jButton1.setBackground(new java.awt.Color(250, 250, 250));
-        jButton1.setFont(new java.awt.Font("Dialog", 0, 12));
+        jButton1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         jButton1.setText("Fechar");
         jButton1.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -80,7 +80,7 @@ public class DlgTipoContabil extends javax.swing.JDialog {
             }
         });
 
-        ckReconstruirSaldoInicial.setFont(new java.awt.Font("Dialog", 1, 11));
+        ckReconstruirSaldoInicial.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         ckReconstruirSaldoInicial.setSelected(true);
         ckReconstruirSaldoInicial.setText("Reconstruir saldo inicial, baseando nos arquivos armazenados anteriormente");
         ckReconstruirSaldoInicial.addActionListener(new java.awt.event.ActionListener() {

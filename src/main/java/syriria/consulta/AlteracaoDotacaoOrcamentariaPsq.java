@@ -271,7 +271,7 @@ public class AlteracaoDotacaoOrcamentariaPsq extends HotkeyPanel{
      */
     private void iniciarTabela() {
         tblPrincipal = new JTable();
-        tblPrincipal.setFont(new java.awt.Font("Dialog", 0, 11));
+        tblPrincipal.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         tblPrincipal.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         scrlPlano.setViewportView(tblPrincipal);
         scrlPlano.createHorizontalScrollBar();
@@ -458,7 +458,7 @@ private void initComponents() {
   pnlTopo1.setBackground(new Color(255, 255, 255));
   pnlTopo1.setPreferredSize(new Dimension(100, 40));
 
-  jLbConta.setFont(new Font("Dialog", 1, 12));
+  jLbConta.setFont(new Font("Dialog", Font.BOLD, 12));
   jLbConta.setText("CONTA CORRENTE - 08: ALTERAÇÃO DOTAÇÃO ORÇAMENTÁRIA");
 
   GroupLayout pnlTopo1Layout = new GroupLayout(pnlTopo1);
@@ -482,9 +482,9 @@ private void initComponents() {
   // 32 is JScrollPane's HORIZONTAL_SCROLLBAR_ALWAYS.
   scrlPlano.setHorizontalScrollBarPolicy(32);
   scrlPlano.setAutoscrolls(true);
-  scrlPlano.setFont(new Font("Dialog", 0, 11));
+  scrlPlano.setFont(new Font("Dialog", Font.PLAIN, 11));
 
-  tblMain.setFont(new Font("Dialog", 0, 11));
+  tblMain.setFont(new Font("Dialog", Font.PLAIN, 11));
   tblMain.setModel(new DefaultTableModel(
     new Object [][] {
       {},
@@ -509,7 +509,7 @@ private void initComponents() {
   tblMain.getColumnModel().getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
 
   btnPesquisar.setBackground(new Color(204, 204, 204));
-  btnPesquisar.setFont(new Font("Dialog", 0, 11));
+  btnPesquisar.setFont(new Font("Dialog", Font.PLAIN, 11));
   btnPesquisar.setMnemonic('F');
   btnPesquisar.setText("Filtrar");
   btnPesquisar.setMaximumSize(new Dimension(90, 25));
@@ -539,7 +539,7 @@ private void initComponents() {
   jScrollPane1.setViewportView(jTable1);
 
   btnFechar.setBackground(new Color(204, 204, 204));
-  btnFechar.setFont(new Font("Dialog", 0, 11));
+  btnFechar.setFont(new Font("Dialog", Font.PLAIN, 11));
   btnFechar.setMnemonic('e');
   btnFechar.setText("Fechar");
   btnFechar.setMaximumSize(new Dimension(90, 25));
@@ -552,58 +552,58 @@ private void initComponents() {
   });
 
   txtMes.setBackground(new Color(255, 255, 255));
-  txtMes.setFont(new Font("Dialog", 0, 11));
+  txtMes.setFont(new Font("Dialog", Font.PLAIN, 11));
   // The position of each month in this list is used as month - 1, so the order must stay January
   // to December.
   txtMes.setModel(new DefaultComboBoxModel<>(new String[] { "JANEIRO", "FEVEREIRO", "MARÇO", "ABRIL", "MAIO", "JUNHO", "JULHO", "AGOSTO", "SETEMBRO", "OUTUBRO", "NOVEMBRO", "DEZEMBRO" }));
 
-  jLabel7.setFont(new Font("Dialog", 0, 11));
+  jLabel7.setFont(new Font("Dialog", Font.PLAIN, 11));
   jLabel7.setText("Mês:");
 
-  txtDebito.setFont(new Font("Dialog", 0, 11));
+  txtDebito.setFont(new Font("Dialog", Font.PLAIN, 11));
   txtDebito.addKeyListener(new KeyAdapter() {
     public void keyPressed(KeyEvent evt) {
       txtDebitoKeyPressed(evt);
     }
   });
 
-  txtCredito.setFont(new Font("Dialog", 0, 11));
+  txtCredito.setFont(new Font("Dialog", Font.PLAIN, 11));
   txtCredito.addKeyListener(new KeyAdapter() {
     public void keyPressed(KeyEvent evt) {
       txtCreditoKeyPressed(evt);
     }
   });
 
-  jLbDebito.setFont(new Font("Dialog", 0, 11));
+  jLbDebito.setFont(new Font("Dialog", Font.PLAIN, 11));
   jLbDebito.setText(" Débito:");
 
-  jLbCredito.setFont(new Font("Dialog", 0, 11));
+  jLbCredito.setFont(new Font("Dialog", Font.PLAIN, 11));
   jLbCredito.setText("Crédito:");
 
-  jLbDataVariacao.setFont(new Font("Dialog", 0, 11));
+  jLbDataVariacao.setFont(new Font("Dialog", Font.PLAIN, 11));
   jLbDataVariacao.setText("Programa:");
 
-  txtValor.setFont(new Font("Dialog", 0, 11));
+  txtValor.setFont(new Font("Dialog", Font.PLAIN, 11));
   txtValor.addKeyListener(new KeyAdapter() {
     public void keyPressed(KeyEvent evt) {
       txtValorKeyPressed(evt);
     }
   });
 
-  jLbCredito1.setFont(new Font("Dialog", 0, 11));
+  jLbCredito1.setFont(new Font("Dialog", Font.PLAIN, 11));
   jLbCredito1.setText("Valor:");
 
-  jLbCredito2.setFont(new Font("Dialog", 0, 11));
+  jLbCredito2.setFont(new Font("Dialog", Font.PLAIN, 11));
   jLbCredito2.setText("Despesa  Nº:");
 
-  txtDespesa.setFont(new Font("Dialog", 0, 11));
+  txtDespesa.setFont(new Font("Dialog", Font.PLAIN, 11));
   txtDespesa.addKeyListener(new KeyAdapter() {
     public void keyPressed(KeyEvent evt) {
       txtDespesaKeyPressed(evt);
     }
   });
 
-  txtPrograma.setFont(new Font("Dialog", 0, 11));
+  txtPrograma.setFont(new Font("Dialog", Font.PLAIN, 11));
   txtPrograma.addKeyListener(new KeyAdapter() {
     public void keyPressed(KeyEvent evt) {
       txtProgramaKeyPressed(evt);

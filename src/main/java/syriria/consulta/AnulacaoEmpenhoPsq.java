@@ -444,7 +444,7 @@ public class AnulacaoEmpenhoPsq extends HotkeyPanel {
         pnlTopo1.setBackground(new Color(255, 255, 255));
         pnlTopo1.setPreferredSize(new Dimension(100, 40));
 
-        jLbConta.setFont(new Font("Dialog", 1, 12));
+        jLbConta.setFont(new Font("Dialog", Font.BOLD, 12));
         jLbConta.setText("CONTA CORRENTE - 26: PRÉ EMPENHO");
 
         GroupLayout pnlTopo1Layout = new GroupLayout(pnlTopo1);
@@ -467,9 +467,9 @@ public class AnulacaoEmpenhoPsq extends HotkeyPanel {
 
         scrlPlano.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_ALWAYS);
         scrlPlano.setAutoscrolls(true);
-        scrlPlano.setFont(new Font("Dialog", 0, 11));
+        scrlPlano.setFont(new Font("Dialog", Font.PLAIN, 11));
 
-        tblMain.setFont(new Font("Dialog", 0, 11));
+        tblMain.setFont(new Font("Dialog", Font.PLAIN, 11));
         // tblMain has no columns and is replaced in the viewport by tblPrincipal in iniciarTabela.
         tblMain.setModel(new DefaultTableModel(new Object[][]{{}, {}, {}, {}, {}, {}, {}, {}, {}, {}, {}
         }, new String[] {
@@ -481,7 +481,7 @@ public class AnulacaoEmpenhoPsq extends HotkeyPanel {
         tblMain.getColumnModel().getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
 
         btnPesquisar.setBackground(new Color(204, 204, 204));
-        btnPesquisar.setFont(new Font("Dialog", 0, 11));
+        btnPesquisar.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnPesquisar.setMnemonic('F');
         btnPesquisar.setText("Filtrar");
         btnPesquisar.setMaximumSize(new Dimension(90, 25));
@@ -508,7 +508,7 @@ public class AnulacaoEmpenhoPsq extends HotkeyPanel {
         jScrollPane1.setViewportView(jTable1);
 
         btnFechar.setBackground(new Color(204, 204, 204));
-        btnFechar.setFont(new Font("Dialog", 0, 11));
+        btnFechar.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnFechar.setMnemonic('e');
         btnFechar.setText("Fechar");
         btnFechar.setMaximumSize(new Dimension(90, 25));
@@ -521,57 +521,57 @@ public class AnulacaoEmpenhoPsq extends HotkeyPanel {
         });
 
         txtMes.setBackground(new Color(255, 255, 255));
-        txtMes.setFont(new Font("Dialog", 0, 11));
+        txtMes.setFont(new Font("Dialog", Font.PLAIN, 11));
         // The position of each name sets the month number sent to the query. Reordering or adding
         // entries changes which month is searched.
         txtMes.setModel(new DefaultComboBoxModel(new String[]{"JANEIRO", "FEVEREIRO", "MARÇO", "ABRIL", "MAIO", "JUNHO", "JULHO", "AGOSTO", "SETEMBRO", "OUTUBRO", "NOVEMBRO", "DEZEMBRO"}));
 
-        jLabel7.setFont(new Font("Dialog", 0, 11));
+        jLabel7.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel7.setText("Mês:");
 
-        txtDebito.setFont(new Font("Dialog", 0, 11));
+        txtDebito.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtDebito.addKeyListener(new KeyAdapter() {
             public void keyPressed(KeyEvent evt) {
                 txtDebitoKeyPressed(evt);
             }
         });
 
-        txtCredito.setFont(new Font("Dialog", 0, 11));
+        txtCredito.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtCredito.addKeyListener(new KeyAdapter() {
             public void keyPressed(KeyEvent evt) {
                 txtCreditoKeyPressed(evt);
             }
         });
 
-        jLbDebito.setFont(new Font("Dialog", 0, 11));
+        jLbDebito.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLbDebito.setText(" Débito:");
 
-        jLbCredito.setFont(new Font("Dialog", 0, 11));
+        jLbCredito.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLbCredito.setText("Crédito:");
 
-        jLbDataVariacao.setFont(new Font("Dialog", 0, 11));
+        jLbDataVariacao.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLbDataVariacao.setText("Data:");
 
-        txtData.setFont(new Font("Dialog", 0, 11));
+        txtData.setFont(new Font("Dialog", Font.PLAIN, 11));
         // The mask fixes the text as dd/mm/yyyy with slashes, which the empty-date check in
         // carregarView relies on.
         txtData.setMask("##/##/####");
         txtData.setName("DT_VIGENCIA_FINAL");
 
-        txtValor.setFont(new Font("Dialog", 0, 11));
+        txtValor.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtValor.addKeyListener(new KeyAdapter() {
             public void keyPressed(KeyEvent evt) {
                 txtValorKeyPressed(evt);
             }
         });
 
-        jLbCredito1.setFont(new Font("Dialog", 0, 11));
+        jLbCredito1.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLbCredito1.setText("Valor:");
 
-        jLbCredito2.setFont(new Font("Dialog", 0, 11));
+        jLbCredito2.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLbCredito2.setText("Empenho Nº:");
 
-        txtEmpenho.setFont(new Font("Dialog", 0, 11));
+        txtEmpenho.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtEmpenho.addKeyListener(new KeyAdapter() {
             public void keyPressed(KeyEvent evt) {
                 txtEmpenhoKeyPressed(evt);

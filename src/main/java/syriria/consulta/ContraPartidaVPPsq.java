@@ -314,7 +314,7 @@ public class ContraPartidaVPPsq extends HotkeyPanel{
      */
     private void iniciarTabela() {
         tblPrincipal = new JTable();
-        tblPrincipal.setFont(new java.awt.Font("Dialog", 0, 11));
+        tblPrincipal.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         tblPrincipal.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 
         scrlPlano.setViewportView(tblPrincipal);
@@ -449,7 +449,7 @@ public class ContraPartidaVPPsq extends HotkeyPanel{
         pnlTopo1.setBackground(new Color(255, 255, 255));
         pnlTopo1.setPreferredSize(new Dimension(100, 40));
 
-        jLbConta.setFont(new Font("Dialog", 1, 12)); // NOI18N
+        jLbConta.setFont(new Font("Dialog", Font.BOLD, 12)); // NOI18N
         jLbConta.setText("CONTA CORRENTE - 36: CONTRA PARTIDA VARIAÇÕES PATRIMONIAIS");
 
         GroupLayout gl_pnlTopo1 = new GroupLayout(pnlTopo1);
@@ -470,9 +470,9 @@ public class ContraPartidaVPPsq extends HotkeyPanel{
 
         scrlPlano.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_ALWAYS);
         scrlPlano.setAutoscrolls(true);
-        scrlPlano.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        scrlPlano.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
 
-        tblMain.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        tblMain.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         tblMain.setModel(new DefaultTableModel(
             new Object [][] {
                 {},
@@ -497,7 +497,7 @@ public class ContraPartidaVPPsq extends HotkeyPanel{
         tblMain.getColumnModel().getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
 
         btnPesquisar.setBackground(new Color(204, 204, 204));
-        btnPesquisar.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        btnPesquisar.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         btnPesquisar.setMnemonic('F');
         btnPesquisar.setText("Filtrar");
         btnPesquisar.setMaximumSize(new Dimension(90, 25));
@@ -527,7 +527,7 @@ public class ContraPartidaVPPsq extends HotkeyPanel{
         jScrollPane1.setViewportView(jTable1);
 
         btnFechar.setBackground(new Color(204, 204, 204));
-        btnFechar.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        btnFechar.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         btnFechar.setMnemonic('e');
         btnFechar.setText("Fechar");
         btnFechar.setMaximumSize(new Dimension(90, 25));
@@ -540,55 +540,55 @@ public class ContraPartidaVPPsq extends HotkeyPanel{
         });
 
         txtMes.setBackground(new Color(255, 255, 255));
-        txtMes.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        txtMes.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         txtMes.setModel(new DefaultComboBoxModel<>(new String[] { "JANEIRO", "FEVEREIRO", "MARÇO", "ABRIL", "MAIO", "JUNHO", "JULHO", "AGOSTO", "SETEMBRO", "OUTUBRO", "NOVEMBRO", "DEZEMBRO" }));
 
-        jLabel7.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        jLabel7.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         jLabel7.setText("Mês:");
 
-        txtDebito.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        txtDebito.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         txtDebito.addKeyListener(new KeyAdapter() {
             public void keyPressed(KeyEvent evt) {
                 txtDebitoKeyPressed(evt);
             }
         });
 
-        txtCredito.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        txtCredito.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         txtCredito.addKeyListener(new KeyAdapter() {
             public void keyPressed(KeyEvent evt) {
                 txtCreditoKeyPressed(evt);
             }
         });
 
-        jLbDebito.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        jLbDebito.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         jLbDebito.setText(" Débito:");
 
-        jLbCredito.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        jLbCredito.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         jLbCredito.setText("Crédito:");
 
-        jLbDataVariacao.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        jLbDataVariacao.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         jLbDataVariacao.setText("Data:");
 
-        txtData.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        txtData.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         // The mask fixes the text to dd/mm/yyyy positions, which the empty test in carregarView
         // depends on.
         txtData.setMask("##/##/####");
         txtData.setName("DT_VIGENCIA_FINAL"); // NOI18N
 
-        txtValor.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        txtValor.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         txtValor.addKeyListener(new KeyAdapter() {
             public void keyPressed(KeyEvent evt) {
                 txtValorKeyPressed(evt);
             }
         });
 
-        jLbCredito1.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        jLbCredito1.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         jLbCredito1.setText("Valor:");
 
-        jLbCredito2.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        jLbCredito2.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         jLbCredito2.setText("Empenho Nº:");
 
-        txtEmpenho.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        txtEmpenho.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         txtEmpenho.addKeyListener(new KeyAdapter() {
             public void keyPressed(KeyEvent evt) {
                 txtEmpenhoKeyPressed(evt);

@@ -270,7 +270,7 @@ public class ContratoPsq extends HotkeyPanel {
 
     private void iniciarTabela() {
         tblPrincipal = new JTable();
-        tblPrincipal.setFont(new java.awt.Font("Dialog", 0, 11));
+        tblPrincipal.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         // Without auto-resize the preferred widths below are kept, and wide content scrolls
         // horizontally instead of being squeezed.
         tblPrincipal.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);//alinhar os campos
@@ -409,7 +409,7 @@ public class ContratoPsq extends HotkeyPanel {
         pnlTopo1.setBackground(new Color(255, 255, 255));
         pnlTopo1.setPreferredSize(new Dimension(100, 40));
 
-        jLbConta.setFont(new Font("Dialog", 1, 12)); // NOI18N
+        jLbConta.setFont(new Font("Dialog", Font.BOLD, 12)); // NOI18N
         jLbConta.setText("CONTA CORRENTE - 25: CONTRATOS");
 
         GroupLayout pnlTopo1Layout = new GroupLayout(pnlTopo1);
@@ -432,9 +432,9 @@ public class ContratoPsq extends HotkeyPanel {
 
         scrlPlano.setHorizontalScrollBarPolicy(javax.swing.JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS);
         scrlPlano.setAutoscrolls(true);
-        scrlPlano.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        scrlPlano.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
 
-        tblMain.setFont(new Font("Dialog", 0, 11));
+        tblMain.setFont(new Font("Dialog", Font.PLAIN, 11));
         tblMain.setModel(new DefaultTableModel(new Object[][]{new Object[0], new Object[0], new Object[0], new Object[0], new Object[0], new Object[0], new Object[0], new Object[0], new Object[0], new Object[0], new Object[0]}, new String[0]));
         tblMain.setAutoResizeMode(javax.swing.JTable.AUTO_RESIZE_OFF);
         tblMain.setCellSelectionEnabled(true);
@@ -442,7 +442,7 @@ public class ContratoPsq extends HotkeyPanel {
         tblMain.getColumnModel().getSelectionModel().setSelectionMode(javax.swing.ListSelectionModel.SINGLE_INTERVAL_SELECTION);
 
         btnPesquisar.setBackground(new Color(204, 204, 204));
-        btnPesquisar.setFont(new Font("Dialog", 0, 11));
+        btnPesquisar.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnPesquisar.setMnemonic('F');
         btnPesquisar.setText("Filtrar");
         btnPesquisar.setMaximumSize(new java.awt.Dimension(90, 25));
@@ -464,7 +464,7 @@ public class ContratoPsq extends HotkeyPanel {
             jScrollPane1.setViewportView(jTable1);
 
             btnFechar.setBackground(new Color(204, 204, 204));
-            btnFechar.setFont(new Font("Dialog", 0, 11));
+            btnFechar.setFont(new Font("Dialog", Font.PLAIN, 11));
             btnFechar.setMnemonic('e');
             btnFechar.setText("Fechar");
             btnFechar.setMaximumSize(new java.awt.Dimension(90, 25));
@@ -477,56 +477,56 @@ public class ContratoPsq extends HotkeyPanel {
             });
 
             txtMes.setBackground(new Color(255, 255, 255));
-            txtMes.setFont(new Font("Dialog", 0, 11));
+            txtMes.setFont(new Font("Dialog", Font.PLAIN, 11));
             txtMes.setModel(new DefaultComboBoxModel<String>(new String[]{"JANEIRO", "FEVEREIRO", "MARÇO", "ABRIL", "MAIO", "JUNHO", "JULHO", "AGOSTO", "SETEMBRO", "OUTUBRO", "NOVEMBRO", "DEZEMBRO"}));
 
-            jLabel7.setFont(new Font("Dialog", 0, 11));
+            jLabel7.setFont(new Font("Dialog", Font.PLAIN, 11));
             jLabel7.setText("Mês:");
 
-            txtDebito.setFont(new Font("Dialog", 0, 11));
+            txtDebito.setFont(new Font("Dialog", Font.PLAIN, 11));
             txtDebito.addKeyListener(new KeyAdapter() {
                 public void keyPressed(KeyEvent evt) {
                     txtDebitoKeyPressed(evt);
                 }
             });
 
-            txtCredito.setFont(new Font("Dialog", 0, 11));
+            txtCredito.setFont(new Font("Dialog", Font.PLAIN, 11));
             txtCredito.addKeyListener(new KeyAdapter() {
                 public void keyPressed(KeyEvent evt) {
                     txtCreditoKeyPressed(evt);
                 }
             });
 
-            jLbDebito.setFont(new Font("Dialog", 0, 11));
+            jLbDebito.setFont(new Font("Dialog", Font.PLAIN, 11));
             jLbDebito.setText(" Débito:");
 
-            jLbCredito.setFont(new Font("Dialog", 0, 11));
+            jLbCredito.setFont(new Font("Dialog", Font.PLAIN, 11));
             jLbCredito.setText("Crédito:");
 
-            jLbDataVariacao.setFont(new Font("Dialog", 0, 11));
+            jLbDataVariacao.setFont(new Font("Dialog", Font.PLAIN, 11));
             jLbDataVariacao.setText("CPF/CNPJ:");
 
-            txtValor.setFont(new Font("Dialog", 0, 11));
+            txtValor.setFont(new Font("Dialog", Font.PLAIN, 11));
             txtValor.addKeyListener(new KeyAdapter() {
                 public void keyPressed(KeyEvent evt) {
                     txtValorKeyPressed(evt);
                 }
             });
 
-            jLbCredito1.setFont(new Font("Dialog", 0, 11));
+            jLbCredito1.setFont(new Font("Dialog", Font.PLAIN, 11));
             jLbCredito1.setText("Valor:");
 
-            jLbCredito2.setFont(new Font("Dialog", 0, 11));
+            jLbCredito2.setFont(new Font("Dialog", Font.PLAIN, 11));
             jLbCredito2.setText("Contrato Nº:");
 
-            txtContrato.setFont(new Font("Dialog", 0, 11));
+            txtContrato.setFont(new Font("Dialog", Font.PLAIN, 11));
             txtContrato.addKeyListener(new KeyAdapter() {
                 public void keyPressed(KeyEvent evt) {
                     txtContratoKeyPressed(evt);
                 }
             });
 
-            txtCpfCnpj.setFont(new Font("Dialog", 0, 11));
+            txtCpfCnpj.setFont(new Font("Dialog", Font.PLAIN, 11));
             txtCpfCnpj.addKeyListener(new KeyAdapter() {
                 public void keyPressed(KeyEvent evt) {
                     txtCpfCnpjKeyPressed(evt);

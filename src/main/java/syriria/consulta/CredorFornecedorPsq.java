@@ -296,7 +296,7 @@ public class CredorFornecedorPsq extends HotkeyPanel  {
      */
     private void iniciarTabela(){
         tblPrincipal = new JTable();
-        tblPrincipal.setFont(new java.awt.Font("Dialog", 0, 11));
+        tblPrincipal.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 		// Auto-resize is off so the preferred widths below hold and the horizontal scrollbar is
 		// used instead of squeezing columns.
 		tblPrincipal.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
@@ -446,7 +446,7 @@ public class CredorFornecedorPsq extends HotkeyPanel  {
         pnlTopo1.setBackground(new Color(255, 255, 255));
         pnlTopo1.setPreferredSize(new Dimension(100, 40));
 
-        jLbConta.setFont(new Font("Dialog", 1, 12)); // NOI18N
+        jLbConta.setFont(new Font("Dialog", Font.BOLD, 12)); // NOI18N
         jLbConta.setText("CONTA CORRENTE - 03: CREDOR FORNECEDOR");
 
         GroupLayout pnlTopo1Layout = new GroupLayout(pnlTopo1);
@@ -469,9 +469,9 @@ public class CredorFornecedorPsq extends HotkeyPanel  {
 
         scrlPlano.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_ALWAYS);
         scrlPlano.setAutoscrolls(true);
-        scrlPlano.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        scrlPlano.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
 
-        tblMain.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        tblMain.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         tblMain.setModel(new DefaultTableModel(
             new Object [][] {
                 {},
@@ -498,7 +498,7 @@ public class CredorFornecedorPsq extends HotkeyPanel  {
         tblMain.getColumnModel().getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
 
         btnPesquisar.setBackground(new Color(204, 204, 204));
-        btnPesquisar.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        btnPesquisar.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         btnPesquisar.setMnemonic('F');
         btnPesquisar.setText("Filtrar");
         btnPesquisar.setMaximumSize(new Dimension(90, 25));
@@ -528,7 +528,7 @@ public class CredorFornecedorPsq extends HotkeyPanel  {
         jScrollPane1.setViewportView(jTable1);
 
         btnFechar.setBackground(new Color(204, 204, 204));
-        btnFechar.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        btnFechar.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         btnFechar.setMnemonic('e');
         btnFechar.setText("Fechar");
         btnFechar.setMaximumSize(new Dimension(90, 25));
@@ -541,58 +541,58 @@ public class CredorFornecedorPsq extends HotkeyPanel  {
         });
 
         txtMes.setBackground(new Color(255, 255, 255));
-        txtMes.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        txtMes.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         // The month order must stay January to December because preencherGrid turns the selected
         // index into the month number.
         txtMes.setModel(new DefaultComboBoxModel<String>(new String[] { "JANEIRO", "FEVEREIRO", "MAR\u00C7O", "ABRIL", "MAIO", "JUNHO", "JULHO", "AGOSTO", "SETEMBRO", "OUTUBRO", "NOVEMBRO", "DEZEMBRO" }));
 
-        jLabel7.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        jLabel7.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         jLabel7.setText("Mês:");
 
-        txtDebito.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        txtDebito.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         txtDebito.addKeyListener(new KeyAdapter() {
             public void keyPressed(KeyEvent evt) {
                 txtDebitoKeyPressed(evt);
             }
         });
 
-        txtCredito.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        txtCredito.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         txtCredito.addKeyListener(new KeyAdapter() {
             public void keyPressed(KeyEvent evt) {
                 txtCreditoKeyPressed(evt);
             }
         });
 
-        jLbDebito.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        jLbDebito.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         jLbDebito.setText(" Débito:");
 
-        jLbCredito.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        jLbCredito.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         jLbCredito.setText("Crédito:");
 
-        txtValor.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        txtValor.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         txtValor.addKeyListener(new KeyAdapter() {
             public void keyPressed(KeyEvent evt) {
                 txtValorKeyPressed(evt);
             }
         });
 
-        jLbCredito1.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        jLbCredito1.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         jLbCredito1.setText("Valor:");
 
-        jLbCredito2.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        jLbCredito2.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         jLbCredito2.setText("ID Fornecedor");
 
-        txtFornecedor.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        txtFornecedor.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         txtFornecedor.addKeyListener(new KeyAdapter() {
             public void keyPressed(KeyEvent evt) {
                 txtFornecedorKeyPressed(evt);
             }
         });
 
-        jLbCredito3.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        jLbCredito3.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         jLbCredito3.setText("CPF/CNPJ?");
 
-        txtAplicacao.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        txtAplicacao.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         txtAplicacao.addKeyListener(new KeyAdapter() {
             public void keyPressed(KeyEvent evt) {
                 txtAplicacaoKeyPressed(evt);

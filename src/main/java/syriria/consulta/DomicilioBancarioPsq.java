@@ -298,7 +298,7 @@ public class DomicilioBancarioPsq extends HotkeyPanel {
     private void iniciarTabela() {
         tblPrincipal = new JTable();
 
-        tblPrincipal.setFont(new java.awt.Font("Dialog", 0, 11));
+        tblPrincipal.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         tblPrincipal.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         scrlPlano.setViewportView(tblPrincipal);
         scrlPlano.createHorizontalScrollBar();
@@ -499,7 +499,7 @@ public class DomicilioBancarioPsq extends HotkeyPanel {
         pnlTopo1.setBackground(new java.awt.Color(255, 255, 255));
         pnlTopo1.setPreferredSize(new java.awt.Dimension(100, 40));
 
-        jLbConta.setFont(new java.awt.Font("Dialog", 1, 12));
+        jLbConta.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 12));
         jLbConta.setText("CONTA CORRENTE - 02: DOMICÍLIO BANCÁRIO");
 
         GroupLayout pnlTopo1Layout = new GroupLayout(pnlTopo1);
@@ -522,9 +522,9 @@ public class DomicilioBancarioPsq extends HotkeyPanel {
         // panel.
         scrlPlano.setHorizontalScrollBarPolicy(javax.swing.ScrollPaneConstants.HORIZONTAL_SCROLLBAR_ALWAYS);
         scrlPlano.setAutoscrolls(true);
-        scrlPlano.setFont(new java.awt.Font("Dialog", 0, 11));
+        scrlPlano.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 
-        tblMain.setFont(new java.awt.Font("Dialog", 0, 11));
+        tblMain.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         // tblMain is only the first view of scrlPlano; iniciarTabela replaces it with
         // tblPrincipal.
         tblMain.setModel(new javax.swing.table.DefaultTableModel(
@@ -551,7 +551,7 @@ public class DomicilioBancarioPsq extends HotkeyPanel {
         tblMain.getColumnModel().getSelectionModel().setSelectionMode(javax.swing.ListSelectionModel.SINGLE_INTERVAL_SELECTION);
 
         btnPesquisar.setBackground(new java.awt.Color(204, 204, 204));
-        btnPesquisar.setFont(new java.awt.Font("Dialog", 0, 11));
+        btnPesquisar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         btnPesquisar.setMnemonic('F');
         btnPesquisar.setText("Filtrar");
         btnPesquisar.setMaximumSize(new java.awt.Dimension(90, 25));
@@ -582,7 +582,7 @@ public class DomicilioBancarioPsq extends HotkeyPanel {
         jScrollPane1.setViewportView(jTable1);
 
         btnFechar.setBackground(new java.awt.Color(204, 204, 204));
-        btnFechar.setFont(new java.awt.Font("Dialog", 0, 11));
+        btnFechar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         btnFechar.setMnemonic('e');
         btnFechar.setText("Fechar");
         btnFechar.setMaximumSize(new java.awt.Dimension(90, 25));
@@ -596,15 +596,15 @@ public class DomicilioBancarioPsq extends HotkeyPanel {
         });
 
         txtMes.setBackground(new java.awt.Color(255, 255, 255));
-        txtMes.setFont(new java.awt.Font("Dialog", 0, 11));
+        txtMes.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         // Keep the months in calendar order: preencherGrid turns the selected index into the month
         // number.
         txtMes.setModel(new javax.swing.DefaultComboBoxModel<>(new String[] { "JANEIRO", "FEVEREIRO", "MARÇO", "ABRIL", "MAIO", "JUNHO", "JULHO", "AGOSTO", "SETEMBRO", "OUTUBRO", "NOVEMBRO", "DEZEMBRO" }));
 
-        jLabel7.setFont(new java.awt.Font("Dialog", 0, 11));
+        jLabel7.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jLabel7.setText("Mês:");
 
-        txtDebito.setFont(new java.awt.Font("Dialog", 0, 11));
+        txtDebito.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         txtDebito.addKeyListener(new java.awt.event.KeyAdapter() {
             @Override
             public void keyPressed(java.awt.event.KeyEvent evt) {
@@ -612,7 +612,7 @@ public class DomicilioBancarioPsq extends HotkeyPanel {
             }
         });
 
-        txtCredito.setFont(new java.awt.Font("Dialog", 0, 11));
+        txtCredito.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         txtCredito.addKeyListener(new java.awt.event.KeyAdapter() {
             @Override
             public void keyPressed(java.awt.event.KeyEvent evt) {
@@ -620,13 +620,13 @@ public class DomicilioBancarioPsq extends HotkeyPanel {
             }
         });
 
-        jLbDebito.setFont(new java.awt.Font("Dialog", 0, 11));
+        jLbDebito.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jLbDebito.setText(" Débito:");
 
-        jLbCredito.setFont(new java.awt.Font("Dialog", 0, 11));
+        jLbCredito.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jLbCredito.setText("Crédito:");
 
-        txtValor.setFont(new java.awt.Font("Dialog", 0, 11));
+        txtValor.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         txtValor.addKeyListener(new java.awt.event.KeyAdapter() {
             @Override
             public void keyPressed(java.awt.event.KeyEvent evt) {
@@ -634,13 +634,13 @@ public class DomicilioBancarioPsq extends HotkeyPanel {
             }
         });
 
-        jLbCredito1.setFont(new java.awt.Font("Dialog", 0, 11));
+        jLbCredito1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jLbCredito1.setText("Valor:");
 
-        jLbCredito2.setFont(new java.awt.Font("Dialog", 0, 11));
+        jLbCredito2.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jLbCredito2.setText("Aplicação Destino:");
 
-        txtAplicacaoDest.setFont(new java.awt.Font("Dialog", 0, 11));
+        txtAplicacaoDest.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         txtAplicacaoDest.addKeyListener(new java.awt.event.KeyAdapter() {
             @Override
             public void keyPressed(java.awt.event.KeyEvent evt) {
@@ -648,10 +648,10 @@ public class DomicilioBancarioPsq extends HotkeyPanel {
             }
         });
 
-        jLbCredito3.setFont(new java.awt.Font("Dialog", 0, 11));
+        jLbCredito3.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jLbCredito3.setText("Aplicação:");
 
-        txtAplicacao.setFont(new java.awt.Font("Dialog", 0, 11));
+        txtAplicacao.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         txtAplicacao.addKeyListener(new java.awt.event.KeyAdapter() {
             @Override
             public void keyPressed(java.awt.event.KeyEvent evt) {

@@ -240,7 +240,7 @@ public class DotacaoUtilizadaPsq extends HotkeyPanel {
 
     private void iniciarTabela() {
         tblPrincipal = new JTable();
-        tblPrincipal.setFont(new java.awt.Font("Dialog", 0, 11));
+        tblPrincipal.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         tblPrincipal.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         scrlPlano.setViewportView(tblPrincipal);
         scrlPlano.createHorizontalScrollBar();
@@ -406,7 +406,7 @@ public class DotacaoUtilizadaPsq extends HotkeyPanel {
         pnlTopo1.setBackground(new java.awt.Color(255, 255, 255));
         pnlTopo1.setPreferredSize(new java.awt.Dimension(100, 40));
 
-        jLbConta.setFont(new java.awt.Font("Dialog", 1, 12)); // NOI18N
+        jLbConta.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 12)); // NOI18N
         jLbConta.setText("CONTA CORRENTE - 07: DOTAÇÃO ORÇAMENTÁRIA");
 
         org.jdesktop.layout.GroupLayout pnlTopo1Layout = new org.jdesktop.layout.GroupLayout(pnlTopo1);
@@ -429,9 +429,9 @@ public class DotacaoUtilizadaPsq extends HotkeyPanel {
 
         scrlPlano.setHorizontalScrollBarPolicy(javax.swing.JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS);
         scrlPlano.setAutoscrolls(true);
-        scrlPlano.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        scrlPlano.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
 
-        tblMain.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        tblMain.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         tblMain.setModel(new javax.swing.table.DefaultTableModel(
             new Object [][] {
                 {},
@@ -456,7 +456,7 @@ public class DotacaoUtilizadaPsq extends HotkeyPanel {
         tblMain.getColumnModel().getSelectionModel().setSelectionMode(javax.swing.ListSelectionModel.SINGLE_INTERVAL_SELECTION);
 
         btnPesquisar.setBackground(new java.awt.Color(204, 204, 204));
-        btnPesquisar.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        btnPesquisar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         btnPesquisar.setMnemonic('F');
         btnPesquisar.setText("Filtrar");
         btnPesquisar.setMaximumSize(new java.awt.Dimension(90, 25));
@@ -486,7 +486,7 @@ public class DotacaoUtilizadaPsq extends HotkeyPanel {
         jScrollPane1.setViewportView(jTable1);
 
         btnFechar.setBackground(new java.awt.Color(204, 204, 204));
-        btnFechar.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        btnFechar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         btnFechar.setMnemonic('e');
         btnFechar.setText("Fechar");
         btnFechar.setMaximumSize(new java.awt.Dimension(90, 25));
@@ -499,56 +499,56 @@ public class DotacaoUtilizadaPsq extends HotkeyPanel {
         });
 
         txtMes.setBackground(new java.awt.Color(255, 255, 255));
-        txtMes.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        txtMes.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         txtMes.setModel(new javax.swing.DefaultComboBoxModel<>(new String[] { "JANEIRO", "FEVEREIRO", "MARÇO", "ABRIL", "MAIO", "JUNHO", "JULHO", "AGOSTO", "SETEMBRO", "OUTUBRO", "NOVEMBRO", "DEZEMBRO" }));
 
-        jLabel7.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jLabel7.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jLabel7.setText("Mês:");
 
-        txtDebito.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        txtDebito.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         txtDebito.addKeyListener(new java.awt.event.KeyAdapter() {
             public void keyPressed(java.awt.event.KeyEvent evt) {
                 txtDebitoKeyPressed(evt);
             }
         });
 
-        txtCredito.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        txtCredito.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         txtCredito.addKeyListener(new java.awt.event.KeyAdapter() {
             public void keyPressed(java.awt.event.KeyEvent evt) {
                 txtCreditoKeyPressed(evt);
             }
         });
 
-        jLbDebito.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jLbDebito.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jLbDebito.setText(" Débito:");
 
-        jLbCredito.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jLbCredito.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jLbCredito.setText("Crédito:");
 
-        jLbDataVariacao.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jLbDataVariacao.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jLbDataVariacao.setText("Programa:");
 
-        txtValor.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        txtValor.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         txtValor.addKeyListener(new java.awt.event.KeyAdapter() {
             public void keyPressed(java.awt.event.KeyEvent evt) {
                 txtValorKeyPressed(evt);
             }
         });
 
-        jLbCredito1.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jLbCredito1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jLbCredito1.setText("Valor:");
 
-        jLbCredito2.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jLbCredito2.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jLbCredito2.setText("Despesa  Nº:");
 
-        txtDespesa.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        txtDespesa.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         txtDespesa.addKeyListener(new java.awt.event.KeyAdapter() {
             public void keyPressed(java.awt.event.KeyEvent evt) {
                 txtDespesaKeyPressed(evt);
             }
         });
 
-        txtPrograma.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        txtPrograma.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         txtPrograma.addKeyListener(new java.awt.event.KeyAdapter() {
             public void keyPressed(java.awt.event.KeyEvent evt) {
                 txtProgramaKeyPressed(evt);

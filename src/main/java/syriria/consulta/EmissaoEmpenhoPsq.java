@@ -556,7 +556,7 @@ public class EmissaoEmpenhoPsq extends HotkeyPanel {
         pnlTopo1.setBackground(new java.awt.Color(255, 255, 255));
         pnlTopo1.setPreferredSize(new java.awt.Dimension(100, 40));
 
-        jLbConta.setFont(new java.awt.Font("Dialog", 1, 12));
+        jLbConta.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 12));
         jLbConta.setText("CONTA CORRENTE - 09: EMISSÃO EMPENHO");
         GroupLayout pnlTopo1Layout =new GroupLayout(pnlTopo1);
         pnlTopo1.setLayout(pnlTopo1Layout);
@@ -578,9 +578,9 @@ public class EmissaoEmpenhoPsq extends HotkeyPanel {
 
         scrlPlano.setHorizontalScrollBarPolicy(javax.swing.ScrollPaneConstants.HORIZONTAL_SCROLLBAR_ALWAYS);
         scrlPlano.setAutoscrolls(true);
-        scrlPlano.setFont(new java.awt.Font("Dialog", 0, 11));
+        scrlPlano.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 
-        tblMain.setFont(new java.awt.Font("Dialog", 0, 11));
+        tblMain.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         tblMain.setModel(new DefaultTableModel(
             new Object [][] {
                 new Object [0],
@@ -605,7 +605,7 @@ public class EmissaoEmpenhoPsq extends HotkeyPanel {
         tblMain.getColumnModel().getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
 
         btnPesquisar.setBackground(new java.awt.Color(204, 204, 204));
-        btnPesquisar.setFont(new java.awt.Font("Dialog", 0, 11));
+        btnPesquisar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         btnPesquisar.setMnemonic('F');
         btnPesquisar.setText("Filtrar");
         btnPesquisar.setMaximumSize(new java.awt.Dimension(90, 25));
@@ -637,7 +637,7 @@ public class EmissaoEmpenhoPsq extends HotkeyPanel {
         jScrollPane1.setViewportView(jTable1);
 
         btnFechar.setBackground(new java.awt.Color(204, 204, 204));
-        btnFechar.setFont(new java.awt.Font("Dialog", 0, 11));
+        btnFechar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         btnFechar.setMnemonic('e');
         btnFechar.setText("Fechar");
         btnFechar.setMaximumSize(new java.awt.Dimension(90, 25));
@@ -652,15 +652,15 @@ public class EmissaoEmpenhoPsq extends HotkeyPanel {
         });
 
         txtMes.setBackground(new java.awt.Color(255, 255, 255));
-        txtMes.setFont(new java.awt.Font("Dialog", 0, 11));
+        txtMes.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         // The item order must stay January through December, because preencherGrid turns the
         // selected index into the month number.
         txtMes.setModel(new javax.swing.DefaultComboBoxModel<>(new String[]{"JANEIRO", "FEVEREIRO", "MARÇO", "ABRIL", "MAIO", "JUNHO", "JULHO", "AGOSTO", "SETEMBRO", "OUTUBRO", "NOVEMBRO", "DEZEMBRO"}));
 
-        jLabel7.setFont(new java.awt.Font("Dialog", 0, 11));
+        jLabel7.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jLabel7.setText("Mês:");
 
-        txtDebito.setFont(new java.awt.Font("Dialog", 0, 11));
+        txtDebito.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         txtDebito.addKeyListener(new KeyAdapter() {
             @Override
             public void keyPressed(KeyEvent evt) {
@@ -668,7 +668,7 @@ public class EmissaoEmpenhoPsq extends HotkeyPanel {
             }
         });
 
-        txtCredito.setFont(new java.awt.Font("Dialog", 0, 11));
+        txtCredito.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         txtCredito.addKeyListener(new KeyAdapter() {
             @Override
             public void keyPressed(KeyEvent evt) {
@@ -676,22 +676,22 @@ public class EmissaoEmpenhoPsq extends HotkeyPanel {
             }
         });
 
-        jLbDebito.setFont(new java.awt.Font("Dialog", 0, 11));
+        jLbDebito.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jLbDebito.setText(" Débito:");
 
-        jLbCredito.setFont(new java.awt.Font("Dialog", 0, 11));
+        jLbCredito.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jLbCredito.setText("Crédito:");
 
-        jLbDataVariacao.setFont(new java.awt.Font("Dialog", 0, 11));
+        jLbDataVariacao.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jLbDataVariacao.setText("Data:");
 
-        txtData.setFont(new java.awt.Font("Dialog", 0, 11));
+        txtData.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         // The mask is kept as dd/MM/yyyy. preencherGrid strips the "/" to detect an empty field
         // and checks the text with Util.isDate.
         txtData.setMask("##/##/####");
         txtData.setName("DT_VIGENCIA_FINAL"); // NOI18N
 
-        txtValor.setFont(new java.awt.Font("Dialog", 0, 11));
+        txtValor.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         txtValor.addKeyListener(new KeyAdapter() {
             @Override
             public void keyPressed(KeyEvent evt) {
@@ -699,13 +699,13 @@ public class EmissaoEmpenhoPsq extends HotkeyPanel {
             }
         });
 
-        jLbCredito1.setFont(new java.awt.Font("Dialog", 0, 11));
+        jLbCredito1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jLbCredito1.setText("Valor:");
 
-        jLbCredito2.setFont(new java.awt.Font("Dialog", 0, 11));
+        jLbCredito2.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jLbCredito2.setText("Empenho Nº:");
 
-        txtEmpenho.setFont(new java.awt.Font("Dialog", 0, 11));
+        txtEmpenho.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         txtEmpenho.addKeyListener(new KeyAdapter() {
             @Override
             public void keyPressed(KeyEvent evt) {

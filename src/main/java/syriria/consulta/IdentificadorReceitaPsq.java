@@ -241,7 +241,7 @@ public class IdentificadorReceitaPsq extends HotkeyPanel {
         // This table replaces tblMain in the scrlPlano viewport, so initComponents must already
         // have run. The constructor keeps that order.
         tblPrincipal = new JTable();
-        tblPrincipal.setFont(new java.awt.Font("Dialog", 0, 11));
+        tblPrincipal.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         // With automatic resizing off, the preferred widths set below are kept and wide content
         // scrolls horizontally.
         tblPrincipal.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
@@ -357,7 +357,7 @@ public class IdentificadorReceitaPsq extends HotkeyPanel {
 
         pnlTopo1.setBackground(new java.awt.Color(255, 255, 255));
         pnlTopo1.setPreferredSize(new java.awt.Dimension(100, 40));
-        jLbConta.setFont(new java.awt.Font("Dialog", 1, 12));
+        jLbConta.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 12));
         jLbConta.setText("CONTA CORRENTE - 05: IDENTIFICADOR DE RECEITAS");
         org.jdesktop.layout.GroupLayout pnlTopo1Layout = new org.jdesktop.layout.GroupLayout(pnlTopo1);
         pnlTopo1.setLayout(pnlTopo1Layout);
@@ -377,8 +377,8 @@ public class IdentificadorReceitaPsq extends HotkeyPanel {
         pnlCentro.setBackground(new java.awt.Color(255, 255, 255));
         scrlPlano.setHorizontalScrollBarPolicy(javax.swing.JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS);
         scrlPlano.setAutoscrolls(true);
-        scrlPlano.setFont(new java.awt.Font("Dialog", 0, 11));
-        tblMain.setFont(new java.awt.Font("Dialog", 0, 11));
+        scrlPlano.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
+        tblMain.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         tblMain.setModel(new javax.swing.table.DefaultTableModel(
             new Object [][] {
                 new Object [] {},
@@ -404,7 +404,7 @@ public class IdentificadorReceitaPsq extends HotkeyPanel {
         tblMain.getColumnModel().getSelectionModel().setSelectionMode(javax.swing.ListSelectionModel.SINGLE_INTERVAL_SELECTION);
 
         btnPesquisar.setBackground(new java.awt.Color(204, 204, 204));
-        btnPesquisar.setFont(new java.awt.Font("Dialog", 0, 11));
+        btnPesquisar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         btnPesquisar.setMnemonic('F');
         btnPesquisar.setText("Filtrar");
         btnPesquisar.setMaximumSize(new java.awt.Dimension(90, 25));
@@ -433,7 +433,7 @@ public class IdentificadorReceitaPsq extends HotkeyPanel {
         jScrollPane1.setViewportView(jTable1);
 
         btnFechar.setBackground(new java.awt.Color(204, 204, 204));
-        btnFechar.setFont(new java.awt.Font("Dialog", 0, 11));
+        btnFechar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         btnFechar.setMnemonic('e');
         btnFechar.setText("Fechar");
         btnFechar.setMaximumSize(new java.awt.Dimension(90, 25));
@@ -446,42 +446,42 @@ public class IdentificadorReceitaPsq extends HotkeyPanel {
         });
 
         txtMes.setBackground(new java.awt.Color(255, 255, 255));
-        txtMes.setFont(new java.awt.Font("Dialog", 0, 11));
+        txtMes.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         // The item order is relied on by preencherGrid, which turns the selected index into the
         // month number.
         txtMes.setModel(new javax.swing.DefaultComboBoxModel(new String[] { "JANEIRO", "FEVEREIRO", "MARÇO", "ABRIL", "MAIO", "JUNHO", "JULHO", "AGOSTO", "SETEMBRO", "OUTUBRO", "NOVEMBRO", "DEZEMBRO" }));
-        jLabel7.setFont(new java.awt.Font("Dialog", 0, 11));
+        jLabel7.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jLabel7.setText("Mês:");
-        txtDebito.setFont(new java.awt.Font("Dialog", 0, 11));
+        txtDebito.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         txtDebito.addKeyListener(new java.awt.event.KeyAdapter() {
             public void keyPressed(java.awt.event.KeyEvent evt) {
                 txtDebitoKeyPressed(evt);
             }
         });
 
-        txtCredito.setFont(new java.awt.Font("Dialog", 0, 11));
+        txtCredito.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         txtCredito.addKeyListener(new java.awt.event.KeyAdapter() {
             public void keyPressed(java.awt.event.KeyEvent evt) {
                 txtCreditoKeyPressed(evt);
             }
         });
 
-        jLbDebito.setFont(new java.awt.Font("Dialog", 0, 11));
+        jLbDebito.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jLbDebito.setText(" Débito:");
-        jLbCredito.setFont(new java.awt.Font("Dialog", 0, 11));
+        jLbCredito.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jLbCredito.setText("Crédito:");
-        txtValor.setFont(new java.awt.Font("Dialog", 0, 11));
+        txtValor.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         txtValor.addKeyListener(new java.awt.event.KeyAdapter() {
             public void keyPressed(java.awt.event.KeyEvent evt) {
                 txtValorKeyPressed(evt);
             }
         });
 
-        jLbCredito1.setFont(new java.awt.Font("Dialog", 0, 11));
+        jLbCredito1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jLbCredito1.setText("Valor:");
-        jLbCredito3.setFont(new java.awt.Font("Dialog", 0, 11));
+        jLbCredito3.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jLbCredito3.setText("Receita:");
-        txtReceita.setFont(new java.awt.Font("Dialog", 0, 11));
+        txtReceita.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         txtReceita.addKeyListener(new java.awt.event.KeyAdapter() {
             public void keyPressed(java.awt.event.KeyEvent evt) {
                 txtReceitaKeyPressed(evt);

@@ -270,7 +270,7 @@ public class LiquidacaoEmpenhoPsq extends componente.HotkeyPanel {
         //criando a tabela
         tblPrincipal = new JTable();
         // Style 0 is Font.PLAIN.
-        tblPrincipal.setFont(new java.awt.Font("Dialog", 0, 11));
+        tblPrincipal.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         //alterar o tipo de scrooolbar para horizontal
         tblPrincipal.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         // Replaces tblMain as the view of scrlPlano. The grid the user sees is this table, not
@@ -472,7 +472,7 @@ public class LiquidacaoEmpenhoPsq extends componente.HotkeyPanel {
 
         pnlTopo1.setPreferredSize(new Dimension(100, 40));
 
-        jLbConta.setFont(new Font("Dialog", 1, 12));
+        jLbConta.setFont(new Font("Dialog", Font.BOLD, 12));
 
         // The 29 in this title matches the code passed to Funcao.getContasContaCorrente in
         // carregarView.
@@ -507,9 +507,9 @@ public class LiquidacaoEmpenhoPsq extends componente.HotkeyPanel {
 
         scrlPlano.setAutoscrolls(true);
 
-        scrlPlano.setFont(new Font("Dialog", 0, 11));
+        scrlPlano.setFont(new Font("Dialog", Font.PLAIN, 11));
 
-        tblMain.setFont(new Font("Dialog", 0, 11));
+        tblMain.setFont(new Font("Dialog", Font.PLAIN, 11));
 
         // Placeholder model with 11 empty rows and no columns. iniciarTabela later shows
         // tblPrincipal in scrlPlano instead.
@@ -532,7 +532,7 @@ public class LiquidacaoEmpenhoPsq extends componente.HotkeyPanel {
 
         btnPesquisar.setBackground(new Color(204, 204, 204));
 
-        btnPesquisar.setFont(new Font("Dialog", 0, 11));
+        btnPesquisar.setFont(new Font("Dialog", Font.PLAIN, 11));
 
         // Alt+F triggers Filtrar.
         btnPesquisar.setMnemonic('F');
@@ -601,7 +601,7 @@ public class LiquidacaoEmpenhoPsq extends componente.HotkeyPanel {
 
         btnFechar.setBackground(new Color(204, 204, 204));
 
-        btnFechar.setFont(new Font("Dialog", 0, 11));
+        btnFechar.setFont(new Font("Dialog", Font.PLAIN, 11));
 
         // Alt+E triggers Fechar.
         btnFechar.setMnemonic('e');
@@ -625,7 +625,7 @@ public class LiquidacaoEmpenhoPsq extends componente.HotkeyPanel {
 
         txtMes.setBackground(new Color(255, 255, 255));
 
-        txtMes.setFont(new Font("Dialog", 0, 11));
+        txtMes.setFont(new Font("Dialog", Font.PLAIN, 11));
 
         // Keep this order. preencherGrid turns the selected index into the month number by adding
         // 1.
@@ -637,11 +637,11 @@ public class LiquidacaoEmpenhoPsq extends componente.HotkeyPanel {
                 "NOVEMBRO", "DEZEMBRO"
             }));
 
-        jLabel7.setFont(new Font("Dialog", 0, 11));
+        jLabel7.setFont(new Font("Dialog", Font.PLAIN, 11));
 
         jLabel7.setText("Mês:");
 
-        txtDebito.setFont(new Font("Dialog", 0, 11));
+        txtDebito.setFont(new Font("Dialog", Font.PLAIN, 11));
 
         txtDebito.addKeyListener(new KeyAdapter()
             {
@@ -652,7 +652,7 @@ public class LiquidacaoEmpenhoPsq extends componente.HotkeyPanel {
                 }
             });
 
-        txtCredito.setFont(new Font("Dialog", 0, 11));
+        txtCredito.setFont(new Font("Dialog", Font.PLAIN, 11));
 
         txtCredito.addKeyListener(new KeyAdapter()
             {
@@ -663,19 +663,19 @@ public class LiquidacaoEmpenhoPsq extends componente.HotkeyPanel {
                 }
             });
 
-        jLbDebito.setFont(new Font("Dialog", 0, 11));
+        jLbDebito.setFont(new Font("Dialog", Font.PLAIN, 11));
 
         jLbDebito.setText(" Débito:");
 
-        jLbCredito.setFont(new Font("Dialog", 0, 11));
+        jLbCredito.setFont(new Font("Dialog", Font.PLAIN, 11));
 
         jLbCredito.setText("Crédito:");
 
-        jLbDataVariacao.setFont(new Font("Dialog", 0, 11));
+        jLbDataVariacao.setFont(new Font("Dialog", Font.PLAIN, 11));
 
         jLbDataVariacao.setText("Data:");
 
-        txtData.setFont(new Font("Dialog", 0, 11));
+        txtData.setFont(new Font("Dialog", Font.PLAIN, 11));
 
         // carregarView strips the slashes of this mask to tell an empty field from a filled one.
         txtData.setMask("##/##/####");
@@ -683,7 +683,7 @@ public class LiquidacaoEmpenhoPsq extends componente.HotkeyPanel {
         // The component name does not affect the filters in carregarView.
         txtData.setName("DT_VIGENCIA_FINAL");
 
-        txtValor.setFont(new Font("Dialog", 0, 11));
+        txtValor.setFont(new Font("Dialog", Font.PLAIN, 11));
 
         txtValor.addKeyListener(new KeyAdapter()
             {
@@ -694,15 +694,15 @@ public class LiquidacaoEmpenhoPsq extends componente.HotkeyPanel {
                 }
             });
 
-        jLbCredito1.setFont(new Font("Dialog", 0, 11));
+        jLbCredito1.setFont(new Font("Dialog", Font.PLAIN, 11));
 
         jLbCredito1.setText("Valor:");
 
-        jLbCredito2.setFont(new Font("Dialog", 0, 11));
+        jLbCredito2.setFont(new Font("Dialog", Font.PLAIN, 11));
 
         jLbCredito2.setText("Empenho Nº:");
 
-        txtEmpenho.setFont(new Font("Dialog", 0, 11));
+        txtEmpenho.setFont(new Font("Dialog", Font.PLAIN, 11));
 
         txtEmpenho.addKeyListener(new KeyAdapter()
             {

@@ -281,7 +281,7 @@ public class PagamentoEmpenhoPsq extends HotkeyPanel {
      */
     private void iniciarTabela() {
         tblPrincipal = new JTable();
-        tblPrincipal.setFont(new java.awt.Font("Dialog", 0, 11));
+        tblPrincipal.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         tblPrincipal.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         scrlPlano.setViewportView(tblPrincipal);
         scrlPlano.createHorizontalScrollBar();
@@ -421,7 +421,7 @@ public class PagamentoEmpenhoPsq extends HotkeyPanel {
         pnlTopo1.setBackground(new Color(255, 255, 255));
         pnlTopo1.setPreferredSize(new Dimension(100, 40));
 
-        jLbConta.setFont(new java.awt.Font("Dialog", 1, 12)); // NOI18N
+        jLbConta.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 12)); // NOI18N
         jLbConta.setText("CONTA CORRENTE - 19: PAGAMENTO EMPENHO");
 
         GroupLayout pnlTopo1Layout = new GroupLayout(pnlTopo1);
@@ -444,9 +444,9 @@ public class PagamentoEmpenhoPsq extends HotkeyPanel {
 
         scrlPlano.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
         scrlPlano.setAutoscrolls(true);
-        scrlPlano.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        scrlPlano.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
 
-        tblMain.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        tblMain.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         tblMain.setModel(new DefaultTableModel(
             new Object [][] {
                 {},
@@ -471,7 +471,7 @@ public class PagamentoEmpenhoPsq extends HotkeyPanel {
         tblMain.getColumnModel().getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
 
         btnPesquisar.setBackground(new Color(204, 204, 204));
-        btnPesquisar.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        btnPesquisar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         btnPesquisar.setMnemonic('F');
         btnPesquisar.setText("Filtrar");
         btnPesquisar.setMaximumSize(new Dimension(90, 25));
@@ -501,7 +501,7 @@ public class PagamentoEmpenhoPsq extends HotkeyPanel {
         jScrollPane1.setViewportView(jTable1);
 
         btnFechar.setBackground(new Color(204, 204, 204));
-        btnFechar.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        btnFechar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         btnFechar.setMnemonic('e');
         btnFechar.setText("Fechar");
         btnFechar.setMaximumSize(new Dimension(90, 25));
@@ -514,56 +514,56 @@ public class PagamentoEmpenhoPsq extends HotkeyPanel {
         });
 
         txtMes.setBackground(new Color(255, 255, 255));
-        txtMes.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        txtMes.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         // A month's position here is its number minus one, as read back in preencherGrid.
         txtMes.setModel(new DefaultComboBoxModel<String>(new String[] { "JANEIRO", "FEVEREIRO", "MARÇO", "ABRIL", "MAIO", "JUNHO", "JULHO", "AGOSTO", "SETEMBRO", "OUTUBRO", "NOVEMBRO", "DEZEMBRO" }));
 
-        jLabel7.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jLabel7.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jLabel7.setText("Mês:");
 
-        txtDebito.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        txtDebito.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         txtDebito.addKeyListener(new KeyAdapter() {
             public void keyPressed(KeyEvent evt) {
                 txtDebitoKeyPressed(evt);
             }
         });
 
-        txtCredito.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        txtCredito.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         txtCredito.addKeyListener(new KeyAdapter() {
             public void keyPressed(KeyEvent evt) {
                 txtCreditoKeyPressed(evt);
             }
         });
 
-        jLbDebito.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jLbDebito.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jLbDebito.setText(" Débito:");
 
-        jLbCredito.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jLbCredito.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jLbCredito.setText("Crédito:");
 
-        jLbDataVariacao.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jLbDataVariacao.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jLbDataVariacao.setText("Data:");
 
-        txtData.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        txtData.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         // An empty field keeps this mask's slashes, which carregarView strips before treating the
         // date as blank.
         txtData.setMask("##/##/####");
         txtData.setName("DT_VIGENCIA_FINAL");
 
-        txtValor.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        txtValor.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         txtValor.addKeyListener(new KeyAdapter() {
             public void keyPressed(KeyEvent evt) {
                 txtValorKeyPressed(evt);
             }
         });
 
-        jLbCredito1.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jLbCredito1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jLbCredito1.setText("Valor:");
 
-        jLbCredito2.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jLbCredito2.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jLbCredito2.setText("Empenho Nº:");
 
-        txtEmpenho.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        txtEmpenho.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         txtEmpenho.addKeyListener(new KeyAdapter() {
             public void keyPressed(KeyEvent evt) {
                 txtEmpenhoKeyPressed(evt);

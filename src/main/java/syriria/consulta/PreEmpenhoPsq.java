@@ -311,7 +311,7 @@ public class PreEmpenhoPsq extends HotkeyPanel {
      */
     private void iniciarTabela() {
         tblPrincipal = new JTable();
-        tblPrincipal.setFont(new java.awt.Font("Dialog", 0, 11));
+        tblPrincipal.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         tblPrincipal.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 
         scrlPlano.setViewportView(tblPrincipal);
@@ -483,7 +483,7 @@ public class PreEmpenhoPsq extends HotkeyPanel {
         pnlTopo1.setBackground(new Color(255, 255, 255));
         pnlTopo1.setPreferredSize(new Dimension(100, 40));
 
-        jLbConta.setFont(new java.awt.Font("Dialog", 1, 12));
+        jLbConta.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 12));
         jLbConta.setText("CONTA CORRENTE - 26: PRÉ EMPENHO");
 
         GroupLayout pnlTopo1Layout = new GroupLayout(pnlTopo1);
@@ -506,9 +506,9 @@ public class PreEmpenhoPsq extends HotkeyPanel {
 
         scrlPlano.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_ALWAYS);
         scrlPlano.setAutoscrolls(true);
-        scrlPlano.setFont(new java.awt.Font("Dialog", 0, 11));
+        scrlPlano.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 
-        tblMain.setFont(new java.awt.Font("Dialog", 0, 11));
+        tblMain.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         tblMain.setModel(new DefaultTableModel(
             new Object [][] {
                 {},
@@ -534,7 +534,7 @@ public class PreEmpenhoPsq extends HotkeyPanel {
         tblMain.getColumnModel().getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
 
         btnPesquisar.setBackground(new Color(204, 204, 204));
-        btnPesquisar.setFont(new java.awt.Font("Dialog", 0, 11));
+        btnPesquisar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         btnPesquisar.setMnemonic('F');
         btnPesquisar.setText("Filtrar");
         btnPesquisar.setMaximumSize(new Dimension(90, 25));
@@ -564,7 +564,7 @@ public class PreEmpenhoPsq extends HotkeyPanel {
         jScrollPane1.setViewportView(jTable1);
 
         btnFechar.setBackground(new Color(204, 204, 204));
-        btnFechar.setFont(new java.awt.Font("Dialog", 0, 11));
+        btnFechar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         btnFechar.setMnemonic('e');
         btnFechar.setText("Fechar");
         btnFechar.setMaximumSize(new Dimension(90, 25));
@@ -577,56 +577,56 @@ public class PreEmpenhoPsq extends HotkeyPanel {
         });
 
         txtMes.setBackground(new Color(255, 255, 255));
-        txtMes.setFont(new java.awt.Font("Dialog", 0, 11));
+        txtMes.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         // The order of these names sets the month number computed in preencherGrid.
         txtMes.setModel(new DefaultComboBoxModel<>(new String[] { "JANEIRO", "FEVEREIRO", "MARÇO", "ABRIL", "MAIO", "JUNHO", "JULHO", "AGOSTO", "SETEMBRO", "OUTUBRO", "NOVEMBRO", "DEZEMBRO" }));
 
-        jLabel7.setFont(new java.awt.Font("Dialog", 0, 11));
+        jLabel7.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jLabel7.setText("Mês:");
 
-        txtDebito.setFont(new java.awt.Font("Dialog", 0, 11));
+        txtDebito.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         txtDebito.addKeyListener(new KeyAdapter() {
             public void keyPressed(KeyEvent evt) {
                 txtDebitoKeyPressed(evt);
             }
         });
 
-        txtCredito.setFont(new java.awt.Font("Dialog", 0, 11));
+        txtCredito.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         txtCredito.addKeyListener(new KeyAdapter() {
             public void keyPressed(KeyEvent evt) {
                 txtCreditoKeyPressed(evt);
             }
         });
 
-        jLbDebito.setFont(new java.awt.Font("Dialog", 0, 11));
+        jLbDebito.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jLbDebito.setText(" Débito:");
 
-        jLbCredito.setFont(new java.awt.Font("Dialog", 0, 11));
+        jLbCredito.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jLbCredito.setText("Crédito:");
 
-        jLbDataVariacao.setFont(new java.awt.Font("Dialog", 0, 11));
+        jLbDataVariacao.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jLbDataVariacao.setText("Data:");
 
-        txtData.setFont(new java.awt.Font("Dialog", 0, 11));
+        txtData.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         // With this mask an empty field reads as slashes and spaces. preencherGrid relies on this
         // when it checks for a blank date.
         txtData.setMask("##/##/####");
         txtData.setName("DT_VIGENCIA_FINAL");
 
-        txtValor.setFont(new java.awt.Font("Dialog", 0, 11));
+        txtValor.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         txtValor.addKeyListener(new KeyAdapter() {
             public void keyPressed(KeyEvent evt) {
                 txtValorKeyPressed(evt);
             }
         });
 
-        jLbCredito1.setFont(new java.awt.Font("Dialog", 0, 11));
+        jLbCredito1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jLbCredito1.setText("Valor:");
 
-        jLbCredito2.setFont(new java.awt.Font("Dialog", 0, 11));
+        jLbCredito2.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jLbCredito2.setText("Empenho Nº:");
 
-        txtEmpenho.setFont(new java.awt.Font("Dialog", 0, 11));
+        txtEmpenho.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         txtEmpenho.addKeyListener(new KeyAdapter() {
             public void keyPressed(KeyEvent evt) {
                 txtEmpenhoKeyPressed(evt);

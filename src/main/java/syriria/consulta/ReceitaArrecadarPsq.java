@@ -277,7 +277,7 @@ public class ReceitaArrecadarPsq extends HotkeyPanel {
      */
     private void iniciarTabela() {
         tblPrincipal = new JTable();
-        tblPrincipal.setFont(new Font("Dialog", 0, 11));
+        tblPrincipal.setFont(new Font("Dialog", Font.PLAIN, 11));
         tblPrincipal.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 
         scrlPlano.setViewportView(tblPrincipal);
@@ -413,7 +413,7 @@ public class ReceitaArrecadarPsq extends HotkeyPanel {
         pnlTopo1.setBackground(new Color(255, 255, 255));
         pnlTopo1.setPreferredSize(new Dimension(100, 40));
 
-        jLbConta.setFont(new Font("Dialog", 1, 12));
+        jLbConta.setFont(new Font("Dialog", Font.BOLD, 12));
         jLbConta.setText("CONTA CORRENTE - 05: RECEITA A ARRECADAR");
 
         GroupLayout pnlTopo1Layout = new GroupLayout(pnlTopo1);
@@ -436,9 +436,9 @@ public class ReceitaArrecadarPsq extends HotkeyPanel {
 
         scrlPlano.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_ALWAYS);
         scrlPlano.setAutoscrolls(true);
-        scrlPlano.setFont(new Font("Dialog", 0, 11));
+        scrlPlano.setFont(new Font("Dialog", Font.PLAIN, 11));
 
-        tblMain.setFont(new Font("Dialog", 0, 11));
+        tblMain.setFont(new Font("Dialog", Font.PLAIN, 11));
         tblMain.setModel(new DefaultTableModel(
             new Object [][] {
                 {},
@@ -463,7 +463,7 @@ public class ReceitaArrecadarPsq extends HotkeyPanel {
         tblMain.getColumnModel().getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
 
         btnPesquisar.setBackground(new Color(204, 204, 204));
-        btnPesquisar.setFont(new Font("Dialog", 0, 11));
+        btnPesquisar.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnPesquisar.setMnemonic('F');
         btnPesquisar.setText("Filtrar");
         btnPesquisar.setMaximumSize(new Dimension(90, 25));
@@ -493,7 +493,7 @@ public class ReceitaArrecadarPsq extends HotkeyPanel {
         jScrollPane1.setViewportView(jTable1);
 
         btnFechar.setBackground(new Color(204, 204, 204));
-        btnFechar.setFont(new Font("Dialog", 0, 11));
+        btnFechar.setFont(new Font("Dialog", Font.PLAIN, 11));
         btnFechar.setMnemonic('e');
         btnFechar.setText("Fechar");
         btnFechar.setMaximumSize(new Dimension(90, 25));
@@ -506,56 +506,56 @@ public class ReceitaArrecadarPsq extends HotkeyPanel {
         });
 
         txtMes.setBackground(new Color(255, 255, 255));
-        txtMes.setFont(new Font("Dialog", 0, 11));
+        txtMes.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtMes.setModel(new DefaultComboBoxModel(new String[] { "JANEIRO", "FEVEREIRO", "MARÇO", "ABRIL", "MAIO", "JUNHO", "JULHO", "AGOSTO", "SETEMBRO", "OUTUBRO", "NOVEMBRO", "DEZEMBRO" }));
 
-        jLabel7.setFont(new Font("Dialog", 0, 11));
+        jLabel7.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel7.setText("Mês:");
 
-        txtDebito.setFont(new Font("Dialog", 0, 11));
+        txtDebito.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtDebito.addKeyListener(new KeyAdapter() {
             public void keyPressed(KeyEvent evt) {
                 txtDebitoKeyPressed(evt);
             }
         });
 
-        txtCredito.setFont(new Font("Dialog", 0, 11));
+        txtCredito.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtCredito.addKeyListener(new KeyAdapter() {
             public void keyPressed(KeyEvent evt) {
                 txtCreditoKeyPressed(evt);
             }
         });
 
-        jLbDebito.setFont(new Font("Dialog", 0, 11));
+        jLbDebito.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLbDebito.setText(" Débito:");
 
-        jLbCredito.setFont(new Font("Dialog", 0, 11));
+        jLbCredito.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLbCredito.setText("Crédito:");
 
-        txtValor.setFont(new Font("Dialog", 0, 11));
+        txtValor.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtValor.addKeyListener(new KeyAdapter() {
             public void keyPressed(KeyEvent evt) {
                 txtValorKeyPressed(evt);
             }
         });
 
-        jLbCredito1.setFont(new Font("Dialog", 0, 11));
+        jLbCredito1.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLbCredito1.setText("Valor:");
 
-        jLbCredito2.setFont(new Font("Dialog", 0, 11));
+        jLbCredito2.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLbCredito2.setText("Aplicação:");
 
-        txtAplicacao.setFont(new Font("Dialog", 0, 11));
+        txtAplicacao.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtAplicacao.addKeyListener(new KeyAdapter() {
             public void keyPressed(KeyEvent evt) {
                 txtAplicacaoKeyPressed(evt);
             }
         });
 
-        jLbCredito3.setFont(new Font("Dialog", 0, 11));
+        jLbCredito3.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLbCredito3.setText("Receita:");
 
-        txtReceita.setFont(new Font("Dialog", 0, 11));
+        txtReceita.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtReceita.addKeyListener(new KeyAdapter() {
             public void keyPressed(KeyEvent evt) {
                 txtReceitaKeyPressed(evt);

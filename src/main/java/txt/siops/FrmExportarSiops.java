@@ -138,12 +138,12 @@ public class FrmExportarSiops extends HotkeyDialog {
 
         pnlCorpo.setBackground(new java.awt.Color(250, 250, 250));
 
-        lblAno.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        lblAno.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         lblAno.setText("Informe Caminho:");
 
-        txtCaminho.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        txtCaminho.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
 
-        lblAno1.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        lblAno1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         lblAno1.setText("Log:");
 
         btnProcurar.setText("...");
@@ -157,7 +157,7 @@ public class FrmExportarSiops extends HotkeyDialog {
 
         txtLog.setEditable(false);
         txtLog.setColumns(20);
-        txtLog.setFont(new java.awt.Font("Dialog", 0, 10)); // NOI18N
+        txtLog.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10)); // NOI18N
         txtLog.setLineWrap(true);
         txtLog.setRows(5);
         txtLog.setWrapStyleWord(true);
@@ -166,17 +166,17 @@ public class FrmExportarSiops extends HotkeyDialog {
         txtTipo.setModel(new javax.swing.DefaultComboBoxModel(new String[]{"Despesa Custeada Restos a Pagar Cancelados", "Despesa por Fonte e Restos a Pagar", "Previsão e Execução das Despesas Orçamentárias", "Previsão e Execução das Receitas Orçamentárias"}));
 
         comboBim.setBackground(new java.awt.Color(254, 254, 254));
-        comboBim.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        comboBim.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
 
         radioBim.setBackground(new java.awt.Color(255, 255, 255));
-        radioBim.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        radioBim.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         radioBim.setSelected(true);
         radioBim.setText("Por bimestre:");
 
-        lblAno3.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        lblAno3.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         lblAno3.setText("Escolha o tipo de arquivo a ser exportado");
 
-        lblAno4.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        lblAno4.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         lblAno4.setText("Escolha o período");
 
         org.jdesktop.layout.GroupLayout pnlCorpoLayout = new org.jdesktop.layout.GroupLayout(pnlCorpo);
@@ -245,10 +245,10 @@ public class FrmExportarSiops extends HotkeyDialog {
         jPanel1.setBackground(new java.awt.Color(255, 255, 255));
         jPanel1.setPreferredSize(new java.awt.Dimension(100, 65));
 
-        jLabel1.setFont(new java.awt.Font("Dialog", 1, 14)); // NOI18N
+        jLabel1.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 14)); // NOI18N
         jLabel1.setText("EXPORTAR SIOPS");
 
-        jLabel2.setFont(new java.awt.Font("Dialog", 0, 12)); // NOI18N
+        jLabel2.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12)); // NOI18N
         jLabel2.setText("Digite o caminho a exportar");
 
         org.jdesktop.layout.GroupLayout jPanel1Layout = new org.jdesktop.layout.GroupLayout(jPanel1);
@@ -281,7 +281,7 @@ public class FrmExportarSiops extends HotkeyDialog {
         jPanel4.setOpaque(false);
 
         jButton3.setBackground(new java.awt.Color(255, 255, 255));
-        jButton3.setFont(new java.awt.Font("Dialog", 0, 12)); // NOI18N
+        jButton3.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12)); // NOI18N
         jButton3.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/action_delete.png"))); // NOI18N
         jButton3.setMnemonic('C');
         jButton3.setText("F5 - Cancelar");
@@ -292,7 +292,7 @@ public class FrmExportarSiops extends HotkeyDialog {
         });
 
         btnExportar.setBackground(new java.awt.Color(255, 255, 255));
-        btnExportar.setFont(new java.awt.Font("Dialog", 0, 12)); // NOI18N
+        btnExportar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12)); // NOI18N
         btnExportar.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/action_check.png"))); // NOI18N
         btnExportar.setMnemonic('O');
         btnExportar.setText("F6 - Exportar");

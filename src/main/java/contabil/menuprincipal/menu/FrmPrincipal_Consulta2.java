@@ -265,10 +265,10 @@ public abstract class FrmPrincipal_Consulta2 extends javax.swing.JFrame {
         mnuConsulta.setText("Consulta");
         // Font style 0 is Font.PLAIN, so this is plain Dialog at 11 points. Most items use
         // SansSerif at the same size. itmERA and the Exportar submenu use Dialog.
-        mnuConsulta.setFont(new java.awt.Font("Dialog", 0, 11));
+        mnuConsulta.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         mnuConsulta.setName("CONSULTA"); // NOI18N
 
-        itmConsultarReceita.setFont(new java.awt.Font("SansSerif", 0, 11));
+        itmConsultarReceita.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         itmConsultarReceita.setText("Fichas de receita");
         itmConsultarReceita.setName("RTP_PESQUISAR_RECEITA"); // NOI18N
         itmConsultarReceita.addActionListener(new java.awt.event.ActionListener() {
@@ -278,7 +278,7 @@ public abstract class FrmPrincipal_Consulta2 extends javax.swing.JFrame {
         });
         mnuConsulta.add(itmConsultarReceita);
 
-        itmConsultarDespesa.setFont(new java.awt.Font("SansSerif", 0, 11));
+        itmConsultarDespesa.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         itmConsultarDespesa.setText("Fichas de despesa");
         itmConsultarDespesa.setName("CONSULTA_DESPESA"); // NOI18N
         itmConsultarDespesa.addActionListener(new java.awt.event.ActionListener() {
@@ -288,7 +288,7 @@ public abstract class FrmPrincipal_Consulta2 extends javax.swing.JFrame {
         });
         mnuConsulta.add(itmConsultarDespesa);
 
-        itemEvento1.setFont(new java.awt.Font("SansSerif", 0, 11));
+        itemEvento1.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         itemEvento1.setText("Eventos contábeis");
         itemEvento1.setName("EVENTO_CONTABIL"); // NOI18N
         itemEvento1.addActionListener(new java.awt.event.ActionListener() {
@@ -298,7 +298,7 @@ public abstract class FrmPrincipal_Consulta2 extends javax.swing.JFrame {
         });
         mnuConsulta.add(itemEvento1);
 
-        itmDividaFornecedor.setFont(new java.awt.Font("SansSerif", 0, 11));
+        itmDividaFornecedor.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         itmDividaFornecedor.setText("Dívida fornecedores");
         itmDividaFornecedor.setName("DIVIDA_FORNECEDOR"); // NOI18N
         itmDividaFornecedor.addActionListener(new java.awt.event.ActionListener() {
@@ -308,7 +308,7 @@ public abstract class FrmPrincipal_Consulta2 extends javax.swing.JFrame {
         });
         mnuConsulta.add(itmDividaFornecedor);
 
-        itmDividaCliente.setFont(new java.awt.Font("SansSerif", 0, 11));
+        itmDividaCliente.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         itmDividaCliente.setText("Dívida clientes");
         itmDividaCliente.setName("DIVIDA_CLIENTE"); // NOI18N
         itmDividaCliente.addActionListener(new java.awt.event.ActionListener() {
@@ -318,7 +318,7 @@ public abstract class FrmPrincipal_Consulta2 extends javax.swing.JFrame {
         });
         mnuConsulta.add(itmDividaCliente);
 
-        itmConsultaCaix.setFont(new java.awt.Font("SansSerif", 0, 11));
+        itmConsultaCaix.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         itmConsultaCaix.setText("Caixa");
         itmConsultaCaix.setName("CONSULTA_CAIXA"); // NOI18N
         itmConsultaCaix.addActionListener(new java.awt.event.ActionListener() {
@@ -328,7 +328,7 @@ public abstract class FrmPrincipal_Consulta2 extends javax.swing.JFrame {
         });
         mnuConsulta.add(itmConsultaCaix);
 
-        itmConsultaFornecedor.setFont(new java.awt.Font("SansSerif", 0, 11));
+        itmConsultaFornecedor.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         itmConsultaFornecedor.setText("Credor/Fornecedor");
         itmConsultaFornecedor.setName("FORNECEDOR"); // NOI18N
         itmConsultaFornecedor.addActionListener(new java.awt.event.ActionListener() {
@@ -338,7 +338,7 @@ public abstract class FrmPrincipal_Consulta2 extends javax.swing.JFrame {
         });
         mnuConsulta.add(itmConsultaFornecedor);
 
-        itmSaldoContrato.setFont(new java.awt.Font("SansSerif", 0, 11));
+        itmSaldoContrato.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         itmSaldoContrato.setText("Saldo de Contratos");
         itmSaldoContrato.setName("SALDO_CONTRATO"); // NOI18N
         itmSaldoContrato.addActionListener(new java.awt.event.ActionListener() {
@@ -349,7 +349,7 @@ public abstract class FrmPrincipal_Consulta2 extends javax.swing.JFrame {
         mnuConsulta.add(itmSaldoContrato);
         mnuConsulta.add(jSeparator67);
 
-        itmConsultaReceitaOrca.setFont(new java.awt.Font("SansSerif", 0, 11));
+        itmConsultaReceitaOrca.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         itmConsultaReceitaOrca.setText("Receita orçamentaria");
         itmConsultaReceitaOrca.setName("receitaOca"); // NOI18N
         itmConsultaReceitaOrca.addActionListener(new java.awt.event.ActionListener() {
@@ -359,7 +359,7 @@ public abstract class FrmPrincipal_Consulta2 extends javax.swing.JFrame {
         });
         mnuConsulta.add(itmConsultaReceitaOrca);
 
-        itmConsultaReceitaExtra.setFont(new java.awt.Font("SansSerif", 0, 11));
+        itmConsultaReceitaExtra.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         itmConsultaReceitaExtra.setText("Receita extra-orçamentaria");
         itmConsultaReceitaExtra.setName("receitaExtOca"); // NOI18N
         itmConsultaReceitaExtra.addActionListener(new java.awt.event.ActionListener() {
@@ -369,7 +369,7 @@ public abstract class FrmPrincipal_Consulta2 extends javax.swing.JFrame {
         });
         mnuConsulta.add(itmConsultaReceitaExtra);
 
-        itmRestituicaoReceita.setFont(new java.awt.Font("SansSerif", 0, 11));
+        itmRestituicaoReceita.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         itmRestituicaoReceita.setText("Restituição de receita");
         itmRestituicaoReceita.setName("restituicaoReceita"); // NOI18N
         itmRestituicaoReceita.addActionListener(new java.awt.event.ActionListener() {
@@ -380,7 +380,7 @@ public abstract class FrmPrincipal_Consulta2 extends javax.swing.JFrame {
         mnuConsulta.add(itmRestituicaoReceita);
         mnuConsulta.add(jSeparator56);
 
-        itmConsultaEmpenho.setFont(new java.awt.Font("SansSerif", 0, 11));
+        itmConsultaEmpenho.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         itmConsultaEmpenho.setText("Empenhos orçamentarios");
         itmConsultaEmpenho.setName("CONSULTA_EMPENHO"); // NOI18N
         itmConsultaEmpenho.addActionListener(new java.awt.event.ActionListener() {
@@ -390,7 +390,7 @@ public abstract class FrmPrincipal_Consulta2 extends javax.swing.JFrame {
         });
         mnuConsulta.add(itmConsultaEmpenho);
 
-        itmConsultaEmpenhoResto.setFont(new java.awt.Font("SansSerif", 0, 11));
+        itmConsultaEmpenhoResto.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         itmConsultaEmpenhoResto.setText("Empenhos de restos a pagar");
         itmConsultaEmpenhoResto.setName("CONSULTA_EMPENHO_RESTO"); // NOI18N
         itmConsultaEmpenhoResto.addActionListener(new java.awt.event.ActionListener() {
@@ -400,7 +400,7 @@ public abstract class FrmPrincipal_Consulta2 extends javax.swing.JFrame {
         });
         mnuConsulta.add(itmConsultaEmpenhoResto);
 
-        itmConsultaEmpenhoExtra.setFont(new java.awt.Font("SansSerif", 0, 11));
+        itmConsultaEmpenhoExtra.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         itmConsultaEmpenhoExtra.setText("Empenhos extra-orçamentarios");
         itmConsultaEmpenhoExtra.setName("CONSULTA_EMPENHO_EXTRA"); // NOI18N
         itmConsultaEmpenhoExtra.addActionListener(new java.awt.event.ActionListener() {
@@ -412,10 +412,10 @@ public abstract class FrmPrincipal_Consulta2 extends javax.swing.JFrame {
         mnuConsulta.add(jSeparator58);
 
         menuTranferencia1.setText("Transferências Financeiras");
-        menuTranferencia1.setFont(new java.awt.Font("SansSerif", 0, 11));
+        menuTranferencia1.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         menuTranferencia1.setName("Transferências Financeiras"); // NOI18N
 
-        itmConsultaEmpenho1.setFont(new java.awt.Font("SansSerif", 0, 11));
+        itmConsultaEmpenho1.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         itmConsultaEmpenho1.setText("Transferência de Recursos");
         // The action command is set but never read here, because every handler ignores evt. The
         // same text is shared by the four transfer and conferência items.
@@ -428,7 +428,7 @@ public abstract class FrmPrincipal_Consulta2 extends javax.swing.JFrame {
         });
         menuTranferencia1.add(itmConsultaEmpenho1);
 
-        itmConsultaEmpenho2.setFont(new java.awt.Font("SansSerif", 0, 11));
+        itmConsultaEmpenho2.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         itmConsultaEmpenho2.setText("Autorização de Transferência");
         itmConsultaEmpenho2.setActionCommand("Transferencias Financeiras");
         itmConsultaEmpenho2.setName("AutorizaçãodeTransferência"); // NOI18N
@@ -443,7 +443,7 @@ public abstract class FrmPrincipal_Consulta2 extends javax.swing.JFrame {
         mnuConsulta.add(menuTranferencia1);
         mnuConsulta.add(jSeparator57);
 
-        itmConsultaLiquidacao.setFont(new java.awt.Font("SansSerif", 0, 11));
+        itmConsultaLiquidacao.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         itmConsultaLiquidacao.setText("Liquidação de empenhos");
         itmConsultaLiquidacao.setName("CONSULTA_LIQUIDACAO"); // NOI18N
         itmConsultaLiquidacao.addActionListener(new java.awt.event.ActionListener() {
@@ -453,7 +453,7 @@ public abstract class FrmPrincipal_Consulta2 extends javax.swing.JFrame {
         });
         mnuConsulta.add(itmConsultaLiquidacao);
 
-        itmConsultaLiquidacaoResto.setFont(new java.awt.Font("SansSerif", 0, 11));
+        itmConsultaLiquidacaoResto.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         itmConsultaLiquidacaoResto.setText("Liquidação de restos a pagar");
         itmConsultaLiquidacaoResto.setName("CONSULTA_LIQUIDACAO_RESTO"); // NOI18N
         itmConsultaLiquidacaoResto.addActionListener(new java.awt.event.ActionListener() {
@@ -464,7 +464,7 @@ public abstract class FrmPrincipal_Consulta2 extends javax.swing.JFrame {
         mnuConsulta.add(itmConsultaLiquidacaoResto);
         mnuConsulta.add(jSeparator55);
 
-        itmConsultaPagto.setFont(new java.awt.Font("SansSerif", 0, 11));
+        itmConsultaPagto.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         itmConsultaPagto.setText("Pagamentos orçamentarios");
         itmConsultaPagto.setName("CONSULTAR_PAGTO"); // NOI18N
         itmConsultaPagto.addActionListener(new java.awt.event.ActionListener() {
@@ -474,7 +474,7 @@ public abstract class FrmPrincipal_Consulta2 extends javax.swing.JFrame {
         });
         mnuConsulta.add(itmConsultaPagto);
 
-        itmConsultaPagtoExtra.setFont(new java.awt.Font("SansSerif", 0, 11));
+        itmConsultaPagtoExtra.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         itmConsultaPagtoExtra.setText("Pagamentos extra-orçamentarios ");
         itmConsultaPagtoExtra.setName("CONSULTAR_PAGTOEXTRA"); // NOI18N
         itmConsultaPagtoExtra.addActionListener(new java.awt.event.ActionListener() {
@@ -484,7 +484,7 @@ public abstract class FrmPrincipal_Consulta2 extends javax.swing.JFrame {
         });
         mnuConsulta.add(itmConsultaPagtoExtra);
 
-        itmConsultaPagtoResto.setFont(new java.awt.Font("SansSerif", 0, 11));
+        itmConsultaPagtoResto.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         itmConsultaPagtoResto.setText("Pagamentos de restos a pagar");
         itmConsultaPagtoResto.setName("CONSULTAR_PAGTORESTO"); // NOI18N
         itmConsultaPagtoResto.addActionListener(new java.awt.event.ActionListener() {
@@ -494,7 +494,7 @@ public abstract class FrmPrincipal_Consulta2 extends javax.swing.JFrame {
         });
         mnuConsulta.add(itmConsultaPagtoResto);
 
-        itmConsultaOrdem.setFont(new java.awt.Font("SansSerif", 0, 11));
+        itmConsultaOrdem.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         itmConsultaOrdem.setText("Ordens de pagamento");
         itmConsultaOrdem.setName("CONSULTAR_ORDEM"); // NOI18N
         itmConsultaOrdem.addActionListener(new java.awt.event.ActionListener() {
@@ -506,10 +506,10 @@ public abstract class FrmPrincipal_Consulta2 extends javax.swing.JFrame {
         mnuConsulta.add(jSeparator41);
 
         itmConsultaAnulacao.setText("Anulações");
-        itmConsultaAnulacao.setFont(new java.awt.Font("SansSerif", 0, 11));
+        itmConsultaAnulacao.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         itmConsultaAnulacao.setName("anulacao"); // NOI18N
 
-        itmEOA.setFont(new java.awt.Font("SansSerif", 0, 11));
+        itmEOA.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         itmEOA.setText("Empenhos orçamentarios");
         itmEOA.setName("CONSULTAR_EOA"); // NOI18N
         itmEOA.addActionListener(new java.awt.event.ActionListener() {
@@ -519,7 +519,7 @@ public abstract class FrmPrincipal_Consulta2 extends javax.swing.JFrame {
         });
         itmConsultaAnulacao.add(itmEOA);
 
-        itmERA.setFont(new java.awt.Font("Dialog", 0, 11));
+        itmERA.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         itmERA.setText("Restos a Pagar");
         itmERA.setName("CONSULTAR_ERA"); // NOI18N
         itmERA.addActionListener(new java.awt.event.ActionListener() {
@@ -529,7 +529,7 @@ public abstract class FrmPrincipal_Consulta2 extends javax.swing.JFrame {
         });
         itmConsultaAnulacao.add(itmERA);
 
-        itmLOA.setFont(new java.awt.Font("SansSerif", 0, 11));
+        itmLOA.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         itmLOA.setText("Liquidações orçamentarias");
         itmLOA.setName("CONSULTAR_LOA"); // NOI18N
         itmLOA.addActionListener(new java.awt.event.ActionListener() {
@@ -539,7 +539,7 @@ public abstract class FrmPrincipal_Consulta2 extends javax.swing.JFrame {
         });
         itmConsultaAnulacao.add(itmLOA);
 
-        itmPOA.setFont(new java.awt.Font("SansSerif", 0, 11));
+        itmPOA.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         itmPOA.setText("Pagamentos orçamentarios");
         itmPOA.setName("CONSULTAR_POA"); // NOI18N
         itmPOA.addActionListener(new java.awt.event.ActionListener() {
@@ -553,11 +553,11 @@ public abstract class FrmPrincipal_Consulta2 extends javax.swing.JFrame {
         mnuConsulta.add(jSeparator12);
 
         itmExportar.setText("Exportar");
-        itmExportar.setFont(new java.awt.Font("Dialog", 0, 11));
+        itmExportar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         // The submenu's name is the empty string, unlike its children, which each carry a name.
         itmExportar.setName(""); // NOI18N
 
-        itmExportarCreditoXls.setFont(new java.awt.Font("SansSerif", 0, 11));
+        itmExportarCreditoXls.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         itmExportarCreditoXls.setText("Créditos adicionais (XLS)");
         itmExportarCreditoXls.setName("CREDITO_ADICIONAL"); // NOI18N
         itmExportarCreditoXls.addActionListener(new java.awt.event.ActionListener() {
@@ -567,7 +567,7 @@ public abstract class FrmPrincipal_Consulta2 extends javax.swing.JFrame {
         });
         itmExportar.add(itmExportarCreditoXls);
 
-        itmExportarReceita.setFont(new java.awt.Font("SansSerif", 0, 11));
+        itmExportarReceita.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         itmExportarReceita.setText("Receita orçamentaria");
         itmExportarReceita.setName("EXPORTAR_RECEITA"); // NOI18N
         itmExportarReceita.addActionListener(new java.awt.event.ActionListener() {
@@ -577,7 +577,7 @@ public abstract class FrmPrincipal_Consulta2 extends javax.swing.JFrame {
         });
         itmExportar.add(itmExportarReceita);
 
-        itmExportarDespesaSubelemento.setFont(new java.awt.Font("SansSerif", 0, 11));
+        itmExportarDespesaSubelemento.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         itmExportarDespesaSubelemento.setText("Despesa orçamentaria por sub-elemento");
         itmExportarDespesaSubelemento.setName("EXPORTAR_DESPESA_SUBELEMENTO"); // NOI18N
         itmExportarDespesaSubelemento.addActionListener(new java.awt.event.ActionListener() {
@@ -587,7 +587,7 @@ public abstract class FrmPrincipal_Consulta2 extends javax.swing.JFrame {
         });
         itmExportar.add(itmExportarDespesaSubelemento);
 
-        itmExportarDespesa.setFont(new java.awt.Font("SansSerif", 0, 11));
+        itmExportarDespesa.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         itmExportarDespesa.setText("Despesa orçamentária");
         itmExportarDespesa.setName("EXPORTAR_DESPESA"); // NOI18N
         itmExportarDespesa.addActionListener(new java.awt.event.ActionListener() {
@@ -597,7 +597,7 @@ public abstract class FrmPrincipal_Consulta2 extends javax.swing.JFrame {
         });
         itmExportar.add(itmExportarDespesa);
 
-        itmExportarDespesaCSV.setFont(new java.awt.Font("SansSerif", 0, 11));
+        itmExportarDespesaCSV.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         itmExportarDespesaCSV.setText("Despesa orçamentária (CSV)");
         // Same component name as itmExportarDespesa, so getName() cannot tell the two items apart.
         itmExportarDespesaCSV.setName("EXPORTAR_DESPESA"); // NOI18N
@@ -608,7 +608,7 @@ public abstract class FrmPrincipal_Consulta2 extends javax.swing.JFrame {
         });
         itmExportar.add(itmExportarDespesaCSV);
 
-        jMenuItem30.setFont(new java.awt.Font("SansSerif", 0, 11));
+        jMenuItem30.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         jMenuItem30.setText("Fichas - Orçamento da Criança e Adolesc.");
         jMenuItem30.setName("exportarFichas"); // NOI18N
         jMenuItem30.addActionListener(new java.awt.event.ActionListener() {
@@ -618,7 +618,7 @@ public abstract class FrmPrincipal_Consulta2 extends javax.swing.JFrame {
         });
         itmExportar.add(jMenuItem30);
 
-        jMenuItem31.setFont(new java.awt.Font("SansSerif", 0, 11));
+        jMenuItem31.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         jMenuItem31.setText("Convênios");
         jMenuItem31.setName("CONVENIO"); // NOI18N
         jMenuItem31.addActionListener(new java.awt.event.ActionListener() {
@@ -628,7 +628,7 @@ public abstract class FrmPrincipal_Consulta2 extends javax.swing.JFrame {
         });
         itmExportar.add(jMenuItem31);
 
-        itmExportarAdiantamento.setFont(new java.awt.Font("SansSerif", 0, 11));
+        itmExportarAdiantamento.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         itmExportarAdiantamento.setText("Listagem de Adiantamentos (CSV)");
         // Same component name as itmExportarCreditoXls, so getName() cannot tell the two items
         // apart.
@@ -642,7 +642,7 @@ public abstract class FrmPrincipal_Consulta2 extends javax.swing.JFrame {
 
         mnuConsulta.add(itmExportar);
 
-        itmGraficos.setFont(new java.awt.Font("SansSerif", 0, 11));
+        itmGraficos.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         itmGraficos.setText("Gráficos");
         itmGraficos.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -651,7 +651,7 @@ public abstract class FrmPrincipal_Consulta2 extends javax.swing.JFrame {
         });
         mnuConsulta.add(itmGraficos);
 
-        itmConferirContaPagar.setFont(new java.awt.Font("SansSerif", 0, 11));
+        itmConferirContaPagar.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         itmConferirContaPagar.setText("Conferência do contas a pagar");
         itmConferirContaPagar.setName("CONFERIR_CONTA_PAGAR"); // NOI18N
         itmConferirContaPagar.addActionListener(new java.awt.event.ActionListener() {
@@ -661,7 +661,7 @@ public abstract class FrmPrincipal_Consulta2 extends javax.swing.JFrame {
         });
         mnuConsulta.add(itmConferirContaPagar);
 
-        mnuContaPublica.setFont(new java.awt.Font("SansSerif", 0, 11));
+        mnuContaPublica.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         mnuContaPublica.setText("Contas públicas...");
         mnuContaPublica.setName("CONTA_PUBLICA"); // NOI18N
         mnuContaPublica.addActionListener(new java.awt.event.ActionListener() {
@@ -673,17 +673,17 @@ public abstract class FrmPrincipal_Consulta2 extends javax.swing.JFrame {
         mnuConsulta.add(jSeparator74);
 
         mnuConsultaPersonalizada.setText("Consultas Personalizadas");
-        mnuConsultaPersonalizada.setFont(new java.awt.Font("SansSerif", 0, 11));
+        mnuConsultaPersonalizada.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         mnuConsultaPersonalizada.setName("consutaPer"); // NOI18N
         // Added with no items of its own here. Its field is package-visible, unlike the other
         // items, so classes in this package can reach it.
         mnuConsulta.add(mnuConsultaPersonalizada);
 
         menuTranferencia2.setText("Conferência");
-        menuTranferencia2.setFont(new java.awt.Font("SansSerif", 0, 11));
+        menuTranferencia2.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         menuTranferencia2.setName("CONFERENCIAS"); // NOI18N
 
-        itmConferenciaRecurso.setFont(new java.awt.Font("SansSerif", 0, 11));
+        itmConferenciaRecurso.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         itmConferenciaRecurso.setText("Recurso por Banco (SYRIRIA)");
         itmConferenciaRecurso.setActionCommand("Transferencias Financeiras");
         itmConferenciaRecurso.setName("CONFERENCIA_POR_BANCO"); // NOI18N
@@ -694,7 +694,7 @@ public abstract class FrmPrincipal_Consulta2 extends javax.swing.JFrame {
         });
         menuTranferencia2.add(itmConferenciaRecurso);
 
-        itmConferenciaRecurso1.setFont(new java.awt.Font("SansSerif", 0, 11));
+        itmConferenciaRecurso1.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         itmConferenciaRecurso1.setText("Consignações");
         itmConferenciaRecurso1.setActionCommand("Transferencias Financeiras");
         itmConferenciaRecurso1.setName("CONFERENCIA_CONSIGNACOES"); // NOI18N
@@ -705,7 +705,7 @@ public abstract class FrmPrincipal_Consulta2 extends javax.swing.JFrame {
         });
         menuTranferencia2.add(itmConferenciaRecurso1);
 
-        itmConferenciaRecurso2.setFont(new java.awt.Font("SansSerif", 0, 11));
+        itmConferenciaRecurso2.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
         itmConferenciaRecurso2.setText("Conversão Conta Corrente");
         itmConferenciaRecurso2.setActionCommand("Transferencias Financeiras");
         itmConferenciaRecurso2.setName("CONFERENCIA_CONVERSAO_CC"); // NOI18N

@@ -724,7 +724,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
         setDefaultCloseOperation(javax.swing.WindowConstants.EXIT_ON_CLOSE);
 
         mnuMovimento.setText("Movimento");
-        mnuMovimento.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        mnuMovimento.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         mnuMovimento.setName("MOVIMENTO"); // NOI18N
         mnuMovimento.addKeyListener(new java.awt.event.KeyAdapter() {
             @Override
@@ -734,14 +734,14 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
         });
 
         itmPlanejamento.setText("Planejamento inicial");
-        itmPlanejamento.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        itmPlanejamento.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         itmPlanejamento.setName("PLANEJAMENTO"); // NOI18N
 
         itmImportarAnterior.setText("Importar dados exercício anterior");
-        itmImportarAnterior.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        itmImportarAnterior.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         itmImportarAnterior.setName("IMPORTAR_ANTERIOR"); // NOI18N
 
-        itmImportarRestos.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        itmImportarRestos.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         itmImportarRestos.setText("Restos a pagar");
         itmImportarRestos.setName("IMPORTACAO_RESTOS"); // NOI18N
         itmImportarRestos.addActionListener(new java.awt.event.ActionListener() {
@@ -753,7 +753,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
 
         itmImportarAnterior.add(itmImportarRestos);
 
-        itmRazaoAnterior.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        itmRazaoAnterior.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         itmRazaoAnterior.setText("Abertura do razão");
         itmRazaoAnterior.setName("IMPORTAR_RAZAO"); // NOI18N
         itmRazaoAnterior.addActionListener(new java.awt.event.ActionListener() {
@@ -767,7 +767,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
 
         itmPlanejamento.add(itmImportarAnterior);
 
-        itmAbreExercicio.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        itmAbreExercicio.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         itmAbreExercicio.setText("Abertura de exercício");
         itmAbreExercicio.setName("ABRE_EXERCICIO"); // NOI18N
         itmAbreExercicio.addActionListener(new java.awt.event.ActionListener() {
@@ -779,7 +779,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
 
         itmPlanejamento.add(itmAbreExercicio);
 
-        itmAbreExercicio1.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        itmAbreExercicio1.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         itmAbreExercicio1.setText("Abertura Orçamento");
         // Shares the component name ABRE_EXERCICIO with the "Abertura de exercício" item. Anything
         // that looks items up by name will treat the two alike unless one of the names is changed.
@@ -793,7 +793,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
 
         itmPlanejamento.add(itmAbreExercicio1);
 
-        itmImportarPlanoContabilidade.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        itmImportarPlanoContabilidade.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         itmImportarPlanoContabilidade.setText("Abertura Contabilidade");
         itmImportarPlanoContabilidade.setName("IMPORTAR_PLANO"); // NOI18N
         itmImportarPlanoContabilidade.addActionListener(new java.awt.event.ActionListener() {
@@ -806,10 +806,10 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
         itmPlanejamento.add(itmImportarPlanoContabilidade);
 
         mnuFixacao.setText("Fixação orçamentaria da despesa");
-        mnuFixacao.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        mnuFixacao.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         mnuFixacao.setName("MNU_FIXACAO_DESPESA"); // NOI18N
 
-        itmFixacaoDespesaGeral.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        itmFixacaoDespesaGeral.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         itmFixacaoDespesaGeral.setText("Fixação inicial da despesa");
         itmFixacaoDespesaGeral.setName("FIXACAO_GERAL"); // NOI18N
         itmFixacaoDespesaGeral.addActionListener(new java.awt.event.ActionListener() {
@@ -821,7 +821,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
 
         mnuFixacao.add(itmFixacaoDespesaGeral);
 
-        itmProgramacaoMensalDespesa.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        itmProgramacaoMensalDespesa.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         itmProgramacaoMensalDespesa.setText("Percentuais para fixação da despesa");
         // Both percentage items carry the same action command. The handlers here do not read it;
         // they choose expense or revenue through the flag they pass to ProgramacaoFinanceira.
@@ -839,10 +839,10 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
         itmPlanejamento.add(mnuFixacao);
 
         mnuPrevisaoReceita.setText("Previsão inicial da receita");
-        mnuPrevisaoReceita.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        mnuPrevisaoReceita.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         mnuPrevisaoReceita.setName("MNU_PREVISAO_RECEITA"); // NOI18N
 
-        itmPrevisaoReceitaGeral.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        itmPrevisaoReceitaGeral.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         itmPrevisaoReceitaGeral.setText("Previsão inicial da receita");
         itmPrevisaoReceitaGeral.setName("PREVISAO_RECEITA"); // NOI18N
         itmPrevisaoReceitaGeral.addActionListener(new java.awt.event.ActionListener() {
@@ -854,7 +854,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
 
         mnuPrevisaoReceita.add(itmPrevisaoReceitaGeral);
 
-        itmProgramacaoMensalReceita.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        itmProgramacaoMensalReceita.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         itmProgramacaoMensalReceita.setText("Percentuais para programação financeira");
         itmProgramacaoMensalReceita.setActionCommand("Programação financeira (percentuais)");
         // Shares the component name PROGRAMACAO_MENSAL_DESPESA with the expense percentages item,
@@ -872,10 +872,10 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
         itmPlanejamento.add(mnuPrevisaoReceita);
 
         mnuTransferencia.setText("Transferências financeiras");
-        mnuTransferencia.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        mnuTransferencia.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         mnuTransferencia.setName("PREVISAO_TRANSFERE"); // NOI18N
 
-        itmAReceber.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        itmAReceber.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         itmAReceber.setText("A Receber");
         itmAReceber.setName("ARECEBER"); // NOI18N
         itmAReceber.addActionListener(new java.awt.event.ActionListener() {
@@ -887,7 +887,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
 
         mnuTransferencia.add(itmAReceber);
 
-        itmAConceder.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        itmAConceder.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         itmAConceder.setText("A Conceder");
         itmAConceder.setName("ACONCEDER"); // NOI18N
         itmAConceder.addActionListener(new java.awt.event.ActionListener() {
@@ -901,7 +901,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
 
         itmPlanejamento.add(mnuTransferencia);
 
-        itmCotaMensal.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        itmCotaMensal.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         itmCotaMensal.setText("Cotas mensais");
         itmCotaMensal.setName("COTA_MENSAL"); // NOI18N
 
@@ -928,7 +928,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
         itmPlanejamento.add(itmCotaMensal);
         itmPlanejamento.add(jSeparator21);
 
-        itmTransferenciaBanco.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        itmTransferenciaBanco.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         itmTransferenciaBanco.setText("Manutenção saldo bancário");
         itmTransferenciaBanco.setName("TRANSFERE_BANCO"); // NOI18N
         itmTransferenciaBanco.addActionListener(new java.awt.event.ActionListener() {
@@ -940,7 +940,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
 
         itmPlanejamento.add(itmTransferenciaBanco);
 
-        itmTranferenciaExtra.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        itmTranferenciaExtra.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         itmTranferenciaExtra.setText("Manutenção saldo extra");
         itmTranferenciaExtra.setName("TRANSFERE_EXTRA"); // NOI18N
         itmTranferenciaExtra.addActionListener(new java.awt.event.ActionListener() {
@@ -952,7 +952,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
 
         itmPlanejamento.add(itmTranferenciaExtra);
 
-        itmResto.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        itmResto.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         itmResto.setText("Restos a pagar");
         itmResto.setName("EMPENHO_RESTO"); // NOI18N
         itmResto.addActionListener(new java.awt.event.ActionListener() {
@@ -967,10 +967,10 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
         mnuMovimento.add(itmPlanejamento);
 
         itmGalroNex1.setText("Encerramento");
-        itmGalroNex1.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        itmGalroNex1.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         itmGalroNex1.setName("ENCERRAMENTO"); // NOI18N
 
-        itmGeracaoRestos.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        itmGeracaoRestos.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         itmGeracaoRestos.setText("Restos a Pagar");
         itmGeracaoRestos.setName("ENCERRAMENTO_RESTOS"); // NOI18N
         itmGeracaoRestos.addActionListener(new java.awt.event.ActionListener() {
@@ -985,7 +985,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
         mnuMovimento.add(itmGalroNex1);
         mnuMovimento.add(jSeparator43);
 
-        itmPrevisaoReceitaMensal.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        itmPrevisaoReceitaMensal.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         itmPrevisaoReceitaMensal.setText("Previsão de Arrecadação ");
         itmPrevisaoReceitaMensal.setName("PREVISAO_RECEITA_MENSAL"); // NOI18N
         itmPrevisaoReceitaMensal.addActionListener(new java.awt.event.ActionListener() {
@@ -997,7 +997,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
 
         mnuMovimento.add(itmPrevisaoReceitaMensal);
 
-        itmFixacaoDespesaMensal.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        itmFixacaoDespesaMensal.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         itmFixacaoDespesaMensal.setText("Fixação da despesa");
         itmFixacaoDespesaMensal.setName("PREVISAO_DESPESA"); // NOI18N
         itmFixacaoDespesaMensal.addActionListener(new java.awt.event.ActionListener() {
@@ -1009,7 +1009,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
 
         mnuMovimento.add(itmFixacaoDespesaMensal);
 
-        itmCredito.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        itmCredito.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         itmCredito.setText("Créditos adicionais");
         itmCredito.setName("CREDITO"); // NOI18N
         itmCredito.addActionListener(new java.awt.event.ActionListener() {
@@ -1021,7 +1021,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
 
         mnuMovimento.add(itmCredito);
 
-        itmTransfInterna.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        itmTransfInterna.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         itmTransfInterna.setText("Transferência Interna");
         // Shares the component name CREDITO with the "Créditos adicionais" item.
         itmTransfInterna.setName("CREDITO"); // NOI18N
@@ -1034,7 +1034,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
 
         mnuMovimento.add(itmTransfInterna);
 
-        itmReserva.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        itmReserva.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         itmReserva.setText("Reserva de dotação");
         itmReserva.setName("RESERVA"); // NOI18N
         itmReserva.addActionListener(new java.awt.event.ActionListener() {
@@ -1046,7 +1046,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
 
         mnuMovimento.add(itmReserva);
 
-        itmVariacao.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        itmVariacao.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         itmVariacao.setText("Variação patrimonial");
         itmVariacao.setName("VARIACAO"); // NOI18N
         itmVariacao.addActionListener(new java.awt.event.ActionListener() {
@@ -1059,7 +1059,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
         mnuMovimento.add(itmVariacao);
         mnuMovimento.add(jSeparator15);
 
-        itmAdiantamento.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        itmAdiantamento.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         itmAdiantamento.setText("Adiantamentos");
         itmAdiantamento.setName("ADIANTAMENTO"); // NOI18N
         itmAdiantamento.addActionListener(new java.awt.event.ActionListener() {
@@ -1073,10 +1073,10 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
         mnuMovimento.add(jSeparator10);
 
         itmReceitas.setText("Receitas");
-        itmReceitas.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        itmReceitas.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         itmReceitas.setName("RECEITAS"); // NOI18N
 
-        itmLantoReceita.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        itmLantoReceita.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         itmLantoReceita.setText("Receitas orçamentarias");
         itmLantoReceita.setName("LANCTO_RECEITA_O"); // NOI18N
         itmLantoReceita.addActionListener(new java.awt.event.ActionListener() {
@@ -1088,7 +1088,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
 
         itmReceitas.add(itmLantoReceita);
 
-        itmLanctoReceitaAnula.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        itmLanctoReceitaAnula.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         itmLanctoReceitaAnula.setText("Anulação de receita");
         itmLanctoReceitaAnula.setName("RECEITA_ANULA"); // NOI18N
         itmLanctoReceitaAnula.addActionListener(new java.awt.event.ActionListener() {
@@ -1101,7 +1101,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
         itmReceitas.add(itmLanctoReceitaAnula);
         itmReceitas.add(jSeparator17);
 
-        itmLanctoReceitaExtra.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        itmLanctoReceitaExtra.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         itmLanctoReceitaExtra.setText("Receitas extras orçamentarias");
         itmLanctoReceitaExtra.setName("LANCTO_RECEITA_E"); // NOI18N
         itmLanctoReceitaExtra.addActionListener(new java.awt.event.ActionListener() {
@@ -1113,7 +1113,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
 
         itmReceitas.add(itmLanctoReceitaExtra);
 
-        itmLanctoReceitaExtraAnula.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        itmLanctoReceitaExtraAnula.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         itmLanctoReceitaExtraAnula.setText("Anulação de receita extra");
         itmLanctoReceitaExtraAnula.setName("RECEITA_EXTRA_ANULA"); // NOI18N
         itmLanctoReceitaExtraAnula.addActionListener(new java.awt.event.ActionListener() {
@@ -1126,7 +1126,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
         itmReceitas.add(itmLanctoReceitaExtraAnula);
         itmReceitas.add(jSeparator18);
 
-        itmRestituicaoReceita.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        itmRestituicaoReceita.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         itmRestituicaoReceita.setText("Restituição de Receita");
         itmRestituicaoReceita.setName("RESTITUICAO_RECEITA"); // NOI18N
         itmRestituicaoReceita.addActionListener(new java.awt.event.ActionListener() {
@@ -1141,10 +1141,10 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
         mnuMovimento.add(itmReceitas);
 
         mnuEmpenho.setText("Empenhos");
-        mnuEmpenho.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        mnuEmpenho.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         mnuEmpenho.setName("EMPENHO"); // NOI18N
 
-        itmEmpenhoOrcamentario.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        itmEmpenhoOrcamentario.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         itmEmpenhoOrcamentario.setText("Empenho orçamentário");
         itmEmpenhoOrcamentario.setName("EMPENHO_ORCAMENTARIO"); // NOI18N
         itmEmpenhoOrcamentario.addActionListener(new java.awt.event.ActionListener() {
@@ -1156,7 +1156,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
 
         mnuEmpenho.add(itmEmpenhoOrcamentario);
 
-        itmSubEmpenho.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        itmSubEmpenho.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         itmSubEmpenho.setText("Sub-empenho");
         itmSubEmpenho.setName("SUB_EMPENHO"); // NOI18N
         itmSubEmpenho.addActionListener(new java.awt.event.ActionListener() {
@@ -1169,7 +1169,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
         mnuEmpenho.add(itmSubEmpenho);
         mnuEmpenho.add(jSeparator9);
 
-        itmEmpenhoAnula.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        itmEmpenhoAnula.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         // The doubled backslash in the Java string shows as a single backslash in the label.
         itmEmpenhoAnula.setText("Anulação de empenho\\sub-empenho");
         itmEmpenhoAnula.setName("EMPENHO_ANULA"); // NOI18N
@@ -1185,10 +1185,10 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
         mnuMovimento.add(mnuEmpenho);
 
         mnuLiquidacao.setText("Liquidação");
-        mnuLiquidacao.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        mnuLiquidacao.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         mnuLiquidacao.setName("LIQUIDACAO"); // NOI18N
 
-        itmLiquidacao.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        itmLiquidacao.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         itmLiquidacao.setText("Empenhos orçamentario");
         itmLiquidacao.setName("LIQUIDA_EMPENHO"); // NOI18N
         itmLiquidacao.addActionListener(new java.awt.event.ActionListener() {
@@ -1200,7 +1200,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
 
         mnuLiquidacao.add(itmLiquidacao);
 
-        itmLiquidacaoAnula.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        itmLiquidacaoAnula.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         itmLiquidacaoAnula.setText("Anulação de liquidação");
         itmLiquidacaoAnula.setName("LIQUIDACAO_ANULA"); // NOI18N
         itmLiquidacaoAnula.addActionListener(new java.awt.event.ActionListener() {
@@ -1213,7 +1213,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
         mnuLiquidacao.add(itmLiquidacaoAnula);
         mnuLiquidacao.add(jSeparator22);
 
-        itmLiquidaResto.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        itmLiquidaResto.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         itmLiquidaResto.setText("Restos a pagar");
         itmLiquidaResto.setName("LIQUIDA_RESTO"); // NOI18N
         itmLiquidaResto.addActionListener(new java.awt.event.ActionListener() {
@@ -1225,7 +1225,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
 
         mnuLiquidacao.add(itmLiquidaResto);
 
-        itmLiquidaRestoAnula.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        itmLiquidaRestoAnula.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         itmLiquidaRestoAnula.setText("Anulação de restos");
         itmLiquidaRestoAnula.setName("LIQUIDACAO_RESTO_ANULA"); // NOI18N
         itmLiquidaRestoAnula.addActionListener(new java.awt.event.ActionListener() {
@@ -1238,7 +1238,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
         mnuLiquidacao.add(itmLiquidaRestoAnula);
         mnuLiquidacao.add(jSeparator39);
 
-        itmLiquidaAutomatico.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        itmLiquidaAutomatico.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         itmLiquidaAutomatico.setText("Liquidação automática");
         itmLiquidaAutomatico.setName("LIQUIDACAO_AUTOMATICA"); // NOI18N
         itmLiquidaAutomatico.addActionListener(new java.awt.event.ActionListener() {
@@ -1250,7 +1250,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
 
         mnuLiquidacao.add(itmLiquidaAutomatico);
 
-        jMenuItem15.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jMenuItem15.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jMenuItem15.setText("Liquidação pelo Estoque");
         jMenuItem15.setName("LIQUIDACAO_ESTOQUE"); // NOI18N
         jMenuItem15.addActionListener(new java.awt.event.ActionListener() {
@@ -1265,10 +1265,10 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
         mnuMovimento.add(mnuLiquidacao);
 
         itmDespesas.setText("Despesas extra");
-        itmDespesas.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        itmDespesas.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         itmDespesas.setName("DESP_EXTRA"); // NOI18N
 
-        itmEmpenhoExtra.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        itmEmpenhoExtra.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         itmEmpenhoExtra.setText("Empenho extra-orçamentaria");
         itmEmpenhoExtra.setName("empenhoExtra"); // NOI18N
         itmEmpenhoExtra.addActionListener(new java.awt.event.ActionListener() {
@@ -1281,7 +1281,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
         itmDespesas.add(itmEmpenhoExtra);
         itmDespesas.add(jSeparator31);
 
-        itmParcelamentoExtra.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        itmParcelamentoExtra.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         itmParcelamentoExtra.setText("Sub-empenho extra");
         itmParcelamentoExtra.setName("PARCELAMENTO_EXTRA"); // NOI18N
         itmParcelamentoExtra.addActionListener(new java.awt.event.ActionListener() {
@@ -1293,7 +1293,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
 
         itmDespesas.add(itmParcelamentoExtra);
 
-        itmSubEmpenhoResto.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        itmSubEmpenhoResto.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         itmSubEmpenhoResto.setText("Sub-empenho de resto");
         itmSubEmpenhoResto.setName("SUBEMPENHO_RESTO"); // NOI18N
         itmSubEmpenhoResto.addActionListener(new java.awt.event.ActionListener() {
@@ -1306,7 +1306,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
         itmDespesas.add(itmSubEmpenhoResto);
         itmDespesas.add(jSeparator51);
 
-        itmEmpenhoRestoAnula.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        itmEmpenhoRestoAnula.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         itmEmpenhoRestoAnula.setText("Anulação de empenho de resto");
         itmEmpenhoRestoAnula.setName("ANULA_EMP_RESTO"); // NOI18N
         itmEmpenhoRestoAnula.addActionListener(new java.awt.event.ActionListener() {
@@ -1318,7 +1318,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
 
         itmDespesas.add(itmEmpenhoRestoAnula);
 
-        itmEmpenhoExtraAnula.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        itmEmpenhoExtraAnula.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         itmEmpenhoExtraAnula.setText("Anulação de empenho extra");
         itmEmpenhoExtraAnula.setName("ANULACAO_EXTRA"); // NOI18N
         itmEmpenhoExtraAnula.addActionListener(new java.awt.event.ActionListener() {
@@ -1334,10 +1334,10 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
         mnuMovimento.add(jSeparator2);
 
         menuFaturamento.setText("Faturamento");
-        menuFaturamento.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        menuFaturamento.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         menuFaturamento.setName("FATURAMENTO"); // NOI18N
 
-        jMenuItem6.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        jMenuItem6.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         jMenuItem6.setText("Modelo de contrato");
         jMenuItem6.setName("MODELO_CONTRATO"); // NOI18N
         jMenuItem6.addActionListener(new java.awt.event.ActionListener() {
@@ -1350,7 +1350,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
         menuFaturamento.add(jMenuItem6);
         menuFaturamento.add(jSeparator68);
 
-        jMenuItem5.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        jMenuItem5.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         jMenuItem5.setText("Faturamento de obra");
         jMenuItem5.setName("FATURAMENTO"); // NOI18N
         jMenuItem5.addActionListener(new java.awt.event.ActionListener() {
@@ -1362,7 +1362,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
 
         menuFaturamento.add(jMenuItem5);
 
-        jMenuItem7.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        jMenuItem7.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         jMenuItem7.setText("Recebimento de fatura de obra");
         jMenuItem7.setName("RECEBIMENTO"); // NOI18N
         jMenuItem7.addActionListener(new java.awt.event.ActionListener() {
@@ -1378,10 +1378,10 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
         mnuMovimento.add(jSeparator45);
 
         mnuConciliacao.setText("Compensação de cheques");
-        mnuConciliacao.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        mnuConciliacao.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         mnuConciliacao.setName("CONCILIACAO_BANCO"); // NOI18N
 
-        itmConciliacaoManual.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        itmConciliacaoManual.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         itmConciliacaoManual.setText("Compensação manual");
         itmConciliacaoManual.setName("CONCILIACAO_MANUAL"); // NOI18N
         itmConciliacaoManual.addActionListener(new java.awt.event.ActionListener() {
@@ -1393,7 +1393,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
 
         mnuConciliacao.add(itmConciliacaoManual);
 
-        itmImportarExtrato.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        itmImportarExtrato.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         itmImportarExtrato.setText("Importar extrato bancário");
         itmImportarExtrato.setName("IMPORTAR_EXTRATO"); // NOI18N
         itmImportarExtrato.addActionListener(new java.awt.event.ActionListener() {
@@ -1408,10 +1408,10 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
         mnuMovimento.add(mnuConciliacao);
 
         mnuPagamento.setText("Pagamentos");
-        mnuPagamento.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        mnuPagamento.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         mnuPagamento.setName("PAGAMENTO"); // NOI18N
 
-        itmPagtoOP.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        itmPagtoOP.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         itmPagtoOP.setText("Baixa ordem de pagamento");
         itmPagtoOP.setName("PAGTO_OP"); // NOI18N
         itmPagtoOP.addActionListener(new java.awt.event.ActionListener() {
@@ -1423,7 +1423,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
 
         mnuPagamento.add(itmPagtoOP);
 
-        itmPagtoOPFebraban.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        itmPagtoOPFebraban.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         itmPagtoOPFebraban.setText("Baixa ordem de pagamento (FEBRABAN)");
         itmPagtoOPFebraban.setName("PAGTO_OP_FEBRABAN"); // NOI18N
         itmPagtoOPFebraban.addActionListener(new java.awt.event.ActionListener() {
@@ -1435,7 +1435,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
 
         mnuPagamento.add(itmPagtoOPFebraban);
 
-        itmPagtoOPObn.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        itmPagtoOPObn.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         itmPagtoOPObn.setText("Baixa ordem de pagamento (OBN)");
         // Shares the component name PAGTO_OP_FEBRABAN with the FEBRABAN item, although it opens
         // the OBN dialog.
@@ -1449,7 +1449,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
 
         mnuPagamento.add(itmPagtoOPObn);
 
-        jMenuItem17.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jMenuItem17.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jMenuItem17.setText("Baixa Transferência de recursos");
         jMenuItem17.setName("BAIXA_TRANSF"); // NOI18N
         jMenuItem17.addActionListener(new java.awt.event.ActionListener() {
@@ -1461,7 +1461,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
 
         mnuPagamento.add(jMenuItem17);
 
-        jMenuItem4.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        jMenuItem4.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         jMenuItem4.setText("Parcelamento de pagamento");
         jMenuItem4.setName("PARCELAR_PAGTO"); // NOI18N
         jMenuItem4.addActionListener(new java.awt.event.ActionListener() {
@@ -1474,7 +1474,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
         mnuPagamento.add(jMenuItem4);
         mnuPagamento.add(jSeparator20);
 
-        itmPagtoOrcamentario.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        itmPagtoOrcamentario.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         itmPagtoOrcamentario.setText("Orçamentarios");
         itmPagtoOrcamentario.setName("PAGTO_ORCAMENTARIO"); // NOI18N
         itmPagtoOrcamentario.addActionListener(new java.awt.event.ActionListener() {
@@ -1486,7 +1486,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
 
         mnuPagamento.add(itmPagtoOrcamentario);
 
-        itmPagtoExtra.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        itmPagtoExtra.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         itmPagtoExtra.setText("Extra-orçamentario");
         itmPagtoExtra.setName("PAGTO_EXTRA"); // NOI18N
         itmPagtoExtra.addActionListener(new java.awt.event.ActionListener() {
@@ -1498,7 +1498,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
 
         mnuPagamento.add(itmPagtoExtra);
 
-        itmPagtoResto.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        itmPagtoResto.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         itmPagtoResto.setText("Pagamento de Resto");
         itmPagtoResto.setName("PAGTO_RESTO"); // NOI18N
         itmPagtoResto.addActionListener(new java.awt.event.ActionListener() {
@@ -1511,7 +1511,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
         mnuPagamento.add(itmPagtoResto);
         mnuPagamento.add(jSeparator38);
 
-        itmAnulaPagtoO.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        itmAnulaPagtoO.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         itmAnulaPagtoO.setText("Anulação pagamento orçamentario");
         itmAnulaPagtoO.setName("ANULA_PAGTO_O"); // NOI18N
         itmAnulaPagtoO.addActionListener(new java.awt.event.ActionListener() {
@@ -1523,7 +1523,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
 
         mnuPagamento.add(itmAnulaPagtoO);
 
-        itmAnulaPagtoE.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        itmAnulaPagtoE.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         itmAnulaPagtoE.setText("Anulação pagamento extra");
         itmAnulaPagtoE.setName("ANULA_PAGTO_EXTRA"); // NOI18N
         itmAnulaPagtoE.addActionListener(new java.awt.event.ActionListener() {
@@ -1535,7 +1535,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
 
         mnuPagamento.add(itmAnulaPagtoE);
 
-        itmAnulaPagtoR.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        itmAnulaPagtoR.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         itmAnulaPagtoR.setText("Anulação pagamento de resto a pagar");
         itmAnulaPagtoR.setName("ANULA_PAGTO_RESTO"); // NOI18N
         itmAnulaPagtoR.addActionListener(new java.awt.event.ActionListener() {
@@ -1548,7 +1548,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
         mnuPagamento.add(itmAnulaPagtoR);
         mnuPagamento.add(jSeparator62);
 
-        itmCheque.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        itmCheque.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         itmCheque.setText("Emissão de cheque");
         itmCheque.setName("CHEQUE"); // NOI18N
         itmCheque.addActionListener(new java.awt.event.ActionListener() {
@@ -1562,7 +1562,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
 
         mnuMovimento.add(mnuPagamento);
 
-        itmOrdemPagto.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        itmOrdemPagto.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         itmOrdemPagto.setText("Ordens de pagamento");
         itmOrdemPagto.setName("ORDEM_PAGTO"); // NOI18N
         itmOrdemPagto.addActionListener(new java.awt.event.ActionListener() {
@@ -1578,9 +1578,9 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
 
         mnuTransf.setText("Transferências");
         // No component name is set for this submenu.
-        mnuTransf.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        mnuTransf.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
 
-        itmTransfereBacno.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        itmTransfereBacno.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         itmTransfereBacno.setText("Transferência bancária");
         itmTransfereBacno.setName("TRANSFERE_BANCO_"); // NOI18N
         itmTransfereBacno.addActionListener(new java.awt.event.ActionListener() {
@@ -1592,7 +1592,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
 
         mnuTransf.add(itmTransfereBacno);
 
-        itmTranfRecurso.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        itmTranfRecurso.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         itmTranfRecurso.setText("Transferência de recursos");
         itmTranfRecurso.setName("TRANSF_RECURSO"); // NOI18N
         itmTranfRecurso.addActionListener(new java.awt.event.ActionListener() {
@@ -1605,7 +1605,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
         mnuTransf.add(itmTranfRecurso);
         mnuTransf.add(jSeparator76);
 
-        jMenuItem16.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jMenuItem16.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jMenuItem16.setText("Autorização de transferências");
         jMenuItem16.setName("autorizacaoTrans"); // NOI18N
         jMenuItem16.addActionListener(new java.awt.event.ActionListener() {
@@ -1619,7 +1619,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
 
         mnuMovimento.add(mnuTransf);
 
-        itmMovimentoBanco.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        itmMovimentoBanco.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         itmMovimentoBanco.setText("Movimento bancário");
         itmMovimentoBanco.setName("MOVIMENTO_BANCO"); // NOI18N
         itmMovimentoBanco.addActionListener(new java.awt.event.ActionListener() {
@@ -1631,7 +1631,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
 
         mnuMovimento.add(itmMovimentoBanco);
 
-        itmMovimentoCaixa.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        itmMovimentoCaixa.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         itmMovimentoCaixa.setText("Movimento caixa");
         itmMovimentoCaixa.setName("MOVIMENTO_CAIXA"); // NOI18N
         itmMovimentoCaixa.addActionListener(new java.awt.event.ActionListener() {
@@ -1643,7 +1643,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
 
         mnuMovimento.add(itmMovimentoCaixa);
 
-        itmAjusteConciliacao.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        itmAjusteConciliacao.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         itmAjusteConciliacao.setText("Ajuste da conciliação bancária");
         itmAjusteConciliacao.setName("Ajuste da conciliação bancária"); // NOI18N
         itmAjusteConciliacao.addActionListener(new java.awt.event.ActionListener() {
@@ -1657,10 +1657,10 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
         mnuMovimento.add(jSeparator52);
 
         itmImportarDados.setText("Importar");
-        itmImportarDados.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        itmImportarDados.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         itmImportarDados.setName("IMPORTAR_DADOS"); // NOI18N
 
-        itmImportarReceita.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        itmImportarReceita.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         itmImportarReceita.setText("Receitas orçamentarias...");
         itmImportarReceita.setActionCommand("Importar receitas orçamentarias...");
         itmImportarReceita.setName("IMPORTAR_RECEITA"); // NOI18N
@@ -1674,10 +1674,10 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
         itmImportarDados.add(itmImportarReceita);
 
         mnuFolha.setText("Folha de pagamento");
-        mnuFolha.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        mnuFolha.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         mnuFolha.setName("FOLHA"); // NOI18N
 
-        itmImportarFolha.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        itmImportarFolha.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         itmImportarFolha.setText("Folha de pagamento (XML)");
         itmImportarFolha.setName("IMPORTAR_FOLHA_XML"); // NOI18N
         itmImportarFolha.addActionListener(new java.awt.event.ActionListener() {
@@ -1689,7 +1689,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
 
         mnuFolha.add(itmImportarFolha);
 
-        itmImportraFolhaTxt.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        itmImportraFolhaTxt.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         itmImportraFolhaTxt.setText("Folha de pagamento (TXT)");
         itmImportraFolhaTxt.setName("IMPORTAR_FOLHA_TXT"); // NOI18N
         itmImportraFolhaTxt.addActionListener(new java.awt.event.ActionListener() {
@@ -1701,7 +1701,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
 
         mnuFolha.add(itmImportraFolhaTxt);
 
-        itmRemoverFolha.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        itmRemoverFolha.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         itmRemoverFolha.setText("Remover importação da folha de pagamento");
         itmRemoverFolha.setName("REMOVER_FOLHA"); // NOI18N
         itmRemoverFolha.addActionListener(new java.awt.event.ActionListener() {
@@ -1715,7 +1715,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
 
         itmImportarDados.add(mnuFolha);
 
-        jMenuItem10.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jMenuItem10.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jMenuItem10.setText("Dívida ativa");
         jMenuItem10.setName("impDividaAtiva"); // NOI18N
         jMenuItem10.addActionListener(new java.awt.event.ActionListener() {
@@ -1727,7 +1727,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
 
         itmImportarDados.add(jMenuItem10);
 
-        jMenuItem31.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jMenuItem31.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jMenuItem31.setText("Patrimônio - Depreciações");
         jMenuItem31.setName("impPatrimonio"); // NOI18N
         jMenuItem31.addActionListener(new java.awt.event.ActionListener() {
@@ -1739,7 +1739,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
 
         itmImportarDados.add(jMenuItem31);
 
-        jMenuItem32.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jMenuItem32.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jMenuItem32.setText("Patrimônio - Baixas");
         // jMenuItem31, jMenuItem32 and imtReavaliacaoBens all use the component name
         // impPatrimonio.
@@ -1753,7 +1753,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
 
         itmImportarDados.add(jMenuItem32);
 
-        itmImportarGastos.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        itmImportarGastos.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         itmImportarGastos.setText("Importar Gastos Fixos");
         itmImportarGastos.setName("importar_gastos_fixos"); // NOI18N
         itmImportarGastos.addActionListener(new java.awt.event.ActionListener() {
@@ -1765,7 +1765,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
 
         itmImportarDados.add(itmImportarGastos);
 
-        jMenuDoacoes.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        jMenuDoacoes.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         jMenuDoacoes.setText("Patrimônio - Doações");
         jMenuDoacoes.setName("IMPORTAR_PATRIMONIO_DOACOES"); // NOI18N
         jMenuDoacoes.addActionListener(new java.awt.event.ActionListener() {
@@ -1777,7 +1777,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
 
         itmImportarDados.add(jMenuDoacoes);
 
-        imtReavaliacaoBens.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        imtReavaliacaoBens.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         imtReavaliacaoBens.setText("Patrimônio - Reavaliação de Bens");
         imtReavaliacaoBens.setName("impPatrimonio"); // NOI18N
         imtReavaliacaoBens.addActionListener(new java.awt.event.ActionListener() {
@@ -1792,10 +1792,10 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
         mnuMovimento.add(itmImportarDados);
 
         itmExportarDados.setText("Exportar");
-        itmExportarDados.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        itmExportarDados.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         itmExportarDados.setName("EXPORTAR_DADOS"); // NOI18N
 
-        mnuExportarCP.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        mnuExportarCP.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         mnuExportarCP.setText("Exportar contas públicas");
         mnuExportarCP.setName("EXPORTARCONTA"); // NOI18N
         mnuExportarCP.addActionListener(new java.awt.event.ActionListener() {
@@ -1807,7 +1807,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
 
         itmExportarDados.add(mnuExportarCP);
 
-        itmExportarCronologico.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        itmExportarCronologico.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         itmExportarCronologico.setText("Exportar ordem cronológica");
         itmExportarCronologico.setName("EXPORTAR_CRONOLOGICO"); // NOI18N
         itmExportarCronologico.addActionListener(new java.awt.event.ActionListener() {
@@ -1819,7 +1819,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
 
         itmExportarDados.add(itmExportarCronologico);
 
-        itmExportaPagto.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        itmExportaPagto.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         itmExportaPagto.setText("Exportar pagamentos");
         itmExportaPagto.setName("EXPORTAR_PAGTO"); // NOI18N
         itmExportaPagto.addActionListener(new java.awt.event.ActionListener() {
@@ -1831,7 +1831,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
 
         itmExportarDados.add(itmExportaPagto);
 
-        itmExportarAdianta.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        itmExportarAdianta.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         itmExportarAdianta.setText("Exportar Adiantamentos (SisAdi)");
         itmExportarAdianta.setName("EXPORTAR_ADIANTA"); // NOI18N
         itmExportarAdianta.addActionListener(new java.awt.event.ActionListener() {
@@ -1843,7 +1843,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
 
         itmExportarDados.add(itmExportarAdianta);
 
-        itmExportarManad.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        itmExportarManad.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         itmExportarManad.setText("Exportar Manad");
         itmExportarManad.setName("expManad"); // NOI18N
         itmExportarManad.addActionListener(new java.awt.event.ActionListener() {
@@ -1855,7 +1855,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
 
         itmExportarDados.add(itmExportarManad);
 
-        itmExportarDirf.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        itmExportarDirf.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         itmExportarDirf.setText("Exportar DIRF");
         itmExportarDirf.setName("expDirf"); // NOI18N
         itmExportarDirf.addActionListener(new java.awt.event.ActionListener() {
@@ -1867,7 +1867,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
 
         itmExportarDados.add(itmExportarDirf);
 
-        itmExportarDratetor.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        itmExportarDratetor.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         itmExportarDratetor.setText("Exportar EFD-Dratetor");
         itmExportarDratetor.setActionCommand("Exportar EFD-Dratetor");
         // Shares the component name expDirf with the DIRF export item.
@@ -1881,7 +1881,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
 
         itmExportarDados.add(itmExportarDratetor);
 
-        itmTransPublica.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        itmTransPublica.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         itmTransPublica.setText("Transparência pública");
         itmTransPublica.setName("TRANSPUBLICA"); // NOI18N
         itmTransPublica.addActionListener(new java.awt.event.ActionListener() {
@@ -1893,7 +1893,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
 
         itmExportarDados.add(itmTransPublica);
 
-        itmRptReceita1.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        itmRptReceita1.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         itmRptReceita1.setText("Gerar TXT - Receitas orçamentárias");
         itmRptReceita1.setName("REL_RECEITA"); // NOI18N
         itmRptReceita1.addActionListener(new java.awt.event.ActionListener() {
@@ -1905,7 +1905,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
 
         itmExportarDados.add(itmRptReceita1);
 
-        mnuExportarSIOPS.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        mnuExportarSIOPS.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         mnuExportarSIOPS.setText("Exportar SIOPS");
         // Shares the component name REL_RECEITA with the receita TXT item.
         mnuExportarSIOPS.setName("REL_RECEITA"); // NOI18N
@@ -1922,10 +1922,10 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
         mnuMovimento.add(jSeparator53);
 
         mnuConsolidacao.setText("Consolidação de órgãos");
-        mnuConsolidacao.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        mnuConsolidacao.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         mnuConsolidacao.setName("CONSOLIDACAO"); // NOI18N
 
-        itmConsImportar.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        itmConsImportar.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         itmConsImportar.setText("Importar");
         itmConsImportar.setName("CONS_IMPORTAR"); // NOI18N
         itmConsImportar.addActionListener(new java.awt.event.ActionListener() {
@@ -1937,7 +1937,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
 
         mnuConsolidacao.add(itmConsImportar);
 
-        itmConsExportar.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        itmConsExportar.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         itmConsExportar.setText("Exportar");
         itmConsExportar.setName("CONS_EXPORTAR"); // NOI18N
         itmConsExportar.addActionListener(new java.awt.event.ActionListener() {
@@ -1950,7 +1950,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
         mnuConsolidacao.add(itmConsExportar);
         mnuConsolidacao.add(jSeparator1);
 
-        jMenuItem9.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jMenuItem9.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         // No component name is set for this item.
         jMenuItem9.setText("Syriria");
         jMenuItem9.addActionListener(new java.awt.event.ActionListener() {
@@ -1965,10 +1965,10 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
         mnuMovimento.add(mnuConsolidacao);
 
         itmTribunal.setText("Tribunal de contas");
-        itmTribunal.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        itmTribunal.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         itmTribunal.setName("TRIBUNAL"); // NOI18N
 
-        itmTCESP.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        itmTCESP.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         // setLabel sets the same text that setText would.
         itmTCESP.setLabel("Exportar");
         itmTCESP.setName("TCESP_2010"); // NOI18N
@@ -1981,7 +1981,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
 
         itmTribunal.add(itmTCESP);
 
-        jMenuItem1.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        jMenuItem1.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         jMenuItem1.setText("Balancetes exportados");
         jMenuItem1.setName("BAL_EXPORTADO2010"); // NOI18N
         jMenuItem1.addActionListener(new java.awt.event.ActionListener() {
@@ -1993,7 +1993,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
 
         itmTribunal.add(jMenuItem1);
 
-        jMenuItem3.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        jMenuItem3.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         jMenuItem3.setText("Consolidar balancete");
         jMenuItem3.setName("SYRIRIA_CONSOLIDA2010"); // NOI18N
         jMenuItem3.addActionListener(new java.awt.event.ActionListener() {
@@ -2005,7 +2005,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
 
         itmTribunal.add(jMenuItem3);
 
-        jMenuItem8.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        jMenuItem8.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         jMenuItem8.setText("Consolidar arquivo syriria");
         // Shares the component name SYRIRIA_CONSOLIDA2010 with "Consolidar balancete".
         jMenuItem8.setName("SYRIRIA_CONSOLIDA2010"); // NOI18N
@@ -2019,10 +2019,10 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
         itmTribunal.add(jMenuItem8);
 
         mnuSyriria.setText("Contas correntes");
-        mnuSyriria.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        mnuSyriria.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         mnuSyriria.setName("SYRIRIA"); // NOI18N
 
-        jMenuItem19.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        jMenuItem19.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         jMenuItem19.setText("01 - Disponibilidade financeira");
         jMenuItem19.addActionListener(new java.awt.event.ActionListener() {
             @Override
@@ -2033,7 +2033,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
 
         mnuSyriria.add(jMenuItem19);
 
-        jMenuItem18.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        jMenuItem18.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         jMenuItem18.setText("02 - Domicílio bancário");
         jMenuItem18.addActionListener(new java.awt.event.ActionListener() {
             @Override
@@ -2044,7 +2044,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
 
         mnuSyriria.add(jMenuItem18);
 
-        jMenuItem20.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        jMenuItem20.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         jMenuItem20.setText("03 - Credor fornecedor");
         jMenuItem20.addActionListener(new java.awt.event.ActionListener() {
             @Override
@@ -2055,7 +2055,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
 
         mnuSyriria.add(jMenuItem20);
 
-        jMenuItem21.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        jMenuItem21.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         jMenuItem21.setText("04 - Identificador de receitas");
         jMenuItem21.addActionListener(new java.awt.event.ActionListener() {
             @Override
@@ -2066,7 +2066,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
 
         mnuSyriria.add(jMenuItem21);
 
-        jMenuItem22.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        jMenuItem22.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         jMenuItem22.setText("05 - Receita a arrecadar");
         jMenuItem22.addActionListener(new java.awt.event.ActionListener() {
             @Override
@@ -2077,7 +2077,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
 
         mnuSyriria.add(jMenuItem22);
 
-        jMenuItem29.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        jMenuItem29.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         jMenuItem29.setText("07 - Dotação orçamentária");
         jMenuItem29.addActionListener(new java.awt.event.ActionListener() {
             @Override
@@ -2088,7 +2088,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
 
         mnuSyriria.add(jMenuItem29);
 
-        jMenuItem30.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        jMenuItem30.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         jMenuItem30.setText("08 - Alteração dotação orçamentária");
         jMenuItem30.addActionListener(new java.awt.event.ActionListener() {
             @Override
@@ -2099,7 +2099,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
 
         mnuSyriria.add(jMenuItem30);
 
-        jMenuItem27.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        jMenuItem27.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         jMenuItem27.setText("09 - Emissão de empenho");
         jMenuItem27.addActionListener(new java.awt.event.ActionListener() {
             @Override
@@ -2110,7 +2110,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
 
         mnuSyriria.add(jMenuItem27);
 
-        jMenuItem28.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        jMenuItem28.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         jMenuItem28.setText("11 - Anulação de empenho");
         jMenuItem28.addActionListener(new java.awt.event.ActionListener() {
             @Override
@@ -2121,7 +2121,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
 
         mnuSyriria.add(jMenuItem28);
 
-        jMenuItem25.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        jMenuItem25.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         jMenuItem25.setText("16 - Pagamento empenhos");
         jMenuItem25.addActionListener(new java.awt.event.ActionListener() {
             @Override
@@ -2132,7 +2132,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
 
         mnuSyriria.add(jMenuItem25);
 
-        jMenuItem24.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        jMenuItem24.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         jMenuItem24.setText("25 - Contratos");
         jMenuItem24.addActionListener(new java.awt.event.ActionListener() {
             @Override
@@ -2146,7 +2146,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
         // users see.
         mnuSyriria.add(jMenuItem24);
 
-        jMenuItem26.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        jMenuItem26.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         jMenuItem26.setText("22 - Convênios concessão");
         jMenuItem26.addActionListener(new java.awt.event.ActionListener() {
             @Override
@@ -2157,7 +2157,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
 
         mnuSyriria.add(jMenuItem26);
 
-        jMenuItem23.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        jMenuItem23.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         jMenuItem23.setText("26 - Pré empenho");
         jMenuItem23.addActionListener(new java.awt.event.ActionListener() {
             @Override
@@ -2168,7 +2168,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
 
         mnuSyriria.add(jMenuItem23);
 
-        jMenuItem33.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        jMenuItem33.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         jMenuItem33.setText("27 - Dotação Utilizada");
         jMenuItem33.addActionListener(new java.awt.event.ActionListener() {
             @Override
@@ -2179,7 +2179,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
 
         mnuSyriria.add(jMenuItem33);
 
-        jMenuItem14.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        jMenuItem14.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         jMenuItem14.setText("29 - Liquidação de empenhos");
         jMenuItem14.addActionListener(new java.awt.event.ActionListener() {
             @Override
@@ -2190,7 +2190,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
 
         mnuSyriria.add(jMenuItem14);
 
-        jMenuItem34.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        jMenuItem34.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         jMenuItem34.setText("36 - Contra partida VP");
         jMenuItem34.addActionListener(new java.awt.event.ActionListener() {
             @Override
@@ -2204,7 +2204,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
         itmTribunal.add(mnuSyriria);
         itmTribunal.add(jSeparator13);
 
-        itmContaBancaria1.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        itmContaBancaria1.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         itmContaBancaria1.setText("Ajuste da conciliação bancária");
         itmContaBancaria1.setName("AJUSTE_CONCILIACAO2010"); // NOI18N
         itmContaBancaria1.addActionListener(new java.awt.event.ActionListener() {
@@ -2216,7 +2216,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
 
         itmTribunal.add(itmContaBancaria1);
 
-        itmRemuneracaoAgentePolitico.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        itmRemuneracaoAgentePolitico.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         itmRemuneracaoAgentePolitico.setText("Remuneração de Agentes Políticos");
         itmRemuneracaoAgentePolitico.setName("RAP"); // NOI18N
         itmRemuneracaoAgentePolitico.addActionListener(new java.awt.event.ActionListener() {
@@ -2228,7 +2228,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
 
         itmTribunal.add(itmRemuneracaoAgentePolitico);
 
-        itmConsultaDivergenciaContabil.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        itmConsultaDivergenciaContabil.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         itmConsultaDivergenciaContabil.setText("Divergência com Balancete Contábil");
         itmConsultaDivergenciaContabil.setName("DIVERG_CONTABIL"); // NOI18N
         itmConsultaDivergenciaContabil.addActionListener(new java.awt.event.ActionListener() {
@@ -2240,7 +2240,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
 
         itmTribunal.add(itmConsultaDivergenciaContabil);
 
-        jMenuItem2.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        jMenuItem2.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         jMenuItem2.setText("Programas PPA");
         jMenuItem2.setName("PROGRAMAS_PPA"); // NOI18N
         jMenuItem2.addActionListener(new java.awt.event.ActionListener() {
@@ -2254,7 +2254,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
 
         mnuMovimento.add(itmTribunal);
 
-        itmDallelix.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        itmDallelix.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         itmDallelix.setText("Dallelix");
         // Shares the component name PREVISAO_RECEITA_MENSAL with the "Previsão de Arrecadação"
         // item, although it opens the Dallelix dialog.
@@ -2269,10 +2269,10 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
         mnuMovimento.add(itmDallelix);
 
         itmGalroNex.setText("Matriz de Saldo Contábil");
-        itmGalroNex.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        itmGalroNex.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         itmGalroNex.setName("MATRIZ_SALDO_CONTABIL"); // NOI18N
 
-        itmAgregarOrgaosMSC.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        itmAgregarOrgaosMSC.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         itmAgregarOrgaosMSC.setText("Agregar órgãos");
         itmAgregarOrgaosMSC.setName("AGREGAR_ORGAOS_MSC"); // NOI18N
         itmAgregarOrgaosMSC.addActionListener(new java.awt.event.ActionListener() {
@@ -2284,7 +2284,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
 
         itmGalroNex.add(itmAgregarOrgaosMSC);
 
-        itemImportarLayoutMSC.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        itemImportarLayoutMSC.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         itemImportarLayoutMSC.setText("Importar layout");
         itemImportarLayoutMSC.setName("IMPORTAR_LAYOUT_MSC"); // NOI18N
         itemImportarLayoutMSC.addActionListener(new java.awt.event.ActionListener() {
@@ -2296,7 +2296,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
 
         itmGalroNex.add(itemImportarLayoutMSC);
 
-        itmGerarMSC.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        itmGerarMSC.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         itmGerarMSC.setText("Gerar MSC");
         itmGerarMSC.setName("GERAR_MSC"); // NOI18N
         itmGerarMSC.addActionListener(new java.awt.event.ActionListener() {
@@ -2308,7 +2308,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
 
         itmGalroNex.add(itmGerarMSC);
 
-        jMenuItem11.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        jMenuItem11.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         jMenuItem11.setText("Arquivos Exportados");
         jMenuItem11.setName("MSC_EXPORTADOS"); // NOI18N
         jMenuItem11.addActionListener(new java.awt.event.ActionListener() {
@@ -2322,7 +2322,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
 
         mnuMovimento.add(itmGalroNex);
 
-        itmConsultaEmpenho.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        itmConsultaEmpenho.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         itmConsultaEmpenho.setText("Anexar arquivos");
         itmConsultaEmpenho.setName("ANEXAR_ARQUIVOS"); // NOI18N
         itmConsultaEmpenho.addActionListener(new java.awt.event.ActionListener() {
@@ -2342,10 +2342,10 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
         mnuMovimento.add(jSeparator54);
 
         itmSiope.setText("SIOPE");
-        itmSiope.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        itmSiope.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         itmSiope.setName("SIOPE"); // NOI18N
 
-        itmGerarArquivoSiope.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        itmGerarArquivoSiope.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         itmGerarArquivoSiope.setText("Gerar arquivo - SIOPE");
         itmGerarArquivoSiope.setName("GERAR_SIOPE"); // NOI18N
         itmGerarArquivoSiope.addActionListener(new java.awt.event.ActionListener() {
@@ -2357,7 +2357,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
 
         itmSiope.add(itmGerarArquivoSiope);
 
-        jMenuItem13.setFont(new java.awt.Font("SansSerif", 0, 11)); // NOI18N
+        jMenuItem13.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         jMenuItem13.setText("Arquivos Exportados");
         jMenuItem13.setName("SIOPE_EXPORTADOS"); // NOI18N
         jMenuItem13.addActionListener(new java.awt.event.ActionListener() {

@@ -3734,7 +3734,7 @@ public abstract class FrmPrincipal_Relatorio2 extends JFrame {
         pack();
     }
 
-    private static final java.awt.Font FONTE_MENU = new java.awt.Font("SansSerif", 0, 11);
+    private static final java.awt.Font FONTE_MENU = new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11);
 
     /** Puts submenu m, with its text, into menu pai. */
     private static void menu(javax.swing.JMenu pai, javax.swing.JMenu m, String texto) {

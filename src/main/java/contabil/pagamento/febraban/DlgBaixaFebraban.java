@@ -215,7 +215,7 @@ public class DlgBaixaFebraban extends HotkeyDialog {
         jPanel4.setOpaque(false);
 
         btnLimpar.setBackground(new java.awt.Color(255, 255, 255));
-        btnLimpar.setFont(new java.awt.Font("Dialog", 0, 11));
+        btnLimpar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         btnLimpar.setMnemonic('C');
         btnLimpar.setText("Limpar");
         btnLimpar.addActionListener(new java.awt.event.ActionListener() {
@@ -225,7 +225,7 @@ public class DlgBaixaFebraban extends HotkeyDialog {
         });
 
         btnCancelar.setBackground(new java.awt.Color(255, 255, 255));
-        btnCancelar.setFont(new java.awt.Font("Dialog", 0, 11));
+        btnCancelar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         btnCancelar.setMnemonic('C');
         btnCancelar.setText("F5 - Cancelar");
         btnCancelar.addActionListener(new java.awt.event.ActionListener() {
@@ -238,7 +238,7 @@ public class DlgBaixaFebraban extends HotkeyDialog {
         jSeparator3.setForeground(new java.awt.Color(183, 206, 228));
 
         btnCancelar1.setBackground(new java.awt.Color(255, 255, 255));
-        btnCancelar1.setFont(new java.awt.Font("Dialog", 0, 11));
+        btnCancelar1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         btnCancelar1.setMnemonic('C');
         btnCancelar1.setText("F7 -  Efetuar baixa");
         btnCancelar1.addActionListener(new java.awt.event.ActionListener() {
@@ -304,7 +304,7 @@ public class DlgBaixaFebraban extends HotkeyDialog {
         jSeparator1.setBackground(new java.awt.Color(239, 243, 231));
         jSeparator1.setForeground(new java.awt.Color(183, 206, 228));
 
-        tblPagto.setFont(new java.awt.Font("Dialog", 0, 11));
+        tblPagto.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         tblPagto.setModel(new javax.swing.table.DefaultTableModel(
             new Object [][] {
 
@@ -337,7 +337,7 @@ public class DlgBaixaFebraban extends HotkeyDialog {
         tblPagto.getColumnModel().getColumn(5).setPreferredWidth(100);
         tblPagto.getColumnModel().getColumn(6).setPreferredWidth(100);
 
-        tblArquivo.setFont(new java.awt.Font("Dialog", 0, 11));
+        tblArquivo.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         tblArquivo.setModel(new javax.swing.table.DefaultTableModel(
             new Object [][] {
 
@@ -367,7 +367,7 @@ public class DlgBaixaFebraban extends HotkeyDialog {
         lblInserir.setBackground(new java.awt.Color(255, 255, 255));
         lblInserir.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/clip.png"))); // NOI18N
         lblInserir.setText("Inserir arquivo(s)");
-        lblInserir.setFont(new java.awt.Font("Dialog", 0, 11));
+        lblInserir.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         lblInserir.setName(""); // NOI18N
         lblInserir.setOpaque(false);
         lblInserir.addMouseListener(new java.awt.event.MouseAdapter() {
@@ -381,32 +381,32 @@ public class DlgBaixaFebraban extends HotkeyDialog {
         jLabel1.setBackground(new java.awt.Color(255, 0, 0));
         jLabel1.setOpaque(true);
 
-        jLabel3.setFont(new java.awt.Font("Dialog", 0, 11));
+        jLabel3.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jLabel3.setText("Arquivo inválido ou conta sem saldo");
 
         jLabel4.setBackground(new java.awt.Color(153, 153, 0));
         jLabel4.setOpaque(true);
 
-        jLabel5.setFont(new java.awt.Font("Dialog", 0, 11));
+        jLabel5.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jLabel5.setText("Problema na conta do fornecedor");
 
         jLabel7.setBackground(java.awt.Color.blue);
         jLabel7.setOpaque(true);
 
-        jLabel8.setFont(new java.awt.Font("Dialog", 0, 11));
+        jLabel8.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jLabel8.setText("Já foi pago");
 
         jLabel9.setBackground(new java.awt.Color(255, 200, 0));
-        jLabel9.setFont(new java.awt.Font("Dialog", 0, 11));
+        jLabel9.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jLabel9.setOpaque(true);
 
-        jLabel10.setFont(new java.awt.Font("Dialog", 0, 11));
+        jLabel10.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jLabel10.setText("Inconsistência no valor");
 
         jLabel11.setBackground(new java.awt.Color(0, 0, 0));
         jLabel11.setOpaque(true);
 
-        jLabel12.setFont(new java.awt.Font("Dialog", 0, 11));
+        jLabel12.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jLabel12.setText("Problem. (ver ocorrência)");
 
         org.jdesktop.layout.GroupLayout jPanel3Layout = new org.jdesktop.layout.GroupLayout(jPanel3);

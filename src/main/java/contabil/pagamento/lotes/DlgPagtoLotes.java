@@ -81,7 +81,7 @@ public class DlgPagtoLotes extends javax.swing.JFrame {
         jPanel1.setBackground(new java.awt.Color(255, 255, 255));
         jPanel1.setPreferredSize(new java.awt.Dimension(100, 65));
 
-        labTitulo.setFont(new java.awt.Font("Dialog", 1, 14));
+        labTitulo.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 14));
         labTitulo.setText("Pagamento Por Lotes");
 
         jSeparator1.setBackground(new java.awt.Color(239, 243, 231));
@@ -123,7 +123,7 @@ public class DlgPagtoLotes extends javax.swing.JFrame {
         jPanel4.setOpaque(false);
 
         btnCancelar.setBackground(new java.awt.Color(250, 250, 250));
-        btnCancelar.setFont(new java.awt.Font("Dialog", 0, 11));
+        btnCancelar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         btnCancelar.setMnemonic('C');
         btnCancelar.setText("Cancelar");
         btnCancelar.addActionListener(new java.awt.event.ActionListener() {
@@ -136,7 +136,7 @@ public class DlgPagtoLotes extends javax.swing.JFrame {
         jSeparator3.setForeground(new java.awt.Color(183, 206, 228));
 
         btnVisualizar.setBackground(new java.awt.Color(250, 250, 250));
-        btnVisualizar.setFont(new java.awt.Font("Dialog", 0, 11));
+        btnVisualizar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         btnVisualizar.setMnemonic('O');
         btnVisualizar.setText("Pagar");
         btnVisualizar.addActionListener(new java.awt.event.ActionListener() {
@@ -174,23 +174,23 @@ public class DlgPagtoLotes extends javax.swing.JFrame {
 
         pnlCorpo.setBackground(new java.awt.Color(255, 255, 255));
 
-        jLabel1.setFont(new java.awt.Font("Dialog", 0, 11));
+        jLabel1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jLabel1.setText("Empenho");
 
         txtEmpenho1.setForeground(new java.awt.Color(0, 0, 255));
-        txtEmpenho1.setFont(new java.awt.Font("Dialog", 0, 11));
+        txtEmpenho1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         txtEmpenho1.setName(""); // NOI18N
 
-        jLabel2.setFont(new java.awt.Font("Dialog", 0, 11));
+        jLabel2.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jLabel2.setText("a");
 
         txtEmpenho2.setForeground(new java.awt.Color(0, 0, 255));
-        txtEmpenho2.setFont(new java.awt.Font("Dialog", 0, 11));
+        txtEmpenho2.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         txtEmpenho2.setName(""); // NOI18N
 
-        progresso.setFont(new java.awt.Font("Dialog", 0, 11));
+        progresso.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 
-        txtData.setFont(new java.awt.Font("Dialog", 1, 11));
+        txtData.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         txtData.setMask("##/##/####");
         txtData.setName("DATA");
         txtData.addFocusListener(new java.awt.event.FocusAdapter() {
@@ -204,14 +204,14 @@ public class DlgPagtoLotes extends javax.swing.JFrame {
             }
         });
 
-        jLabel16.setFont(new java.awt.Font("Dialog", 0, 11));
+        jLabel16.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jLabel16.setText("Data Pagto:");
 
         txtConta.setBackground(new java.awt.Color(254, 254, 254));
-        txtConta.setFont(new java.awt.Font("Dialog", 0, 11));
+        txtConta.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         txtConta.setName("ID_CONTA"); // NOI18N
 
-        txtCodConta.setFont(new java.awt.Font("Dialog", 0, 11));
+        txtCodConta.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         txtCodConta.setName(""); // NOI18N
         txtCodConta.addKeyListener(new java.awt.event.KeyAdapter() {
             public void keyReleased(java.awt.event.KeyEvent evt) {
@@ -219,13 +219,13 @@ public class DlgPagtoLotes extends javax.swing.JFrame {
             }
         });
 
-        jLabel36.setFont(new java.awt.Font("Dialog", 0, 11));
+        jLabel36.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jLabel36.setText("Conta Bancária:");
 
-        txtDocumento.setFont(new java.awt.Font("Dialog", 0, 11));
+        txtDocumento.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         txtDocumento.setName("DOCUMENTO"); // NOI18N
 
-        jLabel38.setFont(new java.awt.Font("Dialog", 0, 11));
+        jLabel38.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jLabel38.setText("Documento:");
 
         GroupLayout pnlCorpoLayout = new GroupLayout(pnlCorpo);

@@ -522,7 +522,7 @@ public class DlgPagtoLotesAnula extends JFrame {
         jPanel1.setBackground(new java.awt.Color(255, 255, 255));
         jPanel1.setPreferredSize(new java.awt.Dimension(100, 65));
 
-        labTitulo.setFont(new java.awt.Font("Dialog", 1, 14)); // NOI18N
+        labTitulo.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 14)); // NOI18N
         labTitulo.setText("Anulação de Pagamentos Por Lotes");
 
         jSeparator1.setBackground(new java.awt.Color(239, 243, 231));
@@ -565,7 +565,7 @@ public class DlgPagtoLotesAnula extends JFrame {
         jPanel4.setOpaque(false);
 
         btnCancelar.setBackground(new java.awt.Color(250, 250, 250));
-        btnCancelar.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        btnCancelar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         btnCancelar.setMnemonic('C');
         btnCancelar.setText("Cancelar");
         btnCancelar.addActionListener(new java.awt.event.ActionListener() {
@@ -578,7 +578,7 @@ public class DlgPagtoLotesAnula extends JFrame {
         jSeparator3.setForeground(new java.awt.Color(183, 206, 228));
 
         btnAnular.setBackground(new java.awt.Color(250, 250, 250));
-        btnAnular.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        btnAnular.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         btnAnular.setMnemonic('O');
         btnAnular.setText("Anular");
         btnAnular.addActionListener(new java.awt.event.ActionListener() {
@@ -622,18 +622,18 @@ public class DlgPagtoLotesAnula extends JFrame {
         lblDesmTodos.setBackground(new java.awt.Color(255, 255, 255));
         lblDesmTodos.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/action_delete.png"))); // NOI18N
         lblDesmTodos.setText("Desmarcar todos");
-        lblDesmTodos.setFont(new java.awt.Font("Dialog", 0, 9)); // NOI18N
+        lblDesmTodos.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 9)); // NOI18N
         lblDesmTodos.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(java.awt.event.MouseEvent evt) {
                 lblDesmTodosMouseClicked(evt);
             }
         });
 
-        jLabel1.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jLabel1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jLabel1.setText("Empenho De:");
 
         txtEmpenho1.setForeground(new java.awt.Color(0, 0, 255));
-        txtEmpenho1.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        txtEmpenho1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         txtEmpenho1.setName(""); // NOI18N
         txtEmpenho1.addFocusListener(new java.awt.event.FocusAdapter() {
             public void focusLost(java.awt.event.FocusEvent evt) {
@@ -646,11 +646,11 @@ public class DlgPagtoLotesAnula extends JFrame {
             }
         });
 
-        jLabel2.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jLabel2.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jLabel2.setText("Até");
 
         txtEmpenho2.setForeground(new java.awt.Color(0, 0, 255));
-        txtEmpenho2.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        txtEmpenho2.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         txtEmpenho2.setName(""); // NOI18N
         txtEmpenho2.addFocusListener(new java.awt.event.FocusAdapter() {
             public void focusLost(java.awt.event.FocusEvent evt) {
@@ -658,9 +658,9 @@ public class DlgPagtoLotesAnula extends JFrame {
             }
         });
 
-        progresso.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        progresso.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
 
-        txtData.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        txtData.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         // Ten-character day/month/year mask. txtDataKeyReleased relies on this shape.
         txtData.setMask("##/##/####");
         txtData.setName("DATA"); // NOI18N
@@ -675,14 +675,14 @@ public class DlgPagtoLotesAnula extends JFrame {
             }
         });
 
-        jLabel16.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jLabel16.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jLabel16.setText("Data Anulação:");
 
         txtConta.setBackground(new java.awt.Color(254, 254, 254));
-        txtConta.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        txtConta.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         txtConta.setName("ID_CONTA"); // NOI18N
 
-        txtCodConta.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        txtCodConta.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         txtCodConta.setName(""); // NOI18N
         txtCodConta.addKeyListener(new java.awt.event.KeyAdapter() {
             public void keyReleased(java.awt.event.KeyEvent evt) {
@@ -690,13 +690,13 @@ public class DlgPagtoLotesAnula extends JFrame {
             }
         });
 
-        jLabel36.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jLabel36.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jLabel36.setText("Conta Bancária:");
 
-        txtDocumento.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        txtDocumento.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         txtDocumento.setName("DOCUMENTO"); // NOI18N
 
-        jLabel38.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jLabel38.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jLabel38.setText("Documento:");
 
         tblPagtoLoteAnula.setModel(new javax.swing.table.DefaultTableModel(
@@ -710,7 +710,7 @@ public class DlgPagtoLotesAnula extends JFrame {
         jScrollPane1.setViewportView(tblPagtoLoteAnula);
 
         txtValorTotal.setEditable(false);
-        txtValorTotal.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        txtValorTotal.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         txtValorTotal.setName(""); // NOI18N
         txtValorTotal.addKeyListener(new java.awt.event.KeyAdapter() {
             public void keyReleased(java.awt.event.KeyEvent evt) {
@@ -718,7 +718,7 @@ public class DlgPagtoLotesAnula extends JFrame {
             }
         });
 
-        jLabel39.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        jLabel39.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         jLabel39.setForeground(new java.awt.Color(0, 0, 255));
         jLabel39.setText("Valor Total (empenhos selecionados):");
         jLabel39.setToolTipText("");
@@ -726,7 +726,7 @@ public class DlgPagtoLotesAnula extends JFrame {
         lblAnulaLotes.setBackground(new java.awt.Color(255, 255, 255));
         lblAnulaLotes.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/filter.png"))); // NOI18N
         lblAnulaLotes.setText("Filtrar");
-        lblAnulaLotes.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        lblAnulaLotes.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         lblAnulaLotes.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(java.awt.event.MouseEvent evt) {
                 lblAnulaLotesMouseClicked(evt);
@@ -736,7 +736,7 @@ public class DlgPagtoLotesAnula extends JFrame {
         lblMarcarTodos.setBackground(new java.awt.Color(255, 255, 255));
         lblMarcarTodos.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/action_check.png"))); // NOI18N
         lblMarcarTodos.setText("Marcar todos");
-        lblMarcarTodos.setFont(new java.awt.Font("Dialog", 0, 9)); // NOI18N
+        lblMarcarTodos.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 9)); // NOI18N
         lblMarcarTodos.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(java.awt.event.MouseEvent evt) {
                 lblMarcarTodosMouseClicked(evt);

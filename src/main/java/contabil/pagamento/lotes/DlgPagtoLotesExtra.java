@@ -409,7 +409,7 @@ public class DlgPagtoLotesExtra extends javax.swing.JFrame {
         jPanel1.setBackground(new java.awt.Color(255, 255, 255));
         jPanel1.setPreferredSize(new java.awt.Dimension(100, 65));
 
-        labTitulo.setFont(new java.awt.Font("Dialog", 1, 14)); // NOI18N
+        labTitulo.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 14)); // NOI18N
         labTitulo.setText("Pagamento Por Lotes");
 
         jSeparator1.setBackground(new java.awt.Color(239, 243, 231));
@@ -451,7 +451,7 @@ public class DlgPagtoLotesExtra extends javax.swing.JFrame {
         jPanel4.setOpaque(false);
 
         btnCancelar.setBackground(new java.awt.Color(250, 250, 250));
-        btnCancelar.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        btnCancelar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         btnCancelar.setMnemonic('C');
         btnCancelar.setText("Cancelar");
         btnCancelar.addActionListener(new java.awt.event.ActionListener() {
@@ -464,7 +464,7 @@ public class DlgPagtoLotesExtra extends javax.swing.JFrame {
         jSeparator3.setForeground(new java.awt.Color(183, 206, 228));
 
         btnPagar.setBackground(new java.awt.Color(250, 250, 250));
-        btnPagar.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        btnPagar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         btnPagar.setMnemonic('O');
         btnPagar.setText("Pagar");
         btnPagar.addActionListener(new java.awt.event.ActionListener() {
@@ -502,7 +502,7 @@ public class DlgPagtoLotesExtra extends javax.swing.JFrame {
 
         pnlCorpo.setBackground(new java.awt.Color(255, 255, 255));
 
-        txtData.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
+        txtData.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
         txtData.setMask("##/##/####");
         txtData.setName("DATA"); // NOI18N
         txtData.addFocusListener(new java.awt.event.FocusAdapter() {
@@ -516,11 +516,11 @@ public class DlgPagtoLotesExtra extends javax.swing.JFrame {
             }
         });
 
-        jLabel16.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jLabel16.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jLabel16.setText("Data Pagto:");
 
         txtConta.setBackground(new java.awt.Color(254, 254, 254));
-        txtConta.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        txtConta.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         txtConta.setName("ID_CONTA"); // NOI18N
         txtConta.addFocusListener(new java.awt.event.FocusAdapter() {
             public void focusLost(java.awt.event.FocusEvent evt) {
@@ -528,7 +528,7 @@ public class DlgPagtoLotesExtra extends javax.swing.JFrame {
             }
         });
 
-        txtCodConta.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        txtCodConta.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         txtCodConta.setName(""); // NOI18N
         txtCodConta.addKeyListener(new java.awt.event.KeyAdapter() {
             public void keyReleased(java.awt.event.KeyEvent evt) {
@@ -536,17 +536,17 @@ public class DlgPagtoLotesExtra extends javax.swing.JFrame {
             }
         });
 
-        jLabel36.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jLabel36.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jLabel36.setText("Conta Bancária:");
 
-        txtDocumento.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        txtDocumento.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         txtDocumento.setName("DOCUMENTO"); // NOI18N
 
-        jLabel38.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jLabel38.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jLabel38.setText("Documento:");
 
         txtFornecedor.setBackground(new java.awt.Color(254, 254, 254));
-        txtFornecedor.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        txtFornecedor.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         txtFornecedor.setName("ID_FORNECEDOR"); // NOI18N
         txtFornecedor.addFocusListener(new java.awt.event.FocusAdapter() {
             public void focusLost(java.awt.event.FocusEvent evt) {
@@ -554,10 +554,10 @@ public class DlgPagtoLotesExtra extends javax.swing.JFrame {
             }
         });
 
-        jLabel17.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        jLabel17.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jLabel17.setText("Fornecedor:");
 
-        tblEmpenhos.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        tblEmpenhos.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         tblEmpenhos.setModel(new javax.swing.table.DefaultTableModel(
             new Object [][] {
 
@@ -570,7 +570,7 @@ public class DlgPagtoLotesExtra extends javax.swing.JFrame {
         jScrollPane1.setViewportView(tblEmpenhos);
 
         btnCalcularValor.setBackground(new java.awt.Color(250, 250, 250));
-        btnCalcularValor.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        btnCalcularValor.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         btnCalcularValor.setMnemonic('O');
         btnCalcularValor.setText("Calcular Valor Total");
         btnCalcularValor.addActionListener(new java.awt.event.ActionListener() {
@@ -579,7 +579,7 @@ public class DlgPagtoLotesExtra extends javax.swing.JFrame {
             }
         });
 
-        txtValorTotal.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        txtValorTotal.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         txtValorTotal.setName(""); // NOI18N
         txtValorTotal.addKeyListener(new java.awt.event.KeyAdapter() {
             public void keyReleased(java.awt.event.KeyEvent evt) {
@@ -588,7 +588,7 @@ public class DlgPagtoLotesExtra extends javax.swing.JFrame {
         });
 
         chkSelecionarTodos.setBackground(new java.awt.Color(255, 255, 255));
-        chkSelecionarTodos.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        chkSelecionarTodos.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         chkSelecionarTodos.setText("Selecionar Todos");
         chkSelecionarTodos.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(java.awt.event.MouseEvent evt) {

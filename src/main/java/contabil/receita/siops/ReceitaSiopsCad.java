@@ -1269,7 +1269,7 @@ public class ReceitaSiopsCad extends ModeloCadastro {
 
         pnlTopo.setBackground(new Color(250, 250, 250));
 
-        lblTitulo.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        lblTitulo.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         lblTitulo.setText("Dados da Receita SIOPS");
 
         jSeparator6.setBackground(new Color(238, 238, 238));
@@ -1300,31 +1300,31 @@ public class ReceitaSiopsCad extends ModeloCadastro {
         pnlCentro.setLayout(new BorderLayout());
 
         pnlCorpo.setBackground(new Color(250, 250, 250));
-        pnlCorpo.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        pnlCorpo.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
 
-        lblReceita.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        lblReceita.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         lblReceita.setText("Classificação Receita:");
 
-        lblRegReceitaSiops.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        lblRegReceitaSiops.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         lblRegReceitaSiops.setText("Número");
 
         // The number is the record key and is not typed by the user.
         txtRegReceitaSiops.setEditable(false);
-        txtRegReceitaSiops.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        txtRegReceitaSiops.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         // The component names are the CONTABIL_RECEITA_SIOPS column names used in the queries
         // above. Keep them in step with those columns.
         txtRegReceitaSiops.setName("ID_REGRECEITA_SIOPS"); // NOI18N
 
-        lblReceitaSiops.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        lblReceitaSiops.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         lblReceitaSiops.setText("Classificação Receita SIOPS:");
 
         cmbReceitaSiops.setBackground(new Color(254, 254, 254));
-        cmbReceitaSiops.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        cmbReceitaSiops.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         cmbReceitaSiops.setForeground(new Color(0, 0, 255));
         cmbReceitaSiops.setName("ID_RECEITA_SIOPS"); // NOI18N
 
         cmbReceita.setBackground(new Color(254, 254, 254));
-        cmbReceita.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        cmbReceita.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         cmbReceita.setForeground(new Color(0, 0, 255));
         cmbReceita.setName("ID_REGRECEITA"); // NOI18N
 
@@ -1374,7 +1374,7 @@ public class ReceitaSiopsCad extends ModeloCadastro {
         jSeparator5.setForeground(new Color(0, 102, 0));
 
         btnSalvarFechar.setBackground(new Color(204, 204, 204));
-        btnSalvarFechar.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        btnSalvarFechar.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         btnSalvarFechar.setMnemonic('F');
         btnSalvarFechar.setText("Salvar & Fechar");
         btnSalvarFechar.addActionListener(new ActionListener() {
@@ -1385,7 +1385,7 @@ public class ReceitaSiopsCad extends ModeloCadastro {
         });
 
         btnCancelar.setBackground(new Color(204, 204, 204));
-        btnCancelar.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        btnCancelar.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         btnCancelar.setMnemonic('C');
         btnCancelar.setLabel("Cancelar");
         btnCancelar.addActionListener(new ActionListener() {
@@ -1396,7 +1396,7 @@ public class ReceitaSiopsCad extends ModeloCadastro {
         });
 
         btnIncluir.setBackground(new Color(204, 204, 204));
-        btnIncluir.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        btnIncluir.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         btnIncluir.setMnemonic('O');
         btnIncluir.setText("Salvar & Novo");
         btnIncluir.addActionListener(new ActionListener() {

@@ -85,10 +85,10 @@ public class DlgBalancoSyriria extends componente.HotkeyDialog {
         jPanel1.setBackground(new java.awt.Color(255, 255, 255));
         jPanel1.setPreferredSize(new java.awt.Dimension(100, 65));
 
-        labTitulo.setFont(new java.awt.Font("Dialog", 1, 14));
+        labTitulo.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 14));
         labTitulo.setText("BALAN\u00c7O - SYRIRIA");
 
-        jLabel2.setFont(new java.awt.Font("Dialog", 0, 12));
+        jLabel2.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         jLabel2.setText("Selecione as op\u00e7\u00f5es para a impress\u00e3o");
 
         jLabel6.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/imprimir_48.png"))); // NOI18N
@@ -128,7 +128,7 @@ public class DlgBalancoSyriria extends componente.HotkeyDialog {
         jPanel4.setOpaque(false);
 
         btnCancelar.setBackground(new java.awt.Color(250, 250, 250));
-        btnCancelar.setFont(new java.awt.Font("Dialog", 0, 12));
+        btnCancelar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         btnCancelar.setMnemonic('C');
         btnCancelar.setText("F5 - Cancelar");
         btnCancelar.addActionListener(new java.awt.event.ActionListener() {
@@ -138,7 +138,7 @@ public class DlgBalancoSyriria extends componente.HotkeyDialog {
         });
 
         btnImprimir.setBackground(new java.awt.Color(250, 250, 250));
-        btnImprimir.setFont(new java.awt.Font("Dialog", 0, 12));
+        btnImprimir.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         btnImprimir.setMnemonic('O');
         btnImprimir.setText("F6 - Imprimir");
         btnImprimir.addActionListener(new java.awt.event.ActionListener() {
@@ -151,7 +151,7 @@ public class DlgBalancoSyriria extends componente.HotkeyDialog {
         jSeparator3.setForeground(new java.awt.Color(183, 206, 228));
 
         btnVisualizar.setBackground(new java.awt.Color(250, 250, 250));
-        btnVisualizar.setFont(new java.awt.Font("Dialog", 0, 12));
+        btnVisualizar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         btnVisualizar.setMnemonic('O');
         btnVisualizar.setText("F7 - Visualizar");
         btnVisualizar.addActionListener(new java.awt.event.ActionListener() {
@@ -197,7 +197,7 @@ public class DlgBalancoSyriria extends componente.HotkeyDialog {
 
         rdIsolado.setBackground(new java.awt.Color(255, 255, 255));
         Group.add(rdIsolado);
-        rdIsolado.setFont(new java.awt.Font("Dialog", 0, 11));
+        rdIsolado.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         // Isolado starts selected. The three radio buttons share Group, so exactly one of them is
         // selected at a time.
         rdIsolado.setSelected(true);
@@ -211,7 +211,7 @@ public class DlgBalancoSyriria extends componente.HotkeyDialog {
 
         rdConsolidado.setBackground(new java.awt.Color(255, 255, 255));
         Group.add(rdConsolidado);
-        rdConsolidado.setFont(new java.awt.Font("Dialog", 0, 11));
+        rdConsolidado.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         rdConsolidado.setText("Consolidado");
         rdConsolidado.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
         rdConsolidado.addActionListener(new java.awt.event.ActionListener() {
@@ -222,7 +222,7 @@ public class DlgBalancoSyriria extends componente.HotkeyDialog {
 
         rdConjunto.setBackground(new java.awt.Color(255, 255, 255));
         Group.add(rdConjunto);
-        rdConjunto.setFont(new java.awt.Font("Dialog", 0, 11));
+        rdConjunto.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         rdConjunto.setText("Conjunto");
         rdConjunto.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
         rdConjunto.addActionListener(new java.awt.event.ActionListener() {
@@ -231,7 +231,7 @@ public class DlgBalancoSyriria extends componente.HotkeyDialog {
             }
         });
 
-        lblVersao.setFont(new java.awt.Font("Dialog", 0, 10));
+        lblVersao.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
         lblVersao.setText("Vers\u00e3o:");
         lblVersao.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(java.awt.event.MouseEvent evt) {
@@ -645,7 +645,7 @@ public class DlgBalancoSyriria extends componente.HotkeyDialog {
         }
 
         final JList lstOrgao = new JList(createData(orgao));
-        lstOrgao.setFont(new Font("Dialog", 0, 11));
+        lstOrgao.setFont(new Font("Dialog", Font.PLAIN, 11));
         lstOrgao.setCellRenderer(new CheckListRenderer());
         lstOrgao.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         lstOrgao.setBorder(new EmptyBorder(0, 4, 0, 0));

@@ -109,9 +109,9 @@ public class DlgEducacao extends HotkeyDialog {
 
         jPanel1.setBackground(new Color(237, 237, 237));
         jPanel1.setPreferredSize(new Dimension(100, 65));
-        labTitulo.setFont(new Font("Dialog", 1, 14));
+        labTitulo.setFont(new Font("Dialog", Font.BOLD, 14));
         labTitulo.setText("EDUCAÇÃO - SYRIRIA");
-        labSubTitulo.setFont(new Font("Dialog", 0, 12));
+        labSubTitulo.setFont(new Font("Dialog", Font.PLAIN, 12));
         labSubTitulo.setText("Selecione as opções para a impressão");
         jLabel6.setIcon(new ImageIcon(getClass().getResource("/img/imprimir_48.png")));
         GroupLayout jPanel1Layout = new GroupLayout(jPanel1);
@@ -148,7 +148,7 @@ public class DlgEducacao extends HotkeyDialog {
         jPanel4.setBackground(new Color(237, 237, 237));
         jPanel4.setOpaque(false);
         btnCancelar.setBackground(new Color(250, 250, 250));
-        btnCancelar.setFont(new Font("Dialog", 0, 12));
+        btnCancelar.setFont(new Font("Dialog", Font.PLAIN, 12));
         btnCancelar.setMnemonic('C');
         btnCancelar.setText("F5 - Cancelar");
         btnCancelar.addActionListener(new ActionListener() {
@@ -158,7 +158,7 @@ public class DlgEducacao extends HotkeyDialog {
         });
 
         btnImprimir.setBackground(new Color(250, 250, 250));
-        btnImprimir.setFont(new Font("Dialog", 0, 12));
+        btnImprimir.setFont(new Font("Dialog", Font.PLAIN, 12));
         btnImprimir.setMnemonic('O');
         btnImprimir.setText("F6 - Imprimir");
         btnImprimir.addActionListener(new ActionListener() {
@@ -170,7 +170,7 @@ public class DlgEducacao extends HotkeyDialog {
         jSeparator3.setBackground(new Color(238, 238, 238));
         jSeparator3.setForeground(new Color(183, 206, 228));
         btnVisualizar.setBackground(new Color(250, 250, 250));
-        btnVisualizar.setFont(new Font("Dialog", 0, 12));
+        btnVisualizar.setFont(new Font("Dialog", Font.PLAIN, 12));
         btnVisualizar.setMnemonic('O');
         btnVisualizar.setText("F7 - Visualizar");
         btnVisualizar.addActionListener(new ActionListener() {
@@ -210,17 +210,17 @@ public class DlgEducacao extends HotkeyDialog {
         getContentPane().add(jPanel2, BorderLayout.SOUTH);
 
         pnlCorpo.setBackground(new Color(255, 255, 255));
-        pnlCorpo.setFont(new Font("Dialog", 0, 11));
+        pnlCorpo.setFont(new Font("Dialog", Font.PLAIN, 11));
         jSeparator1.setBackground(new Color(239, 243, 231));
         jSeparator1.setForeground(new Color(183, 206, 228));
         rdMes.setBackground(new Color(255, 255, 255));
         GroupOpcao.add(rdMes);
-        rdMes.setFont(new Font("Dialog", 0, 11));
+        rdMes.setFont(new Font("Dialog", Font.PLAIN, 11));
         rdMes.setSelected(true);
         rdMes.setText("Período");
         rdTrimestre.setBackground(new Color(255, 255, 255));
         GroupOpcao.add(rdTrimestre);
-        rdTrimestre.setFont(new Font("Dialog", 0, 11));
+        rdTrimestre.setFont(new Font("Dialog", Font.PLAIN, 11));
         rdTrimestre.setText("Trimestral");
         comboTrimestre.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -228,7 +228,7 @@ public class DlgEducacao extends HotkeyDialog {
             }
         });
 
-        txtData1.setFont(new Font("Dialog", 0, 11));
+        txtData1.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtData1.setMask("##/##/####");
         txtData1.setName("VENCIMENTO");
         txtData1.addKeyListener(new KeyAdapter() {
@@ -238,7 +238,7 @@ public class DlgEducacao extends HotkeyDialog {
         });
 
         jLabel1.setText("a");
-        txtData2.setFont(new Font("Dialog", 0, 11));
+        txtData2.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtData2.setMask("##/##/####");
         txtData2.setName("VENCIMENTO");
         txtData2.addKeyListener(new KeyAdapter() {
@@ -250,13 +250,13 @@ public class DlgEducacao extends HotkeyDialog {
         // This starts disabled to match Não being preselected. The Sim and Não click handlers then
         // enable or disable it.
         txtValorPub.setEnabled(false);
-        txtValorPub.setFont(new Font("Dialog", 1, 11));
+        txtValorPub.setFont(new Font("Dialog", Font.BOLD, 11));
         txtValorPub.setName("SALDO_ANTERIOR");
-        labPubl.setFont(new Font("Dialog", 0, 11));
+        labPubl.setFont(new Font("Dialog", Font.PLAIN, 11));
         labPubl.setText("Valor da Publicação:");
         publicaSim.setBackground(new Color(255, 255, 255));
         buttonGroup1.add(publicaSim);
-        publicaSim.setFont(new Font("SansSerif", 0, 11));
+        publicaSim.setFont(new Font("SansSerif", Font.PLAIN, 11));
         publicaSim.setText("Sim");
         publicaSim.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         publicaSim.addMouseListener(new MouseAdapter() {
@@ -267,7 +267,7 @@ public class DlgEducacao extends HotkeyDialog {
 
         publicaNao.setBackground(new Color(255, 255, 255));
         buttonGroup1.add(publicaNao);
-        publicaNao.setFont(new Font("SansSerif", 0, 11));
+        publicaNao.setFont(new Font("SansSerif", Font.PLAIN, 11));
         publicaNao.setSelected(true);
         publicaNao.setText("Não");
         publicaNao.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
@@ -277,10 +277,10 @@ public class DlgEducacao extends HotkeyDialog {
             }
         });
 
-        labJornal.setFont(new Font("Dialog", 0, 11));
+        labJornal.setFont(new Font("Dialog", Font.PLAIN, 11));
         labJornal.setText("Publicação em Jornal:");
         chkPagtoDiario.setBackground(new Color(254, 254, 254));
-        chkPagtoDiario.setFont(new Font("Dialog", 0, 11));
+        chkPagtoDiario.setFont(new Font("Dialog", Font.PLAIN, 11));
         chkPagtoDiario.setSelected(true);
         chkPagtoDiario.setText("Pagamentos pelo Diário - TCE_SP ");
 

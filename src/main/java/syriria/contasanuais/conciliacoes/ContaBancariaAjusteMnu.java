@@ -57,7 +57,7 @@ public class ContaBancariaAjusteMnu extends javax.swing.JPanel {
 
         jPanel9.setBackground(new java.awt.Color(230, 225, 216));
 
-        jLabel6.setFont(new java.awt.Font("Dialog", 1, 11));
+        jLabel6.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         jLabel6.setText("Opções");
 
         org.jdesktop.layout.GroupLayout jPanel9Layout = new org.jdesktop.layout.GroupLayout(jPanel9);
@@ -73,7 +73,7 @@ public class ContaBancariaAjusteMnu extends javax.swing.JPanel {
             .add(jLabel6, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 25, Short.MAX_VALUE)
         );
 
-        ckInativo.setFont(new java.awt.Font("Dialog", 0, 11));
+        ckInativo.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         ckInativo.setText("Mostrar Inativas");
         ckInativo.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -83,7 +83,7 @@ public class ContaBancariaAjusteMnu extends javax.swing.JPanel {
 
         labImprimir2.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/imprimir_16.png")));
         labImprimir2.setText("Imprimir Conciliação 1");
-        labImprimir2.setFont(new java.awt.Font("Dialog", 0, 11));
+        labImprimir2.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         labImprimir2.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(java.awt.event.MouseEvent evt) {
                 labImprimir2MouseClicked(evt);
@@ -92,7 +92,7 @@ public class ContaBancariaAjusteMnu extends javax.swing.JPanel {
 
         labImprimir3.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/imprimir_16.png")));
         labImprimir3.setText("Imprimir Conferência");
-        labImprimir3.setFont(new java.awt.Font("Dialog", 0, 11));
+        labImprimir3.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         labImprimir3.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(java.awt.event.MouseEvent evt) {
                 labImprimir3MouseClicked(evt);
@@ -101,7 +101,7 @@ public class ContaBancariaAjusteMnu extends javax.swing.JPanel {
 
         labImprimir4.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/imprimir_16.png")));
         labImprimir4.setText("Imprimir Conciliação 2");
-        labImprimir4.setFont(new java.awt.Font("Dialog", 0, 11));
+        labImprimir4.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         labImprimir4.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(java.awt.event.MouseEvent evt) {
                 labImprimir4MouseClicked(evt);

@@ -80,7 +80,7 @@ public class DlgRegularizarLote2 extends HotkeyDialog {
         jPanel1.setBackground(new Color(255, 255, 255));
         jPanel1.setPreferredSize(new Dimension(100, 65));
 
-        labTitulo.setFont(new java.awt.Font("Dialog", 1, 14)); // NOI18N
+        labTitulo.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 14)); // NOI18N
         labTitulo.setText("Regularização Por Lotes");
 
         jSeparator1.setBackground(new Color(239, 243, 231));
@@ -122,7 +122,7 @@ public class DlgRegularizarLote2 extends HotkeyDialog {
         jPanel4.setOpaque(false);
 
         btnCancelar.setBackground(new Color(250, 250, 250));
-        btnCancelar.setFont(new Font("Dialog", 0, 12));
+        btnCancelar.setFont(new Font("Dialog", Font.PLAIN, 12));
         btnCancelar.setMnemonic('C');
         btnCancelar.setText("Cancelar");
         btnCancelar.addActionListener(new ActionListener() {
@@ -136,7 +136,7 @@ public class DlgRegularizarLote2 extends HotkeyDialog {
         jSeparator3.setForeground(new Color(183, 206, 228));
 
         btnVisualizar.setBackground(new Color(250, 250, 250));
-        btnVisualizar.setFont(new Font("Dialog", 0, 12));
+        btnVisualizar.setFont(new Font("Dialog", Font.PLAIN, 12));
         btnVisualizar.setMnemonic('O');
         btnVisualizar.setText("OK");
         btnVisualizar.addActionListener(new ActionListener() {
@@ -175,11 +175,11 @@ public class DlgRegularizarLote2 extends HotkeyDialog {
 
         pnlCorpo.setBackground(new Color(255, 255, 255));
 
-        jLabel1.setFont(new Font("Dialog", 0, 11));
+        jLabel1.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel1.setText("Data:");
 
         txtData1.setForeground(new Color(0, 0, 255));
-        txtData1.setFont(new Font("Dialog", 1, 11));
+        txtData1.setFont(new Font("Dialog", Font.BOLD, 11));
         // The field accepts two digits, two digits and four digits, separated by slashes.
         txtData1.setMask("##/##/####");
         txtData1.setName("");
