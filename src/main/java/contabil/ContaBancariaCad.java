@@ -87,11 +87,11 @@ public class ContaBancariaCad extends ModeloCadastro {
     private double getSaldoConta(String id_conta) {
         String sql = "SELECT SUM(VALOR) FROM CONTABIL_MOVIMENTO_BANCO WHERE ID_ORGAO = " + Util.quotarStr(Global.Orgao.id)
                 + " AND ID_EXERCICIO = " + Global.exercicio + " AND ESPECIE = 'D' AND ID_CONTA = " + id_conta;
-        double vl_deposito = Util.extrairDouble((Object) ((Object[]) acesso.getVector(sql).get(0))[0]);
+        double vl_deposito = Util.extrairDouble(acesso.getVector(sql).get(0)[0]);
 
         sql = "SELECT SUM(VALOR) FROM CONTABIL_MOVIMENTO_BANCO WHERE ID_ORGAO = " + Util.quotarStr(Global.Orgao.id)
                 + " AND ID_EXERCICIO = " + Global.exercicio + " AND ESPECIE = 'R' AND ID_CONTA = " + id_conta;
-        double vl_retirada = Util.extrairDouble((Object) ((Object[]) acesso.getVector(sql).get(0))[0]);
+        double vl_retirada = Util.extrairDouble(acesso.getVector(sql).get(0)[0]);
 
         return vl_deposito - vl_retirada;
     }
@@ -205,7 +205,7 @@ public class ContaBancariaCad extends ModeloCadastro {
                 + "WHERE ID_CONTA = " + chave_primaria_valor[0] + "\n"
                 + "AND ID_ORGAO = " + chave_primaria_valor[1];
 
-        String obnConvenio = Util.extrairStr(((Object[]) acesso.getMatrizPura(sql).get(0))[0]);
+        String obnConvenio = Util.extrairStr(acesso.getMatrizPura(sql).get(0)[0]);
         chkConvenio.setSelected(obnConvenio.equals("S") ? true : false);
     }
 
@@ -385,7 +385,7 @@ public class ContaBancariaCad extends ModeloCadastro {
             cp.setId_conta(nova_id_conta);
         }
 
-        if (b && !cp.isExistePlanoContaVinculado(Global.exercicio, (Integer) cp.getId_conta())) {
+        if (b && !cp.isExistePlanoContaVinculado(Global.exercicio, cp.getId_conta())) {
             Util.mensagemAlerta("Não existe plano de Contas vinculado a esta Conta Bancária, necessário atenção!");
         }
 
@@ -437,7 +437,7 @@ public class ContaBancariaCad extends ModeloCadastro {
         tblOrigem.setModel(mdlOrigem);
 
         String sql = "select ID_ORIGEM, NOME from CONTABIL_ORIGEM where ID_EXERCICIO = " + Global.exercicio;
-        for (Object[] o : (Vector<Object[]>) acesso.getVector(sql)) {
+        for (Object[] o : acesso.getVector(sql)) {
             Valor origem = new Valor(o[0], o[0] + " - " + o[1]);
             txtOrigem.addItem(origem);
             mapaOrigem.put((Integer) o[0], origem);
@@ -736,7 +736,7 @@ public class ContaBancariaCad extends ModeloCadastro {
         String sql = "select O.ID_ORIGEM, O.NOME from CONTABIL_CONTA_ORIGEM CO\n"
                 + "inner join CONTABIL_ORIGEM O on O.ID_ORIGEM = CO.ID_ORIGEM\n"
                 + "where O.ID_EXERCICIO = " + Global.exercicio + " AND CO.ID_ORGAO = " + chave_primaria_valor[1] + " and CO.ID_CONTA = " + chave_primaria_valor[0];
-        for (Object[] o : (Vector<Object[]>) acesso.getVector(sql)) {
+        for (Object[] o : acesso.getVector(sql)) {
             EddyTableModel.Row r = mdlOrigem.addRow();
             r.setCellData(0, o[0]);
             r.setCellData(1, mapaOrigem.get((Integer) o[0]));
@@ -773,7 +773,7 @@ public class ContaBancariaCad extends ModeloCadastro {
         tblRecurso.setModel(mdlRecurso);
 
         String sql = "select ID_RECURSO, NOME from CONTABIL_RECURSO where NIVEL = 1 order by ID_RECURSO";
-        for (Object[] obj : (Vector<Object[]>) acesso.getVector(sql)) {
+        for (Object[] obj : acesso.getVector(sql)) {
             Valor recurso = new Valor(obj[0], obj[0] + " - " + obj[1]);
             cmbRecurso.addItem(recurso);
             mapaRecurso.put(Util.extrairStr(obj[0]), recurso);
@@ -1139,7 +1139,7 @@ public class ContaBancariaCad extends ModeloCadastro {
         String sql = "select O.ID_RECURSO, O.NOME from CONTABIL_CONTA_RECURSO CO\n"
                 + "inner join CONTABIL_RECURSO O on O.ID_RECURSO = CO.ID_RECURSO\n"
                 + "where CO.ID_CONTA = " + chave_primaria_valor[0] + " and ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) + " order by O.ID_RECURSO";
-        for (Object[] obj : (Vector<Object[]>) acesso.getVector(sql)) {
+        for (Object[] obj : acesso.getVector(sql)) {
             EddyTableModel.Row r = mdlRecurso.addRow();
             r.setCellData(0, obj[0]);
             r.setCellData(1, mapaRecurso.get(Util.extrairStr(obj[0])));

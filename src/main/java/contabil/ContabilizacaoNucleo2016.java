@@ -1705,7 +1705,7 @@ public class ContabilizacaoNucleo2016 extends ContabilizacaoNucleoAbstrato {
         try {
 
             String sql = "select count(*) from CONTABIL_CONVENIO_PREST A " + where;
-            ResultSet qry = (ResultSet) transacao.createStatement().executeQuery(sql);
+            ResultSet qry = transacao.createStatement().executeQuery(sql);
             qry.next();
             setProgress(0);
             if (progressoInterface != null)
@@ -1720,7 +1720,7 @@ public class ContabilizacaoNucleo2016 extends ContabilizacaoNucleoAbstrato {
                     "left join CONTABIL_PAGAMENTO pg ON pg.ID_PAGTO = a.ID_PAGTO\n" +
                     "left join CONTABIL_EMPENHO e ON e.ID_REGEMPENHO = pg.ID_REGEMPENHO\n" +
                     "left join FORNECEDOR F on F.CPF_CNPJ = P.CPF_CNPJ and F.ID_ORGAO = " + Util.quotarStr(id_orgao) + "\n" + where + " and a.VL_PRESTACAO > 0";
-            qry = (ResultSet) transacao.createStatement().executeQuery(sql);
+            qry = transacao.createStatement().executeQuery(sql);
 
             // cancelado is checked before each row. Rows already written stay in the transaction.
             while (qry.next() && !cancelado) {
@@ -1836,7 +1836,7 @@ public class ContabilizacaoNucleo2016 extends ContabilizacaoNucleoAbstrato {
             // The progress maximum counts only contracts matching where. Aditivos, estornos and
             // reajustes are not counted, and progress is not reset between the three passes.
             String sql = "select count(*) from CONTABIL_CONTRATO A " + where;
-            ResultSet qry = (ResultSet) transacao.createStatement().executeQuery(sql);
+            ResultSet qry = transacao.createStatement().executeQuery(sql);
             qry.next();
             setProgress(0);
             if (progressoInterface != null)
@@ -1855,7 +1855,7 @@ public class ContabilizacaoNucleo2016 extends ContabilizacaoNucleoAbstrato {
                     "inner join CONTABIL_CONTRATO C ON C.ID_CONTRATO = A.ID_PARENTE AND C.ID_ORGAO = A.ID_ORGAO\n" +
                     "LEFT JOIN FORNECEDOR F ON F.ID_FORNECEDOR = A.ID_FORNECEDOR and f.ID_ORGAO = A.ID_ORGAO" + where_aditivo;
 
-            qry = (ResultSet) transacao.createStatement().executeQuery(sql);
+            qry = transacao.createStatement().executeQuery(sql);
 
             while (qry.next() && !cancelado) {
                 Contabilizacao2016.LanctoEscriturar lancto = new Contabilizacao2016.LanctoEscriturar();
@@ -1893,7 +1893,7 @@ public class ContabilizacaoNucleo2016 extends ContabilizacaoNucleoAbstrato {
                     "FROM CONTABIL_CONTRATO A\n" +
                     "LEFT JOIN FORNECEDOR F ON F.ID_FORNECEDOR = A.ID_FORNECEDOR and f.ID_ORGAO = A.ID_ORGAO\n" +
                     "INNER JOIN CONTABIL_CONTRATO_ESTORNO E ON E.ID_CONTRATO = A.ID_CONTRATO AND E.ID_ORGAO = A.ID_ORGAO\n" + where_estorno;
-            qry = (ResultSet) transacao.createStatement().executeQuery(sql);
+            qry = transacao.createStatement().executeQuery(sql);
 
             while (qry.next() && !cancelado) {
                 Contabilizacao2016.LanctoEscriturar lancto = new Contabilizacao2016.LanctoEscriturar();
@@ -1933,7 +1933,7 @@ public class ContabilizacaoNucleo2016 extends ContabilizacaoNucleoAbstrato {
                     "INNER JOIN CONTABIL_CONTRATO_REAJUSTE E ON E.ID_CONTRATO = A.ID_CONTRATO AND E.ID_ORGAO = A.ID_ORGAO\n" +
                     "AND E.ID_ORGAO = A.ID_ORGAO\n" +
                     where_reajuste;
-            qry = (ResultSet) transacao.createStatement().executeQuery(sql);
+            qry = transacao.createStatement().executeQuery(sql);
 
             while (qry.next() && !cancelado) {
                 Contabilizacao2016.LanctoEscriturar lancto = new Contabilizacao2016.LanctoEscriturar();

@@ -149,7 +149,7 @@ public class CreditoCad extends ModeloCadastro {
         CampoValor id_tipocred = (CampoValor) txtOcorrencia.getSelectedItem();
         String sql = "SELECT NOME FROM CONTABIL_TIPO_CREDITO WHERE ID_TIPOCRED = " + id_tipocred.getId();
         Vector v = acesso.getMatrizPura(sql);
-        String nome = Util.extrairStr(((Object[]) ((Object[]) v.get(0)))[0]);
+        String nome = Util.extrairStr(((Object[]) v.get(0))[0]);
         excessoArrecadacao = nome.equalsIgnoreCase("Excesso de Arrecadação");
         superavitFinanceiro = nome.equalsIgnoreCase("Superávit Financeiro");
     }
@@ -366,7 +366,7 @@ public class CreditoCad extends ModeloCadastro {
         Vector v = new Vector();
         acesso.getMatrizPura(sql, v);
         for (int i = 0; i < v.size(); i++) {
-            Object[] l = (Object[]) ((Object[]) v.get(i));
+            Object[] l = (Object[]) v.get(i);
             txtOcorrencia.addItem(new CampoValor(Util.formatar("00", l[0]) + " - " + l[1], l[0].toString()));
         }
     }
@@ -376,7 +376,7 @@ public class CreditoCad extends ModeloCadastro {
         Vector v = new Vector();
         acesso.getMatrizPura(sql, v);
         for (int i = 0; i < v.size(); i++) {
-            Object[] l = (Object[]) ((Object[]) v.get(i));
+            Object[] l = (Object[]) v.get(i);
             txtLei.addItem(new CampoValor(Util.mascarar("####/####", l[0].toString()), l[0].toString()));
         }
     }
@@ -387,7 +387,7 @@ public class CreditoCad extends ModeloCadastro {
                 + "WHERE FD.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) + " AND FD.ID_EXERCICIO = " + Global.exercicio;
         Vector v = acesso.getMatrizPura(sql);
         for (int i = 0; i < v.size(); i++) {
-            Object[] l = (Object[]) ((Object[]) v.get(i));
+            Object[] l = (Object[]) v.get(i);
             CampoValor cv = new CampoValor(Util.formatar("000", Util.extrairInteiro(l[0])) + " - " + l[1], l[0].toString());
             comboFicha1.addItem(cv);
             comboFicha2.addItem(cv);
@@ -1442,7 +1442,7 @@ public class CreditoCad extends ModeloCadastro {
         if (statusGrid != StatusGrid.INSERCAO && statusGrid != StatusGrid.ALTERACAO) {
             String[] chave = (String[]) chaveValorCredito.get(posicaoEdicaoCredito = tblCredito.getSelectedRow());
             String sql = "select DATA from CONTABIL_CREDITO where ID_CREDITO = " + chave[0];
-            int mes = Util.getMes(Util.extrairDate(((Object[]) acesso.getVector(sql).get(0))[0]));
+            int mes = Util.getMes(Util.extrairDate(acesso.getVector(sql).get(0)[0]));
             if (Credito.mesEncerrado(acesso.getConexao(), mes)) {
                 Util.mensagemAlerta("O mês do crédito está encerrado!");
                 return;
@@ -1514,7 +1514,7 @@ public class CreditoCad extends ModeloCadastro {
         if (statusGridAnular != StatusGrid.INSERCAO && statusGridAnular != StatusGrid.ALTERACAO) {
             String[] chave = (String[]) chaveValorAnular.get(posicaoEdicaoAnulacao = tblAnular.getSelectedRow());
             String sql = "select DATA from CONTABIL_CREDITO where ID_CREDITO = " + chave[0];
-            int mes = Util.getMes(Util.extrairDate(((Object[]) acesso.getVector(sql).get(0))[0]));
+            int mes = Util.getMes(Util.extrairDate(acesso.getVector(sql).get(0)[0]));
             if (Credito.mesEncerrado(acesso.getConexao(), mes)) {
                 Util.mensagemAlerta("O mês da anulação está encerrado!");
                 return;

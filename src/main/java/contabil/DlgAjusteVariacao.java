@@ -644,7 +644,7 @@ public class DlgAjusteVariacao extends HotkeyDialog {
 				"AND E.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) + "\n" +
 				"AND E.TIPO_DESPESA = " + tipo;
 		
-		return Util.extrairDouble(((Object [])acesso.getMatrizPura(sql).get(0))[0]);
+		return Util.extrairDouble(acesso.getMatrizPura(sql).get(0)[0]);
 		
 	}
 	

@@ -512,7 +512,7 @@ public class DlgCronogramaReceita extends HotkeyDialog {
         }
         // createData keeps only each label's text, so the raw id held as the CampoValor value is
         // not carried into the list.
-        final JList lstOrgao = new JList(createData((Object[]) orgao));
+        final JList lstOrgao = new JList(createData(orgao));
         lstOrgao.setFont(new Font("Dialog", Font.PLAIN, 11));
         lstOrgao.setCellRenderer(new CheckListRenderer());
         lstOrgao.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);

@@ -2722,7 +2722,7 @@ public class EventoContabilCad extends ModeloCadastro {
         } else if (modeloTeclas.getStatusTabela() == StatusTabela.ALTERACAO) {
             // In alteration the row already has a key, loaded by preencherTabelaItem or added by
             // an earlier insert.
-            String chave[] = (String[]) (String[]) chaveValorItem.get(idx_edicao);
+            String chave[] = (String[]) chaveValorItem.get(idx_edicao);
             sql = "UPDATE CONTABIL_EVENTO_ITEM" + " SET ID_DEBITO = " + id_debito
                     + ", ID_CREDITO = " + id_credito
                     + " WHERE ID_ITEM = " + chave[0];

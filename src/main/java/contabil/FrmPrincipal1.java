@@ -1330,7 +1330,7 @@ public class FrmPrincipal1 extends FrmPrincipal {
                 + "WHERE ID_EXERCICIO = " + Global.exercicio;
         // get(0) throws if no EXERCICIO row matches Global.exercicio, so the exercise must exist
         // before the main body is shown.
-        Object[] lin = (Object[]) acesso.getVector(sql).get(0);
+        Object[] lin = acesso.getVector(sql).get(0);
         // Global.exercicio and Global.portaria are reassigned from that row, so panels opened
         // afterwards see the values as stored.
         Global.exercicio = (Integer) lin[0];

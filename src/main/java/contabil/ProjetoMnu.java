@@ -43,7 +43,7 @@ public class ProjetoMnu extends javax.swing.JPanel {
         Object[] lin;
         CampoValor cv;
         for(int i = 0; i < matriz.size(); i++){
-            lin = (Object[])((Object[])matriz.get(i));
+            lin = (Object[])matriz.get(i);
             cv = new CampoValor(lin[1] + " - " + lin[2], lin[0].toString());
             txtPpa.addItem(cv);
         }
@@ -82,7 +82,7 @@ public class ProjetoMnu extends javax.swing.JPanel {
                 dlg.setVisible(true);
                 for(int i = 0; i <= max; i++){
                     dlg.setProgress(i);
-                    lin = (Object[])((Object[])matriz.get(i));
+                    lin = (Object[])matriz.get(i);
                     sql = "INSERT INTO CONTABIL_PROJETO (ID_PROJETO, NOME,ID_EXERCICIO, ID_ORGAO) VALUES (" +
                             Util.quotarStr(lin[0])+", "+Util.quotarStr(lin[1])+", "+id_exercicio+", "+Util.quotarStr(id_orgao)+")";
 
@@ -134,7 +134,7 @@ public class ProjetoMnu extends javax.swing.JPanel {
         dlg.setVisible(true);
         for(int i = 0; i <= max; i++){
             dlg.setProgress(i);
-            lin = (Object[])((Object[])matriz.get(i));
+            lin = (Object[])matriz.get(i);
             // A false result from executarSQL is rethrown, so database refusals and other
             // exceptions end up in one handler and each bad row is recorded as "ID_UNIDADE -
             // NOME".
