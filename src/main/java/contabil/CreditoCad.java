@@ -2115,7 +2115,7 @@ public class CreditoCad extends ModeloCadastro {
                                 .add(0, 0, Short.MAX_VALUE)
                                 .add(jLabel31)
                                 .addPreferredGap(LayoutStyle.UNRELATED)
-                                .add(txtTotal1, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE))
+                                .add(txtTotal1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                             .add(GroupLayout.LEADING, scrlCredito, GroupLayout.DEFAULT_SIZE, 522, Short.MAX_VALUE)
                             .add(GroupLayout.LEADING, jPanel3, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                             .add(GroupLayout.LEADING, jPanel2, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
@@ -2130,7 +2130,7 @@ public class CreditoCad extends ModeloCadastro {
                         .add(0, 0, Short.MAX_VALUE)
                         .add(jLabel32)
                         .addPreferredGap(LayoutStyle.UNRELATED)
-                        .add(txtTotal2, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)))
+                        .add(txtTotal2, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)))
                 .addContainerGap())
         );
         pnlCorpoLayout.setVerticalGroup(

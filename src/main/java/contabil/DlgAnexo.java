@@ -32,6 +32,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
 import javax.swing.ListCellRenderer;
 import javax.swing.ListModel;
+import javax.swing.ListSelectionModel;
 import javax.swing.UIManager;
 import javax.swing.border.EmptyBorder;
 
@@ -1302,10 +1303,10 @@ public class DlgAnexo extends HotkeyDialog {
         final JList lstOrgao = new JList(createData(orgao));
         lstOrgao.setFont(new Font("Dialog", Font.PLAIN, 11));
         lstOrgao.setCellRenderer(new CheckListRenderer());
-        // 0 is ListSelectionModel.SINGLE_SELECTION. The list's own selection is not what gets
+        // The list's own selection is not what gets
         // printed: the check state lives in each CheckableItem and is flipped by the mouse
         // listener below.
-        lstOrgao.setSelectionMode(0);
+        lstOrgao.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         lstOrgao.setBorder(new EmptyBorder(0, 4, 0, 0));
 
         lstOrgao.addMouseListener(

@@ -122,7 +122,7 @@ public class DlgCronogramaDespesa extends HotkeyDialog {
                 .add(labTitulo)
                 .addPreferredGap(LayoutStyle.RELATED)
                 .add(labSubTitulo))
-                .add(2, jLabel6, -1, 53, Short.MAX_VALUE))
+                .add(GroupLayout.TRAILING, jLabel6, GroupLayout.DEFAULT_SIZE, 53, Short.MAX_VALUE))
                 .addContainerGap())
                 );
 

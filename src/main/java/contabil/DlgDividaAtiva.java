@@ -126,7 +126,7 @@ public class DlgDividaAtiva extends HotkeyDialog {
                                 .add(jPanel1Layout.createParallelGroup(GroupLayout.LEADING)
                                         .add(labSubTitulo)
                                         .add(jLabel1))
-                                .addPreferredGap(LayoutStyle.RELATED, -1, Short.MAX_VALUE)
+                                .addPreferredGap(LayoutStyle.RELATED, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                                 .add(jLabel6)
                                 .addContainerGap())
                         .add(GroupLayout.TRAILING, jSeparator1, GroupLayout.DEFAULT_SIZE, 705, Short.MAX_VALUE)

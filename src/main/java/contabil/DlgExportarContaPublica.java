@@ -181,7 +181,7 @@ public class DlgExportarContaPublica extends HotkeyDialog {
                 .add(labTitulo)
                 .addPreferredGap(LayoutStyle.RELATED)
                 .add(labSubTitulo, GroupLayout.PREFERRED_SIZE, 15, GroupLayout.PREFERRED_SIZE))
-                .add(2, jLabel6, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+                .add(GroupLayout.TRAILING, jLabel6, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
                 .addContainerGap())
         );
 
@@ -222,7 +222,7 @@ public class DlgExportarContaPublica extends HotkeyDialog {
         jPanel4Layout.setHorizontalGroup(
                 jPanel4Layout.createParallelGroup(GroupLayout.LEADING)
                 .add(jSeparator3, GroupLayout.DEFAULT_SIZE, 596, Short.MAX_VALUE)
-                .add(2, jPanel4Layout.createSequentialGroup()
+                .add(GroupLayout.TRAILING, jPanel4Layout.createSequentialGroup()
                 .addContainerGap(376, Short.MAX_VALUE)
                 .add(jButton2)
                 .addPreferredGap(LayoutStyle.RELATED)
@@ -360,11 +360,11 @@ public class DlgExportarContaPublica extends HotkeyDialog {
         pnlCorpoLayout.setHorizontalGroup(
                 pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING)
                 .add(jSeparator1)
-                .add(2, jSeparator2)
+                .add(GroupLayout.TRAILING, jSeparator2)
                 .add(pnlCorpoLayout.createSequentialGroup()
                 .addContainerGap()
                 .add(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING)
-                .add(2, srcOrgao)
+                .add(GroupLayout.TRAILING, srcOrgao)
                 .add(pnlCorpoLayout.createSequentialGroup()
                 .add(jLabel7)
                 .add(2, 2, 2)

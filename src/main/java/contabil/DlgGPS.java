@@ -131,7 +131,7 @@ public class DlgGPS extends HotkeyDialog {
                         .add(labTitulo)
                         .addPreferredGap(LayoutStyle.RELATED)
                         .add(labSubTitulo))
-                    .add(2, jLabel6, -1, -1, Short.MAX_VALUE))
+                    .add(GroupLayout.TRAILING, jLabel6, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
                 .addContainerGap())
         );
         getContentPane().add(jPanel1, BorderLayout.NORTH);
@@ -181,7 +181,7 @@ public class DlgGPS extends HotkeyDialog {
         jPanel4.setLayout(jPanel4Layout);
         jPanel4Layout.setHorizontalGroup(
             jPanel4Layout.createParallelGroup(GroupLayout.LEADING)
-            .add(2, jPanel4Layout.createSequentialGroup()
+            .add(GroupLayout.TRAILING, jPanel4Layout.createSequentialGroup()
                 .addContainerGap(246, Short.MAX_VALUE)
                 .add(btnImprimir)
                 .addPreferredGap(LayoutStyle.RELATED)
@@ -193,7 +193,7 @@ public class DlgGPS extends HotkeyDialog {
         );
         jPanel4Layout.setVerticalGroup(
             jPanel4Layout.createParallelGroup(GroupLayout.LEADING)
-            .add(2, jPanel4Layout.createSequentialGroup()
+            .add(GroupLayout.TRAILING, jPanel4Layout.createSequentialGroup()
                 .add(jSeparator3, GroupLayout.PREFERRED_SIZE, 10, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(LayoutStyle.RELATED)
                 .add(jPanel4Layout.createParallelGroup(GroupLayout.BASELINE)
@@ -386,16 +386,16 @@ public class DlgGPS extends HotkeyDialog {
         pnlCorpoLayout.setHorizontalGroup(
             pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING)
             .add(jSeparator1, GroupLayout.DEFAULT_SIZE, 445, Short.MAX_VALUE)
-            .add(2, pnlCorpoLayout.createSequentialGroup()
+            .add(GroupLayout.TRAILING, pnlCorpoLayout.createSequentialGroup()
                 .add(pnlCorpoLayout.createParallelGroup(GroupLayout.TRAILING)
-                    .add(1, jSeparator5, GroupLayout.DEFAULT_SIZE, 445, Short.MAX_VALUE)
+                    .add(GroupLayout.LEADING, jSeparator5, GroupLayout.DEFAULT_SIZE, 445, Short.MAX_VALUE)
                     .add(jSeparator8, GroupLayout.DEFAULT_SIZE, 445, Short.MAX_VALUE)
                     .add(pnlCorpoLayout.createSequentialGroup()
                         .addContainerGap()
                         .add(pnlCorpoLayout.createParallelGroup(GroupLayout.TRAILING)
-                            .add(1, rdTodos)
-                            .add(1, rdFornecedorINSS)
-                            .add(1, pnlCorpoLayout.createSequentialGroup()
+                            .add(GroupLayout.LEADING, rdTodos)
+                            .add(GroupLayout.LEADING, rdFornecedorINSS)
+                            .add(GroupLayout.LEADING, pnlCorpoLayout.createSequentialGroup()
                                 .add(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING)
                                     .add(rdPeriodo)
                                     .add(rdMensal))

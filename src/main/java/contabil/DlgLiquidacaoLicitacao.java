@@ -24,8 +24,10 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JSeparator;
 import javax.swing.JTextField;
+import javax.swing.WindowConstants;
 
 import org.jdesktop.layout.GroupLayout;
+import org.jdesktop.layout.LayoutStyle;
 
 import relatorio.RptLiquidacaoLicitacao;
 
@@ -88,7 +90,7 @@ public class DlgLiquidacaoLicitacao extends HotkeyDialog {
     this.ckApenasPago = new JCheckBox();
     this.chkDocumento = new JCheckBox();
 
-    setDefaultCloseOperation(2);
+    setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
     setTitle("Imprimir");
     this.jPanel1.setBackground(new Color(237, 237, 237));
     this.jPanel1.setPreferredSize(new Dimension(100, 65));
@@ -103,26 +105,26 @@ public class DlgLiquidacaoLicitacao extends HotkeyDialog {
     GroupLayout jPanel1Layout = new GroupLayout(this.jPanel1);
     this.jPanel1.setLayout(jPanel1Layout);
     jPanel1Layout.setHorizontalGroup(
-      jPanel1Layout.createParallelGroup(1)
+      jPanel1Layout.createParallelGroup(GroupLayout.LEADING)
       .add(jPanel1Layout.createSequentialGroup()
       .addContainerGap()
-      .add(jPanel1Layout.createParallelGroup(1)
+      .add(jPanel1Layout.createParallelGroup(GroupLayout.LEADING)
       .add(this.labTitulo)
       .add(this.labSubTitulo))
-      .addPreferredGap(0, -1, 32767)
+      .addPreferredGap(LayoutStyle.RELATED, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
       .add(this.jLabel6)
       .addContainerGap()));
 
     jPanel1Layout.setVerticalGroup(
-      jPanel1Layout.createParallelGroup(1)
+      jPanel1Layout.createParallelGroup(GroupLayout.LEADING)
       .add(jPanel1Layout.createSequentialGroup()
       .addContainerGap()
-      .add(jPanel1Layout.createParallelGroup(1)
+      .add(jPanel1Layout.createParallelGroup(GroupLayout.LEADING)
       .add(jPanel1Layout.createSequentialGroup()
       .add(this.labTitulo)
-      .addPreferredGap(0)
+      .addPreferredGap(LayoutStyle.RELATED)
       .add(this.labSubTitulo))
-      .add(2, this.jLabel6, -1, -1, 32767))
+      .add(GroupLayout.TRAILING, this.jLabel6, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
       .addContainerGap()));
 
     getContentPane().add(this.jPanel1, "North");
@@ -172,25 +174,25 @@ public class DlgLiquidacaoLicitacao extends HotkeyDialog {
     GroupLayout jPanel4Layout = new GroupLayout(this.jPanel4);
     this.jPanel4.setLayout(jPanel4Layout);
     jPanel4Layout.setHorizontalGroup(
-      jPanel4Layout.createParallelGroup(1)
-      .add(2, jPanel4Layout.createSequentialGroup()
-      .addContainerGap(35, 32767)
+      jPanel4Layout.createParallelGroup(GroupLayout.LEADING)
+      .add(GroupLayout.TRAILING, jPanel4Layout.createSequentialGroup()
+      .addContainerGap(35, Short.MAX_VALUE)
       .add(this.btnImprimir)
-      .addPreferredGap(0)
+      .addPreferredGap(LayoutStyle.RELATED)
       .add(this.btnVisualizar)
-      .addPreferredGap(0)
+      .addPreferredGap(LayoutStyle.RELATED)
       .add(this.btnCancelar)
       .addContainerGap())
-      .add(this.jSeparator3, -1, 388, 32767));
+      .add(this.jSeparator3, GroupLayout.DEFAULT_SIZE, 388, Short.MAX_VALUE));
     jPanel4Layout.setVerticalGroup(
-      jPanel4Layout.createParallelGroup(1)
-      .add(2, jPanel4Layout.createSequentialGroup()
-      .add(this.jSeparator3, -2, 10, -2)
-      .addPreferredGap(0)
-      .add(jPanel4Layout.createParallelGroup(3)
-      .add(this.btnVisualizar, -2, 25, -2)
-      .add(this.btnCancelar, -2, 25, -2)
-      .add(this.btnImprimir, -1, -1, 32767))
+      jPanel4Layout.createParallelGroup(GroupLayout.LEADING)
+      .add(GroupLayout.TRAILING, jPanel4Layout.createSequentialGroup()
+      .add(this.jSeparator3, GroupLayout.PREFERRED_SIZE, 10, GroupLayout.PREFERRED_SIZE)
+      .addPreferredGap(LayoutStyle.RELATED)
+      .add(jPanel4Layout.createParallelGroup(GroupLayout.BASELINE)
+      .add(this.btnVisualizar, GroupLayout.PREFERRED_SIZE, 25, GroupLayout.PREFERRED_SIZE)
+      .add(this.btnCancelar, GroupLayout.PREFERRED_SIZE, 25, GroupLayout.PREFERRED_SIZE)
+      .add(this.btnImprimir, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
       .addContainerGap()));
 
     this.jPanel2.add(this.jPanel4, "Center");
@@ -257,68 +259,68 @@ public class DlgLiquidacaoLicitacao extends HotkeyDialog {
     GroupLayout pnlCorpoLayout = new GroupLayout(this.pnlCorpo);
     this.pnlCorpo.setLayout(pnlCorpoLayout);
     pnlCorpoLayout.setHorizontalGroup(
-      pnlCorpoLayout.createParallelGroup(1)
-      .add(this.jSeparator1, -1, 388, 32767)
-      .add(2, this.jSeparator2)
+      pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING)
+      .add(this.jSeparator1, GroupLayout.DEFAULT_SIZE, 388, Short.MAX_VALUE)
+      .add(GroupLayout.TRAILING, this.jSeparator2)
       .add(this.jSeparator4)
       .add(pnlCorpoLayout.createSequentialGroup()
       .addContainerGap()
-      .add(pnlCorpoLayout.createParallelGroup(1)
-      .add(this.txtModalidade, 0, 364, 32767)
+      .add(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING)
+      .add(this.txtModalidade, 0, 364, Short.MAX_VALUE)
       .add(pnlCorpoLayout.createSequentialGroup()
-      .add(pnlCorpoLayout.createParallelGroup(1)
+      .add(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING)
       .add(this.chkDocumento)
       .add(this.rdLicitacao)
       .add(pnlCorpoLayout.createSequentialGroup()
       .add(12, 12, 12)
-      .add(pnlCorpoLayout.createParallelGroup(1, false)
-      .add(this.comboLicitacao, 0, 171, 32767)
+      .add(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING, false)
+      .add(this.comboLicitacao, 0, 171, Short.MAX_VALUE)
       .add(this.txtProcesso)))
       .add(this.jRadioButton2)
       .add(this.ckModalidade)
       .add(this.ckApenasPago)
       .add(pnlCorpoLayout.createSequentialGroup()
       .add(this.jLabel1)
-      .addPreferredGap(0)
-      .add(this.txtData1, -2, 80, -2)
+      .addPreferredGap(LayoutStyle.RELATED)
+      .add(this.txtData1, GroupLayout.PREFERRED_SIZE, 80, GroupLayout.PREFERRED_SIZE)
       .add(4, 4, 4)
-      .add(this.jLabel3, -2, 8, -2)
-      .addPreferredGap(0)
-      .add(this.txtData2, -2, 80, -2)))
-      .add(0, 0, 32767)))
+      .add(this.jLabel3, GroupLayout.PREFERRED_SIZE, 8, GroupLayout.PREFERRED_SIZE)
+      .addPreferredGap(LayoutStyle.RELATED)
+      .add(this.txtData2, GroupLayout.PREFERRED_SIZE, 80, GroupLayout.PREFERRED_SIZE)))
+      .add(0, 0, Short.MAX_VALUE)))
       .addContainerGap()));
 
     pnlCorpoLayout.setVerticalGroup(
-      pnlCorpoLayout.createParallelGroup(1)
+      pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING)
       .add(pnlCorpoLayout.createSequentialGroup()
-      .add(this.jSeparator1, -2, 2, -2)
+      .add(this.jSeparator1, GroupLayout.PREFERRED_SIZE, 2, GroupLayout.PREFERRED_SIZE)
       .add(18, 18, 18)
-      .add(pnlCorpoLayout.createParallelGroup(3)
+      .add(pnlCorpoLayout.createParallelGroup(GroupLayout.BASELINE)
       .add(this.jLabel1)
-      .add(this.txtData1, -2, 26, -2)
-      .add(this.txtData2, -2, 26, -2)
+      .add(this.txtData1, GroupLayout.PREFERRED_SIZE, 26, GroupLayout.PREFERRED_SIZE)
+      .add(this.txtData2, GroupLayout.PREFERRED_SIZE, 26, GroupLayout.PREFERRED_SIZE)
       .add(this.jLabel3))
-      .addPreferredGap(0)
+      .addPreferredGap(LayoutStyle.RELATED)
       .add(this.rdLicitacao)
       .add(9, 9, 9)
-      .add(this.comboLicitacao, -2, 26, -2)
-      .addPreferredGap(0)
+      .add(this.comboLicitacao, GroupLayout.PREFERRED_SIZE, 26, GroupLayout.PREFERRED_SIZE)
+      .addPreferredGap(LayoutStyle.RELATED)
       .add(this.jRadioButton2)
-      .addPreferredGap(0)
-      .add(this.txtProcesso, -2, 26, -2)
+      .addPreferredGap(LayoutStyle.RELATED)
+      .add(this.txtProcesso, GroupLayout.PREFERRED_SIZE, 26, GroupLayout.PREFERRED_SIZE)
       .add(18, 18, 18)
-      .add(this.jSeparator2, -2, 2, -2)
-      .addPreferredGap(0)
+      .add(this.jSeparator2, GroupLayout.PREFERRED_SIZE, 2, GroupLayout.PREFERRED_SIZE)
+      .addPreferredGap(LayoutStyle.RELATED)
       .add(this.ckModalidade)
-      .addPreferredGap(0)
-      .add(this.txtModalidade, -2, 26, -2)
-      .addPreferredGap(1)
-      .add(this.jSeparator4, -2, -1, -2)
-      .addPreferredGap(1)
+      .addPreferredGap(LayoutStyle.RELATED)
+      .add(this.txtModalidade, GroupLayout.PREFERRED_SIZE, 26, GroupLayout.PREFERRED_SIZE)
+      .addPreferredGap(LayoutStyle.UNRELATED)
+      .add(this.jSeparator4, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+      .addPreferredGap(LayoutStyle.UNRELATED)
       .add(this.ckApenasPago)
       .add(18, 18, 18)
       .add(this.chkDocumento)
-      .addContainerGap(19, 32767)));
+      .addContainerGap(19, Short.MAX_VALUE)));
 
     getContentPane().add(this.pnlCorpo, "Center");
 

@@ -210,14 +210,14 @@ public class FichaExtraCad extends ModeloCadastro {
     public boolean salvar() {
 
         // Checks run in field order and stop at the first failure, so the user sees one message at
-        // a time. Message type 2 is JOptionPane.WARNING_MESSAGE.
+        // a time.
         if (txtNome.getText().length() == 0) {
-            JOptionPane.showMessageDialog(this, "Informe a descção da ficha extra!", "Atenção", 2);
+            JOptionPane.showMessageDialog(this, "Informe a descção da ficha extra!", "Atenção", JOptionPane.WARNING_MESSAGE);
             return false;
         }
 
         if (txtAplicacao.getSelectedIndex() == -1) {
-            JOptionPane.showMessageDialog(this, "É necessário selecionar um recurso!", "Atenção", 2);
+            JOptionPane.showMessageDialog(this, "É necessário selecionar um recurso!", "Atenção", JOptionPane.WARNING_MESSAGE);
             return false;
         }
 

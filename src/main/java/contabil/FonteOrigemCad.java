@@ -34,6 +34,7 @@ import javax.swing.JTextField;
 import javax.swing.SwingConstants;
 
 import org.jdesktop.layout.GroupLayout;
+import org.jdesktop.layout.LayoutStyle;
 
 /**
  * Form for one CONTABIL_ORIGEM row. Fields are bound by component name: each name must equal its
@@ -330,14 +331,12 @@ public class FonteOrigemCad extends ModeloCadastro
 
         GroupLayout pnlTopoLayout = new GroupLayout(pnlTopo);
         pnlTopo.setLayout(pnlTopoLayout);
-        // Size arguments: -1 is the default size, -2 is the preferred size, and 32767 lets the
-        // component grow without limit.
-        pnlTopoLayout.setHorizontalGroup(pnlTopoLayout.createParallelGroup(1).add(
-            jSeparator6, -1, 615, 32767).add(pnlTopoLayout.createSequentialGroup().addContainerGap().add(
-            jLabel8).addContainerGap( -1, 32767)));
-        pnlTopoLayout.setVerticalGroup(pnlTopoLayout.createParallelGroup(1).add(
-            2, pnlTopoLayout.createSequentialGroup().add(jLabel8).
-            addPreferredGap(0, -1, 32767).add(jSeparator6, -2, -1, -2)));
+        pnlTopoLayout.setHorizontalGroup(pnlTopoLayout.createParallelGroup(GroupLayout.LEADING).add(
+            jSeparator6, GroupLayout.DEFAULT_SIZE, 615, Short.MAX_VALUE).add(pnlTopoLayout.createSequentialGroup().addContainerGap().add(
+            jLabel8).addContainerGap( GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
+        pnlTopoLayout.setVerticalGroup(pnlTopoLayout.createParallelGroup(GroupLayout.LEADING).add(
+            GroupLayout.TRAILING, pnlTopoLayout.createSequentialGroup().add(jLabel8).
+            addPreferredGap(LayoutStyle.RELATED, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).add(jSeparator6, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)));
 
         add(pnlTopo, BorderLayout.NORTH);
 
@@ -368,25 +367,25 @@ public class FonteOrigemCad extends ModeloCadastro
 
         GroupLayout pnlCorpo1Layout = new GroupLayout(pnlCorpo1);
         pnlCorpo1.setLayout(pnlCorpo1Layout);
-        pnlCorpo1Layout.setHorizontalGroup(pnlCorpo1Layout.createParallelGroup(1
+        pnlCorpo1Layout.setHorizontalGroup(pnlCorpo1Layout.createParallelGroup(GroupLayout.LEADING
             ).add(pnlCorpo1Layout.createSequentialGroup().addContainerGap().add(
-            pnlCorpo1Layout.createParallelGroup(1).add(txtNome, -1, 593, 32767).
-            add(jLabel15).add(jLabel16).add(txtCodigo, -2, 64, -2)).
+            pnlCorpo1Layout.createParallelGroup(GroupLayout.LEADING).add(txtNome, GroupLayout.DEFAULT_SIZE, 593, Short.MAX_VALUE).
+            add(jLabel15).add(jLabel16).add(txtCodigo, GroupLayout.PREFERRED_SIZE, 64, GroupLayout.PREFERRED_SIZE)).
             addContainerGap()));
-        pnlCorpo1Layout.setVerticalGroup(pnlCorpo1Layout.createParallelGroup(1
+        pnlCorpo1Layout.setVerticalGroup(pnlCorpo1Layout.createParallelGroup(GroupLayout.LEADING
             ).add(pnlCorpo1Layout.createSequentialGroup().addContainerGap().add(
-            jLabel15).addPreferredGap(0).add(txtCodigo, -2, 21, -2).
-            addPreferredGap(0).add(jLabel16).addPreferredGap(0).add(txtNome, -2,
-            -1, -2).addContainerGap(88, 32767)));
+            jLabel15).addPreferredGap(LayoutStyle.RELATED).add(txtCodigo, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE).
+            addPreferredGap(LayoutStyle.RELATED).add(jLabel16).addPreferredGap(LayoutStyle.RELATED).add(txtNome, GroupLayout.PREFERRED_SIZE,
+            GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addContainerGap(88, Short.MAX_VALUE)));
 
         GroupLayout pnlCorpoLayout = new GroupLayout(pnlCorpo);
         pnlCorpo.setLayout(pnlCorpoLayout);
-        pnlCorpoLayout.setHorizontalGroup(pnlCorpoLayout.createParallelGroup(1
-            ).add(0, 613, 32767).add(pnlCorpoLayout.createParallelGroup(1).add(
-            pnlCorpo1, -1, -1, 32767)));
-        pnlCorpoLayout.setVerticalGroup(pnlCorpoLayout.createParallelGroup(1
-            ).add(0, 189, 32767).add(pnlCorpoLayout.createParallelGroup(1).add(
-            pnlCorpo1, -1, -1, 32767)));
+        pnlCorpoLayout.setHorizontalGroup(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING
+            ).add(0, 613, Short.MAX_VALUE).add(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING).add(
+            pnlCorpo1, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
+        pnlCorpoLayout.setVerticalGroup(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING
+            ).add(0, 189, Short.MAX_VALUE).add(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING).add(
+            pnlCorpo1, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
 
         jScrollPane1.setViewportView(pnlCorpo);
 
@@ -448,20 +447,20 @@ public class FonteOrigemCad extends ModeloCadastro
 
         GroupLayout pnlBaixoLayout = new GroupLayout(pnlBaixo);
         pnlBaixo.setLayout(pnlBaixoLayout);
-        pnlBaixoLayout.setHorizontalGroup(pnlBaixoLayout.createParallelGroup(1
-            ).add(jSeparator5, -1, 615, 32767).add(pnlBaixoLayout.
+        pnlBaixoLayout.setHorizontalGroup(pnlBaixoLayout.createParallelGroup(GroupLayout.LEADING
+            ).add(jSeparator5, GroupLayout.DEFAULT_SIZE, 615, Short.MAX_VALUE).add(pnlBaixoLayout.
             createSequentialGroup().addContainerGap().add(btnIncluir).
-            addPreferredGap(0).add(btnSalvar).addPreferredGap(0).add(btnCancelar,
-            -2, 95, -2).addContainerGap(270, 32767)).add(pnlBaixoLayout.
-            createParallelGroup(1).add(2, pnlBaixoLayout.createSequentialGroup().
-            addContainerGap(557, 32767).add(labAjuda1, -2, -1, -2).addContainerGap())));
-        pnlBaixoLayout.setVerticalGroup(pnlBaixoLayout.createParallelGroup(1
-            ).add(pnlBaixoLayout.createSequentialGroup().add(jSeparator5, -2, 2,
-            -2).addPreferredGap(0).add(pnlBaixoLayout.createParallelGroup(3).add(
+            addPreferredGap(LayoutStyle.RELATED).add(btnSalvar).addPreferredGap(LayoutStyle.RELATED).add(btnCancelar,
+            GroupLayout.PREFERRED_SIZE, 95, GroupLayout.PREFERRED_SIZE).addContainerGap(270, Short.MAX_VALUE)).add(pnlBaixoLayout.
+            createParallelGroup(GroupLayout.LEADING).add(GroupLayout.TRAILING, pnlBaixoLayout.createSequentialGroup().
+            addContainerGap(557, Short.MAX_VALUE).add(labAjuda1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addContainerGap())));
+        pnlBaixoLayout.setVerticalGroup(pnlBaixoLayout.createParallelGroup(GroupLayout.LEADING
+            ).add(pnlBaixoLayout.createSequentialGroup().add(jSeparator5, GroupLayout.PREFERRED_SIZE, 2,
+            GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.RELATED).add(pnlBaixoLayout.createParallelGroup(GroupLayout.BASELINE).add(
             btnSalvar).add(btnCancelar).add(btnIncluir)).addContainerGap(12,
-            32767)).add(pnlBaixoLayout.createParallelGroup(1).add(
+            Short.MAX_VALUE)).add(pnlBaixoLayout.createParallelGroup(GroupLayout.LEADING).add(
             pnlBaixoLayout.createSequentialGroup().add(14, 14, 14).add(labAjuda1,
-            -2, -1, -2).addContainerGap(15, 32767))));
+            GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addContainerGap(15, Short.MAX_VALUE))));
 
         add(pnlBaixo, BorderLayout.SOUTH);
     }
