@@ -72,7 +72,6 @@ public class ContaBancariaMnu extends JPanel {
         jPanel1.setBackground(new Color(255, 255, 255));
         jPanel8.setBackground(new Color(230, 225, 216));
 
-        // Font style 1 is Font.BOLD and 0 is Font.PLAIN.
         jLabel5.setFont(new Font("Dialog", Font.BOLD, 11));
         jLabel5.setText("- Atalhos");
 

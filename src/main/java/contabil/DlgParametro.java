@@ -2280,7 +2280,7 @@ public class DlgParametro extends HotkeyDialog {
         // high; its width follows the window.
         jPanel1.setPreferredSize(new java.awt.Dimension(100, 65));
 
-        // Font style 1 is Font.BOLD and 0 is Font.PLAIN; the last argument is the point size.
+        // The last argument is the point size.
         jLabel1.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 14)); // NOI18N
         jLabel1.setText("PARÂMETROS");
 
@@ -3665,7 +3665,7 @@ public class DlgParametro extends HotkeyDialog {
 
         panelVeiculo2.setBackground(new java.awt.Color(255, 255, 255));
         // If "Bitstream Vera Sans" is not installed, Java falls back to the Dialog logical font,
-        // so the title still shows but with different metrics. Style 1 is bold.
+        // so the title still shows but with different metrics.
         panelVeiculo2.setBorder(BorderFactory.createTitledBorder(null, "Responsável pelo Ajuste - parte Contratante", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new java.awt.Font("Bitstream Vera Sans", java.awt.Font.BOLD, 11))); // NOI18N
 
         scrlItem.setBackground(new java.awt.Color(250, 250, 250));

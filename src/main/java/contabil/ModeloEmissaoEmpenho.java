@@ -132,7 +132,6 @@ public abstract class ModeloEmissaoEmpenho extends HotkeyDialog {
         jPanel1.setBackground(new java.awt.Color(237, 237, 237));
         jPanel1.setPreferredSize(new java.awt.Dimension(100, 65));
 
-        // Font style 1 is bold and 0 is plain.
         labTitulo.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 14));
         labTitulo.setText("EMISS\u00c3O DE EMPENHOS");
 
