@@ -2911,8 +2911,7 @@ public class ContabilizacaoNucleo2013 {
             qry.next();
             // When no row matches, SUM yields NULL, getDouble reads it as 0, and the method
             // returns 0.
-            double valor = qry.getDouble(1) * -1;
-            return valor;
+            return qry.getDouble(1) * -1;
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

@@ -548,8 +548,7 @@ public class ContabilizacaoNucleo2014 extends ContabilizacaoNucleoAbstrato {
                         + "where p.NIVEL = 6 and p.ID_PLANO = " + Util.quotarStr(qry.getString("ID_PLANO")) + " and p.ID_EXERCICIO = " + id_exercicio;
                 qry = transacao.createStatement().executeQuery(sql);
                 if (qry.next()) {
-                    int id_regplano = qry.getInt(1);
-                    return id_regplano;
+                    return qry.getInt(1);
                 } else {
                     throw new RuntimeException("Conta bancária não existe. Conta: " + id_conta);
                 }
@@ -579,8 +578,7 @@ public class ContabilizacaoNucleo2014 extends ContabilizacaoNucleoAbstrato {
                         + "where d.NIVEL = 6 and d.ID_DESPESA = " + Util.quotarStr(qry.getString("ID_DESPESA")) + " and d.ID_EXERCICIO = " + id_exercicio;
                 qry = transacao.createStatement().executeQuery(sql);
                 if (qry.next()) {
-                    int id_regplano = qry.getInt(1);
-                    return id_regplano;
+                    return qry.getInt(1);
                 } else {
                     throw new RuntimeException("Conta despesa não existe. Conta: " + id_regdespesa + " Empenho: " + id_empenho);
                 }
@@ -2836,8 +2834,7 @@ public class ContabilizacaoNucleo2014 extends ContabilizacaoNucleoAbstrato {
 			qry.next();
 			// SUM over no rows is NULL, which getDouble reads as 0, giving 0. A sum of 150.00
 			// returns -150.00.
-			double valor = qry.getDouble(1) * -1;
-			return valor;
+			return qry.getDouble(1) * -1;
 		}catch (Exception e) {
 			throw new RuntimeException (e);
 		}
@@ -4135,8 +4132,7 @@ public class ContabilizacaoNucleo2014 extends ContabilizacaoNucleoAbstrato {
             + "or EXTRACT(year from l.DATA) <  " + Global.exercicio + ")";
         ResultSet rs = transacao.createStatement().executeQuery(sql);
         if (rs.next()) {
-            Date dataVencimento = rs.getDate("VENCIMENTO");
-            return dataVencimento;
+            return rs.getDate("VENCIMENTO");
         } else {
             return null;
         }

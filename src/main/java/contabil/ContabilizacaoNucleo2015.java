@@ -789,8 +789,7 @@ public class ContabilizacaoNucleo2015 extends ContabilizacaoNucleoAbstrato
 			qry = transacao.createStatement().executeQuery(sql);
 			if (!qry.next()) throw new RuntimeException("Conta bancária não existe. Conta: " + id_conta);
 
-			int id_regplano = qry.getInt(1);
-			return id_regplano;
+			return qry.getInt(1);
 		} catch (Exception exception) {
 			throw new RuntimeException(exception);
 		}
@@ -817,8 +816,7 @@ public class ContabilizacaoNucleo2015 extends ContabilizacaoNucleoAbstrato
 			qry = transacao.createStatement().executeQuery(sql);
 			if (!qry.next()) throw new RuntimeException("Conta despesa não existe. Conta: " + id_regdespesa + " Empenho: " + id_empenho);
 
-			int id_regplano = qry.getInt(1);
-			return id_regplano;
+			return qry.getInt(1);
 		} catch (Exception exception) {
 			throw new RuntimeException(exception);
 		}
@@ -3140,8 +3138,7 @@ public class ContabilizacaoNucleo2015 extends ContabilizacaoNucleoAbstrato
             qry.next();            
             // SUM over no rows is NULL and getDouble gives 0. The sign is flipped, e.g. a sum of
             // 1500.00 returns -1500.00.
-            double valor = qry.getDouble(1)*-1;
-            return valor;
+            return qry.getDouble(1)*-1;
         }catch (Exception exception) {
             throw new RuntimeException(exception);
         }

@@ -605,9 +605,7 @@ public class ContabilizacaoNucleo2016 extends ContabilizacaoNucleoAbstrato {
                 throw new RuntimeException("Conta despesa não existe. Conta: " + id_regdespesa + " Empenho: " + id_empenho);
             }
 
-            int id_regplano = qry.getInt(1);
-
-            return id_regplano;
+            return qry.getInt(1);
         } catch (Exception exception) {
             throw new RuntimeException(exception);
         }     
@@ -2927,9 +2925,7 @@ public class ContabilizacaoNucleo2016 extends ContabilizacaoNucleoAbstrato {
 
 			// With no matching rows the sum is NULL. getDouble then returns 0, so the result is
 			// zero.
-			double valor = qry.getDouble(1) * -1;
-
-			return valor;
+			return qry.getDouble(1) * -1;
 		} catch (Exception exception) {
 			throw new RuntimeException(exception);
 		}

@@ -542,8 +542,7 @@ public class ContabilizacaoNucleo2017 extends ContabilizacaoNucleoAbstrato {
 				throw new RuntimeException("Conta bancária não existe. Conta: " + id_conta);
 			}
 			
-			int id_regplano = qry.getInt(1);
-			return id_regplano;
+			return qry.getInt(1);
 		} catch(Exception exception) {
 			throw new RuntimeException(exception);
 		}
@@ -570,9 +569,7 @@ public class ContabilizacaoNucleo2017 extends ContabilizacaoNucleoAbstrato {
                 throw new RuntimeException("Conta despesa não existe. Conta: " + id_regdespesa + " Empenho: " + id_empenho);
             }
 
-            int id_regplano = qry.getInt(1);
-
-            return id_regplano;
+            return qry.getInt(1);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -2962,8 +2959,7 @@ public class ContabilizacaoNucleo2017 extends ContabilizacaoNucleoAbstrato {
 		{
 			ResultSet qry = transacao.createStatement().executeQuery(sql);
 			qry.next();
-			double valor = qry.getDouble(1)*-1.0;
-			return valor;
+			return qry.getDouble(1)*-1.0;
 		}
 		catch(Exception exception)
 		{

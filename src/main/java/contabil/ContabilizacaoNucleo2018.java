@@ -623,9 +623,7 @@ public class ContabilizacaoNucleo2018 extends ContabilizacaoNucleoAbstrato {
                 throw new RuntimeException("Conta despesa não existe. Conta: " +id_regdespesa +
                                            " Empenho: " +id_empenho);
             
-            int id_regplano = qry.getInt(1);
-            
-            return id_regplano;
+            return qry.getInt(1);
             
         }catch(Exception exception){
             throw new RuntimeException(exception);

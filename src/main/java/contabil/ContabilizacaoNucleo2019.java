@@ -572,8 +572,7 @@ public class ContabilizacaoNucleo2019 extends ContabilizacaoNucleoAbstrato {
             if (!qry.next()) {
                 throw new RuntimeException("Conta despesa não existe. Conta: " + id_regdespesa + " Empenho: " + id_empenho);
             }
-            int id_regplano = qry.getInt(1);
-            return id_regplano;
+            return qry.getInt(1);
         } catch (Exception exception) {
             throw new RuntimeException(exception);
         }
@@ -2982,9 +2981,7 @@ public class ContabilizacaoNucleo2019 extends ContabilizacaoNucleoAbstrato {
 
             // The sign is flipped so that the negative redutora previsões return a positive
             // amount.
-            double valor = qry.getDouble(1) * -1;
-
-            return valor;
+            return qry.getDouble(1) * -1;
 
         } catch (Exception exception) {
             throw new RuntimeException(exception);

@@ -658,8 +658,7 @@ public class ContabilizacaoNucleo2021 extends ContabilizacaoNucleoAbstrato {
 				throw new RuntimeException(
 						"Conta despesa não existe. Conta: " + id_regdespesa + " Empenho: " + id_empenho);
 			}
-			int id_regplano = qry.getInt(1);
-			return id_regplano;
+			return qry.getInt(1);
 		} catch (Exception exception) {
 			throw new RuntimeException(exception);
 		}
@@ -2915,8 +2914,7 @@ public class ContabilizacaoNucleo2021 extends ContabilizacaoNucleoAbstrato {
 			qry.next();
 			// The sign is inverted, e.g. a sum of -150.00 returns 150.00. With no matching rows,
 			// SUM is NULL and getDouble reads it as 0.
-			double valor = qry.getDouble(1) * -1;
-			return valor;
+			return qry.getDouble(1) * -1;
 		}
 		catch (Exception exception) {
 			throw new RuntimeException(exception);

@@ -835,8 +835,7 @@ where_ + "\n and P.ID_PLANO in ('632100000', '631100000', '631200000', '63130000
                         "where d.NIVEL = 6 and d.ID_DESPESA = " + Util.quotarStr(qry.getString("ID_DESPESA")) + " and d.ID_EXERCICIO = " + exercicioFicha;
                 qry = transacao.createStatement().executeQuery(sql);
                 if (qry.next()) {
-                    int id_regplano = qry.getInt(1);
-                    return id_regplano;
+                    return qry.getInt(1);
                 } else
                     throw new RuntimeException("Conta despesa não existe. Conta: " + id_regdespesa + " Empenho: " + id_empenho);
             } else
@@ -3253,9 +3252,7 @@ where_ + "\n and P.ID_PLANO in ('632100000', '631100000', '631200000', '63130000
       qry.next();
       // SUM is negated, e.g. -1500.00 becomes 1500.00. With no matching rows SUM is NULL,
       // getDouble returns 0, and the result is zero.
-      double valor = (qry.getDouble(1) * -1);
-
-      return valor;
+      return qry.getDouble(1) * -1;
     } catch (Exception exception) {
       throw new RuntimeException(exception);
     }

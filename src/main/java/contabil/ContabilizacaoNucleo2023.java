@@ -3242,9 +3242,7 @@ private void recontabilizarTransferenciaResto(Connection transacao, String where
             ResultSet qry = transacao.createStatement().executeQuery(sql);
             qry.next();
             // Negated, so a sum of 250.00 returns -250.00.
-            double valor = qry.getDouble(1) * -1;
-
-            return valor;
+            return qry.getDouble(1) * -1;
 
         } catch (Exception exception) {
             throw new RuntimeException(exception);

@@ -120,8 +120,7 @@ public class FonteOrigemCad extends ModeloCadastro
 
     protected CampoValor[] camposExtrasInserir()
     {
-        CampoValor[] out=null;
-        return out;
+        return null;
     }
 
     protected CampoValor[] camposExtrasSalvar()

@@ -659,8 +659,7 @@ public class ImportarReceita extends HotkeyPanel {
     private int getFornecedor(String id){
         String sql = "select count(ID_FORNECEDOR) from FORNECEDOR F\n" +
                     "where F.ID_FORNECEDOR = ? AND F.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id);
-        int quant = primeiroInteiro(sql, id, 0);
-        return quant;
+        return primeiroInteiro(sql, id, 0);
     }
     /**
      * Binds the single parameter and returns the first column of the first row, or padrao when
