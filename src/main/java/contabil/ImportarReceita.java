@@ -354,8 +354,6 @@ public class ImportarReceita extends HotkeyPanel {
 
                         historico = "RECEITA DO DIA. AUT.";
 
-                        String id_ = id_ficha;
-
                         // The convenio is read on acesso.getConexao(), outside c. A missing or
                         // blank convenio leaves the ID_CONVENIO column out of every insert below.
                         String sqlConvenio = "SELECT ID_CONVENIO"
@@ -367,7 +365,7 @@ public class ImportarReceita extends HotkeyPanel {
                         String idConvenio = null;
                         PreparedStatement psConvenio = acesso.getConexao().prepareStatement(sqlConvenio);
                         try {
-                            psConvenio.setString(1, id_);
+                            psConvenio.setString(1, id_ficha);
                             psConvenio.setString(2, Global.Orgao.id);
                             ResultSet rsConvenio = psConvenio.executeQuery();
                             if (rsConvenio.next()) {
