@@ -49,9 +49,9 @@ public class ContabilizacaoNucleo2013 {
 		this.progressoInterface = progressoInterface;
 	}
 
-	private void addLogItem(String string, String message, TipoItemLog tipoItemLog) {
+	private void addLogItem(String titulo, String message, TipoItemLog tipoItemLog) {
 		if (progressoInterface != null) {
-			progressoInterface.addLogItem(string, message, tipoItemLog);
+			progressoInterface.addLogItem(titulo, message, tipoItemLog);
 		}
 	}
 
@@ -468,9 +468,9 @@ public class ContabilizacaoNucleo2013 {
 
 		int getValue();
 
-		void setIndeterminate(boolean b);
+		void setIndeterminate(boolean indeterminado);
 
-		void addLogItem(String string, String message, TipoItemLog tipoItemLog);
+		void addLogItem(String titulo, String message, TipoItemLog tipoItemLog);
 
 		void addLogItem(Object item, String descricao, String id, TipoItemLog tipoItemLog);
 

@@ -32,13 +32,13 @@ public class ContabilizacaoNucleo2014 extends ContabilizacaoNucleoAbstrato {
 
         int getValue();
 
-        void setIndeterminate(boolean b);
+        void setIndeterminate(boolean indeterminado);
 
-        void addLogItem(String p1, String p2, TipoItemLog p3);
+        void addLogItem(String titulo, String mensagem, TipoItemLog tipoItemLog);
 
-        void addLogItem(Object obj, String nome, String descricao, TipoItemLog p3);
+        void addLogItem(Object item, String nome, String descricao, TipoItemLog tipoItemLog);
 
-        void setAndamento(String p1);
+        void setAndamento(String andamento);
 
         void showIfHided();
 
@@ -78,9 +78,9 @@ public class ContabilizacaoNucleo2014 extends ContabilizacaoNucleoAbstrato {
         return this.recontabilizar(transacao, mes, false);
     }
 
-    private void addLogItem(String string, String message, TipoItemLog tipoItemLog) {
+    private void addLogItem(String titulo, String message, TipoItemLog tipoItemLog) {
         if (progressoInterface != null) {
-            progressoInterface.addLogItem(string, message, tipoItemLog);
+            progressoInterface.addLogItem(titulo, message, tipoItemLog);
         }
     }
 

@@ -31,17 +31,17 @@ public class ContabilizacaoNucleo2016 extends ContabilizacaoNucleoAbstrato {
      */
     public interface ProgressoInterface {
 
-        public void setMaximum(int p);
+        public void setMaximum(int maximo);
 
         public int getValue();
 
-        public void setIndeterminate(boolean bln);
+        public void setIndeterminate(boolean indeterminado);
 
-        public void addLogItem(String string, String descricao, TipoItemLog tipoItemLog);
+        public void addLogItem(String titulo, String descricao, TipoItemLog tipoItemLog);
 
-        public void addLogItem(Object object, String string, String string0, TipoItemLog tipoItemLog);
+        public void addLogItem(Object item, String descricao, String id, TipoItemLog tipoItemLog);
 
-        public void setAndamento(String string);
+        public void setAndamento(String andamento);
 
         public void showIfHided();
 
@@ -88,9 +88,9 @@ public class ContabilizacaoNucleo2016 extends ContabilizacaoNucleoAbstrato {
         this.progressoInterface = progressoInterface;
     }
 
-    private void addLogItem(String string, String message, TipoItemLog tipoItemLog) {
+    private void addLogItem(String titulo, String message, TipoItemLog tipoItemLog) {
         if (progressoInterface != null) {
-            progressoInterface.addLogItem(string, message, tipoItemLog);
+            progressoInterface.addLogItem(titulo, message, tipoItemLog);
         }
     }
 

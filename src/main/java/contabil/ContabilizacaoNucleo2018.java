@@ -30,7 +30,7 @@ public class ContabilizacaoNucleo2018 extends ContabilizacaoNucleoAbstrato {
         
         public int getValue();
 
-        public void setIndeterminate(boolean b);
+        public void setIndeterminate(boolean indeterminado);
 
         public void addLogItem(String titulo, String logitem, TipoItemLog tipo);
 
@@ -79,9 +79,9 @@ public class ContabilizacaoNucleo2018 extends ContabilizacaoNucleoAbstrato {
         this.progressoInterface = progressoInterface;
     }
 
-    private void addLogItem(String string, String message, TipoItemLog tipoItemLog) {
+    private void addLogItem(String titulo, String message, TipoItemLog tipoItemLog) {
         if(progressoInterface != null){
-            progressoInterface.addLogItem(string, message, tipoItemLog);
+            progressoInterface.addLogItem(titulo, message, tipoItemLog);
         }
     }
 

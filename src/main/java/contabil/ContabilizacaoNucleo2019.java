@@ -27,8 +27,8 @@ public class ContabilizacaoNucleo2019 extends ContabilizacaoNucleoAbstrato {
 		int getValue();
 		void setIndeterminate(boolean indeterminate);
 		void addLogItem(String titulo, String mensagem, TipoItemLog tipoItemLog);
-		void addLogItem(Object object, String mensagem, String sqlSelect, TipoItemLog tipoItemLog);
-		void setAndamento(String string);
+		void addLogItem(Object item, String mensagem, String sqlSelect, TipoItemLog tipoItemLog);
+		void setAndamento(String andamento);
 		void showIfHided();
 		void dispose();
 		void setProgress(int progresso);
@@ -54,9 +54,9 @@ public class ContabilizacaoNucleo2019 extends ContabilizacaoNucleoAbstrato {
 		this.progressoInterface = progressoInterface;
 	}
 
-	private void addLogItem(String string, String message, TipoItemLog tipoItemLog) {
+	private void addLogItem(String titulo, String message, TipoItemLog tipoItemLog) {
 		if(progressoInterface != null) {
-			progressoInterface.addLogItem(string, message, tipoItemLog);
+			progressoInterface.addLogItem(titulo, message, tipoItemLog);
 		}		 
 	}
 

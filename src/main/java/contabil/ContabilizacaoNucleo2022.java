@@ -31,11 +31,11 @@ public class ContabilizacaoNucleo2022 extends ContabilizacaoNucleoAbstrato {
      */
     public interface ProgressoInterface {
 
-        public void setMaximum(int length3);
+        public void setMaximum(int maximo);
 
         public int getValue();
 
-        public void setIndeterminate(boolean b);
+        public void setIndeterminate(boolean indeterminado);
 
         public void addLogItem(String item, String mensagem, TipoItemLog tipo);
 
@@ -47,7 +47,7 @@ public class ContabilizacaoNucleo2022 extends ContabilizacaoNucleoAbstrato {
 
         public void dispose();
 
-        public void setProgress(int i);
+        public void setProgress(int progresso);
 
     }
     

@@ -57,11 +57,11 @@ public class ContabilizacaoNucleo2023 extends ContabilizacaoNucleoAbstrato {
      */
     public interface ProgressoInterface {
 
-        public void setMaximum(int n);
+        public void setMaximum(int maximo);
 
         public int getValue();
 
-        public void setIndeterminate(boolean b);
+        public void setIndeterminate(boolean indeterminado);
 
         public void addLogItem(String evento, String descricao, TipoItemLog tipo);
 
@@ -73,7 +73,7 @@ public class ContabilizacaoNucleo2023 extends ContabilizacaoNucleoAbstrato {
 
         public void dispose();
 
-        public void setProgress(int p);
+        public void setProgress(int progresso);
 
     }
 
@@ -90,9 +90,9 @@ public class ContabilizacaoNucleo2023 extends ContabilizacaoNucleoAbstrato {
         this.progressoInterface = progressoInterface;
     }
 
-    private void addLogItem(String string, String key, TipoItemLog tipo_entrada) {
+    private void addLogItem(String titulo, String key, TipoItemLog tipo_entrada) {
         if (progressoInterface != null) {
-            progressoInterface.addLogItem(string, key, tipo_entrada);
+            progressoInterface.addLogItem(titulo, key, tipo_entrada);
         }
     }
 
@@ -118,13 +118,13 @@ public class ContabilizacaoNucleo2023 extends ContabilizacaoNucleoAbstrato {
         }
     }
 
-    private void setStatus(String string) {
+    private void setStatus(String andamento) {
         if (retornoAgendador != null) {
             retornoAgendador.append("\n<br>");
-            retornoAgendador.append(string);
+            retornoAgendador.append(andamento);
         }
         if (progressoInterface != null) {
-            progressoInterface.setAndamento(string);
+            progressoInterface.setAndamento(andamento);
         }
     }
 
