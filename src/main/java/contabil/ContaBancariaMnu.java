@@ -61,7 +61,7 @@ public class ContaBancariaMnu extends JPanel {
         jPanel1 = new JPanel();
         jPanel8 = new JPanel();
         jLabel5 = new JLabel();
-        labFornecedor1 = new componente.EddyLinkLabel();
+        labTrocarAssinaturas = new componente.EddyLinkLabel();
         // chkExibirInativos has no access modifier, so it is package-visible;
         // ContaBancaria.condicoesSqlGrid reads it directly.
         chkExibirInativos = new JCheckBox();
@@ -88,17 +88,17 @@ public class ContaBancariaMnu extends JPanel {
         	.add(jLabel5, GroupLayout.DEFAULT_SIZE, 25, Short.MAX_VALUE)
         );
 
-        labFornecedor1.setBackground(new Color(255, 255, 255));
+        labTrocarAssinaturas.setBackground(new Color(255, 255, 255));
         // The image is loaded from the classpath. If /img/lei.png is absent, getResource returns
         // null and the ImageIcon constructor throws, so the panel cannot be built.
-        labFornecedor1.setIcon(new ImageIcon(getClass().getResource("/img/lei.png")));
-        labFornecedor1.setText("Trocar nomes assinaturas");
-        labFornecedor1.setFont(new Font("Dialog", Font.PLAIN, 12));
-        labFornecedor1.setName("FORNECEDOR");
-        labFornecedor1.setOpaque(false);
-        labFornecedor1.addMouseListener(new MouseAdapter() {
+        labTrocarAssinaturas.setIcon(new ImageIcon(getClass().getResource("/img/lei.png")));
+        labTrocarAssinaturas.setText("Trocar nomes assinaturas");
+        labTrocarAssinaturas.setFont(new Font("Dialog", Font.PLAIN, 12));
+        labTrocarAssinaturas.setName("FORNECEDOR");
+        labTrocarAssinaturas.setOpaque(false);
+        labTrocarAssinaturas.addMouseListener(new MouseAdapter() {
             public void mouseClicked(MouseEvent evt) {
-                labFornecedor1MouseClicked(evt);
+                labTrocarAssinaturasMouseClicked(evt);
             }
         });
 
@@ -118,7 +118,7 @@ public class ContaBancariaMnu extends JPanel {
         	.add(jPanel8, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
         	.add(jPanel1Layout.createSequentialGroup()
         		.add(10, 10, 10)
-        		.add(labFornecedor1, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+        		.add(labTrocarAssinaturas, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
         		.addContainerGap())
         	.add(jPanel1Layout.createSequentialGroup()
         		.addContainerGap()
@@ -130,7 +130,7 @@ public class ContaBancariaMnu extends JPanel {
         	.add(jPanel1Layout.createSequentialGroup()
         		.add(jPanel8, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
         		.addPreferredGap(LayoutStyle.RELATED)
-        		.add(labFornecedor1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+        		.add(labTrocarAssinaturas, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
         		.addPreferredGap(LayoutStyle.UNRELATED)
         		.add(chkExibirInativos)
         		.addContainerGap(13, Short.MAX_VALUE))
@@ -139,11 +139,11 @@ public class ContaBancariaMnu extends JPanel {
         add(jPanel1, BorderLayout.CENTER);
     }// </editor-fold>//GEN-END:initComponents
 
-    private void labFornecedor1MouseClicked(MouseEvent evt) {//GEN-FIRST:event_labFornecedor1MouseClicked
+    private void labTrocarAssinaturasMouseClicked(MouseEvent evt) {//GEN-FIRST:event_labTrocarAssinaturasMouseClicked
         // A new dialog is created on every click.
         DlgContaAssinatura dlg = new DlgContaAssinatura(acesso);
         dlg.setVisible(true);
-    }//GEN-LAST:event_labFornecedor1MouseClicked
+    }//GEN-LAST:event_labTrocarAssinaturasMouseClicked
 
     private void chkExibirInativosActionPerformed(ActionEvent evt) {//GEN-FIRST:event_chkExibirInativosActionPerformed
         // The filter is not kept here. Refilling makes condicoesSqlGrid read the checkbox state
@@ -156,7 +156,7 @@ public class ContaBancariaMnu extends JPanel {
     private JLabel jLabel5;
     private JPanel jPanel1;
     private JPanel jPanel8;
-   public componente.EddyLinkLabel labFornecedor1;
+   public componente.EddyLinkLabel labTrocarAssinaturas;
     // End of variables declaration//GEN-END:variables
 
 }
