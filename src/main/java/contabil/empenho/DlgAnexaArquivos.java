@@ -710,7 +710,7 @@ public class DlgAnexaArquivos extends HotkeyDialog {
                 }
                 // Alterar and Remover are available only while browsing. Salvar and Cancelar are
                 // available only while a row is being edited or inserted.
-                switch ((StatusTabela) statusTabela) {
+                switch (statusTabela) {
                     case ALTERACAO:
                     case INSERCAO:
                         lblAlterar.setEnabled(false);
@@ -1020,7 +1020,7 @@ public class DlgAnexaArquivos extends HotkeyDialog {
                         Util.mensagemAlerta("Este registro não possui arquivos anexados.");
                         return;
                     } else {
-                        byte[] data = (byte[]) rs.getBytes(1);
+                        byte[] data = rs.getBytes(1);
 
                         // DESCOMPACTAR PARA SALVAR COMO PDF
                         data = FrmImportaDocumentos.descompactar(data);

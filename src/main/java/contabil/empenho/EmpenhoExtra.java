@@ -162,7 +162,7 @@ public class EmpenhoExtra extends ModeloAbstratoBusca {
                 + "LEFT JOIN CONTABIL_EMPENHO E ON E.ID_EMPENHO = A.ID_EMPENHO AND E.NUMERO = A.NUMERO AND "
                 + "E.ID_ORGAO = A.ID_ORGAO AND E.ID_EXERCICIO = A.ID_EXERCICIO AND E.TIPO_DESPESA = 'EME'"
                 + "\nWHERE E.ID_REGEMPENHO = " + chave[0] + " AND A.TIPO_DESPESA = 'EEA'";
-        return Util.extrairDouble(((Object[]) acesso.getMatrizPura(sql).get(0))[0]);
+        return Util.extrairDouble(acesso.getMatrizPura(sql).get(0)[0]);
     }
 
     @Override

@@ -70,7 +70,7 @@ public class EmpenhoExtraAnula extends ModeloAbstratoBusca {
     private boolean isSubempenho(String id_regempenho) {
         String sql = "SELECT TIPO_DESPESA FROM CONTABIL_EMPENHO\nWHERE ID_REGEMPENHO = " + id_regempenho;
         // True only when TIPO_DESPESA is exactly 'SOA'.
-        return Util.extrairStr(((Object[]) acesso.getMatrizPura(sql).get(0))[0]).equals("SOA");
+        return Util.extrairStr(acesso.getMatrizPura(sql).get(0)[0]).equals("SOA");
     }
 
     private boolean subempenho;

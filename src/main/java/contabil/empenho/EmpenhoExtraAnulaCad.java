@@ -460,7 +460,7 @@ public class EmpenhoExtraAnulaCad extends ModeloCadastro{
                         + "E.NUMERO = "+inteiroSql(txtSub.getText())+" AND "
                         + "(E.TIPO_DESPESA = 'SEA' OR E.TIPO_DESPESA = 'EEA')";
         
-        return Util.extrairDouble(((Object[])acesso.getMatrizPura(sql).get(0))[0]);           
+        return Util.extrairDouble(acesso.getMatrizPura(sql).get(0)[0]);           
     }
     
     private boolean isAnulacaoDeSubempenho() {

@@ -2133,7 +2133,7 @@ public class EmpenhoExtraCad extends ModeloCadastro {
         // cleared.
         if (!mudando_valor && txtFicha.getSelectedItem() != null) {
             CampoValor cv = (CampoValor) txtFicha.getSelectedItem();
-            txtCodFicha.setText(((String[]) cv.getMultId())[0]);
+            txtCodFicha.setText(cv.getMultId()[0]);
             preencherHistorico();
             // Preenche o fornecedor automaticamente de acordo com a configuração da ficha extra-orçamentária.
             if (!iniciando) {
@@ -2142,7 +2142,7 @@ public class EmpenhoExtraCad extends ModeloCadastro {
                 String sql = "select FH.ID_FORNECEDOR, PC.ID_PLANO \n"
                         + "from CONTABIL_FICHA_EXTRA FH\n"
                         + "left join CONTABIL_PLANO_CONTA PC ON PC.ID_REGPLANO = FH.ID_REGPLANO\n"
-                        + "where FH.ID_EXTRA = " + ((String[]) cv.getMultId())[0]
+                        + "where FH.ID_EXTRA = " + cv.getMultId()[0]
                         + "\nand FH.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) + "\n"
                         + "and FH.ID_EXERCICIO = " + Global.exercicio + "\n"
                         + "and FH.TIPO_FICHA = 'E'";

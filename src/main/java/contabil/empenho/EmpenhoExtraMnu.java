@@ -138,7 +138,7 @@ public class EmpenhoExtraMnu extends javax.swing.JPanel
                    + "WHERE ID_MODALIDADE = " + id;
         Vector v = acesso.getMatrizPura(sql);
         if (v.size() > 0)
-            return ((Object[])(Object[]) v.get(0))[0].toString();
+            return ((Object[]) v.get(0))[0].toString();
         else
             return "";
     }
@@ -150,7 +150,7 @@ public class EmpenhoExtraMnu extends javax.swing.JPanel
                    + "WHERE FH.ID_FICHA = " + id + " AND FH.ID_EXERCICIO = " + Global.exercicio + " AND FH.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id);
         Vector v = acesso.getMatrizPura(sql);
         if (v.size() > 0)
-            return ((Object[])(Object[]) v.get(0))[0].toString();
+            return ((Object[]) v.get(0))[0].toString();
         else
             return "";
     }

@@ -80,7 +80,7 @@ public class EmpenhoOrcamentariaAnula extends ModeloAbstratoBusca {
         String sql = "SELECT TIPO_DESPESA FROM CONTABIL_EMPENHO\n" +
         "WHERE ID_REGEMPENHO = " + id_regempenho;
 
-        return Util.extrairStr(((Object[])acesso.getMatrizPura(sql).get(0))[0]).equals("SOA");
+        return Util.extrairStr(acesso.getMatrizPura(sql).get(0)[0]).equals("SOA");
     }
 
     @Override

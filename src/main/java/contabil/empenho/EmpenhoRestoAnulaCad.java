@@ -452,7 +452,7 @@ public class EmpenhoRestoAnulaCad extends ModeloCadastro{
         String sql = "SELECT SUM(E.VALOR) FROM CONTABIL_EMPENHO E  WHERE E.ID_EMPENHO = "+txtNumero.getText()+
                      " AND E.ID_EXERCICIO = "+id_exercicio+" AND E.ID_ORGAO = "+Util.quotarStr(Global.Orgao.id)+
                      " AND E.NUMERO = "+txtSub.getText()+" AND (E.TIPO_DESPESA = 'SRA' OR E.TIPO_DESPESA = 'ERA')";
-        return Util.extrairDouble(((Object[])acesso.getMatrizPura(sql).get(0))[0]);
+        return Util.extrairDouble(acesso.getMatrizPura(sql).get(0)[0]);
     }
 
     /**

@@ -633,7 +633,7 @@ public class FrmImportaDocumentos extends HotkeyPanel {
      */
     private int contaRegistros() {
         ConexaoArquivo cAnexo = new ConexaoArquivo();
-        Connection conexaoAnexo = (Connection) cAnexo.getConexaoArquivos(acesso);
+        Connection conexaoAnexo = cAnexo.getConexaoArquivos(acesso);
         int qtde = 0;
         limit = 40;
         String sql = "SELECT COUNT(ID) FROM CONTABIL_ARQUIVOS  WHERE ID_EXERCICIO = "
@@ -681,8 +681,8 @@ public class FrmImportaDocumentos extends HotkeyPanel {
             Collections.sort(tabelaCompleta, new Comparator<Tabela>() {
                 @Override
                 public int compare(Tabela o1, Tabela o2) {
-                    Tabela p1 = (Tabela) o1;
-                    Tabela p2 = (Tabela) o2;
+                    Tabela p1 = o1;
+                    Tabela p2 = o2;
                     // Explicit comparisons are used instead of subtraction, so the result cannot
                     // overflow. Equal values return 0 and keep their relative order, because
                     // Collections.sort is stable.
@@ -694,8 +694,8 @@ public class FrmImportaDocumentos extends HotkeyPanel {
             Collections.sort(tabelaCompleta, new Comparator<Tabela>() {
                 @Override
                 public int compare(Tabela o1, Tabela o2) {
-                    Tabela p1 = (Tabela) o1;
-                    Tabela p2 = (Tabela) o2;
+                    Tabela p1 = o1;
+                    Tabela p2 = o2;
                     return p1.getFornecedor().compareTo(p2.getFornecedor());
                 }
             });
@@ -704,8 +704,8 @@ public class FrmImportaDocumentos extends HotkeyPanel {
             Collections.sort(tabelaCompleta, new Comparator<Tabela>() {
                 @Override
                 public int compare(Tabela o1, Tabela o2) {
-                    Tabela p1 = (Tabela) o1;
-                    Tabela p2 = (Tabela) o2;
+                    Tabela p1 = o1;
+                    Tabela p2 = o2;
                     return p1.valor < p2.valor ? +1 : p1.valor > p2.valor ? -1 : 0;
                 }
             });
@@ -714,8 +714,8 @@ public class FrmImportaDocumentos extends HotkeyPanel {
             Collections.sort(tabelaCompleta, new Comparator<Tabela>() {
                 @Override
                 public int compare(Tabela o1, Tabela o2) {
-                    Tabela p1 = (Tabela) o1;
-                    Tabela p2 = (Tabela) o2;
+                    Tabela p1 = o1;
+                    Tabela p2 = o2;
                     return p1.valor < p2.valor ? +1 : p1.valor > p2.valor ? -1 : 0;
                 }
             });
@@ -723,8 +723,8 @@ public class FrmImportaDocumentos extends HotkeyPanel {
             Collections.sort(tabelaCompleta, new Comparator<Tabela>() {
                 @Override
                 public int compare(Tabela o1, Tabela o2) {
-                    Tabela p1 = (Tabela) o1;
-                    Tabela p2 = (Tabela) o2;
+                    Tabela p1 = o1;
+                    Tabela p2 = o2;
                     return p1.valor < p2.valor ? +1 : p1.valor > p2.valor ? -1 : 0;
                 }
             });
@@ -733,8 +733,8 @@ public class FrmImportaDocumentos extends HotkeyPanel {
             Collections.sort(tabelaCompleta, new Comparator<Tabela>() {
                 @Override
                 public int compare(Tabela o1, Tabela o2) {
-                    Tabela p1 = (Tabela) o1;
-                    Tabela p2 = (Tabela) o2;
+                    Tabela p1 = o1;
+                    Tabela p2 = o2;
                     return p1.valor < p2.valor ? +1 : p1.valor > p2.valor ? -1 : 0;
                 }
             });
@@ -785,7 +785,7 @@ public class FrmImportaDocumentos extends HotkeyPanel {
                     opcoes[0]) == JOptionPane.YES_OPTION) {
 
                 ConexaoArquivo cAnexo = new ConexaoArquivo();
-                Connection conexaoAnexo = (Connection) cAnexo.getConexaoArquivos(acesso);
+                Connection conexaoAnexo = cAnexo.getConexaoArquivos(acesso);
                 linhaEdicao = mdlEmpenho.getRow(tblEmpenho.getSelectedRow());
 
                 String sqlDelete = "DELETE FROM CONTABIL_ARQUIVOS WHERE ID = " + mdlEmpenho.getRow(tblEmpenho.getSelectedRow()).getCell(0).getData().toString();
@@ -875,7 +875,7 @@ public class FrmImportaDocumentos extends HotkeyPanel {
         }
         int id = 0;
         ConexaoArquivo cAnexo = new ConexaoArquivo();
-        Connection conexaoAnexo = (Connection) cAnexo.getConexaoArquivos(acesso);
+        Connection conexaoAnexo = cAnexo.getConexaoArquivos(acesso);
         String sqlInsert;
 
         int idEmpenho = Util.extrairInteiro(linhaEdicao.getCell(2).getData());
@@ -911,7 +911,7 @@ public class FrmImportaDocumentos extends HotkeyPanel {
                         throw new RuntimeException(e);
                     }
 
-                    java.sql.PreparedStatement ps = (java.sql.PreparedStatement) conexaoAnexo.prepareStatement(sqlInsert);
+                    java.sql.PreparedStatement ps = conexaoAnexo.prepareStatement(sqlInsert);
 
                     ps.setInt(1, id);
                     // The Tipo cell holds a CampoValor once it has passed through the combo editor
@@ -949,7 +949,7 @@ public class FrmImportaDocumentos extends HotkeyPanel {
 
                 try {
 
-                    java.sql.PreparedStatement ps = (java.sql.PreparedStatement) conexaoAnexo.prepareStatement(sqlUpdate);
+                    java.sql.PreparedStatement ps = conexaoAnexo.prepareStatement(sqlUpdate);
 
                     // On update, the Tipo cell is read through its text, which getTipo(String)
                     // maps back to 1, 2 or 3. Any other text becomes 1.
@@ -1190,7 +1190,7 @@ public class FrmImportaDocumentos extends HotkeyPanel {
                             try {
                                 FileInputStream fis = new FileInputStream(arquivo.getSelectedFile().getAbsoluteFile());
                                 dlg.getLabel().setText("Carregando Arquivo...");
-                                Connection conexaoAnexo = (Connection) cAnexo.getConexaoArquivos(acesso);
+                                Connection conexaoAnexo = cAnexo.getConexaoArquivos(acesso);
 
                                 int id = 0;
 
@@ -1214,7 +1214,7 @@ public class FrmImportaDocumentos extends HotkeyPanel {
                                         throw new RuntimeException(e);
                                     }
 
-                                    java.sql.PreparedStatement ps = (java.sql.PreparedStatement) conexaoAnexo.prepareStatement(sqlInsert);
+                                    java.sql.PreparedStatement ps = conexaoAnexo.prepareStatement(sqlInsert);
 
                                     ps.setInt(1, id);
                                     CampoValor cvTipo = (CampoValor) linhaSelecionada.getCell(1).getData();
@@ -1260,7 +1260,7 @@ public class FrmImportaDocumentos extends HotkeyPanel {
                                         // text to number and back to text. Text outside the three
                                         // labels ends up as "Empenho" in the entry name.
                                         int idTipo = getTipo(linhaSelecionada.getCell(1).getData().toString());
-                                        java.sql.PreparedStatement ps = (java.sql.PreparedStatement) conexaoAnexo.prepareStatement(sqlUpdate);
+                                        java.sql.PreparedStatement ps = conexaoAnexo.prepareStatement(sqlUpdate);
                                         int idEmpenho = Util.extrairInteiro(linhaSelecionada.getCell(2).getData());
                                         byte[] bytes = IOUtils.toByteArray(fis);
 
@@ -1273,7 +1273,7 @@ public class FrmImportaDocumentos extends HotkeyPanel {
                                     } else if (!possuiArquivo(conexaoAnexo, id)) {
                                         dlg.setVisible(true);
                                         int idTipo = getTipo(linhaSelecionada.getCell(1).getData().toString());
-                                        java.sql.PreparedStatement ps = (java.sql.PreparedStatement) conexaoAnexo.prepareStatement(sqlUpdate);
+                                        java.sql.PreparedStatement ps = conexaoAnexo.prepareStatement(sqlUpdate);
                                         int idEmpenho = Util.extrairInteiro(linhaSelecionada.getCell(2).getData());
                                         byte[] bytes = IOUtils.toByteArray(fis);
 
@@ -1295,7 +1295,7 @@ public class FrmImportaDocumentos extends HotkeyPanel {
                                     Util.mensagemInformacao("Upload completo!");
                                 }
                                 try {
-                                    ((Connection) cAnexo.getConexaoArquivos(acesso)).close();
+                                    cAnexo.getConexaoArquivos(acesso).close();
                                 } catch (Exception ex) {
 
                                     ex.printStackTrace();
@@ -1361,7 +1361,7 @@ public class FrmImportaDocumentos extends HotkeyPanel {
             int id = Util.extrairInteiro(linhaSelecionada.getCell(0).getData());
 
             ConexaoArquivo cAnexo = new ConexaoArquivo();
-            Connection conexaoAnexo = (Connection) cAnexo.getConexaoArquivos(acesso);
+            Connection conexaoAnexo = cAnexo.getConexaoArquivos(acesso);
             String sql = "SELECT ARQUIVO FROM CONTABIL_ARQUIVOS WHERE ID = " + id;
             try {
                 ResultSet rs = conexaoAnexo.createStatement().executeQuery(sql);
@@ -1375,7 +1375,7 @@ public class FrmImportaDocumentos extends HotkeyPanel {
                         return;
                     }
 
-                    data = (byte[]) rs.getBytes(1);
+                    data = rs.getBytes(1);
                     // The stored data is a zip made by compactar, and only its first entry is
                     // written out.
                     data = descompactar(data);
@@ -2191,7 +2191,7 @@ public class FrmImportaDocumentos extends HotkeyPanel {
 
         progress.setMaxProgress(max);
 
-        Connection conexaoAnexo = (Connection) cAnexo.getConexaoArquivos(acesso);
+        Connection conexaoAnexo = cAnexo.getConexaoArquivos(acesso);
         String sqlArquivos = "SELECT ID, ID_REGEMPENHO, TIPO, DESCRICAO FROM CONTABIL_ARQUIVOS WHERE ID_EXERCICIO = "
                 + Global.exercicio + " AND ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) + "AND ARQUIVO IS NOT NULL ORDER BY ID_REGEMPENHO  desc";
 

@@ -99,7 +99,7 @@ public class SubEmpenhoExtraCad extends ModeloCadastro {
      */
     private Date getDataEmpenho() {
         String sql = "SELECT DATA FROM CONTABIL_EMPENHO WHERE ID_REGEMPENHO = " + id_regempenho;
-        return Util.extrairDate(((Object[]) acesso.getMatrizPura(sql).get(0))[0]);
+        return Util.extrairDate(acesso.getMatrizPura(sql).get(0)[0]);
     }
 
     public SubEmpenhoExtraCad(Acesso acesso, String[] chave_valor) {
@@ -350,7 +350,7 @@ public class SubEmpenhoExtraCad extends ModeloCadastro {
         campos[5] = new CampoValor(tipo_empenho, "TIPO_EMPENHO");
         //buscar o elemento do empenho e inserir direto no parcelamento.
         String sql = "SELECT ID_SUBELEMENTO FROM CONTABIL_EMPENHO WHERE ID_REGEMPENHO = " + id_regempenho;
-        String id_subelemento = Util.extrairStr(((Object[]) acesso.getMatrizPura(sql).get(0))[0]);
+        String id_subelemento = Util.extrairStr(acesso.getMatrizPura(sql).get(0)[0]);
         // The same generated key becomes both the new row's ID_REGEMPENHO and id_subempenho.
         // Retentions saved afterwards hang on this key, and novoRegistro later uses it to decide
         // on extra empenhos. Each call consumes one generator value.

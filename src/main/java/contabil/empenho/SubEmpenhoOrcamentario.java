@@ -251,9 +251,9 @@ public class SubEmpenhoOrcamentario extends ModeloAbstratoBusca{
         String sql = "SELECT SUM(P.VALOR) FROM CONTABIL_PAGAMENTO P\n"
                 + "INNER JOIN CONTABIL_LIQUIDACAO L ON L.ID_REGEMPENHO = P.ID_REGEMPENHO\n"
                 + "WHERE L.ID_REGEMPENHO = " + chave[0];
-        System.out.println(((Object[]) acesso.getMatrizPura(sql).get(0))[0]);
+        System.out.println(acesso.getMatrizPura(sql).get(0)[0]);
         // Any nonzero total of payments against this ID_REGEMPENHO counts as paid.
-        return (Util.extrairDouble(((Object[]) acesso.getMatrizPura(sql).get(0))[0]) != 0);
+        return (Util.extrairDouble(acesso.getMatrizPura(sql).get(0)[0]) != 0);
     }
     
     @Override

@@ -144,7 +144,7 @@ public class SubEmpenhoOrcamentarioCad extends ModeloCadastro {
     private Date getDataEmpenho() {
         String sql = "SELECT DATA FROM CONTABIL_EMPENHO"
                 + " WHERE ID_REGEMPENHO = " + id_regempenho;
-        return Util.extrairDate(((Object[]) acesso.getMatrizPura(sql).get(0))[0]);
+        return Util.extrairDate(acesso.getMatrizPura(sql).get(0)[0]);
     }
 
     @Override
@@ -762,7 +762,7 @@ public class SubEmpenhoOrcamentarioCad extends ModeloCadastro {
         campos[6] = new CampoValor(tipo_empenho, "TIPO_EMPENHO");
 
         String sql = "SELECT ID_SUBELEMENTO, ID_APLICACAO FROM CONTABIL_EMPENHO WHERE ID_REGEMPENHO = " + id_regempenho;
-        String id_sub = ((Object[]) acesso.getMatrizPura(sql).get(0))[0].toString();
+        String id_sub = acesso.getMatrizPura(sql).get(0)[0].toString();
 
         id_regempenho_novo = Acesso.generatorFirebird(acesso.getConexao(), "GEN_ID_REGEMPENHO");
         campos[7] = new CampoValor((id_sub), "ID_SUBELEMENTO");

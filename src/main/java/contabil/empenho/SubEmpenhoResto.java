@@ -160,7 +160,7 @@ public class SubEmpenhoResto extends ModeloAbstratoBusca {
                 = "SELECT COUNT(*) FROM CONTABIL_EMPENHO A\n"
                 + "LEFT JOIN CONTABIL_EMPENHO E ON E.ID_EMPENHO = A.ID_EMPENHO AND E.NUMERO = A.NUMERO AND E.ID_ORGAO = A.ID_ORGAO AND E.ID_EXERCICIO = A.ID_EXERCICIO AND E.TIPO_DESPESA = 'SER'\n"
                 + "WHERE E.ID_REGEMPENHO = " + chave[0] + " AND A.TIPO_DESPESA = 'SRA'";
-        boolean anulado = Util.extrairInteiro(((Object[]) acesso.getMatrizPura(sql).get(0))[0]) != 0;
+        boolean anulado = Util.extrairInteiro(acesso.getMatrizPura(sql).get(0)[0]) != 0;
         if (anulado) {
             JOptionPane.showMessageDialog(this, "Este sub-empenho possui anulação!", "Atenção", JOptionPane.WARNING_MESSAGE);
         }
@@ -266,8 +266,8 @@ public class SubEmpenhoResto extends ModeloAbstratoBusca {
         String sql = "SELECT SUM(P.VALOR) FROM CONTABIL_PAGAMENTO P\n"
                 + "INNER JOIN CONTABIL_LIQUIDACAO L ON L.ID_REGEMPENHO = P.ID_REGEMPENHO\n"
                 + "WHERE L.ID_REGEMPENHO = " + chave[0];
-        System.out.println(((Object[])acesso.getMatrizPura(sql).get(0))[0]);
-        return Util.extrairDouble(((Object[])acesso.getMatrizPura(sql).get(0))[0]) != 0;
+        System.out.println(acesso.getMatrizPura(sql).get(0)[0]);
+        return Util.extrairDouble(acesso.getMatrizPura(sql).get(0)[0]) != 0;
     }
 
     @Override

@@ -116,7 +116,7 @@ public class SubEmpenhoRestoCad extends ModeloCadastro {
      */
     private Date getDataEmpenho() {
         String sql = "SELECT DATA FROM CONTABIL_EMPENHO WHERE ID_REGEMPENHO = " + id_regempenho;
-        return Util.extrairDate(((Object[]) acesso.getMatrizPura(sql).get(0))[0]);
+        return Util.extrairDate(acesso.getMatrizPura(sql).get(0)[0]);
     }
 
     public void exibirPnlInferior(boolean exibir) {
@@ -501,10 +501,10 @@ public class SubEmpenhoRestoCad extends ModeloCadastro {
         // Subelemento, modalidade, extra and tipo de ficha are copied from the parent EMR row; an
         // empty result throws on get(0).
         String sql = "SELECT ID_SUBELEMENTO, ID_MODALIDADE, ID_EXTRA, TIPO_FICHA FROM CONTABIL_EMPENHO WHERE ID_REGEMPENHO = " + id_regempenho;
-        String id_subelemento = Util.extrairStr(((Object[]) acesso.getMatrizPura(sql).get(0))[0]);
-        String id_modalidade = Util.extrairStr(((Object[]) acesso.getMatrizPura(sql).get(0))[1]);
-        String id_extra = Util.extrairStr(((Object[]) acesso.getMatrizPura(sql).get(0))[2]);
-        String id_tipoficha = Util.extrairStr(((Object[]) acesso.getMatrizPura(sql).get(0))[3]);
+        String id_subelemento = Util.extrairStr(acesso.getMatrizPura(sql).get(0)[0]);
+        String id_modalidade = Util.extrairStr(acesso.getMatrizPura(sql).get(0)[1]);
+        String id_extra = Util.extrairStr(acesso.getMatrizPura(sql).get(0)[2]);
+        String id_tipoficha = Util.extrairStr(acesso.getMatrizPura(sql).get(0)[3]);
 
         // The new row's key is generated here and kept in id_regempenho_novo, because aposInserir
         // needs it to link the liquidation to this row.
