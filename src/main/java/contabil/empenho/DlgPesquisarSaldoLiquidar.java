@@ -430,10 +430,10 @@ public class DlgPesquisarSaldoLiquidar extends HotkeyDialog {
     private void txtBuscaKeyPressed(java.awt.event.KeyEvent evt) {
         int i = -1;
         switch (evt.getKeyCode()) {
-            case 10:
+            case java.awt.event.KeyEvent.VK_ENTER:
                 this.preencherTabela();
                 break;
-            case 38:
+            case java.awt.event.KeyEvent.VK_UP:
                 if (tblPrincipal.getModel().getRowCount() == 0) {
                     break;
                 }
@@ -445,7 +445,7 @@ public class DlgPesquisarSaldoLiquidar extends HotkeyDialog {
                 }
                 tblPrincipal.setRowSelectionInterval(i, i);
                 break;
-            case 40:
+            case java.awt.event.KeyEvent.VK_DOWN:
                 if (tblPrincipal.getModel().getRowCount() == 0) {
                     break;
                 }

@@ -1081,7 +1081,7 @@ public class EmpenhoExtraCad extends ModeloCadastro {
             if (statusGrid != StatusGrid.INSERCAO && statusGrid != StatusGrid.ALTERACAO) {
                 String[] opcoes = {"Sim", "Não"};
                 if (JOptionPane.showOptionDialog(this, "Deseja remover o item selecionado?", "Confirmação", JOptionPane.YES_NO_OPTION,
-                        JOptionPane.QUESTION_MESSAGE, null, opcoes, opcoes[0]) != 0) {
+                        JOptionPane.QUESTION_MESSAGE, null, opcoes, opcoes[0]) != JOptionPane.YES_OPTION) {
                     return;
                 }
                 // Only a row already saved (navigation mode) is confirmed and deleted in the

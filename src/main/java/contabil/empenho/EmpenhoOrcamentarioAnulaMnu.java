@@ -255,7 +255,7 @@ public class EmpenhoOrcamentarioAnulaMnu extends javax.swing.JPanel {
     private void labCotacaoMouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_labCotacaoMouseClicked
         String[] opcoes = {"Sim", "Não"};
         if (javax.swing.JOptionPane.showOptionDialog(null, "Confirma ?", "Confirmação", javax.swing.JOptionPane.YES_NO_OPTION,
-                javax.swing.JOptionPane.QUESTION_MESSAGE, null, opcoes, opcoes[0]) == 0) {
+                javax.swing.JOptionPane.QUESTION_MESSAGE, null, opcoes, opcoes[0]) == javax.swing.JOptionPane.YES_OPTION) {
             // Organ and login go through Util.quotarStr before being joined into the SQL text.
             String sql = "UPDATE CONTABIL_EMPENHO SET IMPRESSO = 'S' WHERE ID_ORGAO = "+Util.quotarStr(Global.Orgao.id)+
                     " AND TIPO_DESPESA IN ('EOA', 'SOA') AND OPERADOR = "+Util.quotarStr(Global.Usuario.login)+

@@ -613,7 +613,7 @@ public class SubEmpenhoRestoCad extends ModeloCadastro {
         this.liquidado = liquidado;
         if (liquidado) {
             // Message type 1 is JOptionPane.INFORMATION_MESSAGE.
-            JOptionPane.showMessageDialog(this, "Atenção! O sub-empenho selecionado está liquidado.", "Informação", 1);
+            JOptionPane.showMessageDialog(this, "Atenção! O sub-empenho selecionado está liquidado.", "Informação", JOptionPane.INFORMATION_MESSAGE);
         }
     }
 

@@ -564,7 +564,7 @@ public class SubEmpenhoRestoMnu extends javax.swing.JPanel {
                 "Confirmação", JOptionPane.YES_NO_OPTION,
                 JOptionPane.QUESTION_MESSAGE, null, opcoes, opcoes[0]);
 
-        if (n == 0) {
+        if (n == JOptionPane.YES_OPTION) {
 
             // This marks every SER row of the organ as printed when it has not been printed yet
             // and belongs to the current operator or to no operator. It is not limited to the rows
