@@ -176,7 +176,7 @@ public class DlgEmpenhoSubelemento extends HotkeyDialog {
                 .add(jPanel1Layout.createSequentialGroup()
                     .add(jPanel1Layout.createParallelGroup(GroupLayout.LEADING)
                         .add(jPanel1Layout.createSequentialGroup()
-                            .addContainerGap(-1, Short.MAX_VALUE)
+                            .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                             .add(labTitulo)
                             .addPreferredGap(LayoutStyle.RELATED)
                             .add(jLabel2)

@@ -383,10 +383,6 @@ public class EmpenhoExtraMnu extends javax.swing.JPanel
         }
     }
 
-    /**
-     * In these GroupLayout calls, -1 is DEFAULT_SIZE and -2 is PREFERRED_SIZE. Font style 1 is
-     * bold and 0 is plain.
-     */
     private void initComponents()
     {
         this.jPanel9 = new javax.swing.JPanel();
@@ -408,9 +404,9 @@ public class EmpenhoExtraMnu extends javax.swing.JPanel
         GroupLayout jPanel9Layout = new GroupLayout(jPanel9);
         this.jPanel9.setLayout(jPanel9Layout);
         jPanel9Layout.setHorizontalGroup(jPanel9Layout.createParallelGroup(GroupLayout.LEADING)
-                                             .add(jPanel9Layout.createSequentialGroup().add(jLabel6).addContainerGap(-1, Short.MAX_VALUE)));
+                                             .add(jPanel9Layout.createSequentialGroup().add(jLabel6).addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
         jPanel9Layout.setVerticalGroup(jPanel9Layout.createParallelGroup(GroupLayout.LEADING)
-                                           .add(jLabel6, -1, 25, Short.MAX_VALUE));
+                                           .add(jLabel6, GroupLayout.DEFAULT_SIZE, 25, Short.MAX_VALUE));
         labImprimir1.setBackground(new Color(255, 255, 255));
         labImprimir1.setIcon(new ImageIcon(getClass().getResource("/img/listagem_16.png")));
         labImprimir1.setText("Imprimir Empenho Extra");
@@ -480,9 +476,9 @@ public class EmpenhoExtraMnu extends javax.swing.JPanel
         GroupLayout jPanel8Layout = new GroupLayout(jPanel8);
         this.jPanel8.setLayout(jPanel8Layout);
         jPanel8Layout.setHorizontalGroup(jPanel8Layout.createParallelGroup(GroupLayout.LEADING)
-                                             .add(jPanel8Layout.createSequentialGroup().add(jLabel5).addContainerGap(-1, Short.MAX_VALUE)));
+                                             .add(jPanel8Layout.createSequentialGroup().add(jLabel5).addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
         jPanel8Layout.setVerticalGroup(jPanel8Layout.createParallelGroup(GroupLayout.LEADING)
-                                           .add(jLabel5, -1, 25, Short.MAX_VALUE));
+                                           .add(jLabel5, GroupLayout.DEFAULT_SIZE, 25, Short.MAX_VALUE));
         jLabel1.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel1.setForeground(new Color(255, 0, 0));
         jLabel1.setIcon(new ImageIcon(getClass().getResource("/img/leg_1.png")));
@@ -507,33 +503,33 @@ public class EmpenhoExtraMnu extends javax.swing.JPanel
         // Both section headers span the full width. The links keep their preferred widths and are
         // followed by an elastic filler.
         layout.setHorizontalGroup(layout.createParallelGroup(GroupLayout.LEADING)
-                                      .add(GroupLayout.TRAILING, jPanel9, -1, -1, Short.MAX_VALUE)
-                                      .add(GroupLayout.TRAILING, jPanel8, -1, -1, Short.MAX_VALUE)
+                                      .add(GroupLayout.TRAILING, jPanel9, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                                      .add(GroupLayout.TRAILING, jPanel8, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                                       .add(layout.createSequentialGroup().addContainerGap()
                                                .add(layout.createParallelGroup(GroupLayout.LEADING)
-                                                        .add(eddyMenuLabel2, -1, -1, Short.MAX_VALUE)
-                                                        .add(eddyMenuLabel1, -1, 230, Short.MAX_VALUE)
+                                                        .add(eddyMenuLabel2, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                                                        .add(eddyMenuLabel1, GroupLayout.DEFAULT_SIZE, 230, Short.MAX_VALUE)
                                                         .add(layout.createSequentialGroup()
                                                                  .add(layout.createParallelGroup(GroupLayout.LEADING)
-                                                                          .add(labImprimirTxt, -2, -1, -2)
-                                                                          .add(labCotacao, -2, -1, -2)
-                                                                          .add(labImprimir1, -2, -1, -2)
-                                                                          .add(labListagem1, -2, -1, -2)
+                                                                          .add(labImprimirTxt, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                                                                          .add(labCotacao, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                                                                          .add(labImprimir1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                                                                          .add(labListagem1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                                                                           .add(jLabel1)
                                                                           .add(jLabel3)
-                                                                          .add(labListagem, -2, -1, -2)).add(0, 0, Short.MAX_VALUE)))
+                                                                          .add(labListagem, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).add(0, 0, Short.MAX_VALUE)))
                                                .addContainerGap()));
         // The links are stacked in this order. The GRD link has a fixed preferred height of 16.
         layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.LEADING)
-                                    .add(layout.createSequentialGroup().addContainerGap().add(eddyMenuLabel2, -2, 23, -2)
-                                             .addPreferredGap(LayoutStyle.RELATED).add(eddyMenuLabel1, -2, 23, -2)
-                                             .add(18, 18, 18).add(jPanel9, -2, -1, -2)
-                                             .addPreferredGap(LayoutStyle.RELATED).add(labImprimir1, -2, -1, -2)
-                                             .addPreferredGap(LayoutStyle.RELATED).add(labImprimirTxt, -2, -1, -2)
-                                             .addPreferredGap(LayoutStyle.RELATED).add(labListagem, -2, -1, -2)
-                                             .addPreferredGap(LayoutStyle.RELATED).add(labListagem1, -2, 16, -2)
-                                             .addPreferredGap(LayoutStyle.RELATED).add(labCotacao, -2, -1, -2)
-                                             .addPreferredGap(LayoutStyle.RELATED, 31, Short.MAX_VALUE).add(jPanel8, -2, -1, -2)
+                                    .add(layout.createSequentialGroup().addContainerGap().add(eddyMenuLabel2, GroupLayout.PREFERRED_SIZE, 23, GroupLayout.PREFERRED_SIZE)
+                                             .addPreferredGap(LayoutStyle.RELATED).add(eddyMenuLabel1, GroupLayout.PREFERRED_SIZE, 23, GroupLayout.PREFERRED_SIZE)
+                                             .add(18, 18, 18).add(jPanel9, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                                             .addPreferredGap(LayoutStyle.RELATED).add(labImprimir1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                                             .addPreferredGap(LayoutStyle.RELATED).add(labImprimirTxt, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                                             .addPreferredGap(LayoutStyle.RELATED).add(labListagem, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                                             .addPreferredGap(LayoutStyle.RELATED).add(labListagem1, GroupLayout.PREFERRED_SIZE, 16, GroupLayout.PREFERRED_SIZE)
+                                             .addPreferredGap(LayoutStyle.RELATED).add(labCotacao, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                                             .addPreferredGap(LayoutStyle.RELATED, 31, Short.MAX_VALUE).add(jPanel8, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                                              .add(5, 5, 5).add(jLabel1).addPreferredGap(LayoutStyle.RELATED).add(jLabel3)
                                              .addContainerGap()));
     }

@@ -26,6 +26,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 import org.jdesktop.layout.GroupLayout;
+import org.jdesktop.layout.LayoutStyle;
 
 /**
  * Options menu for annulment of restos a pagar empenhos. It gives navigation to the empenho and
@@ -285,10 +286,10 @@ public class EmpenhoRestoAnulaMnu extends javax.swing.JPanel {
         GroupLayout jPanel9Layout = new GroupLayout(this.jPanel9);
         this.jPanel9.setLayout(jPanel9Layout);
         jPanel9Layout.setHorizontalGroup(
-                jPanel9Layout.createParallelGroup(GroupLayout.LEADING).add(jPanel9Layout.createSequentialGroup().add(this.jLabel6).addContainerGap(168, 32767)));
+                jPanel9Layout.createParallelGroup(GroupLayout.LEADING).add(jPanel9Layout.createSequentialGroup().add(this.jLabel6).addContainerGap(168, Short.MAX_VALUE)));
 
         jPanel9Layout.setVerticalGroup(
-                jPanel9Layout.createParallelGroup(GroupLayout.LEADING).add(this.jLabel6, -1, 25, 32767));
+                jPanel9Layout.createParallelGroup(GroupLayout.LEADING).add(this.jLabel6, GroupLayout.DEFAULT_SIZE, 25, Short.MAX_VALUE));
 
         this.labImprimir2.setBackground(new Color(255, 255, 255));
 
@@ -337,10 +338,10 @@ public class EmpenhoRestoAnulaMnu extends javax.swing.JPanel {
         GroupLayout layout = new GroupLayout(this);
         setLayout(layout);
         layout.setHorizontalGroup(
-                layout.createParallelGroup(GroupLayout.LEADING).add(layout.createSequentialGroup().addContainerGap().add(layout.createParallelGroup(GroupLayout.LEADING).add(this.eddyMenuLabel1, -1, -1, 32767).add(this.eddyMenuLabel2, -1, -1, 32767).add(this.jPanel9, -1, -1, 32767).add(layout.createSequentialGroup().add(2, 2, 2).add(this.labImprimir2, -1, 208, 32767)).add(layout.createSequentialGroup().add(this.labImprimirTxt, -2, -1, -2).add(0, 28, 32767))).addContainerGap()));
+                layout.createParallelGroup(GroupLayout.LEADING).add(layout.createSequentialGroup().addContainerGap().add(layout.createParallelGroup(GroupLayout.LEADING).add(this.eddyMenuLabel1, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).add(this.eddyMenuLabel2, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).add(this.jPanel9, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).add(layout.createSequentialGroup().add(2, 2, 2).add(this.labImprimir2, GroupLayout.DEFAULT_SIZE, 208, Short.MAX_VALUE)).add(layout.createSequentialGroup().add(this.labImprimirTxt, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).add(0, 28, Short.MAX_VALUE))).addContainerGap()));
 
         layout.setVerticalGroup(
-                layout.createParallelGroup(GroupLayout.LEADING).add(2, layout.createSequentialGroup().addContainerGap().add(this.eddyMenuLabel1, -2, 23, -2).add(0, 0, 0).add(this.eddyMenuLabel2, -2, 23, -2).addPreferredGap(0).add(this.jPanel9, -2, -1, -2).addPreferredGap(0).add(this.labImprimir2, -2, -1, -2).addPreferredGap(0).add(this.labImprimirTxt, -2, -1, -2).addContainerGap(80, 32767)));
+                layout.createParallelGroup(GroupLayout.LEADING).add(GroupLayout.TRAILING, layout.createSequentialGroup().addContainerGap().add(this.eddyMenuLabel1, GroupLayout.PREFERRED_SIZE, 23, GroupLayout.PREFERRED_SIZE).add(0, 0, 0).add(this.eddyMenuLabel2, GroupLayout.PREFERRED_SIZE, 23, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.RELATED).add(this.jPanel9, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.RELATED).add(this.labImprimir2, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.RELATED).add(this.labImprimirTxt, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addContainerGap(80, Short.MAX_VALUE)));
     }//GEN-END:initComponents
 
     private void labImprimir2MouseClicked(MouseEvent evt)//GEN-FIRST:event_labImprimir2MouseClicked

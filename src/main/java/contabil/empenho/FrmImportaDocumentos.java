@@ -1464,7 +1464,7 @@ public class FrmImportaDocumentos extends HotkeyPanel {
                 .add(pnlTopo1Layout.createSequentialGroup()
                         .add(jLabel9, GroupLayout.PREFERRED_SIZE, 23, GroupLayout.PREFERRED_SIZE)
                         .add(6, 6, 6)
-                        .add(jSeparator7, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)));
+                        .add(jSeparator7, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)));
 
         add(pnlTopo1, BorderLayout.NORTH);
 
@@ -1647,9 +1647,9 @@ public class FrmImportaDocumentos extends HotkeyPanel {
                                                 .add(txtOrdenar, GroupLayout.PREFERRED_SIZE, 143, GroupLayout.PREFERRED_SIZE))
                                         .add(pnlCentroLayout.createSequentialGroup()
                                                 .addContainerGap()
-                                                .add(lblInserir, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+                                                .add(lblInserir, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                                                 .addPreferredGap(LayoutStyle.UNRELATED)
-                                                .add(lblAlterar, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+                                                .add(lblAlterar, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                                                 .add(28, 28, 28)
                                                 .add(jLabel3)))
                                 .add(pnlCentroLayout.createParallelGroup(GroupLayout.TRAILING)
@@ -1667,7 +1667,7 @@ public class FrmImportaDocumentos extends HotkeyPanel {
                                                 .add(itmExibirTodosArquivos)
                                                 .add(132, 132, 132)
                                                 .add(labDownloadDocumento, GroupLayout.PREFERRED_SIZE, 171, GroupLayout.PREFERRED_SIZE)
-                                                .addPreferredGap(LayoutStyle.RELATED, -1, Short.MAX_VALUE)
+                                                .addPreferredGap(LayoutStyle.RELATED, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                                                 .add(btnFechar, GroupLayout.PREFERRED_SIZE, 80, GroupLayout.PREFERRED_SIZE)))
                                 .addContainerGap())
                         .add(pnlCentroLayout.createSequentialGroup()
@@ -1693,11 +1693,11 @@ public class FrmImportaDocumentos extends HotkeyPanel {
                                 .add(pnlCentroLayout.createParallelGroup(GroupLayout.TRAILING)
                                         .add(itmExibirTodosArquivos)
                                         .add(pnlCentroLayout.createParallelGroup(GroupLayout.BASELINE)
-                                                .add(lblInserir, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
-                                                .add(lblAlterar, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+                                                .add(lblInserir, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                                                .add(lblAlterar, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                                                 .add(jLabel3))
                                         .add(pnlCentroLayout.createParallelGroup(GroupLayout.BASELINE)
-                                                .add(labDownloadDocumento, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+                                                .add(labDownloadDocumento, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                                                 .add(btnFechar, GroupLayout.PREFERRED_SIZE, 27, GroupLayout.PREFERRED_SIZE)))
                                 .addContainerGap()));
 

@@ -442,7 +442,7 @@ public class SubEmpenhoExtraMnu extends javax.swing.JPanel {
       jPanel8Layout.createParallelGroup(GroupLayout.LEADING)
       .add(jPanel8Layout.createSequentialGroup()
         .add(jLabel5)
-        .addContainerGap(-1, Short.MAX_VALUE))
+        .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
     );
     jPanel8Layout.setVerticalGroup(
       jPanel8Layout.createParallelGroup(GroupLayout.LEADING)

@@ -1364,7 +1364,7 @@ public class SubEmpenhoOrcamentarioCad extends ModeloCadastro {
                 .addPreferredGap(LayoutStyle.RELATED)
                 .add(btnCancelar, GroupLayout.PREFERRED_SIZE, 95, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(LayoutStyle.RELATED, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
-                .add(labAjuda1, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+                .add(labAjuda1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                 .addContainerGap())
         );
         pnlBaixoLayout.setVerticalGroup(
@@ -1375,8 +1375,8 @@ public class SubEmpenhoOrcamentarioCad extends ModeloCadastro {
                     .add(btnSalvar)
                     .add(btnCancelar)
                     .add(btnIncluir)
-                    .add(labAjuda1, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE))
-                .addContainerGap(-1, Short.MAX_VALUE))
+                    .add(labAjuda1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
+                .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
         );
 
         labEmpenhoAberto.setBackground(new Color(255, 255, 255));
@@ -1512,9 +1512,9 @@ public class SubEmpenhoOrcamentarioCad extends ModeloCadastro {
                         .addPreferredGap(LayoutStyle.RELATED, 56, Short.MAX_VALUE)
                         .add(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING)
                             .add(pnlCorpoLayout.createSequentialGroup()
-                                .add(labRetencao, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+                                .add(labRetencao, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                                 .addPreferredGap(LayoutStyle.UNRELATED)
-                                .add(labEmpenhoAberto, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE))
+                                .add(labEmpenhoAberto, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                             .add(pnlCorpoLayout.createSequentialGroup()
                                 .add(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING)
                                     .add(lblVenc)
@@ -1549,8 +1549,8 @@ public class SubEmpenhoOrcamentarioCad extends ModeloCadastro {
                     .add(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING, false)
                         .add(labRecurso, GroupLayout.PREFERRED_SIZE, 500, GroupLayout.PREFERRED_SIZE)
                         .add(labUnidade, GroupLayout.PREFERRED_SIZE, 500, GroupLayout.PREFERRED_SIZE)
-                        .add(labDespesa, GroupLayout.DEFAULT_SIZE, -1, Short.MAX_VALUE)
-                        .add(labFornecedor, GroupLayout.DEFAULT_SIZE, -1, Short.MAX_VALUE)
+                        .add(labDespesa, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                        .add(labFornecedor, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                         .add(labProjeto, GroupLayout.PREFERRED_SIZE, 520, GroupLayout.PREFERRED_SIZE))
                     .add(lblObservacao)
                     .add(txtObeservacao, GroupLayout.PREFERRED_SIZE, 753, GroupLayout.PREFERRED_SIZE))
@@ -1603,8 +1603,8 @@ public class SubEmpenhoOrcamentarioCad extends ModeloCadastro {
                 .add(pnlCorpoLayout.createParallelGroup(GroupLayout.BASELINE)
                     .add(lblValor)
                     .add(txtValor, GroupLayout.PREFERRED_SIZE, 28, GroupLayout.PREFERRED_SIZE)
-                    .add(labRetencao, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
-                    .add(labEmpenhoAberto, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE))
+                    .add(labRetencao, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                    .add(labEmpenhoAberto, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                 .add(7, 7, 7)
                 .add(pnlCorpoLayout.createParallelGroup(GroupLayout.BASELINE)
                     .add(lbldetalham)
@@ -1692,13 +1692,13 @@ public class SubEmpenhoOrcamentarioCad extends ModeloCadastro {
         );
         pnlLateralLayout.setVerticalGroup(
             pnlLateralLayout.createParallelGroup(GroupLayout.LEADING)
-            .add(2, pnlLateralLayout.createSequentialGroup()
+            .add(GroupLayout.TRAILING, pnlLateralLayout.createSequentialGroup()
                 .addContainerGap()
                 .add(pnlTitulo2, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(LayoutStyle.RELATED)
                 .add(pnlSaldo, GroupLayout.DEFAULT_SIZE, 551, Short.MAX_VALUE)
                 .addContainerGap())
-            .add(2, jPanel3, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+            .add(GroupLayout.TRAILING, jPanel3, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
         );
 
         add(pnlLateral, BorderLayout.WEST);

@@ -1094,7 +1094,7 @@ public class SubEmpenhoRestoCad extends ModeloCadastro {
                     .add(pnlCorpoLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.BASELINE)
                         .add(jLabel16)
                         .add(txtData, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 32, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
-                    .add(2, pnlCorpoLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.BASELINE)
+                    .add(org.jdesktop.layout.GroupLayout.TRAILING, pnlCorpoLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.BASELINE)
                         .add(txtMem, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 32, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                         .add(jLabel36)
                         .add(jLabel37)
