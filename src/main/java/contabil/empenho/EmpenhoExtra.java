@@ -129,8 +129,7 @@ public class EmpenhoExtra extends ModeloAbstratoBusca {
                 + "WHERE E.ID_REGEMPENHO = " + id_regempenho + " AND A.TIPO_DESPESA = " + Util.quotarStr(Funcao.getTipoDespesaAnula(tipo_despesa));
         Vector v = new Vector();
         acesso.getMatrizPura(sql, v);
-        boolean anulado = Util.extrairInteiro(((Object[]) v.get(0))[0]) != 0;
-        return anulado;
+        return Util.extrairInteiro(((Object[]) v.get(0))[0]) != 0;
     }
 
     /**

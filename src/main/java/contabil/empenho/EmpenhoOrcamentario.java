@@ -176,12 +176,11 @@ public class EmpenhoOrcamentario extends ModeloAbstratoBusca {
             // In a closed month the pre-commitment form still opens, but read-only.
             cad.setSomenteLeitura(null);
         }
-        final PreempenhoCad cad_ = cad;
         cad.setCallback(new Callback() {
             @Override
             public void acao() {
                 // Removes the form, refreshes the grid, then restores the left menu and grid.
-                remove(cad_);
+                remove(cad);
                 atualizarGrid();
                 exibirMenuEsquerdo(true);
                 exibirGrid(true);

@@ -294,8 +294,7 @@ public class EmpenhoRestoAnulaCad extends ModeloCadastro{
         if(matriz == null || matriz.isEmpty())
             return 0;
 
-        int id_aplicacao = Util.extrairInteiro(((Object[])matriz.get(0))[0]);
-        return id_aplicacao;
+        return Util.extrairInteiro(((Object[])matriz.get(0))[0]);
     }
 
     /**

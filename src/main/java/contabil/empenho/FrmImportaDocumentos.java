@@ -681,12 +681,10 @@ public class FrmImportaDocumentos extends HotkeyPanel {
             Collections.sort(tabelaCompleta, new Comparator<Tabela>() {
                 @Override
                 public int compare(Tabela o1, Tabela o2) {
-                    Tabela p1 = o1;
-                    Tabela p2 = o2;
                     // Explicit comparisons are used instead of subtraction, so the result cannot
                     // overflow. Equal values return 0 and keep their relative order, because
                     // Collections.sort is stable.
-                    return p1.idEmpenho < p2.idEmpenho ? +1 : p1.idEmpenho > p2.idEmpenho ? -1 : 0;
+                    return o1.idEmpenho < o2.idEmpenho ? +1 : o1.idEmpenho > o2.idEmpenho ? -1 : 0;
                 }
             });
 
@@ -694,9 +692,7 @@ public class FrmImportaDocumentos extends HotkeyPanel {
             Collections.sort(tabelaCompleta, new Comparator<Tabela>() {
                 @Override
                 public int compare(Tabela o1, Tabela o2) {
-                    Tabela p1 = o1;
-                    Tabela p2 = o2;
-                    return p1.getFornecedor().compareTo(p2.getFornecedor());
+                    return o1.getFornecedor().compareTo(o2.getFornecedor());
                 }
             });
 
@@ -704,9 +700,7 @@ public class FrmImportaDocumentos extends HotkeyPanel {
             Collections.sort(tabelaCompleta, new Comparator<Tabela>() {
                 @Override
                 public int compare(Tabela o1, Tabela o2) {
-                    Tabela p1 = o1;
-                    Tabela p2 = o2;
-                    return p1.valor < p2.valor ? +1 : p1.valor > p2.valor ? -1 : 0;
+                    return o1.valor < o2.valor ? +1 : o1.valor > o2.valor ? -1 : 0;
                 }
             });
 
@@ -714,18 +708,14 @@ public class FrmImportaDocumentos extends HotkeyPanel {
             Collections.sort(tabelaCompleta, new Comparator<Tabela>() {
                 @Override
                 public int compare(Tabela o1, Tabela o2) {
-                    Tabela p1 = o1;
-                    Tabela p2 = o2;
-                    return p1.valor < p2.valor ? +1 : p1.valor > p2.valor ? -1 : 0;
+                    return o1.valor < o2.valor ? +1 : o1.valor > o2.valor ? -1 : 0;
                 }
             });
         } else if (txtOrdenar.getSelectedIndex() == 4) {//ATAS
             Collections.sort(tabelaCompleta, new Comparator<Tabela>() {
                 @Override
                 public int compare(Tabela o1, Tabela o2) {
-                    Tabela p1 = o1;
-                    Tabela p2 = o2;
-                    return p1.valor < p2.valor ? +1 : p1.valor > p2.valor ? -1 : 0;
+                    return o1.valor < o2.valor ? +1 : o1.valor > o2.valor ? -1 : 0;
                 }
             });
 
@@ -733,9 +723,7 @@ public class FrmImportaDocumentos extends HotkeyPanel {
             Collections.sort(tabelaCompleta, new Comparator<Tabela>() {
                 @Override
                 public int compare(Tabela o1, Tabela o2) {
-                    Tabela p1 = o1;
-                    Tabela p2 = o2;
-                    return p1.valor < p2.valor ? +1 : p1.valor > p2.valor ? -1 : 0;
+                    return o1.valor < o2.valor ? +1 : o1.valor > o2.valor ? -1 : 0;
                 }
             });
         }

@@ -36,7 +36,6 @@ public class SubEmpenhoExtra extends ModeloAbstratoBusca {
         super.setExibirItensParcialmente(true);
         menu = new SubEmpenhoExtraMnu(acesso, this);
         super.addSubmenu(menu);
-        Acesso acessoAtual = acesso;
         preencherGrid();
     }
 
