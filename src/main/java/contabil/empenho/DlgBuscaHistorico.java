@@ -211,7 +211,7 @@ public class DlgBuscaHistorico extends HotkeyDialog{
         pnlBaixo = new JPanel();
         btnOk = new JButton();
         jSeparator3 = new JSeparator();
-        btnOk1 = new JButton();
+        btnPesquisar = new JButton();
 
         setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         setTitle("Busca de Históricos por Fornecedor");
@@ -341,12 +341,12 @@ public class DlgBuscaHistorico extends HotkeyDialog{
         jSeparator3.setBackground(new Color(238, 238, 238));
         jSeparator3.setForeground(new Color(183, 206, 228));
 
-        btnOk1.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
-        btnOk1.setMnemonic('O');
-        btnOk1.setText("Pesquisar");
-        btnOk1.addActionListener(new ActionListener() {
+        btnPesquisar.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
+        btnPesquisar.setMnemonic('O');
+        btnPesquisar.setText("Pesquisar");
+        btnPesquisar.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-                btnOk1ActionPerformed(evt);
+                btnPesquisarActionPerformed(evt);
             }
         });
 
@@ -356,7 +356,7 @@ public class DlgBuscaHistorico extends HotkeyDialog{
             pnlBaixoLayout.createParallelGroup(GroupLayout.LEADING)
             .add(GroupLayout.TRAILING, pnlBaixoLayout.createSequentialGroup()
                 .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
-                .add(btnOk1)
+                .add(btnPesquisar)
                 .addPreferredGap(LayoutStyle.RELATED)
                 .add(btnOk, GroupLayout.PREFERRED_SIZE, 83, GroupLayout.PREFERRED_SIZE)
                 .addContainerGap())
@@ -369,7 +369,7 @@ public class DlgBuscaHistorico extends HotkeyDialog{
                 .addPreferredGap(LayoutStyle.RELATED, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                 .add(pnlBaixoLayout.createParallelGroup(GroupLayout.BASELINE)
                     .add(btnOk)
-                    .add(btnOk1, GroupLayout.DEFAULT_SIZE, 24, Short.MAX_VALUE))
+                    .add(btnPesquisar, GroupLayout.DEFAULT_SIZE, 24, Short.MAX_VALUE))
                 .addContainerGap())
         );
 
@@ -421,9 +421,9 @@ public class DlgBuscaHistorico extends HotkeyDialog{
         fechar();
     }//GEN-LAST:event_btnOkActionPerformed
 
-    private void btnOk1ActionPerformed(ActionEvent evt) {//GEN-FIRST:event_btnOk1ActionPerformed
+    private void btnPesquisarActionPerformed(ActionEvent evt) {//GEN-FIRST:event_btnPesquisarActionPerformed
         buscar();
-    }//GEN-LAST:event_btnOk1ActionPerformed
+    }//GEN-LAST:event_btnPesquisarActionPerformed
 
     private void tblPrincipalMouseClicked(MouseEvent evt) {//GEN-FIRST:event_tblPrincipalMouseClicked
         // Needs a double click on a selected row; a single click only selects.
@@ -441,7 +441,7 @@ public class DlgBuscaHistorico extends HotkeyDialog{
 
     // Variables declaration//GEN-BEGIN:variables
     private JButton btnOk;
-    private JButton btnOk1;
+    private JButton btnPesquisar;
     private JLabel jLabel3;
     private JLabel jLabel4;
     private JPanel jPanel1;

@@ -108,7 +108,7 @@ public final class DlgEmissaoResto extends HotkeyDialog {
                 Util.mensagemAlerta("Informe o empenho inicial e final!");
                 return;
             }
-        } else if (rdNaoImpresso.isSelected()) {
+        } else if (rdExercicio.isSelected()) {
             if (txtAno.getText().length() == 0) {
                 Util.mensagemAlerta("Informe o exercício a ser impresso!");
                 return;
@@ -202,7 +202,7 @@ public final class DlgEmissaoResto extends HotkeyDialog {
             // exercise up to 2023. Otherwise it must match exactly. The empenho range includes
             // both ends.
             and += (isConsulta() ? "<= " : "= ") + numeroSql(txtExercicio.getText()) + " AND E.ID_EMPENHO >= " + numeroSql(txtEmpenho1.getText()) + " AND E.ID_EMPENHO <= " + numero + "\n";
-        } else if (rdNaoImpresso.isSelected()) {
+        } else if (rdExercicio.isSelected()) {
             and += "AND E.ID_EXERCICIO = " + numeroSql(txtAno.getText()) + "\n";
         } else if (rdSomNaoImpresso.isSelected()) {
             // This option ignores every field and keeps only rows not yet marked printed.
@@ -298,7 +298,7 @@ public final class DlgEmissaoResto extends HotkeyDialog {
         txtEmpenho2 = new componente.EddyNumericField();
         rdNumero = new javax.swing.JRadioButton();
         jLabel4 = new javax.swing.JLabel();
-        rdNaoImpresso = new javax.swing.JRadioButton();
+        rdExercicio = new javax.swing.JRadioButton();
         txtExercicio = new componente.EddyNumericField();
         jLabel1 = new javax.swing.JLabel();
         txtAno = new componente.EddyNumericField();
@@ -457,11 +457,11 @@ public final class DlgEmissaoResto extends HotkeyDialog {
         jLabel4.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jLabel4.setText("à");
 
-        rdNaoImpresso.setBackground(new java.awt.Color(255, 255, 255));
-        buttonGroup.add(rdNaoImpresso);
-        rdNaoImpresso.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
-        rdNaoImpresso.setText("Por Exercício:");
-        rdNaoImpresso.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
+        rdExercicio.setBackground(new java.awt.Color(255, 255, 255));
+        buttonGroup.add(rdExercicio);
+        rdExercicio.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
+        rdExercicio.setText("Por Exercício:");
+        rdExercicio.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         txtExercicio.setForeground(new java.awt.Color(0, 0, 255));
         txtExercicio.setDecimalFormat("");
@@ -517,7 +517,7 @@ public final class DlgEmissaoResto extends HotkeyDialog {
                         .add(4, 4, 4)
                         .add(txtExercicio, GroupLayout.PREFERRED_SIZE, 60, GroupLayout.PREFERRED_SIZE))
                     .add(pnlCorpoLayout.createSequentialGroup()
-                        .add(rdNaoImpresso)
+                        .add(rdExercicio)
                         .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
                         .add(txtAno, GroupLayout.PREFERRED_SIZE, 60, GroupLayout.PREFERRED_SIZE))
                     .add(rdSomNaoImpresso)
@@ -538,7 +538,7 @@ public final class DlgEmissaoResto extends HotkeyDialog {
                     .add(txtEmpenho2, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE))
                 .add(18, 18, 18)
                 .add(pnlCorpoLayout.createParallelGroup(GroupLayout.BASELINE)
-                    .add(rdNaoImpresso)
+                    .add(rdExercicio)
                     .add(txtAno, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE))
                 .add(18, 18, 18)
                 .add(rdSomNaoImpresso)
@@ -590,7 +590,7 @@ public final class DlgEmissaoResto extends HotkeyDialog {
      * Any key in the year field switches the option to "Por Exercício".
      */
     private void txtAnoKeyPressed(java.awt.event.KeyEvent evt) {//GEN-FIRST:event_txtAnoKeyPressed
-        rdNaoImpresso.setSelected(true);
+        rdExercicio.setSelected(true);
     }//GEN-LAST:event_txtAnoKeyPressed
 
     /**
@@ -627,7 +627,7 @@ public final class DlgEmissaoResto extends HotkeyDialog {
     private javax.swing.JSeparator jSeparator3;
     private javax.swing.JLabel labTitulo;
     private javax.swing.JPanel pnlCorpo;
-    private javax.swing.JRadioButton rdNaoImpresso;
+    private javax.swing.JRadioButton rdExercicio;
     private javax.swing.JRadioButton rdNumero;
     private javax.swing.JRadioButton rdSelecionados;
     private javax.swing.JRadioButton rdSomNaoImpresso;

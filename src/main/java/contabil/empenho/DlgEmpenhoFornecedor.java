@@ -99,7 +99,7 @@ public class DlgEmpenhoFornecedor extends HotkeyDialog {
         // With the recurso-split listing, the type filter is always EMO alone, whatever tipo says.
         // Otherwise tipo "EMO" also takes 'EOA' rows, and any other tipo is read as restos a pagar
         // ('EMR'). The title set here is replaced below when a single supplier is chosen.
-        if (!rdDivididaRecurso.isSelected()) {
+        if (!rdDivididaRecursoLiquidado.isSelected()) {
             if (tipo.equals("EMO")) {
                 cmd = "AND E.TIPO_DESPESA IN ('EMO', 'EOA')"
                         + "\n";
@@ -175,7 +175,7 @@ public class DlgEmpenhoFornecedor extends HotkeyDialog {
                     + " FROM CONTABIL_EMPENHO EMP "
                     + " WHERE EMP.ID_EMPENHO = E.ID_EMPENHO AND EMP.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id)
                     + " AND EMP.ID_EXERCICIO = E.ID_EXERCICIO ";
-            if (!rdDivididaRecurso.isSelected()) {
+            if (!rdDivididaRecursoLiquidado.isSelected()) {
                 if (tipo.equals("EMO")) {
                     sql_compl += "AND EMP.TIPO_DESPESA IN ('EMO', 'EOA')"
                             + "\n";
@@ -203,7 +203,7 @@ public class DlgEmpenhoFornecedor extends HotkeyDialog {
         // The recurso-split listing always sorts by resource and ignores the "Ordenar por" choice.
         // In every other case rdCodigo starts selected and the ButtonGroup keeps one of the three
         // selected. So ord holds an ORDER BY before the date key is appended.
-        if (!rdDivididaRecurso.isSelected()) {
+        if (!rdDivididaRecursoLiquidado.isSelected()) {
             if (rdCodigo.isSelected()) {
                 ord = "\nORDER BY F.ID_FORNECEDOR";
             } else if (rdNome.isSelected()) {
@@ -235,7 +235,7 @@ public class DlgEmpenhoFornecedor extends HotkeyDialog {
             data2 = Util.parseSqlDate(txtData2.getText());
         }
 
-        // Mode 3 is what remains when rdDivididaFornecedor2 is chosen; it is labelled "Dividida
+        // Mode 3 is what remains when rdDivididaRecurso is chosen; it is labelled "Dividida
         // por recurso" and selected by default. The number is handed unchanged to
         // RptEmpenhoFornecedor together with the query.
         int modelo;
@@ -243,7 +243,7 @@ public class DlgEmpenhoFornecedor extends HotkeyDialog {
             modelo = 0;
         } else if (rdDivididaFornecedor.isSelected()) {
             modelo = 1;
-        } else if (rdDivididaRecurso.isSelected()) {
+        } else if (rdDivididaRecursoLiquidado.isSelected()) {
             // where is extended here after cmd was built, and it still lands before cmd because
             // the final string is sql + where + cmd. Only mode 2 narrows to the two ORIGEM values
             // and to liquidated empenhos. An empenho with no CONTABIL_LIQUIDACAO rows gives a NULL
@@ -344,8 +344,8 @@ public class DlgEmpenhoFornecedor extends HotkeyDialog {
         jPanel5 = new javax.swing.JPanel();
         rdDivididaFornecedor = new javax.swing.JRadioButton();
         rdContinua = new javax.swing.JRadioButton();
+        rdDivididaRecursoLiquidado = new javax.swing.JRadioButton();
         rdDivididaRecurso = new javax.swing.JRadioButton();
-        rdDivididaFornecedor2 = new javax.swing.JRadioButton();
         txtRecurso1 = new componente.EddyNumericField();
         ckRecurso = new javax.swing.JCheckBox();
         jLabel4 = new javax.swing.JLabel();
@@ -657,19 +657,19 @@ public class DlgEmpenhoFornecedor extends HotkeyDialog {
         rdContinua.setText("Contínua");
         rdContinua.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
+        rdDivididaRecursoLiquidado.setBackground(new java.awt.Color(255, 255, 255));
+        buttonGroup1.add(rdDivididaRecursoLiquidado);
+        rdDivididaRecursoLiquidado.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
+        rdDivididaRecursoLiquidado.setText("Dividida por recurso/Apenas liquidado");
+        rdDivididaRecursoLiquidado.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
+
         rdDivididaRecurso.setBackground(new java.awt.Color(255, 255, 255));
         buttonGroup1.add(rdDivididaRecurso);
         rdDivididaRecurso.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
-        rdDivididaRecurso.setText("Dividida por recurso/Apenas liquidado");
-        rdDivididaRecurso.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
-
-        rdDivididaFornecedor2.setBackground(new java.awt.Color(255, 255, 255));
-        buttonGroup1.add(rdDivididaFornecedor2);
-        rdDivididaFornecedor2.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         // This option starts selected, which makes modelo 3 the default layout.
-        rdDivididaFornecedor2.setSelected(true);
-        rdDivididaFornecedor2.setText("Dividida por recurso");
-        rdDivididaFornecedor2.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
+        rdDivididaRecurso.setSelected(true);
+        rdDivididaRecurso.setText("Dividida por recurso");
+        rdDivididaRecurso.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         GroupLayout jPanel5Layout = new GroupLayout(jPanel5);
         jPanel5.setLayout(jPanel5Layout);
@@ -678,11 +678,11 @@ public class DlgEmpenhoFornecedor extends HotkeyDialog {
             .add(jPanel5Layout.createSequentialGroup()
                 .addContainerGap()
                 .add(jPanel5Layout.createParallelGroup(GroupLayout.LEADING)
-                    .add(rdDivididaRecurso)
+                    .add(rdDivididaRecursoLiquidado)
                     .add(rdDivididaFornecedor))
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                 .add(jPanel5Layout.createParallelGroup(GroupLayout.LEADING)
-                    .add(rdDivididaFornecedor2)
+                    .add(rdDivididaRecurso)
                     .add(rdContinua))
                 .addContainerGap())
         );
@@ -694,8 +694,8 @@ public class DlgEmpenhoFornecedor extends HotkeyDialog {
                     .add(rdContinua))
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
                 .add(jPanel5Layout.createParallelGroup(GroupLayout.BASELINE)
-                    .add(rdDivididaRecurso)
-                    .add(rdDivididaFornecedor2))
+                    .add(rdDivididaRecursoLiquidado)
+                    .add(rdDivididaRecurso))
                 .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
         );
 
@@ -988,8 +988,8 @@ public class DlgEmpenhoFornecedor extends HotkeyDialog {
     private javax.swing.JRadioButton rdCodigo;
     private javax.swing.JRadioButton rdContinua;
     private javax.swing.JRadioButton rdDivididaFornecedor;
-    private javax.swing.JRadioButton rdDivididaFornecedor2;
     private javax.swing.JRadioButton rdDivididaRecurso;
+    private javax.swing.JRadioButton rdDivididaRecursoLiquidado;
     private javax.swing.JRadioButton rdFornecedor;
     private javax.swing.JRadioButton rdFornecedorGeral;
     private javax.swing.JRadioButton rdNome;

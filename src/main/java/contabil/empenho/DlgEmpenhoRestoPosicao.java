@@ -44,7 +44,7 @@ public class DlgEmpenhoRestoPosicao extends HotkeyDialog {
 	private JButton btnVisualizar;
 	private ButtonGroup buttonGroup1;
 	private JCheckBox chkEmissao;
-	private JCheckBox chkEmissao1;
+	private JCheckBox chkRestosPagos;
 	private JCheckBox ckAgruparExercRec;
 	private JCheckBox ckRecurso;
 	private JLabel jLabel1;
@@ -90,7 +90,7 @@ public class DlgEmpenhoRestoPosicao extends HotkeyDialog {
 		chkEmissao = new javax.swing.JCheckBox();
 		rdSintetico = new javax.swing.JRadioButton();
 		rdUnidade = new javax.swing.JRadioButton();
-		chkEmissao1 = new javax.swing.JCheckBox();
+		chkRestosPagos = new javax.swing.JCheckBox();
 		txtCodFornecedor = new componente.EddyNumericField();
 		txtFornecedor = new javax.swing.JTextField();
 		rdFornecedor = new javax.swing.JCheckBox();
@@ -269,10 +269,10 @@ public class DlgEmpenhoRestoPosicao extends HotkeyDialog {
 			}
 		});
 
-		chkEmissao1.setBackground(new java.awt.Color(255, 255, 255));
-		chkEmissao1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
-		chkEmissao1.setSelected(true);
-		chkEmissao1.setText("Incluir restos pagos");
+		chkRestosPagos.setBackground(new java.awt.Color(255, 255, 255));
+		chkRestosPagos.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
+		chkRestosPagos.setSelected(true);
+		chkRestosPagos.setText("Incluir restos pagos");
 
 		txtCodFornecedor.setDecimalFormat("");
 		txtCodFornecedor.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
@@ -380,7 +380,7 @@ public class DlgEmpenhoRestoPosicao extends HotkeyDialog {
 																								.add(21, 21, 21)
 																								.add(ckAgruparExercRec))
 																								.add(chkEmissao)
-																								.add(chkEmissao1)))
+																								.add(chkRestosPagos)))
 																								.add(rdUnidade)
 																								.add(rdCompleto))
 																								.add(0, 61, Short.MAX_VALUE)))
@@ -408,7 +408,7 @@ public class DlgEmpenhoRestoPosicao extends HotkeyDialog {
 										.add(12, 12, 12)
 										.add(rdCompleto)
 										.addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
-										.add(chkEmissao1)
+										.add(chkRestosPagos)
 										.addPreferredGap(org.jdesktop.layout.LayoutStyle.UNRELATED)
 										.add(rdUnidade)
 										.addPreferredGap(org.jdesktop.layout.LayoutStyle.UNRELATED)
@@ -689,10 +689,10 @@ public class DlgEmpenhoRestoPosicao extends HotkeyDialog {
                     rpt.exibirRelatorio();
                 }
                 else {
-                    // Reached when Completo is selected. chkEmissao1 ("Incluir restos pagos") is
+                    // Reached when Completo is selected. chkRestosPagos ("Incluir restos pagos") is
                     // passed only to this report.
                     RptRestoPosicaoCompleto rpt = new RptRestoPosicaoCompleto(this, acesso, visualizar, sql + ord, titulo, 
-                                Util.parseSqlDate(txtData.getText()), chkEmissao1.isSelected());
+                                Util.parseSqlDate(txtData.getText()), chkRestosPagos.isSelected());
                     rpt.exibirRelatorio();
                 }
 

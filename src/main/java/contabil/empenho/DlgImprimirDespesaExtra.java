@@ -56,7 +56,7 @@ public class DlgImprimirDespesaExtra extends HotkeyDialog {
     private javax.swing.JRadioButton rdAnulada;
     private javax.swing.JRadioButton rdData;
     private javax.swing.JRadioButton rdFicha;
-    private javax.swing.JRadioButton rdReceita;
+    private javax.swing.JRadioButton rdSomenteDespesasExtras;
     private javax.swing.JRadioButton rdTodos;
     private javax.swing.JRadioButton rdValor;
     private componente.EddyFormattedTextField txtData1;
@@ -113,7 +113,7 @@ public class DlgImprimirDespesaExtra extends HotkeyDialog {
         jLabel3 = new javax.swing.JLabel();
         txtData2 = new componente.EddyFormattedTextField();
         rdTodos = new javax.swing.JRadioButton();
-        rdReceita = new javax.swing.JRadioButton();
+        rdSomenteDespesasExtras = new javax.swing.JRadioButton();
         rdAnulada = new javax.swing.JRadioButton();
         rdData = new javax.swing.JRadioButton();
         rdFicha = new javax.swing.JRadioButton();
@@ -291,13 +291,13 @@ public class DlgImprimirDespesaExtra extends HotkeyDialog {
         rdTodos.setMargin(new java.awt.Insets(0, 0, 0, 0));
         rdTodos.setOpaque(false);
 
-        rdReceita.setBackground(new java.awt.Color(255, 255, 255));
-        buttonGroup.add(rdReceita);
-        rdReceita.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
-        rdReceita.setText("Somente as despesas extras");
-        rdReceita.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
-        rdReceita.setMargin(new java.awt.Insets(0, 0, 0, 0));
-        rdReceita.setOpaque(false);
+        rdSomenteDespesasExtras.setBackground(new java.awt.Color(255, 255, 255));
+        buttonGroup.add(rdSomenteDespesasExtras);
+        rdSomenteDespesasExtras.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
+        rdSomenteDespesasExtras.setText("Somente as despesas extras");
+        rdSomenteDespesasExtras.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
+        rdSomenteDespesasExtras.setMargin(new java.awt.Insets(0, 0, 0, 0));
+        rdSomenteDespesasExtras.setOpaque(false);
 
         rdAnulada.setBackground(new java.awt.Color(255, 255, 255));
         buttonGroup.add(rdAnulada);
@@ -366,7 +366,7 @@ public class DlgImprimirDespesaExtra extends HotkeyDialog {
                 .addContainerGap()
                 .add(pnlCorpoLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
                     .add(rdTodos)
-                    .add(rdReceita)
+                    .add(rdSomenteDespesasExtras)
                     .add(rdAnulada)
                     .add(pnlCorpoLayout.createSequentialGroup()
                         .add(pnlCorpoLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
@@ -401,7 +401,7 @@ public class DlgImprimirDespesaExtra extends HotkeyDialog {
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
                 .add(rdTodos)
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
-                .add(rdReceita)
+                .add(rdSomenteDespesasExtras)
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
                 .add(rdAnulada)
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
@@ -575,7 +575,7 @@ public class DlgImprimirDespesaExtra extends HotkeyDialog {
         if (buttonGroup.isSelected(rdTodos.getModel())) {
             // Both expense and annulment rows are included.
             cmd = "AND E.TIPO_DESPESA IN (" + Util.quotarStr(tipo) + ", " + Util.quotarStr(anula) + ")" + '\n';
-        } else if (buttonGroup.isSelected(rdReceita.getModel())) {
+        } else if (buttonGroup.isSelected(rdSomenteDespesasExtras.getModel())) {
             cmd = "AND E.TIPO_DESPESA = " + Util.quotarStr(tipo) + '\n';
         } else if (buttonGroup.isSelected(rdAnulada.getModel())) {
             cmd = "AND E.TIPO_DESPESA = " + Util.quotarStr(anula) + '\n';

@@ -116,7 +116,7 @@ public class DlgImprimirEmpenho extends HotkeyDialog {
     private JRadioButton rdAnuladaSub;
     private JRadioButton rdData;
     private JRadioButton rdFicha;
-    private JRadioButton rdReceita;
+    private JRadioButton rdSomenteEmpenhos;
     private JRadioButton rdTodos;
     private JRadioButton rdValor;
     private EddyFormattedTextField txtData1;
@@ -158,7 +158,7 @@ public class DlgImprimirEmpenho extends HotkeyDialog {
         jLabel3 = new JLabel();
         txtData2 = new EddyFormattedTextField();
         rdTodos = new JRadioButton();
-        rdReceita = new JRadioButton();
+        rdSomenteEmpenhos = new JRadioButton();
         rdAnulada = new JRadioButton();
         rdData = new JRadioButton();
         rdFicha = new JRadioButton();
@@ -355,13 +355,13 @@ public class DlgImprimirEmpenho extends HotkeyDialog {
         rdTodos.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         rdTodos.setMargin(new Insets(0, 0, 0, 0));
 
-        rdReceita.setBackground(new Color(255, 255, 255));
-        buttonGroup.add(rdReceita);
+        rdSomenteEmpenhos.setBackground(new Color(255, 255, 255));
+        buttonGroup.add(rdSomenteEmpenhos);
         // The default choice, so ok() always finds a selection in this group.
-        rdReceita.setSelected(true);
-        rdReceita.setText("Somente os empenhos");
-        rdReceita.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
-        rdReceita.setMargin(new Insets(0, 0, 0, 0));
+        rdSomenteEmpenhos.setSelected(true);
+        rdSomenteEmpenhos.setText("Somente os empenhos");
+        rdSomenteEmpenhos.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
+        rdSomenteEmpenhos.setMargin(new Insets(0, 0, 0, 0));
 
         rdAnulada.setBackground(new Color(255, 255, 255));
         buttonGroup.add(rdAnulada);
@@ -463,7 +463,7 @@ public class DlgImprimirEmpenho extends HotkeyDialog {
                         .addContainerGap()
                         .add(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING)
                             .add(rdTodos)
-                            .add(rdReceita)
+                            .add(rdSomenteEmpenhos)
                             .add(rdAnulada)
                             .add(rdAnuladaSub)))
                     .add(pnlCorpoLayout.createSequentialGroup()
@@ -482,7 +482,7 @@ public class DlgImprimirEmpenho extends HotkeyDialog {
                 .addPreferredGap(LayoutStyle.RELATED)
                 .add(rdTodos)
                 .addPreferredGap(LayoutStyle.RELATED)
-                .add(rdReceita)
+                .add(rdSomenteEmpenhos)
                 .addPreferredGap(LayoutStyle.RELATED)
                 .add(rdAnulada)
                 .addPreferredGap(LayoutStyle.RELATED)
@@ -654,8 +654,8 @@ public class DlgImprimirEmpenho extends HotkeyDialog {
         if (this.tipo.equals("EMR")) {
             rdTodos.setSelected(false);
             rdTodos.setEnabled(false);
-            rdReceita.setSelected(false);
-            rdReceita.setEnabled(false);
+            rdSomenteEmpenhos.setSelected(false);
+            rdSomenteEmpenhos.setEnabled(false);
             rdAnulada.setSelected(true);
             rdAnulada.setEnabled(false);
             rdAnuladaSub.setSelected(true);
@@ -684,8 +684,8 @@ public class DlgImprimirEmpenho extends HotkeyDialog {
         if (this.tipo.equals("EMR")) {
             rdTodos.setSelected(false);
             rdTodos.setEnabled(false);
-            rdReceita.setSelected(false);
-            rdReceita.setEnabled(false);
+            rdSomenteEmpenhos.setSelected(false);
+            rdSomenteEmpenhos.setEnabled(false);
             rdAnulada.setSelected(true);
             rdAnulada.setEnabled(false);
             rdAnuladaSub.setSelected(true);
@@ -751,7 +751,7 @@ public class DlgImprimirEmpenho extends HotkeyDialog {
                     + "LEFT JOIN CONTABIL_RECURSO CR ON CR.ID_RECURSO = FH.ID_APLICACAO\n";
         }
         
-        // One radio in this group is always selected, because rdReceita starts selected (or
+        // One radio in this group is always selected, because rdSomenteEmpenhos starts selected (or
         // rdAnuladaSub for "EMR"). So cmd always starts with a type filter. "All" takes both tipo
         // and anula.
         if (buttonGroup.isSelected(rdTodos.getModel())) {
@@ -763,7 +763,7 @@ public class DlgImprimirEmpenho extends HotkeyDialog {
                 titulo = "LISTAGEM GERAL DE EMPENHOS RESTOS A PAGAR ";
             }
         }
-        else if (buttonGroup.isSelected(rdReceita.getModel())) {
+        else if (buttonGroup.isSelected(rdSomenteEmpenhos.getModel())) {
             cmd = "AND E.TIPO_DESPESA = "+Util.quotarStr(tipo)+'\n';
             if (tipo.equals("EMO"))
                 titulo = "LISTAGEM DE EMPENHOS OR\u00c7AMENTARIOS ";

@@ -56,11 +56,11 @@ public class EmpenhoExtraMnu extends javax.swing.JPanel
     private JLabel jLabel6;
     private JPanel jPanel8;
     private JPanel jPanel9;
-    private EddyLinkLabel labCotacao;
+    private EddyLinkLabel labAtualizarImpresso;
     private EddyLinkLabel labImprimir1;
     private EddyLinkLabel labImprimirTxt;
     private EddyLinkLabel labListagem;
-    private EddyLinkLabel labListagem1;
+    private EddyLinkLabel labImprimirGrd;
 
     /**
      * The components are built before the collaborators are stored. The handlers only read the
@@ -389,8 +389,8 @@ public class EmpenhoExtraMnu extends javax.swing.JPanel
         this.jLabel6 = new javax.swing.JLabel();
         this.labImprimir1 = new componente.EddyLinkLabel();
         this.labListagem = new componente.EddyLinkLabel();
-        this.labCotacao = new componente.EddyLinkLabel();
-        this.labListagem1 = new componente.EddyLinkLabel();
+        this.labAtualizarImpresso = new componente.EddyLinkLabel();
+        this.labImprimirGrd = new componente.EddyLinkLabel();
         this.eddyMenuLabel1 = new componente.EddyMenuLabel();
         this.eddyMenuLabel2 = new componente.EddyMenuLabel();
         this.jPanel8 = new javax.swing.JPanel();
@@ -429,26 +429,26 @@ public class EmpenhoExtraMnu extends javax.swing.JPanel
                 labListagemMouseClicked(evt);
             }
         });
-        labCotacao.setBackground(new Color(255, 255, 255));
-        labCotacao.setIcon(new ImageIcon(getClass().getResource("/img/registrar_16.png")));
-        labCotacao.setText("Atualizar para impresso");
-        labCotacao.setFont(new Font("SansSerif", Font.PLAIN, 11));
-        labCotacao.addMouseListener(new MouseAdapter()
+        labAtualizarImpresso.setBackground(new Color(255, 255, 255));
+        labAtualizarImpresso.setIcon(new ImageIcon(getClass().getResource("/img/registrar_16.png")));
+        labAtualizarImpresso.setText("Atualizar para impresso");
+        labAtualizarImpresso.setFont(new Font("SansSerif", Font.PLAIN, 11));
+        labAtualizarImpresso.addMouseListener(new MouseAdapter()
         {
             public void mouseClicked(MouseEvent evt)
             {
-                labCotacaoMouseClicked(evt);
+                labAtualizarImpressoMouseClicked(evt);
             }
         });
-        labListagem1.setBackground(new Color(255, 255, 255));
-        labListagem1.setIcon(new ImageIcon(getClass().getResource("/img/listagem_16.png")));
-        labListagem1.setText("Imprimir GRD");
-        labListagem1.setFont(new Font("SansSerif", Font.PLAIN, 11));
-        labListagem1.addMouseListener(new MouseAdapter()
+        labImprimirGrd.setBackground(new Color(255, 255, 255));
+        labImprimirGrd.setIcon(new ImageIcon(getClass().getResource("/img/listagem_16.png")));
+        labImprimirGrd.setText("Imprimir GRD");
+        labImprimirGrd.setFont(new Font("SansSerif", Font.PLAIN, 11));
+        labImprimirGrd.addMouseListener(new MouseAdapter()
         {
             public void mouseClicked(MouseEvent evt)
             {
-                labListagem1MouseClicked(evt);
+                labImprimirGrdMouseClicked(evt);
             }
         });
         eddyMenuLabel1.setBorder(null);
@@ -512,9 +512,9 @@ public class EmpenhoExtraMnu extends javax.swing.JPanel
                                                         .add(layout.createSequentialGroup()
                                                                  .add(layout.createParallelGroup(GroupLayout.LEADING)
                                                                           .add(labImprimirTxt, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-                                                                          .add(labCotacao, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                                                                          .add(labAtualizarImpresso, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                                                                           .add(labImprimir1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-                                                                          .add(labListagem1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                                                                          .add(labImprimirGrd, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                                                                           .add(jLabel1)
                                                                           .add(jLabel3)
                                                                           .add(labListagem, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).add(0, 0, Short.MAX_VALUE)))
@@ -527,8 +527,8 @@ public class EmpenhoExtraMnu extends javax.swing.JPanel
                                              .addPreferredGap(LayoutStyle.RELATED).add(labImprimir1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                                              .addPreferredGap(LayoutStyle.RELATED).add(labImprimirTxt, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                                              .addPreferredGap(LayoutStyle.RELATED).add(labListagem, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-                                             .addPreferredGap(LayoutStyle.RELATED).add(labListagem1, GroupLayout.PREFERRED_SIZE, 16, GroupLayout.PREFERRED_SIZE)
-                                             .addPreferredGap(LayoutStyle.RELATED).add(labCotacao, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                                             .addPreferredGap(LayoutStyle.RELATED).add(labImprimirGrd, GroupLayout.PREFERRED_SIZE, 16, GroupLayout.PREFERRED_SIZE)
+                                             .addPreferredGap(LayoutStyle.RELATED).add(labAtualizarImpresso, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                                              .addPreferredGap(LayoutStyle.RELATED, 31, Short.MAX_VALUE).add(jPanel8, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                                              .add(5, 5, 5).add(jLabel1).addPreferredGap(LayoutStyle.RELATED).add(jLabel3)
                                              .addContainerGap()));
@@ -539,8 +539,8 @@ public class EmpenhoExtraMnu extends javax.swing.JPanel
      * selection. "No" prints every 'EME' commitment still unprinted that belongs to the logged
      * user or has no operator.
      */
-    private void labListagem1MouseClicked(MouseEvent evt)//GEN-FIRST:event_labListagem1MouseClicked
-    {//GEN-HEADEREND:event_labListagem1MouseClicked
+    private void labImprimirGrdMouseClicked(MouseEvent evt)//GEN-FIRST:event_labImprimirGrdMouseClicked
+    {//GEN-HEADEREND:event_labImprimirGrdMouseClicked
         String[] id_regempenho = empenho.getChaveSelecao();
         String where;
         if (Util.confirmado("Clique em Sim para imprimir o empenho selecionado.\n Não para imprimir os não impressos"))
@@ -555,15 +555,15 @@ public class EmpenhoExtraMnu extends javax.swing.JPanel
         }
         RptGrdExtra rpt = new RptGrdExtra(acesso, true, where, "", 2);
         rpt.exibirRelatorio();
-    }//GEN-LAST:event_labListagem1MouseClicked
+    }//GEN-LAST:event_labImprimirGrdMouseClicked
 
     /**
      * This marks as printed the same unprinted 'EME' set that the GRD "No" option selects,
      * restricted to the current orgao. Running it before printing removes those rows from that
      * list. The update only runs when "Sim" is chosen.
      */
-    private void labCotacaoMouseClicked(MouseEvent evt)//GEN-FIRST:event_labCotacaoMouseClicked
-    {//GEN-HEADEREND:event_labCotacaoMouseClicked
+    private void labAtualizarImpressoMouseClicked(MouseEvent evt)//GEN-FIRST:event_labAtualizarImpressoMouseClicked
+    {//GEN-HEADEREND:event_labAtualizarImpressoMouseClicked
         String[] opcoes = {"Sim", "Não"};
         if (JOptionPane.showOptionDialog(null, "Confirma ?", "Confirmação",
                                          JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE,
@@ -577,7 +577,7 @@ public class EmpenhoExtraMnu extends javax.swing.JPanel
             if (!acesso.executarSQLDireto(sql))
                 throw new RuntimeException("Falha ao atualizar item sub-empenho. " + acesso.getUltimaMensagem());
         }
-    }//GEN-LAST:event_labCotacaoMouseClicked
+    }//GEN-LAST:event_labAtualizarImpressoMouseClicked
 
     private void labListagemMouseClicked(MouseEvent evt)//GEN-FIRST:event_labListagemMouseClicked
     {//GEN-HEADEREND:event_labListagemMouseClicked

@@ -93,7 +93,7 @@ public class EmpenhoOrcamentarioAnulaMnu extends javax.swing.JPanel {
         jLabel6 = new javax.swing.JLabel();
         labImprimir1 = new componente.EddyLinkLabel();
         labListagem = new componente.EddyLinkLabel();
-        labCotacao = new componente.EddyLinkLabel();
+        labAtualizarImpresso = new componente.EddyLinkLabel();
         labImprimir2 = new componente.EddyLinkLabel();
         eddyMenuLabel1 = new componente.EddyMenuLabel();
         eddyMenuLabel2 = new componente.EddyMenuLabel();
@@ -138,13 +138,13 @@ public class EmpenhoOrcamentarioAnulaMnu extends javax.swing.JPanel {
             }
         });
 
-        labCotacao.setBackground(new java.awt.Color(255, 255, 255));
-        labCotacao.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/registrar_16.png"))); // NOI18N
-        labCotacao.setText("Atualizar para impresso");
-        labCotacao.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
-        labCotacao.addMouseListener(new java.awt.event.MouseAdapter() {
+        labAtualizarImpresso.setBackground(new java.awt.Color(255, 255, 255));
+        labAtualizarImpresso.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/registrar_16.png"))); // NOI18N
+        labAtualizarImpresso.setText("Atualizar para impresso");
+        labAtualizarImpresso.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
+        labAtualizarImpresso.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(java.awt.event.MouseEvent evt) {
-                labCotacaoMouseClicked(evt);
+                labAtualizarImpressoMouseClicked(evt);
             }
         });
 
@@ -207,7 +207,7 @@ public class EmpenhoOrcamentarioAnulaMnu extends javax.swing.JPanel {
                     .add(labImprimir1, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                     .add(labImprimir2, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                     .add(labListagem, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
-                    .add(labCotacao, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                    .add(labAtualizarImpresso, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                     .add(eddyMenuLabel1, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                     .add(eddyMenuLabel2, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                     .add(labImprimirTxt, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
@@ -233,7 +233,7 @@ public class EmpenhoOrcamentarioAnulaMnu extends javax.swing.JPanel {
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
                 .add(labListagem, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
-                .add(labCotacao, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+                .add(labAtualizarImpresso, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
                 .add(labImprimirAnulacaoTxt, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
@@ -252,7 +252,7 @@ public class EmpenhoOrcamentarioAnulaMnu extends javax.swing.JPanel {
      * operator that is still 'N'. It does not use the selection. Only "Sim" (index 0) runs the
      * update. "Não" or closing the dialog (-1) skips it.
      */
-    private void labCotacaoMouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_labCotacaoMouseClicked
+    private void labAtualizarImpressoMouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_labAtualizarImpressoMouseClicked
         String[] opcoes = {"Sim", "Não"};
         if (javax.swing.JOptionPane.showOptionDialog(null, "Confirma ?", "Confirmação", javax.swing.JOptionPane.YES_NO_OPTION,
                 javax.swing.JOptionPane.QUESTION_MESSAGE, null, opcoes, opcoes[0]) == javax.swing.JOptionPane.YES_OPTION) {
@@ -271,7 +271,7 @@ public class EmpenhoOrcamentarioAnulaMnu extends javax.swing.JPanel {
         if (callback != null) {
             callback.acao(0);
         }
-    }//GEN-LAST:event_labCotacaoMouseClicked
+    }//GEN-LAST:event_labAtualizarImpressoMouseClicked
 
     private void labListagemMouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_labListagemMouseClicked
         DlgListaEmpenhoAnulado dlg = new DlgListaEmpenhoAnulado(acesso, 1);
@@ -322,7 +322,7 @@ public class EmpenhoOrcamentarioAnulaMnu extends javax.swing.JPanel {
     private componente.EddyMenuLabel eddyMenuLabel2;
     private javax.swing.JLabel jLabel6;
     private javax.swing.JPanel jPanel9;
-    private componente.EddyLinkLabel labCotacao;
+    private componente.EddyLinkLabel labAtualizarImpresso;
     private componente.EddyLinkLabel labImprimir1;
     private componente.EddyLinkLabel labImprimir2;
     private componente.EddyLinkLabel labImprimirAnulacaoTxt;

@@ -405,20 +405,20 @@ public class SubEmpenhoExtraMnu extends javax.swing.JPanel {
   @SuppressWarnings("unchecked")
   // <editor-fold defaultstate="collapsed" desc="Generated Code">//GEN-BEGIN:initComponents
   private void initComponents() {
-    labCotacao = new EddyLinkLabel();
+    labAtualizarImpresso = new EddyLinkLabel();
     labImprimir = new EddyLinkLabel();
     jPanel8 = new JPanel();
     jLabel5 = new JLabel();
     labListagem = new EddyLinkLabel();
-    labListagem1 = new EddyLinkLabel();
+    labImprimirGrd = new EddyLinkLabel();
     labImprimirTxt = new EddyLinkLabel();
 
-    labCotacao.setIcon(new ImageIcon(getClass().getResource("/img/registrar_16.png"))); // NOI18N
-    labCotacao.setText("Atualizar para impresso");
-    labCotacao.setFont(new Font("SansSerif", Font.PLAIN, 11));
-    labCotacao.addMouseListener(new MouseAdapter() {
+    labAtualizarImpresso.setIcon(new ImageIcon(getClass().getResource("/img/registrar_16.png"))); // NOI18N
+    labAtualizarImpresso.setText("Atualizar para impresso");
+    labAtualizarImpresso.setFont(new Font("SansSerif", Font.PLAIN, 11));
+    labAtualizarImpresso.addMouseListener(new MouseAdapter() {
       public void mouseClicked(MouseEvent evt) {
-        labCotacaoMouseClicked(evt);
+        labAtualizarImpressoMouseClicked(evt);
       }
     });
 
@@ -458,12 +458,12 @@ public class SubEmpenhoExtraMnu extends javax.swing.JPanel {
       }
     });
 
-    labListagem1.setIcon(new ImageIcon(getClass().getResource("/img/listagem_16.png"))); // NOI18N
-    labListagem1.setText("Imprimir GRD");
-    labListagem1.setFont(new Font("SansSerif", Font.PLAIN, 11));
-    labListagem1.addMouseListener(new MouseAdapter() {
+    labImprimirGrd.setIcon(new ImageIcon(getClass().getResource("/img/listagem_16.png"))); // NOI18N
+    labImprimirGrd.setText("Imprimir GRD");
+    labImprimirGrd.setFont(new Font("SansSerif", Font.PLAIN, 11));
+    labImprimirGrd.addMouseListener(new MouseAdapter() {
       public void mouseClicked(MouseEvent evt) {
-        labListagem1MouseClicked(evt);
+        labImprimirGrdMouseClicked(evt);
       }
     });
 
@@ -486,8 +486,8 @@ public class SubEmpenhoExtraMnu extends javax.swing.JPanel {
         .add(layout.createParallelGroup(GroupLayout.LEADING)
           .add(labListagem, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
           .add(labImprimir, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-          .add(labListagem1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-          .add(labCotacao, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+          .add(labImprimirGrd, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+          .add(labAtualizarImpresso, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
           .add(labImprimirTxt, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
         .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
     );
@@ -502,9 +502,9 @@ public class SubEmpenhoExtraMnu extends javax.swing.JPanel {
         .addPreferredGap(LayoutStyle.RELATED)
         .add(labListagem, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
         .addPreferredGap(LayoutStyle.RELATED)
-        .add(labListagem1, GroupLayout.PREFERRED_SIZE, 16, GroupLayout.PREFERRED_SIZE)
+        .add(labImprimirGrd, GroupLayout.PREFERRED_SIZE, 16, GroupLayout.PREFERRED_SIZE)
         .addPreferredGap(LayoutStyle.RELATED)
-        .add(labCotacao, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+        .add(labAtualizarImpresso, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
         .addContainerGap(98, Short.MAX_VALUE))
     );
   }// </editor-fold>//GEN-END:initComponents
@@ -512,7 +512,7 @@ public class SubEmpenhoExtraMnu extends javax.swing.JPanel {
     /**
      * Prints the GRD only for the first selected key and does nothing without a selection.
      */
-    private void labListagem1MouseClicked(MouseEvent evt) {//GEN-FIRST:event_labListagem1MouseClicked
+    private void labImprimirGrdMouseClicked(MouseEvent evt) {//GEN-FIRST:event_labImprimirGrdMouseClicked
       String[] id_regempenho = subEmpenhoExtra.getChaveSelecao();
 
       if (id_regempenho == null)
@@ -522,13 +522,13 @@ public class SubEmpenhoExtraMnu extends javax.swing.JPanel {
       RptGrdExtra rpt = new RptGrdExtra(acesso, true, where, "", 2);
 
       rpt.exibirRelatorio();
-    }//GEN-LAST:event_labListagem1MouseClicked
+    }//GEN-LAST:event_labImprimirGrdMouseClicked
 
     /**
      * Asks for confirmation first. Only "Sim" (index 0, equal to YES_OPTION) runs the update.
      * "Não" or closing the dialog (CLOSED_OPTION) does nothing.
      */
-    private void labCotacaoMouseClicked(MouseEvent evt) {//GEN-FIRST:event_labCotacaoMouseClicked
+    private void labAtualizarImpressoMouseClicked(MouseEvent evt) {//GEN-FIRST:event_labAtualizarImpressoMouseClicked
         String[] opcoes = {"Sim", "Não"};
         int opcao = JOptionPane.showOptionDialog(null, "Confirma ?", "Confirmação",
                 JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE,
@@ -550,7 +550,7 @@ public class SubEmpenhoExtraMnu extends javax.swing.JPanel {
             }
         }
 
-    }//GEN-LAST:event_labCotacaoMouseClicked
+    }//GEN-LAST:event_labAtualizarImpressoMouseClicked
 
     /**
      * Mode 2 opens the listing without passing the current selection.
@@ -847,11 +847,11 @@ public class SubEmpenhoExtraMnu extends javax.swing.JPanel {
   // Variables declaration - do not modify//GEN-BEGIN:variables
   private JLabel jLabel5;
   private JPanel jPanel8;
-  private EddyLinkLabel labCotacao;
+  private EddyLinkLabel labAtualizarImpresso;
   private EddyLinkLabel labImprimir;
   private EddyLinkLabel labImprimirTxt;
   private EddyLinkLabel labListagem;
-  private EddyLinkLabel labListagem1;
+  private EddyLinkLabel labImprimirGrd;
   // End of variables declaration//GEN-END:variables
   
 }

@@ -67,26 +67,26 @@ public class SubEmpenhoOrcamentarioMnu extends JPanel {
     // <editor-fold defaultstate="collapsed" desc=" Generated Code ">
     private void initComponents() {
 
-        labCotacao = new EddyLinkLabel();
+        labAtualizarImpresso = new EddyLinkLabel();
         labImprimir = new EddyLinkLabel();
         jPanel8 = new javax.swing.JPanel();
         jLabel5 = new javax.swing.JLabel();
         labListagem = new EddyLinkLabel();
-        labCotacao2 = new EddyLinkLabel();
-        labCotacao1 = new EddyLinkLabel();
+        labImprimirGrd3Vias = new EddyLinkLabel();
+        labImprimirGrd2Vias = new EddyLinkLabel();
         eddyMenuLabel1 = new EddyMenuLabel();
         eddyMenuLabel2 = new EddyMenuLabel();
         labImprimirTxt = new EddyLinkLabel();
 
         setBackground(new java.awt.Color(255, 255, 255));
 
-        labCotacao.setBackground(new java.awt.Color(255, 255, 255));
-        labCotacao.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/registrar_16.png"))); // NOI18N
-        labCotacao.setText("Atualizar para impresso");
-        labCotacao.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
-        labCotacao.addMouseListener(new java.awt.event.MouseAdapter() {
+        labAtualizarImpresso.setBackground(new java.awt.Color(255, 255, 255));
+        labAtualizarImpresso.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/registrar_16.png"))); // NOI18N
+        labAtualizarImpresso.setText("Atualizar para impresso");
+        labAtualizarImpresso.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
+        labAtualizarImpresso.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(java.awt.event.MouseEvent evt) {
-                labCotacaoMouseClicked(evt);
+                labAtualizarImpressoMouseClicked(evt);
             }
         });
 
@@ -126,23 +126,23 @@ public class SubEmpenhoOrcamentarioMnu extends JPanel {
             }
         });
 
-        labCotacao2.setBackground(new java.awt.Color(255, 255, 255));
-        labCotacao2.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/listagem_16.png"))); // NOI18N
-        labCotacao2.setText("Imprimir GRD 3 vias");
-        labCotacao2.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
-        labCotacao2.addMouseListener(new java.awt.event.MouseAdapter() {
+        labImprimirGrd3Vias.setBackground(new java.awt.Color(255, 255, 255));
+        labImprimirGrd3Vias.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/listagem_16.png"))); // NOI18N
+        labImprimirGrd3Vias.setText("Imprimir GRD 3 vias");
+        labImprimirGrd3Vias.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
+        labImprimirGrd3Vias.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(java.awt.event.MouseEvent evt) {
-                labCotacao2MouseClicked(evt);
+                labImprimirGrd3ViasMouseClicked(evt);
             }
         });
 
-        labCotacao1.setBackground(new java.awt.Color(255, 255, 255));
-        labCotacao1.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/listagem_16.png"))); // NOI18N
-        labCotacao1.setText("Imprimir GRD 2 vias");
-        labCotacao1.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
-        labCotacao1.addMouseListener(new java.awt.event.MouseAdapter() {
+        labImprimirGrd2Vias.setBackground(new java.awt.Color(255, 255, 255));
+        labImprimirGrd2Vias.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/listagem_16.png"))); // NOI18N
+        labImprimirGrd2Vias.setText("Imprimir GRD 2 vias");
+        labImprimirGrd2Vias.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
+        labImprimirGrd2Vias.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(java.awt.event.MouseEvent evt) {
-                labCotacao1MouseClicked(evt);
+                labImprimirGrd2ViasMouseClicked(evt);
             }
         });
 
@@ -188,9 +188,9 @@ public class SubEmpenhoOrcamentarioMnu extends JPanel {
                         .add(layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
                             .add(labListagem, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                             .add(labImprimir, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
-                            .add(labCotacao, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
-                            .add(labCotacao1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
-                            .add(labCotacao2, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+                            .add(labAtualizarImpresso, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+                            .add(labImprimirGrd2Vias, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+                            .add(labImprimirGrd3Vias, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                             .add(labImprimirTxt, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
                         .add(0, 0, Short.MAX_VALUE)))
                 .addContainerGap())
@@ -211,18 +211,18 @@ public class SubEmpenhoOrcamentarioMnu extends JPanel {
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
                 .add(labListagem, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
-                .add(labCotacao, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+                .add(labAtualizarImpresso, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
-                .add(labCotacao1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+                .add(labImprimirGrd2Vias, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
-                .add(labCotacao2, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+                .add(labImprimirGrd3Vias, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
                 .add(labImprimirTxt, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                 .addContainerGap(18, Short.MAX_VALUE))
         );
     }// </editor-fold>//GEN-END:initComponents
 
-    private void labCotacaoMouseClicked(MouseEvent evt) {//GEN-FIRST:event_labCotacaoMouseClicked
+    private void labAtualizarImpressoMouseClicked(MouseEvent evt) {//GEN-FIRST:event_labAtualizarImpressoMouseClicked
         String[] opcoes = new String[]{"Sim", "Não"};
         // showOptionDialog returns the index of the chosen option, so "Sim" at index 0 matches
         // YES_OPTION (0); closing the dialog returns -1, which counts as no.
@@ -236,7 +236,7 @@ public class SubEmpenhoOrcamentarioMnu extends JPanel {
         }
         // The grid is refilled even when the user answers no.
         if (callback != null) callback.acao(0);
-    }//GEN-LAST:event_labCotacaoMouseClicked
+    }//GEN-LAST:event_labAtualizarImpressoMouseClicked
 
     private void labListagemMouseClicked(MouseEvent evt) {//GEN-FIRST:event_labListagemMouseClicked
         // Mode 2 opens the listing with no selection passed in.
@@ -252,7 +252,7 @@ public class SubEmpenhoOrcamentarioMnu extends JPanel {
         dlg.setVisible(true);
     }//GEN-LAST:event_labImprimirMouseClicked
 
-    private void labCotacao2MouseClicked(MouseEvent evt) {//GEN-FIRST:event_labCotacao2MouseClicked
+    private void labImprimirGrd3ViasMouseClicked(MouseEvent evt) {//GEN-FIRST:event_labImprimirGrd3ViasMouseClicked
         String id_regempenho = callback.acao(1);
         // With no selection, the action ends without any message.
         if (id_regempenho.equals("")) return;
@@ -265,9 +265,9 @@ public class SubEmpenhoOrcamentarioMnu extends JPanel {
         // The liquidation dialog is only passed to the report and is disposed once the report has
         // been shown.
         dlg.dispose();
-    }//GEN-LAST:event_labCotacao2MouseClicked
+    }//GEN-LAST:event_labImprimirGrd3ViasMouseClicked
 
-    private void labCotacao1MouseClicked(MouseEvent evt) {//GEN-FIRST:event_labCotacao1MouseClicked
+    private void labImprimirGrd2ViasMouseClicked(MouseEvent evt) {//GEN-FIRST:event_labImprimirGrd2ViasMouseClicked
         String where = "";
         // The selection is read before the question, but it is only used when the user answers
         // yes.
@@ -285,7 +285,7 @@ public class SubEmpenhoOrcamentarioMnu extends JPanel {
         RptGrd rpt = new RptGrd(dlg, acesso, true, where, "", "", 2);
         rpt.exibirRelatorio();
         dlg.dispose();
-    }//GEN-LAST:event_labCotacao1MouseClicked
+    }//GEN-LAST:event_labImprimirGrd2ViasMouseClicked
 
     private void eddyMenuLabel1MouseClicked(MouseEvent evt) {//GEN-FIRST:event_eddyMenuLabel1MouseClicked
         cadastroEmpenhoOrcamentario();
@@ -313,9 +313,9 @@ public class SubEmpenhoOrcamentarioMnu extends JPanel {
     private componente.EddyMenuLabel eddyMenuLabel2;
     private javax.swing.JLabel jLabel5;
     private javax.swing.JPanel jPanel8;
-    private componente.EddyLinkLabel labCotacao;
-    private componente.EddyLinkLabel labCotacao1;
-    private componente.EddyLinkLabel labCotacao2;
+    private componente.EddyLinkLabel labAtualizarImpresso;
+    private componente.EddyLinkLabel labImprimirGrd2Vias;
+    private componente.EddyLinkLabel labImprimirGrd3Vias;
     private componente.EddyLinkLabel labImprimir;
     private componente.EddyLinkLabel labImprimirTxt;
     private componente.EddyLinkLabel labListagem;

@@ -402,26 +402,26 @@ public class SubEmpenhoRestoMnu extends javax.swing.JPanel {
     @SuppressWarnings("unchecked")
     // <editor-fold defaultstate="collapsed" desc=" Generated Code ">//GEN-BEGIN:initComponents
     private void initComponents() {
-        labCotacao = new componente.EddyLinkLabel();
+        labAtualizarImpresso = new componente.EddyLinkLabel();
         labImprimir = new componente.EddyLinkLabel();
         jPanel8 = new javax.swing.JPanel();
         jLabel5 = new javax.swing.JLabel();
         labListagem = new componente.EddyLinkLabel();
-        labCotacao2 = new componente.EddyLinkLabel();
-        labCotacao1 = new componente.EddyLinkLabel();
+        labImprimirGrd3Vias = new componente.EddyLinkLabel();
+        labImprimirGrd2Vias = new componente.EddyLinkLabel();
         eddyMenuLabel1 = new componente.EddyMenuLabel();
         eddyMenuLabel2 = new componente.EddyMenuLabel();
         labImprimirTxt = new componente.EddyLinkLabel();
 
         setBackground(new java.awt.Color(255, 255, 255));
 
-        labCotacao.setBackground(new java.awt.Color(255, 255, 255));
-        labCotacao.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/registrar_16.png"))); // NOI18N
-        labCotacao.setText("Atualizar para impresso");
-        labCotacao.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
-        labCotacao.addMouseListener(new java.awt.event.MouseAdapter() {
+        labAtualizarImpresso.setBackground(new java.awt.Color(255, 255, 255));
+        labAtualizarImpresso.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/registrar_16.png"))); // NOI18N
+        labAtualizarImpresso.setText("Atualizar para impresso");
+        labAtualizarImpresso.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
+        labAtualizarImpresso.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(java.awt.event.MouseEvent evt) {
-                labCotacaoMouseClicked(evt);
+                labAtualizarImpressoMouseClicked(evt);
             }
         });
 
@@ -461,23 +461,23 @@ public class SubEmpenhoRestoMnu extends javax.swing.JPanel {
             }
         });
 
-        labCotacao2.setBackground(new java.awt.Color(255, 255, 255));
-        labCotacao2.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/listagem_16.png"))); // NOI18N
-        labCotacao2.setText("Imprimir GRD 3 vias");
-        labCotacao2.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
-        labCotacao2.addMouseListener(new java.awt.event.MouseAdapter() {
+        labImprimirGrd3Vias.setBackground(new java.awt.Color(255, 255, 255));
+        labImprimirGrd3Vias.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/listagem_16.png"))); // NOI18N
+        labImprimirGrd3Vias.setText("Imprimir GRD 3 vias");
+        labImprimirGrd3Vias.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
+        labImprimirGrd3Vias.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(java.awt.event.MouseEvent evt) {
-                labCotacao2MouseClicked(evt);
+                labImprimirGrd3ViasMouseClicked(evt);
             }
         });
 
-        labCotacao1.setBackground(new java.awt.Color(255, 255, 255));
-        labCotacao1.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/listagem_16.png"))); // NOI18N
-        labCotacao1.setText("Imprimir GRD 2 vias");
-        labCotacao1.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
-        labCotacao1.addMouseListener(new java.awt.event.MouseAdapter() {
+        labImprimirGrd2Vias.setBackground(new java.awt.Color(255, 255, 255));
+        labImprimirGrd2Vias.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/listagem_16.png"))); // NOI18N
+        labImprimirGrd2Vias.setText("Imprimir GRD 2 vias");
+        labImprimirGrd2Vias.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
+        labImprimirGrd2Vias.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(java.awt.event.MouseEvent evt) {
-                labCotacao1MouseClicked(evt);
+                labImprimirGrd2ViasMouseClicked(evt);
             }
         });
 
@@ -523,9 +523,9 @@ public class SubEmpenhoRestoMnu extends javax.swing.JPanel {
                         .add(layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
                             .add(labListagem, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                             .add(labImprimir, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
-                            .add(labCotacao, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
-                            .add(labCotacao1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
-                            .add(labCotacao2, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+                            .add(labAtualizarImpresso, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+                            .add(labImprimirGrd2Vias, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+                            .add(labImprimirGrd3Vias, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                             .add(labImprimirTxt, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
                         .add(0, 0, Short.MAX_VALUE)))
                 .addContainerGap())
@@ -546,16 +546,16 @@ public class SubEmpenhoRestoMnu extends javax.swing.JPanel {
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
                 .add(labListagem, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
-                .add(labCotacao, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+                .add(labAtualizarImpresso, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
-                .add(labCotacao1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+                .add(labImprimirGrd2Vias, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
-                .add(labCotacao2, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+                .add(labImprimirGrd3Vias, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                 .add(28, 28, 28))
         );
     }// </editor-fold>//GEN-END:initComponents
 
-    private void labCotacaoMouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_labCotacaoMouseClicked
+    private void labAtualizarImpressoMouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_labAtualizarImpressoMouseClicked
 
         Object[] opcoes = {"Sim", "Não"};
 
@@ -580,7 +580,7 @@ public class SubEmpenhoRestoMnu extends javax.swing.JPanel {
             subEmpenhoResto.preencherGrid();
 
         }
-    }//GEN-LAST:event_labCotacaoMouseClicked
+    }//GEN-LAST:event_labAtualizarImpressoMouseClicked
 
     private void labListagemMouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_labListagemMouseClicked
         DlgEmissaoSubResto dlg = new DlgEmissaoSubResto(acesso, 2);
@@ -597,7 +597,7 @@ public class SubEmpenhoRestoMnu extends javax.swing.JPanel {
         dlg.setVisible(true);
     }//GEN-LAST:event_labImprimirMouseClicked
 
-    private void labCotacao2MouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_labCotacao2MouseClicked
+    private void labImprimirGrd3ViasMouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_labImprimirGrd3ViasMouseClicked
 
         // The callback returns the selected ID_REGEMPENHO, and -1 means there is nothing to print.
         // The report is built with 3 copies, against 2 in the handler below.
@@ -613,9 +613,9 @@ public class SubEmpenhoRestoMnu extends javax.swing.JPanel {
         rpt.exibirRelatorio();
         dlg.dispose();
 
-    }//GEN-LAST:event_labCotacao2MouseClicked
+    }//GEN-LAST:event_labImprimirGrd3ViasMouseClicked
 
-    private void labCotacao1MouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_labCotacao1MouseClicked
+    private void labImprimirGrd2ViasMouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_labImprimirGrd2ViasMouseClicked
 
         String where = "";
 
@@ -638,7 +638,7 @@ public class SubEmpenhoRestoMnu extends javax.swing.JPanel {
         rpt.exibirRelatorio();
         dlg.dispose();
 
-    }//GEN-LAST:event_labCotacao1MouseClicked
+    }//GEN-LAST:event_labImprimirGrd2ViasMouseClicked
 
     private void eddyMenuLabel1MouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_eddyMenuLabel1MouseClicked
         cadastroEmpenhoResto();
@@ -945,9 +945,9 @@ public class SubEmpenhoRestoMnu extends javax.swing.JPanel {
     private componente.EddyMenuLabel eddyMenuLabel2;
     private javax.swing.JLabel jLabel5;
     private javax.swing.JPanel jPanel8;
-    private componente.EddyLinkLabel labCotacao;
-    private componente.EddyLinkLabel labCotacao1;
-    private componente.EddyLinkLabel labCotacao2;
+    private componente.EddyLinkLabel labAtualizarImpresso;
+    private componente.EddyLinkLabel labImprimirGrd2Vias;
+    private componente.EddyLinkLabel labImprimirGrd3Vias;
     private componente.EddyLinkLabel labImprimir;
     private componente.EddyLinkLabel labImprimirTxt;
     private componente.EddyLinkLabel labListagem;
