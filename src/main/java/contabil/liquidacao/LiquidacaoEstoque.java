@@ -331,7 +331,7 @@ public class LiquidacaoEstoque extends HotkeyPanel
         if (liquidou.equals("S"))
         {
           // entradas já liquidadas são exibidas na cor cinza
-          ((EddyTableModel.Row) eddyModel.getRow(i)).setRowForeground(Color.GRAY);
+          eddyModel.getRow(i).setRowForeground(Color.GRAY);
         }
         // i counts only the rows actually added, so grid rows and lstIdPrazo entries stay aligned
         // when result rows are filtered out.

@@ -119,7 +119,7 @@ public class LiquidacaoResto extends ModeloAbstratoBusca {
       String   sql = "SELECT SUM(P.VALOR) FROM CONTABIL_PAGAMENTO P\n"
                      + "INNER JOIN CONTABIL_LIQUIDACAO L ON L.ID_REGEMPENHO = P.ID_REGEMPENHO\n"
                      + "WHERE L.ID_LIQUIDACAO = " + chave[0];
-      return Util.extrairDouble(((Object[]) acesso.getMatrizPura(sql).get(0))[0]) != 0.0d;
+      return Util.extrairDouble(acesso.getMatrizPura(sql).get(0)[0]) != 0.0d;
    }
 
    @SuppressWarnings("oracle.jdeveloper.java.local-variable-hides-field")

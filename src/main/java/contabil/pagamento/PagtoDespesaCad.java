@@ -595,7 +595,7 @@ public class PagtoDespesaCad extends ModeloCadastro {
 
     private double getVlLiquidado() {
         String sql = "SELECT SUM(VALOR) FROM CONTABIL_LIQUIDACAO WHERE ID_REGEMPENHO = " + id_regempenho;
-        double vl_liq = Util.extrairDouble(((Object[]) acesso.getVector(sql).get(0))[0]);
+        double vl_liq = Util.extrairDouble(acesso.getVector(sql).get(0)[0]);
         String trunc = Util.parseSqlToBrFloat(vl_liq);
         vl_liq = Util.parseBrStrToDouble(trunc);
         return vl_liq;
@@ -603,7 +603,7 @@ public class PagtoDespesaCad extends ModeloCadastro {
 
     private double getVlPago() {
         String sql = "SELECT SUM(VALOR) FROM CONTABIL_PAGAMENTO WHERE ID_REGEMPENHO = " + id_regempenho;
-        double vl_pag = Util.extrairDouble(((Object[]) acesso.getVector(sql).get(0))[0]);
+        double vl_pag = Util.extrairDouble(acesso.getVector(sql).get(0)[0]);
         String trunc = Util.parseSqlToBrFloat(vl_pag);
         vl_pag = Util.parseBrStrToDouble(trunc);
         return vl_pag;

@@ -264,7 +264,7 @@ public class PagtoExtra extends ModeloAbstratoBusca
 		            +"WHERE P.ID_PAGTO = " + chave[0] + " AND PA.ANULACAO = 'S'";
 
 		// COUNT always returns one row, so get(0) exists.
-		return Util.extrairInteiro(((Object[]) acesso.getMatrizPura(sql).get(0))[0]) != 0;
+		return Util.extrairInteiro(acesso.getMatrizPura(sql).get(0)[0]) != 0;
 	}
 
 	/**

@@ -243,7 +243,7 @@ public class PagtoExtraAnula extends ModeloAbstratoBusca
 		            +"INNER JOIN CONTABIL_PAGAMENTO P ON PA.ID_REGEMPENHO = P.ID_REGEMPENHO"+"\n"
 		            +"WHERE P.ID_PAGTO = " + chave[0] + " AND PA.ANULACAO = 'S'";
 
-		return Util.extrairInteiro(((Object[]) acesso.getMatrizPura(sql).get(0))[0]) != 0;
+		return Util.extrairInteiro(acesso.getMatrizPura(sql).get(0)[0]) != 0;
 	}
 
 	/**

@@ -269,7 +269,7 @@ public class PagtoExtraAnulaCad extends ModeloCadastro
     private double getVlPago()
     {
         String sql = "SELECT SUM(VL_LIQUIDO) FROM CONTABIL_PAGAMENTO WHERE ID_REGEMPENHO = "+id_regempenho;
-        return Util.extrairDouble(( (Object[]) acesso.getMatrizPura(sql).get(0))[0]);        
+        return Util.extrairDouble(acesso.getMatrizPura(sql).get(0)[0]);        
     }
     
     
@@ -574,14 +574,14 @@ public class PagtoExtraAnulaCad extends ModeloCadastro
                      " AND ID_EXERCICIO = " + Global.exercicio +
                      " AND ESPECIE = 'D' AND ID_CONTA = "+id_conta;
 
-        double vl_deposito = Util.extrairDouble(((Object[])acesso.getMatrizPura(sql).get(0))[0]);
+        double vl_deposito = Util.extrairDouble(acesso.getMatrizPura(sql).get(0)[0]);
         
          sql = "SELECT SUM(VALOR) FROM CONTABIL_MOVIMENTO_BANCO WHERE "+
                      "ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) + 
                      " AND ID_EXERCICIO = " + Global.exercicio+
                      " AND ESPECIE = 'R' AND ID_CONTA = "+id_conta;
         
-        double vl_retirada = Util.extrairDouble(((Object[])acesso.getMatrizPura(sql).get(0))[0]);
+        double vl_retirada = Util.extrairDouble(acesso.getMatrizPura(sql).get(0)[0]);
                      
      
         return vl_deposito - vl_retirada;

@@ -301,7 +301,7 @@ public class PagtoOrcamentarioAnulaCad extends ModeloCadastro
 				for(int i = 0; i < comboDataReferencia.getItemCount(); i++) {
 					String campo = comboDataReferencia.getItemAt(i).toString().replace("-", "/");
 					
-					if (campo.equals(Funcao.getDataSqltoPadrao(Util.extrairStr(((Object[]) (Object[]) qry.get(0))[4])))) { 
+					if (campo.equals(Funcao.getDataSqltoPadrao(Util.extrairStr(((Object[]) qry.get(0))[4])))) { 
 					
 						comboDataReferencia.setSelectedIndex(i);
 										
@@ -607,7 +607,7 @@ public class PagtoOrcamentarioAnulaCad extends ModeloCadastro
 	private double getVlPago()
 	{
 		String sql = "SELECT SUM(VALOR) FROM CONTABIL_PAGAMENTO WHERE ID_REGEMPENHO = " + id_regempenho;
-		return Util.extrairDouble((((Object[]) acesso.getMatrizPura(sql).get(0))[0]));
+		return Util.extrairDouble((acesso.getMatrizPura(sql).get(0)[0]));
 	}
 
 	/**
@@ -638,7 +638,7 @@ public class PagtoOrcamentarioAnulaCad extends ModeloCadastro
 	private double getVlLiquidado()
 	{
 		String sql = "SELECT SUM(L.VALOR) FROM CONTABIL_LIQUIDACAO L\n" + "WHERE L.ID_REGEMPENHO = " + id_regempenho;
-		double vl_liquidado = Util.extrairDouble((((Object[]) acesso.getMatrizPura(sql).get(0))[0]));
+		double vl_liquidado = Util.extrairDouble((acesso.getMatrizPura(sql).get(0)[0]));
 		return vl_liquidado;
 	}
 

@@ -743,12 +743,12 @@ public class LanctoReceitaAnulaCad extends ModeloCadastro {
         // Receita-only total for the reference month, sign-normalised so a common ficha and a
         // redutora ficha both give a positive amount to compare against. The two
         // getSaldoFichaReceita calls each run the full query; only elements 0 and 2 are used.
-        saldoTotalReceita = (Double) getSaldoFichaReceita(txtData1.getText(), txtCodReceita.getText()).get(0) * (isFichaRedutora ? -1 : 1);
+        saldoTotalReceita = getSaldoFichaReceita(txtData1.getText(), txtCodReceita.getText()).get(0) * (isFichaRedutora ? -1 : 1);
         // Valor comparado como positivo: receita comum é anulada com valor
         // negativo e a redutora com valor positivo.
         valorDigitado = Util.parseBrStrToDouble(txtValor.getText()) * (isFichaRedutora ? 1 : -1);
 
-        saldoTotalMesReceitaAnulado = (Double) getSaldoFichaReceita(txtData1.getText(), txtCodReceita.getText()).get(2) * (isFichaRedutora ? 1 : -1);
+        saldoTotalMesReceitaAnulado = getSaldoFichaReceita(txtData1.getText(), txtCodReceita.getText()).get(2) * (isFichaRedutora ? 1 : -1);
 
         // Remaining amount that may still be annulled, rounded half-even to two places so leftover
         // floating-point noise does not decide the comparison. Example for a common ficha: 1000.00
@@ -807,7 +807,7 @@ public class LanctoReceitaAnulaCad extends ModeloCadastro {
         id_ficha = Integer.parseInt(cv.getId());
 
         String sql = "select CONVENIO from CONTABIL_FICHA_RECEITA where ID_FICHA = " + id_ficha + " and ID_EXERCICIO = " + Global.exercicio + " and ID_ORGAO = " + Util.quotarStr(Global.Orgao.id);
-        return Util.extrairStr(((Object[]) acesso.getVector(sql).get(0))[0]).equals("S");
+        return Util.extrairStr(acesso.getVector(sql).get(0)[0]).equals("S");
     }
 
     /**

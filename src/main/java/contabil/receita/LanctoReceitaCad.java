@@ -860,7 +860,7 @@ private void btnSalvarNovoActionPerformed(ActionEvent evt) {
     Valor cv = (Valor) comboSiops.getSelectedItem();
     if (cv != null) {
 
-        int idSiops = (int) Util.extrairInteiro(cv.getValor());
+        int idSiops = Util.extrairInteiro(cv.getValor());
 
         if (exibirSiops && idSiops == -1 && getSiopsFicha(idFicha).length != 0) {
             JOptionPane.showMessageDialog(this, "Por Favor selecione algum bloco SIOPS!", "Atenção", JOptionPane.WARNING_MESSAGE);
@@ -882,7 +882,7 @@ private void btnSalvarFecharActionPerformed(ActionEvent evt) {
     Valor cv = (Valor) comboSiops.getSelectedItem();
     if (cv != null) {
 
-        int idSiops = (int) Util.extrairInteiro(cv.getValor());
+        int idSiops = Util.extrairInteiro(cv.getValor());
 
         if (exibirSiops && idSiops == -1 && getSiopsFicha(idFicha).length != 0) {
             JOptionPane.showMessageDialog(this, "Por Favor selecione algum bloco SIOPS!", "Atenção", JOptionPane.WARNING_MESSAGE);
@@ -1167,11 +1167,11 @@ private EddyNumericField txtValor1;
         int id_ficha = 0;
         if (txtReceita.getSelectedItem() == null) return false;
 
-        id_ficha = (Integer) ((Valor) ((Valor) txtReceita.getSelectedItem())).getValor();
+        id_ficha = (Integer) ((Valor) txtReceita.getSelectedItem()).getValor();
 
         String sql = "select CONVENIO from CONTABIL_FICHA_RECEITA where ID_FICHA = " + id_ficha + " and ID_EXERCICIO = " + Global.exercicio + " and ID_ORGAO = " + Util.quotarStr(Global.Orgao.id);
 
-        return Util.extrairStr(((Object[]) acesso.getVector(sql).get(0))[0]).equals("S");
+        return Util.extrairStr(acesso.getVector(sql).get(0)[0]).equals("S");
     }
 
     private void preencherSiops() {
@@ -1209,7 +1209,7 @@ private EddyNumericField txtValor1;
         if (txtReceita.getSelectedItem() == null) return false;
         if (Global.getParceiro().getParceiria() == Parceiro.Parceiria.inSystem) return false;
 
-        id_ficha = (Integer) ((Valor) ((Valor) txtReceita.getSelectedItem())).getValor();
+        id_ficha = (Integer) ((Valor) txtReceita.getSelectedItem()).getValor();
 
         String sql = "SELECT substring(R.ID_RECEITA from 1 for 8), A.ID_RECEITA, S.ID_RECEITA\n"
                 + "FROM CONTABIL_FICHA_RECEITA FH JOIN CONTABIL_RECEITA R ON R.ID_REGRECEITA = FH.ID_REGRECEITA "
@@ -1236,7 +1236,7 @@ private EddyNumericField txtValor1;
         int id_ficha = 0;
         if (txtReceita.getSelectedItem() == null) return false;
 
-        id_ficha = (Integer) ((Valor) ((Valor) txtReceita.getSelectedItem())).getValor();
+        id_ficha = (Integer) ((Valor) txtReceita.getSelectedItem()).getValor();
 
         String sql = "SELECT substring(R.ID_RECEITA from 1 for 8), A.ID_RECEITA, S.ID_RECEITA, FH.ID_CONVENIO, FH.CONVENIO, FH.REDUTOR\n"
                 + "FROM CONTABIL_FICHA_RECEITA FH JOIN CONTABIL_RECEITA R ON R.ID_REGRECEITA = FH.ID_REGRECEITA "
@@ -1292,7 +1292,7 @@ private EddyNumericField txtValor1;
     private boolean isFornecedorObrigatorio() {
         if (txtReceita.getSelectedItem() == null) return false;
 
-        int id_ficha = (Integer) ((Valor) ((Valor) txtReceita.getSelectedItem())).getValor();
+        int id_ficha = (Integer) ((Valor) txtReceita.getSelectedItem()).getValor();
         String id_conta;
 
         String sql = "SELECT SUBSTRING(R.ID_RECEITA FROM 1 FOR 8), EXIGE_CREDOR FROM CONTABIL_FICHA_RECEITA FH "
@@ -1378,7 +1378,7 @@ private EddyNumericField txtValor1;
                 + "and cfd.id_exercicio = " + Global.exercicio;
 
         EddyDataSource.Query qry = acesso.newQuery(sql);
-        int tam = (int) qry.getRowCount();
+        int tam = qry.getRowCount();
         int i = 0;
         int[] blocos = new int[tam];
 

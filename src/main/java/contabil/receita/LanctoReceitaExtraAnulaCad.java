@@ -108,7 +108,7 @@ public class LanctoReceitaExtraAnulaCad extends ModeloCadastro {
 	 */
 	private boolean isFornecedorObrigatorio(){
 		CampoValor cv = (CampoValor) txtReceita.getSelectedItem();
-        int id_ficha = Integer.parseInt(((String[])cv.getMultId())[0]);
+        int id_ficha = Integer.parseInt(cv.getMultId()[0]);
         String sql;
         String id_plano = "";
         sql = "SELECT P.ID_PLANO "+
@@ -904,7 +904,7 @@ public class LanctoReceitaExtraAnulaCad extends ModeloCadastro {
         if ( mudando_valor ) return;
         if ( txtReceita.getSelectedItem() == null ) return;
         CampoValor cv = (CampoValor) txtReceita.getSelectedItem();
-        txtCodReceita.setText(((String[])cv.getMultId())[0]);
+        txtCodReceita.setText(cv.getMultId()[0]);
 		boolean exibirFornecedor = isFornecedorObrigatorio();
 		pnlFornecedor.setVisible(exibirFornecedor);
     }//GEN-LAST:event_txtReceitaActionPerformed

@@ -390,7 +390,7 @@ public class DlgPagtoLotesAnula extends JFrame {
         }
         // Expects at least one matching row in the current exercício and returns the first column
         // of the first row.
-        return Util.extrairInteiro(((Object[]) acesso.getMatrizPura(sql).get(0))[0]);
+        return Util.extrairInteiro(acesso.getMatrizPura(sql).get(0)[0]);
 
     }
 

@@ -309,7 +309,7 @@ public class PagtoLotesOrcamentario {
         // The round trip through the Brazilian number format limits the value to the precision
         // that format keeps. This holds liquidated and paid to the same scale before they are
         // subtracted.
-        double vl_liq = Util.extrairDouble(((Object[]) acesso.getVector(sql).get(0))[0]);
+        double vl_liq = Util.extrairDouble(acesso.getVector(sql).get(0)[0]);
         String trunc = Util.parseSqlToBrFloat(vl_liq);
         vl_liq = Util.parseBrStrToDouble(trunc);
 
@@ -322,7 +322,7 @@ public class PagtoLotesOrcamentario {
                 + "FROM CONTABIL_PAGAMENTO \n"
                 + "WHERE ID_REGEMPENHO = " + idRegempenho;
 
-        double vl_pag = Util.extrairDouble(((Object[]) acesso.getVector(sql).get(0))[0]);
+        double vl_pag = Util.extrairDouble(acesso.getVector(sql).get(0)[0]);
         String trunc = Util.parseSqlToBrFloat(vl_pag);
         vl_pag = Util.parseBrStrToDouble(trunc);
 

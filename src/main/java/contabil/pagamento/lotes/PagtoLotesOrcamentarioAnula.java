@@ -296,7 +296,7 @@ public class PagtoLotesOrcamentarioAnula {
 		sql = "SELECT SUM(VALOR) FROM CONTABIL_PAGAMENTO WHERE ID_REGEMPENHO = "+idRegEmpenho;		
 		vct = acesso.getMatrizPura(sql);
 		
-		return Util.extrairDouble(((Object[]) (Object[]) vct.get(0))[0]);
+		return Util.extrairDouble(((Object[]) vct.get(0))[0]);
 	}
 	
 	@SuppressWarnings("unchecked")
@@ -311,7 +311,7 @@ public class PagtoLotesOrcamentarioAnula {
 					+ "AND ID_REGEMPENHO = " + id_regempenho;
 		}
 		vct = acesso.getVector(sql);
-		return Util.extrairInteiro(((Object[]) (Object[]) vct.get(0))[0]);
+		return Util.extrairInteiro(((Object[]) vct.get(0))[0]);
 	}
 	/**
 	 * Obtendo plano de conta pelo id_pagto
@@ -376,7 +376,7 @@ public class PagtoLotesOrcamentarioAnula {
 				"WHERE ID_REGEMPENHO = "+idRegempenho;		
 		vct = acesso.getVector(sql);
 		//Abaixo adaptacao para valor ficar neste formato: 0.00
-		double vl_liq = Util.extrairDouble(((Object[]) (Object[]) vct.get(0))[0]);
+		double vl_liq = Util.extrairDouble(((Object[]) vct.get(0))[0]);
 		String trunc = Util.parseSqlToBrFloat(vl_liq);
 		vl_liq = Util.parseBrStrToDouble(trunc);		
 		return vl_liq;
