@@ -37,6 +37,7 @@ import javax.swing.SwingConstants;
 import javax.swing.WindowConstants;
 
 import org.jdesktop.layout.GroupLayout;
+import org.jdesktop.layout.LayoutStyle;
 
 import relatorio.RptGPS;
 import relatorio.RptGrd;
@@ -179,16 +180,16 @@ public final class DlgListaLiquidacao extends HotkeyDialog {
 
         final GroupLayout jPanel4Layout = new GroupLayout(jPanel4);
         jPanel4.setLayout(jPanel4Layout);
-        jPanel4Layout.setHorizontalGroup(jPanel4Layout.createParallelGroup(1)
-                .add(2,
-                        jPanel4Layout.createSequentialGroup().addContainerGap(69, 32767).add(btnImprimir).addPreferredGap(0)
-                                .add(btnVisualizar).addPreferredGap(0).add(btnCancelar).addContainerGap())
-                .add(jSeparator3, -1, 388, 32767));
-        jPanel4Layout.setVerticalGroup(jPanel4Layout.createParallelGroup(1)
-                .add(2,
-                        jPanel4Layout.createSequentialGroup().add(jSeparator3, -2, 10, -2).addPreferredGap(0)
-                                .add(jPanel4Layout.createParallelGroup(3).add(btnVisualizar, -2, 25, -2).add(btnCancelar, -2, 25, -2)
-                                        .add(btnImprimir, -1, -1, 32767)).addContainerGap()));
+        jPanel4Layout.setHorizontalGroup(jPanel4Layout.createParallelGroup(GroupLayout.LEADING)
+                .add(GroupLayout.TRAILING,
+                        jPanel4Layout.createSequentialGroup().addContainerGap(69, Short.MAX_VALUE).add(btnImprimir).addPreferredGap(LayoutStyle.RELATED)
+                                .add(btnVisualizar).addPreferredGap(LayoutStyle.RELATED).add(btnCancelar).addContainerGap())
+                .add(jSeparator3, GroupLayout.DEFAULT_SIZE, 388, Short.MAX_VALUE));
+        jPanel4Layout.setVerticalGroup(jPanel4Layout.createParallelGroup(GroupLayout.LEADING)
+                .add(GroupLayout.TRAILING,
+                        jPanel4Layout.createSequentialGroup().add(jSeparator3, GroupLayout.PREFERRED_SIZE, 10, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.RELATED)
+                                .add(jPanel4Layout.createParallelGroup(GroupLayout.BASELINE).add(btnVisualizar, GroupLayout.PREFERRED_SIZE, 25, GroupLayout.PREFERRED_SIZE).add(btnCancelar, GroupLayout.PREFERRED_SIZE, 25, GroupLayout.PREFERRED_SIZE)
+                                        .add(btnImprimir, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)).addContainerGap()));
 
         jPanel2.add(jPanel4, java.awt.BorderLayout.CENTER);
 
@@ -352,45 +353,45 @@ public final class DlgListaLiquidacao extends HotkeyDialog {
         GroupLayout pnlCorpoLayout;
         pnlCorpoLayout = new GroupLayout(pnlCorpo);
         pnlCorpo.setLayout(pnlCorpoLayout);
-        pnlCorpoLayout.setHorizontalGroup(pnlCorpoLayout.createParallelGroup(1)
+        pnlCorpoLayout.setHorizontalGroup(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING)
                 .add(pnlCorpoLayout.createSequentialGroup().addContainerGap()
-                        .add(pnlCorpoLayout.createParallelGroup(1)
-                                .add(pnlCorpoLayout.createSequentialGroup().add(rdEmpSub).add(0, 0, 32767))
+                        .add(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING)
+                                .add(pnlCorpoLayout.createSequentialGroup().add(rdEmpSub).add(0, 0, Short.MAX_VALUE))
                                 .add(pnlCorpoLayout.createSequentialGroup()
-                                        .add(pnlCorpoLayout.createParallelGroup(1)
+                                        .add(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING)
                                                 .add(pnlCorpoLayout.createSequentialGroup()
-                                                        .add(pnlCorpoLayout.createParallelGroup(1).add(chkGrd).add(rdGrd2).add(rdGrd3)).addPreferredGap(1)
-                                                        .add(jSeparator4, -2, -1, -2).addPreferredGap(0)
-                                                        .add(pnlCorpoLayout.createParallelGroup(1).add(chkGPS).add(rdLancto).add(jRadioButton2)))
+                                                        .add(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING).add(chkGrd).add(rdGrd2).add(rdGrd3)).addPreferredGap(LayoutStyle.UNRELATED)
+                                                        .add(jSeparator4, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.RELATED)
+                                                        .add(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING).add(chkGPS).add(rdLancto).add(jRadioButton2)))
                                                 .add(rdNaoImpresso)
                                                 .add(pnlCorpoLayout.createSequentialGroup()
-                                                        .add(pnlCorpoLayout.createParallelGroup(1).add(rdNumero).add(rdEmpenho)).addPreferredGap(0)
-                                                        .add(pnlCorpoLayout.createParallelGroup(1, false).add(txtEmpenho1, 0, 1, 32767)
-                                                                .add(txtData1, -1, 80, 32767)).addPreferredGap(0)
-                                                        .add(pnlCorpoLayout.createParallelGroup(1, false)
-                                                                .add(pnlCorpoLayout.createSequentialGroup().add(jLabel1).addPreferredGap(0).add(txtData2, -2, 80, -2))
-                                                                .add(pnlCorpoLayout.createSequentialGroup().add(jLabel3).addPreferredGap(0)
-                                                                        .add(txtEmpenho2, 0, 1, 32767))))).add(48, 48, 48))
+                                                        .add(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING).add(rdNumero).add(rdEmpenho)).addPreferredGap(LayoutStyle.RELATED)
+                                                        .add(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING, false).add(txtEmpenho1, 0, 1, Short.MAX_VALUE)
+                                                                .add(txtData1, GroupLayout.DEFAULT_SIZE, 80, Short.MAX_VALUE)).addPreferredGap(LayoutStyle.RELATED)
+                                                        .add(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING, false)
+                                                                .add(pnlCorpoLayout.createSequentialGroup().add(jLabel1).addPreferredGap(LayoutStyle.RELATED).add(txtData2, GroupLayout.PREFERRED_SIZE, 80, GroupLayout.PREFERRED_SIZE))
+                                                                .add(pnlCorpoLayout.createSequentialGroup().add(jLabel3).addPreferredGap(LayoutStyle.RELATED)
+                                                                        .add(txtEmpenho2, 0, 1, Short.MAX_VALUE))))).add(48, 48, 48))
                                 .add(pnlCorpoLayout.createSequentialGroup()
-                                        .add(pnlCorpoLayout.createParallelGroup(1).add(jSeparator2, -1, 368, 32767)
-                                                .add(jSeparator5, -1, 364, 32767)
+                                        .add(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING).add(jSeparator2, GroupLayout.DEFAULT_SIZE, 368, Short.MAX_VALUE)
+                                                .add(jSeparator5, GroupLayout.DEFAULT_SIZE, 364, Short.MAX_VALUE)
                                                 .add(pnlCorpoLayout.createSequentialGroup()
-                                                        .add(pnlCorpoLayout.createParallelGroup(1).add(rdEmp).add(rdEmpenhoTodos)).add(0, 0, 32767)))
+                                                        .add(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING).add(rdEmp).add(rdEmpenhoTodos)).add(0, 0, Short.MAX_VALUE)))
                                         .addContainerGap()))));
-        pnlCorpoLayout.setVerticalGroup(pnlCorpoLayout.createParallelGroup(1)
-                .add(pnlCorpoLayout.createSequentialGroup().addContainerGap().add(rdNaoImpresso).addPreferredGap(0)
-                        .add(pnlCorpoLayout.createParallelGroup(3).add(rdNumero).add(txtData1, -2, 21, -2)
-                                .add(txtData2, -2, 21, -2).add(jLabel1)).addPreferredGap(0)
-                        .add(pnlCorpoLayout.createParallelGroup(3).add(txtEmpenho1, -2, 21, -2).add(rdEmpenho).add(jLabel3)
-                                .add(txtEmpenho2, -2, 21, -2)).add(9, 9, 9).add(jSeparator2, -2, 7, -2).addPreferredGap(0)
-                        .add(pnlCorpoLayout.createParallelGroup(1).add(2, jSeparator4)
+        pnlCorpoLayout.setVerticalGroup(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING)
+                .add(pnlCorpoLayout.createSequentialGroup().addContainerGap().add(rdNaoImpresso).addPreferredGap(LayoutStyle.RELATED)
+                        .add(pnlCorpoLayout.createParallelGroup(GroupLayout.BASELINE).add(rdNumero).add(txtData1, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE)
+                                .add(txtData2, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE).add(jLabel1)).addPreferredGap(LayoutStyle.RELATED)
+                        .add(pnlCorpoLayout.createParallelGroup(GroupLayout.BASELINE).add(txtEmpenho1, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE).add(rdEmpenho).add(jLabel3)
+                                .add(txtEmpenho2, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE)).add(9, 9, 9).add(jSeparator2, GroupLayout.PREFERRED_SIZE, 7, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.RELATED)
+                        .add(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING).add(GroupLayout.TRAILING, jSeparator4)
                                 .add(pnlCorpoLayout.createSequentialGroup()
-                                        .add(pnlCorpoLayout.createParallelGroup(1)
-                                                .add(pnlCorpoLayout.createSequentialGroup().add(chkGPS, -2, 16, -2).addPreferredGap(1).add(rdLancto)
-                                                        .addPreferredGap(0).add(jRadioButton2))
-                                                .add(pnlCorpoLayout.createSequentialGroup().add(chkGrd).addPreferredGap(1).add(rdGrd2)
-                                                        .addPreferredGap(0).add(rdGrd3))).add(12, 12, 12))).addPreferredGap(0).add(jSeparator5, -2, 7, -2)
-                        .addPreferredGap(0).add(rdEmpenhoTodos).addPreferredGap(1).add(rdEmp).addPreferredGap(1).add(rdEmpSub)
+                                        .add(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING)
+                                                .add(pnlCorpoLayout.createSequentialGroup().add(chkGPS, GroupLayout.PREFERRED_SIZE, 16, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.UNRELATED).add(rdLancto)
+                                                        .addPreferredGap(LayoutStyle.RELATED).add(jRadioButton2))
+                                                .add(pnlCorpoLayout.createSequentialGroup().add(chkGrd).addPreferredGap(LayoutStyle.UNRELATED).add(rdGrd2)
+                                                        .addPreferredGap(LayoutStyle.RELATED).add(rdGrd3))).add(12, 12, 12))).addPreferredGap(LayoutStyle.RELATED).add(jSeparator5, GroupLayout.PREFERRED_SIZE, 7, GroupLayout.PREFERRED_SIZE)
+                        .addPreferredGap(LayoutStyle.RELATED).add(rdEmpenhoTodos).addPreferredGap(LayoutStyle.UNRELATED).add(rdEmp).addPreferredGap(LayoutStyle.UNRELATED).add(rdEmpSub)
                         .add(25, 25, 25)));
 
         getContentPane().add(pnlCorpo, java.awt.BorderLayout.CENTER);
@@ -411,15 +412,15 @@ public final class DlgListaLiquidacao extends HotkeyDialog {
 
         final GroupLayout jPanel1Layout = new GroupLayout(jPanel1);
         jPanel1.setLayout(jPanel1Layout);
-        jPanel1Layout.setHorizontalGroup(jPanel1Layout.createParallelGroup(1)
+        jPanel1Layout.setHorizontalGroup(jPanel1Layout.createParallelGroup(GroupLayout.LEADING)
                 .add(jPanel1Layout.createSequentialGroup().addContainerGap()
-                        .add(jPanel1Layout.createParallelGroup(1).add(labTitulo).add(jLabel2)).addPreferredGap(0, 99, 32767)
-                        .add(jLabel6).addContainerGap()).add(2, jSeparator1, -1, 388, 32767));
-        jPanel1Layout.setVerticalGroup(jPanel1Layout.createParallelGroup(1)
+                        .add(jPanel1Layout.createParallelGroup(GroupLayout.LEADING).add(labTitulo).add(jLabel2)).addPreferredGap(LayoutStyle.RELATED, 99, Short.MAX_VALUE)
+                        .add(jLabel6).addContainerGap()).add(GroupLayout.TRAILING, jSeparator1, GroupLayout.DEFAULT_SIZE, 388, Short.MAX_VALUE));
+        jPanel1Layout.setVerticalGroup(jPanel1Layout.createParallelGroup(GroupLayout.LEADING)
                 .add(jPanel1Layout.createSequentialGroup().addContainerGap()
-                        .add(jPanel1Layout.createParallelGroup(1)
-                                .add(jPanel1Layout.createSequentialGroup().add(labTitulo).addPreferredGap(0).add(jLabel2))
-                                .add(jLabel6, -2, 46, 32767)).addPreferredGap(0).add(jSeparator1, -2, -1, -2)));
+                        .add(jPanel1Layout.createParallelGroup(GroupLayout.LEADING)
+                                .add(jPanel1Layout.createSequentialGroup().add(labTitulo).addPreferredGap(LayoutStyle.RELATED).add(jLabel2))
+                                .add(jLabel6, GroupLayout.PREFERRED_SIZE, 46, Short.MAX_VALUE)).addPreferredGap(LayoutStyle.RELATED).add(jSeparator1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)));
 
         getContentPane().add(jPanel1, java.awt.BorderLayout.NORTH);
 

@@ -391,7 +391,7 @@ public class LiquidacaoAnulaMnu extends JPanel {
                 jPanel9Layout.createParallelGroup(GroupLayout.LEADING)
                 .add(jPanel9Layout.createSequentialGroup()
                 .add(this.jLabel6)
-                .addContainerGap(-1, Short.MAX_VALUE))
+                .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
         );
         jPanel9Layout.setVerticalGroup(
                 jPanel9Layout.createParallelGroup(GroupLayout.LEADING)
@@ -484,12 +484,12 @@ public class LiquidacaoAnulaMnu extends JPanel {
 
     /**
      * Only the first option ("Sim", index 0) runs the update. "Não" or closing the dialog (-1)
-     * does nothing. Option type 0 is YES_NO_OPTION and message type 3 is QUESTION_MESSAGE.
+     * does nothing.
      */
     private void labCotacaoMouseClicked(MouseEvent evt) {
         String[] opcoes = {"Sim", "Não"};
         String sql;
-        if (JOptionPane.showOptionDialog(this, "Confirma ?", "Confirmação", 0, 3, null, opcoes, opcoes[0]) == 0) {
+        if (JOptionPane.showOptionDialog(this, "Confirma ?", "Confirmação", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, opcoes, opcoes[0]) == 0) {
             // The update marks as printed every annulment by the current login that is still
             // IMPRESSO = 'N', regardless of which rows are selected in the list.
             if (this.tipo == 1) {

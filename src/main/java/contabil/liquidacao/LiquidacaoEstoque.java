@@ -1462,9 +1462,9 @@ public class LiquidacaoEstoque extends HotkeyPanel
       .add(6, 6, 6)
       .add(txtVenctoVista, GroupLayout.PREFERRED_SIZE, 88, GroupLayout.PREFERRED_SIZE)
       .addPreferredGap(LayoutStyle.RELATED, 156, Short.MAX_VALUE)
-      .add(labAjuda1, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)))
+      .add(labAjuda1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)))
       .add(10, 10, 10))
-      .add(2, jSeparator1)
+      .add(GroupLayout.TRAILING, jSeparator1)
     );
     pnlCorpoLayout.setVerticalGroup(
       pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING)
@@ -1481,7 +1481,7 @@ public class LiquidacaoEstoque extends HotkeyPanel
       .add(btnCancelar1, GroupLayout.PREFERRED_SIZE, 24, GroupLayout.PREFERRED_SIZE)
       .add(pnlCorpoLayout.createParallelGroup(GroupLayout.BASELINE)
       .add(txtVenctoVista, GroupLayout.PREFERRED_SIZE, 24, GroupLayout.PREFERRED_SIZE)
-      .add(labAjuda1, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)))
+      .add(labAjuda1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)))
       .addPreferredGap(LayoutStyle.RELATED)
       .add(jSeparator1, GroupLayout.PREFERRED_SIZE, 2, GroupLayout.PREFERRED_SIZE)
       .addPreferredGap(LayoutStyle.RELATED)
@@ -1577,15 +1577,15 @@ public class LiquidacaoEstoque extends HotkeyPanel
       .add(6, 6, 6)
       .add(btnCancelar, GroupLayout.PREFERRED_SIZE, 102, GroupLayout.PREFERRED_SIZE)
       .add(25, 25, 25)
-      .add(labListagem, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+      .add(labListagem, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
       .add(6, 6, 6)
-      .add(labListagem1, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+      .add(labListagem1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
       .add(6, 6, 6)
-      .add(labImprimir, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+      .add(labImprimir, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
       .add(6, 6, 6)
-      .add(labCotacao, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+      .add(labCotacao, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
       .add(42, 66, Short.MAX_VALUE))
-      .add(2, jSeparator5)
+      .add(GroupLayout.TRAILING, jSeparator5)
     );
     pnlBaixoLayout.setVerticalGroup(
       pnlBaixoLayout.createParallelGroup(GroupLayout.LEADING)
@@ -1598,11 +1598,11 @@ public class LiquidacaoEstoque extends HotkeyPanel
       .add(pnlBaixoLayout.createSequentialGroup()
       .add(5, 5, 5)
       .add(pnlBaixoLayout.createParallelGroup(GroupLayout.LEADING)
-      .add(labListagem, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
-      .add(labListagem1, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
-      .add(labImprimir, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
-      .add(labCotacao, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE))))
-      .addContainerGap(-1, Short.MAX_VALUE))
+      .add(labListagem, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+      .add(labListagem1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+      .add(labImprimir, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+      .add(labCotacao, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))))
+      .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
     );
 
     add(pnlBaixo, BorderLayout.SOUTH);
