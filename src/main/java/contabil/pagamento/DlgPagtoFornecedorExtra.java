@@ -33,8 +33,10 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JSeparator;
 import javax.swing.JTextField;
+import javax.swing.WindowConstants;
 
 import org.jdesktop.layout.GroupLayout;
+import org.jdesktop.layout.LayoutStyle;
 
 import relatorio.RptEmpenhoFornecedorExtra;
 
@@ -145,7 +147,7 @@ public class DlgPagtoFornecedorExtra extends HotkeyDialog
         this.txtEmpenho1.setIntegerOnly(true);
         this.txtEmpenho1.setName("");
 
-        this.setDefaultCloseOperation(2);
+        this.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         this.setTitle("Imprimir");
 
         this.jPanel1.setBackground(new Color(237, 237, 237));
@@ -161,15 +163,15 @@ public class DlgPagtoFornecedorExtra extends HotkeyDialog
 
         GroupLayout jPanel1Layout = new GroupLayout(this.jPanel1);
         this.jPanel1.setLayout(jPanel1Layout);
-        jPanel1Layout.setHorizontalGroup(jPanel1Layout.createParallelGroup(1).add(jPanel1Layout.createSequentialGroup()
-                .addContainerGap().add(jPanel1Layout.createParallelGroup(1)
-                .add(this.labTitulo).add(this.jLabel2)).addPreferredGap(0, 169, 32767)
+        jPanel1Layout.setHorizontalGroup(jPanel1Layout.createParallelGroup(GroupLayout.LEADING).add(jPanel1Layout.createSequentialGroup()
+                .addContainerGap().add(jPanel1Layout.createParallelGroup(GroupLayout.LEADING)
+                .add(this.labTitulo).add(this.jLabel2)).addPreferredGap(LayoutStyle.RELATED, 169, Short.MAX_VALUE)
                 .add(this.jLabel6).addContainerGap()));
 
-        jPanel1Layout.setVerticalGroup(jPanel1Layout.createParallelGroup(1).add(jPanel1Layout.createSequentialGroup()
-                .addContainerGap().add(jPanel1Layout.createParallelGroup(1).add(jPanel1Layout.createSequentialGroup()
-                .add(this.labTitulo).addPreferredGap(0).add(this.jLabel2))
-                .add(2, this.jLabel6, -1, -1, 32767)).addContainerGap()));
+        jPanel1Layout.setVerticalGroup(jPanel1Layout.createParallelGroup(GroupLayout.LEADING).add(jPanel1Layout.createSequentialGroup()
+                .addContainerGap().add(jPanel1Layout.createParallelGroup(GroupLayout.LEADING).add(jPanel1Layout.createSequentialGroup()
+                .add(this.labTitulo).addPreferredGap(LayoutStyle.RELATED).add(this.jLabel2))
+                .add(GroupLayout.TRAILING, this.jLabel6, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)).addContainerGap()));
 
         this.getContentPane().add(this.jPanel1, "North");
 
@@ -217,14 +219,14 @@ public class DlgPagtoFornecedorExtra extends HotkeyDialog
 
         GroupLayout jPanel4Layout = new GroupLayout(this.jPanel4);
         this.jPanel4.setLayout(jPanel4Layout);
-        jPanel4Layout.setHorizontalGroup(jPanel4Layout.createParallelGroup(1).add(2, jPanel4Layout.createSequentialGroup()
-                .addContainerGap(192, 32767).add(this.btnImprimir).addPreferredGap(0)
-                .add(this.btnVisualizar).addPreferredGap(0).add(this.btnCancelar)
-                .addContainerGap()).add(this.jSeparator3, -1, 485, 32767));
-        jPanel4Layout.setVerticalGroup(jPanel4Layout.createParallelGroup(1).add(2, jPanel4Layout.createSequentialGroup()
-                .add(this.jSeparator3, -2, 10, -2).addPreferredGap(0).add(jPanel4Layout.createParallelGroup(3)
-                .add(this.btnVisualizar, -2, 25, -2).add(this.btnCancelar, -2, 25, -2)
-                .add(this.btnImprimir, -2, 25, -2)).addContainerGap()));
+        jPanel4Layout.setHorizontalGroup(jPanel4Layout.createParallelGroup(GroupLayout.LEADING).add(GroupLayout.TRAILING, jPanel4Layout.createSequentialGroup()
+                .addContainerGap(192, Short.MAX_VALUE).add(this.btnImprimir).addPreferredGap(LayoutStyle.RELATED)
+                .add(this.btnVisualizar).addPreferredGap(LayoutStyle.RELATED).add(this.btnCancelar)
+                .addContainerGap()).add(this.jSeparator3, GroupLayout.DEFAULT_SIZE, 485, Short.MAX_VALUE));
+        jPanel4Layout.setVerticalGroup(jPanel4Layout.createParallelGroup(GroupLayout.LEADING).add(GroupLayout.TRAILING, jPanel4Layout.createSequentialGroup()
+                .add(this.jSeparator3, GroupLayout.PREFERRED_SIZE, 10, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.RELATED).add(jPanel4Layout.createParallelGroup(GroupLayout.BASELINE)
+                .add(this.btnVisualizar, GroupLayout.PREFERRED_SIZE, 25, GroupLayout.PREFERRED_SIZE).add(this.btnCancelar, GroupLayout.PREFERRED_SIZE, 25, GroupLayout.PREFERRED_SIZE)
+                .add(this.btnImprimir, GroupLayout.PREFERRED_SIZE, 25, GroupLayout.PREFERRED_SIZE)).addContainerGap()));
 
         this.jPanel2.add(this.jPanel4, "Center");
 
@@ -393,49 +395,49 @@ public class DlgPagtoFornecedorExtra extends HotkeyDialog
 
         GroupLayout pnlCorpoLayout = new GroupLayout(this.pnlCorpo);
         this.pnlCorpo.setLayout(pnlCorpoLayout);
-        pnlCorpoLayout.setHorizontalGroup(pnlCorpoLayout.createParallelGroup(1).add(2, this.jSeparator1, -1, 485, 32767).add(this.jSeparator5, -1, 485, 32767).add(pnlCorpoLayout.createSequentialGroup()
-                .add(pnlCorpoLayout.createParallelGroup(1).add(pnlCorpoLayout.createSequentialGroup()
-                .addContainerGap().add(pnlCorpoLayout.createParallelGroup(1)
+        pnlCorpoLayout.setHorizontalGroup(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING).add(GroupLayout.TRAILING, this.jSeparator1, GroupLayout.DEFAULT_SIZE, 485, Short.MAX_VALUE).add(this.jSeparator5, GroupLayout.DEFAULT_SIZE, 485, Short.MAX_VALUE).add(pnlCorpoLayout.createSequentialGroup()
+                .add(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING).add(pnlCorpoLayout.createSequentialGroup()
+                .addContainerGap().add(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING)
                 .add(this.rdFornecedor).add(pnlCorpoLayout.createSequentialGroup()
-                .add(17, 17, 17).add(this.txtCodFornecedor, -2, 44, -2).addPreferredGap(0)
-                .add(this.txtFornecedor, -1, 394, 32767)))).add(pnlCorpoLayout.createSequentialGroup()
+                .add(17, 17, 17).add(this.txtCodFornecedor, GroupLayout.PREFERRED_SIZE, 44, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.RELATED)
+                .add(this.txtFornecedor, GroupLayout.DEFAULT_SIZE, 394, Short.MAX_VALUE)))).add(pnlCorpoLayout.createSequentialGroup()
                 .addContainerGap().add(this.rdFornecedorGeral)).add(pnlCorpoLayout.createSequentialGroup()
-                .add(10, 10, 10).add(pnlCorpoLayout.createParallelGroup(1).add(pnlCorpoLayout.createSequentialGroup()
-                .add(pnlCorpoLayout.createParallelGroup(1, false).add(pnlCorpoLayout.createSequentialGroup()
-                .add(pnlCorpoLayout.createParallelGroup(2).add(this.ckRecurso)
-                .add(this.ckFicha)).addPreferredGap(0)
-                .add(pnlCorpoLayout.createParallelGroup(1, false)
-                .add(2, this.txtFicha1, 0, 1, 32767)
-                .add(2, this.txtData1, -2, 88, -2)
-                .add(this.txtRecurso1, 0, 1, 32767)))
+                .add(10, 10, 10).add(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING).add(pnlCorpoLayout.createSequentialGroup()
+                .add(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING, false).add(pnlCorpoLayout.createSequentialGroup()
+                .add(pnlCorpoLayout.createParallelGroup(GroupLayout.TRAILING).add(this.ckRecurso)
+                .add(this.ckFicha)).addPreferredGap(LayoutStyle.RELATED)
+                .add(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING, false)
+                .add(GroupLayout.TRAILING, this.txtFicha1, 0, 1, Short.MAX_VALUE)
+                .add(GroupLayout.TRAILING, this.txtData1, GroupLayout.PREFERRED_SIZE, 88, GroupLayout.PREFERRED_SIZE)
+                .add(this.txtRecurso1, 0, 1, Short.MAX_VALUE)))
                 .add(pnlCorpoLayout.createSequentialGroup().add(this.chkEmpenho1)
-                .addPreferredGap(0, -1, 32767).add(this.txtEmpenho2, -2, 78, -2))).addPreferredGap(0)
-                .add(pnlCorpoLayout.createParallelGroup(1, false).add(pnlCorpoLayout.createSequentialGroup()
-                .add(pnlCorpoLayout.createParallelGroup(1).add(this.jLabel3, -2, 6, -2).add(this.jLabel1))
-                .addPreferredGap(0).add(pnlCorpoLayout.createParallelGroup(1, false)
-                .add(this.txtFicha2, 0, 1, 32767).add(this.txtData2, -2, 88, -2)))
+                .addPreferredGap(LayoutStyle.RELATED, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).add(this.txtEmpenho2, GroupLayout.PREFERRED_SIZE, 78, GroupLayout.PREFERRED_SIZE))).addPreferredGap(LayoutStyle.RELATED)
+                .add(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING, false).add(pnlCorpoLayout.createSequentialGroup()
+                .add(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING).add(this.jLabel3, GroupLayout.PREFERRED_SIZE, 6, GroupLayout.PREFERRED_SIZE).add(this.jLabel1))
+                .addPreferredGap(LayoutStyle.RELATED).add(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING, false)
+                .add(this.txtFicha2, 0, 1, Short.MAX_VALUE).add(this.txtData2, GroupLayout.PREFERRED_SIZE, 88, GroupLayout.PREFERRED_SIZE)))
                 .add(pnlCorpoLayout.createSequentialGroup().add(this.jLabel4)
-                .addPreferredGap(0).add(this.txtRecurso2, 0, 1, 32767))))
-                .add(this.ckPeriodo))).add(2, this.jSeparator6, -1, 473, 32767))
+                .addPreferredGap(LayoutStyle.RELATED).add(this.txtRecurso2, 0, 1, Short.MAX_VALUE))))
+                .add(this.ckPeriodo))).add(GroupLayout.TRAILING, this.jSeparator6, GroupLayout.DEFAULT_SIZE, 473, Short.MAX_VALUE))
                 .addContainerGap()).add(pnlCorpoLayout.createSequentialGroup()
-                .addContainerGap().add(pnlCorpoLayout.createParallelGroup(1)
+                .addContainerGap().add(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING)
                 .add(this.rdData).add(this.rdFicha).add(this.rdValor).add(this.rdSelecionados))
-                .addContainerGap(-1, 32767)));
+                .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
 
-        pnlCorpoLayout.setVerticalGroup(pnlCorpoLayout.createParallelGroup(1).add(pnlCorpoLayout.createSequentialGroup()
-                .add(this.jSeparator1, -2, -1, -2).addPreferredGap(0).add(this.rdFornecedorGeral)
-                .addPreferredGap(0).add(this.rdFornecedor).addPreferredGap(0).add(this.rdSelecionados).add(14, 14, 14)
-                .add(pnlCorpoLayout.createParallelGroup(3).add(this.txtCodFornecedor, -2, 21, -2).add(this.txtFornecedor, -2, 21, -2))
-                .addPreferredGap(0).add(this.jSeparator5, -2, 2, -2).addPreferredGap(0)
-                .add(pnlCorpoLayout.createParallelGroup(3).add(this.ckPeriodo).add(this.txtData1, -2, 21, -2).add(this.txtData2, -2, 21, -2)
-                .add(this.jLabel3)).addPreferredGap(0).add(pnlCorpoLayout.createParallelGroup(1).add(pnlCorpoLayout.createParallelGroup(3)
-                .add(this.txtFicha1, -2, 21, -2).add(this.ckFicha))
-                .add(pnlCorpoLayout.createParallelGroup(3).add(this.txtFicha2, -2, 21, -2).add(this.jLabel1))).addPreferredGap(0).add(pnlCorpoLayout.createParallelGroup(3)
-                .add(this.txtRecurso1, -2, 21, -2).add(this.jLabel4)
-                .add(this.txtRecurso2, -2, 21, -2).add(this.ckRecurso)).add(5, 5, 5).add(pnlCorpoLayout.createParallelGroup(3)
-                .add(this.txtEmpenho2, -2, 21, -2).add(this.chkEmpenho1)).addPreferredGap(1)
-                .add(this.jSeparator6, -2, -1, -2).add(9, 9, 9).add(this.rdData)
-                .addPreferredGap(0).add(this.rdFicha).addPreferredGap(0).add(this.rdValor).addContainerGap()));
+        pnlCorpoLayout.setVerticalGroup(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING).add(pnlCorpoLayout.createSequentialGroup()
+                .add(this.jSeparator1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.RELATED).add(this.rdFornecedorGeral)
+                .addPreferredGap(LayoutStyle.RELATED).add(this.rdFornecedor).addPreferredGap(LayoutStyle.RELATED).add(this.rdSelecionados).add(14, 14, 14)
+                .add(pnlCorpoLayout.createParallelGroup(GroupLayout.BASELINE).add(this.txtCodFornecedor, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE).add(this.txtFornecedor, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(LayoutStyle.RELATED).add(this.jSeparator5, GroupLayout.PREFERRED_SIZE, 2, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.RELATED)
+                .add(pnlCorpoLayout.createParallelGroup(GroupLayout.BASELINE).add(this.ckPeriodo).add(this.txtData1, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE).add(this.txtData2, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE)
+                .add(this.jLabel3)).addPreferredGap(LayoutStyle.RELATED).add(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING).add(pnlCorpoLayout.createParallelGroup(GroupLayout.BASELINE)
+                .add(this.txtFicha1, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE).add(this.ckFicha))
+                .add(pnlCorpoLayout.createParallelGroup(GroupLayout.BASELINE).add(this.txtFicha2, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE).add(this.jLabel1))).addPreferredGap(LayoutStyle.RELATED).add(pnlCorpoLayout.createParallelGroup(GroupLayout.BASELINE)
+                .add(this.txtRecurso1, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE).add(this.jLabel4)
+                .add(this.txtRecurso2, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE).add(this.ckRecurso)).add(5, 5, 5).add(pnlCorpoLayout.createParallelGroup(GroupLayout.BASELINE)
+                .add(this.txtEmpenho2, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE).add(this.chkEmpenho1)).addPreferredGap(LayoutStyle.UNRELATED)
+                .add(this.jSeparator6, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).add(9, 9, 9).add(this.rdData)
+                .addPreferredGap(LayoutStyle.RELATED).add(this.rdFicha).addPreferredGap(LayoutStyle.RELATED).add(this.rdValor).addContainerGap()));
 
         this.getContentPane().add(this.pnlCorpo, "Center");
 

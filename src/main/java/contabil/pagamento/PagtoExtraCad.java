@@ -1333,7 +1333,7 @@ public class PagtoExtraCad extends ModeloCadastro {
     }//GEN-LAST:event_txtDocumentoFocusLost
 
     private void btnIncluirKeyPressed(java.awt.event.KeyEvent evt) {//GEN-FIRST:event_btnIncluirKeyPressed
-        if (evt.getKeyCode() == 10) {
+        if (evt.getKeyCode() == KeyEvent.VK_ENTER) {
             if (aplicar()) {
                 novoRegistro();
             } else if (getUltimaMsgErro() != null) {

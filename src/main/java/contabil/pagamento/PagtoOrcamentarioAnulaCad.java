@@ -1722,7 +1722,7 @@ public class PagtoOrcamentarioAnulaCad extends ModeloCadastro
 						pnlBaixoLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING).add(
 								org.jdesktop.layout.GroupLayout.TRAILING,
 								pnlBaixoLayout.createSequentialGroup().addContainerGap(478, Short.MAX_VALUE).add(labAjuda1,
-										org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, -1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+										org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
 										.addContainerGap())));
 		pnlBaixoLayout.setVerticalGroup(pnlBaixoLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING).add(
 				pnlBaixoLayout.createSequentialGroup().add(jSeparator5, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 2,
@@ -1731,7 +1731,7 @@ public class PagtoOrcamentarioAnulaCad extends ModeloCadastro
 								btnIncluir)).addContainerGap(14, Short.MAX_VALUE)).add(
 						pnlBaixoLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING).add(
 								pnlBaixoLayout.createSequentialGroup().add(14, 14, 14).add(labAjuda1,
-										org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, -1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+										org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
 										.addContainerGap(18, Short.MAX_VALUE))));
 		add(pnlBaixo, BorderLayout.SOUTH);
 
