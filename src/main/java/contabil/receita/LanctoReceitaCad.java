@@ -976,7 +976,7 @@ private void txtContratoKeyReleased(KeyEvent evt) {
 }
 
 private void btnSalvarNovoKeyPressed(KeyEvent evt) {
-    if (evt.getKeyCode() == 10) {
+    if (evt.getKeyCode() == KeyEvent.VK_ENTER) {
         btnSalvarNovoActionPerformed(null);
     }
 }

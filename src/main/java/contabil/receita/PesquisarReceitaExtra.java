@@ -273,7 +273,7 @@ public class PesquisarReceitaExtra extends HotkeyPanel {
         );
         pnlTopo1Layout.setVerticalGroup(
             pnlTopo1Layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
-            .add(2, pnlTopo1Layout.createSequentialGroup()
+            .add(org.jdesktop.layout.GroupLayout.TRAILING, pnlTopo1Layout.createSequentialGroup()
                 .add(jLabel9)
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                 .add(jSeparator7, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
