@@ -1016,8 +1016,7 @@ public class PagtoDespesaCad extends ModeloCadastro {
         GregorianCalendar dt_pagto = new GregorianCalendar();
         dt_pagto.setTime(dt);
         dt_pagto.add(Calendar.DATE, quant);
-        Date d = dt_pagto.getTime();
-        return d;
+        return dt_pagto.getTime();
     }
 
     enum StatusGrid {

@@ -638,8 +638,7 @@ public class PagtoOrcamentarioAnulaCad extends ModeloCadastro
 	private double getVlLiquidado()
 	{
 		String sql = "SELECT SUM(L.VALOR) FROM CONTABIL_LIQUIDACAO L\n" + "WHERE L.ID_REGEMPENHO = " + id_regempenho;
-		double vl_liquidado = Util.extrairDouble((acesso.getMatrizPura(sql).get(0)[0]));
-		return vl_liquidado;
+		return Util.extrairDouble((acesso.getMatrizPura(sql).get(0)[0]));
 	}
 
 	/**

@@ -2036,8 +2036,7 @@ private EddyNumericField txtValor1;
         if (id.length() == 0) {
             return false;
         } else {
-            boolean out = acesso.nItens("CONTABIL_CONTRATO", "ID_CONTRATO = " + Util.quotarStr(id) + " and ID_ORGAO = " + Util.quotarStr(Global.Orgao.id)) != 0;
-            return out;
+            return acesso.nItens("CONTABIL_CONTRATO", "ID_CONTRATO = " + Util.quotarStr(id) + " and ID_ORGAO = " + Util.quotarStr(Global.Orgao.id)) != 0;
         }
     }
 

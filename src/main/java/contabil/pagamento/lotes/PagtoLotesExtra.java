@@ -569,7 +569,6 @@ public class PagtoLotesExtra {
 			// Adding through the calendar rolls months and years over. For example, 15/12 plus 30
 			// days gives 14/01 of the next year.
 			dt_pagto.add(Calendar.DATE, quant);
-			Date d = dt_pagto.getTime();
-			return d;
+			return dt_pagto.getTime();
 		}		
 	}

@@ -395,9 +395,7 @@ public class PagtoLotesOrcamentario {
         dt_pagto.setTime(dt);
         // Adding to DAY_OF_MONTH carries over into the following months and years.
         dt_pagto.add(Calendar.DAY_OF_MONTH, quant);
-        Date d = dt_pagto.getTime();
-
-        return d;
+        return dt_pagto.getTime();
     }
 
     private boolean isCaixaAberto(String data) {

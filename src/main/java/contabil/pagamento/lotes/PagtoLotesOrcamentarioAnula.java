@@ -425,8 +425,7 @@ public class PagtoLotesOrcamentarioAnula {
 		GregorianCalendar dt_pagto = new GregorianCalendar();
 		dt_pagto.setTime(dt);
 		dt_pagto.add(Calendar.DAY_OF_MONTH, quant);
-		Date d = dt_pagto.getTime();
-		return d;
+		return dt_pagto.getTime();
 	}
 	boolean isCaixaAberto(String data) {
 		String cond = "ID_EXERCICIO = " + Global.exercicio
