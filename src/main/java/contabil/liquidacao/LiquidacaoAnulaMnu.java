@@ -376,9 +376,9 @@ public class LiquidacaoAnulaMnu extends JPanel {
         this.jPanel9 = new JPanel();
         this.jLabel6 = new JLabel();
         this.labListagem = new EddyLinkLabel();
-        this.labCotacao = new EddyLinkLabel();
-        this.labCotacao6 = new EddyLinkLabel();
-        this.labCotacao4 = new EddyLinkLabel();
+        this.labAtualizarImpresso = new EddyLinkLabel();
+        this.labNotaAnulacaoTexto = new EddyLinkLabel();
+        this.labNotaLiquidacao = new EddyLinkLabel();
 
         this.jPanel9.setBackground(new Color(230, 225, 216));
 
@@ -410,33 +410,33 @@ public class LiquidacaoAnulaMnu extends JPanel {
             }
         });
 
-        this.labCotacao.setIcon(new ImageIcon(getClass().getResource("/img/registrar_16.png")));
-        this.labCotacao.setText("Atualizar para impressão");
-        this.labCotacao.setFont(new Font("SansSerif", Font.PLAIN, 11));
-        this.labCotacao.addMouseListener(new MouseAdapter() {
+        this.labAtualizarImpresso.setIcon(new ImageIcon(getClass().getResource("/img/registrar_16.png")));
+        this.labAtualizarImpresso.setText("Atualizar para impressão");
+        this.labAtualizarImpresso.setFont(new Font("SansSerif", Font.PLAIN, 11));
+        this.labAtualizarImpresso.addMouseListener(new MouseAdapter() {
             @Override
             public void mouseClicked(MouseEvent evt) {
-                labCotacaoMouseClicked(evt);
+                labAtualizarImpressoMouseClicked(evt);
             }
         });
 
-        this.labCotacao6.setIcon(new ImageIcon(getClass().getResource("/img/listagem_16.png")));
-        this.labCotacao6.setText("Nota Anulação de Liquidação Texto");
-        this.labCotacao6.setFont(new Font("SansSerif", Font.PLAIN, 11));
-        this.labCotacao6.addMouseListener(new MouseAdapter() {
+        this.labNotaAnulacaoTexto.setIcon(new ImageIcon(getClass().getResource("/img/listagem_16.png")));
+        this.labNotaAnulacaoTexto.setText("Nota Anulação de Liquidação Texto");
+        this.labNotaAnulacaoTexto.setFont(new Font("SansSerif", Font.PLAIN, 11));
+        this.labNotaAnulacaoTexto.addMouseListener(new MouseAdapter() {
             @Override
             public void mouseClicked(MouseEvent evt) {
-                labCotacao6MouseClicked(evt);
+                labNotaAnulacaoTextoMouseClicked(evt);
             }
         });
 
-        this.labCotacao4.setIcon(new ImageIcon(getClass().getResource("/img/listagem_16.png")));
-        this.labCotacao4.setText("Nota de Liquidação");
-        this.labCotacao4.setFont(new Font("SansSerif", Font.PLAIN, 11));
-        this.labCotacao4.addMouseListener(new MouseAdapter() {
+        this.labNotaLiquidacao.setIcon(new ImageIcon(getClass().getResource("/img/listagem_16.png")));
+        this.labNotaLiquidacao.setText("Nota de Liquidação");
+        this.labNotaLiquidacao.setFont(new Font("SansSerif", Font.PLAIN, 11));
+        this.labNotaLiquidacao.addMouseListener(new MouseAdapter() {
             @Override
             public void mouseClicked(MouseEvent evt) {
-                labCotacao4MouseClicked(evt);
+                labNotaLiquidacaoMouseClicked(evt);
             }
         });
 
@@ -448,12 +448,12 @@ public class LiquidacaoAnulaMnu extends JPanel {
                 .add(layout.createSequentialGroup()
                 .addContainerGap()
                 .add(layout.createParallelGroup(GroupLayout.LEADING)
-                .add(this.labCotacao, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                .add(this.labAtualizarImpresso, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                 .add(layout.createSequentialGroup()
                 .add(layout.createParallelGroup(GroupLayout.LEADING)
                 .add(this.labListagem, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-                .add(this.labCotacao4, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-                .add(this.labCotacao6, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
+                .add(this.labNotaLiquidacao, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                .add(this.labNotaAnulacaoTexto, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                 .add(0, 0, Short.MAX_VALUE)))
                 .addContainerGap())
         );
@@ -464,11 +464,11 @@ public class LiquidacaoAnulaMnu extends JPanel {
                 .addPreferredGap(LayoutStyle.RELATED)
                 .add(this.labListagem, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(LayoutStyle.RELATED)
-                .add(this.labCotacao, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                .add(this.labAtualizarImpresso, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(LayoutStyle.RELATED)
-                .add(this.labCotacao4, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                .add(this.labNotaLiquidacao, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(LayoutStyle.RELATED)
-                .add(this.labCotacao6, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                .add(this.labNotaAnulacaoTexto, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                 .addContainerGap(27, Short.MAX_VALUE))
         );
     }
@@ -486,7 +486,7 @@ public class LiquidacaoAnulaMnu extends JPanel {
      * Only the first option ("Sim", index 0) runs the update. "Não" or closing the dialog (-1)
      * does nothing.
      */
-    private void labCotacaoMouseClicked(MouseEvent evt) {
+    private void labAtualizarImpressoMouseClicked(MouseEvent evt) {
         String[] opcoes = {"Sim", "Não"};
         String sql;
         if (JOptionPane.showOptionDialog(this, "Confirma ?", "Confirmação", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, opcoes, opcoes[0]) == 0) {
@@ -515,7 +515,7 @@ public class LiquidacaoAnulaMnu extends JPanel {
      * returns. The local variable tipo declared below shadows the field, so the field must be read
      * as this.tipo inside this method.
      */
-    private void labCotacao6MouseClicked(MouseEvent evt) {
+    private void labNotaAnulacaoTextoMouseClicked(MouseEvent evt) {
 
         String tipo_impressao = "";
         String valor = "";
@@ -767,7 +767,7 @@ public class LiquidacaoAnulaMnu extends JPanel {
     /**
      * Passes the selection of the owner panel that matches tipo, as the listing does.
      */
-    private void labCotacao4MouseClicked(MouseEvent evt) {
+    private void labNotaLiquidacaoMouseClicked(MouseEvent evt) {
 
         DlgNotaLiquidacao dlg = new DlgNotaLiquidacao(acesso, this.tipo, "ANULAÇÃO DE LIQUIDAÇÃO ORÇAMENTÁRIA");
         dlg.setSelecionados(tipo == 1 ? liquidacaoAnula.getSelecionados() : liquidacaoRestoAnula.getSelecionados());
@@ -776,8 +776,8 @@ public class LiquidacaoAnulaMnu extends JPanel {
 
     private JLabel jLabel6;
     private JPanel jPanel9;
-    private EddyLinkLabel labCotacao;
-    private EddyLinkLabel labCotacao4;
-    private EddyLinkLabel labCotacao6;
+    private EddyLinkLabel labAtualizarImpresso;
+    private EddyLinkLabel labNotaLiquidacao;
+    private EddyLinkLabel labNotaAnulacaoTexto;
     private EddyLinkLabel labListagem;
 }

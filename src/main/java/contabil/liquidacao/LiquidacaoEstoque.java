@@ -1322,7 +1322,7 @@ public class LiquidacaoEstoque extends HotkeyPanel
     labListagem = new EddyLinkLabel();
     labImprimir = new EddyLinkLabel();
     labListagem1 = new EddyLinkLabel();
-    labCotacao = new EddyLinkLabel();
+    labAtualizarImpresso = new EddyLinkLabel();
 
     setLayout(new BorderLayout());
 
@@ -1555,15 +1555,15 @@ public class LiquidacaoEstoque extends HotkeyPanel
       }
     });
 
-    labCotacao.setBackground(new Color(255, 255, 255));
-    labCotacao.setIcon(new ImageIcon(getClass().getResource("/img/action_check.png"))); // NOI18N
-    labCotacao.setText("Atualizar como impresso");
-    labCotacao.setFont(new Font("Dialog", Font.PLAIN, 9)); // NOI18N
-    labCotacao.addMouseListener(new MouseAdapter()
+    labAtualizarImpresso.setBackground(new Color(255, 255, 255));
+    labAtualizarImpresso.setIcon(new ImageIcon(getClass().getResource("/img/action_check.png"))); // NOI18N
+    labAtualizarImpresso.setText("Atualizar como impresso");
+    labAtualizarImpresso.setFont(new Font("Dialog", Font.PLAIN, 9)); // NOI18N
+    labAtualizarImpresso.addMouseListener(new MouseAdapter()
     {
       public void mouseClicked(MouseEvent evt)
       {
-        labCotacaoMouseClicked(evt);
+        labAtualizarImpressoMouseClicked(evt);
       }
     });
 
@@ -1583,7 +1583,7 @@ public class LiquidacaoEstoque extends HotkeyPanel
       .add(6, 6, 6)
       .add(labImprimir, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
       .add(6, 6, 6)
-      .add(labCotacao, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+      .add(labAtualizarImpresso, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
       .add(42, 66, Short.MAX_VALUE))
       .add(GroupLayout.TRAILING, jSeparator5)
     );
@@ -1601,7 +1601,7 @@ public class LiquidacaoEstoque extends HotkeyPanel
       .add(labListagem, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
       .add(labListagem1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
       .add(labImprimir, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-      .add(labCotacao, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))))
+      .add(labAtualizarImpresso, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))))
       .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
     );
 
@@ -1724,8 +1724,8 @@ public class LiquidacaoEstoque extends HotkeyPanel
     }
   }//GEN-LAST:event_labListagem1MouseClicked
 
-  private void labCotacaoMouseClicked(MouseEvent evt)//GEN-FIRST:event_labCotacaoMouseClicked
-  {//GEN-HEADEREND:event_labCotacaoMouseClicked
+  private void labAtualizarImpressoMouseClicked(MouseEvent evt)//GEN-FIRST:event_labAtualizarImpressoMouseClicked
+  {//GEN-HEADEREND:event_labAtualizarImpressoMouseClicked
     String[] opcoes =
     {
       "Sim", "Não"
@@ -1751,7 +1751,7 @@ public class LiquidacaoEstoque extends HotkeyPanel
         throw new RuntimeException("Falha ao atualizar item sub-empenho. " + acesso.getUltimaMensagem());
       }
     }
-  }//GEN-LAST:event_labCotacaoMouseClicked
+  }//GEN-LAST:event_labAtualizarImpressoMouseClicked
 
   private void labAjuda1MouseClicked(MouseEvent evt)//GEN-FIRST:event_labAjuda1MouseClicked
   {//GEN-HEADEREND:event_labAjuda1MouseClicked
@@ -1781,7 +1781,7 @@ public class LiquidacaoEstoque extends HotkeyPanel
   private JSeparator jSeparator1;
   private JSeparator jSeparator5;
   public EddyLinkLabel labAjuda1;
-  private EddyLinkLabel labCotacao;
+  private EddyLinkLabel labAtualizarImpresso;
   private EddyLinkLabel labImprimir;
   private EddyLinkLabel labListagem;
   private EddyLinkLabel labListagem1;

@@ -363,14 +363,14 @@ public class LiquidacaoMnu extends javax.swing.JPanel {
         jPanel9 = new javax.swing.JPanel();
         jLabel6 = new javax.swing.JLabel();
         labListagem = new componente.EddyLinkLabel();
-        labCotacao = new componente.EddyLinkLabel();
-        labCotacao1 = new componente.EddyLinkLabel();
-        labCotacao2 = new componente.EddyLinkLabel();
-        labCotacao3 = new componente.EddyLinkLabel();
+        labAtualizarImpresso = new componente.EddyLinkLabel();
+        labGrd2Vias = new componente.EddyLinkLabel();
+        labGrd3Vias = new componente.EddyLinkLabel();
+        labGps = new componente.EddyLinkLabel();
         eddyMenuLabel1 = new componente.EddyMenuLabel();
-        labCotacao4 = new componente.EddyLinkLabel();
-        labCotacao5 = new componente.EddyLinkLabel();
-        labCotacao6 = new componente.EddyLinkLabel();
+        labNotaLiquidacao = new componente.EddyLinkLabel();
+        labGrd2ViasBoleto = new componente.EddyLinkLabel();
+        labNotaLiquidacaoTexto = new componente.EddyLinkLabel();
 
         setBackground(new java.awt.Color(255, 255, 255));
 
@@ -428,47 +428,47 @@ public class LiquidacaoMnu extends javax.swing.JPanel {
             }
         });
 
-        labCotacao.setBackground(new java.awt.Color(255, 255, 255));
-        labCotacao.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/registrar_16.png"))); // NOI18N
-        labCotacao.setText("Atualizar liquidações para impresso");
-        labCotacao.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
-        labCotacao.addMouseListener(new java.awt.event.MouseAdapter() {
+        labAtualizarImpresso.setBackground(new java.awt.Color(255, 255, 255));
+        labAtualizarImpresso.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/registrar_16.png"))); // NOI18N
+        labAtualizarImpresso.setText("Atualizar liquidações para impresso");
+        labAtualizarImpresso.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
+        labAtualizarImpresso.addMouseListener(new java.awt.event.MouseAdapter() {
 
             public void mouseClicked(java.awt.event.MouseEvent evt) {
-                labCotacaoMouseClicked(evt);
+                labAtualizarImpressoMouseClicked(evt);
             }
         });
 
-        labCotacao1.setBackground(new java.awt.Color(255, 255, 255));
-        labCotacao1.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/listagem_16.png"))); // NOI18N
-        labCotacao1.setText("Imprimir GRD 2 vias");
-        labCotacao1.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
-        labCotacao1.addMouseListener(new java.awt.event.MouseAdapter() {
+        labGrd2Vias.setBackground(new java.awt.Color(255, 255, 255));
+        labGrd2Vias.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/listagem_16.png"))); // NOI18N
+        labGrd2Vias.setText("Imprimir GRD 2 vias");
+        labGrd2Vias.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
+        labGrd2Vias.addMouseListener(new java.awt.event.MouseAdapter() {
 
             public void mouseClicked(java.awt.event.MouseEvent evt) {
-                labCotacao1MouseClicked(evt);
+                labGrd2ViasMouseClicked(evt);
             }
         });
 
-        labCotacao2.setBackground(new java.awt.Color(255, 255, 255));
-        labCotacao2.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/listagem_16.png"))); // NOI18N
-        labCotacao2.setText("Imprimir GRD 3 vias");
-        labCotacao2.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
-        labCotacao2.addMouseListener(new java.awt.event.MouseAdapter() {
+        labGrd3Vias.setBackground(new java.awt.Color(255, 255, 255));
+        labGrd3Vias.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/listagem_16.png"))); // NOI18N
+        labGrd3Vias.setText("Imprimir GRD 3 vias");
+        labGrd3Vias.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
+        labGrd3Vias.addMouseListener(new java.awt.event.MouseAdapter() {
 
             public void mouseClicked(java.awt.event.MouseEvent evt) {
-                labCotacao2MouseClicked(evt);
+                labGrd3ViasMouseClicked(evt);
             }
         });
 
-        labCotacao3.setBackground(new java.awt.Color(255, 255, 255));
-        labCotacao3.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/listagem_16.png"))); // NOI18N
-        labCotacao3.setText("Imprimir GPS");
-        labCotacao3.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
-        labCotacao3.addMouseListener(new java.awt.event.MouseAdapter() {
+        labGps.setBackground(new java.awt.Color(255, 255, 255));
+        labGps.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/listagem_16.png"))); // NOI18N
+        labGps.setText("Imprimir GPS");
+        labGps.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
+        labGps.addMouseListener(new java.awt.event.MouseAdapter() {
 
             public void mouseClicked(java.awt.event.MouseEvent evt) {
-                labCotacao3MouseClicked(evt);
+                labGpsMouseClicked(evt);
             }
         });
 
@@ -483,36 +483,36 @@ public class LiquidacaoMnu extends javax.swing.JPanel {
             }
         });
 
-        labCotacao4.setBackground(new java.awt.Color(255, 255, 255));
-        labCotacao4.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/listagem_16.png"))); // NOI18N
-        labCotacao4.setText("Nota de Liquidação");
-        labCotacao4.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
-        labCotacao4.addMouseListener(new java.awt.event.MouseAdapter() {
+        labNotaLiquidacao.setBackground(new java.awt.Color(255, 255, 255));
+        labNotaLiquidacao.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/listagem_16.png"))); // NOI18N
+        labNotaLiquidacao.setText("Nota de Liquidação");
+        labNotaLiquidacao.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
+        labNotaLiquidacao.addMouseListener(new java.awt.event.MouseAdapter() {
 
             public void mouseClicked(java.awt.event.MouseEvent evt) {
-                labCotacao4MouseClicked(evt);
+                labNotaLiquidacaoMouseClicked(evt);
             }
         });
 
-        labCotacao5.setBackground(new java.awt.Color(255, 255, 255));
-        labCotacao5.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/listagem_16.png"))); // NOI18N
-        labCotacao5.setText("Imprimir GRD 2 vias - boleto");
-        labCotacao5.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
-        labCotacao5.addMouseListener(new java.awt.event.MouseAdapter() {
+        labGrd2ViasBoleto.setBackground(new java.awt.Color(255, 255, 255));
+        labGrd2ViasBoleto.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/listagem_16.png"))); // NOI18N
+        labGrd2ViasBoleto.setText("Imprimir GRD 2 vias - boleto");
+        labGrd2ViasBoleto.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
+        labGrd2ViasBoleto.addMouseListener(new java.awt.event.MouseAdapter() {
 
             public void mouseClicked(java.awt.event.MouseEvent evt) {
-                labCotacao5MouseClicked(evt);
+                labGrd2ViasBoletoMouseClicked(evt);
             }
         });
 
-        labCotacao6.setBackground(new java.awt.Color(255, 255, 255));
-        labCotacao6.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/listagem_16.png"))); // NOI18N
-        labCotacao6.setText("Nota de Liquidação Texto");
-        labCotacao6.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
-        labCotacao6.addMouseListener(new java.awt.event.MouseAdapter() {
+        labNotaLiquidacaoTexto.setBackground(new java.awt.Color(255, 255, 255));
+        labNotaLiquidacaoTexto.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/listagem_16.png"))); // NOI18N
+        labNotaLiquidacaoTexto.setText("Nota de Liquidação Texto");
+        labNotaLiquidacaoTexto.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
+        labNotaLiquidacaoTexto.addMouseListener(new java.awt.event.MouseAdapter() {
 
             public void mouseClicked(java.awt.event.MouseEvent evt) {
-                labCotacao6MouseClicked(evt);
+                labNotaLiquidacaoTextoMouseClicked(evt);
             }
         });
 
@@ -526,18 +526,18 @@ public class LiquidacaoMnu extends javax.swing.JPanel {
                 .addContainerGap()
                 .add(layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
                 .add(org.jdesktop.layout.GroupLayout.TRAILING, eddyMenuLabel1, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
-                .add(labCotacao, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                .add(labAtualizarImpresso, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                 .add(layout.createSequentialGroup()
                 .add(layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
                 .add(jLabel1)
                 .add(jLabel3)
-                .add(labCotacao1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
-                .add(labCotacao2, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+                .add(labGrd2Vias, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+                .add(labGrd3Vias, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                 .add(labListagem, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
-                .add(labCotacao3, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
-                .add(labCotacao4, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
-                .add(labCotacao5, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
-                .add(labCotacao6, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
+                .add(labGps, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+                .add(labNotaLiquidacao, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+                .add(labGrd2ViasBoleto, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+                .add(labNotaLiquidacaoTexto, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
                 .add(0, 0, Short.MAX_VALUE)))
                 .addContainerGap())
                 );
@@ -553,19 +553,19 @@ public class LiquidacaoMnu extends javax.swing.JPanel {
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
                 .add(labListagem, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
-                .add(labCotacao, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+                .add(labAtualizarImpresso, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
-                .add(labCotacao1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+                .add(labGrd2Vias, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                 .add(5, 5, 5)
-                .add(labCotacao5, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+                .add(labGrd2ViasBoleto, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
-                .add(labCotacao2, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+                .add(labGrd3Vias, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
-                .add(labCotacao3, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+                .add(labGps, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
-                .add(labCotacao4, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+                .add(labNotaLiquidacao, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                 .add(3, 3, 3)
-                .add(labCotacao6, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+                .add(labNotaLiquidacaoTexto, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.UNRELATED)
                 .add(jPanel8, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                 .add(5, 5, 5)
@@ -576,7 +576,7 @@ public class LiquidacaoMnu extends javax.swing.JPanel {
                 );
     }
 
-    private void labCotacao1MouseClicked(java.awt.event.MouseEvent evt) {
+    private void labGrd2ViasMouseClicked(java.awt.event.MouseEvent evt) {
         int id_liquida = callback.acao();
 
         String where;
@@ -606,7 +606,7 @@ public class LiquidacaoMnu extends javax.swing.JPanel {
      * regardless of the current selection. This is the same set the No option of the GRD prints
      * covers.
      */
-    private void labCotacaoMouseClicked(java.awt.event.MouseEvent evt) {
+    private void labAtualizarImpressoMouseClicked(java.awt.event.MouseEvent evt) {
         String[] opcoes = {"Sim", "Não"};
         if (JOptionPane.showOptionDialog(this, "Confirma ?", "Confirmação",
                 JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null,
@@ -632,7 +632,7 @@ public class LiquidacaoMnu extends javax.swing.JPanel {
         dlg.setVisible(true);
     }
 
-    private void labCotacao2MouseClicked(java.awt.event.MouseEvent evt) {
+    private void labGrd3ViasMouseClicked(java.awt.event.MouseEvent evt) {
         // The three-copy GRD has no batch option. It needs a selected liquidation, and -1 means
         // none.
         int id_liquida = callback.acao();
@@ -646,7 +646,7 @@ public class LiquidacaoMnu extends javax.swing.JPanel {
         dlg.dispose();
     }
 
-    private void labCotacao3MouseClicked(java.awt.event.MouseEvent evt) {
+    private void labGpsMouseClicked(java.awt.event.MouseEvent evt) {
         // The GPS dialog is always limited to budgetary expense types EMO and SEO, whatever mode
         // this panel is in.
         DlgGPS dlg = new DlgGPS(acesso, " AND E.TIPO_DESPESA in ('EMO', 'SEO')", Global.exercicio);
@@ -657,7 +657,7 @@ public class LiquidacaoMnu extends javax.swing.JPanel {
         exibirLiquidacaoEstoque();
     }
 
-    private void labCotacao4MouseClicked(java.awt.event.MouseEvent evt) {
+    private void labNotaLiquidacaoMouseClicked(java.awt.event.MouseEvent evt) {
         DlgNotaLiquidacao dlg = new DlgNotaLiquidacao(acesso, tipo, "NOTA LIQUIDAÇÃO");
         // In mode 1 the selection comes from liquidacao, and in any other mode from
         // liquidacaoResto. Only the object matching the mode has to be non-null.
@@ -665,7 +665,7 @@ public class LiquidacaoMnu extends javax.swing.JPanel {
         dlg.setVisible(true);
     }
 
-    private void labCotacao5MouseClicked(java.awt.event.MouseEvent evt) {
+    private void labGrd2ViasBoletoMouseClicked(java.awt.event.MouseEvent evt) {
         int id_liquida = callback.acao();
 
         String where;
@@ -691,7 +691,7 @@ public class LiquidacaoMnu extends javax.swing.JPanel {
      * Builds a plain-text liquidation note for the liquidation returned by the callback. The note
      * is made of the organ header, the empenho data, the supplier's payment data and the amounts.
      */
-    private void labCotacao6MouseClicked(java.awt.event.MouseEvent evt) {
+    private void labNotaLiquidacaoTextoMouseClicked(java.awt.event.MouseEvent evt) {
         String tipo_impressao = "";
         String valor = "";
         String nome = "";
@@ -992,12 +992,12 @@ public class LiquidacaoMnu extends javax.swing.JPanel {
     private javax.swing.JLabel jLabel6;
     private javax.swing.JPanel jPanel8;
     private javax.swing.JPanel jPanel9;
-    private componente.EddyLinkLabel labCotacao;
-    private componente.EddyLinkLabel labCotacao1;
-    private componente.EddyLinkLabel labCotacao2;
-    private componente.EddyLinkLabel labCotacao3;
-    private componente.EddyLinkLabel labCotacao4;
-    private componente.EddyLinkLabel labCotacao5;
-    private componente.EddyLinkLabel labCotacao6;
+    private componente.EddyLinkLabel labAtualizarImpresso;
+    private componente.EddyLinkLabel labGrd2Vias;
+    private componente.EddyLinkLabel labGrd3Vias;
+    private componente.EddyLinkLabel labGps;
+    private componente.EddyLinkLabel labNotaLiquidacao;
+    private componente.EddyLinkLabel labGrd2ViasBoleto;
+    private componente.EddyLinkLabel labNotaLiquidacaoTexto;
     private componente.EddyLinkLabel labListagem;
 }

@@ -55,7 +55,7 @@ public class PagtoExtraMnu extends javax.swing.JPanel {
         labImprimir2 = new componente.EddyLinkLabel();
         labImprimir1 = new componente.EddyLinkLabel();
         labImprimir3 = new componente.EddyLinkLabel();
-        labCotacao4 = new componente.EddyLinkLabel();
+        labOrdemPagamento = new componente.EddyLinkLabel();
 
         setBackground(new java.awt.Color(255, 255, 255));
 
@@ -117,13 +117,13 @@ public class PagtoExtraMnu extends javax.swing.JPanel {
             }
         });
 
-        labCotacao4.setBackground(new java.awt.Color(255, 255, 255));
-        labCotacao4.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/listagem_16.png")));
-        labCotacao4.setText("Imprimir Ordem Pagamento");
-        labCotacao4.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
-        labCotacao4.addMouseListener(new java.awt.event.MouseAdapter() {
+        labOrdemPagamento.setBackground(new java.awt.Color(255, 255, 255));
+        labOrdemPagamento.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/listagem_16.png")));
+        labOrdemPagamento.setText("Imprimir Ordem Pagamento");
+        labOrdemPagamento.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
+        labOrdemPagamento.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(java.awt.event.MouseEvent evt) {
-                labCotacao4MouseClicked(evt);
+                labOrdemPagamentoMouseClicked(evt);
             }
         });
 
@@ -139,7 +139,7 @@ public class PagtoExtraMnu extends javax.swing.JPanel {
                     .add(lblPagtoLotes, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                     .add(labImprimir1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                     .add(labImprimir3, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
-                    .add(labCotacao4, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
+                    .add(labOrdemPagamento, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
                 .addContainerGap(org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
         );
         layout.setVerticalGroup(
@@ -153,7 +153,7 @@ public class PagtoExtraMnu extends javax.swing.JPanel {
                 .add(13, 13, 13)
                 .add(labImprimir2, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.UNRELATED)
-                .add(labCotacao4, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 22, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+                .add(labOrdemPagamento, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 22, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.UNRELATED)
                 .add(lblPagtoLotes, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                 .addContainerGap(34, Short.MAX_VALUE))
@@ -328,13 +328,13 @@ public class PagtoExtraMnu extends javax.swing.JPanel {
         imprimirPagtoFornecedorExtra("PAGAMENTOS DE EXTRA - POR FORNECEDOR", "'EME', 'SEE'", "EEA", 0); // Por Fornecedor
     }//GEN-LAST:event_labImprimir3MouseClicked
 
-    private void labCotacao4MouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_labCotacao4MouseClicked
+    private void labOrdemPagamentoMouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_labOrdemPagamentoMouseClicked
         // The selected payments are handed to the dialog before it becomes visible, so they are
         // already set when it opens.
         DlgNotaPagamento dlg = new DlgNotaPagamento(acesso, 3);
         dlg.setSelecionados(pagto.getSelecionados());
         dlg.setVisible(true);
-    }//GEN-LAST:event_labCotacao4MouseClicked
+    }//GEN-LAST:event_labOrdemPagamentoMouseClicked
 
     public void setChave(String[] chave) {
         this.chave = chave;
@@ -343,7 +343,7 @@ public class PagtoExtraMnu extends javax.swing.JPanel {
     // Variables declaration - do not modify//GEN-BEGIN:variables
     private javax.swing.JLabel jLabel6;
     private javax.swing.JPanel jPanel9;
-    private componente.EddyLinkLabel labCotacao4;
+    private componente.EddyLinkLabel labOrdemPagamento;
     private componente.EddyLinkLabel labImprimir1;
     private componente.EddyLinkLabel labImprimir2;
     private componente.EddyLinkLabel labImprimir3;

@@ -387,8 +387,8 @@ public class PagtoOrcamentarioAnulaCad extends ModeloCadastro
 		}
 		// Verificar se data é posterior à data do pagamento
 		String tmp = getDataPagamento();
-		Date data_liquidacao = Util.parseBrStrToDate(tmp);
-		if (data_liquidacao.getTime() > data.getTime())
+		Date data_pagamento = Util.parseBrStrToDate(tmp);
+		if (data_pagamento.getTime() > data.getTime())
 		{
 			JOptionPane.showMessageDialog(null, "Data inferior a data do pagamento!", "Atenção", JOptionPane.WARNING_MESSAGE);
 			return false;

@@ -297,7 +297,7 @@ public class PagtoOrcamentarioMnu extends javax.swing.JPanel {
         jPanel9 = new JPanel();
         jLabel6 = new JLabel();
         labImprimir1 = new EddyLinkLabel();
-        labCotacao4 = new EddyLinkLabel();
+        labOrdemPagamento = new EddyLinkLabel();
         lblPagtoLotes = new EddyLinkLabel();
         labImprimir2 = new EddyLinkLabel();
 
@@ -331,13 +331,13 @@ public class PagtoOrcamentarioMnu extends javax.swing.JPanel {
             }
         });
 
-        labCotacao4.setBackground(new Color(255, 255, 255));
-        labCotacao4.setIcon(new ImageIcon(getClass().getResource("/img/listagem_16.png"))); // NOI18N
-        labCotacao4.setText("Imprimir Ordem Pagamento");
-        labCotacao4.setFont(new Font("SansSerif", Font.PLAIN, 11)); // NOI18N
-        labCotacao4.addMouseListener(new MouseAdapter() {
+        labOrdemPagamento.setBackground(new Color(255, 255, 255));
+        labOrdemPagamento.setIcon(new ImageIcon(getClass().getResource("/img/listagem_16.png"))); // NOI18N
+        labOrdemPagamento.setText("Imprimir Ordem Pagamento");
+        labOrdemPagamento.setFont(new Font("SansSerif", Font.PLAIN, 11)); // NOI18N
+        labOrdemPagamento.addMouseListener(new MouseAdapter() {
             public void mouseClicked(MouseEvent evt) {
-                labCotacao4MouseClicked(evt);
+                labOrdemPagamentoMouseClicked(evt);
             }
         });
 
@@ -370,7 +370,7 @@ public class PagtoOrcamentarioMnu extends javax.swing.JPanel {
                 .addContainerGap()
                 .add(layout.createParallelGroup(GroupLayout.LEADING)
                     .add(labImprimir1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-                    .add(labCotacao4, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                    .add(labOrdemPagamento, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                     .add(lblPagtoLotes, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                     .add(labImprimir2, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                 .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
@@ -384,7 +384,7 @@ public class PagtoOrcamentarioMnu extends javax.swing.JPanel {
                 .addPreferredGap(LayoutStyle.RELATED)
                 .add(labImprimir2, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                 .add(7, 7, 7)
-                .add(labCotacao4, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                .add(labOrdemPagamento, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(LayoutStyle.UNRELATED)
                 .add(lblPagtoLotes, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                 .addContainerGap(86, Short.MAX_VALUE))
@@ -405,7 +405,7 @@ public class PagtoOrcamentarioMnu extends javax.swing.JPanel {
     /**
      * Passes the current selection to the payment order dialog.
      */
-    private void labCotacao4MouseClicked(MouseEvent evt) {
+    private void labOrdemPagamentoMouseClicked(MouseEvent evt) {
         DlgNotaPagamento dlg = new DlgNotaPagamento(acesso, 1);
         dlg.setSelecionados(pagto.getSelecionados());
         dlg.setVisible(true);
@@ -422,7 +422,7 @@ public class PagtoOrcamentarioMnu extends javax.swing.JPanel {
 
     private JLabel jLabel6;
     private JPanel jPanel9;
-    private EddyLinkLabel labCotacao4;
+    private EddyLinkLabel labOrdemPagamento;
     private EddyLinkLabel labImprimir1;
     private EddyLinkLabel labImprimir2;
     private EddyLinkLabel lblPagtoLotes;

@@ -36,7 +36,7 @@ public class PagtoRestoMnu extends JPanel
     
     private javax.swing.JLabel jLabel6;
     private javax.swing.JPanel jPanel9;
-    private componente.EddyLinkLabel labCotacao4;
+    private componente.EddyLinkLabel labOrdemPagamento;
     private componente.EddyLinkLabel labImprimir1;
     private componente.EddyLinkLabel labImprimir2;
     
@@ -68,7 +68,7 @@ public class PagtoRestoMnu extends JPanel
         jPanel9 = new JPanel();
         jLabel6 = new JLabel();
         labImprimir1 = new EddyLinkLabel();
-        labCotacao4 = new EddyLinkLabel();
+        labOrdemPagamento = new EddyLinkLabel();
         labImprimir2 = new EddyLinkLabel();
 
         setBackground(new Color(255, 255, 255));
@@ -100,13 +100,13 @@ public class PagtoRestoMnu extends JPanel
             }
         });
 
-        labCotacao4.setBackground(new Color(255, 255, 255));
-        labCotacao4.setIcon(new ImageIcon(getClass().getResource("/img/listagem_16.png"))); // NOI18N
-        labCotacao4.setText("Ordem Pagamento");
-        labCotacao4.setFont(new Font("SansSerif", Font.PLAIN, 11)); // NOI18N
-        labCotacao4.addMouseListener(new MouseAdapter() {
+        labOrdemPagamento.setBackground(new Color(255, 255, 255));
+        labOrdemPagamento.setIcon(new ImageIcon(getClass().getResource("/img/listagem_16.png"))); // NOI18N
+        labOrdemPagamento.setText("Ordem Pagamento");
+        labOrdemPagamento.setFont(new Font("SansSerif", Font.PLAIN, 11)); // NOI18N
+        labOrdemPagamento.addMouseListener(new MouseAdapter() {
             public void mouseClicked(MouseEvent evt) {
-                labCotacao4MouseClicked(evt);
+                labOrdemPagamentoMouseClicked(evt);
             }
         });
 
@@ -129,7 +129,7 @@ public class PagtoRestoMnu extends JPanel
                 .addContainerGap()
                 .add(layout.createParallelGroup(GroupLayout.LEADING)
                     .add(labImprimir1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-                    .add(labCotacao4, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                    .add(labOrdemPagamento, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                     .add(labImprimir2, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                 .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
         );
@@ -142,7 +142,7 @@ public class PagtoRestoMnu extends JPanel
                 .addPreferredGap(LayoutStyle.RELATED)
                 .add(labImprimir2, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                 .add(4, 4, 4)
-                .add(labCotacao4, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                .add(labOrdemPagamento, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                 .addContainerGap(54, Short.MAX_VALUE))
         );
     }
@@ -151,7 +151,7 @@ public class PagtoRestoMnu extends JPanel
       imprimirListaPagto();
     }
 
-    private void labCotacao4MouseClicked(MouseEvent evt) {
+    private void labOrdemPagamentoMouseClicked(MouseEvent evt) {
        DlgNotaPagamento dlg=new DlgNotaPagamento(acesso,2);
        dlg.setVisible(true);
        dlg.setSelecionados(pagto.getSelecionados());
