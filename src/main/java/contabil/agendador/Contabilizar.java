@@ -302,7 +302,7 @@ public class Contabilizar {
                         Collections.sort(meses, new Comparator<Integer>() {
                             @Override
                             public int compare(Integer o1, Integer o2) {
-                                return (int) (o1 - o2);
+                                return o1 - o2;
                             }
                         });
                         for (int mes : meses) {

@@ -259,7 +259,7 @@ public class PesquisaConsignacoes extends HotkeyPanel {
       for (int i = 0; i < listaProd.size(); i++) {
         dlg.setProgress(i);
         if (listaProd.get(i) instanceof DotacaoUtilizada_) {
-          DotacaoUtilizada_ du = (DotacaoUtilizada_) listaProd.get(i);
+          DotacaoUtilizada_ du = listaProd.get(i);
           DotacaoUtilizada__ dut = new DotacaoUtilizada__(du);
           listaConta.add(dut);
         }

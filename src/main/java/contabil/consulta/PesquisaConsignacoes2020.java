@@ -284,7 +284,7 @@ public class PesquisaConsignacoes2020 extends HotkeyPanel {
 
                 dlg.setProgress(i);
                 if (listaProd.get(i) instanceof EmissaoEmpenho_) {
-                    EmissaoEmpenho_ em = (EmissaoEmpenho_) listaProd.get(i);
+                    EmissaoEmpenho_ em = listaProd.get(i);
                     // Only positive final balances are kept; zero or negative balances never reach
                     // the grid.
                     if (em.getMovimentoContabil().getSaldoFinalDbl() > 0) {

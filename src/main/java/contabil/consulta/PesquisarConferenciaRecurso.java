@@ -215,7 +215,7 @@ public class PesquisarConferenciaRecurso extends HotkeyPanel
                         if(listaProd.get(i) instanceof DomicilioBancario_){
                             EddyTableModel.Row row = eddyModel.addRow();
                             
-                            DomicilioBancario_ db = ((DomicilioBancario_)listaProd.get(i));
+                            DomicilioBancario_ db = listaProd.get(i);
                             String recurso = db.getFonteRecursos().subSequence(0, 2) + db.getCodigoAplicacao() ;
 
                             if( !getRecursoExiste( recurso )){
@@ -448,7 +448,7 @@ public class PesquisarConferenciaRecurso extends HotkeyPanel
                    if(eddyModel.getCellAt( i, 10).getData().toString().endsWith("C"))
                    {
                         //PRIMEIRO LANÇA O VALOR NA ORIGEM
-                        int idVariacao = (int) Acesso.generatorFirebird(acesso.getConexao(), "GEN_ID_VARIACAO");
+                        int idVariacao = Acesso.generatorFirebird(acesso.getConexao(), "GEN_ID_VARIACAO");
                         PreparedStatement ps = c.prepareStatement(sqlInsert);
                         String historico = "AJUSTE DE SALDOS DE DOMICÍLIOS BANCÁRIOS PARA APLICAÇÃO DA CONTA";
 
@@ -466,7 +466,7 @@ public class PesquisarConferenciaRecurso extends HotkeyPanel
                         ps.execute();
 
                         //AGORA LANÇA O VALOR NO DESTINO
-                        idVariacao = (int) Acesso.generatorFirebird(acesso.getConexao(), "GEN_ID_VARIACAO");
+                        idVariacao = Acesso.generatorFirebird(acesso.getConexao(), "GEN_ID_VARIACAO");
                         historico = "AJUSTE DE SALDOS DE DOMICÍLIOS BANCÁRIOS PARA APLICAÇÃO DA CONTA";
 
                         ps.setInt(1, idVariacao );   //ID_VARIACAO
@@ -488,7 +488,7 @@ public class PesquisarConferenciaRecurso extends HotkeyPanel
                    if(eddyModel.getCellAt( i, 10).getData().toString().endsWith("D"))
                    {
                         //PRIMEIRO LANÇA O VALOR NA ORIGEM
-                        int idVariacao = (int) Acesso.generatorFirebird(acesso.getConexao(), "GEN_ID_VARIACAO");
+                        int idVariacao = Acesso.generatorFirebird(acesso.getConexao(), "GEN_ID_VARIACAO");
                         PreparedStatement ps = c.prepareStatement(sqlInsert);
                         String historico = "AJUSTE DE SALDOS DE DOMICÍLIOS BANCÁRIOS PARA APLICAÇÃO DA CONTA";
 
@@ -506,7 +506,7 @@ public class PesquisarConferenciaRecurso extends HotkeyPanel
                         ps.execute();
 
                         //AGORA LANÇA O VALOR NO DESTINO
-                        idVariacao = (int) Acesso.generatorFirebird(acesso.getConexao(), "GEN_ID_VARIACAO");
+                        idVariacao = Acesso.generatorFirebird(acesso.getConexao(), "GEN_ID_VARIACAO");
                         ps = c.prepareStatement(sqlInsert);
                         historico = "AJUSTE DE SALDOS DE DOMICÍLIOS BANCÁRIOS PARA APLICAÇÃO DA CONTA";
 

@@ -355,7 +355,7 @@ public class PasepCad extends ModeloCadastro {
                     // The variable is named after the split index, such as VAR1 or VAR3, so each
                     // placeholder gets its own parser variable.
                     String v = "VAR" + i;
-                    this.parser.createVar(v, getSaldoFicha(((Integer)this.hashGrupos.get("_" + aux[i] + "_")).intValue()));
+                    this.parser.createVar(v, getSaldoFicha(this.hashGrupos.get("_" + aux[i] + "_").intValue()));
                     // replace() swaps every occurrence at once, so a group used twice is already
                     // gone by its second index. That later index still queries the saldo again and
                     // appends its receitas to the list a second time.
