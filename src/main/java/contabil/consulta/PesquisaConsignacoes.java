@@ -64,6 +64,7 @@ import javax.swing.JSeparator;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
+import javax.swing.ScrollPaneConstants;
 import javax.swing.table.DefaultTableModel;
 
 import org.jdesktop.layout.GroupLayout;
@@ -968,8 +969,7 @@ public class PesquisaConsignacoes extends HotkeyPanel {
     add(pnlTopo1, BorderLayout.NORTH);
 
     pnlCentro.setBackground(new Color(255, 255, 255));
-    // 32 is JScrollPane's HORIZONTAL_SCROLLBAR_ALWAYS.
-    scrlPlano.setHorizontalScrollBarPolicy(32);
+    scrlPlano.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_ALWAYS);
     scrlPlano.setAutoscrolls(true);
     scrlPlano.setFont(new Font("Dialog", Font.PLAIN, 11));
     tblMain.setFont(new Font("Dialog", Font.PLAIN, 11));
@@ -991,7 +991,7 @@ public class PesquisaConsignacoes extends HotkeyPanel {
       }
     });
 
-    jScrollPane1.setHorizontalScrollBarPolicy(32);
+    jScrollPane1.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_ALWAYS);
     jScrollPane1.setAutoscrolls(true);
     jTable1.setModel(new DefaultTableModel(new Object[][]{{null, null, null, null, null}, {null, null, null, null, null}, {null, null, null, null, null}, {null, null, null, null, null}}, new String[]{"Title 1", "Title 2", "Title 3", "Title 4", "Title 5"}));
     jTable1.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);

@@ -141,7 +141,7 @@ public class DlgImportarFolhaXml extends HotkeyDialog {
 						.add(jPanel1Layout.createParallelGroup(GroupLayout.LEADING)
 								.add(jPanel1Layout.createSequentialGroup().add(labTitulo)
 										.addPreferredGap(LayoutStyle.RELATED).add(jLabel2))
-								.add(2, jLabel6, GroupLayout.DEFAULT_SIZE, 53, Short.MAX_VALUE))
+								.add(GroupLayout.TRAILING, jLabel6, GroupLayout.DEFAULT_SIZE, 53, Short.MAX_VALUE))
 						.addContainerGap()));
 		getContentPane().add(jPanel1, BorderLayout.NORTH);
 		jPanel2.setPreferredSize(new Dimension(100, 50));
@@ -246,7 +246,7 @@ public class DlgImportarFolhaXml extends HotkeyDialog {
 						panelRHLayout.createParallelGroup(GroupLayout.LEADING)
 								.add(panelRHLayout.createSequentialGroup().addContainerGap()
 										.add(panelRHLayout
-												.createParallelGroup(GroupLayout.LEADING, false).add(2, txtCaminhoFolha)
+												.createParallelGroup(GroupLayout.LEADING, false).add(GroupLayout.TRAILING, txtCaminhoFolha)
 												.add(panelRHLayout.createSequentialGroup()
 														.add(panelRHLayout
 																.createParallelGroup(GroupLayout.LEADING)
@@ -274,7 +274,7 @@ public class DlgImportarFolhaXml extends HotkeyDialog {
 												.addPreferredGap(LayoutStyle.RELATED)
 												.add(txtServidorFolha, GroupLayout.PREFERRED_SIZE, 28,
 														GroupLayout.PREFERRED_SIZE))
-										.add(2, panelRHLayout.createSequentialGroup().add(jLabel10)
+										.add(GroupLayout.TRAILING, panelRHLayout.createSequentialGroup().add(jLabel10)
 												.addPreferredGap(LayoutStyle.RELATED)
 												.add(txtSenhaFolha, GroupLayout.PREFERRED_SIZE, 26,
 														GroupLayout.PREFERRED_SIZE)))
@@ -288,7 +288,7 @@ public class DlgImportarFolhaXml extends HotkeyDialog {
 		GroupLayout pnlCorpoLayout = new GroupLayout(pnlCorpo);
 		pnlCorpo.setLayout(pnlCorpoLayout);
 		pnlCorpoLayout.setHorizontalGroup(
-				pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING).add(2, jSeparator1, GroupLayout.DEFAULT_SIZE, 627,
+				pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING).add(GroupLayout.TRAILING, jSeparator1, GroupLayout.DEFAULT_SIZE, 627,
 						Short.MAX_VALUE)
 						.add(pnlCorpoLayout.createSequentialGroup().addContainerGap().add(pnlCorpoLayout
 								.createParallelGroup(GroupLayout.LEADING)
@@ -298,11 +298,11 @@ public class DlgImportarFolhaXml extends HotkeyDialog {
 														GroupLayout.PREFERRED_SIZE)
 												.add(jLabel1))
 										.addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
-								.add(2,
+								.add(GroupLayout.TRAILING,
 										pnlCorpoLayout
 												.createSequentialGroup().add(pnlCorpoLayout
 														.createParallelGroup(GroupLayout.TRAILING)
-														.add(1, panelRH, GroupLayout.DEFAULT_SIZE,
+														.add(GroupLayout.LEADING, panelRH, GroupLayout.DEFAULT_SIZE,
 																GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
 														.add(pnlCorpoLayout.createSequentialGroup()
 																.add(txtCaminho, GroupLayout.PREFERRED_SIZE, 1,

@@ -481,7 +481,7 @@ public class GrupoReceitaCad extends ModeloCadastro {
         );
         pnlTopoLayout.setVerticalGroup(
                 pnlTopoLayout.createParallelGroup(GroupLayout.LEADING)
-                .add(2, pnlTopoLayout.createSequentialGroup()
+                .add(GroupLayout.TRAILING, pnlTopoLayout.createSequentialGroup()
                         .add(jLabel8)
                         .addPreferredGap(LayoutStyle.RELATED, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                         .add(jSeparator6, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
@@ -604,7 +604,7 @@ public class GrupoReceitaCad extends ModeloCadastro {
                         .add(btnCancelar, GroupLayout.PREFERRED_SIZE, 95, GroupLayout.PREFERRED_SIZE)
                         .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
                 .add(pnlBaixoLayout.createParallelGroup(GroupLayout.LEADING)
-                        .add(2, pnlBaixoLayout.createSequentialGroup()
+                        .add(GroupLayout.TRAILING, pnlBaixoLayout.createSequentialGroup()
                                 .addContainerGap(504, Short.MAX_VALUE)
                                 .add(labAjuda1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                                 .addContainerGap()))

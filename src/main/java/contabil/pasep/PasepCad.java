@@ -41,8 +41,10 @@ import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 import org.jdesktop.layout.GroupLayout;
+import org.jdesktop.layout.LayoutStyle;
 
 public class PasepCad extends ModeloCadastro {
 
@@ -434,9 +436,9 @@ public class PasepCad extends ModeloCadastro {
 
         GroupLayout pnlTopoLayout = new GroupLayout(this.pnlTopo);
         this.pnlTopo.setLayout(pnlTopoLayout);
-        pnlTopoLayout.setHorizontalGroup(pnlTopoLayout.createParallelGroup(1).add(this.jSeparator6, -1, 564, 32767).add(pnlTopoLayout.createSequentialGroup().add(this.jLabel8).addContainerGap()));
+        pnlTopoLayout.setHorizontalGroup(pnlTopoLayout.createParallelGroup(GroupLayout.LEADING).add(this.jSeparator6, GroupLayout.DEFAULT_SIZE, 564, Short.MAX_VALUE).add(pnlTopoLayout.createSequentialGroup().add(this.jLabel8).addContainerGap()));
 
-        pnlTopoLayout.setVerticalGroup(pnlTopoLayout.createParallelGroup(1).add(2, pnlTopoLayout.createSequentialGroup().add(this.jLabel8).addPreferredGap(0, -1, 32767).add(this.jSeparator6, -2, -1, -2)));
+        pnlTopoLayout.setVerticalGroup(pnlTopoLayout.createParallelGroup(GroupLayout.LEADING).add(GroupLayout.TRAILING, pnlTopoLayout.createSequentialGroup().add(this.jLabel8).addPreferredGap(LayoutStyle.RELATED, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).add(this.jSeparator6, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)));
 
         this.jPanel1.add(this.pnlTopo, "North");
 
@@ -458,7 +460,7 @@ public class PasepCad extends ModeloCadastro {
             }
         });
         this.lblPatrimonio1.setFont(new Font("Dialog", Font.BOLD, 11));
-        this.lblPatrimonio1.setHorizontalAlignment(0);
+        this.lblPatrimonio1.setHorizontalAlignment(SwingConstants.CENTER);
         this.lblPatrimonio1.setText("Expressão de Cálculo");
 
         this.cmbVariaveis.setFont(new Font("Dialog", Font.PLAIN, 11));
@@ -492,7 +494,7 @@ public class PasepCad extends ModeloCadastro {
         this.jSeparator8.setForeground(new Color(0, 153, 153));
 
         this.lblPatrimonio3.setFont(new Font("Dialog", Font.BOLD, 11));
-        this.lblPatrimonio3.setHorizontalAlignment(0);
+        this.lblPatrimonio3.setHorizontalAlignment(SwingConstants.CENTER);
         this.lblPatrimonio3.setText("Verificação da Expressão");
 
         this.txtResultado.setFont(new Font("Dialog", Font.PLAIN, 11));
@@ -558,9 +560,9 @@ public class PasepCad extends ModeloCadastro {
 
         GroupLayout pnlCorpoLayout = new GroupLayout(this.pnlCorpo);
         this.pnlCorpo.setLayout(pnlCorpoLayout);
-        pnlCorpoLayout.setHorizontalGroup(pnlCorpoLayout.createParallelGroup(1).add(2, this.jSeparator7, -1, 564, 32767).add(this.jSeparator8, -1, 564, 32767).add(pnlCorpoLayout.createSequentialGroup().addContainerGap().add(pnlCorpoLayout.createParallelGroup(1).add(pnlCorpoLayout.createSequentialGroup().add(this.lblPatrimonio).addPreferredGap(0).add(this.txtPasep, -1, 401, 32767).addPreferredGap(0).add(this.chkComporGuia)).add(pnlCorpoLayout.createSequentialGroup().add(this.jLabel20).addPreferredGap(1).add(this.txtCodFicha, -2, 53, -2).addPreferredGap(0).add(this.txtFicha, 0, 404, 32767).addPreferredGap(0).add(this.btnFicha, -2, 22, -2)).add(this.lblPatrimonio1, -1, 540, 32767).add(pnlCorpoLayout.createSequentialGroup().add(this.lblPatrimonio2).addPreferredGap(0).add(this.cmbVariaveis, 0, 351, 32767).addPreferredGap(0).add(this.btnAdicionarVariavel)).add(this.jScrollPane1, -1, 540, 32767).add(this.lblPatrimonio3, -1, 540, 32767).add(pnlCorpoLayout.createSequentialGroup().add(this.btnVerificarExpressao).addPreferredGap(0).add(this.txtResultado, -1, 403, 32767)).add(this.scrReceitas, -1, 540, 32767)).addContainerGap()));
+        pnlCorpoLayout.setHorizontalGroup(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING).add(GroupLayout.TRAILING, this.jSeparator7, GroupLayout.DEFAULT_SIZE, 564, Short.MAX_VALUE).add(this.jSeparator8, GroupLayout.DEFAULT_SIZE, 564, Short.MAX_VALUE).add(pnlCorpoLayout.createSequentialGroup().addContainerGap().add(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING).add(pnlCorpoLayout.createSequentialGroup().add(this.lblPatrimonio).addPreferredGap(LayoutStyle.RELATED).add(this.txtPasep, GroupLayout.DEFAULT_SIZE, 401, Short.MAX_VALUE).addPreferredGap(LayoutStyle.RELATED).add(this.chkComporGuia)).add(pnlCorpoLayout.createSequentialGroup().add(this.jLabel20).addPreferredGap(LayoutStyle.UNRELATED).add(this.txtCodFicha, GroupLayout.PREFERRED_SIZE, 53, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.RELATED).add(this.txtFicha, 0, 404, Short.MAX_VALUE).addPreferredGap(LayoutStyle.RELATED).add(this.btnFicha, GroupLayout.PREFERRED_SIZE, 22, GroupLayout.PREFERRED_SIZE)).add(this.lblPatrimonio1, GroupLayout.DEFAULT_SIZE, 540, Short.MAX_VALUE).add(pnlCorpoLayout.createSequentialGroup().add(this.lblPatrimonio2).addPreferredGap(LayoutStyle.RELATED).add(this.cmbVariaveis, 0, 351, Short.MAX_VALUE).addPreferredGap(LayoutStyle.RELATED).add(this.btnAdicionarVariavel)).add(this.jScrollPane1, GroupLayout.DEFAULT_SIZE, 540, Short.MAX_VALUE).add(this.lblPatrimonio3, GroupLayout.DEFAULT_SIZE, 540, Short.MAX_VALUE).add(pnlCorpoLayout.createSequentialGroup().add(this.btnVerificarExpressao).addPreferredGap(LayoutStyle.RELATED).add(this.txtResultado, GroupLayout.DEFAULT_SIZE, 403, Short.MAX_VALUE)).add(this.scrReceitas, GroupLayout.DEFAULT_SIZE, 540, Short.MAX_VALUE)).addContainerGap()));
 
-        pnlCorpoLayout.setVerticalGroup(pnlCorpoLayout.createParallelGroup(1).add(pnlCorpoLayout.createSequentialGroup().addContainerGap().add(pnlCorpoLayout.createParallelGroup(3).add(this.lblPatrimonio).add(this.txtPasep, -2, 21, -2).add(this.chkComporGuia)).addPreferredGap(0).add(pnlCorpoLayout.createParallelGroup(1).add(pnlCorpoLayout.createParallelGroup(3).add(this.jLabel20).add(this.txtCodFicha, -2, 21, -2).add(this.txtFicha, -2, 21, -2)).add(this.btnFicha, -2, 21, -2)).addPreferredGap(0).add(this.jSeparator7, -2, -1, -2).addPreferredGap(0).add(this.lblPatrimonio1).addPreferredGap(0).add(this.jScrollPane1, -2, 78, -2).addPreferredGap(0).add(pnlCorpoLayout.createParallelGroup(3).add(this.lblPatrimonio2).add(this.cmbVariaveis, -2, -1, -2).add(this.btnAdicionarVariavel)).addPreferredGap(0).add(this.jSeparator8, -2, 2, -2).add(18, 18, 18).add(this.lblPatrimonio3).addPreferredGap(0).add(pnlCorpoLayout.createParallelGroup(3).add(this.txtResultado, -2, 21, -2).add(this.btnVerificarExpressao)).addPreferredGap(0).add(this.scrReceitas, -1, 142, 32767).addContainerGap()));
+        pnlCorpoLayout.setVerticalGroup(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING).add(pnlCorpoLayout.createSequentialGroup().addContainerGap().add(pnlCorpoLayout.createParallelGroup(GroupLayout.BASELINE).add(this.lblPatrimonio).add(this.txtPasep, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE).add(this.chkComporGuia)).addPreferredGap(LayoutStyle.RELATED).add(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING).add(pnlCorpoLayout.createParallelGroup(GroupLayout.BASELINE).add(this.jLabel20).add(this.txtCodFicha, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE).add(this.txtFicha, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE)).add(this.btnFicha, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE)).addPreferredGap(LayoutStyle.RELATED).add(this.jSeparator7, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.RELATED).add(this.lblPatrimonio1).addPreferredGap(LayoutStyle.RELATED).add(this.jScrollPane1, GroupLayout.PREFERRED_SIZE, 78, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.RELATED).add(pnlCorpoLayout.createParallelGroup(GroupLayout.BASELINE).add(this.lblPatrimonio2).add(this.cmbVariaveis, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).add(this.btnAdicionarVariavel)).addPreferredGap(LayoutStyle.RELATED).add(this.jSeparator8, GroupLayout.PREFERRED_SIZE, 2, GroupLayout.PREFERRED_SIZE).add(18, 18, 18).add(this.lblPatrimonio3).addPreferredGap(LayoutStyle.RELATED).add(pnlCorpoLayout.createParallelGroup(GroupLayout.BASELINE).add(this.txtResultado, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE).add(this.btnVerificarExpressao)).addPreferredGap(LayoutStyle.RELATED).add(this.scrReceitas, GroupLayout.DEFAULT_SIZE, 142, Short.MAX_VALUE).addContainerGap()));
 
         this.pnlCentro.add(this.pnlCorpo, "Center");
 
@@ -614,9 +616,9 @@ public class PasepCad extends ModeloCadastro {
         });
         GroupLayout pnlBaixoLayout = new GroupLayout(this.pnlBaixo);
         this.pnlBaixo.setLayout(pnlBaixoLayout);
-        pnlBaixoLayout.setHorizontalGroup(pnlBaixoLayout.createParallelGroup(1).add(this.jSeparator5, -1, 564, 32767).add(pnlBaixoLayout.createSequentialGroup().addContainerGap().add(this.btnIncluir).addPreferredGap(0).add(this.btnSalvarFechar).addPreferredGap(0).add(this.btnCancelar, -2, 95, -2).addContainerGap(230, 32767)).add(pnlBaixoLayout.createParallelGroup(1).add(2, pnlBaixoLayout.createSequentialGroup().addContainerGap(504, 32767).add(this.labAjuda1, -2, -1, -2).addContainerGap())));
+        pnlBaixoLayout.setHorizontalGroup(pnlBaixoLayout.createParallelGroup(GroupLayout.LEADING).add(this.jSeparator5, GroupLayout.DEFAULT_SIZE, 564, Short.MAX_VALUE).add(pnlBaixoLayout.createSequentialGroup().addContainerGap().add(this.btnIncluir).addPreferredGap(LayoutStyle.RELATED).add(this.btnSalvarFechar).addPreferredGap(LayoutStyle.RELATED).add(this.btnCancelar, GroupLayout.PREFERRED_SIZE, 95, GroupLayout.PREFERRED_SIZE).addContainerGap(230, Short.MAX_VALUE)).add(pnlBaixoLayout.createParallelGroup(GroupLayout.LEADING).add(GroupLayout.TRAILING, pnlBaixoLayout.createSequentialGroup().addContainerGap(504, Short.MAX_VALUE).add(this.labAjuda1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addContainerGap())));
 
-        pnlBaixoLayout.setVerticalGroup(pnlBaixoLayout.createParallelGroup(1).add(pnlBaixoLayout.createSequentialGroup().add(this.jSeparator5, -2, 2, -2).addPreferredGap(0).add(pnlBaixoLayout.createParallelGroup(3).add(this.btnSalvarFechar).add(this.btnCancelar).add(this.btnIncluir)).addContainerGap(13, 32767)).add(pnlBaixoLayout.createParallelGroup(1).add(pnlBaixoLayout.createSequentialGroup().add(14, 14, 14).add(this.labAjuda1, -2, -1, -2).addContainerGap(16, 32767))));
+        pnlBaixoLayout.setVerticalGroup(pnlBaixoLayout.createParallelGroup(GroupLayout.LEADING).add(pnlBaixoLayout.createSequentialGroup().add(this.jSeparator5, GroupLayout.PREFERRED_SIZE, 2, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.RELATED).add(pnlBaixoLayout.createParallelGroup(GroupLayout.BASELINE).add(this.btnSalvarFechar).add(this.btnCancelar).add(this.btnIncluir)).addContainerGap(13, Short.MAX_VALUE)).add(pnlBaixoLayout.createParallelGroup(GroupLayout.LEADING).add(pnlBaixoLayout.createSequentialGroup().add(14, 14, 14).add(this.labAjuda1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addContainerGap(16, Short.MAX_VALUE))));
 
         this.jPanel1.add(this.pnlBaixo, "South");
 
