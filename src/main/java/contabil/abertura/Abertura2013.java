@@ -2419,8 +2419,7 @@ public class Abertura2013 extends javax.swing.JFrame
                 + "AND EXTRACT(YEAR FROM L.DATA) <= " + Global.exercicio;
 
         Vector v = acesso.getVector(sql);
-        double total = Util.extrairDouble(((Object[]) v.get(0))[0]);
-        return total;
+        return Util.extrairDouble(((Object[]) v.get(0))[0]);
     }
 
     /**
@@ -2436,8 +2435,7 @@ public class Abertura2013 extends javax.swing.JFrame
                 + "AND V.ANO = " + ano;
 
         Vector v = acesso.getVector(sql);
-        double total = Util.extrairDouble(((Object[]) v.get(0))[0]);
-        return total;
+        return Util.extrairDouble(((Object[]) v.get(0))[0]);
     }
 
     private double getCanceladoNP(int id_empenho, int ano) {
@@ -2449,8 +2447,7 @@ public class Abertura2013 extends javax.swing.JFrame
                 + "AND V.ANO = " + ano;
 
         Vector v = acesso.getVector(sql);
-        double total = Util.extrairDouble(((Object[]) v.get(0))[0]);
-        return total;
+        return Util.extrairDouble(((Object[]) v.get(0))[0]);
     }
 
     /**
@@ -2467,8 +2464,7 @@ public class Abertura2013 extends javax.swing.JFrame
                 + "AND E.ID_EMPENHO = " + id_empenho + " AND E.ID_EXERCICIO = " + ano;
 
         Vector v = acesso.getVector(sql);
-        double total = Util.extrairDouble(((Object[]) v.get(0))[0]);
-        return total;
+        return Util.extrairDouble(((Object[]) v.get(0))[0]);
     }
 
     private void getContas()

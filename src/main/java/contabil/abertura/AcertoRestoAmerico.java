@@ -39,8 +39,7 @@ public class AcertoRestoAmerico {
 			throw new RuntimeException(ex);
 		}
 		try {
-			Connection con = DriverManager.getConnection(url, usuario, senha);
-			return con;
+			return DriverManager.getConnection(url, usuario, senha);
 		} catch (SQLException ex) {
 			throw new RuntimeException(ex);
 		}

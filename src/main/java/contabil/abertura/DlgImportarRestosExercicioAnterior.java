@@ -503,8 +503,7 @@ public class DlgImportarRestosExercicioAnterior extends javax.swing.JDialog
 
     private int gerarIdLiquidacao(Connection c) throws SQLException
     {
-        int id_liquidacao = Acesso.generator(c, "GEN_LIQUIDACAO");
-        return id_liquidacao;
+        return Acesso.generator(c, "GEN_LIQUIDACAO");
     }
 
     private boolean isFornecedorAutorizado(int id_fornecedor)

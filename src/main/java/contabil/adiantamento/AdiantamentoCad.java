@@ -34,7 +34,6 @@ import java.util.GregorianCalendar;
 import java.util.Vector;
 
 import javax.swing.DefaultCellEditor;
-import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
@@ -487,9 +486,8 @@ public class AdiantamentoCad extends ModeloCadastro {
             } else {                              
                 exibirSubempenho(subempenho = isSubEmpenho());                            
                 Object[] lin = (Object[]) matriz.get(0);
-                JLabel l = labFornecedor;
                 id_regempenho = Util.extrairInteiro(lin[3]);
-                l.setText(lin[0].toString());                  
+                labFornecedor.setText(lin[0].toString());                  
                 fornecedor = lin[0].toString();
                 selecionarFicha(lin[1].toString());
                 isAdiantamento = Util.extrairStr(lin[8]);

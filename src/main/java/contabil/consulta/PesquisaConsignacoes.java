@@ -788,11 +788,10 @@ public class PesquisaConsignacoes extends HotkeyPanel {
             }
             // A conta record with no empenho is posted in full on the debit ficha. Zero balances
             // are skipped.
-            for (DotacaoUtilizada__ me : listaErradosConta) {
+            for (DotacaoUtilizada__ conta : listaErradosConta) {
               String idOrgao = Global.Orgao.id;
               int idExercicio = Global.exercicio;
               Date data = Util.parseBrStrToDate(txtDataVariacao.getText());
-              DotacaoUtilizada__ conta = me;
 
               double valor = conta.getMovimentoContabil().getSaldoFinalDbl();
               if (valor == 0)
@@ -828,11 +827,10 @@ public class PesquisaConsignacoes extends HotkeyPanel {
             }
             // An empenho with no conta record is posted in full on the credit ficha. Zero balances
             // are skipped.
-            for (DotacaoUtilizada__ me : listaErradosEmp) {
+            for (DotacaoUtilizada__ conta : listaErradosEmp) {
               String idOrgao = Global.Orgao.id;
               int idExercicio = Global.exercicio;
               Date data = Util.parseBrStrToDate(txtDataVariacao.getText());
-              DotacaoUtilizada__ conta = me;
 
               double valor = conta.getMovimentoContabil().getSaldoFinalDbl();
               if (valor == 0)
@@ -1453,8 +1451,7 @@ public class PesquisaConsignacoes extends HotkeyPanel {
 
     @Override
     public int hashCode() {
-      int hash = 7;
-      return hash;
+      return 7;
     }
 
     /**

@@ -291,8 +291,7 @@ public class DlgImportarFolhaTxt extends JDialog
 
     private int gerarIdLiquidacao(Connection c) throws SQLException
     {
-        int id_liquidacao = Acesso.generator(c, "GEN_LIQUIDACAO");
-        return id_liquidacao;
+        return Acesso.generator(c, "GEN_LIQUIDACAO");
     }
 
     static boolean podeReceberSubelemento(String subelemento)

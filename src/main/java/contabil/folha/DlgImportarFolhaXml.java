@@ -583,8 +583,7 @@ public class DlgImportarFolhaXml extends HotkeyDialog {
 	}
 
 	private int gerarIdLiquidacao() throws SQLException {
-		int id_liquidacao = Acesso.generator(transacao, "GEN_LIQUIDACAO");
-		return id_liquidacao;
+		return Acesso.generator(transacao, "GEN_LIQUIDACAO");
 	}
 
 	private int gerarIdEmpenho(String tipoDespesa) throws SQLException {
@@ -1004,10 +1003,7 @@ public class DlgImportarFolhaXml extends HotkeyDialog {
 				double reserva = Funcao.getReserva(acesso, Global.Orgao.id, Global.exercicio,
 						d.getFichaDespesa(), Util.parseSqlDate(d.getData()), true);
 
-				double vlOrcadaTrun = vlOrcada[0];
-				double reservaTrun = reserva;
-				double vlOrcadaTrun2 = vlOrcada[1];
-				double saldo = (vlOrcadaTrun - reservaTrun) - vlOrcadaTrun2;
+				double saldo = (vlOrcada[0] - reserva) - vlOrcada[1];
 				saldo = Double.valueOf((df.format(saldo).replaceAll(",", ".")));
 
 				if (saldo < 0) {

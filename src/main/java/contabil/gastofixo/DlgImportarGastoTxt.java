@@ -220,8 +220,7 @@ public class DlgImportarGastoTxt extends JDialog {
    }
 
    private int gerarIdLiquidacao(Connection c) throws SQLException {
-      int id_liquidacao = Acesso.generator(c, "GEN_LIQUIDACAO");
-      return id_liquidacao;
+      return Acesso.generator(c, "GEN_LIQUIDACAO");
    }
 
    private class FichaSemSaldo {
@@ -529,8 +528,7 @@ public class DlgImportarGastoTxt extends JDialog {
       double vlEmpenhada = getVlEmpenhada(id_regempenho, data);
       double vlSubEmpenho = getVlSubEmpenho(id_regempenho);
       double vlLiquidado = getVlEmpLiquidado(id_regempenho);
-      double saldo = vlEmpenhada - vlSubEmpenho - vlLiquidado;
-      return saldo;
+      return vlEmpenhada - vlSubEmpenho - vlLiquidado;
    }
 
    private void consultarFichasDespesa() {

@@ -1530,8 +1530,7 @@ public final class RptSiopeCSV_2018 {
     }
 
     private double getCellValue(String key) {
-        double valor = 0D;
-        return valor;
+        return 0D;
     }
 
     private FileWriter getTotal(FileWriter writer, String last_code) throws IOException {
