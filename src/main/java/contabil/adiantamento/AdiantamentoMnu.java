@@ -87,7 +87,7 @@ public class AdiantamentoMnu extends javax.swing.JPanel {
         labImprimir3 = new componente.EddyLinkLabel();
         cbOpcao = new javax.swing.JComboBox<>();
         labImprimir4 = new componente.EddyLinkLabel();
-        labDevolucao1 = new componente.EddyLinkLabel();
+        labParecer = new componente.EddyLinkLabel();
         labParecerContInterno = new componente.EddyLinkLabel();
         jLabel1 = new javax.swing.JLabel();
         jLabel2 = new javax.swing.JLabel();
@@ -189,12 +189,12 @@ public class AdiantamentoMnu extends javax.swing.JPanel {
             }
         });
 
-        labDevolucao1.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/listagem_16.png"))); // NOI18N
-        labDevolucao1.setText("Imprimir Parecer");
-        labDevolucao1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
-        labDevolucao1.addMouseListener(new java.awt.event.MouseAdapter() {
+        labParecer.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/listagem_16.png"))); // NOI18N
+        labParecer.setText("Imprimir Parecer");
+        labParecer.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
+        labParecer.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(java.awt.event.MouseEvent evt) {
-                labDevolucao1MouseClicked(evt);
+                labParecerMouseClicked(evt);
             }
         });
 
@@ -276,7 +276,7 @@ public class AdiantamentoMnu extends javax.swing.JPanel {
                     .add(layout.createSequentialGroup()
                         .add(layout.createParallelGroup(GroupLayout.LEADING)
                             .add(labImprimir4, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
-                            .add(labDevolucao1, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                            .add(labParecer, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                             .add(labParecerContInterno, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                             .add(layout.createSequentialGroup()
                                 .add(layout.createParallelGroup(GroupLayout.LEADING)
@@ -334,7 +334,7 @@ public class AdiantamentoMnu extends javax.swing.JPanel {
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
                 .add(labImprimir4, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
-                .add(labDevolucao1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                .add(labParecer, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
                 .add(labParecerContInterno, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
@@ -430,7 +430,7 @@ public class AdiantamentoMnu extends javax.swing.JPanel {
         dlg.setVisible(true);
     }
 
-     private void labDevolucao1MouseClicked(java.awt.event.MouseEvent evt) {
+     private void labParecerMouseClicked(java.awt.event.MouseEvent evt) {
         
         // The process is fetched at click time, so the report follows the host's current
         // selection.
@@ -531,7 +531,7 @@ public class AdiantamentoMnu extends javax.swing.JPanel {
     private javax.swing.JPanel jPanel11;
     private javax.swing.JPanel jPanel9;
     private componente.EddyLinkLabel labDevolucao;
-    private componente.EddyLinkLabel labDevolucao1;
+    private componente.EddyLinkLabel labParecer;
     private componente.EddyLinkLabel labImprimir2;
     private componente.EddyLinkLabel labImprimir3;
     private componente.EddyLinkLabel labImprimir4;

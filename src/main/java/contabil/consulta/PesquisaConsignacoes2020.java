@@ -788,7 +788,7 @@ public class PesquisaConsignacoes2020 extends HotkeyPanel {
         lblVlCons = new JLabel();
         lblVlXml = new JLabel();
         chkApenasInc = new JCheckBox();
-        lblVlCons1 = new JLabel();
+        lblVlDiferenca = new JLabel();
         txtDiferenca = new EddyNumericField();
 
         setLayout(new BorderLayout());
@@ -977,8 +977,8 @@ public class PesquisaConsignacoes2020 extends HotkeyPanel {
             }
         });
 
-        lblVlCons1.setFont(new Font("Dialog", Font.PLAIN, 11));
-        lblVlCons1.setText("Total Geral Diferenças:");
+        lblVlDiferenca.setFont(new Font("Dialog", Font.PLAIN, 11));
+        lblVlDiferenca.setText("Total Geral Diferenças:");
 
         txtDiferenca.setForeground(new Color(255, 0, 0));
         txtDiferenca.setEnabled(false);
@@ -1027,7 +1027,7 @@ public class PesquisaConsignacoes2020 extends HotkeyPanel {
                                                 .addPreferredGap(LayoutStyle.RELATED)
                                                 .add(txtConsulta, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                                                 .addPreferredGap(LayoutStyle.UNRELATED)
-                                                .add(lblVlCons1)
+                                                .add(lblVlDiferenca)
                                                 .addPreferredGap(LayoutStyle.RELATED)
                                                 .add(txtDiferenca, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                                                 .addPreferredGap(LayoutStyle.RELATED, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
@@ -1059,7 +1059,7 @@ public class PesquisaConsignacoes2020 extends HotkeyPanel {
                                         .add(btnVariacoes, GroupLayout.PREFERRED_SIZE, 26, GroupLayout.PREFERRED_SIZE)
                                         .add(pnlCentroLayout.createParallelGroup(GroupLayout.BASELINE)
                                                 .add(txtDiferenca, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-                                                .add(lblVlCons1))
+                                                .add(lblVlDiferenca))
                                         .add(pnlCentroLayout.createParallelGroup(GroupLayout.BASELINE)
                                                 .add(txtXml, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                                                 .add(txtConsulta, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
@@ -1123,7 +1123,7 @@ public class PesquisaConsignacoes2020 extends HotkeyPanel {
     private JSeparator jSeparator7;
     private JTable jTable1;
     private JLabel lblVlCons;
-    private JLabel lblVlCons1;
+    private JLabel lblVlDiferenca;
     private JLabel lblVlXml;
     private JPanel pnlCentro;
     private JPanel pnlTopo1;

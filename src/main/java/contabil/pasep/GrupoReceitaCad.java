@@ -430,7 +430,7 @@ public class GrupoReceitaCad extends ModeloCadastro {
     private javax.swing.JScrollPane scrlRetencao;
     private JTextField txtGrupoReceita;
     public EddyLinkLabel labAjuda1;
-    private JLabel lblPatrimonio;
+    private JLabel lblGrupoReceita;
 
 
     private void initComponents() {
@@ -441,7 +441,7 @@ public class GrupoReceitaCad extends ModeloCadastro {
         pnlCentro = new JPanel();
         pnlCorpo = new JPanel();
         scrlRetencao = new javax.swing.JScrollPane();
-        lblPatrimonio = new JLabel();
+        lblGrupoReceita = new JLabel();
         txtGrupoReceita = new JTextField();
         jLabel30 = new JLabel();
         pnlBaixo = new JPanel();
@@ -495,8 +495,8 @@ public class GrupoReceitaCad extends ModeloCadastro {
         pnlCorpo.setBackground(new java.awt.Color(255, 255, 255));
         pnlCorpo.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
 
-        lblPatrimonio.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
-        lblPatrimonio.setText("Grupo de Receita:");
+        lblGrupoReceita.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
+        lblGrupoReceita.setText("Grupo de Receita:");
 
         txtGrupoReceita.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         txtGrupoReceita.setName("NOME");
@@ -518,7 +518,7 @@ public class GrupoReceitaCad extends ModeloCadastro {
                         .add(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING)
                                 .add(scrlRetencao, GroupLayout.DEFAULT_SIZE, 540, Short.MAX_VALUE)
                                 .add(pnlCorpoLayout.createSequentialGroup()
-                                        .add(lblPatrimonio)
+                                        .add(lblGrupoReceita)
                                         .addPreferredGap(LayoutStyle.RELATED)
                                         .add(txtGrupoReceita, GroupLayout.DEFAULT_SIZE, 432, Short.MAX_VALUE))
                                 .add(pnlCorpoLayout.createSequentialGroup()
@@ -531,7 +531,7 @@ public class GrupoReceitaCad extends ModeloCadastro {
                 .add(pnlCorpoLayout.createSequentialGroup()
                         .addContainerGap()
                         .add(pnlCorpoLayout.createParallelGroup(GroupLayout.BASELINE)
-                                .add(lblPatrimonio)
+                                .add(lblGrupoReceita)
                                 .add(txtGrupoReceita, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE))
                         .addPreferredGap(LayoutStyle.RELATED)
                         .add(jLabel30)

@@ -75,10 +75,10 @@ public class PasepCad extends ModeloCadastro {
     private JSeparator jSeparator7;
     private JSeparator jSeparator8;
     public EddyLinkLabel labAjuda1;
-    private JLabel lblPatrimonio;
-    private JLabel lblPatrimonio1;
-    private JLabel lblPatrimonio2;
-    private JLabel lblPatrimonio3;
+    private JLabel lblPasep;
+    private JLabel lblExpressao;
+    private JLabel lblGruposReceita;
+    private JLabel lblVerificacaoExpressao;
     private JPanel pnlBaixo;
     private JPanel pnlCentro;
     private JPanel pnlCorpo;
@@ -389,18 +389,18 @@ public class PasepCad extends ModeloCadastro {
         this.jLabel8 = new JLabel();
         this.pnlCentro = new JPanel();
         this.pnlCorpo = new JPanel();
-        this.lblPatrimonio = new JLabel();
+        this.lblPasep = new JLabel();
         this.txtPasep = new JTextField();
-        this.lblPatrimonio1 = new JLabel();
+        this.lblExpressao = new JLabel();
         this.cmbVariaveis = new JComboBox();
-        this.lblPatrimonio2 = new JLabel();
+        this.lblGruposReceita = new JLabel();
         this.btnAdicionarVariavel = new JButton();
         this.btnVerificarExpressao = new JButton();
         this.jSeparator7 = new JSeparator();
         this.jScrollPane1 = new JScrollPane();
         this.txtExpressao = new JTextArea();
         this.jSeparator8 = new JSeparator();
-        this.lblPatrimonio3 = new JLabel();
+        this.lblVerificacaoExpressao = new JLabel();
         this.txtResultado = new JTextField();
         this.jLabel20 = new JLabel();
         this.txtCodFicha = new EddyNumericField();
@@ -448,8 +448,8 @@ public class PasepCad extends ModeloCadastro {
         this.pnlCorpo.setBackground(new Color(255, 255, 255));
         this.pnlCorpo.setFont(new Font("Dialog", Font.BOLD, 11));
 
-        this.lblPatrimonio.setFont(new Font("Dialog", Font.BOLD, 11));
-        this.lblPatrimonio.setText("PASEP:");
+        this.lblPasep.setFont(new Font("Dialog", Font.BOLD, 11));
+        this.lblPasep.setText("PASEP:");
 
         this.txtPasep.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.txtPasep.setName("NOME");
@@ -459,14 +459,14 @@ public class PasepCad extends ModeloCadastro {
                 PasepCad.this.txtPasepKeyPressed(evt);
             }
         });
-        this.lblPatrimonio1.setFont(new Font("Dialog", Font.BOLD, 11));
-        this.lblPatrimonio1.setHorizontalAlignment(SwingConstants.CENTER);
-        this.lblPatrimonio1.setText("Expressão de Cálculo");
+        this.lblExpressao.setFont(new Font("Dialog", Font.BOLD, 11));
+        this.lblExpressao.setHorizontalAlignment(SwingConstants.CENTER);
+        this.lblExpressao.setText("Expressão de Cálculo");
 
         this.cmbVariaveis.setFont(new Font("Dialog", Font.PLAIN, 11));
 
-        this.lblPatrimonio2.setFont(new Font("Dialog", Font.BOLD, 11));
-        this.lblPatrimonio2.setText("Grupos de Receita:");
+        this.lblGruposReceita.setFont(new Font("Dialog", Font.BOLD, 11));
+        this.lblGruposReceita.setText("Grupos de Receita:");
 
         this.btnAdicionarVariavel.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.btnAdicionarVariavel.setText("Adicionar");
@@ -493,9 +493,9 @@ public class PasepCad extends ModeloCadastro {
 
         this.jSeparator8.setForeground(new Color(0, 153, 153));
 
-        this.lblPatrimonio3.setFont(new Font("Dialog", Font.BOLD, 11));
-        this.lblPatrimonio3.setHorizontalAlignment(SwingConstants.CENTER);
-        this.lblPatrimonio3.setText("Verificação da Expressão");
+        this.lblVerificacaoExpressao.setFont(new Font("Dialog", Font.BOLD, 11));
+        this.lblVerificacaoExpressao.setHorizontalAlignment(SwingConstants.CENTER);
+        this.lblVerificacaoExpressao.setText("Verificação da Expressão");
 
         this.txtResultado.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.txtResultado.setName("");
@@ -560,9 +560,9 @@ public class PasepCad extends ModeloCadastro {
 
         GroupLayout pnlCorpoLayout = new GroupLayout(this.pnlCorpo);
         this.pnlCorpo.setLayout(pnlCorpoLayout);
-        pnlCorpoLayout.setHorizontalGroup(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING).add(GroupLayout.TRAILING, this.jSeparator7, GroupLayout.DEFAULT_SIZE, 564, Short.MAX_VALUE).add(this.jSeparator8, GroupLayout.DEFAULT_SIZE, 564, Short.MAX_VALUE).add(pnlCorpoLayout.createSequentialGroup().addContainerGap().add(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING).add(pnlCorpoLayout.createSequentialGroup().add(this.lblPatrimonio).addPreferredGap(LayoutStyle.RELATED).add(this.txtPasep, GroupLayout.DEFAULT_SIZE, 401, Short.MAX_VALUE).addPreferredGap(LayoutStyle.RELATED).add(this.chkComporGuia)).add(pnlCorpoLayout.createSequentialGroup().add(this.jLabel20).addPreferredGap(LayoutStyle.UNRELATED).add(this.txtCodFicha, GroupLayout.PREFERRED_SIZE, 53, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.RELATED).add(this.txtFicha, 0, 404, Short.MAX_VALUE).addPreferredGap(LayoutStyle.RELATED).add(this.btnFicha, GroupLayout.PREFERRED_SIZE, 22, GroupLayout.PREFERRED_SIZE)).add(this.lblPatrimonio1, GroupLayout.DEFAULT_SIZE, 540, Short.MAX_VALUE).add(pnlCorpoLayout.createSequentialGroup().add(this.lblPatrimonio2).addPreferredGap(LayoutStyle.RELATED).add(this.cmbVariaveis, 0, 351, Short.MAX_VALUE).addPreferredGap(LayoutStyle.RELATED).add(this.btnAdicionarVariavel)).add(this.jScrollPane1, GroupLayout.DEFAULT_SIZE, 540, Short.MAX_VALUE).add(this.lblPatrimonio3, GroupLayout.DEFAULT_SIZE, 540, Short.MAX_VALUE).add(pnlCorpoLayout.createSequentialGroup().add(this.btnVerificarExpressao).addPreferredGap(LayoutStyle.RELATED).add(this.txtResultado, GroupLayout.DEFAULT_SIZE, 403, Short.MAX_VALUE)).add(this.scrReceitas, GroupLayout.DEFAULT_SIZE, 540, Short.MAX_VALUE)).addContainerGap()));
+        pnlCorpoLayout.setHorizontalGroup(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING).add(GroupLayout.TRAILING, this.jSeparator7, GroupLayout.DEFAULT_SIZE, 564, Short.MAX_VALUE).add(this.jSeparator8, GroupLayout.DEFAULT_SIZE, 564, Short.MAX_VALUE).add(pnlCorpoLayout.createSequentialGroup().addContainerGap().add(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING).add(pnlCorpoLayout.createSequentialGroup().add(this.lblPasep).addPreferredGap(LayoutStyle.RELATED).add(this.txtPasep, GroupLayout.DEFAULT_SIZE, 401, Short.MAX_VALUE).addPreferredGap(LayoutStyle.RELATED).add(this.chkComporGuia)).add(pnlCorpoLayout.createSequentialGroup().add(this.jLabel20).addPreferredGap(LayoutStyle.UNRELATED).add(this.txtCodFicha, GroupLayout.PREFERRED_SIZE, 53, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.RELATED).add(this.txtFicha, 0, 404, Short.MAX_VALUE).addPreferredGap(LayoutStyle.RELATED).add(this.btnFicha, GroupLayout.PREFERRED_SIZE, 22, GroupLayout.PREFERRED_SIZE)).add(this.lblExpressao, GroupLayout.DEFAULT_SIZE, 540, Short.MAX_VALUE).add(pnlCorpoLayout.createSequentialGroup().add(this.lblGruposReceita).addPreferredGap(LayoutStyle.RELATED).add(this.cmbVariaveis, 0, 351, Short.MAX_VALUE).addPreferredGap(LayoutStyle.RELATED).add(this.btnAdicionarVariavel)).add(this.jScrollPane1, GroupLayout.DEFAULT_SIZE, 540, Short.MAX_VALUE).add(this.lblVerificacaoExpressao, GroupLayout.DEFAULT_SIZE, 540, Short.MAX_VALUE).add(pnlCorpoLayout.createSequentialGroup().add(this.btnVerificarExpressao).addPreferredGap(LayoutStyle.RELATED).add(this.txtResultado, GroupLayout.DEFAULT_SIZE, 403, Short.MAX_VALUE)).add(this.scrReceitas, GroupLayout.DEFAULT_SIZE, 540, Short.MAX_VALUE)).addContainerGap()));
 
-        pnlCorpoLayout.setVerticalGroup(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING).add(pnlCorpoLayout.createSequentialGroup().addContainerGap().add(pnlCorpoLayout.createParallelGroup(GroupLayout.BASELINE).add(this.lblPatrimonio).add(this.txtPasep, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE).add(this.chkComporGuia)).addPreferredGap(LayoutStyle.RELATED).add(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING).add(pnlCorpoLayout.createParallelGroup(GroupLayout.BASELINE).add(this.jLabel20).add(this.txtCodFicha, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE).add(this.txtFicha, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE)).add(this.btnFicha, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE)).addPreferredGap(LayoutStyle.RELATED).add(this.jSeparator7, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.RELATED).add(this.lblPatrimonio1).addPreferredGap(LayoutStyle.RELATED).add(this.jScrollPane1, GroupLayout.PREFERRED_SIZE, 78, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.RELATED).add(pnlCorpoLayout.createParallelGroup(GroupLayout.BASELINE).add(this.lblPatrimonio2).add(this.cmbVariaveis, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).add(this.btnAdicionarVariavel)).addPreferredGap(LayoutStyle.RELATED).add(this.jSeparator8, GroupLayout.PREFERRED_SIZE, 2, GroupLayout.PREFERRED_SIZE).add(18, 18, 18).add(this.lblPatrimonio3).addPreferredGap(LayoutStyle.RELATED).add(pnlCorpoLayout.createParallelGroup(GroupLayout.BASELINE).add(this.txtResultado, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE).add(this.btnVerificarExpressao)).addPreferredGap(LayoutStyle.RELATED).add(this.scrReceitas, GroupLayout.DEFAULT_SIZE, 142, Short.MAX_VALUE).addContainerGap()));
+        pnlCorpoLayout.setVerticalGroup(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING).add(pnlCorpoLayout.createSequentialGroup().addContainerGap().add(pnlCorpoLayout.createParallelGroup(GroupLayout.BASELINE).add(this.lblPasep).add(this.txtPasep, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE).add(this.chkComporGuia)).addPreferredGap(LayoutStyle.RELATED).add(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING).add(pnlCorpoLayout.createParallelGroup(GroupLayout.BASELINE).add(this.jLabel20).add(this.txtCodFicha, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE).add(this.txtFicha, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE)).add(this.btnFicha, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE)).addPreferredGap(LayoutStyle.RELATED).add(this.jSeparator7, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.RELATED).add(this.lblExpressao).addPreferredGap(LayoutStyle.RELATED).add(this.jScrollPane1, GroupLayout.PREFERRED_SIZE, 78, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.RELATED).add(pnlCorpoLayout.createParallelGroup(GroupLayout.BASELINE).add(this.lblGruposReceita).add(this.cmbVariaveis, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).add(this.btnAdicionarVariavel)).addPreferredGap(LayoutStyle.RELATED).add(this.jSeparator8, GroupLayout.PREFERRED_SIZE, 2, GroupLayout.PREFERRED_SIZE).add(18, 18, 18).add(this.lblVerificacaoExpressao).addPreferredGap(LayoutStyle.RELATED).add(pnlCorpoLayout.createParallelGroup(GroupLayout.BASELINE).add(this.txtResultado, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE).add(this.btnVerificarExpressao)).addPreferredGap(LayoutStyle.RELATED).add(this.scrReceitas, GroupLayout.DEFAULT_SIZE, 142, Short.MAX_VALUE).addContainerGap()));
 
         this.pnlCentro.add(this.pnlCorpo, "Center");
 
