@@ -367,7 +367,7 @@ public class DlgImportarPatrimonioBaixas extends javax.swing.JDialog {
                     num = -1;
                     idFichaVar = 0;
                     if (JOptionPane.showOptionDialog(this, "Número de ficha informado inválido! Deseja prosseguir a operação?", "Confirmação",
-                            JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, opcoes, opcoes[0]) == 0) {
+                            JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, opcoes, opcoes[0]) == JOptionPane.YES_OPTION) {
                         num = 0;
                     }
                 }
@@ -404,7 +404,7 @@ public class DlgImportarPatrimonioBaixas extends javax.swing.JDialog {
                                 + " ... Tem certeza que deseja continuar ?";
                         String[] opcoes = {"Sim", "Não"};
                         if (JOptionPane.showOptionDialog(this, msg, "Confirmação",
-                                JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, opcoes, opcoes[0]) != 0) {
+                                JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, opcoes, opcoes[0]) != JOptionPane.YES_OPTION) {
                             return false;
                         }
                     }

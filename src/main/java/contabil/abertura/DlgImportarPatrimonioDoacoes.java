@@ -372,7 +372,7 @@ public class DlgImportarPatrimonioDoacoes extends javax.swing.JDialog {
 
                         // showOptionDialog returns 0 only for "Sim". Closing the dialog returns
                         // -1, which counts as "Não".
-                        if (confirm != 0) {
+                        if (confirm != JOptionPane.YES_OPTION) {
                             num = -1;
                             idFichaVar = 0;
                         } else {

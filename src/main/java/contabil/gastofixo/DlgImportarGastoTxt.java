@@ -835,7 +835,7 @@ public class DlgImportarGastoTxt extends JDialog {
       String[] opcoes = new String[]{"Sim", "Não"};
       if (JOptionPane.showOptionDialog(this, "Considerar liquidações e sub-empenhos como impressso ?", "Confirmação",
               JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE,
-              null, opcoes, opcoes[0]) == 0) {
+              null, opcoes, opcoes[0]) == JOptionPane.YES_OPTION) {
          // Only rows of the logged-in operador that are still 'N' are marked. Liquidações are
          // updated first, and a failure there stops before the sub-empenhos.
          String sql = "UPDATE CONTABIL_LIQUIDACAO SET IMPRESSO = 'S' WHERE OPERADOR = " + Util.quotarStr(Global.Usuario.login) + " AND IMPRESSO = 'N' ";
