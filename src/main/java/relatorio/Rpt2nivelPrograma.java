@@ -160,7 +160,7 @@ public class Rpt2nivelPrograma {
      */
     public List getRelatorio() {
         List lista = new ArrayList();
-        Vector qry = (Vector<Object[]>) acesso.getMatrizPura(cmd);
+        Vector qry = acesso.getMatrizPura(cmd);
         // Progress runs from 0 to size - 1, so the last setProgress reaches the maximum. An empty
         // result sets the maximum to -1.
         progress.setMaxProgress(qry.size() - 1);
@@ -249,7 +249,7 @@ public class Rpt2nivelPrograma {
                 + "WHERE FH.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) + "\n"
                 + "AND FH.ID_EXERCICIO = " + Global.exercicio + condicao;
         
-        Vector qry = (Vector<Object[]>) acesso.getMatrizPura(sql);
+        Vector qry = acesso.getMatrizPura(sql);
         // SUM without GROUP BY returns one row even when nothing matches, so index 0 exists.
         Object[] linha = (Object[]) qry.get(0);
         return Util.extrairDouble(linha[0]);
@@ -279,7 +279,7 @@ public class Rpt2nivelPrograma {
                 + " AND C.ID_EXERCICIO = " + Global.exercicio
                 + " AND C.DATA BETWEEN " + Util.parseSqlDate(data1) + " AND " + Util.parseSqlDate(data2) + condicao;
 
-        Vector qry = (Vector<Object[]>) acesso.getMatrizPura(sql);
+        Vector qry = acesso.getMatrizPura(sql);
         Object[] linha = (Object[]) qry.get(0);
         double vl_atualizado = Util.extrairDouble(linha[0]);
 
@@ -290,7 +290,7 @@ public class Rpt2nivelPrograma {
                 + " WHERE FH.TIPO_FICHA IN ('O', 'S', 'E', 'X')\n"
                 + "and FH.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id)
                 + " AND FH.ID_EXERCICIO = " + Global.exercicio + condicao;
-        qry = (Vector<Object[]>) acesso.getMatrizPura(sql);
+        qry = acesso.getMatrizPura(sql);
         linha = (Object[]) qry.get(0);
         double vl_orcada = Util.extrairDouble(linha[0]);
 
@@ -320,7 +320,7 @@ public class Rpt2nivelPrograma {
                 + " AND E.TIPO_DESPESA IN ('EMO', 'EOA', 'SEO', 'SOA') "
                 + "AND P.DATA BETWEEN " + Util.parseSqlDate(data1) + " AND " + Util.parseSqlDate(data2) + condicao;
 
-        Vector qry = (Vector<Object[]>) acesso.getMatrizPura(sql);
+        Vector qry = acesso.getMatrizPura(sql);
         Object[] linha = (Object[]) qry.get(0);
         return Util.extrairDouble(linha[0]);
     }
@@ -385,7 +385,7 @@ public class Rpt2nivelPrograma {
                 + " AND E.TIPO_DESPESA IN ('EMO', 'EOA', 'SEO', 'SOA') "
                 + " AND L.DATA BETWEEN " + Util.parseSqlDate(data1) + " and " + Util.parseSqlDate(data2) + condicao;
 
-        Vector qry = (Vector<Object[]>) acesso.getMatrizPura(sql);
+        Vector qry = acesso.getMatrizPura(sql);
         // Returns 0.00 when the query gives no row.
         if(qry.size() > 0){
         Object[] linha = (Object[]) qry.get(0);
@@ -420,7 +420,7 @@ public class Rpt2nivelPrograma {
                 + "AND E.TIPO_DESPESA IN ('EMO', 'EOA')" + condicao;
 
 
-        Vector qry = (Vector<Object[]>) acesso.getMatrizPura(sql);
+        Vector qry = acesso.getMatrizPura(sql);
         Object[] linha = (Object[]) qry.get(0);
         return Util.extrairDouble(linha[0]);
 
@@ -450,7 +450,7 @@ public class Rpt2nivelPrograma {
                 + "AND E.TIPO_DESPESA IN ('EMO', 'EOA', 'SEO', 'SOA')" + condicao;
 
 
-        Vector qry = (Vector<Object[]>) acesso.getMatrizPura(sql);
+        Vector qry = acesso.getMatrizPura(sql);
         Object[] linha = (Object[]) qry.get(0);        
         return  Util.extrairDouble(linha[0]);
         

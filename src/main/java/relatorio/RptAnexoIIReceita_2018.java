@@ -207,7 +207,7 @@ public class RptAnexoIIReceita_2018
             Receita row = new Receita();
             // itm[0..6] are the labels of the seven levels, itm[7] is the sum and itm[8..14] are
             // the matching codes used for the budget and excess queries of each level.
-            Object[] itm = (Object[]) (Object[]) matriz.get(i);
+            Object[] itm = (Object[]) matriz.get(i);
                         
                 // u keeps the last label seen at each level. Rows are sorted by all seven labels,
                 // so equal labels are contiguous. A new label starts a fresh total for that level,
@@ -377,7 +377,7 @@ public class RptAnexoIIReceita_2018
         
         Vector v = acesso.getVector(sql);
         
-        Object[] itm = (Object[]) (Object[]) v.get(0);
+        Object[] itm = (Object[]) v.get(0);
         
         return Util.extrairDouble(itm[0]);
     }
@@ -402,7 +402,7 @@ public class RptAnexoIIReceita_2018
         
         Vector v = acesso.getVector(sql);
         
-        Object[] itm = (Object[]) (Object[]) v.get(0);
+        Object[] itm = (Object[]) v.get(0);
         
         return Util.extrairDouble(itm[0]);
     }

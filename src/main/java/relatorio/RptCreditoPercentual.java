@@ -179,7 +179,7 @@ where_sql +
       progress.setMaxProgress(qry.size() - 1);
       for (int i = 0; i < qry.size(); i++) {
          progress.setProgress(i);
-         Object[] itm = (Object[]) (Object[]) qry.get(i);
+         Object[] itm = (Object[]) qry.get(i);
          Tabela tab = new Tabela();
          tab.setId_lei(Util.extrairStr(itm[0]));
          if (itm[1]==null) {

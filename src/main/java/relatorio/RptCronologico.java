@@ -74,7 +74,7 @@ public class RptCronologico {
 
         Map parametros = new HashMap();
 
-        List lista = (List) getRelatorio(parametros);
+        List lista = getRelatorio(parametros);
 
         JRBeanCollectionDataSource ds = new JRBeanCollectionDataSource(lista);
 

@@ -66,7 +66,7 @@ public class RptDespesaAnalitica {
         String estado = null;
         String orgao = null;
 
-        List lista = (List) getRelatorio();
+        List lista = getRelatorio();
 
         JRBeanCollectionDataSource ds = new JRBeanCollectionDataSource(lista);
 

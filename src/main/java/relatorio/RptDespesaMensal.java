@@ -424,7 +424,7 @@ public class RptDespesaMensal {
 
         // An aggregate without GROUP BY always returns exactly one row. When nothing matches, SUM
         // yields NULL, and lin[0] reaches Util.extrairDouble as null.
-        Object lin[] = (Object[]) (Object[]) qry.get(0);
+        Object lin[] = (Object[]) qry.get(0);
 
         return Util.extrairDouble(lin[0]);
     }
@@ -485,7 +485,7 @@ public class RptDespesaMensal {
 
         Vector qry = acesso.getMatrizPura(sql);
 
-        Object lin[] = (Object[]) (Object[]) qry.get(0);
+        Object lin[] = (Object[]) qry.get(0);
 
         return Util.extrairDouble(lin[0]);
     }

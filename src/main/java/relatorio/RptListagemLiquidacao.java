@@ -148,7 +148,7 @@ public class RptListagemLiquidacao {
         progress.setMaxProgress(qry.size() - 1);
         for (int i = 0; i < qry.size(); i++) {
             progress.setProgress(i);
-            Object[] itm = (Object[]) (Object[]) qry.get(i);
+            Object[] itm = (Object[]) qry.get(i);
             TabelaConsulta tab = new TabelaConsulta();
             tab.setTIPO_DESPESA(Util.extrairStr(itm[11]));
             tab.setNUMERO(Util.extrairInteiro(itm[1]));
@@ -298,7 +298,7 @@ public class RptListagemLiquidacao {
         progress.setMaxProgress(qry.size() - 1);
         for (int i = 0; i < qry.size(); i++) {
             progress.setProgress(i);
-            Object[] itm = (Object[]) (Object[]) qry.get(i);
+            Object[] itm = (Object[]) qry.get(i);
             TabelaConsultaGeral tab = new TabelaConsultaGeral();
 
             // TIPO_DESPESA e NUMERO antes de ID_EMPENHO, que depende deles

@@ -157,7 +157,7 @@ public class RptRestoPosicaoUnidade
         {
             progress.setProgress(i);
 
-            itm = (Object[]) (Object[]) qry.get(i);
+            itm = (Object[]) qry.get(i);
 
             Tabela tab = new Tabela();
             tab.setEmpenho(Util.extrairDouble(itm[8]));
@@ -211,7 +211,7 @@ public class RptRestoPosicaoUnidade
 
         Vector v = acesso.getVector(sql);
 
-        double total = Util.extrairDouble(((Object[]) (Object[]) v.get(0))[0]);
+        double total = Util.extrairDouble(((Object[]) v.get(0))[0]);
 
         return total;
     }
@@ -243,7 +243,7 @@ public class RptRestoPosicaoUnidade
 
         Vector v = acesso.getVector(sql);
 
-        double total = Util.extrairDouble(((Object[]) (Object[]) v.get(0))[0]);
+        double total = Util.extrairDouble(((Object[]) v.get(0))[0]);
 
         return total;
     }
@@ -258,7 +258,7 @@ public class RptRestoPosicaoUnidade
         double total = 0.0;
 
         if (v.size() > 0) {
-            total = Util.extrairDouble(((Object[]) (Object[]) v.get(0))[0]);
+            total = Util.extrairDouble(((Object[]) v.get(0))[0]);
         }
 
         return total;
@@ -288,7 +288,7 @@ public class RptRestoPosicaoUnidade
 
         Vector v = acesso.getVector(sql);
 
-        double total = Util.extrairDouble(((Object[]) (Object[]) v.get(0))[0]);
+        double total = Util.extrairDouble(((Object[]) v.get(0))[0]);
 
         return total;
     }
@@ -308,7 +308,7 @@ public class RptRestoPosicaoUnidade
 
         Vector v = acesso.getVector(sql);
 
-        double total = Util.extrairDouble(((Object[]) (Object[]) v.get(0))[0]);
+        double total = Util.extrairDouble(((Object[]) v.get(0))[0]);
 
         return total;
     }
