@@ -239,7 +239,7 @@ public class RptBalanceteProcessada {
         for (int i = 0; i < qry.size(); i++) {
 
             progress.setProgress(i);
-            Object[] itm = (Object[]) ((Object[]) qry.get(i));
+            Object[] itm = (Object[]) qry.get(i);
             Tabela tab = new Tabela();
 
             tab.setFicha(Util.extrairInteiro(itm[0]));
@@ -341,7 +341,7 @@ public class RptBalanceteProcessada {
                 + " AND C.ID_FICHA = " + idFicha
                 + condicao;
         Vector qry = acesso.getVector(sql);
-        Object[] lin = (Object[]) ((Object[]) qry.get(0));
+        Object[] lin = (Object[]) qry.get(0);
 
         return Util.extrairDouble(lin[0]);
     }
@@ -359,7 +359,7 @@ public class RptBalanceteProcessada {
                 + " WHERE FH.TIPO_FICHA IN ('E', 'X') AND C.ID_ORGAO = " + Util.quotarStr(idOrgao) + " AND C.ID_EXERCICIO = " + exercicio + " AND C.ID_FICHA = " + idFicha
                 + condicao;
         Vector qry = acesso.getVector(sql);
-        Object[] lin = (Object[]) ((Object[]) qry.get(0));
+        Object[] lin = (Object[]) qry.get(0);
 
         return Util.extrairDouble(lin[0]);
     }
@@ -389,7 +389,7 @@ public class RptBalanceteProcessada {
                 + condicao;
         System.out.println(sql);
         Vector qry = acesso.getVector(sql);
-        Object[] lin = (Object[]) ((Object[]) qry.get(0));
+        Object[] lin = (Object[]) qry.get(0);
 
         return Util.extrairDouble(lin[0]);
     }
@@ -410,7 +410,7 @@ public class RptBalanceteProcessada {
                 + condicao;
         System.out.println(sql);
         Vector qry = acesso.getVector(sql);
-        Object[] lin = (Object[]) ((Object[]) qry.get(0));
+        Object[] lin = (Object[]) qry.get(0);
 
         return Util.extrairDouble(lin[0]);
     }
@@ -440,7 +440,7 @@ public class RptBalanceteProcessada {
                 + " AND E.TIPO_DESPESA IN ('EMO', 'EOA', 'SEO', 'SOA') AND E.ID_FICHA = " + idFicha
                 + condicao;
         Vector qry = acesso.getVector(sql);
-        Object[] lin = (Object[]) ((Object[]) qry.get(0));
+        Object[] lin = (Object[]) qry.get(0);
 
         return Util.extrairDouble(lin[0]);
     }
@@ -463,7 +463,7 @@ public class RptBalanceteProcessada {
                 + condicao;
         System.out.println(sql);
         Vector qry = acesso.getVector(sql);
-        Object[] lin = (Object[]) ((Object[]) qry.get(0));
+        Object[] lin = (Object[]) qry.get(0);
 
         return Util.extrairDouble(lin[0]);
     }
@@ -495,7 +495,7 @@ public class RptBalanceteProcessada {
                 + condicao;
 
         Vector qry = acesso.getVector(sql);
-        Object[] lin = (Object[]) ((Object[]) qry.get(0));
+        Object[] lin = (Object[]) qry.get(0);
 
         return Util.extrairDouble(lin[0]);
     }
@@ -534,7 +534,7 @@ public class RptBalanceteProcessada {
                 + where_sql;
         System.out.println("\n --getPagaDiario: credito\n" + sql);
         Vector qry = acesso.getVector(sql);
-        Object[] lin = (Object[]) ((Object[]) qry.get(0));
+        Object[] lin = (Object[]) qry.get(0);
         credito = Util.extrairDouble(lin[0]);
 
         sql = "select sum(d.VALOR) \n"
@@ -553,7 +553,7 @@ public class RptBalanceteProcessada {
                 + where_sql;
         System.out.println("\n --getPagaDiario: debito\n" + sql);
         qry = acesso.getVector(sql);
-        lin = (Object[]) ((Object[]) qry.get(0));
+        lin = (Object[]) qry.get(0);
         debito = Util.extrairDouble(lin[0]);
 
         return credito - debito;
@@ -578,7 +578,7 @@ public class RptBalanceteProcessada {
                 + condicao;
         System.out.println(sql);
         Vector qry = acesso.getVector(sql);
-        Object[] lin = (Object[]) ((Object[]) qry.get(0));
+        Object[] lin = (Object[]) qry.get(0);
 
         return Util.extrairDouble(lin[0]);
     }

@@ -362,7 +362,7 @@ public class RptAnexoXVIII_2018 {
             if ("listar".equals(campo.getName())) {
                 // A new bean source over the same list is built on each call, so repeated reads
                 // start from the beginning.
-                return new JRBeanCollectionDataSource((List) itens);
+                return new JRBeanCollectionDataSource(itens);
             }
             return null;
         }

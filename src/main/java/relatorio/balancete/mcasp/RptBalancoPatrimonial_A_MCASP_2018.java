@@ -85,7 +85,7 @@ public class RptBalancoPatrimonial_A_MCASP_2018 {
     public RptBalancoPatrimonial_A_MCASP_2018(Acesso acesso, boolean visualizar, String orgao, boolean periodo, String data1, String data2) { 
         this.acesso = acesso;
         this.ver_tela = visualizar;
-        this.mes = (int) Util.getMes(Util.extrairDate(data2));
+        this.mes = Util.getMes(Util.extrairDate(data2));
         this.periodo = periodo;
         this.data1 = data1;
         this.data2 = data2;
@@ -100,7 +100,7 @@ public class RptBalancoPatrimonial_A_MCASP_2018 {
     public RptBalancoPatrimonial_A_MCASP_2018(Acesso acesso, boolean visualizar, String orgao, boolean periodo, String data1, String data2, boolean consolidado) { 
         this.acesso = acesso;
         this.ver_tela = visualizar;
-        this.mes = (int) Util.getMes(Util.extrairDate(data2));
+        this.mes = Util.getMes(Util.extrairDate(data2));
         this.periodo = periodo;
         this.data1 = data1;
         this.data2 = data2;
