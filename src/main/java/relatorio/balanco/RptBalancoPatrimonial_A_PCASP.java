@@ -89,7 +89,7 @@ public class RptBalancoPatrimonial_A_PCASP {
         this.data1 = data1;
         this.data2 = data2;
         this.periodo = periodo;
-        this.mes = (int) Util.getMes(Util.extrairDate(data2));
+        this.mes = Util.getMes(Util.extrairDate(data2));
 
         this.orgao = orgao;
 
@@ -241,7 +241,7 @@ public class RptBalancoPatrimonial_A_PCASP {
                 caminho = "/rpt/bal_patrimonial_A_2018.jasper";
             }
 
-            impressao = (JasperPrint) JasperFillManager.fillReport(this
+            impressao = JasperFillManager.fillReport(this
                     .getClass().getResourceAsStream(caminho),
                     parametros, ds);
 

@@ -369,33 +369,33 @@ public class RptSyririaAnexoIII_xml_2018_Consolidado {
                         // therefore adds to at most one of D to P. Prefixes not listed add to none
                         // of them.
                         if (pr.getClassificacaoEconomicaReceita().equals("11120200")) {
-                            totalD += (double) pr.getMovimentoContabil().getMovimentoCreditoDbl() - pr.getMovimentoContabil().getMovimentoDebitoDbl();
+                            totalD += pr.getMovimentoContabil().getMovimentoCreditoDbl() - pr.getMovimentoContabil().getMovimentoDebitoDbl();
                         } else if (pr.getClassificacaoEconomicaReceita().equals("11130500")) {
-                            totalE += (double) pr.getMovimentoContabil().getMovimentoCreditoDbl() - pr.getMovimentoContabil().getMovimentoDebitoDbl();
+                            totalE += pr.getMovimentoContabil().getMovimentoCreditoDbl() - pr.getMovimentoContabil().getMovimentoDebitoDbl();
                         } else if (pr.getClassificacaoEconomicaReceita().equals("11120800")) {
-                            totalF += (double) pr.getMovimentoContabil().getMovimentoCreditoDbl() - pr.getMovimentoContabil().getMovimentoDebitoDbl();
+                            totalF += pr.getMovimentoContabil().getMovimentoCreditoDbl() - pr.getMovimentoContabil().getMovimentoDebitoDbl();
                         } else if (pr.getClassificacaoEconomicaReceita().startsWith("111204")) {
-                            totalG += (double) pr.getMovimentoContabil().getMovimentoCreditoDbl() - pr.getMovimentoContabil().getMovimentoDebitoDbl();
+                            totalG += pr.getMovimentoContabil().getMovimentoCreditoDbl() - pr.getMovimentoContabil().getMovimentoDebitoDbl();
                         } else if (pr.getClassificacaoEconomicaReceita().startsWith("11")
                                 && !pr.getClassificacaoEconomicaReceita().equals("11120200")
                                 && !pr.getClassificacaoEconomicaReceita().equals("11130500")
                                 && !pr.getClassificacaoEconomicaReceita().equals("11120800")
                                 && !pr.getClassificacaoEconomicaReceita().startsWith("111204")) {
-                            totalH += (double) pr.getMovimentoContabil().getMovimentoCreditoDbl() - pr.getMovimentoContabil().getMovimentoDebitoDbl();
+                            totalH += pr.getMovimentoContabil().getMovimentoCreditoDbl() - pr.getMovimentoContabil().getMovimentoDebitoDbl();
                         } else if (pr.getClassificacaoEconomicaReceita().startsWith("12")) {
-                            totalI += (double) pr.getMovimentoContabil().getMovimentoCreditoDbl() - pr.getMovimentoContabil().getMovimentoDebitoDbl();
+                            totalI += pr.getMovimentoContabil().getMovimentoCreditoDbl() - pr.getMovimentoContabil().getMovimentoDebitoDbl();
                         } else if (pr.getClassificacaoEconomicaReceita().startsWith("13")) {
-                            totalJ += (double) pr.getMovimentoContabil().getMovimentoCreditoDbl() - pr.getMovimentoContabil().getMovimentoDebitoDbl();
+                            totalJ += pr.getMovimentoContabil().getMovimentoCreditoDbl() - pr.getMovimentoContabil().getMovimentoDebitoDbl();
                         } else if (pr.getClassificacaoEconomicaReceita().startsWith("14")) {
-                            totalL += (double) pr.getMovimentoContabil().getMovimentoCreditoDbl() - pr.getMovimentoContabil().getMovimentoDebitoDbl();
+                            totalL += pr.getMovimentoContabil().getMovimentoCreditoDbl() - pr.getMovimentoContabil().getMovimentoDebitoDbl();
                         } else if (pr.getClassificacaoEconomicaReceita().startsWith("15")) {
-                            totalM += (double) pr.getMovimentoContabil().getMovimentoCreditoDbl() - pr.getMovimentoContabil().getMovimentoDebitoDbl();
+                            totalM += pr.getMovimentoContabil().getMovimentoCreditoDbl() - pr.getMovimentoContabil().getMovimentoDebitoDbl();
                         } else if (pr.getClassificacaoEconomicaReceita().startsWith("16")) {
-                            totalN += (double) pr.getMovimentoContabil().getMovimentoCreditoDbl() - pr.getMovimentoContabil().getMovimentoDebitoDbl();
+                            totalN += pr.getMovimentoContabil().getMovimentoCreditoDbl() - pr.getMovimentoContabil().getMovimentoDebitoDbl();
                         } else if (pr.getClassificacaoEconomicaReceita().startsWith("17")) {
-                            totalO += (double) pr.getMovimentoContabil().getMovimentoCreditoDbl() - pr.getMovimentoContabil().getMovimentoDebitoDbl();
+                            totalO += pr.getMovimentoContabil().getMovimentoCreditoDbl() - pr.getMovimentoContabil().getMovimentoDebitoDbl();
                         } else if (pr.getClassificacaoEconomicaReceita().startsWith("19")) {
-                            totalP += (double) pr.getMovimentoContabil().getMovimentoCreditoDbl() - pr.getMovimentoContabil().getMovimentoDebitoDbl();
+                            totalP += pr.getMovimentoContabil().getMovimentoCreditoDbl() - pr.getMovimentoContabil().getMovimentoDebitoDbl();
                         }
 
                         // Q, R and S are tested separately from the D to P chain, so the same
@@ -410,19 +410,19 @@ public class RptSyririaAnexoIII_xml_2018_Consolidado {
                                         || pr.getClassificacaoEconomicaReceita().startsWith("1210046")
                                         || pr.getClassificacaoEconomicaReceita().startsWith("1210047")
                                         || pr.getClassificacaoEconomicaReceita().startsWith("1210048")) {
-                                    totalQ += (double) pr.getMovimentoContabil().getMovimentoCreditoDbl() - pr.getMovimentoContabil().getMovimentoDebitoDbl();
+                                    totalQ += pr.getMovimentoContabil().getMovimentoCreditoDbl() - pr.getMovimentoContabil().getMovimentoDebitoDbl();
                                 }
                             } else {
                                 if (pr.getClassificacaoEconomicaReceita().startsWith("121801")
                                         || pr.getClassificacaoEconomicaReceita().startsWith("121802")) {
-                                    totalQ += (double) pr.getMovimentoContabil().getMovimentoCreditoDbl() - pr.getMovimentoContabil().getMovimentoDebitoDbl();
+                                    totalQ += pr.getMovimentoContabil().getMovimentoCreditoDbl() - pr.getMovimentoContabil().getMovimentoDebitoDbl();
                                 }
                             }
                         }
 
                         if (pr.getClassificacaoEconomicaReceita().startsWith("1990031")
                                 || pr.getClassificacaoEconomicaReceita().startsWith("192210")) {
-                            totalR += (double) pr.getMovimentoContabil().getMovimentoCreditoDbl() - pr.getMovimentoContabil().getMovimentoDebitoDbl();
+                            totalR += pr.getMovimentoContabil().getMovimentoCreditoDbl() - pr.getMovimentoContabil().getMovimentoDebitoDbl();
                         }
 
                         // This uses the literal 3, not previdencia, so setPrevidencia does not
@@ -431,14 +431,14 @@ public class RptSyririaAnexoIII_xml_2018_Consolidado {
                         if (pr.getEntidade() == 3) {
                             if (pr.getClassificacaoEconomicaReceita().startsWith("1321")
                                     || (pr.getClassificacaoEconomicaReceita().startsWith("132") && corrente.getDescritor().AnoExercicio == (exercicio - 1))) {
-                                totalS += (double) pr.getMovimentoContabil().getMovimentoCreditoDbl() - pr.getMovimentoContabil().getMovimentoDebitoDbl();
+                                totalS += pr.getMovimentoContabil().getMovimentoCreditoDbl() - pr.getMovimentoContabil().getMovimentoDebitoDbl();
                             }
                         }
 
                     } else if (pr.getContaContabil().equals("621310100")) {
                         // Account 621310100 feeds only T, with the sign reversed from the other
                         // totals: debit minus credit.
-                        totalT += (double) pr.getMovimentoContabil().getMovimentoDebitoDbl() - pr.getMovimentoContabil().getMovimentoCreditoDbl();
+                        totalT += pr.getMovimentoContabil().getMovimentoDebitoDbl() - pr.getMovimentoContabil().getMovimentoCreditoDbl();
                     }
 
                 }

@@ -129,7 +129,7 @@ public class RptSyririaDividaLiquida_2019 {
             nome_orgao = qry.getString(1);
             cidade = qry.getString(3);
             estado = qry.getString(4);
-            brasao_bytes = (byte[]) qry.getBytes(2);
+            brasao_bytes = qry.getBytes(2);
 
         }
         catch(Exception e)

@@ -407,7 +407,7 @@ public class RptSyririaDividaLiquida_2021
                         = "SELECT COMPACTADO, DOCUMENTO, ID_EXERCICIO || "
                         + " LPAD(MES_REFERENCIA,2,'0') AS REFERENCIA\n"
                         + "FROM CONTABIL_TRIBUNAL_ARQUIVO\n"
-                        + "WHERE ID_ORGAO = " + Util.quotarStr((String) org) + "\n"
+                        + "WHERE ID_ORGAO = " + Util.quotarStr(org) + "\n"
                         + "AND DESCRICAO = 'SYRIRIA - CONTA CONTABIL ISOL'\n"
                         + "AND ARMAZENADO = 'S'\n"
                         + "AND ID_EXERCICIO = " + Global.exercicio + "\n"

@@ -207,7 +207,7 @@ public class RptSyririaFinanceiroConsolidado_2020 {
             // mes 13 is the closing balance and is labelled "BALANÇO" instead of a month name.
             if (mes != 13) {
 
-                parametros.put("mes", Util.getNomeMes((byte) ((int) mes)));
+                parametros.put("mes", Util.getNomeMes((byte) mes));
             } else {
                 parametros.put("mes", "BALANÇO");
             }

@@ -110,7 +110,7 @@ public class RptSyririaNominal {
             orgao = qry.getString(1);
             cidade = qry.getString(3);
             estado = qry.getString(4);
-            brasao_bytes = (byte[]) qry.getBytes(2);
+            brasao_bytes = qry.getBytes(2);
         } catch (Exception e) {
             System.out.println("Falha ao obter orgao. " + e);
         }

@@ -474,11 +474,11 @@ public class RptSyririaPatrimonial {
                     // the current exercise. If that throws, the same text is retried with a
                     // default XStream.
                     ExportarContasCorrentes.prepararXStream(x, null, Global.exercicio);
-                    balancete__ = (BalanceteContabilGeral_) x.fromXML((String) xml);
+                    balancete__ = (BalanceteContabilGeral_) x.fromXML(xml);
                 } catch (Exception ex) {
                     com.thoughtworks.xstream.XStream x = new com.thoughtworks.xstream.XStream();
                     ExportarContasCorrentes.prepararXStream(x, null, Global.exercicio);
-                    balancete__ = (BalanceteContabilGeral_) x.fromXML((String) xml);
+                    balancete__ = (BalanceteContabilGeral_) x.fromXML(xml);
                 }
             } catch (Exception ex) {
                 com.thoughtworks.xstream.XStream x = new com.thoughtworks.xstream.XStream(new XppDriver());
@@ -487,7 +487,7 @@ public class RptSyririaPatrimonial {
                     Util.mensagemErro("O XML do mes " + mes + " não foi armazenado");
                     return;
                 }
-                balancete__ = (BalanceteContabilGeral_) x.fromXML((String) xml);
+                balancete__ = (BalanceteContabilGeral_) x.fromXML(xml);
             }
         } finally {
             // This runs on every exit path, including the early return. It requests a collection
@@ -1290,7 +1290,7 @@ public class RptSyririaPatrimonial {
                 // The ExportarContasCorrentes setup is not tried here.
                 com.thoughtworks.xstream.XStream x = new com.thoughtworks.xstream.XStream(new XppDriver(new XmlFriendlyReplacer("_-", "_")));
                 ExportarContasContabeis.prepararXStream(x, null, 0);
-                balancete__ = (BalanceteContabilGeral_) x.fromXML((String) xml);
+                balancete__ = (BalanceteContabilGeral_) x.fromXML(xml);
 
             } catch (Exception ex) {
                 com.thoughtworks.xstream.XStream x = new com.thoughtworks.xstream.XStream(new XppDriver());
@@ -1299,7 +1299,7 @@ public class RptSyririaPatrimonial {
                     Util.mensagemErro("O XML do mes " + mes + " não foi armazenado");
                     return;
                 }
-                balancete__ = (BalanceteContabilGeral_) x.fromXML((String) xml);
+                balancete__ = (BalanceteContabilGeral_) x.fromXML(xml);
             }
         } finally {
             System.gc();
@@ -1487,7 +1487,7 @@ public class RptSyririaPatrimonial {
 
                 com.thoughtworks.xstream.XStream x = new com.thoughtworks.xstream.XStream(new XppDriver(new XmlFriendlyReplacer("_-", "_")));
                 ExportarContasContabeis.prepararXStream(x, null, 0);
-                balancete__ = (BalanceteContabilGeral_) x.fromXML((String) xml);
+                balancete__ = (BalanceteContabilGeral_) x.fromXML(xml);
 
             } catch (Exception ex) {
                 com.thoughtworks.xstream.XStream x = new com.thoughtworks.xstream.XStream(new XppDriver());
@@ -1498,7 +1498,7 @@ public class RptSyririaPatrimonial {
                     // The report then receives no value for them.
                     return;
                 }
-                balancete__ = (BalanceteContabilGeral_) x.fromXML((String) xml);
+                balancete__ = (BalanceteContabilGeral_) x.fromXML(xml);
             }
         } finally {
             if (c != null) {

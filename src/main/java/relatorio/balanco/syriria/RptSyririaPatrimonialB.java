@@ -129,8 +129,8 @@ public class RptSyririaPatrimonialB {
         parametros.put("orgao", nome_orgao);
         parametros.put("empresa", Global.getRodape());
         parametros.put("usuario_data", usuario_data);
-        parametros.put("estado", (String) estado);
-        parametros.put("setor", (String) setor);
+        parametros.put("estado", estado);
+        parametros.put("setor", setor);
         parametros.put("exercicio", String.valueOf(Global.exercicio));
         // Month 13 is the annual balance and is shown as "BALANÇO" rather than a month name.
         if (mes != 13) {

@@ -112,7 +112,7 @@ public class RptSyririaPessoalLegislativo {
         // Without crest bytes an empty ImageIcon is kept, so the logo parameter receives its null
         // image.
         if (brasao_bytes != null) {
-            brasao.setImage(Toolkit.getDefaultToolkit().createImage((byte[]) brasao_bytes));
+            brasao.setImage(Toolkit.getDefaultToolkit().createImage(brasao_bytes));
         }
 
         String usuario_data = Global.Usuario.nome + " - ";

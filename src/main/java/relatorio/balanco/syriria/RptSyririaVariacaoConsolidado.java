@@ -252,7 +252,7 @@ public class RptSyririaVariacaoConsolidado {
 
             // The template is read from the classpath root. Any fill failure is reported by the
             // catch below.
-            impressao = JasperFillManager.fillReport(getClass().getResourceAsStream("/rpt/bal_variacao.jasper"), (Map) parametros, ds1);
+            impressao = JasperFillManager.fillReport(getClass().getResourceAsStream("/rpt/bal_variacao.jasper"), parametros, ds1);
 
             // On screen the report opens in a viewer. Otherwise it goes straight to printing.
             if (ver_tela) {

@@ -496,7 +496,7 @@ public class RptSyririaVariacaoConsolidado_2018 {
                                                         break;
                                                 }
                                                 //Convertendo conteudo em string
-                                                byte[] data = (byte[]) ((byte[]) v.get(0)[1]);
+                                                byte[] data = (byte[]) v.get(0)[1];
                                                 // Vector<VO> retorna []["DOCUMENTO"]
                                                 String xml;
                                                 // Same COMPACTADO rule as for the first file. A
@@ -1234,7 +1234,7 @@ public class RptSyririaVariacaoConsolidado_2018 {
                                                         break;
                                                 }
                                                 //Convertendo conteudo em string
-                                                byte[] data = (byte[]) ((byte[]) v.get(0)[1]);
+                                                byte[] data = (byte[]) v.get(0)[1];
                                                 // Vector<VO> retorna []["DOCUMENTO"]
                                                 String xml;
                                                 if(Util.extrairStr(v.get(0)[0]).equals("S")) {
@@ -2205,7 +2205,7 @@ public class RptSyririaVariacaoConsolidado_2018 {
                                                 break;
                                         }
                                         //Convertendo conteudo em string
-                                        byte[] data = (byte[]) ((byte[]) v.get(0)[1]);
+                                        byte[] data = (byte[]) v.get(0)[1];
                                         // Vector<VO> retorna []["DOCUMENTO"]
                                         String xml;
                                         // Same decompression rule for each earlier month. An
@@ -2400,7 +2400,7 @@ public class RptSyririaVariacaoConsolidado_2018 {
                                 Vector<Object[]> v = acesso.getVector(sql);
 
                                 //Convertendo conteudo em string
-                                byte[] data = (byte[]) ((byte[]) v.get(0)[1]);
+                                byte[] data = (byte[]) v.get(0)[1];
                                 // Vector<VO> retorna []["DOCUMENTO"]
                                 String xml;
                                 // There is no empty check in this loop. A month without a stored
@@ -2558,7 +2558,7 @@ public class RptSyririaVariacaoConsolidado_2018 {
                                         break;
                                 }
                                 //Convertendo conteudo em string
-                                byte[] data = (byte[]) ((byte[]) v.get(0)[1]);
+                                byte[] data = (byte[]) v.get(0)[1];
                                 // Vector<VO> retorna []["DOCUMENTO"]
                                 String xml;
                                 if(Util.extrairStr(v.get(0)[0]).equals("S")) {
@@ -2746,7 +2746,7 @@ public class RptSyririaVariacaoConsolidado_2018 {
                                                 break;
                                         }
                                         //Convertendo conteudo em string
-                                        byte[] data = (byte[]) ((byte[]) v.get(0)[1]);
+                                        byte[] data = (byte[]) v.get(0)[1];
                                         // Vector<VO> retorna []["DOCUMENTO"]
                                         String xml;
                                         // Same decompression rule for each earlier month of the
@@ -2936,7 +2936,7 @@ public class RptSyririaVariacaoConsolidado_2018 {
                                 Vector<Object[]> v = acesso.getVector(sql);
 
                                 //Convertendo conteudo em string
-                                byte[] data = (byte[]) ((byte[]) v.get(0)[1]);
+                                byte[] data = (byte[]) v.get(0)[1];
                                 // Vector<VO> retorna []["DOCUMENTO"]
                                 String xml;
                                 // As in the current-year month-12 pass, a month with no stored
