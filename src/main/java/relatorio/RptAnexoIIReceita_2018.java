@@ -150,7 +150,7 @@ public class RptAnexoIIReceita_2018
         catch (Exception e) 
         {
             // Message type 0 is JOptionPane.ERROR_MESSAGE.
-            javax.swing.JOptionPane.showMessageDialog(null, "Falha ao gerar relatório!", "Erro", 0);
+            javax.swing.JOptionPane.showMessageDialog(null, "Falha ao gerar relatório!", "Erro", javax.swing.JOptionPane.ERROR_MESSAGE);
             System.out.println("Falha ao gerar relatorio. "+e);
         }
 

@@ -262,7 +262,7 @@ public class RptConciliacao {
                 JasperPrintManager.printReport(impressao, false);
             }
         } catch (Exception e) {
-            JOptionPane.showMessageDialog(null, "Falha ao gerar relatório: " + e.getMessage(), "Erro", 0);
+            JOptionPane.showMessageDialog(null, "Falha ao gerar relatório: " + e.getMessage(), "Erro", JOptionPane.ERROR_MESSAGE);
             System.out.println("Falha ao gerar relatorio. " + e.getMessage());
         }
         // Runs on both paths and after a failed fill, so the dialog never stays open.

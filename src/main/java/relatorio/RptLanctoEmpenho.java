@@ -197,7 +197,7 @@ public class RptLanctoEmpenho {
         } catch(Exception e) {
             // Any failure, including one from the row builders, ends up here. The user sees a
             // message and the progress dialog is still disposed below.
-            JOptionPane.showMessageDialog(null, "Falha ao gerar relatório!", "Erro", 0);
+            JOptionPane.showMessageDialog(null, "Falha ao gerar relatório!", "Erro", JOptionPane.ERROR_MESSAGE);
             System.out.println("Falha ao gerar relatorio. " + e);
         }
         

@@ -126,7 +126,7 @@ public class RptListaTransferencia {
                 JasperPrintManager.printReport(impressao, false);
             }
         } catch (Exception e) {
-            JOptionPane.showMessageDialog(null, "Falha ao gerar relatório!", "Erro", 0);
+            JOptionPane.showMessageDialog(null, "Falha ao gerar relatório!", "Erro", JOptionPane.ERROR_MESSAGE);
             e.printStackTrace();
         }
         progress.dispose();

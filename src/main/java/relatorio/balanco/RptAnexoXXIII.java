@@ -148,7 +148,7 @@ public class RptAnexoXXIII
         JasperPrintManager.printReport(impressao, false);
       }
     } catch (Exception e) {
-      JOptionPane.showMessageDialog(null, "Falha ao gerar relatório!", "Erro", 0);
+      JOptionPane.showMessageDialog(null, "Falha ao gerar relatório!", "Erro", JOptionPane.ERROR_MESSAGE);
       System.out.println("Falha ao gerar relatorio. " + e);
     }
     // Runs on every path, including after a caught failure.

@@ -222,7 +222,7 @@ public class RptSyririaDividaLiquida_2019 {
         {
             // Any fill, send, view or print failure ends here, and the progress dialog is still
             // disposed below.
-            JOptionPane.showMessageDialog(null, "Falha ao gerar relatório!", "Erro", 0);
+            JOptionPane.showMessageDialog(null, "Falha ao gerar relatório!", "Erro", JOptionPane.ERROR_MESSAGE);
             System.out.println("Falha ao gerar relatorio. " + e);
         }
 
