@@ -321,9 +321,7 @@ public class Rpt2nivel
         if (qry.size() > 0) {
             Object[] lin = (Object[]) qry.get(0);
 
-            double valor = Util.extrairDouble(lin[0]);
-
-            return valor;
+            return Util.extrairDouble(lin[0]);
         }
 
         return 0;

@@ -384,8 +384,7 @@ public class Rpt2nivelAcao {
         Vector qry = acesso.getMatrizPura(sql);
         if (qry.size() > 0){
             Object lin[] = (Object[]) qry.get(0);
-            double valor = Util.extrairDouble(lin[0]);
-            return valor;
+            return Util.extrairDouble(lin[0]);
         }
         return 0;
     }

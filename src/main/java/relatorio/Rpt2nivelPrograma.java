@@ -389,8 +389,7 @@ public class Rpt2nivelPrograma {
         // Returns 0.00 when the query gives no row.
         if(qry.size() > 0){
         Object[] linha = (Object[]) qry.get(0);
-        double valor = Util.extrairDouble(linha[0]);
-        return valor;
+        return Util.extrairDouble(linha[0]);
         }
         return 0.00;
     }

@@ -166,9 +166,7 @@ public class RptEmpenhoRecursoModelo2 extends ModeloAbstratoRelatorio
         try
         {
             ResultSet qry = transacao.createStatement().executeQuery(this.cmd);
-            JRResultSetDataSource ds = new JRResultSetDataSource(qry);
-            
-            return ds;
+            return new JRResultSetDataSource(qry);
         }
         catch(Exception e)
         {

@@ -140,8 +140,7 @@ public class RptLanctoPagtoRecurso extends ModeloAbstratoRelatorio {
 
         try {
             ResultSet qry = transacao.createStatement().executeQuery(cmd);
-            JRResultSetDataSource ds = new JRResultSetDataSource(qry);
-            return ds;
+            return new JRResultSetDataSource(qry);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

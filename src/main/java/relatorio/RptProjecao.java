@@ -590,8 +590,7 @@ public class RptProjecao extends ModeloAbstratoRelatorio {
             throw new RuntimeException(ex);
         }
 
-        JRBeanCollectionDataSource ds = new JRBeanCollectionDataSource(saida);
-        return ds;
+        return new JRBeanCollectionDataSource(saida);
     }
 
     //Despesas Empenhadas

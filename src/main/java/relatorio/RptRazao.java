@@ -469,8 +469,7 @@ public class RptRazao {
                 String field = jrf.getName();
                 String beansMethodName = "get" + field.substring(0, 1).toUpperCase() + field.substring(1);
                 java.lang.reflect.Method beansMethod = Tabela.class.getMethod(beansMethodName, new Class[]{});
-                Object obj = beansMethod.invoke(this.cursor);
-                return obj;
+                return beansMethod.invoke(this.cursor);
             } catch (Exception ex) {
                 throw new RuntimeException(ex);
             }

@@ -421,9 +421,7 @@ public class RptRegistroEmpenho {
         Vector v = acesso.getVector(sql);
 
         Object[] o = (Object[]) v.get(0);
-        double total = Util.extrairDouble(o[0]);
-
-        return total;
+        return Util.extrairDouble(o[0]);
     }
 
     /**

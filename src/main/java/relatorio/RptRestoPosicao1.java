@@ -228,9 +228,7 @@ public class RptRestoPosicao1 {
         Vector v = acesso.getVector(sql);
         // SUM without GROUP BY yields exactly one row even when nothing matches, so index 0 is
         // always present. Its value is then NULL.
-        double total = Util.extrairDouble(((Object[]) v.get(0))[0]);
-
-        return total;
+        return Util.extrairDouble(((Object[]) v.get(0))[0]);
     }
 
     private double getCancelado(int id_empenho, int ano) {
@@ -256,9 +254,7 @@ public class RptRestoPosicao1 {
                 "\n--AND ID_EXTRA = 1\n" +
                 "AND (E.ACERTO_SYRIRIA <> 'S' OR E.ACERTO_SYRIRIA IS NULL)";
         Vector v = acesso.getVector(sql);
-        double total = Util.extrairDouble(((Object[]) v.get(0))[0]);
-
-        return total;
+        return Util.extrairDouble(((Object[]) v.get(0))[0]);
     }
 
     private double getCanceladoEra(int id_empenho, int ano) {
@@ -294,9 +290,7 @@ public class RptRestoPosicao1 {
                 " AND V.ID_EXERCICIO <= " + Global.exercicio +
                 " AND V.ANO = " + ano;
         Vector v = acesso.getVector(sql);
-        double total = Util.extrairDouble(((Object[]) v.get(0))[0]);
-
-        return total;
+        return Util.extrairDouble(((Object[]) v.get(0))[0]);
     }
 
     /**
@@ -315,9 +309,7 @@ public class RptRestoPosicao1 {
                 "\n AND E.ID_EXERCICIO = " + ano +
                 "\n --AND E.ID_EXTRA = 1";
         Vector v = acesso.getVector(sql);
-        double total = Util.extrairDouble(((Object[]) v.get(0))[0]);
-
-        return total;
+        return Util.extrairDouble(((Object[]) v.get(0))[0]);
     }
 
     private double getPgtoProcessado(int id_empenho, int ano) {
@@ -335,9 +327,7 @@ public class RptRestoPosicao1 {
                 "\nand e.ID_EXERCICIO = " + ano;
 
         Vector v = acesso.getVector(sql);
-        double total = Util.extrairDouble(((Object[]) v.get(0))[0]);
-
-        return total;
+        return Util.extrairDouble(((Object[]) v.get(0))[0]);
     }
 
     private double getPgtoNaoProcessado(int id_empenho, int ano) {
@@ -355,9 +345,7 @@ public class RptRestoPosicao1 {
                 "\nand e.ID_EXERCICIO = " + ano;
 
         Vector v = acesso.getVector(sql);
-        double total = Util.extrairDouble(((Object[]) v.get(0))[0]);
-
-        return total;
+        return Util.extrairDouble(((Object[]) v.get(0))[0]);
     }
 
     /**

@@ -182,8 +182,7 @@ public class RptRestoPosicaoFornecedor {
                 + "\nAND L.DATA <= " + data_resto
                 + " AND EXTRACT(YEAR FROM L.DATA) <= " + Global.exercicio;
         Vector v = acesso.getVector(sql);
-        double total = Util.extrairDouble(((Object[]) v.get(0))[0]);
-        return total;
+        return Util.extrairDouble(((Object[]) v.get(0))[0]);
     }
 
     private double getCancelado(int id_empenho, int ano) {
@@ -211,8 +210,7 @@ public class RptRestoPosicaoFornecedor {
                 + "AND (E.ACERTO_SYRIRIA <> 'S' OR E.ACERTO_SYRIRIA IS NULL)";
         Vector v = acesso.getVector(sql);
 
-        double total = Util.extrairDouble(((Object[]) v.get(0))[0]);
-        return total;
+        return Util.extrairDouble(((Object[]) v.get(0))[0]);
     }
 
     private double getCanceladoEra(int id_empenho, int ano) {
@@ -250,8 +248,7 @@ public class RptRestoPosicaoFornecedor {
                 + " AND V.ANO = " + ano;
         Vector v = acesso.getVector(sql);
 
-        double total = Util.extrairDouble(((Object[]) v.get(0))[0]);
-        return total;
+        return Util.extrairDouble(((Object[]) v.get(0))[0]);
     }
 
     private double getPagamento(int id_empenho, int ano) {
@@ -267,8 +264,7 @@ public class RptRestoPosicaoFornecedor {
                 + " AND E.ID_EXERCICIO = " + ano + "\n"
                 + " --AND E.ID_EXTRA = 1";
         Vector v = acesso.getVector(sql);
-        double total = Util.extrairDouble(((Object[]) v.get(0))[0]);
-        return total;
+        return Util.extrairDouble(((Object[]) v.get(0))[0]);
     }
     //</editor-fold>
 

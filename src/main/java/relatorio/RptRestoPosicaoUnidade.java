@@ -211,9 +211,7 @@ public class RptRestoPosicaoUnidade
 
         Vector v = acesso.getVector(sql);
 
-        double total = Util.extrairDouble(((Object[]) v.get(0))[0]);
-
-        return total;
+        return Util.extrairDouble(((Object[]) v.get(0))[0]);
     }
 
     private double getCancelado(int id_empenho, int ano)
@@ -243,9 +241,7 @@ public class RptRestoPosicaoUnidade
 
         Vector v = acesso.getVector(sql);
 
-        double total = Util.extrairDouble(((Object[]) v.get(0))[0]);
-
-        return total;
+        return Util.extrairDouble(((Object[]) v.get(0))[0]);
     }
 
     private double getCanceladoEra(int id_empenho, int ano)
@@ -288,9 +284,7 @@ public class RptRestoPosicaoUnidade
 
         Vector v = acesso.getVector(sql);
 
-        double total = Util.extrairDouble(((Object[]) v.get(0))[0]);
-
-        return total;
+        return Util.extrairDouble(((Object[]) v.get(0))[0]);
     }
 
     private double getPagamento(int id_empenho, int ano)
@@ -308,9 +302,7 @@ public class RptRestoPosicaoUnidade
 
         Vector v = acesso.getVector(sql);
 
-        double total = Util.extrairDouble(((Object[]) v.get(0))[0]);
-
-        return total;
+        return Util.extrairDouble(((Object[]) v.get(0))[0]);
     }
 
     public class Tabela

@@ -176,9 +176,7 @@ public class RptSaudeResto_2019
         System.out.println(sql);
         EddyDataSource.Query qry = acesso.newQuery(sql);
         qry.next();
-        String descricao = qry.getString("DESCRICAO");
-        
-        return descricao;
+        return qry.getString("DESCRICAO");
     }
     
     public List getRelatorio()
@@ -276,9 +274,7 @@ public class RptSaudeResto_2019
 "and d.ID_ORGAO = "+Util.quotarStr(orgao);
 
         Vector v = acesso.getVector(sql);
-        double total = Util.extrairDouble(((Object[])v.get(0))[0]);
-        
-        return total;
+        return Util.extrairDouble(((Object[])v.get(0))[0]);
     }
     
     private double somaLiquidacao(String conta, String recurso, String orgao)
@@ -296,9 +292,7 @@ public class RptSaudeResto_2019
         
         Vector v = acesso.getVector(sql);
         System.out.println(sql);
-        double total_credito = Util.extrairDouble(((Object[])v.get(0))[0]);
-        
-        return total_credito;
+        return Util.extrairDouble(((Object[])v.get(0))[0]);
     }
     
     private double somaPlanoConta(String conta, String recurso, String orgao)
@@ -347,9 +341,7 @@ public class RptSaudeResto_2019
 "and d.ID_ORGAO = "+Util.quotarStr(orgao);
         Vector v = acesso.getVector(sql);
         System.out.println(sql);
-        double total = Util.extrairDouble(((Object[])v.get(0))[0]);
-              
-        return total;
+        return Util.extrairDouble(((Object[])v.get(0))[0]);
     }
     
     
