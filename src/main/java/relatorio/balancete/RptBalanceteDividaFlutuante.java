@@ -350,8 +350,7 @@ public class RptBalanceteDividaFlutuante {
 
         Vector qry = acesso.getMatrizPura(sql);
         Object[] lin = (Object[]) qry.get(0);
-        double valor = Util.extrairDouble(lin[0]);
-        return valor;
+        return Util.extrairDouble(lin[0]);
     }
 
     public double getInscricaoResto() {

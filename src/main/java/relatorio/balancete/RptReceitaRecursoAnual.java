@@ -221,8 +221,7 @@ public class RptReceitaRecursoAnual
 				final ResultSet rs = ps.executeQuery();
 				rs.next();
 				// SUM over no rows is SQL NULL, which getDouble reads as 0.
-				final double s = rs.getDouble(1);
-				return s;
+				return rs.getDouble(1);
 			}
 			finally
 			{
@@ -252,8 +251,7 @@ public class RptReceitaRecursoAnual
 				ps.setString(3, id_recurso);
 				final ResultSet rs = ps.executeQuery();
 				rs.next();
-				final double s = rs.getDouble(1);
-				return s;
+				return rs.getDouble(1);
 			}
 			finally
 			{
@@ -282,8 +280,7 @@ public class RptReceitaRecursoAnual
 			ps.setInt(3, idFicha);
 			final ResultSet rs = ps.executeQuery();
 			rs.next();
-			final double s = rs.getDouble(1);
-			return s;
+			return rs.getDouble(1);
 		}
 		finally
 		{
@@ -306,8 +303,7 @@ public class RptReceitaRecursoAnual
 			ps.setInt(3, idFicha);
 			final ResultSet rs = ps.executeQuery();
 			rs.next();
-			final double s = rs.getDouble(1);
-			return s;
+			return rs.getDouble(1);
 		}
 		finally
 		{

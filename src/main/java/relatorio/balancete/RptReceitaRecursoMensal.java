@@ -212,8 +212,7 @@ public class RptReceitaRecursoMensal {
                 ResultSet rs = ps.executeQuery();
                 rs.next();
 
-                double s = rs.getDouble(1);
-                return s;
+                return rs.getDouble(1);
             }
             finally {
                 ps.close();
@@ -241,8 +240,7 @@ public class RptReceitaRecursoMensal {
                 ResultSet rs = ps.executeQuery();
                 rs.next();
 
-                double s = rs.getDouble(1);
-                return s;
+                return rs.getDouble(1);
             }
             finally {
                 ps.close();
@@ -290,8 +288,7 @@ public class RptReceitaRecursoMensal {
             ResultSet rs = ps.executeQuery();
             rs.next();
 
-            double s = rs.getDouble(1);
-            return s;
+            return rs.getDouble(1);
         }
         finally {
             ps.close();
@@ -313,8 +310,7 @@ public class RptReceitaRecursoMensal {
             ResultSet rs = ps.executeQuery();
             rs.next();
 
-            double s = rs.getDouble(1);
-            return s;
+            return rs.getDouble(1);
         }
         finally {
             ps.close();

@@ -569,10 +569,7 @@ public class RptAnexoXVII {
     
     Object[] lin = (Object[]) qry.get(0);
 
-    double valor = Util.extrairDouble(lin[0]);
-
-
-    return valor;
+    return Util.extrairDouble(lin[0]);
 
   }
 
@@ -602,9 +599,7 @@ public class RptAnexoXVII {
 
     Object[] lin = (Object[]) qry.get(0);
 
-    double valor = Util.extrairDouble(lin[0]);
-
-    return valor;
+    return Util.extrairDouble(lin[0]);
 
   }
 

@@ -327,8 +327,7 @@ public class RptSyririaVariacaoConsolidado_2018_
          {
         	 // A new sub-source is built on each call, because a JRBeanCollectionDataSource is
         	 // consumed as it is read. It wraps itens, the same list this data source iterates.
-        	 JRBeanCollectionDataSource lst = new JRBeanCollectionDataSource(itens);             
-             return lst;
+             return new JRBeanCollectionDataSource(itens);
          }
          return null;
       }
