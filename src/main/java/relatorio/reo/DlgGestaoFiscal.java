@@ -583,7 +583,7 @@ public class DlgGestaoFiscal extends HotkeyDialog {
                 if (index < 0 || e.getY() >= lstOrgao.getCellBounds(index, index).getMaxY()) {
                     return;
                 }
-                CheckableItem item = (CheckableItem) lstOrgao.getModel().getElementAt(index);
+                CheckableItem item = lstOrgao.getModel().getElementAt(index);
                 item.setSelected(!item.isSelected());
                 Rectangle rect = lstOrgao.getCellBounds(index, index);
                 lstOrgao.repaint(rect);

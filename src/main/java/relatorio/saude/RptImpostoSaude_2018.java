@@ -491,7 +491,7 @@ public class RptImpostoSaude_2018 {
         Vector qry = acesso.getVector(sql);
         // A SUM without GROUP BY always returns exactly one row, so get(0) exists. When nothing
         // matches, that row's value is SQL NULL and is passed to Util.extrairDouble unchanged.
-        Object[] lin = (Object[]) (Object[]) qry.get(0);
+        Object[] lin = (Object[]) qry.get(0);
         return Util.extrairDouble(lin[0]);
     }
 
@@ -513,7 +513,7 @@ public class RptImpostoSaude_2018 {
                 + "and L.ESPECIE <> 'A' " + condicao + " AND (FH.REDUTOR <> 'S' OR FH.REDUTOR IS NULL)";
         Vector qry = acesso.getVector(sql);
         // Returns a single aggregate row, as in getArrecadadaRubrica.
-        Object[] lin = (Object[]) (Object[]) qry.get(0);
+        Object[] lin = (Object[]) qry.get(0);
         return Util.extrairDouble(lin[0]);
     }
 
@@ -544,7 +544,7 @@ public class RptImpostoSaude_2018 {
                 + condicao + " AND (FH.REDUTOR <> 'S' OR FH.REDUTOR IS NULL)";
         Vector qry = acesso.getMatrizPura(sql);
         // Returns a single aggregate row, as in getArrecadadaRubrica.
-        Object[] lin = (Object[]) (Object[]) qry.get(0);
+        Object[] lin = (Object[]) qry.get(0);
         return Util.extrairDouble(lin[0]);
 
     }

@@ -263,7 +263,7 @@ public class RptArquivoSIOPE {
         @Override
         public int compare(final Dados o1, final Dados o2) {
             try {
-               return ((String) o1.getTipoNatureza()+o1.getSubFuncao()+o1.getElemento()+o1.getSubElemento()).compareTo((String) o2.getTipoNatureza()+o2.getSubFuncao()+o2.getElemento()+o2.getSubElemento());
+               return (o1.getTipoNatureza()+o1.getSubFuncao()+o1.getElemento()+o1.getSubElemento()).compareTo(o2.getTipoNatureza()+o2.getSubFuncao()+o2.getElemento()+o2.getSubElemento());
             } catch (Exception e) {
               System.out.println("Exceção método ordenar"); 
             }

@@ -744,7 +744,7 @@ public class RptPrevisaoExecucaoReceita { /*Classe para gerar o objeto Relatorio
         Vector qry = acesso.getMatrizPura(sql);
         // SUM without GROUP BY always yields exactly one row, even when nothing matches, so get(0)
         // is always present.
-        Object[] lin = (Object[]) (Object[]) qry.get(0);
+        Object[] lin = (Object[]) qry.get(0);
         return Util.extrairDouble(lin[0]);
     }
 
@@ -778,7 +778,7 @@ public class RptPrevisaoExecucaoReceita { /*Classe para gerar o objeto Relatorio
                 + ")"
                 + condicao;
         Vector qry = acesso.getMatrizPura(sql);
-        Object[] lin = (Object[]) (Object[]) qry.get(0);
+        Object[] lin = (Object[]) qry.get(0);
         return Util.extrairDouble(lin[0]);
     }
 
@@ -812,7 +812,7 @@ public class RptPrevisaoExecucaoReceita { /*Classe para gerar o objeto Relatorio
                 + "and FRS.ID_EXERCICIO = " + exercicio + "\n"
                 + ")" + condicao;
         Vector qry = acesso.getMatrizPura(sql);
-        Object[] lin = (Object[]) (Object[]) qry.get(0);
+        Object[] lin = (Object[]) qry.get(0);
         return Util.extrairDouble(lin[0]);
     }
 

@@ -728,7 +728,7 @@ public class RptPrevisaoExecucaoReceita_2018
                 Receita r2 = (Receita) o2;
 
                 // ordenacao values are list positions, so their difference cannot overflow int.
-                return (int) (r1.getOrdenacao() - r2.getOrdenacao());
+                return r1.getOrdenacao() - r2.getOrdenacao();
             }
         });
 

@@ -225,8 +225,8 @@ public class RptDespesaEducacao_2020 {
                 total2 += valor2;
                 tab.put("valor2", valor2);
 
-                tab.put("total1", (double) total1);
-                tab.put("total2", (double) total2);
+                tab.put("total1", total1);
+                tab.put("total2", total2);
 
                 dotacaoExportada.add(rs.getString("ID_DESPESA")+rs.getString("id_aplicacao")+rs.getString("ID_SUBFUNCAO")+rs.getString("ID_FUNCAO"));
                 String condicao = "";
@@ -264,9 +264,9 @@ public class RptDespesaEducacao_2020 {
                 if (rs.getInt("dotacao") == 1){
                     if (valor1 != 0 && valor2 != 0){
                         tab.put("titulo", rs.getString("id_despesa") + " " + getNomeDespesa(rs.getString("id_despesa")));
-                        tab.put("valor3", (double) 0d);
-                        tab.put("valor4", (double) 0d);
-                        tab.put("valor5", (double) 0d);
+                        tab.put("valor3", 0d);
+                        tab.put("valor4", 0d);
+                        tab.put("valor5", 0d);
                     lst.add(tab);
                     adicionou = true;
                     }
@@ -282,8 +282,8 @@ public class RptDespesaEducacao_2020 {
                         tab.put("valor1", 0d);
                         tab.put("valor2", 0d);
                     }
-                    tab.put("total1", (double) total1);
-                    tab.put("total2", (double) total2);
+                    tab.put("total1", total1);
+                    tab.put("total2", total2);
                     tab.put("funcao", rs.getString("ID_FUNCAO") + " - " + rs.getString("FUNCAO"));
                     tab.put("tipo", rs.getString("TIPO").toUpperCase());
                     tab.put("subfuncao", rs.getString("ID_SUBFUNCAO") + " - " + rs.getString("SUBFUNCAO"));
@@ -307,20 +307,20 @@ public class RptDespesaEducacao_2020 {
                     }
                     tab.put("valor5", valor5);
                     if (tab.get("recurso").toString().subSequence(2, 3).equals("1")) {
-                        tab.put("valor3", (double) 0d);
+                        tab.put("valor3", 0d);
                         valor3 = 0d;
-                        tab.put("valor4", (double) 0d);
+                        tab.put("valor4", 0d);
                         valor4 = 0d;
-                        tab.put("valor5", (double) 0d);
+                        tab.put("valor5", 0d);
                         valor5 = 0d;
                     }
                     total3 += valor3;
                     total4 += valor4;
                     total5 += valor5;
 
-                    tab.put("total3", (double) total3);
-                    tab.put("total4", (double) total4);
-                    tab.put("total5", (double) total5);                  
+                    tab.put("total3", total3);
+                    tab.put("total4", total4);
+                    tab.put("total5", total5);                  
                     if (!tab.get("recurso").toString().subSequence(2, 3).equals("1") || valor1 != 0 || valor2 != 0) {
                         lst.add(tab);
                         adicionou = true;
@@ -335,13 +335,13 @@ public class RptDespesaEducacao_2020 {
                         tab.put("titulo", rs.getString("id_despesa") + " " + getNomeDespesa(rs.getString("id_despesa")));
                     }
                     if (!tab.containsKey("total3")) {
-                        tab.put("total3", (double) total3);
+                        tab.put("total3", total3);
                     }
                     if (!tab.containsKey("total4")) {
-                        tab.put("total4", (double) total4);
+                        tab.put("total4", total4);
                     }
                     if (!tab.containsKey("total5")) {
-                        tab.put("total5", (double) total5);
+                        tab.put("total5", total5);
                     }
                     lst.add(tab);
                 }

@@ -144,7 +144,7 @@ public class RptEstimativaRepasse_2018 {
         // G14 is repasses as a percentage of G3; for example G3 = 1,000,000 and G4 = 260,000 give
         // 26. A zero base gives 0 rather than a division by zero, and so reports NÃO ATENDEU.
         if(g3 != 0){
-            g14 = ((double) g4 / (double) g3) * 100;
+            g14 = (g4 / g3) * 100;
         }else{
             g14 = 0;
         }

@@ -241,7 +241,7 @@ public class RptFundeb1_2018 {
         // A SUM with no matching rows still returns one row, holding NULL. Converting that value
         // is left to Util.extrairDouble.
         Vector qry = acesso.getVector(sql);
-        Object[] lin = (Object[]) (Object[]) qry.get(0);
+        Object[] lin = (Object[]) qry.get(0);
         return Util.extrairDouble(lin[0]);
     }
 
@@ -259,7 +259,7 @@ public class RptFundeb1_2018 {
                 + "and substring(d.ID_DESPESA from 1 for 6) not in (" + id_despesa + ")"
                 + condicao;
         Vector qry = acesso.getVector(sql);
-        Object[] lin = (Object[]) (Object[]) qry.get(0);
+        Object[] lin = (Object[]) qry.get(0);
         return Util.extrairDouble(lin[0]);
     }
 
@@ -296,7 +296,7 @@ public class RptFundeb1_2018 {
                 + where_sql
                 + condicao;
         Vector qry = acesso.getVector(sql);
-        Object[] lin = (Object[]) (Object[]) qry.get(0);
+        Object[] lin = (Object[]) qry.get(0);
         return Util.extrairDouble(lin[0]);
 
     }
@@ -350,7 +350,7 @@ public class RptFundeb1_2018 {
                 + where_sql;
 
         Vector qry = acesso.getVector(sql);
-        Object[] lin = (Object[]) (Object[]) qry.get(0);
+        Object[] lin = (Object[]) qry.get(0);
         double vl_credito = Util.extrairDouble(lin[0]);
 
         sql = "select sum(d.VALOR) from CONTABIL_DIARIO d\n"
@@ -365,7 +365,7 @@ public class RptFundeb1_2018 {
                 + where_sql;
 
         qry = acesso.getVector(sql);
-        lin = (Object[]) (Object[]) qry.get(0);
+        lin = (Object[]) qry.get(0);
         double vl_debito = Util.extrairDouble(lin[0]);
 
         if (creditar) {
@@ -415,7 +415,7 @@ public class RptFundeb1_2018 {
                 + where_sql;
 
         Vector qry = acesso.getVector(sql);
-        Object[] lin = (Object[]) (Object[]) qry.get(0);
+        Object[] lin = (Object[]) qry.get(0);
         double vl_credito = Util.extrairDouble(lin[0]);
 
         sql = "select sum(d.VALOR) from CONTABIL_DIARIO d\n"
@@ -431,7 +431,7 @@ public class RptFundeb1_2018 {
                 + where_sql;
 
         qry = acesso.getVector(sql);
-        lin = (Object[]) (Object[]) qry.get(0);
+        lin = (Object[]) qry.get(0);
         double vl_debito = Util.extrairDouble(lin[0]);
 
         resultado = vl_credito - vl_debito;

@@ -226,14 +226,14 @@ public class RptMovimentoFinanceiro_2018
             while (rs.next()) 
             {
                 tab = new HashMap(10);
-                tab.put("orgao", (String) rs.getString("ORGAO"));
-                tab.put("disponibilidade", (String) rs.getString("TIPO"));
+                tab.put("orgao", rs.getString("ORGAO"));
+                tab.put("disponibilidade", rs.getString("TIPO"));
             tab.put("tipo_conta", "BANCOS");
-            tab.put("numero_conta", (String) rs.getString("ID_PLANO") + " " + (String) rs.getString("NOME"));
-            tab.put("conta", (String) rs.getString("NUMERO"));
-            tab.put("agencia", (String) rs.getString("AGENCIA"));
-            tab.put("banco", (String) rs.getString("BANCO"));
-            tab.put("nome_conta", (String) rs.getString("CONTA"));
+            tab.put("numero_conta", rs.getString("ID_PLANO") + " " + rs.getString("NOME"));
+            tab.put("conta", rs.getString("NUMERO"));
+            tab.put("agencia", rs.getString("AGENCIA"));
+            tab.put("banco", rs.getString("BANCO"));
+            tab.put("nome_conta", rs.getString("CONTA"));
             // sqlConta is passed to entries and exits only. The opening balance below is summed
             // without these plan prefixes.
             sqlConta = "\n" +
@@ -257,20 +257,20 @@ public class RptMovimentoFinanceiro_2018
             
             double valor1 = getSaldoInicial(rs.getInt("ID_CONTA"), rs.getString("ID_ORGAO"));
             total1 += valor1;
-            tab.put("valor1", (double) valor1);
+            tab.put("valor1", valor1);
 
             double valor2 = getEntrada(rs.getInt("ID_CONTA"), rs.getString("ID_ORGAO"), rs.getString("TIPO"), 2, sqlConta, condicao);
             total2 += valor2;
-            tab.put("valor2", (double) valor2);
+            tab.put("valor2", valor2);
             
             double valor3 = getSaida(rs.getInt("ID_CONTA"), rs.getString("ID_ORGAO"), rs.getString("TIPO"), 2, sqlConta, condicao);
             total3 += valor3;
-            tab.put("valor3", (double) valor3);
+            tab.put("valor3", valor3);
 
             // Closing value is opening plus entries minus exits, e.g. 1000 + 200 - 150 = 1050.
             double valor4 = valor1 + valor2 - valor3;
             total4 += valor4;
-            tab.put("valor4", (double) valor4);
+            tab.put("valor4", valor4);
 
             // i counts rows from both queries and is not capped at the maximum of 100.
             progress.setProgress(i++);
@@ -317,12 +317,12 @@ public class RptMovimentoFinanceiro_2018
             while (rs.next()) 
             {
                 tabSub = new HashMap(10);
-                tabSub.put("ano", (String) rs.getString("EXERCICIO"));
-                tabSub.put("recurso", (String) (rs.getString("ID_RECURSO") + " " + rs.getString("NOME")));
-                tabSub.put("conta", (String) rs.getString("NUMERO"));
-                tabSub.put("agencia", (String) (String) rs.getString("AGENCIA"));
-                tabSub.put("banco", (String) (String) rs.getString("BANCO"));
-                tabSub.put("nome_conta", (String) (String) rs.getString("CONTA"));
+                tabSub.put("ano", rs.getString("EXERCICIO"));
+                tabSub.put("recurso", rs.getString("ID_RECURSO") + " " + rs.getString("NOME"));
+                tabSub.put("conta", rs.getString("NUMERO"));
+                tabSub.put("agencia", rs.getString("AGENCIA"));
+                tabSub.put("banco", rs.getString("BANCO"));
+                tabSub.put("nome_conta", rs.getString("CONTA"));
                 sqlConta = 
                     "\n" +
                     "AND (substring(pd.ID_PLANO from 1 for 5) in ('82112', '82113')\n" +
@@ -337,13 +337,13 @@ public class RptMovimentoFinanceiro_2018
                 if (!rs.getString("EXERCICIO").trim().equals("DO EXERCÍCIO"))
                     valor1 = getSaldoInicialExercicioAnterior(rs.getInt("ID_CONTA"), rs.getString("ID_ORGAO"), sqlConta, condicao);
                 total1 += valor1;
-                tabSub.put("valor1", (double) valor1);
+                tabSub.put("valor1", valor1);
                 
                 double valor2 = 0;
                 if (rs.getString("EXERCICIO").trim().equals("DO EXERCÍCIO"))
                     valor2 = getEntrada(rs.getInt("ID_CONTA"), rs.getString("ID_ORGAO"), "193290100 ORÇAMENTÁRIAS", 0, sqlConta, condicao);
                 total2 += valor2;
-                tabSub.put("valor2", (double) valor2);
+                tabSub.put("valor2", valor2);
 
                 double valor3 = 0;
                 if (rs.getString("EXERCICIO").trim().equals("DO EXERCÍCIO"))
@@ -351,11 +351,11 @@ public class RptMovimentoFinanceiro_2018
                 else
                     valor3 = getSaida(rs.getInt("ID_CONTA"), rs.getString("ID_ORGAO"), "193290100 ORÇAMENTÁRIAS", 1, sqlConta, condicao);
                 total3 += valor3;
-                tabSub.put("valor3", (double) valor3);
+                tabSub.put("valor3", valor3);
 
                 double valor4 = valor1 + valor2 - valor3;
                 total4 += valor4;
-                tabSub.put("valor4", (double) valor4);
+                tabSub.put("valor4", valor4);
 
                 progress.setProgress(i++);
                 if (valor1 > 0 || valor2 > 0 || valor3 > 0 || valor4 > 0)
