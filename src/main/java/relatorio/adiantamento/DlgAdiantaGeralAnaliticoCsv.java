@@ -79,7 +79,7 @@ public class DlgAdiantaGeralAnaliticoCsv extends HotkeyDialog {
                 .add(jPanel1Layout.createParallelGroup(GroupLayout.LEADING)
                     .add(labTitulo)
                     .add(jLabel2))
-                .addContainerGap(-1, Short.MAX_VALUE))
+                .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
             .add(jSeparator2, GroupLayout.DEFAULT_SIZE, 454, Short.MAX_VALUE)
         );
         jPanel1Layout.setVerticalGroup(

@@ -38,6 +38,7 @@ import javax.swing.JSeparator;
 import javax.swing.JSpinner;
 import javax.swing.ListCellRenderer;
 import javax.swing.ListModel;
+import javax.swing.ListSelectionModel;
 import javax.swing.UIManager;
 import javax.swing.border.EmptyBorder;
 
@@ -1037,7 +1038,7 @@ public class DlgREO extends HotkeyDialog {
         JList lstOrgao = new JList(createData(entidade));
         lstOrgao.setFont(new Font("Dialog", Font.PLAIN, 11));
         lstOrgao.setCellRenderer(new CheckListRenderer());
-        lstOrgao.setSelectionMode(0);
+        lstOrgao.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         lstOrgao.setBorder(new EmptyBorder(0, 4, 0, 0));
         lstOrgao.addMouseListener(new MouseAdapter() {
 
@@ -1081,7 +1082,7 @@ public class DlgREO extends HotkeyDialog {
         JList lstOrgao = new JList(createData(orgao));
         lstOrgao.setFont(new Font("Dialog", Font.PLAIN, 11));
         lstOrgao.setCellRenderer(new CheckListRenderer());
-        lstOrgao.setSelectionMode(0);
+        lstOrgao.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         lstOrgao.setBorder(new EmptyBorder(0, 4, 0, 0));
         lstOrgao.addMouseListener(new MouseAdapter() {
 

@@ -158,7 +158,7 @@ public class DlgREOMSC extends HotkeyDialog {
             .add(labTitulo)
             .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
             .add(labSubTitulo, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 15, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
-          .add(2, jLabel6, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+          .add(org.jdesktop.layout.GroupLayout.TRAILING, jLabel6, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
         .addContainerGap())
     );
 
@@ -210,7 +210,7 @@ public class DlgREOMSC extends HotkeyDialog {
       .add(jPanel4Layout.createSequentialGroup()
         .add(502, 502, 502)
         .add(jSeparator3, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 58, Short.MAX_VALUE))
-      .add(2, jPanel4Layout.createSequentialGroup()
+      .add(org.jdesktop.layout.GroupLayout.TRAILING, jPanel4Layout.createSequentialGroup()
         .addContainerGap(247, Short.MAX_VALUE)
         .add(btnImprimir)
         .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
@@ -303,7 +303,7 @@ public class DlgREOMSC extends HotkeyDialog {
     pnlCorpo.setLayout(pnlCorpoLayout);
     pnlCorpoLayout.setHorizontalGroup(
       pnlCorpoLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
-      .add(2, jSeparator1)
+      .add(org.jdesktop.layout.GroupLayout.TRAILING, jSeparator1)
       .add(pnlCorpoLayout.createSequentialGroup()
         .addContainerGap()
         .add(pnlCorpoLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
@@ -326,11 +326,11 @@ public class DlgREOMSC extends HotkeyDialog {
             .add(18, 18, 18)
             .add(rdConsolidado))
           .add(pnlCorpoLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.TRAILING, false)
-            .add(1, pnlCorpoLayout.createSequentialGroup()
+            .add(org.jdesktop.layout.GroupLayout.LEADING, pnlCorpoLayout.createSequentialGroup()
               .add(labDtp)
               .addPreferredGap(org.jdesktop.layout.LayoutStyle.UNRELATED)
               .add(txtDtp))
-            .add(1, pnlCorpoLayout.createSequentialGroup()
+            .add(org.jdesktop.layout.GroupLayout.LEADING, pnlCorpoLayout.createSequentialGroup()
               .add(labRcl)
               .addPreferredGap(org.jdesktop.layout.LayoutStyle.UNRELATED)
               .add(txtRcl, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 130, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))))

@@ -224,7 +224,7 @@ public class RptPessoalGestao1 {
 			}
 		}
 		catch (Exception e) {
-			JOptionPane.showMessageDialog(null, "Falha ao gerar relat\u00f3rio!", "Erro", 0);
+			JOptionPane.showMessageDialog(null, "Falha ao gerar relat\u00f3rio!", "Erro", JOptionPane.ERROR_MESSAGE);
 			System.out.println("Falha ao gerar relatorio. " + e);
 		}
 

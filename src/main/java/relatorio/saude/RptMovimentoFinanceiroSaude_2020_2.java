@@ -153,7 +153,7 @@ public class RptMovimentoFinanceiroSaude_2020_2 {
                 JasperPrintManager.printReport(impressao, false); // não exibe tela de lista impressoras
             }
         } catch (Exception e) {
-            JOptionPane.showMessageDialog(null, "Falha ao gerar relatório!", "Erro", 0);
+            JOptionPane.showMessageDialog(null, "Falha ao gerar relatório!", "Erro", JOptionPane.ERROR_MESSAGE);
             Util.erro("Causa do erro:", e.getLocalizedMessage());
             System.out.println("Falha ao gerar relatorio. " + e);
         }
