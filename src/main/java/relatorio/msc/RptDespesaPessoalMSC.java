@@ -1155,9 +1155,7 @@ public class RptDespesaPessoalMSC
         EddyDataSource.Query qry = acesso.newQuery(sql);
         qry.next();
     
-        String descricao = qry.getString("DESCRICAO");
-        
-        return descricao;
+        return qry.getString("DESCRICAO");
       
     }
   

@@ -1567,8 +1567,7 @@ public class RptFED_DividaLiquida_2018_2019
 
 
     private double getValor(String chave, Map parametros) {
-        double d = Util.extrairDouble(parametros.get(chave));
-        return d;
+        return Util.extrairDouble(parametros.get(chave));
     }
 
     public boolean isExportarRfg() {

@@ -282,9 +282,7 @@ public class RptPessoalApuracao1 {
         qry = acesso.newQuery(sql);
         qry.next();
 
-        String descricao = qry.getString("DESCRICAO");
-
-        return descricao;
+        return qry.getString("DESCRICAO");
     }
 
     //1 Vencimentos e vantagens fixas Pessoal Civil (319011)

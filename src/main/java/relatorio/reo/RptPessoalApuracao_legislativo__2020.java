@@ -296,8 +296,7 @@ public class RptPessoalApuracao_legislativo__2020
        
        EddyDataSource.Query qry = acesso.newQuery(sql);
        qry.next();
-       String descricao = qry.getString("DESCRICAO");
-       return descricao;
+       return qry.getString("DESCRICAO");
     
     }
     

@@ -238,9 +238,7 @@ public class RptPessoalGestao1 {
 		System.out.println(sql);
 		EddyDataSource.Query qry = acesso.newQuery(sql);
 		qry.next();
-		String descricao = qry.getString("DESCRICAO");
-		
-		return descricao;
+		return qry.getString("DESCRICAO");
 	}
 	
 	public void getCorrenteLiquida(Map param) {

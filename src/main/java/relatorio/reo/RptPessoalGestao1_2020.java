@@ -298,8 +298,7 @@ public class RptPessoalGestao1_2020 {
         System.out.println(sql);
         EddyDataSource.Query qry = acesso.newQuery(sql);
         qry.next();
-        String descricao = qry.getString("DESCRICAO");
-        return descricao;
+        return qry.getString("DESCRICAO");
     }
 
     /**

@@ -417,8 +417,7 @@ public class RptREO_AnexoII
         System.out.println(sql);
         EddyDataSource.Query qry = acesso.newQuery(sql);
         qry.next();
-        String descricao = qry.getString("DESCRICAO");
-        return descricao;
+        return qry.getString("DESCRICAO");
     }
 
     /**

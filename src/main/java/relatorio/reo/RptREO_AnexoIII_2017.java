@@ -261,8 +261,7 @@ public class RptREO_AnexoIII_2017 {
                 + "WHERE E.ID_EXERCICIO = " + Global.exercicio;
         EddyDataSource.Query qry = acesso.newQuery(sql);
         qry.next();
-        String descricao = qry.getString("DESCRICAO");
-        return descricao;
+        return qry.getString("DESCRICAO");
     }
 
     /**

@@ -323,9 +323,7 @@ public class RptREO_AnexoIII_2020 {
 
         qry.next();
 
-        String descricao = qry.getString("DESCRICAO");
-
-        return descricao;
+        return qry.getString("DESCRICAO");
     }
 
     /**

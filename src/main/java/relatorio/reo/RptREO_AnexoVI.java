@@ -202,9 +202,7 @@ public class RptREO_AnexoVI {
         EddyDataSource.Query qry = acesso.newQuery(sql);
             
         qry.next();
-        String descricao = qry.getString("DESCRICAO");
-        
-        return descricao;
+        return qry.getString("DESCRICAO");
     }
 
     public List getRelatorio() {
@@ -290,9 +288,7 @@ public class RptREO_AnexoVI {
 
         Vector v = acesso.getVector(sql);
 
-        double total = Util.extrairDouble(((Object[]) v.get(0))[0]);
-
-        return total;
+        return Util.extrairDouble(((Object[]) v.get(0))[0]);
     }
     
     private double somaLiquidacao(String conta, String recurso, String orgao) {
@@ -309,9 +305,7 @@ public class RptREO_AnexoVI {
 
         Vector v = acesso.getVector(sql);
 
-        double total_credito = Util.extrairDouble(((Object[]) v.get(0))[0]);
-
-        return total_credito;
+        return Util.extrairDouble(((Object[]) v.get(0))[0]);
     }
 
     private double somaPlanoConta(String conta, String recurso, String orgao) {
@@ -359,9 +353,7 @@ public class RptREO_AnexoVI {
 
         Vector v = acesso.getVector(sql);
 
-        double total = Util.extrairDouble(((Object[]) v.get(0))[0]);
-
-        return total;
+        return Util.extrairDouble(((Object[]) v.get(0))[0]);
     }
     
     public String getTipo(String id) {

@@ -208,9 +208,7 @@ public class RptREO_AnexoVI_2018 {
         EddyDataSource.Query qry = acesso.newQuery(sql);
         qry.next();
 
-        String descricao = qry.getString("DESCRICAO");
-
-        return descricao;
+        return qry.getString("DESCRICAO");
     }
 
     public List getRelatorio() {
@@ -357,9 +355,7 @@ public class RptREO_AnexoVI_2018 {
                 + "\nand d.ID_ORGAO = " + Util.quotarStr(orgao);
 
         Vector v = acesso.getVector(sql);
-        double total = Util.extrairDouble(((Object[]) v.get(0))[0]);
-
-        return total;
+        return Util.extrairDouble(((Object[]) v.get(0))[0]);
     }
 
     private double somaLiquidacao(String conta, String recurso, String orgao) {
@@ -445,9 +441,7 @@ public class RptREO_AnexoVI_2018 {
                 + "\nand d.ID_ORGAO = " + Util.quotarStr(orgao);
 
         Vector v = acesso.getVector(sql);
-        double total = Util.extrairDouble(((Object[]) v.get(0))[0]);
-
-        return total;
+        return Util.extrairDouble(((Object[]) v.get(0))[0]);
     }
 
     public String getTipo(String id) {

@@ -1460,8 +1460,7 @@ public class RptSYRIRIA_DividaLiquidaSem_2018_2019 {
     }
 
     private double getValor(String chave, Map parametros) {
-        double d = Util.extrairDouble(parametros.get(chave));
-        return d;
+        return Util.extrairDouble(parametros.get(chave));
 
     }
 

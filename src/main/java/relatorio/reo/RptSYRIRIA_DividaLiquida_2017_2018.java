@@ -1411,8 +1411,7 @@ public class RptSYRIRIA_DividaLiquida_2017_2018 {
     }
 
     private double getValor(String chave, Map parametros) {
-        double d = Util.extrairDouble(parametros.get(chave));
-        return d;
+        return Util.extrairDouble(parametros.get(chave));
     }
     
     private int getIdTipoRelTransp() {        

@@ -1126,9 +1126,7 @@ public class RptDespesaPessoal {
 
         EddyDataSource.Query qry = acesso.newQuery(sql);
         qry.next();
-        String descricao = qry.getString("DESCRICAO");
-
-        return descricao;
+        return qry.getString("DESCRICAO");
 
     }// final Get Descricao Publicacao/Custo
 

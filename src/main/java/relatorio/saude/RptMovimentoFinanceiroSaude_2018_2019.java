@@ -293,8 +293,7 @@ public class RptMovimentoFinanceiroSaude_2018_2019
         // An aggregate without GROUP BY always yields exactly one row, so get(0) is present even
         // when nothing matches.
         Vector qry = acesso.getVector(sql);
-        double vl_deposito = Util.extrairDouble(((Object[]) qry.get(0))[0]);
-        return vl_deposito;
+        return Util.extrairDouble(((Object[]) qry.get(0))[0]);
     }
 
     /**
@@ -394,8 +393,7 @@ public class RptMovimentoFinanceiroSaude_2018_2019
         System.out.println("\n--Saude: get saida: \n" + sql);
         Vector qry = acesso.getVector(sql);
         Object[] lin = (Object[]) qry.get(0);
-        double vl_saida = Util.extrairDouble(lin[0]);
-        return vl_saida;
+        return Util.extrairDouble(lin[0]);
     }
 
     /**
@@ -511,7 +509,6 @@ public class RptMovimentoFinanceiroSaude_2018_2019
                 + "AND D.ID_CONTA IN (" + id_conta + ")"+ condicao + sqlConta;
         System.out.println("\n--Saude: saldo inicial anterior: \n" + sql);
         Vector qry = acesso.getVector(sql);
-        double vl_deposito = Util.extrairDouble(((Object[]) qry.get(0))[0]);
-        return vl_deposito;
+        return Util.extrairDouble(((Object[]) qry.get(0))[0]);
     }
 }

@@ -355,9 +355,7 @@ public class RptMovimentoFinanceiroSaude_2020 {
         // SUM without GROUP BY always returns exactly one row, even when nothing matches, so
         // get(0) is present. The sum itself is null in that case.
         Object[] lin = (Object[]) qry.get(0);
-        double vl_deposito = Util.extrairDouble(lin[0]);
-
-        return vl_deposito;
+        return Util.extrairDouble(lin[0]);
     }
 
     private double getDeposito(int idConta, String idOrgao, int tipo) {
@@ -414,9 +412,7 @@ public class RptMovimentoFinanceiroSaude_2020 {
         Vector qry = acesso.getVector(sql);
 
         Object[] lin = (Object[]) qry.get(0);
-        double vl_deposito = Util.extrairDouble(lin[0]);
-
-        return vl_deposito;
+        return Util.extrairDouble(lin[0]);
     }
 
     /**
@@ -469,9 +465,7 @@ public class RptMovimentoFinanceiroSaude_2020 {
         Vector qry = acesso.getVector(sql);
 
         Object[] lin = (Object[]) qry.get(0);
-        double vl_retirada = Util.extrairDouble(lin[0]);
-
-        return vl_retirada;
+        return Util.extrairDouble(lin[0]);
     }
 
     /**

@@ -395,9 +395,7 @@ public class RptMovimentoFinanceiroSaude_2020_2 {
         Vector qry = acesso.getVector(sql);
         // An aggregate without GROUP BY always returns exactly one row, so get(0) exists even when
         // no entries match.
-        double vl_deposito = Util.extrairDouble(((Object[]) qry.get(0))[0]);
-
-        return vl_deposito;
+        return Util.extrairDouble(((Object[]) qry.get(0))[0]);
     }
 
     public double getSaldoInicialExercicioAnterior(int id_conta, String id_orgao, String sqlConta, String condicao) {
@@ -412,8 +410,7 @@ public class RptMovimentoFinanceiroSaude_2020_2 {
         System.out.println("\n--Saldo inicial anterior: \n" + sql);
 
         Vector qry = acesso.getVector(sql);
-        double vl_deposito = Util.extrairDouble(((Object[]) qry.get(0))[0]);
-        return vl_deposito;
+        return Util.extrairDouble(((Object[]) qry.get(0))[0]);
     }
 
     private double getSaida(int id_conta, String id_orgao, String tipo, int noExercicio, String sqlConta, String condicao) {
@@ -428,9 +425,7 @@ public class RptMovimentoFinanceiroSaude_2020_2 {
         System.out.println("\n--get saida: \n" + sql);
         Vector qry = acesso.getVector(sql);
         Object[] lin = (Object[]) qry.get(0);
-        double vl_saida = Util.extrairDouble(lin[0]);
-
-        return vl_saida;
+        return Util.extrairDouble(lin[0]);
     }
 
     /**

@@ -490,10 +490,7 @@ public class RptSiopsDisponibilidadeCaixa {
 		
 		Collections.sort(lista, new Comparator<Tabela>() {
 		    @Override public int compare(Tabela o1, Tabela o2) {
-		    	Tabela rec1 = o1;
-		    	Tabela rec2 = o2;
-		    	
-		        return rec1.getDisponibilidade().compareTo(rec2.getDisponibilidade());
+		        return o1.getDisponibilidade().compareTo(o2.getDisponibilidade());
 		    }
 		});
 		

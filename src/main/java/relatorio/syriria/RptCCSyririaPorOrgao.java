@@ -448,9 +448,7 @@ public class RptCCSyririaPorOrgao {
             });
         }
 
-        JRBeanCollectionDataSource ds = new JRBeanCollectionDataSource(saida);
-
-        return ds;
+        return new JRBeanCollectionDataSource(saida);
     }
 
     /**

@@ -368,8 +368,7 @@ import net.sf.jasperreports.engine.data.JRBeanCollectionDataSource;
 							}
 					});
 
-				JRDataSource ds = new JRBeanCollectionDataSource(saida);
-				return ds;
+				return new JRBeanCollectionDataSource(saida);
 				
 			}
 

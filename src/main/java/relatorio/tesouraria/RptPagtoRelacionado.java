@@ -311,9 +311,7 @@ public class RptPagtoRelacionado
 
         Vector qry = acesso.getVector(sql);
         Object lin[] = (Object[])   qry.get(0);
-        double vl_empenho = Util.extrairDouble(lin[0]);
-
-        return vl_empenho;
+        return Util.extrairDouble(lin[0]);
     }
 
 
@@ -361,8 +359,6 @@ public class RptPagtoRelacionado
 
         Vector qry = acesso.getVector(sql);
         Object lin[] = (Object[])   qry.get(0);
-        double saldoResto =  Util.extrairDouble(lin[0]);
-
-        return saldoResto;
+        return Util.extrairDouble(lin[0]);
     }
 }

@@ -222,8 +222,7 @@ System.out.println("--sql get receitas proprias \n" + sql);
         // SUM without GROUP BY always returns exactly one row, so get(0) has a row even when
         // nothing matches. Its value is NULL in that case.
         Object[] lin = (Object[]) qry.get(0);
-        double vl_ReceitasProprias = Util.extrairDouble( lin[0]);
-        return vl_ReceitasProprias;
+        return Util.extrairDouble( lin[0]);
     }
     
     /**
@@ -259,8 +258,7 @@ System.out.println("--sql get receitas proprias \n" + sql);
 "and (fh.redutor <> 'S' or fh.redutor is null)" + condicao;
         Vector qry = acesso.getVector(sql);
         Object[] lin = (Object[]) qry.get(0);
-        double vl_TransferenciasFederais = Util.extrairDouble(lin[0]);
-        return vl_TransferenciasFederais; 
+        return Util.extrairDouble(lin[0]); 
     }
     
     public double getTransferenciasEstaduais(){
@@ -329,8 +327,7 @@ System.out.println("--sql get receitas proprias \n" + sql);
 "and (fh.redutor <> 'S' or fh.redutor is null)" + condicao;
         Vector qry = acesso.getVector(sql);
         Object[] lin = (Object[]) qry.get(0);
-        double vl_ReducaoDeTransferencias = Util.extrairDouble(lin[0]);
-        return vl_ReducaoDeTransferencias;
+        return Util.extrairDouble(lin[0]);
     }
     
     /**
@@ -376,8 +373,6 @@ System.out.println("--sql get receitas proprias \n" + sql);
         
         // Net movement of plan account 895110200, taken as credits minus debits over the period;
         // for example 300 credited and 50 debited give 250.
-        double valorRepasses = vl_Credito - vl_Debito;
-        
-        return valorRepasses;
+        return vl_Credito - vl_Debito;
     }
 }

@@ -279,9 +279,7 @@ public class RptEstimativaRepasse_2020 {
         System.out.println("--sql get receitas proprias \n"+ sql);
         Vector qry = acesso.getVector(sql);
         Object lin[] = (Object[]) qry.get(0);
-        double vl_ReceitasProprias = Util.extrairDouble(lin[0]);
-        
-        return vl_ReceitasProprias;
+        return Util.extrairDouble(lin[0]);
     }
 
     public double getTransferenciasFederais() {
@@ -317,9 +315,7 @@ public class RptEstimativaRepasse_2020 {
                
         Vector qry = acesso.getVector(sql);
         Object lin[] = (Object[]) qry.get(0);
-        double vl_TransferenciasFederais = Util.extrairDouble(lin[0]);
-        
-        return vl_TransferenciasFederais;
+        return Util.extrairDouble(lin[0]);
     }
 
     
@@ -398,8 +394,7 @@ public class RptEstimativaRepasse_2020 {
         
         Vector qry = acesso.getVector(sql);
         Object lin[] = (Object[]) qry.get(0);
-        double vl_ReducaoDeTransferencias = Util.extrairDouble(lin[0]);
-        return vl_ReducaoDeTransferencias;
+        return Util.extrairDouble(lin[0]);
     }
 
     /**
@@ -451,8 +446,6 @@ public class RptEstimativaRepasse_2020 {
 
         double vl_Debito = Util.extrairDouble(linD[0]); 
 
-        double valorRepasses = vl_Credito - vl_Debito;
-        
-        return valorRepasses;
+        return vl_Credito - vl_Debito;
     }
 }

@@ -821,8 +821,7 @@ public class RptFundeb_2019 {
          * give whatever that helper returns for null.
          */
         private double getValor(String chave, Map parametros) {
-            double d = Util.extrairDouble(parametros.get(chave));
-            return d;
+            return Util.extrairDouble(parametros.get(chave));
         }
 
         /**

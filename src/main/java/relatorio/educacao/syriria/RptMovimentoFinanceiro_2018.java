@@ -419,8 +419,7 @@ public class RptMovimentoFinanceiro_2018
             "AND D.ID_CONTA IN (" + id_conta + ")" + condicao + sqlConta;
         System.out.println("\n--Saldo inicial anterior: \n" + sql);
         Vector qry = acesso.getVector(sql);
-        double vl_deposito = Util.extrairDouble(((Object[]) qry.get(0))[0]);
-        return vl_deposito;
+        return Util.extrairDouble(((Object[]) qry.get(0))[0]);
     }
     
     /**
@@ -439,8 +438,7 @@ public class RptMovimentoFinanceiro_2018
         System.out.println("\n--get saida: \n" + sql);
         Vector qry = acesso.getVector(sql);
         Object[] lin = (Object[]) qry.get(0);
-        double vl_saida = Util.extrairDouble(lin[0]);
-        return vl_saida;
+        return Util.extrairDouble(lin[0]);
     }
 
     /**
