@@ -45,7 +45,7 @@ public class DlgDividaLiquida extends HotkeyDialog {
     private javax.swing.JPanel jPanel4;
     private javax.swing.JSeparator jSeparator1;
     private javax.swing.JSeparator jSeparator3;
-    private javax.swing.JLabel labMes1;
+    private javax.swing.JLabel labExercicio;
     private javax.swing.JLabel labSubTitulo;
     private javax.swing.JLabel labTitulo;
     private javax.swing.JPanel pnlCorpo;
@@ -70,7 +70,7 @@ public class DlgDividaLiquida extends HotkeyDialog {
         btnImprimir = new javax.swing.JButton();
         pnlCorpo = new javax.swing.JPanel();
         jSeparator1 = new javax.swing.JSeparator();
-        labMes1 = new javax.swing.JLabel();
+        labExercicio = new javax.swing.JLabel();
         comboBim = new javax.swing.JComboBox<>();
         srcOrgao = new javax.swing.JScrollPane();
         comboSemestre = new javax.swing.JComboBox<>();
@@ -197,8 +197,8 @@ public class DlgDividaLiquida extends HotkeyDialog {
         jSeparator1.setBackground(new java.awt.Color(239, 243, 231));
         jSeparator1.setForeground(new java.awt.Color(183, 206, 228));
 
-        labMes1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
-        labMes1.setText("Exercício:");
+        labExercicio.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
+        labExercicio.setText("Exercício:");
 
         comboBim.setModel(new javax.swing.DefaultComboBoxModel<>(new String[] { "1º QUADRIMESTRE","2º QUADRIMESTRE", "3º QUADRIMESTRE" }));
         comboBim.addActionListener(new java.awt.event.ActionListener() {
@@ -275,7 +275,7 @@ public class DlgDividaLiquida extends HotkeyDialog {
                             .add(rdEnviarTransp)
                             .add(pnlCorpoLayout.createSequentialGroup()
                                 .add(pnlCorpoLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
-                                    .add(labMes1)
+                                    .add(labExercicio)
                                     .add(cbAno, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 125, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
                                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
                                 .add(pnlCorpoLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
@@ -298,7 +298,7 @@ public class DlgDividaLiquida extends HotkeyDialog {
                 .add(jSeparator1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 11, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
                 .add(pnlCorpoLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.BASELINE)
-                    .add(labMes1)
+                    .add(labExercicio)
                     .add(rdSemestre)
                     .add(rdQuadrimestre)
                     .add(rdMes))

@@ -68,7 +68,7 @@ public class DlgGestaoFiscal extends HotkeyDialog {
     private JSeparator jSeparator1;
     private JSeparator jSeparator3;
     private JLabel labJornal;
-    private JLabel labMes1;
+    private JLabel labExercicio;
     private JLabel labPubl;
     private JLabel labSubTitulo;
     private JLabel labTitulo;
@@ -100,7 +100,7 @@ public class DlgGestaoFiscal extends HotkeyDialog {
         btnImprimir = new JButton();
         pnlCorpo = new JPanel();
         jSeparator1 = new JSeparator();
-        labMes1 = new JLabel();
+        labExercicio = new JLabel();
         spiAno = new JSpinner();
         comboQuad = new JComboBox<>();
         srcOrgao = new JScrollPane();
@@ -232,8 +232,8 @@ public class DlgGestaoFiscal extends HotkeyDialog {
         jSeparator1.setBackground(new Color(239, 243, 231));
         jSeparator1.setForeground(new Color(183, 206, 228));
 
-        labMes1.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
-        labMes1.setText("Exercício:");
+        labExercicio.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
+        labExercicio.setText("Exercício:");
 
         spiAno.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
 
@@ -331,7 +331,7 @@ public class DlgGestaoFiscal extends HotkeyDialog {
                     .add(srcOrgao, GroupLayout.DEFAULT_SIZE, 442, Short.MAX_VALUE)
                     .add(pnlCorpoLayout.createSequentialGroup()
                         .add(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING)
-                            .add(labMes1)
+                            .add(labExercicio)
                             .add(spiAno, GroupLayout.PREFERRED_SIZE, 65, GroupLayout.PREFERRED_SIZE))
                         .addPreferredGap(LayoutStyle.RELATED)
                         .add(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING)
@@ -369,7 +369,7 @@ public class DlgGestaoFiscal extends HotkeyDialog {
                 .add(pnlCorpoLayout.createParallelGroup(GroupLayout.TRAILING)
                     .add(pnlCorpoLayout.createSequentialGroup()
                         .add(pnlCorpoLayout.createParallelGroup(GroupLayout.BASELINE)
-                            .add(labMes1)
+                            .add(labExercicio)
                             .add(rdQuadrimestre))
                         .addPreferredGap(LayoutStyle.RELATED)
                         .add(spiAno, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE))

@@ -89,8 +89,8 @@ public class DlgREO extends HotkeyDialog {
     private JLabel labJornal;
     private JLabel labLDO;
     private JLabel labLDO2;
-    private JLabel labMes;
-    private JLabel labMes1;
+    private JLabel labBimestre;
+    private JLabel labExercicio;
     private JLabel labMes2;
     private JLabel labPubl;
     private JLabel labQuadrimestre;
@@ -130,8 +130,8 @@ public class DlgREO extends HotkeyDialog {
         btnImprimir = new JButton();
         pnlCorpo = new JPanel();
         jSeparator1 = new JSeparator();
-        labMes = new JLabel();
-        labMes1 = new JLabel();
+        labBimestre = new JLabel();
+        labExercicio = new JLabel();
         labQuadrimestre = new JLabel();
         spiAno = new JSpinner();
         comboBim = new JComboBox<>();
@@ -285,11 +285,11 @@ public class DlgREO extends HotkeyDialog {
         jSeparator1.setBackground(new Color(239, 243, 231));
         jSeparator1.setForeground(new Color(183, 206, 228));
 
-        labMes.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
-        labMes.setText("Selecione o Bimestre:");
+        labBimestre.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
+        labBimestre.setText("Selecione o Bimestre:");
 
-        labMes1.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
-        labMes1.setText("Exercício:");
+        labExercicio.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
+        labExercicio.setText("Exercício:");
 
         labQuadrimestre.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         labQuadrimestre.setText("Quadrimestre");
@@ -460,11 +460,11 @@ public class DlgREO extends HotkeyDialog {
                                  .add(0, 0, Short.MAX_VALUE))
                             .add(pnlCorpoLayout.createSequentialGroup()
                                 .add(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING)
-                                    .add(labMes1)
+                                    .add(labExercicio)
                                     .add(spiAno, GroupLayout.PREFERRED_SIZE, 65, GroupLayout.PREFERRED_SIZE))
                                 .add(18, 18, 18)
                                 .add(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING)
-                                    .add(labMes)
+                                    .add(labBimestre)
                                     .add(pnlCorpoLayout.createSequentialGroup()
                                         .add(1, 1, 1)
                                         .add(comboBim, GroupLayout.PREFERRED_SIZE, 113, GroupLayout.PREFERRED_SIZE)))
@@ -491,11 +491,11 @@ public class DlgREO extends HotkeyDialog {
                 .addPreferredGap(LayoutStyle.RELATED)
                 .add(pnlCorpoLayout.createParallelGroup(GroupLayout.TRAILING)
                     .add(pnlCorpoLayout.createSequentialGroup()
-                        .add(labMes1)
+                        .add(labExercicio)
                         .addPreferredGap(LayoutStyle.RELATED)
                         .add(spiAno, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE))
                     .add(pnlCorpoLayout.createSequentialGroup()
-                        .add(labMes)
+                        .add(labBimestre)
                         .addPreferredGap(LayoutStyle.RELATED)
                         .add(comboBim, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE))
                     .add(comboMes, GroupLayout.PREFERRED_SIZE, 23, GroupLayout.PREFERRED_SIZE)
@@ -912,7 +912,7 @@ public class DlgREO extends HotkeyDialog {
                 // A3 and DP1 swap the bimester combo for the month combo.
                 if (tipo.equals("A3") || tipo.equals("DP1")) {
                     comboBim.setVisible(false);
-                    labMes.setVisible(false);
+                    labBimestre.setVisible(false);
                     labMes2.setVisible(true);
                     comboMes.setVisible(true);
                 }                 
@@ -929,7 +929,7 @@ public class DlgREO extends HotkeyDialog {
         
         if (tipo.equals("DOC")) {
             comboBim.setVisible(false);
-            labMes.setVisible(false);
+            labBimestre.setVisible(false);
             comboMes.setVisible(true);
             labMes2.setVisible(true);
             comboQuadrimestre.setVisible(true);
@@ -984,7 +984,7 @@ public class DlgREO extends HotkeyDialog {
         if (tipo.equals("F13")) {
             labMes2.setVisible(true);
             comboMes.setVisible(true);
-            labMes.setVisible(true);
+            labBimestre.setVisible(true);
             comboBim.setVisible(true);
         }
     }

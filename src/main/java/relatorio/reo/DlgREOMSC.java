@@ -109,8 +109,8 @@ public class DlgREOMSC extends HotkeyDialog {
     btnImprimir = new javax.swing.JButton();
     pnlCorpo = new javax.swing.JPanel();
     jSeparator1 = new javax.swing.JSeparator();
-    labMes = new javax.swing.JLabel();
-    labMes1 = new javax.swing.JLabel();
+    labBimestre = new javax.swing.JLabel();
+    labExercicio = new javax.swing.JLabel();
     spiAno = new javax.swing.JSpinner();
     comboBim = new javax.swing.JComboBox<>();
     comboMes = new javax.swing.JComboBox<>();
@@ -241,11 +241,11 @@ public class DlgREOMSC extends HotkeyDialog {
     jSeparator1.setBackground(new java.awt.Color(239, 243, 231));
     jSeparator1.setForeground(new java.awt.Color(183, 206, 228));
 
-    labMes.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
-    labMes.setText("Selecione o Bimestre:");
+    labBimestre.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
+    labBimestre.setText("Selecione o Bimestre:");
 
-    labMes1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
-    labMes1.setText("Exercício:");
+    labExercicio.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
+    labExercicio.setText("Exercício:");
 
     spiAno.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
 
@@ -309,11 +309,11 @@ public class DlgREOMSC extends HotkeyDialog {
         .add(pnlCorpoLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
           .add(pnlCorpoLayout.createSequentialGroup()
             .add(pnlCorpoLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
-              .add(labMes1)
+              .add(labExercicio)
               .add(spiAno, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 65, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
             .add(18, 18, 18)
             .add(pnlCorpoLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
-              .add(labMes)
+              .add(labBimestre)
               .add(pnlCorpoLayout.createSequentialGroup()
                 .add(1, 1, 1)
                 .add(comboBim, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 113, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)))
@@ -343,11 +343,11 @@ public class DlgREOMSC extends HotkeyDialog {
         .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
         .add(pnlCorpoLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.TRAILING)
           .add(pnlCorpoLayout.createSequentialGroup()
-            .add(labMes1)
+            .add(labExercicio)
             .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
             .add(spiAno, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 21, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
           .add(pnlCorpoLayout.createSequentialGroup()
-            .add(labMes)
+            .add(labBimestre)
             .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
             .add(comboBim, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 21, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
           .add(pnlCorpoLayout.createSequentialGroup()
@@ -547,8 +547,8 @@ public class DlgREOMSC extends HotkeyDialog {
   private javax.swing.JSeparator jSeparator1;
   private javax.swing.JSeparator jSeparator3;
   private javax.swing.JLabel labDtp;
-  private javax.swing.JLabel labMes;
-  private javax.swing.JLabel labMes1;
+  private javax.swing.JLabel labBimestre;
+  private javax.swing.JLabel labExercicio;
   private javax.swing.JLabel labMes2;
   private javax.swing.JLabel labRcl;
   private javax.swing.JLabel labSubTitulo;
@@ -732,7 +732,7 @@ public class DlgREOMSC extends HotkeyDialog {
 
       rdIsolado.setVisible(true);
       rdConsolidado.setVisible(true);
-      labMes.setVisible(false);
+      labBimestre.setVisible(false);
       labMes2.setText("Quadrimestre");
 
     }
@@ -742,7 +742,7 @@ public class DlgREOMSC extends HotkeyDialog {
 
       rdIsolado.setVisible(true);
       rdConsolidado.setVisible(true);
-      labMes.setVisible(false);
+      labBimestre.setVisible(false);
       labMes2.setText("Quadrimestre");
 
     }
@@ -759,7 +759,7 @@ public class DlgREOMSC extends HotkeyDialog {
       labMes2.setVisible(true);
       labMes2.setText("Quadrimestre");
       comboMes.setVisible(true);
-      labMes.setVisible(false);
+      labBimestre.setVisible(false);
       comboBim.setVisible(false);
     }
   }

@@ -104,9 +104,9 @@ public class DlgRGF extends HotkeyDialog {
 
     private JLabel labLDO2;
 
-    private JLabel labMes;
+    private JLabel labBimestre;
 
-    private JLabel labMes1;
+    private JLabel labExercicio;
 
     private JLabel labMes2;
 
@@ -159,8 +159,8 @@ public class DlgRGF extends HotkeyDialog {
         btnImprimir = new JButton();
         pnlCorpo = new JPanel();
         jSeparator1 = new JSeparator();
-        labMes = new JLabel();
-        labMes1 = new JLabel();
+        labBimestre = new JLabel();
+        labExercicio = new JLabel();
         spiAno = new JSpinner();
         comboBim = new JComboBox();
         srcOrgao = new JScrollPane();
@@ -240,10 +240,10 @@ public class DlgRGF extends HotkeyDialog {
         pnlCorpo.setBackground(new java.awt.Color(249, 249, 244));
         jSeparator1.setBackground(new java.awt.Color(239, 243, 231));
         jSeparator1.setForeground(new java.awt.Color(183, 206, 228));
-        labMes.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
-        labMes.setText("Selecione o Bimestre:");
-        labMes1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
-        labMes1.setText("Exercicio:");
+        labBimestre.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
+        labBimestre.setText("Selecione o Bimestre:");
+        labExercicio.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
+        labExercicio.setText("Exercicio:");
         spiAno.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         comboBim.setBackground(new java.awt.Color(250, 250, 250));
         comboBim.addActionListener(new ActionListener() {
@@ -337,8 +337,8 @@ public class DlgRGF extends HotkeyDialog {
         });
         GroupLayout pnlCorpoLayout = new GroupLayout(pnlCorpo);
         pnlCorpo.setLayout(pnlCorpoLayout);
-        pnlCorpoLayout.setHorizontalGroup(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING).add(GroupLayout.TRAILING, jSeparator1).add(pnlCorpoLayout.createSequentialGroup().addContainerGap().add(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING).add(pnlCorpoLayout.createSequentialGroup().add(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING).add(pnlCorpoLayout.createSequentialGroup().add(publicaSim).addPreferredGap(LayoutStyle.RELATED, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).add(labLDO).addPreferredGap(LayoutStyle.RELATED).add(txtValorLDO, GroupLayout.PREFERRED_SIZE, 139, GroupLayout.PREFERRED_SIZE)).add(pnlCorpoLayout.createSequentialGroup().add(pnlCorpoLayout.createParallelGroup(GroupLayout.TRAILING, false).add(GroupLayout.LEADING, txtValorPub, 0, 0, Short.MAX_VALUE).add(GroupLayout.LEADING, labPubl, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)).addPreferredGap(LayoutStyle.UNRELATED).add(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING).add(lbl_rcl).add(txt_rcl, GroupLayout.PREFERRED_SIZE, 129, GroupLayout.PREFERRED_SIZE)).addPreferredGap(LayoutStyle.RELATED, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).add(pnlCorpoLayout.createParallelGroup(GroupLayout.TRAILING).add(pnlCorpoLayout.createSequentialGroup().add(labSuperavit).addPreferredGap(LayoutStyle.UNRELATED).add(txtSuperavit, GroupLayout.PREFERRED_SIZE, 139, GroupLayout.PREFERRED_SIZE)).add(labLDO2))).add(srcOrgao).add(pnlCorpoLayout.createSequentialGroup().add(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING).add(labJornal).add(publicaNao)).add(325, 325, 325).add(rdEnviarTransp).add(0, 0, Short.MAX_VALUE))).addContainerGap()).add(pnlCorpoLayout.createSequentialGroup().add(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING).add(labMes1).add(spiAno, GroupLayout.PREFERRED_SIZE, 65, GroupLayout.PREFERRED_SIZE)).add(18, 18, 18).add(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING).add(labMes).add(pnlCorpoLayout.createSequentialGroup().add(1, 1, 1).add(comboBim, GroupLayout.PREFERRED_SIZE, 113, GroupLayout.PREFERRED_SIZE))).add(18, 18, 18).add(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING).add(labMes2).add(comboMes, GroupLayout.PREFERRED_SIZE, 169, GroupLayout.PREFERRED_SIZE)).addPreferredGap(LayoutStyle.RELATED, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).add(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING).add(chkAntigo).add(zerado)).add(69, 69, 69)))));
-        pnlCorpoLayout.setVerticalGroup(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING).add(pnlCorpoLayout.createSequentialGroup().add(jSeparator1, GroupLayout.PREFERRED_SIZE, 11, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.RELATED).add(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING).add(pnlCorpoLayout.createParallelGroup(GroupLayout.TRAILING).add(pnlCorpoLayout.createSequentialGroup().add(labMes1).addPreferredGap(LayoutStyle.RELATED).add(spiAno, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE)).add(pnlCorpoLayout.createSequentialGroup().add(labMes).addPreferredGap(LayoutStyle.RELATED).add(comboBim, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE)).add(pnlCorpoLayout.createSequentialGroup().add(labMes2).add(27, 27, 27)).add(comboMes, GroupLayout.PREFERRED_SIZE, 23, GroupLayout.PREFERRED_SIZE)).add(pnlCorpoLayout.createSequentialGroup().add(zerado).addPreferredGap(LayoutStyle.UNRELATED).add(chkAntigo))).addPreferredGap(LayoutStyle.UNRELATED).add(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING).add(labJornal).add(rdEnviarTransp)).add(6, 6, 6).add(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING).add(publicaNao).add(pnlCorpoLayout.createSequentialGroup().add(21, 21, 21).add(pnlCorpoLayout.createParallelGroup(GroupLayout.BASELINE).add(publicaSim).add(txtValorLDO, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE).add(labLDO)))).addPreferredGap(LayoutStyle.RELATED).add(pnlCorpoLayout.createParallelGroup(GroupLayout.TRAILING).add(pnlCorpoLayout.createSequentialGroup().add(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING).add(labPubl).add(labLDO2)).addPreferredGap(LayoutStyle.RELATED).add(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING).add(txtValorPub, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE).add(pnlCorpoLayout.createParallelGroup(GroupLayout.BASELINE).add(labSuperavit).add(txtSuperavit, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE)))).add(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING).add(lbl_rcl).add(pnlCorpoLayout.createSequentialGroup().add(21, 21, 21).add(txt_rcl, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)))).addPreferredGap(LayoutStyle.RELATED).add(srcOrgao, GroupLayout.DEFAULT_SIZE, 166, Short.MAX_VALUE).addContainerGap()));
+        pnlCorpoLayout.setHorizontalGroup(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING).add(GroupLayout.TRAILING, jSeparator1).add(pnlCorpoLayout.createSequentialGroup().addContainerGap().add(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING).add(pnlCorpoLayout.createSequentialGroup().add(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING).add(pnlCorpoLayout.createSequentialGroup().add(publicaSim).addPreferredGap(LayoutStyle.RELATED, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).add(labLDO).addPreferredGap(LayoutStyle.RELATED).add(txtValorLDO, GroupLayout.PREFERRED_SIZE, 139, GroupLayout.PREFERRED_SIZE)).add(pnlCorpoLayout.createSequentialGroup().add(pnlCorpoLayout.createParallelGroup(GroupLayout.TRAILING, false).add(GroupLayout.LEADING, txtValorPub, 0, 0, Short.MAX_VALUE).add(GroupLayout.LEADING, labPubl, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)).addPreferredGap(LayoutStyle.UNRELATED).add(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING).add(lbl_rcl).add(txt_rcl, GroupLayout.PREFERRED_SIZE, 129, GroupLayout.PREFERRED_SIZE)).addPreferredGap(LayoutStyle.RELATED, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).add(pnlCorpoLayout.createParallelGroup(GroupLayout.TRAILING).add(pnlCorpoLayout.createSequentialGroup().add(labSuperavit).addPreferredGap(LayoutStyle.UNRELATED).add(txtSuperavit, GroupLayout.PREFERRED_SIZE, 139, GroupLayout.PREFERRED_SIZE)).add(labLDO2))).add(srcOrgao).add(pnlCorpoLayout.createSequentialGroup().add(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING).add(labJornal).add(publicaNao)).add(325, 325, 325).add(rdEnviarTransp).add(0, 0, Short.MAX_VALUE))).addContainerGap()).add(pnlCorpoLayout.createSequentialGroup().add(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING).add(labExercicio).add(spiAno, GroupLayout.PREFERRED_SIZE, 65, GroupLayout.PREFERRED_SIZE)).add(18, 18, 18).add(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING).add(labBimestre).add(pnlCorpoLayout.createSequentialGroup().add(1, 1, 1).add(comboBim, GroupLayout.PREFERRED_SIZE, 113, GroupLayout.PREFERRED_SIZE))).add(18, 18, 18).add(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING).add(labMes2).add(comboMes, GroupLayout.PREFERRED_SIZE, 169, GroupLayout.PREFERRED_SIZE)).addPreferredGap(LayoutStyle.RELATED, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).add(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING).add(chkAntigo).add(zerado)).add(69, 69, 69)))));
+        pnlCorpoLayout.setVerticalGroup(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING).add(pnlCorpoLayout.createSequentialGroup().add(jSeparator1, GroupLayout.PREFERRED_SIZE, 11, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.RELATED).add(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING).add(pnlCorpoLayout.createParallelGroup(GroupLayout.TRAILING).add(pnlCorpoLayout.createSequentialGroup().add(labExercicio).addPreferredGap(LayoutStyle.RELATED).add(spiAno, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE)).add(pnlCorpoLayout.createSequentialGroup().add(labBimestre).addPreferredGap(LayoutStyle.RELATED).add(comboBim, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE)).add(pnlCorpoLayout.createSequentialGroup().add(labMes2).add(27, 27, 27)).add(comboMes, GroupLayout.PREFERRED_SIZE, 23, GroupLayout.PREFERRED_SIZE)).add(pnlCorpoLayout.createSequentialGroup().add(zerado).addPreferredGap(LayoutStyle.UNRELATED).add(chkAntigo))).addPreferredGap(LayoutStyle.UNRELATED).add(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING).add(labJornal).add(rdEnviarTransp)).add(6, 6, 6).add(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING).add(publicaNao).add(pnlCorpoLayout.createSequentialGroup().add(21, 21, 21).add(pnlCorpoLayout.createParallelGroup(GroupLayout.BASELINE).add(publicaSim).add(txtValorLDO, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE).add(labLDO)))).addPreferredGap(LayoutStyle.RELATED).add(pnlCorpoLayout.createParallelGroup(GroupLayout.TRAILING).add(pnlCorpoLayout.createSequentialGroup().add(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING).add(labPubl).add(labLDO2)).addPreferredGap(LayoutStyle.RELATED).add(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING).add(txtValorPub, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE).add(pnlCorpoLayout.createParallelGroup(GroupLayout.BASELINE).add(labSuperavit).add(txtSuperavit, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE)))).add(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING).add(lbl_rcl).add(pnlCorpoLayout.createSequentialGroup().add(21, 21, 21).add(txt_rcl, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)))).addPreferredGap(LayoutStyle.RELATED).add(srcOrgao, GroupLayout.DEFAULT_SIZE, 166, Short.MAX_VALUE).addContainerGap()));
         getContentPane().add(pnlCorpo, BorderLayout.CENTER);
         pack();
     }
@@ -572,7 +572,7 @@ public class DlgRGF extends HotkeyDialog {
         rdEnviarTransp.setVisible(false);
         if (tipo.equals("DP")) {
             comboBim.setVisible(false);
-            labMes.setVisible(false);
+            labBimestre.setVisible(false);
             comboMes.setVisible(true);
             labMes2.setVisible(true);
             labJornal.setVisible(true);
@@ -621,7 +621,7 @@ public class DlgRGF extends HotkeyDialog {
             txtValorPub.setVisible(true);
             if (tipo.equals("A3") || tipo.equals("DP1")) {
                 comboBim.setVisible(false);
-                labMes.setVisible(false);
+                labBimestre.setVisible(false);
                 labMes2.setVisible(true);
                 comboMes.setVisible(true);
             }
