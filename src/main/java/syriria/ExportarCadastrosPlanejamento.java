@@ -599,7 +599,7 @@ public class ExportarCadastrosPlanejamento extends ExportarSyririaAbstrato {
       sql = "SELECT ID_PPA FROM PPA WHERE ANO1 = " + Global.exercicio + " OR ANO2 = " + Global.exercicio + " OR " +
         "ANO3 = " + Global.exercicio + " OR ANO4 = " + Global.exercicio ;
       try {
-        this.id_ppa = Util.extrairInteiro(((Object[])this.acesso.getMatrizPura(sql).get(0))[0]);
+        this.id_ppa = Util.extrairInteiro(this.acesso.getMatrizPura(sql).get(0)[0]);
       } catch(Exception e) {
         Util.erro("Verifique o cadastro do PPA relativo ao exercício atual.", e.getMessage());
       }

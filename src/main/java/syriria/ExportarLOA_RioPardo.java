@@ -83,7 +83,7 @@ public class ExportarLOA_RioPardo extends ExportarSyririaAbstrato {
     private void exportarAcaoDoProgramaLOA(Map<String, ProgramaInterface> mapProg) {
         String sql = "SELECT ANO1, ANO2, ANO3, ANO4 FROM PPA WHERE ID_PPA = " + id_ppa;
         Vector<Object[]> v = acesso.getMatrizPura(sql);
-        Object[] l = (Object[]) v.get(0);
+        Object[] l = v.get(0);
         // anoidx (0 to 3) is the position of the exercise among the PPA's four years and is used
         // as a column offset below. For example, exercicio equal to ANO3 gives anoidx 2, so meta
         // reads l[7] (PREV_ANO3) and valor reads l[11] (the META_ANO3 sum).
@@ -441,7 +441,7 @@ public class ExportarLOA_RioPardo extends ExportarSyririaAbstrato {
         // Util.erro is shown.
         sql = "SELECT ID_PPA FROM PPA WHERE ANO1 = " + Global.exercicio + " OR ANO2 = " + Global.exercicio + " OR ANO3 = " + Global.exercicio + " OR ANO4 = " + Global.exercicio;
         try {
-            id_ppa = Util.extrairInteiro(((Object[]) acesso.getMatrizPura(sql).get(0))[0]);
+            id_ppa = Util.extrairInteiro(acesso.getMatrizPura(sql).get(0)[0]);
         } catch (Exception e) {
             Util.erro("Verifique o cadastro do PPA relativo ao exercício atual.", e.getMessage());
         }

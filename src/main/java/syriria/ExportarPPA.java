@@ -476,7 +476,7 @@ public class ExportarPPA extends ExportarSyririaAbstrato {
         try {
             // Takes the first PPA whose four years include the exercise. If none exists, Util.erro
             // reports it, and id_ppa keeps its previous value unless that call throws.
-            id_ppa = Util.extrairInteiro(((Object[]) acesso.getMatrizPura(sql).get(0))[0]);
+            id_ppa = Util.extrairInteiro(acesso.getMatrizPura(sql).get(0)[0]);
         } catch (Exception e) {
             Util.erro("Verifique o cadastro do PPA relativo ao exercício atual.", e.getMessage());
         }

@@ -508,7 +508,7 @@ public class ExportarPPA_RioPardo extends ExportarSyririaAbstrato {
         
         try {
             // This takes the first PPA whose four-year span includes the current exercise.
-            id_ppa = Util.extrairInteiro(((Object[]) acesso.getMatrizPura(sql).get(0))[0]);
+            id_ppa = Util.extrairInteiro(acesso.getMatrizPura(sql).get(0)[0]);
         } catch(Exception e) {
             Util.erro("Verifique o cadastro do PPA relativo ao exercício atual.", e.getMessage());
         }

@@ -158,7 +158,7 @@ public class ContraPartidaVPPsq extends HotkeyPanel{
        // batches follow that order.
        String s;
        for(int i=0;i < contasContabeis.size();i++){
-            s = (String)contasContabeis.getElementoAt(i);
+            s = contasContabeis.getElementoAt(i);
             contasset.add(s);
        }
 

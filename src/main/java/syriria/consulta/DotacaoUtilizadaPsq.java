@@ -105,7 +105,7 @@ public class DotacaoUtilizadaPsq extends HotkeyPanel {
     private void preencherGrid() {
         eddyModel.clearRows();
 
-        int mes = (int) txtMes.getSelectedIndex() + 1;
+        int mes = txtMes.getSelectedIndex() + 1;
 
         carregarView(mes);
 

@@ -126,7 +126,7 @@ public class EmissaoEmpenho {
         }
 
         for (int i = 0; i < this.contasContabeis.size(); i++) {
-            String s = (String) this.contasContabeis.getElementoAt(i);
+            String s = this.contasContabeis.getElementoAt(i);
             contasset.add(s.replace("'", ""));
         }
 
@@ -439,7 +439,7 @@ public class EmissaoEmpenho {
                 // Calcula o movimento da conta; meses anteriores entram como saldo inicial.
                 if (MovimentoContabil_.fixarMovimentoContabil(e.getMovimentoContabil(), 0.0, vl_inicial, 0.0, vl, rs.getString("NATUREZA_DEBITO").equals("C"))) {
                     // Junta todos os valores lançados na mesma conta corrente.
-                    ContaCorrente cc = (ContaCorrente) emissao_empenho.get(e.getIdCorrente());
+                    ContaCorrente cc = emissao_empenho.get(e.getIdCorrente());
                     // Entries are stored or accumulated only when fixarMovimentoContabil returns
                     // true.
                     if (cc == null) {
@@ -655,7 +655,7 @@ public class EmissaoEmpenho {
                 // Calcula o movimento da conta; meses anteriores entram como saldo inicial.
                 if (MovimentoContabil_.fixarMovimentoContabil(e.getMovimentoContabil(), vl_inicial, 0.0, vl, 0.0, rs.getString("NATUREZA_CREDITO").equals("C"))) {
                     // Junta todos os valores lançados na mesma conta corrente.
-                    ContaCorrente cc = (ContaCorrente) emissao_empenho.get(e.getIdCorrente());
+                    ContaCorrente cc = emissao_empenho.get(e.getIdCorrente());
                     if (cc == null) {
                         emissao_empenho.put(e.getIdCorrente(), e);
                     } else {

@@ -4288,7 +4288,7 @@ public class ExportarContasCorrentes extends ExportarSyririaAbstrato {
         // The set mirrors contasContabeis so that rows can be tested in Java against either side
         // of the entry.
         for (i = 0; i < contasContabeis.size(); i++) {
-            s = (String) contasContabeis.getElementoAt(i);
+            s = contasContabeis.getElementoAt(i);
             contasset.add(s);
         }
         Map<String, String> map;
