@@ -52,6 +52,7 @@ import javax.swing.JLabel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.LayoutStyle;
+import javax.swing.SwingConstants;
 
 import org.apache.poi.util.IOUtils;
 
@@ -271,28 +272,28 @@ public class FrmArquivosExportados extends HotkeyFrame {
         mdl = (EddyTableModel) tblPrincipal.getModel();
         EddyTableModel.Column c = new EddyTableModel.Column();
         c.setColumn("Horário");
-        c.setAlign(4);
+        c.setAlign(SwingConstants.RIGHT);
         mdl.addColumn(c);
 
         c = new EddyTableModel.Column();
         c.setColumn("Tipo de documento");
-        c.setAlign(2);
+        c.setAlign(SwingConstants.LEFT);
         c.setDataType(4);
         mdl.addColumn(c);
 
         c = new EddyTableModel.Column();
         c.setColumn("Observação");
-        c.setAlign(2);
+        c.setAlign(SwingConstants.LEFT);
         mdl.addColumn(c);
 
         c = new EddyTableModel.Column();
         c.setColumn("Compactado");
-        c.setAlign(2);
+        c.setAlign(SwingConstants.LEFT);
         mdl.addColumn(c);
 
         c = new EddyTableModel.Column();
         c.setColumn("Armazenado");
-        c.setAlign(2);
+        c.setAlign(SwingConstants.LEFT);
         mdl.addColumn(c);
 
         tblPrincipal.setModel(mdl);

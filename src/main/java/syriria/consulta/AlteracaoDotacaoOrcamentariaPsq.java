@@ -40,6 +40,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
+import javax.swing.ScrollPaneConstants;
 import javax.swing.table.DefaultTableModel;
 
 import org.jdesktop.layout.GroupLayout;
@@ -480,7 +481,7 @@ private void initComponents() {
   pnlCentro.setBackground(new Color(255, 255, 255));
 
   // 32 is JScrollPane's HORIZONTAL_SCROLLBAR_ALWAYS.
-  scrlPlano.setHorizontalScrollBarPolicy(32);
+  scrlPlano.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_ALWAYS);
   scrlPlano.setAutoscrolls(true);
   scrlPlano.setFont(new Font("Dialog", Font.PLAIN, 11));
 
@@ -503,7 +504,7 @@ private void initComponents() {
 
     }
   ));
-  tblMain.setAutoResizeMode(0);
+  tblMain.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
   tblMain.setCellSelectionEnabled(true);
   scrlPlano.setViewportView(tblMain);
   tblMain.getColumnModel().getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
@@ -521,7 +522,7 @@ private void initComponents() {
     }
   });
 
-  jScrollPane1.setHorizontalScrollBarPolicy(32);
+  jScrollPane1.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_ALWAYS);
   jScrollPane1.setAutoscrolls(true);
 
   jTable1.setModel(new DefaultTableModel(
@@ -535,7 +536,7 @@ private void initComponents() {
       "Title 1", "Title 2", "Title 3", "Title 4", "Title 5"
     }
   ));
-  jTable1.setAutoResizeMode(3);
+  jTable1.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
   jScrollPane1.setViewportView(jTable1);
 
   btnFechar.setBackground(new Color(204, 204, 204));

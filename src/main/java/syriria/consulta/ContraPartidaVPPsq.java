@@ -461,7 +461,7 @@ public class ContraPartidaVPPsq extends HotkeyPanel{
                 .addContainerGap(607, Short.MAX_VALUE))
         );
         gl_pnlTopo1.setVerticalGroup(gl_pnlTopo1.createParallelGroup(GroupLayout.LEADING)
-            .add(2, jLbConta, GroupLayout.DEFAULT_SIZE, 40, Short.MAX_VALUE)
+            .add(GroupLayout.TRAILING, jLbConta, GroupLayout.DEFAULT_SIZE, 40, Short.MAX_VALUE)
         );
 
         add(pnlTopo1, BorderLayout.NORTH);

@@ -43,6 +43,7 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
 import javax.swing.ScrollPaneConstants;
+import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableModel;
 
 import org.jdesktop.layout.GroupLayout;
@@ -286,70 +287,70 @@ public class ConvenioConcessaoPsq extends HotkeyPanel {
 
         //-----------------------------------------------------------------------------EVENTO
         c.setColumn("EVENTO");
-        c.setAlign(0);
+        c.setAlign(SwingConstants.CENTER);
         c.setDataType(12);
         eddyModel.addColumn(c);
 
         //-----------------------------------------------------------------------------ID LANCAMENTO
         c = new EddyTableModel.Column();
         c.setColumn("ID. LANCTO");
-        c.setAlign(2);
+        c.setAlign(SwingConstants.LEFT);
         c.setDataType(12);
         eddyModel.addColumn(c);
 
         //-----------------------------------------------------------------------------DEBITO
         c = new EddyTableModel.Column();
         c.setColumn("DÉBITO");
-        c.setAlign(0);
+        c.setAlign(SwingConstants.CENTER);
         c.setDataType(12);
         eddyModel.addColumn(c);
 
         //-----------------------------------------------------------------------------CREDITO
         c = new EddyTableModel.Column();
         c.setColumn("CRÉDITO");
-        c.setAlign(0);
+        c.setAlign(SwingConstants.CENTER);
         c.setDataType(12);
         eddyModel.addColumn(c);
 
         //-----------------------------------------------------------------------------CONVENIO
         c = new EddyTableModel.Column();
         c.setColumn("Nº CONVÊNIO");
-        c.setAlign(0);
+        c.setAlign(SwingConstants.CENTER);
         c.setDataType(12);
         eddyModel.addColumn(c);
 
         //-----------------------------------------------------------------------------DATA CONCESSAO
         c = new EddyTableModel.Column();
         c.setColumn("DATA CONCESSÃO");
-        c.setAlign(0);
+        c.setAlign(SwingConstants.CENTER);
         c.setDataType(12);
         eddyModel.addColumn(c);
 
         //-----------------------------------------------------------------------------ID TRIBUNAL ORGAO
         c = new EddyTableModel.Column();
         c.setColumn("ORGÃO");
-        c.setAlign(0);
+        c.setAlign(SwingConstants.CENTER);
         c.setDataType(12);
         eddyModel.addColumn(c);
 
         //-----------------------------------------------------------------------------CPF_CNPJ
         c = new EddyTableModel.Column();
         c.setColumn("CPF/CNPJ");
-        c.setAlign(0);
+        c.setAlign(SwingConstants.CENTER);
         c.setDataType(12);
         eddyModel.addColumn(c);
 
         //-----------------------------------------------------------------------------ID_TIPO
         c = new EddyTableModel.Column();
         c.setColumn("TIPO");
-        c.setAlign(0);
+        c.setAlign(SwingConstants.CENTER);
         c.setDataType(12);
         eddyModel.addColumn(c);
 
         //-----------------------------------------------------------------------------VALOR
         c = new EddyTableModel.Column();
         c.setColumn("VALOR");
-        c.setAlign(4);
+        c.setAlign(SwingConstants.RIGHT);
         c.setDataType(12);
         eddyModel.addColumn(c);
 
@@ -428,7 +429,7 @@ public class ConvenioConcessaoPsq extends HotkeyPanel {
             pnlTopo1Layout.createParallelGroup(GroupLayout.LEADING)
             .add(pnlTopo1Layout.createSequentialGroup()
                 .addContainerGap()
-                .add(jLbConta, -2, 317, -2)
+                .add(jLbConta, GroupLayout.PREFERRED_SIZE, 317, GroupLayout.PREFERRED_SIZE)
                 .addContainerGap(725, Short.MAX_VALUE))
         );
         pnlTopo1Layout.setVerticalGroup(
@@ -576,36 +577,36 @@ public class ConvenioConcessaoPsq extends HotkeyPanel {
                     .add(scrlPlano, GroupLayout.DEFAULT_SIZE, 1036, Short.MAX_VALUE)
                     .add(GroupLayout.TRAILING, pnlCentroLayout.createSequentialGroup()
                         .add(0, 0, Short.MAX_VALUE)
-                        .add(btnFechar, -2, 95, -2))
+                        .add(btnFechar, GroupLayout.PREFERRED_SIZE, 95, GroupLayout.PREFERRED_SIZE))
                     .add(pnlCentroLayout.createSequentialGroup()
                         .add(pnlCentroLayout.createParallelGroup(GroupLayout.TRAILING, false)
-                            .add(jLabel7, -1, -1, Short.MAX_VALUE)
-                            .add(jLbDebito, -1, -1, Short.MAX_VALUE))
+                            .add(jLabel7, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                            .add(jLbDebito, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
                         .addPreferredGap(LayoutStyle.RELATED)
                         .add(pnlCentroLayout.createParallelGroup(GroupLayout.LEADING)
                             .add(pnlCentroLayout.createSequentialGroup()
-                                .add(txtDebito, -2, 100, -2)
+                                .add(txtDebito, GroupLayout.PREFERRED_SIZE, 100, GroupLayout.PREFERRED_SIZE)
                                 .add(30, 30, 30)
                                 .add(jLbCredito)
                                 .addPreferredGap(LayoutStyle.RELATED)
-                                .add(txtCredito, -2, 100, -2)
+                                .add(txtCredito, GroupLayout.PREFERRED_SIZE, 100, GroupLayout.PREFERRED_SIZE)
                                 .add(30, 30, 30)
                                 .add(jLbDataVariacao)
                                 .addPreferredGap(LayoutStyle.RELATED)
-                                .add(txtData, -2, 90, -2)
+                                .add(txtData, GroupLayout.PREFERRED_SIZE, 90, GroupLayout.PREFERRED_SIZE)
                                 .add(30, 30, 30)
                                 .add(jLbCredito2)
                                 .addPreferredGap(LayoutStyle.RELATED)
-                                .add(txtEmpenho, -2, 100, -2)
+                                .add(txtEmpenho, GroupLayout.PREFERRED_SIZE, 100, GroupLayout.PREFERRED_SIZE)
                                 .add(30, 30, 30)
                                 .add(jLbCredito1)
                                 .addPreferredGap(LayoutStyle.RELATED)
-                                .add(txtValor, -2, 100, -2)
+                                .add(txtValor, GroupLayout.PREFERRED_SIZE, 100, GroupLayout.PREFERRED_SIZE)
                                 .add(0, 0, Short.MAX_VALUE))
                             .add(pnlCentroLayout.createSequentialGroup()
-                                .add(txtMes, -2, 143, -2)
-                                .addPreferredGap(LayoutStyle.RELATED, -1, Short.MAX_VALUE)
-                                .add(btnPesquisar, -2, 80, -2)))))
+                                .add(txtMes, GroupLayout.PREFERRED_SIZE, 143, GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(LayoutStyle.RELATED, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                                .add(btnPesquisar, GroupLayout.PREFERRED_SIZE, 80, GroupLayout.PREFERRED_SIZE)))))
                 .addContainerGap())
         );
         pnlCentroLayout.setVerticalGroup(
@@ -614,24 +615,24 @@ public class ConvenioConcessaoPsq extends HotkeyPanel {
                 .add(10, 10, 10)
                 .add(pnlCentroLayout.createParallelGroup(GroupLayout.BASELINE)
                     .add(jLabel7)
-                    .add(txtMes, -2, 21, -2)
-                    .add(btnPesquisar, -2, 21, -2))
+                    .add(txtMes, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE)
+                    .add(btnPesquisar, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE))
                 .addPreferredGap(LayoutStyle.RELATED)
                 .add(pnlCentroLayout.createParallelGroup(GroupLayout.BASELINE)
                     .add(jLbDebito)
-                    .add(txtDebito, -2, 21, -2)
+                    .add(txtDebito, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE)
                     .add(jLbCredito)
-                    .add(txtCredito, -2, 21, -2)
+                    .add(txtCredito, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE)
                     .add(jLbDataVariacao)
-                    .add(txtData, -2, -1, -2)
+                    .add(txtData, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                     .add(jLbCredito1)
-                    .add(txtValor, -2, 21, -2)
+                    .add(txtValor, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE)
                     .add(jLbCredito2)
-                    .add(txtEmpenho, -2, 21, -2))
+                    .add(txtEmpenho, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE))
                 .add(12, 12, 12)
                 .add(scrlPlano, GroupLayout.DEFAULT_SIZE, 325, Short.MAX_VALUE)
                 .add(12, 12, 12)
-                .add(btnFechar, -2, 21, -2)
+                .add(btnFechar, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE)
                 .addContainerGap())
         );
 
@@ -649,7 +650,7 @@ public class ConvenioConcessaoPsq extends HotkeyPanel {
     private void txtDebitoKeyPressed(KeyEvent evt) {//GEN-FIRST:event_txtDebitoKeyPressed
         // Key char 10 is the line feed sent by Enter. Only the debit field starts a search this
         // way.
-        if (evt.getKeyChar() == 10) {
+        if (evt.getKeyChar() == KeyEvent.VK_ENTER) {
             btnPesquisarActionPerformed(null);
         }
     }//GEN-LAST:event_txtDebitoKeyPressed

@@ -427,7 +427,7 @@ public class ReceitaArrecadarPsq extends HotkeyPanel {
         );
         pnlTopo1Layout.setVerticalGroup(
             pnlTopo1Layout.createParallelGroup(GroupLayout.LEADING)
-            .add(2, jLbConta, GroupLayout.DEFAULT_SIZE, 40, Short.MAX_VALUE)
+            .add(GroupLayout.TRAILING, jLbConta, GroupLayout.DEFAULT_SIZE, 40, Short.MAX_VALUE)
         );
 
         add(pnlTopo1, BorderLayout.NORTH);
@@ -570,7 +570,7 @@ public class ReceitaArrecadarPsq extends HotkeyPanel {
                 .addContainerGap()
                 .add(pnlCentroLayout.createParallelGroup(GroupLayout.LEADING)
                     .add(scrlPlano, GroupLayout.DEFAULT_SIZE, 1036, Short.MAX_VALUE)
-                    .add(2, pnlCentroLayout.createSequentialGroup()
+                    .add(GroupLayout.TRAILING, pnlCentroLayout.createSequentialGroup()
                         .add(0, 0, Short.MAX_VALUE)
                         .add(btnFechar, GroupLayout.PREFERRED_SIZE, 95, GroupLayout.PREFERRED_SIZE))
                     .add(pnlCentroLayout.createSequentialGroup()
