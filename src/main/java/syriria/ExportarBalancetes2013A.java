@@ -393,7 +393,6 @@ public class ExportarBalancetes2013A extends ExportarSyririaAbstrato {
                          */
                         boolean isolado = balcont.getDescritor().TipoDocumento.indexOf("ISOLADO") != -1;
                         if (!isolado) {
-                            AcertoContabil contabil1 = acertoCont;
                             // reconstruir a entidade agregadora
                             AcertoContabil.reconstruirEntidadeAgregadora(balcont.getMovimentoContabil(), getId_exercicio(), subver);
                             // ---------------------------------------

@@ -299,8 +299,7 @@ public class ArquivoAnteriorAcumulado {
 		try {
 			FileInputStream fis = new FileInputStream(f);
 			try {
-				BalanceteSyriria b = (BalanceteSyriria)x.fromXML(fis);
-				return b;
+				return (BalanceteSyriria)x.fromXML(fis);
 			} finally {
 				fis.close();
 			}

@@ -1888,14 +1888,11 @@ public class ExportarContasContabeis extends ExportarSyririaAbstrato {
     }
 
     private static HashSet<String> getContasCorrentesRever2023() {
-        HashSet<String> contasCorrentesRever = new HashSet<String>();
-        return contasCorrentesRever;
+        return new HashSet<String>();
     }
 
     private static HashSet<String> getContasCorrentesMortas2023() {
-        HashSet<String> contasCorrentesMortas = new HashSet<String>();
-
-        return contasCorrentesMortas;
+        return new HashSet<String>();
     }
 
     /**

@@ -134,8 +134,6 @@ public class AcertoConsignacoes2020 {
      */
     public Map<String,ContaCorrente> getEmpenhos(int mes,boolean novoMapa)throws SQLException {
                           
-        int mesRef = mes; 
-       
         String sql = "SELECT E.DATA, EO.ID_EMPENHO AS EMP_ORGIGEM, E.ID_EXERCICIO AS ID_EXERCICIO_EXTRA,"
                 + " EO.ID_EXERCICIO AS ID_EXERCICIO_ORIGEM,"
                 + " E.ID_EMPENHO, E.NUMERO, E.ID_EXTRA, E.VALOR, E.HISTORICO, E.DOCUMENTO,"
@@ -159,14 +157,14 @@ public class AcertoConsignacoes2020 {
                 + "\nAND E.ID_EXERCICIO = " + (Global.exercicio -1)
                 + "\nAND E.TIPO_DESPESA IN ('EME', 'EEA')\n" +
                 "AND substring (pc.id_plano FROM  1 for 7) IN ('2188101', '2188201')" +
-                "\nAND extract(month from E.DATA) <= " + mesRef
+                "\nAND extract(month from E.DATA) <= " + mes
                 + " ORDER BY E.DATA";
         ResultSet qry = transacao.createStatement().executeQuery(sql);
         System.out.println(sql);
       
         while (qry.next()) {
             
-            double valor = Funcao.getValor(transacao, qry.getInt("ID_EMPENHO"), mesRef, qry.getInt("ID_EXERCICIO_EXTRA"), Global.Orgao.id);
+            double valor = Funcao.getValor(transacao, qry.getInt("ID_EMPENHO"), mes, qry.getInt("ID_EXERCICIO_EXTRA"), Global.Orgao.id);
             
             // Rows whose balance from Funcao.getValor is zero or negative are left out.
             if(valor > 0) {

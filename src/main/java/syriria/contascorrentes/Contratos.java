@@ -168,8 +168,7 @@ public class Contratos {
 
 							@Override
 							protected String condicoesSqlGrid() {
-								String sql = "E.ID_REGEMPENHO in " + conjunto;
-								return sql;
+								return "E.ID_REGEMPENHO in " + conjunto;
 							}
 						};
 						// The panel only lists the grouped records, so its menu and include,

@@ -6176,8 +6176,7 @@ public class ExportarContasCorrentes extends ExportarSyririaAbstrato {
      * Always empty, so a contains check on it is always false.
      */
     private static HashSet<String> getContasCorrentesMortas2024() {
-        HashSet<String> contasCorrentesMortas = new HashSet<>();
-        return contasCorrentesMortas;
+        return new HashSet<>();
     }
 
     /**
@@ -6332,10 +6331,7 @@ public class ExportarContasCorrentes extends ExportarSyririaAbstrato {
      * Returns an empty map, so get returns null for every code.
      */
     public static Map<String, String> getMapaContas2024Etapa0(Acesso acesso) {
-        Map<String, String> mapContas = new HashMap<>();
-
-
-        return mapContas;
+        return new HashMap<>();
     }
 
     /**
