@@ -447,10 +447,10 @@ private void initComponents() {
   txtCredito = new JTextField();
   jLbDebito = new JLabel();
   jLbCredito = new JLabel();
-  jLbDataVariacao = new JLabel();
+  jLbPrograma = new JLabel();
   txtValor = new JTextField();
-  jLbCredito1 = new JLabel();
-  jLbCredito2 = new JLabel();
+  jLbValor = new JLabel();
+  jLbDespesa = new JLabel();
   txtDespesa = new JTextField();
   txtPrograma = new JTextField();
 
@@ -581,8 +581,8 @@ private void initComponents() {
   jLbCredito.setFont(new Font("Dialog", Font.PLAIN, 11));
   jLbCredito.setText("Crédito:");
 
-  jLbDataVariacao.setFont(new Font("Dialog", Font.PLAIN, 11));
-  jLbDataVariacao.setText("Programa:");
+  jLbPrograma.setFont(new Font("Dialog", Font.PLAIN, 11));
+  jLbPrograma.setText("Programa:");
 
   txtValor.setFont(new Font("Dialog", Font.PLAIN, 11));
   txtValor.addKeyListener(new KeyAdapter() {
@@ -591,11 +591,11 @@ private void initComponents() {
     }
   });
 
-  jLbCredito1.setFont(new Font("Dialog", Font.PLAIN, 11));
-  jLbCredito1.setText("Valor:");
+  jLbValor.setFont(new Font("Dialog", Font.PLAIN, 11));
+  jLbValor.setText("Valor:");
 
-  jLbCredito2.setFont(new Font("Dialog", Font.PLAIN, 11));
-  jLbCredito2.setText("Despesa  Nº:");
+  jLbDespesa.setFont(new Font("Dialog", Font.PLAIN, 11));
+  jLbDespesa.setText("Despesa  Nº:");
 
   txtDespesa.setFont(new Font("Dialog", Font.PLAIN, 11));
   txtDespesa.addKeyListener(new KeyAdapter() {
@@ -636,15 +636,15 @@ private void initComponents() {
               .addPreferredGap(LayoutStyle.RELATED)
               .add(txtCredito, GroupLayout.PREFERRED_SIZE, 100, GroupLayout.PREFERRED_SIZE)
               .add(30, 30, 30)
-              .add(jLbDataVariacao)
+              .add(jLbPrograma)
               .addPreferredGap(LayoutStyle.RELATED)
               .add(txtPrograma, GroupLayout.PREFERRED_SIZE, 100, GroupLayout.PREFERRED_SIZE)
               .add(20, 20, 20)
-              .add(jLbCredito2)
+              .add(jLbDespesa)
               .addPreferredGap(LayoutStyle.RELATED)
               .add(txtDespesa, GroupLayout.PREFERRED_SIZE, 100, GroupLayout.PREFERRED_SIZE)
               .add(30, 30, 30)
-              .add(jLbCredito1)
+              .add(jLbValor)
               .addPreferredGap(LayoutStyle.RELATED)
               .add(txtValor, GroupLayout.PREFERRED_SIZE, 100, GroupLayout.PREFERRED_SIZE)
               .add(0, 0, Short.MAX_VALUE))
@@ -668,10 +668,10 @@ private void initComponents() {
         .add(txtDebito, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE)
         .add(jLbCredito)
         .add(txtCredito, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE)
-        .add(jLbDataVariacao)
-        .add(jLbCredito1)
+        .add(jLbPrograma)
+        .add(jLbValor)
         .add(txtValor, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE)
-        .add(jLbCredito2)
+        .add(jLbDespesa)
         .add(txtDespesa, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE)
         .add(txtPrograma, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE))
       .add(14, 14, 14)
@@ -719,9 +719,9 @@ private JButton btnPesquisar;
 private JLabel jLabel7;
 private JLabel jLbConta;
 private JLabel jLbCredito;
-private JLabel jLbCredito1;
-private JLabel jLbCredito2;
-private JLabel jLbDataVariacao;
+private JLabel jLbValor;
+private JLabel jLbDespesa;
+private JLabel jLbPrograma;
 private JLabel jLbDebito;
 private JScrollPane jScrollPane1;
 private JTable jTable1;

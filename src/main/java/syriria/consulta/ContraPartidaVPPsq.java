@@ -64,9 +64,9 @@ public class ContraPartidaVPPsq extends HotkeyPanel{
     private JLabel jLabel7;
     private JLabel jLbConta;
     private JLabel jLbCredito;
-    private JLabel jLbCredito1;
-    private JLabel jLbCredito2;
-    private JLabel jLbDataVariacao;
+    private JLabel jLbValor;
+    private JLabel jLbEmpenho;
+    private JLabel jLbData;
     private JLabel jLbDebito;
     private JScrollPane jScrollPane1;
     private JTable jTable1;
@@ -437,11 +437,11 @@ public class ContraPartidaVPPsq extends HotkeyPanel{
         txtCredito = new JTextField();
         jLbDebito = new JLabel();
         jLbCredito = new JLabel();
-        jLbDataVariacao = new JLabel();
+        jLbData = new JLabel();
         txtData = new EddyFormattedTextField();
         txtValor = new JTextField();
-        jLbCredito1 = new JLabel();
-        jLbCredito2 = new JLabel();
+        jLbValor = new JLabel();
+        jLbEmpenho = new JLabel();
         txtEmpenho = new JTextField();
 
         setLayout(new BorderLayout());
@@ -566,8 +566,8 @@ public class ContraPartidaVPPsq extends HotkeyPanel{
         jLbCredito.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         jLbCredito.setText("Crédito:");
 
-        jLbDataVariacao.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
-        jLbDataVariacao.setText("Data:");
+        jLbData.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
+        jLbData.setText("Data:");
 
         txtData.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         // The mask fixes the text to dd/mm/yyyy positions, which the empty test in carregarView
@@ -582,11 +582,11 @@ public class ContraPartidaVPPsq extends HotkeyPanel{
             }
         });
 
-        jLbCredito1.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
-        jLbCredito1.setText("Valor:");
+        jLbValor.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
+        jLbValor.setText("Valor:");
 
-        jLbCredito2.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
-        jLbCredito2.setText("Empenho Nº:");
+        jLbEmpenho.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
+        jLbEmpenho.setText("Empenho Nº:");
 
         txtEmpenho.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         txtEmpenho.addKeyListener(new KeyAdapter() {
@@ -618,15 +618,15 @@ public class ContraPartidaVPPsq extends HotkeyPanel{
                                 .addPreferredGap(LayoutStyle.RELATED)
                                 .add(txtCredito, GroupLayout.PREFERRED_SIZE, 100, GroupLayout.PREFERRED_SIZE)
                                 .add(30, 30, 30)
-                                .add(jLbDataVariacao)
+                                .add(jLbData)
                                 .addPreferredGap(LayoutStyle.RELATED)
                                 .add(txtData, GroupLayout.PREFERRED_SIZE, 90, GroupLayout.PREFERRED_SIZE)
                                 .add(30, 30, 30)
-                                .add(jLbCredito2)
+                                .add(jLbEmpenho)
                                 .addPreferredGap(LayoutStyle.RELATED)
                                 .add(txtEmpenho, GroupLayout.PREFERRED_SIZE, 100, GroupLayout.PREFERRED_SIZE)
                                 .add(30, 30, 30)
-                                .add(jLbCredito1)
+                                .add(jLbValor)
                                 .addPreferredGap(LayoutStyle.RELATED)
                                 .add(txtValor, GroupLayout.PREFERRED_SIZE, 100, GroupLayout.PREFERRED_SIZE)
                                 .add(0, 0, Short.MAX_VALUE))
@@ -649,11 +649,11 @@ public class ContraPartidaVPPsq extends HotkeyPanel{
                     .add(txtDebito, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE)
                     .add(jLbCredito)
                     .add(txtCredito, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE)
-                    .add(jLbDataVariacao)
+                    .add(jLbData)
                     .add(txtData, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-                    .add(jLbCredito1)
+                    .add(jLbValor)
                     .add(txtValor, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE)
-                    .add(jLbCredito2)
+                    .add(jLbEmpenho)
                     .add(txtEmpenho, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE))
                 .add(12, 12, 12)
                 .add(scrlPlano, GroupLayout.DEFAULT_SIZE, 325, Short.MAX_VALUE)

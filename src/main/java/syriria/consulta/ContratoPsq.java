@@ -64,9 +64,9 @@ public class ContratoPsq extends HotkeyPanel {
     private JLabel jLabel7;
     private JLabel jLbConta;
     private JLabel jLbCredito;
-    private JLabel jLbCredito1;
-    private JLabel jLbCredito2;
-    private JLabel jLbDataVariacao;
+    private JLabel jLbValor;
+    private JLabel jLbContrato;
+    private JLabel jLbCpfCnpj;
     private JLabel jLbDebito;
     private JScrollPane jScrollPane1;
     private JTable jTable1;
@@ -397,10 +397,10 @@ public class ContratoPsq extends HotkeyPanel {
         txtCredito = new JTextField();
         jLbDebito = new JLabel();
         jLbCredito = new JLabel();
-        jLbDataVariacao = new JLabel();
+        jLbCpfCnpj = new JLabel();
         txtValor = new JTextField();
-        jLbCredito1 = new JLabel();
-        jLbCredito2 = new JLabel();
+        jLbValor = new JLabel();
+        jLbContrato = new JLabel();
         txtContrato = new JTextField();
         txtCpfCnpj = new JTextField();
 
@@ -503,8 +503,8 @@ public class ContratoPsq extends HotkeyPanel {
             jLbCredito.setFont(new Font("Dialog", Font.PLAIN, 11));
             jLbCredito.setText("Crédito:");
 
-            jLbDataVariacao.setFont(new Font("Dialog", Font.PLAIN, 11));
-            jLbDataVariacao.setText("CPF/CNPJ:");
+            jLbCpfCnpj.setFont(new Font("Dialog", Font.PLAIN, 11));
+            jLbCpfCnpj.setText("CPF/CNPJ:");
 
             txtValor.setFont(new Font("Dialog", Font.PLAIN, 11));
             txtValor.addKeyListener(new KeyAdapter() {
@@ -513,11 +513,11 @@ public class ContratoPsq extends HotkeyPanel {
                 }
             });
 
-            jLbCredito1.setFont(new Font("Dialog", Font.PLAIN, 11));
-            jLbCredito1.setText("Valor:");
+            jLbValor.setFont(new Font("Dialog", Font.PLAIN, 11));
+            jLbValor.setText("Valor:");
 
-            jLbCredito2.setFont(new Font("Dialog", Font.PLAIN, 11));
-            jLbCredito2.setText("Contrato Nº:");
+            jLbContrato.setFont(new Font("Dialog", Font.PLAIN, 11));
+            jLbContrato.setText("Contrato Nº:");
 
             txtContrato.setFont(new Font("Dialog", Font.PLAIN, 11));
             txtContrato.addKeyListener(new KeyAdapter() {
@@ -557,15 +557,15 @@ public class ContratoPsq extends HotkeyPanel {
                                     .addPreferredGap(LayoutStyle.RELATED)
                                     .add(txtCredito, GroupLayout.PREFERRED_SIZE, 100, GroupLayout.PREFERRED_SIZE)
                                     .add(30, 30, 30)
-                                    .add(jLbDataVariacao)
+                                    .add(jLbCpfCnpj)
                                     .addPreferredGap(LayoutStyle.RELATED)
                                     .add(txtCpfCnpj, GroupLayout.PREFERRED_SIZE, 100, GroupLayout.PREFERRED_SIZE)
                                     .add(20, 20, 20)
-                                    .add(jLbCredito2)
+                                    .add(jLbContrato)
                                     .addPreferredGap(LayoutStyle.RELATED)
                                     .add(txtContrato, GroupLayout.PREFERRED_SIZE, 100, GroupLayout.PREFERRED_SIZE)
                                     .add(30, 30, 30)
-                                    .add(jLbCredito1)
+                                    .add(jLbValor)
                                     .addPreferredGap(LayoutStyle.RELATED)
                                     .add(txtValor, GroupLayout.PREFERRED_SIZE, 100, GroupLayout.PREFERRED_SIZE)
                                     .add(0, 0, Short.MAX_VALUE))
@@ -589,10 +589,10 @@ public class ContratoPsq extends HotkeyPanel {
                         .add(txtDebito, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE)
                         .add(jLbCredito)
                         .add(txtCredito, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE)
-                        .add(jLbDataVariacao)
-                        .add(jLbCredito1)
+                        .add(jLbCpfCnpj)
+                        .add(jLbValor)
                         .add(txtValor, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE)
-                        .add(jLbCredito2)
+                        .add(jLbContrato)
                         .add(txtContrato, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE)
                         .add(txtCpfCnpj, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE))
                     .add(14, 14, 14)

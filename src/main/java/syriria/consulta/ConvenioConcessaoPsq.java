@@ -67,9 +67,9 @@ public class ConvenioConcessaoPsq extends HotkeyPanel {
     private JLabel jLabel7;
     private JLabel jLbConta;
     private JLabel jLbCredito;
-    private JLabel jLbCredito1;
-    private JLabel jLbCredito2;
-    private JLabel jLbDataVariacao;
+    private JLabel jLbValor;
+    private JLabel jLbEmpenho;
+    private JLabel jLbData;
     private JLabel jLbDebito;
     private JScrollPane jScrollPane1;
     private JTable jTable1;
@@ -408,11 +408,11 @@ public class ConvenioConcessaoPsq extends HotkeyPanel {
         txtCredito = new JTextField();
         jLbDebito = new JLabel();
         jLbCredito = new JLabel();
-        jLbDataVariacao = new JLabel();
+        jLbData = new JLabel();
         txtData = new EddyFormattedTextField();
         txtValor = new JTextField();
-        jLbCredito1 = new JLabel();
-        jLbCredito2 = new JLabel();
+        jLbValor = new JLabel();
+        jLbEmpenho = new JLabel();
         txtEmpenho = new JTextField();
 
         setLayout(new BorderLayout());
@@ -540,8 +540,8 @@ public class ConvenioConcessaoPsq extends HotkeyPanel {
         jLbCredito.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLbCredito.setText("Crédito:");
 
-        jLbDataVariacao.setFont(new Font("Dialog", Font.PLAIN, 11));
-        jLbDataVariacao.setText("Data:");
+        jLbData.setFont(new Font("Dialog", Font.PLAIN, 11));
+        jLbData.setText("Data:");
 
         txtData.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtData.setMask("##/##/####");
@@ -554,11 +554,11 @@ public class ConvenioConcessaoPsq extends HotkeyPanel {
             }
         });
 
-        jLbCredito1.setFont(new Font("Dialog", Font.PLAIN, 11));
-        jLbCredito1.setText("Valor:");
+        jLbValor.setFont(new Font("Dialog", Font.PLAIN, 11));
+        jLbValor.setText("Valor:");
 
-        jLbCredito2.setFont(new Font("Dialog", Font.PLAIN, 11));
-        jLbCredito2.setText("Empenho Nº:");
+        jLbEmpenho.setFont(new Font("Dialog", Font.PLAIN, 11));
+        jLbEmpenho.setText("Empenho Nº:");
 
         txtEmpenho.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtEmpenho.addKeyListener(new KeyAdapter() {
@@ -591,15 +591,15 @@ public class ConvenioConcessaoPsq extends HotkeyPanel {
                                 .addPreferredGap(LayoutStyle.RELATED)
                                 .add(txtCredito, GroupLayout.PREFERRED_SIZE, 100, GroupLayout.PREFERRED_SIZE)
                                 .add(30, 30, 30)
-                                .add(jLbDataVariacao)
+                                .add(jLbData)
                                 .addPreferredGap(LayoutStyle.RELATED)
                                 .add(txtData, GroupLayout.PREFERRED_SIZE, 90, GroupLayout.PREFERRED_SIZE)
                                 .add(30, 30, 30)
-                                .add(jLbCredito2)
+                                .add(jLbEmpenho)
                                 .addPreferredGap(LayoutStyle.RELATED)
                                 .add(txtEmpenho, GroupLayout.PREFERRED_SIZE, 100, GroupLayout.PREFERRED_SIZE)
                                 .add(30, 30, 30)
-                                .add(jLbCredito1)
+                                .add(jLbValor)
                                 .addPreferredGap(LayoutStyle.RELATED)
                                 .add(txtValor, GroupLayout.PREFERRED_SIZE, 100, GroupLayout.PREFERRED_SIZE)
                                 .add(0, 0, Short.MAX_VALUE))
@@ -623,11 +623,11 @@ public class ConvenioConcessaoPsq extends HotkeyPanel {
                     .add(txtDebito, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE)
                     .add(jLbCredito)
                     .add(txtCredito, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE)
-                    .add(jLbDataVariacao)
+                    .add(jLbData)
                     .add(txtData, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-                    .add(jLbCredito1)
+                    .add(jLbValor)
                     .add(txtValor, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE)
-                    .add(jLbCredito2)
+                    .add(jLbEmpenho)
                     .add(txtEmpenho, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE))
                 .add(12, 12, 12)
                 .add(scrlPlano, GroupLayout.DEFAULT_SIZE, 325, Short.MAX_VALUE)

@@ -68,9 +68,9 @@ public class CredorFornecedorPsq extends HotkeyPanel  {
     private JLabel jLabel7;
     private JLabel jLbConta;
     private JLabel jLbCredito;
-    private JLabel jLbCredito1;
-    private JLabel jLbCredito2;
-    private JLabel jLbCredito3;
+    private JLabel jLbValor;
+    private JLabel jLbFornecedor;
+    private JLabel jLbCpfCnpj;
     private JLabel jLbDebito;
     private JScrollPane jScrollPane1;
     private JTable jTable1;
@@ -78,7 +78,7 @@ public class CredorFornecedorPsq extends HotkeyPanel  {
     private JPanel pnlTopo1;
     private JScrollPane scrlPlano;
     private JTable tblMain;
-    private JTextField txtAplicacao;
+    private JTextField txtCpfCnpj;
     private JTextField txtCredito;
     private JTextField txtDebito;
     private JTextField txtFornecedor;
@@ -181,11 +181,11 @@ public class CredorFornecedorPsq extends HotkeyPanel  {
         // This filter has two placeholders and needs the same value twice. It matches anywhere
         // inside the F_ or F2 document. Non-numeric text skips the filter instead of raising an
         // error.
-        if(!txtAplicacao.getText().equals("") && Util.isNumeric(txtAplicacao.getText())){
+        if(!txtCpfCnpj.getText().equals("") && Util.isNumeric(txtCpfCnpj.getText())){
             where += "\nand (F_.CPF_CNPJ like ?" + 
                     " or F2.CPF_CNPJ like ?)";
-            parametros.add("%" + txtAplicacao.getText() + "%");
-            parametros.add("%" + txtAplicacao.getText() + "%");
+            parametros.add("%" + txtCpfCnpj.getText() + "%");
+            parametros.add("%" + txtCpfCnpj.getText() + "%");
         }
         
         // The supplier id is applied only when Util.isNumeric accepts it. It is written into the
@@ -435,11 +435,11 @@ public class CredorFornecedorPsq extends HotkeyPanel  {
         jLbDebito = new JLabel();
         jLbCredito = new JLabel();
         txtValor = new JTextField();
-        jLbCredito1 = new JLabel();
-        jLbCredito2 = new JLabel();
+        jLbValor = new JLabel();
+        jLbFornecedor = new JLabel();
         txtFornecedor = new JTextField();
-        jLbCredito3 = new JLabel();
-        txtAplicacao = new JTextField();
+        jLbCpfCnpj = new JLabel();
+        txtCpfCnpj = new JTextField();
 
         setLayout(new BorderLayout());
 
@@ -576,11 +576,11 @@ public class CredorFornecedorPsq extends HotkeyPanel  {
             }
         });
 
-        jLbCredito1.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
-        jLbCredito1.setText("Valor:");
+        jLbValor.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
+        jLbValor.setText("Valor:");
 
-        jLbCredito2.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
-        jLbCredito2.setText("ID Fornecedor");
+        jLbFornecedor.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
+        jLbFornecedor.setText("ID Fornecedor");
 
         txtFornecedor.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         txtFornecedor.addKeyListener(new KeyAdapter() {
@@ -589,13 +589,13 @@ public class CredorFornecedorPsq extends HotkeyPanel  {
             }
         });
 
-        jLbCredito3.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
-        jLbCredito3.setText("CPF/CNPJ?");
+        jLbCpfCnpj.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
+        jLbCpfCnpj.setText("CPF/CNPJ?");
 
-        txtAplicacao.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
-        txtAplicacao.addKeyListener(new KeyAdapter() {
+        txtCpfCnpj.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
+        txtCpfCnpj.addKeyListener(new KeyAdapter() {
             public void keyPressed(KeyEvent evt) {
-                txtAplicacaoKeyPressed(evt);
+                txtCpfCnpjKeyPressed(evt);
             }
         });
 
@@ -623,15 +623,15 @@ public class CredorFornecedorPsq extends HotkeyPanel  {
                                 .addPreferredGap(LayoutStyle.RELATED)
                                 .add(txtCredito, GroupLayout.PREFERRED_SIZE, 100, GroupLayout.PREFERRED_SIZE)
                                 .add(30, 30, 30)
-                                .add(jLbCredito3)
+                                .add(jLbCpfCnpj)
                                 .addPreferredGap(LayoutStyle.RELATED)
-                                .add(txtAplicacao, GroupLayout.PREFERRED_SIZE, 100, GroupLayout.PREFERRED_SIZE)
+                                .add(txtCpfCnpj, GroupLayout.PREFERRED_SIZE, 100, GroupLayout.PREFERRED_SIZE)
                                 .add(30, 30, 30)
-                                .add(jLbCredito2)
+                                .add(jLbFornecedor)
                                 .addPreferredGap(LayoutStyle.RELATED)
                                 .add(txtFornecedor, GroupLayout.PREFERRED_SIZE, 100, GroupLayout.PREFERRED_SIZE)
                                 .add(30, 30, 30)
-                                .add(jLbCredito1)
+                                .add(jLbValor)
                                 .addPreferredGap(LayoutStyle.RELATED)
                                 .add(txtValor, GroupLayout.PREFERRED_SIZE, 100, GroupLayout.PREFERRED_SIZE)
                                 .add(0, 0, Short.MAX_VALUE))
@@ -652,16 +652,16 @@ public class CredorFornecedorPsq extends HotkeyPanel  {
                 .addPreferredGap(LayoutStyle.RELATED)
                 .add(pnlCentroLayout.createParallelGroup(GroupLayout.LEADING)
                     .add(pnlCentroLayout.createParallelGroup(GroupLayout.BASELINE)
-                        .add(jLbCredito3)
-                        .add(txtAplicacao, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE))
+                        .add(jLbCpfCnpj)
+                        .add(txtCpfCnpj, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE))
                     .add(pnlCentroLayout.createParallelGroup(GroupLayout.BASELINE)
                         .add(jLbDebito)
                         .add(txtDebito, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE)
                         .add(jLbCredito)
                         .add(txtCredito, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE)
-                        .add(jLbCredito1)
+                        .add(jLbValor)
                         .add(txtValor, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE)
-                        .add(jLbCredito2)
+                        .add(jLbFornecedor)
                         .add(txtFornecedor, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE)))
                 .add(14, 14, 14)
                 .add(scrlPlano, GroupLayout.DEFAULT_SIZE, 327, Short.MAX_VALUE)
@@ -701,9 +701,9 @@ public class CredorFornecedorPsq extends HotkeyPanel  {
         
     }//GEN-LAST:event_txtFornecedorKeyPressed
 
-    private void txtAplicacaoKeyPressed(KeyEvent evt) {//GEN-FIRST:event_txtAplicacaoKeyPressed
+    private void txtCpfCnpjKeyPressed(KeyEvent evt) {//GEN-FIRST:event_txtCpfCnpjKeyPressed
         
-    }//GEN-LAST:event_txtAplicacaoKeyPressed
+    }//GEN-LAST:event_txtCpfCnpjKeyPressed
 
 
 }

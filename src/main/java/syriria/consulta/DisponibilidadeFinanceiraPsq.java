@@ -46,9 +46,9 @@ public class DisponibilidadeFinanceiraPsq extends HotkeyPanel {
     private javax.swing.JLabel jLabel7;
     private javax.swing.JLabel jLbConta;
     private javax.swing.JLabel jLbCredito;
-    private javax.swing.JLabel jLbCredito1;
-    private javax.swing.JLabel jLbCredito2;
-    private javax.swing.JLabel jLbCredito3;
+    private javax.swing.JLabel jLbValor;
+    private javax.swing.JLabel jLbAplicacaoDest;
+    private javax.swing.JLabel jLbAplicacao;
     private javax.swing.JLabel jLbDebito;
     private javax.swing.JScrollPane jScrollPane1;
     private javax.swing.JTable jTable1;
@@ -437,10 +437,10 @@ public class DisponibilidadeFinanceiraPsq extends HotkeyPanel {
         jLbDebito = new javax.swing.JLabel();
         jLbCredito = new javax.swing.JLabel();
         txtValor = new javax.swing.JTextField();
-        jLbCredito1 = new javax.swing.JLabel();
-        jLbCredito2 = new javax.swing.JLabel();
+        jLbValor = new javax.swing.JLabel();
+        jLbAplicacaoDest = new javax.swing.JLabel();
         txtAplicacaoDest = new javax.swing.JTextField();
-        jLbCredito3 = new javax.swing.JLabel();
+        jLbAplicacao = new javax.swing.JLabel();
         txtAplicacao = new javax.swing.JTextField();
 
         setLayout(new java.awt.BorderLayout());
@@ -574,11 +574,11 @@ public class DisponibilidadeFinanceiraPsq extends HotkeyPanel {
             }
         });
 
-        jLbCredito1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
-        jLbCredito1.setText("Valor:");
+        jLbValor.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
+        jLbValor.setText("Valor:");
 
-        jLbCredito2.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
-        jLbCredito2.setText("Aplicação Destino:");
+        jLbAplicacaoDest.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
+        jLbAplicacaoDest.setText("Aplicação Destino:");
 
         txtAplicacaoDest.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         txtAplicacaoDest.addKeyListener(new java.awt.event.KeyAdapter() {
@@ -587,8 +587,8 @@ public class DisponibilidadeFinanceiraPsq extends HotkeyPanel {
             }
         });
 
-        jLbCredito3.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
-        jLbCredito3.setText("Aplicação:");
+        jLbAplicacao.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
+        jLbAplicacao.setText("Aplicação:");
 
         txtAplicacao.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         txtAplicacao.addKeyListener(new java.awt.event.KeyAdapter() {
@@ -621,15 +621,15 @@ public class DisponibilidadeFinanceiraPsq extends HotkeyPanel {
                                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
                                 .add(txtCredito, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 100, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                                 .add(30, 30, 30)
-                                .add(jLbCredito3)
+                                .add(jLbAplicacao)
                                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
                                 .add(txtAplicacao, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 100, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                                 .add(30, 30, 30)
-                                .add(jLbCredito2)
+                                .add(jLbAplicacaoDest)
                                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
                                 .add(txtAplicacaoDest, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 100, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                                 .add(30, 30, 30)
-                                .add(jLbCredito1)
+                                .add(jLbValor)
                                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
                                 .add(txtValor, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 100, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                                 .add(0, 0, Short.MAX_VALUE))
@@ -650,16 +650,16 @@ public class DisponibilidadeFinanceiraPsq extends HotkeyPanel {
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
                 .add(pnlCentroLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
                     .add(pnlCentroLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.BASELINE)
-                        .add(jLbCredito3)
+                        .add(jLbAplicacao)
                         .add(txtAplicacao, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 21, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
                     .add(pnlCentroLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.BASELINE)
                         .add(jLbDebito)
                         .add(txtDebito, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 21, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                         .add(jLbCredito)
                         .add(txtCredito, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 21, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
-                        .add(jLbCredito1)
+                        .add(jLbValor)
                         .add(txtValor, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 21, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
-                        .add(jLbCredito2)
+                        .add(jLbAplicacaoDest)
                         .add(txtAplicacaoDest, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 21, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)))
                 .add(14, 14, 14)
                 .add(scrlPlano, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 327, Short.MAX_VALUE)

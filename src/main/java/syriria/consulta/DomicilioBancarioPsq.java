@@ -50,9 +50,9 @@ public class DomicilioBancarioPsq extends HotkeyPanel {
     private JLabel jLabel7;
     private javax.swing.JLabel jLbConta;
     private JLabel jLbCredito;
-    private JLabel jLbCredito1;
-    private JLabel jLbCredito2;
-    private JLabel jLbCredito3;
+    private JLabel jLbValor;
+    private JLabel jLbAplicacaoDest;
+    private JLabel jLbAplicacao;
     private JLabel jLbDebito;
     private JScrollPane jScrollPane1;
     private JTable jTable1;
@@ -488,10 +488,10 @@ public class DomicilioBancarioPsq extends HotkeyPanel {
         jLbDebito = new JLabel();
         jLbCredito = new JLabel();
         txtValor = new JTextField();
-        jLbCredito1 = new JLabel();
-        jLbCredito2 = new JLabel();
+        jLbValor = new JLabel();
+        jLbAplicacaoDest = new JLabel();
         txtAplicacaoDest = new JTextField();
-        jLbCredito3 = new JLabel();
+        jLbAplicacao = new JLabel();
         txtAplicacao = new JTextField();
 
         setLayout(new java.awt.BorderLayout());
@@ -634,11 +634,11 @@ public class DomicilioBancarioPsq extends HotkeyPanel {
             }
         });
 
-        jLbCredito1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
-        jLbCredito1.setText("Valor:");
+        jLbValor.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
+        jLbValor.setText("Valor:");
 
-        jLbCredito2.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
-        jLbCredito2.setText("Aplicação Destino:");
+        jLbAplicacaoDest.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
+        jLbAplicacaoDest.setText("Aplicação Destino:");
 
         txtAplicacaoDest.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         txtAplicacaoDest.addKeyListener(new java.awt.event.KeyAdapter() {
@@ -648,8 +648,8 @@ public class DomicilioBancarioPsq extends HotkeyPanel {
             }
         });
 
-        jLbCredito3.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
-        jLbCredito3.setText("Aplicação:");
+        jLbAplicacao.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
+        jLbAplicacao.setText("Aplicação:");
 
         txtAplicacao.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         txtAplicacao.addKeyListener(new java.awt.event.KeyAdapter() {
@@ -682,15 +682,15 @@ public class DomicilioBancarioPsq extends HotkeyPanel {
                                 .addPreferredGap(LayoutStyle.RELATED)
                                 .add(txtCredito, GroupLayout.PREFERRED_SIZE, 100, GroupLayout.PREFERRED_SIZE)
                                 .add(30, 30, 30)
-                                .add(jLbCredito3)
+                                .add(jLbAplicacao)
                                 .addPreferredGap(LayoutStyle.RELATED)
                                 .add(txtAplicacao, GroupLayout.PREFERRED_SIZE, 100, GroupLayout.PREFERRED_SIZE)
                                 .add(30, 30, 30)
-                                .add(jLbCredito2)
+                                .add(jLbAplicacaoDest)
                                 .addPreferredGap(LayoutStyle.RELATED)
                                 .add(txtAplicacaoDest, GroupLayout.PREFERRED_SIZE, 100, GroupLayout.PREFERRED_SIZE)
                                 .add(30, 30, 30)
-                                .add(jLbCredito1)
+                                .add(jLbValor)
                                 .addPreferredGap(LayoutStyle.RELATED)
                                 .add(txtValor, GroupLayout.PREFERRED_SIZE, 100, GroupLayout.PREFERRED_SIZE)
                                 .add(0, 0, Short.MAX_VALUE))
@@ -710,16 +710,16 @@ public class DomicilioBancarioPsq extends HotkeyPanel {
                 .addPreferredGap(LayoutStyle.RELATED)
                 .add(pnlCentroLayout.createParallelGroup(GroupLayout.LEADING)
                     .add(pnlCentroLayout.createParallelGroup(GroupLayout.BASELINE)
-                        .add(jLbCredito3)
+                        .add(jLbAplicacao)
                         .add(txtAplicacao, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE))
                     .add(pnlCentroLayout.createParallelGroup(GroupLayout.BASELINE)
                         .add(jLbDebito)
                         .add(txtDebito, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE)
                         .add(jLbCredito)
                         .add(txtCredito, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE)
-                        .add(jLbCredito1)
+                        .add(jLbValor)
                         .add(txtValor, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE)
-                        .add(jLbCredito2)
+                        .add(jLbAplicacaoDest)
                         .add(txtAplicacaoDest, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE)))
                 .add(14, 14, 14)
                 .add(scrlPlano, GroupLayout.DEFAULT_SIZE, 327, Short.MAX_VALUE)

@@ -403,10 +403,10 @@ public class DotacaoOrcamentariaPsq extends HotkeyPanel {
         txtCredito = new JTextField();
         jLbDebito = new JLabel();
         jLbCredito = new JLabel();
-        jLbDataVariacao = new JLabel();
+        jLbPrograma = new JLabel();
         txtValor = new JTextField();
-        jLbCredito1 = new JLabel();
-        jLbCredito2 = new JLabel();
+        jLbValor = new JLabel();
+        jLbDespesa = new JLabel();
         txtDespesa = new JTextField();
         txtPrograma = new JTextField();
 
@@ -527,8 +527,8 @@ public class DotacaoOrcamentariaPsq extends HotkeyPanel {
         jLbCredito.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLbCredito.setText("Crédito:");
 
-        jLbDataVariacao.setFont(new Font("Dialog", Font.PLAIN, 11));
-        jLbDataVariacao.setText("Programa:");
+        jLbPrograma.setFont(new Font("Dialog", Font.PLAIN, 11));
+        jLbPrograma.setText("Programa:");
 
         txtValor.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtValor.addKeyListener(new KeyAdapter() {
@@ -537,11 +537,11 @@ public class DotacaoOrcamentariaPsq extends HotkeyPanel {
             }
         });
 
-        jLbCredito1.setFont(new Font("Dialog", Font.PLAIN, 11));
-        jLbCredito1.setText("Valor:");
+        jLbValor.setFont(new Font("Dialog", Font.PLAIN, 11));
+        jLbValor.setText("Valor:");
 
-        jLbCredito2.setFont(new Font("Dialog", Font.PLAIN, 11));
-        jLbCredito2.setText("Despesa  Nº:");
+        jLbDespesa.setFont(new Font("Dialog", Font.PLAIN, 11));
+        jLbDespesa.setText("Despesa  Nº:");
 
         txtDespesa.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtDespesa.addKeyListener(new KeyAdapter() {
@@ -559,8 +559,8 @@ public class DotacaoOrcamentariaPsq extends HotkeyPanel {
 
         GroupLayout pnlCentroLayout = new GroupLayout(pnlCentro);
         pnlCentro.setLayout(pnlCentroLayout);
-        pnlCentroLayout.setHorizontalGroup(pnlCentroLayout.createParallelGroup(GroupLayout.LEADING).add(pnlCentroLayout.createSequentialGroup().addContainerGap().add(pnlCentroLayout.createParallelGroup(GroupLayout.LEADING).add(scrlPlano, GroupLayout.DEFAULT_SIZE, 1036, Short.MAX_VALUE).add(GroupLayout.TRAILING, pnlCentroLayout.createSequentialGroup().add(0, 0, Short.MAX_VALUE).add(btnFechar, GroupLayout.PREFERRED_SIZE, 95, GroupLayout.PREFERRED_SIZE)).add(pnlCentroLayout.createSequentialGroup().add(pnlCentroLayout.createParallelGroup(GroupLayout.TRAILING, false).add(jLabel7, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).add(jLbDebito, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)).addPreferredGap(LayoutStyle.RELATED).add(pnlCentroLayout.createParallelGroup(GroupLayout.LEADING).add(pnlCentroLayout.createSequentialGroup().add(txtDebito, GroupLayout.PREFERRED_SIZE, 100, GroupLayout.PREFERRED_SIZE).add(30, 30, 30).add(jLbCredito).addPreferredGap(LayoutStyle.RELATED).add(txtCredito, GroupLayout.PREFERRED_SIZE, 100, GroupLayout.PREFERRED_SIZE).add(30, 30, 30).add(jLbDataVariacao).addPreferredGap(LayoutStyle.RELATED).add(txtPrograma, GroupLayout.PREFERRED_SIZE, 100, GroupLayout.PREFERRED_SIZE).add(20, 20, 20).add(jLbCredito2).addPreferredGap(LayoutStyle.RELATED).add(txtDespesa, GroupLayout.PREFERRED_SIZE, 100, GroupLayout.PREFERRED_SIZE).add(30, 30, 30).add(jLbCredito1).addPreferredGap(LayoutStyle.RELATED).add(txtValor, GroupLayout.PREFERRED_SIZE, 100, GroupLayout.PREFERRED_SIZE).add(0, 0, Short.MAX_VALUE)).add(pnlCentroLayout.createSequentialGroup().add(txtMes, GroupLayout.PREFERRED_SIZE, 143, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.RELATED, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).add(btnPesquisar, GroupLayout.PREFERRED_SIZE, 80, GroupLayout.PREFERRED_SIZE))))).addContainerGap()));
-        pnlCentroLayout.setVerticalGroup(pnlCentroLayout.createParallelGroup(GroupLayout.LEADING).add(pnlCentroLayout.createSequentialGroup().add(10, 10, 10).add(pnlCentroLayout.createParallelGroup(GroupLayout.BASELINE).add(jLabel7).add(txtMes, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE).add(btnPesquisar, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE)).addPreferredGap(LayoutStyle.RELATED).add(pnlCentroLayout.createParallelGroup(GroupLayout.BASELINE).add(jLbDebito).add(txtDebito, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE).add(jLbCredito).add(txtCredito, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE).add(jLbDataVariacao).add(jLbCredito1).add(txtValor, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE).add(jLbCredito2).add(txtDespesa, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE).add(txtPrograma, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE)).add(14, 14, 14).add(scrlPlano, GroupLayout.DEFAULT_SIZE, 327, Short.MAX_VALUE).add(12, 12, 12).add(btnFechar, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE).addContainerGap()));
+        pnlCentroLayout.setHorizontalGroup(pnlCentroLayout.createParallelGroup(GroupLayout.LEADING).add(pnlCentroLayout.createSequentialGroup().addContainerGap().add(pnlCentroLayout.createParallelGroup(GroupLayout.LEADING).add(scrlPlano, GroupLayout.DEFAULT_SIZE, 1036, Short.MAX_VALUE).add(GroupLayout.TRAILING, pnlCentroLayout.createSequentialGroup().add(0, 0, Short.MAX_VALUE).add(btnFechar, GroupLayout.PREFERRED_SIZE, 95, GroupLayout.PREFERRED_SIZE)).add(pnlCentroLayout.createSequentialGroup().add(pnlCentroLayout.createParallelGroup(GroupLayout.TRAILING, false).add(jLabel7, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).add(jLbDebito, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)).addPreferredGap(LayoutStyle.RELATED).add(pnlCentroLayout.createParallelGroup(GroupLayout.LEADING).add(pnlCentroLayout.createSequentialGroup().add(txtDebito, GroupLayout.PREFERRED_SIZE, 100, GroupLayout.PREFERRED_SIZE).add(30, 30, 30).add(jLbCredito).addPreferredGap(LayoutStyle.RELATED).add(txtCredito, GroupLayout.PREFERRED_SIZE, 100, GroupLayout.PREFERRED_SIZE).add(30, 30, 30).add(jLbPrograma).addPreferredGap(LayoutStyle.RELATED).add(txtPrograma, GroupLayout.PREFERRED_SIZE, 100, GroupLayout.PREFERRED_SIZE).add(20, 20, 20).add(jLbDespesa).addPreferredGap(LayoutStyle.RELATED).add(txtDespesa, GroupLayout.PREFERRED_SIZE, 100, GroupLayout.PREFERRED_SIZE).add(30, 30, 30).add(jLbValor).addPreferredGap(LayoutStyle.RELATED).add(txtValor, GroupLayout.PREFERRED_SIZE, 100, GroupLayout.PREFERRED_SIZE).add(0, 0, Short.MAX_VALUE)).add(pnlCentroLayout.createSequentialGroup().add(txtMes, GroupLayout.PREFERRED_SIZE, 143, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.RELATED, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).add(btnPesquisar, GroupLayout.PREFERRED_SIZE, 80, GroupLayout.PREFERRED_SIZE))))).addContainerGap()));
+        pnlCentroLayout.setVerticalGroup(pnlCentroLayout.createParallelGroup(GroupLayout.LEADING).add(pnlCentroLayout.createSequentialGroup().add(10, 10, 10).add(pnlCentroLayout.createParallelGroup(GroupLayout.BASELINE).add(jLabel7).add(txtMes, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE).add(btnPesquisar, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE)).addPreferredGap(LayoutStyle.RELATED).add(pnlCentroLayout.createParallelGroup(GroupLayout.BASELINE).add(jLbDebito).add(txtDebito, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE).add(jLbCredito).add(txtCredito, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE).add(jLbPrograma).add(jLbValor).add(txtValor, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE).add(jLbDespesa).add(txtDespesa, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE).add(txtPrograma, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE)).add(14, 14, 14).add(scrlPlano, GroupLayout.DEFAULT_SIZE, 327, Short.MAX_VALUE).add(12, 12, 12).add(btnFechar, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE).addContainerGap()));
 
         add(pnlCentro, BorderLayout.CENTER);
     }// </editor-fold>//GEN-END:initComponents
@@ -602,9 +602,9 @@ public class DotacaoOrcamentariaPsq extends HotkeyPanel {
     private JLabel jLabel7;
     private JLabel jLbConta;
     private JLabel jLbCredito;
-    private JLabel jLbCredito1;
-    private JLabel jLbCredito2;
-    private JLabel jLbDataVariacao;
+    private JLabel jLbValor;
+    private JLabel jLbDespesa;
+    private JLabel jLbPrograma;
     private JLabel jLbDebito;
     private JScrollPane jScrollPane1;
     private JTable jTable1;

@@ -50,9 +50,9 @@ public class DotacaoUtilizadaPsq extends HotkeyPanel {
     private JLabel jLabel7;
     private JLabel jLbConta;
     private JLabel jLbCredito;
-    private JLabel jLbCredito1;
-    private JLabel jLbCredito2;
-    private JLabel jLbDataVariacao;
+    private JLabel jLbValor;
+    private JLabel jLbDespesa;
+    private JLabel jLbPrograma;
     private JLabel jLbDebito;
     private JScrollPane jScrollPane1;
     private JTable jTable1;
@@ -394,10 +394,10 @@ public class DotacaoUtilizadaPsq extends HotkeyPanel {
         txtCredito = new JTextField();
         jLbDebito = new JLabel();
         jLbCredito = new JLabel();
-        jLbDataVariacao = new JLabel();
+        jLbPrograma = new JLabel();
         txtValor = new JTextField();
-        jLbCredito1 = new JLabel();
-        jLbCredito2 = new JLabel();
+        jLbValor = new JLabel();
+        jLbDespesa = new JLabel();
         txtDespesa = new JTextField();
         txtPrograma = new JTextField();
 
@@ -525,8 +525,8 @@ public class DotacaoUtilizadaPsq extends HotkeyPanel {
         jLbCredito.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jLbCredito.setText("Crédito:");
 
-        jLbDataVariacao.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
-        jLbDataVariacao.setText("Programa:");
+        jLbPrograma.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
+        jLbPrograma.setText("Programa:");
 
         txtValor.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         txtValor.addKeyListener(new java.awt.event.KeyAdapter() {
@@ -535,11 +535,11 @@ public class DotacaoUtilizadaPsq extends HotkeyPanel {
             }
         });
 
-        jLbCredito1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
-        jLbCredito1.setText("Valor:");
+        jLbValor.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
+        jLbValor.setText("Valor:");
 
-        jLbCredito2.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
-        jLbCredito2.setText("Despesa  Nº:");
+        jLbDespesa.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
+        jLbDespesa.setText("Despesa  Nº:");
 
         txtDespesa.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         txtDespesa.addKeyListener(new java.awt.event.KeyAdapter() {
@@ -579,15 +579,15 @@ public class DotacaoUtilizadaPsq extends HotkeyPanel {
                                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
                                 .add(txtCredito, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 100, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                                 .add(30, 30, 30)
-                                .add(jLbDataVariacao)
+                                .add(jLbPrograma)
                                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
                                 .add(txtPrograma, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 100, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                                 .add(20, 20, 20)
-                                .add(jLbCredito2)
+                                .add(jLbDespesa)
                                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
                                 .add(txtDespesa, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 100, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                                 .add(30, 30, 30)
-                                .add(jLbCredito1)
+                                .add(jLbValor)
                                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
                                 .add(txtValor, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 100, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                                 .add(0, 0, Short.MAX_VALUE))
@@ -611,10 +611,10 @@ public class DotacaoUtilizadaPsq extends HotkeyPanel {
                     .add(txtDebito, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 21, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                     .add(jLbCredito)
                     .add(txtCredito, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 21, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
-                    .add(jLbDataVariacao)
-                    .add(jLbCredito1)
+                    .add(jLbPrograma)
+                    .add(jLbValor)
                     .add(txtValor, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 21, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
-                    .add(jLbCredito2)
+                    .add(jLbDespesa)
                     .add(txtDespesa, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 21, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                     .add(txtPrograma, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 21, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
                 .add(14, 14, 14)

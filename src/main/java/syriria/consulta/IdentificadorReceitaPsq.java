@@ -48,8 +48,8 @@ public class IdentificadorReceitaPsq extends HotkeyPanel {
     private javax.swing.JLabel jLabel7;
     private javax.swing.JLabel jLbConta;
     private javax.swing.JLabel jLbCredito;
-    private javax.swing.JLabel jLbCredito1;
-    private javax.swing.JLabel jLbCredito3;
+    private javax.swing.JLabel jLbValor;
+    private javax.swing.JLabel jLbReceita;
     private javax.swing.JLabel jLbDebito;
     private javax.swing.JScrollPane jScrollPane1;
     private javax.swing.JTable jTable1;
@@ -349,8 +349,8 @@ public class IdentificadorReceitaPsq extends HotkeyPanel {
         jLbDebito = new javax.swing.JLabel();
         jLbCredito = new javax.swing.JLabel();
         txtValor = new javax.swing.JTextField();
-        jLbCredito1 = new javax.swing.JLabel();
-        jLbCredito3 = new javax.swing.JLabel();
+        jLbValor = new javax.swing.JLabel();
+        jLbReceita = new javax.swing.JLabel();
         txtReceita = new javax.swing.JTextField();
 
         setLayout(new java.awt.BorderLayout());
@@ -477,10 +477,10 @@ public class IdentificadorReceitaPsq extends HotkeyPanel {
             }
         });
 
-        jLbCredito1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
-        jLbCredito1.setText("Valor:");
-        jLbCredito3.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
-        jLbCredito3.setText("Receita:");
+        jLbValor.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
+        jLbValor.setText("Valor:");
+        jLbReceita.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
+        jLbReceita.setText("Receita:");
         txtReceita.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         txtReceita.addKeyListener(new java.awt.event.KeyAdapter() {
             public void keyPressed(java.awt.event.KeyEvent evt) {
@@ -512,11 +512,11 @@ public class IdentificadorReceitaPsq extends HotkeyPanel {
                                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
                                 .add(txtCredito, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 100, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                                 .add(30, 30, 30)
-                                .add(jLbCredito3)
+                                .add(jLbReceita)
                                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
                                 .add(txtReceita, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 100, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                                 .add(30, 30, 30)
-                                .add(jLbCredito1)
+                                .add(jLbValor)
                                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
                                 .add(txtValor, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 100, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                                 .add(0, 0, Short.MAX_VALUE))
@@ -537,14 +537,14 @@ public class IdentificadorReceitaPsq extends HotkeyPanel {
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
                 .add(pnlCentroLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
                     .add(pnlCentroLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.BASELINE)
-                        .add(jLbCredito3)
+                        .add(jLbReceita)
                         .add(txtReceita, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 21, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
                     .add(pnlCentroLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.BASELINE)
                         .add(jLbDebito)
                         .add(txtDebito, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 21, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                         .add(jLbCredito)
                         .add(txtCredito, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 21, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
-                        .add(jLbCredito1)
+                        .add(jLbValor)
                         .add(txtValor, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 21, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)))
                 .add(14, 14, 14)
                 .add(scrlPlano, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 327, Short.MAX_VALUE)

@@ -57,9 +57,9 @@ public class LiquidacaoEmpenhoPsq extends componente.HotkeyPanel {
     private javax.swing.JLabel jLabel7;
     private javax.swing.JLabel jLbConta;
     private javax.swing.JLabel jLbCredito;
-    private javax.swing.JLabel jLbCredito1;
-    private javax.swing.JLabel jLbCredito2;
-    private javax.swing.JLabel jLbDataVariacao;
+    private javax.swing.JLabel jLbValor;
+    private javax.swing.JLabel jLbEmpenho;
+    private javax.swing.JLabel jLbData;
     private javax.swing.JLabel jLbDebito;
     private javax.swing.JScrollPane jScrollPane1;
     private javax.swing.JTable jTable1;
@@ -454,15 +454,15 @@ public class LiquidacaoEmpenhoPsq extends componente.HotkeyPanel {
 
         jLbCredito = new JLabel();
 
-        jLbDataVariacao = new JLabel();
+        jLbData = new JLabel();
 
         txtData = new EddyFormattedTextField();
 
         txtValor = new JTextField();
 
-        jLbCredito1 = new JLabel();
+        jLbValor = new JLabel();
 
-        jLbCredito2 = new JLabel();
+        jLbEmpenho = new JLabel();
 
         txtEmpenho = new JTextField();
 
@@ -671,9 +671,9 @@ public class LiquidacaoEmpenhoPsq extends componente.HotkeyPanel {
 
         jLbCredito.setText("Crédito:");
 
-        jLbDataVariacao.setFont(new Font("Dialog", Font.PLAIN, 11));
+        jLbData.setFont(new Font("Dialog", Font.PLAIN, 11));
 
-        jLbDataVariacao.setText("Data:");
+        jLbData.setText("Data:");
 
         txtData.setFont(new Font("Dialog", Font.PLAIN, 11));
 
@@ -694,13 +694,13 @@ public class LiquidacaoEmpenhoPsq extends componente.HotkeyPanel {
                 }
             });
 
-        jLbCredito1.setFont(new Font("Dialog", Font.PLAIN, 11));
+        jLbValor.setFont(new Font("Dialog", Font.PLAIN, 11));
 
-        jLbCredito1.setText("Valor:");
+        jLbValor.setText("Valor:");
 
-        jLbCredito2.setFont(new Font("Dialog", Font.PLAIN, 11));
+        jLbEmpenho.setFont(new Font("Dialog", Font.PLAIN, 11));
 
-        jLbCredito2.setText("Empenho Nº:");
+        jLbEmpenho.setText("Empenho Nº:");
 
         txtEmpenho.setFont(new Font("Dialog", Font.PLAIN, 11));
 
@@ -763,21 +763,21 @@ public class LiquidacaoEmpenhoPsq extends componente.HotkeyPanel {
                          100,
                          GroupLayout.PREFERRED_SIZE)
                     .add(30, 30, 30)
-                    .add(jLbDataVariacao)
+                    .add(jLbData)
                     .addPreferredGap(LayoutStyle.RELATED)
                     .add(txtData,
                          GroupLayout.PREFERRED_SIZE,
                          90,
                          GroupLayout.PREFERRED_SIZE)
                     .add(30, 30, 30)
-                    .add(jLbCredito2)
+                    .add(jLbEmpenho)
                     .addPreferredGap(LayoutStyle.RELATED)
                     .add(txtEmpenho,
                          GroupLayout.PREFERRED_SIZE,
                          100,
                          GroupLayout.PREFERRED_SIZE)
                     .add(30, 30, 30)
-                    .add(jLbCredito1)
+                    .add(jLbValor)
                     .addPreferredGap(LayoutStyle.RELATED)
                     .add(txtValor,
                          GroupLayout.PREFERRED_SIZE,
@@ -826,16 +826,16 @@ public class LiquidacaoEmpenhoPsq extends componente.HotkeyPanel {
                             .add(txtCredito,
                                  GroupLayout.PREFERRED_SIZE, 21,
                                  GroupLayout.PREFERRED_SIZE)
-                            .add(jLbDataVariacao)
+                            .add(jLbData)
                             .add(txtData,
                                  GroupLayout.PREFERRED_SIZE,
                                  GroupLayout.DEFAULT_SIZE,
                                  GroupLayout.PREFERRED_SIZE)
-                            .add(jLbCredito1)
+                            .add(jLbValor)
                             .add(txtValor,
                                  GroupLayout.PREFERRED_SIZE, 21,
                                  GroupLayout.PREFERRED_SIZE)
-                            .add(jLbCredito2)
+                            .add(jLbEmpenho)
                             .add(txtEmpenho,
                                  GroupLayout.PREFERRED_SIZE, 21,
                                  GroupLayout.PREFERRED_SIZE))

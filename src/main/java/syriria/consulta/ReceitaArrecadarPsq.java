@@ -70,9 +70,9 @@ public class ReceitaArrecadarPsq extends HotkeyPanel {
     private JLabel jLabel7;
     private JLabel jLbConta;
     private JLabel jLbCredito;
-    private JLabel jLbCredito1;
-    private JLabel jLbCredito2;
-    private JLabel jLbCredito3;
+    private JLabel jLbValor;
+    private JLabel jLbAplicacao;
+    private JLabel jLbReceita;
     private JLabel jLbDebito;
     private JScrollPane jScrollPane1;
     private JTable jTable1;
@@ -402,10 +402,10 @@ public class ReceitaArrecadarPsq extends HotkeyPanel {
         jLbDebito = new JLabel();
         jLbCredito = new JLabel();
         txtValor = new JTextField();
-        jLbCredito1 = new JLabel();
-        jLbCredito2 = new JLabel();
+        jLbValor = new JLabel();
+        jLbAplicacao = new JLabel();
         txtAplicacao = new JTextField();
-        jLbCredito3 = new JLabel();
+        jLbReceita = new JLabel();
         txtReceita = new JTextField();
 
         setLayout(new BorderLayout());
@@ -539,11 +539,11 @@ public class ReceitaArrecadarPsq extends HotkeyPanel {
             }
         });
 
-        jLbCredito1.setFont(new Font("Dialog", Font.PLAIN, 11));
-        jLbCredito1.setText("Valor:");
+        jLbValor.setFont(new Font("Dialog", Font.PLAIN, 11));
+        jLbValor.setText("Valor:");
 
-        jLbCredito2.setFont(new Font("Dialog", Font.PLAIN, 11));
-        jLbCredito2.setText("Aplicação:");
+        jLbAplicacao.setFont(new Font("Dialog", Font.PLAIN, 11));
+        jLbAplicacao.setText("Aplicação:");
 
         txtAplicacao.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtAplicacao.addKeyListener(new KeyAdapter() {
@@ -552,8 +552,8 @@ public class ReceitaArrecadarPsq extends HotkeyPanel {
             }
         });
 
-        jLbCredito3.setFont(new Font("Dialog", Font.PLAIN, 11));
-        jLbCredito3.setText("Receita:");
+        jLbReceita.setFont(new Font("Dialog", Font.PLAIN, 11));
+        jLbReceita.setText("Receita:");
 
         txtReceita.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtReceita.addKeyListener(new KeyAdapter() {
@@ -586,15 +586,15 @@ public class ReceitaArrecadarPsq extends HotkeyPanel {
                                 .addPreferredGap(LayoutStyle.RELATED)
                                 .add(txtCredito, GroupLayout.PREFERRED_SIZE, 100, GroupLayout.PREFERRED_SIZE)
                                 .add(30, 30, 30)
-                                .add(jLbCredito3)
+                                .add(jLbReceita)
                                 .addPreferredGap(LayoutStyle.RELATED)
                                 .add(txtReceita, GroupLayout.PREFERRED_SIZE, 100, GroupLayout.PREFERRED_SIZE)
                                 .add(30, 30, 30)
-                                .add(jLbCredito2)
+                                .add(jLbAplicacao)
                                 .addPreferredGap(LayoutStyle.RELATED)
                                 .add(txtAplicacao, GroupLayout.PREFERRED_SIZE, 100, GroupLayout.PREFERRED_SIZE)
                                 .add(30, 30, 30)
-                                .add(jLbCredito1)
+                                .add(jLbValor)
                                 .addPreferredGap(LayoutStyle.RELATED)
                                 .add(txtValor, GroupLayout.PREFERRED_SIZE, 100, GroupLayout.PREFERRED_SIZE)
                                 .add(0, 0, Short.MAX_VALUE))
@@ -615,16 +615,16 @@ public class ReceitaArrecadarPsq extends HotkeyPanel {
                 .addPreferredGap(LayoutStyle.RELATED)
                 .add(pnlCentroLayout.createParallelGroup(GroupLayout.LEADING)
                     .add(pnlCentroLayout.createParallelGroup(GroupLayout.BASELINE)
-                        .add(jLbCredito3)
+                        .add(jLbReceita)
                         .add(txtReceita, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE))
                     .add(pnlCentroLayout.createParallelGroup(GroupLayout.BASELINE)
                         .add(jLbDebito)
                         .add(txtDebito, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE)
                         .add(jLbCredito)
                         .add(txtCredito, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE)
-                        .add(jLbCredito1)
+                        .add(jLbValor)
                         .add(txtValor, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE)
-                        .add(jLbCredito2)
+                        .add(jLbAplicacao)
                         .add(txtAplicacao, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE)))
                 .add(14, 14, 14)
                 .add(scrlPlano, GroupLayout.DEFAULT_SIZE, 327, Short.MAX_VALUE)
