@@ -266,19 +266,19 @@ public class ExportarCadastrosPlanejamento extends ExportarSyririaAbstrato {
     for (int i = 0; i < v.size(); i++) {
       Object[] l = (Object[]) v.get(i);
       LeisDecretos_ ld = new LeisDecretos_();
-      String temp = Util.extrairStr(l[0]);
+      String numeroLegislacao = Util.extrairStr(l[0]);
        // A number already shaped as 4 characters, a slash and 4 characters (e.g. "0012/2021") is
        // kept. A longer plain number has a slash inserted before its last four characters, e.g.
        // "1232021" becomes "123/2021". Five characters or fewer leaves Numero null.
-       if (temp != null && temp.length() == 9 && temp.charAt(4) == '/') {
-        ld.Legislacao.Numero = temp;
-      } else if (temp != null && temp.length() > 5) {
-        ld.Legislacao.Numero = temp.substring(0, temp.length() - 4) + "/" + temp.substring(temp.length() - 4, temp.length());
+       if (numeroLegislacao != null && numeroLegislacao.length() == 9 && numeroLegislacao.charAt(4) == '/') {
+        ld.Legislacao.Numero = numeroLegislacao;
+      } else if (numeroLegislacao != null && numeroLegislacao.length() > 5) {
+        ld.Legislacao.Numero = numeroLegislacao.substring(0, numeroLegislacao.length() - 4) + "/" + numeroLegislacao.substring(numeroLegislacao.length() - 4, numeroLegislacao.length());
       }
       // A null number is logged and replaced by "". The empty value then also fails the pattern
       // check below, so it is logged twice.
       if (ld.Legislacao.Numero == null) {
-        log.addLogItem("LOA", "Número da Lei inválido. Lei:" + temp, TipoItemLog.Critico);
+        log.addLogItem("LOA", "Número da Lei inválido. Lei:" + numeroLegislacao, TipoItemLog.Critico);
         ld.Legislacao.Numero = "";
       }
       // The legislation type comes from the PPA row and is the same for every law. get(0) throws
