@@ -1136,7 +1136,7 @@ public class Patrimonial extends EstruturaContext {
         Collections.sort(values, new Comparator() {
             @Override
             public int compare(Object o1, Object o2) {
-                return ((Comparable) ((Map.Entry) (Map.Entry) o1).getKey()).compareTo(((Map.Entry) (Map.Entry) o2).getKey());
+                return ((Comparable) ((Map.Entry) o1).getKey()).compareTo(((Map.Entry) o2).getKey());
 
             }
         });
@@ -1148,7 +1148,7 @@ public class Patrimonial extends EstruturaContext {
             public int compare(Object o1, Object o2) {
                 // Negating compareTo gives descending order. String.compareTo returns a character
                 // or length difference, never Integer.MIN_VALUE, so the negation cannot overflow.
-                return -((Comparable) ((Map.Entry) (Map.Entry) o1).getKey()).compareTo(((Map.Entry) (Map.Entry) o2).getKey());
+                return -((Comparable) ((Map.Entry) o1).getKey()).compareTo(((Map.Entry) o2).getKey());
             }
         });
     }

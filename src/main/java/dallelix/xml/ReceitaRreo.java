@@ -973,7 +973,7 @@ public class ReceitaRreo extends EstruturaContext {
         }
                    
         for (int i = 0; i < lstContabil.size(); i++) {
-            BalanceteContabilGeral_ contabil = (BalanceteContabilGeral_) lstContabil.get(i); 
+            BalanceteContabilGeral_ contabil = lstContabil.get(i); 
             for (MovimentoMensal_ mm : contabil.getMovimentoContabil()) {
                 String   conta = mm.getCodigoContabil().getContaContabil();
                                    

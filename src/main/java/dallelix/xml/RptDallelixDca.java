@@ -188,12 +188,12 @@ public class RptDallelixDca {
                                 // the second segment when present, else from the first. For
                                 // example "dallelix-dim:DespesasPagasMember" becomes
                                 // "DespesasPagas".
-                                String tipo = ((FieldValue) c.getEntity().getSegment().get(0)).getValue();
+                                String tipo = c.getEntity().getSegment().get(0).getValue();
                                 String classificacao = "";
                                 if (c.getEntity().getSegment().size() > 1) {
-                                    classificacao = ((FieldValue) c.getEntity().getSegment().get(1)).getValue();
+                                    classificacao = c.getEntity().getSegment().get(1).getValue();
                                 } else {
-                                    classificacao = ((FieldValue) c.getEntity().getSegment().get(0)).getValue();
+                                    classificacao = c.getEntity().getSegment().get(0).getValue();
                                 }
                                 classificacao = classificacao.replace("dallelix-dim:", "");
                                 classificacao = classificacao.replace("Member", "");

@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test;
 class Atualizacoes2Test {
 
     private static int contar(Acesso acesso, String sql) {
-        return ((Number) ((Object[]) acesso.getVector(sql).get(0))[0]).intValue();
+        return ((Number) acesso.getVector(sql).get(0)[0]).intValue();
     }
 
     @Test
