@@ -25,6 +25,7 @@ import javax.swing.JPanel;
 import javax.swing.JSeparator;
 
 import org.jdesktop.layout.GroupLayout;
+import org.jdesktop.layout.LayoutStyle;
 
 public class MimeRixCad extends ModeloCadastro{
     private final Acesso acesso;
@@ -198,19 +199,19 @@ public class MimeRixCad extends ModeloCadastro{
 
         GroupLayout pnlTopoLayout = new GroupLayout(pnlTopo);
         pnlTopo.setLayout(pnlTopoLayout);
-        pnlTopoLayout.setHorizontalGroup(pnlTopoLayout.createParallelGroup(1)
+        pnlTopoLayout.setHorizontalGroup(pnlTopoLayout.createParallelGroup(GroupLayout.LEADING)
             .add(pnlTopoLayout.createSequentialGroup()
                 .addContainerGap()
                 .add(jLabel8)
-                .addContainerGap(344, 32767))
-            .add(jSeparator6, -1, 487, 32767)
+                .addContainerGap(344, Short.MAX_VALUE))
+            .add(jSeparator6, GroupLayout.DEFAULT_SIZE, 487, Short.MAX_VALUE)
         );
-        pnlTopoLayout.setVerticalGroup(pnlTopoLayout.createParallelGroup(1)
-            .add(2, pnlTopoLayout.createSequentialGroup()
-                .addContainerGap(-1, 32767)
+        pnlTopoLayout.setVerticalGroup(pnlTopoLayout.createParallelGroup(GroupLayout.LEADING)
+            .add(GroupLayout.TRAILING, pnlTopoLayout.createSequentialGroup()
+                .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                 .add(jLabel8)
-                .addPreferredGap(1)
-                .add(jSeparator6, -2, 5, -2))
+                .addPreferredGap(LayoutStyle.UNRELATED)
+                .add(jSeparator6, GroupLayout.PREFERRED_SIZE, 5, GroupLayout.PREFERRED_SIZE))
         );
 
         jPanel1.add(pnlTopo, "North");
@@ -257,37 +258,37 @@ public class MimeRixCad extends ModeloCadastro{
 
         GroupLayout pnlCorpoLayout = new GroupLayout(pnlCorpo);
         pnlCorpo.setLayout(pnlCorpoLayout);
-        pnlCorpoLayout.setHorizontalGroup(pnlCorpoLayout.createParallelGroup(1)
+        pnlCorpoLayout.setHorizontalGroup(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING)
             .add(pnlCorpoLayout.createSequentialGroup()
                 .addContainerGap()
-                .add(pnlCorpoLayout.createParallelGroup(1)
+                .add(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING)
                     .add(jLabel15)
                     .add(jLabel17)
                     .add(jLabel16))
-                .addPreferredGap(1)
-                .add(pnlCorpoLayout.createParallelGroup(1)
+                .addPreferredGap(LayoutStyle.UNRELATED)
+                .add(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING)
                     .add(pnlCorpoLayout.createSequentialGroup()
-                        .add(pnlCorpoLayout.createParallelGroup(1, false)
-                            .add(txtIdPlano, -1, 101, 32767)
-                            .add(txtId, -1, -1, 32767))
-                        .add(0, 261, 32767))
-                    .add(combodRegPlano, 0, -1, 32767))
+                        .add(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING, false)
+                            .add(txtIdPlano, GroupLayout.DEFAULT_SIZE, 101, Short.MAX_VALUE)
+                            .add(txtId, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+                        .add(0, 261, Short.MAX_VALUE))
+                    .add(combodRegPlano, 0, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
                 .addContainerGap())
         );
-        pnlCorpoLayout.setVerticalGroup(pnlCorpoLayout.createParallelGroup(1)
+        pnlCorpoLayout.setVerticalGroup(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING)
             .add(pnlCorpoLayout.createSequentialGroup()
-                .add(pnlCorpoLayout.createParallelGroup(3)
+                .add(pnlCorpoLayout.createParallelGroup(GroupLayout.BASELINE)
                     .add(jLabel16)
-                    .add(txtId, -2, 21, -2))
+                    .add(txtId, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE))
                 .add(18, 18, 18)
-                .add(pnlCorpoLayout.createParallelGroup(3)
+                .add(pnlCorpoLayout.createParallelGroup(GroupLayout.BASELINE)
                     .add(jLabel15)
-                    .add(txtIdPlano, -2, 21, -2))
+                    .add(txtIdPlano, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE))
                 .add(18, 18, 18)
-                .add(pnlCorpoLayout.createParallelGroup(3)
+                .add(pnlCorpoLayout.createParallelGroup(GroupLayout.BASELINE)
                     .add(jLabel17)
-                    .add(combodRegPlano, -2, 21, -2))
-                .addContainerGap(80, 32767))
+                    .add(combodRegPlano, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE))
+                .addContainerGap(80, Short.MAX_VALUE))
         );
 
         pnlCentro.add(pnlCorpo, "Center");
@@ -331,26 +332,26 @@ public class MimeRixCad extends ModeloCadastro{
 
         GroupLayout pnlBaixoLayout = new GroupLayout(pnlBaixo);
         pnlBaixo.setLayout(pnlBaixoLayout);
-        pnlBaixoLayout.setHorizontalGroup(pnlBaixoLayout.createParallelGroup(1)
-            .add(jSeparator5, -1, 487, 32767)
+        pnlBaixoLayout.setHorizontalGroup(pnlBaixoLayout.createParallelGroup(GroupLayout.LEADING)
+            .add(jSeparator5, GroupLayout.DEFAULT_SIZE, 487, Short.MAX_VALUE)
             .add(pnlBaixoLayout.createSequentialGroup()
                 .addContainerGap()
                 .add(btnIncluir)
-                .addPreferredGap(0)
+                .addPreferredGap(LayoutStyle.RELATED)
                 .add(btnSalvarFechar)
-                .addPreferredGap(0)
-                .add(btnCancelar, -2, 95, -2)
-                .addContainerGap(158, 32767))
+                .addPreferredGap(LayoutStyle.RELATED)
+                .add(btnCancelar, GroupLayout.PREFERRED_SIZE, 95, GroupLayout.PREFERRED_SIZE)
+                .addContainerGap(158, Short.MAX_VALUE))
         );
-        pnlBaixoLayout.setVerticalGroup(pnlBaixoLayout.createParallelGroup(1)
+        pnlBaixoLayout.setVerticalGroup(pnlBaixoLayout.createParallelGroup(GroupLayout.LEADING)
             .add(pnlBaixoLayout.createSequentialGroup()
-                .add(jSeparator5, -2, 2, -2)
-                .addPreferredGap(0)
-                .add(pnlBaixoLayout.createParallelGroup(3)
+                .add(jSeparator5, GroupLayout.PREFERRED_SIZE, 2, GroupLayout.PREFERRED_SIZE)
+                .addPreferredGap(LayoutStyle.RELATED)
+                .add(pnlBaixoLayout.createParallelGroup(GroupLayout.BASELINE)
                     .add(btnSalvarFechar)
                     .add(btnCancelar)
                     .add(btnIncluir))
-                .addContainerGap(-1, 32767))
+                .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
         );
 
         jPanel1.add(pnlBaixo, "South");
