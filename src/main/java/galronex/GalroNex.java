@@ -2119,13 +2119,12 @@ private List<String> retornaClassificacaoDespesa(String conta) throws SQLExcepti
 
         // Adding 0.005 before truncating to two places rounds positive values half up. Example:
         // 10.126 + 0.005 = 10.131, which becomes 10.13.
-        boolean out = fixarMovimentoContabil(m1,
+        return fixarMovimentoContabil(m1,
                 Util.truncarValor(inicial_credito + 0.005, 2),
                 Util.truncarValor(inicial_debito + 0.005, 2),
                 Util.truncarValor(vl_credito + 0.005, 2),
                 Util.truncarValor(vl_debito + 0.005, 2),
                 credito);
-        return out;
     }
 
     public boolean fixarMovimentoContabil(Conta m, double vlCreditoInicial, double vlDebitoInicial, double vlCredito, double vlDebito, boolean natCredito) {

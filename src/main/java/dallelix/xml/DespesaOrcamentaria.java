@@ -444,8 +444,7 @@ public class DespesaOrcamentaria extends EstruturaContext{
     }
 
     private Map<String, String> deParaDespesaPai(){
-        Map<String, String> despesas = new LinkedHashMap<>();
-        return despesas;
+        return new LinkedHashMap<>();
     }
 
     private void preencherLista(List lista, String context){

@@ -92,8 +92,7 @@ public class ExportarPrevisaoDespesaOrcamentaria extends ExportarSiopsAbstrato
         // with its slashes removed. Example: fonte "500, 501", sub-função "301" and bim2 6 give
         // "EXP_1_PrevisaoDespesaOrcamentaria_211_301_6<exercicio>_<date>.IMPT".
         String nomeArq = "EXP_1_PrevisaoDespesaOrcamentaria_"+fr+"_"+this.subFuncao+"_" + this.bim2 + Global.exercicio + "_" + Util.hoje().replace("/", "") + ".IMPT";
-        File file = new File(this.caminho + "/" + nomeArq);
-        return file;
+        return new File(this.caminho + "/" + nomeArq);
     }
 
     @Override

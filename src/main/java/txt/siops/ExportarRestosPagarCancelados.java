@@ -107,8 +107,7 @@ public class ExportarRestosPagarCancelados extends ExportarSiopsAbstrato{
     public File imprime() {
         // Slashes are removed from today's date so it can be part of the file name.
         String nomeArq = "EXP_21_DespesaCusteadasRestosPagarCancelados_" + Global.exercicio + "_" + Util.hoje().replace("/", "") + ".IMPT";
-        File file = new File(caminho + "/" + nomeArq);
-        return file;
+        return new File(caminho + "/" + nomeArq);
     }
 
     /**
