@@ -81,7 +81,7 @@ public class FrmExportarDratetor extends HotkeyFrame implements Processo {
         btnExportar = new JButton();
         jSeparator3 = new JSeparator();
         pbProgresso = new JProgressBar();
-        btnExportar1 = new JButton();
+        btnRelatorio = new JButton();
         pnlCorpo = new JPanel();
         jSeparator1 = new JSeparator();
         lblCaminho = new JLabel();
@@ -93,7 +93,7 @@ public class FrmExportarDratetor extends HotkeyFrame implements Processo {
         jScrollPane1 = new JScrollPane();
         tblPrincipal = new JTable();
         labAjuda1 = new EddyLinkLabel();
-        lblCaminho1 = new JLabel();
+        lblAtencao = new JLabel();
         lblOpcoes = new JLabel();
         txtMes = new JComboBox<>();
         lblMes = new JLabel();
@@ -198,13 +198,13 @@ public class FrmExportarDratetor extends HotkeyFrame implements Processo {
         pbProgresso.setStringPainted(true);
         pbProgresso.setVisible(false);
 
-        btnExportar1.setFont(new Font("Dialog", Font.PLAIN, 12));
-        btnExportar1.setMnemonic('R');
-        btnExportar1.setText("Relatório");
-        btnExportar1.addActionListener(new ActionListener() {
+        btnRelatorio.setFont(new Font("Dialog", Font.PLAIN, 12));
+        btnRelatorio.setMnemonic('R');
+        btnRelatorio.setText("Relatório");
+        btnRelatorio.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent evt) {
-                btnExportar1ActionPerformed(evt);
+                btnRelatorioActionPerformed(evt);
             }
         });
 
@@ -217,7 +217,7 @@ public class FrmExportarDratetor extends HotkeyFrame implements Processo {
                      .addContainerGap()
                      .add(pbProgresso, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                      .addPreferredGap(LayoutStyle.RELATED)
-                     .add(btnExportar1)
+                     .add(btnRelatorio)
                      .addPreferredGap(LayoutStyle.RELATED)
                      .add(btnExportar)
                      .addPreferredGap(LayoutStyle.UNRELATED)
@@ -233,7 +233,7 @@ public class FrmExportarDratetor extends HotkeyFrame implements Processo {
                           .add(pbProgresso, GroupLayout.PREFERRED_SIZE, 24, GroupLayout.PREFERRED_SIZE)
                           .add(btnCancelar, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                           .add(btnExportar)
-                          .add(btnExportar1))
+                          .add(btnRelatorio))
                      .addContainerGap())
         );
 
@@ -296,8 +296,8 @@ public class FrmExportarDratetor extends HotkeyFrame implements Processo {
             }
         });
 
-        lblCaminho1.setFont(new Font("Dialog", Font.PLAIN, 11));
-        lblCaminho1.setText("ATENÇÃO: A rotina IRÁ gerar vários arquivos. Evite escolher o caminho do Desktop, crie uma pasta exclusiva para a execução da rotina.");
+        lblAtencao.setFont(new Font("Dialog", Font.PLAIN, 11));
+        lblAtencao.setText("ATENÇÃO: A rotina IRÁ gerar vários arquivos. Evite escolher o caminho do Desktop, crie uma pasta exclusiva para a execução da rotina.");
 
         lblOpcoes.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblOpcoes.setText("Opções do evento:");
@@ -374,7 +374,7 @@ public class FrmExportarDratetor extends HotkeyFrame implements Processo {
                      .addContainerGap()
                      .add(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING)
                           .add(GroupLayout.TRAILING, jSeparator5)
-                          .add(lblCaminho1, GroupLayout.DEFAULT_SIZE, 813, Short.MAX_VALUE)
+                          .add(lblAtencao, GroupLayout.DEFAULT_SIZE, 813, Short.MAX_VALUE)
                           .add(pnlCorpoLayout.createSequentialGroup()
                                .add(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING)
                                     .add(lblCaminho)
@@ -454,7 +454,7 @@ public class FrmExportarDratetor extends HotkeyFrame implements Processo {
                           .add(btnProcurar)
                           .add(txtItem, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                      .addPreferredGap(LayoutStyle.RELATED)
-                     .add(lblCaminho1)
+                     .add(lblAtencao)
                      .add(20, 20, 20)
                      .add(lblOpcoes)
                      .addPreferredGap(LayoutStyle.RELATED)
@@ -609,7 +609,7 @@ public class FrmExportarDratetor extends HotkeyFrame implements Processo {
         Util.abrirURL("http://www2.empresa.example/helpwiki/index.php/Contabilidade/Exportar Syriria (Syriria)");
     }
 
-    private void btnExportar1ActionPerformed(ActionEvent evt) {
+    private void btnRelatorioActionPerformed(ActionEvent evt) {
         // A report runs without the key checks and without the confirmation term.
         exportar(true);
     }
@@ -1075,7 +1075,7 @@ public class FrmExportarDratetor extends HotkeyFrame implements Processo {
     private JButton btnCancelar;
     private JButton btnChave;
     private JButton btnExportar;
-    private JButton btnExportar1;
+    private JButton btnRelatorio;
     private JButton btnProcurar;
     private JCheckBox chkEnviarTeste;
     private JCheckBox chkSalvarXml;
@@ -1088,7 +1088,7 @@ public class FrmExportarDratetor extends HotkeyFrame implements Processo {
     private JScrollPane jScrollPane1;
     private JSeparator jSeparator1, jSeparator3, jSeparator4, jSeparator5;
     public EddyLinkLabel labAjuda1;
-    private JLabel lblCaminho, lblCaminho1;
+    private JLabel lblCaminho, lblAtencao;
     private JLabel lblChave;
     private JLabel lblLog;
     private JLabel lblMes;

@@ -480,7 +480,7 @@ public class DlgDallelix extends JDialog {
         txtBim = new JComboBox<>();
         lblBim = new JLabel();
         cbxPeriodicidade = new JComboBox<>();
-        lblBim1 = new JLabel();
+        lblPeriodicidade = new JLabel();
 
         setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         setTitle("Exportar DALLELIX");
@@ -544,8 +544,8 @@ public class DlgDallelix extends JDialog {
 
         cbxPeriodicidade.setFont(new Font("Dialog", Font.PLAIN, 11));
 
-        lblBim1.setFont(new Font("Dialog", Font.PLAIN, 11));
-        lblBim1.setText("Periodicidade:");
+        lblPeriodicidade.setFont(new Font("Dialog", Font.PLAIN, 11));
+        lblPeriodicidade.setText("Periodicidade:");
 
         GroupLayout layout = new GroupLayout(getContentPane());
         getContentPane().setLayout(layout);
@@ -584,7 +584,7 @@ public class DlgDallelix extends JDialog {
                                     .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                                     .addComponent(txtBim, GroupLayout.PREFERRED_SIZE, 134, GroupLayout.PREFERRED_SIZE)
                                     .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
-                                    .addComponent(lblBim1)
+                                    .addComponent(lblPeriodicidade)
                                     .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                                     .addComponent(cbxPeriodicidade, GroupLayout.PREFERRED_SIZE, 134, GroupLayout.PREFERRED_SIZE)))
                             .addGap(0, 0, Short.MAX_VALUE)))
@@ -607,7 +607,7 @@ public class DlgDallelix extends JDialog {
                     .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                     .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                         .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
-                            .addComponent(lblBim1)
+                            .addComponent(lblPeriodicidade)
                             .addComponent(cbxPeriodicidade, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                         .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
                             .addComponent(lblBim)
@@ -691,7 +691,7 @@ public class DlgDallelix extends JDialog {
     private JLabel jLabel4;
     private JScrollPane jScrollPane1;
     private JLabel lblBim;
-    private JLabel lblBim1;
+    private JLabel lblPeriodicidade;
     private JLabel lblCaminho;
     private JLabel lblLog;
     private JLabel lblTitulo;

@@ -106,18 +106,18 @@ public class FrmExportarSiops extends HotkeyDialog {
         group1 = new javax.swing.ButtonGroup();
         jTabbedPane1 = new javax.swing.JTabbedPane();
         pnlCorpo = new javax.swing.JPanel();
-        lblAno = new javax.swing.JLabel();
+        lblCaminho = new javax.swing.JLabel();
         txtCaminho = new javax.swing.JTextField();
-        lblAno1 = new javax.swing.JLabel();
+        lblLog = new javax.swing.JLabel();
         btnProcurar = new javax.swing.JButton();
         jScrollPane1 = new javax.swing.JScrollPane();
         txtLog = new javax.swing.JTextArea();
         txtTipo = new javax.swing.JComboBox<>();
         comboBim = new javax.swing.JComboBox();
         radioBim = new javax.swing.JRadioButton();
-        lblAno3 = new javax.swing.JLabel();
+        lblTipoArquivo = new javax.swing.JLabel();
         jSeparator1 = new javax.swing.JSeparator();
-        lblAno4 = new javax.swing.JLabel();
+        lblPeriodo = new javax.swing.JLabel();
         jPanel1 = new javax.swing.JPanel();
         jLabel1 = new javax.swing.JLabel();
         jLabel2 = new javax.swing.JLabel();
@@ -138,13 +138,13 @@ public class FrmExportarSiops extends HotkeyDialog {
 
         pnlCorpo.setBackground(new java.awt.Color(250, 250, 250));
 
-        lblAno.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
-        lblAno.setText("Informe Caminho:");
+        lblCaminho.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
+        lblCaminho.setText("Informe Caminho:");
 
         txtCaminho.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
 
-        lblAno1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
-        lblAno1.setText("Log:");
+        lblLog.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
+        lblLog.setText("Log:");
 
         btnProcurar.setText("...");
         btnProcurar.addActionListener(new java.awt.event.ActionListener() {
@@ -173,11 +173,11 @@ public class FrmExportarSiops extends HotkeyDialog {
         radioBim.setSelected(true);
         radioBim.setText("Por bimestre:");
 
-        lblAno3.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
-        lblAno3.setText("Escolha o tipo de arquivo a ser exportado");
+        lblTipoArquivo.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
+        lblTipoArquivo.setText("Escolha o tipo de arquivo a ser exportado");
 
-        lblAno4.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
-        lblAno4.setText("Escolha o período");
+        lblPeriodo.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
+        lblPeriodo.setText("Escolha o período");
 
         org.jdesktop.layout.GroupLayout pnlCorpoLayout = new org.jdesktop.layout.GroupLayout(pnlCorpo);
         pnlCorpo.setLayout(pnlCorpoLayout);
@@ -191,12 +191,12 @@ public class FrmExportarSiops extends HotkeyDialog {
                     .add(pnlCorpoLayout.createSequentialGroup()
                         .add(pnlCorpoLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
                             .add(txtCaminho, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 574, Short.MAX_VALUE)
-                            .add(lblAno1)
-                            .add(lblAno))
+                            .add(lblLog)
+                            .add(lblCaminho))
                         .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
                         .add(btnProcurar, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 26, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
                     .add(pnlCorpoLayout.createSequentialGroup()
-                        .add(lblAno3)
+                        .add(lblTipoArquivo)
                         .add(18, 18, 18)
                         .add(txtTipo, 0, 383, Short.MAX_VALUE))
                     .add(pnlCorpoLayout.createSequentialGroup()
@@ -205,7 +205,7 @@ public class FrmExportarSiops extends HotkeyDialog {
                                 .add(radioBim)
                                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
                                 .add(comboBim, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 196, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
-                            .add(lblAno4))
+                            .add(lblPeriodo))
                         .add(0, 0, Short.MAX_VALUE)))
                 .addContainerGap())
         );
@@ -214,24 +214,24 @@ public class FrmExportarSiops extends HotkeyDialog {
             .add(pnlCorpoLayout.createSequentialGroup()
                 .addContainerGap()
                 .add(pnlCorpoLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.BASELINE)
-                    .add(lblAno3)
+                    .add(lblTipoArquivo)
                     .add(txtTipo, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
                 .add(jSeparator1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                 .add(10, 10, 10)
-                .add(lblAno4)
+                .add(lblPeriodo)
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
                 .add(pnlCorpoLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.BASELINE)
                     .add(radioBim)
                     .add(comboBim, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 23, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.UNRELATED)
-                .add(lblAno)
+                .add(lblCaminho)
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
                 .add(pnlCorpoLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.BASELINE)
                     .add(txtCaminho, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 24, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                     .add(btnProcurar, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 24, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED, 17, Short.MAX_VALUE)
-                .add(lblAno1)
+                .add(lblLog)
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
                 .add(jScrollPane1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 195, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                 .addContainerGap())
@@ -414,10 +414,10 @@ public class FrmExportarSiops extends HotkeyDialog {
     private javax.swing.JSeparator jSeparator1;
     private javax.swing.JSeparator jSeparator3;
     private javax.swing.JTabbedPane jTabbedPane1;
-    private javax.swing.JLabel lblAno;
-    private javax.swing.JLabel lblAno1;
-    private javax.swing.JLabel lblAno3;
-    private javax.swing.JLabel lblAno4;
+    private javax.swing.JLabel lblCaminho;
+    private javax.swing.JLabel lblLog;
+    private javax.swing.JLabel lblTipoArquivo;
+    private javax.swing.JLabel lblPeriodo;
     private javax.swing.JProgressBar pbProgresso;
     private javax.swing.JPanel pnlCorpo;
     private javax.swing.JRadioButton radioBim;
