@@ -548,7 +548,7 @@ public class DlgImportarGastoTxt extends JDialog {
       btnConsultarFichasDespesa = new JButton();
       labImprimir = new EddyLinkLabel();
       labListagem1 = new EddyLinkLabel();
-      labCotacao = new EddyLinkLabel();
+      labAtualizarImpresso = new EddyLinkLabel();
       labListagem = new EddyLinkLabel();
 
       setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
@@ -615,12 +615,12 @@ public class DlgImportarGastoTxt extends JDialog {
          }
       });
 
-      labCotacao.setIcon(new ImageIcon(getClass().getResource("/img/action_check.png"))); // NOI18N
-      labCotacao.setText("Atualizar como impresso");
-      labCotacao.setFont(new Font("Dialog", Font.PLAIN, 9)); // NOI18N
-      labCotacao.addMouseListener(new MouseAdapter() {
+      labAtualizarImpresso.setIcon(new ImageIcon(getClass().getResource("/img/action_check.png"))); // NOI18N
+      labAtualizarImpresso.setText("Atualizar como impresso");
+      labAtualizarImpresso.setFont(new Font("Dialog", Font.PLAIN, 9)); // NOI18N
+      labAtualizarImpresso.addMouseListener(new MouseAdapter() {
          public void mouseClicked(MouseEvent evt) {
-            labCotacaoMouseClicked(evt);
+            labAtualizarImpressoMouseClicked(evt);
          }
       });
 
@@ -662,7 +662,7 @@ public class DlgImportarGastoTxt extends JDialog {
               .addPreferredGap(ComponentPlacement.RELATED)
               .addComponent(labImprimir, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
               .addPreferredGap(ComponentPlacement.RELATED)
-              .addComponent(labCotacao, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)))
+              .addComponent(labAtualizarImpresso, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)))
               .addContainerGap())
               );
       layout.setVerticalGroup(
@@ -685,7 +685,7 @@ public class DlgImportarGastoTxt extends JDialog {
               .addComponent(labListagem, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
               .addComponent(labListagem1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
               .addComponent(labImprimir, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-              .addComponent(labCotacao, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
+              .addComponent(labAtualizarImpresso, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
               .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
               );
 
@@ -831,7 +831,7 @@ public class DlgImportarGastoTxt extends JDialog {
       }
    }
 
-   private void labCotacaoMouseClicked(MouseEvent evt) {
+   private void labAtualizarImpressoMouseClicked(MouseEvent evt) {
       String[] opcoes = new String[]{"Sim", "Não"};
       if (JOptionPane.showOptionDialog(this, "Considerar liquidações e sub-empenhos como impressso ?", "Confirmação",
               JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE,
@@ -967,7 +967,7 @@ public class DlgImportarGastoTxt extends JDialog {
    private JButton btnNavegar;
    private JLabel jLabel1;
    private JScrollPane jScrollPane1;
-   private EddyLinkLabel labCotacao;
+   private EddyLinkLabel labAtualizarImpresso;
    private EddyLinkLabel labImprimir;
    private EddyLinkLabel labListagem;
    private EddyLinkLabel labListagem1;

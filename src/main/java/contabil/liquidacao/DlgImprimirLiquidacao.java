@@ -70,7 +70,7 @@ public class DlgImprimirLiquidacao extends HotkeyDialog {
     private JRadioButton rdAnulada;
     private JRadioButton rdData;
     private JRadioButton rdFicha;
-    private JRadioButton rdReceita;
+    private JRadioButton rdSomenteLiquidacoes;
     private JRadioButton rdTodos;
     private JRadioButton rdValor;
     private JRadioButton rdVencto;
@@ -109,7 +109,7 @@ public class DlgImprimirLiquidacao extends HotkeyDialog {
         jLabel3 = new JLabel();
         txtData2 = new componente.EddyFormattedTextField();
         rdTodos = new JRadioButton();
-        rdReceita = new JRadioButton();
+        rdSomenteLiquidacoes = new JRadioButton();
         rdAnulada = new JRadioButton();
         rdData = new JRadioButton();
         rdFicha = new JRadioButton();
@@ -310,11 +310,11 @@ public class DlgImprimirLiquidacao extends HotkeyDialog {
         rdTodos.setText("Liquidações e anulações");
         rdTodos.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
-        rdReceita.setBackground(new java.awt.Color(255, 255, 255));
-        buttonGroup.add(rdReceita);
-        rdReceita.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
-        rdReceita.setText("Somente as liquidações");
-        rdReceita.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
+        rdSomenteLiquidacoes.setBackground(new java.awt.Color(255, 255, 255));
+        buttonGroup.add(rdSomenteLiquidacoes);
+        rdSomenteLiquidacoes.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
+        rdSomenteLiquidacoes.setText("Somente as liquidações");
+        rdSomenteLiquidacoes.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         rdAnulada.setBackground(new java.awt.Color(255, 255, 255));
         buttonGroup.add(rdAnulada);
@@ -406,7 +406,7 @@ public class DlgImprimirLiquidacao extends HotkeyDialog {
                 .addContainerGap()
                 .add(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING)
                     .add(rdTodos)
-                    .add(rdReceita)
+                    .add(rdSomenteLiquidacoes)
                     .add(rdAnulada)
                     .add(pnlCorpoLayout.createSequentialGroup()
                         .add(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING)
@@ -456,7 +456,7 @@ public class DlgImprimirLiquidacao extends HotkeyDialog {
                 .addPreferredGap(LayoutStyle.RELATED)
                 .add(rdTodos)
                 .addPreferredGap(LayoutStyle.RELATED)
-                .add(rdReceita)
+                .add(rdSomenteLiquidacoes)
                 .addPreferredGap(LayoutStyle.RELATED)
                 .add(rdAnulada)
                 .addPreferredGap(LayoutStyle.RELATED)
@@ -646,7 +646,7 @@ public class DlgImprimirLiquidacao extends HotkeyDialog {
             } else {
                 titulo = "LISTAGEM GERAL DE LIQUIDAÇÕES DE RESTOS A PAGAR ";
             }
-        } else if (buttonGroup.isSelected(rdReceita.getModel())) {
+        } else if (buttonGroup.isSelected(rdSomenteLiquidacoes.getModel())) {
             cmd = "AND E.TIPO_DESPESA IN (" + tipo + ") AND L.ANULACAO = 'N'" + "\n";
             cmd += condicaoAnulacao;
             if (tipo.equals("'EMO', 'SEO'")) {

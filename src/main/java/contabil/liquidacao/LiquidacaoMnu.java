@@ -364,12 +364,12 @@ public class LiquidacaoMnu extends javax.swing.JPanel {
         jLabel6 = new javax.swing.JLabel();
         labListagem = new componente.EddyLinkLabel();
         labAtualizarImpresso = new componente.EddyLinkLabel();
-        labGrd2Vias = new componente.EddyLinkLabel();
-        labGrd3Vias = new componente.EddyLinkLabel();
+        labImprimirGrd2Vias = new componente.EddyLinkLabel();
+        labImprimirGrd3Vias = new componente.EddyLinkLabel();
         labGps = new componente.EddyLinkLabel();
         eddyMenuLabel1 = new componente.EddyMenuLabel();
         labNotaLiquidacao = new componente.EddyLinkLabel();
-        labGrd2ViasBoleto = new componente.EddyLinkLabel();
+        labImprimirGrd2ViasBoleto = new componente.EddyLinkLabel();
         labNotaLiquidacaoTexto = new componente.EddyLinkLabel();
 
         setBackground(new java.awt.Color(255, 255, 255));
@@ -439,25 +439,25 @@ public class LiquidacaoMnu extends javax.swing.JPanel {
             }
         });
 
-        labGrd2Vias.setBackground(new java.awt.Color(255, 255, 255));
-        labGrd2Vias.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/listagem_16.png"))); // NOI18N
-        labGrd2Vias.setText("Imprimir GRD 2 vias");
-        labGrd2Vias.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
-        labGrd2Vias.addMouseListener(new java.awt.event.MouseAdapter() {
+        labImprimirGrd2Vias.setBackground(new java.awt.Color(255, 255, 255));
+        labImprimirGrd2Vias.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/listagem_16.png"))); // NOI18N
+        labImprimirGrd2Vias.setText("Imprimir GRD 2 vias");
+        labImprimirGrd2Vias.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
+        labImprimirGrd2Vias.addMouseListener(new java.awt.event.MouseAdapter() {
 
             public void mouseClicked(java.awt.event.MouseEvent evt) {
-                labGrd2ViasMouseClicked(evt);
+                labImprimirGrd2ViasMouseClicked(evt);
             }
         });
 
-        labGrd3Vias.setBackground(new java.awt.Color(255, 255, 255));
-        labGrd3Vias.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/listagem_16.png"))); // NOI18N
-        labGrd3Vias.setText("Imprimir GRD 3 vias");
-        labGrd3Vias.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
-        labGrd3Vias.addMouseListener(new java.awt.event.MouseAdapter() {
+        labImprimirGrd3Vias.setBackground(new java.awt.Color(255, 255, 255));
+        labImprimirGrd3Vias.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/listagem_16.png"))); // NOI18N
+        labImprimirGrd3Vias.setText("Imprimir GRD 3 vias");
+        labImprimirGrd3Vias.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
+        labImprimirGrd3Vias.addMouseListener(new java.awt.event.MouseAdapter() {
 
             public void mouseClicked(java.awt.event.MouseEvent evt) {
-                labGrd3ViasMouseClicked(evt);
+                labImprimirGrd3ViasMouseClicked(evt);
             }
         });
 
@@ -494,14 +494,14 @@ public class LiquidacaoMnu extends javax.swing.JPanel {
             }
         });
 
-        labGrd2ViasBoleto.setBackground(new java.awt.Color(255, 255, 255));
-        labGrd2ViasBoleto.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/listagem_16.png"))); // NOI18N
-        labGrd2ViasBoleto.setText("Imprimir GRD 2 vias - boleto");
-        labGrd2ViasBoleto.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
-        labGrd2ViasBoleto.addMouseListener(new java.awt.event.MouseAdapter() {
+        labImprimirGrd2ViasBoleto.setBackground(new java.awt.Color(255, 255, 255));
+        labImprimirGrd2ViasBoleto.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/listagem_16.png"))); // NOI18N
+        labImprimirGrd2ViasBoleto.setText("Imprimir GRD 2 vias - boleto");
+        labImprimirGrd2ViasBoleto.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
+        labImprimirGrd2ViasBoleto.addMouseListener(new java.awt.event.MouseAdapter() {
 
             public void mouseClicked(java.awt.event.MouseEvent evt) {
-                labGrd2ViasBoletoMouseClicked(evt);
+                labImprimirGrd2ViasBoletoMouseClicked(evt);
             }
         });
 
@@ -531,12 +531,12 @@ public class LiquidacaoMnu extends javax.swing.JPanel {
                 .add(layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
                 .add(jLabel1)
                 .add(jLabel3)
-                .add(labGrd2Vias, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
-                .add(labGrd3Vias, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+                .add(labImprimirGrd2Vias, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+                .add(labImprimirGrd3Vias, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                 .add(labListagem, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                 .add(labGps, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                 .add(labNotaLiquidacao, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
-                .add(labGrd2ViasBoleto, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+                .add(labImprimirGrd2ViasBoleto, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                 .add(labNotaLiquidacaoTexto, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
                 .add(0, 0, Short.MAX_VALUE)))
                 .addContainerGap())
@@ -555,11 +555,11 @@ public class LiquidacaoMnu extends javax.swing.JPanel {
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
                 .add(labAtualizarImpresso, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
-                .add(labGrd2Vias, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+                .add(labImprimirGrd2Vias, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                 .add(5, 5, 5)
-                .add(labGrd2ViasBoleto, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+                .add(labImprimirGrd2ViasBoleto, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
-                .add(labGrd3Vias, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+                .add(labImprimirGrd3Vias, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
                 .add(labGps, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
@@ -576,7 +576,7 @@ public class LiquidacaoMnu extends javax.swing.JPanel {
                 );
     }
 
-    private void labGrd2ViasMouseClicked(java.awt.event.MouseEvent evt) {
+    private void labImprimirGrd2ViasMouseClicked(java.awt.event.MouseEvent evt) {
         int id_liquida = callback.acao();
 
         String where;
@@ -632,7 +632,7 @@ public class LiquidacaoMnu extends javax.swing.JPanel {
         dlg.setVisible(true);
     }
 
-    private void labGrd3ViasMouseClicked(java.awt.event.MouseEvent evt) {
+    private void labImprimirGrd3ViasMouseClicked(java.awt.event.MouseEvent evt) {
         // The three-copy GRD has no batch option. It needs a selected liquidation, and -1 means
         // none.
         int id_liquida = callback.acao();
@@ -665,7 +665,7 @@ public class LiquidacaoMnu extends javax.swing.JPanel {
         dlg.setVisible(true);
     }
 
-    private void labGrd2ViasBoletoMouseClicked(java.awt.event.MouseEvent evt) {
+    private void labImprimirGrd2ViasBoletoMouseClicked(java.awt.event.MouseEvent evt) {
         int id_liquida = callback.acao();
 
         String where;
@@ -993,11 +993,11 @@ public class LiquidacaoMnu extends javax.swing.JPanel {
     private javax.swing.JPanel jPanel8;
     private javax.swing.JPanel jPanel9;
     private componente.EddyLinkLabel labAtualizarImpresso;
-    private componente.EddyLinkLabel labGrd2Vias;
-    private componente.EddyLinkLabel labGrd3Vias;
+    private componente.EddyLinkLabel labImprimirGrd2Vias;
+    private componente.EddyLinkLabel labImprimirGrd3Vias;
     private componente.EddyLinkLabel labGps;
     private componente.EddyLinkLabel labNotaLiquidacao;
-    private componente.EddyLinkLabel labGrd2ViasBoleto;
+    private componente.EddyLinkLabel labImprimirGrd2ViasBoleto;
     private componente.EddyLinkLabel labNotaLiquidacaoTexto;
     private componente.EddyLinkLabel labListagem;
 }

@@ -98,7 +98,7 @@ public class DlgImprimirPagto extends HotkeyDialog {
     private JRadioButton rdProc1;
     private JRadioButton rdProc2;
     private JRadioButton rdProc3;
-    private JRadioButton rdReceita;
+    private JRadioButton rdSomentePagamentos;
     private JRadioButton rdSelecionados;
     private JRadioButton rdTodos;
     private JRadioButton rdValor;
@@ -144,7 +144,7 @@ public class DlgImprimirPagto extends HotkeyDialog {
         jLabel3 = new JLabel();
         txtData2 = new EddyFormattedTextField();
         rdTodos = new JRadioButton();
-        rdReceita = new JRadioButton();
+        rdSomentePagamentos = new JRadioButton();
         rdAnulada = new JRadioButton();
         rdId = new JRadioButton();
         rdData = new JRadioButton();
@@ -348,11 +348,11 @@ public class DlgImprimirPagto extends HotkeyDialog {
         rdTodos.setText("Pagamentos e anulações");
         rdTodos.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
-        rdReceita.setBackground(new Color(255, 255, 255));
-        buttonGroup.add(rdReceita);
-        rdReceita.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
-        rdReceita.setText("Somente pagamentos");
-        rdReceita.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
+        rdSomentePagamentos.setBackground(new Color(255, 255, 255));
+        buttonGroup.add(rdSomentePagamentos);
+        rdSomentePagamentos.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
+        rdSomentePagamentos.setText("Somente pagamentos");
+        rdSomentePagamentos.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         rdAnulada.setBackground(new Color(255, 255, 255));
         buttonGroup.add(rdAnulada);
@@ -536,7 +536,7 @@ public class DlgImprimirPagto extends HotkeyDialog {
                             .add(GroupLayout.TRAILING, pnlCorpoLayout.createSequentialGroup()
                                 .add(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING)
                                         .add(rdTodos)
-                                        .add(rdReceita)
+                                        .add(rdSomentePagamentos)
                                         .add(pnlCorpoLayout.createSequentialGroup()
 
                                             .add(pnlCorpoLayout.createParallelGroup(GroupLayout.TRAILING, false)
@@ -607,7 +607,7 @@ public class DlgImprimirPagto extends HotkeyDialog {
                 .addPreferredGap(LayoutStyle.RELATED)
                 .add(rdTodos)
                 .addPreferredGap(LayoutStyle.RELATED)
-                .add(rdReceita)
+                .add(rdSomentePagamentos)
                 .addPreferredGap(LayoutStyle.RELATED)
                 .add(rdAnulada)
                 .addPreferredGap(LayoutStyle.RELATED)
@@ -937,7 +937,7 @@ public class DlgImprimirPagto extends HotkeyDialog {
             } else if (pagto.equals("'EMR', 'SER'")) {
                 titulo = "LISTAGEM GERAL DE PAGAMENTOS DE RESTOS A PAGAR ";
             }
-        } else if (buttonGroup.isSelected(rdReceita.getModel())) {
+        } else if (buttonGroup.isSelected(rdSomentePagamentos.getModel())) {
             if (pagto.equals("'EMO', 'SEO'")) {
                 titulo = "LISTAGEM DE PAGAMENTOS ORÇAMENTARIOS ";
             } else if (pagto.equals("'EME', 'SEE'")) {
@@ -955,7 +955,7 @@ public class DlgImprimirPagto extends HotkeyDialog {
             } else if (anula.equals("'ERA', 'SRA'")) {
                 titulo = "LISTAGEM GERAL DE PAGAMENTOS DE RESTOS A PAGAR ";
             }
-        } else if (rdReceita.isSelected()) {
+        } else if (rdSomentePagamentos.isSelected()) {
             cmd = "AND P.ANULACAO = 'N'\n";
         } else if (rdSelecionados.isSelected()) {
             cmd = "\nAND P.ID_PAGTO IN (" + selecionados + ")";

@@ -77,7 +77,7 @@ public class DlgImprimirPagtoRecurso extends HotkeyDialog {
     private javax.swing.JRadioButton rdData;
     private javax.swing.JRadioButton rdDespesa;
     private javax.swing.JRadioButton rdFicha;
-    private javax.swing.JRadioButton rdReceita;
+    private javax.swing.JRadioButton rdSomentePagamentos;
     private javax.swing.JRadioButton rdSelecionados;
     private javax.swing.JRadioButton rdTodos;
     private javax.swing.JRadioButton rdValor;
@@ -135,7 +135,7 @@ public class DlgImprimirPagtoRecurso extends HotkeyDialog {
         jLabel3 = new javax.swing.JLabel();
         txtData2 = new componente.EddyFormattedTextField();
         rdTodos = new javax.swing.JRadioButton();
-        rdReceita = new javax.swing.JRadioButton();
+        rdSomentePagamentos = new javax.swing.JRadioButton();
         rdAnulada = new javax.swing.JRadioButton();
         jSeparator4 = new javax.swing.JSeparator();
         ckFornecedor = new javax.swing.JCheckBox();
@@ -326,11 +326,11 @@ public class DlgImprimirPagtoRecurso extends HotkeyDialog {
         rdTodos.setText("Pagamentos e anulações");
         rdTodos.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
-        rdReceita.setBackground(new java.awt.Color(255, 255, 255));
-        buttonGroup.add(rdReceita);
-        rdReceita.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
-        rdReceita.setText("Somente pagamentos");
-        rdReceita.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
+        rdSomentePagamentos.setBackground(new java.awt.Color(255, 255, 255));
+        buttonGroup.add(rdSomentePagamentos);
+        rdSomentePagamentos.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
+        rdSomentePagamentos.setText("Somente pagamentos");
+        rdSomentePagamentos.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
         rdAnulada.setBackground(new java.awt.Color(255, 255, 255));
         buttonGroup.add(rdAnulada);
@@ -501,7 +501,7 @@ public class DlgImprimirPagtoRecurso extends HotkeyDialog {
                             .add(pnlCorpoLayout.createSequentialGroup()
                                 .add(pnlCorpoLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
                                     .add(rdTodos)
-                                    .add(rdReceita)
+                                    .add(rdSomentePagamentos)
                                     .add(rdAnulada)
                                     .add(pnlCorpoLayout.createSequentialGroup()
                                         .add(pnlCorpoLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
@@ -569,7 +569,7 @@ public class DlgImprimirPagtoRecurso extends HotkeyDialog {
                 .add(12, 12, 12)
                 .add(rdTodos)
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
-                .add(rdReceita)
+                .add(rdSomentePagamentos)
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
                 .add(rdAnulada)
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
@@ -862,7 +862,7 @@ public class DlgImprimirPagtoRecurso extends HotkeyDialog {
             } else if (pagto.equals("'EMR', 'SER'")) {
                 titulo = "LISTAGEM GERAL DE PAGAMENTOS DE RESTOS A PAGAR ";
             }
-        } else if (buttonGroup.isSelected(rdReceita.getModel())) {
+        } else if (buttonGroup.isSelected(rdSomentePagamentos.getModel())) {
             if (pagto.equals("'EMO', 'SEO'")) {
                 titulo = "LISTAGEM DE PAGAMENTOS ORÇAMENTARIOS ";
             } else if (pagto.equals("'EME', 'SEE'")) {
@@ -881,7 +881,7 @@ public class DlgImprimirPagtoRecurso extends HotkeyDialog {
             } else if (anula.equals("'ERA', 'SRA'")) {
                 titulo = "LISTAGEM GERAL DE PAGAMENTOS DE RESTOS A PAGAR POR ";
             }
-        } else if (rdReceita.isSelected()) {
+        } else if (rdSomentePagamentos.isSelected()) {
             cmd = "AND P.ANULACAO = 'N'\n";
         }
 
