@@ -134,7 +134,6 @@ import java.io.FileNotFoundException;
 import java.io.FileReader;
 
 import javax.swing.JFileChooser;
-import javax.swing.JOptionPane;
 
 import galronex.DlgAgregarOrgaos;
 import galronex.DlgImportarGalroNex;
@@ -439,11 +438,9 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
                 // until a file has been accepted once, and JFileChooser then opens in the user's
                 // default directory.
                 JFileChooser arquivo = new JFileChooser(ultimaPasta);
-                // JFileChooser.APPROVE_OPTION and JOptionPane.YES_OPTION are both 0, so this test
-                // means "the user accepted a file". Cancel or closing the chooser returns another
-                // value, and nothing else in the method runs: no dialog, no parsing, no error
-                // message.
-                if (arquivo.showOpenDialog(arquivo) == JOptionPane.YES_OPTION) {
+                // Cancel or closing the chooser returns another value, and nothing else in the
+                // method runs: no dialog, no parsing, no error message.
+                if (arquivo.showOpenDialog(arquivo) == JFileChooser.APPROVE_OPTION) {
                     // Only the folder is remembered, not the file, so the next call opens the
                     // chooser in the same folder. It is updated only on acceptance, before the
                     // file is even opened, so a file that later fails to parse still moves the
