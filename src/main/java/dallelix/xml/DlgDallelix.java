@@ -91,7 +91,7 @@ public class DlgDallelix extends JDialog {
 
                 @Override
                 public void start() {
-                    btnImportar.setEnabled(false);
+                    btnExportar.setEnabled(false);
                     pbProgresso.setVisible(true);
                     super.start();
                 }
@@ -116,7 +116,7 @@ public class DlgDallelix extends JDialog {
                                 break;
                         }
                     } finally {
-                        btnImportar.setEnabled(true);
+                        btnExportar.setEnabled(true);
                         setVisible(true);
                         threadExportar = null;
                     }
@@ -126,7 +126,7 @@ public class DlgDallelix extends JDialog {
                 public void interrupt() {
                     super.interrupt();
                     threadExportar = null;
-                    btnImportar.setEnabled(true);
+                    btnExportar.setEnabled(true);
                 }
             };
 
@@ -465,7 +465,7 @@ public class DlgDallelix extends JDialog {
     }
     
     private void initComponents() {
-        btnImportar = new JButton();
+        btnExportar = new JButton();
         pbProgresso = new JProgressBar();
         lblTitulo = new JLabel();
         btFechar = new JButton();
@@ -485,11 +485,11 @@ public class DlgDallelix extends JDialog {
         setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         setTitle("Exportar DALLELIX");
 
-        btnImportar.setFont(new Font("Dialog", Font.PLAIN, 11));
-        btnImportar.setText("Exportar");
-        btnImportar.addActionListener(new ActionListener() {
+        btnExportar.setFont(new Font("Dialog", Font.PLAIN, 11));
+        btnExportar.setText("Exportar");
+        btnExportar.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-                btnImportarActionPerformed(evt);
+                btnExportarActionPerformed(evt);
             }
         });
 
@@ -557,7 +557,7 @@ public class DlgDallelix extends JDialog {
                         .addComponent(pbProgresso, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                         .addGroup(GroupLayout.Alignment.TRAILING, layout.createSequentialGroup()
                             .addGap(0, 0, Short.MAX_VALUE)
-                            .addComponent(btnImportar, GroupLayout.PREFERRED_SIZE, 97, GroupLayout.PREFERRED_SIZE)
+                            .addComponent(btnExportar, GroupLayout.PREFERRED_SIZE, 97, GroupLayout.PREFERRED_SIZE)
                             .addGap(18, 18, 18)
                             .addComponent(btFechar, GroupLayout.PREFERRED_SIZE, 97, GroupLayout.PREFERRED_SIZE))
                         .addComponent(jScrollPane1, GroupLayout.DEFAULT_SIZE, 638, Short.MAX_VALUE)
@@ -620,7 +620,7 @@ public class DlgDallelix extends JDialog {
                     .addComponent(pbProgresso, GroupLayout.PREFERRED_SIZE, 24, GroupLayout.PREFERRED_SIZE)
                     .addGap(18, 18, 18)
                     .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
-                        .addComponent(btnImportar)
+                        .addComponent(btnExportar)
                         .addComponent(btFechar))
                     .addContainerGap())
         );
@@ -631,7 +631,7 @@ public class DlgDallelix extends JDialog {
         setLocationRelativeTo(null);
     }
 
-    private void btnImportarActionPerformed(ActionEvent evt) {
+    private void btnExportarActionPerformed(ActionEvent evt) {
         exportar();
     }
 
@@ -685,7 +685,7 @@ public class DlgDallelix extends JDialog {
     }
 
     private JButton btFechar;
-    private JButton btnImportar;
+    private JButton btnExportar;
     private JButton btnProcurar;
     private JComboBox cbxPeriodicidade;
     private JLabel jLabel4;

@@ -52,7 +52,7 @@ class DlgDallelixTest {
         ((JComboBox<?>) BancoTeste.atributo(dlg, "txtItem")).setSelectedIndex(2); // Dallelix RGF
         ((JComboBox<?>) BancoTeste.atributo(dlg, "txtBim")).setSelectedIndex(1); // 1º QUADRIMESTRE
         ((JTextField) BancoTeste.atributo(dlg, "txtCaminho")).setText(arquivo.getPath());
-        ((JButton) BancoTeste.atributo(dlg, "btnImportar")).doClick();
+        ((JButton) BancoTeste.atributo(dlg, "btnExportar")).doClick();
         for (int i = 0; i < 300 && !BancoTeste.MENSAGENS.contains("Exportação Concluída!"); i++) {
             Thread.sleep(100);
         }
