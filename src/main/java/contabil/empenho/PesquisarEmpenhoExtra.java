@@ -450,7 +450,7 @@ for(int i = 0; i < mdlSubEmpenho.getRowCount(); i++){
         jLabel9 = new JLabel();
         pnlCentro = new JPanel();
         jLabel6 = new JLabel();
-        btnFechar1 = new JButton();
+        btnFiltrar = new JButton();
         txtFiltrar = new JComboBox<>();
         txtBusca = new JTextField();
         jTabbedPane1 = new JTabbedPane();
@@ -493,17 +493,17 @@ for(int i = 0; i < mdlSubEmpenho.getRowCount(); i++){
         jLabel6.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         jLabel6.setText("Filtrar:");
 
-        btnFechar1.setBackground(new Color(218, 74, 56));
-        btnFechar1.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
-        btnFechar1.setForeground(new Color(255, 255, 255));
-        btnFechar1.setMnemonic('F');
-        btnFechar1.setText("Filtrar");
-        btnFechar1.setMaximumSize(new Dimension(90, 25));
-        btnFechar1.setMinimumSize(new Dimension(90, 25));
-        btnFechar1.setPreferredSize(new Dimension(110, 25));
-        btnFechar1.addActionListener(new ActionListener() {
+        btnFiltrar.setBackground(new Color(218, 74, 56));
+        btnFiltrar.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
+        btnFiltrar.setForeground(new Color(255, 255, 255));
+        btnFiltrar.setMnemonic('F');
+        btnFiltrar.setText("Filtrar");
+        btnFiltrar.setMaximumSize(new Dimension(90, 25));
+        btnFiltrar.setMinimumSize(new Dimension(90, 25));
+        btnFiltrar.setPreferredSize(new Dimension(110, 25));
+        btnFiltrar.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-                btnFechar1ActionPerformed(evt);
+                btnFiltrarActionPerformed(evt);
             }
         });
 
@@ -616,7 +616,7 @@ for(int i = 0; i < mdlSubEmpenho.getRowCount(); i++){
                         .addPreferredGap(LayoutStyle.RELATED)
                         .add(txtBusca, GroupLayout.PREFERRED_SIZE, 222, GroupLayout.PREFERRED_SIZE)
                         .addPreferredGap(LayoutStyle.RELATED)
-                        .add(btnFechar1, GroupLayout.PREFERRED_SIZE, 80, GroupLayout.PREFERRED_SIZE)
+                        .add(btnFiltrar, GroupLayout.PREFERRED_SIZE, 80, GroupLayout.PREFERRED_SIZE)
                         .add(23, 23, 23)
                         .add(btnFechar, GroupLayout.PREFERRED_SIZE, 75, GroupLayout.PREFERRED_SIZE)
                         .addPreferredGap(LayoutStyle.RELATED, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
@@ -643,7 +643,7 @@ for(int i = 0; i < mdlSubEmpenho.getRowCount(); i++){
                     .add(txtBusca, GroupLayout.PREFERRED_SIZE, 26, GroupLayout.PREFERRED_SIZE)
                     .add(pnlCentroLayout.createSequentialGroup()
                         .add(1, 1, 1)
-                        .add(btnFechar1, GroupLayout.PREFERRED_SIZE, 23, GroupLayout.PREFERRED_SIZE)
+                        .add(btnFiltrar, GroupLayout.PREFERRED_SIZE, 23, GroupLayout.PREFERRED_SIZE)
                     )
                     .add(pnlCentroLayout.createSequentialGroup()
                         .add(1, 1, 1)
@@ -696,7 +696,7 @@ for(int i = 0; i < mdlSubEmpenho.getRowCount(); i++){
         exibirEmpenhoOrcamentario();
     }//GEN-LAST:event_pnlEmpenhoComponentShown
 
-    private void btnFechar1ActionPerformed(ActionEvent evt) {//GEN-FIRST:event_btnFechar1ActionPerformed
+    private void btnFiltrarActionPerformed(ActionEvent evt) {//GEN-FIRST:event_btnFechar1ActionPerformed
         preencherGridEmpenho();
     }//GEN-LAST:event_btnFechar1ActionPerformed
 
@@ -771,7 +771,7 @@ for(int i = 0; i < mdlSubEmpenho.getRowCount(); i++){
     }// <editor-fold defaultstate="collapsed" desc="Declaração de variavies">
     // Variables declaration - do not modify//GEN-BEGIN:variables
     private JButton btnFechar;
-    private JButton btnFechar1;
+    private JButton btnFiltrar;
     private JButton btnImprimir;
     private JLabel jLabel6;
     private JLabel jLabel9;

@@ -148,7 +148,7 @@ public class PesquisarEmpenhoOrcamentario extends HotkeyPanel {
     private Callback callback;
     private EddyTableModel mdl;
     private JButton btnFechar;
-    private JButton btnFechar1;
+    private JButton btnFiltrar;
     private JButton btnImprimir;
     private JComboBox<String> cbAnoExercicio;
     private JDialog dlgBarraProgresso;
@@ -556,7 +556,7 @@ public class PesquisarEmpenhoOrcamentario extends HotkeyPanel {
         jSeparator7 = new JSeparator();
         pnlCentro = new JPanel();
         jLabel6 = new JLabel();
-        btnFechar1 = new JButton();
+        btnFiltrar = new JButton();
         txtFiltrar = new JComboBox<>();
         txtBusca = new JTextField();
         jTabbedPane1 = new JTabbedPane();
@@ -642,19 +642,19 @@ public class PesquisarEmpenhoOrcamentario extends HotkeyPanel {
         jLabel6.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel6.setText("Filtrar:");
 
-        btnFechar1.setBackground(new Color(218, 74, 56));
-        btnFechar1.setFont(new Font("Dialog", Font.BOLD, 11));
-        btnFechar1.setForeground(new Color(255, 255, 255));
-        btnFechar1.setMnemonic('F');
-        btnFechar1.setText("Filtrar");
-        btnFechar1.setMaximumSize(new Dimension(90, 25));
-        btnFechar1.setMinimumSize(new Dimension(90, 25));
-        btnFechar1.setPreferredSize(new Dimension(110, 25));
-        // btnFechar1 is labelled "Filtrar" and runs the search. The button that closes the panel
+        btnFiltrar.setBackground(new Color(218, 74, 56));
+        btnFiltrar.setFont(new Font("Dialog", Font.BOLD, 11));
+        btnFiltrar.setForeground(new Color(255, 255, 255));
+        btnFiltrar.setMnemonic('F');
+        btnFiltrar.setText("Filtrar");
+        btnFiltrar.setMaximumSize(new Dimension(90, 25));
+        btnFiltrar.setMinimumSize(new Dimension(90, 25));
+        btnFiltrar.setPreferredSize(new Dimension(110, 25));
+        // btnFiltrar is labelled "Filtrar" and runs the search. The button that closes the panel
         // is btnFechar.
-        btnFechar1.addActionListener(new ActionListener() {
+        btnFiltrar.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-                btnFechar1ActionPerformed(evt);
+                btnFiltrarActionPerformed(evt);
             }
         });
 
@@ -879,7 +879,7 @@ public class PesquisarEmpenhoOrcamentario extends HotkeyPanel {
                         .add(6, 6, 6)
                         .add(txtBusca, GroupLayout.PREFERRED_SIZE, 241, GroupLayout.PREFERRED_SIZE)
                         .add(10, 10, 10)
-                        .add(btnFechar1, GroupLayout.PREFERRED_SIZE, 80, GroupLayout.PREFERRED_SIZE)
+                        .add(btnFiltrar, GroupLayout.PREFERRED_SIZE, 80, GroupLayout.PREFERRED_SIZE)
                         .add(6, 6, 6)
                         .add(btnFechar, GroupLayout.PREFERRED_SIZE, 80, GroupLayout.PREFERRED_SIZE)
                         .add(43, 43, 43)
@@ -903,7 +903,7 @@ public class PesquisarEmpenhoOrcamentario extends HotkeyPanel {
                                 .add(jLabel6))
                             .add(txtFiltrar, GroupLayout.PREFERRED_SIZE, 26, GroupLayout.PREFERRED_SIZE)
                             .add(txtBusca, GroupLayout.PREFERRED_SIZE, 26, GroupLayout.PREFERRED_SIZE)
-                            .add(btnFechar1, GroupLayout.PREFERRED_SIZE, 27, GroupLayout.PREFERRED_SIZE)))
+                            .add(btnFiltrar, GroupLayout.PREFERRED_SIZE, 27, GroupLayout.PREFERRED_SIZE)))
                     .add(pnlCentroLayout.createSequentialGroup()
                         .addContainerGap()
                         .add(pnlCentroLayout.createParallelGroup(GroupLayout.BASELINE)
@@ -930,7 +930,7 @@ public class PesquisarEmpenhoOrcamentario extends HotkeyPanel {
         
     }//GEN-LAST:event_txtBuscaKeyReleased
 
-    private void btnFechar1ActionPerformed(ActionEvent evt) {//GEN-FIRST:event_btnFechar1ActionPerformed
+    private void btnFiltrarActionPerformed(ActionEvent evt) {//GEN-FIRST:event_btnFechar1ActionPerformed
         preencherGridEmpenho();
     }//GEN-LAST:event_btnFechar1ActionPerformed
 

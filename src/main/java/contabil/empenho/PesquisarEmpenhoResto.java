@@ -564,7 +564,7 @@ public class PesquisarEmpenhoResto extends HotkeyPanel {
         jLabel9 = new JLabel();
         pnlCentro = new JPanel();
         jLabel6 = new JLabel();
-        btnFechar1 = new JButton();
+        btnFiltrar = new JButton();
         txtFiltrar = new JComboBox<>();
         txtBusca = new JTextField();
         jTabbedPane1 = new JTabbedPane();
@@ -616,18 +616,18 @@ public class PesquisarEmpenhoResto extends HotkeyPanel {
         jLabel6.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         jLabel6.setText("Filtrar:"); // NOI18N
 
-        btnFechar1.setBackground(new Color(218, 74, 56));
-        btnFechar1.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
-        btnFechar1.setForeground(new Color(255, 255, 255));
-        btnFechar1.setMnemonic('F');
-        btnFechar1.setText("Filtrar"); // NOI18N
-        btnFechar1.setMaximumSize(new Dimension(90, 25));
-        btnFechar1.setMinimumSize(new Dimension(90, 25));
-        btnFechar1.setPreferredSize(new Dimension(110, 25));
-        btnFechar1.addActionListener(new ActionListener() {
+        btnFiltrar.setBackground(new Color(218, 74, 56));
+        btnFiltrar.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
+        btnFiltrar.setForeground(new Color(255, 255, 255));
+        btnFiltrar.setMnemonic('F');
+        btnFiltrar.setText("Filtrar"); // NOI18N
+        btnFiltrar.setMaximumSize(new Dimension(90, 25));
+        btnFiltrar.setMinimumSize(new Dimension(90, 25));
+        btnFiltrar.setPreferredSize(new Dimension(110, 25));
+        btnFiltrar.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent evt) {
-                btnFechar1ActionPerformed(evt);
+                btnFiltrarActionPerformed(evt);
             }
         });
 
@@ -832,7 +832,7 @@ public class PesquisarEmpenhoResto extends HotkeyPanel {
                                                 .add(6, 6, 6)
                                                 .add(txtBusca, GroupLayout.PREFERRED_SIZE, 225, GroupLayout.PREFERRED_SIZE)
                                                 .add(6, 6, 6)
-                                                .add(btnFechar1, GroupLayout.PREFERRED_SIZE, 80, GroupLayout.PREFERRED_SIZE)
+                                                .add(btnFiltrar, GroupLayout.PREFERRED_SIZE, 80, GroupLayout.PREFERRED_SIZE)
                                                 .add(18, 18, 18)
                                                 .add(btnFechar, GroupLayout.PREFERRED_SIZE, 80, GroupLayout.PREFERRED_SIZE)
                                                 .addPreferredGap(RELATED, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
@@ -852,7 +852,7 @@ public class PesquisarEmpenhoResto extends HotkeyPanel {
                                         .add(txtBusca, GroupLayout.PREFERRED_SIZE, 26, GroupLayout.PREFERRED_SIZE)
                                         .add(pnlCentroLayout.createSequentialGroup()
                                                 .add(2, 2, 2)
-                                                .add(btnFechar1, GroupLayout.PREFERRED_SIZE, 23, GroupLayout.PREFERRED_SIZE))
+                                                .add(btnFiltrar, GroupLayout.PREFERRED_SIZE, 23, GroupLayout.PREFERRED_SIZE))
                                         .add(pnlCentroLayout.createSequentialGroup()
                                                 .add(2, 2, 2)
                                                 .add(pnlCentroLayout.createParallelGroup(BASELINE)
@@ -906,7 +906,7 @@ public class PesquisarEmpenhoResto extends HotkeyPanel {
         exibirEmpenhoOrcamentario();
     }
 
-    private void btnFechar1ActionPerformed(ActionEvent evt) {//GEN-FIRST:event_btnFechar1ActionPerformed
+    private void btnFiltrarActionPerformed(ActionEvent evt) {//GEN-FIRST:event_btnFechar1ActionPerformed
         preencherGridEmpenho();
     }
 
@@ -1031,7 +1031,7 @@ public class PesquisarEmpenhoResto extends HotkeyPanel {
 
     // Variables declaration - do not modify
     private JButton btnFechar;
-    private JButton btnFechar1;
+    private JButton btnFiltrar;
     private JButton btnImprimir;
     private JLabel jLabel1;
     private JLabel jLabel2;

@@ -95,7 +95,7 @@ public class PesquisarLiquidacao extends HotkeyPanel {
     private ArrayList chavesHistorico = new ArrayList();
     private LiquidacaoOrcamentaria liquidacao = null;
     private JButton btnFechar;
-    private JButton btnFechar1;
+    private JButton btnFiltrar;
     private JButton btnFechar2;
     private JButton btnImprimir;
     private JLabel jLabel10;
@@ -604,8 +604,8 @@ public class PesquisarLiquidacao extends HotkeyPanel {
         jLabel9 = new JLabel();
         pnlCentro = new JPanel();
         jLabel6 = new JLabel();
-        btnFechar1 = new JButton();
-        // btnFechar1 is the Filtrar button of the listing and btnFechar2 the Filtrar button of the
+        btnFiltrar = new JButton();
+        // btnFiltrar is the Filtrar button of the listing and btnFechar2 the Filtrar button of the
         // history tab. btnFechar is the only close button.
         txtFiltrar = new JComboBox<String>();
         txtBusca = new JTextField();
@@ -671,17 +671,17 @@ public class PesquisarLiquidacao extends HotkeyPanel {
         jLabel6.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel6.setText("Filtrar:");
 
-        btnFechar1.setBackground(new Color(218, 74, 56));
-        btnFechar1.setFont(new Font("Dialog", Font.PLAIN, 11));
-        btnFechar1.setForeground(new Color(255, 255, 255));
-        btnFechar1.setMnemonic('F');
-        btnFechar1.setText("Filtrar");
-        btnFechar1.setMaximumSize(new Dimension(90, 25));
-        btnFechar1.setMinimumSize(new Dimension(90, 25));
-        btnFechar1.setPreferredSize(new Dimension(110, 25));
-        btnFechar1.addActionListener(new ActionListener() {
+        btnFiltrar.setBackground(new Color(218, 74, 56));
+        btnFiltrar.setFont(new Font("Dialog", Font.PLAIN, 11));
+        btnFiltrar.setForeground(new Color(255, 255, 255));
+        btnFiltrar.setMnemonic('F');
+        btnFiltrar.setText("Filtrar");
+        btnFiltrar.setMaximumSize(new Dimension(90, 25));
+        btnFiltrar.setMinimumSize(new Dimension(90, 25));
+        btnFiltrar.setPreferredSize(new Dimension(110, 25));
+        btnFiltrar.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-                btnFechar1ActionPerformed(evt);
+                btnFiltrarActionPerformed(evt);
             }
         });
 
@@ -1022,7 +1022,7 @@ public class PesquisarLiquidacao extends HotkeyPanel {
                         .addPreferredGap(LayoutStyle.RELATED)
                         .add(txtBusca, GroupLayout.PREFERRED_SIZE, 228, GroupLayout.PREFERRED_SIZE)
                         .addPreferredGap(LayoutStyle.RELATED)
-                        .add(btnFechar1, GroupLayout.PREFERRED_SIZE, 80, GroupLayout.PREFERRED_SIZE)
+                        .add(btnFiltrar, GroupLayout.PREFERRED_SIZE, 80, GroupLayout.PREFERRED_SIZE)
                         .add(22, 22, 22)
                         .add(btnFechar, GroupLayout.PREFERRED_SIZE, 76, GroupLayout.PREFERRED_SIZE)
                         .addPreferredGap(LayoutStyle.RELATED, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
@@ -1038,7 +1038,7 @@ public class PesquisarLiquidacao extends HotkeyPanel {
                     .add(jLabel6)
                     .add(txtFiltrar, GroupLayout.PREFERRED_SIZE, 26, GroupLayout.PREFERRED_SIZE)
                     .add(txtBusca, GroupLayout.PREFERRED_SIZE, 26, GroupLayout.PREFERRED_SIZE)
-                    .add(btnFechar1, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE)
+                    .add(btnFiltrar, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE)
                     .add(btnFechar, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE)
                     .add(btnImprimir, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE))
                 .addPreferredGap(LayoutStyle.RELATED)
@@ -1057,7 +1057,7 @@ public class PesquisarLiquidacao extends HotkeyPanel {
 
     }//GEN-LAST:event_pnlLiquidacaoComponentHidden
 
-    private void btnFechar1ActionPerformed(ActionEvent evt) {//GEN-FIRST:event_btnFechar1ActionPerformed
+    private void btnFiltrarActionPerformed(ActionEvent evt) {//GEN-FIRST:event_btnFechar1ActionPerformed
         preencherGrid();
     }//GEN-LAST:event_btnFechar1ActionPerformed
 

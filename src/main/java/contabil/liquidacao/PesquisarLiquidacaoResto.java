@@ -94,7 +94,7 @@ public class PesquisarLiquidacaoResto extends HotkeyPanel {
     private double vlOrcada = 0;
     private Callback callback;
     private JButton btnFechar;
-    private JButton btnFechar1;
+    private JButton btnFiltrar;
     private JButton btnImprimir;
     private JLabel jLabel6;
     private JLabel jLabel9;
@@ -374,7 +374,7 @@ public class PesquisarLiquidacaoResto extends HotkeyPanel {
         jLabel9 = new JLabel();
         pnlCentro = new JPanel();
         jLabel6 = new JLabel();
-        btnFechar1 = new JButton();
+        btnFiltrar = new JButton();
         txtFiltrar = new JComboBox();
         txtBusca = new JTextField();
         tblLiquidacao = new JTabbedPane();
@@ -414,18 +414,18 @@ public class PesquisarLiquidacaoResto extends HotkeyPanel {
         jLabel6.setFont(new Font("Dialog", Font.PLAIN, 11));
         jLabel6.setText("Filtrar:");
 
-        btnFechar1.setBackground(new Color(218, 74, 56));
-        btnFechar1.setFont(new Font("Dialog", Font.PLAIN, 11));
-        btnFechar1.setForeground(new Color(255, 255, 255));
-        btnFechar1.setMnemonic('F');
-        btnFechar1.setText("Filtrar");
-        btnFechar1.setMaximumSize(new Dimension(90, 25));
-        btnFechar1.setMinimumSize(new Dimension(90, 25));
-        btnFechar1.setPreferredSize(new Dimension(110, 25));
-        btnFechar1.addActionListener(new ActionListener() {
+        btnFiltrar.setBackground(new Color(218, 74, 56));
+        btnFiltrar.setFont(new Font("Dialog", Font.PLAIN, 11));
+        btnFiltrar.setForeground(new Color(255, 255, 255));
+        btnFiltrar.setMnemonic('F');
+        btnFiltrar.setText("Filtrar");
+        btnFiltrar.setMaximumSize(new Dimension(90, 25));
+        btnFiltrar.setMinimumSize(new Dimension(90, 25));
+        btnFiltrar.setPreferredSize(new Dimension(110, 25));
+        btnFiltrar.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent evt) {
-                btnFechar1ActionPerformed(evt);
+                btnFiltrarActionPerformed(evt);
             }
         });
 
@@ -506,7 +506,7 @@ public class PesquisarLiquidacaoResto extends HotkeyPanel {
             .addPreferredGap(LayoutStyle.RELATED)
             .add(txtBusca, GroupLayout.PREFERRED_SIZE, 134, GroupLayout.PREFERRED_SIZE)
             .addPreferredGap(LayoutStyle.RELATED)
-            .add(btnFechar1, GroupLayout.PREFERRED_SIZE, 80, GroupLayout.PREFERRED_SIZE)
+            .add(btnFiltrar, GroupLayout.PREFERRED_SIZE, 80, GroupLayout.PREFERRED_SIZE)
             .add(18, 18, 18)
             .add(btnFechar, GroupLayout.PREFERRED_SIZE, 80, GroupLayout.PREFERRED_SIZE)
             .addPreferredGap(LayoutStyle.RELATED, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
@@ -523,7 +523,7 @@ public class PesquisarLiquidacaoResto extends HotkeyPanel {
             .add(jLabel6)
             .add(txtFiltrar, GroupLayout.PREFERRED_SIZE, 24, GroupLayout.PREFERRED_SIZE)
             .add(txtBusca, GroupLayout.PREFERRED_SIZE, 24, GroupLayout.PREFERRED_SIZE)
-            .add(btnFechar1, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE)
+            .add(btnFiltrar, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE)
             .add(btnFechar, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE)))
             .addPreferredGap(LayoutStyle.RELATED)
             .add(tblLiquidacao, GroupLayout.DEFAULT_SIZE, 228, Short.MAX_VALUE)
@@ -540,7 +540,7 @@ public class PesquisarLiquidacaoResto extends HotkeyPanel {
     private void pnlLiquidacaoComponentHidden(ComponentEvent evt) {
     }
 
-    private void btnFechar1ActionPerformed(ActionEvent evt) {
+    private void btnFiltrarActionPerformed(ActionEvent evt) {
         preencherGrid();
     }
 

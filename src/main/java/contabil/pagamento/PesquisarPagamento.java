@@ -77,7 +77,7 @@ public class PesquisarPagamento extends HotkeyPanel{
     private ArrayList chavesHistorico = new ArrayList();
     private PagtoDespesaCad cad;
     private JButton btFechar;
-    private JButton btnFechar1;
+    private JButton btnFiltrar;
     private JButton btnFechar2;
     private JButton btnImprimir;
     private JComboBox<String> cbAnoExercicio;
@@ -514,7 +514,7 @@ public class PesquisarPagamento extends HotkeyPanel{
         jLabel9 = new JLabel();
         pnlCentro = new JPanel();
         jLabel6 = new JLabel();
-        btnFechar1 = new JButton();
+        btnFiltrar = new JButton();
         txtFiltrar = new JComboBox<String>();
         txtBusca = new JTextField();
         jTabbedPane1 = new JTabbedPane();
@@ -580,17 +580,17 @@ public class PesquisarPagamento extends HotkeyPanel{
 
         jLabel6.setText("Filtrar:");
 
-        btnFechar1.setBackground(new Color(218, 74, 56));
-        btnFechar1.setFont(new Font("Dialog", Font.PLAIN, 11));
-        btnFechar1.setForeground(new Color(255, 255, 255));
-        btnFechar1.setMnemonic('F');
-        btnFechar1.setText("Filtrar");
-        btnFechar1.setMaximumSize(new Dimension(90, 25));
-        btnFechar1.setMinimumSize(new Dimension(90, 25));
-        btnFechar1.setPreferredSize(new Dimension(110, 25));
-        btnFechar1.addActionListener(new ActionListener() {
+        btnFiltrar.setBackground(new Color(218, 74, 56));
+        btnFiltrar.setFont(new Font("Dialog", Font.PLAIN, 11));
+        btnFiltrar.setForeground(new Color(255, 255, 255));
+        btnFiltrar.setMnemonic('F');
+        btnFiltrar.setText("Filtrar");
+        btnFiltrar.setMaximumSize(new Dimension(90, 25));
+        btnFiltrar.setMinimumSize(new Dimension(90, 25));
+        btnFiltrar.setPreferredSize(new Dimension(110, 25));
+        btnFiltrar.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-                btnFechar1ActionPerformed(evt);
+                btnFiltrarActionPerformed(evt);
             }
         });
 
@@ -939,7 +939,7 @@ public class PesquisarPagamento extends HotkeyPanel{
                         .addPreferredGap(LayoutStyle.RELATED)
                         .add(txtBusca, GroupLayout.PREFERRED_SIZE, 221, GroupLayout.PREFERRED_SIZE)
                         .addPreferredGap(LayoutStyle.RELATED)
-                        .add(btnFechar1, GroupLayout.PREFERRED_SIZE, 80, GroupLayout.PREFERRED_SIZE)
+                        .add(btnFiltrar, GroupLayout.PREFERRED_SIZE, 80, GroupLayout.PREFERRED_SIZE)
                         .addPreferredGap(LayoutStyle.RELATED)
                         .add(btFechar, GroupLayout.PREFERRED_SIZE, 80, GroupLayout.PREFERRED_SIZE)
                         .add(34, 34, 34)
@@ -962,7 +962,7 @@ public class PesquisarPagamento extends HotkeyPanel{
                         .add(jLabel6)
                         .add(txtFiltrar, GroupLayout.PREFERRED_SIZE, 26, GroupLayout.PREFERRED_SIZE)
                         .add(txtBusca, GroupLayout.PREFERRED_SIZE, 26, GroupLayout.PREFERRED_SIZE)
-                        .add(btnFechar1, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE)
+                        .add(btnFiltrar, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE)
                         .add(btFechar, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE)
                         .add(btnImprimir, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE)))
                 .addPreferredGap(LayoutStyle.UNRELATED)
@@ -977,7 +977,7 @@ public class PesquisarPagamento extends HotkeyPanel{
    
    
    
-    private void btnFechar1ActionPerformed(ActionEvent evt) {
+    private void btnFiltrarActionPerformed(ActionEvent evt) {
         preencherGrid();
     }
 

@@ -239,7 +239,7 @@ public class PesquisarReceitaExtra extends HotkeyPanel {
         jSeparator7 = new javax.swing.JSeparator();
         pnlCentro = new javax.swing.JPanel();
         jLabel6 = new javax.swing.JLabel();
-        btnFechar1 = new javax.swing.JButton();
+        btnFiltrar = new javax.swing.JButton();
         txtFiltrar = new javax.swing.JComboBox();
         txtBusca = new javax.swing.JTextField();
         btnFechar = new javax.swing.JButton();
@@ -286,16 +286,16 @@ public class PesquisarReceitaExtra extends HotkeyPanel {
         jLabel6.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
         jLabel6.setText("Filtrar:");
 
-        btnFechar1.setBackground(new java.awt.Color(204, 204, 204));
-        btnFechar1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
-        btnFechar1.setMnemonic('F');
-        btnFechar1.setText("Filtrar");
-        btnFechar1.setMaximumSize(new java.awt.Dimension(90, 25));
-        btnFechar1.setMinimumSize(new java.awt.Dimension(90, 25));
-        btnFechar1.setPreferredSize(new java.awt.Dimension(110, 25));
-        btnFechar1.addActionListener(new java.awt.event.ActionListener() {
+        btnFiltrar.setBackground(new java.awt.Color(204, 204, 204));
+        btnFiltrar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
+        btnFiltrar.setMnemonic('F');
+        btnFiltrar.setText("Filtrar");
+        btnFiltrar.setMaximumSize(new java.awt.Dimension(90, 25));
+        btnFiltrar.setMinimumSize(new java.awt.Dimension(90, 25));
+        btnFiltrar.setPreferredSize(new java.awt.Dimension(110, 25));
+        btnFiltrar.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                btnFechar1ActionPerformed(evt);
+                btnFiltrarActionPerformed(evt);
             }
         });
 
@@ -372,7 +372,7 @@ public class PesquisarReceitaExtra extends HotkeyPanel {
                         .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
                         .add(txtBusca, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 134, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                         .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
-                        .add(btnFechar1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 80, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+                        .add(btnFiltrar, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 80, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                         .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
                         .add(btnFechar, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 80, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                         .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
@@ -387,7 +387,7 @@ public class PesquisarReceitaExtra extends HotkeyPanel {
                     .add(jLabel6)
                     .add(txtFiltrar, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 21, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                     .add(txtBusca, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 21, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
-                    .add(btnFechar1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 21, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+                    .add(btnFiltrar, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 21, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                     .add(btnFechar, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 22, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                     .add(btnImprimir, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
@@ -398,7 +398,7 @@ public class PesquisarReceitaExtra extends HotkeyPanel {
         add(pnlCentro, java.awt.BorderLayout.CENTER);
     }
 
-    private void btnFechar1ActionPerformed(java.awt.event.ActionEvent evt) {
+    private void btnFiltrarActionPerformed(java.awt.event.ActionEvent evt) {
         preencherGrid();
     }
 
@@ -478,7 +478,7 @@ public class PesquisarReceitaExtra extends HotkeyPanel {
     }
 
     private javax.swing.JButton btnFechar;
-    private javax.swing.JButton btnFechar1;
+    private javax.swing.JButton btnFiltrar;
     private javax.swing.JButton btnImprimir;
     private javax.swing.JLabel jLabel6;
     private javax.swing.JLabel jLabel9;

@@ -113,7 +113,7 @@ class ConsultasTest {
      * one is closed as it opens), whose Visualizar gives the copy.
      */
     static String imprimir(javax.swing.JComponent tela, String tabela, Class<?> dialogo) throws Exception {
-        ((javax.swing.JButton) BancoTeste.atributo(tela, "btnFechar1")).doClick();
+        ((javax.swing.JButton) BancoTeste.atributo(tela, "btnFiltrar")).doClick();
         ((javax.swing.JTable) BancoTeste.atributo(tela, tabela)).setRowSelectionInterval(0, 0);
         List<java.awt.Window> antes = java.util.Arrays.asList(java.awt.Window.getWindows());
         javax.swing.SwingUtilities.invokeAndWait(() -> BancoTeste.botao(tela, "Imprimir").doClick());
