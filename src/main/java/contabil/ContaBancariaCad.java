@@ -1210,8 +1210,8 @@ public class ContaBancariaCad extends ModeloCadastro {
         jLabel10 = new JLabel();
         chkConvenio = new JCheckBox();
         txtDallelix = new JComboBox<>();
-        lblSiope1 = new JLabel();
-        lblSiope2 = new JLabel();
+        lblDallelix = new JLabel();
+        lblCf = new JLabel();
         txtCF = new JComboBox<>();
         pnlFonteOrigem = new JPanel();
         jScrollPane1 = new JScrollPane();
@@ -1509,12 +1509,12 @@ public class ContaBancariaCad extends ModeloCadastro {
         txtDallelix.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtDallelix.setName("FONTE_RECURSO_DALLELIX");
 
-        lblSiope1.setFont(new Font("Dialog", Font.BOLD, 11));
-        lblSiope1.setText("DALLELIX:");
-        lblSiope1.setName("");
+        lblDallelix.setFont(new Font("Dialog", Font.BOLD, 11));
+        lblDallelix.setText("DALLELIX:");
+        lblDallelix.setName("");
 
-        lblSiope2.setFont(new Font("Dialog", Font.BOLD, 11));
-        lblSiope2.setText("CF:");
+        lblCf.setFont(new Font("Dialog", Font.BOLD, 11));
+        lblCf.setText("CF:");
 
         txtCF.setBackground(new Color(255, 255, 254));
         txtCF.setFont(new Font("Dialog", Font.PLAIN, 11));
@@ -1550,7 +1550,7 @@ public class ContaBancariaCad extends ModeloCadastro {
                                         .add(jLabel9)))
                                 .add(pnlCorpoLayout.createSequentialGroup()
                                     .addContainerGap()
-                                    .add(lblSiope1)))
+                                    .add(lblDallelix)))
                             .add(8, 8, 8)
                             .add(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING, false)
                                 .add(txtGerente, GroupLayout.PREFERRED_SIZE, 682, GroupLayout.PREFERRED_SIZE)
@@ -1584,7 +1584,7 @@ public class ContaBancariaCad extends ModeloCadastro {
                                 .add(pnlCorpoLayout.createSequentialGroup()
                                     .add(txtDallelix, GroupLayout.PREFERRED_SIZE, 341, GroupLayout.PREFERRED_SIZE)
                                     .add(18, 18, 18)
-                                    .add(lblSiope2)
+                                    .add(lblCf)
                                     .addPreferredGap(LayoutStyle.UNRELATED)
                                     .add(txtCF, 0, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
                                 .add(comboCnpj, GroupLayout.PREFERRED_SIZE, 682, GroupLayout.PREFERRED_SIZE))
@@ -1690,8 +1690,8 @@ public class ContaBancariaCad extends ModeloCadastro {
                 .addPreferredGap(LayoutStyle.RELATED)
                 .add(pnlCorpoLayout.createParallelGroup(GroupLayout.BASELINE)
                     .add(txtDallelix, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-                    .add(lblSiope1)
-                    .add(lblSiope2, GroupLayout.PREFERRED_SIZE, 15, GroupLayout.PREFERRED_SIZE)
+                    .add(lblDallelix)
+                    .add(lblCf, GroupLayout.PREFERRED_SIZE, 15, GroupLayout.PREFERRED_SIZE)
                     .add(txtCF, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                 .addPreferredGap(LayoutStyle.RELATED)
                 .add(jPanel1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
@@ -2159,8 +2159,8 @@ public class ContaBancariaCad extends ModeloCadastro {
     public EddyLinkLabel lblRemover1;
     public EddyLinkLabel lblSalvar;
     public EddyLinkLabel lblSalvar1;
-    private JLabel lblSiope1;
-    private JLabel lblSiope2;
+    private JLabel lblDallelix;
+    private JLabel lblCf;
     private JPanel pnlBaixo;
     private JPanel pnlBoleto;
     private JPanel pnlCorpo;
