@@ -796,16 +796,16 @@ public class DlgAjusteVariacao extends HotkeyDialog {
         lblSaldoEmpenho = new JLabel();
         pnlReceita = new JPanel();
         txtReceita = new JComboBox<>();
-        labCredora1 = new JLabel();
+        labReceita = new JLabel();
         pnlAplicacao = new JPanel();
         txtAplicacao = new JComboBox<>();
-        labCredora2 = new JLabel();
+        labAplicacao = new JLabel();
         pnlDomicilio = new JPanel();
         txtDomicilio = new JComboBox<>();
-        labCredora3 = new JLabel();
+        labDomicilio = new JLabel();
         pnlMes = new JPanel();
         txtDtRef = new EddyFormattedTextField();
-        lblConvenio1 = new JLabel();
+        lblDtRef = new JLabel();
 
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
         setTitle("Ajuste de Variação");
@@ -1041,9 +1041,9 @@ public class DlgAjusteVariacao extends HotkeyDialog {
         txtReceita.setForeground(new java.awt.Color(153, 0, 0));
         txtReceita.setName(""); // NOI18N
 
-        labCredora1.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
-        labCredora1.setForeground(new java.awt.Color(153, 0, 0));
-        labCredora1.setText("Identificação Receita:");
+        labReceita.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
+        labReceita.setForeground(new java.awt.Color(153, 0, 0));
+        labReceita.setText("Identificação Receita:");
 
         GroupLayout pnlReceitaLayout = new GroupLayout(pnlReceita);
         pnlReceita.setLayout(pnlReceitaLayout);
@@ -1051,14 +1051,14 @@ public class DlgAjusteVariacao extends HotkeyDialog {
             pnlReceitaLayout.createParallelGroup(GroupLayout.LEADING)
             .add(pnlReceitaLayout.createSequentialGroup()
                 .add(pnlReceitaLayout.createParallelGroup(GroupLayout.LEADING)
-                    .add(labCredora1)
+                    .add(labReceita)
                     .add(txtReceita, GroupLayout.PREFERRED_SIZE, 692, GroupLayout.PREFERRED_SIZE))
                 .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
         );
         pnlReceitaLayout.setVerticalGroup(
             pnlReceitaLayout.createParallelGroup(GroupLayout.LEADING)
             .add(pnlReceitaLayout.createSequentialGroup()
-                .add(labCredora1)
+                .add(labReceita)
                 .addPreferredGap(LayoutStyle.RELATED, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                 .add(txtReceita, GroupLayout.PREFERRED_SIZE, 26, GroupLayout.PREFERRED_SIZE)
                 .addContainerGap())
@@ -1073,9 +1073,9 @@ public class DlgAjusteVariacao extends HotkeyDialog {
         txtAplicacao.setForeground(new java.awt.Color(153, 0, 0));
         txtAplicacao.setName(""); // NOI18N
 
-        labCredora2.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
-        labCredora2.setForeground(new java.awt.Color(153, 0, 0));
-        labCredora2.setText("Aplicação:");
+        labAplicacao.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
+        labAplicacao.setForeground(new java.awt.Color(153, 0, 0));
+        labAplicacao.setText("Aplicação:");
 
         GroupLayout pnlAplicacaoLayout = new GroupLayout(pnlAplicacao);
         pnlAplicacao.setLayout(pnlAplicacaoLayout);
@@ -1083,14 +1083,14 @@ public class DlgAjusteVariacao extends HotkeyDialog {
             pnlAplicacaoLayout.createParallelGroup(GroupLayout.LEADING)
             .add(pnlAplicacaoLayout.createSequentialGroup()
                 .add(pnlAplicacaoLayout.createParallelGroup(GroupLayout.LEADING)
-                    .add(labCredora2)
+                    .add(labAplicacao)
                     .add(txtAplicacao, GroupLayout.PREFERRED_SIZE, 691, GroupLayout.PREFERRED_SIZE))
                 .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
         );
         pnlAplicacaoLayout.setVerticalGroup(
             pnlAplicacaoLayout.createParallelGroup(GroupLayout.LEADING)
             .add(pnlAplicacaoLayout.createSequentialGroup()
-                .add(labCredora2)
+                .add(labAplicacao)
                 .addPreferredGap(LayoutStyle.RELATED)
                 .add(txtAplicacao, GroupLayout.PREFERRED_SIZE, 26, GroupLayout.PREFERRED_SIZE)
                 .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
@@ -1105,9 +1105,9 @@ public class DlgAjusteVariacao extends HotkeyDialog {
         txtDomicilio.setForeground(new java.awt.Color(153, 0, 0));
         txtDomicilio.setName(""); // NOI18N
 
-        labCredora3.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
-        labCredora3.setForeground(new java.awt.Color(153, 0, 0));
-        labCredora3.setText("Domicílio Bancário:");
+        labDomicilio.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
+        labDomicilio.setForeground(new java.awt.Color(153, 0, 0));
+        labDomicilio.setText("Domicílio Bancário:");
 
         GroupLayout pnlDomicilioLayout = new GroupLayout(pnlDomicilio);
         pnlDomicilio.setLayout(pnlDomicilioLayout);
@@ -1115,14 +1115,14 @@ public class DlgAjusteVariacao extends HotkeyDialog {
             pnlDomicilioLayout.createParallelGroup(GroupLayout.LEADING)
             .add(pnlDomicilioLayout.createSequentialGroup()
                 .add(pnlDomicilioLayout.createParallelGroup(GroupLayout.LEADING)
-                    .add(labCredora3)
+                    .add(labDomicilio)
                     .add(txtDomicilio, GroupLayout.PREFERRED_SIZE, 692, GroupLayout.PREFERRED_SIZE))
                 .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
         );
         pnlDomicilioLayout.setVerticalGroup(
             pnlDomicilioLayout.createParallelGroup(GroupLayout.LEADING)
             .add(pnlDomicilioLayout.createSequentialGroup()
-                .add(labCredora3)
+                .add(labDomicilio)
                 .addPreferredGap(LayoutStyle.RELATED)
                 .add(txtDomicilio, GroupLayout.PREFERRED_SIZE, 26, GroupLayout.PREFERRED_SIZE)
                 .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
@@ -1135,8 +1135,8 @@ public class DlgAjusteVariacao extends HotkeyDialog {
         txtDtRef.setMask("##/##/####");
         txtDtRef.setName(""); // NOI18N
 
-        lblConvenio1.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
-        lblConvenio1.setText("Dt. Referência:");
+        lblDtRef.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)); // NOI18N
+        lblDtRef.setText("Dt. Referência:");
 
         GroupLayout pnlMesLayout = new GroupLayout(pnlMes);
         pnlMes.setLayout(pnlMesLayout);
@@ -1144,7 +1144,7 @@ public class DlgAjusteVariacao extends HotkeyDialog {
             pnlMesLayout.createParallelGroup(GroupLayout.LEADING)
             .add(pnlMesLayout.createSequentialGroup()
                 .add(2, 2, 2)
-                .add(lblConvenio1)
+                .add(lblDtRef)
                 .add(18, 18, 18)
                 .add(txtDtRef, GroupLayout.PREFERRED_SIZE, 108, GroupLayout.PREFERRED_SIZE)
                 .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
@@ -1153,7 +1153,7 @@ public class DlgAjusteVariacao extends HotkeyDialog {
             pnlMesLayout.createParallelGroup(GroupLayout.LEADING)
             .add(GroupLayout.TRAILING, pnlMesLayout.createParallelGroup(GroupLayout.BASELINE)
                 .add(txtDtRef, GroupLayout.PREFERRED_SIZE, 26, GroupLayout.PREFERRED_SIZE)
-                .add(lblConvenio1, GroupLayout.PREFERRED_SIZE, 26, GroupLayout.PREFERRED_SIZE))
+                .add(lblDtRef, GroupLayout.PREFERRED_SIZE, 26, GroupLayout.PREFERRED_SIZE))
         );
 
         GroupLayout pnlCorpoLayout = new GroupLayout(pnlCorpo);
@@ -1273,13 +1273,13 @@ public class DlgAjusteVariacao extends HotkeyDialog {
     private JSeparator jSeparator1;
     private JSeparator jSeparator3;
     private JLabel labAno;
-    private JLabel labCredora1;
-    private JLabel labCredora2;
-    private JLabel labCredora3;
+    private JLabel labReceita;
+    private JLabel labAplicacao;
+    private JLabel labDomicilio;
     private JLabel labFornecedor;
     private JLabel labTitulo;
     private JLabel labUnidade;
-    private JLabel lblConvenio1;
+    private JLabel lblDtRef;
     private JLabel lblFornecedor;
     private JLabel lblSaldoEmpenho;
     private JPanel pnlAplicacao;
