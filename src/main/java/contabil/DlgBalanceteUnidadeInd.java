@@ -49,7 +49,7 @@ public class DlgBalanceteUnidadeInd extends HotkeyDialog {
 
     private JSeparator jSeparator3;
 
-    private JLabel labMes1;
+    private JLabel labUnidade;
 
     private JLabel labSubTitulo;
 
@@ -87,7 +87,7 @@ public class DlgBalanceteUnidadeInd extends HotkeyDialog {
         pnlCorpo = new JPanel();
         comboMes = new JComboBox<>();
         txtUnidade_ = new JComboBox<>();
-        labMes1 = new JLabel();
+        labUnidade = new JLabel();
         rdBimestre = new JRadioButton();
         comboBim = new JComboBox<>();
         rdMes = new JRadioButton();
@@ -177,7 +177,7 @@ public class DlgBalanceteUnidadeInd extends HotkeyDialog {
 
         txtUnidade_.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 
-        labMes1.setText("Unidade:");
+        labUnidade.setText("Unidade:");
 
         rdBimestre.setBackground(new Color(255, 255, 255));
         rdBimestre.setSelected(true);
@@ -211,9 +211,9 @@ public class DlgBalanceteUnidadeInd extends HotkeyDialog {
         GroupLayout pnlCorpoLayout = new GroupLayout(pnlCorpo);
         pnlCorpo.setLayout(pnlCorpoLayout);
         pnlCorpoLayout.setHorizontalGroup(
-                pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING).add(pnlCorpoLayout.createSequentialGroup().addContainerGap().add(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING).add(rdBimestre).add(rdMes).add(pnlCorpoLayout.createSequentialGroup().add(24, 24, 24).add(labMes1))).addPreferredGap(LayoutStyle.UNRELATED).add(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING).add(txtUnidade_, 0, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).add(pnlCorpoLayout.createSequentialGroup().add(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING).add(comboMes, GroupLayout.PREFERRED_SIZE, 169, GroupLayout.PREFERRED_SIZE).add(comboBim, GroupLayout.PREFERRED_SIZE, 204, GroupLayout.PREFERRED_SIZE)).add(0, 174, Short.MAX_VALUE))).addContainerGap()));
+                pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING).add(pnlCorpoLayout.createSequentialGroup().addContainerGap().add(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING).add(rdBimestre).add(rdMes).add(pnlCorpoLayout.createSequentialGroup().add(24, 24, 24).add(labUnidade))).addPreferredGap(LayoutStyle.UNRELATED).add(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING).add(txtUnidade_, 0, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).add(pnlCorpoLayout.createSequentialGroup().add(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING).add(comboMes, GroupLayout.PREFERRED_SIZE, 169, GroupLayout.PREFERRED_SIZE).add(comboBim, GroupLayout.PREFERRED_SIZE, 204, GroupLayout.PREFERRED_SIZE)).add(0, 174, Short.MAX_VALUE))).addContainerGap()));
         pnlCorpoLayout.setVerticalGroup(
-                pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING).add(pnlCorpoLayout.createSequentialGroup().add(16, 16, 16).add(pnlCorpoLayout.createParallelGroup(GroupLayout.BASELINE).add(comboMes, GroupLayout.PREFERRED_SIZE, 23, GroupLayout.PREFERRED_SIZE).add(rdMes)).addPreferredGap(LayoutStyle.RELATED).add(pnlCorpoLayout.createParallelGroup(GroupLayout.BASELINE).add(rdBimestre).add(comboBim, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE)).addPreferredGap(LayoutStyle.RELATED, 10, Short.MAX_VALUE).add(pnlCorpoLayout.createParallelGroup(GroupLayout.BASELINE).add(txtUnidade_, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).add(labMes1)).add(37, 37, 37)));
+                pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING).add(pnlCorpoLayout.createSequentialGroup().add(16, 16, 16).add(pnlCorpoLayout.createParallelGroup(GroupLayout.BASELINE).add(comboMes, GroupLayout.PREFERRED_SIZE, 23, GroupLayout.PREFERRED_SIZE).add(rdMes)).addPreferredGap(LayoutStyle.RELATED).add(pnlCorpoLayout.createParallelGroup(GroupLayout.BASELINE).add(rdBimestre).add(comboBim, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE)).addPreferredGap(LayoutStyle.RELATED, 10, Short.MAX_VALUE).add(pnlCorpoLayout.createParallelGroup(GroupLayout.BASELINE).add(txtUnidade_, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).add(labUnidade)).add(37, 37, 37)));
         getContentPane().add(pnlCorpo, java.awt.BorderLayout.CENTER);
 
         pack();

@@ -100,7 +100,7 @@ public class DlgExportarContaPublica extends HotkeyDialog {
     private JSeparator jSeparator3;
     private JLabel labArquivo;
     private JLabel labMes;
-    private JLabel labMes1;
+    private JLabel labExercicio;
     private JLabel labSubTitulo;
     private JLabel labTitulo;
     private JPanel pnlCorpo;
@@ -127,7 +127,7 @@ public class DlgExportarContaPublica extends HotkeyDialog {
         jSeparator3 = new JSeparator();
         pnlCorpo = new JPanel();
         jSeparator1 = new JSeparator();
-        labMes1 = new JLabel();
+        labExercicio = new JLabel();
         spiAno = new JSpinner();
         txtCaminho = new JTextField();
         jLabel7 = new JLabel();
@@ -249,8 +249,8 @@ public class DlgExportarContaPublica extends HotkeyDialog {
         jSeparator1.setBackground(new java.awt.Color(239, 243, 231));
         jSeparator1.setForeground(new java.awt.Color(183, 206, 228));
 
-        labMes1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
-        labMes1.setText("Exercício:");
+        labExercicio.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
+        labExercicio.setText("Exercício:");
 
         spiAno.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
 
@@ -393,7 +393,7 @@ public class DlgExportarContaPublica extends HotkeyDialog {
                 .addPreferredGap(LayoutStyle.UNRELATED)
                 .add(rdCsv))
                 .add(pnlCorpoLayout.createSequentialGroup()
-                .add(labMes1)
+                .add(labExercicio)
                 .add(3, 3, 3)
                 .add(spiAno, GroupLayout.PREFERRED_SIZE, 65, GroupLayout.PREFERRED_SIZE)))
                 .add(0, 0, Short.MAX_VALUE)))
@@ -405,7 +405,7 @@ public class DlgExportarContaPublica extends HotkeyDialog {
                 .addContainerGap()
                 .add(pnlCorpoLayout.createParallelGroup(GroupLayout.BASELINE)
                 .add(spiAno, GroupLayout.PREFERRED_SIZE, 22, GroupLayout.PREFERRED_SIZE)
-                .add(labMes1))
+                .add(labExercicio))
                 .addPreferredGap(LayoutStyle.RELATED)
                 .add(jSeparator1, GroupLayout.PREFERRED_SIZE, 3, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(LayoutStyle.RELATED)

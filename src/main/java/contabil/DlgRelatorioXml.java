@@ -121,7 +121,7 @@ public class DlgRelatorioXml extends HotkeyDialog {
     private JTextField jTextPrev;
     private JLabel jlabelPrev;
     private JLabel labMes;
-    private JLabel labMes1;
+    private JLabel labRelatorio;
     private JLabel labMes2;
     private JLabel labSubTitulo;
     private JLabel labTitulo;
@@ -163,7 +163,7 @@ public class DlgRelatorioXml extends HotkeyDialog {
         comboMes = new JComboBox<>();
         labMes = new JLabel();
         comboRel = new JComboBox<>();
-        labMes1 = new JLabel();
+        labRelatorio = new JLabel();
         rdIsolado = new JRadioButton();
         rdConsolidado = new JRadioButton();
         jlabelPrev = new JLabel();
@@ -298,8 +298,8 @@ public class DlgRelatorioXml extends HotkeyDialog {
             }
         });
 
-        labMes1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
-        labMes1.setText("Selecione o relatório:");
+        labRelatorio.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
+        labRelatorio.setText("Selecione o relatório:");
 
         rdIsolado.setBackground(new java.awt.Color(255, 255, 255));
         GroupTipo.add(rdIsolado);
@@ -410,7 +410,7 @@ public class DlgRelatorioXml extends HotkeyDialog {
                         .add(jTextPrev, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 51, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
                     .add(pnlCorpoLayout.createSequentialGroup()
                         .add(pnlCorpoLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
-                            .add(labMes1)
+                            .add(labRelatorio)
                             .add(labMes2))
                         .add(0, 0, Short.MAX_VALUE))
                     .add(pnlCorpoLayout.createSequentialGroup()
@@ -425,7 +425,7 @@ public class DlgRelatorioXml extends HotkeyDialog {
             .add(pnlCorpoLayout.createSequentialGroup()
                 .add(jSeparator1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 2, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
-                .add(labMes1)
+                .add(labRelatorio)
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
                 .add(comboRel, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 21, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
