@@ -1046,7 +1046,7 @@ public class DlgParametro extends HotkeyDialog {
   private javax.swing.JLabel lblEFR;
   private javax.swing.JLabel lblEmailResp;
   private javax.swing.JLabel lblNomeResp;
-  private javax.swing.JLabel lblNomeResp1;
+  private javax.swing.JLabel lblCpfResp;
   private javax.swing.JLabel lbliniValid;
   private javax.swing.JPanel panelVeiculo2;
     /**
@@ -2250,7 +2250,7 @@ public class DlgParametro extends HotkeyDialog {
         lblNomeResp = new JLabel();
         txtNomeResp = new JTextField();
         txtEmailResp = new JTextField();
-        lblNomeResp1 = new JLabel();
+        lblCpfResp = new JLabel();
         txtCpfResp = new EddyFormattedTextField();
         jLabel4 = new JLabel();
         txtFixoResp = new EddyFormattedTextField();
@@ -4045,7 +4045,7 @@ public class DlgParametro extends HotkeyDialog {
 
         lblNomeResp.setText("Nome*:");
 
-        lblNomeResp1.setText("CPF*:");
+        lblCpfResp.setText("CPF*:");
 
         // The CPF mask has 11 digit places (3+3+3+2); the dots and dash are literals of the mask.
         txtCpfResp.setMask("###.###.###-##");
@@ -4082,7 +4082,7 @@ public class DlgParametro extends HotkeyDialog {
                      .add(txtEmailResp))
                  .addPreferredGap(LayoutStyle.RELATED)
                  .add(setContatosLayout.createParallelGroup(GroupLayout.LEADING, false)
-                     .add(lblNomeResp1, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                     .add(lblCpfResp, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                      .add(jLabel4, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
                  .addPreferredGap(LayoutStyle.RELATED)
                  .add(setContatosLayout.createParallelGroup(GroupLayout.LEADING, false)
@@ -4101,7 +4101,7 @@ public class DlgParametro extends HotkeyDialog {
                  .add(setContatosLayout.createParallelGroup(GroupLayout.BASELINE)
                      .add(lblNomeResp)
                      .add(txtNomeResp, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-                     .add(lblNomeResp1)
+                     .add(lblCpfResp)
                      .add(txtCpfResp, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                  .addPreferredGap(LayoutStyle.RELATED)
                  .add(setContatosLayout.createParallelGroup(GroupLayout.LEADING)
