@@ -478,7 +478,7 @@ public class DlgImportarPatrimonioBaixas extends javax.swing.JDialog {
         jButton1 = new javax.swing.JButton();
         jButton4 = new javax.swing.JButton();
         txtVlTotal = new componente.EddyNumericField();
-        jLbDataVariacao1 = new javax.swing.JLabel();
+        jLbVlTotal = new javax.swing.JLabel();
 
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
         setTitle("Importação de fichas extras do exercício anterior");
@@ -610,8 +610,8 @@ public class DlgImportarPatrimonioBaixas extends javax.swing.JDialog {
             }
         });
 
-        jLbDataVariacao1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
-        jLbDataVariacao1.setText("Valor Total:");
+        jLbVlTotal.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
+        jLbVlTotal.setText("Valor Total:");
 
         javax.swing.GroupLayout layout = new javax.swing.GroupLayout(getContentPane());
         getContentPane().setLayout(layout);
@@ -623,7 +623,7 @@ public class DlgImportarPatrimonioBaixas extends javax.swing.JDialog {
                     .addComponent(jPanel2, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                     .addComponent(jScrollPane1, javax.swing.GroupLayout.DEFAULT_SIZE, 1001, Short.MAX_VALUE)
                     .addGroup(layout.createSequentialGroup()
-                        .addComponent(jLbDataVariacao1)
+                        .addComponent(jLbVlTotal)
                         .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
                         .addComponent(txtVlTotal, javax.swing.GroupLayout.PREFERRED_SIZE, 125, javax.swing.GroupLayout.PREFERRED_SIZE)
                         .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
@@ -650,7 +650,7 @@ public class DlgImportarPatrimonioBaixas extends javax.swing.JDialog {
                     .addComponent(jButton1)
                     .addComponent(jButton4)
                     .addComponent(txtVlTotal, javax.swing.GroupLayout.PREFERRED_SIZE, 32, javax.swing.GroupLayout.PREFERRED_SIZE)
-                    .addComponent(jLbDataVariacao1))
+                    .addComponent(jLbVlTotal))
                 .addContainerGap(javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
         );
 
@@ -725,7 +725,7 @@ public class DlgImportarPatrimonioBaixas extends javax.swing.JDialog {
     private javax.swing.JLabel jLabel2;
     private javax.swing.JLabel jLabel9;
     private javax.swing.JLabel jLbDataVariacao;
-    private javax.swing.JLabel jLbDataVariacao1;
+    private javax.swing.JLabel jLbVlTotal;
     private javax.swing.JPanel jPanel2;
     private javax.swing.JScrollPane jScrollPane1;
     private javax.swing.JSeparator jSeparator7;
