@@ -1457,7 +1457,7 @@ public class DlgImportarRazaoAnterior extends javax.swing.JDialog {
         ckBasearSaldoAnterior = new JCheckBox();
         labAjuda1 = new EddyLinkLabel();
         ckRestos = new JCheckBox();
-        btImportar1 = new JButton();
+        btEventos = new JButton();
         btnFecharDisp = new JButton();
 
         setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
@@ -1519,11 +1519,11 @@ public class DlgImportarRazaoAnterior extends javax.swing.JDialog {
             }
         });
 
-        btImportar1.setFont(new Font("Dialog", Font.PLAIN, 12));
-        btImportar1.setText("Eventos");
-        btImportar1.addActionListener(new ActionListener() {
+        btEventos.setFont(new Font("Dialog", Font.PLAIN, 12));
+        btEventos.setText("Eventos");
+        btEventos.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-                btImportar1ActionPerformed(evt);
+                btEventosActionPerformed(evt);
             }
         });
 
@@ -1558,7 +1558,7 @@ public class DlgImportarRazaoAnterior extends javax.swing.JDialog {
                     .addGroup(layout.createSequentialGroup()
                         .addComponent(ckBasearSaldoAnterior)
                         .addPreferredGap(ComponentPlacement.RELATED, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
-                        .addComponent(btImportar1, GroupLayout.PREFERRED_SIZE, 97, GroupLayout.PREFERRED_SIZE))
+                        .addComponent(btEventos, GroupLayout.PREFERRED_SIZE, 97, GroupLayout.PREFERRED_SIZE))
                     .addGroup(layout.createSequentialGroup()
                         .addComponent(ckRestos)
                         .addGap(0, 0, Short.MAX_VALUE)))
@@ -1570,7 +1570,7 @@ public class DlgImportarRazaoAnterior extends javax.swing.JDialog {
                 .addContainerGap()
                 .addGroup(layout.createParallelGroup(Alignment.LEADING)
                     .addComponent(ckBasearSaldoAnterior, GroupLayout.PREFERRED_SIZE, 14, GroupLayout.PREFERRED_SIZE)
-                    .addComponent(btImportar1))
+                    .addComponent(btEventos))
                 .addPreferredGap(ComponentPlacement.RELATED)
                 .addComponent(ckRestos, GroupLayout.PREFERRED_SIZE, 14, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(ComponentPlacement.UNRELATED)
@@ -1664,10 +1664,10 @@ public class DlgImportarRazaoAnterior extends javax.swing.JDialog {
     private void ckRestosActionPerformed(ActionEvent evt) {//GEN-FIRST:event_ckRestosActionPerformed
     }//GEN-LAST:event_ckRestosActionPerformed
 
-    private void btImportar1ActionPerformed(ActionEvent evt) {//GEN-FIRST:event_btImportar1ActionPerformed
+    private void btEventosActionPerformed(ActionEvent evt) {//GEN-FIRST:event_btEventosActionPerformed
         trocarConta("821110000", "821110100");
         trocarConta("821120000", "821120100");
-    }//GEN-LAST:event_btImportar1ActionPerformed
+    }//GEN-LAST:event_btEventosActionPerformed
 
     private void btnFecharDispActionPerformed(ActionEvent evt) {//GEN-FIRST:event_btnFecharDispActionPerformed
         Connection c = acesso.novaTransacao();
@@ -2115,7 +2115,7 @@ public class DlgImportarRazaoAnterior extends javax.swing.JDialog {
 
     // Variables declaration - do not modify//GEN-BEGIN:variables
     private JButton btImportar;
-    private JButton btImportar1;
+    private JButton btEventos;
     private JButton btRemover;
     private JButton btnFecharDisp;
     private JCheckBox ckBasearSaldoAnterior;
