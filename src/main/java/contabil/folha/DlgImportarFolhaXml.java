@@ -62,9 +62,9 @@ public class DlgImportarFolhaXml extends HotkeyDialog {
 	private ButtonGroup GroupOpt;
 	private ButtonGroup GroupRpt;
 	private JButton btnCancelar;
-	private JButton btnExportar;
-	private JButton btnExportar1;
-	private JButton btnExportar2;
+	private JButton btnImportar;
+	private JButton btnRemoverImportacao;
+	private JButton btnFecharMesRH;
 	private JButton btnProcurar;
 	private ButtonGroup buttonGroup;
 	private JCheckBox chkImportar;
@@ -102,8 +102,8 @@ public class DlgImportarFolhaXml extends HotkeyDialog {
 		jPanel4 = new JPanel();
 		btnCancelar = new JButton();
 		jSeparator3 = new JSeparator();
-		btnExportar = new JButton();
-		btnExportar1 = new JButton();
+		btnImportar = new JButton();
+		btnRemoverImportacao = new JButton();
 		pnlCorpo = new JPanel();
 		jSeparator1 = new JSeparator();
 		jLabel1 = new JLabel();
@@ -112,7 +112,7 @@ public class DlgImportarFolhaXml extends HotkeyDialog {
 		chkImportar = new JCheckBox();
 		panelRH = new JPanel();
 		txtCaminhoFolha = new JTextField();
-		btnExportar2 = new JButton();
+		btnFecharMesRH = new JButton();
 		jLabel4 = new JLabel();
 		txtServidorFolha = new JTextField();
 		jLabel3 = new JLabel();
@@ -159,22 +159,22 @@ public class DlgImportarFolhaXml extends HotkeyDialog {
 		});
 		jSeparator3.setBackground(new Color(238, 238, 238));
 		jSeparator3.setForeground(new Color(183, 206, 228));
-		btnExportar.setBackground(new Color(204, 204, 204));
-		btnExportar.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
-		btnExportar.setMnemonic('O');
-		btnExportar.setText("F6 - Importar");
-		btnExportar.addActionListener(new ActionListener() {
+		btnImportar.setBackground(new Color(204, 204, 204));
+		btnImportar.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
+		btnImportar.setMnemonic('O');
+		btnImportar.setText("F6 - Importar");
+		btnImportar.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				btnExportarActionPerformed(evt);
+				btnImportarActionPerformed(evt);
 			}
 		});
-		btnExportar1.setBackground(new Color(204, 204, 204));
-		btnExportar1.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
-		btnExportar1.setMnemonic('O');
-		btnExportar1.setText("Remover importação");
-		btnExportar1.addActionListener(new ActionListener() {
+		btnRemoverImportacao.setBackground(new Color(204, 204, 204));
+		btnRemoverImportacao.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
+		btnRemoverImportacao.setMnemonic('O');
+		btnRemoverImportacao.setText("Remover importação");
+		btnRemoverImportacao.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				btnExportar1ActionPerformed(evt);
+				btnRemoverImportacaoActionPerformed(evt);
 			}
 		});
 		GroupLayout jPanel4Layout = new GroupLayout(jPanel4);
@@ -183,13 +183,13 @@ public class DlgImportarFolhaXml extends HotkeyDialog {
 				.createSequentialGroup().add(147, 147, 147).add(jSeparator3, GroupLayout.PREFERRED_SIZE,
 						GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 				.addPreferredGap(LayoutStyle.RELATED, 75, Short.MAX_VALUE).add(btnCancelar)
-				.addPreferredGap(LayoutStyle.UNRELATED).add(btnExportar).addPreferredGap(LayoutStyle.UNRELATED)
-				.add(btnExportar1).addContainerGap()));
+				.addPreferredGap(LayoutStyle.UNRELATED).add(btnImportar).addPreferredGap(LayoutStyle.UNRELATED)
+				.add(btnRemoverImportacao).addContainerGap()));
 		jPanel4Layout.setVerticalGroup(
 				jPanel4Layout.createParallelGroup(GroupLayout.LEADING).add(jPanel4Layout.createSequentialGroup()
 						.add(15, 15, 15)
 						.add(jPanel4Layout.createParallelGroup(GroupLayout.LEADING).add(jPanel4Layout.createParallelGroup(
-								GroupLayout.BASELINE).add(btnExportar1).add(btnExportar).add(btnCancelar)).add(jSeparator3,
+								GroupLayout.BASELINE).add(btnRemoverImportacao).add(btnImportar).add(btnCancelar)).add(jSeparator3,
 										GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE,
 										GroupLayout.PREFERRED_SIZE))
 						.add(16, 16, 16)));
@@ -216,13 +216,13 @@ public class DlgImportarFolhaXml extends HotkeyDialog {
 		chkImportar.setText("Importar empenhos extras");
 		txtCaminhoFolha.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
 		txtCaminhoFolha.setBorder(BorderFactory.createLineBorder(new Color(0, 0, 0)));
-		btnExportar2.setBackground(new Color(204, 204, 204));
-		btnExportar2.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
-		btnExportar2.setMnemonic('O');
-		btnExportar2.setText("Fechar o mês no RH");
-		btnExportar2.addActionListener(new ActionListener() {
+		btnFecharMesRH.setBackground(new Color(204, 204, 204));
+		btnFecharMesRH.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
+		btnFecharMesRH.setMnemonic('O');
+		btnFecharMesRH.setText("Fechar o mês no RH");
+		btnFecharMesRH.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				btnExportar2ActionPerformed(evt);
+				btnFecharMesRHActionPerformed(evt);
 			}
 		});
 		jLabel4.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
@@ -252,7 +252,7 @@ public class DlgImportarFolhaXml extends HotkeyDialog {
 																.createParallelGroup(GroupLayout.LEADING)
 																.add(txtServidorFolha, GroupLayout.PREFERRED_SIZE, 200,
 																		GroupLayout.PREFERRED_SIZE)
-																.add(jLabel3).add(jLabel4).add(btnExportar2))
+																.add(jLabel3).add(jLabel4).add(btnFecharMesRH))
 														.add(18, 18, 18)
 														.add(panelRHLayout.createParallelGroup(GroupLayout.LEADING)
 																.add(txtUsuarioFolha, GroupLayout.PREFERRED_SIZE, 173,
@@ -283,7 +283,7 @@ public class DlgImportarFolhaXml extends HotkeyDialog {
 												GroupLayout.PREFERRED_SIZE, 26, GroupLayout.PREFERRED_SIZE)))
 						.addPreferredGap(LayoutStyle.RELATED).add(jLabel4).addPreferredGap(LayoutStyle.RELATED)
 						.add(txtCaminhoFolha, GroupLayout.PREFERRED_SIZE, 28, GroupLayout.PREFERRED_SIZE)
-						.addPreferredGap(LayoutStyle.UNRELATED).add(btnExportar2)
+						.addPreferredGap(LayoutStyle.UNRELATED).add(btnFecharMesRH)
 						.addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
 		GroupLayout pnlCorpoLayout = new GroupLayout(pnlCorpo);
 		pnlCorpo.setLayout(pnlCorpoLayout);
@@ -327,7 +327,7 @@ public class DlgImportarFolhaXml extends HotkeyDialog {
 		pack();
 	}
 
-	private void btnExportar1ActionPerformed(ActionEvent evt) {
+	private void btnRemoverImportacaoActionPerformed(ActionEvent evt) {
 		try {
 			remover();
 		} catch (Exception e) {
@@ -339,7 +339,7 @@ public class DlgImportarFolhaXml extends HotkeyDialog {
 		selecionarDiretorio();
 	}
 
-	private void btnExportarActionPerformed(ActionEvent evt) {
+	private void btnImportarActionPerformed(ActionEvent evt) {
 		importar();
 	}
 
@@ -347,7 +347,7 @@ public class DlgImportarFolhaXml extends HotkeyDialog {
 		fechar();
 	}
 
-	private void btnExportar2ActionPerformed(ActionEvent evt) {
+	private void btnFecharMesRHActionPerformed(ActionEvent evt) {
 		FecharRH();
 	}
 
