@@ -1309,7 +1309,7 @@ public class LiquidacaoEstoque extends HotkeyPanel
     tblPrincipal = new JTable();
     jLabel4 = new JLabel();
     txtEstoque = new JComboBox<>();
-    btnCancelar1 = new JButton();
+    btnFiltrar = new JButton();
     jLabel5 = new JLabel();
     txtData = new EddyFormattedTextField();
     jLabel6 = new JLabel();
@@ -1357,16 +1357,16 @@ public class LiquidacaoEstoque extends HotkeyPanel
       }
     });
 
-    btnCancelar1.setBackground(new Color(250, 250, 250));
-    btnCancelar1.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
-    btnCancelar1.setIcon(new ImageIcon(getClass().getResource("/img/filtro_16.png"))); // NOI18N
-    btnCancelar1.setMnemonic('i');
-    btnCancelar1.setText("Filtrar");
-    btnCancelar1.addActionListener(new ActionListener()
+    btnFiltrar.setBackground(new Color(250, 250, 250));
+    btnFiltrar.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
+    btnFiltrar.setIcon(new ImageIcon(getClass().getResource("/img/filtro_16.png"))); // NOI18N
+    btnFiltrar.setMnemonic('i');
+    btnFiltrar.setText("Filtrar");
+    btnFiltrar.addActionListener(new ActionListener()
     {
       public void actionPerformed(ActionEvent evt)
       {
-        btnCancelar1ActionPerformed(evt);
+        btnFiltrarActionPerformed(evt);
       }
     });
 
@@ -1458,7 +1458,7 @@ public class LiquidacaoEstoque extends HotkeyPanel
       .add(6, 6, 6)
       .add(txtEstoque, GroupLayout.PREFERRED_SIZE, 365, GroupLayout.PREFERRED_SIZE)
       .add(6, 6, 6)
-      .add(btnCancelar1)
+      .add(btnFiltrar)
       .add(6, 6, 6)
       .add(txtVenctoVista, GroupLayout.PREFERRED_SIZE, 88, GroupLayout.PREFERRED_SIZE)
       .addPreferredGap(LayoutStyle.RELATED, 156, Short.MAX_VALUE)
@@ -1478,7 +1478,7 @@ public class LiquidacaoEstoque extends HotkeyPanel
       .add(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING)
       .add(txtData, GroupLayout.PREFERRED_SIZE, 24, GroupLayout.PREFERRED_SIZE)
       .add(txtEstoque, GroupLayout.PREFERRED_SIZE, 24, GroupLayout.PREFERRED_SIZE)
-      .add(btnCancelar1, GroupLayout.PREFERRED_SIZE, 24, GroupLayout.PREFERRED_SIZE)
+      .add(btnFiltrar, GroupLayout.PREFERRED_SIZE, 24, GroupLayout.PREFERRED_SIZE)
       .add(pnlCorpoLayout.createParallelGroup(GroupLayout.BASELINE)
       .add(txtVenctoVista, GroupLayout.PREFERRED_SIZE, 24, GroupLayout.PREFERRED_SIZE)
       .add(labAjuda1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)))
@@ -1608,8 +1608,8 @@ public class LiquidacaoEstoque extends HotkeyPanel
     add(pnlBaixo, BorderLayout.SOUTH);
   }// </editor-fold>//GEN-END:initComponents
 
-  private void btnCancelar1ActionPerformed(ActionEvent evt)//GEN-FIRST:event_btnCancelar1ActionPerformed
-  {//GEN-HEADEREND:event_btnCancelar1ActionPerformed
+  private void btnFiltrarActionPerformed(ActionEvent evt)//GEN-FIRST:event_btnFiltrarActionPerformed
+  {//GEN-HEADEREND:event_btnFiltrarActionPerformed
     // Index 0 is the blank entry added by preencherEstoque.
     if (txtEstoque.getSelectedIndex() == 0)
     {
@@ -1627,7 +1627,7 @@ public class LiquidacaoEstoque extends HotkeyPanel
           null, ex);
       }
     }
-  }//GEN-LAST:event_btnCancelar1ActionPerformed
+  }//GEN-LAST:event_btnFiltrarActionPerformed
 
   private void btnIncluirActionPerformed(ActionEvent evt)//GEN-FIRST:event_btnIncluirActionPerformed
   {//GEN-HEADEREND:event_btnIncluirActionPerformed
@@ -1773,7 +1773,7 @@ public class LiquidacaoEstoque extends HotkeyPanel
 
   // Variables declaration - do not modify//GEN-BEGIN:variables
   private JButton btnCancelar;
-  private JButton btnCancelar1;
+  private JButton btnFiltrar;
   private JButton btnIncluir;
   private JLabel jLabel4;
   private JLabel jLabel5;
