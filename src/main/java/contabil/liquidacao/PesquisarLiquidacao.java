@@ -96,7 +96,7 @@ public class PesquisarLiquidacao extends HotkeyPanel {
     private LiquidacaoOrcamentaria liquidacao = null;
     private JButton btnFechar;
     private JButton btnFiltrar;
-    private JButton btnFechar2;
+    private JButton btnFiltrarHistorico;
     private JButton btnImprimir;
     private JLabel jLabel10;
     private JLabel jLabel11;
@@ -605,7 +605,7 @@ public class PesquisarLiquidacao extends HotkeyPanel {
         pnlCentro = new JPanel();
         jLabel6 = new JLabel();
         btnFiltrar = new JButton();
-        // btnFiltrar is the Filtrar button of the listing and btnFechar2 the Filtrar button of the
+        // btnFiltrar is the Filtrar button of the listing and btnFiltrarHistorico the Filtrar button of the
         // history tab. btnFechar is the only close button.
         txtFiltrar = new JComboBox<String>();
         txtBusca = new JTextField();
@@ -622,7 +622,7 @@ public class PesquisarLiquidacao extends HotkeyPanel {
         jLabel8 = new JLabel();
         txtOp = new JComboBox<String>();
         jLabel11 = new JLabel();
-        btnFechar2 = new JButton();
+        btnFiltrarHistorico = new JButton();
         pnlHistDet = new JPanel();
         txtId = new JTextField();
         jLabel10 = new JLabel();
@@ -762,17 +762,17 @@ public class PesquisarLiquidacao extends HotkeyPanel {
 
         jLabel11.setText("Operação:");
 
-        btnFechar2.setBackground(new Color(0, 102, 102));
-        btnFechar2.setFont(new Font("Dialog", Font.BOLD, 11));
-        btnFechar2.setForeground(new Color(255, 255, 255));
-        btnFechar2.setMnemonic('F');
-        btnFechar2.setText("Filtrar");
-        btnFechar2.setMaximumSize(new Dimension(90, 25));
-        btnFechar2.setMinimumSize(new Dimension(90, 25));
-        btnFechar2.setPreferredSize(new Dimension(110, 25));
-        btnFechar2.addActionListener(new ActionListener() {
+        btnFiltrarHistorico.setBackground(new Color(0, 102, 102));
+        btnFiltrarHistorico.setFont(new Font("Dialog", Font.BOLD, 11));
+        btnFiltrarHistorico.setForeground(new Color(255, 255, 255));
+        btnFiltrarHistorico.setMnemonic('F');
+        btnFiltrarHistorico.setText("Filtrar");
+        btnFiltrarHistorico.setMaximumSize(new Dimension(90, 25));
+        btnFiltrarHistorico.setMinimumSize(new Dimension(90, 25));
+        btnFiltrarHistorico.setPreferredSize(new Dimension(110, 25));
+        btnFiltrarHistorico.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-                btnFechar2ActionPerformed(evt);
+                btnFiltrarHistoricoActionPerformed(evt);
             }
         });
 
@@ -793,7 +793,7 @@ public class PesquisarLiquidacao extends HotkeyPanel {
                 .addPreferredGap(LayoutStyle.RELATED)
                 .add(txtOp, 0, 200, Short.MAX_VALUE)
                 .addPreferredGap(LayoutStyle.UNRELATED)
-                .add(btnFechar2, GroupLayout.PREFERRED_SIZE, 80, GroupLayout.PREFERRED_SIZE)
+                .add(btnFiltrarHistorico, GroupLayout.PREFERRED_SIZE, 80, GroupLayout.PREFERRED_SIZE)
                 .addContainerGap())
         );
         jPanel3Layout.setVerticalGroup(
@@ -806,7 +806,7 @@ public class PesquisarLiquidacao extends HotkeyPanel {
                     .add(txtUsuario, GroupLayout.PREFERRED_SIZE, 26, GroupLayout.PREFERRED_SIZE)
                     .add(txtOp, GroupLayout.PREFERRED_SIZE, 26, GroupLayout.PREFERRED_SIZE)
                     .add(jLabel11)
-                    .add(btnFechar2, GroupLayout.PREFERRED_SIZE, 27, GroupLayout.PREFERRED_SIZE))
+                    .add(btnFiltrarHistorico, GroupLayout.PREFERRED_SIZE, 27, GroupLayout.PREFERRED_SIZE))
                 .add(0, 0, Short.MAX_VALUE))
         );
 
@@ -1086,13 +1086,13 @@ public class PesquisarLiquidacao extends HotkeyPanel {
     /**
      * SQL errors are only logged; the history grid was already cleared, so it stays empty.
      */
-    private void btnFechar2ActionPerformed(ActionEvent evt) {//GEN-FIRST:event_btnFechar2ActionPerformed
+    private void btnFiltrarHistoricoActionPerformed(ActionEvent evt) {//GEN-FIRST:event_btnFiltrarHistoricoActionPerformed
         try {
             preencherGridHistorico();
         } catch (SQLException ex) {
             Logger.getLogger(PesquisarLiquidacao.class.getName()).log(Level.SEVERE, null, ex);
         }
-    }//GEN-LAST:event_btnFechar2ActionPerformed
+    }//GEN-LAST:event_btnFiltrarHistoricoActionPerformed
 
     private void pnlHistoricoComponentShown(ComponentEvent evt) {//GEN-FIRST:event_pnlHistoricoComponentShown
         try {

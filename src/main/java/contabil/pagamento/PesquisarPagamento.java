@@ -78,7 +78,7 @@ public class PesquisarPagamento extends HotkeyPanel{
     private PagtoDespesaCad cad;
     private JButton btFechar;
     private JButton btnFiltrar;
-    private JButton btnFechar2;
+    private JButton btnFiltrarHistorico;
     private JButton btnImprimir;
     private JComboBox<String> cbAnoExercicio;
     private JLabel jLabel10;
@@ -530,7 +530,7 @@ public class PesquisarPagamento extends HotkeyPanel{
         jLabel8 = new JLabel();
         txtOp = new JComboBox();
         jLabel11 = new JLabel();
-        btnFechar2 = new JButton();
+        btnFiltrarHistorico = new JButton();
         pnlHistDet = new JPanel();
         txtId = new JTextField();
         jLabel10 = new JLabel();
@@ -668,17 +668,17 @@ public class PesquisarPagamento extends HotkeyPanel{
 
         jLabel11.setText("Operação:");
 
-        btnFechar2.setBackground(new Color(0, 102, 102));
-        btnFechar2.setFont(new Font("Dialog", Font.BOLD, 11));
-        btnFechar2.setForeground(new Color(255, 255, 255));
-        btnFechar2.setMnemonic('F');
-        btnFechar2.setText("Filtrar");
-        btnFechar2.setMaximumSize(new Dimension(90, 25));
-        btnFechar2.setMinimumSize(new Dimension(90, 25));
-        btnFechar2.setPreferredSize(new Dimension(110, 25));
-        btnFechar2.addActionListener(new ActionListener() {
+        btnFiltrarHistorico.setBackground(new Color(0, 102, 102));
+        btnFiltrarHistorico.setFont(new Font("Dialog", Font.BOLD, 11));
+        btnFiltrarHistorico.setForeground(new Color(255, 255, 255));
+        btnFiltrarHistorico.setMnemonic('F');
+        btnFiltrarHistorico.setText("Filtrar");
+        btnFiltrarHistorico.setMaximumSize(new Dimension(90, 25));
+        btnFiltrarHistorico.setMinimumSize(new Dimension(90, 25));
+        btnFiltrarHistorico.setPreferredSize(new Dimension(110, 25));
+        btnFiltrarHistorico.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-                btnFechar2ActionPerformed(evt);
+                btnFiltrarHistoricoActionPerformed(evt);
             }
         });
 
@@ -699,7 +699,7 @@ public class PesquisarPagamento extends HotkeyPanel{
                 .add(4, 4, 4)
                 .add(txtOp, 0, 143, Short.MAX_VALUE)
                 .add(40, 40, 40)
-                .add(btnFechar2, GroupLayout.PREFERRED_SIZE, 80, GroupLayout.PREFERRED_SIZE)
+                .add(btnFiltrarHistorico, GroupLayout.PREFERRED_SIZE, 80, GroupLayout.PREFERRED_SIZE)
                 .addContainerGap())
         );
         jPanel3Layout.setVerticalGroup(
@@ -712,7 +712,7 @@ public class PesquisarPagamento extends HotkeyPanel{
                     .add(txtUsuario, GroupLayout.PREFERRED_SIZE, 26, GroupLayout.PREFERRED_SIZE)
                     .add(txtOp, GroupLayout.PREFERRED_SIZE, 26, GroupLayout.PREFERRED_SIZE)
                     .add(jLabel11)
-                    .add(btnFechar2, GroupLayout.PREFERRED_SIZE, 27, GroupLayout.PREFERRED_SIZE))
+                    .add(btnFiltrarHistorico, GroupLayout.PREFERRED_SIZE, 27, GroupLayout.PREFERRED_SIZE))
                 .add(0, 0, Short.MAX_VALUE))
         );
 
@@ -1009,7 +1009,7 @@ public class PesquisarPagamento extends HotkeyPanel{
     }
     
 
-    private void btnFechar2ActionPerformed(ActionEvent evt) {
+    private void btnFiltrarHistoricoActionPerformed(ActionEvent evt) {
         try {
             preencherGridHistorico();
         } catch (SQLException ex) {
