@@ -147,7 +147,7 @@ public class DlgBaixaFebraban extends HotkeyDialog {
         btnLimpar = new javax.swing.JButton();
         btnCancelar = new javax.swing.JButton();
         jSeparator3 = new javax.swing.JSeparator();
-        btnCancelar1 = new javax.swing.JButton();
+        btnEfetuarBaixa = new javax.swing.JButton();
         labAjuda3 = new componente.EddyLinkLabel();
         pnlCorpo = new javax.swing.JPanel();
         jSeparator1 = new javax.swing.JSeparator();
@@ -237,13 +237,13 @@ public class DlgBaixaFebraban extends HotkeyDialog {
         jSeparator3.setBackground(new java.awt.Color(238, 238, 238));
         jSeparator3.setForeground(new java.awt.Color(183, 206, 228));
 
-        btnCancelar1.setBackground(new java.awt.Color(255, 255, 255));
-        btnCancelar1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
-        btnCancelar1.setMnemonic('C');
-        btnCancelar1.setText("F7 -  Efetuar baixa");
-        btnCancelar1.addActionListener(new java.awt.event.ActionListener() {
+        btnEfetuarBaixa.setBackground(new java.awt.Color(255, 255, 255));
+        btnEfetuarBaixa.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
+        btnEfetuarBaixa.setMnemonic('C');
+        btnEfetuarBaixa.setText("F7 -  Efetuar baixa");
+        btnEfetuarBaixa.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                btnCancelar1ActionPerformed(evt);
+                btnEfetuarBaixaActionPerformed(evt);
             }
         });
 
@@ -276,7 +276,7 @@ public class DlgBaixaFebraban extends HotkeyDialog {
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
                 .add(btnCancelar)
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
-                .add(btnCancelar1)
+                .add(btnEfetuarBaixa)
                 .addContainerGap())
         );
         jPanel4Layout.setVerticalGroup(
@@ -288,7 +288,7 @@ public class DlgBaixaFebraban extends HotkeyDialog {
             .add(org.jdesktop.layout.GroupLayout.TRAILING, jPanel4Layout.createSequentialGroup()
                 .add(jPanel4Layout.createParallelGroup(org.jdesktop.layout.GroupLayout.TRAILING)
                     .add(jPanel4Layout.createParallelGroup(org.jdesktop.layout.GroupLayout.BASELINE)
-                        .add(btnCancelar1)
+                        .add(btnEfetuarBaixa)
                         .add(btnCancelar)
                         .add(labAjuda3, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
                     .add(btnLimpar))
@@ -489,9 +489,9 @@ public class DlgBaixaFebraban extends HotkeyDialog {
         eventoF5();
     }//GEN-LAST:event_btnCancelarActionPerformed
 
-    private void btnCancelar1ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_btnCancelar1ActionPerformed
+    private void btnEfetuarBaixaActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_btnEfetuarBaixaActionPerformed
         eventoF7();
-    }//GEN-LAST:event_btnCancelar1ActionPerformed
+    }//GEN-LAST:event_btnEfetuarBaixaActionPerformed
 
     private void lblInserirMouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_lblInserirMouseClicked
         // Each selected file is loaded in selection order and added to the lists already loaded.
@@ -1194,7 +1194,7 @@ public class DlgBaixaFebraban extends HotkeyDialog {
     // Variables declaration - do not modify//GEN-BEGIN:variables
     private javax.swing.ButtonGroup Group;
     private javax.swing.JButton btnCancelar;
-    private javax.swing.JButton btnCancelar1;
+    private javax.swing.JButton btnEfetuarBaixa;
     private javax.swing.JButton btnLimpar;
     private javax.swing.JLabel jLabel1;
     private javax.swing.JLabel jLabel10;
