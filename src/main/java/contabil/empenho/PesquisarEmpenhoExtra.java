@@ -696,9 +696,9 @@ for(int i = 0; i < mdlSubEmpenho.getRowCount(); i++){
         exibirEmpenhoOrcamentario();
     }//GEN-LAST:event_pnlEmpenhoComponentShown
 
-    private void btnFiltrarActionPerformed(ActionEvent evt) {//GEN-FIRST:event_btnFechar1ActionPerformed
+    private void btnFiltrarActionPerformed(ActionEvent evt) {//GEN-FIRST:event_btnFiltrarActionPerformed
         preencherGridEmpenho();
-    }//GEN-LAST:event_btnFechar1ActionPerformed
+    }//GEN-LAST:event_btnFiltrarActionPerformed
 
     private void btnFecharActionPerformed(ActionEvent evt) {//GEN-FIRST:event_btnFecharActionPerformed
         fechar();

@@ -930,9 +930,9 @@ public class PesquisarEmpenhoOrcamentario extends HotkeyPanel {
         
     }//GEN-LAST:event_txtBuscaKeyReleased
 
-    private void btnFiltrarActionPerformed(ActionEvent evt) {//GEN-FIRST:event_btnFechar1ActionPerformed
+    private void btnFiltrarActionPerformed(ActionEvent evt) {//GEN-FIRST:event_btnFiltrarActionPerformed
         preencherGridEmpenho();
-    }//GEN-LAST:event_btnFechar1ActionPerformed
+    }//GEN-LAST:event_btnFiltrarActionPerformed
 
     private void btnFecharActionPerformed(ActionEvent evt) {//GEN-FIRST:event_btnFecharActionPerformed
         fechar();

@@ -906,7 +906,7 @@ public class PesquisarEmpenhoResto extends HotkeyPanel {
         exibirEmpenhoOrcamentario();
     }
 
-    private void btnFiltrarActionPerformed(ActionEvent evt) {//GEN-FIRST:event_btnFechar1ActionPerformed
+    private void btnFiltrarActionPerformed(ActionEvent evt) {//GEN-FIRST:event_btnFiltrarActionPerformed
         preencherGridEmpenho();
     }
 

@@ -1057,9 +1057,9 @@ public class PesquisarLiquidacao extends HotkeyPanel {
 
     }//GEN-LAST:event_pnlLiquidacaoComponentHidden
 
-    private void btnFiltrarActionPerformed(ActionEvent evt) {//GEN-FIRST:event_btnFechar1ActionPerformed
+    private void btnFiltrarActionPerformed(ActionEvent evt) {//GEN-FIRST:event_btnFiltrarActionPerformed
         preencherGrid();
-    }//GEN-LAST:event_btnFechar1ActionPerformed
+    }//GEN-LAST:event_btnFiltrarActionPerformed
 
     private void btnFecharActionPerformed(ActionEvent evt) {//GEN-FIRST:event_btnFecharActionPerformed
         fechar();

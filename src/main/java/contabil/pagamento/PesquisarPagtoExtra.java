@@ -470,10 +470,10 @@ public class PesquisarPagtoExtra extends HotkeyPanel
         add(pnlCentro, BorderLayout.CENTER);
     }// </editor-fold>//GEN-END:initComponents
 
-    private void btnFiltrarActionPerformed(ActionEvent evt)//GEN-FIRST:event_btnFechar1ActionPerformed
-    {//GEN-HEADEREND:event_btnFechar1ActionPerformed
+    private void btnFiltrarActionPerformed(ActionEvent evt)//GEN-FIRST:event_btnFiltrarActionPerformed
+    {//GEN-HEADEREND:event_btnFiltrarActionPerformed
         preencherGrid();
-    }//GEN-LAST:event_btnFechar1ActionPerformed
+    }//GEN-LAST:event_btnFiltrarActionPerformed
 
     private void btnFecharActionPerformed(ActionEvent evt)//GEN-FIRST:event_btnFecharActionPerformed
     {//GEN-HEADEREND:event_btnFecharActionPerformed

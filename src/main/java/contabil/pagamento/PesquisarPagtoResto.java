@@ -549,9 +549,9 @@ public class PesquisarPagtoResto extends HotkeyPanel {
         add(pnlCentro, BorderLayout.CENTER);
     }//GEN-END:initComponents
 
-    private void btnFiltrarActionPerformed(ActionEvent evt) {//GEN-FIRST:event_btnFechar1ActionPerformed
+    private void btnFiltrarActionPerformed(ActionEvent evt) {//GEN-FIRST:event_btnFiltrarActionPerformed
         preencherGrid();
-    }//GEN-LAST:event_btnFechar1ActionPerformed
+    }//GEN-LAST:event_btnFiltrarActionPerformed
 
     private void btnFecharActionPerformed(ActionEvent evt) {//GEN-FIRST:event_btnFecharActionPerformed
         fechar();
