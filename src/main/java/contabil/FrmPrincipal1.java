@@ -1101,23 +1101,23 @@ public class FrmPrincipal1 extends FrmPrincipal {
     public EddyLinkLabel labEstoque4;
     public EddyLinkLabel labEstoque5;
     public EddyLinkLabel labEstoque7;
-    public EddyLinkLabel labFornecedor;
-    public EddyLinkLabel labFornecedor1;
-    public EddyLinkLabel labFornecedor10;
-    public EddyLinkLabel labFornecedor11;
-    public EddyLinkLabel labFornecedor12;
-    public EddyLinkLabel labFornecedor13;
-    public EddyLinkLabel labFornecedor14;
-    public EddyLinkLabel labFornecedor15;
-    public EddyLinkLabel labFornecedor16;
-    public EddyLinkLabel labFornecedor2;
-    public EddyLinkLabel labFornecedor3;
-    public EddyLinkLabel labFornecedor4;
-    public EddyLinkLabel labFornecedor5;
-    public EddyLinkLabel labFornecedor6;
-    public EddyLinkLabel labFornecedor7;
-    public EddyLinkLabel labFornecedor8;
-    public EddyLinkLabel labFornecedor9;
+    public EddyLinkLabel labEmpenhoOrcamentario;
+    public EddyLinkLabel labSubEmpenho;
+    public EddyLinkLabel labFichaDespesa;
+    public EddyLinkLabel labFichaExtra;
+    public EddyLinkLabel labPagtoOrcamentario;
+    public EddyLinkLabel labPagtoExtra;
+    public EddyLinkLabel labPagtoResto;
+    public EddyLinkLabel labCaixa;
+    public EddyLinkLabel labFichaVariacao;
+    public EddyLinkLabel labEmpenhoAnula;
+    public EddyLinkLabel labSubEmpenhoResto;
+    public EddyLinkLabel labVariacao;
+    public EddyLinkLabel labSubEmpenhoExtra;
+    public EddyLinkLabel labEmpenhoExtraAnula;
+    public EddyLinkLabel labFichaReceita;
+    public EddyLinkLabel labLiquidacao;
+    public EddyLinkLabel labLiquidacaoResto;
     public EddyLinkLabel labRazao;
     public EddyLinkLabel labRazoneteConta;
     public EddyLinkLabel labRazoneteSistema;
@@ -3762,7 +3762,7 @@ public class FrmPrincipal1 extends FrmPrincipal {
         exibirConciliacaoCaixa();
     }
 
-    private void labFornecedor15MouseClicked(java.awt.event.MouseEvent evt) {
+    private void labCaixaMouseClicked(java.awt.event.MouseEvent evt) {
         exibirCaixa();
     }
 
@@ -3782,15 +3782,15 @@ public class FrmPrincipal1 extends FrmPrincipal {
         cadastroOrdemPagto();
     }
 
-    private void labFornecedor14MouseClicked(java.awt.event.MouseEvent evt) {
+    private void labPagtoRestoMouseClicked(java.awt.event.MouseEvent evt) {
         cadastroPagtoResto();
     }
 
-    private void labFornecedor13MouseClicked(java.awt.event.MouseEvent evt) {
+    private void labPagtoExtraMouseClicked(java.awt.event.MouseEvent evt) {
         cadastroPagtoExtra();
     }
 
-    private void labFornecedor12MouseClicked(java.awt.event.MouseEvent evt) {
+    private void labPagtoOrcamentarioMouseClicked(java.awt.event.MouseEvent evt) {
         cadastroPagtoOrcamentario();
     }
 
@@ -3802,21 +3802,21 @@ public class FrmPrincipal1 extends FrmPrincipal {
         exibirMinuta();
     }
 
-    private void labFornecedor16MouseClicked(java.awt.event.MouseEvent evt) {
+    private void labFichaVariacaoMouseClicked(java.awt.event.MouseEvent evt) {
         // The label opens the event screen with true and the menu item with false, so the two
         // entries do not behave the same.
         cadastroEvento(true);
     }
 
-    private void labFornecedor11MouseClicked(java.awt.event.MouseEvent evt) {
+    private void labFichaExtraMouseClicked(java.awt.event.MouseEvent evt) {
         cadastroFichaExtra();
     }
 
-    private void labFornecedor10MouseClicked(java.awt.event.MouseEvent evt) {
+    private void labFichaDespesaMouseClicked(java.awt.event.MouseEvent evt) {
         cadastroFichaDespesa();
     }
 
-    private void labFornecedor7MouseClicked(java.awt.event.MouseEvent evt) {
+    private void labFichaReceitaMouseClicked(java.awt.event.MouseEvent evt) {
         cadastroFichaReceita();
     }
 
@@ -3824,19 +3824,19 @@ public class FrmPrincipal1 extends FrmPrincipal {
         cadastroCredito();
     }
 
-    private void labFornecedor9MouseClicked(java.awt.event.MouseEvent evt) {
+    private void labLiquidacaoRestoMouseClicked(java.awt.event.MouseEvent evt) {
         cadastroLiquidacaoResto();
     }
 
-    private void labFornecedor8MouseClicked(java.awt.event.MouseEvent evt) {
+    private void labLiquidacaoMouseClicked(java.awt.event.MouseEvent evt) {
         cadastroLiquidacao();
     }
 
-    private void labFornecedor6MouseClicked(java.awt.event.MouseEvent evt) {
+    private void labEmpenhoExtraAnulaMouseClicked(java.awt.event.MouseEvent evt) {
         cadastroAnulacaoExtra();
     }
 
-    private void labFornecedor5MouseClicked(java.awt.event.MouseEvent evt) {
+    private void labSubEmpenhoExtraMouseClicked(java.awt.event.MouseEvent evt) {
         cadastroParcelamentoExtra();
     }
 
@@ -3844,23 +3844,23 @@ public class FrmPrincipal1 extends FrmPrincipal {
         cadastroDespesaExtra();
     }
 
-    private void labFornecedor3MouseClicked(java.awt.event.MouseEvent evt) {
+    private void labSubEmpenhoRestoMouseClicked(java.awt.event.MouseEvent evt) {
         cadastroSubEmpenhoResto();
     }
 
-    private void labFornecedor4MouseClicked(java.awt.event.MouseEvent evt) {
+    private void labVariacaoMouseClicked(java.awt.event.MouseEvent evt) {
         cadastroVariacao();
     }
 
-    private void labFornecedor2MouseClicked(java.awt.event.MouseEvent evt) {
+    private void labEmpenhoAnulaMouseClicked(java.awt.event.MouseEvent evt) {
         cadastroEmpenhoAnula();
     }
 
-    private void labFornecedor1MouseClicked(java.awt.event.MouseEvent evt) {
+    private void labSubEmpenhoMouseClicked(java.awt.event.MouseEvent evt) {
         casdastroSubEmpenho();
     }
 
-    private void labFornecedorMouseClicked(java.awt.event.MouseEvent evt) {
+    private void labEmpenhoOrcamentarioMouseClicked(java.awt.event.MouseEvent evt) {
         cadastroEmpenhoOrcamentario();
     }
 
@@ -7464,23 +7464,23 @@ public class FrmPrincipal1 extends FrmPrincipal {
         labEstoque4 = new EddyLinkLabel();
         labEstoque5 = new EddyLinkLabel();
         labEstoque7 = new EddyLinkLabel();
-        labFornecedor = new EddyLinkLabel();
-        labFornecedor1 = new EddyLinkLabel();
-        labFornecedor10 = new EddyLinkLabel();
-        labFornecedor11 = new EddyLinkLabel();
-        labFornecedor12 = new EddyLinkLabel();
-        labFornecedor13 = new EddyLinkLabel();
-        labFornecedor14 = new EddyLinkLabel();
-        labFornecedor15 = new EddyLinkLabel();
-        labFornecedor16 = new EddyLinkLabel();
-        labFornecedor2 = new EddyLinkLabel();
-        labFornecedor3 = new EddyLinkLabel();
-        labFornecedor4 = new EddyLinkLabel();
-        labFornecedor5 = new EddyLinkLabel();
-        labFornecedor6 = new EddyLinkLabel();
-        labFornecedor7 = new EddyLinkLabel();
-        labFornecedor8 = new EddyLinkLabel();
-        labFornecedor9 = new EddyLinkLabel();
+        labEmpenhoOrcamentario = new EddyLinkLabel();
+        labSubEmpenho = new EddyLinkLabel();
+        labFichaDespesa = new EddyLinkLabel();
+        labFichaExtra = new EddyLinkLabel();
+        labPagtoOrcamentario = new EddyLinkLabel();
+        labPagtoExtra = new EddyLinkLabel();
+        labPagtoResto = new EddyLinkLabel();
+        labCaixa = new EddyLinkLabel();
+        labFichaVariacao = new EddyLinkLabel();
+        labEmpenhoAnula = new EddyLinkLabel();
+        labSubEmpenhoResto = new EddyLinkLabel();
+        labVariacao = new EddyLinkLabel();
+        labSubEmpenhoExtra = new EddyLinkLabel();
+        labEmpenhoExtraAnula = new EddyLinkLabel();
+        labFichaReceita = new EddyLinkLabel();
+        labLiquidacao = new EddyLinkLabel();
+        labLiquidacaoResto = new EddyLinkLabel();
         labRazao = new EddyLinkLabel();
         labRazoneteConta = new EddyLinkLabel();
         labRazoneteSistema = new EddyLinkLabel();
@@ -8189,31 +8189,31 @@ public class FrmPrincipal1 extends FrmPrincipal {
         clique(labBalanceteDespesa, this::labBalanceteDespesaMouseClicked);
         clique(labBalanceteREceita, this::labBalanceteREceitaMouseClicked);
         clique(labCaixaMensal, this::labCaixaMensalMouseClicked);
-        clique(labFornecedor15, this::labFornecedor15MouseClicked);
+        clique(labCaixa, this::labCaixaMouseClicked);
         clique(labReceitaExtra, this::labReceitaExtraMouseClicked);
         clique(labReceitaO, this::labReceitaOMouseClicked);
         clique(labEstoque5, this::labEstoque5MouseClicked);
         clique(labEstoque4, this::labEstoque4MouseClicked);
-        clique(labFornecedor14, this::labFornecedor14MouseClicked);
-        clique(labFornecedor13, this::labFornecedor13MouseClicked);
-        clique(labFornecedor12, this::labFornecedor12MouseClicked);
+        clique(labPagtoResto, this::labPagtoRestoMouseClicked);
+        clique(labPagtoExtra, this::labPagtoExtraMouseClicked);
+        clique(labPagtoOrcamentario, this::labPagtoOrcamentarioMouseClicked);
         clique(labCheque, this::labChequeMouseClicked);
         clique(labEstoque7, this::labEstoque7MouseClicked);
-        clique(labFornecedor16, this::labFornecedor16MouseClicked);
-        clique(labFornecedor11, this::labFornecedor11MouseClicked);
-        clique(labFornecedor10, this::labFornecedor10MouseClicked);
-        clique(labFornecedor7, this::labFornecedor7MouseClicked);
+        clique(labFichaVariacao, this::labFichaVariacaoMouseClicked);
+        clique(labFichaExtra, this::labFichaExtraMouseClicked);
+        clique(labFichaDespesa, this::labFichaDespesaMouseClicked);
+        clique(labFichaReceita, this::labFichaReceitaMouseClicked);
         clique(labEstoque2, this::labEstoque2MouseClicked);
-        clique(labFornecedor9, this::labFornecedor9MouseClicked);
-        clique(labFornecedor8, this::labFornecedor8MouseClicked);
-        clique(labFornecedor6, this::labFornecedor6MouseClicked);
-        clique(labFornecedor5, this::labFornecedor5MouseClicked);
+        clique(labLiquidacaoResto, this::labLiquidacaoRestoMouseClicked);
+        clique(labLiquidacao, this::labLiquidacaoMouseClicked);
+        clique(labEmpenhoExtraAnula, this::labEmpenhoExtraAnulaMouseClicked);
+        clique(labSubEmpenhoExtra, this::labSubEmpenhoExtraMouseClicked);
         clique(labEstoque1, this::labEstoque1MouseClicked);
-        clique(labFornecedor3, this::labFornecedor3MouseClicked);
-        clique(labFornecedor4, this::labFornecedor4MouseClicked);
-        clique(labFornecedor2, this::labFornecedor2MouseClicked);
-        clique(labFornecedor1, this::labFornecedor1MouseClicked);
-        clique(labFornecedor, this::labFornecedorMouseClicked);
+        clique(labSubEmpenhoResto, this::labSubEmpenhoRestoMouseClicked);
+        clique(labVariacao, this::labVariacaoMouseClicked);
+        clique(labEmpenhoAnula, this::labEmpenhoAnulaMouseClicked);
+        clique(labSubEmpenho, this::labSubEmpenhoMouseClicked);
+        clique(labEmpenhoOrcamentario, this::labEmpenhoOrcamentarioMouseClicked);
         clique(labResto, this::labRestoMouseClicked);
         mnuMovimento.addActionListener(this::mnuMovimentoActionPerformed);
         mnuCadastro.addActionListener(this::mnuCadastroActionPerformed);
@@ -8248,42 +8248,42 @@ public class FrmPrincipal1 extends FrmPrincipal {
         pnlPlanejamento.getContentContainer().setLayout(new java.awt.GridLayout(0, 2));
         labEstoque7.setText("Minuta");
         pnlPlanejamento.getContentContainer().add(labEstoque7);
-        labFornecedor16.setText("Variações patrimoniais");
-        pnlPlanejamento.getContentContainer().add(labFornecedor16);
-        labFornecedor11.setText("Ficha extra-orçamentaria");
-        pnlPlanejamento.getContentContainer().add(labFornecedor11);
-        labFornecedor10.setText("Ficha de despesa");
-        pnlPlanejamento.getContentContainer().add(labFornecedor10);
+        labFichaVariacao.setText("Variações patrimoniais");
+        pnlPlanejamento.getContentContainer().add(labFichaVariacao);
+        labFichaExtra.setText("Ficha extra-orçamentaria");
+        pnlPlanejamento.getContentContainer().add(labFichaExtra);
+        labFichaDespesa.setText("Ficha de despesa");
+        pnlPlanejamento.getContentContainer().add(labFichaDespesa);
         labEstoque2.setText("Créditos adicionais");
         pnlPlanejamento.getContentContainer().add(labEstoque2);
-        labFornecedor9.setText("Restos a pagar");
-        pnlPlanejamento.getContentContainer().add(labFornecedor9);
-        labFornecedor8.setText("Empenhos orçamentario");
-        pnlPlanejamento.getContentContainer().add(labFornecedor8);
-        labFornecedor6.setText("Anulação de empenho extra");
-        pnlPlanejamento.getContentContainer().add(labFornecedor6);
-        labFornecedor5.setText("Sub-empenho extra");
-        pnlPlanejamento.getContentContainer().add(labFornecedor5);
+        labLiquidacaoResto.setText("Restos a pagar");
+        pnlPlanejamento.getContentContainer().add(labLiquidacaoResto);
+        labLiquidacao.setText("Empenhos orçamentario");
+        pnlPlanejamento.getContentContainer().add(labLiquidacao);
+        labEmpenhoExtraAnula.setText("Anulação de empenho extra");
+        pnlPlanejamento.getContentContainer().add(labEmpenhoExtraAnula);
+        labSubEmpenhoExtra.setText("Sub-empenho extra");
+        pnlPlanejamento.getContentContainer().add(labSubEmpenhoExtra);
         labEstoque1.setText("Empenho extra-orçamentaria");
         pnlPlanejamento.getContentContainer().add(labEstoque1);
-        labFornecedor3.setText("Sub-empenho de resto");
-        pnlPlanejamento.getContentContainer().add(labFornecedor3);
-        labFornecedor4.setText("Variação patrimonial");
-        pnlPlanejamento.getContentContainer().add(labFornecedor4);
-        labFornecedor2.setText("Anulação de empenho\\sub-empenho");
-        pnlPlanejamento.getContentContainer().add(labFornecedor2);
-        labFornecedor1.setText("Sub-empenho");
-        pnlPlanejamento.getContentContainer().add(labFornecedor1);
-        labFornecedor.setText("Empenho orçamentário");
-        pnlPlanejamento.getContentContainer().add(labFornecedor);
+        labSubEmpenhoResto.setText("Sub-empenho de resto");
+        pnlPlanejamento.getContentContainer().add(labSubEmpenhoResto);
+        labVariacao.setText("Variação patrimonial");
+        pnlPlanejamento.getContentContainer().add(labVariacao);
+        labEmpenhoAnula.setText("Anulação de empenho\\sub-empenho");
+        pnlPlanejamento.getContentContainer().add(labEmpenhoAnula);
+        labSubEmpenho.setText("Sub-empenho");
+        pnlPlanejamento.getContentContainer().add(labSubEmpenho);
+        labEmpenhoOrcamentario.setText("Empenho orçamentário");
+        pnlPlanejamento.getContentContainer().add(labEmpenhoOrcamentario);
         labResto.setText("Restos a pagar");
         pnlPlanejamento.getContentContainer().add(labResto);
         labRazoneteSistema1.setText("Dívida fornecedores");
         pnlPlanejamento.getContentContainer().add(labRazoneteSistema1);
         pnlTesouraria.setTitle("Tesouraria");
         pnlTesouraria.getContentContainer().setLayout(new java.awt.GridLayout(0, 2));
-        labFornecedor15.setText("Caixa");
-        pnlTesouraria.getContentContainer().add(labFornecedor15);
+        labCaixa.setText("Caixa");
+        pnlTesouraria.getContentContainer().add(labCaixa);
         labReceitaExtra.setText("Receitas extras orçamentarias");
         pnlTesouraria.getContentContainer().add(labReceitaExtra);
         labReceitaO.setText("Receitas orçamentarias");
@@ -8292,16 +8292,16 @@ public class FrmPrincipal1 extends FrmPrincipal {
         pnlTesouraria.getContentContainer().add(labEstoque5);
         labEstoque4.setText("Ordens de pagamento");
         pnlTesouraria.getContentContainer().add(labEstoque4);
-        labFornecedor14.setText("Pagamento de Resto");
-        pnlTesouraria.getContentContainer().add(labFornecedor14);
-        labFornecedor13.setText("Extra-orçamentario");
-        pnlTesouraria.getContentContainer().add(labFornecedor13);
-        labFornecedor12.setText("Orçamentarios");
-        pnlTesouraria.getContentContainer().add(labFornecedor12);
+        labPagtoResto.setText("Pagamento de Resto");
+        pnlTesouraria.getContentContainer().add(labPagtoResto);
+        labPagtoExtra.setText("Extra-orçamentario");
+        pnlTesouraria.getContentContainer().add(labPagtoExtra);
+        labPagtoOrcamentario.setText("Orçamentarios");
+        pnlTesouraria.getContentContainer().add(labPagtoOrcamentario);
         labCheque.setText("Emissão de cheque");
         pnlTesouraria.getContentContainer().add(labCheque);
-        labFornecedor7.setText("Ficha Receita");
-        pnlTesouraria.getContentContainer().add(labFornecedor7);
+        labFichaReceita.setText("Ficha Receita");
+        pnlTesouraria.getContentContainer().add(labFichaReceita);
         labBoletimBanco.setText("Boletim Banco");
         pnlTesouraria.getContentContainer().add(labBoletimBanco);
         pnlContabil.setTitle("Contábil");
