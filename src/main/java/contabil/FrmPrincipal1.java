@@ -1096,11 +1096,11 @@ public class FrmPrincipal1 extends FrmPrincipal {
     public EddyLinkLabel labCaixaMensal;
     public EddyLinkLabel labCheque;
     public EddyLinkLabel labConciliacao;
-    public EddyLinkLabel labEstoque1;
-    public EddyLinkLabel labEstoque2;
-    public EddyLinkLabel labEstoque4;
-    public EddyLinkLabel labEstoque5;
-    public EddyLinkLabel labEstoque7;
+    public EddyLinkLabel labEmpenhoExtra;
+    public EddyLinkLabel labCredito;
+    public EddyLinkLabel labOrdemPagto;
+    public EddyLinkLabel labTransfBancaria;
+    public EddyLinkLabel labMinuta;
     public EddyLinkLabel labEmpenhoOrcamentario;
     public EddyLinkLabel labSubEmpenho;
     public EddyLinkLabel labFichaDespesa;
@@ -3774,11 +3774,11 @@ public class FrmPrincipal1 extends FrmPrincipal {
         cadastroLanctoReceita();
     }
 
-    private void labEstoque5MouseClicked(java.awt.event.MouseEvent evt) {
+    private void labTransfBancariaMouseClicked(java.awt.event.MouseEvent evt) {
         cadastroTransfBancaria();
     }
 
-    private void labEstoque4MouseClicked(java.awt.event.MouseEvent evt) {
+    private void labOrdemPagtoMouseClicked(java.awt.event.MouseEvent evt) {
         cadastroOrdemPagto();
     }
 
@@ -3798,7 +3798,7 @@ public class FrmPrincipal1 extends FrmPrincipal {
         cadastroCheque();
     }
 
-    private void labEstoque7MouseClicked(java.awt.event.MouseEvent evt) {
+    private void labMinutaMouseClicked(java.awt.event.MouseEvent evt) {
         exibirMinuta();
     }
 
@@ -3820,7 +3820,7 @@ public class FrmPrincipal1 extends FrmPrincipal {
         cadastroFichaReceita();
     }
 
-    private void labEstoque2MouseClicked(java.awt.event.MouseEvent evt) {
+    private void labCreditoMouseClicked(java.awt.event.MouseEvent evt) {
         cadastroCredito();
     }
 
@@ -3840,7 +3840,7 @@ public class FrmPrincipal1 extends FrmPrincipal {
         cadastroParcelamentoExtra();
     }
 
-    private void labEstoque1MouseClicked(java.awt.event.MouseEvent evt) {
+    private void labEmpenhoExtraMouseClicked(java.awt.event.MouseEvent evt) {
         cadastroDespesaExtra();
     }
 
@@ -7459,11 +7459,11 @@ public class FrmPrincipal1 extends FrmPrincipal {
         labCaixaMensal = new EddyLinkLabel();
         labCheque = new EddyLinkLabel();
         labConciliacao = new EddyLinkLabel();
-        labEstoque1 = new EddyLinkLabel();
-        labEstoque2 = new EddyLinkLabel();
-        labEstoque4 = new EddyLinkLabel();
-        labEstoque5 = new EddyLinkLabel();
-        labEstoque7 = new EddyLinkLabel();
+        labEmpenhoExtra = new EddyLinkLabel();
+        labCredito = new EddyLinkLabel();
+        labOrdemPagto = new EddyLinkLabel();
+        labTransfBancaria = new EddyLinkLabel();
+        labMinuta = new EddyLinkLabel();
         labEmpenhoOrcamentario = new EddyLinkLabel();
         labSubEmpenho = new EddyLinkLabel();
         labFichaDespesa = new EddyLinkLabel();
@@ -8192,23 +8192,23 @@ public class FrmPrincipal1 extends FrmPrincipal {
         clique(labCaixa, this::labCaixaMouseClicked);
         clique(labReceitaExtra, this::labReceitaExtraMouseClicked);
         clique(labReceitaO, this::labReceitaOMouseClicked);
-        clique(labEstoque5, this::labEstoque5MouseClicked);
-        clique(labEstoque4, this::labEstoque4MouseClicked);
+        clique(labTransfBancaria, this::labTransfBancariaMouseClicked);
+        clique(labOrdemPagto, this::labOrdemPagtoMouseClicked);
         clique(labPagtoResto, this::labPagtoRestoMouseClicked);
         clique(labPagtoExtra, this::labPagtoExtraMouseClicked);
         clique(labPagtoOrcamentario, this::labPagtoOrcamentarioMouseClicked);
         clique(labCheque, this::labChequeMouseClicked);
-        clique(labEstoque7, this::labEstoque7MouseClicked);
+        clique(labMinuta, this::labMinutaMouseClicked);
         clique(labFichaVariacao, this::labFichaVariacaoMouseClicked);
         clique(labFichaExtra, this::labFichaExtraMouseClicked);
         clique(labFichaDespesa, this::labFichaDespesaMouseClicked);
         clique(labFichaReceita, this::labFichaReceitaMouseClicked);
-        clique(labEstoque2, this::labEstoque2MouseClicked);
+        clique(labCredito, this::labCreditoMouseClicked);
         clique(labLiquidacaoResto, this::labLiquidacaoRestoMouseClicked);
         clique(labLiquidacao, this::labLiquidacaoMouseClicked);
         clique(labEmpenhoExtraAnula, this::labEmpenhoExtraAnulaMouseClicked);
         clique(labSubEmpenhoExtra, this::labSubEmpenhoExtraMouseClicked);
-        clique(labEstoque1, this::labEstoque1MouseClicked);
+        clique(labEmpenhoExtra, this::labEmpenhoExtraMouseClicked);
         clique(labSubEmpenhoResto, this::labSubEmpenhoRestoMouseClicked);
         clique(labVariacao, this::labVariacaoMouseClicked);
         clique(labEmpenhoAnula, this::labEmpenhoAnulaMouseClicked);
@@ -8246,16 +8246,16 @@ public class FrmPrincipal1 extends FrmPrincipal {
 
         pnlPlanejamento.setTitle("Movimento");
         pnlPlanejamento.getContentContainer().setLayout(new java.awt.GridLayout(0, 2));
-        labEstoque7.setText("Minuta");
-        pnlPlanejamento.getContentContainer().add(labEstoque7);
+        labMinuta.setText("Minuta");
+        pnlPlanejamento.getContentContainer().add(labMinuta);
         labFichaVariacao.setText("Variações patrimoniais");
         pnlPlanejamento.getContentContainer().add(labFichaVariacao);
         labFichaExtra.setText("Ficha extra-orçamentaria");
         pnlPlanejamento.getContentContainer().add(labFichaExtra);
         labFichaDespesa.setText("Ficha de despesa");
         pnlPlanejamento.getContentContainer().add(labFichaDespesa);
-        labEstoque2.setText("Créditos adicionais");
-        pnlPlanejamento.getContentContainer().add(labEstoque2);
+        labCredito.setText("Créditos adicionais");
+        pnlPlanejamento.getContentContainer().add(labCredito);
         labLiquidacaoResto.setText("Restos a pagar");
         pnlPlanejamento.getContentContainer().add(labLiquidacaoResto);
         labLiquidacao.setText("Empenhos orçamentario");
@@ -8264,8 +8264,8 @@ public class FrmPrincipal1 extends FrmPrincipal {
         pnlPlanejamento.getContentContainer().add(labEmpenhoExtraAnula);
         labSubEmpenhoExtra.setText("Sub-empenho extra");
         pnlPlanejamento.getContentContainer().add(labSubEmpenhoExtra);
-        labEstoque1.setText("Empenho extra-orçamentaria");
-        pnlPlanejamento.getContentContainer().add(labEstoque1);
+        labEmpenhoExtra.setText("Empenho extra-orçamentaria");
+        pnlPlanejamento.getContentContainer().add(labEmpenhoExtra);
         labSubEmpenhoResto.setText("Sub-empenho de resto");
         pnlPlanejamento.getContentContainer().add(labSubEmpenhoResto);
         labVariacao.setText("Variação patrimonial");
@@ -8288,10 +8288,10 @@ public class FrmPrincipal1 extends FrmPrincipal {
         pnlTesouraria.getContentContainer().add(labReceitaExtra);
         labReceitaO.setText("Receitas orçamentarias");
         pnlTesouraria.getContentContainer().add(labReceitaO);
-        labEstoque5.setText("Transferência bancária");
-        pnlTesouraria.getContentContainer().add(labEstoque5);
-        labEstoque4.setText("Ordens de pagamento");
-        pnlTesouraria.getContentContainer().add(labEstoque4);
+        labTransfBancaria.setText("Transferência bancária");
+        pnlTesouraria.getContentContainer().add(labTransfBancaria);
+        labOrdemPagto.setText("Ordens de pagamento");
+        pnlTesouraria.getContentContainer().add(labOrdemPagto);
         labPagtoResto.setText("Pagamento de Resto");
         pnlTesouraria.getContentContainer().add(labPagtoResto);
         labPagtoExtra.setText("Extra-orçamentario");

@@ -39,7 +39,7 @@ class MinutaTest {
         try {
             // the label opens the dialog (modal: closed as it opens); the decree is the one offered
             java.util.List<Window> antes = Arrays.asList(Window.getWindows());
-            BancoTeste.clicar(BancoTeste.atributo(principal, "labEstoque7"));
+            BancoTeste.clicar(BancoTeste.atributo(principal, "labMinuta"));
             Window dlg = Arrays.stream(Window.getWindows()).filter(w -> w instanceof DlgMinuta && !antes.contains(w)).findFirst().orElseThrow();
             String s = BancoTeste.visualizar(dlg);
             assertTrue(s.contains("autorizado pela Lei nº 1200|") && s.contains("crédito(s) suplementar(es)  no valor de 500,00 quinhentos reais"), s);
