@@ -1086,10 +1086,10 @@ public class FrmPrincipal1 extends FrmPrincipal {
     private JSeparator jSeparator9;
     public EddyLinkLabel labBalanceteDespesa;
     public EddyLinkLabel labBalanceteExtra;
-    public EddyLinkLabel labBalanceteExtra1;
-    public EddyLinkLabel labBalanceteExtra2;
-    public EddyLinkLabel labBalanceteExtra3;
-    public EddyLinkLabel labBalanceteExtra4;
+    public EddyLinkLabel labBalanceteOrcamentario;
+    public EddyLinkLabel labBalanceteFinanceiro;
+    public EddyLinkLabel labBalancetePatrimonial;
+    public EddyLinkLabel labBalanceteVariacoes;
     public EddyLinkLabel labBalanceteREceita;
     public EddyLinkLabel labBoletimBanco;
     public EddyLinkLabel labCaixaAnual;
@@ -3726,19 +3726,19 @@ public class FrmPrincipal1 extends FrmPrincipal {
      * A14, A13, A12, BEO, BAP, BAR). Change each pair together so the label and the menu print the
      * same report.
      */
-    private void labBalanceteExtra4MouseClicked(java.awt.event.MouseEvent evt) {
+    private void labBalanceteVariacoesMouseClicked(java.awt.event.MouseEvent evt) {
         imprimirBalancete("BALANCETE VARIACOES", "A15");
     }
 
-    private void labBalanceteExtra3MouseClicked(java.awt.event.MouseEvent evt) {
+    private void labBalancetePatrimonialMouseClicked(java.awt.event.MouseEvent evt) {
         imprimirBalancete("BALANCETE PATRIMONIAL", "A14");
     }
 
-    private void labBalanceteExtra2MouseClicked(java.awt.event.MouseEvent evt) {
+    private void labBalanceteFinanceiroMouseClicked(java.awt.event.MouseEvent evt) {
         imprimirBalancete("BALANCETE FINANCEIRO", "A13");
     }
 
-    private void labBalanceteExtra1MouseClicked(java.awt.event.MouseEvent evt) {
+    private void labBalanceteOrcamentarioMouseClicked(java.awt.event.MouseEvent evt) {
         imprimirBalancete("BALANCETE ORCAMENTARIO", "A12");
     }
 
@@ -7449,10 +7449,10 @@ public class FrmPrincipal1 extends FrmPrincipal {
         jSeparator9 = new JSeparator();
         labBalanceteDespesa = new EddyLinkLabel();
         labBalanceteExtra = new EddyLinkLabel();
-        labBalanceteExtra1 = new EddyLinkLabel();
-        labBalanceteExtra2 = new EddyLinkLabel();
-        labBalanceteExtra3 = new EddyLinkLabel();
-        labBalanceteExtra4 = new EddyLinkLabel();
+        labBalanceteOrcamentario = new EddyLinkLabel();
+        labBalanceteFinanceiro = new EddyLinkLabel();
+        labBalancetePatrimonial = new EddyLinkLabel();
+        labBalanceteVariacoes = new EddyLinkLabel();
         labBalanceteREceita = new EddyLinkLabel();
         labBoletimBanco = new EddyLinkLabel();
         labCaixaAnual = new EddyLinkLabel();
@@ -8180,10 +8180,10 @@ public class FrmPrincipal1 extends FrmPrincipal {
         item(mnuConfiguracao, itemAgendadorProcesso, "Agendador Processo", this::itemAgendadorProcessoActionPerformed);
 
 
-        clique(labBalanceteExtra4, this::labBalanceteExtra4MouseClicked);
-        clique(labBalanceteExtra3, this::labBalanceteExtra3MouseClicked);
-        clique(labBalanceteExtra2, this::labBalanceteExtra2MouseClicked);
-        clique(labBalanceteExtra1, this::labBalanceteExtra1MouseClicked);
+        clique(labBalanceteVariacoes, this::labBalanceteVariacoesMouseClicked);
+        clique(labBalancetePatrimonial, this::labBalancetePatrimonialMouseClicked);
+        clique(labBalanceteFinanceiro, this::labBalanceteFinanceiroMouseClicked);
+        clique(labBalanceteOrcamentario, this::labBalanceteOrcamentarioMouseClicked);
         clique(labConciliacao, this::labConciliacaoMouseClicked);
         clique(labBalanceteExtra, this::labBalanceteExtraMouseClicked);
         clique(labBalanceteDespesa, this::labBalanceteDespesaMouseClicked);
@@ -8306,14 +8306,14 @@ public class FrmPrincipal1 extends FrmPrincipal {
         pnlTesouraria.getContentContainer().add(labBoletimBanco);
         pnlContabil.setTitle("Contábil");
         pnlContabil.getContentContainer().setLayout(new java.awt.GridLayout(0, 2));
-        labBalanceteExtra4.setText("BALANCETE VARIACOES");
-        pnlContabil.getContentContainer().add(labBalanceteExtra4);
-        labBalanceteExtra3.setText("BALANCETE PATRIMONIAL");
-        pnlContabil.getContentContainer().add(labBalanceteExtra3);
-        labBalanceteExtra2.setText("BALANCETE FINANCEIRO");
-        pnlContabil.getContentContainer().add(labBalanceteExtra2);
-        labBalanceteExtra1.setText("BALANCETE ORCAMENTARIO");
-        pnlContabil.getContentContainer().add(labBalanceteExtra1);
+        labBalanceteVariacoes.setText("BALANCETE VARIACOES");
+        pnlContabil.getContentContainer().add(labBalanceteVariacoes);
+        labBalancetePatrimonial.setText("BALANCETE PATRIMONIAL");
+        pnlContabil.getContentContainer().add(labBalancetePatrimonial);
+        labBalanceteFinanceiro.setText("BALANCETE FINANCEIRO");
+        pnlContabil.getContentContainer().add(labBalanceteFinanceiro);
+        labBalanceteOrcamentario.setText("BALANCETE ORCAMENTARIO");
+        pnlContabil.getContentContainer().add(labBalanceteOrcamentario);
         labConciliacao.setText("Conciliacao");
         pnlContabil.getContentContainer().add(labConciliacao);
         labBalanceteExtra.setText("EXTRA-ORÇAMENTARIA");
