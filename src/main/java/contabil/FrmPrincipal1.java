@@ -1093,7 +1093,7 @@ public class FrmPrincipal1 extends FrmPrincipal {
     public EddyLinkLabel labBalanceteREceita;
     public EddyLinkLabel labBoletimBanco;
     public EddyLinkLabel labCaixaAnual;
-    public EddyLinkLabel labCaixaMensal;
+    public EddyLinkLabel labConciliacaoCaixa;
     public EddyLinkLabel labCheque;
     public EddyLinkLabel labConciliacao;
     public EddyLinkLabel labEmpenhoExtra;
@@ -1121,7 +1121,7 @@ public class FrmPrincipal1 extends FrmPrincipal {
     public EddyLinkLabel labRazao;
     public EddyLinkLabel labRazoneteConta;
     public EddyLinkLabel labRazoneteSistema;
-    public EddyLinkLabel labRazoneteSistema1;
+    public EddyLinkLabel labDividaFornecedor;
     public EddyLinkLabel labReceitaExtra;
     public EddyLinkLabel labReceitaO;
     public EddyLinkLabel labResto;
@@ -3758,7 +3758,7 @@ public class FrmPrincipal1 extends FrmPrincipal {
         imprimirBalancete("RECEITAS ORÇAMENTARIAS", "BAR");
     }
 
-    private void labCaixaMensalMouseClicked(java.awt.event.MouseEvent evt) {
+    private void labConciliacaoCaixaMouseClicked(java.awt.event.MouseEvent evt) {
         exibirConciliacaoCaixa();
     }
 
@@ -5115,9 +5115,9 @@ public class FrmPrincipal1 extends FrmPrincipal {
         exibirLiquidacaoEstoque();
     }//GEN-LAST:event_itmLiquidaEstoqueActionPerformed
 
-    private void labRazoneteSistema1MouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_labRazoneteSistema1MouseClicked
+    private void labDividaFornecedorMouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_labDividaFornecedorMouseClicked
         exibirDividaFornecedor();
-    }//GEN-LAST:event_labRazoneteSistema1MouseClicked
+    }//GEN-LAST:event_labDividaFornecedorMouseClicked
 
     private void itmTransfRecursoActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_itmTransfRecursoActionPerformed
         cadastroTransfRecurso();
@@ -7456,7 +7456,7 @@ public class FrmPrincipal1 extends FrmPrincipal {
         labBalanceteREceita = new EddyLinkLabel();
         labBoletimBanco = new EddyLinkLabel();
         labCaixaAnual = new EddyLinkLabel();
-        labCaixaMensal = new EddyLinkLabel();
+        labConciliacaoCaixa = new EddyLinkLabel();
         labCheque = new EddyLinkLabel();
         labConciliacao = new EddyLinkLabel();
         labEmpenhoExtra = new EddyLinkLabel();
@@ -7484,7 +7484,7 @@ public class FrmPrincipal1 extends FrmPrincipal {
         labRazao = new EddyLinkLabel();
         labRazoneteConta = new EddyLinkLabel();
         labRazoneteSistema = new EddyLinkLabel();
-        labRazoneteSistema1 = new EddyLinkLabel();
+        labDividaFornecedor = new EddyLinkLabel();
         labReceitaExtra = new EddyLinkLabel();
         labReceitaO = new EddyLinkLabel();
         labResto = new EddyLinkLabel();
@@ -8188,7 +8188,7 @@ public class FrmPrincipal1 extends FrmPrincipal {
         clique(labBalanceteExtra, this::labBalanceteExtraMouseClicked);
         clique(labBalanceteDespesa, this::labBalanceteDespesaMouseClicked);
         clique(labBalanceteREceita, this::labBalanceteREceitaMouseClicked);
-        clique(labCaixaMensal, this::labCaixaMensalMouseClicked);
+        clique(labConciliacaoCaixa, this::labConciliacaoCaixaMouseClicked);
         clique(labCaixa, this::labCaixaMouseClicked);
         clique(labReceitaExtra, this::labReceitaExtraMouseClicked);
         clique(labReceitaO, this::labReceitaOMouseClicked);
@@ -8222,7 +8222,7 @@ public class FrmPrincipal1 extends FrmPrincipal {
         clique(labRazoneteSistema, this::labRazoneteSistemaMouseClicked);
         clique(labCaixaAnual, this::labCaixaAnualMouseClicked);
         clique(labBoletimBanco, this::labBoletimBancoMouseClicked);
-        clique(labRazoneteSistema1, this::labRazoneteSistema1MouseClicked);
+        clique(labDividaFornecedor, this::labDividaFornecedorMouseClicked);
         clique(lblUsuario, this::lblUsuarioMouseClicked);
         clique(itmAdmDiretaSiops, this::itmAdmDiretaSiopsMouseClicked);
         clique(itmDespesaSbFunc, this::itmDespesaSbFuncMouseClicked);
@@ -8278,8 +8278,8 @@ public class FrmPrincipal1 extends FrmPrincipal {
         pnlPlanejamento.getContentContainer().add(labEmpenhoOrcamentario);
         labResto.setText("Restos a pagar");
         pnlPlanejamento.getContentContainer().add(labResto);
-        labRazoneteSistema1.setText("Dívida fornecedores");
-        pnlPlanejamento.getContentContainer().add(labRazoneteSistema1);
+        labDividaFornecedor.setText("Dívida fornecedores");
+        pnlPlanejamento.getContentContainer().add(labDividaFornecedor);
         pnlTesouraria.setTitle("Tesouraria");
         pnlTesouraria.getContentContainer().setLayout(new java.awt.GridLayout(0, 2));
         labCaixa.setText("Caixa");
@@ -8322,8 +8322,8 @@ public class FrmPrincipal1 extends FrmPrincipal {
         pnlContabil.getContentContainer().add(labBalanceteDespesa);
         labBalanceteREceita.setText("RECEITAS ORÇAMENTARIAS");
         pnlContabil.getContentContainer().add(labBalanceteREceita);
-        labCaixaMensal.setText("Conciliacao Caixa");
-        pnlContabil.getContentContainer().add(labCaixaMensal);
+        labConciliacaoCaixa.setText("Conciliacao Caixa");
+        pnlContabil.getContentContainer().add(labConciliacaoCaixa);
         labRazao.setText("Razao");
         pnlContabil.getContentContainer().add(labRazao);
         labRazoneteConta.setText("Razonete Conta");
