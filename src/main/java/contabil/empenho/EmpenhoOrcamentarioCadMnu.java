@@ -227,8 +227,8 @@ public class EmpenhoOrcamentarioCadMnu extends JPanel {
         labFornecedor3 = new EddyLinkLabel();
         labContrato = new EddyLinkLabel();
         labConvenio = new EddyLinkLabel();
-        labFornecedor2 = new EddyLinkLabel();
-        labFornecedor4 = new EddyLinkLabel();
+        labObra = new EddyLinkLabel();
+        labCredito = new EddyLinkLabel();
         labDividaFornec = new EddyLinkLabel();
 
         setBackground(new Color(255, 255, 255));
@@ -339,29 +339,27 @@ public class EmpenhoOrcamentarioCadMnu extends JPanel {
             }
         });
 
-        labFornecedor2.setBackground(new Color(255, 255, 255));
-        // The field names do not match the link text. labFornecedor2 is Obra/Investimento,
-        // labFornecedor3 is Fornecedor and labFornecedor4 is Créditos adicionais.
-        labFornecedor2.setIcon(new ImageIcon(getClass().getResource("/img/obra_16.png"))); // NOI18N
-        labFornecedor2.setText("Nova Obra/Investimento");
-        labFornecedor2.setFont(new Font("Dialog", Font.PLAIN, 11));
-        labFornecedor2.setName("FORNECEDOR"); // NOI18N
-        labFornecedor2.setOpaque(false);
-        labFornecedor2.addMouseListener(new MouseAdapter() {
+        labObra.setBackground(new Color(255, 255, 255));
+        labObra.setIcon(new ImageIcon(getClass().getResource("/img/obra_16.png"))); // NOI18N
+        labObra.setText("Nova Obra/Investimento");
+        labObra.setFont(new Font("Dialog", Font.PLAIN, 11));
+        labObra.setName("FORNECEDOR"); // NOI18N
+        labObra.setOpaque(false);
+        labObra.addMouseListener(new MouseAdapter() {
             public void mouseClicked(MouseEvent evt) {
-                labFornecedor2MouseClicked(evt);
+                labObraMouseClicked(evt);
             }
         });
 
-        labFornecedor4.setBackground(new Color(255, 255, 255));
-        labFornecedor4.setIcon(new ImageIcon(getClass().getResource("/img/dinheiro_16.png"))); // NOI18N
-        labFornecedor4.setText("Créditos adicionais");
-        labFornecedor4.setFont(new Font("Dialog", Font.PLAIN, 11));
-        labFornecedor4.setName("FORNECEDOR"); // NOI18N
-        labFornecedor4.setOpaque(false);
-        labFornecedor4.addMouseListener(new MouseAdapter() {
+        labCredito.setBackground(new Color(255, 255, 255));
+        labCredito.setIcon(new ImageIcon(getClass().getResource("/img/dinheiro_16.png"))); // NOI18N
+        labCredito.setText("Créditos adicionais");
+        labCredito.setFont(new Font("Dialog", Font.PLAIN, 11));
+        labCredito.setName("FORNECEDOR"); // NOI18N
+        labCredito.setOpaque(false);
+        labCredito.addMouseListener(new MouseAdapter() {
             public void mouseClicked(MouseEvent evt) {
-                labFornecedor4MouseClicked(evt);
+                labCreditoMouseClicked(evt);
             }
         });
 
@@ -407,8 +405,8 @@ public class EmpenhoOrcamentarioCadMnu extends JPanel {
                     .add(labFornecedor3, GroupLayout.PREFERRED_SIZE, 186, GroupLayout.PREFERRED_SIZE)
                     .add(labContrato, GroupLayout.PREFERRED_SIZE, 186, GroupLayout.PREFERRED_SIZE)
                     .add(labConvenio, GroupLayout.PREFERRED_SIZE, 186, GroupLayout.PREFERRED_SIZE)
-                    .add(labFornecedor2, GroupLayout.PREFERRED_SIZE, 186, GroupLayout.PREFERRED_SIZE)
-                    .add(labFornecedor4, GroupLayout.PREFERRED_SIZE, 186, GroupLayout.PREFERRED_SIZE)))
+                    .add(labObra, GroupLayout.PREFERRED_SIZE, 186, GroupLayout.PREFERRED_SIZE)
+                    .add(labCredito, GroupLayout.PREFERRED_SIZE, 186, GroupLayout.PREFERRED_SIZE)))
             .add(pnlCorpoLayout.createSequentialGroup()
                 .addContainerGap()
                 .add(labDividaFornec, GroupLayout.PREFERRED_SIZE, 186, GroupLayout.PREFERRED_SIZE)
@@ -454,9 +452,9 @@ public class EmpenhoOrcamentarioCadMnu extends JPanel {
                 .add(6, 6, 6)
                 .add(labConvenio, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                 .add(6, 6, 6)
-                .add(labFornecedor2, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                .add(labObra, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                 .add(6, 6, 6)
-                .add(labFornecedor4, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                .add(labCredito, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(LayoutStyle.RELATED)
                 .add(labDividaFornec, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                 .addContainerGap())
@@ -468,17 +466,17 @@ public class EmpenhoOrcamentarioCadMnu extends JPanel {
     /**
      * Opens the créditos adicionais screen through novoCredito.
      */
-    private void labFornecedor4MouseClicked(MouseEvent evt) {//GEN-FIRST:event_labFornecedor4MouseClicked
+    private void labCreditoMouseClicked(MouseEvent evt) {//GEN-FIRST:event_labCreditoMouseClicked
         novoCredito();
-    }//GEN-LAST:event_labFornecedor4MouseClicked
+    }//GEN-LAST:event_labCreditoMouseClicked
 
     private void labFornecedor3MouseClicked(MouseEvent evt) {//GEN-FIRST:event_labFornecedor3MouseClicked
         novoFornecedor();
     }//GEN-LAST:event_labFornecedor3MouseClicked
 
-    private void labFornecedor2MouseClicked(MouseEvent evt) {//GEN-FIRST:event_labFornecedor2MouseClicked
+    private void labObraMouseClicked(MouseEvent evt) {//GEN-FIRST:event_labObraMouseClicked
         novaObra();
-    }//GEN-LAST:event_labFornecedor2MouseClicked
+    }//GEN-LAST:event_labObraMouseClicked
 
     private void labContratoMouseClicked(MouseEvent evt) {//GEN-FIRST:event_labContratoMouseClicked
         novoContrato();
@@ -505,9 +503,9 @@ public class EmpenhoOrcamentarioCadMnu extends JPanel {
     public EddyLinkLabel labConvenio;
     public EddyLinkLabel labContrato;
     public EddyLinkLabel labDividaFornec;
-    public EddyLinkLabel labFornecedor2;
+    public EddyLinkLabel labObra;
     public EddyLinkLabel labFornecedor3;
-    public EddyLinkLabel labFornecedor4;
+    public EddyLinkLabel labCredito;
     private JPanel pnlCorpo;
     public EddyNumericField txtAnterior;
     public EddyNumericField txtCota;
