@@ -362,9 +362,9 @@ public class FrmPrincipal1 extends FrmPrincipal {
       itmAtualizarDesdobramentoSubelementoXls.setVisible(true);
       // The label carries the current exercise, for example "Abertura 2021" when Global.exercicio
       // is 2021.
-      itmAbreExercicio1.setText("Abertura " + Global.exercicio);
+      itmAberturaOrcamento.setText("Abertura " + Global.exercicio);
     } else {
-      itmAbreExercicio1.setVisible(false);
+      itmAberturaOrcamento.setVisible(false);
       itmAbreExercicio2.setVisible(false);
     }
     // Renumbering empenhos follows administrador, not adminSistema.
@@ -469,7 +469,7 @@ public class FrmPrincipal1 extends FrmPrincipal {
   private JMenuItem itmConsultarDespesa;
   private JMenuItem itmConsultarRotinaUsuario;
   private JMenuItem itmContaBancaria;
-  private JMenuItem itmContaBancaria1;
+  private JMenuItem itmAjusteConciliacaoTribunal;
   private JMenuItem itmContaCaixa;
   private JMenuItem itmContaCorrente;
   private JMenuItem itmContaPagar;
@@ -572,7 +572,7 @@ public class FrmPrincipal1 extends FrmPrincipal {
   private JMenuItem itmAReceber;
   private JMenuItem itmAberturaExercicio;
   private JMenuItem itmAbreExercicio;
-  private JMenuItem itmAbreExercicio1;
+  private JMenuItem itmAberturaOrcamento;
   private JMenuItem itmAbreExercicio2;
   private JMenuItem itmAdiantaCobranca;
   private JMenuItem itmAdiantaDevolucao;
@@ -646,8 +646,8 @@ public class FrmPrincipal1 extends FrmPrincipal {
   private JMenuItem itmCancelamentoRestoRecurso;
   private JMenuItem itmCheque;
   private JMenuItem itmChequeLayout;
-  private JMenuItem itmConferenciaRecurso1;
-  private JMenuItem itmConferenciaRecurso2;
+  private JMenuItem itmConsignacoes;
+  private JMenuItem itmConversaoContaCorrente;
   private JMenuItem itmConferenciaResto;
   private JMenuItem itmConferenciarecurso;
   private JMenuItem itmConvenio;
@@ -5139,9 +5139,9 @@ public class FrmPrincipal1 extends FrmPrincipal {
         exibirPrevisaoDespesaMensal();
     }//GEN-LAST:event_itmQuadroPrevisaoDespesaActionPerformed
 
-    private void itmContaBancaria1ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_itmContaBancaria1ActionPerformed
+    private void itmAjusteConciliacaoTribunalActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_itmAjusteConciliacaoTribunalActionPerformed
         exibirAjusteConciliacaoBancaria();
-    }//GEN-LAST:event_itmContaBancaria1ActionPerformed
+    }//GEN-LAST:event_itmAjusteConciliacaoTribunalActionPerformed
 
     private void itmPrecatorioActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_itmPrecatorioActionPerformed
         exibirPrecatorio();
@@ -5505,7 +5505,7 @@ public class FrmPrincipal1 extends FrmPrincipal {
         dlg.setVisible(true);
     }//GEN-LAST:event_itmEmpenhoRelacaoActionPerformed
 
-    private void itmAbreExercicio1ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_itmAbreExercicio1ActionPerformed
+    private void itmAberturaOrcamentoActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_itmAberturaOrcamentoActionPerformed
         // The exercise year selects the opening dialog. 2020 and later use DlgAbertura, which
         // receives the organ through its constructor. 2019 and earlier use DlgAbertura2015.
         if (Global.exercicio > 2019) {
@@ -5519,7 +5519,7 @@ public class FrmPrincipal1 extends FrmPrincipal {
             DlgAbertura2015.orgao = Global.Orgao.id;
             dlg.setVisible(true);
         }
-    }//GEN-LAST:event_itmAbreExercicio1ActionPerformed
+    }//GEN-LAST:event_itmAberturaOrcamentoActionPerformed
 
     private void itmAbreExercicio2ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_itmAbreExercicio2ActionPerformed
         // As with the plan import above, a SQLException from this constructor is only logged and
@@ -5875,7 +5875,7 @@ public class FrmPrincipal1 extends FrmPrincipal {
     imprimirAnexoI("A18_MCASP", "16/11/2023");
   }
 
-  private void itmConferenciaRecurso1ActionPerformed(ActionEvent evt) {
+  private void itmConsignacoesActionPerformed(ActionEvent evt) {
     PesquisaConsignacoes pan = new PesquisaConsignacoes(callback, acesso);
     exibirPanel(pan, "Consignações");
   }
@@ -5982,7 +5982,7 @@ public class FrmPrincipal1 extends FrmPrincipal {
     dlg.setVisible(true);
   }
 
-  private void itmConferenciaRecurso2ActionPerformed(ActionEvent evt) {
+  private void itmConversaoContaCorrenteActionPerformed(ActionEvent evt) {
     ConversaoContaCorrente pan = new ConversaoContaCorrente(callback, acesso);
     exibirPanel(pan, "Conversão Conta Corrente");
   }
@@ -6834,7 +6834,7 @@ public class FrmPrincipal1 extends FrmPrincipal {
         itmAReceber = new JMenuItem();
         itmAberturaExercicio = new JMenuItem();
         itmAbreExercicio = new JMenuItem();
-        itmAbreExercicio1 = new JMenuItem();
+        itmAberturaOrcamento = new JMenuItem();
         itmAbreExercicio2 = new JMenuItem();
         itmAdiantaCobranca = new JMenuItem();
         itmAdiantaDevolucao = new JMenuItem();
@@ -6916,8 +6916,8 @@ public class FrmPrincipal1 extends FrmPrincipal {
         itmComissao = new JMenuItem();
         itmConciliacaoCaixa = new JMenuItem();
         itmConciliacaoManual = new JMenuItem();
-        itmConferenciaRecurso1 = new JMenuItem();
-        itmConferenciaRecurso2 = new JMenuItem();
+        itmConsignacoes = new JMenuItem();
+        itmConversaoContaCorrente = new JMenuItem();
         itmConferenciaResto = new JMenuItem();
         itmConferenciarecurso = new JMenuItem();
         itmConferirContaPagar = new JMenuItem();
@@ -6941,7 +6941,7 @@ public class FrmPrincipal1 extends FrmPrincipal {
         itmConsultarReceita = new JMenuItem();
         itmConsultarRotinaUsuario = new JMenuItem();
         itmContaBancaria = new JMenuItem();
-        itmContaBancaria1 = new JMenuItem();
+        itmAjusteConciliacaoTribunal = new JMenuItem();
         itmContaCaixa = new JMenuItem();
         itmContaCorrente = new JMenuItem();
         itmContaPagar = new JMenuItem();
@@ -7654,7 +7654,7 @@ public class FrmPrincipal1 extends FrmPrincipal {
         item(itmImportarAnterior, itmImportarRestos, "Restos a pagar", this::itmImportarRestosActionPerformed);
         item(itmImportarAnterior, itmRazaoAnterior, "Abertura do razão", this::itmRazaoAnteriorActionPerformed);
         item(itmPlanejamento, itmAbreExercicio, "Abertura de exercício", this::itmAbreExercicioActionPerformed);
-        item(itmPlanejamento, itmAbreExercicio1, "Abertura Orçamento", this::itmAbreExercicio1ActionPerformed);
+        item(itmPlanejamento, itmAberturaOrcamento, "Abertura Orçamento", this::itmAberturaOrcamentoActionPerformed);
         item(itmPlanejamento, itmImportarPlanoContabilidade, "Abertura Contabilidade", this::itmImportarPlanoContabilidadeActionPerformed);
         menu(itmPlanejamento, mnuFixacao, "Fixação orçamentaria da despesa");
         item(mnuFixacao, itmFixacaoDespesaGeral, "Fixação inicial da despesa", this::itmFixacaoDespesaGeralActionPerformed);
@@ -7759,7 +7759,7 @@ public class FrmPrincipal1 extends FrmPrincipal {
         item(itmTribunal, itmTCESP, "TCESP", this::itmTCESPActionPerformed);
         item(itmTribunal, jMenuItem1, "Balancetes exportados", this::jMenuItem1ActionPerformed);
         itmTribunal.add(jSeparator13);
-        item(itmTribunal, itmContaBancaria1, "Ajuste da conciliação bancária", this::itmContaBancaria1ActionPerformed);
+        item(itmTribunal, itmAjusteConciliacaoTribunal, "Ajuste da conciliação bancária", this::itmAjusteConciliacaoTribunalActionPerformed);
         item(itmTribunal, itmRemuneracaoAgentePolitico, "Remuneração de Agentes Políticos", this::itmRemuneracaoAgentePoliticoActionPerformed);
         menu(mnuMovimento, itmGalroNex, "Matriz de Saldo Contábil");
         item(itmGalroNex, itmAgregarOrgaosMSC, "Agregar órgãos", this::itmAgregarOrgaosMSCActionPerformed);
@@ -7949,7 +7949,7 @@ public class FrmPrincipal1 extends FrmPrincipal {
         item(mnuRptRetencao, itmRptRetencaoIRRF, "Retencao IRRF", this::itmRptRetencaoIRRFActionPerformed);
         item(mnuRptRetencao, itmRptRetencaoGeral, "Retencao Geral", this::itmRptRetencaoGeralActionPerformed);
         item(mnuRptRetencao, itmConsignacoesExtraAberto, "CONSIGNAÇÕES EM ABERTO", this::itmConsignacoesExtraAbertoActionPerformed);
-        item(mnuRptRetencao, itmConferenciaRecurso1, "Consignações", this::itmConferenciaRecurso1ActionPerformed);
+        item(mnuRptRetencao, itmConsignacoes, "Consignações", this::itmConsignacoesActionPerformed);
         menu(mnuRelatorio, mnuContabeis, "Contábeis");
         item(mnuContabeis, itmDiarioCaixa, "Diario Caixa", this::itmDiarioCaixaActionPerformed);
         item(mnuContabeis, itmMimeRix, "Plano de Contas Anterior (De/Para)", this::itmMimeRixActionPerformed);
@@ -8051,7 +8051,7 @@ public class FrmPrincipal1 extends FrmPrincipal {
         item(mnuAplicacaoEnsino, itmRecursosImpostos, "Despesas Custeadas com Recursos de Impostos", this::itmRecursosImpostosActionPerformed);
         item(mnuAplicacaoEnsino, itmPrevisaoExeReceitaOrcSiope, "Previsao Exe Receita Orc Siope", this::itmPrevisaoExeReceitaOrcSiopeActionPerformed);
         item(mnuAplicacaoEnsino, itmSiopeCVS1, "Siope CVS1", this::itmSiopeCVS1ActionPerformed);
-        item(mnuAplicacaoEnsino, itmConferenciaRecurso2, "Conversão Conta Corrente", this::itmConferenciaRecurso2ActionPerformed);
+        item(mnuAplicacaoEnsino, itmConversaoContaCorrente, "Conversão Conta Corrente", this::itmConversaoContaCorrenteActionPerformed);
         item(mnuAplicacaoEnsino, itmSiope1, "Siope 1", this::itmSiope1ActionPerformed);
         menu(mnuRelatorio, mnuSISTN, "SISTN");
         item(mnuSISTN, itmFuncaoSISTN, "Despesas por função - SISTN", this::itmFuncaoSISTNActionPerformed);

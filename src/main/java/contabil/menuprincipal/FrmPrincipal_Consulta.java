@@ -271,8 +271,8 @@ public abstract class FrmPrincipal_Consulta extends javax.swing.JFrame {
         mnuConsultaPersonalizada = new javax.swing.JMenu();
         menuTranferencia2 = new javax.swing.JMenu();
         itmConferenciaRecurso = new javax.swing.JMenuItem();
-        itmConferenciaRecurso1 = new javax.swing.JMenuItem();
-        itmConferenciaRecurso2 = new javax.swing.JMenuItem();
+        itmConsignacoes = new javax.swing.JMenuItem();
+        itmConversaoContaCorrente = new javax.swing.JMenuItem();
 
         // Closing this frame ends the whole JVM, not just this window.
         setDefaultCloseOperation(javax.swing.WindowConstants.EXIT_ON_CLOSE);
@@ -709,27 +709,27 @@ public abstract class FrmPrincipal_Consulta extends javax.swing.JFrame {
         });
         menuTranferencia2.add(itmConferenciaRecurso);
 
-        itmConferenciaRecurso1.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
-        itmConferenciaRecurso1.setText("Consignações");
-        itmConferenciaRecurso1.setActionCommand("Transferencias Financeiras");
-        itmConferenciaRecurso1.setName("CONFERENCIA_CONSIGNACOES"); // NOI18N
-        itmConferenciaRecurso1.addActionListener(new java.awt.event.ActionListener() {
+        itmConsignacoes.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
+        itmConsignacoes.setText("Consignações");
+        itmConsignacoes.setActionCommand("Transferencias Financeiras");
+        itmConsignacoes.setName("CONFERENCIA_CONSIGNACOES"); // NOI18N
+        itmConsignacoes.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                itmConferenciaRecurso1ActionPerformed(evt);
+                itmConsignacoesActionPerformed(evt);
             }
         });
-        menuTranferencia2.add(itmConferenciaRecurso1);
+        menuTranferencia2.add(itmConsignacoes);
 
-        itmConferenciaRecurso2.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
-        itmConferenciaRecurso2.setText("Conversão Conta Corrente");
-        itmConferenciaRecurso2.setActionCommand("Transferencias Financeiras");
-        itmConferenciaRecurso2.setName("CONFERENCIA_CONVERSAO_CC"); // NOI18N
-        itmConferenciaRecurso2.addActionListener(new java.awt.event.ActionListener() {
+        itmConversaoContaCorrente.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
+        itmConversaoContaCorrente.setText("Conversão Conta Corrente");
+        itmConversaoContaCorrente.setActionCommand("Transferencias Financeiras");
+        itmConversaoContaCorrente.setName("CONFERENCIA_CONVERSAO_CC"); // NOI18N
+        itmConversaoContaCorrente.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                itmConferenciaRecurso2ActionPerformed(evt);
+                itmConversaoContaCorrenteActionPerformed(evt);
             }
         });
-        menuTranferencia2.add(itmConferenciaRecurso2);
+        menuTranferencia2.add(itmConversaoContaCorrente);
 
         mnuConsulta.add(menuTranferencia2);
 
@@ -963,7 +963,7 @@ public abstract class FrmPrincipal_Consulta extends javax.swing.JFrame {
         exibirPanel(pan, "Conferência de Recursos");
     }//GEN-LAST:event_itmConferenciaRecursoActionPerformed
 
-    private void itmConferenciaRecurso1ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_itmConferenciaRecurso1ActionPerformed
+    private void itmConsignacoesActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_itmConsignacoesActionPerformed
         // The year picks the panel. An exercício of 2019 or earlier opens PesquisaConsignacoes;
         // 2020 or later, e.g. 2020 or 2025, opens PesquisaConsignacoes2020. Both open under the
         // same title "Consignações".
@@ -975,12 +975,12 @@ public abstract class FrmPrincipal_Consulta extends javax.swing.JFrame {
             exibirPanel(pan, "Consignações");
         }
 
-    }//GEN-LAST:event_itmConferenciaRecurso1ActionPerformed
+    }//GEN-LAST:event_itmConsignacoesActionPerformed
 
-    private void itmConferenciaRecurso2ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_itmConferenciaRecurso2ActionPerformed
+    private void itmConversaoContaCorrenteActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_itmConversaoContaCorrenteActionPerformed
         ConversaoContaCorrente pan = new ConversaoContaCorrente(callback, acesso);
         exibirPanel(pan, "Conversão Conta Corrente");
-    }//GEN-LAST:event_itmConferenciaRecurso2ActionPerformed
+    }//GEN-LAST:event_itmConversaoContaCorrenteActionPerformed
 
     private void itmExportarDespesaCSVActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_itmExportarDespesaCSVActionPerformed
 
@@ -995,8 +995,8 @@ public abstract class FrmPrincipal_Consulta extends javax.swing.JFrame {
     // Variables declaration - do not modify//GEN-BEGIN:variables
     private javax.swing.JMenuItem itemEvento1;
     private javax.swing.JMenuItem itmConferenciaRecurso;
-    private javax.swing.JMenuItem itmConferenciaRecurso1;
-    private javax.swing.JMenuItem itmConferenciaRecurso2;
+    private javax.swing.JMenuItem itmConsignacoes;
+    private javax.swing.JMenuItem itmConversaoContaCorrente;
     private javax.swing.JMenuItem itmConferirContaPagar;
     private javax.swing.JMenu itmConsultaAnulacao;
     private javax.swing.JMenuItem itmConsultaCaix;

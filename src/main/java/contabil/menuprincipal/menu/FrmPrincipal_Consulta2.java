@@ -256,8 +256,8 @@ public abstract class FrmPrincipal_Consulta2 extends javax.swing.JFrame {
         mnuConsultaPersonalizada = new javax.swing.JMenu();
         menuTranferencia2 = new javax.swing.JMenu();
         itmConferenciaRecurso = new javax.swing.JMenuItem();
-        itmConferenciaRecurso1 = new javax.swing.JMenuItem();
-        itmConferenciaRecurso2 = new javax.swing.JMenuItem();
+        itmConsignacoes = new javax.swing.JMenuItem();
+        itmConversaoContaCorrente = new javax.swing.JMenuItem();
 
         // Closing this frame ends the whole JVM, not just this window.
         setDefaultCloseOperation(javax.swing.WindowConstants.EXIT_ON_CLOSE);
@@ -694,27 +694,27 @@ public abstract class FrmPrincipal_Consulta2 extends javax.swing.JFrame {
         });
         menuTranferencia2.add(itmConferenciaRecurso);
 
-        itmConferenciaRecurso1.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
-        itmConferenciaRecurso1.setText("Consignações");
-        itmConferenciaRecurso1.setActionCommand("Transferencias Financeiras");
-        itmConferenciaRecurso1.setName("CONFERENCIA_CONSIGNACOES"); // NOI18N
-        itmConferenciaRecurso1.addActionListener(new java.awt.event.ActionListener() {
+        itmConsignacoes.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
+        itmConsignacoes.setText("Consignações");
+        itmConsignacoes.setActionCommand("Transferencias Financeiras");
+        itmConsignacoes.setName("CONFERENCIA_CONSIGNACOES"); // NOI18N
+        itmConsignacoes.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                itmConferenciaRecurso1ActionPerformed(evt);
+                itmConsignacoesActionPerformed(evt);
             }
         });
-        menuTranferencia2.add(itmConferenciaRecurso1);
+        menuTranferencia2.add(itmConsignacoes);
 
-        itmConferenciaRecurso2.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
-        itmConferenciaRecurso2.setText("Conversão Conta Corrente");
-        itmConferenciaRecurso2.setActionCommand("Transferencias Financeiras");
-        itmConferenciaRecurso2.setName("CONFERENCIA_CONVERSAO_CC"); // NOI18N
-        itmConferenciaRecurso2.addActionListener(new java.awt.event.ActionListener() {
+        itmConversaoContaCorrente.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
+        itmConversaoContaCorrente.setText("Conversão Conta Corrente");
+        itmConversaoContaCorrente.setActionCommand("Transferencias Financeiras");
+        itmConversaoContaCorrente.setName("CONFERENCIA_CONVERSAO_CC"); // NOI18N
+        itmConversaoContaCorrente.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                itmConferenciaRecurso2ActionPerformed(evt);
+                itmConversaoContaCorrenteActionPerformed(evt);
             }
         });
-        menuTranferencia2.add(itmConferenciaRecurso2);
+        menuTranferencia2.add(itmConversaoContaCorrente);
 
         // Conferência is the last entry and is never hidden by the OCULTAR_MENU rule.
         mnuConsulta.add(menuTranferencia2);
@@ -953,7 +953,7 @@ public abstract class FrmPrincipal_Consulta2 extends javax.swing.JFrame {
         exibirPanel(pan, "Conferência de Recursos");
     }                                                     
 
-    private void itmConferenciaRecurso1ActionPerformed(java.awt.event.ActionEvent evt) {                                                       
+    private void itmConsignacoesActionPerformed(java.awt.event.ActionEvent evt) {                                                       
 
         // The choice is made from Global.exercicio at click time. For example, exercicio 2019
         // opens PesquisaConsignacoes and exercicio 2020 opens PesquisaConsignacoes2020. Any year
@@ -969,7 +969,7 @@ public abstract class FrmPrincipal_Consulta2 extends javax.swing.JFrame {
 
     }                                                      
 
-    private void itmConferenciaRecurso2ActionPerformed(java.awt.event.ActionEvent evt) {                                                       
+    private void itmConversaoContaCorrenteActionPerformed(java.awt.event.ActionEvent evt) {                                                       
         ConversaoContaCorrente pan = new ConversaoContaCorrente(callback, acesso);
         exibirPanel(pan, "Conversão Conta Corrente");
     }                                                      
@@ -985,8 +985,8 @@ public abstract class FrmPrincipal_Consulta2 extends javax.swing.JFrame {
     private javax.swing.JMenuItem itemEvento1;
     private javax.swing.JMenu itmConsultaAnulacao;
     private javax.swing.JMenuItem itmConferenciaRecurso;
-    private javax.swing.JMenuItem itmConferenciaRecurso1;
-    private javax.swing.JMenuItem itmConferenciaRecurso2;
+    private javax.swing.JMenuItem itmConsignacoes;
+    private javax.swing.JMenuItem itmConversaoContaCorrente;
     private javax.swing.JMenuItem itmConferirContaPagar;
     private javax.swing.JMenuItem itmConsultaCaix;
     private javax.swing.JMenuItem itmConsultaEmpenho;

@@ -187,7 +187,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
     private javax.swing.JMenuItem itmAConceder;
     private javax.swing.JMenuItem itmAReceber;
     private javax.swing.JMenuItem itmAbreExercicio;
-    private javax.swing.JMenuItem itmAbreExercicio1;
+    private javax.swing.JMenuItem itmAberturaOrcamento;
     private javax.swing.JMenuItem itmAdiantamento;
     private javax.swing.JMenuItem itmAgregarOrgaosMSC;
     private javax.swing.JMenuItem itmAjusteConciliacao;
@@ -200,7 +200,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
     private javax.swing.JMenuItem itmConsImportar;
     private javax.swing.JMenuItem itmConsultaDivergenciaContabil;
     private javax.swing.JMenuItem itmConsultaEmpenho;
-    private javax.swing.JMenuItem itmContaBancaria1;
+    private javax.swing.JMenuItem itmAjusteConciliacaoTribunal;
     private javax.swing.JMenuItem itmCotaMensal;
     private javax.swing.JMenuItem itmCredito;
     private javax.swing.JMenu itmDespesas;
@@ -555,7 +555,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
         itmImportarRestos = new javax.swing.JMenuItem();
         itmRazaoAnterior = new javax.swing.JMenuItem();
         itmAbreExercicio = new javax.swing.JMenuItem();
-        itmAbreExercicio1 = new javax.swing.JMenuItem();
+        itmAberturaOrcamento = new javax.swing.JMenuItem();
         itmImportarPlanoContabilidade = new javax.swing.JMenuItem();
         mnuFixacao = new javax.swing.JMenu();
         itmFixacaoDespesaGeral = new javax.swing.JMenuItem();
@@ -701,7 +701,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
         jMenuItem14 = new javax.swing.JMenuItem();
         jMenuItem34 = new javax.swing.JMenuItem();
         jSeparator13 = new javax.swing.JPopupMenu.Separator();
-        itmContaBancaria1 = new javax.swing.JMenuItem();
+        itmAjusteConciliacaoTribunal = new javax.swing.JMenuItem();
         itmRemuneracaoAgentePolitico = new javax.swing.JMenuItem();
         itmConsultaDivergenciaContabil = new javax.swing.JMenuItem();
         jMenuItem2 = new javax.swing.JMenuItem();
@@ -776,19 +776,19 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
 
         itmPlanejamento.add(itmAbreExercicio);
 
-        itmAbreExercicio1.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
-        itmAbreExercicio1.setText("Abertura Orçamento");
+        itmAberturaOrcamento.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
+        itmAberturaOrcamento.setText("Abertura Orçamento");
         // Shares the component name ABRE_EXERCICIO with the "Abertura de exercício" item. Anything
         // that looks items up by name will treat the two alike unless one of the names is changed.
-        itmAbreExercicio1.setName("ABRE_EXERCICIO"); // NOI18N
-        itmAbreExercicio1.addActionListener(new java.awt.event.ActionListener() {
+        itmAberturaOrcamento.setName("ABRE_EXERCICIO"); // NOI18N
+        itmAberturaOrcamento.addActionListener(new java.awt.event.ActionListener() {
             @Override
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                itmAbreExercicio1ActionPerformed(evt);
+                itmAberturaOrcamentoActionPerformed(evt);
             }
         });
 
-        itmPlanejamento.add(itmAbreExercicio1);
+        itmPlanejamento.add(itmAberturaOrcamento);
 
         itmImportarPlanoContabilidade.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         itmImportarPlanoContabilidade.setText("Abertura Contabilidade");
@@ -2201,17 +2201,17 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
         itmTribunal.add(mnuSyriria);
         itmTribunal.add(jSeparator13);
 
-        itmContaBancaria1.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
-        itmContaBancaria1.setText("Ajuste da conciliação bancária");
-        itmContaBancaria1.setName("AJUSTE_CONCILIACAO2010"); // NOI18N
-        itmContaBancaria1.addActionListener(new java.awt.event.ActionListener() {
+        itmAjusteConciliacaoTribunal.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
+        itmAjusteConciliacaoTribunal.setText("Ajuste da conciliação bancária");
+        itmAjusteConciliacaoTribunal.setName("AJUSTE_CONCILIACAO2010"); // NOI18N
+        itmAjusteConciliacaoTribunal.addActionListener(new java.awt.event.ActionListener() {
             @Override
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                itmContaBancaria1ActionPerformed(evt);
+                itmAjusteConciliacaoTribunalActionPerformed(evt);
             }
         });
 
-        itmTribunal.add(itmContaBancaria1);
+        itmTribunal.add(itmAjusteConciliacaoTribunal);
 
         itmRemuneracaoAgentePolitico.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)); // NOI18N
         itmRemuneracaoAgentePolitico.setText("Remuneração de Agentes Políticos");
@@ -2834,7 +2834,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
         dlg.setVisible(true);
     }
 
-    private void itmContaBancaria1ActionPerformed(java.awt.event.ActionEvent evt) {
+    private void itmAjusteConciliacaoTribunalActionPerformed(java.awt.event.ActionEvent evt) {
         // The same ContaBancariaAjuste panel is reached from the Tribunal submenu and from "Ajuste
         // da conciliação bancária" under Movimento, each with the same title.
         ContaBancariaAjuste contaBancariaAjuste = new ContaBancariaAjuste(acesso, callback);
@@ -2895,7 +2895,7 @@ public abstract class FrmPrincipal_Movimento2 extends javax.swing.JFrame {
         imprimirDoArquivo();
     }
 
-    private void itmAbreExercicio1ActionPerformed(java.awt.event.ActionEvent evt) {
+    private void itmAberturaOrcamentoActionPerformed(java.awt.event.ActionEvent evt) {
         // Exercises after 2019 use DlgAbertura; 2019 and earlier use DlgAbertura2015. For example,
         // exercise 2020 opens DlgAbertura and exercise 2019 opens DlgAbertura2015.
         if (Global.exercicio > 2019) {
