@@ -650,8 +650,6 @@ public class PesquisarEmpenhoOrcamentario extends HotkeyPanel {
         btnFiltrar.setMaximumSize(new Dimension(90, 25));
         btnFiltrar.setMinimumSize(new Dimension(90, 25));
         btnFiltrar.setPreferredSize(new Dimension(110, 25));
-        // btnFiltrar is labelled "Filtrar" and runs the search. The button that closes the panel
-        // is btnFechar.
         btnFiltrar.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 btnFiltrarActionPerformed(evt);

@@ -605,8 +605,6 @@ public class PesquisarLiquidacao extends HotkeyPanel {
         pnlCentro = new JPanel();
         jLabel6 = new JLabel();
         btnFiltrar = new JButton();
-        // btnFiltrar is the Filtrar button of the listing and btnFiltrarHistorico the Filtrar button of the
-        // history tab. btnFechar is the only close button.
         txtFiltrar = new JComboBox<String>();
         txtBusca = new JTextField();
         tblLiquidacao = new JTabbedPane();

@@ -445,7 +445,6 @@ public class PesquisarPagtoResto extends HotkeyPanel {
         btnFiltrar.setMaximumSize(new Dimension(90, 25));
         btnFiltrar.setMinimumSize(new Dimension(90, 25));
         btnFiltrar.setPreferredSize(new Dimension(110, 25));
-        // Despite its name, btnFiltrar is the Filtrar button and runs the search.
         btnFiltrar.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 btnFiltrarActionPerformed(evt);
