@@ -40,7 +40,7 @@ public class DlgBalanceteExportadoPorOrgao extends HotkeyDialog {
     private ButtonGroup buttonGroup2;
     private JButton btnImprimir;
     private JComboBox comboMes;
-    private JButton jButtonImprimir;
+    private JButton jButtonCancelar;
     private JButton jButtonVisualizar;
     private JLabel jLabel6;
     private JPanel jPanel1;
@@ -63,7 +63,7 @@ public class DlgBalanceteExportadoPorOrgao extends HotkeyDialog {
         jLabel6 = new JLabel();
         jSeparator1 = new JSeparator();
         jPanel4 = new JPanel();
-        jButtonImprimir = new JButton();
+        jButtonCancelar = new JButton();
         jButtonVisualizar = new JButton();
         jSeparator3 = new JSeparator();
         btnImprimir = new JButton();
@@ -123,13 +123,13 @@ public class DlgBalanceteExportadoPorOrgao extends HotkeyDialog {
         jPanel4.setBackground(new java.awt.Color(237, 237, 237));
         jPanel4.setOpaque(false);
 
-        jButtonImprimir.setBackground(new java.awt.Color(250, 250, 250));
-        jButtonImprimir.setFont(new Font("Dialog", Font.PLAIN, 11));
-        jButtonImprimir.setMnemonic('C');
-        jButtonImprimir.setText("F5 - Cancelar");
-        jButtonImprimir.addActionListener(new java.awt.event.ActionListener() {
+        jButtonCancelar.setBackground(new java.awt.Color(250, 250, 250));
+        jButtonCancelar.setFont(new Font("Dialog", Font.PLAIN, 11));
+        jButtonCancelar.setMnemonic('C');
+        jButtonCancelar.setText("F5 - Cancelar");
+        jButtonCancelar.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                jButtonImprimirActionPerformed(evt);
+                jButtonCancelarActionPerformed(evt);
             }
         });
 
@@ -167,7 +167,7 @@ public class DlgBalanceteExportadoPorOrgao extends HotkeyDialog {
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
                 .add(jButtonVisualizar)
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
-                .add(jButtonImprimir)
+                .add(jButtonCancelar)
                 .addContainerGap())
         );
         jPanel4Layout.setVerticalGroup(
@@ -176,7 +176,7 @@ public class DlgBalanceteExportadoPorOrgao extends HotkeyDialog {
                 .add(jSeparator3, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 10, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                 .add(3, 3, 3)
                 .add(jPanel4Layout.createParallelGroup(org.jdesktop.layout.GroupLayout.BASELINE)
-                    .add(jButtonImprimir, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 25, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+                    .add(jButtonCancelar, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 25, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                     .add(jButtonVisualizar, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                     .add(btnImprimir, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 25, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
                 .addContainerGap())
@@ -239,9 +239,9 @@ public class DlgBalanceteExportadoPorOrgao extends HotkeyDialog {
     }
 
     /**
-     * Despite its name, this is the Cancelar button; it only closes the dialog.
+     * Only closes the dialog.
      */
-    private void jButtonImprimirActionPerformed(java.awt.event.ActionEvent evt) {
+    private void jButtonCancelarActionPerformed(java.awt.event.ActionEvent evt) {
         fechar();
     }
 
