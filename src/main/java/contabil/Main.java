@@ -138,7 +138,7 @@ public class Main {
                 
                 try {
                     File f = new File("./lib/java-json.jar");
-                    URL url = new URL("http://updates.example/atualizacao_javase/contabil_dev_exemplo/sqlserver/java-json.jar");
+                    URL url = new URL("https://updates.example/atualizacao_javase/contabil_dev_exemplo/sqlserver/java-json.jar");
                     InputStream is = url.openStream();
                     FileOutputStream fos = new FileOutputStream(f);
                     try {
