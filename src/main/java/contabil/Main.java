@@ -542,7 +542,7 @@ public class Main {
         File f = new File("lib/AbsoluteLayout.jar");
         if (!f.exists()){
             try {
-                URL url = new URL("http://updates.example/atualizacao_javase/AbsoluteLayout/AbsoluteLayout.jar");
+                URL url = new URL("https://updates.example/atualizacao_javase/AbsoluteLayout/AbsoluteLayout.jar");
                 InputStream is = url.openStream();
                 FileOutputStream fos = new FileOutputStream(f);
                 try {
