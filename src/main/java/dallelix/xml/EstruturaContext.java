@@ -437,6 +437,7 @@ public class EstruturaContext {
 		despesas.put("3335000000", 4);
 		despesas.put("3336000000", 4);
 		despesas.put("3340000000", 4);
+		despesas.put("3340990000", 6);
 		despesas.put("3341000000", 4);
 		despesas.put("3342000000", 4);
 		despesas.put("3345000000", 4);

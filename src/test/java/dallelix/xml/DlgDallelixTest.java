@@ -9,11 +9,13 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JTextField;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import syriria.contascorrentes.xml.EmissaoEmpenho_;
 
 /** Dallelix RGF of the 1st quadrimestre: personnel expense liquidated in each of the twelve months up to April, and the total. */
 class DlgDallelixTest {
@@ -69,5 +71,24 @@ class DlgDallelixTest {
         assertTrue(xml.contains(String.format(fato, "0001", "400.00") + String.format(fato, "0002", "0.00")), xml);
         assertTrue(xml.contains(String.format(fato, "0011", "1000.00") + String.format(fato, "0012", "2500.50") + String.format(fato, "0013", "3900.50")), xml);
         assertTrue(xml.endsWith("</xbrli:xbrl>\n"), xml);
+    }
+
+    /** DCA up to 2017: the despesa orçamentária step runs to the end and counts an empenho of modalidade 71 in 4.5.71. */
+    @Test
+    void despesaOrcamentariaAte2017() {
+        Global.exercicio = 2017;
+        EmissaoEmpenho_ ee = new EmissaoEmpenho_();
+        ee.setContaContabil("522920101");
+        ee.setClassificacaoDespesa("45710000");
+        ee.getMovimentoContabil().setSaldoFinal(500);
+        ee.getMovimentoContabil().setNatFinal("D");
+        List<DallelixCor> cors = new DespesaOrcamentaria(null, List.of(ee)).getDespesaOrcamentaria();
+        String empenhadas = "";
+        for (DallelixCor c : cors) {
+            if (c.getContextRef().equals("C0006") && c.getDomain().startsWith("DO4.5.7")) {
+                empenhadas += c.getDomain() + "=" + c.getValue() + " ";
+            }
+        }
+        assertTrue(empenhadas.contains("DO4.5.71.00.00.00=500.00 "), empenhadas);
     }
 }
