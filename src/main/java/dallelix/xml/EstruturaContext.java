@@ -356,7 +356,7 @@ public class EstruturaContext {
 		return list;
 	}
 	/**
-	 * Maps each ten-digit code to an int; in this map the values are 1, 2, 3, 4, 6 or 8.
+	 * Maps each ten-digit code to an int; in this map the values are 1, 2, 4, 6 or 8.
 	 * LinkedHashMap iterates in insertion order, so the order of these lines is the order callers
 	 * see. A new map is built on every call, so a caller that changes it affects no other call.
 	 */
@@ -614,9 +614,8 @@ public class EstruturaContext {
 		despesas.put("3391000000", 4);
 		despesas.put("4531000000", 4);
 		despesas.put("4531420000", 6);
-		// 4570000000 is first put here, so it iterates after the 46 codes. Its value is 3 here and
-		// 4 in getDespesas2018.
-		despesas.put("4570000000", 3);
+		// 4570000000 is first put here, so it iterates after the 46 codes.
+		despesas.put("4570000000", 4);
 		despesas.put("4590820000", 6);
 		despesas.put("4590830000", 6);
 		despesas.put("4590840000", 6);

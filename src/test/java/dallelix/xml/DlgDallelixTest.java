@@ -73,7 +73,7 @@ class DlgDallelixTest {
         assertTrue(xml.endsWith("</xbrli:xbrl>\n"), xml);
     }
 
-    /** DCA up to 2017: the despesa orçamentária step runs to the end and counts an empenho of modalidade 71 in 4.5.71. */
+    /** DCA up to 2017: the despesa step runs to the end, and an empenho of modalidade 71 (consórcio) counts in 4.5.71 and not in modalidade 70. */
     @Test
     void despesaOrcamentariaAte2017() {
         Global.exercicio = 2017;
@@ -89,6 +89,6 @@ class DlgDallelixTest {
                 empenhadas += c.getDomain() + "=" + c.getValue() + " ";
             }
         }
-        assertTrue(empenhadas.contains("DO4.5.71.00.00.00=500.00 "), empenhadas);
+        assertTrue(empenhadas.contains("DO4.5.71.00.00.00=500.00 ") && empenhadas.contains("DO4.5.70.00.00.00=0.00 "), empenhadas);
     }
 }
