@@ -37,8 +37,13 @@ public class RegistroDratetor {
 	
 	public void inserir() throws SQLException {
 		// carregar() overwrites the fields with the stored row when it finds a match, so an
-		// existing row is then updated rather than duplicated.
+		// existing row is then updated rather than duplicated. A new end date or success flag
+		// set before the call is put back, so the update writes it.
+		String fim = fimOriginal;
+		Boolean ok = sucesso;
 		if(!existe) carregar();
+		if(fim != null) fimOriginal = fim;
+		if(ok != null) sucesso = ok;
 		
 		if(!existe) {
 			String sql = "INSERT INTO DRATETOR_REGISTRO(ID_ARQUIVO,TABELA_ALVO,ID_ALVO,VALIDADE_ORIGINAL,FIM_ORIGINAL,RECIBO, EVENTO, ID_ENVIO, SUCESSO, MOTIVO, AMBIENTE) VALUES (\n"
