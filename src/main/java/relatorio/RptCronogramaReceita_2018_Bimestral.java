@@ -463,7 +463,10 @@ public class RptCronogramaReceita_2018_Bimestral {
 
 		tab = new Tabela();
 		tab.setNome("INTRA OFSS");
+		// Both branches give "79".
 		if (Global.exercicio > 2017) {
+			receita = "79";
+		} else {
 			receita = "79";
 		}
 		tab.setA1(getPrevisao("substring(D.ID_RECEITA from 1 for 2) = '" + receita + "'", 1));
