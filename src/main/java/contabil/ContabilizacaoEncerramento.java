@@ -2352,7 +2352,7 @@ public class ContabilizacaoEncerramento {
         // 241100000. Credits of 700 and debits of 1,000 post 300 the other way.
         sql = "select P.ID_REGPLANO, sum(VL_CREDITO), sum(VL_DEBITO) from CONTABIL_RAZAO R\n" +
                 "inner join CONTABIL_PLANO_CONTA P on P.ID_REGPLANO = R.ID_REGPLANO\n" +
-                "where P.ID_PLANO = '631000000'\n" +
+                "where P.ID_PLANO = '631000000' and R.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) + "\n" +
                 "and R.ID_EXERCICIO = " + Global.exercicio + " and R.MES <= 14\n" +
                 "group by P.ID_REGPLANO";
 
