@@ -4971,9 +4971,9 @@ private void recontabilizarTransferenciaResto(Connection transacao, String where
     }
 
     /**
-     * For each distinct diary row of the exercise, finds every ID_DIARIO sharing its date,
-     * historico, conta, exercise, lancto, órgão, month, tipo and valor, and deletes them one by
-     * one.
+     * For each distinct diary row of the exercise and month, finds every ID_DIARIO sharing its
+     * date, historico, conta, exercise, lancto, órgão, month, tipo and valor, and deletes them one
+     * by one, all but the first.
      */
     public void deletePrevisaoReceita(Connection c, int exercicio, int mes) {
 
@@ -4987,7 +4987,7 @@ private void recontabilizarTransferenciaResto(Connection transacao, String where
                     + "d.ID_EXERCICIO_FICHA, d.ID_FICHA, d.ID_FORNECEDOR, d.ID_LANCTO, d.ID_ORGAO, d.ID_ORGAO_CONTA, d.ID_ORGAO_CONTA_DEST,\n"
                     + "d.ID_RECEITA, d.ID_RECURSO, d.ID_REGEMPENHO, d.MES, d.PREVISAO_ESPECIE, d.TIPO, d.VALOR \n"
                     + "from CONTABIL_DIARIO d\n"
-                    + "where D.ID_EXERCICIO = " + exercicio + "\n";
+                    + "where D.ID_EXERCICIO = " + exercicio + " and D.MES = " + mes + "\n";
             rs = c.createStatement().executeQuery(sql);
             while (rs.next()) {
                 sql = "select ID_DIARIO FROM CONTABIL_DIARIO d\n"
@@ -5002,7 +5002,12 @@ private void recontabilizarTransferenciaResto(Connection transacao, String where
                         + "and d.VALOR = " + rs.getDouble(29);
                 ResultSet rs2 = c.createStatement().executeQuery(sql);
                 Statement stmt = c.createStatement();
+                boolean primeiro = true;
                 while (rs2.next()) {
+                    if (primeiro) {
+                        primeiro = false;
+                        continue;
+                    }
                     sql = "DELETE FROM CONTABIL_DIARIO WHERE ID_DIARIO = " + rs2.getInt(1);
                     stmt = c.createStatement();
 
