@@ -4294,8 +4294,8 @@ public class ContabilizacaoNucleo2014 extends ContabilizacaoNucleoAbstrato {
     }
 
     /**
-     * For every distinct diary row of the exercise, deletes all rows that match it on date,
-     * history, account, exercise, lancto, órgão, month, type and value.
+     * For every distinct diary row of the exercise and month, deletes all rows but the first that
+     * match it on date, history, account, exercise, lancto, órgão, month, type and value.
      */
     public void deletePrevisaoReceita(Connection c, int exercicio, int mes) {
         ResultSet rs = null;
@@ -4307,7 +4307,7 @@ public class ContabilizacaoNucleo2014 extends ContabilizacaoNucleoAbstrato {
                 + "d.ID_EXERCICIO_FICHA, d.ID_FICHA, d.ID_FORNECEDOR, d.ID_LANCTO, d.ID_ORGAO, d.ID_ORGAO_CONTA, d.ID_ORGAO_CONTA_DEST,\n"
                 + "d.ID_RECEITA, d.ID_RECURSO, d.ID_REGEMPENHO, d.MES, d.PREVISAO_ESPECIE, d.TIPO, d.VALOR \n"
                 + "from CONTABIL_DIARIO d\n"
-                + "where D.ID_EXERCICIO = " + exercicio + "\n";
+                + "where D.ID_EXERCICIO = " + exercicio + " and D.MES = " + mes + "\n";
 
             rs = c.createStatement().executeQuery(sql);
             while (rs.next()) {
@@ -4323,7 +4323,12 @@ public class ContabilizacaoNucleo2014 extends ContabilizacaoNucleoAbstrato {
                     + "and d.VALOR = " + rs.getDouble(29);
                 ResultSet rs2 = c.createStatement().executeQuery(sql);
                 Statement stmt = c.createStatement();
+                boolean primeiro = true;
                 while (rs2.next()) {
+                    if (primeiro) {
+                        primeiro = false;
+                        continue;
+                    }
                     sql = "DELETE FROM CONTABIL_DIARIO WHERE ID_DIARIO = " + rs2.getInt(1);
                     stmt = c.createStatement();
                     stmt.executeUpdate(sql);
