@@ -4717,8 +4717,8 @@ public class ContabilizacaoNucleo2015 extends ContabilizacaoNucleoAbstrato
     }
 
     /**
-     * For each diary row of the exercise, deletes every row equal to it in DATA, HISTORICO,
-     * ID_CONTA, ID_EXERCICIO, ID_LANCTO, ID_ORGAO, MES, TIPO and VALOR, the row itself included.
+     * For each diary row of the exercise and month, deletes every row equal to it in DATA,
+     * HISTORICO, ID_CONTA, ID_EXERCICIO, ID_LANCTO, ID_ORGAO, MES, TIPO and VALOR but the first.
      */
     public void deletePrevisaoReceita(Connection c, int exercicio, int mes) {
         ResultSet rs = null;
@@ -4728,7 +4728,7 @@ public class ContabilizacaoNucleo2015 extends ContabilizacaoNucleoAbstrato
                     + "d.ID_EXERCICIO_FICHA, d.ID_FICHA, d.ID_FORNECEDOR, d.ID_LANCTO, d.ID_ORGAO, d.ID_ORGAO_CONTA, d.ID_ORGAO_CONTA_DEST,\n"
                     + "d.ID_RECEITA, d.ID_RECURSO, d.ID_REGEMPENHO, d.MES, d.PREVISAO_ESPECIE, d.TIPO, d.VALOR \n"
                     + "from CONTABIL_DIARIO d\n"
-                    + "where D.ID_EXERCICIO = " + exercicio + "\n";
+                    + "where D.ID_EXERCICIO = " + exercicio + " and D.MES = " + mes + "\n";
             rs = c.createStatement().executeQuery(sql);
             while (rs.next()) {
                 // A null DATA, HISTORICO, ID_ORGAO or TIPO is written as "= null", which SQL never
@@ -4745,7 +4745,12 @@ public class ContabilizacaoNucleo2015 extends ContabilizacaoNucleoAbstrato
                         + "and d.VALOR = " + rs.getDouble(29);
                 ResultSet rs2 = c.createStatement().executeQuery(sql);
                 Statement stmt = c.createStatement();
+                boolean primeiro = true;
                 while (rs2.next()) {
+                    if (primeiro) {
+                        primeiro = false;
+                        continue;
+                    }
                     sql = "DELETE FROM CONTABIL_DIARIO WHERE ID_DIARIO = " + rs2.getInt(1);
                     stmt = c.createStatement();
                     stmt.executeUpdate(sql);
