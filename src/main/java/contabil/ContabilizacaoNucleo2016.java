@@ -4504,8 +4504,9 @@ public class ContabilizacaoNucleo2016 extends ContabilizacaoNucleoAbstrato {
 	}
 
 	/**
-	 * For each distinct diary entry of the exercise, every row sharing its date, history, account,
-	 * exercise, entry, organ, month, type and value is deleted one by one by ID_DIARIO.
+	 * For each distinct diary entry of the exercise and month, every row but the first sharing its
+	 * date, history, account, exercise, entry, organ, month, type and value is deleted one by one by
+	 * ID_DIARIO.
 	 */
 	public void deletePrevisaoReceita(Connection c, int exercicio, int mes) {
 		ResultSet rs = null;
@@ -4515,7 +4516,7 @@ public class ContabilizacaoNucleo2016 extends ContabilizacaoNucleoAbstrato {
 					+ "\nd.ID_EXERCICIO_FICHA, d.ID_FICHA, d.ID_FORNECEDOR, d.ID_LANCTO, d.ID_ORGAO, d.ID_ORGAO_CONTA, d.ID_ORGAO_CONTA_DEST,"
 					+ "\nd.ID_RECEITA, d.ID_RECURSO, d.ID_REGEMPENHO, d.MES, d.PREVISAO_ESPECIE, d.TIPO, d.VALOR "
 					+ "\nfrom CONTABIL_DIARIO d"
-					+ "\nwhere D.ID_EXERCICIO = " + exercicio
+					+ "\nwhere D.ID_EXERCICIO = " + exercicio + " and D.MES = " + mes
 					+ "\n";
 			rs = c.createStatement().executeQuery(sql);
 			while (rs.next()) {
@@ -4535,7 +4536,12 @@ public class ContabilizacaoNucleo2016 extends ContabilizacaoNucleoAbstrato {
 						+ "\nand d.VALOR = " + rs.getDouble(29);
 				ResultSet rs2 = c.createStatement().executeQuery(sql);
 				Statement stmt = c.createStatement();
+				boolean primeiro = true;
 				while (rs2.next()) {
+					if (primeiro) {
+						primeiro = false;
+						continue;
+					}
 					sql = "DELETE FROM CONTABIL_DIARIO WHERE ID_DIARIO = " + rs2.getInt(1);
 					stmt = c.createStatement();
 					stmt.executeUpdate(sql);
