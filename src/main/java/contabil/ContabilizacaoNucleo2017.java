@@ -4593,9 +4593,9 @@ public class ContabilizacaoNucleo2017 extends ContabilizacaoNucleoAbstrato {
     
     
     public void deletePrevisaoReceita(Connection c, int exercicio, int mes) {
-        // For each distinct diary row of the exercise, deletes every row matching its date,
-        // history, account, lancto, organ, month, type and value. Rows with a null date, history,
-        // organ or type are never matched, since "= null" is never true in SQL.
+        // For each distinct diary row of the exercise and month, deletes every row but the first
+        // matching its date, history, account, lancto, organ, month, type and value. Rows with a
+        // null date, history, organ or type are never matched, since "= null" is never true in SQL.
         ResultSet rs = null;
         try {
             String sql = "select DISTINCT d.DATA, d.DT_PREVISAO, d.ENCERRAMENTO, d.HISTORICO, d.ID_APLICACAO, d.ID_CONTA, d.ID_CONTA_DEST,"
@@ -4603,7 +4603,7 @@ public class ContabilizacaoNucleo2017 extends ContabilizacaoNucleoAbstrato {
                 +"\nd.ID_EXERCICIO_FICHA, d.ID_FICHA, d.ID_FORNECEDOR, d.ID_LANCTO, d.ID_ORGAO, d.ID_ORGAO_CONTA, d.ID_ORGAO_CONTA_DEST,"
                 +"\nd.ID_RECEITA, d.ID_RECURSO, d.ID_REGEMPENHO, d.MES, d.PREVISAO_ESPECIE, d.TIPO, d.VALOR "
                 +"\nfrom CONTABIL_DIARIO d"
-                +"\nwhere D.ID_EXERCICIO = "+ exercicio
+                +"\nwhere D.ID_EXERCICIO = "+ exercicio+" and D.MES = "+ mes
                 +"\n";
      
             rs = c.createStatement().executeQuery(sql);
@@ -4623,7 +4623,12 @@ public class ContabilizacaoNucleo2017 extends ContabilizacaoNucleoAbstrato {
                     + "\nand d.VALOR = "+ rs.getDouble(29);
                 ResultSet rs2 = c.createStatement().executeQuery(sql);
                 Statement stmt = c.createStatement();
+                boolean primeiro = true;
                 while(rs2.next()) {
+                    if (primeiro) {
+                        primeiro = false;
+                        continue;
+                    }
                     sql = "DELETE FROM CONTABIL_DIARIO WHERE ID_DIARIO = "+rs2.getInt(1);
                     stmt = c.createStatement();
                     stmt.executeUpdate(sql);
