@@ -4730,10 +4730,10 @@ public class ContabilizacaoNucleo2018 extends ContabilizacaoNucleoAbstrato {
 	}
 
 	/**
-	 * For each distinct diary entry of `exercicio`, deletes every row with the same date, history,
-	 * account, exercise, entry, organ, month, type and value. A null field is written as "= null",
-	 * which matches no row in SQL, so such entries remain. Errors are reported through Util.erro
-	 * and not thrown.
+	 * For each distinct diary entry of `exercicio` and `mes`, deletes every row but the first with
+	 * the same date, history, account, exercise, entry, organ, month, type and value. A null field
+	 * is written as "= null", which matches no row in SQL, so such entries remain. Errors are
+	 * reported through Util.erro and not thrown.
 	 */
 	public void deletePrevisaoReceita(Connection c, int exercicio, int mes) {
 
@@ -4745,7 +4745,7 @@ public class ContabilizacaoNucleo2018 extends ContabilizacaoNucleoAbstrato {
 					"d.ID_EXERCICIO_FICHA, d.ID_FICHA, d.ID_FORNECEDOR, d.ID_LANCTO, d.ID_ORGAO, d.ID_ORGAO_CONTA, d.ID_ORGAO_CONTA_DEST,\n"+
 					"d.ID_RECEITA, d.ID_RECURSO, d.ID_REGEMPENHO, d.MES, d.PREVISAO_ESPECIE, d.TIPO, d.VALOR \n"+
 					"from CONTABIL_DIARIO d\n"+
-					"where D.ID_EXERCICIO = "+exercicio+"\n";
+					"where D.ID_EXERCICIO = "+exercicio+" and D.MES = "+mes+"\n";
 			rs = c.createStatement().executeQuery(sql);
 
 			while( rs.next() ) {
@@ -4766,7 +4766,12 @@ public class ContabilizacaoNucleo2018 extends ContabilizacaoNucleoAbstrato {
 												"\nand d.VALOR = "+rs.getDouble(29);
 				ResultSet rs2 = c.createStatement().executeQuery(sql);
 				Statement st = c.createStatement();
+				boolean primeiro = true;
 				while( rs2.next() ) {
+					if (primeiro) {
+						primeiro = false;
+						continue;
+					}
 
 					sql = "DELETE FROM CONTABIL_DIARIO WHERE ID_DIARIO = " + rs2.getInt(1);
 					st = c.createStatement();
