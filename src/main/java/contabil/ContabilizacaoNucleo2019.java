@@ -4613,8 +4613,9 @@ public class ContabilizacaoNucleo2019 extends ContabilizacaoNucleoAbstrato {
     }
 
     /**
-     * For every diário row of the exercise, finds rows equal on data, histórico, conta, exercício,
-     * lançamento, órgão, mês, tipo and valor, and deletes them one by one by ID_DIARIO.
+     * For every diário row of the exercise and month, finds rows equal on data, histórico, conta,
+     * exercício, lançamento, órgão, mês, tipo and valor, and deletes them one by one by ID_DIARIO,
+     * all but the first.
      */
     public void deletePrevisaoReceita(Connection c, int exercicio, int mes) {
 
@@ -4627,7 +4628,7 @@ public class ContabilizacaoNucleo2019 extends ContabilizacaoNucleoAbstrato {
                     + "d.ID_EXERCICIO_FICHA, d.ID_FICHA, d.ID_FORNECEDOR, d.ID_LANCTO, d.ID_ORGAO, d.ID_ORGAO_CONTA, d.ID_ORGAO_CONTA_DEST,\n"
                     + "d.ID_RECEITA, d.ID_RECURSO, d.ID_REGEMPENHO, d.MES, d.PREVISAO_ESPECIE, d.TIPO, d.VALOR \n"
                     + "from CONTABIL_DIARIO d\n"
-                    + "where D.ID_EXERCICIO = " + exercicio + "\n";
+                    + "where D.ID_EXERCICIO = " + exercicio + " and D.MES = " + mes + "\n";
 
             rs = c.createStatement().executeQuery(sql);
 
@@ -4644,7 +4645,12 @@ public class ContabilizacaoNucleo2019 extends ContabilizacaoNucleoAbstrato {
                         + "and d.VALOR = " + rs.getDouble(29);
                 ResultSet rs2 = c.createStatement().executeQuery(sql);
                 Statement stmt = c.createStatement();
+                boolean primeiro = true;
                 while (rs2.next()) {
+                    if (primeiro) {
+                        primeiro = false;
+                        continue;
+                    }
                     sql = "DELETE FROM CONTABIL_DIARIO WHERE ID_DIARIO = " + rs2.getInt(1);
                     stmt = c.createStatement();
                     stmt.executeUpdate(sql);
