@@ -4617,8 +4617,9 @@ public class ContabilizacaoNucleo2021 extends ContabilizacaoNucleoAbstrato {
     }
     
     /**
-     * For every distinct diary row of the exercise, finds all rows with the same date, history,
-     * account, exercise, lancto, órgão, month, type and value, and deletes each one by ID_DIARIO.
+     * For every distinct diary row of the exercise and month, finds all rows with the same date,
+     * history, account, exercise, lancto, órgão, month, type and value, and deletes each but the
+     * first by ID_DIARIO.
      */
     public void deletePrevisaoReceita(Connection c, int exercicio, int mes) {
         ResultSet rs = null;
@@ -4629,7 +4630,7 @@ public class ContabilizacaoNucleo2021 extends ContabilizacaoNucleoAbstrato {
                         + "d.ID_EXERCICIO_FICHA, d.ID_FICHA, d.ID_FORNECEDOR, d.ID_LANCTO, d.ID_ORGAO, d.ID_ORGAO_CONTA, d.ID_ORGAO_CONTA_DEST,\n"
                         + "d.ID_RECEITA, d.ID_RECURSO, d.ID_REGEMPENHO, d.MES, d.PREVISAO_ESPECIE, d.TIPO, d.VALOR \n"
                         + "from CONTABIL_DIARIO d\n"
-                        + "where D.ID_EXERCICIO = " + exercicio + "\n";
+                        + "where D.ID_EXERCICIO = " + exercicio + " and D.MES = " + mes + "\n";
             
             rs = c.createStatement().executeQuery(sql);
             while (rs.next()) {
@@ -4646,7 +4647,12 @@ public class ContabilizacaoNucleo2021 extends ContabilizacaoNucleoAbstrato {
                 
                 ResultSet rs2 = c.createStatement().executeQuery(sql);
                 Statement stmt = c.createStatement();
+                boolean primeiro = true;
                 while(rs2.next()){
+                    if (primeiro) {
+                        primeiro = false;
+                        continue;
+                    }
                     sql = "DELETE FROM CONTABIL_DIARIO WHERE ID_DIARIO = " + rs2.getInt(1);
                     stmt = c.createStatement();
                     stmt.executeUpdate(sql);
