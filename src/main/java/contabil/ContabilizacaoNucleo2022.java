@@ -5040,7 +5040,7 @@ where_ + "\n and P.ID_PLANO in ('632100000', '631100000', '631200000', '63130000
                     + "d.ID_EXERCICIO_FICHA, d.ID_FICHA, d.ID_FORNECEDOR, d.ID_LANCTO, d.ID_ORGAO, d.ID_ORGAO_CONTA, d.ID_ORGAO_CONTA_DEST,\n"
                     + "d.ID_RECEITA, d.ID_RECURSO, d.ID_REGEMPENHO, d.MES, d.PREVISAO_ESPECIE, d.TIPO, d.VALOR \n"
                     + "from CONTABIL_DIARIO d\n"
-                    + "where D.ID_EXERCICIO = " + exercicio + "\n";
+                    + "where D.ID_EXERCICIO = " + exercicio + " and D.MES = " + mes + "\n";
 
             rs = c.createStatement().executeQuery(sql);
             while (rs.next()) {
@@ -5058,7 +5058,12 @@ where_ + "\n and P.ID_PLANO in ('632100000', '631100000', '631200000', '63130000
               
                 ResultSet rs2 = c.createStatement().executeQuery(sql);
                 Statement stmt = c.createStatement();
+                boolean primeiro = true;
                 while (rs2.next()) {
+                    if (primeiro) {
+                        primeiro = false;
+                        continue;
+                    }
                     sql = "DELETE FROM CONTABIL_DIARIO WHERE ID_DIARIO = " + rs2.getInt(1);
                     stmt = c.createStatement();
                     stmt.executeUpdate(sql);

@@ -26,6 +26,7 @@ class ContabilizacaoNucleoTest {
             new ContabilizacaoNucleo2018(ano, BancoTeste.ORGAO, false, false, true, null)::deletePrevisaoReceita,
             new ContabilizacaoNucleo2019(ano, BancoTeste.ORGAO, false, false, true, null)::deletePrevisaoReceita,
             new ContabilizacaoNucleo2021(ano, BancoTeste.ORGAO, false, false, true, null)::deletePrevisaoReceita,
+            new ContabilizacaoNucleo2022(ano, BancoTeste.ORGAO, false, false, true, null)::deletePrevisaoReceita,
             new ContabilizacaoNucleo2023(ano, BancoTeste.ORGAO, false, false, true, null)::deletePrevisaoReceita};
         componente.Acesso acesso = BancoTeste.novoBanco();
         String diario = "INSERT INTO CONTABIL_DIARIO (ID_DIARIO, DATA, HISTORICO, ID_CONTA, ID_EXERCICIO, ID_LANCTO, ID_ORGAO, MES, TIPO, VALOR)"
