@@ -295,11 +295,11 @@ public class DlgDespesaTotalSbFun extends HotkeyDialog {
         // Up to 2017 the report takes no subfunção. From 2018 on, subfuncao is sent, with -1 when
         // the check box is off.
         if (Global.exercicio <= 2017) {
-            // The report receives Global.Orgao.id, the raw date texts, bim and the period flag.
-            RptDespesaTotalSbFun rpt = new RptDespesaTotalSbFun(this, acesso, Global.Orgao.id, visualizar, txtDataInicio.getText(), txtDataFim.getText(), bim, radioPeriodo.isSelected());
+            // The report receives the checked órgãos, the raw date texts, bim and the period flag.
+            RptDespesaTotalSbFun rpt = new RptDespesaTotalSbFun(this, acesso, condicao, visualizar, txtDataInicio.getText(), txtDataFim.getText(), bim, radioPeriodo.isSelected());
             rpt.exibirRelatorio();
             } else {
-                RptDespesaTotalSbFun_2018 rpt = new RptDespesaTotalSbFun_2018(this, acesso, Global.Orgao.id, visualizar, txtDataInicio.getText(), txtDataFim.getText(), bim, radioPeriodo.isSelected(), subfuncao);
+                RptDespesaTotalSbFun_2018 rpt = new RptDespesaTotalSbFun_2018(this, acesso, condicao, visualizar, txtDataInicio.getText(), txtDataFim.getText(), bim, radioPeriodo.isSelected(), subfuncao);
                 rpt.exibirRelatorio();
             }
             // The dialog closes only after a report was requested. On any validation failure it

@@ -8,7 +8,7 @@ import java.awt.Dialog;
 import relatorio.RptLista;
 
 /**
- * Despesa total com saúde (função 10) por subfunção: empenhado, liquidado e pago do órgão, no
+ * Despesa total com saúde (função 10) por subfunção: empenhado, liquidado e pago dos órgãos, no
  * período digitado ou de janeiro ao fim do bimestre (bim = último mês).
  */
 public class RptDespesaTotalSbFun extends RptLista {
