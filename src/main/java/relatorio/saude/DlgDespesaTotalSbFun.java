@@ -285,7 +285,7 @@ public class DlgDespesaTotalSbFun extends HotkeyDialog {
 
         if ( validado ) {
             int bim = 0;
-            if (radioBim.isSelected()) {
+            if (!radioPeriodo.isSelected()) {
                 bim = Util.extrairInteiro(((CampoValor) comboBim.getSelectedItem()).getId());
             }
         // This drops the trailing comma. It is always present here because validado implies at

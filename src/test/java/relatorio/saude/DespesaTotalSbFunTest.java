@@ -16,8 +16,8 @@ import org.junit.jupiter.api.Test;
  */
 class DespesaTotalSbFunTest {
 
-    @Test
-    void relatorioDoOrgaoMarcado() throws Exception {
+    /** The dialog on the database of the class comment, with only órgão 020000 checked. */
+    static DlgDespesaTotalSbFun dialogo() throws Exception {
         Acesso acesso = BancoTeste.novoBanco();
         Global.Orgao.id = BancoTeste.ORGAO;
         Global.exercicio = 2026;
@@ -29,10 +29,23 @@ class DespesaTotalSbFunTest {
         sql("INSERT INTO CONTABIL_EMPENHO (ID_REGEMPENHO, ID_EMPENHO, NUMERO, ID_ORGAO, ID_EXERCICIO, ID_FICHA, TIPO_DESPESA, DATA, VALOR)"
                 + " VALUES (1, 1, 0, '020000', 2026, 1, 'EMO', '2026-02-10', 700)");
         DlgDespesaTotalSbFun dlg = new DlgDespesaTotalSbFun(acesso);
-        BancoTeste.botao(dlg, "Por bimestre").doClick();
         ListModel<?> orgaos = BancoTeste.atributo(dlg, "model");
         ((DlgDespesaTotalSbFun.CheckableItem) orgaos.getElementAt(1)).setSelected(true);
+        return dlg;
+    }
+
+    @Test
+    void relatorioDoOrgaoMarcado() throws Exception {
+        DlgDespesaTotalSbFun dlg = dialogo();
+        BancoTeste.botao(dlg, "Por bimestre").doClick();
         String s = visualizar(dlg);
         assertTrue(s.contains("|301|ATENCAO BASICA||700,00|"), s);
+    }
+
+    /** Neither "Por bimestre" nor "Por periodo" clicked: the bimester the combo shows. */
+    @Test
+    void semEscolherORadioUsaOBimestreMostrado() throws Exception {
+        String s = visualizar(dialogo());
+        assertTrue(s.contains("|1º Bimestre|") && s.contains("|301|ATENCAO BASICA||700,00|"), s);
     }
 }
