@@ -195,9 +195,9 @@ public class EmpenhoOrcamentariaAnula extends ModeloAbstratoBusca {
             }
 
         } else {
-            // The fallback deletes every liquidation annulment of the empenho. It also deletes any
-            // liquidation whose value equals the sum of all its liquidations. UNION ALL may list
-            // the same ID twice. Retentions are not touched here.
+            // The fallback deletes every liquidation annulment of the empenho, and of them also the
+            // one whose value equals the sum of all its liquidations. UNION ALL may list the same
+            // ID twice. Retentions are not touched here.
             sql = "select L.ID_LIQUIDACAO\n"
                     + "from contabil_liquidacao l \n"
                     + "where l.ID_REGEMPENHO = " + regEmpenho + " \n"
@@ -205,7 +205,7 @@ public class EmpenhoOrcamentariaAnula extends ModeloAbstratoBusca {
                     + "UNION ALL \n"
                     + "select L.ID_LIQUIDACAO\n"
                     + "from contabil_liquidacao l \n"
-                    + "where l.ID_REGEMPENHO = " + regEmpenho + " \n"
+                    + "where l.ID_REGEMPENHO = " + regEmpenho + " and L.ANULACAO = 'S'\n"
                     + "and L.VALOR = (SELECT SUM(VALOR) FROM CONTABIL_LIQUIDACAO WHERE ID_REGEMPENHO = " + regEmpenho + ")";
             qry =
             acesso.newQuery(sql);

@@ -214,6 +214,27 @@ class EmpenhoLiquidacaoTest {
         assertEquals("1;", linhas("SELECT COUNT(*) FROM CONTABIL_EMPENHO WHERE ID_REGEMPENHO = 9001"), "o sub-empenho fica no mês encerrado");
     }
 
+    /** Removing an annulment made before the liquidação (so it has no liquidação annulment) keeps that liquidação. */
+    @Test
+    void removerAnulacaoNaoApagaLiquidacao() throws Exception {
+        Global.Competencia.mes = 7;
+        assertTrue(empenhar("10/07/2024", 1, "800,00").aplicar());
+        int reg = Integer.parseInt(linhas("SELECT ID_REGEMPENHO FROM CONTABIL_EMPENHO WHERE DATA = '2024-07-10'").replace(";", ""));
+        sql("INSERT INTO CONTABIL_EMPENHO (ID_REGEMPENHO, ID_EMPENHO, NUMERO, TIPO_DESPESA, ID_EXERCICIO, ID_ORGAO, DATA, VALOR, ID_FICHA, ID_FORNECEDOR)"
+                + " SELECT 9002, ID_EMPENHO, 0, 'EOA', ID_EXERCICIO, ID_ORGAO, '2024-07-11', -200, ID_FICHA, ID_FORNECEDOR FROM CONTABIL_EMPENHO WHERE ID_REGEMPENHO = ?", reg);
+        assertTrue(liquidar(reg, "12/07/2024", "600,00").aplicar());
+        EmpenhoOrcamentariaAnula grid = new EmpenhoOrcamentariaAnula(acesso, null, null);
+        grid.getTabelaListagem().setRowSelectionInterval(0, 0);
+        BancoTeste.RESPOSTA = JOptionPane.YES_OPTION;
+        try {
+            BancoTeste.clicar(grid.lblExcluir);
+        } finally {
+            BancoTeste.RESPOSTA = null;
+        }
+        assertEquals("0;", linhas("SELECT COUNT(*) FROM CONTABIL_EMPENHO WHERE ID_REGEMPENHO = 9002"));
+        assertEquals("N|600.00;", linhas("SELECT ANULACAO, VALOR FROM CONTABIL_LIQUIDACAO WHERE ID_REGEMPENHO = ?", reg));
+    }
+
     static JOptionPane opcoes(Container c) {
         for (Component k : c.getComponents()) {
             JOptionPane op = k instanceof JOptionPane ? (JOptionPane) k : k instanceof Container ? opcoes((Container) k) : null;
