@@ -9,6 +9,8 @@ import componente.Acesso;
 import contabil.BancoTeste;
 import contabil.Global;
 import contabil.Main;
+import contabil.pagamento.lotes.DlgPagtoLotes;
+import contabil.pagamento.lotes.PagtoLotesOrcamentario;
 import eddydata.modelo.abstrato.ModeloAbstratoBusca;
 import java.awt.Container;
 import java.awt.event.FocusEvent;
@@ -150,5 +152,30 @@ class PagamentoTest {
             sql("DELETE FROM FORNECEDOR_PENALIDADE");
         }
         assertEquals("941|300.00;", linhas("SELECT ID_REGEMPENHO, VALOR FROM CONTABIL_PAGAMENTO WHERE ID_REGEMPENHO IN (940, 941)"), BancoTeste.MENSAGENS.toString());
+    }
+
+    /** Pagamento em lotes: Cancelar, pressed while the batch pays, leaves the empenho unpaid. */
+    @Test
+    void lotesCanceladoNaoPaga() throws Exception {
+        empenho(950, 9, false);
+        DlgPagtoLotes dlg = new DlgPagtoLotes(acesso);
+        dlg.getTxtEmpenho1().setText("9");
+        dlg.getTxtEmpenho2().setText("9");
+        dlg.getTxtData().setText("26/03/2026");
+        dlg.getTxtConta().setSelectedIndex(0);
+        dlg.getTxtDocumento().setText("CH 11");
+        // the user presses Cancelar as the progress shows the first empenho
+        dlg.getProgresso().addChangeListener(e -> {
+            if (dlg.getProgresso().getValue() == 1) {
+                dlg.getBtnCancelar().doClick();
+            }
+        });
+        SwingUtilities.invokeAndWait(() -> BancoTeste.botao(dlg, "Pagar").doClick());
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getClass().getName().startsWith(PagtoLotesOrcamentario.class.getName())) {
+                t.join(30000);
+            }
+        }
+        assertEquals("", linhas("SELECT ID_PAGTO FROM CONTABIL_PAGAMENTO WHERE ID_REGEMPENHO = 950"), BancoTeste.MENSAGENS.toString());
     }
 }

@@ -215,9 +215,6 @@ public class PagtoLotesOrcamentario {
 
                 try {
                     Contabilizacao.escriturarPagto_inserir(conexao, lancto);
-                    // Each successful step resets cancelar, so an earlier flag does not block the
-                    // final commit.
-                    cancelar = false;
                 } catch (Exception e) {
                     Util.mensagemAlerta("Empenho " + rs.getString("id_empenho") + " Houve problema ao Prosseguir com o Pagamento.." + e);
                     cancelar = true;
@@ -228,7 +225,6 @@ public class PagtoLotesOrcamentario {
                 if (lancto.vl_retencao > 0.0) {
                     try {
                         Contabilizacao.atualizarCaixa(conexao, lancto.data, "REE", Global.Orgao.id, Global.exercicio);
-                        cancelar = false;
                     } catch (Exception cx) {
                         Util.mensagemAlerta("Empenho " + rs.getString("id_empenho") + " Houve problema ao Prosseguir a Atualizacao de Caixa (REE)." + cx);
                         cancelar = true;
