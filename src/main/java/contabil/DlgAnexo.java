@@ -645,11 +645,13 @@ public class DlgAnexo extends HotkeyDialog {
     }                                           
 
     /**
-     * Validation runs first so the flags and dates that ok() reads are filled in.
+     * Validation runs first so the flags and dates that ok() reads are filled in; only a valid
+     * form is printed.
      */
     private void btnImprimirActionPerformed(ActionEvent evt) {                                            
-        Checked();
-        ok(isChecked);
+        if (Checked()) {
+            ok(false);
+        }
     }                                           
 
     private void chkConsolidadoActionPerformed(ActionEvent evt) {                                               

@@ -13,13 +13,17 @@ import contabil.DlgBalanceteAcao;
 import contabil.Global;
 import java.awt.Container;
 import java.awt.Rectangle;
+import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JList;
 import javax.swing.JRadioButton;
+import javax.swing.SwingUtilities;
+import net.sf.jasperreports.view.JasperViewer;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import relatorio.balanco.RptMemoriaCalculo;
@@ -147,6 +151,20 @@ public class RelatoriosPatrimoniaisTest {
         escolherMes(dlg, "JANEIRO");
         marcarOrgao(dlg);
         return visualizar(dlg);
+    }
+
+    /** Anexo XIV filled in, Imprimir: the report goes to the printer, no preview opens. */
+    @Test
+    void anexoXIVImprimirNaoVisualiza() throws Exception {
+        DlgAnexo dlg = new DlgAnexo(acesso, "A14_MCASP", "16/11/2023");
+        dlg.setIsBalanco(false);
+        BancoTeste.<JCheckBox>atributo(dlg, "chkMes").doClick();
+        escolherMes(dlg, "JANEIRO");
+        marcarOrgao(dlg);
+        SwingUtilities.invokeAndWait(() -> BancoTeste.botao(dlg, "Imprimir").doClick());
+        List<Window> previas = Arrays.stream(Window.getWindows()).filter(w -> w instanceof JasperViewer && w.isDisplayable()).toList();
+        previas.forEach(Window::dispose);
+        assertEquals(List.of(), previas);
     }
 
     @Test
