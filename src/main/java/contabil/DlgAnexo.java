@@ -633,11 +633,13 @@ public class DlgAnexo extends HotkeyDialog {
     }// </editor-fold>                        
 
     /**
-     * Validation runs first so the flags and dates that ok() reads are filled in.
+     * Validation runs first so the flags and dates that ok() reads are filled in; only a valid
+     * form is previewed.
      */
     private void btnVisualizarActionPerformed(ActionEvent evt) {                                              
-        Checked();
-        ok(isChecked);
+        if (Checked()) {
+            ok(true);
+        }
     }                                             
 
     private void btnCancelarActionPerformed(ActionEvent evt) {                                            

@@ -18,6 +18,7 @@ import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JList;
@@ -165,6 +166,17 @@ public class RelatoriosPatrimoniaisTest {
         List<Window> previas = Arrays.stream(Window.getWindows()).filter(w -> w instanceof JasperViewer && w.isDisplayable()).toList();
         previas.forEach(Window::dispose);
         assertEquals(List.of(), previas);
+    }
+
+    /** Anexo XIV with neither a period nor a month, Visualizar: only the alert, no report is printed. */
+    @Test
+    void anexoXIVSemPeriodoNemMesNaoImprime() throws Exception {
+        DlgAnexo dlg = new DlgAnexo(acesso, "A14_MCASP", "16/11/2023");
+        dlg.setIsBalanco(false);
+        marcarOrgao(dlg);
+        BancoTeste.MENSAGENS.clear();
+        SwingUtilities.invokeAndWait(() -> BancoTeste.botao(dlg, "Visualizar").doClick());
+        assertEquals(Set.of("Informe período ou Mês!"), Set.copyOf(BancoTeste.MENSAGENS));
     }
 
     @Test
