@@ -318,11 +318,12 @@ public class DlgBoletimCaixa extends HotkeyDialog {
 
     /**
      * visualizar is true for the preview button and false for printing. data1 starts as the list
-     * selection and is replaced by the typed date only when rdData is chosen and the text passes
-     * Util.isDate; otherwise the list date is used.
+     * selection (empty when the list is) and is replaced by the typed date only when rdData is
+     * chosen and the text passes Util.isDate; otherwise the list date is used.
      */
     private void ok(Boolean visualizar) {
-        String data1 = txtData.getSelectedItem().toString();
+        Object item = txtData.getSelectedItem();
+        String data1 = item == null ? "" : item.toString();
 
         if (rdData.isSelected()) {
             if (Util.isDate(txtDataMov.getText())) {

@@ -6,7 +6,10 @@ import static org.junit.jupiter.api.Assertions.*;
 import comum.DlgConciliacaoBanco;
 import componente.Acesso;
 import java.sql.Date;
+import javax.swing.JOptionPane;
+import javax.swing.JRadioButton;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -56,6 +59,26 @@ class TesourariaTest {
         movimento("2024-03-10", "PGE", "R", 25);
         sql(pagamento, 3, 1, -50, "S");
         movimento("2024-03-10", "POA", "D", 50);
+    }
+
+    /** Boletim de caixa, "Informe uma Data" in a year with no caixa yet: the first caixa is opened and its bulletin shown. */
+    @Test
+    void boletimDeCaixaAbreOPrimeiroCaixaDoAno() throws Exception {
+        Global.exercicio = 2025;
+        sql("INSERT INTO EXERCICIO (ID_EXERCICIO) VALUES (2025)");
+        BancoTeste.RESPOSTA = JOptionPane.YES_OPTION;
+        try {
+            DlgBoletimCaixa dlg = new DlgBoletimCaixa(acesso);
+            BancoTeste.<JRadioButton>atributo(dlg, "rdData").setSelected(true);
+            BancoTeste.<JTextField>atributo(dlg, "txtDataMov").setText("02/01/2025");
+            String texto = BancoTeste.visualizar(dlg);
+            assertTrue(texto.contains("02/01/2025"), texto);
+        } finally {
+            BancoTeste.RESPOSTA = null;
+            Global.exercicio = 2024;
+            sql("DELETE FROM CONTABIL_CAIXA WHERE ID_EXERCICIO = 2025");
+            sql("DELETE FROM EXERCICIO WHERE ID_EXERCICIO = 2025");
+        }
     }
 
     @Test
