@@ -82,13 +82,13 @@ public class DlgPagamentoLicitacao extends HotkeyDialog {
             id = txtProcesso.getText();
             tipo = 1;
         }
+        if (ckEnvFaseIVSyriria.isSelected()) {
+            faseIV = "\nAND E.ENVIADO_FASE_IV = 'S'";
+        }
         if (ckViewSubEmpenhos.isSelected()) {
             RptPagamentoLicitacaoSubEmpenho rpt = new RptPagamentoLicitacaoSubEmpenho(this, acesso, visualizar, id, where, modalidade, data1, data2, tipo, ckApenasPago.isSelected(), chkDocumentoFiscal.isSelected(), faseIV);
             rpt.exibirRelatorio();
         } else {
-            if (ckEnvFaseIVSyriria.isSelected()) {
-                faseIV = "\nAND E.ENVIADO_FASE_IV = 'S'";
-            }
             RptPagamentoLicitacao rpt = new RptPagamentoLicitacao(this, acesso, visualizar, id, where, modalidade, data1, data2, tipo, ckApenasPago.isSelected(), chkDocumentoFiscal.isSelected(), faseIV);
             rpt.exibirRelatorio();
         }

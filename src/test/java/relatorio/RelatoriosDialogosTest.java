@@ -8,6 +8,7 @@ import contabil.BancoTeste;
 import contabil.DlgContaPagar;
 import contabil.DlgGPS;
 import contabil.DlgListagemPlanoContas;
+import contabil.DlgPagamentoLicitacao;
 import contabil.Global;
 import contabil.empenho.DlgDespesaExtraAberto;
 import contabil.empenho.DlgEmissaoFichaEmpenho;
@@ -176,6 +177,32 @@ class RelatoriosDialogosTest {
         } finally {
             // the other cases read the payments of 2026
             sql("DELETE FROM CONTABIL_PAGAMENTO WHERE ID_PAGTO IN (3, 4)");
+        }
+    }
+
+    /** Pagamentos por licitação, by sub-empenho and only those sent in Fase IV: the empenho not sent is left out. */
+    @Test
+    void pagamentosPorLicitacaoSubEmpenhoDaFaseIV() throws Exception {
+        sql("INSERT INTO LICITACAO_MODALIDADE (ID_MODALIDADE, NOME) VALUES (1, 'CONVITE')");
+        for (int i = 0; i < 2; i++) {  // 600 sent in Fase IV (CADERNOS), 601 not (CANETAS), both liquidated and paid in June
+            sql("INSERT INTO CONTABIL_EMPENHO (ID_REGEMPENHO, ID_EMPENHO, NUMERO, ID_ORGAO, ID_EXERCICIO, ID_FICHA, ID_FORNECEDOR, TIPO_DESPESA, DATA, VALOR,"
+                    + " HISTORICO, ID_LICITACAO, ID_MODALIDADE, ID_PROCESSO, ENVIADO_FASE_IV) VALUES (" + (600 + i) + ", " + (60 + i) + ", 0, '010000', 2026, 5, 1,"
+                    + " 'EMO', '2026-06-01', 100, '" + (i == 0 ? "CADERNOS" : "CANETAS") + "', '0012026', 1, '10/2026', '" + (i == 0 ? "S" : "N") + "')",
+                    "INSERT INTO CONTABIL_LIQUIDACAO (ID_LIQUIDACAO, ID_REGEMPENHO, ID_ORGAO, ID_EXERCICIO, DATA, VALOR) VALUES (" + (600 + i) + ", " + (600 + i)
+                    + ", '010000', 2026, '2026-06-05', 100)",
+                    "INSERT INTO CONTABIL_PAGAMENTO (ID_PAGTO, ID_REGEMPENHO, ID_ORGAO, ID_EXERCICIO, DATA, VALOR) VALUES (" + (600 + i) + ", " + (600 + i)
+                    + ", '010000', 2026, '2026-06-10', 100)");
+        }
+        try {
+            DlgPagamentoLicitacao dlg = new DlgPagamentoLicitacao(acesso);
+            BancoTeste.<JCheckBox>atributo(dlg, "chkLicitacao").setSelected(true);
+            BancoTeste.<JCheckBox>atributo(dlg, "ckViewSubEmpenhos").setSelected(true);
+            BancoTeste.<JCheckBox>atributo(dlg, "ckEnvFaseIVSyriria").setSelected(true);
+            String s = visualizar(dlg);
+            assertTrue(s.contains("CADERNOS") && !s.contains("CANETAS"), s);
+        } finally {
+            sql("DELETE FROM CONTABIL_PAGAMENTO WHERE ID_PAGTO IN (600, 601)", "DELETE FROM CONTABIL_LIQUIDACAO WHERE ID_LIQUIDACAO IN (600, 601)",
+                    "DELETE FROM CONTABIL_EMPENHO WHERE ID_REGEMPENHO IN (600, 601)", "DELETE FROM LICITACAO_MODALIDADE");
         }
     }
 
