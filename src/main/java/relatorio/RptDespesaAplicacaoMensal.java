@@ -99,7 +99,7 @@ public class RptDespesaAplicacaoMensal {
         String usuario_data = Global.Usuario.nome + " - ";
         usuario_data = usuario_data + Util.parseSqlToBrDate(new Date());
 
-        // isPago selects both the title and, in getEmpenhado, whether only paid empenhos count.
+        // isPago selects both the title and, in getEmpenhado, whether the empenhos' payments are summed.
         if(!isPago){
             this.titulo = "DEMONSTRAÇÃO MENSAL DA DESPESA EMPENHADA";
         }else{
@@ -282,15 +282,17 @@ public class RptDespesaAplicacaoMensal {
 
     /**
      * Sums E.VALOR of EMO and EOA empenhos of one ficha in the given month of the current
-     * exercise. It reapplies the same unit and ficha-range filters used for the listing. SQL SUM
-     * over no matching rows still returns one row, holding NULL.
+     * exercise, or with isPago the P.VALOR of their payments in that month. It reapplies the same
+     * unit and ficha-range filters used for the listing. SQL SUM over no matching rows still
+     * returns one row, holding NULL.
      */
     public double getEmpenhado(String id_ficha, int mes) {
         String join = "";
-        // With the payment join, each empenho yields one row per matching CONTABIL_PAGAMENTO row.
-        // E.VALOR is then summed once for each of those rows, and empenhos with no payment drop
-        // out. The month filter still uses the empenho date E.DATA.
+        String v = "E";
+        // With the payment join, each empenho yields one row per matching CONTABIL_PAGAMENTO row,
+        // whose own value is summed in the month of its own date.
         if(this.isPago){
+            v = "P";
             join = "\nINNER JOIN CONTABIL_PAGAMENTO P ON P.ID_REGEMPENHO = E.ID_REGEMPENHO";
         } 
         String orgaoSelecionado = "";
@@ -301,7 +303,7 @@ public class RptDespesaAplicacaoMensal {
         }
         String sql = "";
         if(this.unidade != null && !this.unidade.equals("0")){
-            sql = "SELECT SUM(E.VALOR)\n"
+            sql = "SELECT SUM(" + v + ".VALOR)\n"
                     + "FROM CONTABIL_EMPENHO E\n"
                     + "INNER JOIN CONTABIL_FICHA_DESPESA FD ON E.ID_FICHA = FD.ID_FICHA AND FD.ID_ORGAO = E.ID_ORGAO AND FD.ID_EXERCICIO = E.ID_EXERCICIO\n"
                     + " INNER JOIN CONTABIL_UNIDADE UE ON UE.ID_UNIDADE = FD.ID_UNIDADE AND UE.ID_EXERCICIO=FD.ID_EXERCICIO\n"
@@ -312,9 +314,9 @@ public class RptDespesaAplicacaoMensal {
                     + "AND E.ID_FICHA = " + id_ficha
                     + ((this.unidade != null && !this.unidade.equals("0")) ? "\nAND UA.ID_UNIDADE=" + Util.quotarStr(this.unidade) : "")
                     + ((this.ficha1 != null && this.ficha2 != null) ? "\nAND E.ID_FICHA BETWEEN " + Util.quotarStr(this.ficha1) + " AND " + Util.quotarStr(this.ficha2) : "")
-                    + "\nAND EXTRACT(MONTH FROM E.DATA) = " + mes;
+                    + "\nAND EXTRACT(MONTH FROM " + v + ".DATA) = " + mes;
         }else{
-            sql = "SELECT SUM(E.VALOR)\n"
+            sql = "SELECT SUM(" + v + ".VALOR)\n"
                     + "FROM CONTABIL_EMPENHO E\n"
                     + "INNER JOIN CONTABIL_FICHA_DESPESA FD ON E.ID_FICHA = FD.ID_FICHA AND FD.ID_ORGAO = E.ID_ORGAO AND FD.ID_EXERCICIO = E.ID_EXERCICIO\n"
                     + " INNER JOIN CONTABIL_UNIDADE UE ON UE.ID_UNIDADE = FD.ID_UNIDADE AND UE.ID_EXERCICIO=FD.ID_EXERCICIO\n"
@@ -325,7 +327,7 @@ public class RptDespesaAplicacaoMensal {
                     + "AND E.ID_FICHA = " + id_ficha
                     + ((this.unidade != null && !this.unidade.equals("0")) ? "\nAND UA.ID_UNIDADE=" + Util.quotarStr(this.unidade) : "")
                     + ((this.ficha1 != null && this.ficha2 != null) ? "\nAND E.ID_FICHA BETWEEN " + Util.quotarStr(this.ficha1) + " AND " + Util.quotarStr(this.ficha2) : "")
-                    + "\nAND EXTRACT(MONTH FROM E.DATA) = " + mes;
+                    + "\nAND EXTRACT(MONTH FROM " + v + ".DATA) = " + mes;
         }
         
         Vector qry = this.acesso.getMatrizPura(sql);

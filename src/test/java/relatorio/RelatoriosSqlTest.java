@@ -101,6 +101,16 @@ class RelatoriosSqlTest {
                 + valor(350).substring(1) + valor(750).substring(1)), s);
     }
 
+    /** Despesa paga por aplicação, ficha 5: its empenho of 300,00 made in March, paid 100,00 in March and 200,00 in May. */
+    @Test
+    void despesaPagaPorAplicacaoLevaCadaPagamentoAoSeuMes() throws Exception {
+        sql("INSERT INTO CONTABIL_PAGAMENTO (ID_PAGTO, ID_REGEMPENHO, ID_ORGAO, ID_EXERCICIO, DATA, VALOR) VALUES (1, 100, '010000', 2024, '2024-03-20', 100)");
+        sql("INSERT INTO CONTABIL_PAGAMENTO (ID_PAGTO, ID_REGEMPENHO, ID_ORGAO, ID_EXERCICIO, DATA, VALOR) VALUES (2, 100, '010000', 2024, '2024-05-20', 200)");
+        RptDespesaAplicacaoMensal rpt = new RptDespesaAplicacaoMensal(acesso, true, 12, null, null, null, null, null, null, true, null);
+        assertEquals(100, rpt.getEmpenhado("5", 3), 0.001);
+        assertEquals(200, rpt.getEmpenhado("5", 5), 0.001);
+    }
+
     /** FrmPrincipal1 > Balancetes > DIVIDA FLUTUANTE: the restos cancelled, read through the plan account of their event. */
     @Test
     void dividaFlutuanteSomaOsRestosCancelados() throws Exception {
