@@ -316,13 +316,15 @@ public class RptDespesaMensalUnid {
      * and the same ficha range; mes must be 1 to 12 to match EXTRACT(MONTH).
      */
     public double getEmpenhado(String id_despesa, int mes, String id_unidade) {
-        String join = "", orgaoSelecionado = "", sql = "";
+        String join = "", orgaoSelecionado = "", sql = "", v = "E";
         
         if((this.mes >= 1) && (this.mes <= 12) && (mes > this.mes))
             return 0;
         
-        if(isPago)
+        if(isPago) {
+            v = "P";
             join = "\nINNER JOIN CONTABIL_PAGAMENTO P ON P.ID_REGEMPENHO = E.ID_REGEMPENHO";
+        }
         
         // Same organ rule as getRelatorio, so the monthly cells are filtered like the rows they
         // fill; for unit "020100" the organ becomes "020000".
@@ -331,11 +333,10 @@ public class RptDespesaMensalUnid {
         else
             orgaoSelecionado = Util.quotarStr(contabil.Global.Orgao.id);
 
-        // With isPago, only commitments that have at least one row in CONTABIL_PAGAMENTO are
-        // counted, and the summed value is still E.VALOR, taken once per matching payment row
-        // rather than a paid amount.
+        // With isPago, the payments of the commitments are summed, each in the month of its own
+        // date.
         if ((unidade != null) && (!unidade.equals("0")))
-            sql = "SELECT SUM(E.VALOR)\n"+            
+            sql = "SELECT SUM("+v+".VALOR)\n"+            
             "FROM CONTABIL_EMPENHO E\n"+
             "INNER JOIN CONTABIL_FICHA_DESPESA FH ON E.ID_FICHA = FH.ID_FICHA AND E.ID_ORGAO = FH.ID_ORGAO AND E.ID_EXERCICIO = FH.ID_EXERCICIO\n"+
             " INNER JOIN CONTABIL_UNIDADE UE ON UE.ID_UNIDADE = FH.ID_UNIDADE AND UE.ID_EXERCICIO=FH.ID_EXERCICIO\n"+
@@ -347,9 +348,9 @@ public class RptDespesaMensalUnid {
             "AND FH.ID_UNIDADE = "+Util.quotarStr(id_unidade)+"\n"+
             "AND E.ID_SUBELEMENTO = "+id_despesa+
                     (((ficha1 != null) && (ficha2 != null)) ? "\nAND E.ID_FICHA BETWEEN "+Util.quotarStr(ficha1)+" AND "+Util.quotarStr(ficha2) : "")+
-                    "\nAND EXTRACT(MONTH FROM E.DATA) = "+mes;
+                    "\nAND EXTRACT(MONTH FROM "+v+".DATA) = "+mes;
         else
-            sql ="SELECT SUM(E.VALOR)\n"+
+            sql ="SELECT SUM("+v+".VALOR)\n"+
             "FROM CONTABIL_EMPENHO E\n"+
             "INNER JOIN CONTABIL_FICHA_DESPESA FH ON E.ID_FICHA = FH.ID_FICHA AND E.ID_ORGAO = FH.ID_ORGAO AND E.ID_EXERCICIO = FH.ID_EXERCICIO\n"+
             " INNER JOIN CONTABIL_UNIDADE UE ON UE.ID_UNIDADE = FH.ID_UNIDADE AND UE.ID_EXERCICIO=FH.ID_EXERCICIO\n"+
@@ -361,7 +362,7 @@ public class RptDespesaMensalUnid {
             "AND FH.ID_UNIDADE = "+Util.quotarStr(id_unidade)+"\n"+
             "AND E.ID_SUBELEMENTO = "+id_despesa+
                     (((ficha1 != null) && (ficha2 != null)) ? "\nAND E.ID_FICHA BETWEEN "+Util.quotarStr(ficha1)+" AND "+Util.quotarStr(ficha2) : "")+
-                    "\nAND EXTRACT(MONTH FROM E.DATA) = "+mes;
+                    "\nAND EXTRACT(MONTH FROM "+v+".DATA) = "+mes;
         
         Vector qry = acesso.getMatrizPura(sql);
                 

@@ -104,11 +104,20 @@ class RelatoriosSqlTest {
     /** Despesa paga por aplicação, ficha 5: its empenho of 300,00 made in March, paid 100,00 in March and 200,00 in May. */
     @Test
     void despesaPagaPorAplicacaoLevaCadaPagamentoAoSeuMes() throws Exception {
-        sql("INSERT INTO CONTABIL_PAGAMENTO (ID_PAGTO, ID_REGEMPENHO, ID_ORGAO, ID_EXERCICIO, DATA, VALOR) VALUES (1, 100, '010000', 2024, '2024-03-20', 100)");
-        sql("INSERT INTO CONTABIL_PAGAMENTO (ID_PAGTO, ID_REGEMPENHO, ID_ORGAO, ID_EXERCICIO, DATA, VALOR) VALUES (2, 100, '010000', 2024, '2024-05-20', 200)");
+        sql("UPDATE OR INSERT INTO CONTABIL_PAGAMENTO (ID_PAGTO, ID_REGEMPENHO, ID_ORGAO, ID_EXERCICIO, DATA, VALOR) VALUES (1, 100, '010000', 2024, '2024-03-20', 100)");
+        sql("UPDATE OR INSERT INTO CONTABIL_PAGAMENTO (ID_PAGTO, ID_REGEMPENHO, ID_ORGAO, ID_EXERCICIO, DATA, VALOR) VALUES (2, 100, '010000', 2024, '2024-05-20', 200)");
         RptDespesaAplicacaoMensal rpt = new RptDespesaAplicacaoMensal(acesso, true, 12, null, null, null, null, null, null, true, null);
         assertEquals(100, rpt.getEmpenhado("5", 3), 0.001);
         assertEquals(200, rpt.getEmpenhado("5", 5), 0.001);
+    }
+
+    /** Despesa paga por unidade, the same empenho under its sub-element 33903000 in unit 020100: 100,00 paid in March. */
+    @Test
+    void despesaPagaPorUnidadeSomaOPagamentoDoMes() throws Exception {
+        sql("UPDATE OR INSERT INTO CONTABIL_PAGAMENTO (ID_PAGTO, ID_REGEMPENHO, ID_ORGAO, ID_EXERCICIO, DATA, VALOR) VALUES (1, 100, '010000', 2024, '2024-03-20', 100)");
+        sql("UPDATE OR INSERT INTO CONTABIL_PAGAMENTO (ID_PAGTO, ID_REGEMPENHO, ID_ORGAO, ID_EXERCICIO, DATA, VALOR) VALUES (2, 100, '010000', 2024, '2024-05-20', 200)");
+        sql("UPDATE CONTABIL_EMPENHO SET ID_SUBELEMENTO = 10 WHERE ID_REGEMPENHO = 100");
+        assertEquals(100, new RptDespesaMensalUnid(acesso, true, 12, null, null, null, null, null, null, true, null).getEmpenhado("10", 3, "020100"), 0.001);
     }
 
     /** FrmPrincipal1 > Balancetes > DIVIDA FLUTUANTE: the restos cancelled, read through the plan account of their event. */
