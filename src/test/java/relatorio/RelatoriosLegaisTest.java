@@ -15,6 +15,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import relatorio.adiantamento.RptAdiantaParecer;
 import relatorio.balancete.RptBalanceteRecurso;
+import relatorio.balanco.syriria.RptSyririaAnexoI;
 import relatorio.balanco.syriria.RptSyririaAnexoI_2019;
 import relatorio.balanco.syriria.RptSyririaAnexoIII;
 import relatorio.balanco.syriria.RptSyririaAnexoIII_xml_2019_Consolidado;
@@ -28,6 +29,7 @@ import syriria.FrmArquivosExportados;
 import syriria.FrmBalancetesExportados;
 import syriria.contascorrentes.ExportarContasCorrentes;
 import syriria.contascorrentes.xml.DetalheMovimentoMensal_;
+import syriria.contascorrentes.xml.DotacaoUtilizada_;
 import syriria.contascorrentes.xml.PrevisaoReceitaOrcamentaria_;
 import com.thoughtworks.xstream.XStream;
 import com.thoughtworks.xstream.io.xml.XmlFriendlyReplacer;
@@ -311,6 +313,38 @@ class RelatoriosLegaisTest {
         String s = BancoTeste.texto(BancoTeste.relatorioAberto());
         assertTrue(s.contains("|b21:" + v(1000) + "b21r:" + v(300)) && s.contains("|c21:" + v(1000) + "c21r:" + v(300)), s);
         assertTrue(s.contains("|f21:" + v(400) + "f21r:" + v(100)), s);
+    }
+
+    /** Anexo I of 2029 from the stored files: 500,00 of revenue realized in January and 200,00 of expense liquidated. */
+    @Test
+    void syririaAnexoIApuraOSuperavit() throws Exception {
+        XStream x = new XStream(new XppDriver(new XmlFriendlyReplacer("_-", "_")));
+        ExportarContasCorrentes.prepararXStream(x, null, 2029);
+        for (int mes = 1; mes <= 2; mes++) {
+            DetalheMovimentoMensal_ d = new DetalheMovimentoMensal_(2029, "A");
+            if (mes == 1) {
+                PrevisaoReceitaOrcamentaria_ pr = new PrevisaoReceitaOrcamentaria_();
+                pr.setContaContabil("621200000");
+                pr.setClassificacaoEconomicaReceita("11120200");
+                pr.getMovimentoContabil().setMovimentoCredito(500d);
+                DotacaoUtilizada_ du = new DotacaoUtilizada_();
+                du.setContaContabil("622130300");
+                du.setClassificacaoDespesa("31901311", 2020, "A");
+                du.getMovimentoContabil().setMovimentoCredito(200d);
+                d.getContasCorrentes().add(pr);
+                d.getContasCorrentes().add(du);
+            }
+            guardarCorrentes(x, 2029, mes, d);
+        }
+        sql("INSERT INTO EXERCICIO (ID_EXERCICIO) VALUES (2029)");
+        Global.exercicio = 2029;
+        try {
+            new RptSyririaAnexoI(acesso, true, 1, 2, "1º BIMESTRE", "", null).exibirRelatorio();
+        } finally {
+            Global.exercicio = 2024;
+        }
+        String s = BancoTeste.texto(BancoTeste.relatorioAberto());
+        assertTrue(s.contains("|vl_deficit:|0,00|vl_superavit:|300,00|"), s);
     }
 
     /**

@@ -238,7 +238,8 @@ public class RptSyririaAnexoI {
 
     /**
      * Loads the stored SYRIRIA current-account files for months up to bim2 into lstCorrente. It
-     * then sums receipt movements into the b, c, d, f and h parameter series.
+     * then sums receipt movements into the b, c, d, f and h parameter series, and the f lines into
+     * total_realizada.
      */
     public void getReceitas(Map param) {
         try {
@@ -634,11 +635,16 @@ public class RptSyririaAnexoI {
         // h7 adds f7 instead of subtracting it. For example, b7 = 500 and f7 = 120 give h7 = 620.
         param.put("h7", total_b7+total_f7);
         param.put("h9", total_b9-total_f9);
+
+        total_realizada = total_f11 + total_f12 + total_f13 + total_f14 + total_f15 +
+                          total_f16 + total_f17 + total_f19 + total_f21 +
+                          total_f22 + total_f23 + total_f24 + total_f25 + total_f7 + total_f9;
     }
 
     /**
      * Sums expense movements from the months already in lstCorrente into the q, i, l, n and m
-     * parameter series. It does no loading, so it must run after getReceitas.
+     * parameter series, and the n lines into total_liquidada. It does no loading, so it must run
+     * after getReceitas.
      */
     public void getDespesas(Map param){
         //ORÇAMENTÁRIA
@@ -876,5 +882,7 @@ public class RptSyririaAnexoI {
         param.put("m46", total_m46);
         param.put("m47", total_m47);
         param.put("m78", total_m78);
+
+        total_liquidada = total_n31 + total_n32 + total_n33 + total_n44 + total_n45 + total_n46 + total_n78;
     }
 }
