@@ -97,8 +97,8 @@ public class PesquisaConsignacoes2020 extends HotkeyPanel {
     private Acesso acesso;
     private Callback callback;
     /**
-     * Filled by carregarView, read by getEmpenhos, and emptied by flushListas at the start of each
-     * search.
+     * Filled by carregarView, completed by getEmpenhos, and emptied by flushListas at the start of
+     * each search.
      */
     private final List<EmissaoEmpenho__> listaEmp = new ArrayList<EmissaoEmpenho__>();
     /**
@@ -187,7 +187,7 @@ public class PesquisaConsignacoes2020 extends HotkeyPanel {
             if (rsConsulta.next()) {
                 // Returns before any dialog is shown when the chosen month itself has no file;
                 // earlier months are not checked here. listaEmp then stays empty, and getEmpenhos
-                // still runs and writes zero totals.
+                // still runs and lists only the consulta side.
                 if (rsConsulta.getInt(1) == 0) {
                     Util.mensagemAlerta("Não há arquivo armazenado no mês indicado!");
                     return;
@@ -428,6 +428,26 @@ public class PesquisaConsignacoes2020 extends HotkeyPanel {
         dlg.setProgress(0);
         dlg.getLabel().setText("Carregando Valores dos empenhos...");
         dlg.setVisible(true);
+        i = 0;
+        // Pairs each row with the XML entry of the same origin empenho (número and ano); a row with
+        // none is added with only the consulta side, and rows of the same origin add up.
+        while (qry.next()) {
+            dlg.setProgress(++i);
+            EmissaoEmpenho__ em = null;
+            for (EmissaoEmpenho__ e : listaEmp) {
+                if (e.getNumeroEmpenho().getNumero() == qry.getInt("ORIGEM") && e.getNumeroEmpenho().getAno() == qry.getInt("EXERCICIO_ORIG")) {
+                    em = e;
+                }
+            }
+            if (em == null) {
+                em = new EmissaoEmpenho__();
+                em.getNumeroEmpenho().setNumero(qry.getInt("ORIGEM"));
+                em.getNumeroEmpenho().setAno(qry.getInt("EXERCICIO_ORIG"));
+                listaEmp.add(em);
+            }
+            em.setValorConsulta(em.getValorConsulta() + qry.getDouble("VALOR"));
+            em.setDataConsulta(qry.getString("DATAEMP"));
+        }
         i = 0;
         double valorXml = 0;
         double valorCons = 0;
