@@ -27,6 +27,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Types;
@@ -1377,9 +1378,9 @@ public class DlgAnulaOF extends HotkeyDialog {
 
     /**
      * Inserts one COMPRA_ITEM row per grid row with CONTROLE_OF = S, then rebuilds the RCMS rows
-     * and closes with a positive return. Each insert is committed on its own, so a failure stops
-     * the loop with the earlier rows already committed and listed in ids_itemcompra; in that case
-     * neither salvarRCMS nor fechar runs.
+     * and closes with a positive return. Each insert is committed on its own; a failure stops
+     * the loop and deletes the rows this save already inserted, so saving again does not repeat
+     * them; in that case neither salvarRCMS nor fechar runs.
      */
     private void salvarTodos() {
         // Reset on every save. Callers read it through getIds_itemcompra after the dialog closes.
@@ -1434,19 +1435,21 @@ public class DlgAnulaOF extends HotkeyDialog {
                         + Util.quotarStr(descricao) + ", " + unitario + ", " + valor + ", " + id_compra + ", " + Global.exercicio + ", " + Util.quotarStr(Global.Orgao.id) + ", " + id_almox + ", "
                         + Util.quotarStr("S") + ", " + Util.quotarStr(Character.valueOf(desc)) + ")";
                 int itensAfetados = acesso.executarUpdate(transacao, sql);
-                // Exactly one affected row is required. Zero or several stop the save with an
-                // error and leave the dialog open.
-                if (itensAfetados == 0) {
+                // Exactly one affected row is required. Zero, a failed insert (-1) or several stop
+                // the save with an error and leave the dialog open.
+                if (itensAfetados <= 0) {
                     Util.mensagemErro("Nenhum item inserido.");
+                    excluirItensSalvos();
                     return;
                 } else if (itensAfetados > 1) {
                     Util.mensagemErro("Múltiplos itens afetados.");
+                    excluirItensSalvos();
                     return;
                 }
 
                 try {
-                    // Committed per row, so rows saved before a later failure stay in the
-                    // database.
+                    // Committed per row; excluirItensSalvos removes them again if a later row
+                    // fails.
                     transacao.commit();
                 } catch (SQLException ex) {
                     throw new RuntimeException(ex);
@@ -1462,8 +1465,27 @@ public class DlgAnulaOF extends HotkeyDialog {
             salvarRCMS();
             fechar(true);
         } catch (Exception ex) {
+            excluirItensSalvos();
             Util.erro("Falha ao salvar item.", ex);
         }
+    }
+
+    /**
+     * Deletes the COMPRA_ITEM rows a failed salvarTodos had already inserted and shows the grid's
+     * total again.
+     */
+    private void excluirItensSalvos() {
+        try (PreparedStatement ps = transacao.prepareStatement("DELETE FROM COMPRA_ITEM WHERE ID_ITEMCOMPRA = ?")) {
+            for (Integer id : ids_itemcompra) {
+                ps.setInt(1, id);
+                ps.executeUpdate();
+            }
+            transacao.commit();
+            ids_itemcompra.clear();
+        } catch (SQLException ex) {
+            ex.printStackTrace();
+        }
+        somar();
     }
 
     /**
