@@ -11,6 +11,7 @@ import contabil.empenho.DlgEmissaoEmpenho;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
+import javax.swing.JRadioButton;
 import net.sf.jasperreports.engine.JRPrintElement;
 import net.sf.jasperreports.engine.JRPrintPage;
 import net.sf.jasperreports.engine.JRPrintText;
@@ -79,6 +80,25 @@ class RelatoriosSqlTest {
         assertTrue(p.get(0).contains("|NOTA DE EMPENHO|") && p.get(0).contains("|PAPEL A4|") && p.get(0).contains(valor(300)), p.get(0));
         assertTrue(p.get(0).contains("|PAPELARIA CENTRAL|") && p.get(0).contains("|33903000|"), p.get(0));
         assertTrue(p.get(1).contains("|TONER|") && p.get(1).contains(valor(50)), p.get(1));
+    }
+
+    /** Emissão de empenhos of 2025, viewed in empenho order and then in date order: the second lists them by date. */
+    @Test
+    void emissaoEmOrdemDeData() throws Exception {
+        sql("INSERT INTO CONTABIL_EMPENHO (ID_REGEMPENHO, ID_EMPENHO, NUMERO, ID_ORGAO, ID_EXERCICIO, TIPO_DESPESA, DATA, VALOR, HISTORICO)"
+                + " VALUES (200, 1, 0, '010000', 2025, 'EMO', '2025-05-20', 10, 'CAFE')");
+        sql("INSERT INTO CONTABIL_EMPENHO (ID_REGEMPENHO, ID_EMPENHO, NUMERO, ID_ORGAO, ID_EXERCICIO, TIPO_DESPESA, DATA, VALOR, HISTORICO)"
+                + " VALUES (201, 2, 0, '010000', 2025, 'EMO', '2025-05-02', 20, 'ACUCAR')");
+        Global.exercicio = 2025;
+        try {
+            DlgEmissaoEmpenho dlg = new DlgEmissaoEmpenho(acesso, "010000", 2025, "", "", true, "", "EMO");
+            BancoTeste.visualizar(dlg);
+            BancoTeste.<JRadioButton>atributo(dlg, "rdData").setSelected(true);
+            String s = BancoTeste.visualizar(dlg);
+            assertTrue(s.indexOf("|ACUCAR|") < s.indexOf("|CAFE|"), s);
+        } finally {
+            Global.exercicio = 2024;
+        }
     }
 
     @Test

@@ -138,7 +138,7 @@ public class DlgEmissaoEmpenho extends ModeloEmissaoEmpenho{
         // previous run.
         if (getOrdemEmpenho()) ord = "\nORDER BY E.ID_EMPENHO, E.NUMERO\n";
         else if (getOrdemFicha()) ord = "\nORDER BY E.ID_FICHA\n";
-        else if (getOrdemFicha()) ord = "\nORDER BY E.DATA\n";
+        else if (getOrdemData()) ord = "\nORDER BY E.DATA\n";
 
    }
     
