@@ -8,6 +8,7 @@ import contabil.DlgBalancete;
 import contabil.DlgProjecao;
 import contabil.Global;
 import contabil.empenho.DlgEmissaoEmpenho;
+import contabil.empenho.DlgSubEmpenho;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -96,6 +97,24 @@ class RelatoriosSqlTest {
             BancoTeste.<JRadioButton>atributo(dlg, "rdData").setSelected(true);
             String s = BancoTeste.visualizar(dlg);
             assertTrue(s.indexOf("|ACUCAR|") < s.indexOf("|CAFE|"), s);
+        } finally {
+            Global.exercicio = 2024;
+        }
+    }
+
+    /** Emissão de sub-empenhos of 2025 in date order: the later parcela, dated first, comes first. */
+    @Test
+    void subEmpenhosEmOrdemDeData() throws Exception {
+        sql("INSERT INTO CONTABIL_EMPENHO (ID_REGEMPENHO, ID_EMPENHO, NUMERO, ID_ORGAO, ID_EXERCICIO, TIPO_DESPESA, DATA, VALOR, HISTORICO)"
+                + " VALUES (210, 5, 1, '010000', 2025, 'SEO', '2025-06-20', 10, 'PARCELA DE JUNHO')");
+        sql("INSERT INTO CONTABIL_EMPENHO (ID_REGEMPENHO, ID_EMPENHO, NUMERO, ID_ORGAO, ID_EXERCICIO, TIPO_DESPESA, DATA, VALOR, HISTORICO)"
+                + " VALUES (211, 5, 2, '010000', 2025, 'SEO', '2025-03-02', 20, 'PARCELA DE MARCO')");
+        Global.exercicio = 2025;
+        try {
+            DlgSubEmpenho dlg = new DlgSubEmpenho(acesso, "010000", 2025, "", "", true, "");
+            BancoTeste.<JRadioButton>atributo(dlg, "rdData").setSelected(true);
+            String s = BancoTeste.visualizar(dlg);
+            assertTrue(s.indexOf("|PARCELA DE MARCO|") < s.indexOf("|PARCELA DE JUNHO|"), s);
         } finally {
             Global.exercicio = 2024;
         }

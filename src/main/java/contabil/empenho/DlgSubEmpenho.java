@@ -73,7 +73,7 @@ public class DlgSubEmpenho extends ModeloEmissaoEmpenho {
             ord = "ORDER BY E.ID_EMPENHO, E.NUMERO\n"; //Ordem emissao
         }else if(getOrdemFicha()) {
             ord="ORDER BY E.ID_FICHA\n"; //ordem emissao por ficha
-        }else if(getOrdemFicha()) {
+        }else if(getOrdemData()) {
             ord="ORDER BY E.DATA\n"; //ordem emissao por data
         }
 
