@@ -65,7 +65,7 @@ private Acesso acesso;
               ord = "ORDER BY E.ID_EXTRA\n";
 
          }
-         else if ( getOrdemFicha() ) {
+         else if ( getOrdemData() ) {
               ord = "ORDER BY E.DATA\n";
          }
          else {

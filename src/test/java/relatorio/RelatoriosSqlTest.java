@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import componente.Acesso;
 import contabil.BancoTeste;
 import contabil.DlgBalancete;
+import contabil.DlgEmissaoDespesaExtra;
 import contabil.DlgProjecao;
 import contabil.Global;
 import contabil.empenho.DlgEmissaoEmpenho;
@@ -115,6 +116,25 @@ class RelatoriosSqlTest {
             BancoTeste.<JRadioButton>atributo(dlg, "rdData").setSelected(true);
             String s = BancoTeste.visualizar(dlg);
             assertTrue(s.indexOf("|PARCELA DE MARCO|") < s.indexOf("|PARCELA DE JUNHO|"), s);
+        } finally {
+            Global.exercicio = 2024;
+        }
+    }
+
+    /** Emissão de despesa extra of 2025 in date order: the later empenho, dated first, comes first. */
+    @Test
+    void despesaExtraEmOrdemDeData() throws Exception {
+        sql("INSERT INTO CONTABIL_FICHA_EXTRA (ID_EXTRA, ID_ORGAO, ID_EXERCICIO, TIPO_FICHA, NOME) VALUES (3, '010000', 2025, 'E', 'INSS RETIDO')");
+        sql("INSERT INTO CONTABIL_EMPENHO (ID_REGEMPENHO, ID_EMPENHO, NUMERO, ID_ORGAO, ID_EXERCICIO, TIPO_DESPESA, TIPO_FICHA, ID_EXTRA, ID_FORNECEDOR, DATA, VALOR,"
+                + " HISTORICO) VALUES (220, 1, 0, '010000', 2025, 'EME', 'E', 3, 1, '2025-07-20', 10, 'RETENCAO DE JULHO')");
+        sql("INSERT INTO CONTABIL_EMPENHO (ID_REGEMPENHO, ID_EMPENHO, NUMERO, ID_ORGAO, ID_EXERCICIO, TIPO_DESPESA, TIPO_FICHA, ID_EXTRA, ID_FORNECEDOR, DATA, VALOR,"
+                + " HISTORICO) VALUES (221, 2, 0, '010000', 2025, 'EME', 'E', 3, 1, '2025-04-02', 20, 'RETENCAO DE ABRIL')");
+        Global.exercicio = 2025;
+        try {
+            DlgEmissaoDespesaExtra dlg = new DlgEmissaoDespesaExtra(acesso, "010000", 2025, "", "", true, "");
+            BancoTeste.<JRadioButton>atributo(dlg, "rdData").setSelected(true);
+            String s = BancoTeste.visualizar(dlg);
+            assertTrue(s.indexOf("|RETENCAO DE ABRIL|") < s.indexOf("|RETENCAO DE JULHO|"), s);
         } finally {
             Global.exercicio = 2024;
         }
