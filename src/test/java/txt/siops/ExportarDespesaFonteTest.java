@@ -70,4 +70,23 @@ class ExportarDespesaFonteTest {
         // row 1 is fonte 001; V0 is processados of ano - 1
         assertTrue(linhas.get(0).contains("V0:[>R$500,00<]"), linhas.get(0));
     }
+
+    /** An empenho of 800,00 (consórcio, element 3371) of January 2026, not yet liquidated nor paid: section 40 shows it as empenhado. */
+    @Test
+    void empenhoAindaNaoPagoContaComoEmpenhado() throws Exception {
+        Acesso acesso = banco();
+        sql("INSERT INTO CONTABIL_FUNCAO (ID_REGFUNCAO, ID_FUNCAO, NOME, NIVEL) VALUES (1, '10', 'SAUDE', 1)");
+        sql("INSERT INTO CONTABIL_FUNCAO (ID_REGFUNCAO, ID_FUNCAO, NOME, NIVEL, ID_PARENTE) VALUES (2, '301', 'ATENCAO BASICA', 2, 1)");
+        sql("INSERT INTO CONTABIL_DESPESA (ID_REGDESPESA, ID_DESPESA, NOME, NIVEL, ID_EXERCICIO) VALUES (1, '33717000', 'RATEIO CONSORCIO', 4, 2026)");
+        sql("INSERT INTO CONTABIL_FICHA_DESPESA (ID_FICHA, ID_ORGAO, ID_EXERCICIO, ID_REGDESPESA, ID_REGFUNCAO, FONTE_RECURSO_DALLELIX, ID_APLICACAO, TIPO_FICHA, VL_ORCADA)"
+                + " VALUES (1, '010000', 2026, 1, 2, '10010000', '01100000', 'O', 1000)");
+        sql("INSERT INTO CONTABIL_RECURSO (ID_RECURSO, NOME) VALUES ('01100000', 'TESOURO')");
+        sql("INSERT INTO FORNECEDOR (ID_FORNECEDOR, ID_ORGAO, NOME) VALUES (1, '010000', 'CONSORCIO')");
+        sql("INSERT INTO CONTABIL_EMPENHO (ID_REGEMPENHO, ID_EMPENHO, NUMERO, ID_ORGAO, ID_EXERCICIO, ID_FICHA, ID_FORNECEDOR, TIPO_DESPESA, DATA, VALOR)"
+                + " VALUES (1, 1, 0, '010000', 2026, 1, 1, 'EMO', '2026-01-10', 800)");
+        exportar(acesso);
+        File[] consorcios = pasta.toFile().listFiles((d, n) -> n.endsWith("_Fonte_Consorcios_Publicos.IMPT"));
+        String fonte001 = Files.readAllLines(consorcios[0].toPath(), StandardCharsets.UTF_8).get(0);
+        assertTrue(fonte001.contains("V0:[>R$800,00<]"), fonte001);
+    }
 }
