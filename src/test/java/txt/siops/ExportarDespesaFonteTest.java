@@ -71,9 +71,9 @@ class ExportarDespesaFonteTest {
         assertTrue(linhas.get(0).contains("V0:[>R$500,00<]"), linhas.get(0));
     }
 
-    /** An empenho of 800,00 (consórcio, element 3371) of January 2026, not yet liquidated nor paid: section 40 shows it as empenhado. */
+    /** An empenho of 800,00 (consórcio, element 3371) of January 2026, liquidated 300,00 and not paid: section 40 shows it as empenhado and liquidado. */
     @Test
-    void empenhoAindaNaoPagoContaComoEmpenhado() throws Exception {
+    void empenhoAindaNaoPagoContaComoEmpenhadoELiquidado() throws Exception {
         Acesso acesso = banco();
         sql("INSERT INTO CONTABIL_FUNCAO (ID_REGFUNCAO, ID_FUNCAO, NOME, NIVEL) VALUES (1, '10', 'SAUDE', 1)");
         sql("INSERT INTO CONTABIL_FUNCAO (ID_REGFUNCAO, ID_FUNCAO, NOME, NIVEL, ID_PARENTE) VALUES (2, '301', 'ATENCAO BASICA', 2, 1)");
@@ -84,9 +84,11 @@ class ExportarDespesaFonteTest {
         sql("INSERT INTO FORNECEDOR (ID_FORNECEDOR, ID_ORGAO, NOME) VALUES (1, '010000', 'CONSORCIO')");
         sql("INSERT INTO CONTABIL_EMPENHO (ID_REGEMPENHO, ID_EMPENHO, NUMERO, ID_ORGAO, ID_EXERCICIO, ID_FICHA, ID_FORNECEDOR, TIPO_DESPESA, DATA, VALOR)"
                 + " VALUES (1, 1, 0, '010000', 2026, 1, 1, 'EMO', '2026-01-10', 800)");
+        sql("INSERT INTO CONTABIL_LIQUIDACAO (ID_LIQUIDACAO, ID_REGEMPENHO, DATA, VALOR, ID_ORGAO, ID_EXERCICIO) VALUES (1, 1, '2026-01-15', 300, '010000', 2026)");
         exportar(acesso);
         File[] consorcios = pasta.toFile().listFiles((d, n) -> n.endsWith("_Fonte_Consorcios_Publicos.IMPT"));
         String fonte001 = Files.readAllLines(consorcios[0].toPath(), StandardCharsets.UTF_8).get(0);
         assertTrue(fonte001.contains("V0:[>R$800,00<]"), fonte001);
+        assertTrue(fonte001.contains("V1:[>R$300,00<]"), fonte001);
     }
 }
