@@ -87,7 +87,7 @@ public class ExportarConciliacoes extends ExportarSyririaAbstrato {
         xstream.aliasField("cb:Data", EventoAjuste_.class, "Data");
         xstream.aliasField("cb:Valor", EventoAjuste_.class, "Valor");        
         xstream.alias("cb:ConciliacoesBancarias", ConciliacoesBancarias_.class);
-        xstream.addImplicitCollection(Conciliacao_.class, "Entradas");
+        xstream.addImplicitCollection(Conciliacao_.class, "entradas");
         xstream.addImplicitCollection(ConciliacoesBancarias_.class, "Entradas");
         xstream.alias("cb:Conciliacao", Conciliacao_.class);
     }

@@ -10,6 +10,7 @@ import java.awt.Toolkit;
 import java.awt.event.AWTEventListener;
 import java.awt.event.WindowEvent;
 import java.io.File;
+import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.Date;
 import java.util.List;
@@ -71,5 +72,41 @@ public class ExportarConciliacoesTest {
 
         assertEquals(1, linha.get(8), "only cheque 102 is pending: " + linha);
         assertEquals("50,00", linha.get(5), "saldo bancário: " + linha);
+    }
+
+    /** An account whose bank balance of January (50,00) matches the statement typed for it: its reconciliation is written to the file. */
+    @Test
+    void conciliacaoConferidaVaiParaOArquivo() throws Exception {
+        String xml = exportarConta("50");
+        assertTrue(xml.contains("22222"), xml);
+    }
+
+    /** Bank account 22222 with 50,00 deposited in January 2025 and the given statement balance typed for January; the file written. */
+    private String exportarConta(String extrato) throws Exception {
+        Acesso acesso = BancoTeste.novoBanco();
+        Global.gAcesso = acesso;
+        Global.Orgao.id = BancoTeste.ORGAO;
+        Global.exercicio = 2025;
+        BancoTeste.sql("update CONTABIL_ORGAO set ID_SIAFI = ?, ID_TRIBUNAL = 7 where ID_ORGAO = ?", "3550308", BancoTeste.ORGAO);
+        BancoTeste.sql("insert into CONTABIL_BANCO (ID_BANCO, COD_BANCO, NOME) values (1, '001', 'BANCO')");
+        BancoTeste.sql("insert into CONTABIL_CONTA (ID_CONTA, ID_ORGAO, ID_BANCO, AGENCIA, DIGITO_AGENCIA, NUMERO, DIGITO_CONTA, CAIXA, ATIVO, NOME)"
+                + " values (1, ?, 1, '1234', '5', '22222', '0', 'N', 'S', 'MOVIMENTO')", BancoTeste.ORGAO);
+        BancoTeste.sql("insert into CONTABIL_MOVIMENTO_BANCO (ID_REGBANCO, ID_CONTA, ID_ORGAO, ID_EXERCICIO, DATA, ESPECIE, VALOR) values (1, 1, ?, 2025, ?, 'D', 50)",
+                BancoTeste.ORGAO, Date.valueOf("2025-01-05"));
+        BancoTeste.sql("insert into CONTABIL_CONCIL_AJUSTE_EXTRATO (ID_CONTA, ID_ORGAO, ID_EXERCICIO, JANEIRO) values (1, ?, 2025, ?)", BancoTeste.ORGAO, extrato);
+        ExportarConciliacoes e = new ExportarConciliacoes(acesso, false);
+        Connection c = acesso.novaTransacao();
+        try {
+            e.setMes(1);
+            e.setCaminhoExportar(pasta.getPath());
+            e.setTransacao(c);
+            e.setLogInterface(new ExportarSyririaTest.Log());
+            e.exportar();
+        } finally {
+            c.close();
+        }
+        File[] arquivos = pasta.listFiles((d, n) -> n.startsWith("conciliacao_ano2025_mes01"));
+        assertEquals(1, arquivos.length, "file written; messages: " + BancoTeste.MENSAGENS);
+        return new String(Files.readAllBytes(arquivos[0].toPath()), "ISO-8859-1");
     }
 }
