@@ -334,7 +334,7 @@ public class ExportarConciliacoes extends ExportarSyririaAbstrato {
                     if ((saldoContabil == 0.0) && (saldoBancario == 0.0) && (conciliacao.getEntradas().isEmpty()))
                         conciliacao.setExportar(false);
                     else
-                        conciliacao.setExportar(true);
+                        conciliacao.setExportar(!conciliacao.isSaldoInconsistente());
                     // Accounts with a non-zero book balance are inserted at the front, so they end
                     // up in reverse ID order ahead of the zero-balance ones. Zero-balance accounts
                     // are appended in ID order.

@@ -81,6 +81,13 @@ public class ExportarConciliacoesTest {
         assertTrue(xml.contains("22222"), xml);
     }
 
+    /** The same account with 40,00 typed as the statement balance: the balances don't match, so the reconciliation isn't sent unless the user ticks it. */
+    @Test
+    void saldoBancarioDiferenteDoExtratoNaoVaiParaOArquivo() throws Exception {
+        String xml = exportarConta("40");
+        assertFalse(xml.contains("22222"), xml);
+    }
+
     /** Bank account 22222 with 50,00 deposited in January 2025 and the given statement balance typed for January; the file written. */
     private String exportarConta(String extrato) throws Exception {
         Acesso acesso = BancoTeste.novoBanco();
