@@ -482,7 +482,8 @@ public class ExportarCadastrosContabeis extends ExportarSyririaAbstrato {
                             break;
                         }
                         Double saldo_final = cc.getMovimentoContabil().getSaldoFinalDbl();
-                        if (verificaMovimentacao(concatCodAplicacao, codAplicacao, saldo_final)) {
+                        // Any other type counts only when it carries this code itself.
+                        if (verificaMovimentacao(concatCodAplicacao, cc instanceof CodigoAplicacao ? ((CodigoAplicacao) cc).getCodigoAplicacao() : null, saldo_final)) {
                             p.add(codigo);
                             codigo.setOperacao(operacao);
                             break;

@@ -67,4 +67,24 @@ public class ExportarCadastrosContabeisTest {
         String segundo = exportar(acesso, contas, "segundo.xml");
         assertFalse(segundo.contains("0015"), segundo);
     }
+
+    /** A convênio conta corrente with a final balance of 500,00 on application code 100 0012: that code is sent, and code 100 0013, which no balance carries, is not. */
+    @Test
+    void codigoDeAplicacaoSemSaldoNaoVai() throws Exception {
+        Acesso acesso = BancoTeste.novoBanco();
+        Global.gAcesso = acesso;
+        Global.Orgao.id = BancoTeste.ORGAO;
+        Global.exercicio = 2025;
+        BancoTeste.sql("update CONTABIL_ORGAO set ID_SIAFI = ?, ID_TRIBUNAL = 7 where ID_ORGAO = ?", "3550308", BancoTeste.ORGAO);
+        BancoTeste.sql("insert into CONTABIL_RECURSO (ID_RECURSO, NOME, NIVEL) values ('011000012', 'APLICACAO DOZE', 1)");
+        BancoTeste.sql("insert into CONTABIL_RECURSO (ID_RECURSO, NOME, NIVEL) values ('011000013', 'APLICACAO TREZE', 1)");
+        ConcessaoConvenios_ cc = new ConcessaoConvenios_();
+        cc.setEntidade(7);
+        cc.setCodigoAplicacao("1000012");
+        cc.getMovimentoContabil().setSaldoFinal(500);
+
+        String xml = exportar(acesso, List.of(cc), "cadastro.xml");
+        assertTrue(xml.contains("APLICACAO DOZE"), xml);
+        assertFalse(xml.contains("APLICACAO TREZE"), xml);
+    }
 }
