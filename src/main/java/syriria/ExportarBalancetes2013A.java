@@ -214,7 +214,8 @@ public class ExportarBalancetes2013A extends ExportarSyririaAbstrato {
 
                     contAcerto = acertoCont.gerarCorrecao();
                     // Movements that share a CodigoContabil_ (account plus entity, the key is a
-                    // HashMap key) are merged with acumular into the first one stored. The map
+                    // HashMap key) are merged with acumular into a copy of the first one, so the
+                    // list itself stays as it is for the later rebuilds and the save. The map
                     // ends with one entry per code.
                     mapaContabil = new HashMap<CodigoContabil_, MovimentoMensal_>();
                     for (MovimentoMensal_ mm : contAcerto) {
@@ -222,7 +223,7 @@ public class ExportarBalancetes2013A extends ExportarSyririaAbstrato {
                         if (MM != null) {
                             MovimentoMensal_.acumular(MM, mm, getId_exercicio(), subver);
                         } else {
-                            mapaContabil.put(mm.getCodigoContabil(), mm);
+                            mapaContabil.put(mm.getCodigoContabil(), mm.clonar());
                         }
                     }
                 } else {
@@ -304,7 +305,7 @@ public class ExportarBalancetes2013A extends ExportarSyririaAbstrato {
                             if (MM != null) {
                                 MovimentoMensal_.acumular(MM, mm, getId_exercicio(), subver);
                             } else {
-                                mapaContabil.put(mm.getCodigoContabil(), mm);
+                                mapaContabil.put(mm.getCodigoContabil(), mm.clonar());
                             }
                         }
 
@@ -404,7 +405,7 @@ public class ExportarBalancetes2013A extends ExportarSyririaAbstrato {
                                 if (MM != null) {
                                     MovimentoMensal_.acumular(MM, mm, getId_exercicio(), subver);
                                 } else {
-                                    mapaContabil.put(mm.getCodigoContabil(), mm);
+                                    mapaContabil.put(mm.getCodigoContabil(), mm.clonar());
                                 }
                             }
                         }
