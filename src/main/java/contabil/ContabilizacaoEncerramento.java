@@ -1668,11 +1668,14 @@ public class ContabilizacaoEncerramento {
 
                         int devedor, credor;
 
-                        devedor = conta_debitar;
-                        credor = conta_creditar;
+                        if (vl_resultado < 0d) {
+                            devedor = conta_creditar;
+                            credor = conta_debitar;
+                        } else {
+                            devedor = conta_debitar;
+                            credor = conta_creditar;
+                        }
 
-                        // In this path the sign is dropped without swapping sides, e.g. a balance
-                        // of −90 posts 90 debiting conta_debitar.
                         vl_resultado *= (vl_resultado < 0d) ? -1 : 1;
 
                         Contabilizacao.processarDiario(transacao, Global.Orgao.id, Global.exercicio, -1, "GEN", credor, devedor,
