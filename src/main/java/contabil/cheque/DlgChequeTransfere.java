@@ -167,11 +167,14 @@ public class DlgChequeTransfere extends JDialog {
 		}
 		
 		//prepara sql que busca a conta que será a conta destino
+		// The second column is the cheque the transfer is linked to (ID_CHEQUE): the lowest one
+		// of the cheques that DISTINCT folds into the row, so there is still one row per account
+		// and date.
 		if(countVariosPorEmp != 0){
 			// The self-join on GRUPO_CHEQUE gathers destination accounts from every cheque in the
 			// same group, not only from the cheques in the range.
 			sql = ""
-					+ "select distinct r.ID_CONTA, null, null, ch.ID_ORGAO, ch.DATA\n"
+					+ "select distinct r.ID_CONTA, min(ch.ID_CHEQUE) over (partition by r.ID_CONTA, ch.DATA), null, ch.ID_ORGAO, ch.DATA\n"
 					+ "from CONTABIL_CHEQUE ch \n"
 					+ "inner join CONTABIL_CHEQUE CH_ on CH_.GRUPO_CHEQUE = ch.GRUPO_CHEQUE\n"
 					+ "inner join CONTABIL_EMPENHO E ON E.ID_REGEMPENHO = CH_.ID_REGEMPENHO\n"
@@ -184,7 +187,7 @@ public class DlgChequeTransfere extends JDialog {
 					+ "\nand substring(R.ID_RECURSO from 1 for 5) not in ( '01110') and ch.ID_CONTA = " + id_conta;
 		}else{
 			sql = ""
-					+ "select distinct r.ID_CONTA, null, null, ch.ID_ORGAO, ch.DATA\n"
+					+ "select distinct r.ID_CONTA, min(ch.ID_CHEQUE) over (partition by r.ID_CONTA, ch.DATA), null, ch.ID_ORGAO, ch.DATA\n"
 					+ "from CONTABIL_CHEQUE ch \n"
 					+ "inner join CONTABIL_EMPENHO E ON E.ID_REGEMPENHO = ch.ID_REGEMPENHO \n"
 					+ "inner join CONTABIL_FICHA_DESPESA fh on FH.ID_FICHA = E.ID_FICHA and FH.ID_ORGAO = E.ID_ORGAO and FH.ID_EXERCICIO = E.ID_EXERCICIO\n"
