@@ -399,12 +399,13 @@ public class DlgEmpenhoLicitado extends HotkeyDialog {
 
     /**
      * Looks up the name on every key release. Text that is not an integer, such as an empty field,
-     * only blanks the name.
+     * blanks the name and clears the flag.
      */
     private void txtCodFornecedorKeyReleased(KeyEvent evt) {
         if (Util.isInteger(txtCodFornecedor.getText())) {
             txtFornecedor.setText(buscarFornecedor(Integer.parseInt(txtCodFornecedor.getText())));
         } else {
+            fornecedor_encontrado = false;
             txtFornecedor.setText("");
         }
     }

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import componente.Acesso;
 import contabil.BancoTeste;
 import contabil.DlgContaPagar;
+import contabil.DlgEmpenhoLicitado;
 import contabil.DlgGPS;
 import contabil.DlgListagemPlanoContas;
 import contabil.DlgPagamentoLicitacao;
@@ -18,12 +19,16 @@ import contabil.empenho.DlgImprimirEmpenho;
 import contabil.pagamento.DlgPagtoFornecedor;
 import contabil.siope.DlgSIOPE;
 import java.awt.Container;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import relatorio.educacao.syriria.DlgEducacao;
@@ -283,5 +288,24 @@ class RelatoriosDialogosTest {
                     "DELETE FROM CONTABIL_EMPENHO WHERE ID_REGEMPENHO IN (502, 503)", "DELETE FROM CONTABIL_FICHA_EXTRA WHERE ID_EXTRA = 9",
                     "DELETE FROM CONTABIL_PLANO_CONTA WHERE ID_REGPLANO = 9", "DELETE FROM FORNECEDOR WHERE ID_FORNECEDOR IN (2, 3)");
         }
+    }
+
+    /** Empenhos licitados, "Somente o fornecedor selecionado": a code found and then erased selects no supplier, so no report runs. */
+    @Test
+    void empenhoLicitadoComCodigoDeFornecedorApagado() throws Exception {
+        DlgEmpenhoLicitado dlg = new DlgEmpenhoLicitado(acesso);
+        BancoTeste.<JRadioButton>atributo(dlg, "rdFornecedor").setSelected(true);
+        JTextField codigo = BancoTeste.atributo(dlg, "txtCodFornecedor");
+        for (String c : new String[] {"1", ""}) {
+            codigo.setText(c);
+            for (KeyListener l : codigo.getKeyListeners()) {
+                l.keyReleased(new KeyEvent(codigo, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_BACK_SPACE, KeyEvent.CHAR_UNDEFINED));
+            }
+        }
+        BancoTeste.<JTextField>atributo(dlg, "txtData1").setText("01/01/2026");
+        BancoTeste.<JTextField>atributo(dlg, "txtData2").setText("31/12/2026");
+        BancoTeste.MENSAGENS.clear();
+        SwingUtilities.invokeAndWait(() -> BancoTeste.botao(dlg, "Visualizar").doClick());
+        assertEquals(Set.of("Fornecedor não encontrado!"), Set.copyOf(BancoTeste.MENSAGENS));
     }
 }
