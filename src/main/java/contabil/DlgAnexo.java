@@ -736,20 +736,23 @@ public class DlgAnexo extends HotkeyDialog {
     }
 
     /**
-     * F6 prints and F7 previews by calling ok() directly, without Checked(). isConsolidado,
-     * isPeriodo, data1 and data2 keep their initial values. With no organ checked, ok() only
-     * alerts. ok() disposes the dialog itself, so the later dispose on the closed window has no
-     * further effect.
+     * F6 prints and F7 previews a valid form only, as the Imprimir and Visualizar buttons do.
+     * ok() disposes the dialog itself, so the later dispose on the closed window has no further
+     * effect.
      */
     protected void eventoF6() {
-        ok(false);
-        fechar();
+        if (Checked()) {
+            ok(false);
+            fechar();
+        }
     }
 
     @Override
     protected void eventoF7() {
-        ok(true);
-        fechar();
+        if (Checked()) {
+            ok(true);
+            fechar();
+        }
     }
 
     //<editor-fold defaultstate="collapsed" desc="Code">   
@@ -1565,9 +1568,9 @@ public class DlgAnexo extends HotkeyDialog {
         }
         
         // Cuts the trailing comma, leaving a comma-separated list of quoted codes such as
-        // "'010000','020000'". This needs at least one checked organ. The button paths ensure a
-        // checked organ through CheckOrgao; the F6 and F7 paths reach here without it, so with
-        // none the alert is shown and no report is made.
+        // "'010000','020000'". This needs at least one checked organ. The buttons and F6/F7
+        // ensure a checked organ through CheckOrgao first; should none be checked here, the alert
+        // is shown and no report is made.
         if (condicao.isEmpty()) {
             Util.mensagemAlerta("Selecione um Órgão");
             return;

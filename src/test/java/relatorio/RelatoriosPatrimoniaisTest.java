@@ -179,6 +179,20 @@ public class RelatoriosPatrimoniaisTest {
         assertEquals(Set.of("Informe período ou Mês!"), Set.copyOf(BancoTeste.MENSAGENS));
     }
 
+    /** The same with F7, Visualizar's key: only the alert, no report is made. */
+    @Test
+    void anexoXIVSemPeriodoNemMesPorF7NaoVisualiza() throws Exception {
+        DlgAnexo dlg = new DlgAnexo(acesso, "A14_MCASP", "16/11/2023");
+        dlg.setIsBalanco(false);
+        marcarOrgao(dlg);
+        BancoTeste.MENSAGENS.clear();
+        SwingUtilities.invokeAndWait(() -> dlg.getRootPane().getActionMap().get("eventoF7").actionPerformed(null));
+        List<Window> previas = Arrays.stream(Window.getWindows()).filter(w -> w instanceof JasperViewer && w.isDisplayable()).toList();
+        previas.forEach(Window::dispose);
+        assertEquals(List.of(), previas);
+        assertEquals(Set.of("Informe período ou Mês!"), Set.copyOf(BancoTeste.MENSAGENS));
+    }
+
     @Test
     void anexoXIVPatrimonialDeJaneiro() throws Exception {
         String s = anexoXIVDeJaneiro();
