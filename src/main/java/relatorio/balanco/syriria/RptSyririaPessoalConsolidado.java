@@ -196,8 +196,8 @@ public class RptSyririaPessoalConsolidado{
         parametros.put("nomeControleInterno", conInterno);
         parametros.put("cargoControleInterno", cargo_conInterno);
 
-        // Fills parametros with month labels and totals. It shows its own errors and may return
-        // early, in which case the report still runs with whatever is there.
+        // Fills parametros with month labels and totals. It shows its own errors; when files are
+        // missing it returns early and turns mostrarTela off, so no report is filled or stored.
         getBalancoSyriria(parametros);
 
         sql = "SELECT ID_EXERCICIO FROM EXERCICIO WHERE ID_EXERCICIO = " + Global.exercicio;
@@ -288,12 +288,14 @@ public class RptSyririaPessoalConsolidado{
                     c = acesso.novaTransacao();
                     EddyDataSource.Query rs = acesso.newQuery(sql);
 
-                    // A short result returns from the whole method at once. The remaining organs
-                    // and the ledger files are not read, param gets no month values, and the
-                    // finally below still runs. The subquery empties the result whenever the organ
-                    // has fewer than bim2 current-year files, which also ends here.
+                    // A short result returns from the whole method at once, and no report is
+                    // filled or stored. The remaining organs and the ledger files are not read,
+                    // param gets no month values, and the finally below still runs. The subquery
+                    // empties the result whenever the organ has fewer than bim2 current-year
+                    // files, which also ends here.
                     if (rs.getRowCount() < 12) {
                         Util.erro("Faltam arquivos corrente no Orgão " + org, "");
+                        mostrarTela = false;
                         return;
                     }
 
@@ -350,9 +352,10 @@ public class RptSyririaPessoalConsolidado{
             EddyDataSource.Query rs = acesso.newQuery(sqlContabil);
 
             // Fewer than twelve ledger files returns before any month totals are built, so param
-            // is left without them.
+            // is left without them and no report is filled or stored.
             if (rs.getRowCount() < 12) {
                 Util.erro("Faltam arquivos contabil no Orgão de previdência.", "");
+                mostrarTela = false;
                 return;
             }
 
