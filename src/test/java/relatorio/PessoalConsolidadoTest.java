@@ -72,4 +72,12 @@ class PessoalConsolidadoTest {
         assertTrue(BancoTeste.MENSAGENS.toString().contains("Faltam arquivos corrente no Orgão 020000"), BancoTeste.MENSAGENS.toString());
         assertEquals("", guardados);
     }
+
+    /** From 2016 (RptSyririaPessoalConsolidado_2018): the same. */
+    @Test
+    void semArquivosDoOrgaoNaoGuardaRelatorioVazio2018() throws Exception {
+        String guardados = pessoalConsolidado(2025);
+        assertTrue(BancoTeste.MENSAGENS.toString().contains("Faltam arquivos corrente no Orgão 020000"), BancoTeste.MENSAGENS.toString());
+        assertEquals("", guardados);
+    }
 }

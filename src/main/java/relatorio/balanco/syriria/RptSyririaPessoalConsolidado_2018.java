@@ -274,10 +274,12 @@ public class RptSyririaPessoalConsolidado_2018 {
                         c = this.acesso.novaTransacao();
 
                         EddyDataSource.Query rs = acesso.newQuery(sql);
-                        // Fewer than 12 files aborts the whole method. The remaining órgãos, the
-                        // contábil pass and all totals are skipped, and param gets no values.
+                        // Fewer than 12 files aborts the whole method and no report is filled or
+                        // stored. The remaining órgãos, the contábil pass and all totals are
+                        // skipped, and param gets no values.
                         if (rs.getRowCount() < 12) {
                             Util.erro("Faltam arquivos corrente no Orgão " + org, "");
+                            mostrarTela = false;
                             return;
                         }
 
@@ -337,6 +339,7 @@ public class RptSyririaPessoalConsolidado_2018 {
             EddyDataSource.Query rs = acesso.newQuery(sqlContabil);
             if (rs.getRowCount() < 12) {
                 Util.erro("Faltam arquivos contabil no Orgão de previdência.", "");
+                mostrarTela = false;
                 return;
             }
 
