@@ -814,8 +814,8 @@ public class RptSyririaPessoalConsolidado_2018 {
         }
             
 
-        // Loaded after hpTotais, so where both produce an equal key the contábil value is the one
-        // kept.
+        // Loaded after hpTotais. A contábil value is added below to the conta corrente values of
+        // the same field and column.
         for(Map.Entry me : hmDespInatContabil.entrySet()){
             TipoValor tp = (TipoValor) me.getKey();
             TipoValor tpAux = new TipoValor(hp.get(tp.getMes()), tp.getCampo());

@@ -1,11 +1,10 @@
 package relatorio.balanco.syriria;
 
-import java.util.Objects;
-
 /**
  * Chave dos totais mensais do demonstrativo da despesa com pessoal: o mês (ou a posição na janela
  * de doze meses) e a letra do campo. O texto é a letra seguida do mês, como "b0" ou "p11", o nome
- * do parâmetro do relatório.
+ * do parâmetro do relatório. Cada chave é uma entrada própria: duas chaves do mesmo mês e campo
+ * ficam separadas, e o relatório as soma pelo texto.
  */
 public class TipoValor {
 
@@ -23,16 +22,6 @@ public class TipoValor {
 
     public String getCampo() {
         return campo;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof TipoValor && Objects.equals(mes, ((TipoValor) o).mes) && Objects.equals(campo, ((TipoValor) o).campo);
-    }
-
-    @Override
-    public int hashCode() {
-        return Objects.hash(mes, campo);
     }
 
     @Override
