@@ -20,6 +20,8 @@ import relatorio.balanco.syriria.RptSyririaAnexoI_2019;
 import relatorio.balanco.syriria.RptSyririaAnexoIII;
 import relatorio.balanco.syriria.RptSyririaAnexoIII_xml_2019_Consolidado;
 import relatorio.balanco.syriria.RptSyririaAnexoX_ComparativoIsolado_2018;
+import relatorio.balanco.syriria.RptSyririaFinanceiroConsolidado_2018;
+import relatorio.balanco.syriria.RptSyririaFinanceiro_2018;
 import relatorio.contapublica.RptCPAnexo01;
 import relatorio.balanco.syriria.RptSyririaNominal_2017;
 import relatorio.msc.RptMSCAnexoIII;
@@ -27,6 +29,10 @@ import relatorio.reo.RptFED_AnexoIV;
 import relatorio.saude.RptAplicacaoVinculadaSaude_2018;
 import syriria.FrmArquivosExportados;
 import syriria.FrmBalancetesExportados;
+import syriria.contascontabeis.ExportarContasContabeis;
+import syriria.contascontabeis.xml.BalanceteContabilGeral_;
+import syriria.contascontabeis.xml.CodigoContabil_;
+import syriria.contascontabeis.xml.MovimentoMensal_;
 import syriria.contascorrentes.ExportarContasCorrentes;
 import syriria.contascorrentes.xml.DetalheMovimentoMensal_;
 import syriria.contascorrentes.xml.DotacaoUtilizada_;
@@ -405,4 +411,46 @@ class RelatoriosLegaisTest {
         assertTrue(s.toString().contains("|30000000 DESPESAS CORRENTES|0,00|400,00|"), s.toString());
         assertTrue(s.toString().contains("|   33000000 OUTRAS DESPESAS CORRENTES|400,00|0,00|"), s.toString());
     }
+
+    /**
+     * Resultado extra-orçamentário of the 2018 balanço financeiro, consolidated and isolated, up to March 2018: the organ's contábil files of
+     * months 1 to 3 each credit 1.1.2 (112000000) with 10 x the month, 60,00 in all.
+     */
+    @Test
+    void financeiroConsolidado2018ExtraOrcamentarioAteOMes() throws Exception {
+        XStream x = new XStream();
+        ExportarContasContabeis.prepararXStream(x, null, 0);
+        XStream xc = new XStream(new XppDriver(new XmlFriendlyReplacer("_-", "_")));
+        ExportarContasCorrentes.prepararXStream(xc, null, 2018);
+        for (int mes = 1; mes <= 3; mes++) {
+            BalanceteContabilGeral_ b = new BalanceteContabilGeral_(2018, "A");
+            b.setMovimentoContabil(new java.util.ArrayList<>());
+            MovimentoMensal_ m = new MovimentoMensal_();
+            m.setCodigoContabil(new CodigoContabil_("112000000", 1));
+            m.getMovimentoContabil().setSaldoInicial(0);
+            m.getMovimentoContabil().setNatInicial("C");
+            m.getMovimentoContabil().setMovimentoDebito(0);
+            m.getMovimentoContabil().setMovimentoCredito(10 * mes);
+            b.getMovimentoContabil().add(m);
+            try (PreparedStatement ps = acesso.getConexao().prepareStatement("INSERT INTO CONTABIL_TRIBUNAL_ARQUIVO (DESCRICAO, DOCUMENTO, ID_ORGAO,"
+                    + " ID_EXERCICIO, MES_REFERENCIA, COMPACTADO, ARMAZENADO) VALUES ('SYRIRIA - CONTA CONTABIL ISOL', ?, '010000', 2018, ?, 'S', 'S')")) {
+                ps.setBytes(1, FrmBalancetesExportados.compactar(x.toXML(b).getBytes()));
+                ps.setInt(2, mes);
+                ps.executeUpdate();
+            }
+            guardarCorrentes(xc, 2018, mes, new DetalheMovimentoMensal_(2018, "A"));
+        }
+        sql("INSERT INTO EXERCICIO (ID_EXERCICIO) VALUES (2018)");
+        Global.exercicio = 2018;
+        try {
+            RptSyririaFinanceiroConsolidado_2018 rpt = new RptSyririaFinanceiroConsolidado_2018(acesso, false, null, 3, new String[]{"'010000'"}, 2018);
+            assertEquals(60, rpt.getTotal_credito(), 0.001, BancoTeste.MENSAGENS.toString());
+            RptSyririaFinanceiro_2018 isolado = new RptSyririaFinanceiro_2018(acesso, false, true, null, 3, "'010000'", true, 2018);
+            isolado.exibirRelatorio();
+            assertEquals(60, isolado.getTotal_credito(), 0.001, BancoTeste.MENSAGENS.toString());
+        } finally {
+            Global.exercicio = 2024;
+        }
+    }
+
 }

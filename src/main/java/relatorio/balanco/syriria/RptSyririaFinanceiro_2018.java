@@ -1003,13 +1003,13 @@ public class RptSyririaFinanceiro_2018 {
         double valor_21881 = 0;
 
         // mes_ is the exclusive upper bound of the month loops. 13 becomes 14, so months 1 to 13
-        // are read, closing month included. 1 becomes 2, so month 1 is read. Any other value stops
-        // before mes: mes = 5 reads months 1 to 4.
+        // are read, closing month included. Any other month up to 12 reads months 1 to mes: mes = 5
+        // reads months 1 to 5.
         int mes_ = mes;
         if (mes == 13) {
             mes_ = 14;
-        } else if (mes == 1) {
-            mes_ = 2;
+        } else if (mes < 13) {
+            mes_ = mes + 1;
         }
 
         for (String org : orgaoList) {
