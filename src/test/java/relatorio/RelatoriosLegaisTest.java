@@ -20,6 +20,7 @@ import relatorio.balanco.syriria.RptSyririaAnexoI_2019;
 import relatorio.balanco.syriria.RptSyririaAnexoIII;
 import relatorio.balanco.syriria.RptSyririaAnexoIII_xml_2019_Consolidado;
 import relatorio.balanco.syriria.RptSyririaAnexoX_ComparativoIsolado_2018;
+import relatorio.balanco.syriria.RptSyririaFinanceiro;
 import relatorio.balanco.syriria.RptSyririaFinanceiroConsolidado_2018;
 import relatorio.balanco.syriria.RptSyririaFinanceiro_2018;
 import relatorio.contapublica.RptCPAnexo01;
@@ -453,4 +454,46 @@ class RelatoriosLegaisTest {
         }
     }
 
+    /**
+     * Resultado extra-orçamentário (c34) of the balanço financeiro up to March 2016, from the organ's contábil files (conjunto
+     * and isolado) of months 1 to 3, each crediting 1.1.2 (112000000) with 10 x the month, 60,00 in all.
+     */
+    @Test
+    void financeiroExtraOrcamentarioAteOMes() throws Exception {
+        XStream x = new XStream();
+        ExportarContasContabeis.prepararXStream(x, null, 0);
+        XStream xc = new XStream(new XppDriver(new XmlFriendlyReplacer("_-", "_")));
+        ExportarContasCorrentes.prepararXStream(xc, null, 2016);
+        for (int mes = 1; mes <= 3; mes++) {
+            BalanceteContabilGeral_ b = new BalanceteContabilGeral_(2016, "A");
+            b.setMovimentoContabil(new java.util.ArrayList<>());
+            MovimentoMensal_ m = new MovimentoMensal_();
+            m.setCodigoContabil(new CodigoContabil_("112000000", 0));
+            m.getMovimentoContabil().setSaldoInicial(0);
+            m.getMovimentoContabil().setNatInicial("C");
+            m.getMovimentoContabil().setMovimentoDebito(0);
+            m.getMovimentoContabil().setMovimentoCredito(10 * mes);
+            b.getMovimentoContabil().add(m);
+            for (String tipo : new String[]{"CONJ", "ISOL"}) {
+                try (PreparedStatement ps = acesso.getConexao().prepareStatement("INSERT INTO CONTABIL_TRIBUNAL_ARQUIVO (DESCRICAO, DOCUMENTO, ID_ORGAO,"
+                        + " ID_EXERCICIO, MES_REFERENCIA, COMPACTADO, ARMAZENADO) VALUES (?, ?, '010000', 2016, ?, 'S', 'S')")) {
+                    for (String[] d : new String[][]{{"CONTABIL", x.toXML(b)}, {"CORRENTE", xc.toXML(new DetalheMovimentoMensal_(2016, "A"))}}) {
+                        ps.setString(1, "SYRIRIA - CONTA " + d[0] + " " + tipo);
+                        ps.setBytes(2, FrmBalancetesExportados.compactar(d[1].getBytes()));
+                        ps.setInt(3, mes);
+                        ps.executeUpdate();
+                    }
+                }
+            }
+        }
+        sql("INSERT INTO EXERCICIO (ID_EXERCICIO) VALUES (2016)");
+        Global.exercicio = 2016;
+        try {
+            new RptSyririaFinanceiro(acesso, true, false, null, 3, "'010000'").exibirRelatorio();
+            String s = BancoTeste.texto(BancoTeste.relatorioAberto());
+            assertTrue(s.contains("|c34:" + v(60)), s);
+        } finally {
+            Global.exercicio = 2024;
+        }
+    }
 }

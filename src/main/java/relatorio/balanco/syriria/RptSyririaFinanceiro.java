@@ -896,11 +896,11 @@ public class RptSyririaFinanceiro {
         // limite exclusivo dos meses a percorrer
         int mes_ = mes;
         // Worked numbers: mes 13 reads months 1 through 13, including the closing file. mes 1
-        // reads month 1 only.
+        // reads month 1 only, mes 5 months 1 through 5.
         if (mes == 13) {
             mes_ = 14;
-        } else if (mes == 1) {
-            mes_ = 2;
+        } else if (mes < 13) {
+            mes_ = mes + 1;
         }
         for (int m = 1; m < mes_; m++) {
             String sql = "select COMPACTADO, DOCUMENTO from CONTABIL_TRIBUNAL_ARQUIVO "
