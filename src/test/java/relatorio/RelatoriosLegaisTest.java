@@ -21,6 +21,7 @@ import relatorio.balanco.syriria.RptSyririaAnexoIII;
 import relatorio.balanco.syriria.RptSyririaAnexoIII_xml_2019_Consolidado;
 import relatorio.balanco.syriria.RptSyririaAnexoX_ComparativoIsolado_2018;
 import relatorio.balanco.syriria.RptSyririaFinanceiro;
+import relatorio.balanco.syriria.RptSyririaFinanceiroConsolidado;
 import relatorio.balanco.syriria.RptSyririaFinanceiroConsolidado_2018;
 import relatorio.balanco.syriria.RptSyririaFinanceiro_2018;
 import relatorio.contapublica.RptCPAnexo01;
@@ -455,7 +456,7 @@ class RelatoriosLegaisTest {
     }
 
     /**
-     * Resultado extra-orçamentário (c34) of the balanço financeiro up to March 2016, from the organ's contábil files (conjunto
+     * Resultado extra-orçamentário (c34) of the balanço financeiro, conjunto and consolidado, up to March 2016, from the organ's contábil files (conjunto
      * and isolado) of months 1 to 3, each crediting 1.1.2 (112000000) with 10 x the month, 60,00 in all.
      */
     @Test
@@ -491,6 +492,9 @@ class RelatoriosLegaisTest {
         try {
             new RptSyririaFinanceiro(acesso, true, false, null, 3, "'010000'").exibirRelatorio();
             String s = BancoTeste.texto(BancoTeste.relatorioAberto());
+            assertTrue(s.contains("|c34:" + v(60)), s);
+            new RptSyririaFinanceiroConsolidado(acesso, true, null, 3, new String[]{"'010000'"}).exibirRelatorio();
+            s = BancoTeste.texto(BancoTeste.relatorioAberto());
             assertTrue(s.contains("|c34:" + v(60)), s);
         } finally {
             Global.exercicio = 2024;

@@ -830,14 +830,14 @@ public class RptSyririaFinanceiroConsolidado {
             valor_62213_isolado = 0;
 
             // Sets the month range for both loops below, which run m from 1 while m < mes_. For
-            // mes 13, mes_ is 14, so months 1 to 13 are read. For mes 1, mes_ is 2, so month 1
-            // alone is read. For any other mes, only the months before it are read: mes 5 covers
-            // months 1 to 4.
+            // mes 13, mes_ is 14, so months 1 to 13 are read. For any other mes up to 12, mes_ is
+            // mes + 1, so months 1 to mes are read: mes 1 covers month 1 alone, mes 5 months 1 to
+            // 5.
             int mes_ = mes;
             if (mes == 13) {
                 mes_ = 14;
-            } else if (mes == 1) {
-                mes_ = 2;
+            } else if (mes < 13) {
+                mes_ = mes + 1;
             }
             for (int m = 1; m < mes_; m++) {
                 String sql = "select COMPACTADO, DOCUMENTO from CONTABIL_TRIBUNAL_ARQUIVO where ARMAZENADO = 'S'\n"
