@@ -1114,15 +1114,15 @@ public class RptSyririaFinanceiroConsolidado_2018 {
 
            // Months read are 1 up to mes_ - 1. For example, mes 13 gives mes_ 14, so months 1 to
            // 13 are read and the m == 13 blocks below run. mes 14 falls through both tests, stays
-           // 14, and reads the same range. mes 1 gives mes_ 2, so only month 1 is read. Any other
-           // mes, say 5, reads months 1 to 4. Only mes 13 or 14 ever reaches the m == 13 branches.
+           // 14, and reads the same range. Any other mes, say 5, gives mes_ 6, so months 1 to 5 are
+           // read, the reported month included. Only mes 13 or 14 ever reaches the m == 13 branches.
            int mes_ = mes;
 
            if(mes == 13)
                mes_ = 14;
            else
-           if(mes == 1)
-               mes_ = 2;
+           if(mes < 13)
+               mes_ = mes + 1;
 
            for(int m = 1; m < mes_; ++m)
            {
