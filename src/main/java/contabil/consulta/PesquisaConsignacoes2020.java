@@ -514,8 +514,8 @@ public class PesquisaConsignacoes2020 extends HotkeyPanel {
     /**
      * Inserts one CONTABIL_VARIACAO row per grid row with a nonzero difference. Checks run in this
      * order: a variation date is filled, the credit ficha exists and is nonzero, it passes
-     * validaFicha, the month is open, and the user confirms when adjustments for this month
-     * already exist.
+     * validaFicha, so does the debit ficha when a row has a positive difference, the month is
+     * open, and the user confirms when adjustments for this month already exist.
      */
     private void gerarVariacoes() {
 
@@ -542,6 +542,18 @@ public class PesquisaConsignacoes2020 extends HotkeyPanel {
                     + "- Contas de lançamento de Débito/Crédito na ficha. \n"
                     + "- Tipo da ficha deve ser: VAR. \n"
                     + "- Parâmetros: Emissão de Empenho e Data Referência, devem estar marcados.");
+            return;
+        }
+
+        // A positive difference (consulta above the XML) is posted on the debit ficha, so it must
+        // pass the same checks when any row has one.
+        boolean usaDebito = false;
+        for (int i = 0; i < eddyModel.getRowCount(); i++) {
+            usaDebito |= Util.extrairDouble(eddyModel.getCellAt(i, 6).getData()) > 0;
+        }
+
+        if (usaDebito && (!existeFichaVariacao(fichaDebito) || fichaDebito == 0 || !validaFicha(fichaDebito, false))) {
+            Util.mensagemAlerta("Verifique a ficha a débito!");
             return;
         }
 
@@ -608,10 +620,10 @@ public class PesquisaConsignacoes2020 extends HotkeyPanel {
                 }
 
                 Date dataRef = Util.parseBrStrToDate(dataXml);
-                int idFicha = fichaCredito;
-                // The amount is stored as an absolute value, so the sign of the difference is
-                // dropped. The direction of the entry comes only from the chosen ficha's debit and
-                // credit accounts.
+                // consulta minus XML: a positive difference raises the 899510000 balance through the
+                // debit ficha, a negative one lowers it through the credit ficha. The amount is
+                // stored as an absolute value; the direction comes from the chosen ficha.
+                int idFicha = vl_diferenca > 0 ? fichaDebito : fichaCredito;
                 vl_diferenca = vl_diferenca > 0 ? vl_diferenca : vl_diferenca * (-1);
                 int idEmpenho = Util.extrairInteiro(eddyModel.getCellAt(i, 0).getData());
                 int ano = Util.extrairInteiro(eddyModel.getCellAt(i, 1).getData());
