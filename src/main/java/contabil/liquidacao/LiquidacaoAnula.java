@@ -41,8 +41,9 @@ public class LiquidacaoAnula extends ModeloAbstratoBusca {
 
     /**
      * Compares the summed empenho value with the summed value of the selected liquidation. For
-     * example, an empenho of 1000 and a liquidation of 400 leave 600, which is above zero, so this
-     * returns true. A liquidation of 1000 leaves 0, so it returns false.
+     * example, an empenho of 1000 and a liquidation of 400 leave 600, which is above zero, so the
+     * empenho has a balance and this returns false. A liquidation of 1000 leaves 0, so it returns
+     * true.
      */
     private boolean empenhoSemSaldo()
         {
@@ -82,11 +83,11 @@ public class LiquidacaoAnula extends ModeloAbstratoBusca {
                     }
                     if ((saldo - valor_liquidacao)>0)
                     {
-                        semSaldo = true;
+                        semSaldo = false;
                     }
                     else
                     {
-                        semSaldo = false;
+                        semSaldo = true;
                     }
                 }
                 else

@@ -10,6 +10,7 @@ import contabil.Global;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.BeforeAll;
@@ -74,5 +75,31 @@ class AnulacaoLiquidacaoTest {
         valor.setText("100,00");
         SwingUtilities.invokeAndWait(salvar::doClick);
         assertEquals("-100.00;", linhas("SELECT VALOR FROM CONTABIL_LIQUIDACAO WHERE ANULACAO = 'S' AND ID_REGEMPENHO = 901"));
+    }
+
+    /** Removing the annulment of a liquidação whose empenho keeps a balance (500 empenhado, 200 annulled) says nothing of a missing balance. */
+    @Test
+    void removerAnulacaoDeEmpenhoComSaldo() throws Exception {
+        sql("INSERT INTO CONTABIL_DESPESA (ID_REGDESPESA, ID_DESPESA, ID_EXERCICIO, NOME) VALUES (1, '33903000', 2024, 'MATERIAL DE CONSUMO')");
+        sql("INSERT INTO CONTABIL_FICHA_DESPESA (ID_FICHA, ID_ORGAO, ID_EXERCICIO, ID_REGDESPESA) VALUES (1, '010000', 2024, 1)");
+        sql("INSERT INTO CONTABIL_EMPENHO (ID_REGEMPENHO, ID_EMPENHO, NUMERO, ID_EXERCICIO, ID_ORGAO, TIPO_DESPESA, DATA, ID_FICHA, ID_FORNECEDOR, VALOR, HISTORICO)"
+                + " VALUES (903, 3, 0, 2024, '010000', 'EMO', '2024-02-05', 1, 1, 500, 'PECAS')");
+        sql("INSERT INTO CONTABIL_LIQUIDACAO (ID_LIQUIDACAO, ID_REGEMPENHO, ID_EXERCICIO, ID_ORGAO, DATA, VALOR, ANULACAO, VENCIMENTO)"
+                + " VALUES (9030, 903, 2024, '010000', '2024-02-10', 500, 'N', '2024-02-20')");
+        sql("INSERT INTO CONTABIL_LIQUIDACAO (ID_LIQUIDACAO, ID_REGEMPENHO, ID_EXERCICIO, ID_ORGAO, DATA, VALOR, ANULACAO, VENCIMENTO)"
+                + " VALUES (9031, 903, 2024, '010000', '2024-02-15', -200, 'S', '2024-02-20')");
+        Global.Competencia.mes = 2;
+        BancoTeste.MENSAGENS.clear();
+        BancoTeste.RESPOSTA = JOptionPane.YES_OPTION;
+        try {
+            LiquidacaoAnula grid = new LiquidacaoAnula(acesso, null);
+            grid.getTabelaListagem().setRowSelectionInterval(0, 0);
+            BancoTeste.clicar(grid.lblExcluir);
+        } finally {
+            BancoTeste.RESPOSTA = null;
+            Global.Competencia.mes = 1;
+        }
+        assertFalse(BancoTeste.MENSAGENS.toString().contains("não possui saldo"), BancoTeste.MENSAGENS.toString());
+        assertEquals("0;", linhas("SELECT COUNT(*) FROM CONTABIL_LIQUIDACAO WHERE ID_LIQUIDACAO = 9031"));
     }
 }
