@@ -17,6 +17,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -1091,8 +1092,10 @@ public class DlgBaixaFebraban extends HotkeyDialog {
         lancto.valor = valor;
         lancto.id_origem = Global.Orgao.id;
         lancto.id_destino = Global.Orgao.id;
-        lancto.id_plano_destino = getId_regplano(lancto.id_conta_destino);
-        lancto.id_plano_origem = getId_regplano(lancto.id_conta_origem);
+        // The plan accounts of the two bank accounts in this exercício.
+        String sqlPlano = "SELECT ID_REGPLANO FROM CONTABIL_CONTA_PLANO WHERE ID_CONTA = ? AND ID_ORGAO = ? AND ID_EXERCICIO = ?";
+        lancto.id_plano_destino = getId_regplano(sqlPlano, lancto.id_conta_destino, Global.Orgao.id, Global.exercicio);
+        lancto.id_plano_origem = getId_regplano(sqlPlano, lancto.id_conta_origem, Global.Orgao.id, Global.exercicio);
         lancto.id_orgao = Global.Orgao.id;
         lancto.id_exercicio = Global.exercicio;
         lancto.id_lancto = id_lancto;
@@ -1187,6 +1190,21 @@ public class DlgBaixaFebraban extends HotkeyDialog {
             }
 
             return id_regplano;
+        } catch (Exception exception) {
+            throw new RuntimeException(exception);
+        }
+    }
+
+    /**
+     * The first value the query gives for its parameters, or -1 when it gives no row.
+     */
+    private int getId_regplano(String sql, Object... parametros) {
+        try (PreparedStatement ps = acesso.getConexao().prepareStatement(sql)) {
+            for (int i = 0; i < parametros.length; i++) {
+                ps.setObject(i + 1, parametros[i]);
+            }
+            ResultSet rs = ps.executeQuery();
+            return rs.next() ? rs.getInt(1) : -1;
         } catch (Exception exception) {
             throw new RuntimeException(exception);
         }
