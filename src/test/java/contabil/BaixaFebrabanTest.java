@@ -83,6 +83,12 @@ class BaixaFebrabanTest {
         Files.write(arquivo.toPath(), Arrays.asList(registro('0', 143, "2"), registro('1', 9, "C", 53, "01234", 58, "5", 59, "000000003333", 71, "6"),
                 registro('3', 14, "A", 74, String.format("0000000%013d", 900), 155, "12032024", 163, "000000000045000", 231, "00"), registro('5'), registro('9')));
         DlgBaixaFebraban dlg = new DlgBaixaFebraban(null, acesso);
+        ler(dlg, arquivo);
+        return dlg;
+    }
+
+    /** Inserir arquivo(s) as the user does, choosing the file in the file dialog. */
+    static void ler(DlgBaixaFebraban dlg, File arquivo) {
         AWTEventListener escolher = e -> {
             if (e.getID() == WindowEvent.WINDOW_OPENED && e.getSource() instanceof JDialog) {
                 JFileChooser fc = achar(((JDialog) e.getSource()).getContentPane(), JFileChooser.class);
@@ -98,7 +104,6 @@ class BaixaFebrabanTest {
         } finally {
             Toolkit.getDefaultToolkit().removeAWTEventListener(escolher);
         }
-        return dlg;
     }
 
     @Test
@@ -112,6 +117,26 @@ class BaixaFebrabanTest {
         assertEquals("S;", linhas("SELECT BAIXADO FROM CONTABIL_ORDEM_PAGTO"));
         // the payment's posting carries its empenho, which Tribunal de contas > consulta 16 lists
         assertEquals("301|101|500.00|900;", linhas("SELECT ID_DEVEDORA, ID_CREDORA, VALOR, ID_REGEMPENHO FROM CONTABIL_DIARIO WHERE TIPO = 'PGO'"));
+    }
+
+    /** An extra empenho paid by the return file posts PGE on its extra ficha's plan account. */
+    @Test
+    void baixaDeEmpenhoExtraLancaNaContaDaFichaExtra() throws Exception {
+        DlgBaixaFebraban dlg = retornoLido();
+        // extra empenho 901 (ficha extra 5, account 205) on ordem 77 for 100,00; the event PGE debits the ficha's account
+        sql("INSERT INTO CONTABIL_FICHA_EXTRA (ID_EXTRA, ID_ORGAO, ID_EXERCICIO, ID_REGPLANO, TIPO_FICHA) VALUES (5, '010000', 2024, 205, 'E')");
+        sql("INSERT INTO CONTABIL_EMPENHO (ID_REGEMPENHO, ID_EMPENHO, NUMERO, ID_EXERCICIO, ID_ORGAO, TIPO_DESPESA, DATA, ID_EXTRA, ID_FORNECEDOR, VALOR)"
+                + " VALUES (901, 40, 0, 2024, '010000', 'EME', '2024-03-01', 5, 9, 100)");
+        sql("INSERT INTO CONTABIL_ORDEM_PAGTO (ID_ORDEM, ID_EXERCICIO, ID_ORGAO, DATA, ID_CONTA) VALUES (77, 2024, '010000', '2024-03-10', 1)");
+        sql("INSERT INTO CONTABIL_ORDEM_ITEM (ID_ORDEM, ID_EXERCICIO, ID_ORGAO, ID_REGEMPENHO, VALOR, VL_RETENCAO) VALUES (77, 2024, '010000', 901, 100, 100)");
+        sql("INSERT INTO CONTABIL_EVENTO (ID_EVENTO, TIPO_EVENTO, ID_EXERCICIO, ID_FICHA, ID_REGPLANO) VALUES (2, 'PGE', 2024, 0, 0)");
+        sql("INSERT INTO CONTABIL_EVENTO_ITEM (ID_EVENTO, TIPO_EVENTO, ID_ITEM, ID_DEBITO, ID_CREDITO) VALUES (2, 'PGE', 1, 0, 101)");
+        File arquivo = File.createTempFile("retorno", ".txt");
+        Files.write(arquivo.toPath(), Arrays.asList(registro('0', 143, "2"), registro('1', 9, "C", 53, "01234", 58, "5", 59, "000000003333", 71, "6"),
+                registro('3', 14, "A", 74, String.format("0000000%013d", 901), 155, "12032024", 163, "000000000010000", 231, "00"), registro('5'), registro('9')));
+        ler(dlg, arquivo);
+        SwingUtilities.invokeAndWait(() -> BancoTeste.botao(dlg, "Efetuar baixa").doClick());
+        assertEquals("205|101|100.00;", linhas("SELECT ID_DEVEDORA, ID_CREDORA, VALOR FROM CONTABIL_DIARIO WHERE TIPO = 'PGE'"));
     }
 
     @Test

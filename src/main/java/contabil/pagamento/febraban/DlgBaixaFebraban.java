@@ -905,8 +905,8 @@ public class DlgBaixaFebraban extends HotkeyDialog {
 
                             // Budget expense types (EMO/SEO) post as PGO. Remaining-balance types
                             // (EMR/SER) post as PGR. Extra-budget types (EME/SEE) post as PGE,
-                            // with the ficha taken from ID_EXTRA. Any other type leaves the event
-                            // fields unset.
+                            // with the ficha taken from ID_EXTRA and that extra ficha's plan
+                            // account. Any other type leaves the event fields unset.
                             if (qry.getString("TIPO_DESPESA").equals("EMO") || qry.getString("TIPO_DESPESA").equals("SEO")) {
                                 lancto.tipo_evento = "PGO";
                                 lancto.evento = "PGO";
@@ -923,7 +923,8 @@ public class DlgBaixaFebraban extends HotkeyDialog {
                                 lancto.tipo_evento = "PGE";
                                 lancto.evento = "PGE";
                                 lancto.id_ficha = qry_emp.getInt("ID_EXTRA");
-                                lancto.id_regplano = getId_regplano(lancto.id_ficha);
+                                lancto.id_regplano = getId_regplano("SELECT ID_REGPLANO FROM CONTABIL_FICHA_EXTRA WHERE TIPO_FICHA = 'E' AND ID_EXTRA = ? AND ID_ORGAO = ? AND ID_EXERCICIO = ?",
+                                        lancto.id_ficha, Global.Orgao.id, Global.exercicio);
                             }
                             // The entry value is the gross amount. The retention computed above
                             // goes in vl_retencao.
