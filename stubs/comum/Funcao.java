@@ -444,9 +444,9 @@ public class Funcao {
 
     // ---------------------------------------------------------------- suppliers
 
+    /** The supplier's name, or null when the órgão has no supplier of that code (the callers' "not found"). */
     public static String buscarNomeFornecedor(Connection c, String orgao, int id_fornecedor) {
-        String n = str(c, "SELECT NOME FROM FORNECEDOR WHERE ID_FORNECEDOR = ? AND ID_ORGAO = ?", id_fornecedor, orgao);
-        return n == null ? "" : n;
+        return str(c, "SELECT NOME FROM FORNECEDOR WHERE ID_FORNECEDOR = ? AND ID_ORGAO = ?", id_fornecedor, orgao);
     }
 
     public static String buscarNomeFornecedor(Acesso acesso, String orgao, int id_fornecedor) {

@@ -290,22 +290,27 @@ class RelatoriosDialogosTest {
         }
     }
 
-    /** Empenhos licitados, "Somente o fornecedor selecionado": a code found and then erased selects no supplier, so no report runs. */
+    /**
+     * Empenhos licitados, "Somente o fornecedor selecionado": a code found and then erased, or a code no supplier has, selects
+     * no supplier, so no report runs.
+     */
     @Test
     void empenhoLicitadoComCodigoDeFornecedorApagado() throws Exception {
-        DlgEmpenhoLicitado dlg = new DlgEmpenhoLicitado(acesso);
-        BancoTeste.<JRadioButton>atributo(dlg, "rdFornecedor").setSelected(true);
-        JTextField codigo = BancoTeste.atributo(dlg, "txtCodFornecedor");
-        for (String c : new String[] {"1", ""}) {
-            codigo.setText(c);
-            for (KeyListener l : codigo.getKeyListeners()) {
-                l.keyReleased(new KeyEvent(codigo, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_BACK_SPACE, KeyEvent.CHAR_UNDEFINED));
+        for (String[] digitados : new String[][] {{"1", ""}, {"999"}}) {
+            DlgEmpenhoLicitado dlg = new DlgEmpenhoLicitado(acesso);
+            BancoTeste.<JRadioButton>atributo(dlg, "rdFornecedor").setSelected(true);
+            JTextField codigo = BancoTeste.atributo(dlg, "txtCodFornecedor");
+            for (String c : digitados) {
+                codigo.setText(c);
+                for (KeyListener l : codigo.getKeyListeners()) {
+                    l.keyReleased(new KeyEvent(codigo, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_BACK_SPACE, KeyEvent.CHAR_UNDEFINED));
+                }
             }
+            BancoTeste.<JTextField>atributo(dlg, "txtData1").setText("01/01/2026");
+            BancoTeste.<JTextField>atributo(dlg, "txtData2").setText("31/12/2026");
+            BancoTeste.MENSAGENS.clear();
+            SwingUtilities.invokeAndWait(() -> BancoTeste.botao(dlg, "Visualizar").doClick());
+            assertEquals(Set.of("Fornecedor não encontrado!"), Set.copyOf(BancoTeste.MENSAGENS), String.join(",", digitados));
         }
-        BancoTeste.<JTextField>atributo(dlg, "txtData1").setText("01/01/2026");
-        BancoTeste.<JTextField>atributo(dlg, "txtData2").setText("31/12/2026");
-        BancoTeste.MENSAGENS.clear();
-        SwingUtilities.invokeAndWait(() -> BancoTeste.botao(dlg, "Visualizar").doClick());
-        assertEquals(Set.of("Fornecedor não encontrado!"), Set.copyOf(BancoTeste.MENSAGENS));
     }
 }
