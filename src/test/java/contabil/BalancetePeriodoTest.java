@@ -102,4 +102,18 @@ class BalancetePeriodoTest {
             sql("DELETE FROM CONTABIL_EMPENHO WHERE ID_REGEMPENHO = 2");
         }
     }
+
+    /** FrmPrincipal1 > Balancetes > RECEITAS ORÇAMENTARIAS (DlgBalancete "BAR") for March typed: IPTU's February 5.000,00 is before the period. */
+    @Test
+    void receitasNoPeriodoAnteriorEAcumulado() throws Exception {
+        DlgBalancete dlg = new DlgBalancete(acesso, "RECEITAS ORÇAMENTARIAS", "BAR");
+        relatorio.RelatoriosPatrimoniaisTest.escolherMes(dlg, "MARÇO");
+        BancoTeste.<javax.swing.JRadioButton>atributo(dlg, "radioPeriodo").doClick();
+        BancoTeste.<javax.swing.text.JTextComponent>atributo(dlg, "txtDataInicio").setText("01/03/2026");
+        BancoTeste.<javax.swing.text.JTextComponent>atributo(dlg, "txtDataFim").setText("31/03/2026");
+        relatorio.RelatoriosPatrimoniaisTest.marcarOrgao(dlg);
+        String s = visualizar(dlg);
+        // orçada, in the period, accumulated to its end, diferença, before it
+        assertTrue(s.contains("|1110.00.00.00|0,00|0,00|5.000,00|5.000,00|5.000,00|"), s);
+    }
 }

@@ -253,13 +253,13 @@ public class RptBalanceteReceita {
         }
         else if (status == 1) {
             if (periodo)
-               condicao = " AND DATA BETWEEN "+Util.parseSqlDate(data_inicial) + " AND " + Util.parseSqlDate(data_final);
+               condicao = " AND DATA <= " + Util.parseSqlDate(data_final);
             else
                condicao = " AND EXTRACT(MONTH FROM DATA) <= "+mes;
         }
         else if (status == 2) {
             if (periodo)
-               condicao = " AND DATA BETWEEN "+Util.parseSqlDate(data_inicial) + " AND " + Util.parseSqlDate(data_final);
+               condicao = " AND DATA < "+Util.parseSqlDate(data_inicial);
             else
                condicao = " AND EXTRACT(MONTH FROM DATA) < "+mes;
         }
