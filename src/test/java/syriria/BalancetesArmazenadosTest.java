@@ -858,4 +858,43 @@ class BalancetesArmazenadosTest {
             Global.exercicio = exercicio;
         }
     }
+
+    /**
+     * Balancetes exportados por órgão (RptCCSyririaPorOrgao) of January 2025, "totalizado por sistema" and the balances rebuilt
+     * from the stored files: órgão 15.00.00 holds 111000000 and its desdobramento 111110100; only the desdobramento is listed.
+     */
+    @Test
+    void contasPorOrgaoTotalizadoPorSistemaSoDesdobramentos() throws Exception {
+        XStream x = new XStream();
+        ExportarContasContabeis.prepararXStream(x, null, 0);
+        BalanceteContabilGeral_ b = new BalanceteContabilGeral_(2025, "A");
+        ArrayList<MovimentoMensal_> movimentos = new ArrayList<>();
+        for (String conta : new String[]{"111000000", "111110100"}) {
+            MovimentoMensal_ m = new MovimentoMensal_();
+            m.setCodigoContabil(new CodigoContabil_(conta, 7));
+            MovimentoContabil_.fixarMovimentoContabil(m.getMovimentoContabil(), 0, 50, 0, 0, false);
+            movimentos.add(m);
+        }
+        b.setMovimentoContabil(movimentos);
+        guardar("150000", 2025, 1, "SYRIRIA - CONTA CONTABIL ISOL", x.toXML(b));
+        AWTEventListener tipo = e -> {  // the second type, and the balances of the stored files
+            if (e.getID() == WindowEvent.WINDOW_OPENED && e.getSource() instanceof JDialog && "Tipo de relatório".equals(((JDialog) e.getSource()).getTitle())) {
+                JDialog d = (JDialog) e.getSource();
+                BancoTeste.campoDoTipo(d.getContentPane(), JComboBox.class).setSelectedIndex(1);
+                javax.swing.JCheckBox ck = BancoTeste.campoDoTipo(d.getContentPane(), javax.swing.JCheckBox.class);
+                if (!ck.isSelected()) {
+                    ck.doClick();
+                }
+            }
+        };
+        Toolkit.getDefaultToolkit().addAWTEventListener(tipo, AWTEvent.WINDOW_EVENT_MASK);
+        try {
+            new relatorio.syriria.RptCCSyririaPorOrgao(null, acesso, 1, "CONTAS CONTÁBEIS POR ORGAO", new String[]{"150000"}).exibirRelatorio();
+        } finally {
+            Toolkit.getDefaultToolkit().removeAWTEventListener(tipo);
+            sql("delete from CONTABIL_TRIBUNAL_ARQUIVO where ID_ORGAO = '150000'");  // the other cases count the files of 2025
+        }
+        String s = BancoTeste.texto(BancoTeste.relatorioAberto());
+        assertTrue(s.contains("111110100") && !s.contains("111000000"), s);
+    }
 }

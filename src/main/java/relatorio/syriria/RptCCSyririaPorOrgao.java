@@ -74,7 +74,7 @@ public class RptCCSyririaPorOrgao {
         this.acesso = acesso;
         this.titulo = titulo;
         // The type dialog is shown and closed before the progress dialog appears.
-        tipoRel__ = DlgTipoContabil.getTipoRelatorio(null, mes);
+        tipoRel = tipoRel__ = DlgTipoContabil.getTipoRelatorio(null, mes);
         // Same value getTipoRelatorio just returned. Index 1 is the "totalizado por sistema"
         // option.
         sistema = DlgTipoContabil.ultimoTipo == 1;
