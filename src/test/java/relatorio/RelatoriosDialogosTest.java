@@ -33,6 +33,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import relatorio.educacao.syriria.DlgEducacao;
 import relatorio.saude.DlgSaudeSyriria;
+import relatorio.siope.DlgPrevisaoExecucaoReceitaOrcSiope;
 
 /**
  * Reports of the Relatório menus run through the dialog their menu item opens, on a 2026 budget entered here: the payments
@@ -165,6 +166,13 @@ class RelatoriosDialogosTest {
         datas.get(1).setText("31/12/2026");
         String s = visualizar(dlg);
         assertTrue(s.contains("|3.3.90.30.01|12.361 ENSINO FUNDAMENTAL|300,00|0,00|300,00|"), s);
+    }
+
+    /** SIOPE > Previsão e execução das receitas orçamentárias: the heading shows the exercício of the report. */
+    @Test
+    void siopeReceitasDoExercicio() {
+        String s = visualizar(new DlgPrevisaoExecucaoReceitaOrcSiope(acesso));
+        assertTrue(s.contains("|exercicio:|2026|"), s);
     }
 
     @Test

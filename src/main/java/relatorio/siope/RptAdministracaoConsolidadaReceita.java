@@ -169,7 +169,7 @@ public class RptAdministracaoConsolidadaReceita
 		parametros.put("municipio", cidade);
 		parametros.put("estado", estado);
 		parametros.put("exercicio", Util.extrairStr(Global.exercicio));
-		parametros.put("exercicio", Util.extrairStr(Global.exercicio + 1));
+		parametros.put("exercicio1", Util.extrairStr(Global.exercicio + 1));
 		// This value is replaced below by either the date range or the bimester label.
 		parametros.put("mes", getMes(bim2));
 		parametros.put("logo", brasao.getImage());
