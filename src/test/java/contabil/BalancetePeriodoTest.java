@@ -116,4 +116,14 @@ class BalancetePeriodoTest {
         // orçada, in the period, accumulated to its end, diferença, before it
         assertTrue(s.contains("|1110.00.00.00|0,00|0,00|5.000,00|5.000,00|5.000,00|"), s);
     }
+
+    /** Relatório > Balancete orçamentário (DlgBalancete "A12") to March: the empenhado of the fichas of type O is all of it, 100%. */
+    @Test
+    void orcamentarioPercentualDoEmpenhado() throws Exception {
+        DlgBalancete dlg = new DlgBalancete(acesso, "BALANCETE ORÇAMENTÁRIO", "A12");
+        relatorio.RelatoriosPatrimoniaisTest.escolherMes(dlg, "MARÇO");
+        relatorio.RelatoriosPatrimoniaisTest.marcarOrgao(dlg);
+        String s = visualizar(dlg);
+        assertTrue(s.contains("|i23:|2.000,00|") && s.contains("|k23:|100,00|"), s);
+    }
 }

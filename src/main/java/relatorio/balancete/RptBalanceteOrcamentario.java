@@ -638,7 +638,7 @@ public class RptBalanceteOrcamentario {
        param.put("k18", ((totalI18 / totalI23) * 100));
        
        param .put("i23", totalI23);
-       param .put("k23", ((totalI23 / 100) * 100));
+       param .put("k23", ((totalI23 / totalI23) * 100));
        
     }
 
