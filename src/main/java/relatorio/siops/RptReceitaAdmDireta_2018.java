@@ -228,6 +228,7 @@ public class RptReceitaAdmDireta_2018 {
             }
 
             row.setPrevisao(getPrevisao(idReceita));
+            sumVal5 += row.getPrevisao();
             row.setNome(nome);
             if (Global.exercicio == 2018) {
             row.setReceita(getReceita(idReceitaAnterior));
