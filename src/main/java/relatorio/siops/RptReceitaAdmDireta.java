@@ -205,6 +205,7 @@ public class RptReceitaAdmDireta {
             }
 
             row.setPrevisao(this.getPrevisao(idReceita));
+            sumVal5 += row.getPrevisao();
             row.setNome(nome);
             row.setNome4(nome4);
             row.setNome5(nome5);
