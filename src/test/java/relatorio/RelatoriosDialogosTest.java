@@ -168,11 +168,16 @@ class RelatoriosDialogosTest {
         assertTrue(s.contains("|3.3.90.30.01|12.361 ENSINO FUNDAMENTAL|300,00|0,00|300,00|"), s);
     }
 
-    /** SIOPE > Previsão e execução das receitas orçamentárias: the heading shows the exercício of the report. */
+    /** SIOPE > Previsão e execução das receitas orçamentárias: the heading shows the exercício, total1 the forecast (80,00) of the FUNDEB revenue. */
     @Test
-    void siopeReceitasDoExercicio() {
-        String s = visualizar(new DlgPrevisaoExecucaoReceitaOrcSiope(acesso));
-        assertTrue(s.contains("|exercicio:|2026|"), s);
+    void siopeReceitasDoExercicio() throws Exception {
+        sql("INSERT INTO CONTABIL_FICHA_RECEITA_SIOPS (ID_FICHA_RECEITA, ID_SIOPS, DOTACAO) VALUES (1, 1, 80)");
+        try {
+            String s = visualizar(new DlgPrevisaoExecucaoReceitaOrcSiope(acesso));
+            assertTrue(s.contains("|exercicio:|2026|") && s.contains("|total1:|80,00|"), s);
+        } finally {
+            sql("DELETE FROM CONTABIL_FICHA_RECEITA_SIOPS");
+        }
     }
 
     @Test

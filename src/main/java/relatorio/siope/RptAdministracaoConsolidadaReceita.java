@@ -387,6 +387,7 @@ public class RptAdministracaoConsolidadaReceita
 			}
 
 			row.setPrevisao(getPrevisao(idReceita));
+			sumVal5 += row.getPrevisao();
 			row.setNome(nome);
 
 			// For 2018 the takings and the shown code come from the previous-year code, while the
