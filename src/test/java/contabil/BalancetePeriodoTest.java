@@ -103,18 +103,29 @@ class BalancetePeriodoTest {
         }
     }
 
-    /** FrmPrincipal1 > Balancetes > RECEITAS ORÇAMENTARIAS (DlgBalancete "BAR") for March typed: IPTU's February 5.000,00 is before the period. */
+    /**
+     * FrmPrincipal1 > Balancetes > RECEITAS ORÇAMENTARIAS (DlgBalancete "BAR") for March typed: IPTU's February 5.000,00 is before
+     * the period, as are its February excesso of 300,00 and reducer forecast of 100,00.
+     */
     @Test
     void receitasNoPeriodoAnteriorEAcumulado() throws Exception {
-        DlgBalancete dlg = new DlgBalancete(acesso, "RECEITAS ORÇAMENTARIAS", "BAR");
-        relatorio.RelatoriosPatrimoniaisTest.escolherMes(dlg, "MARÇO");
-        BancoTeste.<javax.swing.JRadioButton>atributo(dlg, "radioPeriodo").doClick();
-        BancoTeste.<javax.swing.text.JTextComponent>atributo(dlg, "txtDataInicio").setText("01/03/2026");
-        BancoTeste.<javax.swing.text.JTextComponent>atributo(dlg, "txtDataFim").setText("31/03/2026");
-        relatorio.RelatoriosPatrimoniaisTest.marcarOrgao(dlg);
-        String s = visualizar(dlg);
-        // orçada, in the period, accumulated to its end, diferença, before it
-        assertTrue(s.contains("|1110.00.00.00|0,00|0,00|5.000,00|5.000,00|5.000,00|"), s);
+        sql("INSERT INTO CONTABIL_EXCESSO (ID_CREDITO, ID_EXERCICIO, ID_FICHA, ID_ORGAO, DATA, VALOR) VALUES (1, 2026, 1, '010000', '2026-02-12', 300)");
+        sql("INSERT INTO CONTABIL_PREVISAO_RECEITA (ID_PREVISAO, ID_EXERCICIO, ID_FICHA, ID_ORGAO, ESPECIE, MES, VALOR) VALUES (1, 2026, 1, '010000', 'R', 2, 100)");
+        try {
+            DlgBalancete dlg = new DlgBalancete(acesso, "RECEITAS ORÇAMENTARIAS", "BAR");
+            relatorio.RelatoriosPatrimoniaisTest.escolherMes(dlg, "MARÇO");
+            BancoTeste.<javax.swing.JRadioButton>atributo(dlg, "radioPeriodo").doClick();
+            BancoTeste.<javax.swing.text.JTextComponent>atributo(dlg, "txtDataInicio").setText("01/03/2026");
+            BancoTeste.<javax.swing.text.JTextComponent>atributo(dlg, "txtDataFim").setText("31/03/2026");
+            relatorio.RelatoriosPatrimoniaisTest.marcarOrgao(dlg);
+            String s = visualizar(dlg);
+            // orçada, in the period, accumulated to its end, diferença (less the excesso), before it; the ajuste (excesso less reducers)
+            assertTrue(s.contains("|1110.00.00.00|0,00|0,00|5.000,00|4.700,00|5.000,00|"), s);
+            assertTrue(s.contains("|01.00.00 PREFEITURA MUNICIPAL DE EXEMPLO|200,00|"), s);
+        } finally {
+            sql("DELETE FROM CONTABIL_EXCESSO");
+            sql("DELETE FROM CONTABIL_PREVISAO_RECEITA");
+        }
     }
 
     /** Relatório > Balancete orçamentário (DlgBalancete "A12") to March: the empenhado of the fichas of type O is all of it, 100%. */

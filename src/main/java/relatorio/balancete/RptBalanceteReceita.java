@@ -279,7 +279,7 @@ public class RptBalanceteReceita {
     public double getExcesso(String idFicha,String idOrgao) {
         String condicao = "";
         if (periodo)
-           condicao = " AND DATA BETWEEN "+Util.parseSqlDate(data_inicial)+ " AND "+Util.parseSqlDate(data_final);
+           condicao = " AND DATA <= "+Util.parseSqlDate(data_final);
         else
            condicao = " AND EXTRACT(MONTH FROM DATA) <= "+mes;
 
@@ -297,7 +297,7 @@ public class RptBalanceteReceita {
     public double getRedutores(String idFicha,String idOrgao) {
         String condicao;
         if (periodo)
-           condicao = " AND MES BETWEEN "+(data_inicial.getMonth()+1)+" AND "+(data_final.getMonth()+1);
+           condicao = " AND MES <= "+(data_final.getMonth()+1);
         else
            condicao = " AND MES <= "+mes;
         String sql = "SELECT SUM(VALOR)\n" +
