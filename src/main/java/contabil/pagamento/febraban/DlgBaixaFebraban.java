@@ -10,6 +10,7 @@ import comum.Contabilizacao;
 import comum.Funcao;
 
 import contabil.Global;
+import contabil.empenho.Formulario;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -17,7 +18,6 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.sql.Connection;
-import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -1200,12 +1200,9 @@ public class DlgBaixaFebraban extends HotkeyDialog {
      * The first value the query gives for its parameters, or -1 when it gives no row.
      */
     private int getId_regplano(String sql, Object... parametros) {
-        try (PreparedStatement ps = acesso.getConexao().prepareStatement(sql)) {
-            for (int i = 0; i < parametros.length; i++) {
-                ps.setObject(i + 1, parametros[i]);
-            }
-            ResultSet rs = ps.executeQuery();
-            return rs.next() ? rs.getInt(1) : -1;
+        try {
+            Object[] linha = Formulario.primeira(acesso.getConexao(), sql, parametros);
+            return linha == null ? -1 : Util.extrairInteiro(linha[0]);
         } catch (Exception exception) {
             throw new RuntimeException(exception);
         }
