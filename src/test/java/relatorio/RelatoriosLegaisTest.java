@@ -414,6 +414,21 @@ class RelatoriosLegaisTest {
         assertTrue(s.toString().contains("|   33000000 OUTRAS DESPESAS CORRENTES|400,00|0,00|"), s.toString());
     }
 
+    /** Stores the organ's contábil file of that description and month, whose 1.1.2 (112000000) of the entity is credited with 10 x the month. */
+    static void guardarCreditoExtra(XStream x, String descricao, int ano, int entidade, int mes) throws Exception {
+        BalanceteContabilGeral_ b = new BalanceteContabilGeral_(ano, "A");
+        b.setMovimentoContabil(new java.util.ArrayList<>());
+        MovimentoMensal_ m = new MovimentoMensal_();
+        m.setCodigoContabil(new CodigoContabil_("112000000", entidade));
+        m.getMovimentoContabil().setSaldoInicial(0);
+        m.getMovimentoContabil().setNatInicial("C");
+        m.getMovimentoContabil().setMovimentoDebito(0);
+        m.getMovimentoContabil().setMovimentoCredito(10 * mes);
+        b.getMovimentoContabil().add(m);
+        BancoTeste.sql("INSERT INTO CONTABIL_TRIBUNAL_ARQUIVO (DESCRICAO, DOCUMENTO, ID_ORGAO, ID_EXERCICIO, MES_REFERENCIA, COMPACTADO, ARMAZENADO)"
+                + " VALUES (?, ?, '010000', ?, ?, 'S', 'S')", descricao, FrmBalancetesExportados.compactar(x.toXML(b).getBytes()), ano, mes);
+    }
+
     /**
      * Resultado extra-orçamentário of the 2018 balanço financeiro, consolidated and isolated, up to March 2018: the organ's contábil files of
      * months 1 to 3 each credit 1.1.2 (112000000) with 10 x the month, 60,00 in all.
@@ -425,21 +440,7 @@ class RelatoriosLegaisTest {
         XStream xc = new XStream(new XppDriver(new XmlFriendlyReplacer("_-", "_")));
         ExportarContasCorrentes.prepararXStream(xc, null, 2018);
         for (int mes = 1; mes <= 3; mes++) {
-            BalanceteContabilGeral_ b = new BalanceteContabilGeral_(2018, "A");
-            b.setMovimentoContabil(new java.util.ArrayList<>());
-            MovimentoMensal_ m = new MovimentoMensal_();
-            m.setCodigoContabil(new CodigoContabil_("112000000", 1));
-            m.getMovimentoContabil().setSaldoInicial(0);
-            m.getMovimentoContabil().setNatInicial("C");
-            m.getMovimentoContabil().setMovimentoDebito(0);
-            m.getMovimentoContabil().setMovimentoCredito(10 * mes);
-            b.getMovimentoContabil().add(m);
-            try (PreparedStatement ps = acesso.getConexao().prepareStatement("INSERT INTO CONTABIL_TRIBUNAL_ARQUIVO (DESCRICAO, DOCUMENTO, ID_ORGAO,"
-                    + " ID_EXERCICIO, MES_REFERENCIA, COMPACTADO, ARMAZENADO) VALUES ('SYRIRIA - CONTA CONTABIL ISOL', ?, '010000', 2018, ?, 'S', 'S')")) {
-                ps.setBytes(1, FrmBalancetesExportados.compactar(x.toXML(b).getBytes()));
-                ps.setInt(2, mes);
-                ps.executeUpdate();
-            }
+            guardarCreditoExtra(x, "SYRIRIA - CONTA CONTABIL ISOL", 2018, 1, mes);
             guardarCorrentes(xc, 2018, mes, new DetalheMovimentoMensal_(2018, "A"));
         }
         sql("INSERT INTO EXERCICIO (ID_EXERCICIO) VALUES (2018)");
@@ -466,25 +467,11 @@ class RelatoriosLegaisTest {
         XStream xc = new XStream(new XppDriver(new XmlFriendlyReplacer("_-", "_")));
         ExportarContasCorrentes.prepararXStream(xc, null, 2016);
         for (int mes = 1; mes <= 3; mes++) {
-            BalanceteContabilGeral_ b = new BalanceteContabilGeral_(2016, "A");
-            b.setMovimentoContabil(new java.util.ArrayList<>());
-            MovimentoMensal_ m = new MovimentoMensal_();
-            m.setCodigoContabil(new CodigoContabil_("112000000", 0));
-            m.getMovimentoContabil().setSaldoInicial(0);
-            m.getMovimentoContabil().setNatInicial("C");
-            m.getMovimentoContabil().setMovimentoDebito(0);
-            m.getMovimentoContabil().setMovimentoCredito(10 * mes);
-            b.getMovimentoContabil().add(m);
             for (String tipo : new String[]{"CONJ", "ISOL"}) {
-                try (PreparedStatement ps = acesso.getConexao().prepareStatement("INSERT INTO CONTABIL_TRIBUNAL_ARQUIVO (DESCRICAO, DOCUMENTO, ID_ORGAO,"
-                        + " ID_EXERCICIO, MES_REFERENCIA, COMPACTADO, ARMAZENADO) VALUES (?, ?, '010000', 2016, ?, 'S', 'S')")) {
-                    for (String[] d : new String[][]{{"CONTABIL", x.toXML(b)}, {"CORRENTE", xc.toXML(new DetalheMovimentoMensal_(2016, "A"))}}) {
-                        ps.setString(1, "SYRIRIA - CONTA " + d[0] + " " + tipo);
-                        ps.setBytes(2, FrmBalancetesExportados.compactar(d[1].getBytes()));
-                        ps.setInt(3, mes);
-                        ps.executeUpdate();
-                    }
-                }
+                guardarCreditoExtra(x, "SYRIRIA - CONTA CONTABIL " + tipo, 2016, 0, mes);
+                BancoTeste.sql("INSERT INTO CONTABIL_TRIBUNAL_ARQUIVO (DESCRICAO, DOCUMENTO, ID_ORGAO, ID_EXERCICIO, MES_REFERENCIA, COMPACTADO, ARMAZENADO)"
+                        + " VALUES (?, ?, '010000', 2016, ?, 'S', 'S')", "SYRIRIA - CONTA CORRENTE " + tipo,
+                        FrmBalancetesExportados.compactar(xc.toXML(new DetalheMovimentoMensal_(2016, "A")).getBytes()), mes);
             }
         }
         sql("INSERT INTO EXERCICIO (ID_EXERCICIO) VALUES (2016)");
