@@ -1530,8 +1530,8 @@ private Acesso acesso;
 
   /**
    * reaberturaCreditoNoBim is always 0. reaberturaCreditoAteBim is credit minus debit on plan
-   * accounts starting with the nine characters in the query; 700 of credit and 200 of debit give
-   * 500.
+   * accounts starting with the nine characters in the query, for the exercise and the órgãos, up to
+   * the bimester's last month; 700 of credit and 200 of debit give 500.
    */
   public void getReabertura(Map param) {
       param.put("reaberturaCreditoNoBim", new Double(0));
@@ -1540,7 +1540,8 @@ private Acesso acesso;
               + "FROM CONTABIL_RAZAO R\n"
               + "INNER JOIN CONTABIL_PLANO_CONTA P ON P.ID_REGPLANO = R.ID_REGPLANO";
 
-      String cmd_where = sql + "\nWHERE SUBSTRING(P.ID_PLANO FROM 1 FOR 9) = '192130600'";
+      String cmd_where = sql + "\nWHERE SUBSTRING(P.ID_PLANO FROM 1 FOR 9) = '192130600'"
+              + "\nAND R.ID_EXERCICIO = " + Global.exercicio + " AND R.MES <= " + bim2 + " AND R.ID_ORGAO IN (" + where + ")";
        
 
       EddyDataSource.Query qry = acesso.newQuery(cmd_where);

@@ -18,9 +18,11 @@ class AnexoIReceitaTest {
 
     static String s;
 
+    static Acesso acesso;
+
     @BeforeAll
     static void relatorio() throws Exception {
-        Acesso acesso = BancoTeste.novoBanco();
+        acesso = BancoTeste.novoBanco();
         Global.Orgao.id = BancoTeste.ORGAO;
         Global.exercicio = 2024;
         sql("INSERT INTO EXERCICIO (ID_EXERCICIO, ASSINATURA1) VALUES (2024, 'MARIA PREFEITA')");
@@ -53,5 +55,19 @@ class AnexoIReceitaTest {
     void percentualDaCategoria1DivideOPrevistoPelaDotacaoAtualizada() {
         assertTrue(s.contains("|c1:|250,00|"), s);
         assertTrue(s.contains("|e1:|1,20|"), s);
+    }
+
+    /** The federal anexo I from 2019 (DlgREO "F1"): of the four ledger rows of the reopened-credit account only the first is of 2024, órgão 010000 and the 1º bimestre. */
+    @Test
+    void reaberturaDoAnexoIFederalSoContaOExercicioOsOrgaosEOBimestre() throws Exception {
+        sql("INSERT INTO CONTABIL_PLANO_CONTA (ID_REGPLANO, ID_PLANO, NOME, ID_EXERCICIO) VALUES (901, '192130600', 'CREDITOS REABERTOS', 2024)");
+        Object[][] razao = {{2024, "010000", 2, 700, 200}, {2023, "010000", 2, 1000, 0}, {2024, "020000", 2, 1000, 0}, {2024, "010000", 3, 1000, 0}};
+        for (Object[] r : razao) {
+            sql("INSERT INTO CONTABIL_RAZAO (ID_EXERCICIO, ID_ORGAO, ID_REGPLANO, MES, VL_CREDITO, VL_DEBITO) VALUES (?, ?, 901, ?, ?, ?)", r);
+        }
+
+        new RptFED_AnexoI_2019(null, acesso, true, 1, 1, 2, "1º BIMESTRE", "'010000'", 1, null).exibirRelatorio();
+        String f = BancoTeste.texto(BancoTeste.relatorioAberto());
+        assertTrue(f.contains("|reaberturaCreditoAteBim:|500,00|"), f);
     }
 }
