@@ -1550,8 +1550,8 @@ public class RptFED_AnexoI_2018 {
     }
 
     /**
-     * reaberturaCreditoNoBim is always 0. The balance covers every CONTABIL_RAZAO row for accounts
-     * starting with 192130600, with no filter on year, organ, month or the where list.
+     * reaberturaCreditoNoBim is always 0. The balance covers the CONTABIL_RAZAO rows for accounts
+     * starting with 192130600 of the exercise and the where list, up to the bimester's last month.
      */
     public void getReabertura(Map param) {
         param.put("reaberturaCreditoNoBim", new Double(0));
@@ -1559,7 +1559,8 @@ public class RptFED_AnexoI_2018 {
                 + "FROM CONTABIL_RAZAO R\n"
                 + "INNER JOIN CONTABIL_PLANO_CONTA P ON P.ID_REGPLANO = R.ID_REGPLANO";
 
-        String cmd_where = sql + "\nWHERE SUBSTRING(P.ID_PLANO FROM 1 FOR 9) = '192130600'";
+        String cmd_where = sql + "\nWHERE SUBSTRING(P.ID_PLANO FROM 1 FOR 9) = '192130600'"
+                + "\nAND R.ID_EXERCICIO = " + Global.exercicio + " AND R.MES <= " + bim2 + " AND R.ID_ORGAO IN (" + where + ")";
         Query qry = acesso.newQuery(cmd_where);
 
         if (qry.next()) {

@@ -57,7 +57,10 @@ class AnexoIReceitaTest {
         assertTrue(s.contains("|e1:|1,20|"), s);
     }
 
-    /** The federal anexo I from 2019 (DlgREO "F1"): of the four ledger rows of the reopened-credit account only the first is of 2024, órgão 010000 and the 1º bimestre. */
+    /**
+     * The federal anexo I from 2019 and that of 2018 (DlgREO "F1", by the year): of the four ledger rows of the reopened-credit
+     * account only the first is of 2024, órgão 010000 and the 1º bimestre.
+     */
     @Test
     void reaberturaDoAnexoIFederalSoContaOExercicioOsOrgaosEOBimestre() throws Exception {
         sql("INSERT INTO CONTABIL_PLANO_CONTA (ID_REGPLANO, ID_PLANO, NOME, ID_EXERCICIO) VALUES (901, '192130600', 'CREDITOS REABERTOS', 2024)");
@@ -68,6 +71,10 @@ class AnexoIReceitaTest {
 
         new RptFED_AnexoI_2019(null, acesso, true, 1, 1, 2, "1º BIMESTRE", "'010000'", 1, null).exibirRelatorio();
         String f = BancoTeste.texto(BancoTeste.relatorioAberto());
+        assertTrue(f.contains("|reaberturaCreditoAteBim:|500,00|"), f);
+
+        new RptFED_AnexoI_2018(null, acesso, true, 1, 1, 2, "1º BIMESTRE", "'010000'", 1, null).exibirRelatorio();
+        f = BancoTeste.texto(BancoTeste.relatorioAberto());
         assertTrue(f.contains("|reaberturaCreditoAteBim:|500,00|"), f);
     }
 }
