@@ -529,15 +529,15 @@ public class RptFED_AnexoIV_DemOperacoesCredito {
         progress.setProgress(17);
         condicao = " AND (substring(cp.ID_PLANO FROM 1 FOR 7) IN ('8933103'))";
 
-        g20 = getValorSaldo1(condicao, ref1, ref2);
-        h20 = getValorSaldo2(condicao, ref2);
+        g22 = getValorSaldo1(condicao, ref1, ref2);
+        h22 = getValorSaldo2(condicao, ref2);
 
         cod_receita = getValorDePara("2111002, 2118016, 2121002, 2128016");
 
         condicao = " AND (substring(cp.ID_PLANO FROM 1 FOR 4) IN ('6212','6213'))\n AND (substring(r.ID_RECEITA FROM 1 FOR 11) IN (" + cod_receita + "))";
 
-        g20 = getValorSaldo1(condicao, ref1, ref2);
-        h20 = getValorSaldo2(condicao, ref2);
+        g23 = getValorSaldo1(condicao, ref1, ref2);
+        h23 = getValorSaldo2(condicao, ref2);
 
         progress.setProgress(18);
 

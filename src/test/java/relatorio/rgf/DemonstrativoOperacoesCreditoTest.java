@@ -60,4 +60,13 @@ class DemonstrativoOperacoesCreditoTest {
         String s = relatorio("'020000'");
         assertTrue(s.contains("|g15:|60,00|"), s);
     }
+
+    @Test
+    void parcelamentosDe8933101E8933103CadaUmNaSuaLinha() throws Exception {
+        lancamento(4, "893310100", "010000", 30);
+        lancamento(5, "893310300", "010000", 70);
+        String s = relatorio("'010000'");
+        assertTrue(s.contains("|g20:|30,00|"), s);
+        assertTrue(s.contains("|g22:|70,00|"), s);
+    }
 }
