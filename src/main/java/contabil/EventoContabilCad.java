@@ -2026,9 +2026,12 @@ public class EventoContabilCad extends ModeloCadastro {
                 default:
                     break;
             }
-            // The row count decides the outcome. 0 on alteracao raises an error, while 0 on
-            // insercao still commits. 1 commits. More than 1 rolls back and raises an error, and
-            // the catch block rolls back again.
+            // The row count decides the outcome. -1 is a database error and raises it. 0 on
+            // alteracao raises an error, while 0 on insercao still commits. 1 commits. More than 1
+            // rolls back and raises an error, and the catch block rolls back again.
+            if (registrosAfetados < 0) {
+                throw new Exception(acesso.getUltimaMensagem());
+            }
             if (registrosAfetados == 0) {
                 if (operacao == ModeloCadastro.TipoOperacao.alteracao) {
                     throw new Exception("O registro não foi salvo.", null);
@@ -2058,9 +2061,11 @@ public class EventoContabilCad extends ModeloCadastro {
                 ex.printStackTrace();
             }
             Util.erro("Falha ao salvar registro.", e);
+            return;
         }
-        // When callbackNovoRegistro is set, the form stays open and only the general callback
-        // fires. Otherwise Salvar & Novo resets the form and Salvar & Fechar closes it.
+        // Reached only after a save, so a failed one keeps the form and what was typed. When
+        // callbackNovoRegistro is set, the form stays open and only the general callback fires.
+        // Otherwise Salvar & Novo resets the form and Salvar & Fechar closes it.
         if (callbackNovoRegistro != null) {
             if (callback != null) {
                 callback.acao();

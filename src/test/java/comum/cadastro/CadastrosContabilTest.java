@@ -128,6 +128,21 @@ class CadastrosContabilTest {
         JComboBox<?> fichas = campo(variacao, "ID_FICHA");
         assertEquals(1, fichas.getItemCount());
         assertEquals("1 - DOACAO DE BENS", fichas.getItemAt(0).toString());
+
+        // A name longer than the column's 200 characters is refused by the database: Salvar & Fechar shows the failure and
+        // keeps the form open with what was typed, and the event keeps its name.
+        cad = abrir(tela, true, EventoContabilCad.class);
+        try {
+            String longo = "DOACAO DE BENS MOVEIS E IMOVEIS RECEBIDOS DE OUTRAS ENTIDADES. ".repeat(4);
+            texto(cad, "NOME", longo);
+            salvarFechar(cad);
+            assertTrue(BancoTeste.MENSAGENS.stream().anyMatch(m -> m.startsWith("Falha ao salvar registro.")), BancoTeste.MENSAGENS.toString());
+            assertTrue(cad.isVisible());
+            assertEquals(longo, ((JTextComponent) campo(cad, "NOME")).getText());
+        } finally {
+            cad.finalizarTransacao();
+        }
+        assertEquals("1|1|DOACAO DE BENS|21;", linhas("SELECT ID_EVENTO, ID_FICHA, NOME, ID_REGPLANO FROM CONTABIL_EVENTO WHERE ID_EVENTO = 1"));
     }
 
     @Test
