@@ -355,6 +355,9 @@ public class DlgBoletimCaixa extends HotkeyDialog {
 
                             c.close();
                         } catch (Exception exception) {
+                            // No bulletin for a caixa that may not have been opened.
+                            Util.erro("Falha ao abrir o caixa.", exception);
+                            return;
                         }
                     } else {
                         return;
@@ -391,8 +394,8 @@ public class DlgBoletimCaixa extends HotkeyDialog {
     /**
      * Numbers every caixa in the typed date's month so it continues from the last caixa of the
      * previous month. Example: if that caixa has ID_CAIXA 23, this month's caixas become 24, 25,
-     * ... in date order. Any exception ends the work silently. Updates already run on c stay
-     * pending and are stored by the caller's commit.
+     * ... in date order. Any exception ends the work with an error message. Updates already run
+     * on c stay pending and are stored by the caller's commit.
      */
     private void renumerarCaixa(Connection c) {
         String sql;
@@ -452,6 +455,7 @@ public class DlgBoletimCaixa extends HotkeyDialog {
                 num_caixa++;
             }
         } catch (Exception exception) {
+            Util.erro("Falha ao numerar os caixas do mês.", exception);
         }
     }
 
