@@ -659,7 +659,7 @@ public class DlgBoletimCaixaDetalhado extends HotkeyDialog {
                                     c.commit();
                                     c.close();
                                 } catch (Exception ex) {
-
+                                    Util.erro("Falha ao abrir o caixa.", ex);
                                 } 
                     } else {
                         return;
