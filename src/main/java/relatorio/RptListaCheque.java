@@ -79,7 +79,7 @@ public class RptListaCheque
 
             qry.getStatement().close();
         } catch (Exception e) {
-            // Unlike the report above, a failed orgão lookup stops the whole report.
+            // As with the list above, a failed orgão lookup stops the whole report.
             throw new RuntimeException(e);
         }
 
@@ -206,8 +206,9 @@ public class RptListaCheque
 
             rs.getStatement().close();
         } catch (SQLException ex) {
-            // On a SQL error, the rows read so far are still returned.
+            // A SQL error stops the report, so a partial list is never shown as complete.
             ex.printStackTrace();
+            throw new RuntimeException(ex);
         }
 
         return lista;
