@@ -223,6 +223,9 @@ public class EmpenhoRestoAnulaMnu extends javax.swing.JPanel {
 
     // Carrega nos campos da classe os dados do fornecedor do empenho
     private void selecionarEmpenho(String id_empenho, String exercicio, String numero) {
+        // Cleared first, so an empenho whose supplier query returns no row prints none rather
+        // than the previous empenho's.
+        fornecedor = cpf_cnpj = endereco_forn = bairro = cidade_forn = banco = tipo_forn = codigo_forn = agencia = fone = cc = "";
         String sql = "SELECT F.NOME, F.CPF_CNPJ , F.NUMERO AS NUM_FORNECEDOR, F.ENDERECO, F.BAIRRO, F.CIDADE, F.FEBRABAN, F.ID_TIPO, F.CPF_CNPJ, \n"
                 + " F.ID_FORNECEDOR, F.BANCO_AGENCIA, F.FONE, F.BANCO_CONTA FROM CONTABIL_EMPENHO E  \n"
                 + " INNER JOIN FORNECEDOR F ON F.ID_FORNECEDOR = E.ID_FORNECEDOR"

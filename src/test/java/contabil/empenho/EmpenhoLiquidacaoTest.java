@@ -235,6 +235,40 @@ class EmpenhoLiquidacaoTest {
         assertEquals("N|600.00;", linhas("SELECT ANULACAO, VALOR FROM CONTABIL_LIQUIDACAO WHERE ID_REGEMPENHO = ?", reg));
     }
 
+    /** Anulação de restos, "Imprimir Anulação Empenho Texto" on two annulments in turn: the second, of a resto with no supplier, prints none. */
+    @Test
+    void anulacaoDeRestoEmTextoNaoRepeteOFornecedorDaAnterior() throws Exception {
+        String resto = "INSERT INTO CONTABIL_EMPENHO (ID_REGEMPENHO, ID_EMPENHO, NUMERO, TIPO_DESPESA, ID_EXERCICIO, ID_ORGAO, DATA, VALOR, ID_FORNECEDOR)"
+                + " VALUES (?, ?, 0, ?, 2023, '010000', ?, ?, 1)";
+        sql(resto, 9101, 501, "EMR", java.sql.Date.valueOf("2023-03-01"), 400);
+        sql(resto, 9102, 501, "ERA", java.sql.Date.valueOf("2024-02-05"), -100);
+        sql("INSERT INTO CONTABIL_EMPENHO (ID_REGEMPENHO, ID_EMPENHO, NUMERO, TIPO_DESPESA, ID_EXERCICIO, ID_ORGAO, DATA, VALOR)"
+                + " VALUES (9103, 502, 0, 'EMR', 2023, '010000', '2023-03-01', 300)");
+        sql("INSERT INTO CONTABIL_EMPENHO (ID_REGEMPENHO, ID_EMPENHO, NUMERO, TIPO_DESPESA, ID_EXERCICIO, ID_ORGAO, DATA, VALOR)"
+                + " VALUES (9104, 502, 0, 'ERA', 2023, '010000', '2024-02-05', -50)");
+        EmpenhoRestoAnula tela = new EmpenhoRestoAnula(acesso, null, null);
+        JLabel texto = BancoTeste.atributo(BancoTeste.atributo(tela, "menu"), "labImprimirTxt");
+        java.util.List<String> impressos = new java.util.concurrent.CopyOnWriteArrayList<String>();
+        AWTEventListener documento = e -> {
+            if (e.getID() == java.awt.event.WindowEvent.WINDOW_OPENED && e.getSource() instanceof comum.DlgTextoSemFormatacao) {
+                impressos.add(BancoTeste.campoDoTipo((Container) e.getSource(), JTextArea.class).getText());
+            }
+        };
+        Toolkit.getDefaultToolkit().addAWTEventListener(documento, AWTEvent.WINDOW_EVENT_MASK);
+        try {
+            tela.setEmpenho(9102);
+            BancoTeste.clicar(texto);
+            tela.setEmpenho(9104);
+            BancoTeste.clicar(texto);
+        } finally {
+            Toolkit.getDefaultToolkit().removeAWTEventListener(documento);
+            sql("DELETE FROM CONTABIL_EMPENHO WHERE ID_REGEMPENHO BETWEEN 9101 AND 9104");
+        }
+        assertEquals(2, impressos.size(), BancoTeste.MENSAGENS.toString());
+        assertTrue(impressos.get(0).contains("\nFornecedor: POSTO CENTRAL\n"), impressos.get(0));
+        assertTrue(impressos.get(1).contains("\nFornecedor: \n"), impressos.get(1));
+    }
+
     static JOptionPane opcoes(Container c) {
         for (Component k : c.getComponents()) {
             JOptionPane op = k instanceof JOptionPane ? (JOptionPane) k : k instanceof Container ? opcoes((Container) k) : null;
