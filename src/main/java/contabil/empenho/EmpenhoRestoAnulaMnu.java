@@ -440,9 +440,12 @@ public class EmpenhoRestoAnulaMnu extends javax.swing.JPanel {
                 exercicio = rs.getString("ID_EXERCICIO");
                 id_empenho = rs.getString("ID_EMPENHO");
                 numero = Util.extrairStr(rs.getString("NUMERO"));
-                // A non-zero NUMERO gets a " - " prefix so that line 471 prints "id - numero".
+                // A non-zero NUMERO gets a " - " prefix so that "Empenho Nº" prints "id - numero".
+                // NUMERO 0 prints nothing after the id.
                 if (!numero.equals("0")) {
                     numero = " - " + numero;
+                } else {
+                    numero = "";
                 }
                 ficha = rs.getString("ID_FICHA") + " - " + rs.getString("NOME_FICHA");
                 data = Util.parseSqlToBrDate(rs.getDate("data"));

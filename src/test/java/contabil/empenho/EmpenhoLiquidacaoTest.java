@@ -235,7 +235,10 @@ class EmpenhoLiquidacaoTest {
         assertEquals("N|600.00;", linhas("SELECT ANULACAO, VALOR FROM CONTABIL_LIQUIDACAO WHERE ID_REGEMPENHO = ?", reg));
     }
 
-    /** Anulação de restos, "Imprimir Anulação Empenho Texto" on two annulments in turn: the second, of a resto with no supplier, prints none. */
+    /**
+     * Anulação de restos, "Imprimir Anulação Empenho Texto" on two annulments in turn: each prints its own empenho number (NUMERO 0
+     * adds nothing), and the second, of a resto with no supplier, prints none.
+     */
     @Test
     void anulacaoDeRestoEmTextoNaoRepeteOFornecedorDaAnterior() throws Exception {
         String resto = "INSERT INTO CONTABIL_EMPENHO (ID_REGEMPENHO, ID_EMPENHO, NUMERO, TIPO_DESPESA, ID_EXERCICIO, ID_ORGAO, DATA, VALOR, ID_FORNECEDOR)"
@@ -265,8 +268,8 @@ class EmpenhoLiquidacaoTest {
             sql("DELETE FROM CONTABIL_EMPENHO WHERE ID_REGEMPENHO BETWEEN 9101 AND 9104");
         }
         assertEquals(2, impressos.size(), BancoTeste.MENSAGENS.toString());
-        assertTrue(impressos.get(0).contains("\nFornecedor: POSTO CENTRAL\n"), impressos.get(0));
-        assertTrue(impressos.get(1).contains("\nFornecedor: \n"), impressos.get(1));
+        assertTrue(impressos.get(0).contains("\nEmpenho Nº: 501\n") && impressos.get(0).contains("\nFornecedor: POSTO CENTRAL\n"), impressos.get(0));
+        assertTrue(impressos.get(1).contains("\nEmpenho Nº: 502\n") && impressos.get(1).contains("\nFornecedor: \n"), impressos.get(1));
     }
 
     static JOptionPane opcoes(Container c) {
