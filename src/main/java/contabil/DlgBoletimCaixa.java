@@ -416,9 +416,9 @@ public class DlgBoletimCaixa extends HotkeyDialog {
             String data_anterior = (qry.next() ? qry.getString(1) : "");
             int num_caixa;
             if (data_anterior.length() != 0) {
-                // Matches on DATA only and uses the first row returned.
+                // The caixa of that date in this órgão: other órgãos may have one on the same date.
                 sql = "select ID_CAIXA from CONTABIL_CAIXA\n"
-                        + "where DATA = " + Util.quotarStr(data_anterior);
+                        + "where DATA = " + Util.quotarStr(data_anterior) + " and ID_ORGAO = " + Util.quotarStr(Global.Orgao.id);
                 qry = acesso.newQuery(sql);
                 num_caixa = (qry.next() ? qry.getInt(1) + 1 : 1);
             } else {

@@ -81,6 +81,28 @@ class TesourariaTest {
         }
     }
 
+    /** A caixa opened in February continues the numbering of the órgão's last January caixa, though another órgão has one that day. */
+    @Test
+    void boletimDeCaixaNumeraONovoCaixaPeloUltimoDoOrgao() throws Exception {
+        Global.exercicio = 2025;
+        sql("INSERT INTO EXERCICIO (ID_EXERCICIO) VALUES (2025)");
+        sql("INSERT INTO CONTABIL_CAIXA (ID_CAIXA, DATA, ID_ORGAO, ID_EXERCICIO, FECHADO) VALUES (7, '2025-01-31', '020000', 2025, 'S')");
+        sql("INSERT INTO CONTABIL_CAIXA (ID_CAIXA, DATA, ID_ORGAO, ID_EXERCICIO, FECHADO) VALUES (3, '2025-01-31', '010000', 2025, 'S')");
+        BancoTeste.RESPOSTA = JOptionPane.YES_OPTION;
+        try {
+            DlgBoletimCaixa dlg = new DlgBoletimCaixa(acesso);
+            BancoTeste.<JRadioButton>atributo(dlg, "rdData").setSelected(true);
+            BancoTeste.<JTextField>atributo(dlg, "txtDataMov").setText("03/02/2025");
+            BancoTeste.visualizar(dlg);
+            assertEquals("4;", BancoTeste.linhas("SELECT ID_CAIXA FROM CONTABIL_CAIXA WHERE DATA = '2025-02-03' AND ID_ORGAO = '010000'"));
+        } finally {
+            BancoTeste.RESPOSTA = null;
+            Global.exercicio = 2024;
+            sql("DELETE FROM CONTABIL_CAIXA WHERE ID_EXERCICIO = 2025");
+            sql("DELETE FROM EXERCICIO WHERE ID_EXERCICIO = 2025");
+        }
+    }
+
     @Test
     void recalcularCaixaLancaReceitasEPagamentosDoDiaQueAConsultaMostra() {
         BancoTeste.botao(new DlgRecalcularCaixa(acesso), "Recalcular").doClick();
