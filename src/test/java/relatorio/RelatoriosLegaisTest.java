@@ -18,6 +18,7 @@ import relatorio.balancete.RptBalanceteRecurso;
 import relatorio.balanco.syriria.RptSyririaAnexoI;
 import relatorio.balanco.syriria.RptSyririaAnexoI_2019;
 import relatorio.balanco.syriria.RptSyririaAnexoIII;
+import relatorio.balanco.syriria.RptSyririaAnexoIIIConsolidado;
 import relatorio.balanco.syriria.RptSyririaAnexoIII_xml_2019_Consolidado;
 import relatorio.balanco.syriria.RptSyririaAnexoX_ComparativoIsolado_2018;
 import relatorio.balanco.syriria.RptSyririaFinanceiro;
@@ -274,6 +275,17 @@ class RelatoriosLegaisTest {
         assertEquals(300, (Double) p.get("d1"), 0.001);
         assertEquals("05/2023", p.get("c11"));
         assertEquals(50, (Double) p.get("d11"), 0.001);
+        assertEquals(1680, rpt.getTotExercicioAtual(), 0.001);
+    }
+
+    @Test
+    void syririaAnexoIIIConsolidadoSomaOsDozeMesesComAsColunas() throws Exception {
+        correntesIsol();
+        Map<String, Object> p = new HashMap<>();
+        RptSyririaAnexoIIIConsolidado rpt = new RptSyririaAnexoIIIConsolidado(acesso, false, 3, 4, "2º BIMESTRE", "202404", null);
+        rpt.getBalancoSyriria(p);
+        assertEquals(400, (Double) p.get("d0"), 0.001);
+        // the month totals are zeroed for each column, yet the total still covers 05/2023 to 04/2024
         assertEquals(1680, rpt.getTotExercicioAtual(), 0.001);
     }
 

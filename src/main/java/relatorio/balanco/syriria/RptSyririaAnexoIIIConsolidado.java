@@ -326,6 +326,7 @@ public class RptSyririaAnexoIIIConsolidado {
         double totalAtual = 0.0;
         double totalAtual2 = 0.0;
         double totalAtual3 = 0.0;
+        double acumulado = 0.0;
         double totalD = 0.0;
         double totalE = 0.0;
         double totalF = 0.0;
@@ -373,6 +374,9 @@ public class RptSyririaAnexoIIIConsolidado {
                 totalU = 0.0;
                 j++;
             }
+            // Net of the month's totals before this file is added, so that the file's own share
+            // is the net after it less this.
+            double valorAntes = (totalD + totalE + totalF + totalG + totalH + totalI + totalJ + totalL + totalM + totalN + totalO + totalP)  - (totalS + totalR + totalQ + (totalU < totalT ? totalU : totalT));
             for (ContaCorrente mm : this.corrente.getContasCorrentes()) {
                 if ((mm instanceof PrevisaoReceitaOrcamentaria_)) {
                     PrevisaoReceitaOrcamentaria_ pr = (PrevisaoReceitaOrcamentaria_) mm;
@@ -475,24 +479,26 @@ public class RptSyririaAnexoIIIConsolidado {
                 param.put("t" + j, totalT);
                 param.put("u" + j, totalU);
             }
+            // Net = sum of D..P minus (S + R + Q + the smaller of U and T). Example: sum 1000,
+            // Q 50, R 20, S 30, T 100, U 80 gives 1000 - 180 = 820. Each file adds its own share,
+            // so the sums hold whether or not the month totals are zeroed between months.
+            double valorArquivo = (totalD + totalE + totalF + totalG + totalH + totalI + totalJ + totalL + totalM + totalN + totalO + totalP)  - (totalS + totalR + totalQ + (totalU < totalT ? totalU : totalT)) - valorAntes;
+            acumulado += valorArquivo;
             if ((corrente.getDescritor().AnoExercicio == Global.exercicio - 1) && (corrente.getDescritor().getMesExercicio() != 13)) {
-                // Net = sum of D..P minus (S + R + Q + the smaller of U and T). Example: sum 1000,
-                // Q 50, R 20, S 30, T 100, U 80 gives 1000 - 180 = 820. The value is reassigned
-                // for each matching file, so the last one in the descending order prevails.
-                totalAnterior = (totalD + totalE + totalF + totalG + totalH + totalI + totalJ + totalL + totalM + totalN + totalO + totalP)  - (totalS + totalR + totalQ + (totalU < totalT ? totalU : totalT));
+                totalAnterior += valorArquivo;
             }
             // && binds tighter than ||, so this means (previous year and month >= 5) or (current
             // year and month <= 4).
             if ((corrente.getDescritor().AnoExercicio == Global.exercicio - 1) && (corrente.getDescritor().getMesExercicio() >= 5) || (corrente.getDescritor().AnoExercicio == Global.exercicio) && (corrente.getDescritor().getMesExercicio() <= 4)) {
-                totalAtual = (totalD + totalE + totalF + totalG + totalH + totalI + totalJ + totalL + totalM + totalN + totalO + totalP)  - (totalS + totalR + totalQ + (totalU < totalT ? totalU : totalT));
+                totalAtual = acumulado;
             }
             if ((corrente.getDescritor().AnoExercicio == Global.exercicio - 1) && (corrente.getDescritor().getMesExercicio() >= 5) || (corrente.getDescritor().AnoExercicio == Global.exercicio) && (corrente.getDescritor().getMesExercicio() <= 8)) {
-                totalAtual2 = (totalD + totalE + totalF + totalG + totalH + totalI + totalJ + totalL + totalM + totalN + totalO + totalP) - (totalS + totalR + totalQ + (totalU < totalT ? totalU : totalT));
+                totalAtual2 = acumulado;
             }
-            // Month <= 12 matches every current-year file, so this takes the last file of either
-            // window.
+            // Month <= 12 matches every current-year file, so this sums the files from the newest
+            // down to the oldest of either window.
             if ((corrente.getDescritor().AnoExercicio == Global.exercicio - 1) && (corrente.getDescritor().getMesExercicio() >= 5) || (corrente.getDescritor().AnoExercicio == Global.exercicio) && (corrente.getDescritor().getMesExercicio() <= 12)) {
-                totalAtual3 = (totalD + totalE + totalF + totalG + totalH + totalI + totalJ + totalL + totalM + totalN + totalO + totalP) - (totalS + totalR + totalQ + (totalU < totalT ? totalU : totalT));
+                totalAtual3 = acumulado;
             }
         }
         // These results are exposed through the getters below. The progress dialog is closed here
