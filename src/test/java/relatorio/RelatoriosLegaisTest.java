@@ -19,6 +19,7 @@ import relatorio.balanco.syriria.RptSyririaAnexoI;
 import relatorio.balanco.syriria.RptSyririaAnexoI_2019;
 import relatorio.balanco.syriria.RptSyririaAnexoIII;
 import relatorio.balanco.syriria.RptSyririaAnexoIIIConsolidado;
+import relatorio.balanco.syriria.RptSyririaAnexoIII_xml_2018_Consolidado;
 import relatorio.balanco.syriria.RptSyririaAnexoIII_xml_2019_Consolidado;
 import relatorio.balanco.syriria.RptSyririaAnexoX_ComparativoIsolado_2018;
 import relatorio.balanco.syriria.RptSyririaFinanceiro;
@@ -287,6 +288,10 @@ class RelatoriosLegaisTest {
         assertEquals(400, (Double) p.get("d0"), 0.001);
         // the month totals are zeroed for each column, yet the total still covers 05/2023 to 04/2024
         assertEquals(1680, rpt.getTotExercicioAtual(), 0.001);
+        RptSyririaAnexoIII_xml_2018_Consolidado rpt2018 = new RptSyririaAnexoIII_xml_2018_Consolidado(acesso, false, 3, 4, "2º BIMESTRE", "202404",
+                2024, null);
+        rpt2018.getBalancoSyriria(new HashMap<>());
+        assertEquals(1680, rpt2018.getTotExercicioAtual(), 0.001);
     }
 
     @Test

@@ -311,6 +311,7 @@ public class RptSyririaAnexoIII_xml_2018_Consolidado {
         double totalAtual = 0d;
         double totalAtual2 = 0d;
         double totalAtual3 = 0d;
+        double acumulado = 0d;
         double totalD = 0d;
         double totalE = 0d;
         double totalF = 0d;
@@ -487,23 +488,24 @@ public class RptSyririaAnexoIII_xml_2018_Consolidado {
                 totalAnterior += (totalD + totalE + totalF + totalG + totalH + totalI + totalJ + totalL + totalM + totalN + totalO + totalP) - (totalQ + totalR + totalS + totalT) - valorAntes;
             }
 
-            // These three are overwritten, not summed, on each matching file. The last match
-            // therefore wins, and because the list is sorted newest first, that is the oldest
-            // qualifying file. With exercicio 2019, the window for totalAtual is May 2018 to April
-            // 2019. totalAtual2 extends it to August and totalAtual3 to December.
+            // Each file's own share is summed from the newest file down. The three below take
+            // that sum at each matching file, so, the list being sorted newest first, they end
+            // at the oldest qualifying file. With exercicio 2019, the window for totalAtual is May
+            // 2018 to April 2019. totalAtual2 extends it to August and totalAtual3 to December.
+            acumulado += (totalD + totalE + totalF + totalG + totalH + totalI + totalJ + totalL + totalM + totalN + totalO + totalP) - (totalQ + totalR + totalS + totalT) - valorAntes;
             if ((corrente.getDescritor().AnoExercicio == (exercicio - 1) && corrente.getDescritor().getMesExercicio() >= 5)
                     || (corrente.getDescritor().AnoExercicio == exercicio && corrente.getDescritor().getMesExercicio() <= 4)) {
-                totalAtual = (totalD + totalE + totalF + totalG + totalH + totalI + totalJ + totalL + totalM + totalN + totalO + totalP) - (totalQ + totalR + totalS + totalT);
+                totalAtual = acumulado;
 
             }
             if ((corrente.getDescritor().AnoExercicio == (exercicio - 1) && corrente.getDescritor().getMesExercicio() >= 5)
                     || (corrente.getDescritor().AnoExercicio == exercicio && corrente.getDescritor().getMesExercicio() <= 8)) {
-                totalAtual2 = (totalD + totalE + totalF + totalG + totalH + totalI + totalJ + totalL + totalM + totalN + totalO + totalP) - (totalQ + totalR + totalS + totalT);
+                totalAtual2 = acumulado;
 
             }
             if ((corrente.getDescritor().AnoExercicio == (exercicio - 1) && corrente.getDescritor().getMesExercicio() >= 5)
                     || (corrente.getDescritor().AnoExercicio == exercicio && corrente.getDescritor().getMesExercicio() <= 12)) {
-                totalAtual3 = (totalD + totalE + totalF + totalG + totalH + totalI + totalJ + totalL + totalM + totalN + totalO + totalP) - (totalQ + totalR + totalS + totalT);
+                totalAtual3 = acumulado;
 
             }
 
