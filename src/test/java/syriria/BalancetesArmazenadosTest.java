@@ -520,6 +520,40 @@ class BalancetesArmazenadosTest {
     }
 
     /**
+     * 2015 consolidado (RptSyririaPatrimonialAConsolidadoAtual) of every órgão, only 01.00.00 with its files of January and
+     * of the closing: the others' missing files are named, and 01.00.00's 250,00 in 111110100 (F) stands in C11 and D11.
+     */
+    @Test
+    void balancoAConsolidadoSemOsArquivosDeUmOrgaoSomaOsOutros() throws Exception {
+        boolean novo = linhas("select ID_ORGAO from CONTABIL_ORGAO where ID_ORGAO = '020000'").isEmpty();
+        if (novo) {
+            sql("insert into CONTABIL_ORGAO (ID_ORGAO, NOME, ID_TRIBUNAL) values ('020000', 'CAMARA MUNICIPAL', 8)");
+        }
+        sql("update or insert into EXERCICIO (ID_EXERCICIO) values (2015) matching (ID_EXERCICIO)");
+        sql("insert into CONTABIL_PLANO_CONTA (ID_REGPLANO, ID_PLANO, NOME, NIVEL, ESCRITURACAO, ID_EXERCICIO, SUPERAVIT) values (64, '111110100', 'CAIXA', 6, 'S', 2015, 'F')");
+        guardarSaldos(2015, new Object[]{"111110100", 0.0, 250.0, false});
+        int exercicio = Global.exercicio;
+        Global.exercicio = 2015;
+        try {
+            DlgBalancoSyriria dlg = new DlgBalancoSyriria(acesso, 7, "BALANÇO PATRIMONIAL A");
+            BancoTeste.<JRadioButton>atributo(dlg, "rdConsolidado").doClick();
+            JList<?> lista = BancoTeste.campoDoTipo(dlg.getContentPane(), JList.class);
+            for (int i = 0; i < lista.getModel().getSize(); i++) {
+                Rectangle r = lista.getCellBounds(i, i);
+                lista.dispatchEvent(new MouseEvent(lista, MouseEvent.MOUSE_CLICKED, 0, 0, r.x + 5, r.y + r.height / 2, 1, false));
+            }
+            String s = BancoTeste.visualizar(dlg);
+            assertTrue(BancoTeste.MENSAGENS.toString().contains("'020000' no mes 14 não foi armazenado"), BancoTeste.MENSAGENS.toString());
+            assertTrue(s.contains("|c11:|250,00|") && s.contains("|d11:|250,00|"), s);
+        } finally {
+            Global.exercicio = exercicio;
+            if (novo) {  // anexoXIIConsolidadoSomaCadaOrgaoUmaVez adds it itself
+                sql("delete from CONTABIL_ORGAO where ID_ORGAO = '020000'");
+            }
+        }
+    }
+
+    /**
      * TCE-RO > Despesa com pessoal of 2020 (RptSyririaPessoal_2020 over the twelve stored files up to December): December's
      * dotação utilizada holds 100,00 of 31901311 (element 13, sub-element 11), which deduction N takes: n0 = 100,00.
      */

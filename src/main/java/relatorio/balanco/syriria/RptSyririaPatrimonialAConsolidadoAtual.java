@@ -312,12 +312,10 @@ public class RptSyririaPatrimonialAConsolidadoAtual
                     if (xml == null)
                     {
                         Util.erro("O XML do orgão " + org + " no mes " + mes + " não foi armazenado", "");
-                        // This return leaves the whole method, so no c or f parameter is put into
-                        // param. That includes totals already summed for earlier órgãos, and the
-                        // report is then filled without them. A missing row also ends here:
-                        // rs.next() is not checked, so reading column 1 throws while xml is still
-                        // null.
-                        return;
+                        // This órgão is skipped, and the c and f parameters hold the totals of
+                        // the others. A missing row also ends here: rs.next() is not checked, so
+                        // reading column 1 throws while xml is still null.
+                        continue;
                     }
                     // A failure in this second parse is not caught here. It leaves the method
                     // through the finally block.
@@ -615,7 +613,7 @@ public class RptSyririaPatrimonialAConsolidadoAtual
                     if (xml == null)
                     {
                         Util.erro("O XML do orgão " + org + " do mes 1 não foi armazenado", "");
-                        return;
+                        continue;
                     }
                     balancete__ = (BalanceteContabilGeral_) x.fromXML(xml);
                 }
