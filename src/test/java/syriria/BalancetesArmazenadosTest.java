@@ -520,11 +520,12 @@ class BalancetesArmazenadosTest {
     }
 
     /**
-     * 2015 consolidado (RptSyririaPatrimonialAConsolidadoAtual) of every órgão, only 01.00.00 with its files of January and
-     * of the closing: the others' missing files are named, and 01.00.00's 250,00 in 111110100 (F) stands in C11 and D11.
+     * 2015 consolidado of every órgão, only 01.00.00 with its files of January and of the closing: the others' missing files
+     * are named, and 01.00.00's balances stand in the report. Balanço A (RptSyririaPatrimonialAConsolidadoAtual): 250,00 in
+     * 111110100 (F) in C11 and D11; balanço B (RptSyririaPatrimonialBConsolidadoAtual): 50,00 in 214110100 (P) in F20 and G20.
      */
     @Test
-    void balancoAConsolidadoSemOsArquivosDeUmOrgaoSomaOsOutros() throws Exception {
+    void balancoConsolidadoSemOsArquivosDeUmOrgaoSomaOsOutros() throws Exception {
         boolean novo = linhas("select ID_ORGAO from CONTABIL_ORGAO where ID_ORGAO = '020000'").isEmpty();
         if (novo) {
             sql("insert into CONTABIL_ORGAO (ID_ORGAO, NOME, ID_TRIBUNAL) values ('020000', 'CAMARA MUNICIPAL', 8)");
@@ -535,16 +536,22 @@ class BalancetesArmazenadosTest {
         int exercicio = Global.exercicio;
         Global.exercicio = 2015;
         try {
-            DlgBalancoSyriria dlg = new DlgBalancoSyriria(acesso, 7, "BALANÇO PATRIMONIAL A");
-            BancoTeste.<JRadioButton>atributo(dlg, "rdConsolidado").doClick();
-            JList<?> lista = BancoTeste.campoDoTipo(dlg.getContentPane(), JList.class);
-            for (int i = 0; i < lista.getModel().getSize(); i++) {
-                Rectangle r = lista.getCellBounds(i, i);
-                lista.dispatchEvent(new MouseEvent(lista, MouseEvent.MOUSE_CLICKED, 0, 0, r.x + 5, r.y + r.height / 2, 1, false));
+            for (int tipo = 7; tipo <= 8; tipo++) {
+                if (tipo == 8) {
+                    guardarB(2015, BancoTeste.ORGAO, 0, new Object[]{9151, "214110100", "P", 50.0});
+                }
+                DlgBalancoSyriria dlg = new DlgBalancoSyriria(acesso, tipo, "BALANÇO PATRIMONIAL");
+                BancoTeste.<JRadioButton>atributo(dlg, "rdConsolidado").doClick();
+                JList<?> lista = BancoTeste.campoDoTipo(dlg.getContentPane(), JList.class);
+                for (int i = 0; i < lista.getModel().getSize(); i++) {
+                    Rectangle r = lista.getCellBounds(i, i);
+                    lista.dispatchEvent(new MouseEvent(lista, MouseEvent.MOUSE_CLICKED, 0, 0, r.x + 5, r.y + r.height / 2, 1, false));
+                }
+                String s = BancoTeste.visualizar(dlg);
+                assertTrue(BancoTeste.MENSAGENS.toString().contains((tipo == 7 ? "'020000' no mes 14" : "do mes 14") + " não foi armazenado"),
+                        BancoTeste.MENSAGENS.toString());
+                assertTrue(tipo == 7 ? s.contains("|c11:|250,00|") && s.contains("|d11:|250,00|") : s.contains("|f20:|50,00|") && s.contains("|g20:|50,00|"), s);
             }
-            String s = BancoTeste.visualizar(dlg);
-            assertTrue(BancoTeste.MENSAGENS.toString().contains("'020000' no mes 14 não foi armazenado"), BancoTeste.MENSAGENS.toString());
-            assertTrue(s.contains("|c11:|250,00|") && s.contains("|d11:|250,00|"), s);
         } finally {
             Global.exercicio = exercicio;
             if (novo) {  // anexoXIIConsolidadoSomaCadaOrgaoUmaVez adds it itself

@@ -289,10 +289,9 @@ public class RptSyririaPatrimonialBConsolidadoAtual {
                     ExportarContasContabeis.prepararXStream(x, null, 0);
                     if (xml == null) {
                         Util.mensagemErro("O XML do mes " + mes + " não foi armazenado");
-                        // This return leaves the whole method, not just this organ. Later organs
-                        // are never read, and none of the param.put calls at the end run. The
-                        // report then gets no c or f keys at all, rather than partial sums.
-                        return;
+                        // Only this organ is skipped. The later organs are still read, and the c
+                        // and f keys hold the sums of the organs that have the file.
+                        continue;
                     }
                     balancete__ = (BalanceteContabilGeral_) x.fromXML(xml);
                 }
@@ -705,9 +704,8 @@ public class RptSyririaPatrimonialBConsolidadoAtual {
                     ExportarContasContabeis.prepararXStream(x, null, 0);
                     if (xml == null) {
                         Util.mensagemErro("O XML do mes 1 não foi armazenado");
-                        // Same early exit as the closing pass: later organs and every d and g key
-                        // are skipped.
-                        return;
+                        // As in the closing pass, only this organ is skipped.
+                        continue;
                     }
                     balancete__ = (BalanceteContabilGeral_) x.fromXML(xml);
                 }
