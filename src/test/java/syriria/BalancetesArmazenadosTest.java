@@ -38,6 +38,8 @@ import relatorio.balanco.syriria.RptSyririaVariacaoConsolidado;
 import relatorio.balanco.syriria.RptSyririaVariacaoConsolidado_2018;
 import org.junit.jupiter.api.io.TempDir;
 import relatorio.balanco.syriria.DlgBalancoSyriria;
+import relatorio.balanco.syriria.RptSyririaPatrimonialAConsolidado;
+import relatorio.balanco.syriria.RptSyririaPatrimonialBConsolidado;
 import relatorio.balanco.syriria.RptSyririaFinanceiro_2018;
 import relatorio.balanco.syriria.RptSyririaFinanceiro_2020;
 import relatorio.balanco.syriria.RptSyririaPessoal_2020;
@@ -521,8 +523,9 @@ class BalancetesArmazenadosTest {
 
     /**
      * 2015 consolidado of every órgão, only 01.00.00 with its files of January and of the closing: the others' missing files
-     * are named, and 01.00.00's balances stand in the report. Balanço A (RptSyririaPatrimonialAConsolidadoAtual): 250,00 in
-     * 111110100 (F) in C11 and D11; balanço B (RptSyririaPatrimonialBConsolidadoAtual): 50,00 in 214110100 (P) in F20 and G20.
+     * are named, and 01.00.00's balances stand in the report. Balanço A (RptSyririaPatrimonialAConsolidadoAtual, as the screen
+     * picks it, and RptSyririaPatrimonialAConsolidado): 250,00 in 111110100 (F) in C11 and D11; balanço B
+     * (RptSyririaPatrimonialBConsolidadoAtual and RptSyririaPatrimonialBConsolidado): 50,00 in 214110100 (P) in F20 and G20.
      */
     @Test
     void balancoConsolidadoSemOsArquivosDeUmOrgaoSomaOsOutros() throws Exception {
@@ -548,6 +551,17 @@ class BalancetesArmazenadosTest {
                     lista.dispatchEvent(new MouseEvent(lista, MouseEvent.MOUSE_CLICKED, 0, 0, r.x + 5, r.y + r.height / 2, 1, false));
                 }
                 String s = BancoTeste.visualizar(dlg);
+                assertTrue(BancoTeste.MENSAGENS.toString().contains((tipo == 7 ? "'020000' no mes 14" : "do mes 14") + " não foi armazenado"),
+                        BancoTeste.MENSAGENS.toString());
+                assertTrue(tipo == 7 ? s.contains("|c11:|250,00|") && s.contains("|d11:|250,00|") : s.contains("|f20:|50,00|") && s.contains("|g20:|50,00|"), s);
+                BancoTeste.MENSAGENS.clear();
+                String[] orgaos = {"'010000'", "'020000'"};
+                if (tipo == 7) {
+                    new RptSyririaPatrimonialAConsolidado(acesso, true, null, 13, orgaos).exibirRelatorio();
+                } else {
+                    new RptSyririaPatrimonialBConsolidado(acesso, true, null, 13, orgaos).exibirRelatorio();
+                }
+                s = BancoTeste.texto(BancoTeste.relatorioAberto());
                 assertTrue(BancoTeste.MENSAGENS.toString().contains((tipo == 7 ? "'020000' no mes 14" : "do mes 14") + " não foi armazenado"),
                         BancoTeste.MENSAGENS.toString());
                 assertTrue(tipo == 7 ? s.contains("|c11:|250,00|") && s.contains("|d11:|250,00|") : s.contains("|f20:|50,00|") && s.contains("|g20:|50,00|"), s);

@@ -305,18 +305,18 @@ public class RptSyririaPatrimonialAConsolidado {
 		} catch (Exception ex) {
 		    XStream x = new XStream(new XppDriver());
 		    ExportarContasContabeis.prepararXStream(x, null, 0);
-		    // xml is still null only when reading the row failed. The error is then shown and the
-		    // whole method stops, leaving later órgãos unread and no c or f parameter set.
+		    // xml is still null only when reading the row failed. The error is then shown and this
+		    // órgão is skipped; the c and f parameters hold the totals of the others.
 		    if (xml == null) {
 			Util.erro("O XML do orgão " + org + " no mes " + mes + " não foi armazenado", "");
-			return;
+			continue;
 		    } else {
 			// A failure in this second parse is not caught here and leaves the method.
 			balancete__ = (BalanceteContabilGeral_) x.fromXML(xml);
 		    }
 		}
 	    } finally {
-		// Runs after every órgão, whether parsing succeeded, failed or returned.
+		// Runs after every órgão, whether parsing succeeded, failed or was skipped.
 		if (c != null) {
 		    try {
 			c.close();
@@ -633,7 +633,7 @@ public class RptSyririaPatrimonialAConsolidado {
 		    ExportarContasContabeis.prepararXStream(x, null, 0);
 		    if (xml == null) {
 			Util.erro("O XML do orgão " + org + " do mes 1 não foi armazenado", "");
-			return;
+			continue;
 		    } else {
 			balancete__ = (BalanceteContabilGeral_) x.fromXML(xml);
 		    }

@@ -318,9 +318,9 @@ public class RptSyririaPatrimonialBConsolidado {
                     ExportarContasContabeis.prepararXStream(x, null, 0);
                     if (xml == null) {
                         Util.mensagemErro("O XML do mes " + mes + " não foi armazenado");
-                        // Returning here stops the loop, so later organs are not read and none of
-                        // the c/f parameters are put into param.
-                        return;
+                        // Only this organ is skipped. Later organs are still read, and the c/f
+                        // parameters hold the sums of the organs that have the file.
+                        continue;
                     }
                     balancete__ = (BalanceteContabilGeral_) x.fromXML(xml);
                 }
@@ -850,11 +850,11 @@ public class RptSyririaPatrimonialBConsolidado {
                 } catch (Exception ex) {
                     XStream x = new XStream(new XppDriver());
                     ExportarContasContabeis.prepararXStream(x, null, 0);
-                    // Reached when this organ's January file is missing or unreadable. The return
-                    // skips the remaining organs and every d/g parameter.
+                    // Reached when this organ's January file is missing or unreadable. Only this
+                    // organ is skipped; the d/g parameters hold the sums of the others.
                     if (xml == null) {
                         Util.mensagemErro("O XML do mes " + 1 + " não foi armazenado");
-                        return;
+                        continue;
                     }
                     balancete__ = (BalanceteContabilGeral_) x.fromXML(xml);
                 }
