@@ -1577,14 +1577,15 @@ public class DlgAnexo extends HotkeyDialog {
         }
         condicao = condicao.substring(0, condicao.length() - 1);
 
-        // mes stays 0 unless "Por mês" is checked. Index 0 maps to 13, and every other index
-        // passes through unchanged, so cases 12 and 13 behave like the default. In a list built
-        // with the opening entry, picking the sixth month (index 6) gives mes 6, and both the
-        // opening entry and BALANÇO give 13.
+        // mes stays 0 unless "Por mês" is checked. Index 0 maps to 13 in a list built with the
+        // opening entry and stays 0 in those of "A16 XML", "A16" and "A17", where it is the first
+        // month; every other index passes through unchanged, so cases 12 and 13 behave like the
+        // default. In a list built with the opening entry, picking the sixth month (index 6)
+        // gives mes 6, and both the opening entry and BALANÇO give 13.
         if (chkMes.isSelected()) {
             switch (txtMes.getSelectedIndex()) {
                 case 0:
-                    mes = 13;
+                    mes = (anexo.equals("A16 XML") || anexo.equals("A16") || anexo.equals("A17")) ? 0 : 13;
                     break;
                 case 12:
                 case 13:

@@ -193,6 +193,25 @@ public class RelatoriosPatrimoniaisTest {
         assertEquals(Set.of("Informe período ou Mês!"), Set.copyOf(BancoTeste.MENSAGENS));
     }
 
+    /** Anexo XVII (A17) of January, first of its months: the fornecedores inscribed in January, 100,00, not February's 40,00 with them. */
+    @Test
+    void anexoXVIIDeJaneiro() throws Exception {
+        sql("INSERT INTO CONTABIL_PLANO_CONTA (ID_REGPLANO, ID_PLANO, NOME, NIVEL, ESCRITURACAO, ID_EXERCICIO) VALUES (6, '213000000', 'FORNECEDORES', 1, 'N', 2024)");
+        sql("INSERT INTO CONTABIL_RAZAO (ID_EXERCICIO, ID_ORGAO, ID_REGPLANO, MES, VL_DEBITO, VL_CREDITO) VALUES (2024, '010000', 2, 2, 0, 40)");
+        try {
+            DlgAnexo dlg = new DlgAnexo(acesso, "A17", "16/11/2023");
+            dlg.setIsBalanco(false);
+            BancoTeste.<JCheckBox>atributo(dlg, "chkMes").doClick();
+            escolherMes(dlg, "JANEIRO");
+            marcarOrgao(dlg);
+            String s = visualizar(dlg);
+            assertTrue(s.contains("|213.00.00.00 FORNECEDORES|0,00|0,00|100,00|0,00|100,00|"), s);
+        } finally {
+            sql("DELETE FROM CONTABIL_RAZAO WHERE ID_REGPLANO = 2 AND MES = 2");
+            sql("DELETE FROM CONTABIL_PLANO_CONTA WHERE ID_REGPLANO = 6");
+        }
+    }
+
     @Test
     void anexoXIVPatrimonialDeJaneiro() throws Exception {
         String s = anexoXIVDeJaneiro();
