@@ -229,9 +229,10 @@ public class RptMovimentoFinanceiroSaude_2020_2 {
                         condicao = "\nAND EXTRACT(MONTH FROM D.DATA) <= 12";
                     }
                 }
-                // The opening balance uses only the account and the date filter, without the plan
-                // and application restriction in sqlConta that entrada and saída apply.
-                valor1 = this.getSaldoInicial(rs.getInt("ID_CONTA"), rs.getString("ID_ORGAO"), condicao);
+                // The opening balance nets the account's entries before the period (quarterly
+                // periods start in January), without the plan and application restriction in
+                // sqlConta that entrada and saída apply.
+                valor1 = this.getSaldoInicial(rs.getInt("ID_CONTA"), rs.getString("ID_ORGAO"), this.mensal ? "\nAND D.DATA < " + this.data1_sql : "\nAND EXTRACT(MONTH FROM D.DATA) < 1");
                 total1 += valor1;
                 tab.put("valor1", valor1);
 
@@ -383,7 +384,7 @@ public class RptMovimentoFinanceiroSaude_2020_2 {
 
     public double getSaldoInicial(int id_conta, String id_orgao, String condicao) {
 
-        // 1 Saldo inicial
+        // 1 Saldo inicial: debits less credits of the account in the exercise, under condicao
         String sql = "SELECT SUM(D.VALOR) FROM CONTABIL_DIARIO D\n"
                 + "INNER JOIN CONTABIL_PLANO_CONTA PD ON D.ID_DEVEDORA = PD.ID_REGPLANO\n"
                 + "WHERE D.ID_ORGAO = " + Util.quotarStr(id_orgao) + "\n"
@@ -395,7 +396,7 @@ public class RptMovimentoFinanceiroSaude_2020_2 {
         Vector qry = acesso.getVector(sql);
         // An aggregate without GROUP BY always returns exactly one row, so get(0) exists even when
         // no entries match.
-        return Util.extrairDouble(((Object[]) qry.get(0))[0]);
+        return Util.extrairDouble(((Object[]) qry.get(0))[0]) - this.getSaida(id_conta, id_orgao, "", 2, "", condicao);
     }
 
     public double getSaldoInicialExercicioAnterior(int id_conta, String id_orgao, String sqlConta, String condicao) {
