@@ -378,7 +378,9 @@ public class RptSiopsPrevisaoDespesa {
     }
 
     /**
-     * Sum of committed value for one subfunção, despesa, sub-element and raw source code. With bim
+     * Sum of committed value for one subfunção, despesa, sub-element and raw source code. The
+     * despesa is compared as getRelatorio's column 6 reads it: the sub-element's SIOPS code cut to
+     * six digits plus '00' when it has one, else the ficha's despesa code. With bim
      * true months are limited to bim1..bim2; with false every month up to bim2 counts. Only types
      * EMO and EOA count here, while liquidation and payment also take SEO and SOA. The inner joins
      * to D and DP drop empenhos whose sub-element has no ID_PARENTE_2 match. Returns 0 when the
@@ -407,7 +409,7 @@ public class RptSiopsPrevisaoDespesa {
                 + "AND E.ID_ORGAO IN (" + where + ")\n"
                 + "AND E.TIPO_DESPESA IN ('EMO', 'EOA')" + condicao + "\n"
                 + "AND SUBSTRING(DP.ID_DESPESA FROM 1 FOR 8) = " + Util.quotarStr(subelemento) + "\n"
-                + "AND SUBSTRING(DE.ID_DESPESA FROM 1 FOR 8) = " + Util.quotarStr(despesa) + (fonte_recurso == null || fonte_recurso.isEmpty()
+                + "AND CASE WHEN D.ID_DESPESA_SIOPS IS NOT NULL THEN SUBSTRING(D.ID_DESPESA_SIOPS FROM 1 FOR 6) || '00' ELSE SUBSTRING(DE.ID_DESPESA FROM 1 FOR 8) END = " + Util.quotarStr(despesa) + (fonte_recurso == null || fonte_recurso.isEmpty()
                 ? "\nAND FH.FONTE_RECURSO_DALLELIX is null "
                 : "\nAND SUBSTRING(FH.FONTE_RECURSO_DALLELIX FROM 2 FOR 3) = " + Util.quotarStr(fonte_recurso));
         EddyDataSource.Query qry = acesso.newQuery(sql);
@@ -440,7 +442,7 @@ public class RptSiopsPrevisaoDespesa {
                 + "AND E.ID_ORGAO IN (" + where + ")\n"
                 + "AND E.TIPO_DESPESA IN ('EMO', 'EOA', 'SEO', 'SOA')" + condicao + "\n"
                 + "AND SUBSTRING(DP.ID_DESPESA FROM 1 FOR 8) = " + Util.quotarStr(subelemento) + "\n"
-                + "AND SUBSTRING(DE.ID_DESPESA FROM 1 FOR 8) = " + Util.quotarStr(despesa) + (fonte_recurso == null || fonte_recurso.isEmpty()
+                + "AND CASE WHEN D.ID_DESPESA_SIOPS IS NOT NULL THEN SUBSTRING(D.ID_DESPESA_SIOPS FROM 1 FOR 6) || '00' ELSE SUBSTRING(DE.ID_DESPESA FROM 1 FOR 8) END = " + Util.quotarStr(despesa) + (fonte_recurso == null || fonte_recurso.isEmpty()
                 ? "\nAND FH.FONTE_RECURSO_DALLELIX is null "
                 : "\nAND SUBSTRING(FH.FONTE_RECURSO_DALLELIX FROM 2 FOR 3) = " + Util.quotarStr(fonte_recurso));
         EddyDataSource.Query qry = acesso.newQuery(sql);
@@ -472,7 +474,7 @@ public class RptSiopsPrevisaoDespesa {
                 + "AND E.ID_ORGAO IN (" + where + ")\n"
                 + "AND E.TIPO_DESPESA IN ('EMO', 'EOA', 'SEO', 'SOA')" + condicao + "\n"
                 + "AND SUBSTRING(DP.ID_DESPESA FROM 1 FOR 8) = " + Util.quotarStr(subelemento) + "\n"
-                + "AND SUBSTRING(DE.ID_DESPESA FROM 1 FOR 8) = " + Util.quotarStr(despesa) + (fonte_recurso == null || fonte_recurso.isEmpty()
+                + "AND CASE WHEN D.ID_DESPESA_SIOPS IS NOT NULL THEN SUBSTRING(D.ID_DESPESA_SIOPS FROM 1 FOR 6) || '00' ELSE SUBSTRING(DE.ID_DESPESA FROM 1 FOR 8) END = " + Util.quotarStr(despesa) + (fonte_recurso == null || fonte_recurso.isEmpty()
                 ? "\nAND FH.FONTE_RECURSO_DALLELIX is null "
                 : "\nAND SUBSTRING(FH.FONTE_RECURSO_DALLELIX FROM 2 FOR 3) = " + Util.quotarStr(fonte_recurso));
         EddyDataSource.Query qry = acesso.newQuery(sql);
