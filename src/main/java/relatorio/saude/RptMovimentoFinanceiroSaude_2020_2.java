@@ -416,12 +416,15 @@ public class RptMovimentoFinanceiroSaude_2020_2 {
 
     private double getSaida(int id_conta, String id_orgao, String tipo, int noExercicio, String sqlConta, String condicao) {
         // Outflow is read from the credit side (ID_CREDORA), while inflow and the opening balance
-        // use the debit side (ID_DEVEDORA).
+        // use the debit side (ID_DEVEDORA). noExercicio 0 keeps the current exercise's aplicações
+        // (starting with '0'), 1 those of previous exercises (starting with '9'), any other value
+        // all of them.
         String sql = "SELECT sum(D.valor) FROM CONTABIL_DIARIO D\n"
                 + "INNER JOIN CONTABIL_PLANO_CONTA PD ON D.ID_CREDORA = PD.ID_REGPLANO\n"
                 + "WHERE D.ID_ORGAO = " + Util.quotarStr(id_orgao) + "\n"
                 + "AND D.ID_EXERCICIO = " + Global.exercicio + "\n"
-                + "AND D.ID_CONTA IN (" + id_conta + ")" + condicao + sqlConta;
+                + "AND D.ID_CONTA IN (" + id_conta + ")" + condicao + sqlConta
+                + (noExercicio == 0 ? "\nAND substring(D.ID_APLICACAO from 1 for 1) = '0'" : noExercicio == 1 ? "\nAND substring(D.ID_APLICACAO from 1 for 1) = '9'" : "");
 
         System.out.println("\n--get saida: \n" + sql);
         Vector qry = acesso.getVector(sql);
