@@ -402,7 +402,7 @@ public class RptMovimentoFinanceiro_2018
         // SUM with no GROUP BY always returns exactly one row, so get(0) exists. Its value is null
         // when no diary line matches.
         double vl_deposito = Util.extrairDouble(((Object[]) qry.get(0))[0]);
-        return vl_deposito - getSaida(id_conta, id_orgao, "", 0, "", anterior);
+        return vl_deposito - getSaida(id_conta, id_orgao, "", 2, "", anterior);
     }
     
     /**
@@ -424,7 +424,8 @@ public class RptMovimentoFinanceiro_2018
     
     /**
      * Exits are matched on the credit plan (ID_CREDORA), where entries and balances use the debit
-     * plan.
+     * plan. noExercicio 0 keeps the current exercise's aplicações (starting with '0'), 1 those of
+     * previous exercises (starting with '9'), any other value all of them.
      */
     private double getSaida(int id_conta, String id_orgao,
             String tipo, int noExercicio, String sqlConta, String condicao)
@@ -434,7 +435,8 @@ public class RptMovimentoFinanceiro_2018
                 "INNER JOIN CONTABIL_PLANO_CONTA PD ON D.ID_CREDORA = PD.ID_REGPLANO\n" +
                 "WHERE D.ID_ORGAO = " + Util.quotarStr(id_orgao) + "\n" +
                 "AND D.ID_EXERCICIO = " + Global.exercicio + "\n" +
-                "AND D.ID_CONTA IN (" + id_conta + ")" + condicao + sqlConta;
+                "AND D.ID_CONTA IN (" + id_conta + ")" + condicao + sqlConta +
+                (noExercicio == 0 ? "\nAND substring(D.ID_APLICACAO from 1 for 1) = '0'" : noExercicio == 1 ? "\nAND substring(D.ID_APLICACAO from 1 for 1) = '9'" : "");
         System.out.println("\n--get saida: \n" + sql);
         Vector qry = acesso.getVector(sql);
         Object[] lin = (Object[]) qry.get(0);

@@ -85,4 +85,25 @@ class FundebRecursoProprioTest {
         String s = visualizar("E6", "06/07/2020");
         assertTrue(s.contains("|I10:|200,00|"), s);
     }
+
+    /**
+     * Movimento financeiro (RptMovimentoFinanceiro_2018): an education account that received 1.000,00 in January and whose
+     * committed availability (82113) went out 300,00 for the exercise and 100,00 for restos (aplicação starting with 9):
+     * the subreport's DO EXERCÍCIO row takes the 300,00 and its DO EXERCÍCIO ANTERIORES row the 100,00.
+     */
+    @Test
+    void movimentoFinanceiroSaidaDoExercicioEDosAnteriores() throws Exception {
+        sql("INSERT INTO CONTABIL_BANCO (ID_BANCO, NOME) VALUES (1, 'BANCO DO BRASIL')");
+        sql("INSERT INTO CONTABIL_RECURSO (ID_RECURSO, NOME) VALUES ('02200000', 'ENSINO')");
+        sql("INSERT INTO CONTABIL_CONTA (ID_CONTA, ID_ORGAO, NOME, NUMERO, AGENCIA, ID_BANCO, ID_RECURSO, CAIXA) VALUES (1, '010000', 'EDUCACAO', '4321', '0001', 1, '02200000', 'N')");
+        sql("INSERT INTO CONTABIL_PLANO_CONTA (ID_REGPLANO, ID_PLANO, NOME, NIVEL, ID_EXERCICIO) VALUES (10, '111110200', 'BANCOS CONTA MOVIMENTO', 9, 2026)");
+        sql("INSERT INTO CONTABIL_PLANO_CONTA (ID_REGPLANO, ID_PLANO, NOME, NIVEL, ID_EXERCICIO) VALUES (20, '821130100', 'DDR COMPROMETIDA POR LIQUIDACAO', 9, 2026)");
+        sql("INSERT INTO CONTABIL_CONTA_PLANO (ID_CONTA, ID_ORGAO, ID_EXERCICIO, ID_REGPLANO) VALUES (1, '010000', 2026, 10)");
+        sql("INSERT INTO CONTABIL_DIARIO (ID_DIARIO, ID_ORGAO, ID_EXERCICIO, ID_CONTA, DATA, ID_DEVEDORA, ID_APLICACAO, VALOR) VALUES (1, '010000', 2026, 1, '2026-01-10', 10, '02200000', 1000)");
+        sql("INSERT INTO CONTABIL_DIARIO (ID_DIARIO, ID_ORGAO, ID_EXERCICIO, ID_CONTA, DATA, ID_CREDORA, ID_APLICACAO, VALOR) VALUES (2, '010000', 2026, 1, '2026-03-10', 20, '02200000', 300)");
+        sql("INSERT INTO CONTABIL_DIARIO (ID_DIARIO, ID_ORGAO, ID_EXERCICIO, ID_CONTA, DATA, ID_CREDORA, ID_APLICACAO, VALOR) VALUES (3, '010000', 2026, 1, '2026-03-12', 20, '92200000', 100)");
+        String s = visualizar("E4", "07/04/2020");
+        assertTrue(s.contains("|0,00|0,00|300,00|-300,00|"), s);
+        assertTrue(s.contains("|0,00|0,00|100,00|-100,00|"), s);
+    }
 }
