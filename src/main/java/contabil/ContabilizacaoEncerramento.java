@@ -699,8 +699,7 @@ public class ContabilizacaoEncerramento {
 
         // The queries, in order: receitas whose grandparent code does not start with '9' (code '4'
         // plus the first 8 characters), the redutor query, grandparent '92' to 492100000, and two
-        // mirrored variation queries. The variation queries use the literal órgão '020000' and
-        // exercise 2012 rather than Global, so they return rows only for that órgão and year.
+        // mirrored variation queries, which take the variations of this órgão and exercise.
         // Ficha 210 has its sign flipped in the first of the pair, and the other fichas in the
         // second.
         String[] sqlarray = {
@@ -724,11 +723,11 @@ public class ContabilizacaoEncerramento {
                         "group by 1, 3, 4, 5",
                 "select p.ID_PLANO, case v.ID_FICHA when 210 then v.VALOR * -1 else v.VALOR end as VALOR, v.ID_VARIACAO AS ID_LANCTO, 'REO' as TIPO, substring(p.ID_PLANO from 2 for 8) as ID_RECEITA \n" +
                         "from contabil_variacao v\n" + "inner join CONTABIL_PLANO_CONTA p on p.ID_REGPLANO = v.ID_REGPLANO\n" +
-                        "where v.ID_ORGAO = '020000' and v.ID_EXERCICIO = 2012\n" +
+                        "where v.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) + " and v.ID_EXERCICIO = " + Global.exercicio + "\n" +
                         "and v.id_receita is not null and substring(p.id_plano from 1 for 1) = '4'",
                 "select '492100000', case v.ID_FICHA when 210 then v.VALOR else v.VALOR * -1 end as VALOR, v.ID_VARIACAO AS ID_LANCTO, 'REO' as TIPO, substring(p.ID_PLANO from 2 for 8) as ID_RECEITA \n" +
                         "from contabil_variacao v\n" + "inner join CONTABIL_PLANO_CONTA p on p.ID_REGPLANO = v.ID_REGPLANO\n" +
-                        "where v.ID_ORGAO = '020000' and v.ID_EXERCICIO = 2012\n" +
+                        "where v.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) + " and v.ID_EXERCICIO = " + Global.exercicio + "\n" +
                         "and v.id_receita is not null and substring(p.id_plano from 1 for 1) = '4'"
         };
 

@@ -54,4 +54,31 @@ class ContabilizacaoEncerramentoTest {
         c.commit();
         assertEquals("GEN|90.00|10|11;", linhas("SELECT TIPO, VALOR, ID_CREDORA, ID_DEVEDORA FROM CONTABIL_DIARIO WHERE MES = 14 AND TIPO = 'GEN'"));
     }
+
+    /**
+     * A revenue recognized through a variation of this órgão and exercise (500 on 412110000) is moved to the patrimonial
+     * system in month 14: 412110000 against 622330704 and 522330703 against 611100000, then its mirror (−500, sides swapped) on 492100000.
+     */
+    @Test
+    void variacaoDeReceitaDoOrgaoNoMes14() throws Exception {
+        componente.Acesso acesso = BancoTeste.novoBanco();
+        int ano = java.time.Year.now().getValue();
+        Global.exercicio = ano;
+        Global.Orgao.id = BancoTeste.ORGAO;
+        String[] contas = {"631000000", "241100000", "622330704", "522330704", "522330100", "622330100", "412110000", "522330703", "611100000",
+            "492100000"};
+        for (int i = 0; i < contas.length; i++) {
+            sql("INSERT INTO CONTABIL_PLANO_CONTA (ID_REGPLANO, ID_PLANO, ID_PARENTE, NIVEL, NATUREZA, ID_EXERCICIO, NOME) VALUES (?, ?, 1, 6, 'C', ?, 'CONTA')",
+                    i + 10, contas[i], ano);
+        }
+        sql("INSERT INTO CONTABIL_RAZAO (ID_ORGAO, ID_EXERCICIO, MES, ID_REGPLANO, VL_DEBITO, VL_CREDITO) VALUES (?, ?, 12, 10, 0, 0)", BancoTeste.ORGAO, ano);
+        sql("INSERT INTO CONTABIL_VARIACAO (ID_VARIACAO, ID_ORGAO, ID_EXERCICIO, ID_REGPLANO, ID_RECEITA, ID_FICHA, VALOR) VALUES (7, ?, ?, 16, '12110000', 1, 500)",
+                BancoTeste.ORGAO, ano);
+        Connection c = acesso.novaTransacao();
+        ContabilizacaoEncerramento.contabilizarMesQuatorze(c);
+        c.commit();
+        assertEquals("7|500.00|622330704|412110000;7|500.00|611100000|522330703;7|500.00|492100000|622330704;7|500.00|522330703|611100000;",
+                linhas("SELECT D.ID_LANCTO, D.VALOR, C.ID_PLANO, V.ID_PLANO FROM CONTABIL_DIARIO D JOIN CONTABIL_PLANO_CONTA C ON C.ID_REGPLANO = D.ID_CREDORA"
+                        + " JOIN CONTABIL_PLANO_CONTA V ON V.ID_REGPLANO = D.ID_DEVEDORA WHERE D.MES = 14 AND D.TIPO = 'REO' ORDER BY D.ID_DIARIO"));
+    }
 }
