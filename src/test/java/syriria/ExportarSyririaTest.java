@@ -310,4 +310,29 @@ public class ExportarSyririaTest {
         assertEquals(List.of("Contas contábeis: Conta inválida para o syriria: 799999999 null"), logInvalida.criticos);
         assertFalse(e.getFileContabil().exists(), "a critical problem keeps the file from being written");
     }
+
+    /**
+     * The 2024 agreement adjustment of the January contábil file: an opening entry of 1.500,00 on 812210102 (conta corrente 22)
+     * that names no convênio keeps its value in the account's opening balance.
+     */
+    @Test
+    void acertoDeConveniosComAberturaSemConvenio() throws Exception {
+        Acesso outro = BancoTeste.novoBanco();
+        executar(outro, "update CONTABIL_ORGAO set ID_TRIBUNAL = 7 where ID_ORGAO = ?", BancoTeste.ORGAO);
+        conta(outro, 1, "800000000", null, "C", null);
+        conta(outro, 2, "812210102", 1, "D", null, "22");
+        conta(outro, 3, "892110000", 1, "C", null);
+        executar(outro, "insert into CONTABIL_DIARIO (ID_DIARIO, ID_LANCTO, ID_ORGAO, ID_EXERCICIO, TIPO, DATA, VALOR, MES, ID_DEVEDORA, ID_CREDORA)"
+                + " values (1, 1, ?, ?, 'ABE', ?, 1500, 0, 2, 3)", BancoTeste.ORGAO, ANO, java.sql.Date.valueOf(ANO + "-01-01"));
+        Connection c = outro.novaTransacao();
+        try {
+            syriria.contascorrentes.AcertoConvenios2024 acerto = new syriria.contascorrentes.AcertoConvenios2024(c, new HashMap<>());
+            acerto.setOrgaos("'" + BancoTeste.ORGAO + "'");
+            MovimentoMensal_ mm = acerto.getMapaContabil().get(new syriria.contascontabeis.xml.CodigoContabil_("812210102", 7));
+            assertNotNull(mm);
+            assertEquals(1500, mm.getMovimentoContabil().getSaldoInicialDbl(), 0.001);
+        } finally {
+            c.close();
+        }
+    }
 }

@@ -359,13 +359,16 @@ public class AcertoConvenios2024 {
 
                 c.setEntidade(rs.getInt("ID_TRIBUNAL"));
                 Date dtConcessao = rs.getDate("DATA_CONCESSAO");
-                // DATA_CONCESSAO must not be null, because getTime is called on it directly.
-                Date dt = new Date(dtConcessao.getTime());
+                // A row without a convênio (and so often without a concession date) keeps its
+                // value in the account's total, with no number or date.
+                Date dt = (dtConcessao != null ? new Date(dtConcessao.getTime()) : null);
                 // ID_CONVENIO must have at least 8 characters: the first 4 are the number and the
                 // next 4 the year. For example, "00122024" gives number "0012" and year 2024. A
-                // null or shorter value throws.
-                c.getNumeroConvenio().setNumero(id_convenio.substring(0, 4));
-                c.getNumeroConvenio().setAno(new Integer(id_convenio.substring(4, 8)));
+                // shorter value throws.
+                if (id_convenio != null) {
+                    c.getNumeroConvenio().setNumero(id_convenio.substring(0, 4));
+                    c.getNumeroConvenio().setAno(new Integer(id_convenio.substring(4, 8)));
+                }
                 c.setDataConcessao(dt);
 
                 double vl = rs.getDouble("VALOR");
@@ -425,9 +428,11 @@ public class AcertoConvenios2024 {
 
                 String id = (id_convenio != null ? "Convênio: " + id_convenio
                         : "Tipo: " + rs.getString("TIPO") + "; Id.: " + rs.getString("ID_LANCTO"));
-                Date dt = new Date(dtConcessao.getTime());
-                c.getNumeroConvenio().setNumero(id_convenio.substring(0, 4));
-                c.getNumeroConvenio().setAno(new Integer(id_convenio.substring(4, 8)));
+                Date dt = (dtConcessao != null ? new Date(dtConcessao.getTime()) : null);
+                if (id_convenio != null) {
+                    c.getNumeroConvenio().setNumero(id_convenio.substring(0, 4));
+                    c.getNumeroConvenio().setAno(new Integer(id_convenio.substring(4, 8)));
+                }
                 c.setDataConcessao(dt);
 
                 double vl = rs.getDouble("VALOR");
