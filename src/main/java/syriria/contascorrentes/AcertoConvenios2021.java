@@ -529,16 +529,19 @@ public class AcertoConvenios2021
 
                 Date dt;
 
-                // DATA_CONCESSAO must not be null. The value is rebuilt as a plain java.util.Date
-                // with the same milliseconds.
-                dt = new Date(dtConcessao.getTime());
+                // The value is rebuilt as a plain java.util.Date with the same milliseconds. A row
+                // without a convênio (and so often without a concession date) keeps its value in
+                // the account's total, with no number or date.
+                dt = (dtConcessao != null ? new Date(dtConcessao.getTime()) : null);
 
                 // ID_CONVENIO must have at least 8 characters, the first four being the number and
                 // the next four the year. For example "00122021" gives number "0012" and year
-                // 2021. A null or shorter value throws here, because this query has no skip like
-                // the one used for receipts. A non-digit year throws NumberFormatException.
-                c.getNumeroConvenio().setNumero(id_convenio.substring(0, 4));
-                c.getNumeroConvenio().setAno(new Integer(id_convenio.substring(4, 8)));
+                // 2021. A shorter value throws here, because this query has no skip like the one
+                // used for receipts. A non-digit year throws NumberFormatException.
+                if (id_convenio != null) {
+                    c.getNumeroConvenio().setNumero(id_convenio.substring(0, 4));
+                    c.getNumeroConvenio().setAno(new Integer(id_convenio.substring(4, 8)));
+                }
                 c.setDataConcessao(dt);
 
                 double vl = rs.getDouble("VALOR"), vl_inicial;
@@ -616,9 +619,11 @@ public class AcertoConvenios2021
                 Date dt;
                 String id = id_convenio != null ? "Convênio: " + id_convenio : "Tipo: " + rs.getString("TIPO") + "; Id.: " + rs.getString("ID_LANCTO");
 
-                dt = new Date(dtConcessao.getTime());
-                c.getNumeroConvenio().setNumero(id_convenio.substring(0, 4));
-                c.getNumeroConvenio().setAno(new Integer(id_convenio.substring(4, 8)));
+                dt = (dtConcessao != null ? new Date(dtConcessao.getTime()) : null);
+                if (id_convenio != null) {
+                    c.getNumeroConvenio().setNumero(id_convenio.substring(0, 4));
+                    c.getNumeroConvenio().setAno(new Integer(id_convenio.substring(4, 8)));
+                }
                 c.setDataConcessao(dt);
 
                 double vl = rs.getDouble("VALOR"), vl_inicial;
