@@ -3152,15 +3152,15 @@ private List<String> retornaClassificacaoDespesa(String conta) throws SQLExcepti
                 + "LEFT JOIN CONTABIL_FICHA_DESPESA FH ON FH.ID_FICHA = E.ID_FICHA AND FH.ID_ORGAO = E.ID_ORGAO AND FH.ID_EXERCICIO = E.ID_EXERCICIO\n"
                 + "LEFT JOIN FORNECEDOR F ON F.ID_FORNECEDOR = E.ID_FORNECEDOR AND F.ID_ORGAO = E.ID_ORGAO\n\n"
                 + "LEFT JOIN CONTABIL_DESPESA D ON D.ID_REGDESPESA = E.ID_SUBELEMENTO\n\n"
-                + "WHERE E.TIPO_DESPESA = 'EMO' AND E.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) + "\n"
+                + "WHERE E.TIPO_DESPESA = 'EMO' AND E.ID_ORGAO = " + Util.quotarStr(org) + "\n"
                 + "AND E.ID_EXERCICIO = " + Global.exercicio + " ORDER BY 1";
 
         try {
 
             ResultSet rs = co.createStatement().executeQuery(sql);
             while (rs.next()) {
-                double vl_empenhado = this.getEmpenhado(rs.getInt("ID_EMPENHO"), rs.getString("TIPO_DESPESA"), Global.exercicio);
-                double vl_pago = this.getPago(rs.getInt("ID_EMPENHO"), rs.getString("TIPO_DESPESA"), Global.exercicio);
+                double vl_empenhado = this.getEmpenhado(rs.getInt("ID_EMPENHO"), rs.getString("TIPO_DESPESA"), Global.exercicio, org);
+                double vl_pago = this.getPago(rs.getInt("ID_EMPENHO"), rs.getString("TIPO_DESPESA"), Global.exercicio, org);
                 double vl_divida = vl_empenhado - vl_pago;
                 // The first commitment with an open balance is enough to stop the scan. Remaining
                 // rows are not read.
@@ -3173,7 +3173,7 @@ private List<String> retornaClassificacaoDespesa(String conta) throws SQLExcepti
 
                 // An aggregate without GROUP BY always returns exactly one row, so the single
                 // next() is enough.
-                sql = "select count(*) from CONTABIL_EMPENHO where ID_EXERCICIO = " + Global.exercicio + " and ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) + " and TIPO_DESPESA in ('EMR', 'SER')";
+                sql = "select count(*) from CONTABIL_EMPENHO where ID_EXERCICIO = " + Global.exercicio + " and ID_ORGAO = " + Util.quotarStr(org) + " and TIPO_DESPESA in ('EMR', 'SER')";
                 rs = co.createStatement().executeQuery(sql);
                 rs.next();
                 int qtde = rs.getInt(1);
@@ -3202,13 +3202,13 @@ private List<String> retornaClassificacaoDespesa(String conta) throws SQLExcepti
      * For EMO, sums the EMO and EOA entries of the given exercise. For any other tipo, sums the
      * EMR entries and subtracts the cancellations.
      */
-    public double getEmpenhado(int id_empenho, String tipo, int id_exercicio) {
+    public double getEmpenhado(int id_empenho, String tipo, int id_exercicio, String org) {
         String sql = "";
         double vl_cancelado = 0.00;
 
         if (tipo.equals("EMO")) {
             sql = "SELECT SUM(VALOR) FROM CONTABIL_EMPENHO WHERE ID_EMPENHO = " + id_empenho
-                    + " AND TIPO_DESPESA IN ('EMO', 'EOA') AND ID_ORGAO = " + Util.quotarStr(Global.Orgao.id)
+                    + " AND TIPO_DESPESA IN ('EMO', 'EOA') AND ID_ORGAO = " + Util.quotarStr(org)
                     + " AND ID_EXERCICIO = " + id_exercicio;
         } else {
             // Cancellations are variations recorded in the previous exercise whose ANO column
@@ -3220,7 +3220,7 @@ private List<String> retornaClassificacaoDespesa(String conta) throws SQLExcepti
                 + "left join CONTABIL_EVENTO e on e.ID_FICHA = v.ID_FICHA and e.ID_EXERCICIO = v.ID_EXERCICIO\n"
                 + "left join CONTABIL_PLANO_CONTA p on p.ID_REGPLANO = e.ID_REGPLANO\n"
                 + "WHERE V.ID_EMPENHO = " + id_empenho + " AND V.ID_EXERCICIO = " + ano + "\n"
-                + "AND V.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) + "\n"
+                + "AND V.ID_ORGAO = " + Util.quotarStr(org) + "\n"
                 + "AND V.ANO = " + id_exercicio + where_sql;
             Vector retorno = acesso.getVector(sql);
             Object[] lin_c = (Object[]) retorno.get(0);
@@ -3230,7 +3230,7 @@ private List<String> retornaClassificacaoDespesa(String conta) throws SQLExcepti
             vl_cancelado = Util.extrairDouble(lin_c[0]) * -1;
 
             sql = "SELECT SUM(VALOR) FROM CONTABIL_EMPENHO WHERE ID_EMPENHO = " + id_empenho
-                    + " AND TIPO_DESPESA = 'EMR' AND ID_ORGAO = " + Util.quotarStr(Global.Orgao.id)
+                    + " AND TIPO_DESPESA = 'EMR' AND ID_ORGAO = " + Util.quotarStr(org)
                     + " AND ID_EXERCICIO = " + id_exercicio;
         }
         Vector v = acesso.getVector(sql);
@@ -3244,7 +3244,7 @@ private List<String> retornaClassificacaoDespesa(String conta) throws SQLExcepti
      * Payments are filtered by the payment's own exercise, not by the commitment's exercise. Any
      * tipo other than EMO falls into the restos set of types.
      */
-    public double getPago(int id_empenho, String tipo, int exercicio) {
+    public double getPago(int id_empenho, String tipo, int exercicio, String org) {
         String sql_tipo = "";
         if (tipo.equals("EMO")) {
             sql_tipo = "'EMO', 'EOA', 'SEO', 'SOA'";
@@ -3255,7 +3255,7 @@ private List<String> retornaClassificacaoDespesa(String conta) throws SQLExcepti
         String sql = "SELECT SUM(P.VALOR) FROM CONTABIL_EMPENHO E\n"
                 + "INNER JOIN CONTABIL_PAGAMENTO P ON P.ID_REGEMPENHO = E.ID_REGEMPENHO\n"
                 + "WHERE E.TIPO_DESPESA IN (" + sql_tipo + ") AND E.ID_EMPENHO = " + id_empenho
-                + " AND E.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) + " AND P.ID_EXERCICIO = " + exercicio;
+                + " AND E.ID_ORGAO = " + Util.quotarStr(org) + " AND P.ID_EXERCICIO = " + exercicio;
 
         Vector v = acesso.getVector(sql);
         Object[] lin = (Object[]) v.get(0);

@@ -15,7 +15,11 @@ import java.nio.file.Path;
 import java.sql.PreparedStatement;
 import java.util.ArrayList;
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.table.DefaultTableModel;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import syriria.contascontabeis.ExportarContasContabeis;
@@ -99,6 +103,38 @@ class DlgGalroNexTest {
                 + "237110100" + c + "500;period_change;C\n"
                 + "237110100" + c + "1300;ending_balance;C\n", new String(Files.readAllBytes(csv[0].toPath()), StandardCharsets.UTF_8));
         assertTrue(BancoTeste.MENSAGENS.contains("Matriz de Saldo Contábil gerada com sucesso!"), BancoTeste.MENSAGENS.toString());
+        dlg.dispose();
+    }
+
+    /**
+     * Encerramento (month 13) of every órgão, opened in 02.00.00: órgão 01.00.00 has an empenho of 2024 still to pay and no
+     * restos imported, so its restos check stops the generation.
+     */
+    @Test
+    void encerramentoVerificaOsRestosDeCadaOrgao() throws Exception {
+        acesso = BancoTeste.novoBanco();
+        acesso.getConexao().setAutoCommit(true);
+        Global.Orgao.id = "020000";
+        Global.exercicio = 2024;
+        acesso.getConexao().createStatement().executeUpdate("UPDATE CONTABIL_ORGAO SET ID_IBGE = '3509502', CODIGO_PO_DALLELIX = '10131' WHERE ID_ORGAO = '010000'");
+        acesso.getConexao().createStatement().executeUpdate("INSERT INTO CONTABIL_ORGAO (ID_ORGAO, NOME, ATIVO, ID_IBGE, CODIGO_PO_DALLELIX) VALUES ('020000', 'CAMARA', 'S',"
+                + " '3509502', '10132')");
+        acesso.getConexao().createStatement().executeUpdate("INSERT INTO CONTABIL_LAYOUT_MSC (CONTA, ID_EXERCICIO) VALUES ('111110100', 2024)");
+        acesso.getConexao().createStatement().executeUpdate("INSERT INTO CONTABIL_EMPENHO (ID_REGEMPENHO, ID_EMPENHO, NUMERO, ID_ORGAO, ID_EXERCICIO,"
+                + " TIPO_DESPESA, DATA, VALOR) VALUES (1, 1, 0, '010000', 2024, 'EMO', '2024-03-10', 1000)");
+
+        DlgGalroNex dlg = new DlgGalroNex(null, acesso);
+        ((JTextField) BancoTeste.atributo(dlg, "txtCaminho")).setText(pasta.toString());
+        ((JCheckBox) BancoTeste.atributo(dlg, "chkTodosOrgaos")).setSelected(true);
+        ((JComboBox<?>) BancoTeste.atributo(dlg, "cbxMes")).setSelectedIndex(12);
+        ((JButton) BancoTeste.atributo(dlg, "btnGerar")).doClick();
+        for (int i = 0; i < 300 && BancoTeste.atributo(dlg, "threadGerar") != null; i++) {
+            Thread.sleep(100);
+        }
+        SwingUtilities.invokeAndWait(() -> { });
+        DefaultTableModel log = BancoTeste.atributo(dlg, "mdlLog");
+        String ultima = String.valueOf(log.getValueAt(log.getRowCount() - 1, 3));
+        assertEquals("Não foram encontrados registros de encerramento/importação de restos. Operação abortada.", ultima);
         dlg.dispose();
     }
 }
