@@ -260,6 +260,20 @@ public class RelatoriosPatrimoniaisTest {
         }
     }
 
+    /** Balanço patrimonial (MCASP) of a period, 01/01 to 31/01: the balances run up to January, as the month's do. */
+    @Test
+    void balancoPatrimonialMcaspDoPeriodo() throws Exception {
+        // the caixa of the financial (F) superávit, as the quadro reads it
+        sql("UPDATE CONTABIL_PLANO_CONTA SET SUPERAVIT = 'F' WHERE ID_REGPLANO = 1");
+        try {
+            new relatorio.balancete.mcasp.RptBalancoPatrimonial_A_MCASP(acesso, true, "'010000'", true, "01/01/2024", "31/01/2024").exibirRelatorio();
+            String s = BancoTeste.texto(BancoTeste.relatorioAberto());
+            assertTrue(s.contains("|mes:|JAN - JAN|referencia:|MENSAL|") && s.contains("|d11:|0,00|c11:|3.150,00|"), s);
+        } finally {
+            sql("UPDATE CONTABIL_PLANO_CONTA SET SUPERAVIT = NULL WHERE ID_REGPLANO = 1");
+        }
+    }
+
     /** Memória de cálculo detalhada (dívida flutuante): the opening balance of a fornecedor nets its opening debits off its credits. */
     @Test
     void memoriaCalculoSaldoAnteriorDoFornecedor() throws Exception {

@@ -85,15 +85,15 @@ public class RptBalancoPatrimonial_A_MCASP {
     private String data2;
 
     /**
-     * data1 and data2 only feed the month label in the header; the balances are still selected by
-     * the month field.
+     * The balances run up to the month of data2; data1 and data2 also give the month label in the
+     * header.
      */
     public RptBalancoPatrimonial_A_MCASP(Acesso a, boolean visualizar, String orgao, boolean periodo, String data1, String data2) {
         acesso = a;
 
 
         ver_tela = visualizar;
-        mes = mes;
+        mes = Util.getMes(Util.extrairDate(data2));
         this.periodo = periodo;
         this.data1 = data1;
         this.data2 = data2;
