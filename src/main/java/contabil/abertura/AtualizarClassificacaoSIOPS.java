@@ -186,17 +186,19 @@ public class AtualizarClassificacaoSIOPS {
         Connection c = acesso.novaTransacao();
         try{
             for (Object key : arr.keySet()) {
-               // A new ID_FICHA_SIOPS key is generated for every inserted row.
-               int chave = acesso.gerarChave("CONTABIL_FICHA_RECEITA_SIOPS", "ID_FICHA_SIOPS","");
+               // A new ID_FICHA_SIOPS key is generated for every inserted row, read in this
+               // transaction so that it follows the rows inserted before it.
+               int chave = acesso.getPrimeiroValorInt(c, "SELECT MAX(ID_FICHA_SIOPS) FROM CONTABIL_FICHA_RECEITA_SIOPS") + 1;
                String ficha = (String) key;
                String id_siops = (String) arr.get(ficha);  
                String insertSql = "INSERT INTO CONTABIL_FICHA_RECEITA_SIOPS (ID_SIOPS,ID_FICHA_RECEITA,ID_EXERCICIO,ID_ORGAO,DOTACAO,ID_FICHA_SIOPS)\n" +
                "VALUES ('"+ id_siops +"', '"+ ficha  +"', "+this.exercicio+", '"+Global.Orgao.id+"', 0, '"+ chave +"')";    
                c.createStatement().executeUpdate(insertSql);
-               // Each insert is committed on its own, so rows inserted before a failure remain.
-               c.commit();    
             }
+            // The rows are committed together: a failure leaves none, so the import can be run again.
+            c.commit();    
         }catch(Exception e){
+            c.rollback();
             Util.mensagemErro("Erro ao atualizar a classifica\u00e7\u00e3o das fichas de receita SIOPS" + e.getCause());
             System.err.println("Erro inserir classifica\u00e7\u00e3o das fichas SIOPS no banco: \n " + e.getMessage() );
             c.close();
