@@ -482,17 +482,18 @@ public class RptSyririaAnexoIII_xml_2018_Consolidado {
 
             }
 
-            // Accumulates each file's own (D to P) minus (Q + R + S + T) over every file of the
-            // previous exercicio except month 13.
+            // This file's own (D to P) minus (Q + R + S + T). totalAnterior accumulates it over every
+            // file of the previous exercicio except month 13.
+            double valorArquivo = (totalD + totalE + totalF + totalG + totalH + totalI + totalJ + totalL + totalM + totalN + totalO + totalP) - (totalQ + totalR + totalS + totalT) - valorAntes;
             if (corrente.getDescritor().AnoExercicio == (exercicio - 1) && corrente.getDescritor().getMesExercicio() != 13) {
-                totalAnterior += (totalD + totalE + totalF + totalG + totalH + totalI + totalJ + totalL + totalM + totalN + totalO + totalP) - (totalQ + totalR + totalS + totalT) - valorAntes;
+                totalAnterior += valorArquivo;
             }
 
             // Each file's own share is summed from the newest file down. The three below take
             // that sum at each matching file, so, the list being sorted newest first, they end
             // at the oldest qualifying file. With exercicio 2019, the window for totalAtual is May
             // 2018 to April 2019. totalAtual2 extends it to August and totalAtual3 to December.
-            acumulado += (totalD + totalE + totalF + totalG + totalH + totalI + totalJ + totalL + totalM + totalN + totalO + totalP) - (totalQ + totalR + totalS + totalT) - valorAntes;
+            acumulado += valorArquivo;
             if ((corrente.getDescritor().AnoExercicio == (exercicio - 1) && corrente.getDescritor().getMesExercicio() >= 5)
                     || (corrente.getDescritor().AnoExercicio == exercicio && corrente.getDescritor().getMesExercicio() <= 4)) {
                 totalAtual = acumulado;
