@@ -261,7 +261,7 @@ public class ExportarDespesaFonte extends ExportarSiopsAbstrato {
                 double vl_orcada = getOrcada(recurso);
                 double vl_movi = getMovimento(recurso);
                 // Budgeted value plus credit movement. For example, 10000.00 budgeted and 2500.00
-                // of credits give 12500.00. The sum is written to V0, and vl_orcada alone to V1.
+                // of credits give 12500.00. The sum is written to V1, and vl_orcada alone to V0.
                 double vl_atualizar = vl_movi + vl_orcada;
                 double vl_empenho = getEmpenhado(recurso);
                 double vl_liquida2 = getLiquidacao(recurso);
@@ -270,8 +270,8 @@ public class ExportarDespesaFonte extends ExportarSiopsAbstrato {
                 escritor.print("39;" //linha 0
                         + "55555555" + Util.Texto.strZero(i + 1, 2) + ";" //id
                         + (i + 1) + ";"
-                        + "V0:[>R$" + Util.parseDoubleToXML(vl_atualizar).replace(".", ",") + "<]:-[13](Dotação Inicial);"
-                        + "V1:[>R$" + Util.parseDoubleToXML(vl_orcada).replace(".", ",") + "<]:-[12](Dotação Atualizada);"
+                        + "V0:[>R$" + Util.parseDoubleToXML(vl_orcada).replace(".", ",") + "<]:-[13](Dotação Inicial);"
+                        + "V1:[>R$" + Util.parseDoubleToXML(vl_atualizar).replace(".", ",") + "<]:-[12](Dotação Atualizada);"
                         + "V2:[>R$" + Util.parseDoubleToXML(vl_empenho).replace(".", ",") + "<]:-[56](Despesas Empenhadas até o Bimestre);"
                         + "V3:[>R$" + Util.parseDoubleToXML(vl_liquida2).replace(".", ",") + "<]:-[57](Despesas Liquidadas até o Bimestre);"
                         + "V4:[>R$" + Util.parseDoubleToXML(vl_pagamento).replace(".", ",") + "<]:-[58](Despesas Pagas até o Bimestre);"

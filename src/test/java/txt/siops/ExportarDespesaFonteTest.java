@@ -91,4 +91,21 @@ class ExportarDespesaFonteTest {
         assertTrue(fonte001.contains("V0:[>R$800,00<]"), fonte001);
         assertTrue(fonte001.contains("V1:[>R$300,00<]"), fonte001);
     }
+
+    /** A saúde ficha budgeted 1000,00 with a credit of 250,00 in January 2026: section 39 shows 1000,00 as Dotação Inicial and 1250,00 as Dotação Atualizada. */
+    @Test
+    void dotacaoInicialEAtualizadaEmSeusCampos() throws Exception {
+        Acesso acesso = banco();
+        sql("INSERT INTO CONTABIL_FUNCAO (ID_REGFUNCAO, ID_FUNCAO, NOME, NIVEL) VALUES (1, '10', 'SAUDE', 1)");
+        sql("INSERT INTO CONTABIL_FUNCAO (ID_REGFUNCAO, ID_FUNCAO, NOME, NIVEL, ID_PARENTE) VALUES (2, '301', 'ATENCAO BASICA', 2, 1)");
+        sql("INSERT INTO CONTABIL_DESPESA (ID_REGDESPESA, ID_DESPESA, NOME, NIVEL, ID_EXERCICIO) VALUES (1, '33903000', 'MATERIAL DE CONSUMO', 4, 2026)");
+        sql("INSERT INTO CONTABIL_FICHA_DESPESA (ID_FICHA, ID_ORGAO, ID_EXERCICIO, ID_REGDESPESA, ID_REGFUNCAO, FONTE_RECURSO_DALLELIX, TIPO_FICHA, VL_ORCADA)"
+                + " VALUES (1, '010000', 2026, 1, 2, '10010000', 'O', 1000)");
+        sql("INSERT INTO CONTABIL_CREDITO (ID_CREDITO, ID_FICHA, ID_ORGAO, ID_EXERCICIO, DATA, VALOR) VALUES (1, 1, '010000', 2026, '2026-01-20', 250)");
+        exportar(acesso);
+        File[] saude = pasta.toFile().listFiles((d, n) -> n.endsWith("_Fonte_Recurso_Saude.IMPT"));
+        String fonte001 = Files.readAllLines(saude[0].toPath(), StandardCharsets.UTF_8).get(0);
+        assertTrue(fonte001.contains("V0:[>R$1000,00<]:-[13](Dotação Inicial)"), fonte001);
+        assertTrue(fonte001.contains("V1:[>R$1250,00<]:-[12](Dotação Atualizada)"), fonte001);
+    }
 }
