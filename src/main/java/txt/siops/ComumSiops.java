@@ -54,7 +54,7 @@ public class ComumSiops {
         // expected.
         String sql = "SELECT SUM(L.VALOR), SUBSTRING(P.ID_RECURSO FROM 1 FOR 4) FROM CONTABIL_EMPENHO E\n"
                 + "INNER JOIN CONTABIL_LIQUIDACAO L ON L.ID_REGEMPENHO = E.ID_REGEMPENHO\n"
-                + "LEFT JOIN (SELECT DISTINCT ID_REGEMPENHO, SUBSTRING(ID_RECURSO FROM 1 FOR 4) AS ID_RECURSO FROM CONTABIL_PAGAMENTO) P ON P.ID_REGEMPENHO = E.ID_REGEMPENHO\n"
+                + "LEFT JOIN (SELECT ID_REGEMPENHO, MIN(SUBSTRING(ID_RECURSO FROM 1 FOR 4)) AS ID_RECURSO FROM CONTABIL_PAGAMENTO GROUP BY 1) P ON P.ID_REGEMPENHO = E.ID_REGEMPENHO\n"
                 + "INNER JOIN CONTABIL_FICHA_DESPESA FH ON FH.ID_FICHA = E.ID_FICHA AND FH.ID_ORGAO = E.ID_ORGAO AND FH.ID_EXERCICIO = E.ID_EXERCICIO\n"
                 + "INNER JOIN CONTABIL_DESPESA D ON D.ID_REGDESPESA = FH.ID_REGDESPESA\n"
                 + "INNER JOIN CONTABIL_FUNCAO S ON S.ID_REGFUNCAO = FH.ID_REGFUNCAO\n"
@@ -77,8 +77,9 @@ public class ComumSiops {
             ex.printStackTrace();
         }
 
-        // Rows are grouped by the first four characters of P.ID_RECURSO, and the sums of all
-        // groups are added. With no rows the result is 0.
+        // Rows are grouped by the first four characters of P.ID_RECURSO (the lowest of the
+        // empenho's payments, so each empenho falls in one group), and the sums of all groups
+        // are added. With no rows the result is 0.
         double total = 0;
         while (qry.next()) {
             total += qry.getDouble(1);
@@ -117,7 +118,7 @@ public class ComumSiops {
         where += ")";
         String sql = "SELECT SUM(E.VALOR), SUBSTRING(P.ID_RECURSO FROM 1 FOR 4) FROM CONTABIL_EMPENHO E\n"
                 + "LEFT JOIN (SELECT DISTINCT ID_REGEMPENHO FROM CONTABIL_LIQUIDACAO) L ON L.ID_REGEMPENHO = E.ID_REGEMPENHO\n"
-                + "LEFT JOIN (SELECT DISTINCT ID_REGEMPENHO, SUBSTRING(ID_RECURSO FROM 1 FOR 4) AS ID_RECURSO FROM CONTABIL_PAGAMENTO) P ON P.ID_REGEMPENHO = E.ID_REGEMPENHO\n"
+                + "LEFT JOIN (SELECT ID_REGEMPENHO, MIN(SUBSTRING(ID_RECURSO FROM 1 FOR 4)) AS ID_RECURSO FROM CONTABIL_PAGAMENTO GROUP BY 1) P ON P.ID_REGEMPENHO = E.ID_REGEMPENHO\n"
                 + "inner join contabil_ficha_despesa fd on e.id_ficha = fd.id_ficha and e.id_exercicio = fd.id_exercicio and e.id_orgao = fd.id_orgao\n"
                 + "INNER JOIN CONTABIL_DESPESA D ON D.ID_REGDESPESA = FD.ID_REGDESPESA\n"
                 + "inner join contabil_funcao su on fd.id_regfuncao = su.id_regfuncao\n"

@@ -108,4 +108,31 @@ class ExportarDespesaFonteTest {
         assertTrue(fonte001.contains("V0:[>R$1000,00<]:-[13](Dotação Inicial)"), fonte001);
         assertTrue(fonte001.contains("V1:[>R$1250,00<]:-[12](Dotação Atualizada)"), fonte001);
     }
+
+    /** A consórcio empenho of 800,00 of January 2026, liquidated 150,00 twice and paid 100,00 from recurso 0110 and 100,00 from 9110: section 40 shows 800,00, 300,00 and 200,00. */
+    @Test
+    void pagamentosDeDoisRecursosContamEmpenhoELiquidacaoUmaVez() throws Exception {
+        Acesso acesso = banco();
+        sql("INSERT INTO CONTABIL_FUNCAO (ID_REGFUNCAO, ID_FUNCAO, NOME, NIVEL) VALUES (1, '10', 'SAUDE', 1)");
+        sql("INSERT INTO CONTABIL_FUNCAO (ID_REGFUNCAO, ID_FUNCAO, NOME, NIVEL, ID_PARENTE) VALUES (2, '301', 'ATENCAO BASICA', 2, 1)");
+        sql("INSERT INTO CONTABIL_DESPESA (ID_REGDESPESA, ID_DESPESA, NOME, NIVEL, ID_EXERCICIO) VALUES (1, '33717000', 'RATEIO CONSORCIO', 4, 2026)");
+        sql("INSERT INTO CONTABIL_FICHA_DESPESA (ID_FICHA, ID_ORGAO, ID_EXERCICIO, ID_REGDESPESA, ID_REGFUNCAO, FONTE_RECURSO_DALLELIX, ID_APLICACAO, TIPO_FICHA, VL_ORCADA)"
+                + " VALUES (1, '010000', 2026, 1, 2, '10010000', '01100000', 'O', 1000)");
+        sql("INSERT INTO CONTABIL_RECURSO (ID_RECURSO, NOME) VALUES ('01100000', 'TESOURO')");
+        sql("INSERT INTO FORNECEDOR (ID_FORNECEDOR, ID_ORGAO, NOME) VALUES (1, '010000', 'CONSORCIO')");
+        sql("INSERT INTO CONTABIL_EMPENHO (ID_REGEMPENHO, ID_EMPENHO, NUMERO, ID_ORGAO, ID_EXERCICIO, ID_FICHA, ID_FORNECEDOR, TIPO_DESPESA, DATA, VALOR)"
+                + " VALUES (1, 1, 0, '010000', 2026, 1, 1, 'EMO', '2026-01-10', 800)");
+        sql("INSERT INTO CONTABIL_LIQUIDACAO (ID_LIQUIDACAO, ID_REGEMPENHO, DATA, VALOR, ID_ORGAO, ID_EXERCICIO) VALUES (1, 1, '2026-01-15', 150, '010000', 2026)");
+        sql("INSERT INTO CONTABIL_LIQUIDACAO (ID_LIQUIDACAO, ID_REGEMPENHO, DATA, VALOR, ID_ORGAO, ID_EXERCICIO) VALUES (2, 1, '2026-01-16', 150, '010000', 2026)");
+        sql("INSERT INTO CONTABIL_PAGAMENTO (ID_PAGTO, ID_REGEMPENHO, DATA, VALOR, ID_ORGAO, ID_EXERCICIO, ANULACAO, ID_RECURSO)"
+                + " VALUES (1, 1, '2026-01-20', 100, '010000', 2026, 'N', '01100000')");
+        sql("INSERT INTO CONTABIL_PAGAMENTO (ID_PAGTO, ID_REGEMPENHO, DATA, VALOR, ID_ORGAO, ID_EXERCICIO, ANULACAO, ID_RECURSO)"
+                + " VALUES (2, 1, '2026-01-21', 100, '010000', 2026, 'N', '91100000')");
+        exportar(acesso);
+        File[] consorcios = pasta.toFile().listFiles((d, n) -> n.endsWith("_Fonte_Consorcios_Publicos.IMPT"));
+        String fonte001 = Files.readAllLines(consorcios[0].toPath(), StandardCharsets.UTF_8).get(0);
+        assertTrue(fonte001.contains("V0:[>R$800,00<]"), fonte001);
+        assertTrue(fonte001.contains("V1:[>R$300,00<]"), fonte001);
+        assertTrue(fonte001.contains("V2:[>R$200,00<]"), fonte001);
+    }
 }
