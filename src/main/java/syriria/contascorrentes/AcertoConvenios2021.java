@@ -1294,9 +1294,9 @@ public class AcertoConvenios2021
         }
         catch (SQLException ex)
         {
-            // An SQL failure is only printed. The caller gets the records built up to that point,
-            // with no exception.
-            ex.printStackTrace();
+            // An SQL failure is passed on, so the caller does not take the records built up to
+            // that point for the whole.
+            throw new RuntimeException(ex);
         }
 
         return mapaContabil;
