@@ -463,8 +463,8 @@ public class AcertoConvenios2024 {
 
     /**
      * For each account in the set, sums the entries from exportarSYRIRIA and writes a
-     * MovimentoMensal_ for the account, then for each of its parents. A SQLException is only
-     * printed, and the map filled so far is returned.
+     * MovimentoMensal_ for the account, then for each of its parents. A SQLException is rethrown
+     * as a RuntimeException, so no partly filled map is returned.
      */
     public Map<CodigoContabil_, MovimentoMensal_> getMapaContabil() {
         Map<CodigoContabil_, MovimentoMensal_> mapaContabil = new HashMap<>();
@@ -598,7 +598,7 @@ public class AcertoConvenios2024 {
             }//fim do for de contas
 
         } catch (SQLException ex) {
-            ex.printStackTrace();
+            throw new RuntimeException(ex);
         }
         return mapaContabil;
     }
