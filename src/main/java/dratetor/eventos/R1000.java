@@ -128,15 +128,15 @@ public class R1000 {
         if (!this.dtTransfFinsLucr.isEmpty())
             sb.append("<dtTransfFinsLucr>" + this.dtTransfFinsLucr + "</dtTransfFinsLucr>");
         // The append order sets the element order inside infoCadastro. Contact, software house and
-        // EFR always come before novaValidade.
+        // EFR end it, and novaValidade follows it, inside alteracao.
         sb.append(contato());
         sb.append(softHouse());
         sb.append(infoEFR());
+        sb.append("</infoCadastro>");
         // dataAlteracaoRemocao is read only when tipo is "alteracao", and it must then be
         // non-null. An empty value omits novaValidade.
         if (this.tipo.equals("alteracao") && !this.dataAlteracaoRemocao.isEmpty())
             sb.append(novaValidade());
-        sb.append("</infoCadastro>");
         return sb.toString();
     }
 
