@@ -260,6 +260,24 @@ public class RelatoriosPatrimoniaisTest {
         }
     }
 
+    /** Anexo 14 a of January: 100,00 owed to personnel (2.1.1.1.1.01, F) in January and 50,00 in February; f11 is January's. */
+    @Test
+    void anexoXIVaDeJaneiroObrigacoesTrabalhistasDoMes() throws Exception {
+        sql("INSERT INTO CONTABIL_PLANO_CONTA (ID_REGPLANO, ID_PLANO, NOME, NIVEL, ESCRITURACAO, ID_EXERCICIO, SUPERAVIT) VALUES (7, '211110100', 'SALARIOS A PAGAR', 6, 'S', 2024, 'F')");
+        sql("INSERT INTO CONTABIL_RAZAO (ID_EXERCICIO, ID_ORGAO, ID_REGPLANO, MES, VL_DEBITO, VL_CREDITO) VALUES (2024, '010000', 7, 1, 0, 100)");
+        sql("INSERT INTO CONTABIL_RAZAO (ID_EXERCICIO, ID_ORGAO, ID_REGPLANO, MES, VL_DEBITO, VL_CREDITO) VALUES (2024, '010000', 7, 2, 0, 50)");
+        try {
+            DlgBalancete dlg = new DlgBalancete(acesso, "ANEXO 14 a", "A14A");
+            escolherMes(dlg, "JANEIRO");
+            marcarOrgao(dlg);
+            String s = visualizar(dlg);
+            assertTrue(s.contains("|f11:|100,00|"), s);
+        } finally {
+            sql("DELETE FROM CONTABIL_RAZAO WHERE ID_REGPLANO = 7");
+            sql("DELETE FROM CONTABIL_PLANO_CONTA WHERE ID_REGPLANO = 7");
+        }
+    }
+
     /** Balanço patrimonial (MCASP) of a period, 01/01 to 31/01: the balances run up to January, as the month's do. */
     @Test
     void balancoPatrimonialMcaspDoPeriodo() throws Exception {

@@ -526,7 +526,7 @@ public class RptBalancoPatrimonial_A_PCASP {
         if (qry.next())
             param.put("g11", qry.getDouble("TOTAL"));
 
-        cmd_sql = sql_mes_14 + where_sql + "AND SUPERAVIT = 'F'";
+        cmd_sql = sql + where_sql + "AND SUPERAVIT = 'F'";
         qry = acesso.newQuery(cmd_sql);
 
         if (qry.next())
