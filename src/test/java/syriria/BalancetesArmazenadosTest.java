@@ -405,6 +405,19 @@ class BalancetesArmazenadosTest {
     }
 
     /**
+     * The same report with 100,00 in 212510301 (F), a 2.1.2.5 account beside the deduction 212510300, in January and in the
+     * closing: it stands in F26 as in G26, and neither F15 nor G15 takes it.
+     */
+    @Test
+    void balancoPatrimonialA2016MesmaLinhaNasDuasColunas() throws Exception {
+        sql("insert into CONTABIL_PLANO_CONTA (ID_REGPLANO, ID_PLANO, NOME, NIVEL, ESCRITURACAO, ID_EXERCICIO, SUPERAVIT) values (65, '212510301', 'FINANCIAMENTOS', 6, 'S', 2016, 'F')");
+        guardarSaldos(2016, new Object[]{"212510301", 100.0, 0.0, true});
+        String s = balanco(7, "BALANÇO PATRIMONIAL A", 2016, false);
+        assertTrue(s.contains("|f15:|0,00|") && s.contains("|g15:|0,00|"), s);
+        assertTrue(s.contains("|f26:|100,00|") && s.contains("|g26:|100,00|"), s);
+    }
+
+    /**
      * The contas contábeis files of January and of the closing (month 14) of 01.00.00 for the year, both holding the same
      * opening balances (account, opening credit, opening debit, credit nature) without movement, so closing equals opening.
      */

@@ -523,16 +523,16 @@ public class RptSyririaPatrimonialAAtual {
                 // This continues the chain above, so an account already added to a total above is
                 // not tested here. The F16 to F26 branches that follow are reached only when none
                 // of these prefixes match. Example: account 212110103 starts with 212, so it counts
-                // in total_f15 above only, with the sign from the nature rule. Account 2125103 is
+                // in total_f15 above only, with the sign from the nature rule. Account 212510300 is
                 // kept out of the F15 branches by the 2125 test, so it only lowers total_f15 by its
                 // valor and never reaches F26.
                 else if (conta.startsWith("212110103") || conta.startsWith("212110203") || conta.startsWith("212130103")
                         || conta.startsWith("212130203") || conta.startsWith("212140103") || conta.startsWith("212140203")
                         || conta.startsWith("212150103") || conta.startsWith("212150203") || conta.startsWith("212210103")
-                        || conta.startsWith("212210203") || conta.startsWith("2123103") || conta.startsWith("2123303")
-                        || conta.startsWith("2123403") || conta.startsWith("2123503") || conta.startsWith("2124103")
-                        || conta.startsWith("2125103") || conta.startsWith("2125303") || conta.startsWith("2125403")
-                        || conta.startsWith("2125503") || conta.startsWith("2126103")) {
+                        || conta.startsWith("212210203") || conta.startsWith("212310300") || conta.startsWith("212330300")
+                        || conta.startsWith("212340300") || conta.startsWith("212350300") || conta.startsWith("212410300")
+                        || conta.startsWith("212510300") || conta.startsWith("212530300") || conta.startsWith("212540300")
+                        || conta.startsWith("212550300") || conta.startsWith("212610300")) {
                     // The attribute test sits inside the prefix test, so a matching account that
                     // fails it still skips every branch below.
                     if (Funcao.isContaAtributo(acesso, conta, Global.exercicio, "F")) {
@@ -627,7 +627,7 @@ public class RptSyririaPatrimonialAAtual {
                     total_f24 += (valor);
                 } else if ((conta.startsWith("2125") || conta.startsWith("2126")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "F")) {
                     // Collects 2125 and 2126 accounts, which the F15 branches exclude. The
-                    // exceptions are 2125103, 2125303, 2125403, 2125503 and 2126103: they matched
+                    // exceptions are 212510300, 212530300, 212540300, 212550300 and 212610300: they matched
                     // the subtraction test above and never get here. F24, just before this,
                     // receives 2181 and 21881 only before 2017, because from 2017 the F17 branch
                     // takes them first.
@@ -905,10 +905,7 @@ public class RptSyririaPatrimonialAAtual {
                     //sem contar 212 2 do ativo nao circulante
                     total_g15 += (valor_anterior);
                 } //----------------------------------------------------------------------------------------------------------------------------
-                // This continues the chain above, as at the F15 subtraction. Its
-                // prefixes from 212310300 on have nine digits ending in 0300, where
-                // getBalancoSyriria14 uses seven digits ending in 03. So, for example, 212310301 is
-                // subtracted from total_f15 there but is not subtracted from total_g15 here.
+                // This continues the chain above, with the same prefixes as the F15 subtraction.
                 else if (conta.startsWith("212110103") || conta.startsWith("212110203") || conta.startsWith("212130103")
                         || conta.startsWith("212130203") || conta.startsWith("212140103") || conta.startsWith("212140203")
                         || conta.startsWith("212150103") || conta.startsWith("212150203") || conta.startsWith("212210103")
