@@ -449,11 +449,11 @@ public class RptSyririaPatrimonialA {
                         || conta.startsWith("212140103") || conta.startsWith("212140203")
                         || conta.startsWith("212150103") || conta.startsWith("212150203")
                         || conta.startsWith("212210103") || conta.startsWith("212210203")
-                        || conta.startsWith("2123103") || conta.startsWith("2123303")
-                        || conta.startsWith("2123403") || conta.startsWith("2123503")
-                        || conta.startsWith("2124103") || conta.startsWith("2125103")
-                        || conta.startsWith("2125303") || conta.startsWith("2125403")
-                        || conta.startsWith("2125503") || conta.startsWith("2126103")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "F")) {
+                        || conta.startsWith("212310300") || conta.startsWith("212330300")
+                        || conta.startsWith("212340300") || conta.startsWith("212350300")
+                        || conta.startsWith("212410300") || conta.startsWith("212510300")
+                        || conta.startsWith("212530300") || conta.startsWith("212540300")
+                        || conta.startsWith("212550300") || conta.startsWith("212610300")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "F")) {
                     f15 -= valor;
                 } else {
                     if ((conta.startsWith("2131101") || conta.startsWith("2131103")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "F")) {//F16

@@ -465,16 +465,16 @@ public class RptSyririaPatrimonialAConsolidado {
 				|| conta.startsWith("212150203")
 				|| conta.startsWith("212210103")
 				|| conta.startsWith("212210203")
-				|| conta.startsWith("2123103")
-				|| conta.startsWith("2123303")
-				|| conta.startsWith("2123403")
-				|| conta.startsWith("2123503")
-				|| conta.startsWith("2124103")
-				|| conta.startsWith("2125103")
-				|| conta.startsWith("2125303")
-				|| conta.startsWith("2125403")
-				|| conta.startsWith("2125503")
-				|| conta.startsWith("2126103")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "F")) {
+				|| conta.startsWith("212310300")
+				|| conta.startsWith("212330300")
+				|| conta.startsWith("212340300")
+				|| conta.startsWith("212350300")
+				|| conta.startsWith("212410300")
+				|| conta.startsWith("212510300")
+				|| conta.startsWith("212530300")
+				|| conta.startsWith("212540300")
+				|| conta.startsWith("212550300")
+				|| conta.startsWith("212610300")) && Funcao.isContaAtributo(acesso, conta, Global.exercicio, "F")) {
 			    // This chain runs apart from the one above, so an account can be added there and
 			    // subtracted here. A 212110103 account with valor 80.00 starts with "212", so it
 			    // adds 80.00 to f15 above and loses it here, netting 0.00. An account matched here
