@@ -299,6 +299,7 @@ public class RptSyririaAnexoIII_xml_2018 {
                 }            
             } catch(Exception ex) {
                Util.erro("Falha ao imprimir relatório.", ex);
+               return;
             }
             
             //ordenando a lista em ordem decrescente de AnoExercicio e MesExercicio
