@@ -6,11 +6,14 @@ import componente.Acesso;
 import contabil.BancoTeste;
 import contabil.DlgAnexo;
 import contabil.Global;
+import java.awt.Window;
 import java.sql.PreparedStatement;
 import java.text.DecimalFormat;
 import javax.swing.JCheckBox;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import net.sf.jasperreports.view.JasperViewer;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import relatorio.adiantamento.RptAdiantaParecer;
@@ -292,6 +295,16 @@ class RelatoriosLegaisTest {
                 2024, null);
         rpt2018.getBalancoSyriria(new HashMap<>());
         assertEquals(1680, rpt2018.getTotExercicioAtual(), 0.001);
+    }
+
+    /** Anexo III consolidado (2018 model) up to February 2024: ten of the twelve months are stored, so it says so and shows no report. */
+    @Test
+    void syririaAnexoIIIConsolidado2018SemOsDozeMesesNaoMostraORelatorio() throws Exception {
+        correntesIsol();
+        BancoTeste.MENSAGENS.clear();
+        new RptSyririaAnexoIII_xml_2018_Consolidado(acesso, true, 1, 2, "1º BIMESTRE", "202402", 2024, null).exibirRelatorio();
+        assertTrue(BancoTeste.MENSAGENS.toString().contains("Faltam arquivos corrente no Orgão 010000"), BancoTeste.MENSAGENS.toString());
+        assertFalse(Arrays.stream(Window.getWindows()).anyMatch(w -> w instanceof JasperViewer && w.isDisplayable()));
     }
 
     @Test

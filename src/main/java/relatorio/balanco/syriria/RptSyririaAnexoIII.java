@@ -286,9 +286,9 @@ public class RptSyririaAnexoIII {
             }
             
         } catch (Exception ex) {
-            // Failures are only reported. The totals below are still computed from whatever
-            // reached lstCorrente.
+            // A failure is reported and the method returns before the totals, as for missing files.
             Util.erro("Falha ao imprimir relatório.", ex);
+            return;
         }
        
         //incrementar para nao repetir algum label

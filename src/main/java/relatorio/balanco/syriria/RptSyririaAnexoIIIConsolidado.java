@@ -305,6 +305,8 @@ public class RptSyririaAnexoIIIConsolidado {
                 }
             } catch (Exception ex) {
                 Util.erro("Falha ao imprimir relatório.", ex);
+                arquivosFaltando = true;
+                return;
             }
         }
         // ordena da referencia (ano/mes) mais recente para a mais antiga

@@ -179,6 +179,10 @@ public class RptSyririaAnexoIII_xml_2018_Consolidado {
 
         // Must run before fillReport, because it adds the column values into parametros.
         getBalancoSyriria(parametros);
+        if (!parametros.containsKey("c0")) {
+            progress.dispose();
+            return;
+        }
 
         // The data source is this single EXERCICIO row, and the report's figures come from
         // parametros.
@@ -289,8 +293,9 @@ public class RptSyririaAnexoIII_xml_2018_Consolidado {
                     System.gc();
                 }
             } catch (Exception ex) {
-                // A failure for one orgao is reported and the loop moves on to the next.
+                // A failure for one orgao is reported and ends the method, as missing files do.
                 Util.erro("Falha ao imprimir relatório.", ex);
+                return;
             }
         }
         // Sorts newest first by year plus a two-digit month. The padding matters because "20189"

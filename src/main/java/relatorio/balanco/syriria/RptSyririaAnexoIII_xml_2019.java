@@ -364,9 +364,9 @@ public class RptSyririaAnexoIII_xml_2019 {
                 System.gc();
             }
         } catch (Exception ex) {
-            // After a failure here, whatever documents were already loaded are still sorted and
-            // totalled below.
+            // After a failure here the method returns before the totals, as for missing files.
             Util.erro("Falha ao imprimir relatório.", ex);
+            return;
         }
 
         // Ordena do mês mais recente para o mais antigo

@@ -404,6 +404,8 @@ public class RptSyririaAnexoIII_xml_2019_Consolidado
             } catch (Exception ex)
             {
                 Util.erro("Falha ao imprimir relatório.", ex);
+                arquivosFaltando = true;
+                return;
             }
         }
         //ordena da referencia (ano/mes) mais recente para a mais antiga
