@@ -143,7 +143,7 @@ public class SyririaAnexo13A_Financeiro {
 			double total_h18, double total_h19, double total_h20, double total_h21,
 			double total_h23, double total_h24, double total_h25, double total_h26, double total_h27, double total_h28, double total_h29,
 			double total_h30, double total_h31, double total_h32, double total_h33, double total_h34, double total_h35, double total_h36, double total_h37,
-			double total_h38, double total_h39, double total_i12, double total_i13, double total_deducao_i14, double total_i15, double total_i16,
+			double total_h38, double total_h39, double total_i12, double total_i13, double total_i14, double total_deducao_i14, double total_i15, double total_i16,
 			double total_i18, double total_i19, double total_i20, double total_i21, double total_i23, double total_i24, double total_i25, double total_i26,
 			double total_i27, double total_i28, double total_i29, double total_i30, double total_i31, double total_i32, double total_i33, double total_i34,
 			double total_i35, double total_i36, double total_i37, double total_i38, double total_i39){
@@ -192,6 +192,7 @@ public class SyririaAnexo13A_Financeiro {
 
 		this.total_i12 = total_i12;
 		this.total_i13 = total_i13;
+		this.total_i14 = total_i14;
 		this.total_deducao_i14 = total_deducao_i14;
 		this.total_i15 = total_i15;
 		this.total_i16 = total_i16;
