@@ -95,13 +95,13 @@ public class ContabilizacaoEncerramento {
     /**
      * Sums the CONTABIL_VARIACAO values linked to the EMR empenho of the given registro. Only
      * variations whose ficha event items use one of the four listed plano codes, on either the
-     * debit or the credit side, are counted. With no matching rows SUM yields NULL, and getDouble
-     * turns that into 0.
+     * debit or the credit side, are counted, each once however many of its items match. With no
+     * matching rows SUM yields NULL, and getDouble turns that into 0.
      */
     private static double getAnulacaoVariacao(Connection transacao, int id) throws SQLException {
         ResultSet rs = null;
         try {
-                String sql = "select sum(v.VALOR) \n" +
+                String sql = "select sum(VALOR) from CONTABIL_VARIACAO where ID_VARIACAO in (select v.ID_VARIACAO \n" +
                              "from CONTABIL_VARIACAO v \n" +
                              "inner join CONTABIL_EMPENHO e on v.ID_EMPENHO = e.ID_EMPENHO and v.ANO = e.ID_EXERCICIO \n" +
                              "and v.ID_ORGAO = e.ID_ORGAO and e.TIPO_DESPESA = 'EMR'\n" +
@@ -111,7 +111,7 @@ public class ContabilizacaoEncerramento {
                              "LEFT JOIN CONTABIL_PLANO_CONTA PC ON PC.ID_REGPLANO = EI.ID_CREDITO\n"+
                              "where e.ID_REGEMPENHO = " + id + "\n" +
                              "and((PD.id_plano in ( '632910100', '631990000') or  PC.id_plano in ( '632910100', '631990000') )\n" +
-                             "or (PD.id_plano in ( '195920000', '195910000') or  PC.id_plano in ( '195920000', '195910000') ))";
+                             "or (PD.id_plano in ( '195920000', '195910000') or  PC.id_plano in ( '195920000', '195910000') )))";
 
             rs = transacao.createStatement().executeQuery(sql);
             rs.next();

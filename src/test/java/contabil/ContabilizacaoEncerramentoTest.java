@@ -81,4 +81,36 @@ class ContabilizacaoEncerramentoTest {
                 linhas("SELECT D.ID_LANCTO, D.VALOR, C.ID_PLANO, V.ID_PLANO FROM CONTABIL_DIARIO D JOIN CONTABIL_PLANO_CONTA C ON C.ID_REGPLANO = D.ID_CREDORA"
                         + " JOIN CONTABIL_PLANO_CONTA V ON V.ID_REGPLANO = D.ID_DEVEDORA WHERE D.MES = 14 AND D.TIPO = 'REO' ORDER BY D.ID_DIARIO"));
     }
+
+    /**
+     * A restos empenho of 500 annulled by one variation of −500 whose ficha event has two items on 632910100: the
+     * variation counts once, the empenho nets to zero and month 13 posts nothing for it.
+     */
+    @Test
+    void restoAnuladoPorVariacaoComDoisItens() throws Exception {
+        componente.Acesso acesso = BancoTeste.novoBanco();
+        int ano = java.time.Year.now().getValue();
+        Global.exercicio = ano;
+        Global.Orgao.id = BancoTeste.ORGAO;
+        String[] contas = {"195200100", "295110200", "632910100"};
+        for (int i = 0; i < contas.length; i++) {
+            sql("INSERT INTO CONTABIL_PLANO_CONTA (ID_REGPLANO, ID_PLANO, ID_PARENTE, NIVEL, NATUREZA, ID_EXERCICIO, NOME) VALUES (?, ?, 1, 6, 'D', ?, 'CONTA')",
+                    i + 10, contas[i], ano);
+        }
+        sql("INSERT INTO CONTABIL_DESPESA (ID_REGDESPESA, ID_DESPESA, NOME, NIVEL, ID_EXERCICIO) VALUES (5, '33903000', 'MATERIAL', 4, ?)", ano - 1);
+        sql("INSERT INTO CONTABIL_FICHA_DESPESA (ID_FICHA, ID_ORGAO, ID_EXERCICIO, ID_REGDESPESA) VALUES (3, ?, ?, 5)", BancoTeste.ORGAO, ano - 1);
+        sql("INSERT INTO CONTABIL_EMPENHO (ID_REGEMPENHO, ID_EMPENHO, ID_ORGAO, ID_EXERCICIO, ID_FICHA, TIPO_DESPESA, VALOR) VALUES (1, 4, ?, ?, 3, 'EMR', 500)",
+                BancoTeste.ORGAO, ano - 1);
+        sql("INSERT INTO CONTABIL_DIARIO (ID_DIARIO, ID_REGEMPENHO, ID_DEVEDORA, TIPO, ID_ORGAO, ID_EXERCICIO, MES, VALOR) VALUES (1, 1, 10, 'EMR', ?, ?, 1, 500)",
+                BancoTeste.ORGAO, ano);
+        sql("INSERT INTO CONTABIL_VARIACAO (ID_VARIACAO, ID_ORGAO, ID_EXERCICIO, ANO, ID_EMPENHO, ID_FICHA, VALOR) VALUES (7, ?, ?, ?, 4, 60, -500)",
+                BancoTeste.ORGAO, ano, ano - 1);
+        sql("INSERT INTO CONTABIL_EVENTO (ID_EVENTO, ID_FICHA, ID_EXERCICIO, TIPO_EVENTO) VALUES (2, 60, ?, 'VAR')", ano);
+        sql("INSERT INTO CONTABIL_EVENTO_ITEM (ID_ITEM, ID_EVENTO, TIPO_EVENTO, ID_DEBITO) VALUES (1, 2, 'VAR', 12)");
+        sql("INSERT INTO CONTABIL_EVENTO_ITEM (ID_ITEM, ID_EVENTO, TIPO_EVENTO, ID_DEBITO) VALUES (2, 2, 'VAR', 12)");
+        Connection c = acesso.novaTransacao();
+        ContabilizacaoEncerramento.contabilizarMesTreze(c);
+        c.commit();
+        assertEquals("", linhas("SELECT TIPO, VALOR, ID_CREDORA, ID_DEVEDORA FROM CONTABIL_DIARIO WHERE MES = 13"));
+    }
 }
