@@ -7,6 +7,7 @@ import comum.Contabilizacao;
 import comum.Funcao;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -915,7 +916,8 @@ public class ContabilizacaoEncerramento {
     /**
      * Month 13 closing. Order matters: encerramentoCompensado13 reads razão balances up to month
      * 13, so it runs after the inscription, adiantamento and convênio steps that post into month
-     * 13. The cleanup below then removes month-13 accounts that net to nothing.
+     * 13. The cleanup below then removes month-13 accounts that net to nothing, when their entries
+     * pair only with such accounts.
      */
     static void contabilizarMesTreze(Connection transacao) throws SQLException {
         controleRestoPrefeitura(transacao);
@@ -947,6 +949,30 @@ public class ContabilizacaoEncerramento {
         }
 
         rs.getStatement().close();
+
+        // An account stays when one of its month-13 entries pairs with an account that stays, as
+        // deleting that entry would leave the partner's razão posting behind. Keeping one can keep
+        // its partners in turn, so the entries are read again until no account is kept.
+        PreparedStatement ps = transacao.prepareStatement("select C.ID_PLANO, D.ID_PLANO from CONTABIL_DIARIO L\n" +
+                "inner join CONTABIL_PLANO_CONTA C on C.ID_REGPLANO = L.ID_CREDORA\n" +
+                "inner join CONTABIL_PLANO_CONTA D on D.ID_REGPLANO = L.ID_DEVEDORA\n" +
+                "where L.MES = 13 and L.ID_EXERCICIO = ? and L.ID_ORGAO = ?");
+        ps.setInt(1, Global.exercicio);
+        ps.setString(2, Global.Orgao.id);
+        boolean mantida = true;
+        while (mantida) {
+            mantida = false;
+            rs = ps.executeQuery();
+            while (rs.next()) {
+                if (contasRemover.contains(rs.getString(1)) != contasRemover.contains(rs.getString(2))) {
+                    contasRemover.remove(rs.getString(1));
+                    contasRemover.remove(rs.getString(2));
+                    mantida = true;
+                }
+            }
+            rs.close();
+        }
+        ps.close();
 
         // For each such account, its month-13 razão rows are deleted first. Then every month-13
         // diário entry that uses it on either side is deleted, with the same statement and on the

@@ -113,4 +113,32 @@ class ContabilizacaoEncerramentoTest {
         c.commit();
         assertEquals("", linhas("SELECT TIPO, VALOR, ID_CREDORA, ID_DEVEDORA FROM CONTABIL_DIARIO WHERE MES = 13"));
     }
+
+    /**
+     * 218820000 nets out in month 13 (debited 100 against 218810000, credited 100 against 218830000), but its partners do
+     * not: both entries stay, as deleting them would leave the partners' razão postings with no diário entry.
+     */
+    @Test
+    void contaZeradaNoMes13ComContrapartidaQueNaoZera() throws Exception {
+        componente.Acesso acesso = BancoTeste.novoBanco();
+        int ano = java.time.Year.now().getValue();
+        Global.exercicio = ano;
+        Global.Orgao.id = BancoTeste.ORGAO;
+        String[] contas = {"218810000", "218820000", "218830000"};
+        for (int i = 0; i < contas.length; i++) {
+            sql("INSERT INTO CONTABIL_PLANO_CONTA (ID_REGPLANO, ID_PLANO, ID_PARENTE, NIVEL, NATUREZA, ID_EXERCICIO, NOME) VALUES (?, ?, 1, 6, 'C', ?, 'CONTA')",
+                    i + 10, contas[i], ano);
+        }
+        String razao = "INSERT INTO CONTABIL_RAZAO (ID_ORGAO, ID_EXERCICIO, MES, ID_REGPLANO, VL_DEBITO, VL_CREDITO) VALUES (?, ?, 13, ?, ?, ?)";
+        sql(razao, BancoTeste.ORGAO, ano, 10, 0, 100);
+        sql(razao, BancoTeste.ORGAO, ano, 11, 100, 100);
+        sql(razao, BancoTeste.ORGAO, ano, 12, 100, 0);
+        String diario = "INSERT INTO CONTABIL_DIARIO (ID_DIARIO, ID_CREDORA, ID_DEVEDORA, TIPO, ID_ORGAO, ID_EXERCICIO, MES, VALOR) VALUES (?, ?, ?, 'GEN', ?, ?, 13, 100)";
+        sql(diario, 1, 10, 11, BancoTeste.ORGAO, ano);
+        sql(diario, 2, 11, 12, BancoTeste.ORGAO, ano);
+        Connection c = acesso.novaTransacao();
+        ContabilizacaoEncerramento.contabilizarMesTreze(c);
+        c.commit();
+        assertEquals("1|100.00;2|100.00;", linhas("SELECT ID_DIARIO, VALOR FROM CONTABIL_DIARIO WHERE MES = 13 ORDER BY ID_DIARIO"));
+    }
 }
