@@ -1491,15 +1491,16 @@ public class DlgImportarFolhaTxt extends JDialog
     }//M2 ID da Função para verificação da necessidade do código SIOPE
 
     /**
-     * Returns the ID_UNIDADE of the ficha's unit, or 0 when the ficha is not found. The caller
-     * compares it with 12.
+     * Returns the função of the ficha (the parent of its subfunção), or 0 when the ficha is not
+     * found. The caller compares it with 12.
      */
     private int getIdFuncao(int idFicha, Connection c) throws SQLException
     {
         int idFuncao = 0;
 
-        String sql_funcao = "SELECT U.ID_UNIDADE FROM CONTABIL_FICHA_DESPESA F\n"
-                + "LEFT JOIN CONTABIL_UNIDADE U ON U.ID_UNIDADE = F.ID_UNIDADE AND U.ID_EXERCICIO = F.ID_EXERCICIO\n"
+        String sql_funcao = "SELECT FU.ID_FUNCAO FROM CONTABIL_FICHA_DESPESA F\n"
+                + "LEFT JOIN CONTABIL_FUNCAO SF ON SF.ID_REGFUNCAO = F.ID_REGFUNCAO\n"
+                + "LEFT JOIN CONTABIL_FUNCAO FU ON FU.ID_REGFUNCAO = SF.ID_PARENTE\n"
                 + "WHERE F.ID_FICHA = ?  AND F.ID_EXERCICIO = ?  AND F.ID_ORGAO = ? ";
 
         PreparedStatement ps_funcao = c.prepareStatement(sql_funcao);

@@ -136,6 +136,41 @@ class ImportarFolhaTest {
         assertEquals("", linhas("SELECT E.VALOR FROM CONTABIL_EMPENHO E WHERE E.ORIGEM = 'FOLHATXT' AND E.VALOR = 20000"));
     }
 
+    /**
+     * A folha on a ficha of função 12 (educação, subfunção 361): the desdobramento form comes back until it has its SIOPE code,
+     * which the user gives the second time. The ficha has no saldo, so the import is then undone.
+     */
+    @Test
+    void folhaTxtFichaDaFuncao12PedeOCodigoSiope(@TempDir File pasta) throws Exception {
+        sql("INSERT INTO CONTABIL_FUNCAO (ID_REGFUNCAO, ID_FUNCAO, NIVEL, NOME) VALUES (50, '12', 1, 'EDUCACAO')");
+        sql("INSERT INTO CONTABIL_FUNCAO (ID_REGFUNCAO, ID_FUNCAO, ID_PARENTE, NIVEL, NOME) VALUES (51, '361', 50, 2, 'ENSINO FUNDAMENTAL')");
+        sql("INSERT INTO CONTABIL_DESPESA_SIOPE (ID_DESPESA_SIOPE, ID_ORGAO, ID_EXERCICIO, NOME) VALUES ('1101', '010000', 2024, 'PESSOAL')");
+        sql("INSERT INTO CONTABIL_FICHA_DESPESA (ID_FICHA, ID_REGDESPESA, ID_ORGAO, ID_EXERCICIO, VL_ORCADA, ID_UNIDADE, ID_APLICACAO, TIPO_FICHA, ID_REGFUNCAO)"
+                + " VALUES (2, 10, '010000', 2024, 100, '020100', '01100000', 'O', 51)");
+        File txt = new File(pasta, "folha.txt");
+        Files.write(txt.toPath(), String.join("\r\n", "128032024",
+                "20002" + "11222333000181" + "3190110105O" + String.format("%10s%-39s%-17s", "300,00", "FOLHA EDUCACAO", "FOLHA 03/2024"), "").getBytes("ISO-8859-1"));
+        java.util.concurrent.atomic.AtomicInteger vezes = new java.util.concurrent.atomic.AtomicInteger();
+        AWTEventListener usuario = e -> {
+            if (e.getID() == WindowEvent.WINDOW_OPENED && e.getSource() instanceof JDialog) {
+                JDialog d = (JDialog) e.getSource();
+                if ("Fichas sem saldo".equals(d.getTitle())) {
+                    d.dispose();
+                } else if (d.getContentPane() instanceof DesdobramentoSubCad && vezes.incrementAndGet() == 2) {
+                    ModeloCadastro.selecionarItemCombo((JComboBox<?>) BancoTeste.campo(d.getContentPane(), "ID_DESPESA_SIOPE"), "1101");
+                }
+            }
+        };
+        Toolkit.getDefaultToolkit().addAWTEventListener(usuario, AWTEvent.WINDOW_EVENT_MASK);
+        try {
+            importar(new DlgImportarFolhaTxt(acesso), txt, "Navegar", "Importar");
+        } finally {
+            Toolkit.getDefaultToolkit().removeAWTEventListener(usuario);
+            sql("UPDATE CONTABIL_DESPESA SET ID_DESPESA_SIOPE = NULL WHERE ID_REGDESPESA = 12");
+        }
+        assertEquals(2, vezes.get());
+    }
+
     @Test
     void folhaXmlGravaEmpenhosLiquidacoesERetencao(@TempDir File pasta) throws Exception {
         File xml = new File(pasta, "folha.xml");
