@@ -1201,8 +1201,9 @@ public class DlgImportarFolhaXml extends HotkeyDialog {
 
 	private int getIdFuncao(int idFicha) throws SQLException {
 		int idFuncao = 00;
-		String sql_funcao = "SELECT U.ID_UNIDADE FROM CONTABIL_FICHA_DESPESA F\n"
-				+ "LEFT JOIN CONTABIL_UNIDADE U ON U.ID_UNIDADE = F.ID_UNIDADE AND U.ID_EXERCICIO = F.ID_EXERCICIO\n"
+		String sql_funcao = "SELECT FU.ID_FUNCAO FROM CONTABIL_FICHA_DESPESA F\n"
+				+ "LEFT JOIN CONTABIL_FUNCAO SF ON SF.ID_REGFUNCAO = F.ID_REGFUNCAO\n"
+				+ "LEFT JOIN CONTABIL_FUNCAO FU ON FU.ID_REGFUNCAO = SF.ID_PARENTE\n"
 				+ "WHERE F.ID_FICHA = ? "
 				+ " AND F.ID_EXERCICIO = ? "
 				+ " AND F.ID_ORGAO = ? ";
