@@ -325,7 +325,7 @@ public class ContabilizacaoEncerramento {
                 sql_encerrar,
                 "select V.ID_VARIACAO as ID, 'VAR' as TIPO, V.VALOR * -1 AS VALOR, E.ID_EXERCICIO, D.ID_DESPESA, E.ID_FORNECEDOR, F.ID_APLICACAO, E.ID_FICHA, null as ID_CONTA, E.ID_REGEMPENHO \n" +
                         "from CONTABIL_VARIACAO V\n" +
-                        "\nleft join CONTABIL_EVENTO ev on ev.ID_FICHA = v.ID_FICHA \n" +
+                        "\nleft join CONTABIL_EVENTO ev on ev.ID_FICHA = v.ID_FICHA and ev.ID_EXERCICIO = v.ID_EXERCICIO \n" +
                         "left join CONTABIL_PLANO_CONTA p on p.ID_REGPLANO = ev.ID_REGPLANO \n" +
                         "left join CONTABIL_EMPENHO E on E.ID_EMPENHO = V.ID_EMPENHO and E.ID_ORGAO = V.ID_ORGAO and E.ID_EXERCICIO = V.ANO and E.TIPO_DESPESA = 'EMR'\n" +
                         "inner join CONTABIL_FICHA_DESPESA F on F.ID_FICHA = E.ID_FICHA and F.ID_EXERCICIO = E.ID_EXERCICIO and F.ID_ORGAO = E.ID_ORGAO\n" +
@@ -334,7 +334,7 @@ public class ContabilizacaoEncerramento {
                 sql_encerrar,
                 "select V.ID_VARIACAO as ID, 'VAR' as TIPO, V.VALOR * -1 AS VALOR, E.ID_EXERCICIO, D.ID_DESPESA, E.ID_FORNECEDOR, F.ID_APLICACAO, E.ID_FICHA, null as ID_CONTA, E.ID_REGEMPENHO \n" +
                         "from CONTABIL_VARIACAO V\n" +
-                        "\nleft join CONTABIL_EVENTO ev on ev.ID_FICHA = v.ID_FICHA\n" +
+                        "\nleft join CONTABIL_EVENTO ev on ev.ID_FICHA = v.ID_FICHA and ev.ID_EXERCICIO = v.ID_EXERCICIO\n" +
                         "left join CONTABIL_PLANO_CONTA p on p.ID_REGPLANO = ev.ID_REGPLANO\n" +
                         "left join CONTABIL_EMPENHO E on E.ID_EMPENHO = V.ID_EMPENHO and E.ID_ORGAO = V.ID_ORGAO and E.ID_EXERCICIO = V.ANO and E.TIPO_DESPESA = 'EMR'\n" +
                         "inner join CONTABIL_FICHA_DESPESA F on F.ID_FICHA = E.ID_FICHA and F.ID_EXERCICIO = E.ID_EXERCICIO and F.ID_ORGAO = E.ID_ORGAO\n" +

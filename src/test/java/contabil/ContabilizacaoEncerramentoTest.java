@@ -141,4 +141,33 @@ class ContabilizacaoEncerramentoTest {
         c.commit();
         assertEquals("1|100.00;2|100.00;", linhas("SELECT ID_DIARIO, VALOR FROM CONTABIL_DIARIO WHERE MES = 13 ORDER BY ID_DIARIO"));
     }
+
+    /**
+     * A restos cancellation of 200 by a variation on ficha 8, whose event is registered in this exercise and the last: month 13
+     * posts it once on 295110200 / 195920000, not once per exercise with that event.
+     */
+    @Test
+    void variacaoDeCancelamentoDeRestoUmaVezSo() throws Exception {
+        componente.Acesso acesso = BancoTeste.novoBanco();
+        int ano = java.time.Year.now().getValue();
+        Global.exercicio = ano;
+        Global.Orgao.id = BancoTeste.ORGAO;
+        String[] contas = {"295110200", "195920000"};
+        for (int i = 0; i < contas.length; i++) {
+            sql("INSERT INTO CONTABIL_PLANO_CONTA (ID_REGPLANO, ID_PLANO, ID_PARENTE, NIVEL, NATUREZA, ID_EXERCICIO, NOME) VALUES (?, ?, 1, 6, 'D', ?, 'CONTA')",
+                    i + 10, contas[i], ano);
+        }
+        sql("INSERT INTO CONTABIL_DESPESA (ID_REGDESPESA, ID_DESPESA, NOME, NIVEL, ID_EXERCICIO) VALUES (5, '33903000', 'MATERIAL', 4, ?)", ano - 1);
+        sql("INSERT INTO CONTABIL_FICHA_DESPESA (ID_FICHA, ID_ORGAO, ID_EXERCICIO, ID_REGDESPESA) VALUES (3, ?, ?, 5)", BancoTeste.ORGAO, ano - 1);
+        sql("INSERT INTO CONTABIL_EMPENHO (ID_REGEMPENHO, ID_EMPENHO, ID_ORGAO, ID_EXERCICIO, ID_FICHA, TIPO_DESPESA, VALOR) VALUES (1, 4, ?, ?, 3, 'EMR', 500)",
+                BancoTeste.ORGAO, ano - 1);
+        sql("INSERT INTO CONTABIL_VARIACAO (ID_VARIACAO, ID_ORGAO, ID_EXERCICIO, ANO, ID_EMPENHO, ID_FICHA, VALOR) VALUES (7, ?, ?, ?, 4, 8, 200)",
+                BancoTeste.ORGAO, ano, ano - 1);
+        sql("INSERT INTO CONTABIL_EVENTO (ID_EVENTO, ID_FICHA, ID_EXERCICIO, TIPO_EVENTO) VALUES (2, 8, ?, 'VAR')", ano - 1);
+        sql("INSERT INTO CONTABIL_EVENTO (ID_EVENTO, ID_FICHA, ID_EXERCICIO, TIPO_EVENTO) VALUES (3, 8, ?, 'VAR')", ano);
+        Connection c = acesso.novaTransacao();
+        ContabilizacaoEncerramento.contabilizarMesTreze(c);
+        c.commit();
+        assertEquals("200.00|10|11;", linhas("SELECT VALOR, ID_CREDORA, ID_DEVEDORA FROM CONTABIL_DIARIO WHERE MES = 13 AND TIPO = 'VAR' AND ID_CREDORA = 10"));
+    }
 }
