@@ -919,13 +919,7 @@ public class DlgImprimirPagtoRecurso extends HotkeyDialog {
         }
 
         if (chkEmpenho.isSelected()) {
-            if (pagamento != null) {
-                if (pagamento.getSubempenho() > 0) {
-                    cmd += "\nAND e.id_empenho = " + Util.parseSqlInt(txtEmpenho1.getText()) + '\n';
-                }
-            } else {
-                cmd += "\nAND E.ID_EMPENHO = " + Util.parseSqlInt(txtEmpenho1.getText()) + '\n';
-            }
+            cmd += "\nAND E.ID_EMPENHO = " + Util.parseSqlInt(txtEmpenho1.getText()) + '\n';
 
             subtitulo += " EMPENHO: " + txtEmpenho1.getText();
         }

@@ -56,6 +56,8 @@ class ListagensPagamentoTest {
         // a resto a pagar of 2025, as the opening of the exercise brings it; a ficha extra, as its form stores it
         sql("INSERT INTO CONTABIL_EMPENHO (ID_REGEMPENHO, ID_EMPENHO, NUMERO, ID_EXERCICIO, ID_ORGAO, TIPO_DESPESA, DATA, ID_FICHA, ID_SUBELEMENTO, ID_FORNECEDOR,"
                 + " VALOR) VALUES (900, 77, 0, 2025, '010000', 'EMR', '2025-11-10', 1, 20251, 1, 400)");
+        sql("INSERT INTO CONTABIL_EMPENHO (ID_REGEMPENHO, ID_EMPENHO, NUMERO, ID_EXERCICIO, ID_ORGAO, TIPO_DESPESA, DATA, ID_FICHA, ID_SUBELEMENTO, ID_FORNECEDOR,"
+                + " VALOR) VALUES (901, 78, 0, 2025, '010000', 'EMR', '2025-11-12', 1, 20251, 1, 300)");
         sql("INSERT INTO CONTABIL_FICHA_EXTRA (ID_EXTRA, ID_ORGAO, ID_EXERCICIO, TIPO_FICHA, NOME, ID_RECURSO) VALUES (5, '010000', 2026, 'E', 'INSS RETIDO', '01100000')");
         sql("INSERT INTO CONTABIL_PLANO_CONTA (ID_REGPLANO, ID_PLANO, NOME, NIVEL, SISTEMA, ID_EXERCICIO) VALUES (31, '213110100', 'FORNECEDORES', 6, 'F', 2026)");
 
@@ -70,7 +72,7 @@ class ListagensPagamentoTest {
         texto(emp, "HISTORICO", "COMBUSTIVEL DA FROTA");
         assertTrue(emp.aplicar());
         int reg = acesso.getPrimeiroValorInt(acesso.getConexao(), "SELECT ID_REGEMPENHO FROM CONTABIL_EMPENHO WHERE TIPO_DESPESA = 'EMO'");
-        for (Object[] e : new Object[][]{{reg, "EMO", "600,00"}, {900, "EMR", "400,00"}}) {
+        for (Object[] e : new Object[][]{{reg, "EMO", "600,00"}, {900, "EMR", "400,00"}, {901, "EMR", "300,00"}}) {
             LiquidacaoCad liq = new LiquidacaoCad(acesso, (Integer) e[0], (String) e[1], null);
             texto(liq, "DATA", "20/03/2026");
             texto(liq, "VENCIMENTO", "30/03/2026");
@@ -129,6 +131,21 @@ class ListagensPagamentoTest {
         // date, empenho-exercício, fornecedor, conta, valor, documento, recurso
         assertTrue(s.contains("|26/03/2026|77-2025|POSTO CENTRAL|MOVIMENTO 111|400,00|NF 900|01100000 - GERAL|"), s);
         assertFalse(s.contains("600,00") || s.contains("50,00"), s);
+    }
+
+    @Test
+    void restoDeUmEmpenhoSemSubempenho() throws Exception {
+        // the one row 77 - 2025 picked in Consulta > Pagamentos de Resto and printed, as its Imprimir fills the filter
+        Pagamento pag = new Pagamento();
+        pag.setData("26/03/2026");
+        pag.setId_ficha(1);
+        pag.setEmpenho(77);
+        pag.setExercicio(2025);
+        DlgImprimirPagtoRecurso dlg = new DlgImprimirPagtoRecurso(acesso, "PAGAMENTOS DE RESTO", "'EMR', 'SER'", "'ERA', 'SRA'", pag);
+        dlg.setEspecifico(true);
+        String s = BancoTeste.visualizar(dlg);
+        assertTrue(s.contains("|26/03/2026|77-2025|POSTO CENTRAL|MOVIMENTO 111|400,00|NF 900|01100000 - GERAL|"), s);
+        assertFalse(s.contains("78-2025"), s);
     }
 
     @Test
