@@ -202,6 +202,11 @@ public class RptEmpenhoLicitacao {
                 } else if (!apenasPago) {
                     lista.add(tab);
                 }
+                if (lista.contains(tab)) {
+                    total_empenhado += vl_empenhado;
+                    total_liquidado += vl_liquidado;
+                    total_pago += vl_pago;
+                }
 
                 String sql_sub = "SELECT E.ID_FICHA, E.DATA, E.ID_EMPENHO, E.TIPO_DESPESA, F.NOME, E.HISTORICO, E.VALOR, \n"
                         + "E.ID_CONTRATO, E.ID_PROCESSO, FH.ID_UNIDADE, M.NOME, E.ID_EXERCICIO, E.ID_MODALIDADE, E.ID_LICITACAO, E.ID_REGEMPENHO, E.NUMERO\n"

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import componente.Acesso;
 import contabil.BancoTeste;
 import contabil.DlgContaPagar;
+import contabil.DlgEmpenhoLicitacao;
 import contabil.DlgEmpenhoLicitado;
 import contabil.DlgGPS;
 import contabil.DlgListagemPlanoContas;
@@ -221,6 +222,28 @@ class RelatoriosDialogosTest {
         } finally {
             sql("DELETE FROM CONTABIL_PAGAMENTO WHERE ID_PAGTO IN (600, 601)", "DELETE FROM CONTABIL_LIQUIDACAO WHERE ID_LIQUIDACAO IN (600, 601)",
                     "DELETE FROM CONTABIL_EMPENHO WHERE ID_REGEMPENHO IN (600, 601)", "DELETE FROM LICITACAO_MODALIDADE");
+        }
+    }
+
+    /** Empenhos por licitação, showing the sub-empenhos: the totals hold the empenhos listed, the one paid and the one not. */
+    @Test
+    void empenhosPorLicitacaoComSubEmpenhos() throws Exception {
+        sql("INSERT INTO LICITACAO_MODALIDADE (ID_MODALIDADE, NOME) VALUES (1, 'CONVITE')");
+        for (int i = 0; i < 2; i++) {  // 620 of 100,00 liquidated and paid in June, 621 of 50,00 not
+            sql("INSERT INTO CONTABIL_EMPENHO (ID_REGEMPENHO, ID_EMPENHO, NUMERO, ID_ORGAO, ID_EXERCICIO, ID_FICHA, ID_FORNECEDOR, TIPO_DESPESA, DATA, VALOR,"
+                    + " HISTORICO, ID_LICITACAO, ID_MODALIDADE) VALUES (" + (620 + i) + ", " + (62 + i) + ", 0, '010000', 2026, 5, 1, 'EMO', '2026-06-01', "
+                    + (100 - 50 * i) + ", 'CADERNOS', '0022026', 1)");
+        }
+        sql("INSERT INTO CONTABIL_LIQUIDACAO (ID_LIQUIDACAO, ID_REGEMPENHO, ID_ORGAO, ID_EXERCICIO, DATA, VALOR) VALUES (620, 620, '010000', 2026, '2026-06-05', 100)",
+                "INSERT INTO CONTABIL_PAGAMENTO (ID_PAGTO, ID_REGEMPENHO, ID_ORGAO, ID_EXERCICIO, DATA, VALOR) VALUES (620, 620, '010000', 2026, '2026-06-10', 100)");
+        try {
+            DlgEmpenhoLicitacao dlg = new DlgEmpenhoLicitacao(acesso);
+            BancoTeste.<JCheckBox>atributo(dlg, "ckViewSubEmpenhos").setSelected(true);
+            String s = visualizar(dlg);
+            assertTrue(s.contains("|totalEmpenhado:|150,00|totalLiquidado:|100,00|totalPago:|100,00|"), s);
+        } finally {
+            sql("DELETE FROM CONTABIL_PAGAMENTO WHERE ID_PAGTO = 620", "DELETE FROM CONTABIL_LIQUIDACAO WHERE ID_LIQUIDACAO = 620",
+                    "DELETE FROM CONTABIL_EMPENHO WHERE ID_REGEMPENHO IN (620, 621)", "DELETE FROM LICITACAO_MODALIDADE");
         }
     }
 
