@@ -322,13 +322,9 @@ public class RptEmpenhoLicitacao {
                 double vl_empenhado = getEmpenhado(Util.extrairInteiro(itm[2]), Util.extrairStr(itm[3]), Util.extrairInteiro(itm[11]));
                 tab.setEmpenhado(vl_empenhado);
 
-                total_empenhado += vl_empenhado;
-
                 double vl_liquidado = getLiquidado(Util.extrairInteiro(itm[2]), Util.extrairStr(itm[3]), Util.extrairInteiro(itm[11]));
-                total_liquidado += vl_liquidado;
 
                 double vl_pago = getPagamento(Util.extrairInteiro(itm[2]), Util.extrairStr(itm[3]), Util.extrairInteiro(itm[11]));
-                total_pago += vl_pago;
 
                 tab.setLiquidado(vl_liquidado);
 
@@ -341,7 +337,13 @@ public class RptEmpenhoLicitacao {
                     lista.add(tab);
                 } else if (!apenasPago) {
                     lista.add(tab);
+                } else {
+                    continue;
                 }
+
+                total_empenhado += vl_empenhado;
+                total_liquidado += vl_liquidado;
+                total_pago += vl_pago;
 
             }
 

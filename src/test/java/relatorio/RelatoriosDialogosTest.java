@@ -225,7 +225,10 @@ class RelatoriosDialogosTest {
         }
     }
 
-    /** Empenhos por licitação, showing the sub-empenhos: the totals hold the empenhos listed, the one paid and the one not. */
+    /**
+     * Empenhos por licitação, showing the sub-empenhos: the totals hold the empenhos listed, the one paid and the one not; with only
+     * the paid ones asked for, they hold the paid one alone.
+     */
     @Test
     void empenhosPorLicitacaoComSubEmpenhos() throws Exception {
         sql("INSERT INTO LICITACAO_MODALIDADE (ID_MODALIDADE, NOME) VALUES (1, 'CONVITE')");
@@ -241,6 +244,11 @@ class RelatoriosDialogosTest {
             BancoTeste.<JCheckBox>atributo(dlg, "ckViewSubEmpenhos").setSelected(true);
             String s = visualizar(dlg);
             assertTrue(s.contains("|totalEmpenhado:|150,00|totalLiquidado:|100,00|totalPago:|100,00|"), s);
+            // only the paid ones, without the sub-empenhos: the empenho left out is left out of the totals
+            dlg = new DlgEmpenhoLicitacao(acesso);
+            BancoTeste.<JCheckBox>atributo(dlg, "ckApenasPago").setSelected(true);
+            s = visualizar(dlg);
+            assertTrue(!s.contains("R-0063") && s.contains("|totalEmpenhado:|100,00|totalLiquidado:|100,00|totalPago:|100,00|"), s);
         } finally {
             sql("DELETE FROM CONTABIL_PAGAMENTO WHERE ID_PAGTO = 620", "DELETE FROM CONTABIL_LIQUIDACAO WHERE ID_LIQUIDACAO = 620",
                     "DELETE FROM CONTABIL_EMPENHO WHERE ID_REGEMPENHO IN (620, 621)", "DELETE FROM LICITACAO_MODALIDADE");
