@@ -161,7 +161,7 @@ public class RptEmpenhoLicitacao {
                     + "AND E.ID_EXERCICIO = " + Global.exercicio + "\n"
                     + "AND E.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) + "\n"
                     + "AND E.TIPO_DESPESA IN ('EMO', 'EMR')\n"
-                    + "AND E.DATA BETWEEN " + whereData
+                    + "AND E.DATA BETWEEN " + where
                     + " order by E.ID_EMPENHO, E.NUMERO, E.ID_MODALIDADE, E.ID_LICITACAO";
 
             Vector qry = acesso.getVector(sql);
@@ -281,7 +281,7 @@ public class RptEmpenhoLicitacao {
                     + "AND E.ID_EXERCICIO = " + Global.exercicio + "\n"
                     + "AND E.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) + "\n"
                     + "AND E.TIPO_DESPESA IN ('EMO')\n"
-                    + "AND E.DATA BETWEEN " + whereData + " \nUNION "
+                    + "AND E.DATA BETWEEN " + where + " \nUNION "
                     + "SELECT E.ID_FICHA, E.DATA, E.ID_EMPENHO, E.TIPO_DESPESA, F.NOME, E.HISTORICO, E.VALOR, \n"
                     + "E.ID_CONTRATO, E.ID_PROCESSO, FH.ID_UNIDADE, M.NOME, E.ID_EXERCICIO, E.ID_MODALIDADE, E.ID_LICITACAO, E.ID_REGEMPENHO, E.NUMERO\n"
                     + "FROM CONTABIL_EMPENHO E\n"
@@ -292,7 +292,7 @@ public class RptEmpenhoLicitacao {
                     + "AND E.ID_EXERCICIO < " + Global.exercicio + "\n"
                     + "AND E.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) + "\n"
                     + "AND E.TIPO_DESPESA IN ('EMR')\n"
-                    + "AND E.DATA BETWEEN " + whereData + "\n"
+                    + "AND E.DATA BETWEEN " + where + "\n"
                     + "order by 13, 14";
 
             Vector qry = acesso.getVector(sql);

@@ -255,6 +255,26 @@ class RelatoriosDialogosTest {
         }
     }
 
+    /** Empenhos por licitação filtered by modalidade: the empenho of another modalidade is left out. */
+    @Test
+    void empenhosPorLicitacaoDaModalidade() throws Exception {
+        sql("INSERT INTO LICITACAO_MODALIDADE (ID_MODALIDADE, NOME) VALUES (1, 'CONVITE')", "INSERT INTO LICITACAO_MODALIDADE (ID_MODALIDADE, NOME) VALUES (2, 'TOMADA')");
+        for (int i = 0; i < 2; i++) {  // 630 CADERNOS by convite, 631 CANETAS by tomada de preços
+            sql("INSERT INTO CONTABIL_EMPENHO (ID_REGEMPENHO, ID_EMPENHO, NUMERO, ID_ORGAO, ID_EXERCICIO, ID_FICHA, ID_FORNECEDOR, TIPO_DESPESA, DATA, VALOR,"
+                    + " HISTORICO, ID_LICITACAO, ID_MODALIDADE) VALUES (" + (630 + i) + ", " + (63 + i) + ", 0, '010000', 2026, 5, 1, 'EMO', '2026-06-01', 100, '"
+                    + (i == 0 ? "CADERNOS" : "CANETAS") + "', '0032026', " + (1 + i) + ")");
+        }
+        try {
+            DlgEmpenhoLicitacao dlg = new DlgEmpenhoLicitacao(acesso);
+            BancoTeste.<JComboBox<?>>atributo(dlg, "txtModalidade").setSelectedIndex(1);
+            BancoTeste.<JCheckBox>atributo(dlg, "ckModalidade").setSelected(true);
+            String s = visualizar(dlg);
+            assertTrue(s.contains("CANETAS") && !s.contains("CADERNOS"), s);
+        } finally {
+            sql("DELETE FROM CONTABIL_EMPENHO WHERE ID_REGEMPENHO IN (630, 631)", "DELETE FROM LICITACAO_MODALIDADE");
+        }
+    }
+
     /** Relatório > Contas a pagar, Mensal: an empenho of February liquidated in March is owed in March. */
     @Test
     void contasAPagarDoMesDaLiquidacao() throws Exception {
