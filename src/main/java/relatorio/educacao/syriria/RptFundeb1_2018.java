@@ -149,7 +149,7 @@ public class RptFundeb1_2018 {
         // Each figure is keyed by the report parameter name it fills. The SQL fragments narrow the
         // rows by the first two digits of ID_APLICACAO and by the digits from the third onwards.
         parametros.put("G3", getReceita("\nAND SUBSTRING(FH.ID_APLICACAO FROM 1 FOR 2) IN ('02', '05') \nAND SUBSTRING(FH.ID_APLICACAO FROM 3 FOR 5) IN ('25300')\nAND SUBSTRING(D.ID_RECEITA FROM 1 FOR 8) IN ('13250105', '13210105')"));
-        parametros.put("G4", getDiario("'6212'", 4, true, false, "\nAND SUBSTRING(FH.ID_APLICACAO FROM 1 FOR 2) IN ('02', '05') \nAND SUBSTRING(FH.ID_APLICACAO FROM 3 FOR 5) IN ('25300')\nAND SUBSTRING(D.ID_RECEITA FROM 1 FOR 8) IN ('13250105', '13210105')", false));
+        parametros.put("G4", getDiario("'6212'", 4, true, false, "\nAND SUBSTRING(D.ID_APLICACAO FROM 1 FOR 2) IN ('02', '05') \nAND SUBSTRING(D.ID_APLICACAO FROM 3 FOR 5) IN ('25300')\nAND SUBSTRING(D.ID_RECEITA FROM 1 FOR 8) IN ('13250105', '13210105')", false));
         double vl_orcada = getPrevisao("'319011', '319013', '319096', '319092'", "\nand substring(FH.ID_APLICACAO from 1 for 2) in ('02', '05') \nAND FU.ID_FUNCAO = 12 AND SUBSTRING(FH.ID_APLICACAO FROM 3 FOR 5) IN ('25300')");
         // C10 is the budgeted amount plus the 5221 movement minus the 52213 movement, with both
         // movements restricted by the same expense filter. Expenses whose digits 3 and 4 are 71,

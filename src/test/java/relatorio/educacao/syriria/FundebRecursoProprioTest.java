@@ -65,6 +65,16 @@ class FundebRecursoProprioTest {
         assertTrue(s.contains("|I15:|700,00|"), s);
     }
 
+    /** FUNDEB 1: the FUNDEB revenue realized on the 25300 aplicação, as the diário holds it (credit to 6212 on the revenue ficha), is G4. */
+    @Test
+    void fundeb1ReceitaRealizadaNoDiario() throws Exception {
+        sql("INSERT INTO CONTABIL_PLANO_CONTA (ID_REGPLANO, ID_PLANO, NOME, ID_EXERCICIO) VALUES (2, '621200000', 'RECEITA REALIZADA', 2026)");
+        sql("INSERT INTO CONTABIL_DIARIO (ID_DIARIO, ID_CREDORA, TIPO, ID_FICHA, ID_RECEITA, ID_APLICACAO, ID_ORGAO, ID_EXERCICIO, DATA, MES, VALOR)"
+                + " VALUES (1, 2, 'REO', 1, '1321010500', '0225300000', '010000', 2026, '2026-03-10', 3, 800)");
+        String s = visualizar("E51", "07/04/2020");
+        assertTrue(s.contains("|G4:|800,00|"), s);
+    }
+
     /** FUNDEB: the 319003 payment of the 260 aplicação is I19. */
     @Test
     void fundebPagoDeDemaisProfissionaisDoRestante() throws Exception {
