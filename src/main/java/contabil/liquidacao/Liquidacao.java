@@ -469,7 +469,7 @@ public class Liquidacao extends ModeloAbstratoBusca {
 
         sql = "DELETE FROM CONTABIL_RETENCAO WHERE ID_REGEMPENHO = " + id_regempenho
                 + " AND ID_LIQUIDACAO IS NULL OR ID_LIQUIDACAO = " + chave[0];
-        if (!acesso.executarSQL(sql)) {
+        if (acesso.executarUpdate(getTransacao(), sql) < 0) {
             Util.erro("Falha ao remover retençåes.", acesso.getUltimaMensagem());
         }
         // Must run here, before the liquidation is deleted, because isSubempenho finds the empenho
@@ -490,11 +490,11 @@ public class Liquidacao extends ModeloAbstratoBusca {
         lancto.data = data_anterior;
         lancto.id_regplano = getId_regplano(id_subelem, Util.extrairInteiro(chave[0]));
         lancto.aplicacao_liquidacao = id_aplicacao;
-        // A failure to reverse the escrituração is shown, and the removal still goes on.
+        // A failure to reverse the escrituração throws, so the removal (and the retenções it deleted) is rolled back.
         try {
             Contabilizacao.removerEscrituracao(acesso, lancto, "LEO");
         } catch (Exception e) {
-            Util.erro("Falha ao remover escrituração da liquidação.", e);
+            throw new RuntimeException("Falha ao remover escrituração da liquidação.\n" + e.getMessage(), e);
         }
     }
 
