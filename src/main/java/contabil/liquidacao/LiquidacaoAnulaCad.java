@@ -305,11 +305,6 @@ public class LiquidacaoAnulaCad extends ModeloCadastro {
     public boolean salvar() {
         boolean desabilitando = false, habilitando = true;
 
-        // Both dates are parsed before any check, so with no reference date selected,
-        // getSelectedItem() is null and this line throws instead of showing a message.
-        Date data_anula = Util.parseBrStrToDate(txtData.getText());
-        Date data_ref = Util.parseBrStrToDate(comboDataReferencia.getSelectedItem().toString().replace("-", "/"));
-
         System.out.println("Desabilitando");
         btnSalvar.setEnabled(desabilitando);
         btnIncluir.setEnabled(desabilitando);
@@ -332,6 +327,10 @@ public class LiquidacaoAnulaCad extends ModeloCadastro {
             btnIncluir.setEnabled(habilitando);
             return false;
         } else {
+            // Both dates are parsed only here, once isDataValida has accepted them (with a reference
+            // date selected), so an empty number is reported above instead of throwing.
+            Date data_anula = Util.parseBrStrToDate(txtData.getText());
+            Date data_ref = Util.parseBrStrToDate(comboDataReferencia.getSelectedItem().toString().replace("-", "/"));
             double vl;
             // vl is assigned before isInsercao is tested, so the next branch can reuse it. The
             // value and saldo limits apply only when inserting; when editing, txtVl is read-only.

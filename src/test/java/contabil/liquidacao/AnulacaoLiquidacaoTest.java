@@ -77,6 +77,16 @@ class AnulacaoLiquidacaoTest {
         assertEquals("-100.00;", linhas("SELECT VALOR FROM CONTABIL_LIQUIDACAO WHERE ANULACAO = 'S' AND ID_REGEMPENHO = 901"));
     }
 
+    /** Salvar on the new form with a date typed but no empenho chosen (no reference date in the list) asks for the number. */
+    @Test
+    void salvarSemEmpenhoPedeONumero() throws Exception {
+        LiquidacaoAnulaCad cad = new LiquidacaoAnulaCad(acesso, null);
+        ((JTextField) BancoTeste.campo(cad, "DATA")).setText("31/01/2024");
+        BancoTeste.MENSAGENS.clear();
+        SwingUtilities.invokeAndWait(((JButton) BancoTeste.atributo(cad, "btnSalvar"))::doClick);
+        assertTrue(BancoTeste.MENSAGENS.contains("É necessário informar o n± do empenho!"), BancoTeste.MENSAGENS.toString());
+    }
+
     /** Removing the annulment of a liquidação whose empenho keeps a balance (500 empenhado, 200 annulled) says nothing of a missing balance. */
     @Test
     void removerAnulacaoDeEmpenhoComSaldo() throws Exception {
