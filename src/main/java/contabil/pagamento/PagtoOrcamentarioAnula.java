@@ -331,14 +331,16 @@ public class PagtoOrcamentarioAnula extends ModeloAbstratoBusca {
             lancto.id_exercicio = Global.exercicio;
             lancto.id_regempenho = Util.extrairInteiro(lin[5]);
 
-            // Accounting failures are only reported to the user and are not rethrown, so this
-            // method returns normally and the devolution step still runs.
+            // Accounting failures are reported to the user and rethrown unchecked, so they abort the
+            // removal before the devolution step.
             try {
                 Contabilizacao.escriturarPagto_remover(acesso, lancto);
             } catch (Contabilizacao.MovimentoBancarioNaoEncontradoException ex) {
                 Util.mensagemAlerta("Movimento bancário não encontrado!");
+                throw new RuntimeException(ex);
             } catch (Contabilizacao.ContabilizacaoException ex) {
                 Util.mensagemErro(ex.getMessage());
+                throw new RuntimeException(ex);
             }
         } catch (NumberFormatException ex) {
             ex.printStackTrace();

@@ -154,6 +154,30 @@ class PagamentoTest {
         assertEquals("941|300.00;", linhas("SELECT ID_REGEMPENHO, VALOR FROM CONTABIL_PAGAMENTO WHERE ID_REGEMPENHO IN (940, 941)"), BancoTeste.MENSAGENS.toString());
     }
 
+    /** Removing a payment annulment whose bank movement is missing keeps the annulment and its entry, and says so. */
+    @Test
+    void anulacaoSemMovimentoBancarioNaoERemovida() throws Exception {
+        empenho(960, 10, false);
+        sql("INSERT INTO CONTABIL_PAGAMENTO (ID_PAGTO, ANULACAO, DATA, ID_CONTA, ID_EXERCICIO, ID_ORGAO, ID_REGEMPENHO, VALOR, VL_LIQUIDO, DOCUMENTO)"
+                + " VALUES (9601, 'S', '2026-03-27', 1, 2026, '010000', 960, -100, -100, 'CH 10')");
+        sql("INSERT INTO CONTABIL_DIARIO (ID_DIARIO, ID_LANCTO, ID_ORGAO, ID_EXERCICIO, TIPO, DATA, VALOR, MES, ID_DEVEDORA, ID_CREDORA)"
+                + " VALUES (GEN_ID(GEN_DIARIO, 1), 9601, '010000', 2026, 'POA', '2026-03-27', 100, 3, 102, 103)");
+        PagtoOrcamentarioAnula grid = new PagtoOrcamentarioAnula(acesso, null);
+        grid.getTabelaListagem().setRowSelectionInterval(0, 0);
+        BancoTeste.MENSAGENS.clear();
+        BancoTeste.RESPOSTA = javax.swing.JOptionPane.YES_OPTION;
+        try {
+            BancoTeste.clicar(grid.lblExcluir);
+        } finally {
+            BancoTeste.RESPOSTA = null;
+        }
+        String pagtoEDiario = linhas("SELECT (SELECT COUNT(*) FROM CONTABIL_PAGAMENTO WHERE ID_PAGTO = 9601), COUNT(*) FROM CONTABIL_DIARIO WHERE ID_LANCTO = 9601 AND TIPO = 'POA'");
+        sql("DELETE FROM CONTABIL_PAGAMENTO WHERE ID_PAGTO = 9601");
+        sql("DELETE FROM CONTABIL_DIARIO WHERE ID_LANCTO = 9601 AND TIPO = 'POA'");
+        assertTrue(BancoTeste.MENSAGENS.contains("Movimento bancário não encontrado!"), BancoTeste.MENSAGENS.toString());
+        assertEquals("1|1;", pagtoEDiario);
+    }
+
     /** Pagamento em lotes: Cancelar, pressed while the batch pays, leaves the empenho unpaid. */
     @Test
     void lotesCanceladoNaoPaga() throws Exception {
