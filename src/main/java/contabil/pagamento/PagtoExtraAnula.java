@@ -308,16 +308,18 @@ public class PagtoExtraAnula extends ModeloAbstratoBusca
 		try 
 		{
 			// Runs on acesso rather than getTransacao(). A missing bank movement and other
-			// accounting errors are shown to the user.
+			// accounting errors are shown to the user and rethrown, so they abort the removal.
 			Contabilizacao.escriturarPagto_remover(acesso, lancto);
 		}
 		catch (Contabilizacao.MovimentoBancarioNaoEncontradoException ex) 
 		{
 			Util.mensagemAlerta("Movimento bancário não encontrado!");
+			throw new RuntimeException(ex);
 		}
 		catch (Contabilizacao.ContabilizacaoException ex) 
 		{
 			Util.mensagemErro(ex.getMessage());
+			throw new RuntimeException(ex);
 		}
 	}
 
