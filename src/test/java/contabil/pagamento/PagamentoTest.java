@@ -178,6 +178,31 @@ class PagamentoTest {
         assertEquals("1|1;", pagtoEDiario);
     }
 
+    /** An extra payment wholly retained (líquido 0,00) from an account with no balance, paying without balance not allowed: not saved. */
+    @Test
+    void extraDeContaSemSaldoNaoESalvo() throws Exception {
+        sql("INSERT INTO CONTABIL_CONTA (ID_CONTA, ID_ORGAO, NOME, NUMERO, ATIVO, ID_BANCO, ID_RECURSO) VALUES (2, '010000', 'VAZIA', '222', 'S', 1, '01100000')");
+        sql("INSERT INTO CONTABIL_TITULO_EXTRA (ID_TITULO, NOME) VALUES (1, 'CONSIGNACOES')");
+        sql("INSERT INTO CONTABIL_FICHA_EXTRA (ID_EXTRA, ID_ORGAO, ID_EXERCICIO, TIPO_FICHA, NOME, ID_RECURSO, ID_TITULO) VALUES (5, '010000', 2026, 'E', 'INSS RETIDO', '01100000', 1)");
+        sql("INSERT INTO CONTABIL_EMPENHO (ID_REGEMPENHO, ID_EMPENHO, NUMERO, ID_EXERCICIO, ID_ORGAO, TIPO_DESPESA, DATA, VENCIMENTO, ID_EXTRA, TIPO_FICHA, ID_FORNECEDOR,"
+                + " VALOR, HISTORICO) VALUES (980, 12, 0, 2026, '010000', 'EME', '2026-03-02', '2026-03-20', 5, 'E', 1, 300, 'INSS')");
+        sql("INSERT INTO CONTABIL_RETENCAO (ID_RETENCAO, ID_REGEMPENHO, ID_EXERCICIO, ID_ORGAO, ID_EXTRA, TIPO_FICHA, VALOR) VALUES (98, 980, 2026, '010000', 5, 'E', 300)");
+        Global.pagarSemSaldo = false;
+        Global.entidade = "PREFEITURA MUNICIPAL DE EXEMPLO";
+        PagtoExtraCad cad = new PagtoExtraCad(acesso, 980, "EME", null);
+        assertEquals("0,00", ((JTextField) BancoTeste.atributo(cad, "txtLiquido")).getText());
+        sair(cad, "txtData", "26/03/2026");
+        texto(cad, "DOCUMENTO", "CH 12");
+        ((JComboBox<?>) BancoTeste.campo(cad, "ID_CONTA")).setSelectedIndex(1);
+        ((JComboBox<?>) BancoTeste.campo(cad, "ID_RECURSO")).setSelectedIndex(0);
+        BancoTeste.MENSAGENS.clear();
+        boolean[] salvo = new boolean[1];
+        SwingUtilities.invokeAndWait(() -> salvo[0] = cad.aplicar());
+        assertTrue(BancoTeste.MENSAGENS.contains("Conta não possui saldo"), BancoTeste.MENSAGENS.toString());
+        assertFalse(salvo[0]);
+        assertEquals("", linhas("SELECT ID_PAGTO FROM CONTABIL_PAGAMENTO WHERE ID_REGEMPENHO = 980"));
+    }
+
     /** Pagamento em lotes: Cancelar, pressed while the batch pays, leaves the empenho unpaid. */
     @Test
     void lotesCanceladoNaoPaga() throws Exception {
