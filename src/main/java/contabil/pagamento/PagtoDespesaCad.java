@@ -725,6 +725,9 @@ public class PagtoDespesaCad extends ModeloCadastro {
             double saldo = getVlContaDisponivel(Util.extrairInteiro(txtCodConta.getText()));
             if (saldo <= 0) {
                 Util.mensagemErro("Conta não possui saldo!");
+                if (isInsercao()) {
+                    throw new RuntimeException("Operação não será salva.");
+                }
                 return;
             }
         }
