@@ -1194,9 +1194,9 @@ public class DlgAnulaOF extends HotkeyDialog {
                     eddyModel.getRow(i).setRowEditable(false);
                     eddyModel.fireTableDataChanged();
                 }
-                // Keyed by the row position at load time. removerItem does not re-key this map,
-                // while alterarItem, cancelarItem and salvarItem look rows up by their current
-                // position.
+                // Keyed by the row position. removerItem moves the flags of the rows below a
+                // removed row up with them, as alterarItem, cancelarItem and salvarItem look rows
+                // up by their current position.
                 linhasNaoEditaveis.put(i, pintarVermelho);
                 i++;
                 total += valor;
@@ -1264,6 +1264,10 @@ public class DlgAnulaOF extends HotkeyDialog {
             exibirTotal();
             eddyModel.removeRow(posicaoEdicao);
             eddyModel.fireTableRowsDeleted(posicaoEdicao, posicaoEdicao);
+            // The rows below move up one place, and their lock flags with them.
+            for (int i = posicaoEdicao; i < eddyModel.getRowCount(); i++) {
+                linhasNaoEditaveis.put(i, linhasNaoEditaveis.get(i + 1));
+            }
             somar();
         }
         return modeloTeclas.getStatusTabela();

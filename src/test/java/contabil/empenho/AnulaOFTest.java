@@ -48,4 +48,25 @@ class AnulaOFTest {
         SwingUtilities.invokeAndWait(() -> BancoTeste.botao(dlg, "Salvar").doClick());
         assertEquals("CANETA|-10.0|-30.00;LAPIS|-5.0|-10.00;", linhas("select DESCRICAO, QUANTIDADE, VALOR from COMPRA_ITEM where VALOR < 0 order by DESCRICAO"));
     }
+    /** Purchase 2, its REGUA annulled before: with the CANETA row removed, Alterar on the REGUA row (now the first) keeps it locked. */
+    @Test
+    void anulacaoAnteriorSegueBloqueadaAposRemoverLinhaAcima() throws Exception {
+        String s = "INSERT INTO COMPRA_ITEM (ID_ITEMCOMPRA, ID_COMPRA, ID_EXERCICIO, ID_ORGAO, QUANTIDADE, DESCRICAO, UNIDADE, VL_UNITARIO, VALOR)"
+                + " VALUES (?, 2, 2024, '010000', ?, ?, 'UN', ?, ?)";
+        sql(s, 11, 10, "CANETA", 3, 30);
+        sql(s, 12, -5, "REGUA", 2, -10);
+        sql(s, 13, 4, "BORRACHA", 1, 4);
+        try {
+            DlgAnulaOF dlg = new DlgAnulaOF(acesso, 2, 0, -4.0, new EmpenhoOrcamentarioAnulaCad(acesso, null), 1);
+            javax.swing.JTable tabela = BancoTeste.atributo(dlg, "tblItem");
+            SwingUtilities.invokeAndWait(() -> tabela.setRowSelectionInterval(0, 0));
+            BancoTeste.clicar(dlg.lblRemover);
+            SwingUtilities.invokeAndWait(() -> tabela.setRowSelectionInterval(0, 0));
+            BancoTeste.clicar(dlg.lblAlterar);
+            assertEquals("REGUA", tabela.getModel().getValueAt(0, 3));
+            assertFalse(tabela.getModel().isCellEditable(0, 0), "a anulação anterior fica bloqueada");
+        } finally {
+            sql("DELETE FROM COMPRA_ITEM WHERE ID_COMPRA = 2");
+        }
+    }
 }
