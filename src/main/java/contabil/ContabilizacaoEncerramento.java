@@ -11,7 +11,9 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -952,27 +954,30 @@ public class ContabilizacaoEncerramento {
 
         // An account stays when one of its month-13 entries pairs with an account that stays, as
         // deleting that entry would leave the partner's razão posting behind. Keeping one can keep
-        // its partners in turn, so the entries are read again until no account is kept.
+        // its partners in turn, so the pairs, read once, are gone over again until no account is kept.
         PreparedStatement ps = transacao.prepareStatement("select C.ID_PLANO, D.ID_PLANO from CONTABIL_DIARIO L\n" +
                 "inner join CONTABIL_PLANO_CONTA C on C.ID_REGPLANO = L.ID_CREDORA\n" +
                 "inner join CONTABIL_PLANO_CONTA D on D.ID_REGPLANO = L.ID_DEVEDORA\n" +
                 "where L.MES = 13 and L.ID_EXERCICIO = ? and L.ID_ORGAO = ?");
         ps.setInt(1, Global.exercicio);
         ps.setString(2, Global.Orgao.id);
+        List<String[]> pares = new ArrayList<String[]>();
+        rs = ps.executeQuery();
+        while (rs.next()) {
+            pares.add(new String[]{rs.getString(1), rs.getString(2)});
+        }
+        ps.close();
         boolean mantida = true;
         while (mantida) {
             mantida = false;
-            rs = ps.executeQuery();
-            while (rs.next()) {
-                if (contasRemover.contains(rs.getString(1)) != contasRemover.contains(rs.getString(2))) {
-                    contasRemover.remove(rs.getString(1));
-                    contasRemover.remove(rs.getString(2));
+            for (String[] par : pares) {
+                if (contasRemover.contains(par[0]) != contasRemover.contains(par[1])) {
+                    contasRemover.remove(par[0]);
+                    contasRemover.remove(par[1]);
                     mantida = true;
                 }
             }
-            rs.close();
         }
-        ps.close();
 
         // For each such account, its month-13 razão rows are deleted first. Then every month-13
         // diário entry that uses it on either side is deleted, with the same statement and on the
